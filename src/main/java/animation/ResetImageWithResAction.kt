@@ -1,0 +1,17 @@
+package animation
+
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import pa.u_2
+
+/**
+ * Does nothing for a null view; otherwise shows the drawable given by resId.
+ */
+class ResetImageWithResAction(private val view: ImageView?, @DrawableRes private val resId: Int) : () -> Unit {
+
+    override fun invoke() {
+        val imageView = view ?: return
+        u_2.f().b(imageView)
+        imageView.setImageResource(resId)
+    }
+}

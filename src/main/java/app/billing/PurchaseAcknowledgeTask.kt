@@ -1,0 +1,34 @@
+package app.billing
+
+import com.android.billingclient.api.Purchase
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import animation.ActionCallback
+import app.chatlog.Purchase2
+
+class PurchaseAcknowledgeTask(
+    private val purchase: Purchase,
+    private val product: Purchase2,
+    private val handler: BillingHelper,
+    private val token: String
+) : ActionCallback {
+    /**
+     * Loading is shown before processing starts, so it is visible while the purchase is handled.
+     */
+    override fun prepare() {
+        handler.getCallbackActivity()?.apply {
+            showLoading(R.drawable.loading_letter_moogle, true)
+        }
+        handler.processPurchase(purchase)
+    }
+
+    override fun onCancel() {
+
+    }
+
+    /**
+     * Sends the product and purchase together with the token given at construction.
+     */
+    override fun acknowledge() {
+        handler.sendPurchaseData(product, token, purchase)
+    }
+}

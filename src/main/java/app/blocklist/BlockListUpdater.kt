@@ -1,0 +1,22 @@
+package app.blocklist
+
+import app.data.ListType
+import app.dto.AddressBookCharacterDto
+
+class BlockListUpdater(
+    val manager: AddressBookRepository2,
+    val onComplete: (() -> Unit)?) : (List<AddressBookCharacterDto>) -> Unit {
+
+    override operator fun invoke(it: List<AddressBookCharacterDto>) {
+        manager.store.sections?.apply {
+            // Only replace the block list's characters when the first section already has some
+            this[ListType.BLOCK_LIST]?.firstOrNull()?.characters?.let { _ ->
+                this[ListType.BLOCK_LIST]?.get(0)?.characters = it
+                manager.saveSections(this)
+            }
+        }
+        // Runs even when nothing was saved, such as when sections, the block list or its
+        // characters are missing.
+        onComplete?.invoke()
+    }
+}

@@ -1,0 +1,43 @@
+package app.blocklist
+
+import androidx.lifecycle.g0_2
+import app.addressbook.sync.AppDbUtils
+import app.alarm.AlarmScheduler
+import app.dto.EorzeaAlarmDto
+import com.quanefen.sight.usecase.HomeClockUseCase
+
+class HomeClockViewModel : g0_2() {
+
+    val clockUseCase = HomeClockUseCase(AppDbUtils())
+    var running = true
+
+    var clock: EorzeaAlarmDto? = null
+    var birthClock: EorzeaAlarmDto? = null
+
+    fun isActive(): Boolean {
+        // False when no clock is set.
+        return clock?.isEorzeaBased() ?: false
+    }
+
+    fun setMinute(minute: Int) {
+        // Throws NullPointerException if clock is null, so clock must be set first.
+        clock = clock!!.copy(minuteOffset = minute)
+    }
+
+    fun setHourAndMinute(hour: Int, minute: Int) {
+        clock = clock!!.copy(hours = hour, mins = minute)
+    }
+
+    fun refreshIfExpired() {
+        val reserveTime = clock?.reserveTime ?: 0L
+
+        val time = System.currentTimeMillis()
+
+        // Cancels only while the reserve time is still ahead; with no clock it is 0 and nothing
+        // happens.
+        if (reserveTime > time) {
+            AlarmScheduler().cancelAlarm(clock!!.areaId)
+        }
+    }
+
+}

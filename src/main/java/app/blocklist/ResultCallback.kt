@@ -1,0 +1,18 @@
+package app.blocklist
+
+import app.dto.AddressBookCharacterDto
+
+class ResultCallback(
+    private val viewModel: AddressBookRepository2,
+    private val callback: ((List<AddressBookCharacterDto>) -> Unit)?,
+) : (List<AddressBookCharacterDto>) -> Unit {
+
+    /**
+     * Stores the list as known characters first, then hands it to the optional callback.
+     */
+    override fun invoke(list: List<AddressBookCharacterDto>) {
+        viewModel.knownCharacters.l(list)
+        callback?.invoke(list)
+    }
+
+}

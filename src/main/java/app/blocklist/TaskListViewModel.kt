@@ -1,0 +1,40 @@
+package app.blocklist
+
+import androidx.lifecycle.ViewModel
+import app.db.SightDatabaseProvider
+import app.dto.RetainerVentureTaskListSettingDto
+import com.quanefen.sight.SightApplication
+
+class TaskListViewModel : ViewModel() {
+    private var taskList: RetainerVentureTaskListSettingDto? = null
+
+    fun getTaskList(): RetainerVentureTaskListSettingDto {
+        // After the first call the setting is cached here, so later calls skip the database.
+        var result = taskList
+        if (result != null) {
+            return result
+        }
+
+        result =
+            SightDatabaseProvider.getDatabase().getAppDatabase().retainerVentureTaskListSettingDao()
+                .findByCid(SightApplication.instance.getMyCharacterId())
+        taskList = result
+        if (result != null) {
+            return taskList!!
+        }
+
+        // No stored setting for this character yet: create and persist the default one.
+        taskList = RetainerVentureTaskListSettingDto(
+            cid = SightApplication.instance.getMyCharacterId(),
+            taskListSort = "task_list",
+            taskListFilter = "lv_asc",
+            isShowMax = true
+        )
+
+        // The default row is inserted once; later calls return this cached instance without
+        // inserting again.
+        SightDatabaseProvider.getDatabase().getAppDatabase().retainerVentureTaskListSettingDao()
+            .insert(taskList!!)
+        return taskList!!
+    }
+}

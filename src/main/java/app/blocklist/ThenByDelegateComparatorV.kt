@@ -1,0 +1,20 @@
+package app.blocklist
+
+import app.sort.ThenComparator
+import app.ui.adapter.MemberListHolder
+import util.ListUtils
+import java.util.Comparator
+
+// Orders by the delegate first and breaks ties by the member's secondary sort key.
+class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val delegate: ThenComparator) :
+    Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // Only a delegate tie reaches the secondary key, so the delegate's ordering always takes
+        // precedence.
+        val result = delegate.compare(a, b)
+        if (result == 0) {
+            return ListUtils.compareValues(a.member.secondarySortKey, b.member.secondarySortKey)
+        }
+        return result
+    }
+}

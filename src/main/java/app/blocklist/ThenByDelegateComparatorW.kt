@@ -1,0 +1,19 @@
+package app.blocklist
+
+import app.ui.adapter.MemberListHolder
+import util.ListUtils
+import java.util.Comparator
+
+// Orders by the delegate first and breaks ties by the member's tertiary sort key.
+class ThenByDelegateComparatorW<T : MemberListHolder.MemberListItem>(private val delegate: ThenByDelegateComparatorV<T>) :
+    Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // Only a tie from the delegate chain reaches the tertiary key, so earlier keys always
+        // decide first.
+        val result = delegate.compare(a, b)
+        if (result == 0) {
+            return ListUtils.compareValues(a.member.tertiarySortKey, b.member.tertiarySortKey)
+        }
+        return result
+    }
+}

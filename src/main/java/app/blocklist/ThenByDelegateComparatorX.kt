@@ -1,0 +1,19 @@
+package app.blocklist
+
+import app.ui.adapter.MemberListHolder
+import util.ListUtils
+import java.util.Comparator
+
+// Orders by the delegate first and breaks ties by the member's quaternary sort key.
+class ThenByDelegateComparatorX<T : MemberListHolder.MemberListItem>(private val delegate: ThenByDelegateComparatorW<T>) :
+    Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // Only a tie through the whole delegate chain reaches the quaternary key, the last
+        // tie-breaker.
+        val result = delegate.compare(a, b)
+        if (result == 0) {
+            return ListUtils.compareValues(a.member.quaternarySortKey, b.member.quaternarySortKey)
+        }
+        return result
+    }
+}

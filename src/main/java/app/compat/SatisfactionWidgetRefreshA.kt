@@ -1,0 +1,22 @@
+package app.compat
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.widget.RemoteViews
+import com.quanefen.sight.widget.SatisfactionWidgetProvider
+
+class SatisfactionWidgetRefreshA(
+    val widgetId: Int,
+    val manager: AppWidgetManager,
+    val context: Context,
+    val views: RemoteViews,
+    val widgetTitle: String,
+    val layoutType: String
+) : Runnable {
+    /**
+     * Binds all six arguments at construction and calls refreshWidget only when run.
+     */
+    override fun run() {
+        SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
+    }
+}

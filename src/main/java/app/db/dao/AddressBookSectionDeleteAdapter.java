@@ -1,0 +1,33 @@
+package app.db.dao;
+
+import com.quanefen.sight.db.room.SightRoomDatabase;
+
+import app.dto.AddressBookSectionDto;
+import room.EntityAdapter;
+import sqlite.SqlStatement;
+
+/**
+ * Deletes by section_id only; other fields are ignored.
+ */
+public final class AddressBookSectionDeleteAdapter extends EntityAdapter {
+
+    public AddressBookSectionDeleteAdapter(SightRoomDatabase sightRoomDatabase) {
+        super(sightRoomDatabase, 0);
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM `t_address_book_sections` WHERE `section_id` = ?";
+    }
+
+    @Override
+    public void bind(SqlStatement sqlStatement, Object obj) {
+        AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;
+        // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
+        if (addressBookSectionDto.sectionID == null) {
+            sqlStatement.bindNull(1);
+        } else {
+            sqlStatement.bindString(1, addressBookSectionDto.sectionID);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.db.dao
+
+import app.dto.HomeStyleSettingDto
+
+public class HomeStyleInsertionAdapter(
+  database: f4.m_2,
+) : f4.d_2(database, 1) {
+  /**
+   * Placeholders 1 to 5 follow this column list; d() must bind in the same order. A conflicting
+   * row is replaced.
+   */
+  override fun b(): String =
+      "INSERT OR REPLACE INTO `t_home_style_settings` (`cid`,`total_page`,`text_color`,`menu_button_color`,`wallpaper_nex_key`) VALUES (?,?,?,?,?)"
+
+  override fun d(statement: j4.f_2, entity: Any) {
+    val settings = entity as HomeStyleSettingDto
+    // Null fields bind SQL NULL instead of failing.
+    if (settings.cid == null) {
+      statement.bindNull(1)
+    } else {
+      statement.bindString(1, settings.cid)
+    }
+    statement.bindLong(2, settings.totalPage.toLong())
+    if (settings.textColor == null) {
+      statement.bindNull(3)
+    } else {
+      statement.bindString(3, settings.textColor)
+    }
+    if (settings.menuButtonColor == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindString(4, settings.menuButtonColor)
+    }
+    statement.bindLong(5, settings.wallpaperNexKey.toLong())
+  }
+}

@@ -1,0 +1,293 @@
+package app.db.dao
+
+import android.database.Cursor
+import app.db.Database
+import app.db.SharedStatement
+import app.db.SqlQuery
+import app.dto.SatisfactionConverter
+import app.dto.SatisfactionWidgetDto
+import app.json.JsonCodec
+import app.query.DbQueries
+import app.serial.Serializers
+import app.sqlite.SqlStatement
+import app.util.CursorColumns
+import com.quanefen.sight.dto.response.SatisfactionResponse
+
+/**
+ * DAO over t_satisfaction_datas, where rows are addressed by cid alone or by cid plus npc_id. The
+ * data column holds SatisfactionResponse encoded as JSON.
+ */
+class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
+    private val __converter: SatisfactionConverter = SatisfactionConverter()
+
+    private val __insertAdapterOfSatisfactionWidgetDto: SatisfactionInsertAdapter =
+        SatisfactionInsertAdapter(this, __db)
+
+    private val __preparedStmtOfDeleteByCid: SharedStatement
+
+    private val __preparedStmtOfDeleteByCidAndNpc: SharedStatement
+
+    private val __preparedStmtOfUpdateWarning: SharedStatement
+
+    private val __preparedStmtOfUpdateMaintenance: SharedStatement
+
+    private val __preparedStmtOfUpdateData: SharedStatement
+
+    private val __preparedStmtOfUpdateDataWithCid: SharedStatement
+    init {
+        // As in the other DAOs, these shared statements are built once and must be released after
+        // each use.
+        this.__preparedStmtOfDeleteByCid = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                val _query: String = "DELETE FROM t_satisfaction_datas WHERE `cid` = ?"
+                return _query
+            }
+        }
+        this.__preparedStmtOfDeleteByCidAndNpc = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                val _query: String = "DELETE FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
+                return _query
+            }
+        }
+        this.__preparedStmtOfUpdateWarning = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                val _query: String = "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
+                return _query
+            }
+        }
+        this.__preparedStmtOfUpdateMaintenance = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                val _query: String = "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
+                return _query
+            }
+        }
+        this.__preparedStmtOfUpdateData = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                val _query: String = "UPDATE t_satisfaction_datas SET data = ? WHERE cid = ? AND `npc_id` = ?"
+                return _query
+            }
+        }
+        this.__preparedStmtOfUpdateDataWithCid = object : SharedStatement(__db) {
+            public override fun createQuery(): String {
+                // This runs the same update as __preparedStmtOfUpdateData; the backquoted names
+                // refer to the same columns.
+                val _query: String = "UPDATE t_satisfaction_datas SET data = ? WHERE `cid` = ? AND `npc_id` = ?"
+                return _query
+            }
+        }
+    }
+
+    /**
+     * All items are written in one transaction, so either every item is committed or none is. An
+     * empty call commits nothing.
+     */
+    public override fun insertAll(vararg items: SatisfactionWidgetDto) {
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
+        try {
+            __insertAdapterOfSatisfactionWidgetDto.insertAll(items)
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
+    public override fun deleteByCid(cid: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfDeleteByCid.acquire()
+        _stmt.bindString(1, cid)
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(_stmt)
+        }
+    }
+
+    /**
+     * npcId is first in the signature but bound second, following the SQL order cid, npc_id.
+     */
+    public override fun deleteByCidAndNpc(npcId: Int, cid: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfDeleteByCidAndNpc.acquire()
+        _stmt.bindString(1, cid)
+        // The Int is widened for binding, so npcId 1005 binds as 1005L.
+        _stmt.bindLong(2, npcId.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCidAndNpc.release(_stmt)
+        }
+    }
+
+    /**
+     * A null cid binds NULL. In SQL, `cid = NULL` is never true, so that call updates no rows.
+     */
+    public override fun updateWarning(cid: String?, warning: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfUpdateWarning.acquire()
+        // The warning is set on every row for this cid, across all npc ids.
+        _stmt.bindString(1, warning)
+        if (cid == null) {
+            _stmt.bindNull(2)
+        } else {
+            _stmt.bindString(2, cid)
+        }
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfUpdateWarning.release(_stmt)
+        }
+    }
+
+    /**
+     * As with updateWarning, a null cid matches no rows, and the value applies to all npc rows of
+     * the cid.
+     */
+    public override fun updateMaintenance(cid: String?, maintenance: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfUpdateMaintenance.acquire()
+        _stmt.bindString(1, maintenance)
+        if (cid == null) {
+            _stmt.bindNull(2)
+        } else {
+            _stmt.bindString(2, cid)
+        }
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfUpdateMaintenance.release(_stmt)
+        }
+    }
+
+    public override fun updateData(
+        npcId: Int,
+        cid: String,
+        data: String,
+    ) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfUpdateData.acquire()
+        // data is bound as given without JSON encoding. It must already be encoded text that the
+        // readers can decode.
+        _stmt.bindString(1, data)
+        _stmt.bindString(2, cid)
+        _stmt.bindLong(3, npcId.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfUpdateData.release(_stmt)
+        }
+    }
+
+    public override fun updateDataWithCid(
+        npcId: Int,
+        cid: String,
+        data: String,
+    ) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SqlStatement = __preparedStmtOfUpdateDataWithCid.acquire()
+        _stmt.bindString(1, data)
+        _stmt.bindString(2, cid)
+        _stmt.bindLong(3, npcId.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            __preparedStmtOfUpdateDataWithCid.release(_stmt)
+        }
+    }
+
+    /**
+     * Every row is returned regardless of cid. Only the data column is read and decoded.
+     */
+    public override fun getAllResponses(): ArrayList<SatisfactionResponse> {
+        val _sql: String = "SELECT data FROM t_satisfaction_datas"
+        val _statement: SqlQuery = SqlQuery.acquire(0, _sql)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DbQueries.query(__db, _statement, false)
+        try {
+            // The list is presized to the row count, so it does not grow while filling.
+            val _result: ArrayList<SatisfactionResponse> = ArrayList<SatisfactionResponse>(_cursor.getCount())
+            while (_cursor.moveToNext()) {
+                val _item: SatisfactionResponse
+                val _tmp: String
+                // Index 0 works because the SELECT names only the data column.
+                _tmp = _cursor.getString(0)
+                // Decode the stored JSON with the serializer registered for SatisfactionResponse
+                val _json: JsonCodec = JsonCodec.Default
+                _item = _json.decode(Serializers.lookup(_json.module, SatisfactionResponse::class), _tmp) as SatisfactionResponse
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    public override fun findByCidAndNpc(npcId: Int, cid: String): SatisfactionWidgetDto? {
+        val _sql: String = "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
+        // There are two bind slots: cid at 1 and npc_id at 2, in the order of the WHERE clause.
+        val _statement: SqlQuery = SqlQuery.acquire(2, _sql)
+        var _argIndex: Int = 1
+        _statement.bindString(_argIndex, cid)
+        _argIndex = 2
+        _statement.bindLong(_argIndex, npcId.toLong())
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DbQueries.query(__db, _statement, false)
+        try {
+            val _cursorIndexOfCid: Int = CursorColumns.getColumnIndexOrThrow("cid", _cursor)
+            val _cursorIndexOfNpcId: Int = CursorColumns.getColumnIndexOrThrow("npc_id", _cursor)
+            val _cursorIndexOfWarning: Int = CursorColumns.getColumnIndexOrThrow("warning", _cursor)
+            val _cursorIndexOfMaintenance: Int = CursorColumns.getColumnIndexOrThrow("maintenance", _cursor)
+            val _cursorIndexOfData: Int = CursorColumns.getColumnIndexOrThrow("data", _cursor)
+            val _result: SatisfactionWidgetDto?
+            if (_cursor.moveToFirst()) {
+                val _tmpCid: String
+                _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                val _tmpNpcId: Int
+                _tmpNpcId = _cursor.getInt(_cursorIndexOfNpcId)
+                val _tmpWarning: String
+                // A NULL in warning or maintenance fails at these non-null assignments, even
+                // though the insert adapter can store NULL there.
+                _tmpWarning = _cursor.getString(_cursorIndexOfWarning)
+                val _tmpMaintenance: String
+                _tmpMaintenance = _cursor.getString(_cursorIndexOfMaintenance)
+                val _tmpData: SatisfactionResponse
+                val _tmp: String
+                _tmp = _cursor.getString(_cursorIndexOfData)
+                // Decode the stored JSON with the serializer registered for SatisfactionResponse
+                val _json: JsonCodec = JsonCodec.Default
+                _tmpData = _json.decode(Serializers.lookup(_json.module, SatisfactionResponse::class), _tmp) as SatisfactionResponse
+                _result = SatisfactionWidgetDto()
+                _result.cid = _tmpCid
+                _result.npcId = _tmpNpcId
+                _result.warning = _tmpWarning
+                _result.maintenance = _tmpMaintenance
+                _result.data = _tmpData
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.dto
+
+import java.io.Serializable
+
+/**
+ * Every property has a default, so the JVM also gets a no-argument constructor. No
+ * serialVersionUID is declared, so changing fields alters the computed one.
+ */
+data class AddressBookCharacterDto(
+    var addressBookID: String = "",
+    var sectionID: String = "",
+    var cid: String = "",
+    var accid: Long = 0,
+    var characterName: String = "",
+    var dcName: String = "",
+    var world: String = "",
+
+    var portrait: String = "",
+
+    var isSightUser: Boolean = false,
+
+    var isVisibleOnlineStatus: Boolean = false,
+    var hasDeleted: Boolean = false,
+    var onlineStatus: Int = 0,
+    var isFriend: Boolean = false,
+
+    var isFreeCompanyMember: Boolean = false,
+    var freeCompanyName: String = "",
+
+    var isLinkShellMember: Boolean = false,
+    var belongLinkShellList: String = "",
+
+    var isCWLSMember: Boolean = false,
+    var belongCWLSList: String = "",
+
+    var isFavorited: Boolean = false,
+
+    var isNotExistAddressBook: Boolean = false,
+
+    var isBlackList: Boolean = false,
+    var isBlocked: Boolean = false,
+) : Serializable {
+
+    /**
+     * Either flag alone makes this true.
+     */
+    fun isBlockedOrBlackList(): Boolean {
+        return isBlocked || isBlackList
+    }
+}

@@ -1,0 +1,34 @@
+package app.dto
+
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+/**
+ * An empty string means there are no arguments. JSON decoding of an empty string would throw, so
+ * it maps to an empty list.
+ */
+fun FirestoreChatMessageDto.parseFirstList(): List<String> =
+    when (messageArgs.isEmpty()) {
+        true -> emptyList()
+        else -> Json.decodeFromString<List<String>>(
+            messageArgs
+        )
+    }
+
+fun FirestoreChatMessageDto.parseSecondList(): List<String> =
+    when (messageArgsCids.isEmpty()) {
+        true -> emptyList()
+        else -> Json.decodeFromString<List<String>>(
+            messageArgsCids
+        )
+    }
+
+/**
+ * Only messageArgs is written here; messageArgsCids keeps its old value.
+ */
+fun FirestoreChatMessageDto.writeList(list: ArrayList<String>) {
+    messageArgs = Json.encodeToString<List<String>>(
+        list
+    )
+}

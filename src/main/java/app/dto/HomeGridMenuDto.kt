@@ -1,0 +1,18 @@
+package app.dto
+
+import app.ui.MenuType
+import com.quanefen.sight.SightApplication
+import java.util.UUID
+
+/**
+ * Defaults are evaluated on each construction: a new random id, and whatever getMyCharacterId
+ * returns at that moment.
+ */
+data class HomeGridMenuDto (
+    var id: String = UUID.randomUUID().toString(),
+    var cid: String = SightApplication.R.getMyCharacterId(),
+    var type: MenuType = MenuType.UNKNOWN,
+    var order: Int = 0,
+    var page: Int = 0,
+    var timezone: Int? = null
+)

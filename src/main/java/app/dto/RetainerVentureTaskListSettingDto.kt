@@ -1,0 +1,11 @@
+package app.dto
+
+/**
+ * Every field defaults, so no-argument construction gives empty strings and false.
+ */
+data class RetainerVentureTaskListSettingDto (
+    var cid: String = "",
+    var defaultList: String = "",
+    var sortOrder: String  = "",
+    var showUnavailable: Boolean = false
+)

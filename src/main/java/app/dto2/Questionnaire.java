@@ -1,0 +1,39 @@
+package app.dto2;
+
+import da.b_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Questionnaire implements Serializable {
+    @b_2("startedAt")
+    public long startedAt;
+    @b_2("sentence")
+    public String sentence;
+    @b_2("answerPeriod")
+    public long answerPeriod;
+    @b_2("question")
+    public List<Question> questions;
+
+    /**
+     * item and its question list must be non-null.
+     */
+    public Questionnaire(CachedItem item) {
+        this.startedAt = item.startedAt;
+        this.sentence = item.sentence;
+        this.answerPeriod = item.answerPeriod;
+        this.questions = new ArrayList();
+        // At most the first five questions are taken; empty ones are skipped.
+        int count = 5 > item.questions.size() ? item.questions.size() : 5;
+
+        for (int index = 0; count > index; ++index) {
+            if (!item.questions.get(index).isEmpty()) {
+                // The original position is kept as the index, so skipping leaves gaps. If question
+                // 1 is empty, the indexes are 0, 2, 3 and 4. The last argument is always true
+                // here.
+                this.questions.add(new Question(index, item.questions.get(index), !item.questions.get(index).isEmpty()));
+            }
+        }
+    }
+}

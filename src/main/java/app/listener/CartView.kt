@@ -1,0 +1,7 @@
+package app.listener
+
+import model.ShopProduct
+
+interface CartView : BaseView {
+    fun showProduct(product: ShopProduct)
+}

@@ -1,0 +1,6 @@
+package app.listener
+
+interface CloseView : BaseView {
+
+    fun onClose()
+}

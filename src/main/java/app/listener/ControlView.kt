@@ -1,0 +1,7 @@
+package app.listener
+
+interface ControlView : BaseView {
+    fun setPosition(position: Int)
+
+    fun resetControls()
+}

@@ -1,0 +1,6 @@
+package app.listener
+
+interface DialogView : BaseView {
+
+    fun showDialog()
+}

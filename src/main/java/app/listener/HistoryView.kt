@@ -1,0 +1,5 @@
+package app.listener
+
+interface HistoryView : BaseView {
+    fun onHistoryChanged()
+}

@@ -1,0 +1,7 @@
+package app.listener
+
+import model.Mail
+
+interface MailDetailView : BaseView {
+    fun showMail(mail: Mail)
+}

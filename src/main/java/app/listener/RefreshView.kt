@@ -1,0 +1,9 @@
+package app.listener
+
+interface RefreshView : BaseView {
+    fun onRefreshStart()
+
+    fun onRefreshEnd()
+
+    fun onRefreshRetry()
+}

@@ -1,0 +1,7 @@
+package app.listener
+
+interface ReminderView : BaseView {
+    fun showReminder(templateId: String)
+
+    fun hideReminder()
+}

@@ -1,0 +1,13 @@
+package app.listener
+
+/**
+ * Does not extend BaseView, unlike the other views here.
+ */
+interface RetainerView {
+
+    /**
+     * The defaults are declared only here, because Kotlin overrides cannot redeclare them. A bare
+     * refresh() call passes force = false and no callback.
+     */
+    fun refresh(force: Boolean = false, callback: (() -> Unit)? = null)
+}

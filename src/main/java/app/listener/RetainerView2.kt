@@ -1,0 +1,8 @@
+package app.listener
+
+import model.RetainerProfile
+
+interface RetainerView2 : BaseView {
+
+    fun updateRetainerProfile(profile: RetainerProfile)
+}

@@ -1,0 +1,11 @@
+package app.listener
+
+import model.ScheduleInfo
+import schedule.ScheduleCategory
+
+interface SelectionView : BaseView {
+    /**
+     * The references list may hold null elements, while schedule and summary are required.
+     */
+    fun showCategory(references: ArrayList<Any?>, schedule: ScheduleInfo.Schedule, summary: ScheduleCategory)
+}

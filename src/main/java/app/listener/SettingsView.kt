@@ -1,0 +1,7 @@
+package app.listener
+
+import app.menu.ChatRoomMenu
+
+interface SettingsView : BaseView {
+    fun showSettingsMenu(settings: ChatRoomMenu?)
+}

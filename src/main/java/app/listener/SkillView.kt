@@ -1,0 +1,47 @@
+package app.listener
+
+import android.view.View
+import blocklist.BlocklistItem
+import app.chatlog.CategoryEntry
+import com.quanefen.sight.dto.response.CharacterSkill
+import key.KeyItem
+import app.dto2.AccountInfo
+import app.dto2.CatalogItemModel
+import app.dto2.CategoryFilter
+
+interface SkillView : BaseView {
+    /**
+     * The key is a Long, while the ids elsewhere in this view are Int.
+     */
+    fun showCategories(key: Long, categories: List<CategoryFilter>, category: Boolean)
+
+    fun showItemList(items: ArrayList<Any?>)
+
+    fun showKeyItems(items: List<KeyItem>)
+
+    /**
+     * The argument may be null, as it may in showSkill and showAccount.
+     */
+    fun showBlocklist(list: BlocklistItem.Entry?)
+
+    fun clearSkills()
+
+    fun showSkill(skill: CharacterSkill?)
+
+    fun showAccount(account: AccountInfo?)
+
+    fun showCatalogItems(items: List<CatalogItemModel.CatalogItemEntry>)
+
+    fun showCategoryEntries(items: List<CategoryEntry>)
+
+    /**
+     * Each call brings its own click listener along with the index and label.
+     */
+    fun showListener(index: Int, label: String, listener: View.OnClickListener)
+
+    fun setIds(ids: List<Int>)
+
+    fun setPair(start: Int, end: Int)
+
+    fun setFlag(index: Int, flag: Boolean)
+}

@@ -1,0 +1,503 @@
+package app.listener2
+
+import action.Action
+import android.content.ClipData
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.r0_2
+import androidx.fragment.app.t0_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.ApiClient
+import api.ApiProvider
+import api.RetainerItemsRequest
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.view.BaseDrawerActivity
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.FellowshipActivity
+import com.quanefen.sight.view.ItemPossessionActivity
+import com.quanefen.sight.view.LoginActivity
+import com.quanefen.sight.view.MarketListingRetainerItemsActivity
+import com.quanefen.sight.view.MarketListingRetainerSelectActivity
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.quanefen.sight.view.RecycleBoxActivity
+import com.quanefen.sight.view.ScheduleShareOptionSelectActivity
+import com.quanefen.sight.view.SettingsActivity
+import com.quanefen.sight.view.SoundEffectSettingActivity
+import com.quanefen.sight.view.VentureSummaryActivity
+import com.quanefen.sight.view.VentureTaskListActivity
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
+import com.google.firebase.crashlytics.internal.common.Utils
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.perf.config.RemoteConfigManager
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import compat.ContentPayload
+import compat.InsetsListener
+import compat.ViewHelper
+import app.compat3.WindowInsetsHolder
+import content.ContextHelper
+import db.DatabaseProvider
+import entity.MarketItem
+import entity.ScheduleShareOption
+import events.EventHub
+import java.util.concurrent.CountDownLatch
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.internal.Util
+import pages.CategoryListPage
+import pages.FavoriteListPage
+import pages.ListPage
+import params.ItemOrdering
+import params.RetainerSelection
+import permission.PermissionRequester
+import popup.PopupHelper
+import prefs.Prefs
+import presenter.DetailPresenter
+import presenter.MembershipPresenter
+import presenter.RecycleBoxReloadAction
+import presenter.RetainerErrorCallback
+import presenter.RetainerSelectedCallback
+import presenter.RetryAction
+import store.MarketStore
+import ui.TipPopup
+import ui.UiChecks
+import util001.framework.init.BA
+import venture.SortOrder
+import work.WorkItem
+
+/**
+ * Shared implementation of several single-method callback interfaces.
+ * The `kind` value selects which behaviour an instance has for `target`.
+ */
+class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
+    CommitContentListener,
+    EventHub.Listener,
+    OnFailureListener,
+    r0_2.b_2,
+    InsetsListener,
+    BaseDrawerActivity.IntentCallback,
+    r0_2.a_2,
+    PopupHelper.Listener,
+    SwipeRefreshLayout.f_2,
+    AnalyticsEventLogger,
+    Continuation<Any?, Any?>,
+    OnSuccessListener<Any?>,
+    SuccessContinuation<Any?, Any?>,
+    EventListener.Factory {
+
+    override fun a() {
+        (target as t0_2.b_2).a()
+    }
+
+    /**
+     * The kind chooses the activity that target is cast to, and every kind not listed falls to
+     * VentureSummaryActivity. Kinds 8, 11, 12, 13, 15 and the default require a non-null intent
+     * and throw without one. Kind 17 tolerates null, and kinds 7 and 16 ignore the intent.
+     */
+    override fun onResult(intent: Intent?) {
+        when (kind) {
+            7 -> {
+                val activity = target as FellowshipActivity
+                activity.fellowshipPresenter?.reload()
+            }
+            8 -> {
+                val activity = target as ItemPossessionActivity
+                val data = intent!!
+                data.getStringExtra(BA.iA)?.let { source: String ->
+                    if (source == "ItemMarketListingActivity" &&
+                        data.getBooleanExtra("PURCHASE", false)
+                    ) {
+                        activity.pendingFlag = true
+                    }
+                }
+            }
+            11 -> {
+                val activity = target as MarketListingRetainerSelectActivity
+                val data = intent!!
+                // Returning from the notification settings screen reloads retainers only when
+                // REFRESH is set, but always schedules the announcement, and it skips any
+                // selection handling.
+                if (data.getStringExtra(BA.iA) == "MarketSalesNotificationSettingActivity") {
+                    if (data.getBooleanExtra("REFRESH", false)) {
+                        activity.retainerLoader?.refresh()
+                    }
+                    activity.scheduleAnnounce()
+                    return
+                }
+                // A returned selection loads that retainer's items, with the spinner shown before
+                // the request. This path returns without scheduling the announcement, even when
+                // retainerLoader is null and nothing is requested.
+                val selection = data.getSerializableExtra("SELECTION") as RetainerSelection?
+                if (selection != null) {
+                    activity.retainerLoader?.let { loader ->
+                        loader.view.showSpinner(true)
+                        val client = ApiProvider.instance()
+                        val retainerId = selection.retainer.retainerId
+                        val onSelected = RetainerSelectedCallback(selection, loader)
+                        val onError = RetainerErrorCallback(loader)
+                        client.enqueue(
+                            ApiClient.Request(
+                                RetainerItemsRequest(retainerId, null),
+                                null, onSelected, null, onError, false, false, null, 390
+                            )
+                        )
+                    }
+                    return
+                }
+                activity.scheduleAnnounce()
+            }
+            12 -> {
+                val activity = target as MarketPurchaseCategorySelectActivity
+                val data = intent!!
+                val source = data.getStringExtra(BA.iA) ?: return
+                when (source) {
+                    "ItemMarketListingActivity" -> {
+                        // Check times are reread before the BA.TB test, so they stay current even
+                        // when the favourites refresh below is skipped.
+                        val list = MarketStore.readMarketItemCheckTimes()
+                        activity.checkTimes = list
+                        activity.fromPurchaseFlow = data.getBooleanExtra(BA.Ma, false)
+                        if (!data.getBooleanExtra(BA.TB, false)) {
+                            return
+                        }
+                        val time = Prefs.readTime("favorite_market")
+                        val favorites = MarketStore.readFavoriteItems()
+                        ItemOrdering.sort(favorites)
+                        activity.setTimes(time, favorites, true)
+                        // Page 0 is refreshed only when it exists and its mode is 1.
+                        val page = activity.retainerList.get(0) as CategoryListPage? ?: return
+                        if (page.mode != 1) {
+                            return
+                        }
+                        page.holder?.adapter?.f()
+                        page.showEmpty(false)
+                    }
+                    "MarketFavoriteNotificationSettingActivity" -> {
+                        if (!data.getBooleanExtra("REFRESH", false)) {
+                            return
+                        }
+                        val list = MarketStore.readMarketItemCheckTimes()
+                        activity.checkTimes = list
+                        activity.dataSource?.load(activity.currentItems, false, false)
+                        val page = activity.retainerList.get(1) as FavoriteListPage? ?: return
+                        val adapter = page.adapter
+                        if (adapter != null) {
+                            var index = 0
+                            // The index follows each item's position in adapter.d.f, so g receives
+                            // the position of every item whose changed flag is set. Unchanged
+                            // items are left alone.
+                            for (item in adapter.d.f) {
+                                if ((item as MarketItem).changed) {
+                                    page.adapter!!.g(index)
+                                }
+                                index++
+                            }
+                        }
+                        // The empty view shows when no check times remain after the reload.
+                        page.showEmpty(activity.checkTimes.isEmpty())
+                    }
+                }
+            }
+            13 -> {
+                val activity = target as RecycleBoxActivity
+                val data = intent!!
+                data.getStringExtra(BA.iA)?.let { source: String ->
+                    if (source == "ItemMarketListingActivity") {
+                        if (data.getBooleanExtra("PURCHASE", false)) {
+                            // The reload is submitted only when a presenter exists, but purchased
+                            // is set either way.
+                            activity.presenter?.let { presenter ->
+                                val workItem = WorkItem(
+                                    RecycleBoxReloadAction(null, presenter, presenter.source)
+                                )
+                                presenter.worker.submit(workItem)
+                            }
+                        }
+                        if (data.getBooleanExtra("PURCHASE", false)) {
+                            activity.purchased = true
+                        }
+                    }
+                }
+            }
+            15 -> {
+                val activity = target as ScheduleShareOptionSelectActivity
+                val data = intent!!
+                // Without FINISH_PREV_ACTIVITY this screen stays open. Otherwise shareOptionParams
+                // must already be set: it gets result code 5 and the option, which may be null,
+                // before the activity finishes.
+                if (!data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
+                    return
+                }
+                val option = data.getSerializableExtra(BA.da) as ScheduleShareOption?
+                val params = activity.shareOptionParams!!
+                params.resultCode = 5
+                params.option = option
+                activity.finish()
+                // The transition is applied after finish() so it replaces the default exit
+                // animation.
+                activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
+            }
+            16 -> (target as SettingsActivity).updateNewsNotificationText()
+            17 -> {
+                val activity = target as SoundEffectSettingActivity
+                intent?.let { data ->
+                    data.getStringExtra(BA.iA)?.let { source: String ->
+                        if (source == "SoundEffectSelectActivity") {
+                            activity.updateSoundLabels()
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Finishes only when one of the two venture screens reports VENTURE_REQUESTED,
+                // with ventureRequested set first so it is recorded before the activity closes.
+                val activity = target as VentureSummaryActivity
+                val data = intent!!
+                data.getStringExtra(BA.iA)?.let { source: String ->
+                    if ((source == "VentureTaskListActivity" || source == "VentureRequestConfirmActivity") &&
+                        data.getBooleanExtra("VENTURE_REQUESTED", false)
+                    ) {
+                        activity.ventureRequested = true
+                        activity.finish()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The inset values come from SightApplication rather than from the passed insets, which are
+     * returned unchanged. When the container is missing, nothing changes.
+     */
+    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+        when (kind) {
+            6 -> {
+                val activity = target as CharacterSelectionActivity
+                val container = activity.findViewById<FrameLayout>(R.id.view_container) ?: return insets
+                val params = container.layoutParams as ViewGroup.MarginLayoutParams
+                val application = SightApplication.instance
+                params.topMargin = application.topInset
+                params.bottomMargin = application.bottomInset
+                // Reassigning the layout params makes the view lay out again with the new margins.
+                container.layoutParams = params
+                return insets
+            }
+            else -> {
+                val activity = target as LoginActivity
+                val container = activity.findViewById<FrameLayout>(R.id.view_container) ?: return insets
+                // Only the top and bottom padding change, and the existing left and right padding
+                // are kept.
+                container.setPadding(
+                    container.paddingLeft,
+                    SightApplication.instance.topInset,
+                    container.paddingRight,
+                    SightApplication.instance.bottomInset
+                )
+                return insets
+            }
+        }
+    }
+
+    override fun create(call: Call): EventListener {
+        return Util.b(target as EventListener, call)
+    }
+
+    override fun d() {
+        when (kind) {
+            // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
+            // listener makes the refresh a no-op.
+            20 -> (target as ListPage).listener?.onRefreshRequested()
+            else -> (target as FavoriteListPage).listener?.onRefreshRequested()
+        }
+    }
+
+    /**
+     * Returns true only when the receiving view takes the whole payload; any non-null remainder
+     * counts as a refusal. When flag bit 1 is set on SDK 25 or later, permission is requested
+     * first, and if that throws, nothing is delivered and false is returned.
+     */
+    override fun commitContent(content: InputContent, flags: Int, opts: Bundle?): Boolean {
+        val dest = target as View
+        val sdk = Build.VERSION.SDK_INT
+        var extras = opts
+        // Flag bit 1: prepare the content first and pass its info along in the extras
+        if (sdk >= 25 && (flags and 1) != 0) {
+            try {
+                content.impl.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+            val inputContentInfo = content.impl.inputContentInfo() as Parcelable
+            // The caller's bundle is copied rather than modified, and an empty one is created when
+            // none was given, so the content info never leaks into the caller's extras.
+            extras = if (extras != null) Bundle(extras) else Bundle()
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
+        }
+        val impl = content.impl
+        // The clip holds a single item with the content URI, labelled with the content's
+        // description.
+        val clipData = ClipData(impl.description(), ClipData.Item(impl.contentUri()))
+        // Below SDK 31 the compat builder is used. Both builders get the same clip, source value
+        // and extras, so receivers see the same payload either way.
+        val builder: ContentPayload.Builder = if (sdk < 31) {
+            ContentPayload.CompatBuilder(clipData, 2)
+        } else {
+            ContentPayload.PlatformBuilder(clipData, 2)
+        }
+        builder.setLinkUri(impl.linkUri())
+        builder.setExtras(extras)
+        val remaining = ViewHelper.receiveContent(dest, builder.build())
+        return remaining == null
+    }
+
+    override fun logEvent(name: String, params: Bundle?) {
+        AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, params)
+    }
+
+    override fun onDismiss() {
+        when (kind) {
+            10 -> {
+                val activity = target as MarketListingRetainerItemsActivity
+                // Passes -1 to the adapter's select when the popup closes. Nothing happens if the
+                // page or adapter is missing.
+                activity.listingPage?.let { page ->
+                    page.adapter?.let { adapter ->
+                        adapter.select(-1, false)
+                    }
+                }
+            }
+            else -> (target as TipPopup).overlay.setVisibility(View.GONE)
+        }
+    }
+
+    /**
+     * Kind 2 runs the action if there is one, and kind 3 shows the error with a retry.
+     */
+    override fun onFailure(e: Exception) {
+        when (kind) {
+            2 -> {
+                val callback = target as Action?
+                e.toString()
+                callback?.invoke()
+            }
+            3 -> {
+                val presenter = target as DetailPresenter
+                val retry = RetryAction(presenter)
+                presenter.view.showError(e, retry)
+            }
+            else -> {
+                val presenter = target as MembershipPresenter
+                // Errors are shown only while the owner is active, and only for a not-member API
+                // error or a Firestore exception. Other exception types are not displayed.
+                // finishLoading runs in every case, including when the owner is inactive.
+                if (UiChecks.isActive(presenter.owner)) {
+                    val view = presenter.view
+                    if (e is ApiException && e.error.code == "SERVER_ERROR_NOT_MEMBER") {
+                        view.showError(e)
+                    }
+                    if (e is FirebaseFirestoreException) {
+                        view.showError(e)
+                    }
+                }
+                presenter.finishLoading()
+            }
+        }
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        when (kind) {
+            5 -> {
+                val activity = target as CharacterActivity
+                // Other items are still reported as handled.
+                if (item.itemId != R.id.image_save) {
+                    return true
+                }
+                // Below API 30, saving needs write-storage permission. If it is not granted, it is
+                // requested with request code 1 and nothing is saved in this call.
+                if (Build.VERSION.SDK_INT < 30 &&
+                    ContextHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                ) {
+                    PermissionRequester.request(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
+                } else {
+                    activity.saveImage()
+                }
+                return true
+            }
+            else -> {
+                val activity = target as VentureTaskListActivity
+                val order: SortOrder
+                // Only the two level orders are handled. Returning false leaves other items to
+                // other handlers.
+                when (item.itemId) {
+                    R.id.item_lv_asc -> {
+                        order = SortOrder.LV_ASC
+                    }
+                    R.id.item_lv_desc -> {
+                        order = SortOrder.LV_DESC
+                    }
+                    else -> return false
+                }
+                val current = activity.getViewModel().currentSetting()
+                // Choosing the order already in effect changes nothing.
+                if (SortOrder.fromValue(current.sortOrder) == order) {
+                    return true
+                }
+                activity.setSortOrderLabel(order)
+                val setting = activity.getViewModel().setting
+                val value = order.value
+                // The view model's setting is updated only if it is loaded, but the database row
+                // for the current character is always written.
+                if (setting != null) {
+                    setting.sortOrder = value
+                }
+                val provider = DatabaseProvider.instance()
+                val dao = provider.database().ventureSettingDao()
+                val characterId = SightApplication.instance.getMyCharacterId()
+                dao.updateSortOrder(value, characterId)
+                // For premium users the task list is not redrawn here.
+                if (activity.isPremium) {
+                    return true
+                }
+                activity.displayTasks(activity.getDisplayTasks())
+                return true
+            }
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        RemoteConfigManager.a(target as RemoteConfigManager, result as Boolean?)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun then(result: Any?): Task<Any?> {
+        return ConfigFetchHandler.b(
+            target as ConfigFetchHandler.FetchResponse,
+            result as ConfigContainer?
+        ) as Task<Any?>
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        return when (kind) {
+            // Kind 24 passes a CountDownLatch target, and every other kind expects a
+            // SuccessContinuation.
+            24 -> Utils.a(target as CountDownLatch, task)
+            else -> CrashlyticsWorker.c(target as SuccessContinuation<*, *>, task)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.market.category
+
+import android.view.View
+
+/**
+ * Mode 0 joins the recruiter character. Any other mode turns loading on.
+ */
+class RecruiterClickListener(private val owner: FellowshipRecruitFragment, private val mode: Int) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (this.mode) {
+            0 -> {
+                // Without a callback, mode 0 does nothing. The recruitment must be set.
+                val d = owner.callback ?: return
+                d.join(owner.recruitment!!.recruiterCharacterId)
+            }
+
+            else -> {
+                // Other modes need a callback, or the call throws.
+                val d = owner.callback
+                d!!.setLoading(true)
+            }
+        }
+    }
+}

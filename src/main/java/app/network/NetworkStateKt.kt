@@ -1,0 +1,39 @@
+package app.network
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.network.compat.getActiveNetworkCompat
+import app.network.compat.getNetworkCapabilitiesCompat
+import app.network.compat.hasCapabilityCompat
+import app.util.Logger
+import app.network.NetworkState
+
+internal val TAG = Logger.tagWithPrefix("NetworkStateTracker")
+
+/**
+ * Builds a snapshot of the active network. With no active network, connected and not-roaming are
+ * both false.
+ */
+fun ConnectivityManager.getActiveNetworkState(): NetworkState {
+    val networkInfo = this.activeNetworkInfo
+    val connected = networkInfo != null && networkInfo.isConnected
+    var validated = false
+    // A SecurityException from the capability lookup is logged, and validated stays false while
+    // the other fields are still reported.
+    try {
+        val capabilities = this.getNetworkCapabilitiesCompat(getActiveNetworkCompat())
+
+        validated = capabilities != null && capabilities.hasCapabilityCompat(
+            NetworkCapabilities.NET_CAPABILITY_VALIDATED
+        )
+    } catch (e: SecurityException) {
+        Logger.get().error(TAG, "Unable to validate active network", e)
+    }
+
+    return NetworkState(
+        isConnected = connected,
+        isValidated = validated,
+        isMetered = isActiveNetworkMetered,
+        isNotRoaming = networkInfo != null && !networkInfo.isRoaming
+    )
+}

@@ -1,0 +1,20 @@
+package app.presenter
+
+import app.dialog.ActionCallback
+
+internal class AgeVerificationCallback(
+    private val owner: AgeVerificationPresenter
+) : ActionCallback {
+    /**
+     * Declining does nothing; confirming or closing both call verifyAge again.
+     */
+    override fun onNegative() = Unit
+
+    override fun onPositive() {
+        owner.verifyAge()
+    }
+
+    override fun onClose() {
+        owner.verifyAge()
+    }
+}

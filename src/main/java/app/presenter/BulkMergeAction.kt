@@ -1,0 +1,16 @@
+package app.presenter
+
+import com.quanefen.sight.dto.request.BulkMergeRequest
+
+internal class BulkMergeAction(
+    val owner: MergeContract,
+    val request: BulkMergeRequest,
+    val key: String
+) : () -> Unit {
+    override fun invoke() {
+        // Both progress indicators are hidden before the merge request is submitted.
+        owner.progress.dismiss()
+        owner.view.hideProgress()
+        owner.submitBulkMerge(request, key)
+    }
+}

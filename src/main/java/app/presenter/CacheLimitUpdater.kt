@@ -1,0 +1,15 @@
+package app.presenter
+
+import app.addressbook.sync.AppDbUtils
+import app.db.repo.PurchaseUtils
+import app.dto2.CacheLimitDto
+
+internal object CacheLimitUpdater : (CacheLimitDto?) -> Unit {
+
+    override fun invoke(data: CacheLimitDto?) {
+        // A null payload is ignored, so nothing is recorded.
+        if (data == null) return
+        AppDbUtils.updateTimestamp(data.updatedAt.toLong(), "cesa-limit")
+        PurchaseUtils.recordPurchase(data.purchaseInfo)
+    }
+}

@@ -1,0 +1,27 @@
+package app.presenter
+
+import animation.ActionCallback
+import com.quanefen.sight.presenter.CharacterConfirmationPresenter
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CharacterConfirmationListener(private val presenter: CharacterConfirmationPresenter, private val url: URL) : ActionCallback {
+    /**
+     * Cancel does nothing; only accept and reject do any work.
+     */
+    override fun onCancel() {}
+    override fun onAccept() {
+        // Each tap starts a new scope on the IO dispatcher, and nothing here cancels it.
+        CoroutineScope(Dispatchers.IO).launch {
+            acceptCharacter(presenter, url)
+        }
+    }
+
+    override fun onReject() {
+        CoroutineScope(Dispatchers.IO).launch {
+            rejectCharacter(presenter, url)
+        }
+    }
+}

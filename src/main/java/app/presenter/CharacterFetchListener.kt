@@ -1,0 +1,18 @@
+package app.presenter
+
+import animation.ActionCallback
+
+class CharacterFetchListener(private val owner: CharacterPresenter) : ActionCallback {
+    /**
+     * Start and stop both request the character; resume does nothing.
+     */
+    override fun onStart() {
+        owner.perform(CharacterPresenter.Action.GET_CHARACTER)
+    }
+
+    override fun onStop() {
+        owner.perform(CharacterPresenter.Action.GET_CHARACTER)
+    }
+
+    override fun onResume() = Unit
+}

@@ -1,0 +1,84 @@
+package app.presenter
+
+import animation.ErrorHandler
+import app.dto2.CharacterConfirmData
+import app.listener.ChatView
+import app.request.BaseApiProvider
+import app.request.CharactersRequest
+import app.request.LocationsRequest
+import app.request.LoginLocationHandler
+import app.request.LoginProvider
+import com.quanefen.sight.dto.response.LoginRegionResponse
+
+class CharacterSelectionPresenter(private val characterSelectionView: ChatView) {
+
+    /**
+     * Selecting a location starts with a region login rather than a direct character request.
+     */
+    fun onLocationSelected(location: String) {
+        requestRegionLogin(location)
+    }
+
+    fun requestCharacters(location: String) {
+        characterSelectionView.setLoading(false)
+        LoginProvider.Companion.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                CharactersRequest(location, null),
+                null,
+                { data: CharacterConfirmData? ->
+                    if (data != null) {
+                        // A null result shows nothing in this callback.
+                        characterSelectionView.showCharacterConfirm(data, location)
+                    }
+                },
+                { e: Exception ->
+                    characterSelectionView.hideLoading()
+                    // Three known error keys get their own view handling. Any other error shows a
+                    // dialog whose action carries this presenter and the same location.
+                    when (ErrorHandler.errorKeyOf(e)) {
+                        "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionInvalid()
+                        "SERVER_ERROR_CHARACTER_EMPTY" -> characterSelectionView.onCharacterEmpty()
+                        "SERVER_ERROR_DATACENTER_INVALID" -> characterSelectionView.onDatacenterInvalid()
+                        else -> characterSelectionView.showErrorDialog(e, BlockRemoveErrorHandlerAction(this, location))
+                    }
+                },
+                { characterSelectionView.hideLoading() },
+                true,
+                false
+            )
+        )
+    }
+
+    /**
+     * The login response content is unused. Only a successful region login leads to the locations
+     * request for this location.
+     */
+    fun requestRegionLogin(location: String) {
+        LoginProvider.Companion.getInstance().loginRegion(
+            { _: LoginRegionResponse ->
+                LoginProvider.Companion.getInstance().launchRequest(
+                    BaseApiProvider.ApiRequestData(
+                        LocationsRequest(null),
+                        null,
+                        LoginLocationHandler(LocationsLoadedAction(this, location)),
+                        null,
+                        null,
+                        false,
+                        false
+                    )
+                )
+            },
+            { e: Exception ->
+                characterSelectionView.hideLoading()
+                // Only an invalid session is singled out. Every other error shows a dialog whose
+                // action holds this presenter and location.
+                if (ErrorHandler.errorKeyOf(e) == "SERVER_ERROR_SESSION_INVALID") {
+                    characterSelectionView.onSessionInvalid()
+                } else {
+                    characterSelectionView.showErrorDialog(e, RegionLoginRetryAction(this, location))
+                }
+            },
+            true
+        )
+    }
+}

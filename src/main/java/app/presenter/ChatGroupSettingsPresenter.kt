@@ -1,0 +1,46 @@
+package app.presenter
+
+import com.quanefen.sight.SightApplication
+import d6.ChatMembersModel
+import app.listener.FilterView
+
+class ChatGroupSettingsPresenter(val view: FilterView) {
+
+    var memberIds: List<String>? = null
+
+    fun applyChatGroupSettings(chatRoom: String?, memberIds: List<String>?) {
+        this.memberIds = memberIds
+
+        // A non-empty chatRoom takes precedence over memberIds, although memberIds is still stored
+        // above for later use.
+        if (!chatRoom.isNullOrEmpty()) {
+            val room = ChatMembersModel().parse(chatRoom)
+            // If parsing yields null, no room, title or owner is shown, but the content is still
+            // revealed below.
+            room?.also {
+                view.showChatRoom(room)
+                // An empty title falls back to the owner's name.
+                if (room.room.title.isNotEmpty()) {
+                    view.showTitle(room.room.title)
+                } else {
+                    view.showOwnerName(room.room.ownerName)
+                }
+            }
+            view.showContent()
+        } else {
+            if (!memberIds.isNullOrEmpty()) {
+                // Checks whether the user's own character is among the members.
+                val hasOwnCharacter = memberIds.any { it == SightApplication.instance.myCharacterId }
+                if (!hasOwnCharacter) {
+                    // only a copy is extended; the list passed on below is unchanged
+                    memberIds.toMutableList().add(SightApplication.instance.myCharacterId)
+                }
+
+                view.showMembers(memberIds)
+            } else {
+                view.showNoMembers()
+            }
+            view.showContent()
+        }
+    }
+}

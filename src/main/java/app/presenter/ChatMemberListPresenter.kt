@@ -1,0 +1,57 @@
+package app.presenter
+
+import android.content.Context
+import animation.ActionCallback
+import app.callbacks.ResultListener
+import app.quanefen.listener.EventDispatcher
+import app.listener.TagView
+import app.request.MemberDocumentSource
+import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
+import com.google.firebase.firestore.DocumentSnapshot
+
+class ChatMemberListPresenter(
+    private val view: TagView,
+    chatId: String?,
+    context: Context
+) {
+    /**
+     * Stays empty until the first successful load.
+     */
+    private var memberCids: MutableList<String> = mutableListOf()
+    private val store = MemberDocumentSource(chatId)
+
+    fun loadMembers() {
+        store.firestore.collection(store.collectionPath()).document(store.documentId).get()
+            .addOnSuccessListener(ResultListener(7) { snapshot: DocumentSnapshot? ->
+                val result = try {
+                    // A snapshot that cannot be mapped counts as no result rather than failing the
+                    // callback.
+                    snapshot?.toObject(FirestoreChatMembersResponse::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (result != null) {
+                    // The old list is emptied before the field takes the response's list.
+                    memberCids.clear()
+                    memberCids = result.memberCids
+                    view.showMembers(memberCids)
+                } else {
+                    // A missing document, a null snapshot or a mapping failure all show an empty
+                    // member list.
+                    view.showMembers(emptyList())
+                }
+            })
+            .addOnFailureListener(EventDispatcher(this, 6))
+    }
+
+    class Listener(private val presenter: ChatMemberListPresenter) : ActionCallback {
+        override fun onStart() {}
+        override fun onStop() {}
+        /**
+         * Only resume refreshes; start and stop do nothing.
+         */
+        override fun onResume() {
+            presenter.view.refresh()
+        }
+    }
+}

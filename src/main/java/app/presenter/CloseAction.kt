@@ -1,0 +1,20 @@
+package app.presenter
+
+import app.dialog.ActionCallback
+
+internal class CloseAction(
+    private val owner: VentureRetainerPresenter
+) : ActionCallback {
+    /**
+     * Declining does nothing; confirming or closing both reload the retainers.
+     */
+    override fun onNegative() = Unit
+
+    override fun onPositive() {
+        owner.loadRetainers()
+    }
+
+    override fun onClose() {
+        owner.loadRetainers()
+    }
+}

@@ -1,0 +1,23 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Confirm and retry both reload listings with the saved index and name. Cancel does nothing.
+ */
+class DeferredAction2(target : ItemMarketListingPresenter, index : Int, name : String) : ActionCallback {
+    private val target = target
+    private val index = index
+    private val name = name
+
+    override fun onConfirm() {
+        target.refreshListings(index, name)
+    }
+
+    override fun onCancel() {
+    }
+
+    override fun onRetry() {
+        target.refreshListings(index, name)
+    }
+}

@@ -1,0 +1,17 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Every callback here is deliberately a no-op, for dialogs that need no follow-up.
+ */
+class EmptyRetainerVentureListener: ActionCallback {
+    override fun onConfirm() {
+    }
+
+   override fun onCancel() {
+   }
+
+    override fun onClose() {
+    }
+}

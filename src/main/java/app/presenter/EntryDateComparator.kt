@@ -1,0 +1,14 @@
+package app.presenter
+
+import app.chatlog.ProductInfo
+
+/**
+ * Both arguments must be ProductInfo; anything else, including null, throws.
+ */
+class EntryDateComparator<T> : java.util.Comparator<Any?> {
+    override fun compare(a: Any?, b: Any?): Int {
+        val dateA = (a as ProductInfo).entry.date
+        val dateB = (b as ProductInfo).entry.date
+        return compareValues(dateA, dateB)
+    }
+}

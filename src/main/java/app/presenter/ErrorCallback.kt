@@ -1,0 +1,22 @@
+package app.presenter
+
+import animation.ActionCallback
+import animation.ErrorHandler
+
+/**
+ * Both retry and cancel reload the detail. Only onShowError displays the captured exception's
+ * error key.
+ */
+private class ErrorCallback(private val presenter: FellowshipDetailPresenter, private val error: Exception) : ActionCallback {
+    override fun onRetry() {
+        presenter.loadDetail()
+    }
+
+    override fun onShowError() {
+        presenter.view.showErrorMessage(ErrorHandler.errorKeyOf(error))
+    }
+
+    override fun onCancel() {
+        presenter.loadDetail()
+    }
+}

@@ -1,0 +1,8 @@
+package app.presenter
+
+internal class ErrorRetryAction(val presenter: RetainerMarketPresenter) : () -> Unit {
+    override fun invoke() {
+        // Shows the same listing error as ErrorHandler3, but takes no exception.
+        presenter.marketListingView.showError()
+    }
+}

@@ -1,0 +1,39 @@
+package app.presenter
+
+import app.db.SightDatabaseProvider
+import app.dto2.FcChatRoomDto
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.dto.response.FcChatRoomResponse
+import com.google.firebase.firestore.DocumentSnapshot
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import ra.s_2
+
+/**
+ * Persists the Firestore FC chat room and its detail to the local database, then notifies the view.
+ */
+internal class FcChatRoomSaver(
+    private val host: FcChatCreator,
+    private val payload: FcChatRoomDto
+) : Function1<DocumentSnapshot, Unit> {
+
+    override fun invoke(snapshot: DocumentSnapshot) {
+        // PREVIOUS uses the last known value for pending server timestamps instead of null. A
+        // snapshot that maps to null returns without saving or notifying.
+        val dto = snapshot.toObject(FcChatRoomResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)
+            ?: return
+
+        val roomDto = dto.toFirestoreChatRoomDto()
+        val id = snapshot.id
+        // The detail is keyed by the snapshot's document id, which the creator's read sets to the
+        // fcid.
+        val detailDto = dto.toFcDetailDto(id)
+        val roomProvider = SightDatabaseProvider.getInstance()
+        roomProvider.database.chatRoomDao().insertAll(s_2.l0(roomDto))
+        val detailProvider = SightDatabaseProvider.getInstance()
+        detailProvider.database.fcDetailDao().insertAll(s_2.l0(detailDto))
+        // The view receives the API payload, not the Firestore data. It is notified and the toast
+        // is shown only after both inserts.
+        host.fcChatCreateView.onChatRoomSaved(payload)
+        ToastUtil.showToast(0, host.context.getString(R.string.toast_fcchat_create))
+    }
+}

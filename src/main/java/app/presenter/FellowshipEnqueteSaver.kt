@@ -1,0 +1,46 @@
+package app.presenter
+
+import app.db.repo.JoinedFellowshipStore
+import app.listener.LayoutView
+import app.request.BaseApiProvider
+import app.request.EnqueteQuestionRequest
+import app.request.InstanceHolder
+
+/**
+ * Starts the enquete question check for one fellowship and keeps the inputs of the last call.
+ */
+class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
+    var updatedAt: Long = 0
+    var fid: String = ""
+    /**
+     * fid and updatedAt are stored in public fields before the request is built, so a later call
+     * overwrites them.
+     */
+    fun checkEnqueteUpdate(updatedAt: Long, fid: String) {
+        this.fid = fid
+        this.updatedAt = updatedAt
+        // The question timestamp is read per fellowship under its own key and travels with the
+        // request.
+        val questionUpdatedAt: Long =
+            JoinedFellowshipStore.readLong(
+                fid,
+                "enquete_question_updated_at"
+            )
+        InstanceHolder.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = EnqueteQuestionRequest(
+                    fid = this.fid,
+                    updatedAt = this.updatedAt,
+                    questionUpdateAt = questionUpdatedAt,
+                    null
+                ),
+                null,
+                onSuccess = EnqueteResponseHandler(this),
+                onFailure = null,
+                AppDbLoader2(this),
+                false,
+                false
+            )
+        )
+    }
+}

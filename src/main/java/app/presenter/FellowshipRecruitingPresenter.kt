@@ -1,0 +1,59 @@
+package app.presenter
+
+import app.listener.HistoryView
+import app.request.BaseApiProvider
+import app.request.GetFellowshipRecruitingsRequest
+import app.request.InstanceHolder
+import app.request.SearchFellowshipRequest
+
+class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: HistoryView) {
+
+    /**
+     * Without showRecruiting, the recruitings request is sent and excludedFcs is ignored. With it,
+     * the search request receives excludedFcs.
+     */
+    fun searchFellowship(
+        freeCompanyName: String,
+        showRecruiting: Boolean,
+        options: HashMap<String, String>,
+        excludedFcs: List<String>
+    ) {
+        // This runs before either request is launched, so both branches start from the same view
+        // state.
+        fellowshipRecruitingView.setLoading(false)
+        if (!showRecruiting) {
+            InstanceHolder.Companion.getInstance().launchRequest(
+                BaseApiProvider.ApiRequestData(
+                    GetFellowshipRecruitingsRequest(
+                        freeCompanyName,
+                        options,
+                        null
+                    ),
+                    null,
+                    RecruitmentListHandler(this),
+                    null,
+                    ResetViewAction(this),
+                    false,
+                    false
+                )
+            )
+        } else {
+            InstanceHolder.Companion.getInstance().launchRequest(
+                BaseApiProvider.ApiRequestData(
+                    SearchFellowshipRequest(
+                        freeCompanyName,
+                        excludedFcs,
+                        options,
+                        null
+                    ),
+                    null,
+                    RecruitingCallback(this),
+                    null,
+                    ViewResetAction(this),
+                    false,
+                    false
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.presenter
+
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.response.FirebaseAuthTokenResponse
+import util001.framework.init.BA
+
+class FirebaseTokenHandler(private val owner: AlarmListAdapter) : (FirebaseAuthTokenResponse?) -> Unit {
+    override fun invoke(response: FirebaseAuthTokenResponse?) {
+        // With no new token, a stored non-empty token still allows a refresh. Only when none is
+        // stored is the BA.sA dialog shown.
+        if (response == null) {
+            val token = SettingUtil.getStringOrDefault("firebase_auth_token", null)
+            if (token == null || token.isEmpty()) {
+                owner.view.showDialog(BA.sA, null)
+            } else {
+                owner.refresh()
+            }
+        } else {
+            // The new token is saved before refresh runs.
+            SettingUtil.saveString("firebase_auth_token", response.token)
+            owner.refresh()
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.presenter
+
+import animation.ErrorHandler
+import app.dto2.MarketHistoryRecordSet
+import app.listener.StatusView
+import app.request.ApiClient2
+import app.request.BaseApiProvider
+import app.request.GetTransactionHistoryRequest
+
+/**
+ * Market transaction history loader.
+ */
+class ItemMarketHistoryLoader(
+    private val itemMarketHistoryView: StatusView
+) {
+
+    /** Loads item history for one world. */
+    fun loadHistory(itemId: Int, worldName: String) {
+
+        /** Client */
+        val client = BaseApiProvider.apiClient()
+
+        /** Success Handler */
+        val success = HistoryResultHandler()
+
+        /** Error Handler */
+        val failure = HistoryErrorHandler(itemId, worldName)
+
+        /** Request */
+        val request = GetTransactionHistoryRequest(
+            itemId,
+            worldName,
+            null
+        )
+
+        // Each call builds fresh success and failure handlers; the failure handler keeps the item
+        // and world for a retry.
+        val data = ApiClient2.ApiRequestData(
+            request,
+            null,
+            success,
+            failure,
+            null,
+            true,
+            false,
+            null
+        )
+
+        client.launchRequest(data)
+    }
+
+    /** Success handler */
+    private inner class HistoryResultHandler : (MarketHistoryRecordSet?) -> Unit {
+
+        /** Applies results. */
+        override fun invoke(result: MarketHistoryRecordSet?) {
+
+            // A null result leaves the shown history and its last-updated time as they were.
+            if (result == null) return
+
+            // The view's own isActive() value is passed back along with the three series.
+            itemMarketHistoryView.showHistory(
+                result.prices,
+                result.dates,
+                result.totals,
+                itemMarketHistoryView.isActive()
+            )
+
+            itemMarketHistoryView.setLastUpdated(
+                result.updatedAt
+            )
+        }
+    }
+
+    /** Error handler */
+    private inner class HistoryErrorHandler(
+        private val itemId: Int,
+        private val worldName: String
+    ) : (Exception) -> Unit {
+
+        /** Handles failures. */
+        override fun invoke(error: Exception) {
+
+            val errorCode = ErrorHandler.errorKeyOf(error)
+            val expected = "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID"
+
+            // An invalid exhibit list only switches the view to state 1; no retry is offered and
+            // the last-updated time is kept.
+            if (errorCode == expected) {
+
+                itemMarketHistoryView.setState(1)
+
+            } else {
+                // Any other error offers a retry with the same item and world, then clears the
+                // last-updated time.
+                itemMarketHistoryView.showError(
+                    error,
+                    RetryTask(
+                        this@ItemMarketHistoryLoader,
+                        itemId,
+                        worldName
+                    )
+                )
+
+                itemMarketHistoryView.setLastUpdated(
+                    null
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,362 @@
+package app.presenter
+
+import animation.ActionCallback
+import animation.ErrorHandler
+import app.chat.message.AppDatabase
+import app.common.data.SightRepository
+import app.compat3.DatabaseMigration
+import app.db.repo.MarketListingExpiryReader
+import app.db.repo.countStorageItems
+import app.db.repo.getStorageItems
+import app.db.repo.readAccountInfo
+import app.dto2.ItemInfo
+import app.listener.ListingView
+import app.request.ApiClient
+import app.request.ApiClient2
+import androidx.activity.b_2
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.common.ApiException
+import kotlin.math.abs
+
+/**
+ * Presenter for one item's market listings. Two fields are shared across the async callbacks:
+ * lastFetchTime drives the 30-second refresh throttle, and excludedIds filters every listing
+ * result.
+ */
+class ItemMarketListingPresenter(@JvmField val view: ListingView) {
+
+    /**
+     * Epoch milliseconds of the last non-null listing response. The starting value of 0 lies far
+     * more than 30000 ms in the past, so the first refresh is never throttled.
+     */
+    @JvmField
+    var lastFetchTime: Long = 0
+    /**
+     * Item ids hidden from every listing load and refresh. loadExpiredListings replaces the whole
+     * list; nothing appends to it.
+     */
+    @JvmField
+    var excludedIds: List<String> = emptyList()
+
+    /**
+     * Only an ApiException whose error code is SERVER_ERROR_LOGIN_PLAYING_GAME gets the dedicated
+     * screen. Every other error goes to the generic error with v as its retry, including an
+     * ApiException whose error is null.
+     */
+    fun handleError(e: Throwable, v: ActionCallback) {
+        if (e !is ApiException) {
+            view.showError(e, v)
+            return
+        }
+        val error = e.error
+        if (error == null) {
+            view.showError(e, v)
+            return
+        }
+        if (error.code != "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+            view.showError(e, v)
+            return
+        }
+        view.showPlayingGameError()
+    }
+
+    fun syncFavorites(n: Int, i: Int, d: Int, worldName: String, flag: Boolean) {
+        ApiClient2.instance().syncFavorites(
+            n, i, d, worldName, flag,
+            onSuccess = { resp ->
+                if (resp != null) {
+                    view.onFavoritesSynced()
+                }
+            },
+            onFailure = { err ->
+                view.dismissDialog()
+                view.showRetryError(err, DelayedRetry(this@ItemMarketListingPresenter, n, i, d, worldName, flag))
+            }
+        )
+    }
+
+    fun refreshBagState() {
+        ApiClient.instance().fetchAccountInfo(
+            onSuccess = { accountInfo ->
+                if (accountInfo != null) {
+                    // The character check comes first. A response for a different character than
+                    // the one stored locally clears the bag and stops, so its errorCode and
+                    // bagFlag are never looked at.
+                    val currentCharId = readAccountInfo().characterId
+                    if (accountInfo.characterId != currentCharId) {
+                        view.clearBag()
+                        return@fetchAccountInfo
+                    }
+                    // A non-zero errorCode is turned into an ApiException so it goes through the
+                    // same handleError path as a network failure.
+                    if (accountInfo.errorCode != 0) {
+                        view.hideLoading()
+                        val msg = SightRepository.findWorld(accountInfo.errorCode)
+                        val ex = ApiException(msg)
+                        handleError(ex, SimpleRetryAction(this@ItemMarketListingPresenter))
+                        return@fetchAccountInfo
+                    }
+                    // With bagFlag false, the summary comes from local storage: the amount of the
+                    // first currency item, or 0 when there is none, and the number of bag items.
+                    if (!accountInfo.bagFlag) {
+                        val token = SightApplication.R.getMyCharacterId()
+                        val currencyItems = getStorageItems(token, "currency")
+                        val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
+                        val token2 = SightApplication.R.getMyCharacterId()
+                        val bagItems = countStorageItems(token2, "bag")
+                        view.showBagSummary(cur!!, bagItems)
+                    } else {
+                        view.showBagView()
+                        // migrateDatabase also requests the item list, so the bag view is followed
+                        // by a fresh summary.
+                        migrateDatabase()
+                    }
+                }
+            },
+            onFailure = { err ->
+                view.hideLoading()
+                handleError(err, DelegatingListener(this@ItemMarketListingPresenter))
+            }
+        )
+    }
+
+    fun loadFavoriteItems(n: Int, worldName: String) {
+        ApiClient2.instance().fetchFavoriteItems(
+            n, worldName,
+            onSuccess = { resp ->
+                if (resp != null) {
+                    view.onFavoritesSynced()
+                }
+            },
+            onFailure = { err ->
+                view.dismissDialog()
+                view.showRetryError(err, ActionCallback2(this@ItemMarketListingPresenter, n, worldName))
+            }
+        )
+    }
+
+    fun loadMarketListings(n: Int, worldName: String) {
+        ApiClient2.instance().fetchMarketListings(
+            n, worldName,
+            onSuccess = { itemInfo ->
+                if (itemInfo != null) {
+                    // Keeps the server order and drops excluded ids. For example, entries a, b, c
+                    // with excludedIds [b] show a, c.
+                    val filtered = ArrayList<ItemInfo.ItemEntry>()
+                    for (page in itemInfo.entries) {
+                        if (!excludedIds.contains(page.itemId)) {
+                            filtered.add(page)
+                        }
+                    }
+                    view.updateItemInfo(
+                        itemInfo.icon, itemInfo.iconHq,
+                        itemInfo.eorzeadbItemId, view.getSortOrder()
+                    )
+                    // Set only on success, after the item info is updated, so the refresh throttle
+                    // counts from this load.
+                    lastFetchTime = System.currentTimeMillis()
+                    view.showListings(filtered, true)
+                }
+            },
+            onFailure = { err ->
+                val key = ErrorHandler.errorKeyOf(err)
+                if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
+                    // SERVER_ERROR_MARKET_EXHIBITLIST_INVALID is treated as zero listings with no
+                    // retry. Any other error offers a retry with the same n and worldName.
+                    view.showError(err, RetryTask2(this@ItemMarketListingPresenter, n, worldName))
+                    view.finishRetry()
+                } else {
+                    view.setListingCount(0)
+                }
+            }
+        )
+    }
+
+    fun loadMarketListingsFallback(n: Int, worldName: String) {
+        ApiClient2.instance().fetchMarketListingsFallback(
+            n, worldName,
+            onSuccess = { itemInfoPage ->
+                if (itemInfoPage != null) {
+                    val filtered = ArrayList<ItemInfo.ItemEntry>()
+                    for (entry in itemInfoPage.entries) {
+                        if (!excludedIds.contains(entry.itemId)) {
+                            filtered.add(entry)
+                        }
+                    }
+                    view.updateItemInfo(
+                        itemInfoPage.icon, itemInfoPage.iconHq,
+                        itemInfoPage.eorzeadbItemId, view.getSortOrder()
+                    )
+                    lastFetchTime = System.currentTimeMillis()
+                    // The second argument is false here and true in the primary loaders, which
+                    // tells the view which source the listings came from.
+                    view.showListings(filtered, false)
+                }
+            },
+            onFailure = { err ->
+                val key = ErrorHandler.errorKeyOf(err)
+                if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
+                    view.showError(err, RetryRequestCallback(this@ItemMarketListingPresenter, n, worldName))
+                    view.finishRetry()
+                } else {
+                    view.setListingCount(0)
+                }
+            }
+        )
+    }
+
+    fun migrateDatabase() {
+        val context = SightApplication.R.getApplicationContext()
+
+        val migration = DatabaseMigration(9)
+
+        AppDatabase.getInstance(context, "app.db")?.let { database ->
+            val writableDb = b_2.A(database, database.password, "PRAGMA main.locking_mode = NORMAL")
+            // The transaction is marked successful only if migrate returns normally.
+            // endTransaction runs either way.
+            try {
+                migration.migrate(writableDb)
+                writableDb.setTransactionSuccessful()
+            } finally {
+                writableDb.endTransaction()
+            }
+        }
+
+        // This request sits outside the let, so it is sent even when no database instance is
+        // returned.
+        ApiClient.instance().fetchItemList(
+            onSuccess = { itemList ->
+                if (itemList != null) {
+                    val charId = itemList.header.characterId
+                    val itemsCount = itemList.items.size
+                    view.showBagSummary(charId!!, itemsCount)
+                }
+            },
+            onFailure = { err ->
+                view.showRetryError(err, ActionListener(this@ItemMarketListingPresenter))
+            }
+        )
+    }
+
+    fun loadExpiredListings(n: Int, worldName: String) {
+        val context = SightApplication.R.getApplicationContext()
+        val reader = MarketListingExpiryReader(n)
+        val database = AppDatabase.getInstance(context, "app.db")
+
+        var expired: List<String>? = null
+        database?.let {
+            val writableDb = b_2.A(it, it.password, "PRAGMA main.locking_mode = NORMAL")
+            try {
+                expired = reader.readExpiredListing(writableDb)
+                writableDb.setTransactionSuccessful()
+            } finally {
+                writableDb.endTransaction()
+            }
+        }
+
+        excludedIds = expired!!
+
+        // excludedIds has already been replaced at this point, so the fallback load below filters
+        // against the expired ids.
+        openBagView()
+        loadMarketListingsFallback(n, worldName)
+    }
+
+    fun openBagView() {
+        val token = SightApplication.R.getMyCharacterId()
+        val currencyItems = getStorageItems(token, "currency")
+        val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
+        val token2 = SightApplication.R.getMyCharacterId()
+        val bagItems = countStorageItems(token2, "bag")
+        view.refreshBagSummary(cur!!, bagItems)
+    }
+
+    fun refreshListings(n: Int, worldName: String) {
+        // Skip the request if the last fetch was less than 30 seconds ago
+        val elapsed = abs(System.currentTimeMillis() - lastFetchTime)
+        // Exactly 30000 ms also skips the request. For example, with a last fetch at 100000, a
+        // refresh at 130000 is skipped and one at 131000 fetches. Because of abs, a clock set back
+        // by under 30 s also skips.
+        if (elapsed <= 30000L) {
+            view.finishLoading()
+            return
+        }
+        ApiClient2.instance().fetchMarketListings(
+            n, worldName,
+            onSuccess = { itemInfoPage ->
+                if (itemInfoPage == null) {
+                    view.finishLoading()
+                } else {
+                    val filtered = ArrayList<ItemInfo.ItemEntry>()
+                    for (entry in itemInfoPage.entries) {
+                        if (!excludedIds.contains(entry.itemId)) {
+                            filtered.add(entry)
+                        }
+                    }
+                    view.updateItemInfo(
+                        itemInfoPage.icon,
+                        itemInfoPage.iconHq,
+                        itemInfoPage.eorzeadbItemId,
+                        view.getSortOrder()
+                    )
+                    lastFetchTime = System.currentTimeMillis()
+                    view.showListings(filtered, true)
+                }
+            },
+            onFailure = { err ->
+                val errorKey = ErrorHandler.errorKeyOf(err)
+                if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
+                    val retryTask = DeferredAction2(this@ItemMarketListingPresenter, n, worldName)
+                    view.showError(err, retryTask)
+                    // finishLoading runs after showError so the loading state ends even when a
+                    // retry is offered.
+                    view.finishLoading()
+                } else {
+                    view.setListingCount(0)
+                }
+            }
+        )
+    }
+
+    fun refreshListingsFallback(n: Int, worldName: String) {
+        // Skip the request if the last fetch was less than 30 seconds ago
+        val elapsed = abs(System.currentTimeMillis() - lastFetchTime)
+        if (elapsed <= 30000L) {
+            view.finishLoading()
+            return
+        }
+        ApiClient2.instance().fetchMarketListingsFallback(
+            n, worldName,
+            onSuccess = { itemInfo ->
+                if (itemInfo == null) {
+                    view.finishLoading()
+                } else {
+                    val filtered = ArrayList<ItemInfo.ItemEntry>()
+                    for (entry in itemInfo.entries) {
+                        if (!excludedIds.contains(entry.itemId)) {
+                            filtered.add(entry)
+                        }
+                    }
+                    view.updateItemInfo(
+                        itemInfo.icon,
+                        itemInfo.iconHq,
+                        itemInfo.eorzeadbItemId,
+                        view.getSortOrder()
+                    )
+                    lastFetchTime = System.currentTimeMillis()
+                    view.showListings(filtered, false)
+                }
+            },
+            onFailure = { err ->
+                val errorKey = ErrorHandler.errorKeyOf(err)
+                if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
+                    val retryTask = RetryAction(this@ItemMarketListingPresenter, n, worldName)
+                    view.showError(err, retryTask)
+                    view.finishLoading()
+                } else {
+                    view.setListingCount(0)
+                }
+            }
+        )
+    }
+}

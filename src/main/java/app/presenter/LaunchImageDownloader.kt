@@ -1,0 +1,116 @@
+package app.presenter
+
+import android.os.Environment
+import app.chatlog.StartupScreenDownloadParams
+import app.chat.message.CoroutineTask
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.SettingUtil
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import util001.framework.init.BA
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.math.RoundingMode
+import java.net.URL
+import java.text.DecimalFormat
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
+ * empty on success, otherwise an error key.
+ */
+class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: CharacterPresenter): CoroutineTask.TaskHost<String?> {
+    override fun onStart() {}
+
+    override fun fetchResult(): String? {
+        var result = ""
+        val dataDirectory = Environment.getDataDirectory()
+        val availableStorage = dataDirectory.usableSpace
+        val targetFile = info.file
+        val fileSize = info.fileSize
+
+        // Free space must cover fileSize before any download starts; otherwise the memory error
+        // key is returned.
+        if (availableStorage >= fileSize) {
+            var urlConnection: HttpsURLConnection? = null
+            try {
+                val url = URL(info.downloadUrl)
+                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+                val outputStream = FileOutputStream(targetFile)
+                val inputStream = urlConnection.inputStream
+                val buffer = ByteArray(1024)
+
+                // 圧縮ファイルダウンロード
+                while (true) {
+                    val len = inputStream.read(buffer)
+                    // read returns -1 at end of stream, which ends the copy.
+                    if (len <= 0) break
+                    outputStream.write(buffer, 0, len)
+                }
+
+                outputStream.close()
+
+                val filename = info.filename
+                val unzipDir = File(owner.context.filesDir, "/launch/tmp/")
+
+                // zipファイル解凍
+                val lookup = ResourceHelper.ResourceLookup
+                lookup.unzipFile(targetFile, unzipDir)
+                // The zip is deleted only after unzipFile returns; if it throws, the file stays.
+                targetFile.delete()
+
+                // 解凍したディレクトリを /launch/images/ へ移動
+                val rootDir = File(owner.context.filesDir, "/launch/images/")
+                gb.p_2.L0(rootDir)
+                unzipDir.renameTo(rootDir)
+
+                // startup_screen_directory に保存
+                val dirName = "/launch/images/"
+                val directory = dirName + filename + BA.SA
+                SettingUtil.saveString("startup_screen_directory", directory)
+            } catch (e: Exception) {
+                // FileNotFoundException は結果を空のまま返す
+                if (e !is FileNotFoundException) {
+                    e.message
+                    result = "APP_ERROR_FILE_BROKEN"
+                }
+            } finally {
+                try {
+                    urlConnection?.disconnect()
+                } catch (ignored: Exception) {
+                }
+            }
+        } else {
+            result = "APP_ERROR_MEMORY_INSUFFICIENT"
+        }
+
+        return result
+    }
+
+    override fun onComplete(result: String?) {
+        // An empty result, including the FileNotFoundException case, counts as success.
+        if (result.isNullOrEmpty()) {
+            owner.view.onLaunchImageDownloaded()
+            return
+        }
+
+        val messageMap = if (result == "APP_ERROR_MEMORY_INSUFFICIENT") {
+            // Shortfall in MiB with integer division: 314572800 needed and 125829120 free gives
+            // 180, so any partial MiB is dropped before formatting.
+            val error = (info.fileSize - Environment.getDataDirectory().usableSpace) / 1024 / 1024
+            val errorFloat = error.toDouble()
+
+            val pattern = BA.FA
+            val decimalFormat = DecimalFormat(pattern)
+            val mode = RoundingMode.CEILING
+            decimalFormat.roundingMode = mode
+
+            val roundedError = decimalFormat.format(errorFloat)
+            hashMapOf("MessageSub" to ra.s_2.l0(roundedError))
+        } else {
+            // Error keys other than the memory one are shown with a null message map.
+            null
+        }
+        owner.view.showLaunchError(result, messageMap, LaunchErrorCallback(owner))
+    }
+}

@@ -1,0 +1,17 @@
+package app.presenter
+
+import animation.ActionCallback
+
+internal class LoginFlowCallback(
+    private val host: Analytics
+) : ActionCallback {
+    override fun onFirstStep() {
+        host.trackFirstStep()
+        // The tracker is disabled only after the first step is recorded.
+        host.tracker.setEnabled(false)
+    }
+    override fun onSecondStep() {}
+    override fun onFailed() {
+        host.trackFailure()
+    }
+}

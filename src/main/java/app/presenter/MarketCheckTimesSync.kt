@@ -1,0 +1,23 @@
+package app.presenter
+
+import app.db.repo.MarketCheckTimesRepository
+import app.listener.SelectionView
+import app.request.ApiClient2
+
+class MarketCheckTimesSync(val view: SelectionView) {
+    fun loadMarketCheckTimes() {
+        // Both a null result and a failed request fall back to the locally stored check times.
+        ApiClient2.fetchMarketCheckTimes(ApiClient2.companion.getInstance(), { result ->
+                if (result == null ) {
+                    view.showCheckTimes(MarketCheckTimesRepository.readTimes())
+                } else {
+                    // Fresh times are persisted before display, so the fallback path later shows
+                    // the last successful result.
+                    MarketCheckTimesRepository.writeTimes(result.getMarketItemCheckTimes())
+                    view.showCheckTimes(result.getMarketItemCheckTimes())
+                }
+            }, { _ ->
+                view.showCheckTimes(MarketCheckTimesRepository.readTimes())
+            }, { view.hideLoading() }, false, 8)
+    }
+}

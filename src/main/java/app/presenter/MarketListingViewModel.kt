@@ -1,0 +1,155 @@
+package app.presenter
+
+import animation.ErrorHandler
+import app.chat.message.AppDatabase
+import app.chatlog.RetainerInfo
+import app.db.SightDatabaseProvider
+import app.db.repo.MarketSelectionWriter
+import app.db.repo.RetainerRepository
+import app.listener.NotificationView
+import app.market.MarketListingEntry
+import app.request.ApiClient
+import app.request.ApiClient2
+import app.request.BaseApiProvider
+import app.request.ResultCallback2
+import app.request.RetainerMarketListRequest
+import app.request.RetainerMarketListResultHandler
+import app.request.RetainerVentureCoinRequest
+import app.request.RetainerVenturePointRequest
+import app.request.RetainerVenturePointResultHandler
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.RetainerMarketListResponse
+import util001.framework.init.BA
+
+/**
+ * Presenter for the retainer market screen; every result is pushed to the view passed in here.
+ */
+class MarketListingViewModel(private val marketListingRetainerSelectView: NotificationView) {
+
+    fun loadMarketListings(isManualRefresh: Boolean) {
+        marketListingRetainerSelectView.beginRefresh()
+        if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
+        // On error only the manual progress is hidden. Refreshing the list and endRefresh are done
+        // only in completeListener.
+        ApiClient2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            request = RetainerMarketListRequest(),
+            responseHandler = RetainerMarketListResultHandler(RetainerMarketListSaver),
+            errorListener = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
+            completeListener = {
+                refreshMarketList()
+                if (isManualRefresh) marketListingRetainerSelectView.hideProgress()
+                marketListingRetainerSelectView.endRefresh()
+            },
+            isShowOverlayOnLoading = true,
+            isShowAlertOnError = true
+        ))
+    }
+
+    /**
+     * After syncing, the retainer list is reloaded from the repository and market listings are
+     * fetched without the progress indicator.
+     */
+    fun fetchRetainers() {
+        ApiClient.getInstance().syncRetainers(
+            errorListener = { ex ->
+                val m = ErrorHandler.errorKeyOf(ex)
+                if (m == BA.uA) {
+                    // For the BA.uA error key, open dialogs are closed before the alert.
+                    // Dismissing the alert hides progress and closes dialogs again.
+                    marketListingRetainerSelectView.closeDialogs()
+                    marketListingRetainerSelectView.showAlert("App_Common_Network_Invaild") {
+                        marketListingRetainerSelectView.hideProgress()
+                        marketListingRetainerSelectView.closeDialogs()
+                    }
+                } else {
+                    // Any other error is shown with a retry action bound to this view model.
+                    marketListingRetainerSelectView.showError(ex, MarketListingRetryAction(this))
+                }
+            },
+            completeListener = {
+                val infos = RetainerRepository.loadRetainersWithSelection()
+                marketListingRetainerSelectView.setRetainers(infos)
+                loadMarketListings(false)
+            },
+            isShowOverlayOnLoading = true
+        )
+    }
+
+    /**
+     * Both payment kinds share one completeListener and suppress the overlay and error alert.
+     * Progress is shown here and hidden only in completeListener.
+     */
+    fun requestRetainerVenture(retainerInfo: RetainerInfo, isCoinPayment: Boolean) {
+        marketListingRetainerSelectView.showProgress(true)
+
+        val characterId = SightApplication.instance.getMyCharacterId()
+        val retainerId = retainerInfo.retainer.retainerId
+
+        val completeListener: () -> Unit = {
+            refreshMarketList()
+            marketListingRetainerSelectView.hideProgress()
+        }
+
+        val requestData = if (isCoinPayment) {
+            BaseApiProvider.ApiRequestData(
+                request = RetainerVentureCoinRequest(characterId, retainerId),
+                responseHandler = ResultCallback2(retainerId),
+                completeListener = completeListener,
+                isShowOverlayOnLoading = false,
+                isShowAlertOnError = false
+            )
+        } else {
+            BaseApiProvider.ApiRequestData(
+                request = RetainerVenturePointRequest(characterId, retainerId),
+                responseHandler = RetainerVenturePointResultHandler(retainerId),
+                completeListener = completeListener,
+                isShowOverlayOnLoading = false,
+                isShowAlertOnError = false
+            )
+        }
+        ApiClient2.getInstance().launchRequest(requestData)
+    }
+
+    /**
+     * The sales summary is shown only when a row exists for the current character; otherwise the
+     * view keeps what it already shows.
+     */
+    fun refreshMarketList() {
+        val merged = RetainerRepository.loadRetainersWithSelection()
+        marketListingRetainerSelectView.setRetainers(merged)
+
+        val db = SightDatabaseProvider.getDatabase()
+        val characterId = SightApplication.instance.getMyCharacterId()
+        val salesRow = db.roomDatabase().retainerSalesDao().findByCharacterId(characterId)
+        if (salesRow != null) {
+            marketListingRetainerSelectView.showRetainerSales(salesRow.toSalesNotification(), merged)
+        }
+    }
+
+    /**
+     * Response handler that stores the listed market entries. A null response writes nothing.
+     */
+    private object RetainerMarketListSaver : (RetainerMarketListResponse?) -> Unit {
+        override fun invoke(response: RetainerMarketListResponse?) {
+            val response = response ?: return
+            // Destructuring is by position, so the five components must stay in the same order as
+            // MarketListingEntry's constructor.
+            val items = response.marketList.map { (itemId, recipeLevel, marketSalesId, listedAt, isHq) ->
+                MarketListingEntry(itemId, recipeLevel, marketSalesId, listedAt, isHq)
+            }
+            val app = SightApplication.instance.applicationContext
+            val writer = MarketSelectionWriter(items)
+            // The !! throws NullPointerException if getInstance returns null.
+            val db = AppDatabase.getInstance(app, "app.db")!!
+            val tx = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            // Success is marked only after write returns, so a throwing write leaves it unmarked.
+            // The finally block ends the transaction either way.
+            try {
+                writer.write(tx)
+                tx.setTransactionSuccessful()
+            } finally {
+                tx.endTransaction()
+            }
+        }
+    }
+}

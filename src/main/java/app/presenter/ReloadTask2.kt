@@ -1,0 +1,18 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Same behaviour as ReloadTask: start and retry resubmit from and to.
+ */
+class ReloadTask2(private val owner: AgeVerificationPresenter, private val from: Int, private val to: Int): ActionCallback {
+    override fun onStart() {
+        owner.submitBirthDate(from, to)
+    }
+
+    override fun onCancel() {}
+
+    override fun onRetry() {
+        owner.submitBirthDate(from, to)
+    }
+}

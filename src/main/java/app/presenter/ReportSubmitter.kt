@@ -1,0 +1,26 @@
+package app.presenter
+
+import app.listener.CloseView
+import app.request.BaseApiProvider
+import app.request.InstanceHolder3
+import app.request.ReportScheduleRequest
+
+class ReportSubmitter(
+    private val reportConfirmView: CloseView,
+    private val language: String
+) {
+    fun submitReport(categoryId: Int, reasonId: Int, sid: String, reason: String, originalText: String) {
+        // The submitting state is set before the request is built, so it is already showing when
+        // the client is created.
+        reportConfirmView.setSubmitting(true)
+        // Shared request client, created once under the companion's lock.
+        val requestClient = InstanceHolder3.instance ?: synchronized(InstanceHolder3.Companion) {
+            // Checked again under the lock, so two threads racing past the first check still
+            // create only one client.
+            InstanceHolder3.instance ?: InstanceHolder3().also { InstanceHolder3.instance = it }
+        }
+        requestClient.launchRequest(
+            BaseApiProvider.ApiRequestData(ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText, null), null, AfterCompleteHandler(this), null, RetryCallback(this), false, false, null, 390)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * A first request and a retry both issue the same GET_RESOURCE_URL action.
+ */
+internal class ResourceUrlCallback(val presenter: CharacterPresenter) : ActionCallback {
+    override fun onNothing() {
+        // nop
+    }
+
+    override fun onRequestResource() {
+        presenter.handleAction(CharacterPresenter.Action.GET_RESOURCE_URL)
+    }
+
+    override fun onRetryResource() {
+        presenter.handleAction(CharacterPresenter.Action.GET_RESOURCE_URL)
+    }
+}

@@ -1,0 +1,64 @@
+package app.presenter
+
+import androidx.activity.b_2
+import app.chat.message.AppDatabase
+import app.db.repo.RetainerHistoryCleaner
+import app.request.ApiClient2
+import app.request.BaseApiProvider
+import app.request.GetRetainerInfoRequest
+import app.request.MarketListingViewModel
+import app.chatlog.RetainerInfo
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.db.dao.app.RetainerDao
+
+class RetainerDataResetAction(private val retainerView: RetainerInfo, private val presenter: MarketListingViewModel) : (Void?) -> Unit{
+    override fun invoke(result: Void?) {
+        val retainerId = retainerView.retainer.retainerId
+        val applicationContext = SightApplication.instance.applicationContext
+        val cleaner = RetainerHistoryCleaner(retainerId, 3)
+        val appDatabase = AppDatabase.getInstance(applicationContext, "app.db")
+        // A null database skips this cleanup silently; the info request below still goes out.
+        if (appDatabase != null) {
+            val database = b_2.A(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+            // endTransaction runs even if execute throws; changes are kept only when
+            // setTransactionSuccessful was reached first.
+            try {
+                cleaner.execute(database)
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        }
+
+        val retainer = retainerView.retainer
+        val historyRetainerId = retainer.retainerId
+        val historyDatabase = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
+        if (historyDatabase != null) {
+            val database = b_2.A(historyDatabase, historyDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+            try {
+                RetainerDao.lock
+                // An empty retainer id deletes the whole transaction history
+                val selection = if (!historyRetainerId.isNullOrEmpty()) "retainerId = ?" else null
+                // A null id takes the same whole-table path as an empty one.
+                val selectionArgs = if (!historyRetainerId.isNullOrEmpty()) arrayOf(historyRetainerId) else null
+                // On failure the finally block still ends the transaction, so the delete is not
+                // kept.
+                database.delete("t_transaction_history", selection, selectionArgs)
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        }
+
+        // Sent whether or not either database was available.
+        ApiClient2.instance.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = GetRetainerInfoRequest(retainer.retainerId),
+                onSuccess = RetainerDataSuccessHandler(retainerView, presenter),
+                onFailure = ErrorHandler3(presenter),
+                onCompleted = ErrorRetryAction(presenter),
+                keepOverlay = true
+            )
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.presenter
+
+import app.db.repo.AppServiceLocator
+import app.dto2.ItemListDto
+import app.listener.SearchView2
+import app.request.ApiClient2
+import app.request.BaseApiProvider
+import app.request.CancelListingRequestData
+import app.ui.SalesHistoryState
+import com.quanefen.sight.SightApplication
+
+class RetainerItemHolder(
+    val itemView: SearchView2,
+    val listener: SalesHistoryState?
+)  {
+    val characterId: String = SightApplication.instance.myCharacterId
+    /**
+     * True when the account's current world differs from its home world; computed once, when the
+     * holder is created.
+     */
+    val isForeignWorld: Boolean = AppServiceLocator.currentAccount().run {
+        val curr = currentWorld
+        val home = homeWorld
+        curr != home
+    }
+
+    fun bindItem(item: ItemListDto.ItemEntry, retainerId: String) {
+        // Loading is shown before the request; each callback receives the same item and retainer
+        // to update or report.
+        itemView.setLoading(true)
+        ApiClient2.Companion.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestData = CancelListingRequestData(retainerId, item.info.itemId, null),
+                onSuccess =  RetainerItemUpdater(item, this, retainerId),
+                onError = FcChatErrorHandler(item, this, retainerId),
+                onCompleted = ViewRefreshAction(this)
+            )
+        )
+    }
+}

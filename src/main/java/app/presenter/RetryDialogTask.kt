@@ -1,0 +1,18 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Start and retry repeat the same restore call; cancel does nothing.
+ */
+class RetryDialogTask(private val owner: RetainerVenturePresenter, private val path: String, private val callback: () -> Unit): ActionCallback {
+    override fun onStart() {
+        owner.restoreVenture(path, callback, null)
+    }
+
+    override fun onCancel() {}
+
+    override fun onRetry() {
+        owner.restoreVenture(path, callback, null)
+    }
+}

@@ -1,0 +1,18 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Start and retry repeat the same history load; cancel does nothing.
+ */
+class RetryTask(private val handler: ItemMarketHistoryLoader, private val errorCode: Int, private val message: String): ActionCallback {
+    override fun onStart() {
+        handler.loadHistory(errorCode, message)
+    }
+
+    override fun onCancel() {}
+
+    override fun onRetry() {
+        handler.loadHistory(errorCode, message)
+    }
+}

@@ -1,0 +1,47 @@
+package app.presenter
+
+import android.content.Context
+import app.chat.message.AppDatabase
+import app.chat.message.CoroutineTask
+import app.db.repo.RetainerTransactionLoader
+import app.listener.ReportView
+import app.ui.SalesHistoryState
+import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Loads a retainer's sales history off the caller's thread through the given executor, then hands
+ * the list to the view.
+ */
+class SalesHistoryLoader(private val view: ReportView, private val executor: SalesHistoryState) {
+    fun loadSalesHistory(retainerId: String) {
+        val task = CoroutineTask(object : CoroutineTask.TaskHost<List<*>> {
+            public override fun fetchResult(): List<*> {
+                val applicationContext: Context = SightApplication.instance
+                    .applicationContext
+                val loader = RetainerTransactionLoader(retainerId)
+                // A missing database fails the task with an exception, so it never returns an
+                // empty list.
+                val appDb = AppDatabase.getInstance(applicationContext, "app.db") ?: throw NullPointerException()
+                val database: SQLiteDatabase = androidx.activity.b_2.A(appDb, appDb.password, "PRAGMA main.locking_mode = NORMAL")
+                // The transaction is always ended in `finally`, even when `load` throws. It is
+                // marked successful only when `load` returns normally.
+                try {
+                    val result = loader.load(database)
+                    database.setTransactionSuccessful()
+                    return result
+                } finally {
+                    database.endTransaction()
+                }
+            }
+
+            public override fun onComplete(result: List<*>) {
+                view.showSalesHistory(result)
+            }
+
+            public override fun onStart() {
+            }
+        })
+        executor.execute(task)
+    }
+}

@@ -1,0 +1,17 @@
+package app.presenter
+
+import app.db.SightDatabaseProvider
+import app.listener.SalesView
+import com.quanefen.sight.SightApplication
+
+class SalesNotificationPresenter(private val settingsView: SalesView) {
+    fun showSalesNotification() {
+        val dataStore = SightDatabaseProvider.Companion.database.appDatabase().characterDataStore()
+        val code = SightApplication.instance.myCharacterId
+        val dto = dataStore.findByCharacterId(code)
+        // If no record is stored for the current character id, the view is left unchanged.
+        if (dto == null) return
+        val response = dto.toSalesNotification()
+        settingsView.setSalesNotificationParam(response.param)
+    }
+}

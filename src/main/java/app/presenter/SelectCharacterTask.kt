@@ -1,0 +1,25 @@
+package app.presenter
+
+import animation.ActionCallback
+import app.dto2.ItemList
+
+class SelectCharacterTask(
+    private val entry: ItemList.ItemListDto,
+    private val retainerItemHolder: RetainerItemHolder,
+    private val error: String
+) : ActionCallback {
+    /**
+     * Cancelling does nothing. Failure and success both rebind the same entry with the stored
+     * error.
+     */
+    override fun onCancel() {
+    }
+
+    override fun onFailure() {
+        retainerItemHolder.bindItem(entry, error)
+    }
+
+    override fun onSuccess() {
+        retainerItemHolder.bindItem(entry, error)
+    }
+}

@@ -1,0 +1,37 @@
+package app.presenter
+
+import app.dto2.ItemList
+import app.dto2.TransactionResult
+import app.request.ApiClient2
+import app.request.BaseApiProvider
+import app.request.SellItemRequest
+
+class SellItemAction(
+    private val marketListingPresenter: MarketListingPresenter,
+    private val characterId: String,
+    private val item: ItemList.ItemListDto,
+    private val sellArg: Int,
+    private val sellPrice: Int
+) : (TransactionResult?) -> Unit {
+
+    override fun invoke(result: TransactionResult?) {
+        // Without a transaction result no sell request is sent.
+        if (result == null) return
+        // The sale uses the result's transaction id together with the captured character, item and
+        // sellArg. The price is sent as its decimal string, so 1500 becomes "1500".
+        ApiClient2.Companion.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                SellItemRequest(
+                    sellArg, characterId, item.info.itemId,
+                    result.transactionId, sellPrice.toString(), null
+                ),
+                null,
+                MarketSellRecorder(item, sellPrice, marketListingPresenter, sellArg),
+                null,
+                TokenRefreshAction(marketListingPresenter),
+                false,
+                false
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.presenter
+
+class ServiceUsageRefreshTask(private val presenter: MarketListingPresenter):
+    () -> Unit {
+    override fun invoke() {
+        // The list is refreshed before loading is hidden.
+        presenter.refreshMarketList()
+        presenter.marketListingView.hideLoading()
+    }
+}

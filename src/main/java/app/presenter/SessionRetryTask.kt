@@ -1,0 +1,18 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Start and retry both re-run the login check; cancel does nothing.
+ */
+class SessionRetryTask(private val owner: LoginPresenter): ActionCallback {
+    override fun onStart() {
+        owner.checkLogin()
+    }
+
+    override fun onCancel() {}
+
+    override fun onRetry() {
+        owner.checkLogin()
+    }
+}

@@ -1,0 +1,10 @@
+package app.presenter
+
+/**
+ * Takes no result and only resets the view to its initial state.
+ */
+class ShowHomeAction(val presenter: MarketListingPresenter) : () -> Unit {
+    override fun invoke() {
+        presenter.view.showInitialState()
+    }
+}

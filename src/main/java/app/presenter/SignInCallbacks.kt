@@ -1,0 +1,28 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * Starts Firebase sign-in on the host on start or retry, and signs out on cancel.
+ */
+class SignInCallbacks(private val signInHost: AlarmListAdapter) : ActionCallback {
+
+    override fun onStart() {
+        this.signInHost.signIn(
+            AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
+        )
+    }
+
+    override fun onCancel() {
+        this.signInHost.signOut()
+    }
+
+    /**
+     * Retry sends the same Firebase sign-in request as onStart, so the two stay identical.
+     */
+    override fun onRetry() {
+        this.signInHost.signIn(
+            AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
+        )
+    }
+}

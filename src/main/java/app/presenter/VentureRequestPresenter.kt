@@ -1,0 +1,71 @@
+package app.presenter
+
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.request.RetainerVentureRequest
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import app.dto2.TransactionResponse
+import app.request.ApiClient
+import app.request.ApiClient2
+import app.request.ApiClientProvider
+import app.request.PaymentProvider
+import app.request.RetainerVentureApi
+import app.listener.CoinView
+
+class VentureRequestPresenter(val view: CoinView) {
+    var pendingCount = 0
+
+    fun sendVentureRequest(
+        retainerId: String,
+        jobId: Int,
+        paymentType: Int,
+        isReassign: Boolean
+    ) {
+        // The loading message is shown before the transaction is requested, so it is visible while
+        // the call is pending.
+        view.showMessageRes(R.drawable.loading_letter_moogle, true)
+
+        ApiClient2.execute(
+            ApiClient2.instance,
+            { transaction: TransactionResponse? ->
+                if (transaction == null) return@execute
+                // The transaction id ties the venture request to this payment transaction.
+                val transactionId = transaction.transactionId
+                view.showSpinner(true)
+
+                val client: ApiClient = ApiClientProvider.instance
+                val language = SettingUtil.getAppLanguage()
+                val body = RetainerVentureRequest(transactionId, jobId, isReassign)
+                // The handlers get the same retainer, job and payment type, so a response or error
+                // can be traced back to this request.
+                client.launchRequest(
+                    ApiClient.Request(
+                        RetainerVentureApi(retainerId, paymentType, language, body, null),
+                        null,
+                        RetainerVentureHandler(this, retainerId, jobId, paymentType),
+                        RetainerVentureErrorHandler(
+                            this,
+                            retainerId,
+                            jobId,
+                            paymentType,
+                            isReassign
+                        ),
+                        null,
+                        false,
+                        true,
+                        null
+                    )
+                )
+            },
+            { error: Exception ->
+                // 結果待ちの場合リトライ実行
+                if (error is ApiException
+                    && error.errorResponse?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
+                ) {
+                    // Only the unfinished-payment error resumes the pending transaction; any other
+                    // error is dropped here.
+                    PaymentProvider.instance.resumeTransaction(null, null, null, true)
+                }
+            })
+    }
+}

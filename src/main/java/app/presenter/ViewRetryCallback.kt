@@ -1,0 +1,10 @@
+package app.presenter
+
+/**
+ * Only hides the listing view's loading indicator.
+ */
+class ViewRetryCallback(private val owner: MarketListingPresenter): () -> Unit {
+    override fun invoke() {
+        owner.view.hideLoading()
+    }
+}

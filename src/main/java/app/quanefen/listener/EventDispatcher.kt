@@ -1,0 +1,850 @@
+package app.quanefen.listener
+
+import android.app.AlertDialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.os.Build
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.r0_2
+import androidx.credentials.playservices.HiddenActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import appdb.AppDatabase
+import cache.ItemCache
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.WeekDaysToggle
+import com.quanefen.sight.common.util.GilFormat
+import com.quanefen.sight.common.util.ImageUrl
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.db.dao.app.ItemListDao
+import com.quanefen.sight.dto.response.RetainerVentureDetail
+import com.quanefen.sight.dto.response.VentureSummary
+import com.quanefen.sight.view.AgeVerificationActivity
+import com.quanefen.sight.view.BaseActivity
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.ChatRoomScreen
+import com.quanefen.sight.view.FellowshipRecruitingActivity
+import com.quanefen.sight.view.FirestoreChatMemberListActivity
+import com.quanefen.sight.view.ItemListActivity
+import com.quanefen.sight.view.ItemMarketListingActivity
+import com.quanefen.sight.view.LoginActivity
+import com.quanefen.sight.view.RecycleBoxActivity
+import com.quanefen.sight.view.TermsOfServiceActivity
+import com.quanefen.sight.view.VentureRetainerListActivity
+import com.quanefen.sight.view.VentureRetainerListActivity.RetainerRefreshAction
+import com.quanefen.sight.view.VentureTaskListActivity
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.encoders.EncodingException
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import compat.PermissionCompat
+import credential.RetryableErrors
+import app.chat.message.DatabaseQuery
+import eventstore.EventDatabaseHelper
+import eventstore.EventStore
+import eventstore.StoreTask
+import guard.SyncGuard
+import imageloader.ImageLoader
+import listingdao.ListingDao
+import logging.TransportLog
+import model.ItemData
+import model.ItemUpdate
+import model.MarketData
+import model.MarketListing
+import net.sqlcipher.database.SQLiteDatabase
+import presenter.FirestorePresenter
+import presenter.SavePresenter
+import remoteconfig.RemoteConfig
+import response.LogResponse
+import scheduling.ContextScheduler
+import scheduling.UploadJob
+import supplier.ValueSupplier
+import transport.TransportBackend
+import uiutil.AnnounceHelper
+import uiutil.ChatMenuClickListener
+import uiutil.ChatMessageMenu
+import uiutil.FirestoreErrors
+import uiutil.ImageLoadCallback
+import uiutil.RetryImageCallback
+import uiutil.SimpleImageCallback
+import util.framework.init.StringTable
+import venture.VentureListType
+import widget.ImagePreviewFragment
+import app.listener.ListingView
+import widget.SwipeListView
+import windowinsets.Insets
+import windowinsets.InsetsListener
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+
+/**
+ * One object serving many callback interfaces; [kind] selects which callback runs and
+ * what type [target] holds.
+ */
+class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
+    SwipeRefreshLayout.OnRefreshListener, r0_2.a_2, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, r0_2.b_2,
+    SyncGuard.Section, EventStore.Callback {
+
+    /**
+     * Always reads ViewConfiguration whatever the kind; the int is boxed because supply returns
+     * Any.
+     */
+    override fun supply(): Any {
+        return (target as ViewConfiguration).scaledMaximumFlingVelocity
+    }
+
+    /**
+     * Kind 24 sends one transport request and maps the outcome to a Response; any other kind
+     * groups cursor rows into the target map.
+     */
+    override fun apply(input: Any?): Any? {
+        when (kind) {
+            24 -> {
+                val backend = target as TransportBackend
+                val request = input as TransportBackend.Request
+                val url = request.url
+                if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
+                    String.format("Making request to: %s", url)
+                }
+                // A POST with redirects turned off, so a 301, 302 or 307 reaches the caller with
+                // its Location instead of being followed with the body resent.
+                val connection = request.url.openConnection() as HttpURLConnection
+                // 30000 ms is a 30 second connect limit; the read limit comes from the backend.
+                connection.connectTimeout = 30000
+                connection.readTimeout = backend.readTimeout
+                connection.doOutput = true
+                connection.instanceFollowRedirects = false
+                connection.requestMethod = "POST"
+                connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.3.0"))
+                // The body is written through GZIPOutputStream below, so this header has to stay
+                // in step with that stream.
+                connection.setRequestProperty("Content-Encoding", "gzip")
+                connection.setRequestProperty("Content-Type", "application/json")
+                // Gzip is only offered; the reply is unpacked further down only when its own
+                // Content-Encoding says gzip.
+                connection.setRequestProperty("Accept-Encoding", "gzip")
+                val apiKey = request.apiKey
+                // The key header is sent only when the request carries one.
+                if (apiKey != null) {
+                    connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+                }
+                try {
+                    // Closing the gzip stream writes its trailer and closes the connection's
+                    // output stream; both happen before responseCode is read.
+                    connection.outputStream.use { outputStream ->
+                        GZIPOutputStream(outputStream).use { stream ->
+                            backend.dataEncoder.encode(request.body, BufferedWriter(OutputStreamWriter(stream)))
+                        }
+                    }
+                } catch (e: ConnectException) {
+                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
+                    // ConnectException and UnknownHostException are IOExceptions, so they must be
+                    // caught before the IOException branch or they would be reported as 400. A
+                    // failed connect or host lookup is reported as 500 with no next-request delay.
+                    return TransportBackend.Response(500, null, 0L)
+                } catch (e: UnknownHostException) {
+                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
+                    return TransportBackend.Response(500, null, 0L)
+                } catch (e: EncodingException) {
+                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
+                    // An encoding failure, like any other I/O failure while writing, is reported
+                    // as 400 with no delay.
+                    return TransportBackend.Response(400, null, 0L)
+                } catch (e: IOException) {
+                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
+                    return TransportBackend.Response(400, null, 0L)
+                }
+                // Reading the code waits for the server's reply.
+                val responseCode = connection.responseCode
+                if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
+                    String.format("Status Code: %d", responseCode)
+                }
+                TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+                TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+                // Only 301, 302 and 307 are treated as redirects; the new URL is built from the
+                // Location header.
+                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                    val location = connection.getHeaderField("Location")
+                    return TransportBackend.Response(responseCode, URL(location), 0L)
+                }
+                // Every other non-200 code, other 2xx codes included, is returned without reading
+                // a body, so nextRequestMillis is 0.
+                if (responseCode != 200) {
+                    return TransportBackend.Response(responseCode, null, 0L)
+                }
+                connection.inputStream.use { inputStream ->
+                    val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                        GZIPInputStream(inputStream)
+                    } else {
+                        inputStream
+                    }
+                    // use closes the stream even though the return happens inside it.
+                    stream.use {
+                        // The only field taken from the reply body is the delay before the next
+                        // request.
+                        val nextRequestMillis = LogResponse.parse(BufferedReader(InputStreamReader(it))).nextRequestMillis
+                        return TransportBackend.Response(responseCode, null, nextRequestMillis)
+                    }
+                }
+            }
+            else -> {
+                // Rows are read as (id, string, string). Rows (5,a,b), (5,c,d), (7,e,f) add {5:
+                // {(a,b), (c,d)}, 7: {(e,f)}}. The map is not cleared first, so sets already
+                // present are added to; an empty cursor changes nothing.
+                @Suppress("UNCHECKED_CAST")
+                val map = target as MutableMap<Long, MutableSet<EventStore.Metadata>>
+                val cursor = input as Cursor
+                while (cursor.moveToNext()) {
+                    val id = cursor.getLong(0)
+                    var set = map[id]
+                    if (set == null) {
+                        set = HashSet()
+                        map[id] = set
+                    }
+                    set.add(EventStore.Metadata(cursor.getString(1), cursor.getString(2)))
+                }
+                // The result is the mutated target map, not the return value.
+                return null
+            }
+        }
+    }
+
+    /**
+     * Uses the application-wide insets, not the ones passed in, and returns them untouched so they
+     * are not consumed.
+     */
+    override fun onApplyInsets(view: View, insets: Insets): Insets {
+        val activity = target as TermsOfServiceActivity
+        // Without the container nothing is changed.
+        val container = activity.findViewById<LinearLayout>(R.id.view_container) ?: return insets
+        val margins = container.layoutParams as ViewGroup.MarginLayoutParams
+        val application = SightApplication.instance
+        margins.topMargin = application.topInset
+        margins.bottomMargin = application.bottomInset
+        // Setting the params again is what makes the new margins take effect.
+        container.layoutParams = margins
+        return insets
+    }
+
+    /**
+     * Kind 9 reloads recruiting; any other kind refreshes a SwipeListView by its mode.
+     */
+    override fun onRefresh() {
+        when (kind) {
+            9 -> {
+                val activity = target as FellowshipRecruitingActivity
+                activity.reloadRecruiting()
+            }
+            else -> {
+                val listView = target as SwipeListView
+                // Modes other than 0, 1 and 2, or a null listener, do nothing.
+                when (listView.mode) {
+                    0 -> listView.listener?.onRefreshDefault()
+                    1 -> listView.listener?.onRefreshAlternate()
+                    2 -> listView.listener?.onRefreshExtra()
+                }
+            }
+        }
+    }
+
+    override fun inTransaction(database: SQLiteDatabase): Any? {
+        when (kind) {
+            // Looks up the detail of a single base listing; no match gives null and only the first
+            // result is used.
+            3 -> {
+                val baseListing = target as MarketListing.Base
+                val list = ListingDao(database).findListings(listOf(baseListing))
+                if (list.isEmpty()) {
+                    return null
+                }
+                return list[0] as MarketListing.Detail
+            }
+            else -> {
+                val item = target as ItemUpdate
+                val itemListDao = ItemListDao(database)
+                val bag = item.bag
+                // Bag only: insert or update the bag row. Crystal only: update the existing
+                // crystal row. Both set, or neither: nothing is saved, though currency is still
+                // written.
+                val bagOnly = bag != null && item.crystal == null
+                val saved: Boolean
+                if (!bagOnly) {
+                    val crystal = item.crystal
+                    // A crystal row is never inserted; with no matching row, saved stays false.
+                    if (crystal != null && bag == null) {
+                        val cursor = database.query(
+                            "t_item",
+                            null,
+                            "characterId = ? AND storageType = ? AND catalogId = ?",
+                            arrayOf(SightApplication.instance.getMyCharacterId(), "crystal", item.crystal.catalogId.toString()),
+                            null,
+                            null,
+                            null
+                        )
+                        val record: ItemData.Record?
+                        try {
+                            // The record only proves a row exists; the cursor is closed even if
+                            // reading throws.
+                            record = if (cursor.moveToFirst()) itemListDao.readItem(cursor) else null
+                        } finally {
+                            cursor.close()
+                        }
+                        if (record == null) {
+                            saved = false
+                        } else {
+                            val crystalStack = item.crystal
+                            val crystalValues = ContentValues()
+                            crystalValues.put("itemId", crystalStack.itemId)
+                            crystalValues.put("stack", crystalStack.stack)
+                            val crystalUpdate = database.update(
+                                "t_item",
+                                crystalValues,
+                                "characterId = ? AND storageType = ? AND catalogId = ?",
+                                arrayOf(SightApplication.instance.getMyCharacterId(), "crystal", item.crystal.catalogId.toString())
+                            )
+                            // Exactly one changed row counts as saved; zero, or more than one, is
+                            // a failure.
+                            saved = crystalUpdate == 1
+                        }
+                    } else {
+                        saved = false
+                    }
+                } else if (!item.exists) {
+                    // insert returns -1 when the row cannot be written.
+                    val insert = database.insert("t_item", null, itemListDao.toContentValues(bag, true))
+                    saved = insert != -1L
+                } else {
+                    // An existing bag row is matched by itemId alone.
+                    val bagUpdate = database.update(
+                        "t_item",
+                        itemListDao.toContentValues(bag, false),
+                        "itemId = ?",
+                        arrayOf(item.bag.itemId)
+                    )
+                    saved = bagUpdate != -1
+                }
+                // The currency row is updated whatever happened above.
+                val values = ContentValues()
+                values.put("stack", item.currencyStack)
+                val updateResultMoney = database.update(
+                    "t_item",
+                    values,
+                    "characterId = ? AND storageType = ?",
+                    arrayOf(SightApplication.instance.getMyCharacterId(), "currency")
+                )
+                // Both writes must succeed, and the currency update must touch exactly one row.
+                // saved true with 0 currency rows returns false and leaves the caches as they
+                // were.
+                val success = saved && updateResultMoney == 1
+                if (!success) {
+                    return success
+                }
+                // The caches are refilled by reading the rows back, so they hold what is stored,
+                // not the values passed in.
+                val characterId = SightApplication.instance.getMyCharacterId()
+                val savedBag = item.bag
+                if (savedBag != null && item.crystal == null) {
+                    // A character id is required from here on; `!!` throws when it is null.
+                    val bagItems = itemListDao.getBagItems(characterId!!)
+                    // The shared cache is created on first use and stored for later calls.
+                    var itemCache = ItemCache.instance
+                    if (itemCache == null) {
+                        itemCache = ItemCache()
+                        ItemCache.instance = itemCache
+                    }
+                    itemCache.putBagItems(characterId, bagItems)
+                } else if (item.crystal != null && savedBag == null) {
+                    val crystalList = itemListDao.getItems(characterId!!, "crystal")
+                    var itemCache = ItemCache.instance
+                    if (itemCache == null) {
+                        itemCache = ItemCache()
+                        ItemCache.instance = itemCache
+                    }
+                    itemCache.putItems(characterId, "crystal", crystalList)
+                }
+                // Currency is refreshed after every successful save, bag or crystal.
+                val moneyList = itemListDao.getItems(characterId!!, "currency")
+                var itemCache = ItemCache.instance
+                if (itemCache == null) {
+                    itemCache = ItemCache()
+                    ItemCache.instance = itemCache
+                }
+                itemCache.putItems(characterId, "currency", moneyList)
+                return success
+            }
+        }
+    }
+
+    /**
+     * Kind 25 cleans the store, kind 26 runs the task and returns its result, any other kind hands
+     * every stored context to the scheduler with 1.
+     */
+    override fun execute(): Any? {
+        when (kind) {
+            25 -> {
+                (target as UploadJob).store.cleanUp()
+                return null
+            }
+            26 -> {
+                return (target as StoreTask).perform()
+            }
+            else -> {
+                val scheduler = target as ContextScheduler
+                for (context in scheduler.store.loadContexts()) {
+                    scheduler.scheduler.schedule(context, 1)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun produce(): Any {
+        return (target as EventDatabaseHelper).writableDatabase
+    }
+
+    override fun onDismiss() {
+        val activity = target as RecycleBoxActivity
+        activity.adapter?.updateSelection(-1, false)
+    }
+
+    /**
+     * Kind 2 reports a failed sign-in intent, kind 5 always offers a retry, any other kind offers
+     * one only when Firestore is unavailable.
+     */
+    override fun onFailure(e: Exception) {
+        when (kind) {
+            2 -> {
+                val activity = target as HiddenActivity
+                // Only an ApiException with a code in the retryable set counts as interrupted; any
+                // other exception means no credentials.
+                val type = if (e is ApiException && RetryableErrors.codes.contains(e.statusCode)) {
+                    "GET_INTERRUPTED"
+                } else {
+                    "GET_NO_CREDENTIALS"
+                }
+                // A null exception message is appended as the text "null".
+                activity.a(
+                    activity.a!!,
+                    type,
+                    "During get sign-in intent, failure response from one tap: " + e.message
+                )
+            }
+            5 -> {
+                val presenter = target as SavePresenter
+                presenter.view.showRetryError(e, SavePresenter.RetryAction(presenter))
+            }
+            else -> {
+                val presenter = target as FirestorePresenter
+                val unavailable = FirestoreErrors.codeOf(e) == "FIRFirestoreErrorCodeUnavailable"
+                val view = presenter.view
+                // Any other Firestore error is shown without a retry.
+                if (unavailable) {
+                    view.showRetryError(e, FirestorePresenter.RetryCallback(presenter))
+                } else {
+                    view.showError(e)
+                }
+            }
+        }
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        when (kind) {
+            20 -> {
+                val activity = target as VentureTaskListActivity
+                // A null item throws; ids other than history and list return false so the menu is
+                // handled elsewhere.
+                val listType = when (item!!.itemId) {
+                    R.id.item_history -> VentureListType.HISTORY
+                    R.id.item_list -> VentureListType.TASK_LIST
+                    else -> return false
+                }
+                val current = activity.getListState().current()
+                // Choosing the list already shown does nothing more.
+                if (VentureListType.fromValue(current.listType) == listType) {
+                    return true
+                }
+                // The list is shown first, then the choice becomes the default in the saved state
+                // and in the database for this character.
+                activity.showList(listType)
+                val saved = activity.getListState().saved
+                val defaultList = listType.value
+                if (saved != null) {
+                    saved.listType = defaultList
+                }
+                val appDatabase = AppDatabase.getInstance()
+                val dao = appDatabase.roomDatabase().ventureListDao()
+                val characterId = SightApplication.instance.getMyCharacterId()
+                dao.saveDefaultList(defaultList, characterId)
+                return true
+            }
+            21 -> {
+                val fragment = target as ImagePreviewFragment
+                // Every other item is consumed without action.
+                if (item!!.itemId != R.id.image_save) {
+                    return true
+                }
+                // Below API 30 a save needs WRITE_EXTERNAL_STORAGE; 0 is PERMISSION_GRANTED.
+                if (Build.VERSION.SDK_INT < 30) {
+                    val saveImage = { fragment.saveImage() }
+                    if (PermissionCompat.checkSelfPermission(
+                            fragment.requireContext(),
+                            "android.permission.WRITE_EXTERNAL_STORAGE"
+                        ) == 0
+                    ) {
+                        saveImage()
+                        return true
+                    }
+                    // Request code 1 identifies this request in the permission result.
+                    fragment.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
+                    return true
+                }
+                // From API 30 the image is saved without asking.
+                fragment.saveImage()
+                return true
+            }
+            else -> {
+                // Ids: 0 copy, 1 private reply, 3 party reply, 4 reply to all, 5 more actions; any
+                // other id is consumed with no effect.
+                val menu = target as ChatMessageMenu
+                val itemId = item!!.itemId
+                if (itemId == 0) {
+                    // Copy works without dismissing the popup; with no panel nothing is copied.
+                    val panel = menu.panel ?: return true
+                    val message = menu.message?.text
+                    val context = panel.context
+                    val clipboard = context.getSystemService("clipboard") as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", message))
+                    ToastUtil.show(0, context.getString(R.string.popup_message_copy_clipboard))
+                    return true
+                }
+                // Each reply closes the popup after its callback, and a missing message or
+                // callback is skipped.
+                val popup = menu.popup
+                if (itemId == 1) {
+                    menu.message?.onReplyPrivate?.invoke()
+                    popup.dismiss()
+                    return true
+                }
+                if (itemId == 3) {
+                    menu.message?.onReplyParty?.invoke()
+                    popup.dismiss()
+                    return true
+                }
+                if (itemId == 4) {
+                    menu.message?.onReplyAll?.invoke()
+                    popup.dismiss()
+                    return true
+                }
+                // With no message the popup stays open.
+                if (itemId == 5) {
+                    val chatMessage = menu.message ?: return true
+                    popup.dismiss()
+                    // The shared list is cleared so entries from an earlier opening do not pile
+                    // up; entries appear in the order added.
+                    val list = menu.menuItems
+                    list.clear()
+                    val context = menu.context
+                    // Address copy only for messages that are not system, blocked or the user's
+                    // own.
+                    if (!(chatMessage.isSystem || chatMessage.isBlocked || chatMessage.isSelf)) {
+                        list.add(context.getString(R.string.command_address_copy))
+                    }
+                    // The favourite entry shows for others' unblocked messages, and always when
+                    // already a favourite so it can be removed. A non-favourite own message that
+                    // is not reported gives [block, report, cancel].
+                    if ((!chatMessage.isBlocked && !chatMessage.isSelf) || chatMessage.isFavorite) {
+                        list.add(
+                            context.getString(
+                                if (chatMessage.isFavorite) R.string.command_address_favorite_remove
+                                else R.string.command_address_favorite_add
+                            )
+                        )
+                    }
+                    // Block or unblock is always offered.
+                    list.add(context.getString(if (chatMessage.isBlocked) R.string.command_unblock else R.string.command_block))
+                    // Report is left out once reported or hidden; cancel is always last.
+                    if (!(chatMessage.isReported || chatMessage.isHidden)) {
+                        list.add(context.getString(R.string.command_report_message))
+                    }
+                    list.add(context.getString(R.string.common_button_cancel))
+                    val builder = AlertDialog.Builder(context)
+                    // toArray sizes the array to the list.
+                    builder.setItems(
+                        list.toArray(arrayOfNulls<CharSequence>(0)),
+                        ChatMenuClickListener(menu, chatMessage)
+                    )
+                    builder.show()
+                    return true
+                }
+                return true
+            }
+        }
+    }
+
+    override fun onResult(intent: Intent?) {
+        when (kind) {
+            7 -> {
+                val activity = target as AgeVerificationActivity
+                // A null intent counts as false.
+                activity.updatePrevActivity = intent != null && intent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)
+                activity.finish()
+            }
+            8 -> {
+                val activity = target as ChatRoomListActivity
+                // Cleared even when no intent comes back.
+                activity.isWaitingResult = false
+                if (intent != null) {
+                    when (intent.getStringExtra(StringTable.CALLBACK_KEY)) {
+                        "FirestoreGroupRoomActivity" -> {
+                            activity.groupRoomClosed = true
+                        }
+                    }
+                }
+            }
+            10 -> {
+                val activity = target as FirestoreChatMemberListActivity
+                activity.finish()
+                activity.setTransition(R.anim.hold, R.anim.slide_to_right)
+            }
+            11 -> {
+                val screen = target as ChatRoomScreen
+                // This kind and kinds 12 and 15+ throw on a null intent.
+                val data = intent!!
+                when (data.getStringExtra(StringTable.CALLBACK_KEY)) {
+                    "FcChatMemberListActivity",
+                    "ScheduleListActivity",
+                    "FirestoreChatMemberListActivity" -> {
+                        screen.presenter?.reload()
+                    }
+                    "FirestoreMessageDetailActivity" -> {
+                        // The message is refreshed only when it changed and its UUID is present.
+                        if (data.getBooleanExtra("MESSAGE_CHANGE", false)) {
+                            data.getStringExtra("MESSAGE_UUID")?.also { messageId ->
+                                screen.presenter?.updateMessage(messageId)
+                            }
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val activity = target as ItemListActivity
+                val data = intent!!
+                when (data.getStringExtra(StringTable.CALLBACK_KEY)) {
+                    "ItemMergeActivity" -> {
+                        // Items reload after every merge; the flag is set only when the merge
+                        // reports an update.
+                        if (data.getBooleanExtra(StringTable.UPDATE_KEY, false)) {
+                            activity.mergeUpdated = true
+                        }
+                        activity.reloadItems()
+                    }
+                    "ItemMarketListingActivity" -> {
+                        if (data.getBooleanExtra("PURCHASE", false)) {
+                            activity.purchased = true
+                        }
+                    }
+                    "RecycleBoxActivity" -> {
+                        // A missing ITEM_IDS removes nothing; a null entry in it throws.
+                        val recycleBoxIds = ArrayList<String>()
+                        data.getStringArrayExtra("ITEM_IDS")?.forEach {
+                            recycleBoxIds.add(it!!)
+                        }
+                        if (recycleBoxIds.isNotEmpty()) {
+                            activity.itemPresenter?.removeItems(activity.characterId, recycleBoxIds)
+                        }
+                        if (data.getBooleanExtra("PURCHASE", false)) {
+                            activity.purchased = true
+                            val purchaseItem = data.getSerializableExtra("PURCHASE_ITEM")
+                            // Anything that is not an ItemData.Entry is stored as null.
+                            activity.purchasedItem = purchaseItem as? ItemData.Entry
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val activity = target as ItemMarketListingActivity
+                val data = intent!!
+                // With no callback key nothing happens.
+                val callback = data.getStringExtra(StringTable.CALLBACK_KEY) ?: return
+                when (callback) {
+                    "ItemMarketListingActivity" -> {
+                        if (data.getBooleanExtra("PURCHASE", false)) {
+                            activity.listingChanged = true
+                        }
+                    }
+                    "MarketPurchaseConfirmActivity" -> {
+                        // Only results that ask to update this screen are handled.
+                        if (!data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
+                            return
+                        }
+                        // A missing amount counts as 0 gil spent.
+                        val purchaseCount = data.getIntExtra("GIL_AMOUNT", 0)
+                        val success = data.getBooleanExtra("SUCCESS", false)
+                        val refresh = data.getBooleanExtra("REFRESH", false)
+                        val listingView = activity.listingViews[0] as ListingView?
+                        if (success) {
+                            activity.listingChanged = true
+                            activity.purchaseSucceeded = true
+                            activity.gilChanged = true
+                        }
+                        // A refresh resets paging and reloads, then returns before the local list
+                        // and announcement are touched.
+                        if (refresh) {
+                            activity.loaded = false
+                            activity.loading = false
+                            activity.reachedEnd = false
+                            activity.isMyListing = false
+                            activity.reloadListings()
+                            listingView?.setMyListing(activity.isMyListing)
+                            return
+                        }
+                        if (success) {
+                            // 10,000 gil with a 2,500 purchase shows 7,500.
+                            val remainingGil = activity.gil - purchaseCount
+                            val detail = activity.listingDetail
+                            val listing = activity.selectedListing
+                            // The announcement is drawn only when detail, listing and view all
+                            // exist; the presenter refreshes regardless.
+                            if (detail != null && listing != null && listingView != null) {
+                                // Quality 1 picks the HQ icon and adds the HQ mark to the name.
+                                val icon = if (listing.quality == 1) activity.hqIcon else activity.normalIcon
+                                val announce = listingView.announceView
+                                if (announce != null) {
+                                    val header = announce.header
+                                    if (header != null) {
+                                        header.iconView?.setText(R.string.ICON_app_market_exhibit)
+                                        header.actionView?.setText(R.string.ICON_app_action_right)
+                                        header.storageView?.setText(R.string.storage_name_bag)
+                                        val gilText = GilFormat.format(remainingGil)
+                                        val amountText = android.support.v4.media.session.a_2.B(StringTable.AMOUNT_PREFIX, gilText)
+                                        header.amountView?.text = amountText
+                                        header.dividerView?.visibility = View.GONE
+                                        header.extraView?.visibility = View.GONE
+                                    }
+                                    val itemRow = announce.itemRow
+                                    if (itemRow != null) {
+                                        val imageView = itemRow.iconImage
+                                        val context = itemRow.context
+                                        val remoteConfig = RemoteConfig.instance
+                                        // An empty remote value falls back to the default.
+                                        var baseUrl = remoteConfig.getValue("IMG_ITEM_ICON")
+                                        if (baseUrl.isEmpty()) {
+                                            baseUrl = remoteConfig.getDefaultValue("IMG_ITEM_ICON")
+                                        }
+                                        val setting = SettingUtil.getSettings()
+                                        val notificationLevel = if (setting == null) "" else setting.notificationLevel.toString()
+                                        val itemIconUri = ImageUrl.Resolver.resolve(context, baseUrl, listOf(icon, notificationLevel))
+                                        try {
+                                            val request = ImageLoader.get().load(itemIconUri)
+                                            request.memoryPolicy(3)
+                                            request.placeholder(R.drawable.common_null)
+                                            request.into(
+                                                imageView,
+                                                ImageLoadCallback.Factory.Combined(
+                                                    SimpleImageCallback(null),
+                                                    RetryImageCallback(itemIconUri, R.drawable.common_null, imageView, null)
+                                                )
+                                            )
+                                        } catch (e: Exception) {
+                                            // If the load cannot start, the placeholder is set
+                                            // directly.
+                                            if (imageView != null) {
+                                                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                                            }
+                                        }
+                                        var hqText = ""
+                                        if (listing.quality == 1) {
+                                            hqText = itemRow.context.getString(R.string.ICON_hq)
+                                        }
+                                        val catalogItem = detail.catalogItem
+                                        val nameText = androidx.activity.b_2.q(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
+                                        itemRow.nameView?.text = nameText
+                                        itemRow.stackView?.text = listing.quantity.toString()
+                                        // The stack count is shown only for items that stack past
+                                        // 1.
+                                        itemRow.stackContainer?.visibility =
+                                            if (catalogItem.maxStack.toInt() > 1) View.VISIBLE else View.GONE
+                                    }
+                                }
+                                AnnounceHelper.update(listingView.context, listingView.announceView, 0)
+                            }
+                            activity.marketPresenter?.refresh()
+                        }
+                        // Reached without a refresh, successful or not: the selected listing
+                        // leaves whichever list is in view.
+                        @Suppress("UNCHECKED_CAST")
+                        if (activity.isMyListing) {
+                            (activity.myListings as MutableCollection<MarketData.Listing?>).remove(activity.selectedListing)
+                        } else {
+                            (activity.listings as MutableCollection<MarketData.Listing?>).remove(activity.selectedListing)
+                        }
+                        listingView?.refreshListing()
+                    }
+                }
+            }
+            // Kind 14 retries login.
+            14 -> {
+                val activity = target as LoginActivity
+                activity.loginPresenter?.retry()
+            }
+            else -> {
+                var summary: VentureSummary? = null
+                val activity = target as VentureRetainerListActivity
+                val data = intent!!
+                // The waiting flag and state are reset before the result is read, whatever the
+                // callback.
+                activity.isWaitingResult = false
+                activity.resetState()
+                when (data.getStringExtra(StringTable.CALLBACK_KEY)) {
+                    "VentureSummaryActivity" -> {
+                        val refreshList = data.getBooleanExtra("REFRESH", false)
+                        val requested = data.getBooleanExtra("VENTURE_REQUESTED", false)
+                        val targetRetainerId = data.getStringExtra("RETAINER_ID")
+                        // A given id counts as missing when no adapter exists or its row has no
+                        // summary; with no id it is never missing.
+                        val summaryMissing = if (targetRetainerId != null) {
+                            activity.adapter?.also { adapter ->
+                                val ventureDetail = adapter.items.find {
+                                    (it as? RetainerVentureDetail)?.retainerId == targetRetainerId
+                                } as? RetainerVentureDetail
+                                if (ventureDetail != null) {
+                                    summary = ventureDetail.ventureSummary
+                                }
+                            }
+                            summary == null
+                        } else {
+                            false
+                        }
+                        // Any one of the three reasons reloads the retainers; "REFRESH" false, no
+                        // request and a summary found for "r1" means no reload.
+                        if (refreshList || requested || summaryMissing) {
+                            activity.updateRetainer(-1, true)
+                            activity.retainerPresenter?.also { presenter ->
+                                presenter.loadRetainers(
+                                    onLoaded = RetainerRefreshAction(requested, targetRetainerId, activity)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

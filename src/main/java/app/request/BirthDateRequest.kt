@@ -1,0 +1,17 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.PaymentRequest
+
+/**
+ * 生年月日登録
+ */
+class BirthDateRequest(
+    val characterId: String,
+    val birthDate: String,
+) : suspend (Map<String, Any?>) -> Any? {
+    override suspend fun invoke(data: Map<String, Any?>): Any? {
+        // Both values fixed at construction go in one RegisterBirthDate body.
+        return SightApplication.instance.paymentService.postBirthDate(data, PaymentRequest.RegisterBirthDate(characterId, birthDate))
+    }
+}

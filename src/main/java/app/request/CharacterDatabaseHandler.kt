@@ -1,0 +1,34 @@
+package app.request
+
+import androidx.fragment.app.f_2
+import app.chat.message.AppDatabase
+import app.dto2.ItemListDto
+import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
+
+class CharacterDatabaseHandler(
+    val characterId: String,
+    val callback: ((ItemListDto?) -> Unit)?
+) : (ItemListDto?) -> Unit {
+    override operator fun invoke(itemList: ItemListDto?) {
+        // Store the result for the character in one transaction, then always pass it on
+        if (itemList != null) {
+            val v = SightApplication.instance.applicationContext
+            val f = f_2(2, characterId, itemList)
+            val db = AppDatabase.getInstance(v, "app.db")
+            // If the database can't be opened, nothing is stored, but the callback still runs.
+            if (db != null) {
+                val database: SQLiteDatabase = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                try {
+                    f.e(database)
+                    // endTransaction in finally commits only if this line was reached; an
+                    // exception from the write rolls the transaction back.
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+            }
+        }
+        callback?.invoke(itemList)
+    }
+}

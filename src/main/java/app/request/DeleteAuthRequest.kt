@@ -1,0 +1,9 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Suspends on the login service's deleteAuth, passing the request map straight through.
+ */
+@JvmSynthetic suspend inline fun DeleteAuthRequest(requestData: MutableMap<String, Any>)
+        = SightApplication.instance.loginService.deleteAuth(requestData)

@@ -1,0 +1,17 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.ChatRoomRequest
+
+/**
+ * 강퇴 알림 삭제
+ */
+class DeleteNotificationKickedRequestData(private val memberIds: List<String>) {
+	suspend operator fun invoke(request: Map<String, String>): Any? {
+		// The member ids are wrapped in a request body, and an empty list is sent as is.
+		return SightApplication.instance.firestoreChatService.deleteNotificationKicked(
+			request,
+			ChatRoomRequest.DeleteNotificationKicked(memberIds)
+		)
+	}
+}

@@ -1,0 +1,13 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.PaymentRequest
+import java.io.Serializable
+
+/**
+ * All three purchase values are bundled into one FinishPurchase body sent with params.
+ */
+class FinishPurchaseRequest(private val purchaseId: String, private val receiptId: String, private val receipt: String) {
+
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.paymentService.finishPurchase(params, PaymentRequest.FinishPurchase(purchaseId, receiptId, receipt))
+}

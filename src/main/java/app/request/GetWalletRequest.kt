@@ -1,0 +1,9 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Passed by reference from PaymentProvider.getWallet; hands the map straight to the service.
+ */
+@JvmSynthetic suspend inline fun GetWalletRequest(requestData: MutableMap<String, Any>)
+        = SightApplication.instance.paymentService.getWallet(requestData)

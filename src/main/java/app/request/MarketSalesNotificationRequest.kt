@@ -1,0 +1,27 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.SalesNotification
+import com.quanefen.sight.dto.response.SalesNotificationParam
+
+class MarketSalesNotificationRequest(
+    private val userId: String,
+    private val worldId: String,
+    private val characterId: String,
+    private val timeSlots: List<Int>
+) {
+
+    suspend operator fun invoke(headers: Map<String, String>): Any? {
+        val service = SightApplication.instance.marketService;
+        // World, character and time slots form the request body, while userId is passed separately
+        // to the service call.
+        val notification = SalesNotification(
+            SalesNotificationParam(
+                worldId,
+                characterId,
+                timeSlots
+            )
+        )
+        return service.setMarketSalesNotificationTimeSetting(headers, userId, notification);
+    }
+}

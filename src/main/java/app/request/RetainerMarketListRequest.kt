@@ -1,0 +1,12 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import java.io.Serializable
+
+/**
+ * Thin wrapper that passes params unchanged to getRetainerMarketList on each invoke.
+ */
+class RetainerMarketListRequest {
+
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.marketService.getRetainerMarketList(params)
+}

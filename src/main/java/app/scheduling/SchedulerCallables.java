@@ -1,0 +1,26 @@
+package app.scheduling;
+
+import db.SchedulerCallable;
+
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+
+public final class SchedulerCallables {
+
+    /**
+     * Runs the callable and returns its scheduler. A null result or any throwable from call is
+     * rethrown through Exceptions.propagate.
+     */
+    public static Scheduler callForScheduler(SchedulerCallable schedulerCallable) {
+        Scheduler scheduler;
+        try {
+            scheduler = (Scheduler) schedulerCallable.call();
+            if (scheduler == null) {
+                throw new NullPointerException("Scheduler Callable returned null");
+            }
+        } catch (Throwable e) {
+            throw Exceptions.propagate(e);
+        }
+        return scheduler;
+    }
+}

@@ -1,0 +1,22 @@
+package app.sort
+
+import java.util.Comparator
+
+// Orders by the first comparator; ties are broken by the second one in reverse order
+class ThenComparator: Comparator<Any> {
+    val first: Comparator<Any>
+    val second: Comparator<Any>
+
+    constructor(first: Comparator<Any>, second: Comparator<Any>) {
+        this.first = first
+        this.second = second
+    }
+
+    override fun compare(p0: Any?, p1: Any?): Int {
+        val v = first.compare(p0, p1)
+        // The arguments are swapped so ties sort descending. If second ranks a before b, b comes
+        // first.
+        return if (v != 0) v else second.compare(p1, p0)
+
+    }
+}

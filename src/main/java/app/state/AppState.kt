@@ -1,0 +1,30 @@
+package app.state
+
+import app.data.AddressBookSectionData
+import app.dto.AddressBookCharacterDto
+import collections.AnalyticsParams
+import collections.EmptyLists
+import types.ListType
+
+class AppState {
+
+    object Holder {
+        fun getInstance(): AppState {
+            // instance starts non-null, so a new AppState is built only after instance has been
+            // set to null.
+            var inner = instance
+            if (inner != null) return inner
+            inner = AppState()
+            instance = inner
+            return inner
+        }
+    }
+
+    var sources: List<AddressBookCharacterDto> = EmptyLists.INSTANCE
+    var entriesByKey: Map<ListType, List<AddressBookSectionData>> =
+        AnalyticsParams.INSTANCE as Map<ListType, List<AddressBookSectionData>>
+
+    companion object {
+        var instance: AppState? = AppState()
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.AddressBookRowBinder
+import app.dto.AddressBookCharacterDto
+import app.menu.CharacterPopupMenu
+import app.menu.ClickDispatcher
+import app.ui.holder.AddressBookViewHolder
+import app.util.FavoriteComparatorBase
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+class AddressBookAdapter(
+    val context: Context?,
+    val listener: Listener) : FavoriteComparatorBase<AddressBookCharacterDto>(ArrayList()) {
+    
+    interface Listener {
+        fun onCharacterClick(character: AddressBookCharacterDto)
+        fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
+    }
+    
+    var selectedFriendCids = emptyList<String>()
+    
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int):
+            RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(context)
+        val view = layoutInflater.inflate(R.layout.row_address_book, parent, false)
+        return AddressBookViewHolder(view)
+    }
+    
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val vh = holder as AddressBookViewHolder
+        val target = items[position]
+        val targetSize = items.size
+        // An empty selection list marks no row as selected; otherwise a row is selected when its
+        // cid is in the list.
+        val isSelected = if (selectedFriendCids.isNotEmpty()) selectedFriendCids.contains(target.cid) else false
+
+        val binder = AddressBookRowBinder(context, target, vh, position, targetSize, isSelected)
+        binder.bind(true)
+
+        // Blocked and blacklisted rows show an icon and are drawn at half opacity. Sight users
+        // hide the icon and draw at full opacity. Any other row is dimmed, and its icon visibility
+        // is not set here.
+        if (target.isBlockedOrBlackList) {
+            vh.icon.setText(if (target.isBlocked) R.string.ICON_app_block else R.string.ICON_app_black)
+            vh.icon.visibility = View.VISIBLE
+            vh.setRowAlpha(0.5f)
+        } else if (target.isSightUser) {
+            vh.icon.visibility = View.GONE
+            vh.setRowAlpha(1.0f)
+        } else {
+            vh.setRowAlpha(0.5f)
+        }
+
+        vh.itemView.setOnClickListener(ClickDispatcher(21,this,target))
+
+        // Without a context no popup menu is created
+        val menu: CharacterPopupMenu? = if (context != null) CharacterPopupMenu(context, vh.itemView) else null
+
+        if (menu != null) {
+            // The kicked item is made visible before updateItemVisibility(target) runs, so that
+            // call sees it visible.
+            menu.kickedItem?.isVisible = true
+
+            menu.updateItemVisibility(target)
+        }
+
+        // menu is null when context is null.
+        vh.itemView.setOnLongClickListener(LongClickDispatcher(3,menu,this,target))
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.adapter
+
+import android.view.View
+import app.dto2.CategoryFilter
+import app.dto2.CatalogItemModel.CatalogItemEntry
+import app.menu.ItemPopupMenu
+
+class ItemLongClickListener(val owner: MarketPurchaseCategoryAdapter, val item: CategoryFilter, val target: CatalogItemEntry?, val handler: ItemPopupMenu) : View.OnLongClickListener {
+  override fun onLongClick(view: View?): Boolean {
+    // target must be non-null, or the long press throws. Returning true consumes the event, so no
+    // click follows.
+    owner.listener.onItemLongClick(item, target!!, handler)
+
+    return true
+  }
+}

@@ -1,0 +1,30 @@
+package app.ui.handlers
+
+import androidx.viewpager2.widget.ViewPager2
+import app.market.category.AddressBookFragment2
+import com.quanefen.sight.view.AddressBookActivity
+
+/**
+ * Listener for ViewPager's page changes, dismisses the popup menus that are still showing
+ */
+class AddressBookPageChangeListener(
+    val activity: AddressBookActivity
+) : ViewPager2.OnPageChangeCallback() {
+
+    override fun c(position: Int) {
+        activity.tabFragments
+            .mapNotNull {
+                it.value as? AddressBookFragment2
+            }
+            .forEach {
+                // This skips only the current fragment; fragments of other types were already
+                // dropped by mapNotNull.
+                val dataSource = it.dataSource ?: return@forEach
+
+                if (dataSource.c.b()) {
+                    dataSource.c.j.dismiss()
+                }
+            }
+    }
+
+}

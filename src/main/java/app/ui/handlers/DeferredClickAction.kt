@@ -1,0 +1,22 @@
+package app.ui.handlers
+
+import android.view.View
+import animation.ActionCallback
+
+/**
+ * コールバックの実行時に、対象の View でクリック処理を呼び出す。
+ */
+class DeferredClickAction(
+        private val clickListener: FavoriteSyncListener,
+        private val clickedView: View
+) : ActionCallback {
+
+    override fun onStart() {}
+
+    override fun onEnd() {}
+
+    override fun execute() {
+        // Runs the listener's normal click handling for the stored view.
+        clickListener.onClick(clickedView)
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.handlers
+
+import animation.ListBuffer
+import animation.ListSource
+import animation.ThenByEComparator
+import animation.ThenByFComparator
+import animation.ThenByOComparator
+import app.callback.Callback2
+import app.collections.ListUtils
+import app.data.AddressBookSectionData
+import app.favorite.FavoriteCharacter
+import app.model.ListType
+import app.sort.ThenComparator
+import app.util.CollectionUtils2
+import com.quanefen.sight.view.FavoriteListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import util001.framework.init.BA
+
+/**
+ * Reads only the first section stored under FAVORITE_LIST and shows it sorted, or the blank
+ * banner.
+ */
+class FavoriteListUpdater(
+    private val activity: FavoriteListActivity
+) : Callback2 {
+    override fun invoke(p1: Any?) {
+        val categoryId = ListType.FAVORITE_LIST
+        val map = p1 as Map<ListType, List<AddressBookSectionData>>
+
+        var data = map[categoryId]
+        // A missing key, an empty list, a null first section or null characters return early: the
+        // adapter is not updated and the progress dialog stays up.
+        if (data != null) {
+            if (data.isNotEmpty()) {
+                val favoriteActivity = activity
+                val firstSection = CollectionUtils2.firstOrNull(data)
+                if (firstSection != null) {
+                    val sortedData = firstSection.characters ?: return
+
+                    // two combined orders, then three further tie-breakers
+                    val firstOrder = ListSource<FavoriteCharacter>()
+                    val secondOrder = ListBuffer<FavoriteCharacter>()
+                    val combinedOrder = ThenComparator(firstOrder, secondOrder)
+                    val thirdOrder = ThenByFComparator<FavoriteCharacter>(combinedOrder)
+                    val fourthOrder = ThenByOComparator<FavoriteCharacter>(thirdOrder)
+                    var sortOrder = CollectionUtils2.sortedWith(ThenByEComparator<FavoriteCharacter>(fourthOrder), sortedData);
+                    // An empty result still reaches the adapter below, after the blank banner is
+                    // shown.
+                    if (sortOrder.isEmpty()) {
+                        var bannerParam = HashMap<String, List<String>>()
+                        val list = ListUtils.listOf(favoriteActivity!!.getString(R.string.LANG_lodestone))
+                        bannerParam.put(BA.Ta, list)
+                        favoriteActivity!!.showWarningWithDetails("Address_Favorite_Blank", bannerParam, null)
+                    } else {
+                        favoriteActivity!!.hideWarning()
+                    }
+                    favoriteActivity!!.adapter?.updateItems(sortOrder)
+
+                    // Dismissed only after the adapter holds the new list.
+                    favoriteActivity!!.dismissProgressDialog()
+                }
+            }
+        }
+    }
+}

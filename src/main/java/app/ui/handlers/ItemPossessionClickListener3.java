@@ -1,0 +1,19 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+/**
+ * onClick never reads mode, so every instance behaves the same.
+ */
+public final class ItemPossessionClickListener3 implements View.OnClickListener {
+    public final int mode;
+
+    public ItemPossessionClickListener3(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clicks are consumed without any action in every mode.
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.handlers
+
+import android.content.Intent
+import android.view.MenuItem
+import androidx.appcompat.widget.r0_2
+import app.dto2.CategoryFilter
+import app.dto2.ItemListDto
+import app.menu.ItemPopupMenu
+import com.quanefen.sight.view.ItemPossessionActivity
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+import util001.framework.init.BA
+
+/**
+ * メニュー項目のクリック処理と、FirebaseRemoteConfig の Task 継続処理を兼ねるハンドラ。
+ * 各フィールドの型は、どちらの処理で使われるかによって決まる。
+ */
+class MenuItemClickHandler(
+    val activity: Any?,
+    val group: Any?,
+    // onMenuItemClick では ItemListDto.ItemEntry
+    val fullItem: Any?
+) : r0_2.b_2, Continuation<Any?, Any?> {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // These casts throw ClassCastException when the handler was built for the Task
+        // continuation; fullItem must also be non-null.
+        val activity = this.activity as MarketPurchaseCategorySelectActivity
+        // group may be null; it picks the dialog mode below.
+        val group = this.group as CategoryFilter?
+        val fullItem = this.fullItem as ItemListDto.ItemEntry
+        // Ids not listed here do nothing.
+        when (item.itemId) {
+            R.id.item_search -> {
+                val intent =
+                    Intent(activity, ItemPossessionActivity::class.java).apply {
+                        putExtra("FULL_ITEM", fullItem)
+                        putExtra(BA.FROM_PURCHASE_FLOW_TAG, activity.fromPurchaseFlow)
+                    }
+                activity.startActivity(intent)
+                activity.applyExitAnimation(R.anim.slide_from_right)
+            }
+
+            R.id.item_copy_info ->
+                ItemPopupMenu.copyLink(
+                    activity,
+                    fullItem.let { i -> i.info.name },
+                    fullItem.let { i -> i.item.linkId }
+                )
+
+            R.id.item_copy_name ->
+                ItemPopupMenu.copyName(activity, fullItem.let { i -> i.info.name })
+
+            // グループ未指定なら 0、指定ありなら 1
+            R.id.item_favorite -> activity.openItemDialog(
+                if (group == null) 0 else 1,
+                group,
+                fullItem.let { i -> i.item.catalogId }
+            )
+
+            // Removal always uses mode 2, whether or not a group is set.
+            R.id.item_favorite_del -> activity.openItemDialog(
+                2,
+                group,
+                fullItem.let { i -> i.item.catalogId }
+            )
+
+            else -> Unit
+        }
+        // Returns false for every item, handled or not.
+        return false
+    }
+
+    /**
+     * Valid only when built with a FirebaseRemoteConfig and two Tasks; other field types make
+     * these casts throw.
+     */
+    override fun then(task: Task<Any?>): Any? =
+        FirebaseRemoteConfig.g(
+            activity as FirebaseRemoteConfig,
+            group as Task<*>,
+            fullItem as Task<*>,
+            task
+        )
+
+}

@@ -1,0 +1,34 @@
+package app.ui.handlers
+
+import animation.ActionCallback
+import app.dto.AddressBookCharacterDto
+import util.ListUtils
+
+/**
+ * Remove address book entry confirm callback.
+ */
+class ProfileCallbacks(
+    private val host: AddressBookBaseFragment,
+    private val item: AddressBookCharacterDto
+) : ActionCallback {
+
+    override fun onStart() {
+        // no-op
+    }
+
+    override fun onConfirm() {
+        // Without a presenter no request is made, and confirming does nothing.
+        val p = host.presenter ?: return
+        val tag = host
+        // The request carries a one-element list holding the entry's cid.
+        p.request(
+            ListUtils.toList(item.cid),
+            FavoriteRemoveAction(tag, item, null),
+            ThrowableHandler(tag, item)
+        )
+    }
+
+    override fun onCancel() {
+        // no-op
+    }
+}

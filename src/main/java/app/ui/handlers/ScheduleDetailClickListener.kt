@@ -1,0 +1,62 @@
+package app.ui.handlers
+
+import android.view.View
+import app.presenter.AppDbLoader
+import app.presenter.ReloadAction2
+import app.request.BaseApiProvider
+import app.request.RequestFactory
+import app.request.ScheduleRequest2
+import com.quanefen.sight.view.ScheduleDetailActivity
+
+internal class ScheduleDetailClickListener(
+    private val activity: ScheduleDetailActivity,
+    private val action: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                // The switch flips locally before the request. enabled holds the state before the
+                // flip, and a missing switch counts as off.
+                val enabled = activity.notifySwitch?.isChecked
+                    ?: false
+                activity.notifySwitch?.isChecked = !enabled
+                // Without a presenter the switch stays flipped and no request is sent.
+                val presenter = activity.presenter ?: return
+                val scheduleId = activity.scheduleId
+                presenter.view.showLoading(true)
+                // 通知設定の変更を送信する（切替前の状態を渡す）
+                val api = BaseApiProvider.get()
+                api.execute(
+                    RequestFactory.Request(
+                        ScheduleRequest2(scheduleId, null, enabled),
+                        null,
+                        AppDbLoader(presenter, scheduleId),
+                        null,
+                        ReloadAction2(presenter),
+                        false,
+                        false,
+                        null,
+                    )
+                )
+            }
+
+            1 -> {
+                activity.presenter?.delete(activity.scheduleId)
+            }
+
+            2 -> {
+                // A missing schedule or title yields an empty name in the confirmation.
+                val title = activity.viewModel.schedule?.title.orEmpty()
+                activity.showDeleteConfirm(scheduleName = title)
+            }
+
+            3 -> {
+                activity.applyPickedAlarm()
+            }
+
+            else -> {
+                activity.openSettings(showRepeatDialog = true)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.handlers;
+
+import app.ui.adapter.NewsSettingAdapter;
+import filter.ItemMatcher;
+
+import com.quanefen.sight.view.NewsNotificationSettingActivity;
+
+/**
+ * Matches an option whose key equals the activity's current option value. Both modes behave the
+ * same. A non-String value throws ClassCastException.
+ */
+public final class StringMatchPredicate implements ItemMatcher {
+    public final int mode;
+    public final NewsNotificationSettingActivity activity;
+
+    public StringMatchPredicate(NewsNotificationSettingActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean matches(Object item) {
+        switch (mode) {
+            case 0:
+                return ((NewsSettingAdapter.SettingOption) item).key.equals((String) activity.currentOption.value);
+            default:
+                return ((NewsSettingAdapter.SettingOption) item).key.equals((String) activity.currentOption.value);
+        }
+    }
+}

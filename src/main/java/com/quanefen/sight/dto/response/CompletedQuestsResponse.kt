@@ -1,0 +1,17 @@
+package com.quanefen.sight.dto.response
+
+import com.quanefen.sight.SightApplication
+import da.b_2
+import app.dto.CompletedQuestDto
+import java.io.Serializable
+
+data class CompletedQuestsResponse(
+  @b_2("quests") var quests: List<Int>
+) : Serializable {
+
+  // Pairs every completed quest id with the current character's id.
+  fun <T> to(): List<CompletedQuestDto> {
+    // getMyCharacterId() is called once per quest; an empty quests list gives an empty result.
+    return this.quests.map { CompletedQuestDto(SightApplication.instance.getMyCharacterId(), it) }
+  }
+}

@@ -1,0 +1,29 @@
+package com.quanefen.sight.dto.response
+
+import app.dto2.RetainerData
+import json.JsonName
+
+data class RetainerVentureDetail(
+    @JsonName("retainerId") var retainerId: String, // 雇员ID
+    @JsonName("retainerName") var retainerName: String, // 雇员名
+    @JsonName("createUnixTime") var createUnixTime: Long, // 创建时间戳
+    @JsonName("status") var status: Int, // 状态
+    @JsonName("isRenamed") var isRenamed: Boolean, // 是否被改名过
+    @JsonName("ventureSummary") var ventureSummary: VentureSummary?
+) {
+    /**
+     * ventureSummary is not carried over, and the last two profile arguments are always null.
+     * Arguments are positional, with timestamp and status before id and name.
+     */
+    fun convertToRetainerDto(): RetainerData.RetainerProfile {
+        return RetainerData.RetainerProfile(
+            this.createUnixTime,
+            this.status,
+            this.retainerId,
+            this.retainerName,
+            this.isRenamed,
+            null,
+            null
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanefen.sight.dto.response
+
+import app.dto2.RetainerData
+import json.JsonName
+
+data class RetainerVentureListResponse(
+    @field:JsonName("retainers")
+    var retainers: List<RetainerVentureDetail>,
+) {
+    /**
+     * Keeps the order of retainers; an empty list yields an empty list.
+     */
+    fun convertToRetainerListDto(): List<RetainerData.RetainerProfile> =
+        retainers.map { it.convertToRetainerDto() }
+}

@@ -1,0 +1,27 @@
+package com.quanefen.sight.dto.response
+
+import com.quanefen.sight.SightApplication
+import json.JsonName
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import app.dto.MarketSalesNotificationDto
+
+data class SalesNotificationParam(
+    @field:JsonName("interval") var interval: String,
+    @field:JsonName("timeRange") var timeRange: String,
+    @field:JsonName("timeRangeValue") var timeRangeValue: List<Int>
+) {
+    /**
+     * Converts to the DTO; for example, timeRangeValue [1, 3] is stored as the string "[1,3]".
+     */
+    fun toMarketSalesNotificationDto(): MarketSalesNotificationDto {
+        return MarketSalesNotificationDto(0).apply {
+            // cid always comes from SightApplication.instance, never from the response data.
+            cid = SightApplication.instance.myCharacterId
+            interval = this@SalesNotificationParam.interval
+            timeRange = this@SalesNotificationParam.timeRange
+            // The selected time range values are sent as a JSON array string
+            timeRangeValue = Json.encodeToString(this@SalesNotificationParam.timeRangeValue)
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.addressbook.sync.ChatRoomCreateHandler
+import app.addressbook.sync.CreateRoomFailureForwarder
+import app.addressbook.sync.FailureForwarder
+import app.addressbook.sync.VoidCallbackWrapper
+import app.blocklist.ChatMemberViewModel
+import app.blocklist.ChatRoomLoader
+import app.common.data.SightRepository
+import app.compat3.CallbackDispatcher
+import app.dto2.ChatRoomInfo
+import app.dto2.GroupSettings
+import app.market.category.AddressBookFragment3
+import app.menu.TitledFragmentAdapter
+import app.request.BaseApiProvider
+import app.request.CreateGroupRoomJob
+import app.request.OpenTalkRoomJob
+import app.request.RoomRequestHost
+import app.tabs.AddressBookTab
+import app.ui.adapter.MemberListAdapter
+import app.ui.handlers.AddressBookBaseFragment
+import app.ui.handlers.ChatRoomMemberSearchListener
+import com.quanefen.sight.common.ui.app.Footer
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ToastUtil
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import unnamed.ActionCallback
+import unnamed.ActionClickListener
+import util001.framework.init.BA
+
+class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapter.AddressBookCallbacks {
+
+    private val fragments = LinkedHashMap<AddressBookTab, Fragment>()
+
+    /**
+     * Keeps selection order and ignores duplicates, so a repeated select or deselect of the same
+     * cid changes nothing.
+     */
+    private val selectedIds = LinkedHashSet<String>()
+    private val participantIds = LinkedHashSet<String>()
+    private lateinit var footer: Footer
+
+    override fun isEditing(): Boolean = viewModel.memberEditing
+
+    override fun isSelected(cid: String): Boolean = selectedIds.contains(cid)
+
+    override fun onSelectChanged(cid: String, isSelected: Boolean) {
+        if (isSelected) {
+            selectedIds.add(cid)
+        } else {
+            selectedIds.remove(cid)
+        }
+    }
+
+    override fun isParticipant(cid: String): Boolean = participantIds.contains(cid)
+
+    override fun isSectionSubscribed(sectionID: String): Boolean = viewModel.isSubscribed(sectionID)
+
+    override fun onSectionSubscribedChanged(senctionID: String, isChecked: Boolean) {
+        viewModel.setSubscribed(senctionID, isChecked)
+    }
+
+    private var roomId: String? = null
+    private var chatRoomInfo: ChatRoomInfo? = null
+    private var navigatingToTalkRoom = false
+    private var canShowLimitAlert = true
+
+    /**
+     * Every exit path, whether success, back or transition to the talk room, goes through here, so
+     * the caller always receives RESULT_OK with the same extra.
+     */
+    override fun finish() {
+        // 确保在销毁 Activity 前设置 RESULT_OK
+        val intent = Intent()
+        intent.putExtra(BA.iA, BA.ma)
+        setResult(Activity.RESULT_OK, intent)
+        super.finish()
+    }
+
+    override fun hideSearchBar(searchView: SearchView) {
+        super.hideSearchBar(searchView)
+        viewModel.searchActive = false
+        // Clears the stored query so reopening search starts empty.
+        viewModel.searchActivity = ""
+    }
+
+    override fun expandSearch(searchView: SearchView) {
+        super.expandSearch(searchView)
+        viewModel.searchActive = true
+    }
+
+    override fun updateFooterState() {
+        // 当选中状态变化时，需要刷新非当前标签页列表的 UI
+        fragments.forEach {
+            if (it.key != filter) {
+                val f = it.value as? AddressBookFragment3 ?: return@forEach
+                val manager = f.adapter ?: return@forEach
+                manager.setFilter(null)
+                f.adapter?.notifyDataSetChanged()
+            }
+        }
+
+        val count = selectedIds.size
+        val empty = count == 0
+        footer.setIconVisibility(if (empty) View.GONE else View.VISIBLE)
+        footer.setTextVisibility(if (empty) View.GONE else View.VISIBLE)
+
+        // The choose button is enabled only for 1 up to the configured limit; zero or over-limit
+        // selections disable it.
+        footer.setButtonEnabled(count > 0 && count <= SightRepository.getInt(BA.ca))
+
+        // Resetting here re-arms the over-limit toast once the selection is cleared.
+        if (empty) {
+            canShowLimitAlert = true
+            return
+        }
+
+        // A single pick with no existing room means a one-to-one talk; anything else uses the
+        // group icon.
+        val iconRes = if (count == 1 && roomId == null) R.string.ICON_app_talk else R.string.ICON_app_group
+        val iconColor = if (count == 1 && roomId == null) BA.pa else BA.oa
+        footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getAttrId(this, iconColor))
+        footer.setText(count.toString())
+
+        val textColor = if (count <= SightRepository.getInt(BA.ca)) BA.CB else BA.BB
+        footer.setTextColor(ResourceHelper.ResourceLookup.getAttrId(this, textColor))
+
+        // Dropping back to the limit re-arms the toast, e.g. with limit 3: picking a 4th shows it,
+        // a 5th does not, and going back to 3 then to 4 shows it again.
+        if (count <= SightRepository.getInt(BA.ca)) {
+            canShowLimitAlert = true
+            return
+        }
+
+        if (!canShowLimitAlert) return
+
+        ToastUtil.showToast(
+                Toast.LENGTH_SHORT,
+                ResourceHelper.ResourceLookup.resolveString(this, "alert_chat_member_over", null)
+        )
+        canShowLimitAlert = false
+    }
+
+    fun openTalkRoom(cid: String) {
+        // The progress dialog stays up until one of the callbacks dismisses it.
+        showMessageRes(-1, true)
+        val onOpened = { rid: String ->
+            navigatingToTalkRoom = false
+            dismissProgressDialog()
+            val intent = Intent(this, FirestoreTalkRoomActivity::class.java)
+            intent.putExtra("RID", rid)
+            startActivity(intent)
+            finish()
+            applyTransition(R.anim.slide_from_right, R.anim.hold)
+        }
+        val onFailure = { error: Throwable ->
+            dismissProgressDialog()
+            showError(error, ChatRoomRetryCallback(this, cid))
+        }
+        val talkRoomLoader = ChatRoomLoader(viewModel, onOpened, onFailure)
+
+        val provider = RoomRequestHost.getProvider()
+        val successHandler = ChatRoomCreateHandler(onFailure, talkRoomLoader)
+        val failureHandler = CreateRoomFailureForwarder(onFailure)
+        provider.launchRequest(
+                BaseApiProvider.Request(
+                        OpenTalkRoomJob(cid, null),
+                        null,
+                        successHandler,
+                        failureHandler,
+                        null,
+                        true,
+                        false,
+                        null
+                )
+        )
+    }
+
+    fun addMembers(rid: String, addCids: List<String>) {
+        showMessageRes(-1, true)
+        val onSuccess = {
+            dismissProgressDialog()
+            finish()
+            applyTransition(R.anim.hold, R.anim.slide_to_right)
+        }
+        val onFailure = { error: Throwable ->
+            dismissProgressDialog()
+            showError(error, ChatRoomMemberCallback(this, rid, addCids))
+        }
+
+        val provider = RoomRequestHost.getProvider()
+        val successCallback = VoidCallbackWrapper(onSuccess)
+        val failureCallback = FailureForwarder(onFailure)
+        provider.launchRequest(
+                BaseApiProvider.Request(
+                        CreateGroupRoomJob(rid, addCids, null),
+                        null,
+                        successCallback,
+                        failureCallback,
+                        null,
+                        true,
+                        false,
+                        null
+                )
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // If super.onCreate already finished the activity, no layout or listeners are set up.
+        if (isFinishing) return
+
+        // A null room id means a new room is being created; otherwise members are added to an
+        // existing room. This choice drives labels, titles and the footer icon.
+        roomId = intent.getStringExtra("RID")
+        viewModel.memberEditing = intent.getBooleanExtra("MEMBER_EDITING", false)
+                val participants = intent.getStringArrayListExtra("PARTICIPANT_IDS")
+                if (participants != null) {
+                    participantIds.addAll(participants)
+                }
+                val groupSettings = intent.getSerializableExtra("ICON") as? GroupSettings
+                        setContentView(R.layout.activity_chat_room_member_select)
+        // 设置ViewPager2
+        val viewPager = findViewById<ViewPager2>(R.id.view_pager)
+        val adapter = TitledFragmentAdapter(this)
+        // Keeps off-screen tab pages alive so their adapters can still be refreshed by
+        // updateFooterState.
+        viewPager.offscreenPageLimit = 4
+        fragments.clear()
+        AddressBookTab.values().forEach {
+            val fragment = AddressBookFragment3().apply {
+                this.filter = it
+                listener = this@ChatRoomMemberSelectActivity
+            }
+            fragments[it] = fragment
+            adapter.addFragment(fragment, it.id.toString())
+        }
+
+        titleView.setOnClickListener(ActionCallback(this, 10))
+
+        viewPager.adapter = adapter
+        setupTabs(viewPager)
+
+        footer = findViewById<Footer>(R.id.footer)
+        footer.setInfoVisibility(View.VISIBLE)
+        footer.setButtonLabel(
+                if (roomId == null) R.string.m021_button_choose else R.string.m046_button_choose
+        )
+        // Usually empty at this point; this sets the initial disabled state before any
+        // preselection.
+        footer.setButtonEnabled(selectedIds.isNotEmpty()
+                && selectedIds.size <= SightRepository.getInt(BA.ca))
+
+        footer.setButtonOnClickListener(ActionClickListener(this, 11))
+
+        // With one known participant and no room, that participant is preselected.
+        // updateFooterState must run after footer is assigned, because footer is lateinit.
+        val singleParticipant = roomId == null && participantIds.size == 1
+        if (singleParticipant) {
+            selectedIds.addAll(participantIds)
+            updateFooterState()
+        }
+        var titleRes = R.string.m046_title
+        if (roomId == null) {
+            titleRes = R.string.m021_title
+        }
+        viewModel.refresh(true)
+        setTitleRes(titleRes)
+        queryTextListener = ChatRoomMemberSearchListener(this)
+        searchHint = if (roomId == null) {
+            getString(R.string.m021_search_form_guide)
+        } else {
+            getString(R.string.m046_search_form_guide)
+        }
+        searchEnabled = true
+
+        registerResultCallback(
+                CallbackDispatcher(this, 7)
+        )
+    }
+
+    /**
+     * The view model is created lazily on first access, which is after the activity is attached.
+     */
+    val viewModel: ChatMemberViewModel by viewModels()
+}

@@ -1,0 +1,15 @@
+package com.quanefen.sight.view
+
+import com.quanefen.sight.common.ui.app.NetworkStatusAlert
+
+class NetworkAlertListener(private val activity: HomeActivity) : NetworkStatusAlert.Listener {
+    override fun onDismiss() {
+    }
+
+    /**
+     * Confirming the network alert reloads the home screen. Dismissing it does nothing.
+     */
+    override fun onConfirm() {
+        activity.reload()
+    }
+}

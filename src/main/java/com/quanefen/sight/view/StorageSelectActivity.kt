@@ -1,0 +1,145 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import dto.ItemListDto
+import app.listener.GroupView
+import app.presenter.CountUpdateCallback
+import app.presenter.StoragePresenter
+import app.request.ApiClient
+import app.ui.adapter.InventoryListAdapter
+import com.quanefen.sight.SightApplication
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import util001.framework.init.BA
+
+class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdapter.Listener {
+    companion object {
+        const val NO_SELECTION_ID = 0
+    }
+
+    var presenter: StoragePresenter? = null
+    var inventoryList: RecyclerView? = null
+    var adapter: InventoryListAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // super.onCreate may already have finished this activity, so the rest of the setup is
+        // skipped in that case.
+        if (isFinishing) return
+
+        applyCloseTransition(R.anim.slide_from_bottom)
+        applyOpenTransition(R.anim.slide_to_bottom)
+
+        setContentView(R.layout.activity_storage_select)
+
+        inventoryList = findViewById(R.id.recycler_inventory_list)
+        inventoryList?.let { android.support.v4.media.session.a_2.u(1, it) }
+
+        adapter = InventoryListAdapter(this, this)
+        inventoryList?.adapter = adapter
+
+        showMessageRes(-1, true)
+
+        setNavButtonsVisible(true)
+        setTitleRes(R.string.i032_title)
+
+        // The caller must pass an ItemListDto.Inventory under "SELECTED_INVENTORY". The non-null
+        // cast throws if it is missing or of another type.
+        val selected = intent.getSerializableExtra("SELECTED_INVENTORY")
+                as ItemListDto.Inventory
+
+        // The current items are re-rendered so the preselected entry shows as selected before the
+        // storage list loads.
+        adapter?.let {
+            it.selected = selected
+            it.updateItems(it.items)
+        }
+
+        // Initialize presenter
+        presenter = StoragePresenter(this)
+
+        // Load data
+        presenter?.refreshStorageList()
+    }
+
+    /**
+     * The choice is returned at once unless it is a bag of another character with no slot. Only
+     * that case calls API 28 first and returns after its callback finishes.
+     */
+    override fun onInventorySelected(inventory: ItemListDto.Inventory) {
+        showMessageRes(-1, true)
+
+        if (inventory.type != "bag") {
+            returnSelection(inventory)
+            return
+        }
+
+        val key = SightApplication.sessionKey
+        if (inventory.characterId == key) {
+            returnSelection(inventory)
+            return
+        }
+
+        val slot = inventory.slot
+        if (slot != null) {
+            returnSelection(inventory)
+            return
+        }
+
+        // With no presenter nothing is returned, and the activity stays open.
+        presenter ?: return
+
+        val characterId = inventory.characterId
+
+        ApiClient.execute(
+            api = 28,
+            apiPriority = ApiClient.priority.value(),
+            extra = characterId,
+            condition = null,
+            callback = CountUpdateCallback(
+                characterId = characterId,
+                onFinish = {
+                    returnSelection(inventory)
+                }
+            ),
+            autoDismissProgressDialog = true
+        )
+        return
+    }
+
+    override fun onBackRequested() {
+        showMessageRes(-1, true)
+        presenter?.refreshStorageList()
+    }
+
+    override fun showInventories(inventories: ArrayList<ItemListDto.Inventory>) {
+        adapter?.updateItems(inventories)
+        dismissProgressDialog()
+    }
+
+    /**
+     * No setResult here, so the caller receives RESULT_CANCELED.
+     */
+    override fun onReady() {
+        finish()
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
+    /**
+     * setResult must come before finish() so the result reaches the caller.
+     */
+    fun returnSelection(inventory: ItemListDto.Inventory) {
+        val intent = Intent()
+        // The result is tagged with this activity's name so the receiver can tell where it came
+        // from.
+        intent.putExtra(BA.iA, "StorageSelectActivity")
+        intent.putExtra("SELECTED_INVENTORY", inventory)
+
+        setResult(RESULT_OK, intent)
+
+        dismissProgressDialog()
+        finish()
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+}

@@ -1,0 +1,9 @@
+package param
+
+import androidx.databinding.ObservableField
+import app.ui.EorzeaTimeZone
+
+/**
+ * Timezone starts empty until set; equality compares the field holder.
+ */
+data class EorzeaClockOptionParam(val timezone: ObservableField<EorzeaTimeZone> = ObservableField())

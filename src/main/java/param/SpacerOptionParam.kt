@@ -1,0 +1,6 @@
+package param
+
+/**
+ * Default empty name allows construction without arguments, with only a display name.
+ */
+data class SpacerOptionParam(val displayName: String = "")
