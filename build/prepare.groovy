@@ -75,6 +75,21 @@ def unzip(File zip, File dest) {
     }
 }
 
+def makeDatabases(File sqlDir, File outDir) {
+    if (!sqlDir.isDirectory()) return
+    Class.forName("org.sqlite.JDBC")
+    sqlDir.eachFileMatch(~/.*\.sql/) { sql ->
+        def db = new File(outDir, sql.name.replace(".sql", ".sqlite"))
+        db.delete()
+        java.sql.DriverManager.getConnection("jdbc:sqlite:" + db.path).withCloseable { c ->
+            c.autoCommit = false
+            def st = c.createStatement()
+            sql.getText("UTF-8").split(/;\s*\n/).each { s -> if (s.trim()) st.executeUpdate(s) }
+            c.commit()
+        }
+    }
+}
+
 // Rewrites that Debian's aapt needs in newer AARs' resources
 def fixResources(File res) {
     if (!res.isDirectory()) return
@@ -100,8 +115,21 @@ def cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
            "-J", gen.path, "-F", new File(target, "resources.ap_").path,
            "-S", new File(base, "src/main/res").path]
 resDirs.each { cmd << "-S"; cmd << it.path }
-def assets = new File(base, "src/main/assets")
-if (assets.isDirectory()) { cmd << "-A"; cmd << assets.path }
+// Assets: src/main/assets, plus each database that src/main/sql/NAME.sql describes, made as
+// NAME.sqlite (the app's master data ships in this form)
+def assets = new File(target, "assets")
+assets.deleteDir()
+assets.mkdirs()
+def srcAssets = new File(base, "src/main/assets")
+if (srcAssets.isDirectory()) {
+    srcAssets.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def dest = new File(assets, srcAssets.toPath().relativize(f.toPath()).toString())
+        dest.parentFile.mkdirs()
+        java.nio.file.Files.copy(f.toPath(), dest.toPath())
+    }
+}
+makeDatabases(new File(base, "src/main/sql"), assets)
+cmd << "-A"; cmd << assets.path
 packages.remove(project.properties["app.package"])
 packages << "com.quanefen.sight"
 if (packages) { cmd << "--extra-packages"; cmd << packages.join(":") }
