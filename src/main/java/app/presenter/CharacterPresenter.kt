@@ -236,9 +236,9 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
      * Keeps the application context instead of the one passed in, so a shorter-lived context is
      * not held.
      */
-    private val context: Context = applicationContext.applicationContext
+    val context: Context = applicationContext.applicationContext
 
-    private val view: CharacterView.Display
+    val view: CharacterView.Display
 
     init {
         view = characterView

@@ -6,7 +6,7 @@ import app.request.InstanceHolder3
 import app.request.ReportScheduleRequest
 
 class ReportSubmitter(
-    private val reportConfirmView: CloseView,
+    val reportConfirmView: CloseView,
     private val language: String
 ) {
     fun submitReport(categoryId: Int, reasonId: Int, sid: String, reason: String, originalText: String) {

@@ -4,7 +4,7 @@ import app.db.SightDatabaseProvider
 import app.listener.SalesView
 import com.quanefen.sight.SightApplication
 
-class SalesNotificationPresenter(private val settingsView: SalesView) {
+class SalesNotificationPresenter(val settingsView: SalesView) {
     fun showSalesNotification() {
         val dataStore = SightDatabaseProvider.Companion.database.appDatabase().characterDataStore()
         val code = SightApplication.instance.myCharacterId

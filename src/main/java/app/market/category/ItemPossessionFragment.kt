@@ -88,7 +88,7 @@ class ItemPossessionFragment : Fragment() {
         loadStorages()
     }
 
-    private fun loadStorages() {
+    fun loadStorages() {
         val view = views ?: return
 
         // Precondition: the item must have been found in onCreate; a null itemDetails throws here.

@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 class EditHomeMenuPagerAdapter(
     private val context: Context,
     private val itemClickListener: BaseCustomHomeWidget.OnEditMenuButtonClickListener,
-    private val itemSwapListener: ItemSwapListener,
+    val itemSwapListener: ItemSwapListener,
     private val viewModel: CharacterDetailViewModel
 ) : RecyclerView.Adapter<EditHomeMenuPagerAdapter.PageViewHolder>() {
 

@@ -22,7 +22,7 @@ import com.quanefen.sight.view.BaseDrawerActivity
 
 open class SoundActivity() : BaseDrawerActivity(), SettingsView {
 
-    private val viewModel: NotificationSoundViewModel by viewModels()
+    val viewModel: NotificationSoundViewModel by viewModels()
 
     private var soundManager: SoundManager? = null
     private var wasFocused = false

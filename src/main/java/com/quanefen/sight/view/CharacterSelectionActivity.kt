@@ -47,7 +47,7 @@ class CharacterSelectionActivity : BaseDrawerActivity(),
     private var dcView: RelativeLayout? = null
     private var dcSpinner: Spinner? = null
     private var dataCenter: String = ""
-    private var dataCenterItems = ArrayList<DataCenterItem>()
+    var dataCenterItems = ArrayList<DataCenterItem>()
 
     /**
      * This stays true until the first hideLoadingView, and it gates showSpinner and showError.
