@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
@@ -36,7 +35,7 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
         ((FrameLayout) mapBindings[0]).setTag(null);
         widgetTextView.setTag(null);
 
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         i();
     }

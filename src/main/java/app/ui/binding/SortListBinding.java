@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.library.R$id;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
@@ -43,7 +42,7 @@ public final class SortListBinding extends ViewBindingBase {
         ((CollapsingToolbarLayout) mapBindings[1]).setTag(null);
 
         // The root carries this binding under the data binding tag before i() marks it dirty.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         i();
     }
