@@ -1,6 +1,6 @@
 package app.blocklist
 
-import androidx.databinding.i_2
+import androidx.databinding.ObservableField
 import androidx.lifecycle.g0_2
 import androidx.lifecycle.s_2
 import app.alarm.GridSizing
@@ -16,8 +16,8 @@ class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
 
     val messageBus = GridSizing()
 
-    override val title = i_2<String>()
-    override val subtitle = i_2<String>()
+    override val title = ObservableField<String>()
+    override val subtitle = ObservableField<String>()
     val loading = s_2<Boolean>()
     val displayText = s_2<String>()
 
