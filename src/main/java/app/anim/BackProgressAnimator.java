@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.google.android.material.R;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import app.interpolation.InterpolatorHolder;
 import app.ui.animation.ProgressInterpolator;
@@ -58,8 +58,8 @@ public final class BackProgressAnimator extends AnimatorBase<View> {
         float f = this.maxScaleXDistance / parentViewWidth;
         float f2 = this.maxScaleYDistance / parentViewHeight;
         LinearInterpolator progressInterpolator = InterpolatorHolder.LINEAR_INTERPOLATOR;
-        float interpolateValue = b_2.j(f, 0.0f, minimumTouchTargetSize, 0.0f);
-        float interpolateValue2 = b_2.j(f2, 0.0f, minimumTouchTargetSize, 0.0f);
+        float interpolateValue = UtilityHelpers.interpolateValue(f, 0.0f, minimumTouchTargetSize, 0.0f);
+        float interpolateValue2 = UtilityHelpers.interpolateValue(f2, 0.0f, minimumTouchTargetSize, 0.0f);
         float f4 = 1.0f - interpolateValue;
         float f5 = 1.0f - interpolateValue2;
         view.setScaleX(f4);

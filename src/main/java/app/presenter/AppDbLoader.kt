@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.PushTokenRepository
 import app.dto2.PushSettingResult
@@ -23,7 +23,7 @@ internal class AppDbLoader(
         if (db != null) {
             // endTransaction runs in finally even if save throws. Success is marked only after
             // save returns.
-            val transaction: SQLiteDatabase = b_2.A(db, db.name, "PRAGMA main.locking_mode = NORMAL")
+            val transaction: SQLiteDatabase = UtilityHelpers.beginSqlTransaction(db, db.name, "PRAGMA main.locking_mode = NORMAL")
             try {
                 saved = repo.save(transaction)
                 transaction.setTransactionSuccessful()

@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.dto2.CachedItem
 import com.quanefen.sight.SightApplication
@@ -17,7 +17,7 @@ class AppDbLoader2(
         // If the database cannot be opened, nothing is shown.
         val appDb = AppDatabase.open(SightApplication.instance.getApplicationContext(), "app.db")
         if (appDb != null) {
-            val sqliteDb = b_2.A(
+            val sqliteDb = UtilityHelpers.beginSqlTransaction(
                 appDb,
                 appDb.path,
                 "PRAGMA main.locking_mode = NORMAL"

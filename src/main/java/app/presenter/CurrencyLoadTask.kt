@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.chat.message.CoroutineTask
 import app.db.repo.ItemCacheQuery
@@ -37,7 +37,7 @@ internal class CurrencyLoadTask(
             if (helper != null) {
                 // The transaction is always ended; it is marked successful only when the query
                 // returns without throwing.
-                val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     result = query.execute(database)
                     database.setTransactionSuccessful()

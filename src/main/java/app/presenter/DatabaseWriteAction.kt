@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.addressbook.sync.AppDbUtils
 import app.chat.message.AppDatabase
 import app.db.repo.IdListQuery
@@ -17,7 +17,7 @@ internal object DatabaseWriteAction : (IdListDto?) -> Unit {
         val context = SightApplication.instance.applicationContext
         val query = IdListQuery(entity)
         val result = AppDatabase.getInstance(context, "app.db")?.let { db ->
-            val database = b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // The transaction is marked successful only when execute returns; if it throws,
                 // endTransaction rolls it back.

@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.common.data.SightRepository
 import app.db.repo.TitleRepository
@@ -56,7 +56,7 @@ class DeleteAppDataPresenter(
             val db = AppDatabase.open(SightApplication.R.getApplicationContext(), "sight.sqlite")
             var titles: List<Title>? = null
             db?.let {
-                val tx = b_2.A(
+                val tx = UtilityHelpers.beginSqlTransaction(
                     it,
                     it.databasePath,
                     "PRAGMA main.locking_mode = NORMAL"

@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.FellowshipBbsSaver
 import app.db.repo.FellowshipDb
@@ -52,7 +52,7 @@ class FellowshipDetailPresenter(
                 val helper = AppDatabase.getInstance(context, "app.db")
                 var saved: Any? = null
                 if (helper != null) {
-                    val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         saved = saver.save(database)
                         // Marked successful only after save returns, so a throwing save ends the
@@ -103,7 +103,7 @@ class FellowshipDetailPresenter(
                 val helper = AppDatabase.getInstance(context, "app.db")
                 var saved: Any? = null
                 if (helper != null) {
-                    val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         saved = saver.save(database)
                         database.setTransactionSuccessful()
@@ -147,7 +147,7 @@ class FellowshipDetailPresenter(
                 val helper = AppDatabase.getInstance(context, "app.db")
                 var saved: Any? = null
                 if (helper != null) {
-                    val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         saved = saver.save(database)
                         database.setTransactionSuccessful()

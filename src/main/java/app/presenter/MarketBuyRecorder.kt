@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.ItemTimestampStore
 import app.dto2.CrystalItemRequest
@@ -32,7 +32,7 @@ internal class MarketBuyRecorder(
         val outcome: Any? = if (appDatabase == null) {
             null
         } else {
-            val database: SQLiteDatabase = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database: SQLiteDatabase = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val value = action.execute(database)
                 // This is reached only if execute does not throw. Otherwise endTransaction rolls

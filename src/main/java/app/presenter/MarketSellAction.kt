@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.MarketSellQuery
 import app.dto2.ItemListDto
@@ -26,7 +26,7 @@ internal class MarketSellAction(
         val result = AppDatabase.getInstance(iconUrl, "app.db")
             ?.let { db ->
                 val sqliteDatabase =
-                    b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     // The transaction is marked successful only after execute returns. Otherwise
                     // endTransaction in finally rolls it back.

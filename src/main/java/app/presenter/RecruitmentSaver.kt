@@ -5,7 +5,7 @@ import app.dto2.Recruitment
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.FellowshipDao
 import app.chat.message.AppDatabase
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 
 /**
  * Persists a recruitment record to the local fellowship cache, then notifies the host's view.
@@ -31,7 +31,7 @@ class RecruitmentSaver(
             SightApplication.instance.applicationContext,
             "app.db"
         )!!
-        val sqliteDatabase = b_2.A(
+        val sqliteDatabase = UtilityHelpers.beginSqlTransaction(
             database,
             database.passphrase,
             "PRAGMA main.locking_mode = NORMAL"

@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.fragment.app.f_2
 import app.chat.message.AppDatabase
 import app.dto2.ItemListDto
@@ -15,7 +15,7 @@ class RetainerItemUpdater(val item: ItemListDto.ItemEntry, val presenter: Retain
             null
         } else {
             // トランザクション内でクエリを実行する
-            val database = b_2.A(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = UtilityHelpers.beginSqlTransaction(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
             // endTransaction always runs. The transaction is marked successful only when query.e
             // returns without throwing.
             try {

@@ -15,7 +15,7 @@ import app.request.VentureStatusRequest
 import app.text.PathUtil
 import app.util.ListUtils
 import app.venture.VentureItemUpdater
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
@@ -203,7 +203,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
                 val result = if (db == null) {
                     null
                 } else {
-                    val database: SQLiteDatabase = b_2.A(db, db.lock, "PRAGMA main.locking_mode = NORMAL")
+                    val database: SQLiteDatabase = UtilityHelpers.beginSqlTransaction(db, db.lock, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val updated = updater.updateItem(database)
                         database.setTransactionSuccessful()

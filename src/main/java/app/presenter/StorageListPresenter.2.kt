@@ -1,6 +1,6 @@
 package app.presenter
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.request.ApiClient
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
@@ -73,7 +73,7 @@ open class StorageListPresenter(
         val oldMigration = DatabaseMigration(9)
         // With no database instance the migration is skipped, but the item list is still loaded.
         AppDatabase.getInstance(ctx, "app.db")?.let { db ->
-            val sqlite = b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val sqlite = UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // Marking the transaction successful before endTransaction commits the migration;
                 // if migrate throws, endTransaction runs without the mark and the changes roll

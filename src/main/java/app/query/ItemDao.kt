@@ -1,6 +1,6 @@
 package app.query
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.collections.CollectionUtils2
 import app.collections.EmptyLists
 import app.common.data.SightRepository
@@ -166,9 +166,9 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
         // A null key means the LEFT JOIN matched no slot category, so equipSlotCategory stays
         // null.
         if (!cursor.isNull(equipKeyIndex)) {
-            val key = b_2.k(cursor, "EquipSlotCategoryKey")
-            val equipBlock = b_2.k(cursor, "EquipBlock")
-            val equipSlot = b_2.k(cursor, "EquipSlot")
+            val key = UtilityHelpers.getIntByColumn(cursor, "EquipSlotCategoryKey")
+            val equipBlock = UtilityHelpers.getIntByColumn(cursor, "EquipBlock")
+            val equipSlot = UtilityHelpers.getIntByColumn(cursor, "EquipSlot")
             val fontIcon = cursor.getString(cursor.getColumnIndex("EquipSlotCategoryIcon"))
             equipSlotCategory = IntTripleStringKey(key, equipBlock, equipSlot, fontIcon)
         }
@@ -186,37 +186,37 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
 
         val name = cursor.getString(cursor.getColumnIndex("Name_$language"))
         val isJP: Boolean = SettingUtil.getAppLanguage() == "ja"
-        val key = b_2.k(cursor, "Key")
-        val category = b_2.k(cursor, "Category")
-        val categoryArg = b_2.k(cursor, "CategoryArg")
-        val itemCategoryKey = b_2.k(cursor, "ItemCategoryKey")
-        val itemKindKey = b_2.k(cursor, "ItemKindKey")
+        val key = UtilityHelpers.getIntByColumn(cursor, "Key")
+        val category = UtilityHelpers.getIntByColumn(cursor, "Category")
+        val categoryArg = UtilityHelpers.getIntByColumn(cursor, "CategoryArg")
+        val itemCategoryKey = UtilityHelpers.getIntByColumn(cursor, "ItemCategoryKey")
+        val itemKindKey = UtilityHelpers.getIntByColumn(cursor, "ItemKindKey")
         val itemKindName = cursor.getString(cursor.getColumnIndex("ItemKindName"))
         val itemKindIcon = cursor.getString(cursor.getColumnIndex("ItemKindIcon"))
         val itemKind = IntStringPairKey(itemKindName, itemKindKey, itemKindIcon)
         val itemCategoryName = cursor.getString(cursor.getColumnIndex("ItemCategoryName"))
-        val itemCategoryPriority = b_2.k(cursor, "ItemCategoryPriority")
+        val itemCategoryPriority = UtilityHelpers.getIntByColumn(cursor, "ItemCategoryPriority")
         val itemCategoryIcon = cursor.getString(cursor.getColumnIndex("ItemCategoryIcon"))
         val itemCategory = ItemCategory(itemCategoryKey, itemKind, itemCategoryName, itemCategoryPriority, itemCategoryIcon)
-        val searchCategory = b_2.k(cursor, "SearchCategory")
-        val level = b_2.k(cursor, "Level")
-        val equipLevel = b_2.k(cursor, "EquipLevel")
-        val slot = b_2.k(cursor, "Slot")
-        val role = b_2.k(cursor, "Role")
-        val condClassJob = b_2.k(cursor, "CondClassJob")
-        val searchItemLevelId = b_2.k(cursor, "SearchItemLevelId")
-        val sortId = b_2.k(cursor, "SortId")
-        val stackMax = b_2.k(cursor, "StackMax")
+        val searchCategory = UtilityHelpers.getIntByColumn(cursor, "SearchCategory")
+        val level = UtilityHelpers.getIntByColumn(cursor, "Level")
+        val equipLevel = UtilityHelpers.getIntByColumn(cursor, "EquipLevel")
+        val slot = UtilityHelpers.getIntByColumn(cursor, "Slot")
+        val role = UtilityHelpers.getIntByColumn(cursor, "Role")
+        val condClassJob = UtilityHelpers.getIntByColumn(cursor, "CondClassJob")
+        val searchItemLevelId = UtilityHelpers.getIntByColumn(cursor, "SearchItemLevelId")
+        val sortId = UtilityHelpers.getIntByColumn(cursor, "SortId")
+        val stackMax = UtilityHelpers.getIntByColumn(cursor, "StackMax")
         val onlyOne = cursor.getInt(cursor.getColumnIndex("OnlyOne")) != 0
         val disablePassedOthers = cursor.getInt(cursor.getColumnIndex("DisablePassedOthers")) != 0
         val disableAbandon = cursor.getInt(cursor.getColumnIndex("DisableAbandon")) != 1
         val hasStain = cursor.getInt(cursor.getColumnIndex("Stain")) != 0
-        val sellPrice = b_2.k(cursor, "SellPrice")
-        val stain = b_2.k(cursor, "Stain")
-        val hq = b_2.k(cursor, "HQ")
-        val masterpiece = b_2.k(cursor, "Masterpiece")
-        val materiaSocket = b_2.k(cursor, "MateriaSocket")
-        val sortCategory = b_2.k(cursor, "SortCategory")
+        val sellPrice = UtilityHelpers.getIntByColumn(cursor, "SellPrice")
+        val stain = UtilityHelpers.getIntByColumn(cursor, "Stain")
+        val hq = UtilityHelpers.getIntByColumn(cursor, "HQ")
+        val masterpiece = UtilityHelpers.getIntByColumn(cursor, "Masterpiece")
+        val materiaSocket = UtilityHelpers.getIntByColumn(cursor, "MateriaSocket")
+        val sortCategory = UtilityHelpers.getIntByColumn(cursor, "SortCategory")
 
         // The reading is read only for Japanese, which uses the ItemInfo overload that takes it.
         return if (!isJP) {
@@ -231,10 +231,10 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
         val lang = SettingUtil.getAppLanguage()
         // Non-Japanese languages get an empty reading.
         return if (!lang.equals("ja")) {
-            ItemSortInfo("", b_2.k(cursor, "ItemKindKey"), b_2.k(cursor, "ItemCategoryPriority"), b_2.k(cursor, "SortId"), b_2.k(cursor, "Key"))
+            ItemSortInfo("", UtilityHelpers.getIntByColumn(cursor, "ItemKindKey"), UtilityHelpers.getIntByColumn(cursor, "ItemCategoryPriority"), UtilityHelpers.getIntByColumn(cursor, "SortId"), UtilityHelpers.getIntByColumn(cursor, "Key"))
         } else {
             val reading = cursor.getString(cursor.getColumnIndex("Reading_$language"))
-            ItemSortInfo(reading, b_2.k(cursor, "ItemKindKey"), b_2.k(cursor, "ItemCategoryPriority"), b_2.k(cursor, "SortId"), b_2.k(cursor, "Key"))
+            ItemSortInfo(reading, UtilityHelpers.getIntByColumn(cursor, "ItemKindKey"), UtilityHelpers.getIntByColumn(cursor, "ItemCategoryPriority"), UtilityHelpers.getIntByColumn(cursor, "SortId"), UtilityHelpers.getIntByColumn(cursor, "Key"))
         }
     }
 

@@ -2,7 +2,7 @@ package app.query;
 
 import java.util.ArrayList;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import app.dao.BaseDao;
 import app.key.IntStringKey;
@@ -22,7 +22,7 @@ public final class MateriaParamReader extends BaseDao {
     public static ArrayList<MateriaData> readMateriaRows(Cursor row) {
         Cursor row2 = row;
         int intByColumn = row2.getInt(row2.getColumnIndex("Key"));
-        Integer intByColumn2 = b_2.k(row2, "paramKey");
+        Integer intByColumn2 = UtilityHelpers.getIntByColumn(row2, "paramKey");
         IntStringKey intStringKey = new IntStringKey(row2.getString(row2.getColumnIndex("paramName")), intByColumn2);
         ArrayList<MateriaData> arrayList = new ArrayList<>();
         for (int i = 0; i < row.getColumnCount(); i++) {

@@ -2,7 +2,7 @@ package app.query;
 
 import com.quanefen.sight.common.util.SettingUtil;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import app.dao.BaseDao;
 import app.key.ItemRecord;
@@ -25,7 +25,7 @@ public final class StainQuery extends BaseDao {
      * JOIN found no Item.
      */
     public static ItemRecord readStainRow(Cursor row) {
-        Integer intByColumn = b_2.k(row, "stainKey");
+        Integer intByColumn = UtilityHelpers.getIntByColumn(row, "stainKey");
         row.getString(row.getColumnIndex("stainName"));
         String string2 = row.getString(row.getColumnIndex("stainColor"));
         row.getInt(row.getColumnIndex("itemId"));

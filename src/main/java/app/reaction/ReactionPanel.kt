@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.dao.ReactionCategoryReader
@@ -75,7 +75,7 @@ class ReactionPanel(
             null
         } else {
             // If readCategories throws, the transaction is ended without being marked successful.
-            val database = b_2.A(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = UtilityHelpers.beginSqlTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = reaction.readCategories(database)
                 database.setTransactionSuccessful()

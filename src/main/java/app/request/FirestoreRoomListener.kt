@@ -11,7 +11,7 @@ import app.data.ChatRoomItem
 import app.presenter.ChatPresenter
 import app.state.ChatMembersModel
 import animation.ErrorHandler
-import dc.r0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -113,7 +113,7 @@ class FirestoreRoomListListener(
             }
 
             // Processing runs in a new coroutine, so the listener returns without waiting for it.
-            CoroutineScope(r0_2.a).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 r.processSnapshot(value, r, rooms3)
             }
         }

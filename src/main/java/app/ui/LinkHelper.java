@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.common.util.ResourceHelper;
@@ -86,7 +86,7 @@ public final class LinkHelper {
                 if (db_instance == null) {
                     link_list = null;
                 } else {
-                    SQLiteDatabase database = b_2.A(db_instance, db_instance.password,
+                    SQLiteDatabase database = UtilityHelpers.beginSqlTransaction(db_instance, db_instance.password,
                             "PRAGMA main.locking_mode = NORMAL");
                     // endTransaction runs even if the query throws. The transaction is marked
                     // successful only after the query completes.
@@ -117,7 +117,7 @@ public final class LinkHelper {
                 String prefix = pattern.substring(0, startIndex);
                 // A "}" at the very end leaves an empty suffix.
                 String suffix = endIndex < pattern.length() - 1 ? pattern.substring(endIndex + 1) : "";
-                pattern = b_2.q(prefix, ".*", suffix);
+                pattern = UtilityHelpers.concatStrings(prefix, ".*", suffix);
             }
             // matches() needs the whole URL, so the appended ".*" turns this into a prefix match.
             // Other characters in the pattern still act as regex syntax.

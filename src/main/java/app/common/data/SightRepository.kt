@@ -1,6 +1,6 @@
 package app.common.data
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.compat3.DatabaseMigration
 import app.dao.IconDao
@@ -97,7 +97,7 @@ object SightRepository {
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     // If the query throws, endTransaction still runs but setTransactionSuccessful
                     // is skipped, and the exception propagates before anything is cached.
                     try {
@@ -215,7 +215,7 @@ object SightRepository {
             val list = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = AppSettingDao(2, database).query()
                     database.setTransactionSuccessful()
@@ -253,7 +253,7 @@ object SightRepository {
                 val list = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = NotificationDao(1, database).all
                         database.setTransactionSuccessful()
@@ -330,7 +330,7 @@ object SightRepository {
             sights = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -352,7 +352,7 @@ object SightRepository {
             maps = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -374,7 +374,7 @@ object SightRepository {
             quests = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -406,7 +406,7 @@ object SightRepository {
             zones = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.queryStringDefines(database)
                     database.setTransactionSuccessful()
@@ -429,7 +429,7 @@ object SightRepository {
             tags = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -464,7 +464,7 @@ object SightRepository {
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = query.query(database) as List<Category>?
                         database.setTransactionSuccessful()
@@ -506,7 +506,7 @@ object SightRepository {
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = query.query(database) as List<StringDefine>?
                         database.setTransactionSuccessful()
@@ -538,7 +538,7 @@ object SightRepository {
             groups = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.queryIcons(database)
                     database.setTransactionSuccessful()

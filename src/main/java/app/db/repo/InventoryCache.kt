@@ -1,6 +1,6 @@
 package app.db.repo
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chatlog.CharacterInfo
 import app.dto2.ItemListDto.ItemEntry
 import app.state.StorageManager
@@ -25,7 +25,7 @@ fun getRetainerItems(retainerId: String): Map<String, List<ItemEntry>> {
     } else {
         // endTransaction runs in finally, so it runs even if the query throws.
         // setTransactionSuccessful is reached only when the query returns.
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val items = db.itemDao().getItemsByUserGrouped(retainerId)
             db.setTransactionSuccessful()
@@ -48,7 +48,7 @@ fun updateCharacterFlag(updated: Long, cid: String, isRetainer: Boolean) {
     val saved: Boolean? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val inserted = db.itemDao().insertAcquisitionDate(cid, isRetainer, updated)
             db.setTransactionSuccessful()
@@ -73,7 +73,7 @@ fun getStorageItems(characterId: String, storageType: String): List<ItemEntry> {
     val dbResult: List<ItemEntry>? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val items = db.itemDao().getItemsByUserAndLocation(characterId, storageType)
             db.setTransactionSuccessful()
@@ -107,7 +107,7 @@ fun getStorageByTypes(characterId: String, types: List<String>): LinkedHashMap<S
         val dbResult: Map<String, List<ItemEntry>>? = if (helper == null) {
             null
         } else {
-            val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val items = db.itemDao().getItemsByUserAndTypes(characterId, missing)
                 db.setTransactionSuccessful()
@@ -142,7 +142,7 @@ fun xCountStorageItem(characterId: String, storageType: String): Int {
     val count: Int? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val counted = db.itemDao().countByUserAndLocation(characterId, storageType)
             db.setTransactionSuccessful()
@@ -163,7 +163,7 @@ fun loadAllStorage(characterId: String): Map<String, List<ItemEntry>> {
     val dbResult: Map<String, List<ItemEntry>>? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val items = db.itemDao().getItemsByUserGrouped(characterId)
             db.setTransactionSuccessful()
@@ -193,7 +193,7 @@ fun loadItemsByCategory(category: Int, characterId: String): List<ItemEntry> {
     val dbResult: List<ItemEntry>? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val items = db.itemDao().getItemByCategory(characterId, category)
             db.setTransactionSuccessful()
@@ -220,7 +220,7 @@ fun getItem(itemId: String): ItemEntry? {
     val item: ItemEntry? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val found = db.itemDao().getItemById(itemId)
             db.setTransactionSuccessful()
@@ -247,7 +247,7 @@ fun getCharacterInfo(characterId: String): CharacterInfo? {
     val info: CharacterInfo? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val found = db.characterDao().getCharacterInfo(characterId)
             db.setTransactionSuccessful()
@@ -274,7 +274,7 @@ fun getCharacterGil(cid: String): Long {
     val acquisition: ItemAcquisitionDate? = if (helper == null) {
         null
     } else {
-        val db = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val db = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val found = db.itemDao().getAcquisitionDateByCid(cid)
             db.setTransactionSuccessful()

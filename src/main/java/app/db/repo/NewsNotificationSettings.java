@@ -2,7 +2,7 @@ package app.db.repo;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.db.dao.app.NewsNotificationSettingDao;
@@ -35,7 +35,7 @@ public final class NewsNotificationSettings {
             return null;
         }
         // Returns the database with a transaction already begun
-        SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase db = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         // An exception from the loader leaves the transaction unmarked, so endTransaction rolls it
         // back and the exception propagates.
@@ -64,7 +64,7 @@ public final class NewsNotificationSettings {
         AppDatabase appDatabase = AppDatabase.open(context, "app.db");
         Object result = null;
         if (appDatabase != null) {
-            SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase db = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = saver.execute(db);
                 db.setTransactionSuccessful();

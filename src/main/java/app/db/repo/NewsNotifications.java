@@ -2,7 +2,7 @@ package app.db.repo;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.db.dao.app.NotificationDao;
@@ -38,7 +38,7 @@ public final class NewsNotifications {
             return null;
         }
         // Returns the database with a transaction already begun
-        SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase db = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         // If execute throws, the transaction ends without being marked successful, so it is rolled
         // back.
@@ -61,7 +61,7 @@ public final class NewsNotifications {
         AppDatabase appDatabase = AppDatabase.open(context, "app.db");
         Object result = null;
         if (appDatabase != null) {
-            SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase db = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = query.execute(db);
                 db.setTransactionSuccessful();

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.AddressBookRowBinder
 import app.dto.AddressBookCharacterDto
@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class AddressBookAdapter2(
     val context: Context
-) : ItemListAdapter(b_2.y(context, "context")) {
+) : ItemListAdapter(UtilityHelpers.createEmptyList(context, "context")) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? AddressBookViewHolder

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.message.AppDatabase
 import app.common.data.SightRepository
@@ -50,7 +50,7 @@ class CurrencyHistoryAdapter(
                 val result = if (helper == null) {
                     null
                 } else {
-                    val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     // The transaction always ends in finally and is marked successful only if
                     // execute returns without throwing.
                     try {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.dto2.ItemListDto
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -17,7 +17,7 @@ import util001.framework.init.BA
  * Adapter for the merge dialog list. Each row is an ItemMergeDialogListData whose viewType picks
  * the layout, and hideIcon removes the merge-status icon from item rows.
  */
-internal class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : ItemListAdapter(b_2.y(context, "context")) {
+internal class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : ItemListAdapter(UtilityHelpers.createEmptyList(context, "context")) {
 
     override fun getItemViewType(position: Int): Int {
         // Every entry in items must be an ItemMergeDialogListData. Any other type throws

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.common.data.SightRepository
 import app.dto2.ScheduleModel
@@ -31,7 +31,7 @@ class ScheduleAttendanceAdapter(
     val context: Context,
     val items: List<ScheduleModel.ScheduleMember>,
     val listener: AttendanceListener
-) : FavoriteComparatorBase(b_2.y(context, "mContext")) {
+) : FavoriteComparatorBase(UtilityHelpers.createEmptyList(context, "mContext")) {
 
     init {
         setItems(items)

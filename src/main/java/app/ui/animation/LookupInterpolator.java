@@ -2,7 +2,7 @@ package app.ui.animation;
 
 import android.view.animation.Interpolator;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 /**
  * An interpolator that interpolates linearly between a set of values placed at equidistant
@@ -39,6 +39,6 @@ public abstract class LookupInterpolator implements Interpolator {
         float endValue = keyValues[position + 1];
         float progressInSegment = input - (position * stepSize);
         float progress = progressInSegment / stepSize;
-        return b_2.j(endValue, startValue, progress, startValue);
+        return UtilityHelpers.interpolateValue(endValue, startValue, progress, startValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.compat3.DatabaseMigration
 import com.quanefen.sight.SightApplication
@@ -18,7 +18,7 @@ class DatabaseMergeAction(
         val database = AppDatabase.create(context, "app.db")
         var result: Any? = null
         if (database != null) {
-            val db = b_2.A(
+            val db = UtilityHelpers.beginSqlTransaction(
                 database,
                 database.passphrase,
                 "PRAGMA main.locking_mode = NORMAL"

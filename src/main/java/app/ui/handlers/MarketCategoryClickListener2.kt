@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.view.View
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.common.data.SightRepository
 import app.menu.ConfirmDialog
@@ -31,7 +31,7 @@ class MarketCategoryClickListener2(
                     SightApplication.instance.getApplicationContext(), "app.db"
                 )?.let { helper ->
                     val db: SQLiteDatabase =
-                        b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                        UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     // endTransaction runs in finally, so the transaction is always closed. The
                     // delete is committed only if setTransactionSuccessful is reached.
                     try {

@@ -5,7 +5,7 @@ import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.activity.viewModels
 import animation.ImageUtil
 import animation.PortraitLoadAction
@@ -77,7 +77,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             // When the database cannot be opened, events stays null, so the load is tried again on
             // the next onCreate.
             if (appDatabase != null) {
-                val database = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     categories = AppCacheDao(6, database).items
                     // This is reached only if reading the items did not throw; endTransaction in

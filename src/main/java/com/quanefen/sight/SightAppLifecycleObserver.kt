@@ -1,30 +1,30 @@
 package com.quanefen.sight
 
-import androidx.lifecycle.d_2
-import androidx.lifecycle.n_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.quanefen.sight.common.util.FirebaseProvider
-import dc.BuildersKt
-import dc.e0_2
-import dc.r0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.request.ChatRoomRepository
 
 /**
  * Acts only while a non-empty session key and a chat app both exist; otherwise every callback does
  * nothing.
  */
-class SightAppLifecycleObserver(application: SightApplication) : d_2 {
+class SightAppLifecycleObserver(application: SightApplication) : DefaultLifecycleObserver {
 
-    override fun u(owner: n_2) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun p(owner: n_2) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun m(owner: n_2) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
     /**
      * Turns Firestore networking back on, resumes the chat room repository and starts a background
      * room sync.
      */
-    override fun b(owner: n_2) {
+    override fun onStart(owner: LifecycleOwner) {
         val apiConfig = SightApplication.instance.sessionKey
         if (apiConfig != null && apiConfig.length > 0) {
             val chatApp = FirebaseProvider.getChatApp()
@@ -34,17 +34,17 @@ class SightAppLifecycleObserver(application: SightApplication) : d_2 {
                 val chatRoomService = ChatRoomRepository.getInstance()
                 chatRoomService.resume()
                 val roomService = ChatRoomRepository.getInstance()
-                BuildersKt.v(e0_2.a(r0_2.a), null, 0, { roomService.syncChatRooms() }, 3)
+                CoroutineScope(Dispatchers.Default).launch { roomService.syncChatRooms() }
             }
         }
     }
 
-    override fun c(owner: n_2) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
     /**
-     * Turns Firestore networking off under the same conditions that b uses to turn it back on.
+     * Turns Firestore networking off under the same conditions that onStart uses to turn it back on.
      */
-    override fun f(owner: n_2) {
+    override fun onStop(owner: LifecycleOwner) {
         val sessionKey = SightApplication.instance.sessionKey
         if (sessionKey != null && sessionKey.length > 0) {
             val chatApp = FirebaseProvider.getChatApp()

@@ -3,8 +3,8 @@ package com.quanefen.sight
 import android.content.Context
 import android.content.res.Configuration
 import android.util.DisplayMetrics
-import androidx.lifecycle.v_2
-import ca.GsonBuilder
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.gson.GsonBuilder
 import com.quanefen.sight.api.AddressBookService
 import com.quanefen.sight.api.AppVersionService
 import com.quanefen.sight.api.CharacterAppDataService
@@ -36,8 +36,8 @@ import request.ErrorInterceptor
 import request.HeaderInterceptor
 import request.HttpLogger
 import io.realm.Realm
-import pa.t_2
-import pa.u_2
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
@@ -165,10 +165,10 @@ open class SightApplication : EntryApplication() {
             AddressBookState.that = AddressBookState()
         }
         val state = AddressBookState.that!!
-        state.nameField.d(loginResult.accountInfo!!.name)
-        state.noteField.d(loginResult.accountInfo!!.note)
-        state.addressField.d(loginResult.accountInfo!!.address)
-        state.levelField.d(loginResult.roleId)
+        state.nameField.set(loginResult.accountInfo!!.name)
+        state.noteField.set(loginResult.accountInfo!!.note)
+        state.addressField.set(loginResult.accountInfo!!.address)
+        state.levelField.set(loginResult.roleId)
     }
 
     final override fun onCreate() {
@@ -182,10 +182,10 @@ open class SightApplication : EntryApplication() {
         registerActivityLifecycleCallbacks(activityTracker)
 
         // Lifecycle
-        val processOwner = v_2.r
-        val lifecycle = processOwner.f
+        val processOwner = ProcessLifecycleOwner.get()
+        val lifecycle = processOwner.lifecycle
         val lifecycleObserver = SightAppLifecycleObserver(this)
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
 
         // Initialize Realm
         Realm.init(this)
@@ -211,8 +211,8 @@ open class SightApplication : EntryApplication() {
         val gsonBuilder = GsonBuilder()
         val eorzeaAlarmsType = EorzeaAlarmViewModel::class.java
         val adapter = EorzeaAlarmAdapter()
-        gsonBuilder.b(adapter, eorzeaAlarmsType)
-        val gson = gsonBuilder.a()
+        gsonBuilder.registerTypeAdapter(eorzeaAlarmsType, adapter)
+        val gson = gsonBuilder.create()
         val retrofitBuilder = Retrofit.Builder()
         val factory = RxJavaCallAdapterFactory.create()
         retrofitBuilder.addCallAdapterFactory(factory)
@@ -245,27 +245,16 @@ open class SightApplication : EntryApplication() {
         lodestoneTopicsService = retrofit.create(LodestoneTopicsService::class.java)
 
         // Image Loader
-        val imageLoaderBuilder = u_2.b_2(this)
+        val imageLoaderBuilder = Picasso.Builder(this)
         val imageLoaderDir = getDir("images", 0)
-        val diskCache = t_2(imageLoaderDir, Int.MAX_VALUE.toLong())
-        // Each guard throws if the builder already holds a value, so each field is set only once.
-        if (imageLoaderBuilder.b != null) {
-            throw IllegalStateException("Downloader already set.")
-        }
-        imageLoaderBuilder.b = diskCache
+        val diskCache = OkHttp3Downloader(imageLoaderDir, Int.MAX_VALUE.toLong())
+        // Each setter throws if the builder already holds a value, so each field is set only once.
+        imageLoaderBuilder.downloader(diskCache)
         val imageLoaderListener = ImageLoadListener()
-        if (imageLoaderBuilder.e != null) {
-            throw IllegalStateException("Listener already set.")
-        }
-        imageLoaderBuilder.e = imageLoaderListener
-        val imageLoader = imageLoaderBuilder.a()
+        imageLoaderBuilder.listener(imageLoaderListener)
+        val imageLoader = imageLoaderBuilder.build()
         // A second install throws, so this block must run only once per process.
-        synchronized(u_2::class.java) {
-            if (u_2.o != null) {
-                throw IllegalStateException("Singleton instance already exists.")
-            }
-            u_2.o = imageLoader
-        }
+        Picasso.setSingletonInstance(imageLoader)
 
     }
 

@@ -29,17 +29,15 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import announce.AnnounceMessage;
 import announce.Banner;
 
-import compat.ActionBarState;
-import compat.CompatActivity;
-import compat.DrawerToggle;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
-import context.TaskContext;
 
 import contracts.StartForResultContract;
 
@@ -57,15 +55,14 @@ import app.ui.handlers.SecondActionClickListener;
 import handlers.WebLinkActivity;
 import app.ui.handlers.WebViewDialog;
 
-import jobs.AbstractJob;
-import jobs.JobUtils;
-import jobs.RowSpanLookup;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import link.ConfirmDialog;
 import link.LinkPreviewLoader;
 import app.menu.LinkPreviewView;
 
-import scope.TaskScope;
 
 import app.ui.SalesHistoryState;
 
@@ -93,7 +90,7 @@ import java.util.regex.Pattern;
  * Views bound by bindViews may be null when a layout lacks them, so the helpers below check before
  * use.
  */
-public abstract class BaseDrawerActivity extends CompatActivity {
+public abstract class BaseDrawerActivity extends AppCompatActivity {
     public static final int NONE;
 
     public ImageView titleCircleImage;
@@ -501,12 +498,9 @@ public abstract class BaseDrawerActivity extends CompatActivity {
     }
 
     public final void configureActionBar() {
-        ActionBarState config = (ActionBarState) getCompatActionBar();
+        ActionBar config = getSupportActionBar();
         // Configuration runs at most once per action bar.
-        if (config.configured) return;
-
-        config.configured = true;
-        config.applyConfig(false);
+        config.setDefaultDisplayHomeAsUpEnabled(false);
     }
 
     public DrawerLayout inflateDrawerLayout(int resId) {
@@ -536,7 +530,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         if (layout == null) return;
 
         // 8388613 is Gravity.END.
-        layout.c(8388613, open);
+        layout.closeDrawer(8388613, open);
     }
 
     public void setShowSpinner(final boolean show) {
@@ -634,11 +628,11 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         if (SightApplication.metrics.startupFlag == 0) {
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
         }
-        ActionBarState config = (ActionBarState) getCompatActionBar();
+        ActionBar config = getSupportActionBar();
         // 16 is DISPLAY_SHOW_CUSTOM, switched on here; the next call clears 8, DISPLAY_SHOW_TITLE,
         // so only the custom layout shows.
         config.setDisplayOptions(16, 16);
-        ActionBarState config2 = (ActionBarState) getCompatActionBar();
+        ActionBar config2 = getSupportActionBar();
         config2.setDisplayOptions(0, 8);
         actionBarLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         previousButton = (QUANEFENAppIcon) actionBarLayout.findViewById(R.id.btn_previous);
@@ -654,21 +648,13 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         int id = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         actionBarContainer = (FrameLayout) findViewById(id);
         searchBar = (LinearLayout) getLayoutInflater().inflate(R.layout.searchbar, null);
-        ActionBarState config3 = (ActionBarState) getCompatActionBar();
-        config3.actionBar.setCustomView(actionBarLayout);
+        ActionBar config3 = getSupportActionBar();
+        config3.setCustomView(actionBarLayout);
         // The custom view only has a Toolbar parent after setCustomView above, so this must come
         // after it.
         Toolbar parent = (Toolbar) actionBarLayout.getParent();
-        if (parent.C == null) {
-            parent.C = new u0_2();
-        }
         // remove the toolbar's content insets
-        u0_2 storage = parent.C;
-        storage.h = false;
-        storage.e = 0;
-        storage.a = 0;
-        storage.f = 0;
-        storage.b = 0;
+        parent.setContentInsetsAbsolute(0, 0);
         // A transparent, undimmed, non-cancelable dialog covers the screen for 500 ms after
         // creation and swallows touches during the entry transition.
         splashDialog = new Dialog(this);
@@ -714,16 +700,15 @@ public abstract class BaseDrawerActivity extends CompatActivity {
                 while (iterator.hasNext()) {
                     CoroutineTask task = (CoroutineTask) iterator.next();
                     // only tasks that are still running get cancelled
-                    AbstractJob job = task.job;
+                    Job job = task.job;
                     // Finished tasks are skipped and stay in the list.
                     if (job == null || !job.isActive()) continue;
 
-                    TaskScope taskScope = task.scope;
+                    CoroutineScope taskScope = task.scope;
                     if (taskScope != null) {
-                        TaskContext taskContext = taskScope.context;
-                        if (taskContext != null) JobUtils.cancelContext(taskContext);
+                        JobKt.cancel(taskScope.getCoroutineContext(), null);
                     }
-                    RowSpanLookup runningJob = task.job;
+                    Job runningJob = task.job;
                     if (runningJob != null) runningJob.cancel(null);
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // looping.
@@ -792,27 +777,11 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         drawerLayout = (DrawerLayout) findViewById(drawerId);
 
         final FrameLayout container = (FrameLayout) drawerLayout.findViewById(R.id.container);
-        DrawerToggle toggle = new DrawerToggle(activity, drawerLayout) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, 0, 0) {
             @Override
-            public final void b(View drawerView) {
-                setPosition(1.0F);
-                if (!indicatorEnabled) return;
-                delegate.setDescription(closeDescRes);
-            }
-            @Override
-            public final void c(View drawerView) {
-                setPosition(0.0F);
-                if (!indicatorEnabled) return;
-                delegate.setDescription(openDescRes);
-            }
-            @Override
-            public final void d(View drawerView, float slideOffset) {
-                if (slideAnimationEnabled) {
-                    // The indicator position is clamped to 0..1.
-                    setPosition(Math.min(1.0F, Math.max(0.0F, slideOffset)));
-                } else {
-                    setPosition(0.0F);
-                }
+            public final void onDrawerSlide(View drawerView, float slideOffset) {
+                // The indicator position is clamped to 0..1.
+                super.onDrawerSlide(drawerView, slideOffset);
                 // the content slides along with the drawer
                 float movePoint = -slideOffset * drawerView.getWidth();
                 // A 300 px drawer at offset 0.5 shifts the content to -150 px.
@@ -823,19 +792,8 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         };
 
         // turn the drawer indicator on, matching the current state of the start drawer
-        if (!toggle.indicatorEnabled) {
-            // 8388611 is Gravity.START.
-            View startDrawer = toggle.layout.f(8388611);
-            boolean open = startDrawer != null && DrawerLayout.o(startDrawer);
-            int descRes = open ? toggle.closeDescRes : toggle.openDescRes;
-            DrawerToggle.IndicatorDelegate indicator = toggle.delegate;
-            if (!toggle.warnedDisplayHomeAsUp && !indicator.isNavigationVisible()) {
-                toggle.warnedDisplayHomeAsUp = true;
-            }
-            indicator.setUpIndicator(toggle.slider, descRes);
-            toggle.indicatorEnabled = true;
-        }
-        drawerLayout.a(toggle);
+        toggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(toggle);
 
         DrawerLayout layoutAgain = drawerLayout;
         if (layoutAgain != null) {
@@ -920,7 +878,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         boolean empty = lastQuery.isEmpty();
         if (empty) return;
 
-        search.t(lastQuery, true);
+        search.setQuery(lastQuery, true);
     }
 
     public void hideSearchBar(final SearchView search) {
@@ -936,7 +894,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
                 // searchExpanded stays true until the slide-out ends, so taps during the animation
                 // cannot expand the bar again.
                 lastQuery = defaultQuery;
-                search.t("", false);
+                search.setQuery("", false);
                 search.clearFocus();
                 searchExpanded = false;
             }});

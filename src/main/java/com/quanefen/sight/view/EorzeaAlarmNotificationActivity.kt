@@ -9,7 +9,6 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.ui.platform.z_2
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.handlers.ActivityDisplayHelper
 import app.ui.handlers.LockScreenHelper
@@ -83,7 +82,7 @@ class EorzeaAlarmNotificationActivity : BaseDrawerActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
             return
         }
-        z_2.n(keyguardManager, this)
+        keyguardManager.requestDismissKeyguard(this, null)
     }
 
     companion object {

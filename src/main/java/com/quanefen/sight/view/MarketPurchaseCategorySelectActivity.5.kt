@@ -2,7 +2,7 @@ package com.quanefen.sight.view
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.model.SearchHistory
 import app.db.repo.ChatRoomListViewModel
@@ -133,7 +133,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView,
             null
         } else {
             // Returns the database with a transaction already begun
-            val db = b_2.A(database, database.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val db = UtilityHelpers.beginSqlTransaction(database, database.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // A row goes only when both type and text match; the result is true when at least
                 // one row was removed.

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
-import androidx.compose.ui.platform.z_2
+import androidx.core.content.ContextCompat
 import app.ui.handlers.LaunchActivity
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.widget.ScreenStateService
@@ -91,13 +91,13 @@ class SplashActivity : LaunchActivity(), PaymentPanel {
         }
         if (!isRunning) {
             // Below API 26 the service is started directly; from 26 on the start goes through
-            // z_2.o.
+            // ContextCompat.startForegroundService.
             if (Build.VERSION.SDK_INT < 26) {
                 val intent = Intent(applicationContext, ScreenStateService::class.java)
                 applicationContext.startService(intent)
             } else {
                 val intent = Intent(applicationContext, ScreenStateService::class.java)
-                z_2.o(applicationContext, intent)
+                ContextCompat.startForegroundService(applicationContext, intent)
             }
         }
 

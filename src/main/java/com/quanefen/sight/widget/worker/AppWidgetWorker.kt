@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters
 
 import com.quanefen.sight.SightApplication
 
-import dc.r0_2
+import kotlinx.coroutines.Dispatchers
 
 import java.util.concurrent.TimeUnit
 
@@ -46,7 +46,7 @@ class AppWidgetWorker(val context: Context, parameters: WorkerParameters) :
         val scheduler = UpdateScheduler()
         // The update runs in a launched coroutine and doWork does not wait for it, so a failed
         // update never changes the work result.
-        CoroutineScope(r0_2.b).launch(block = AlarmUpdateTask(context, scheduler))
+        CoroutineScope(Dispatchers.IO).launch(block = AlarmUpdateTask(context, scheduler))
 
         return Result.success()
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import animation.ImageUtil
 import animation.PortraitLoadAction
 import animation.PortraitSuccessAction
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -80,7 +80,7 @@ class Announce012 : LinearLayout {
         } else if (isCollectable) {
             quality = context.getString(R.string.ICON_masterpiece)
         }
-        val outputTxt = b_2.q(item.stack.name, " ", quality)
+        val outputTxt = UtilityHelpers.concatStrings(item.stack.name, " ", quality)
         itemText?.setText(outputTxt)
 
         // Show stack count.

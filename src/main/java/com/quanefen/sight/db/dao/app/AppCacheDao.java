@@ -21,7 +21,7 @@ import java.util.List;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 
 /**
  * Reads cached app tables. The kind picks which table getItems reads and which element type the
@@ -162,15 +162,15 @@ public final class AppCacheDao extends BaseDao {
         if (cursor.isNull(cursor.getColumnIndex("RoleKey"))) {
             classJobRole = null;
         } else {
-            Integer roleKey = b_2.k(cursor, "RoleKey");
+            Integer roleKey = UtilityHelpers.getIntByColumn(cursor, "RoleKey");
             String roleBgColor = cursor.getString(cursor.getColumnIndex("RoleBgColor"));
             // The text color is read but not kept.
             cursor.getString(cursor.getColumnIndex("RoleTextColor"));
             classJobRole = new ClassJobRole(roleBgColor, roleKey);
         }
-        Integer key = b_2.k(cursor, "Key");
+        Integer key = UtilityHelpers.getIntByColumn(cursor, "Key");
         String label = cursor.getString(cursor.getColumnIndex("Label"));
-        Integer mainClass = b_2.k(cursor, "MainClass");
+        Integer mainClass = UtilityHelpers.getIntByColumn(cursor, "MainClass");
         // The column name carries the current app language as a suffix. Every language the setting
         // can return needs matching Name_ and Abbreviation_ columns, or getColumnIndex finds no
         // column.
@@ -178,10 +178,10 @@ public final class AppCacheDao extends BaseDao {
         String abbreviation = cursor.getString(cursor.getColumnIndex("Abbreviation_".concat(SettingUtil.getAppLanguage())));
         String fontIcon = cursor.getString(cursor.getColumnIndex("SightFontIcon"));
         String image = cursor.getString(cursor.getColumnIndex("SightImage"));
-        Integer detailX = b_2.k(cursor, "SightDetailX");
-        Integer detailY = b_2.k(cursor, "SightDetailY");
-        Integer scheduleX = b_2.k(cursor, "SightScheduleX");
-        Integer scheduleY = b_2.k(cursor, "SightScheduleY");
+        Integer detailX = UtilityHelpers.getIntByColumn(cursor, "SightDetailX");
+        Integer detailY = UtilityHelpers.getIntByColumn(cursor, "SightDetailY");
+        Integer scheduleX = UtilityHelpers.getIntByColumn(cursor, "SightScheduleX");
+        Integer scheduleY = UtilityHelpers.getIntByColumn(cursor, "SightScheduleY");
 
         return new ClassJobEntry(key, label, mainClass, classJobRole, name, abbreviation, fontIcon, image, detailX, detailY, scheduleX, scheduleY);
     }

@@ -4,7 +4,7 @@ import app.common.data.SightRepository;
 import app.chatlog.RetainerInfo;
 import app.dto2.RetainerData;
 import gamedata.RewardData;
-import androidx.activity.b_2;
+import androidx.activity.UtilityHelpers;
 import android.support.v4.media.session.a_2;
 import database.BaseDao;
 
@@ -35,7 +35,7 @@ public final class RetainerDao extends BaseDao {
      */
     public static RetainerData.RetainerProfile readRetainer(Cursor cursor) {
         Long createTime = a_2.k(cursor, "createUnixTime");
-        Integer status = b_2.k(cursor, "status");
+        Integer status = UtilityHelpers.getIntByColumn(cursor, "status");
         String retainerId = cursor.getString(cursor.getColumnIndex("retainerId"));
         String retainerName = cursor.getString(cursor.getColumnIndex("retainerName"));
         Boolean isRename = cursor.getInt(cursor.getColumnIndex("isRename")) == 1 ? true : false;
@@ -56,8 +56,8 @@ public final class RetainerDao extends BaseDao {
         } else {
             rewardData = SightRepository.INSTANCE.findReward(cursor.getInt(cursor.getColumnIndex("registeredTown")));
         }
-        Integer taxRate = cursor.isNull(cursor.getColumnIndex("taxRate")) ? null : b_2.k(cursor, "taxRate");
-        Integer listingCount = cursor.isNull(cursor.getColumnIndex("listingCount")) ? null : b_2.k(cursor, "listingCount");
+        Integer taxRate = cursor.isNull(cursor.getColumnIndex("taxRate")) ? null : UtilityHelpers.getIntByColumn(cursor, "taxRate");
+        Integer listingCount = cursor.isNull(cursor.getColumnIndex("listingCount")) ? null : UtilityHelpers.getIntByColumn(cursor, "listingCount");
         Boolean pushStatus = cursor.getInt(cursor.getColumnIndex("pushStatus")) == 1 ? true : false;
         return new RetainerInfo(readRetainer(cursor), rewardData, taxRate, listingCount, a_2.k(cursor, "expiryDate"), retainerCount, pushStatus);
     }
