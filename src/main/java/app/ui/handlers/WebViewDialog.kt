@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.message.CoroutineTask
+import kotlinx.coroutines.cancel
 import app.common.data.SightRepository
 import app.menu.ClickDispatcher
 import app.ui.LinkHelper
@@ -230,11 +231,11 @@ class WebViewDialog(context: Context, title: String) {
 
     fun releaseConnectionCheckTask() {
         // A finished check needs no cancelling.
-        if (connectionCheckTask?.job?.c() == true) {
+        if (connectionCheckTask?.job?.isCompleted == true) {
             return
         }
         val task = connectionCheckTask ?: return
-        task.scope?.a?.let { dc.g_2.i(it) }
-        task.job?.d(null)
+        task.scope?.coroutineContext?.cancel(null)
+        task.job?.cancel(null)
     }
 }

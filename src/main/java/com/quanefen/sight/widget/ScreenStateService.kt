@@ -6,9 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
-import androidx.appcompat.widget.d0_2
-import androidx.compose.ui.platform.j_2
-import channels.ChannelQueries
+import android.content.pm.ServiceInfo
 import com.quanefen.sight.common.util.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import factory.NotificationChannelRemover
@@ -37,7 +35,7 @@ class ScreenStateService : Service() {
             val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created only when no channel has this id, and the id must match the
             // one used in onStartCommand.
-            if (ChannelQueries.getNotificationChannels(nm).none { ChannelQueries.getId(j_2.e(it)) == "silent_channel_id" }) {
+            if (nm.notificationChannels.none { it.id == "silent_channel_id" }) {
                 val name = ResourceLookup.resolveString(applicationContext, "silent_widget_service", null)
                 ChannelSupport.ensure()
                 ChannelRegistrar.createNotificationChannel(nm, NotificationChannelRemover.createSilentChannel(name))
@@ -63,7 +61,7 @@ class ScreenStateService : Service() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            j_2.r(notificationManager)
+            notificationManager.deleteNotificationChannel("silent_channel_id")
             super.onDestroy()
         }
     }
@@ -93,7 +91,7 @@ class ScreenStateService : Service() {
             // The notification id must be nonzero for startForeground; 1 is used here.
             startForeground(1, notification)
         } else {
-            d0_2.s(this, notification)
+            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
         }
 
         return START_STICKY

@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
-import v4.CollectionUtil;
 
 public final class SettingUtil {
     public static boolean getBoolean2(String str, boolean z) {
@@ -475,7 +474,7 @@ public final class SettingUtil {
         }
 
         SightRepository instance = SightRepository.INSTANCE;
-        Iterator it = CollectionUtil.iterator(instance.getStages());
+        Iterator it = instance.getStages() != null ? instance.getStages().iterator() : null;
 
         ScheduleAlarm target = null;
         if (it != null) {
