@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
 import app.db.SightDatabaseProvider
-import json.JsonParser
+import com.google.gson.Gson
 
 class AddressBookState {
 
@@ -44,7 +44,7 @@ class AddressBookState {
         val sightDb = SightDatabaseProvider.getDatabase()
         sightDb.refresh()
         val rawBlacklist = SettingUtil.getString("account_blacklist", "")
-        val fromJson = JsonParser()
+        val fromJson = Gson()
         // A null parse result becomes an empty list, so blacklist is always set here.
         blacklist = fromJson.fromJson(rawBlacklist, object : TypeToken<List<Long>>() {}.type) ?: listOf()
     }

@@ -1,6 +1,6 @@
 package app.billing
 
-import json.annotation.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,21 +8,21 @@ import java.io.Serializable
  * purchaseToken are visible outside the class.
  */
 data class PurchaseRecord(
-    @JsonName("orderId")
+    @SerializedName("orderId")
     private var orderId:String = "",
-    @JsonName("packageName")
+    @SerializedName("packageName")
     private var packageName:String = "",
-    @JsonName("productId")
+    @SerializedName("productId")
      var productId:String = "",
-    @JsonName("purchaseToken")
+    @SerializedName("purchaseToken")
      var purchaseToken:String = "",
-    @JsonName("purchaseTime")
+    @SerializedName("purchaseTime")
     private var purchaseTime: Long = 0,
-    @JsonName("purchaseState")
+    @SerializedName("purchaseState")
     private var purchaseState: Int = 0,
-    @JsonName("quantity")
+    @SerializedName("quantity")
     private var quantity: Int = 0,
-    @JsonName("acknowledged")
+    @SerializedName("acknowledged")
     private var acknowledged: Boolean = false
 
 ) : Serializable {

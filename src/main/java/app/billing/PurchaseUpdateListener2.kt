@@ -5,7 +5,7 @@ import app.chat.message.AppDatabase
 import app.dao.PurchaseDao
 import app.db.repo.PurchaseUtils
 import androidx.activity.UtilityHelpers
-import json.JsonParser
+import com.google.gson.Gson
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.quanefen.sight.SightApplication
@@ -27,7 +27,7 @@ class PurchaseUpdateListener2(
         if (result.responseCode == 0) {
             if (purchases.isNotEmpty()) {
                 host.getCallbackActivity()?.showLoading(R.drawable.loading_letter_moogle, true)
-                val gson = JsonParser()
+                val gson = Gson()
                 // Index of the last purchase. When that last entry has no local record, the method
                 // returns right away.
                 val size = purchases.size - 1
@@ -45,8 +45,8 @@ class PurchaseUpdateListener2(
                             // purchases.
                             val founPurchase = PurchaseUtils.findPurchase(
                                 (gson.fromJson(
-                                    PurchaseRecord::class.java,
-                                    purchase.originalJson
+                                    purchase.originalJson,
+                                    PurchaseRecord::class.java
                                 ) as PurchaseRecord).productId
                             )
 

@@ -3,7 +3,7 @@ package app.chatlog
 import app.db.SightDatabaseProvider
 import app.db.dao.CompletedQuestDao
 import app.db.repo.GameDataRepository
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.request.RequestHost
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
@@ -20,7 +20,7 @@ class StainQuestSync {
         val str = SettingUtil.getStringOrDefault("stain_condition_quests", "")!!
         // Use the cached quest ids when present, otherwise load and cache them
         val questIds = if (str.isNotEmpty()) {
-            JsonParser().fromJson<List<Int>>(str, object : TypeToken<List<Int>>() {}.type)
+            Gson().fromJson<List<Int>>(str, object : TypeToken<List<Int>>() {}.type)
         } else {
             val loaded = GameDataRepository.loadStainQuestIds()
             SettingUtil.saveObject(loaded, "stain_condition_quests")

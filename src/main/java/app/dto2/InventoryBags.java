@@ -1,6 +1,6 @@
 package app.dto2;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,35 +10,35 @@ import java.util.List;
  * Holds the four fixed storages and a list of retainer storages. Any of them may be absent.
  */
 public final class InventoryBags implements Serializable {
-    @b_2("bag")
+    @SerializedName("bag")
     public StorageEntry bag;
-    @b_2("armoryChest")
+    @SerializedName("armoryChest")
     public StorageEntry armoryChest;
-    @b_2("chocoboBag")
+    @SerializedName("chocoboBag")
     public StorageEntry chocoboBag;
-    @b_2("recycle")
+    @SerializedName("recycle")
     public StorageEntry recycle;
-    @b_2("retainer")
+    @SerializedName("retainer")
     public List<StorageEntry> retainers;
 
     public static final class StorageEntry implements Serializable {
-        @b_2("characterId")
+        @SerializedName("characterId")
         public final String characterId;
-        @b_2("storageIcon")
+        @SerializedName("storageIcon")
         public final Integer storageIcon;
-        @b_2("storageName")
+        @SerializedName("storageName")
         public final String storageName;
-        @b_2("storageStatus")
+        @SerializedName("storageStatus")
         public final Integer storageStatus;
-        @b_2("stackNq")
+        @SerializedName("stackNq")
         public Integer stackNq;
-        @b_2("stackHq")
+        @SerializedName("stackHq")
         public Integer stackHq;
-        @b_2("stackMasterpiece")
+        @SerializedName("stackMasterpiece")
         public Integer stackMasterpiece;
-        @b_2("catalogId")
+        @SerializedName("catalogId")
         public final Integer catalogId;
-        @b_2("update")
+        @SerializedName("update")
         public final Long updateTime;
 
         /**

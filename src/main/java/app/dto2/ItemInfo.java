@@ -2,7 +2,7 @@ package app.dto2;
 
 import app.key.ItemRecord;
 import app.key.MateriaData;
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,43 +14,43 @@ import java.util.Objects;
  * One item's icons together with its list of entries.
  */
 public final class ItemInfo implements Serializable {
-    @b_2("eorzeadbItemId")
+    @SerializedName("eorzeadbItemId")
     public String eorzeadbItemId;
-    @b_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @b_2("iconHq")
+    @SerializedName("iconHq")
     public String iconHq;
-    @b_2("entries")
+    @SerializedName("entries")
     public List<ItemEntry> entries;
 
     public static final class ItemEntry implements Serializable {
-        @b_2("itemId")
+        @SerializedName("itemId")
         public String itemId;
-        @b_2("signatureName")
+        @SerializedName("signatureName")
         public String signatureName;
-        @b_2("hq")
+        @SerializedName("hq")
         public Integer hq;
-        @b_2("sellPrice")
+        @SerializedName("sellPrice")
         public Integer sellPrice;
-        @b_2("registerTown")
+        @SerializedName("registerTown")
         public Integer registerTown;
-        @b_2("isCrafted")
+        @SerializedName("isCrafted")
         public Boolean crafted;
-        @b_2("stack")
+        @SerializedName("stack")
         public Integer stack;
-        @b_2("materia")
+        @SerializedName("materia")
         public List<MuteAction.Materia> materia;
-        @b_2("materias")
+        @SerializedName("materias")
         public Integer materiaCount;
         /**
          * Held as Object because the value may be a single number or a list of numbers; read it
          * through getStainIds.
          */
-        @b_2("stain")
+        @SerializedName("stain")
         public Object stain;
-        @b_2("sellRetainerName")
+        @SerializedName("sellRetainerName")
         public String sellRetainerName;
-        @b_2("catalogId")
+        @SerializedName("catalogId")
         public Integer catalogId;
 
         // The stain is either a single number or a list of numbers; null when there is none.

@@ -1,19 +1,19 @@
 package app.dto2;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Questionnaire implements Serializable {
-    @b_2("startedAt")
+    @SerializedName("startedAt")
     public long startedAt;
-    @b_2("sentence")
+    @SerializedName("sentence")
     public String sentence;
-    @b_2("answerPeriod")
+    @SerializedName("answerPeriod")
     public long answerPeriod;
-    @b_2("question")
+    @SerializedName("question")
     public List<Question> questions;
 
     /**

@@ -1,14 +1,14 @@
 package app.dto2;
 
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public final class ScheduleList {
-    @b_2("responseTime")
+    @SerializedName("responseTime")
     public Long responseTime;
-    @b_2("schedules")
+    @SerializedName("schedules")
     public List<Schedule> schedules;
 
     /**
@@ -16,52 +16,52 @@ public final class ScheduleList {
      * and pushStatus can be changed afterwards.
      */
     public final static class Schedule implements Serializable {
-        @b_2("sid")
+        @SerializedName("sid")
         public final String sid;
-        @b_2("cid")
+        @SerializedName("cid")
         public final String cid;
-        @b_2("title")
+        @SerializedName("title")
         public final String title;
-        @b_2("startTime")
+        @SerializedName("startTime")
         public final Long startTime;
-        @b_2("endTime")
+        @SerializedName("endTime")
         public final Long endTime;
-        @b_2("category")
+        @SerializedName("category")
         public final Integer category;
-        @b_2("comment")
+        @SerializedName("comment")
         public String comment;
-        @b_2("rid")
+        @SerializedName("rid")
         public String rid;
-        @b_2("closed")
+        @SerializedName("closed")
         public final Boolean closed;
-        @b_2("canceled")
+        @SerializedName("canceled")
         public final Boolean canceled;
-        @b_2("updatedAt")
+        @SerializedName("updatedAt")
         public final Long updatedAt;
-        @b_2("modifiedAt")
+        @SerializedName("modifiedAt")
         public final Long modifiedAt;
         /**
          * These timestamps are boxed and may be null.
          */
-        @b_2("deletedAt")
+        @SerializedName("deletedAt")
         public final Long deletedAt;
-        @b_2("censoredAt")
+        @SerializedName("censoredAt")
         public final Long censoredAt;
-        @b_2("titleCensoredAt")
+        @SerializedName("titleCensoredAt")
         public final Long titleCensoredAt;
-        @b_2("commentCensoredAt")
+        @SerializedName("commentCensoredAt")
         public final Long commentCensoredAt;
-        @b_2("scheduleDeletedAt")
+        @SerializedName("scheduleDeletedAt")
         public final Long scheduleDeletedAt;
-        @b_2("character")
+        @SerializedName("character")
         public final Participant character;
-        @b_2("joinStatus")
+        @SerializedName("joinStatus")
         public final AnswerCounts joinStatus;
-        @b_2("repetition")
+        @SerializedName("repetition")
         public Boolean repetition;
-        @b_2("lastViewed")
+        @SerializedName("lastViewed")
         public Long lastViewed;
-        @b_2("pushStatus")
+        @SerializedName("pushStatus")
         public Boolean pushStatus;
 
         /**
@@ -96,9 +96,9 @@ public final class ScheduleList {
      * Both fields are boxed and are null when absent.
      */
     public static final class Participant implements Serializable {
-        @b_2("role")
+        @SerializedName("role")
         public String role;
-        @b_2("join")
+        @SerializedName("join")
         public Integer join;
     }
 
@@ -106,13 +106,13 @@ public final class ScheduleList {
      * Answer counts, each of which may be null.
      */
     public final static class AnswerCounts implements Serializable {
-        @b_2("unanswered")
+        @SerializedName("unanswered")
         public Integer unanswered;
-        @b_2("yes")
+        @SerializedName("yes")
         public Integer yes;
-        @b_2("no")
+        @SerializedName("no")
         public Integer no;
-        @b_2("declined")
+        @SerializedName("declined")
         public Integer declined;
 
         // Sum of all answer counts, treating missing ones as zero.

@@ -1,7 +1,7 @@
 package app.dto2;
 
 import g6.TimeRange;
-import da.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,19 +12,19 @@ import java.util.TimeZone;
  * A TimeRange extended with its calendars, their millisecond values and HHmm values.
  */
 public final class TimeWindow extends TimeRange {
-    @b_2("startTimeMillis")
+    @SerializedName("startTimeMillis")
     public Long startMillis;
-    @b_2("endTimeMillis")
+    @SerializedName("endTimeMillis")
     public Long endMillis;
-    @b_2("startHm")
+    @SerializedName("startHm")
     public int startHm;
-    @b_2("endHm")
+    @SerializedName("endHm")
     public int endHm;
-    @b_2("timezone")
+    @SerializedName("timezone")
     public TimeZone timezone;
-    @b_2("startCalendar")
+    @SerializedName("startCalendar")
     public Calendar startCalendar;
-    @b_2("endCalendar")
+    @SerializedName("endCalendar")
     public Calendar endCalendar;
 
     public TimeWindow(TimeRange range, TimeZone timezone, Calendar startCalendar, Calendar endCalendar) {

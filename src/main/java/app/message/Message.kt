@@ -4,45 +4,45 @@ import app.addressbook.sync.filterByCurrentUser
 import app.data.FirestoreChatMessageData
 import app.dto.FirestoreChatReactionDto
 import app.dto.parseFirstList
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Message() : Serializable {
-    @b_2("uuid") var uuid = ""
+    @SerializedName("uuid") var uuid = ""
         private set
-    @b_2("rid") var roomId = ""
-    @b_2("cid") var conversationId = ""
-    @b_2("myCID") var myConversationId = ""
-    @b_2("type") var type = ""
+    @SerializedName("rid") var roomId = ""
+    @SerializedName("cid") var conversationId = ""
+    @SerializedName("myCID") var myConversationId = ""
+    @SerializedName("type") var type = ""
         private set
-    @b_2("subType") var subType = ""
+    @SerializedName("subType") var subType = ""
         private set
-    @b_2("text") var text = ""
+    @SerializedName("text") var text = ""
 
-    @b_2("reactionEmojiTag") var reactionEmojiTag = ""
+    @SerializedName("reactionEmojiTag") var reactionEmojiTag = ""
         private set
 
     class Reaction(reaction : FirestoreChatReactionDto) : Serializable {
-        @b_2("cid") val conversationId = reaction.cid
-        @b_2("emojiTag") val emojiTag = reaction.emojiTag
-        @b_2("timeStamp") private val timeStamp = reaction.timestamp
+        @SerializedName("cid") val conversationId = reaction.cid
+        @SerializedName("emojiTag") val emojiTag = reaction.emojiTag
+        @SerializedName("timeStamp") private val timeStamp = reaction.timestamp
     }
 
-    @b_2("reactions") val reactions = mutableListOf<Reaction>()
+    @SerializedName("reactions") val reactions = mutableListOf<Reaction>()
 
-    @b_2("messageArgs") private val messageArgs = mutableListOf<String>()
+    @SerializedName("messageArgs") private val messageArgs = mutableListOf<String>()
 
-    @b_2("createdAtMS") var createdAtMs = 0L
-    @b_2("createdAtNS") var createdAtNs = 0L
+    @SerializedName("createdAtMS") var createdAtMs = 0L
+    @SerializedName("createdAtNS") var createdAtNs = 0L
         private set
-    @b_2("updatedAtNS") var updatedAtNs = 0L
+    @SerializedName("updatedAtNS") var updatedAtNs = 0L
         private set
-    @b_2("reactionUpdatedAtNS") var reactionUpdatedAtNs = 0L
+    @SerializedName("reactionUpdatedAtNS") var reactionUpdatedAtNs = 0L
         private set
 
-    @b_2("reactionCount") var reactionCount = 0
+    @SerializedName("reactionCount") var reactionCount = 0
         private set
-    @b_2("reactionAnimate") var reactionAnimate = false
+    @SerializedName("reactionAnimate") var reactionAnimate = false
 
     fun hasMyReaction(emojiTag : String): Boolean {
         // Only reactions whose cid equals myConversationId count, and the emoji tag must also

@@ -3,7 +3,7 @@ package app.presenter
 import app.addressbook.sync.AppDbUtils
 import app.chat.message.CoroutineTask
 import app.common.data.SightRepository
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.settings.UserConfig
 import bc.e_2
 import com.quanefen.sight.common.util.ResourceHelper
@@ -61,7 +61,7 @@ class VersionCheckTask(private val config: Analytics) : CoroutineTask.TaskHost<B
                     ""
                 }
                 s = s2
-                SettingUtil.saveObject(JsonParser().fromJson(UserConfig::class.java, s) as UserConfig?, "lodestone_version")
+                SettingUtil.saveObject(Gson().fromJson(s, UserConfig::class.java) as UserConfig?, "lodestone_version")
                 // The time is stored after the object, so a parse exception keeps the old time and
                 // the next run retries.
                 AppDbUtils.updateTimestamp(now, "lodestone-version")

@@ -14,7 +14,7 @@ import app.blocklist.NotificationSoundViewModel
 import app.data.SoundData
 import app.dialog.KupoNutsParam
 import app.dialog.OverlayDialogView
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.listener.SettingsView
 import app.ui.SoundManager
 import com.quanefen.sight.common.util.SettingUtil
@@ -120,7 +120,7 @@ open class SoundActivity() : BaseDrawerActivity(), SettingsView {
             if (string.length > 0) {
                 // Unparseable JSON counts as no bonus.
                 loginBonus = try {
-                    JsonParser().parse(KupoNutsParam::class.java, string) as KupoNutsParam
+                    Gson().fromJson(string, KupoNutsParam::class.java) as KupoNutsParam
                 } catch (unused: Exception) {
                     null
                 }

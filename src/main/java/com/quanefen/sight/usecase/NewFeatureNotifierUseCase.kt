@@ -2,7 +2,7 @@ package com.quanefen.sight.usecase
 
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
-import json.JsonParser
+import com.google.gson.Gson
 import app.ui.MenuCategory
 
 class NewFeatureNotifierUseCase {
@@ -45,7 +45,7 @@ class NewFeatureNotifierUseCase {
             return try {
                 val type = object : TypeToken<Map<MenuCategory, String>>() {}.getType()
                 @Suppress("UNCHECKED_CAST")
-                JsonParser().fromJson(json, TypeToken.get(type)) as Map<MenuCategory, String>
+                Gson().fromJson(json, TypeToken.get(type)) as Map<MenuCategory, String>
             } catch (e: Exception) {
                 // Missing or unparsable stored JSON is treated as nothing seen.
                 emptyMap()

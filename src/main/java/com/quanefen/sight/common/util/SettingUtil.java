@@ -10,7 +10,7 @@ import com.quanefen.sight.dto.response.SatisfactionNpcs;
 import com.google.gson.reflect.TypeToken;
 
 import app.dto2.AppSettings;
-import json.JsonParser;
+import com.google.gson.Gson;
 import lodestone.UserConfig;
 import app.common.data.SightRepository;
 import schedule.ScheduleAlarm;
@@ -82,7 +82,7 @@ public final class SettingUtil {
 
     public static void saveObject(Object obj, String str) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putString(str, new JsonParser().toJson(obj));
+        edit.putString(str, new Gson().toJson(obj));
         edit.apply();
     }
 
@@ -122,8 +122,8 @@ public final class SettingUtil {
 
         if (!preferences_login_character_history.isEmpty()) {
             try {
-                return (List<AppSettings>)new JsonParser().fromJsonType(preferences_login_character_history, new TypeToken<List<AppSettings>>() {
-                }.b);
+                return (List<AppSettings>)new Gson().fromJson(preferences_login_character_history, new TypeToken<List<AppSettings>>() {
+                }.getType());
             } catch (Exception e) {
                 return new ArrayList<>();
             }
@@ -136,8 +136,8 @@ public final class SettingUtil {
 
         if (!login_character_satisfaction_npcs.isEmpty()) {
             try {
-                return (List<SatisfactionNpcs>)new JsonParser().fromJsonType(login_character_satisfaction_npcs, new TypeToken<List<SatisfactionNpcs>>() {
-                }.b);
+                return (List<SatisfactionNpcs>)new Gson().fromJson(login_character_satisfaction_npcs, new TypeToken<List<SatisfactionNpcs>>() {
+                }.getType());
             } catch (Exception e) {
                 return new ArrayList<>();
             }
@@ -150,8 +150,8 @@ public final class SettingUtil {
 
         if (!startup_screen.isEmpty()) {
             try {
-                return (List<Pair<String, Integer>>)new JsonParser().fromJsonType(startup_screen, new TypeToken<List<Pair<String, Integer>>>() {
-                }.b);
+                return (List<Pair<String, Integer>>)new Gson().fromJson(startup_screen, new TypeToken<List<Pair<String, Integer>>>() {
+                }.getType());
             } catch (Exception e) {
                 return new ArrayList<>();
             }
@@ -195,7 +195,7 @@ public final class SettingUtil {
 
         if (!preferences_app_character.isEmpty()) {
             try {
-                target = (AppSettings)new JsonParser().fromJson(AppSettings.class, preferences_app_character);
+                target = (AppSettings)new Gson().fromJson(preferences_app_character, AppSettings.class);
                 if (target == null) return null;
                 if (target.character == null) return null;
             } catch (Exception e) {
@@ -303,7 +303,7 @@ public final class SettingUtil {
 
         if (!preferences_lodestone_version.isEmpty()) {
             try {
-                return (UserConfig) new JsonParser().fromJson(UserConfig.class, preferences_lodestone_version);
+                return (UserConfig) new Gson().fromJson(preferences_lodestone_version, UserConfig.class);
             } catch (Exception e) {
                 return null;
             }
@@ -319,7 +319,7 @@ public final class SettingUtil {
 
         if (!firestoreEnvGlobalPrefKey.isEmpty()) {
             try {
-                return (FirestoreEnvGlobalResponse) new JsonParser().fromJson(FirestoreEnvGlobalResponse.class, firestoreEnvGlobalPrefKey);
+                return (FirestoreEnvGlobalResponse) new Gson().fromJson(firestoreEnvGlobalPrefKey, FirestoreEnvGlobalResponse.class);
             } catch (Exception e) {
                 return null;
             }
@@ -338,8 +338,8 @@ public final class SettingUtil {
         if (string.isEmpty()) return list;
 
         try {
-            return (List<Integer>)new JsonParser().fromJsonType(string, new TypeToken<List<Integer>>() {
-            }.b);
+            return (List<Integer>)new Gson().fromJson(string, new TypeToken<List<Integer>>() {
+            }.getType());
         } catch (Exception e) {
             return list;
         }

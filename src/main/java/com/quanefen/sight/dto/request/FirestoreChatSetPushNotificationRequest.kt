@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.request
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * pushStatus has no default, unlike the sibling request classes, so every instance must set it.
  */
 data class FirestoreChatSetPushNotificationRequest(
-    @JsonName("pushStatus")
+    @SerializedName("pushStatus")
     var pushStatus: Boolean,
 )

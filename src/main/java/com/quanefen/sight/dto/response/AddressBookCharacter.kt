@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import app.dto.AddressBookCharacterDto
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import param.AddressBookState
 import java.io.Serializable
 import java.util.UUID
@@ -10,15 +10,15 @@ import java.util.UUID
  * Sightサーバーから返ってくる生データ
  */
 data class AddressBookCharacter(
-    @JsonName("cid") val cid: String = "",
-    @JsonName("accid") val accid: Long = 0,
-    @JsonName("name") val name: String = "",
-    @JsonName("dcName") val dcName: String = "",
-    @JsonName("world") val world: String = "",
-    @JsonName("portrait") val portrait: String = "",
-    @JsonName("isSightUser") val isSightUser: Boolean = false,
-    @JsonName("isVisibleOnlineStatus") val isVisibleOnlineStatus: Boolean = false,
-    @JsonName("hasDeleted") val hasDeleted: Boolean? = false
+    @SerializedName("cid") val cid: String = "",
+    @SerializedName("accid") val accid: Long = 0,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("dcName") val dcName: String = "",
+    @SerializedName("world") val world: String = "",
+    @SerializedName("portrait") val portrait: String = "",
+    @SerializedName("isSightUser") val isSightUser: Boolean = false,
+    @SerializedName("isVisibleOnlineStatus") val isVisibleOnlineStatus: Boolean = false,
+    @SerializedName("hasDeleted") val hasDeleted: Boolean? = false
 ) : Serializable {
 
     /**

@@ -1,13 +1,13 @@
 package com.quanefen.sight.dto.response
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Defaults on every parameter also generate a no-argument constructor on the JVM.
  */
 data class AddressBookElement (
-    @field:JsonName("name") val name: String = "",
-    @field:JsonName("dcName") val dcName: String = "",
-    @field:JsonName("characters") val characters: List<AddressBookCharacter> = emptyList()
+    @field:SerializedName("name") val name: String = "",
+    @field:SerializedName("dcName") val dcName: String = "",
+    @field:SerializedName("characters") val characters: List<AddressBookCharacter> = emptyList()
 ): Serializable

@@ -1,38 +1,38 @@
 package com.quanefen.sight.dto.response
 
 import addressbook.ListType
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Each list defaults to empty, so a section missing from the JSON reads as empty, never null.
  */
 data class AddressBookElementList(
-    @field:JsonName("fr")
+    @field:SerializedName("fr")
     val fr: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("ls")
+    @field:SerializedName("ls")
     val ls: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("cwls")
+    @field:SerializedName("cwls")
     val cwls: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("fc")
+    @field:SerializedName("fc")
     val fc: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("chatConnectionList")
+    @field:SerializedName("chatConnectionList")
     val chatConnectionList: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("blackList")
+    @field:SerializedName("blackList")
     val blackList: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("blockList")
+    @field:SerializedName("blockList")
     val blockList: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("favoriteList")
+    @field:SerializedName("favoriteList")
     val favoriteList: List<AddressBookElement> = emptyList(),
 
-    @field:JsonName("accountBlackList")
+    @field:SerializedName("accountBlackList")
     val accountBlackList: List<Long> = emptyList()
 ) : Serializable {
     /**

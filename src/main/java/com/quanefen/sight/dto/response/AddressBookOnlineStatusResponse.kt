@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Serialized under the "characters" key, not the property name; empty by default.
  */
 data class AddressBookOnlineStatusResponse(
-    @field:JsonName("characters")
+    @field:SerializedName("characters")
     var onlineCids: List<String> = emptyList()
 ) : Serializable

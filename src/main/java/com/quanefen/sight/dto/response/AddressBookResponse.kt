@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,12 +11,12 @@ data class AddressBookResponse(
     /**
      * 通訊錄的更新時間
      */
-    @JsonName("updatedAt")
+    @SerializedName("updatedAt")
     var updatedAt: Long = 0L,
 
     /**
      * 通訊錄
      */
-    @JsonName("addressBook")
+    @SerializedName("addressBook")
     var addressBook: AddressBookElementList = AddressBookElementList(),
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -11,6 +11,6 @@ data class AppVersionResponse(
     /**
      * 版號
      */
-    @JsonName("version")
+    @SerializedName("version")
     var version: String = "",
 ) : Serializable

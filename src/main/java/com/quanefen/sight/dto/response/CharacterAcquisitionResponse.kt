@@ -1,19 +1,19 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.EntryData
 import java.io.Serializable
 
 data class CharacterAcquisitionResponse(
-  @b_2("cid")
+  @SerializedName("cid")
   val cid: String = "",
-  @b_2("skills")
+  @SerializedName("skills")
   val skills: List<EntryData.SkillEntry> = emptyList(),
-  @b_2("classJob")
+  @SerializedName("classJob")
   val classJob: String = "",
-  @b_2("jobStone")
+  @SerializedName("jobStone")
   val jobStone: List<String> = emptyList(),
-  @b_2("acquisition")
+  @SerializedName("acquisition")
   val acquisition: AcquisitionDetailResponse
 ) : Serializable {
 

@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
 import com.quanefen.sight.SightApplication
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto.CompletedQuestDto
 import java.io.Serializable
 
 data class CompletedQuestsResponse(
-  @b_2("quests") var quests: List<Int>
+  @SerializedName("quests") var quests: List<Int>
 ) : Serializable {
 
   // Pairs every completed quest id with the current character's id.

@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.Fellowship
 import java.io.Serializable
 
 data class FellowshipDetailResponse(
-    @field:b_2("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long,
-    @field:b_2("fellowship")
+    @field:SerializedName("fellowship")
     var fellowship: Fellowship
 ) : Serializable

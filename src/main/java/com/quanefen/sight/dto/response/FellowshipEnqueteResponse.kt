@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.CachedItem
 import java.io.Serializable
 
@@ -9,8 +9,8 @@ import java.io.Serializable
  * throws NotSerializableException.
  */
 data class FellowshipEnqueteResponse(
-    @field:b_2("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long,
-    @field:b_2("enquete")
+    @field:SerializedName("enquete")
     var enquete: CachedItem
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.FellowshipSummary
 import java.io.Serializable
 
@@ -8,6 +8,6 @@ import java.io.Serializable
  * Unlike the sibling responses, this carries no updatedAt, only the fellowship list.
  */
 data class FellowshipListResponse(
-    @field:b_2("fellowships")
+    @field:SerializedName("fellowships")
     var fellowships: List<FellowshipSummary>
 ) : Serializable

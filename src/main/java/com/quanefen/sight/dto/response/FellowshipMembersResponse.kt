@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.FellowshipMember
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * Serializing succeeds only if the List and every FellowshipMember in it are serializable.
  */
 data class FellowshipMembersResponse(
-    @field:b_2("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long,
-    @field:b_2("members")
+    @field:SerializedName("members")
     var members: List<FellowshipMember>
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.Recruitment
 import java.io.Serializable
 
@@ -9,8 +9,8 @@ import java.io.Serializable
  * unequal.
  */
 data class FellowshipRecruitingResponse(
-    @field:b_2("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long,
-    @field:b_2("recruitments")
+    @field:SerializedName("recruitments")
     var recruitments: List<Recruitment>
 ) : Serializable

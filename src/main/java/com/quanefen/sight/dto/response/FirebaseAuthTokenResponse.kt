@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token is read from the "custom-token" JSON key, not "token".
  */
 data class FirebaseAuthTokenResponse(
-    @field:JsonName("custom-token")
+    @field:SerializedName("custom-token")
     var token: String
 )

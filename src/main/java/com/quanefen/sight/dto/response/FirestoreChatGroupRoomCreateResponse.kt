@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,13 +8,13 @@ import java.io.Serializable
  * Defaults let a response without fields become an empty rid and status.
  */
 data class FirestoreChatGroupRoomCreateResponse(
-    @field:JsonName("data")
+    @field:SerializedName("data")
     var data: Data = Data(""),
-    @field:JsonName("status")
+    @field:SerializedName("status")
     var status: String = ""
 ): Serializable {
     class Data(
-        @field:JsonName("rid")
+        @field:SerializedName("rid")
         var rid: String
     ): Serializable
 }

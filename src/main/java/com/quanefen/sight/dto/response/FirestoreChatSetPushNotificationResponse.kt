@@ -1,10 +1,10 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * pushStatus has no default, so there is no no-argument constructor.
  */
 data class FirestoreChatSetPushNotificationResponse(
-    @field:JsonName("pushStatus") var pushStatus: Boolean
+    @field:SerializedName("pushStatus") var pushStatus: Boolean
 )

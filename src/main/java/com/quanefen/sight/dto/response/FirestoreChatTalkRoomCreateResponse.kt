@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,15 +8,15 @@ import java.io.Serializable
  * Unset data falls back to an empty rid rather than null.
  */
 data class FirestoreChatTalkRoomCreateResponse(
-        @field:JsonName("data") var data: Data = Data(""),
-        @field:JsonName("status") var status: String = ""
+        @field:SerializedName("data") var data: Data = Data(""),
+        @field:SerializedName("status") var status: String = ""
 ) : Serializable {
 
     /**
      * Must stay Serializable because the Serializable response holds it.
      */
     class Data(
-            @field:JsonName("rid") var rid: String
+            @field:SerializedName("rid") var rid: String
     ) : Serializable
 
 }

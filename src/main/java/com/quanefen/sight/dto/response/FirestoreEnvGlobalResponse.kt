@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,24 +8,24 @@ import java.io.Serializable
  * stay empty strings.
  */
 data class FirestoreEnvGlobalResponse(
-    @b_2("fqdnNTP")
+    @SerializedName("fqdnNTP")
     var fqdnNTP: String = "",
 
-    @b_2("uriAppWeb")
+    @SerializedName("uriAppWeb")
     var uriAppWeb: String = "",
 
-    @b_2("uriAppResources")
+    @SerializedName("uriAppResources")
     var uriAppResources: String = "",
 
-    @b_2("uriCdn1")
+    @SerializedName("uriCdn1")
     var uriCdn1: String = "",
 
-    @b_2("uriCdn2")
+    @SerializedName("uriCdn2")
     var uriCdn2: String = "",
 
-    @b_2("uriCdnLds")
+    @SerializedName("uriCdnLds")
     var uriCdnLds: String = "",
 
-    @b_2("uriLodestone")
+    @SerializedName("uriLodestone")
     var uriLodestone: String = ""
 ) : Serializable

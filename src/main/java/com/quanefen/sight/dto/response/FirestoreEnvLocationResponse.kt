@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Defaults to 0, giving a no-argument constructor; the value is in milliseconds.
  */
 data class FirestoreEnvLocationResponse(
-    @b_2("bulkMergeItemApiEstimatedTimeMs")
+    @SerializedName("bulkMergeItemApiEstimatedTimeMs")
     var bulkMergeItemApiEstimatedTimeMs: Int = 0
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import app.dto2.ItemListDto
 import java.io.Serializable
 
@@ -8,9 +8,9 @@ import java.io.Serializable
  * Neither property has a default, so both must be given and there is no no-argument constructor.
  */
 data class ItemMergeResponse(
-    @b_2("from")
+    @SerializedName("from")
     var from: ItemListDto.CharacterStatusEntry,
 
-    @b_2("to")
+    @SerializedName("to")
     var to: ItemListDto.CharacterStatusEntry
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,6 +8,6 @@ import java.io.Serializable
  * Both fields lack defaults, so Kotlin generates no no-arg constructor.
  */
 data class KupoNutsResponse(
-    @field:b_2("createdAt") var createdAt: Long,
-    @field:b_2("expiredAt") var expiredAt:Long
+    @field:SerializedName("createdAt") var createdAt: Long,
+    @field:SerializedName("expiredAt") var expiredAt:Long
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,5 +8,5 @@ import java.io.Serializable
  * LodestoneTopics is Serializable too, so the whole topics list can be serialized.
  */
 data class LodestoneTopicsResponse(
-    @field:b_2("topics") var topics: MutableList<LodestoneTopics>
+    @field:SerializedName("topics") var topics: MutableList<LodestoneTopics>
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,19 +8,19 @@ import java.io.Serializable
  */
 data class LoginBonusResponse(
 
-        @JsonName("kupoNuts")
+        @SerializedName("kupoNuts")
         var kupoNuts: List<KupoNutsResponse>,
 
         // 受け取ったクポのナッツの数
-        @JsonName("receivedKupoNutsNum")
+        @SerializedName("receivedKupoNutsNum")
         var receivedKupoNutsNum: Int,
 
         // 貯められるクポのナッツの限界数
-        @JsonName("maxKupoNutsNum")
+        @SerializedName("maxKupoNutsNum")
         var maxKupoNutsNum: Int,
 
         // 更新前のクポのナッツの数
-        @JsonName("beforeKupoNutsCount")
+        @SerializedName("beforeKupoNutsCount")
         var beforeKupoNutsCount: Int
 
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.HashMap
 
@@ -8,11 +8,11 @@ import java.util.HashMap
  * ログインロケーション情報のDTO
  */
 data class LoginLocationResponse(
-        @JsonName("locations")
+        @SerializedName("locations")
         var locations: List<String>,
 
         // サービスステータスのエンドポイント情報
-        @JsonName("serviceStatusEndpoints")
+        @SerializedName("serviceStatusEndpoints")
         var serviceStatusEndpoints: HashMap<String, String>? = null
 
 ) : Serializable

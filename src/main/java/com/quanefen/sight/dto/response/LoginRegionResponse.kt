@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 data class LoginRegionResponse(
 
-        @JsonName("region")
+        @SerializedName("region")
         var region: String,
 
-        @JsonName("location")
+        @SerializedName("location")
         var location: String
 ) : Serializable

@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * メインストーリーの進捗状況
  */
 data class MainStoryQuestProgressResponse(
-        @JsonName("mainQuestProgress")
+        @SerializedName("mainQuestProgress")
         var mainQuestProgress: Int
 ) : Serializable

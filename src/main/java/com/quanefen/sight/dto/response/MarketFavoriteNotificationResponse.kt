@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * マーケットお気に入り通知のチェック時刻のリスト
  */
 data class MarketFavoriteNotificationResponse(
-        @JsonName("marketItemCheckTimes")
+        @SerializedName("marketItemCheckTimes")
         var marketItemCheckTimes: List<Int>
 ) : Serializable

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.dto2.CategoryFilter
 import java.io.Serializable
 
 /**
- * JsonName pins each wire key, so renaming a property keeps the JSON format unchanged.
+ * SerializedName pins each wire key, so renaming a property keeps the JSON format unchanged.
  */
 data class MarketFavoriteResponse(
-    @JsonName("updatedAt")
+    @SerializedName("updatedAt")
     val updatedAt: Long,
-    @JsonName("items")
+    @SerializedName("items")
     var items: List<CategoryFilter>
 ) : Serializable

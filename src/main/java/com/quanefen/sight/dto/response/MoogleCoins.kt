@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Free and paid counts are kept as separate fields, and no total is stored.
  */
 data class MoogleCoins(
-    @JsonName("free")
+    @SerializedName("free")
     var free: Int,
-    @JsonName("paid")
+    @SerializedName("paid")
     var paid: Int
 ) : Serializable

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other responses here, this class does not implement Serializable.
  */
 data class PendingTask(
-    @JsonName("taskId")
+    @SerializedName("taskId")
     var taskId: Int,
-    @JsonName("taskLevel")
+    @SerializedName("taskLevel")
     var taskLevel: Int,
-    @JsonName("taskName")
+    @SerializedName("taskName")
     var taskName: String,
 )

@@ -1,22 +1,22 @@
 package com.quanefen.sight.dto.response
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only acquisition and averageItemLevel may be null; all properties are var, so decoded values can
  * be changed in place.
  */
 data class Retainer(
-    @JsonName("retainerId") var retainerId: String,
-    @JsonName("retainerName") var retainerName: String,
-    @JsonName("classJob") var classJob: String,
-    @JsonName("level") var level: Int,
-    @JsonName("levelCap") var levelCap: Int,
-    @JsonName("exp") var exp: Int,
-    @JsonName("nextLevelExp") var nextLevelExp: Long,
-    @JsonName("acquisition") var acquisition: Int?,
-    @JsonName("averageItemLevel") var averageItemLevel: Int?,
-    @JsonName("pushStatus") var pushStatus: String,
+    @SerializedName("retainerId") var retainerId: String,
+    @SerializedName("retainerName") var retainerName: String,
+    @SerializedName("classJob") var classJob: String,
+    @SerializedName("level") var level: Int,
+    @SerializedName("levelCap") var levelCap: Int,
+    @SerializedName("exp") var exp: Int,
+    @SerializedName("nextLevelExp") var nextLevelExp: Long,
+    @SerializedName("acquisition") var acquisition: Int?,
+    @SerializedName("averageItemLevel") var averageItemLevel: Int?,
+    @SerializedName("pushStatus") var pushStatus: String,
 ) {
     /**
      * Known classJob strings; classJob is a plain String, so other values are still accepted.

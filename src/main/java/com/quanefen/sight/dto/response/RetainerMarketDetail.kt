@@ -1,21 +1,21 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class RetainerMarketDetail(
-    @JsonName("retainerId")
+    @SerializedName("retainerId")
     var retainerId: String,   // RetainerId
 
-    @JsonName("town")
+    @SerializedName("town")
     var town: Int,  // TownId
 
-    @JsonName("stockCount")
+    @SerializedName("stockCount")
     var stockCount: Int,    // 库存数量
 
-    @JsonName("expiredAt")
+    @SerializedName("expiredAt")
     var expiredAt: Long,
 
-    @JsonName("pushStatus")
+    @SerializedName("pushStatus")
     var pushStatus: Boolean,
 
 )

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * salesNotificationParam travels under the JSON key soldNotification, not its property name.
  */
 data class RetainerMarketListResponse(
-    @JsonName("marketList")
+    @SerializedName("marketList")
     var marketList: List<RetainerMarketDetail>,
 
-    @JsonName("soldNotification")
+    @SerializedName("soldNotification")
     var salesNotificationParam: SalesNotificationParam,
 
     )

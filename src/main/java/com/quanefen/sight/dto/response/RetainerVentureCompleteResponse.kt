@@ -1,21 +1,21 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class RetainerVentureCompleteResponse(
-    @JsonName("retainer")
+    @SerializedName("retainer")
     var retainer: Retainer,
-    @JsonName("requestedTask")
+    @SerializedName("requestedTask")
     var requestedTask: RetainerVentureTask,
-    @JsonName("completedTask")
+    @SerializedName("completedTask")
     var completedTask: RetainerVentureTask,
-    @JsonName("pendingTaskExists")
+    @SerializedName("pendingTaskExists")
     var pendingTaskExists: Boolean,
-    @JsonName("pendingTask")
+    @SerializedName("pendingTask")
     var pendingTask: PendingTask,
-    @JsonName("requestTaskList")
+    @SerializedName("requestTaskList")
     var requestTaskList: List<RetainerVentureTask>?,
-    @JsonName("ventureResultItem") // 获取的物品
+    @SerializedName("ventureResultItem") // 获取的物品
     var ventureResultItem: List<VentureResultItem>
 ) {
     /**

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
 import app.dto2.RetainerData
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class RetainerVentureDetail(
-    @JsonName("retainerId") var retainerId: String, // 雇员ID
-    @JsonName("retainerName") var retainerName: String, // 雇员名
-    @JsonName("createUnixTime") var createUnixTime: Long, // 创建时间戳
-    @JsonName("status") var status: Int, // 状态
-    @JsonName("isRenamed") var isRenamed: Boolean, // 是否被改名过
-    @JsonName("ventureSummary") var ventureSummary: VentureSummary?
+    @SerializedName("retainerId") var retainerId: String, // 雇员ID
+    @SerializedName("retainerName") var retainerName: String, // 雇员名
+    @SerializedName("createUnixTime") var createUnixTime: Long, // 创建时间戳
+    @SerializedName("status") var status: Int, // 状态
+    @SerializedName("isRenamed") var isRenamed: Boolean, // 是否被改名过
+    @SerializedName("ventureSummary") var ventureSummary: VentureSummary?
 ) {
     /**
      * ventureSummary is not carried over, and the last two profile arguments are always null.

@@ -1,10 +1,10 @@
 package com.quanefen.sight.dto.response
 
 import app.dto2.RetainerData
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class RetainerVentureListResponse(
-    @field:JsonName("retainers")
+    @field:SerializedName("retainers")
     var retainers: List<RetainerVentureDetail>,
 ) {
     /**

@@ -1,19 +1,19 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * requestTaskList is the only nullable field; all the others are declared non-null.
  */
 data class RetainerVentureResponse(
-    @field:JsonName("retainer")
+    @field:SerializedName("retainer")
     var retainer: Retainer,
-    @field:JsonName("requestedTask")
+    @field:SerializedName("requestedTask")
     var requestedTask: RetainerVentureTask,
-    @field:JsonName("pendingTaskExists")
+    @field:SerializedName("pendingTaskExists")
     var pendingTaskExists: Boolean,
-    @field:JsonName("pendingTask")
+    @field:SerializedName("pendingTask")
     var pendingTask: PendingTask,
-    @field:JsonName("requestTaskList")
+    @field:SerializedName("requestTaskList")
     var requestTaskList: List<RetainerVentureTask>?,
 )

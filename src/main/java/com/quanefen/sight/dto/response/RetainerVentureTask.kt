@@ -1,36 +1,36 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only requiredConditionParameter may be null. Each b_2 key repeats its property name, so renaming
+ * Only requiredConditionParameter may be null. Each SerializedName key repeats its property name, so renaming
  * a property leaves its key unchanged. Equality compares all thirteen fields.
  */
 data class RetainerVentureTask(
-    @b_2("taskId")
+    @SerializedName("taskId")
     var taskId: Int,
-    @b_2("taskLevel")
+    @SerializedName("taskLevel")
     var taskLevel: Int,
-    @b_2("taskClassJobCategory")
+    @SerializedName("taskClassJobCategory")
     var taskClassJobCategory: String,
-    @b_2("taskName")
+    @SerializedName("taskName")
     var taskName: String,
-    @b_2("taskTypeName")
+    @SerializedName("taskTypeName")
     var taskTypeName: String,
-    @b_2("taskEndTimeSeconds")
+    @SerializedName("taskEndTimeSeconds")
     var taskEndTimeSeconds: Long,
-    @b_2("taskEndAt")
+    @SerializedName("taskEndAt")
     var taskEndAt: Long,
-    @b_2("taskEndStatus")
+    @SerializedName("taskEndStatus")
     var taskEndStatus: String,
-    @b_2("reward")
+    @SerializedName("reward")
     var reward: Reward,
-    @b_2("requiredConditionParameter")
+    @SerializedName("requiredConditionParameter")
     var requiredConditionParameter: RequiredConditionParameter?,
-    @b_2("isCollected")
+    @SerializedName("isCollected")
     var isCollected: Boolean,
-    @b_2("sortKey")
+    @SerializedName("sortKey")
     var sortKey: Int,
-    @b_2("companionRequest")
+    @SerializedName("companionRequest")
     var companionRequest: Boolean
 )

@@ -1,21 +1,21 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Property names are pinned with JsonName, so renaming a property keeps the JSON keys unchanged.
+ * Property names are pinned with SerializedName, so renaming a property keeps the JSON keys unchanged.
  */
 data class Reward(
-        @field:JsonName("catalogId")
+        @field:SerializedName("catalogId")
         var catalogId: Int,
-        @field:JsonName("icon")
+        @field:SerializedName("icon")
         var icon: String,
-        @field:JsonName("name")
+        @field:SerializedName("name")
         var name: String,
-        @field:JsonName("exp")
+        @field:SerializedName("exp")
         var exp: Int,
-        @field:JsonName("quantity")
+        @field:SerializedName("quantity")
         var quantity: Int,
-        @field:JsonName("eorzeadbItemId")
+        @field:SerializedName("eorzeadbItemId")
         var eorzeadbItemId: String
 )

@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under the key soldNotification, whatever the property is named.
  */
 data class SalesNotification(
-    @field:JsonName("soldNotification")
+    @field:SerializedName("soldNotification")
     var param: SalesNotificationParam
 )

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
 import com.quanefen.sight.SightApplication
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.dto.MarketSalesNotificationDto
 
 data class SalesNotificationParam(
-    @field:JsonName("interval") var interval: String,
-    @field:JsonName("timeRange") var timeRange: String,
-    @field:JsonName("timeRangeValue") var timeRangeValue: List<Int>
+    @field:SerializedName("interval") var interval: String,
+    @field:SerializedName("timeRange") var timeRange: String,
+    @field:SerializedName("timeRangeValue") var timeRangeValue: List<Int>
 ) {
     /**
      * Converts to the DTO; for example, timeRangeValue [1, 3] is stored as the string "[1,3]".

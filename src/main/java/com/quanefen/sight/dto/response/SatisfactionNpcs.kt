@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class SatisfactionNpcs(
-    @field:JsonName("cid")
+    @field:SerializedName("cid")
     var cid: String,
-    @field:JsonName("npcIds")
+    @field:SerializedName("npcIds")
     var npcIds: List<Int>
 ): Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,6 +8,6 @@ import java.io.Serializable
  * is.
  */
 data class SatisfactionNpcsResponse(
-    @field:JsonName("satisfactions")
+    @field:SerializedName("satisfactions")
     var satisfactions: List<SatisfactionNpcs>
 ): Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import da.JsonName
+import com.google.gson.annotations.SerializedName
 import app.dto2.ScheduleList
 import java.io.Serializable
 
@@ -22,17 +22,17 @@ import java.io.Serializable
  * @property repetition 반복 여부.
  */
 data class ScheduleUpcoming(
-    @JsonName("sid") var sid: String = "",
-    @JsonName("cid") var cid: String = "",
-    @JsonName("title") var title: String = "",
-    @JsonName("startTime") var startTime: Long = 0L,
-    @JsonName("endTime") var endTime: Long = 0L,
-    @JsonName("category") var category: Int = 0,
-    @JsonName("closed") var closed: Boolean = true,
-    @JsonName("canceled") var canceled: Boolean = true,
-    @JsonName("modifiedAt") var modifiedAt: Long = 0L,
-    @JsonName("pushStatus") var pushStatus: Boolean = true,
-    @JsonName("character") var character: ScheduleList.Participant? = null,
-    @JsonName("joinStatus") var joinStatus: ScheduleList.AnswerCounts? = null,
-    @JsonName("repetition") var repetition: Boolean = true,
+    @SerializedName("sid") var sid: String = "",
+    @SerializedName("cid") var cid: String = "",
+    @SerializedName("title") var title: String = "",
+    @SerializedName("startTime") var startTime: Long = 0L,
+    @SerializedName("endTime") var endTime: Long = 0L,
+    @SerializedName("category") var category: Int = 0,
+    @SerializedName("closed") var closed: Boolean = true,
+    @SerializedName("canceled") var canceled: Boolean = true,
+    @SerializedName("modifiedAt") var modifiedAt: Long = 0L,
+    @SerializedName("pushStatus") var pushStatus: Boolean = true,
+    @SerializedName("character") var character: ScheduleList.Participant? = null,
+    @SerializedName("joinStatus") var joinStatus: ScheduleList.AnswerCounts? = null,
+    @SerializedName("repetition") var repetition: Boolean = true,
 ) : Serializable

@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import da.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
 data class ScheduleUpcomingResponse(
-    @b_2("schedule")
+    @SerializedName("schedule")
     var schedule: ScheduleUpcoming = ScheduleUpcoming(),
-    @b_2("waitingReplyCount")
+    @SerializedName("waitingReplyCount")
     var waitingReplyCount: Int = 0
 ) : Serializable

@@ -1,28 +1,28 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import app.dto2.ItemListDto
 
 /**
- * One venture result item bound by JsonName keys. stainBlob stays untyped so either stain shape
+ * One venture result item bound by SerializedName keys. stainBlob stays untyped so either stain shape
  * binds. stain is recomputed on each read and, being outside the constructor, is left out of
  * equals.
  */
 data class VentureResultItem(
-    @JsonName("itemId") val itemId: String,
-    @JsonName("stack") var stack: Int,
-    @JsonName("catalogId") var catalogId: Int,
-    @JsonName("signatureName") var signatureName: String,
-    @JsonName("isCrafted") var isCrafted: Boolean,
-    @JsonName("hq") var hq: Int,
-    @JsonName("masterpiece") var masterpiece: Int,
-    @JsonName("durability") var durability: Int,
-    @JsonName("refine") var refine: Int,
-    @JsonName("materia") var materia: List<ItemListDto.Materia>,
-    @JsonName("stain") var stainBlob: Any?,
-    @JsonName("pattern") var pattern: Int,
-    @JsonName("eorzeadbItemId") var eorzeadbItemId: String,
-    @JsonName("icon") var icon: String
+    @SerializedName("itemId") val itemId: String,
+    @SerializedName("stack") var stack: Int,
+    @SerializedName("catalogId") var catalogId: Int,
+    @SerializedName("signatureName") var signatureName: String,
+    @SerializedName("isCrafted") var isCrafted: Boolean,
+    @SerializedName("hq") var hq: Int,
+    @SerializedName("masterpiece") var masterpiece: Int,
+    @SerializedName("durability") var durability: Int,
+    @SerializedName("refine") var refine: Int,
+    @SerializedName("materia") var materia: List<ItemListDto.Materia>,
+    @SerializedName("stain") var stainBlob: Any?,
+    @SerializedName("pattern") var pattern: Int,
+    @SerializedName("eorzeadbItemId") var eorzeadbItemId: String,
+    @SerializedName("icon") var icon: String
 ) {
 
     // The raw stain value is either a single id or a list of ids.

@@ -1,28 +1,28 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonName fixes each JSON key, so renaming a property keeps the wire format; taskId is text while
+ * SerializedName fixes each JSON key, so renaming a property keeps the wire format; taskId is text while
  * pendingTaskId holds numbers.
  */
 data class VentureSummary(
-    @JsonName("classJob")
+    @SerializedName("classJob")
     var classJob: String,
-    @JsonName("level")
+    @SerializedName("level")
     var level: Int,
-    @JsonName("taskId")
+    @SerializedName("taskId")
     var taskId: String,
-    @JsonName("taskName")
+    @SerializedName("taskName")
     var taskName: String,
-    @JsonName("taskCategory")
+    @SerializedName("taskCategory")
     var taskCategory: String,
-    @JsonName("taskLevel")
+    @SerializedName("taskLevel")
     var taskLevel: Int,
-    @JsonName("taskEndAt")
+    @SerializedName("taskEndAt")
     var taskEndAt: Long,
-    @JsonName("taskEndStatus")
+    @SerializedName("taskEndStatus")
     var taskEndStatus: String,
-    @JsonName("pendingTaskId")
+    @SerializedName("pendingTaskId")
     var pendingTaskId: List<Int>,
 )

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,12 +9,12 @@ import java.io.Serializable
  * Serializable.
  */
 data class WalletResponse(
-    @JsonName("kupoNuts")
+    @SerializedName("kupoNuts")
     var kupoNuts: List<KupoNutsResponse>,
-    @JsonName("maxKupoNutsNum")
+    @SerializedName("maxKupoNutsNum")
     var maxKupoNutsNum: Int,
-    @JsonName("mogCoins")
+    @SerializedName("mogCoins")
     var mogCoins: MoogleCoins,
-    @JsonName("accountRole")
+    @SerializedName("accountRole")
     var accountRole: Int
 ) : Serializable
