@@ -5,6 +5,13 @@ import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.dto.AddressBookSectionDto
 import com.quanefen.sight.db.room.SightRoomDatabase
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.StringUtil
+import androidx.collection.ArrayMap
 
 /**
  * Builds AddressBookSectionData from t_address_book_sections rows, each holding the
@@ -12,7 +19,7 @@ import com.quanefen.sight.db.room.SightRoomDatabase
  */
 class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectionDao {
 
-  val __db: f4.m_2
+  val __db: RoomDatabase
   val __insertionAdapterOfAddressBookCharacterDto: AddressBookSectionInsertOrReplaceAdapter
   val __preparedStmtOfClearSections: ClearSectionsStatement
 
@@ -25,15 +32,15 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
   }
 
   override fun insertAll(data: ArrayList<AddressBookSectionData>) {
-    __db.b()
-    __db.c()
+    __db.assertNotMainThread()
+    __db.beginTransaction()
     try {
-      __insertionAdapterOfAddressBookCharacterDto.e(data)
-      // o() is reached only when e(data) returns without throwing; j() in the finally runs on
+      __insertionAdapterOfAddressBookCharacterDto.insert(data)
+      // setTransactionSuccessful() is reached only when insert(data) returns without throwing; endTransaction() in the finally runs on
       // every path.
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -41,19 +48,19 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
 
 
     val _sql: String = "SELECT * FROM t_address_book_sections"
-    val _statement: f4.q_2 = f4.q_2.f(0, _sql)
-    __db.b()
-    __db.c()
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotMainThread()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
       try {
-        val _cursorIndexOfSectionId: Int = dc.g0_2.V("section_id", _cursor)
-        val _cursorIndexOfSectionType: Int = dc.g0_2.V("section_type", _cursor)
-        val _cursorIndexOfSectionName: Int = dc.g0_2.V("section_name", _cursor)
-        val _cursorIndexOfDcName: Int = dc.g0_2.V("dc_name", _cursor)
-        val _cursorIndexOfOrder: Int = dc.g0_2.V("order", _cursor)
+        val _cursorIndexOfSectionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
+        val _cursorIndexOfSectionType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_type")
+        val _cursorIndexOfSectionName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_name")
+        val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
+        val _cursorIndexOfOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "order")
         // First pass: collect every section id so its address books can be loaded at once
-        val _collectionCharacters: o.b_2<String?, ArrayList<AddressBookCharacterDto>> = o.b_2()
+        val _collectionCharacters: ArrayMap<String?, ArrayList<AddressBookCharacterDto>> = ArrayMap()
         while (_cursor.moveToNext()) {
           val _key: String? = _cursor.getString(_cursorIndexOfSectionId)
           if (!_collectionCharacters.containsKey(_key)) {
@@ -86,33 +93,33 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
           _item.characters = _tmpCharactersCollection
           _result.add(_item)
         }
-        // o() is reached only after every row is built; if a read throws, it is skipped, while
-        // both finally blocks still close the cursor, release the statement and call j().
-        __db.o()
+        // setTransactionSuccessful() is reached only after every row is built; if a read throws, it is skipped, while
+        // both finally blocks still close the cursor, release the statement and call endTransaction().
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   override fun deleteAll() {
-    __db.b()
-    val _stmt: j4.f_2 = __preparedStmtOfClearSections.a()
-    __db.c()
+    __db.assertNotMainThread()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfClearSections.acquire()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __preparedStmtOfClearSections.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfClearSections.release(_stmt)
     }
   }
 
-  fun loadAddressBooks(param: o.b_2<String?, ArrayList<AddressBookCharacterDto>>) {
+  fun loadAddressBooks(param: ArrayMap<String?, ArrayList<AddressBookCharacterDto>>) {
     val _keySet: Set<String?> = param.keys
     if (_keySet.isEmpty()) {
       return
@@ -121,17 +128,17 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     // parameters. For example, 2500 keys run as 999, 999 and 502.
     if (param.size > 999) {
       // Load the keys in batches of at most 999
-      var _tmpInnerMap: o.b_2<String?, ArrayList<AddressBookCharacterDto>> = o.b_2(999)
+      var _tmpInnerMap: ArrayMap<String?, ArrayList<AddressBookCharacterDto>> = ArrayMap(999)
       var _tmpIndex: Int = 0
       var _mapIndex: Int = 0
       val _limit: Int = param.size
 
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(param.i(_mapIndex), param.l(_mapIndex))
+        _tmpInnerMap.put(param.keyAt(_mapIndex), param.valueAt(_mapIndex))
         _tmpIndex++
         if (_tmpIndex == 999) {
           loadAddressBooks(_tmpInnerMap)
-          _tmpInnerMap = o.b_2(999)
+          _tmpInnerMap = ArrayMap(999)
           _tmpIndex = 0
         }
         _mapIndex++
@@ -145,10 +152,10 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
     val _inputSize: Int = _keySet.size
-    ra.s_2.h(_inputSize, _stringBuilder)
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    val __statement: f4.q_2 = f4.q_2.f(_inputSize + 0, _sql)
+    val __statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize + 0)
     // Statement bind indexes start at 1.
     var _argIndex: Int = 1
     for (_item in _keySet) {
@@ -162,9 +169,9 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
       }
       _argIndex++
     }
-    val _cursor: Cursor = v4.m0_2.f1(__db, __statement, false)
+    val _cursor: Cursor = DBUtil.query(__db, __statement, false, null)
     try {
-      val _itemKeyIndex: Int = dc.g0_2.U("section_id", _cursor)
+      val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "section_id")
       // When the lookup gives -1, nothing is attached and every list stays as it was.
       if (_itemKeyIndex == -1) {
         return

@@ -5,24 +5,33 @@ import app.dto.TomestoneWidgetConverter
 import app.dto.TomestoneWidgetRelationDto
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
 import kotlin.reflect.typeOf
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 
 /**
  * Reads and writes rows of t_tomestone_widget_relations, with the config column held as JSON text.
  */
 public class TomestoneWidgetRelationDaoImpl(
-  public val database: f4.m_2,
+  public val database: RoomDatabase,
 ) : TomestoneWidgetRelationDao {
   public val converter: TomestoneWidgetConverter = TomestoneWidgetConverter()
 
-  public val insertAdapter: f4.d_2<TomestoneWidgetRelationDto> = object :
-      f4.d_2<TomestoneWidgetRelationDto>(database, 1) {
+  public val insertAdapter: EntityInsertionAdapter<TomestoneWidgetRelationDto> = object :
+      EntityInsertionAdapter<TomestoneWidgetRelationDto>(database) {
     // With OR REPLACE, a row that clashes on a unique key is deleted and the new row is inserted
     // in its place.
-    public override fun b(): String =
+    public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_tomestone_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
     // Bind indices 1 to 3 follow the column order in the INSERT text.
-    public override fun d(statement: j4.f_2, entity: TomestoneWidgetRelationDto) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: TomestoneWidgetRelationDto) {
       if (entity.wid == null) {
         statement.bindNull(1)
       } else {
@@ -34,10 +43,10 @@ public class TomestoneWidgetRelationDaoImpl(
         statement.bindString(2, entity.cid)
       }
       // The config is stored as a JSON string.
-      val _json: rc.a_2 = rc.a_2.d
+      val _json: Json = Json
       // If encoding gives null, the column is stored as NULL, and reading that row back later
       // throws at the config !!.
-      val _tmp: String? = _json.b(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), entity.config)
+      val _tmp: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), entity.config)
       if (_tmp != null) {
         statement.bindString(3, _tmp)
       } else {
@@ -53,69 +62,69 @@ public class TomestoneWidgetRelationDaoImpl(
       DeleteByCidStatement(database)
 
   /**
-   * o() is reached only when the update succeeds, while j() and c(_stmt) run even when it throws.
+   * setTransactionSuccessful() is reached only when the update succeeds, while endTransaction() and release(_stmt) run even when it throws.
    */
   public override fun deleteByWid(wid: String) {
-    database.b()
-    val _stmt: j4.f_2 = deleteByWidStatement.a()
+    database.assertNotMainThread()
+    val _stmt: SupportSQLiteStatement = deleteByWidStatement.acquire()
     _stmt.bindString(1, wid)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByWidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByWidStatement.release(_stmt)
     }
   }
 
   public override fun deleteByCid(cid: String) {
-    database.b()
-    val _stmt: j4.f_2 = deleteByCidStatement.a()
+    database.assertNotMainThread()
+    val _stmt: SupportSQLiteStatement = deleteByCidStatement.acquire()
     _stmt.bindString(1, cid)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidStatement.release(_stmt)
     }
   }
 
   /**
-   * All rows go through one try, so if one row fails, o() is skipped for the whole batch. An empty
-   * call still runs b, c, o and j.
+   * All rows go through one try, so if one row fails, setTransactionSuccessful() is skipped for the whole batch. An empty
+   * call still runs assertNotMainThread, beginTransaction, setTransactionSuccessful and endTransaction.
    */
   public override fun insertAll(vararg rels: TomestoneWidgetRelationDto) {
-    database.b()
-    database.c()
+    database.assertNotMainThread()
+    database.beginTransaction()
     try {
-      insertAdapter.g(*rels)
-      database.o()
+      insertAdapter.insert(rels)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   public override fun findByWid(wid: String?): TomestoneWidgetRelationDto? {
     // If several rows match, only one is returned, in no fixed order.
     val _sql: String = "SELECT * FROM t_tomestone_widget_relations WHERE `wid` = ? LIMIT 1"
-    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     // Binding NULL makes `wid = ?` never match in SQL, so a null wid always yields null.
     if (wid == null) {
       _statement.bindNull(1)
     } else {
       _statement.bindString(1, wid)
     }
-    database.b()
-    database.c()
+    database.assertNotMainThread()
+    database.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(database, _statement, false)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
       try {
-        val _cursorIndexOfWid: Int = dc.g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = dc.g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         val _result: TomestoneWidgetRelationDto?
         if (_cursor.moveToFirst()) {
           val _tmpWid: String?
@@ -137,9 +146,9 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: rc.a_2 = rc.a_2.d
+          val _json: Json = Json
           // A stored NULL config throws NullPointerException here instead of giving a default.
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
           _result = TomestoneWidgetRelationDto()
           // Rows with a NULL wid or cid also throw, since the DTO fields take non-null values.
           _result.wid = _tmpWid!!
@@ -148,15 +157,15 @@ public class TomestoneWidgetRelationDaoImpl(
         } else {
           _result = null
         }
-        database.o()
+        database.setTransactionSuccessful()
         return _result
       } finally {
-        // The cursor and statement are freed before the outer finally runs j().
+        // The cursor and statement are freed before the outer finally runs endTransaction().
         _cursor.close()
         _statement.release()
       }
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -165,16 +174,16 @@ public class TomestoneWidgetRelationDaoImpl(
    */
   public override fun findByCid(cid: String): ArrayList<TomestoneWidgetRelationDto> {
     val _sql: String = "SELECT * FROM t_tomestone_widget_relations WHERE cid = ?"
-    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     _statement.bindString(1, cid)
-    database.b()
-    database.c()
+    database.assertNotMainThread()
+    database.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(database, _statement, false)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
       try {
-        val _cursorIndexOfWid: Int = dc.g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = dc.g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         val _result: ArrayList<TomestoneWidgetRelationDto> = ArrayList<TomestoneWidgetRelationDto>(_cursor.getCount())
         while (_cursor.moveToNext()) {
           val _item: TomestoneWidgetRelationDto
@@ -197,30 +206,30 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: rc.a_2 = rc.a_2.d
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          val _json: Json = Json
+          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
           _item = TomestoneWidgetRelationDto()
           _item.wid = _tmpWid!!
           _item.cid = _tmpCid!!
           _item.config = _tmpConfig
           _result.add(_item)
         }
-        database.o()
+        database.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   public class DeleteByWidStatement(
-    database: f4.m_2,
-  ) : f4.s_2(database)
+    database: RoomDatabase,
+  ) : SharedSQLiteStatement(database)
 
   public class DeleteByCidStatement(
-    database: f4.m_2,
-  ) : f4.s_2(database)
+    database: RoomDatabase,
+  ) : SharedSQLiteStatement(database)
 }
