@@ -8,7 +8,8 @@ import app.graphics.DrawableConverter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import pa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 /**
  * Shows the portrait from url in view and reports through callback; any exception thrown here ends
@@ -24,13 +25,13 @@ class CharacterPortraitLoader(
 
     suspend fun load() {
         try {
-            val loader = u_2
-                .f()
-                .g(url)
-            loader.e(2)
-            loader.b()
+            val loader = Picasso
+                .get()
+                .load(url)
+            loader.memoryPolicy(MemoryPolicy.NO_STORE)
+            loader.noFade()
             // The bitmap is fetched off the calling thread.
-            val bitmap = CoroutineScope(Dispatchers.IO).async { loader.getBitmap() }.await()
+            val bitmap = CoroutineScope(Dispatchers.IO).async { loader.get() }.await()
             // inScaled false keeps the resource at its stored pixel size, so sameAs can match a
             // fetched bitmap.
             val options = BitmapFactory.Options().apply {
@@ -45,7 +46,7 @@ class CharacterPortraitLoader(
                 // The view already shows this portrait, so it is not loaded again.
                 view.drawable?.let { DrawableConverter.toBitmap(it) }?.sameAs(bitmap) == true -> callback?.onSuccess()
                 else ->
-                    loader.d(
+                    loader.into(
                         view,
                         ImageUtil.SuccessErrorCallback(
                             { callback?.onSuccess() },

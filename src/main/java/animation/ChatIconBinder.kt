@@ -15,6 +15,8 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
 import com.google.firebase.firestore.DocumentSnapshot
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 fun bindCharacterFace(context: Context, view: ImageView, character: AddressBookCharacterDto?) {
     // デフォルトはグレー丸
@@ -66,16 +68,16 @@ fun bindCharacterName(context: Context, nameTextView: TextView, imageView: Image
     // fallbackIcon is never null, so the placeholder is always the gray circle.
     val placeholderId = fallbackIcon ?: R.drawable.common_null
     try {
-        pa.u_2.f().g(path).also {
-            it.e(3)
-            it.f(placeholderId)
-        }.d(imageView,
+        Picasso.get().load(path).also {
+            it.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            it.placeholder(placeholderId)
+        }.into(imageView,
             ImageUtil.Companion.LoadCallback(
                 PortraitSuccessAction(null),
                 PortraitLoadAction(path, placeholderId, imageView, null)))
     } catch(ex: java.lang.Exception) {
         // Any exception while starting the load falls back to the placeholder.
-        android.support.v4.media.session.a_2.w(imageView, placeholderId)
+        imageView.setImageResource(placeholderId)
     }
     nameTextView.text = character.characterName
 }

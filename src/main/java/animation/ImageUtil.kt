@@ -27,12 +27,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import pa.e_2
-import pa.u_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.regex.Pattern
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 /**
  * 画像処理ユーティリティ
@@ -208,11 +209,11 @@ class ImageUtil {
                 resId2 = R.drawable.common_null
             }
             try {
-                val builder = u_2.f().g(imageUrl)
-                builder.e(2)
-                builder.b()
-                builder.f(resId2.toInt())
-                builder.d(img, SuccessErrorCallback(NoopSuccessAction(), NoopFailureAction()))
+                val builder = Picasso.get().load(imageUrl)
+                builder.memoryPolicy(MemoryPolicy.NO_STORE)
+                builder.noFade()
+                builder.placeholder(resId2.toInt())
+                builder.into(img, SuccessErrorCallback(NoopSuccessAction(), NoopFailureAction()))
             } catch (e: Exception) {
                 if (img != null) {
                     img.setImageResource(resId2.toInt())
@@ -232,10 +233,10 @@ class ImageUtil {
                 resId2 = R.drawable.common_null
             }
             try {
-                val builder = u_2.f().g(imageUrl)
-                builder.e(3)
-                builder.f(resId2.toInt())
-                builder.d(img, SuccessErrorCallback(CacheBitmapCallback(null), PortraitLoadAction(imageUrl, resId2, img, null)))
+                val builder = Picasso.get().load(imageUrl)
+                builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                builder.placeholder(resId2.toInt())
+                builder.into(img, SuccessErrorCallback(CacheBitmapCallback(null), PortraitLoadAction(imageUrl, resId2, img, null)))
             } catch (e: Exception) {
                 if (img != null) {
                     img.setImageResource(resId2.toInt())
@@ -246,15 +247,13 @@ class ImageUtil {
         fun loadCharacterImage(imageView: ImageView, imageUrl: String?) {
             val noCharacterResId = 2131231498
             try {
-                val builder = u_2.f().g(imageUrl)
-                builder.g("character")
-                builder.c = true
-                val requestBuilder = builder.b
-                requestBuilder.e = true
-                requestBuilder.f = 17
-                builder.e(3)
-                builder.f(noCharacterResId)
-                builder.d(imageView, SuccessErrorCallback(NoopSuccessCallback(), ConfirmDialog(imageUrl, imageView)))
+                val builder = Picasso.get().load(imageUrl)
+                builder.tag("character")
+                builder.fit()
+                builder.centerCrop()
+                builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                builder.placeholder(noCharacterResId)
+                builder.into(imageView, SuccessErrorCallback(NoopSuccessCallback(), ConfirmDialog(imageUrl, imageView)))
             } catch (e: Exception) {
                 imageView.setImageResource(noCharacterResId)
             }
@@ -284,7 +283,7 @@ class ImageUtil {
          * 成功時/失敗時コールバック
          */
         class SuccessErrorCallback(val onSuccessCallback: (() -> Unit)? = null, val onErrorCallback: (() -> Unit)? = null)
-            : e_2 {
+            : Callback {
             override fun onSuccess() {
                 onSuccessCallback?.invoke()
             }
@@ -292,7 +291,7 @@ class ImageUtil {
             /**
              * The exception is dropped, and only the optional error callback runs.
              */
-            override fun a(e: Exception) {
+            override fun onError(e: Exception) {
                 onErrorCallback?.invoke()
             }
         }

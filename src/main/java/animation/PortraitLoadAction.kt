@@ -3,7 +3,7 @@ package animation
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.menu.LinkImageCallback
-import pa.u_2
+import com.squareup.picasso.Picasso
 
 class PortraitLoadAction(
     private val url: String,
@@ -13,12 +13,12 @@ class PortraitLoadAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        u_2
-            .f()
-            .g(url)
-            .apply { f(resId) }
-            .apply { if (resId == 0) throw IllegalArgumentException("Error image resource invalid.") else f = resId }
-            .d(
+        Picasso
+            .get()
+            .load(url)
+            .placeholder(resId)
+            .error(resId)
+            .into(
                 view,
                 ImageUtil.SuccessErrorCallback(
                     PortraitSuccessCallback(callback),

@@ -1,7 +1,7 @@
 package animation
 
 import android.widget.ImageView
-import pa.u_2
+import com.squareup.picasso.Picasso
 
 /**
  * Does nothing for a null view; otherwise shows the silhouette placeholder.
@@ -12,7 +12,7 @@ class ResetImageAction(private val view: ImageView?) : () -> Unit {
 
     override fun invoke() {
         val imageView = view ?: return
-        u_2.f().b(imageView)
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(placeholderRes)
     }
 }

@@ -2,7 +2,7 @@ package animation
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import pa.u_2
+import com.squareup.picasso.Picasso
 
 /**
  * Does nothing for a null view; otherwise shows the drawable given by resId.
@@ -11,7 +11,7 @@ class ResetImageWithResAction(private val view: ImageView?, @DrawableRes private
 
     override fun invoke() {
         val imageView = view ?: return
-        u_2.f().b(imageView)
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(resId)
     }
 }

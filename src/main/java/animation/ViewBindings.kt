@@ -5,6 +5,9 @@ import android.widget.ImageView
 import app.ui.adapter.ClickHandler
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 fun View.setClickAction(action: String?) {
     this.setOnClickListener(ClickHandler(7, action, this))
@@ -13,16 +16,16 @@ fun View.setClickAction(action: String?) {
 fun ImageView.loadImage(url: String?) {
     // Only the empty string is skipped; a null url still goes to the loader.
     if (url == "") return
-    val request = pa.u_2.f().g(url)
-    request.e(3)
-    request.f(R.drawable.common_null)
-    request.d(this, object : pa.e_2 {
+    val request = Picasso.get().load(url)
+    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+    request.placeholder(R.drawable.common_null)
+    request.into(this, object : Callback {
         override fun onSuccess() {
         }
 
-        override fun a(e: Exception) {
+        override fun onError(e: Exception) {
             // Retry once without the placeholder settings
-            pa.u_2.f().g(url).d(this@loadImage, null)
+            Picasso.get().load(url).into(this@loadImage, null)
         }
     })
 }

@@ -9,6 +9,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.io.IOException
 import org.jsoup.Jsoup
 import org.jsoup.select.Elements
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 /**
  * Fills the preview views from the page's og meta tags, falling back to the bare url.
@@ -70,10 +72,10 @@ class OgMetadataLoader(val view: LinkPreviewView) : CoroutineTask.TaskHost {
       } else {
         val listener = LinkImageCallback(view)
         try {
-          pa.u_2.f().g(imageUrl).also {
-            it.e(3)
-            it.f(R.drawable.common_null)
-            it.d(
+          Picasso.get().load(imageUrl).also {
+            it.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            it.placeholder(R.drawable.common_null)
+            it.into(
               imageView,
               ImageUtil.Companion.SuccessErrorCallback(
                 PortraitSuccessAction(listener),
@@ -83,7 +85,7 @@ class OgMetadataLoader(val view: LinkPreviewView) : CoroutineTask.TaskHost {
           }
         } catch (e1: Exception) {
           if (imageView != null) {
-            android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+            imageView.setImageResource(R.drawable.common_null)
           }
         }
       }

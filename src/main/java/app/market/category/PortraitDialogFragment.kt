@@ -20,8 +20,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pa.Callback
-import pa.Picasso
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 import util001.framework.init.BA
 
 class PortraitDialogFragment : DialogFragment() {

@@ -1,10 +1,10 @@
 package app.ui.adapter
 
 import android.graphics.Bitmap
-import pa.d0_2
+import com.squareup.picasso.Transformation
 
-class CropTransformation(val url: String?) : d0_2 {
-    override fun a(source: Bitmap): Bitmap {
+class CropTransformation(val url: String?) : Transformation {
+    override fun transform(source: Bitmap): Bitmap {
         val width = source.width
         val height = source.height
 

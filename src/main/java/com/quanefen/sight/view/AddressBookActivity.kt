@@ -29,12 +29,14 @@ import app.ui.handlers.AddressSearchListener
 import handlers.DataUpdateListener
 import animation.ImageUtil
 import app.common.data.SightRepository
-import pa.u_2
 import app.ui.SalesHistoryState
 import types.AddressBookTab
 import types.ListType
 import util001.framework.init.BA
 import app.blocklist.AddressBookViewModel
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 class AddressBookActivity : AddressBookBaseFragment() {
 
@@ -175,20 +177,20 @@ class AddressBookActivity : AddressBookBaseFragment() {
                 // If the request cannot be started, resId is shown. The load callback's second
                 // handler shows it on a failed load as well.
                 try {
-                    val request = u_2.f().g(uri)
-                    request.e(3)
-                    request.f(resId)
-                    request.d(
+                    val request = Picasso.get().load(uri)
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    request.placeholder(resId)
+                    request.into(
                         imageView,
                         ImageUtil.Companion.LoadCallback(
                             { },
-                            { android.support.v4.media.session.a_2.w(imageView, resId) }
+                            { imageView.setImageResource(resId) }
                         )
                     )
                 } catch (e: Exception) {
                     // Show the placeholder when the image request cannot be started
                     if (imageView != null) {
-                        android.support.v4.media.session.a_2.w(imageView, resId)
+                        imageView.setImageResource(resId)
                     }
                 }
             }

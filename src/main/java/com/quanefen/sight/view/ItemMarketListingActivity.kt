@@ -57,7 +57,8 @@ import app.blocklist.ItemMarketViewModel
 import app.menu.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import o5.HistoryRetryAction
-import pa.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.chatlog.FavoriteDialogs
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
@@ -695,8 +696,8 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         // Any exception while starting the image load leaves the placeholder in place, so the
         // dialog still opens.
         try {
-            val builderPreview = ImageLoader.get().load(urlImage)
-            builderPreview.setPolicy(3)
+            val builderPreview = Picasso.get().load(urlImage)
+            builderPreview.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             builderPreview.placeholder(placeholderId)
             builderPreview.into(
                 profileImageView, ImageCallback.Adapter.Chained(
@@ -816,8 +817,8 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val fallbackId: Int? = 2131231498
         val placeholderId = fallbackId ?: R.drawable.common_null
         try {
-            val builderPreview = ImageLoader.get().load(urlImage)
-            builderPreview.setPolicy(3)
+            val builderPreview = Picasso.get().load(urlImage)
+            builderPreview.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             builderPreview.placeholder(placeholderId)
             builderPreview.into(
                 profileImageView, ImageCallback.Adapter.Chained(

@@ -15,7 +15,8 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
 import app.dto2.ItemListDto.ItemEntry
-import pa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 class Announce012 : LinearLayout {
 
@@ -54,10 +55,10 @@ class Announce012 : LinearLayout {
         // Any exception while building or starting the request shows the common_null placeholder
         // instead of an icon.
         try {
-            val request = u_2.f().g(url)
-            request.e(3)
-            request.f(R.drawable.common_null)
-            request.d(
+            val request = Picasso.get().load(url)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            request.placeholder(R.drawable.common_null)
+            request.into(
                 imageView,
                 ImageUtil.Companion.LoadCallback(
                     PortraitSuccessAction(null),
@@ -67,7 +68,7 @@ class Announce012 : LinearLayout {
         } catch (e: Exception) {
             // itemImage may be null if the layout lacks img_item, so the fallback is skipped then.
             if (imageView != null) {
-                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                imageView.setImageResource(R.drawable.common_null)
             }
         }
 
