@@ -310,7 +310,7 @@ fun handleError(
                         request.into(imgCharacter, SuccessErrorCallback(portraitSuccessAction, portraitLoadAction))
                     } catch (th2: Exception) {
                         if (imgCharacter != null) {
-                            android.support.v4.media.session.a_2.w(imgCharacter, defaultImageResourceId)
+                            imgCharacter.setImageResource(defaultImageResourceId)
                         }
                     }
                     dialog.addContentView(linearLayout)

@@ -25,6 +25,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId: Int, menuId: String) {
 	val context: Context
@@ -267,7 +268,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 		this.dialog.setSubLayout(this.subLayout)
 
 		this.recyclerView = this.subLayout?.findViewById(R.id.recycler_item_merge_list)
-		this.recyclerView?.let { android.support.v4.media.session.a_2.u(1, it) }
+		this.recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
 		this.adapter = ItemMergeDialogListAdapter(context, isHideIcon)
 		this.recyclerView?.setAdapter(this.adapter)
 		this.alertLayout = this.subLayout?.findViewById(R.id.view_alert)

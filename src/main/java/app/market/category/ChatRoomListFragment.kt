@@ -25,6 +25,7 @@ import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.android.material.imageview.ShapeableImageView
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Display a list of chat rooms.
@@ -102,7 +103,7 @@ class ChatRoomListFragment : Fragment() {
         // View Cache
         loadingIcon = rootView?.findViewById<LoadingIcon>(R.id.progress_bar)
         chatRoomRecyclerView = rootView?.findViewById<RecyclerView>(R.id.fragment_recycler_chat_room_list)?.also {
-            android.support.v4.media.session.a_2.u(1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
             it.adapter = chatRoomAdapter
             it.isFocusable = false
         }

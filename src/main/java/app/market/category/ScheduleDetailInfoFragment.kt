@@ -201,7 +201,7 @@ class ScheduleDetailInfoFragment : Fragment() {
                     )
                 } catch (e: Exception) {
                     if (leaderImage != null) {
-                        android.support.v4.media.session.a_2.w(leaderImage, faceRes)
+                        leaderImage.setImageResource(faceRes)
                     }
                 }
 

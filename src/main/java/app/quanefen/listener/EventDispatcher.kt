@@ -733,7 +733,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                         header.actionView?.setText(R.string.ICON_app_action_right)
                                         header.storageView?.setText(R.string.storage_name_bag)
                                         val gilText = GilFormat.format(remainingGil)
-                                        val amountText = android.support.v4.media.session.a_2.B(StringTable.AMOUNT_PREFIX, gilText)
+                                        val amountText = StringTable.AMOUNT_PREFIX + gilText
                                         header.amountView?.text = amountText
                                         header.dividerView?.visibility = View.GONE
                                         header.extraView?.visibility = View.GONE
@@ -766,7 +766,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                             // If the load cannot start, the placeholder is set
                                             // directly.
                                             if (imageView != null) {
-                                                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                                                imageView.setImageResource(R.drawable.common_null)
                                             }
                                         }
                                         var hqText = ""

@@ -50,11 +50,11 @@ class EquippedMateriaAdapter(
         when (slotType) {
             0 -> {
                 view.slotImage.setImageResource(R.drawable.icon_frame_materia)
-                gradeName = android.support.v4.media.session.a_2.B("item_materia_normal_grade", materia?.grade)
+                gradeName = "item_materia_normal_grade" + materia?.grade
             }
             1 -> {
                 view.slotImage.setImageResource(R.drawable.icon_frame_prohibition)
-                gradeName = android.support.v4.media.session.a_2.B("item_materia_prohibition_grade", materia?.grade)
+                gradeName = "item_materia_prohibition_grade" + materia?.grade
             }
         }
         // Visibility is set on both branches because a recycled holder keeps the state of the row

@@ -37,7 +37,7 @@ class ItemImageAdapter(val context: android.content.Context) : app.ui.adapter.It
                     request.placeholder(com.square_enix.android_googleplay.ffxivcomapp_j.R.drawable.common_null)
                     request.into(img, animation.ImageUtil.Callbacks.SuccessErrorCallback(animation.PortraitSuccessAction(null), animation.PortraitLoadAction(determinedUrl, com.square_enix.android_googleplay.ffxivcomapp_j.R.drawable.common_null, img, null)))
                 } catch (ex: Exception) {
-                    android.support.v4.media.session.a_2.w(img, com.square_enix.android_googleplay.ffxivcomapp_j.R.drawable.common_null)
+                    img.setImageResource(com.square_enix.android_googleplay.ffxivcomapp_j.R.drawable.common_null)
                 }
             }
         }

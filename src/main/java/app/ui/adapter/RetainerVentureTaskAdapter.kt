@@ -93,7 +93,7 @@ class RetainerVentureTaskAdapter(
             // If starting the load throws, the row gets the same common_null drawable that is used
             // as the placeholder.
             if (imageView != null) {
-                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                imageView.setImageResource(R.drawable.common_null)
             }
         }
 

@@ -14,6 +14,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionClickListener
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * All views are looked up once in init. Their fields stay null only if the layout lacks the
@@ -45,7 +46,7 @@ class InventorySelectionDialog(
         dialog.findViewById<QUANEFENAppIcon>(R.id.btn_close)
             .setOnClickListener(ActionClickListener(this, 21))
         inventoryList = dialog.findViewById<RecyclerView>(R.id.recycler_inventory_list)
-        inventoryList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        inventoryList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         // The adapter gets the list held at construction. Reassigning inventories later does not
         // change what it shows.
         adapter = InventoryListAdapter(context, listener, this.inventories)

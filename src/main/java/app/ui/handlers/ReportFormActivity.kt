@@ -1,7 +1,6 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -184,7 +183,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 )
                 val placeholderResId: Int? = 2131231498
                 val imageResId = placeholderResId ?: R.drawable.common_null
-                // If starting the load throws, a_2.w is called with the same view and placeholder
+                // If starting the load throws, setImageResource is called with the same view and placeholder
                 // id.
                 try {
                     val request = ImageLoader.get().load(imageUrl)
@@ -198,7 +197,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                         )
                     )
                 } catch (e: Exception) {
-                    a_2.w(imageView, imageResId)
+                    imageView.setImageResource(imageResId)
                 }
             }
 
@@ -247,7 +246,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                                 )
                             )
                         } catch (e: Exception) {
-                            a_2.w(imageView, imageResId)
+                            imageView.setImageResource(imageResId)
                         }
                     } else {
                         imageChatRoom.setImageResource(2131231498)
@@ -350,7 +349,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 )
             )
         } catch (e: Exception) {
-            a_2.w(imageView, imageResId)
+            imageView.setImageResource(imageResId)
         }
         characterTextView.text = character.characterName
     }

@@ -145,7 +145,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                 request.into(iconView, ImageUtil.Loader.LoadCallback(PortraitSuccessAction(null), PortraitErrorAction(url, fallback, iconView, null)))
             } catch (e: Exception) {
                 if (iconView != null) {
-                    android.support.v4.media.session.a_2.w(iconView, fallback)
+                    iconView.setImageResource(fallback)
                 }
             }
         } else {

@@ -15,6 +15,7 @@ import app.ui.handlers.GroupClickListener
 import messenger.CategoryInfo
 import app.common.data.SightRepository
 import util001.framework.init.BA
+import android.content.Intent
 
 class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.Listener {
     private var originalIconData: GroupSettings? = null
@@ -121,7 +122,7 @@ class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.L
      * iconSetting stays null unless an icon was selected.
      */
     override fun finish() {
-        val intent1 = android.support.v4.media.session.a_2.j(BA.iA, BA.la)
+        val intent1 = Intent().putExtra(BA.iA, BA.la)
         intent1.putExtra("ICON_DATA", iconData)
         intent1.putExtra("ICON_SETTING", iconSetting)
         setResult(RESULT_OK, intent1)

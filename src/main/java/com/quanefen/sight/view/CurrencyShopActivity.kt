@@ -39,6 +39,7 @@ import unnamed.DialogButtonListener
 import unnamed.UIActionListener
 import util001.framework.init.BA
 import java.util.Calendar
+import android.content.Intent
 
 class CurrencyShopActivity : BaseDrawerActivity(),
     CoinsView,
@@ -70,7 +71,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
      * updateCoins never ran, so the caller can refresh without another request.
      */
     override fun finish() {
-        val resultIntent = android.support.v4.media.session.a_2.j(BA.RESULT_INTENT_SOURCE, BA.RESULT_INTENT_TARGET)
+        val resultIntent = Intent().putExtra(BA.RESULT_INTENT_SOURCE, BA.RESULT_INTENT_TARGET)
         resultIntent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
         resultIntent.putExtra("MOG_COINS", coins)
         setResult(RESULT_OK, resultIntent)
@@ -91,7 +92,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         setContentView(R.layout.activity_currency_shop)
 
         productsView = findViewById<RecyclerView>(R.id.recycler_products)?.also {
-            android.support.v4.media.session.a_2.u(1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
         productAdapter = ProductAdapter(this, this).also {
             productsView?.adapter = it

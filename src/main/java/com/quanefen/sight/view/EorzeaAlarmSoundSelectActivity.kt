@@ -2,7 +2,6 @@ package com.quanefen.sight.view
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.SoundAdapter
@@ -10,6 +9,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.data.SoundData
 import util.framework.init.StringConstants
 import app.blocklist.SoundSelectViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import android.content.Intent
 
 class EorzeaAlarmSoundSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundSelectListener {
     val viewModel: SoundSelectViewModel by viewModels()
@@ -28,7 +29,7 @@ class EorzeaAlarmSoundSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundS
      * that is the key the caller passed in.
      */
     override fun finish() {
-        val intent = a_2.j(StringConstants.SOUND_RESULT_KEY, StringConstants.SOUND_RESULT_TAG)
+        val intent = Intent().putExtra(StringConstants.SOUND_RESULT_KEY, StringConstants.SOUND_RESULT_TAG)
         intent.putExtra(StringConstants.EXTRA_SELECTED_SOUND, selectedSound)
         setResult(Activity.RESULT_OK, intent)
         super.finish()
@@ -44,7 +45,7 @@ class EorzeaAlarmSoundSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundS
         selectedSound = intent.getStringExtra(StringConstants.EXTRA_CURRENT_SOUND).toString()
 
         recyclerView = findViewById(R.id.recycler_sound_list)
-        recyclerView?.let { a_2.u(1, it) }
+        recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         // Given the current key so the adapter can tell it apart from the other rows.
         soundAdapter = SoundAdapter(
             this,

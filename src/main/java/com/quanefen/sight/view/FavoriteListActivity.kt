@@ -24,6 +24,7 @@ import app.ui.SalesHistoryState
 import unnamed.ActionCallback
 import unnamed.ActionClickListener
 import unnamed.BillingRestrictionListener
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
 {
@@ -107,7 +108,7 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
         setContentView(R.layout.activity_favorite_list)
 
         recyclerView = findViewById(R.id.recycler_favorite_list)
-        recyclerView?.let { android.support.v4.media.session.a_2.u(1, it) }
+        recyclerView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
 
         adapter = ReactionDialog(this@FavoriteListActivity, favorites, this)
         recyclerView?.adapter = adapter

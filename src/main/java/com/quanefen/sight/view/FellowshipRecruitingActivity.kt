@@ -314,7 +314,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // 募集リスト
         fellowshipRecruitmentList =
             findViewById<RecyclerView>(R.id.recycler_fellowship_recruiting)
-        fellowshipRecruitmentList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        fellowshipRecruitmentList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         adapter = ListController(this, this)
         fellowshipRecruitmentList?.adapter = adapter
 

@@ -15,6 +15,7 @@ import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionClickListener
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
     private val HISTORY_DEFAULT_FLAG = 0
@@ -45,7 +46,7 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
         details = findViewById(R.id.simple_item_details)
         historyList = findViewById(R.id.recycler_item_market_history)
         historyList?.let {
-            android.support.v4.media.session.a_2.u(1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
         adapter = MarketHistoryAdapter(this).also {
             historyList?.adapter = it

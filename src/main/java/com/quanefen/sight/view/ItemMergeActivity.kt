@@ -40,6 +40,7 @@ import app.chat.message.AppDatabase
 import unnamed.BillingRestrictionListener
 import util001.framework.init.BA
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import android.content.Intent
 
 class ItemMergeActivity : BaseDrawerActivity(),
     PurchaseView, InventoryAdapter.OnItemCheckListener {
@@ -207,7 +208,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
      * The result is always RESULT_OK. Whether a merge happened travels in EXTRA_MERGED.
      */
     override fun finish() {
-        val intent = android.support.v4.media.session.a_2.j(BA.RESULT_ACTION, "ItemMergeActivity")
+        val intent = Intent().putExtra(BA.RESULT_ACTION, "ItemMergeActivity")
         intent.putExtra(BA.EXTRA_MERGED, finishedOk)
         setResult(RESULT_OK, intent)
         super.finish()

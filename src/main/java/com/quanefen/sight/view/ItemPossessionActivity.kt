@@ -52,6 +52,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.HashMap
 import java.util.LinkedHashMap
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Lists where one item is stored across the player's character and retainers, with NQ, HQ and
@@ -95,7 +96,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         fullItem?.let { storagePresenter.setCharacter(it.info.key.toInt(), myCharacterId, launchedFromPurchase) }
         itemDetails?.setItemPossession(fullItem)
         itemList = findViewById<RecyclerView>(R.id.item_possession_list)
-        itemList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        itemList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         val storageAdapter = StorageListAdapter(this, this)
         adapter = storageAdapter
         itemList?.adapter=storageAdapter
@@ -148,7 +149,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             imageRequest.into(imageView, successAction)
         } catch (e: Exception) {
             if (imageView != null) {
-                android.support.v4.media.session.a_2.w(imageView, resId)
+                imageView.setImageResource(resId)
             }
         }
         // Only the backend variant gets a button handler.
@@ -267,7 +268,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             imageRequest.into(imageView, successAction)
         } catch (e: Exception) {
             if (imageView != null) {
-                android.support.v4.media.session.a_2.w(imageView, resId)
+                imageView.setImageResource(resId)
             }
         }
         dialog?.onButtonClick = ItemPossessionClickListener(this, 1)

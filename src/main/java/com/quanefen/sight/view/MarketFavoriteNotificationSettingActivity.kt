@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -64,7 +63,7 @@ class MarketFavoriteNotificationSettingActivity : BaseDrawerActivity(), Selectio
     }
 
     override fun finish() {
-        val intent: Intent = a_2.j(BA.context, "MarketFavoriteNotificationSettingActivity")
+        val intent: Intent = Intent().putExtra(BA.context, "MarketFavoriteNotificationSettingActivity")
         // The caller reads REFRESH to know whether times were confirmed. It stays false when the
         // screen is closed without confirming.
         intent.putExtra("REFRESH", this.timesChanged)

@@ -62,6 +62,7 @@ import iterables.CollectionUtils2
 import compat.ColorResources
 
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * マーケット出品設定画面 (E020)
@@ -167,7 +168,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
     override fun finish() {
         // Result extras must be set before super.finish() for the caller to receive them.
-        val intent = android.support.v4.media.session.a_2.j(BA.iA, "MarketListingSettingsActivity")
+        val intent = Intent().putExtra(BA.iA, "MarketListingSettingsActivity")
         intent.putExtra("LISTED_ITEM_ID", listedItemId)
         intent.putExtra(BA.Ja, listedItemName)
         setResult(RESULT_OK, intent)
@@ -236,7 +237,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         listRecycler = findViewById(R.id.recycler_item_market_listing)
         val recycler = listRecycler
         if (recycler != null) {
-            android.support.v4.media.session.a_2.u(1, recycler)
+            recycler.layoutManager = LinearLayoutManager(recycler.context, RecyclerView.VERTICAL, false)
         }
         listingAdapter = MarketListingAdapter2(this, null)
         listRecycler?.adapter = listingAdapter

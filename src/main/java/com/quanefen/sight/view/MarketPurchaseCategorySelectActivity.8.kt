@@ -58,6 +58,7 @@ import util001.framework.init.BA
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.TimeZone
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * 購入欄で利用するカテゴリ選択画面
@@ -303,12 +304,12 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         dialog?.findViewById<View>(R.id.icon_search_cancel)
             ?.setOnClickListener(MarketPurchaseCategoryClickListener(this, 0))
         val recyclerSearchItems = dialog?.findViewById<RecyclerView>(R.id.recycler_search_items)
-        recyclerSearchItems?.let { android.support.v4.media.session.a_2.u(1, it) }
+        recyclerSearchItems?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         val categoryAdapter = MarketSearchAdapter(this, this)
         this.categoryAdapter = categoryAdapter
         recyclerSearchItems?.adapter = categoryAdapter
         val recyclerSearchHistory = dialog?.findViewById<RecyclerView>(R.id.recycler_search_history)
-        recyclerSearchHistory?.let { android.support.v4.media.session.a_2.u(1, it) }
+        recyclerSearchHistory?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         val itemsAdapter = SearchHistoryAdapter(this, this)
         this.itemsAdapter = itemsAdapter
         recyclerSearchHistory?.adapter = itemsAdapter

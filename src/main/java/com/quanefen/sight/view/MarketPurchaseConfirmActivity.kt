@@ -303,7 +303,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
      * learn what happened.
      */
     override fun finish() {
-        val intent = android.support.v4.media.session.a_2.j(BA.ACTION_ACTIVITY_RESULT, "MarketPurchaseConfirmActivity")
+        val intent = Intent().putExtra(BA.ACTION_ACTIVITY_RESULT, "MarketPurchaseConfirmActivity")
         intent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
         intent.putExtra("SUCCESS", success)
         intent.putExtra("REFRESH", refresh)

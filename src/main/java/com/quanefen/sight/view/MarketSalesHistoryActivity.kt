@@ -13,6 +13,7 @@ import app.ui.adapter.SalesHistoryAdapter
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class MarketSalesHistoryActivity : BaseDrawerActivity(), ReportView {
     var selection: RetainerInfo? = null
@@ -80,7 +81,7 @@ class MarketSalesHistoryActivity : BaseDrawerActivity(), ReportView {
         }
 
         recyclerView = findViewById<RecyclerView>(R.id.recycler_market_sales_history)?.apply {
-            android.support.v4.media.session.a_2.u(1, this)
+            this.layoutManager = LinearLayoutManager(this.context, RecyclerView.VERTICAL, false)
         }
         adapter = SalesHistoryAdapter(this)
         recyclerView?.adapter = adapter

@@ -42,6 +42,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import lists.ListUtils
 
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
+import android.content.Intent
 
 class RecycleBoxActivity : BaseDrawerActivity(), SortView,
     BottomSheetController.Listener {
@@ -115,7 +117,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         recyclerView =
             findViewById<View>(R.id.recycler_recycle_box) as RecyclerView?
         recyclerView?.let {
-            android.support.v4.media.session.a_2.u(1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
         adapter = BottomSheetController(this, this)
         recyclerView?.setAdapter(adapter)
@@ -314,7 +316,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
      * every purchase made on this screen.
      */
     override fun finish() {
-        val intent = android.support.v4.media.session.a_2.j(BA.iA, "RecycleBoxActivity")
+        val intent = Intent().putExtra(BA.iA, "RecycleBoxActivity")
         intent.putExtra("ITEM_IDS", itemIds.toTypedArray<String?>())
         intent.putExtra("PURCHASE", purchased)
         intent.putExtra("PURCHASE_ITEM", purchaseItem)

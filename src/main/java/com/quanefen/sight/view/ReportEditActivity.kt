@@ -1,7 +1,6 @@
 package com.quanefen.sight.view
 
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -118,7 +117,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         viewCountLayout = findViewById(R.id.view_count)
         countTextView = findViewById(R.id.txt_count)
-        countTextView.text = a_2.l(BA.VA, maxLength)
+        countTextView.text = BA.VA + maxLength
 
         inputReason = findViewById(R.id.input_reason)
         inputReason.setMaxLength(maxLength)

@@ -76,6 +76,7 @@ import java.util.Collections
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Schedule detail screen. It shows one schedule in two tabs (info and members) and a drawer with
@@ -300,7 +301,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         this.copyMenu = findViewById(R.id.menu_schedule_copy)
 
         this.memberList = findViewById(R.id.recycler_member_list)
-        this.memberList?.let { android.support.v4.media.session.a_2.u(0, it) }
+        this.memberList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false) }
 
         val memberAdapter = MemberListAdapter( this)
         this.memberAdapter = memberAdapter
@@ -626,7 +627,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
     override fun finish() {
 
         //呼び出し元へ変更有無を返す
-        val intent = android.support.v4.media.session.a_2.j(BA.iA, "ScheduleDetailActivity")
+        val intent = Intent().putExtra(BA.iA, "ScheduleDetailActivity")
         // The caller receives this schedule's id and both change flags. The flags must be set
         // before finish() runs; finishWithResult does this.
         intent.putExtra("SID", scheduleId)

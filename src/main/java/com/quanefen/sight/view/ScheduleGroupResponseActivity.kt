@@ -356,7 +356,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         if( hasVisibleGuest ) {
             invitedList = findViewById(R.id.recycler_invited_members)
             invitedList?.let {
-                android.support.v4.media.session.a_2.u(1, it)
+                it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
             }
 
             invitedAdapter = InvitedMembersAdapter(this, InvitedMemberCallback());
@@ -408,7 +408,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
      * 前画面への結果を設定して終了
      */
     override fun finish() {
-        val intent: Intent = android.support.v4.media.session.a_2.j(BA.iA, "ScheduleGroupResponseActivity").apply {
+        val intent: Intent = Intent().putExtra(BA.iA, "ScheduleGroupResponseActivity").apply {
             // 前画面の終了要求
             putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
             putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)

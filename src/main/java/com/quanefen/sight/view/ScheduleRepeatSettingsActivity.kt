@@ -42,6 +42,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.TimeZone
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Screen for editing a schedule's repeat rule. It reads ScheduleRepeatArgs from the "INTENT_DATA"
@@ -322,7 +323,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         updateRepeatTypeSelection()
 
         scheduleList?.also {
-            android.support.v4.media.session.a_2.u(DEFAULT_VALUE + 1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
 
         repeatAdapter = tz?.let { RepeatScheduleAdapter(this, if (isEdit) parentSid else "", it) }

@@ -59,6 +59,7 @@ import java.util.Collections
 import java.util.Date
 
 import kotlin.math.abs
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJobAdapter.JobClickListener {
     companion object {
@@ -233,7 +234,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
      * earlier, which is why finishWithResult bypasses it.
      */
     override fun finish() {
-        val intent = android.support.v4.media.session.a_2.j(BA.iA, "ScheduleResponseActivity")
+        val intent = Intent().putExtra(BA.iA, "ScheduleResponseActivity")
 
         intent.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
         intent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
@@ -481,7 +482,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
         if (invitedMembers.isNotEmpty()) {
             invitedMembersView = findViewById(R.id.recycler_invited_members)
 
-            invitedMembersView?.let { android.support.v4.media.session.a_2.u(1, it) }
+            invitedMembersView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
 
             invitedMembersAdapter = InvitedMembersAdapter(this, StateChangeHandler())
             invitedMembersView?.adapter = invitedMembersAdapter

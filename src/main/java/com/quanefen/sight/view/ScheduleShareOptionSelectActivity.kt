@@ -185,7 +185,7 @@ class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOption
      * back, even when nothing new was picked.
      */
     override fun finish() {
-        val resultIntent = android.support.v4.media.session.a_2.j(BA.iA, "ScheduleShareOptionSelectActivity").apply {
+        val resultIntent = Intent().putExtra(BA.iA, "ScheduleShareOptionSelectActivity").apply {
             putExtra("SHARE_OPTION_PARAMS", shareOptionParams)
         }
 

@@ -11,6 +11,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.data.SoundData
 import util001.framework.init.BA
 import app.blocklist.NotificationSoundViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class SoundEffectSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundSelectListener {
     var soundList: RecyclerView? = null
@@ -29,7 +30,7 @@ class SoundEffectSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundSelect
 
         soundList = findViewById<RecyclerView>(R.id.recycler_sound_list)
 
-        soundList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        soundList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         
         // "all" covers two settings that may hold different sounds, so no single stored key is
         // passed as selected.

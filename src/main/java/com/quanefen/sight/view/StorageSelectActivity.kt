@@ -12,6 +12,7 @@ import app.ui.adapter.InventoryListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdapter.Listener {
     companion object {
@@ -34,7 +35,7 @@ class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdap
         setContentView(R.layout.activity_storage_select)
 
         inventoryList = findViewById(R.id.recycler_inventory_list)
-        inventoryList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        inventoryList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
 
         adapter = InventoryListAdapter(this, this)
         inventoryList?.adapter = adapter

@@ -36,13 +36,14 @@ import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import util001.framework.init.BA
+import android.content.Intent
 
 class VentureRequestConfirmActivity : BaseActivity(), CoinView {
 
     override fun finish() {
         // finish always reports RESULT_OK. The caller tells a completed request apart by the
         // VENTURE_REQUESTED extra, which stays false unless closeWithResult ran.
-        val resultIntent = android.support.v4.media.session.a_2.j(BA.iA, "VentureRequestConfirmActivity")
+        val resultIntent = Intent().putExtra(BA.iA, "VentureRequestConfirmActivity")
         resultIntent.putExtra("VENTURE_REQUESTED", isVentureRequested)
         setResult(android.app.Activity.RESULT_OK, resultIntent)
 
@@ -266,7 +267,7 @@ class VentureRequestConfirmActivity : BaseActivity(), CoinView {
                     )
                 } catch (e: Exception) {
                     if (rewardImage != null) {
-                        android.support.v4.media.session.a_2.w(rewardImage, R.drawable.common_null)
+                        rewardImage.setImageResource(R.drawable.common_null)
                     }
                 }
                 // 報酬アイテム数

@@ -20,6 +20,7 @@ import app.presenter.VentureRetainerPresenter
 import shared.SharedContextRelease
 import util.ListUtils
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerAdapter.RetainerVentureCallback {
 
@@ -38,7 +39,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         setContentView(R.layout.activity_venture_retainer_list)
 
         recyclerView = findViewById<RecyclerView>(R.id.recycler_retainer_list)?.let {
-            android.support.v4.media.session.a_2.u(1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
             it
         }
         adapter = RetainerAdapter(this, this)

@@ -46,6 +46,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.Locale
 
 import util001.framework.init.BA
+import androidx.recyclerview.widget.LinearLayoutManager
 
 // 冒険タスク一覧画面
 class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter.OnTaskActionListener, LevelFilterAdapter.LevelFilterListener {
@@ -186,7 +187,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
     override fun finish() {
         // The caller reads VENTURE_REQUESTED from this result, and the result is set on every
         // finish path.
-        val resultIntent = android.support.v4.media.session.a_2.j(BA.iA, "VentureTaskListActivity")
+        val resultIntent = Intent().putExtra(BA.iA, "VentureTaskListActivity")
         resultIntent.putExtra("VENTURE_REQUESTED", ventureRequested)
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
@@ -201,12 +202,12 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
             // A missing extra becomes the text "null" here, never a Kotlin null.
             retainerId = "${getIntent().getStringExtra("RETAINER_ID")}"
             taskListView = findViewById<RecyclerView>(R.id.recycler_task_list)
-            taskListView?.let { android.support.v4.media.session.a_2.u(1, it) }
+            taskListView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
             taskAdapter = RetainerVentureTaskAdapter(this@VentureTaskListActivity, this@VentureTaskListActivity, retainerId)
             taskListView?.adapter = taskAdapter
             retainerDetails = findViewById<SimpleRetainerDetails>(R.id.simple_retainer_details)
             levelFilterView = findViewById<RecyclerView>(R.id.recycler_level_filter)
-            levelFilterView?.let { android.support.v4.media.session.a_2.u(1, it) }
+            levelFilterView?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
             levelFilterAdapter = LevelFilterAdapter(this@VentureTaskListActivity, this@VentureTaskListActivity)
             levelFilterView?.adapter = levelFilterAdapter
             allItemsIcon = findViewById<TextView>(R.id.icon_items_all)

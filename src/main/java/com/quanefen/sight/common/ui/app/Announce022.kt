@@ -73,7 +73,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         } catch (e: Exception) {
             // 読み込みに失敗した場合は空画像を表示
             if (target != null) {
-                android.support.v4.media.session.a_2.w(target, R.drawable.common_null)
+                target.setImageResource(R.drawable.common_null)
             }
         }
 

@@ -5,7 +5,6 @@ import app.chatlog.RetainerInfo;
 import app.dto2.RetainerData;
 import gamedata.RewardData;
 import androidx.activity.UtilityHelpers;
-import android.support.v4.media.session.a_2;
 import database.BaseDao;
 
 import net.sqlcipher.Cursor;
@@ -34,13 +33,13 @@ public final class RetainerDao extends BaseDao {
      * isRename is true only when the stored value is exactly 1.
      */
     public static RetainerData.RetainerProfile readRetainer(Cursor cursor) {
-        Long createTime = a_2.k(cursor, "createUnixTime");
+        Long createTime = cursor.getLong(cursor.getColumnIndex("createUnixTime"));
         Integer status = UtilityHelpers.getIntByColumn(cursor, "status");
         String retainerId = cursor.getString(cursor.getColumnIndex("retainerId"));
         String retainerName = cursor.getString(cursor.getColumnIndex("retainerName"));
         Boolean isRename = cursor.getInt(cursor.getColumnIndex("isRename")) == 1 ? true : false;
-        Long soldPrice = a_2.k(cursor, "soldPrice");
-        Long totalExhibitionPrice = a_2.k(cursor, "totalExhibitionPrice");
+        Long soldPrice = cursor.getLong(cursor.getColumnIndex("soldPrice"));
+        Long totalExhibitionPrice = cursor.getLong(cursor.getColumnIndex("totalExhibitionPrice"));
         return new RetainerData.RetainerProfile(createTime, status, retainerId, retainerName, isRename, soldPrice, totalExhibitionPrice);
     }
 
@@ -59,7 +58,7 @@ public final class RetainerDao extends BaseDao {
         Integer taxRate = cursor.isNull(cursor.getColumnIndex("taxRate")) ? null : UtilityHelpers.getIntByColumn(cursor, "taxRate");
         Integer listingCount = cursor.isNull(cursor.getColumnIndex("listingCount")) ? null : UtilityHelpers.getIntByColumn(cursor, "listingCount");
         Boolean pushStatus = cursor.getInt(cursor.getColumnIndex("pushStatus")) == 1 ? true : false;
-        return new RetainerInfo(readRetainer(cursor), rewardData, taxRate, listingCount, a_2.k(cursor, "expiryDate"), retainerCount, pushStatus);
+        return new RetainerInfo(readRetainer(cursor), rewardData, taxRate, listingCount, cursor.getLong(cursor.getColumnIndex("expiryDate")), retainerCount, pushStatus);
     }
 
     // Binds the seven t_retainer columns after the given offset; missing prices are stored as 0.
