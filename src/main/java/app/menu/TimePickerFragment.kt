@@ -40,7 +40,7 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
         scheduleActivity.calendar.set(date.year, date.month, date.day, hourOfDay, minute)
         scheduleActivity.timeText?.text = ResourceHelper.getFormattedString(
           scheduleActivity, "format_schedule_edit_time", null,
-          ra.s_2.l0(scheduleActivity.calendar.timeInMillis)
+          listOf(scheduleActivity.calendar.timeInMillis)
         )
       }
       scheduleActivity.updateViews()

@@ -2,7 +2,6 @@ package app.params
 
 import gb.v_2
 import kotlin.jvm.internal.ClassReference
-import ra.s_2
 
 /**
  * パラメータ列
@@ -40,7 +39,7 @@ class ParameterHolder() {
 
         val position = (currentIndex)
         val lastIndex = (
-           (s_2.X(values))
+           (values.lastIndex)
         )
 
         // Index stops advancing here, so repeated calls return the same value.

@@ -1,7 +1,6 @@
 package app.presenter
 
 import app.dto2.AppSettings
-import ra.s_2
 import util001.framework.init.BA
 
 internal class ChatRoomLoadHandler(

@@ -6,7 +6,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.dto.response.FcChatRoomResponse
 import com.google.firebase.firestore.DocumentSnapshot
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import ra.s_2
 
 /**
  * Persists the Firestore FC chat room and its detail to the local database, then notifies the view.
@@ -28,9 +27,9 @@ internal class FcChatRoomSaver(
         // fcid.
         val detailDto = dto.toFcDetailDto(id)
         val roomProvider = SightDatabaseProvider.getInstance()
-        roomProvider.database.chatRoomDao().insertAll(s_2.l0(roomDto))
+        roomProvider.database.chatRoomDao().insertAll(listOf(roomDto))
         val detailProvider = SightDatabaseProvider.getInstance()
-        detailProvider.database.fcDetailDao().insertAll(s_2.l0(detailDto))
+        detailProvider.database.fcDetailDao().insertAll(listOf(detailDto))
         // The view receives the API payload, not the Firestore data. It is notified and the toast
         // is shown only after both inserts.
         host.fcChatCreateView.onChatRoomSaved(payload)

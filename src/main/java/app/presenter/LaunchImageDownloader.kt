@@ -106,7 +106,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
             decimalFormat.roundingMode = mode
 
             val roundedError = decimalFormat.format(errorFloat)
-            hashMapOf("MessageSub" to ra.s_2.l0(roundedError))
+            hashMapOf("MessageSub" to listOf(roundedError))
         } else {
             // Error keys other than the memory one are shown with a null message map.
             null

@@ -70,7 +70,7 @@ class EquippedMateriaAdapter(
         val itemName = when (slotType) {
             2 -> null
             else -> ResourceHelper.ResourceLookup.resolveString(context, "item_materia_name",
-                    ra.s_2.l0(materia?.nameKey))
+                    listOf(materia?.nameKey))
         }
         view.nameText.text = itemName
 
@@ -81,7 +81,7 @@ class EquippedMateriaAdapter(
                 val parameter = materia?.parameter
                 // パラメータ名が空文字、または値が 0 のときは表示しない
                 if (parameter?.name?.isEmpty() != true && materia?.value != 0) {
-                    statusText = ResourceHelper.ResourceLookup.resolveString(context, "item_materia_parameter", ra.s_2.m0(arrayOf(
+                    statusText = ResourceHelper.ResourceLookup.resolveString(context, "item_materia_parameter", listOf(*arrayOf(
                             parameter?.name,
                             materiaItem.value.toString()
                     )))

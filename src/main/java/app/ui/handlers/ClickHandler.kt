@@ -272,7 +272,7 @@ class ClickHandler(
                     ToastUtil.showMessage(
                         "snackbar_alarm_import",
                         0,
-                        ra.s_2.l0(addedCount.toString())
+                        listOf(addedCount.toString())
                     )
                     dialog.listener.onAlarmsImported()
                     dialog.dismiss()

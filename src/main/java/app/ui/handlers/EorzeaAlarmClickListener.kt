@@ -33,7 +33,7 @@ class EorzeaAlarmClickListener(
 
                 val message = ResourceHelper.ResourceLookup.resolveString(
                     activity, "snackbar_alarm_disable_all",
-                    ra.s_2.l0(disabledCount.toString())
+                    listOf(disabledCount.toString())
                 )
                 activity.showSnackbar(message)
             }

@@ -225,7 +225,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         this.hideWarning()
         findViewById<TextView>(R.id.txt_available_count)
             .text =
-            ResourceHelper.ResourceLookup.resolveString(this, "format_data_list_number", ra.s_2.l0(count.toString()))
+            ResourceHelper.ResourceLookup.resolveString(this, "format_data_list_number", listOf(count.toString()))
         this.progressLayout?.visibility = View.VISIBLE
         this.refreshViews()
         val groups = this.adapter?.getGroupCount() ?: 0
@@ -361,7 +361,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         this.presenter?.updateSummary(this.selectedItem!!)
         this.timeText?.let { timeView ->
             val time: Int = this.presenter?.calculateSeconds(this.selectedItem!!) ?: 0
-            timeView.text = ResourceHelper.ResourceLookup.resolveString(this, "format_time_seconds", ra.s_2.l0(time.toString()))
+            timeView.text = ResourceHelper.ResourceLookup.resolveString(this, "format_time_seconds", listOf(time.toString()))
         }
         // The confirm button is enabled only while at least one item is checked.
         if (this.getState().checkedItems.size > 0) {

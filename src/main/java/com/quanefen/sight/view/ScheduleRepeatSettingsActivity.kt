@@ -195,7 +195,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
             it.text = ResourceHelper.ResourceLookup.resolveWithDatesZone(this,
                 if (scheduleYear == thisYear) "format_schedule_start_time" else "format_schedule_start_time_not_this_year",
                 null,
-                ra.s_2.l0(startDate?.time),
+                listOf(startDate?.time),
                 timeZone)
         }
 
@@ -215,7 +215,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
             } else null
             it.text = ResourceHelper.ResourceLookup.resolveString(this,
                 "s025_guide",
-                ra.s_2.l0(dateName))
+                listOf(dateName))
         }
 
         //endregion
