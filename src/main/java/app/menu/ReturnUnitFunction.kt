@@ -3,11 +3,11 @@ package app.menu
 /**
  * Function without arguments that only returns Unit.
  */
-object ReturnUnitFunction : kotlin.jvm.internal.Lambda<Any>(0), sb.a_2 {
+object ReturnUnitFunction : kotlin.jvm.internal.Lambda<Any>(0), () -> Any {
     /**
-     * Arity zero; every call returns the same fb.o_2.a instance.
+     * Arity zero; every call returns the same Unit instance.
      */
     override fun invoke(): Any {
-        return fb.o_2.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package app.params
 
-import gb.v_2
 import kotlin.jvm.internal.ClassReference
 
 /**
@@ -54,7 +53,7 @@ class ParameterHolder() {
 
 
     override fun toString(): String {
-        return "DefinitionParameters" + v_2.r1(values)
+        return "DefinitionParameters" + values.toList()
     }
 
 

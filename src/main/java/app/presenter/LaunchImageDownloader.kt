@@ -61,7 +61,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
 
                 // 解凍したディレクトリを /launch/images/ へ移動
                 val rootDir = File(owner.context.filesDir, "/launch/images/")
-                gb.p_2.L0(rootDir)
+                rootDir.deleteRecursively()
                 unzipDir.renameTo(rootDir)
 
                 // startup_screen_directory に保存

@@ -163,9 +163,9 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
         displayedItems.clear()
         val tempList = ArrayList<ItemListDto.ItemEntry>()
         for (group in groups) {
-            gb.r_2.R0(group.items, tempList)
+            tempList.addAll(group.items)
         }
-        displayedItems = gb.v_2.t1(tempList)
+        displayedItems = ArrayList(tempList)
         if (isResumed) {
             viewModel!!.updateItemNames(displayedItems)
         }

@@ -356,7 +356,7 @@ class ClickHandler(
                     // Clearing with null first makes the new list replace the old one instead of
                     // being diffed against it.
                     fragment.categoryViews?.categoryAdapter?.submitList(null)
-                    fragment.categoryViews?.categoryAdapter?.submitList(gb.v_2.r1(filteredList))
+                    fragment.categoryViews?.categoryAdapter?.submitList(filteredList.toList())
                     // The listener is attached after the new list is submitted so it sees the
                     // layout that list produces.
                     fragment.categoryViews?.itemsRecycler?.addOnLayoutChangeListener(
@@ -368,7 +368,7 @@ class ClickHandler(
                     if (filteredList.isEmpty()) {
                         fragment.showWarning(
                             "Market_Search_Blank",
-                            gb.y_2.a,
+                            emptyMap(),
                             null
                         )
                     } else {
@@ -407,7 +407,7 @@ class ClickHandler(
                                     if (selectedMemberIds.size > 1) {
                                         "Schedule_Share_Ng_Talk_Over"
                                     } else if (selectedMemberIds.size == 1) {
-                                        if (chatRoomData.info.partnerId == gb.v_2.X0(selectedMemberIds)) {
+                                        if (chatRoomData.info.partnerId == selectedMemberIds.first()) {
                                             ""
                                         } else {
                                             "Schedule_Share_Ng_Talk_Missmatch"

@@ -20,7 +20,6 @@ import component.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import app.dto.AddressBookCharacterDto
 import app.market.category.AddressBookFragment
-import gb.v_2
 import app.ui.handlers.ActivityResultHandler
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.AddressBookClickListener
@@ -76,7 +75,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // A missing list map, a missing FAVORITE_LIST entry or null characters each count as 0.
         // With 3 favorites, 3 is passed on before the new one is added.
         val favoriteCount =
-            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
         showFavoriteCountMessage(characterDto, favoriteCount) {
             updateFavoriteListCount()
         }
@@ -97,13 +96,13 @@ class AddressBookActivity : AddressBookBaseFragment() {
 
     private fun updateFavoriteListCount() {
         val favoriteCount =
-            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
         findViewById<TextView>(R.id.txt_favorite_list_count).text = favoriteCount.toString()
     }
 
     private fun updateBlockListCount() {
         val blockListCount =
-            viewModel.characterLists.value?.get(ListType.BLOCK_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.BLOCK_LIST)?.firstOrNull()?.characters?.size ?: 0
         findViewById<TextView>(R.id.txt_block_list_count).text = blockListCount.toString()
     }
 

@@ -43,7 +43,6 @@ import app.dto2.MarketHistoryRecordSet
 import app.dto2.MarketListings
 import app.dto2.PossessionDto
 import app.quanefen.listener.ActivityCallback
-import gb.EmptyMessageArgs
 import app.market.category.HistoryLayoutChangeListener
 import app.market.category.ItemMarketListingFragment
 import app.market.category.MarketHistoryFragment
@@ -384,7 +383,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         pageLayout.setFilterVisibility(8)
         pageLayout.setLoading(false)
         val retryAction = WarningRetryAction(pageLayout, 25)
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // The warning appears only when its view exists and the message is defined; the list and
         // headers are cleared either way.
         if (pageLayout.warning != null) {
@@ -1046,7 +1045,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
      */
     override fun onInvalidItem(page: Int) {
         val masterData = MasterData.instance
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // Page values other than 0 and 1 are ignored.
         if (page == 0) {
             val pageLayout = fragments[0] as ItemMarketListingFragment?
@@ -1087,7 +1086,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val historyPage = fragments[1] as MarketHistoryFragment?
             ?: return
         val masterData = MasterData.instance
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // A null list means the request failed, so the warning offers a retry.
         if (list == null) {
             historyPage.setLoading(false)

@@ -35,7 +35,6 @@ import app.history.SearchHistory
 import app.viewmodel.MarketPurchaseViewModel
 import app.compare.NameKeyComparator
 import app.sort.KeyComparator
-import gb.y_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceLookup
@@ -206,7 +205,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 if (favoriteFragment.warning != null) {
                     val banner = SightRepository.findBanner("Market_Favorite_Blank")
                     if (banner != null) {
-                        favoriteFragment.warning!!.showWarning(banner, y_2.a, null)
+                        favoriteFragment.warning!!.showWarning(banner, emptyMap(), null)
                         favoriteFragment.warning!!.visibility = View.VISIBLE
                     }
                 }

@@ -124,7 +124,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         this.originalRule?.let {
             it.weekDays?.also { days ->
                 if (days.isNotEmpty()) {
-                    gb.q_2.N0(days)
+                    days.sort()
                 }
             }
         }
@@ -490,7 +490,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
                 // The updated weekdays go through the same call that onCreate applies to
                 // originalRule's weekdays, so both lists are in the same form before the list
                 // equality check.
-                updatedRule.weekDays?.also { gb.q_2.N0(it) }
+                updatedRule.weekDays?.also { it.sort() }
                 updatedRule.weekDays != originalRule?.weekDays
             }
             repeatSchedule!!.rule.type == 3 -> updatedRule?.dayOfMonth != originalRule?.dayOfMonth
