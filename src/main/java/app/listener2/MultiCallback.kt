@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiClient
@@ -89,10 +89,10 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     CommitContentListener,
     EventHub.Listener,
     OnFailureListener,
-    r0_2.b_2,
+    PopupMenu.OnMenuItemClickListener,
     InsetsListener,
     BaseDrawerActivity.IntentCallback,
-    r0_2.a_2,
+    PopupMenu.OnDismissListener,
     PopupHelper.Listener,
     SwipeRefreshLayout.f_2,
     AnalyticsEventLogger,
@@ -370,7 +370,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, params)
     }
 
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu?) {
         when (kind) {
             10 -> {
                 val activity = target as MarketListingRetainerItemsActivity

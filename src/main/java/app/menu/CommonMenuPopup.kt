@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.SubMenu
 import android.widget.FrameLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 open class CommonMenuPopup(val context: Context, anchorViewGroup: FrameLayout, commonMenuRows: ArrayList<CommonMenuRow>) :
-    r0_2(context, anchorViewGroup) {
+    PopupMenu(context, anchorViewGroup) {
 
     /**
      * Equality and hash cover every field, including the fixed ones, so two rows match only when
@@ -56,7 +56,7 @@ open class CommonMenuPopup(val context: Context, anchorViewGroup: FrameLayout, c
     val rowsById = LinkedHashMap<Int, CommonMenuRow>()
 
     init {
-        a().inflate(R.menu.common_menu, b)
+        menuInflater.inflate(R.menu.common_menu, menu)
         for (row in commonMenuRows) {
             val type = row.type
             val id = row.id
@@ -65,7 +65,7 @@ open class CommonMenuPopup(val context: Context, anchorViewGroup: FrameLayout, c
             val titleType = row.titleType
             val icon = row.icon
             if (type != 1) {
-                val menuItem = b.a(id, id, id, localizeTitle(titleType, title))
+                val menuItem = menu.add(id, id, id, localizeTitle(titleType, title))
                 menuItem.setVisible(visible)
                 // -1 marks a row without an icon.
                 if (icon != -1) {
@@ -74,7 +74,7 @@ open class CommonMenuPopup(val context: Context, anchorViewGroup: FrameLayout, c
                 rowsById.put(id, row)
             } else {
                 // A submenu row: only its visible children are added
-                val subMenu: SubMenu = b.addSubMenu(id, id, id, localizeTitle(titleType, title))
+                val subMenu: SubMenu = menu.addSubMenu(id, id, id, localizeTitle(titleType, title))
                 subMenu.item.setVisible(visible)
                 if (icon != -1) {
                     subMenu.item.setIcon(icon)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -66,7 +66,7 @@ class ViewCallbacks(
 ) :
     DatabaseQuery
 
-    , r0_2.b_2
+    , PopupMenu.OnMenuItemClickListener
 
     , TabLayoutMediator.TabConfigurationStrategy
 

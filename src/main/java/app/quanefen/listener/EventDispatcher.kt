@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import appdb.AppDatabase
@@ -99,7 +99,7 @@ import java.util.zip.GZIPOutputStream
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, r0_2.a_2, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, r0_2.b_2,
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
     /**
@@ -419,7 +419,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
         return (target as EventDatabaseHelper).writableDatabase
     }
 
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu?) {
         val activity = target as RecycleBoxActivity
         activity.adapter?.updateSelection(-1, false)
     }

@@ -75,7 +75,7 @@ class ClickHandler(
                 activity.finish()
                 activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
             }
-            TYPE_REPORT_EDIT_POPUP -> (target as androidx.appcompat.widget.r0_2).let { it.b() }
+            TYPE_REPORT_EDIT_POPUP -> (target as androidx.appcompat.widget.PopupMenu).let { it.show() }
             TYPE_SCHEDULE_GROUP_RESPONSE -> (target as ScheduleGroupResponseActivity).let {
                 it.setSelectedDate(it.startTime.time, true)
             }

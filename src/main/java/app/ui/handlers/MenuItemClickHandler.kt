@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.content.Intent
 import android.view.MenuItem
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import app.dto2.CategoryFilter
 import app.dto2.ItemListDto
 import app.menu.ItemPopupMenu
@@ -24,7 +24,7 @@ class MenuItemClickHandler(
     val group: Any?,
     // onMenuItemClick では ItemListDto.ItemEntry
     val fullItem: Any?
-) : r0_2.b_2, Continuation<Any?, Any?> {
+) : PopupMenu.OnMenuItemClickListener, Continuation<Any?, Any?> {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // These casts throw ClassCastException when the handler was built for the Task

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.g_2
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
@@ -142,14 +142,14 @@ class ReportEditActivity : ReportFormActivity() {
                 iconUnselected.visibility = View.GONE
                 iconSelected.visibility = View.VISIBLE
             } else {
-                val popupMenu = r0_2(this, typeSection)
-                val menu = popupMenu.b
+                val popupMenu = PopupMenu(this, typeSection)
+                val menu = popupMenu.menu
                 // The order values 1 and 2 keep title above detail in the menu.
-                menu.a(0, titleResId, 1, getString(R.string.report_schedule_type_title))
-                menu.a(0, detailResId, 2, getString(R.string.report_schedule_type_detail))
-                popupMenu.d = g_2(
+                menu.add(0, titleResId, 1, getString(R.string.report_schedule_type_title))
+                menu.add(0, detailResId, 2, getString(R.string.report_schedule_type_detail))
+                popupMenu.setOnMenuItemClickListener(g_2(
                     this, typeLabel, iconUnselected, iconSelected
-                )
+                ))
                 typeSection.setOnClickListener(ClickHandler(popupMenu, 2))
             }
         } else {
@@ -162,15 +162,15 @@ class ReportEditActivity : ReportFormActivity() {
         val categoryIconSelected = findViewById<QUANEFENAppIcon>(R.id.icon_category_selected)
         val categoryLabel = findViewById<TextView>(R.id.txt_category)
 
-        val categoryPopup = r0_2(this, categorySection)
+        val categoryPopup = PopupMenu(this, categorySection)
         for (category in categories) {
             val resolvedName = ResourceHelper.resolveString(this, category.nameKey, null)
             // Menu position follows category.order, not the iteration order of categories.
-            categoryPopup.b.a(0, category.id, category.order, resolvedName)
+            categoryPopup.menu.add(0, category.id, category.order, resolvedName)
         }
-        categoryPopup.d = CategorySelectionListener(
+        categoryPopup.setOnMenuItemClickListener(CategorySelectionListener(
             this, categoryLabel, categoryIconUnselected, categoryIconSelected, 2
-        )
+        ))
         categorySection.setOnClickListener(ButtonClickListener(categoryPopup, 0))
 
         inputReason.setOnTextChangedListener(ReportEditTextWatcher(this))
