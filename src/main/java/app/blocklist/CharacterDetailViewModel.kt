@@ -1,8 +1,8 @@
 package app.blocklist
 
 import androidx.databinding.i_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
 import app.db.repo.ClockCatalog
@@ -10,7 +10,7 @@ import app.dto.HomeStyleSettingDto
 import animation.ImageUtil
 import com.quanefen.sight.SightApplication
 
-class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
+class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
 
     var cache: MutableMap<*, *> = LinkedHashMap<Any?, Any?>()
 
@@ -18,8 +18,8 @@ class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
 
     override val title = i_2<String>()
     override val subtitle = i_2<String>()
-    val loading = s_2<Boolean>()
-    val displayText = s_2<String>()
+    val loading = MutableLiveData<Boolean>()
+    val displayText = MutableLiveData<String>()
 
     init {
         // Replaces the empty default with a mutable copy of what messageBus loads at construction.
@@ -37,7 +37,7 @@ class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
         val wallpaperNex = settings.wallpaperNexKey
         // A key of 0 takes the else branch: loading becomes true and the text empty.
         if (wallpaperNex != 0) {
-            loading.k(false)
+            loading.postValue(false)
 
             val clock = ClockCatalog.getClocks().firstOrNull {
                 it.key == settings.wallpaperNexKey
@@ -45,17 +45,17 @@ class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
 
             // An unknown key gives empty text rather than an error.
             if (clock == null) {
-                displayText.k("")
+                displayText.postValue("")
             } else {
                 val densityDpi = SightApplication.instance.displayMetrics.densityDpi
                 // The image URL is picked for the device's screen density.
                 val imageUrl = ImageUtil.resolveDensityUrl(densityDpi, clock.imageUrl)
 
-                displayText.k(imageUrl)
+                displayText.postValue(imageUrl)
             }
         } else {
-            loading.k(true)
-            displayText.k("")
+            loading.postValue(true)
+            displayText.postValue("")
         }
     }
 

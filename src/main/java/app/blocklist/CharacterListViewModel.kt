@@ -1,6 +1,6 @@
 package app.blocklist
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import animation.AddressBookSorter
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
@@ -8,14 +8,14 @@ import app.model.ListType
 
 class CharacterListViewModel : AddressBookRepository2() {
 
-    val characterList = s_2<List<AddressBookCharacterDto>>()
+    val characterList = MutableLiveData<List<AddressBookCharacterDto>>()
 
     override fun updateAddressBook(addressBookDatas: Map<ListType, List<AddressBookSectionData>>) {
         super.updateAddressBook(addressBookDatas)
 
         // Nothing to merge when the list has no value or is empty; the section update in super has
         // already run.
-        val currentList = characterList.d() ?: return
+        val currentList = characterList.value ?: return
         if (currentList.isEmpty()) return
 
         // Items are copied so replacements never change currentList while it is being walked.
@@ -40,12 +40,12 @@ class CharacterListViewModel : AddressBookRepository2() {
             }
         }
 
-        characterList.l(replacementList.sortedWith(AddressBookSorter.sortComparator()))
+        characterList.setValue(replacementList.sortedWith(AddressBookSorter.sortComparator()))
     }
 
     override fun loadCharacters(cids: List<String>, result: ((List<AddressBookCharacterDto>) -> Unit)?, error: ((Throwable) -> Unit)?) {
         super.loadCharacters(cids, { items ->
-            characterList.l(items)
+            characterList.setValue(items)
 
             result?.invoke(items)
         }, error)

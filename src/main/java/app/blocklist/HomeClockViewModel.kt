@@ -1,12 +1,12 @@
 package app.blocklist
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel
 import app.addressbook.sync.AppDbUtils
 import app.alarm.AlarmScheduler
 import app.dto.EorzeaAlarmDto
 import com.quanefen.sight.usecase.HomeClockUseCase
 
-class HomeClockViewModel : g0_2() {
+class HomeClockViewModel : ViewModel() {
 
     val clockUseCase = HomeClockUseCase(AppDbUtils())
     var running = true

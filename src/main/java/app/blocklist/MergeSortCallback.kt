@@ -16,7 +16,7 @@ class MergeSortCallback(
     override fun invoke(unknownDtos: List<AddressBookCharacterDto>) {
         list.addAll(unknownDtos)
         list.sortWith(comparator)
-        repository.allCharacters.k(list)
+        repository.allCharacters.postValue(list)
         callback?.invoke(list)
     }
 

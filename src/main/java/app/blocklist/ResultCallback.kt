@@ -11,7 +11,7 @@ class ResultCallback(
      * Stores the list as known characters first, then hands it to the optional callback.
      */
     override fun invoke(list: List<AddressBookCharacterDto>) {
-        viewModel.knownCharacters.l(list)
+        viewModel.knownCharacters.setValue(list)
         callback?.invoke(list)
     }
 

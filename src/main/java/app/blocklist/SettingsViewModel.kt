@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel(), ChatRoomListener {
     val talkGroupStatus =
-        androidx.lifecycle.s_2<ChatRoomRepository.ChatRoomSnapshot>()
+        androidx.lifecycle.MutableLiveData<ChatRoomRepository.ChatRoomSnapshot>()
 
     init {
         // This view model is assigned as the shared repository's listener, so snapshot changes
@@ -29,7 +29,7 @@ class SettingsViewModel : ViewModel(), ChatRoomListener {
         // talkGroupStatus is the latest one at that point.
         AppDbUtils.getViewModelScope(this@SettingsViewModel).launch() {
             val status = ChatRoomRepository.getInstance().snapshot
-            talkGroupStatus.l(status)
+            talkGroupStatus.setValue(status)
         }
     }
 

@@ -67,7 +67,7 @@ class EmbeddedWebViewBinding private constructor(
 	override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
 		when (localFieldId) {
 			0 -> {
-				obj as androidx.lifecycle.s_2?
+				obj as androidx.lifecycle.MutableLiveData<*>?
 				if (fieldId != 0) {
 					return false
 				}
@@ -80,7 +80,7 @@ class EmbeddedWebViewBinding private constructor(
 		return false
 	}
 
-	override fun setLoadState(loadState: androidx.lifecycle.s_2?) {
+	override fun setLoadState(loadState: androidx.lifecycle.MutableLiveData<*>?) {
 		mInLiveDataRegisterObserver = true
 		try {
 			updateRegistration(0, loadState, ViewDataBinding.CREATE_LIVE_DATA_LISTENER)

@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * displayName and displayVersion stay mutable after construction; every other field is fixed.
@@ -9,7 +9,7 @@ data class WallpaperCategoryData(
     val category: String,
     val categoryStringTag: String,
     val isMyCharacter: Boolean = false,
-    val isSelected: s_2<Boolean> = s_2(false),
+    val isSelected: MutableLiveData<Boolean> = MutableLiveData(false),
     var displayName: String = "",
     var displayVersion: String = "",
     val unLocked: Boolean = false,
