@@ -29,7 +29,7 @@ fun resolveChatSlot(item: ItemListDto.ItemEntry): Int {
     val query = SlotQuery(keyInt, 1)
     val db = AppDatabase.open(context, "game.sqlite")
     val slotResult = db?.let {
-        val database = androidx.activity.b_2.A(it, it.passphrase, "PRAGMA main.locking_mode = NORMAL")
+        val database = androidx.activity.UtilityHelpers.beginSqlTransaction(it, it.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {
             val result = query.execute(database)
             database.setTransactionSuccessful()

@@ -49,7 +49,7 @@ public final class ParcelImpl extends VersionedParcel {
     public final ParcelImpl createSubParcel() {
         // The sub-parcel starts at the current position. It ends at the next field header if one
         // has been read, otherwise at this parcel's end. It shares this parcel's caches.
-        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextRead != this.offset ? this.nextRead : this.end, androidx.activity.b_2.v(new StringBuilder(), this.prefix, BA.BA), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
+        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextRead != this.offset ? this.nextRead : this.end, androidx.activity.UtilityHelpers.appendTwoStrings(new StringBuilder(), this.prefix, BA.BA), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override // androidx.versionedparcelable.VersionedParcel

@@ -39,7 +39,7 @@ class AcquisitionHandler(val owner: WorldSubscriptionManager) : (CharacterAcquis
                     val query = FindItemActionQuery(entry.key, acquisitionId)
                     val dbHelper = AppDatabase.getInstance(context, "game.sqlite")
                     if (dbHelper != null) {
-                        val database: SQLiteDatabase = androidx.activity.b_2.A(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                        val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                         // finally always ends the transaction, even if the query throws. It is
                         // marked successful only when the query returns.
                         try {

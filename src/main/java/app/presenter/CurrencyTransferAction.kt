@@ -30,7 +30,7 @@ class CurrencyTransferAction(private val offset: Int,
             null
         } else {
             val database: SQLiteDatabase =
-                androidx.activity.b_2.A(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                androidx.activity.UtilityHelpers.beginSqlTransaction(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // setTransactionSuccessful runs only after execute returns, so an exception ends the
             // transaction without committing it.
             try {

@@ -18,7 +18,7 @@ internal class EnqueteResponseHandler(private val presenter: FellowshipEnquetePr
             null
         } else {
             // obtains the database with a transaction already begun
-            val database = androidx.activity.b_2.A(holder, holder.lock, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.UtilityHelpers.beginSqlTransaction(holder, holder.lock, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // If save throws, the transaction is never marked successful, so endTransaction in
                 // the finally block rolls it back.

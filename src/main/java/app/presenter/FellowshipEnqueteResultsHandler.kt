@@ -24,7 +24,7 @@ class FellowshipEnqueteResultsHandler(private val presenter: BuddyEnquetePresent
             null
         } else {
             val database: SQLiteDatabase =
-                androidx.activity.b_2.A(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                androidx.activity.UtilityHelpers.beginSqlTransaction(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // Commit is marked only after execute returns, and endTransaction always runs in
             // finally.
             try {

@@ -52,7 +52,7 @@ class FellowshipLoader(
                 if (r.fellowships.isEmpty()) {
                     val context = SightApplication.instance.applicationContext
                     val df = AppDatabase.getInstance(context, "app.db")!!
-                    val db = androidx.activity.b_2.A(
+                    val db = androidx.activity.UtilityHelpers.beginSqlTransaction(
                         df,
                         df.databasePath,
                         "PRAGMA main.locking_mode = NORMAL"
@@ -84,7 +84,7 @@ class FellowshipLoader(
                     val syncer = FellowshipListSyncer(r.fellowships)
                     val context = SightApplication.instance.applicationContext
                     val df = AppDatabase.getInstance(context, "app.db")!!
-                    val db = androidx.activity.b_2.A(
+                    val db = androidx.activity.UtilityHelpers.beginSqlTransaction(
                         df,
                         df.databasePath,
                         "PRAGMA main.locking_mode = NORMAL"
@@ -107,7 +107,7 @@ class FellowshipLoader(
 
                 val context = SightApplication.instance.applicationContext
                 val df = AppDatabase.getInstance(context, "app.db")!!
-                val db = androidx.activity.b_2.A(
+                val db = androidx.activity.UtilityHelpers.beginSqlTransaction(
                     df,
                     df.databasePath,
                     "PRAGMA main.locking_mode = NORMAL"

@@ -141,7 +141,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
             val writer = MarketSelectionWriter(items)
             // The !! throws NullPointerException if getInstance returns null.
             val db = AppDatabase.getInstance(app, "app.db")!!
-            val tx = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val tx = androidx.activity.UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // Success is marked only after write returns, so a throwing write leaves it unmarked.
             // The finally block ends the transaction either way.
             try {

@@ -18,7 +18,7 @@ class CharacterDatabaseHandler(
             val db = AppDatabase.getInstance(v, "app.db")
             // If the database can't be opened, nothing is stored, but the callback still runs.
             if (db != null) {
-                val database: SQLiteDatabase = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     f.e(database)
                     // endTransaction in finally commits only if this line was reached; an

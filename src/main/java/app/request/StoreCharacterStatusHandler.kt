@@ -27,7 +27,7 @@ class StoreCharacterStatusHandler(
             // A null database skips only this write; the later steps still run.
             if (statusDatabase != null) {
                 // the returned database is inside a transaction that is closed in finally
-                val database: SQLiteDatabase = androidx.activity.b_2.A(statusDatabase, statusDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(statusDatabase, statusDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     ItemListDao(database)
                     val values = ContentValues().apply {
@@ -55,7 +55,7 @@ class StoreCharacterStatusHandler(
             val saveItemList = androidx.fragment.app.f_2(2, listCharacterId, itemListDto)
             val listDatabase = AppDatabase.getInstance(applicationContext, "app.db")
             if (listDatabase != null) {
-                val database: SQLiteDatabase = androidx.activity.b_2.A(listDatabase, listDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(listDatabase, listDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     saveItemList.e(database)
                     database.setTransactionSuccessful()

@@ -41,7 +41,7 @@ public final class AlarmRepository {
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         AlarmSetting alarmSetting = null;
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 alarmSetting = (AlarmSetting) alarmQuery.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -60,7 +60,7 @@ public final class AlarmRepository {
         AlarmWriter alarmWriter = new AlarmWriter(alarmSetting);
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 alarmWriter.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -80,7 +80,7 @@ public final class AlarmRepository {
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         List list = null;
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List) alarmListQuery.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -97,7 +97,7 @@ public final class AlarmRepository {
     public static void deleteAlarmSettings(String sid) {
         AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 beginSqlTransaction.delete("t_schedule_alarm_setting", "sid = ?", new String[]{sid});
                 beginSqlTransaction.setTransactionSuccessful();

@@ -23,7 +23,7 @@ import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * Static access to retainer tables in "app.db". Every method runs one query on the handle returned
- * by androidx.activity.b_2.A and calls setTransactionSuccessful only after the query returns.
+ * by androidx.activity.UtilityHelpers.beginSqlTransaction and calls setTransactionSuccessful only after the query returns.
  * endTransaction is in finally, so it runs even when the query throws. When provideDatabase
  * returns null, nothing runs.
  */
@@ -39,7 +39,7 @@ public final class RetainerRepository {
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         List<RetainerInfo> list = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List<RetainerInfo>) retainerSelectionQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -59,7 +59,7 @@ public final class RetainerRepository {
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         List<RetainerProfile> list = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List<RetainerProfile>) activeRetainerQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -95,7 +95,7 @@ public final class RetainerRepository {
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         RetainerProfile retainerProfile = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 retainerProfile = (RetainerProfile) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -167,7 +167,7 @@ public final class RetainerRepository {
         };
         AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -198,7 +198,7 @@ public final class RetainerRepository {
         };
         AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 bool = (Boolean) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -230,7 +230,7 @@ public final class RetainerRepository {
         };
         AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
             try {
                 bool = (Boolean) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();

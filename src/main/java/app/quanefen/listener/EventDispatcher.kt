@@ -774,7 +774,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                             hqText = itemRow.context.getString(R.string.ICON_hq)
                                         }
                                         val catalogItem = detail.catalogItem
-                                        val nameText = androidx.activity.b_2.q(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
+                                        val nameText = androidx.activity.UtilityHelpers.concatStrings(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
                                         itemRow.nameView?.text = nameText
                                         itemRow.stackView?.text = listing.quantity.toString()
                                         // The stack count is shown only for items that stack past

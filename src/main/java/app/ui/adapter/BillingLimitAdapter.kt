@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class BillingLimitAdapter(val context: Context) : 
-    ItemListAdapter(androidx.activity.b_2.y(context, "context")) {
+    ItemListAdapter(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 
     inner class BillingLimitViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val ageText: TextView = view.findViewById(R.id.txt_age)

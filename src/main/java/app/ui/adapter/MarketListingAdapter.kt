@@ -72,7 +72,7 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
         val name = listing.listing.itemName
         val qualitySuffix = qualityIcon ?: ""
 
-        val itemName = androidx.activity.b_2.q(name, BA.AA, qualitySuffix)
+        val itemName = androidx.activity.UtilityHelpers.concatStrings(name, BA.AA, qualitySuffix)
         viewHolder.itemNameText.text = itemName
 
         val cautionFlag = listing.listing.cautionFlag

@@ -28,7 +28,7 @@ class RetainerVentureTaskAdapter(
     private val context: Context,
     private val listener: OnTaskActionListener,
     retainerId: String?
-) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.b_2.y(context, "context")) {
+) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 
     /**
      * Looked up once when the adapter is built. A null retainerId leaves this null, so every

@@ -138,7 +138,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 val result: Any? = if (gameDatabase == null) {
                     null
                 } else {
-                    val database: SQLiteDatabase = androidx.activity.b_2.A(
+                    val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(
                         gameDatabase,
                         gameDatabase.password,
                         "PRAGMA main.locking_mode = NORMAL"

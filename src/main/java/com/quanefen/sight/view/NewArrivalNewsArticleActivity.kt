@@ -43,7 +43,7 @@ class NewArrivalNewsArticleActivity : ArrivalNewsActivity() {
         val deleted: Boolean? = if (appDatabase == null) {
             null
         } else {
-            val database = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // The delete is marked successful before endTransaction, so it commits. The finally
             // block ends the transaction even when the delete throws.
             try {

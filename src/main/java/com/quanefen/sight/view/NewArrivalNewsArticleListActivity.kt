@@ -57,7 +57,7 @@ class NewArrivalNewsArticleListActivity : ArrivalNewsActivity() {
         val cleared: Boolean? = if (appDatabase == null) {
             null
         } else {
-            val database = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // A null where clause deletes every row, unlike the single-article screen, which
                 // deletes by url.

@@ -81,7 +81,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         val hqStr = if (item.data.hq == 1) context.getString(R.string.ICON_hq)
         else if (item.data.masterpiece == 1) context.getString(R.string.ICON_masterpiece)
         else ""
-        var nameStr = androidx.activity.b_2.q(item.master.name, BA.AA, hqStr)
+        var nameStr = androidx.activity.UtilityHelpers.concatStrings(item.master.name, BA.AA, hqStr)
         nameText?.text = nameStr
 
         // 単価表示

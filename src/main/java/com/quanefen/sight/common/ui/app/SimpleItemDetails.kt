@@ -742,7 +742,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 )
                 var result: Any? = null
                 if (db != null) {
-                    val transaction: SQLiteDatabase = androidx.activity.b_2.A(
+                    val transaction: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(
                         db,
                         db.password, "PRAGMA main.locking_mode = NORMAL"
                     )
