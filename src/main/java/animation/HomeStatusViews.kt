@@ -7,6 +7,8 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 val HOME_UPDATE_BADGE_MAX = SightRepository.getCategoryId("HOME_UPDATE_BADGE_MAX")
 
@@ -26,8 +28,8 @@ fun QUANEFENAppIcon.setLoginStatus(status: Int?) {
     if (isError || isUnknown) {
         setText(R.string.ICON_app_status_unknown)
         setTextColor(ResourceHelper.ResourceLookup.getColorValue(activity,"HomeLoginStatusIconUnknownColor"))
-        val unknownBackgroundCharacter = h2.a_2.getDrawable(activity, R.drawable.bg_oval)?.apply {
-            l2.a_2.a_3.g(this, Color.TRANSPARENT)
+        val unknownBackgroundCharacter = ContextCompat.getDrawable(activity, R.drawable.bg_oval)?.apply {
+            DrawableCompat.setTint(this, Color.TRANSPARENT)
         }
         background = unknownBackgroundCharacter
         setShadowLayer(0f, 0f, 0f, ResourceHelper.ResourceLookup.getColorValue(activity,"HomeLoginStatusShadowLoginColor"))
@@ -35,14 +37,14 @@ fun QUANEFENAppIcon.setLoginStatus(status: Int?) {
     }
     if (isContents) {
         setText(R.string.ICON_app_status_contents)
-        val contentsBackground = h2.a_2.getDrawable(activity, R.drawable.bg_view_transparent)?.apply {
-            l2.a_2.a_3.g(this, Color.TRANSPARENT)
+        val contentsBackground = ContextCompat.getDrawable(activity, R.drawable.bg_view_transparent)?.apply {
+            DrawableCompat.setTint(this, Color.TRANSPARENT)
         }
         background = contentsBackground
     } else {
         setText(R.string.ICON_app_status_online)
-        val loginBackground = h2.a_2.getDrawable(activity, R.drawable.bg_oval)?.apply {
-            l2.a_2.a_3.g(this, Color.TRANSPARENT)
+        val loginBackground = ContextCompat.getDrawable(activity, R.drawable.bg_oval)?.apply {
+            DrawableCompat.setTint(this, Color.TRANSPARENT)
         }
         background = loginBackground
     }

@@ -8,6 +8,8 @@ import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.MarketListingSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Recomputes the unit price, total, field colours and confirm state after each edit of the
@@ -48,7 +50,7 @@ class MarketPriceWatcher(
                 if (background is LayerDrawable) {
                     d = (d as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: d
                 }
-                l2.a_2.a_3.g(d, h2.a_2.getColor(activity, c))
+                DrawableCompat.setTint(d, ContextCompat.getColor(activity, c))
                 view.invalidate()
             }
         }

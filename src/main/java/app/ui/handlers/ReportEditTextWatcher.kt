@@ -6,6 +6,8 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Text change listener for the report edit input.
@@ -36,9 +38,9 @@ class ReportEditTextWatcher(
                 val itemDrawable = (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
                 if (itemDrawable != null) drawable = itemDrawable
             }
-            l2.a_2.a_3.g(
+            DrawableCompat.setTint(
                 drawable,
-                h2.a_2.getColor(activity, bgColorId)
+                ContextCompat.getColor(activity, bgColorId)
             )
             activity.countView.invalidate()
         }

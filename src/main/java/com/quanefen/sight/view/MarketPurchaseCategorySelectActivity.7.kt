@@ -25,6 +25,8 @@ import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickAction
 import ui.FocusHandler
 import app.ui.handlers.TabFadeBase
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCategoryFragment.CategoryPresenter,
     MarketFavoriteFragment.MarketFavoriteCallback, FavoriteItemAdapter.Listener, CategoryAdapter.CategoryListener,
@@ -68,7 +70,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 ?: mutated
             // Without a context the tint is skipped, but the view is still invalidated.
             if (ctx != null) {
-                l2.a_2.a_3.g(drawable, h2.a_2.getColor(ctx, colorAttr))
+                DrawableCompat.setTint(drawable, ContextCompat.getColor(ctx, colorAttr))
             }
             view.invalidate()
         }

@@ -16,6 +16,7 @@ import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.quanefen.listener.EventDispatcher
 import menu.MenuQuery
+import androidx.core.content.ContextCompat
 
 class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
     companion object {
@@ -81,7 +82,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
                         MenuQuery(4))
 
         val permission = "android.permission.POST_NOTIFICATIONS"
-        val permissionState = h2.a_2.checkSelfPermission(this, permission)
+        val permissionState = ContextCompat.checkSelfPermission(this, permission)
         // If the permission is already granted, no prompt is shown.
         if (permissionState == PackageManager.PERMISSION_GRANTED)
             return
