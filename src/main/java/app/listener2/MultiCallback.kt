@@ -48,9 +48,9 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import compat.ContentPayload
-import compat.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import compat.ViewHelper
-import app.compat3.WindowInsetsHolder
+import androidx.core.view.WindowInsetsCompat
 import content.ContextHelper
 import db.DatabaseProvider
 import entity.MarketItem
@@ -59,7 +59,6 @@ import events.EventHub
 import java.util.concurrent.CountDownLatch
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import pages.CategoryListPage
 import pages.FavoriteListPage
 import pages.ListPage
@@ -90,11 +89,11 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     EventHub.Listener,
     OnFailureListener,
     PopupMenu.OnMenuItemClickListener,
-    InsetsListener,
+    OnApplyWindowInsetsListener,
     BaseDrawerActivity.IntentCallback,
     PopupMenu.OnDismissListener,
     PopupHelper.Listener,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     AnalyticsEventLogger,
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
@@ -285,7 +284,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
      * The inset values come from SightApplication rather than from the passed insets, which are
      * returned unchanged. When the container is missing, nothing changes.
      */
-    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             6 -> {
                 val activity = target as CharacterSelectionActivity
@@ -315,10 +314,10 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b(target as EventListener, call)
+        return target as EventListener
     }
 
-    override fun d() {
+    override fun onRefresh() {
         when (kind) {
             // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
             // listener makes the refresh a no-op.

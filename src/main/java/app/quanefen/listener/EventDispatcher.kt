@@ -80,8 +80,8 @@ import venture.VentureListType
 import widget.ImagePreviewFragment
 import app.listener.ListingView
 import widget.SwipeListView
-import windowinsets.Insets
-import windowinsets.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -99,7 +99,7 @@ import java.util.zip.GZIPOutputStream
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, PopupMenu.OnMenuItemClickListener,
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
     /**
@@ -230,7 +230,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
      * Uses the application-wide insets, not the ones passed in, and returns them untouched so they
      * are not consumed.
      */
-    override fun onApplyInsets(view: View, insets: Insets): Insets {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as TermsOfServiceActivity
         // Without the container nothing is changed.
         val container = activity.findViewById<LinearLayout>(R.id.view_container) ?: return insets

@@ -10,13 +10,15 @@ import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Callbacks for [HomeActivity]
  */
 class HomeActivityCallbacks(
     val activity: HomeActivity
-) : BaseDrawerActivity.IntentCallback, r2.w_2 {
+) : BaseDrawerActivity.IntentCallback, OnApplyWindowInsetsListener {
 
     /**
      * Handle when intent is sent from some other activity
@@ -64,7 +66,7 @@ class HomeActivityCallbacks(
      * @param insets current window insets
      * @return the given insets
      */
-    override fun c(v: View, insets: r2.b1_2?): r2.b1_2? {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Status bar
         activity.findViewById<FrameLayout>(R.id.frame_character)?.run {
             val params = layoutParams as ViewGroup.MarginLayoutParams

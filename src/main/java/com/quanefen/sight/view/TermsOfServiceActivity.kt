@@ -17,6 +17,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.quanefen.listener.EventDispatcher
 import menu.MenuQuery
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
     companion object {
@@ -37,7 +39,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         // Make Status & Navigation bars transparent
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
-        r2.z0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         configureActionBar()
 
@@ -48,7 +50,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         setContentView(R.layout.activity_terms_of_service)
 
         // Handle window insets
-        r2.k0_2.d_2.u(window.decorView, EventDispatcher(this, 18))
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, EventDispatcher(this, 18))
 
         // WebView
         val webView: SightWebView = findViewById(R.id.web_view)
