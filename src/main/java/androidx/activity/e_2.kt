@@ -14,7 +14,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.d0_2
 import androidx.appcompat.widget.j1_2
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.fragment.app.i0_2
@@ -31,7 +30,6 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.perf.transport.TransportManager
 import font.FontFiles
 import font.TypefaceBuilder
-import app.platform.PlatformCompat
 import task.PendingTask
 import util.CursorColumns
 
@@ -161,15 +159,14 @@ class e_2(
                     // gives 2211.
                     app.contentHeight = app.screenHeight - app.statusBarHeight - app.navigationBarHeight
                 } else {
-                    val wmm = PlatformCompat.getCurrentWindowMetrics(wm)
-                    app.screenWidth = com.google.android.gms.common.api.a_2.g(wmm).width()
-                    app.screenHeight = com.google.android.gms.common.api.a_2.g(wmm).height()
-                    val bars = PlatformCompat.getInsetsIgnoringVisibility(
-                        PlatformCompat.getWindowInsets(wmm),
-                        com.google.android.gms.common.api.a_2.b(),
+                    val wmm = wm.currentWindowMetrics
+                    app.screenWidth = wmm.bounds.width()
+                    app.screenHeight = wmm.bounds.height()
+                    val bars = wmm.windowInsets.getInsetsIgnoringVisibility(
+                        android.view.WindowInsets.Type.systemBars(),
                     )
-                    app.statusBarHeight = d0_2.b(bars)
-                    app.navigationBarHeight = d0_2.u(bars)
+                    app.statusBarHeight = bars.top
+                    app.navigationBarHeight = bars.bottom
                     app.contentHeight = app.screenHeight - app.statusBarHeight - app.navigationBarHeight
                 }
             }

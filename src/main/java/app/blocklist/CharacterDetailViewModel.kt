@@ -1,6 +1,6 @@
 package app.blocklist
 
-import androidx.databinding.i_2
+import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.alarm.GridSizing
@@ -16,8 +16,8 @@ class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
 
     val messageBus = GridSizing()
 
-    override val title = i_2<String>()
-    override val subtitle = i_2<String>()
+    override val title = ObservableField<String>()
+    override val subtitle = ObservableField<String>()
     val loading = MutableLiveData<Boolean>()
     val displayText = MutableLiveData<String>()
 
@@ -31,8 +31,8 @@ class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
         val settings = SightDatabaseProvider.instance.getDatabase().homeStyleSettingDao().findByNex(nex)
             ?: HomeStyleSettingDto.createDefault(nex)
 
-        title.d(settings.textColor)
-        subtitle.d(settings.menuButtonColor)
+        title.set(settings.textColor)
+        subtitle.set(settings.menuButtonColor)
 
         val wallpaperNex = settings.wallpaperNexKey
         // A key of 0 takes the else branch: loading becomes true and the text empty.

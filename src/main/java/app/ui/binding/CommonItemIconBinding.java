@@ -123,11 +123,11 @@ public final class CommonItemIconBinding extends ItemComparator {
         CommonStainIcon.StainData stainOne = null;
         CommonStainIcon.StainData stainTwo = null;
 
-        androidx.databinding.i_2<MarketListingConstants.ListingEntry> refListing = this.listing;
+        androidx.databinding.ObservableField<MarketListingConstants.ListingEntry> refListing = this.listing;
         long needFlags = flags & 3L;
         if (needFlags != 0L) {
             if (refListing != null) {
-                entry = (MarketListingConstants.ListingEntry) refListing.b;
+                entry = (MarketListingConstants.ListingEntry) refListing.get();
             }
             // With no listing or no entry, every flag stays false. That hides the label, shows the
             // count, hides both overlays and the badge, keeps alpha at 1.0, and leaves the image
@@ -186,7 +186,7 @@ public final class CommonItemIconBinding extends ItemComparator {
         // Local field 0 is the listing registered in setListing. Only fieldId 0 marks it dirty;
         // any other id returns false.
         if (localFieldId == 0) {
-            androidx.databinding.i_2 ref = (androidx.databinding.i_2) object;
+            androidx.databinding.ObservableField ref = (androidx.databinding.ObservableField) object;
             if (fieldId != 0) {
                 return false;
             }
@@ -199,7 +199,7 @@ public final class CommonItemIconBinding extends ItemComparator {
     }
 
     @Override
-    public final void setListing(androidx.databinding.i_2<MarketListingConstants.ListingEntry> ref) {
+    public final void setListing(androidx.databinding.ObservableField<MarketListingConstants.ListingEntry> ref) {
         // Registering before storing moves change callbacks to the new listing. A null listing
         // drops the old registration.
         this.updateRegistration(0, ref);

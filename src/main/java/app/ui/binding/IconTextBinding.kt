@@ -61,7 +61,7 @@ class IconTextBinding private constructor(
     override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
         when (localFieldId) {
             0 -> {
-                obj as androidx.databinding.i_2?
+                obj as androidx.databinding.ObservableField<*>?
                 if (fieldId != 0) {
                     return false
                 }
@@ -71,11 +71,11 @@ class IconTextBinding private constructor(
                 return true
             }
             1 -> {
-                obj as androidx.databinding.i_2?
+                obj as androidx.databinding.ObservableField<*>?
                 return onChangeModelTitle(fieldId)
             }
             2 -> {
-                obj as androidx.databinding.i_2?
+                obj as androidx.databinding.ObservableField<*>?
                 return onChangeModelStatus(fieldId)
             }
         }
