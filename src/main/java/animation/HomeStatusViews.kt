@@ -58,7 +58,7 @@ fun QUANEFENAppIcon.setLoginStatus(status: Int?) {
     }
 }
 
-fun androidx.appcompat.widget.a0_2.setWorldLabel(worldName: String?, homeWorldLabel: String?) {
+fun androidx.appcompat.widget.AppCompatTextView.setWorldLabel(worldName: String?, homeWorldLabel: String?) {
     if (worldName == null) {
         setText(R.string.ICON_app_world_home)
         return

@@ -198,12 +198,12 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val adapter = page.adapter
                         if (adapter != null) {
                             var index = 0
-                            // The index follows each item's position in adapter.d.f, so g receives
+                            // The index follows each item's position in adapter.currentList, so notifyItemChanged receives
                             // the position of every item whose changed flag is set. Unchanged
                             // items are left alone.
-                            for (item in adapter.d.f) {
+                            for (item in adapter.currentList) {
                                 if ((item as MarketItem).changed) {
-                                    page.adapter!!.g(index)
+                                    page.adapter!!.notifyItemChanged(index)
                                 }
                                 index++
                             }

@@ -250,7 +250,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 			}
 		}
 		adapter?.setItems(itemList)
-		recyclerView?.g0(scrollTo)
+		recyclerView?.scrollToPosition(scrollTo)
 	}
 
 	/**

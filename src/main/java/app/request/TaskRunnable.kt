@@ -21,7 +21,7 @@ class TaskRunnable(val task: BaseApiProvider.ApiRequestData, val owner: BaseApiP
             // Register a token first; the callbacks share one result holder
             else -> {
                 val data2 = BaseApiProvider.TokenRegisterCallback(task, owner)
-                val data3 = kotlin.jvm.internal.v_2()
+                val data3 = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 val data4 = BaseApiProvider.TokenFailureCallback(data3, task)
                 val data5 = BaseApiProvider.TokenCompletedCallback(data3, task)
                 val data6 = task.disablePresetErrorDialog

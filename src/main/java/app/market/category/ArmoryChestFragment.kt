@@ -82,14 +82,14 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
             for (item in sourceItems) {
                 val itemName = item.info.name.lowercase(Locale.ROOT)
                 val query = searchText.lowercase(Locale.ROOT)
-                if (bc.n_2.T1(itemName, query)) {
+                if (itemName.contains(query)) {
                     result.add(item)
                 } else if (SettingUtil.getAppLanguage() == "ja") {
                     val itemReading = item.info.reading.lowercase(Locale.ROOT)
                     val queryKana = KanaNormalizer.normalize(searchText.lowercase(Locale.ROOT))
-                    if (bc.n_2.T1(itemReading, queryKana)) {
+                    if (itemReading.contains(queryKana)) {
                         result.add(item)
-                    } else if (bc.n_2.T1(itemName, query)) {
+                    } else if (itemName.contains(query)) {
                         result.add(item)
                     }
                 }

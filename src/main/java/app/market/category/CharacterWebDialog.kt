@@ -63,10 +63,10 @@ class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDia
             // density 3.0 that is 48px, so a 2400px screen gives 2352px.
             layoutParams.height = SightApplication.screenMetrics.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, lazyContext.resources.displayMetrics).toInt()
 
-            behavior.I(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.H(SightApplication.screenMetrics.screenHeight)
-            behavior.S = true
-            behavior.G(true)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setPeekHeight(SightApplication.screenMetrics.screenHeight)
+            behavior.skipCollapsed = true
+            behavior.isHideable = true
 
             binding!!.run {
                 btnClose.setOnClickListener { dismiss() }

@@ -34,13 +34,13 @@ class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: Add
 			// The popup is stored on the fragment before it is shown.
 			ownerFragment.dataSource = popupMenu
 			popupMenu.bindCharacter(dto)
-			popupMenu.d =
+			popupMenu.setOnMenuItemClickListener(
 				androidx.fragment.app.f_2(
 					13,
 					ownerFragment,
 					dto
-				)
-			popupMenu.b()
+				))
+			popupMenu.show()
 			// The row stays marked selected while the menu is open.
 			view!!.setSelected(true)
 			return true

@@ -300,7 +300,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
             }
         }
 
-        views?.itemsRecycler?.m0()
+        views?.itemsRecycler?.stopScroll()
         // Submitting null first clears the previous list before the filtered one is shown.
         views?.categoryAdapter?.submitList(null)
         views?.categoryAdapter?.submitList(filtered.toList())

@@ -78,8 +78,8 @@ class WallpaperSelectionDialog(private val category: WallpaperCategoryData, priv
 
         // The height is set in pixels, taken from syncCount.
         bottomSheet.layoutParams.height = SightApplication.instance.syncCount
-        behavior.I(3)
-        behavior.S = true
-        behavior.G(true)
+        behavior.setState(3)
+        behavior.skipCollapsed = true
+        behavior.isHideable = true
     }
 }

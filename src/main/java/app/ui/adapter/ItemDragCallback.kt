@@ -45,7 +45,7 @@ class ItemDragCallback(val host: HomeWidgetAdapter, val mover: EditHomeMenuPager
     if(viewHolder.adapterPosition >= 0) {
       viewHolder.itemView.alpha = 1.0f
 
-      recyclerView.g0(0)
+      recyclerView.scrollToPosition(0)
     }
   }
 

@@ -3,16 +3,18 @@ package app.ui.handlers
 import androidx.appcompat.widget.SearchView
 import com.quanefen.sight.view.AddressBookActivity
 
-class AddressSearchListener(private val activity: AddressBookActivity) : SearchView.k_2 {
+class AddressSearchListener(private val activity: AddressBookActivity) : SearchView.OnQueryTextListener {
 
     /**
      * Both callbacks send their text to the same search query.
      */
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         activity.getViewModel().setSearchQuery(newText)
+        return false
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         activity.getViewModel().setSearchQuery(query)
+        return false
     }
 }

@@ -4,19 +4,21 @@ import androidx.appcompat.widget.SearchView
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 
 /**
- * Both callbacks ignore a null query. Only b sets pendingRefresh before applying the text.
+ * Both callbacks ignore a null query. Only onQueryTextSubmit sets pendingRefresh before applying the text.
  */
-class CategorySearchHandler(val activity: MarketPurchaseCategorySelectActivity) : SearchView.k_2 {
-    override fun a(query: String?) {
+class CategorySearchHandler(val activity: MarketPurchaseCategorySelectActivity) : SearchView.OnQueryTextListener {
+    override fun onQueryTextChange(query: String?): Boolean {
         if (query != null) {
             activity.applySearchText(query)
         }
+        return false
     }
 
-    override fun b(query: String?) {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         if (query != null) {
             activity.pendingRefresh = true
             activity.applySearchText(query)
         }
+        return false
     }
 }

@@ -73,9 +73,9 @@ class ChatRoomListUpdater(
             val t = listActivity.viewModel.hiddenCount
             val isHideChatRoom = listActivity!!.isHideChatRoom
             // The filtered list is passed, never the raw one, and it is passed even when empty.
-            fragment.adapter?.d?.b(activeRooms, k_2(fragment, 15))
+            fragment.adapter?.submitList(activeRooms, k_2(fragment, 15))
             if(isHideChatRoom){
-                fragment.adapter?.f()
+                fragment.adapter?.notifyDataSetChanged()
             }
 
             // requireContext below throws when detached, so a missing context hides the bar

@@ -8,14 +8,16 @@ import com.quanefen.sight.view.ChatRoomMemberSelectActivity
  */
 class ChatRoomMemberSearchListener(
     val activity: ChatRoomMemberSelectActivity
-) : SearchView.k_2
+) : SearchView.OnQueryTextListener
 {
     // Typed text and submitted queries both apply the same member filter.
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         activity.getMemberViewModel().filterMembers(newText)
+        return false
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         activity.getMemberViewModel().filterMembers(query)
+        return false
     }
 }

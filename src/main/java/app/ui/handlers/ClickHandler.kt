@@ -352,7 +352,7 @@ class ClickHandler(
                         fragment.items
                     }
 
-                    fragment.categoryViews?.itemsRecycler?.m0()
+                    fragment.categoryViews?.itemsRecycler?.stopScroll()
                     // Clearing with null first makes the new list replace the old one instead of
                     // being diffed against it.
                     fragment.categoryViews?.categoryAdapter?.submitList(null)

@@ -4,12 +4,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 
-class MarketTabPageListener(private val activity: MarketPurchaseCategorySelectActivity) : ViewPager2.e_2() {
+class MarketTabPageListener(private val activity: MarketPurchaseCategorySelectActivity) : ViewPager2.OnPageChangeCallback() {
 
     /**
      * The tab is saved before any check, so every page change is remembered.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val activity = activity
 
         // Remember the active tab

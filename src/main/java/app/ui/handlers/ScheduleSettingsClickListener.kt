@@ -61,7 +61,7 @@ class ScheduleSettingsClickListener(
      */
     private fun finishLaunch(intent: Intent) {
         intent.putExtra("SHARE_OPTION_PARAMS", activity.shareOption)
-        activity.activityLauncher.a(intent)
+        activity.activityLauncher.launch(intent)
         activity.applyExitAnimation(R.anim.slide_from_right)
     }
 }

@@ -25,7 +25,7 @@ open class TabFadeBase : BaseDrawerActivity() {
 
         // An index outside the tab range leaves every tab at half opacity.
         for (i in 0 until layout.tabCount) {
-            val tab = layout.h(i) ?: continue
+            val tab = layout.getTabAt(i) ?: continue
 
             val enabled = i == index
             // Tabs without a view are skipped and keep their alpha.

@@ -22,7 +22,7 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -87,9 +87,9 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
 
 
     /** 降順アイコン */
-    var descendingIcon: a0_2? = null
+    var descendingIcon: AppCompatTextView? = null
     /** 昇順アイコン */
-    var ascendingIcon: a0_2? = null
+    var ascendingIcon: AppCompatTextView? = null
 
     /** フェローシップメンバー募集リスト */
     var emptryList: List<Recruitment>? = null
@@ -233,7 +233,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
                 null,
                 null
             )
-            fellowshipRecruitmentList?.g0(0)
+            fellowshipRecruitmentList?.scrollToPosition(0)
             return
         }
 
@@ -253,7 +253,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             searchOverIcon?.visibility = View.INVISIBLE
         }
 
-        fellowshipRecruitmentList?.g0(0)
+        fellowshipRecruitmentList?.scrollToPosition(0)
     }
 
     override fun setRefreshing(active: Boolean) {
@@ -331,10 +331,10 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             findViewById<TextView>(R.id.txt_search_name)
         // 降順アイコン
         descendingIcon =
-            findViewById<a0_2>(R.id.icon_descending)
+            findViewById<AppCompatTextView>(R.id.icon_descending)
         // 昇順アイコン
         ascendingIcon =
-            findViewById<a0_2>(R.id.icon_ascending)
+            findViewById<AppCompatTextView>(R.id.icon_ascending)
 
         // 並べ替えオプション
         list = ArrayList()
@@ -651,7 +651,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
                 JoinedFellowshipStore.readRowFellowshipsId()
 
             // フェローシップメンバー募集リストを再描画
-            adapter?.f()
+            adapter?.notifyDataSetChanged()
         } else {
             firstOnResume = false
         }

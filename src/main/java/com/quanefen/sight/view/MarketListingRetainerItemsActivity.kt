@@ -592,11 +592,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     add(TabEntry(R.string.ICON_item_command_to_bag))
                     add(TabEntry(R.string.ICON_item_command_to_chocobo))
                 }
-                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).a()
+                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).attach()
                 // Runs after the mediator has attached tabs, so the tab views it tints already
                 // exist.
                 selectTab(currentTab)
-                tabLayout?.a(MarketTabSelectedListener(this))
+                tabLayout?.addOnTabSelectedListener(MarketTabSelectedListener(this))
             }
         }
 
@@ -604,20 +604,22 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         setActionCallback(ActivityCallback(this, 13))
 
         // ── SearchView callback ──────────────────────────────────────────────
-        queryTextListener = object : SearchView.k_2 {
+        queryTextListener = object : SearchView.OnQueryTextListener {
             // Query changes and submits both apply the same name filter to the three item pages.
             // The listing page is never filtered.
-            override fun a(newText: String) {
+            override fun onQueryTextChange(newText: String): Boolean {
                 defaultQuery = newText
                 retainerItemsPage?.setNameFilter(newText)
                 bagItemsPage?.setNameFilter(newText)
                 chocoboItemsPage?.setNameFilter(newText)
+                return false
             }
-            override fun b(query: String) {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 defaultQuery = query
                 retainerItemsPage?.setNameFilter(query)
                 bagItemsPage?.setNameFilter(query)
                 chocoboItemsPage?.setNameFilter(query)
+                return false
             }
         }
         searchHint = getString(R.string.item_search_form_guide)

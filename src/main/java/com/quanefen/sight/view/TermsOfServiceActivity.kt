@@ -19,6 +19,7 @@ import menu.MenuQuery
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.activity.result.contract.ActivityResultContracts
 
 class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
     companion object {
@@ -80,7 +81,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         // Registration must happen before the activity is started, which is why it is done in
         // onCreate.
         requestPermissionLauncher =
-                registerForActivityResult(d.c_2(),
+                registerForActivityResult(ActivityResultContracts.RequestPermission(),
                         MenuQuery(4))
 
         val permission = "android.permission.POST_NOTIFICATIONS"

@@ -147,7 +147,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
             return
         }
         taskAdapter?.setItems(list)
-        taskListView?.g0(0)
+        taskListView?.scrollToPosition(0)
         hideWarning()
         // 0 is View.VISIBLE.
         taskListView?.setVisibility(0)

@@ -15,12 +15,12 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) :
      */
     private fun getCutoff(): Float {
         val firstVisiblePosition =
-            (layoutManager as? LinearLayoutManager)?.c1() ?: return 0f
+            (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: return 0f
         if (firstVisiblePosition == NO_POSITION) {
             return 0f
         }
         val firstVisibleView =
-            (layoutManager as? LinearLayoutManager)?.C(firstVisiblePosition)
+            (layoutManager as? LinearLayoutManager)?.findViewByPosition(firstVisiblePosition)
                 ?: return 0f
         val hiddenItems = height - firstVisibleView.top
         val itemHeight = firstVisibleView.height
@@ -50,8 +50,7 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?) :
         if (cachedScrollUnit == -1) {
             val manager: LinearLayoutManager = layoutManager as? LinearLayoutManager
                 ?: throw IllegalStateException("RecyclerViewはその範囲の一番上に配置する必要があります")
-            val firstVisibleItem = manager.e1(0, manager.I(), true, false)
-            var firstVisiblePosition = firstVisibleItem?.let { RecyclerView.LayoutManager.R(it) } ?: -1
+            var firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition()
             // 表示中のアイテムがない場合は計算を行わない
             if (firstVisiblePosition != NO_POSITION) {
                 if (firstVisiblePosition != 0) throw IllegalStateException("RecyclerViewはその範囲の一番上に配置する必要があります")
