@@ -107,10 +107,10 @@ public class HomeStyleDaoImpl(
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
             val _cursorIndexOfTotalPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page")
             val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color")
-            val _cursorIndexOfMenuButtonColor: Int = CursorUtil.V("menu_button_color",
-                    _cursor)
-            val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.V("wallpaper_nex_key",
-                    _cursor)
+            val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    "menu_button_color")
+            val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+                    "wallpaper_nex_key")
             // cid, text_color and menu_button_color are read with !!, so NULL in any of them
             // throws NullPointerException. Only a missing row yields null.
             val _result: HomeStyleSettingDto?

@@ -597,10 +597,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
             return
         }
         // more keys than bind parameters per query: fetch in chunks of 999
-        if (_map.c > 999) {
+        if (_map.size > 999) {
             // For example, 2500 entries are fetched as chunks of 999, 999 and 502.
             var _tmpInnerMap: ArrayMap<String?, ArrayList<FirestoreChatReactionDto>> = ArrayMap(999)
-            val _limit: Int = _map.c
+            val _limit: Int = _map.size
             var _mapIndex: Int = 0
             var _tmpIndex: Int = 0
             while (_mapIndex < _limit) {
