@@ -3,7 +3,6 @@ package app.chatlog
 import app.dto2.ItemListDto
 import app.key.EntryListItem
 import java.io.Serializable
-import v4.CollectionUtil
 
 class AgendaItems(
     scheduleList: List<EntryListItem>,
@@ -30,7 +29,7 @@ class AgendaItems(
 
                 for (itemId in itemIds) {
                     // Every id in itemIds must match an entry in items, or !! throws.
-                    val scheduleEntry = CollectionUtil.findFirst(items, ScheduleIdMatcher(itemId))!!
+                    val scheduleEntry = items.firstOrNull(ScheduleIdMatcher(itemId))!!
                     this.items.add(ScheduleItem(scheduleEntry))
                 }
             }

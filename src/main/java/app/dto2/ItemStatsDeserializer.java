@@ -2,7 +2,6 @@ package app.dto2;
 
 import app.key.ItemInfo;
 import app.key.TypeValue;
-import v4.CollectionUtil;
 
 import com.google.gson.JsonParseException;
 
@@ -57,7 +56,7 @@ public final class ItemStatsDeserializer implements ca.m_2<ItemInfo.ItemData> {
                 TypeValue match = null;
                 // Only the first entry of a type takes the added value. A special bonus appended
                 // earlier is matched too, so repeated special types add up.
-                Iterator itBase = CollectionUtil.iteratorOf(overlapping);
+                Iterator itBase = overlapping != null ? overlapping.iterator() : null;
 
                 if (itBase != null) {
                     while (itBase.hasNext()) {

@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookCharacterDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one address-book row. On a key or constraint conflict, the statement aborts with an
  * exception and the existing row stays unchanged.
  */
-public final class AddressBookInsertOrAbortAdapter extends EntityAdapter {
+public final class AddressBookInsertOrAbortAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookInsertOrAbortAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class AddressBookInsertOrAbortAdapter extends EntityAdapter {
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Placeholder indexes are 1-based and must follow the column order in createQuery. Null
         // strings become SQL NULL.
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) obj;

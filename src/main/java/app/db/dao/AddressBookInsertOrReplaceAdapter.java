@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookCharacterDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * On a key conflict, the existing row is deleted and this one is inserted in its place, so every
  * column takes the value bound here, even nulls.
  */
-public final class AddressBookInsertOrReplaceAdapter extends EntityAdapter {
+public final class AddressBookInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookInsertOrReplaceAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class AddressBookInsertOrReplaceAdapter extends EntityAdapter {
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Placeholder indexes are 1-based and must follow the column order in createQuery. Null
         // strings become SQL NULL.
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) obj;

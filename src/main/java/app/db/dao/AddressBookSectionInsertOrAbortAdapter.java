@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookSectionDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one section row. A key conflict aborts the statement with an exception and leaves the
  * existing row as it was.
  */
-public final class AddressBookSectionInsertOrAbortAdapter extends EntityAdapter {
+public final class AddressBookSectionInsertOrAbortAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookSectionInsertOrAbortAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class AddressBookSectionInsertOrAbortAdapter extends EntityAdapter 
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Indexes are 1-based and follow the column order in createQuery. Null strings bind as
         // NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;

@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookSectionDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * On a key conflict, the old row is deleted and replaced by this one, so all five columns take the
  * values bound here.
  */
-public final class AddressBookSectionInsertOrReplaceAdapter extends EntityAdapter {
+public final class AddressBookSectionInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookSectionInsertOrReplaceAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class AddressBookSectionInsertOrReplaceAdapter extends EntityAdapte
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Indexes are 1-based and follow the column order in createQuery. Null strings bind as
         // NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;

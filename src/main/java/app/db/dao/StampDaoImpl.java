@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dto.ChatStampDto;
-import dbcursor.CursorColumns;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import sqlite.SqlStatement;
-import v4.CollectionUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class StampDaoImpl implements StampDao {
 
@@ -28,18 +28,18 @@ public final class StampDaoImpl implements StampDao {
     public ArrayList<ChatStampDto> getTopStamps(int limit) {
         // Rows with the highest stamp_count come first, and equal counts fall back to ascending
         // display_order. A negative limit means no limit in SQLite.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?", 1);
         query.bindLong(1, limit);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         ArrayList<ChatStampDto> arrayList;
         try {
-            Cursor cursor = CollectionUtil.query(this.database, query, false);
+            Cursor cursor = DBUtil.query(this.database, query, false, null);
             try {
                 // Column indexes are looked up once, before the row loop.
-                int keyIndex = CursorColumns.columnIndex("key", cursor);
-                int displayOrderIndex = CursorColumns.columnIndex("display_order", cursor);
-                int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 arrayList = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ChatStampDto stamp = new ChatStampDto();
@@ -65,16 +65,16 @@ public final class StampDaoImpl implements StampDao {
 
     @Override
     public ChatStampDto getStampByKey(int key) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1", 1);
         query.bindLong(1, key);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            Cursor cursor = CollectionUtil.query(this.database, query, false);
+            Cursor cursor = DBUtil.query(this.database, query, false, null);
             try {
-                int keyIndex = CursorColumns.columnIndex("key", cursor);
-                int displayOrderIndex = CursorColumns.columnIndex("display_order", cursor);
-                int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 // Stays null when no row has this key.
                 ChatStampDto chatStampDto = null;
                 if (cursor.moveToFirst()) {
@@ -114,7 +114,7 @@ public final class StampDaoImpl implements StampDao {
         this.database.assertNotSuspendingTransaction();
         // The statement is bound before the transaction begins. It is handed back to the adapter
         // in finally even when the update throws.
-        SqlStatement statement = this.updateAdapter.acquire();
+        SupportSQLiteStatement statement = this.updateAdapter.acquire();
         // The binding order is value then key, and it must match the placeholder order in the
         // update statement.
         statement.bindLong(1, value);

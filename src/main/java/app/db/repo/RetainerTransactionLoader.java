@@ -6,7 +6,6 @@ import app.chat.message.DatabaseQuery;
 import app.dto2.MarketHistoryRecordSet;
 import app.key.ItemInfo;
 import com.quanefen.sight.db.dao.app.TransactionHistoryDao;
-import v4.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,7 +61,7 @@ public final class RetainerTransactionLoader implements DatabaseQuery {
             // First item whose catalog id matches the history record
             ItemInfo itemInfo = null;
             // A null iterator leaves itemInfo null, so the record is skipped.
-            Iterator iterator = CollectionUtil.iteratorOf(itemInfos);
+            Iterator iterator = itemInfos != null ? itemInfos.iterator() : null;
             if (iterator != null) {
                 while (iterator.hasNext()) {
                     ItemInfo candidate = (ItemInfo) iterator.next();

@@ -21,7 +21,6 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
-import v4.CollectionUtil
 
 class FellowshipRecruitFragment : Fragment() {
 
@@ -153,7 +152,7 @@ class FellowshipRecruitFragment : Fragment() {
             val background = views!!.iconRing.background as GradientDrawable
             background.mutate()
             background.orientation = GradientDrawable.Orientation.TL_BR
-            background.colors = CollectionUtil.toIntArray(
+            background.colors = intArrayOf(
                     ResourceHelper.getColor(context, activity.color1),
                     ResourceHelper.getColor(context, activity.color2))
             views!!.iconRing.background = background

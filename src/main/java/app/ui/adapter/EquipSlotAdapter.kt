@@ -49,7 +49,7 @@ class EquipSlotAdapter(
         val slotItems = slotData.items
         if (slotItems.isEmpty()) {
             // アイテムが無いスロットには対応するアイコンを表示する
-            val iconData = CollectionUtil.find(items) { it.tertiary == slotData.slotKey && it.label != null }
+            val iconData = items.first { it.tertiary == slotData.slotKey && it.label != null }
             val iconKey = iconData.label
             if (!iconKey.isNullOrEmpty()) {
                 // The string resource name is built as "ICON_" plus the label.

@@ -102,7 +102,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                     // handled above.
                     if (classJob == null && activeClasses != null && activeClasses.contains(placeholder.key)) {
                         // An unlocked entry without a primary entry in its slot takes its parent's level
-                        Iterator iterator = CollectionUtil.iteratorOf(allSkills);
+                        Iterator iterator = allSkills != null ? allSkills.iterator() : null;
                         ClassJobEntry parent = null;
                         if (iterator != null) {
                             while (iterator.hasNext()) {
@@ -121,7 +121,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                     }
                     
                     // Get skill level
-                    Iterator levelIterator = CollectionUtil.iteratorOf(characterData.levels);
+                    Iterator levelIterator = characterData.levels != null ? characterData.levels.iterator() : null;
                     EntryData.SkillEntry skillEntry = null;
                     
                     // targetClass is never null: levelSkill is null only when classJob is null,

@@ -43,7 +43,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import ra.ListUtils
 import util001.framework.init.BA
-import v4.CollectionUtil
 import app.market.category.CharacterImageOwner
 
 /**
@@ -284,7 +283,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             // views that share the same resource.
             bg.mutate()
             bg.orientation = GradientDrawable.Orientation.TL_BR
-            bg.colors = CollectionUtil.arrayOfInts(
+            bg.colors = intArrayOf(
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color1),
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color2)
             )
@@ -450,7 +449,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             val bg = iconRing?.background as GradientDrawable
             bg.mutate()
             bg.orientation = GradientDrawable.Orientation.TL_BR
-            bg.colors = CollectionUtil.arrayOfInts(
+            bg.colors = intArrayOf(
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color1),
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color2)
             )
