@@ -12,7 +12,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.ItemListDto
 import java.io.Serializable
 import app.key.IntTripleStringKey
-import app.util.CollectionUtil
 
 class EquipSlotAdapter(
     val context: Context?,
