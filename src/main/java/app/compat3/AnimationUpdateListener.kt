@@ -7,10 +7,10 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import app.graphics.DrawableCompatHelper
 import app.host.TargetHost
-import app.resources.ColorResources
 import com.google.android.material.appbar.AppBarLayout
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import d9.f_2
+import androidx.core.content.ContextCompat
 
 /**
  * One listener serves three animations. kind decides how first and second are cast: 0 is a view
@@ -54,7 +54,7 @@ class AnimationUpdateListener(
 
                 // The animated value is a colour resource id, so it must be turned into a colour
                 // int before tinting.
-                val colorInt = ColorResources.getColor(context, colorId)
+                val colorInt = ContextCompat.getColor(context, colorId)
                 DrawableCompatHelper.Impl.setTint(
                     tintableBackground,
                     colorInt,

@@ -28,7 +28,6 @@ import app.dto2.PurchaseResult
 import f4.LockHandle
 import f4.TableHost
 import f4.TableNotifier
-import h2.ColorResources
 import app.market.category.LodestoneNewsFragment
 import app.common.data.TextStore
 import animation.AnimationHelper
@@ -36,6 +35,7 @@ import java.util.Arrays
 import app.request.BaseApiProvider
 import app.graphics.DrawableCompatHelper
 import app.work.WorkCallback
+import androidx.core.content.ContextCompat
 
 /**
  * Runnable that runs one of several bodies, chosen by [a], on the two captured values.
@@ -172,7 +172,7 @@ class s0_2(
                                 tintTarget = layer
                             }
                         }
-                        DrawableCompatHelper.Impl.setTint(tintTarget, ColorResources.getColor(activity, colorRes))
+                        DrawableCompatHelper.Impl.setTint(tintTarget, ContextCompat.getColor(activity, colorRes))
                         breakdownView.invalidate()
                     }
                     // The breakdown is shown only when some free coins were granted.

@@ -14,7 +14,6 @@ import app.db.repo.SightUserDataRepository
 import app.dto2.AccountData.AccountInfo
 import app.dto2.CharacterData.Inventory
 import app.dto2.RetainerData
-import app.graphics.DrawableCompatHelper
 import app.ui.handlers.ClickHandler
 import collections.ListUtils
 import com.quanefen.sight.SightApplication
@@ -29,9 +28,10 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import compat.ColorResources
 import config.GameConstants
 import util001.framework.init.TextConstants
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Shows the gil of the base and target characters and lets the user enter an amount to transfer.
@@ -227,7 +227,7 @@ class CurrencyTransferFragment : Fragment() {
                 val themedBackground = if (background is LayerDrawable) {
                     (mutatedBackground as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutatedBackground
                 } else mutatedBackground
-                appContext?.let { DrawableCompatHelper.Impl.setTint(themedBackground, ColorResources.getColor(it, bgColor)) }
+                appContext?.let { DrawableCompat.setTint(themedBackground, ContextCompat.getColor(it, bgColor)) }
                 input.invalidate()
             }
         }

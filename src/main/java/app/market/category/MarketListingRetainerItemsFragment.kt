@@ -17,11 +17,9 @@ import animation.AnimationHelper
 import app.chatlog.RetainerInfo
 import app.common.data.SightRepository
 import app.dto2.ItemListDto
-import app.graphics.DrawableCompatHelper
 import app.ui.adapter.MarketListingAdapter
 import app.ui.handlers.ClickHandler
 import collections.CollectionUtils2
-import colors.ColorResources
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce201
 import com.quanefen.sight.common.ui.app.Announce204
@@ -33,6 +31,8 @@ import java.util.LinkedHashMap
 import lists.ListUtils
 import message.AnnounceMessage
 import util001.framework.init.BA
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 /**
  * マーケット出品中アイテム一覧画面のフラグメント
@@ -296,8 +296,8 @@ class MarketListingRetainerItemsFragment : Fragment() {
             }
             if (context != null) {
                 // 色の適用（tint レイヤーが無ければ背景全体）
-                val selectedColor1 = ColorResources.getColor(context, color1ID)
-                (DrawableCompatHelper.Tinting.setTint(
+                val selectedColor1 = ContextCompat.getColor(context, color1ID)
+                (DrawableCompat.setTint(
                     color1 ?: iBackMut,
                     selectedColor1
                 ))

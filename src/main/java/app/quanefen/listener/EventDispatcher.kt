@@ -45,7 +45,6 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.encoders.EncodingException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import compat.PermissionCompat
 import credential.RetryableErrors
 import app.chat.message.DatabaseQuery
 import eventstore.EventDatabaseHelper
@@ -93,6 +92,7 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import androidx.core.content.ContextCompat
 
 /**
  * One object serving many callback interfaces; [kind] selects which callback runs and
@@ -503,7 +503,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                 // Below API 30 a save needs WRITE_EXTERNAL_STORAGE; 0 is PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT < 30) {
                     val saveImage = { fragment.saveImage() }
-                    if (PermissionCompat.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         ) == 0

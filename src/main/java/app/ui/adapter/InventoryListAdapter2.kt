@@ -22,11 +22,11 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import compat.ColorResources
 import listener.FilterRowClickListener
 import tint.TintHelper
 import unnamed.NgLimitClickListener
 import util001.framework.init.BA
+import androidx.core.content.ContextCompat
 
 class InventoryListAdapter2(val context: Context, private val listener: InventoryActionListener, private var inventories : List<ItemListDto.Inventory>): ItemListAdapter(mutableListOf()){
     interface InventoryActionListener{
@@ -390,7 +390,7 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
             }
         }
 
-        holder.countText.setTextColor(ColorResources.getColor(context, txtColorResId))
+        holder.countText.setTextColor(ContextCompat.getColor(context, txtColorResId))
 
         // The bar's progress drawable must be a LayerDrawable with at least three layers. Index 2
         // is taken as the filled part of the bar, so the background layers keep their own colours.
@@ -401,10 +401,10 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
         // setColorFilter with a PorterDuff.Mode is deprecated from Q onward. Newer versions get a
         // filter built by TintHelper with the mode from BlendModeProvider instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-            progressTopDrawable.setColorFilter(ColorResources.getColor(this.context, barColorResId), PorterDuff.Mode.SRC_IN)
+            progressTopDrawable.setColorFilter(ContextCompat.getColor(this.context, barColorResId), PorterDuff.Mode.SRC_IN)
         }else{
             progressTopDrawable.colorFilter = TintHelper.apply(
-                ColorResources.getColor(this.context, barColorResId),
+                ContextCompat.getColor(this.context, barColorResId),
                 BlendModeProvider.mode()
             )
 

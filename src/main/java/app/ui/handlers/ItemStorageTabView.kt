@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.graphics.ColorResources
-import app.graphics.DrawableCompatHelper
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.util.ResourceHelper
@@ -15,6 +13,8 @@ import com.quanefen.sight.view.BaseDrawerActivity
 import com.google.android.material.tabs.TabLayout
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import kotlin.math.abs
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 open class ItemStorageTabView : BaseDrawerActivity() {
     var viewPager: ViewPager2? = null
@@ -81,7 +81,7 @@ open class ItemStorageTabView : BaseDrawerActivity() {
                         else -> drawable.findDrawableByLayerId(R.id.item_tint) ?: drawable
                     }
 
-                    DrawableCompatHelper.Tinting.setTint(tintTarget, ColorResources.getColor(this@ItemStorageTabView, color))
+                    DrawableCompat.setTint(tintTarget, ContextCompat.getColor(this@ItemStorageTabView, color))
                     tabView.invalidate()
                 }
 
@@ -155,7 +155,7 @@ open class ItemStorageTabView : BaseDrawerActivity() {
                 else -> drawable.findDrawableByLayerId(R.id.item_tint) ?: drawable
             }
 
-            DrawableCompatHelper.Tinting.setTint(tintTarget, ColorResources.getColor(this@ItemStorageTabView, color))
+            DrawableCompat.setTint(tintTarget, ContextCompat.getColor(this@ItemStorageTabView, color))
 
             tabView.invalidate()
         }

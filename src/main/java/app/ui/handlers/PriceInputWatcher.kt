@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.text.Editable
 import android.widget.TextView
-import app.content.ColorResources
-import app.graphics.DrawableCompatHelper
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.MarketListingSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 class PriceInputWatcher(marketListingSettingsActivity: MarketListingSettingsActivity, textView: TextView, lastSumPrice: Long) : TextInput.OnTextChangedListener {
 
@@ -86,7 +86,7 @@ class PriceInputWatcher(marketListingSettingsActivity: MarketListingSettingsActi
                     drawable2 = drawable4
                 }
             }
-            DrawableCompatHelper.Impl.setTint(drawable2, ColorResources.getColor(mActivity, colorId))
+            DrawableCompat.setTint(drawable2, ContextCompat.getColor(mActivity, colorId))
             txt.invalidate()
         }
 

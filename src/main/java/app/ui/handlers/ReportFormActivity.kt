@@ -20,7 +20,6 @@ import app.message.Message
 import app.model.ChatGroupType
 import app.model.ChatRoomType
 import app.model.Event
-import app.util.ColorResources
 import app.util.EmptyLists
 import app.util.ListUtils
 import com.quanefen.sight.SightApplication
@@ -31,6 +30,7 @@ import com.quanefen.sight.db.dao.app.AppCacheDao
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
+import androidx.core.content.ContextCompat
 
 abstract class ReportFormActivity : BaseDrawerActivity() {
     var mSchedule: ScheduleList.Item? = null
@@ -305,7 +305,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
      */
     fun showCategoryImage(subType: Int) {
         var ev = SightRepository.instance.quests!!.firstOrNull { it.id == subType }
-        var bitmap = ColorResources.getDrawable(
+        var bitmap = ContextCompat.getDrawable(
             this,
             if (ev != null) ResourceHelper.ResourceLookup.getAttrId(
                 this,

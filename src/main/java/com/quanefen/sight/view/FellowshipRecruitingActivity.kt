@@ -33,12 +33,10 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import content.ColorResources
 import app.common.data.SightRepository
 import app.quanefen.listener.EventDispatcher
 import app.dto2.Recruitment
 import filter.FilterRowClickListener
-import app.graphics.DrawableCompatHelper
 import app.ui.handlers.ActivityClickListener2
 import app.ui.handlers.ActivityPickerConfirmListener
 import app.ui.handlers.FellowshipRecruitingClickListener
@@ -55,6 +53,8 @@ import app.db.repo.GameDataRepository
 import app.db.repo.JoinedFellowshipStore
 import unnamed.ViewClickDispatcher
 import util001.framework.init.BA
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 /**
  * フェローシップメンバー募集画面
@@ -185,7 +185,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             } else {
                 mutateDrawable
             }
-        DrawableCompatHelper.Tint.setTint(tintTarget, ColorResources.getColor(this,
+        DrawableCompat.setTint(tintTarget, ContextCompat.getColor(this,
             colorId
         ))
         button.invalidate()

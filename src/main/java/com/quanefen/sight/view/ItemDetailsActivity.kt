@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.common.data.SightRepository
-import app.content.ColorResources
-import app.graphics.DrawableCompatHelper
 import app.util.TransitionActivityState
 import app.webbridge.ItemDetailsBridge
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -16,6 +14,8 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 class ItemDetailsActivity : BaseDrawerActivity() {
     private val ITEM_DEFAULT_FLAG = 0
@@ -68,7 +68,7 @@ class ItemDetailsActivity : BaseDrawerActivity() {
                 } else {
                     drawable
                 }
-                DrawableCompatHelper.TintCompat.setTint(targetDrawable, ColorResources.getColor(this, linkBg))
+                DrawableCompat.setTint(targetDrawable, ContextCompat.getColor(this, linkBg))
                 it.invalidate()
             }
             it.setOnClickListener(BillingRestrictionListener(this, 21))

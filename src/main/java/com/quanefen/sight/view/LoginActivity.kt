@@ -15,8 +15,6 @@ import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.google.firebase.firestore.ListenerRegistration
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
-import compat.ViewHelper
-import compat.WindowHelper
 import app.quanefen.listener.EventDispatcher
 import app.listener.RegionView
 import menu.ConfirmDialog
@@ -30,6 +28,8 @@ import util001.framework.init.BA
 import java.util.UUID
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 class LoginActivity : BaseDrawerActivity(), RegionView {
 
@@ -85,7 +85,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
         window.statusBarColor = DEFAULT_FLAGS
         window.navigationBarColor = DEFAULT_FLAGS
 
-        WindowHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         configureActionBar()
         showDetails = false
@@ -104,7 +104,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
         webView?.settings?.setDefaultTextEncodingName("UTF-8")
 
         // システムバーのインセットを受け取る
-        ViewHelper.InsetsApi.setOnApplyWindowInsetsListener(window.decorView) { _, insets -> insets }
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets -> insets }
         // The callback reads loginPresenter when an event arrives, so an event before the
         // presenter is set is ignored.
         registerResultCallback(

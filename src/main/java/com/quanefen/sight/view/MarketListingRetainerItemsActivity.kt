@@ -21,7 +21,6 @@ import androidx.viewpager2.widget.ViewPager2
 import animation.AnimationHelper
 import callback.ActivityCallback
 import collect.CollectionUtils2
-import colors.ColorResources
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce203
 import com.quanefen.sight.common.ui.app.CommandButton
@@ -38,7 +37,6 @@ import app.dto2.AppSettings
 import app.dto2.ItemListDto
 import app.market.category.ItemListFragment
 import app.market.category.MarketListingRetainerItemsFragment
-import app.graphics.DrawableCompatHelper
 import app.ui.handlers.MarketTabSelectedListener
 import app.ui.handlers.RetainerItemClickHandler
 import app.ui.handlers.RetainerItemClickListener
@@ -63,6 +61,8 @@ import tasks.AsyncRequest
 import util001.framework.init.BA
 import app.menu.ItemPopupMenu
 import widget.TabPagerAdapter
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
     MarketListingRetainerItemsFragment.Callback, SearchView2, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener,
@@ -236,7 +236,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                         // absent, the whole drawable is tinted.
                         val target = if (bg is LayerDrawable) (mutable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutable
                         else mutable
-                        DrawableCompatHelper.TintApi.setTint(target, ColorResources.getColor(this, colorAttr))
+                        DrawableCompat.setTint(target, ContextCompat.getColor(this, colorAttr))
                         v.invalidate()
                     }
                 }
@@ -256,7 +256,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     val mutable = bg.mutate()
                     val target = if (bg is LayerDrawable) (mutable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutable
                     else mutable
-                    DrawableCompatHelper.TintApi.setTint(target, ColorResources.getColor(this, bgColorAttrId))
+                    DrawableCompat.setTint(target, ContextCompat.getColor(this, bgColorAttrId))
                     v.invalidate()
                 }
             }

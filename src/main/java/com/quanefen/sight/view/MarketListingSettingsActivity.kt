@@ -53,16 +53,16 @@ import app.common.data.SightRepository
 import app.db.repo.AppServiceLocator
 import app.db.repo.getStorageItems
 
-import app.graphics.DrawableCompatHelper
 
 import app.request.ApiClient2
 
 import iterables.CollectionUtils2
 
-import compat.ColorResources
 
 import util001.framework.init.BA
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * マーケット出品設定画面 (E020)
@@ -366,7 +366,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                         }
                     }
 
-                    DrawableCompatHelper.setTint(mutableBg, ColorResources.getColor(this, inputPriceDisableColor))
+                    DrawableCompat.setTint(mutableBg, ContextCompat.getColor(this, inputPriceDisableColor))
                     countInput!!.invalidate()
                 }
                 countInput?.setTextColor(
@@ -421,7 +421,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                                 }
                             }
 
-                            DrawableCompatHelper.setTint(cBgMutable, ColorResources.getColor(this, colorAttr))
+                            DrawableCompat.setTint(cBgMutable, ContextCompat.getColor(this, colorAttr))
                             countInput!!.invalidate()
                         }
                         countInput?.setTextColor(

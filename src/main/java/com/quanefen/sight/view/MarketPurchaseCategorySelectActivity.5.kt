@@ -8,8 +8,6 @@ import app.db.model.SearchHistory
 import app.db.repo.ChatRoomListViewModel
 import app.dto2.CategoryFilter
 import app.dto2.ItemListDto
-import app.graphics.ColorResources
-import app.graphics.DrawableCompatHelper
 import app.listener.SkillView
 import app.market.category.MarketCategoryFragment
 import app.market.category.MarketFavoriteFragment
@@ -26,6 +24,8 @@ import app.util.EmptyLists
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView,
     MarketCategoryFragment.CategoryPresenter, MarketFavoriteFragment.MarketFavoriteCallback,
@@ -72,8 +72,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView,
             }
             // The tint needs a context; the button is invalidated even when it is skipped.
             fragmentContext?.let { currentContext ->
-                DrawableCompatHelper.Tinting.setTint(
-                    clonedDrawable, ColorResources.getColor(currentContext, disabledTintAttrId)
+                DrawableCompat.setTint(
+                    clonedDrawable, ContextCompat.getColor(currentContext, disabledTintAttrId)
                 )
             }
             filterButton.invalidate()

@@ -14,7 +14,6 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import app.dto2.ScheduleModel
 import dto3.ScheduleCategory
-import common.ColorResources
 import app.market.category.CharacterImageOwner
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel2
@@ -25,6 +24,7 @@ import util.ListUtils
 import app.listener.BatchView
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
+import androidx.core.content.ContextCompat
 
 class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberListHolder.MemberClickListener {
     var expandableMemberList: ExpandableListView? = null
@@ -92,7 +92,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         if (scheduleCategory != null) {
             // 日程分類のアイコンを表示
             val attrId = ResourceHelper.ResourceLookup.getAttrId(this, scheduleCategory.code)
-            titleImage.setImageDrawable(ColorResources.getDrawable(this, attrId))
+            titleImage.setImageDrawable(ContextCompat.getDrawable(this, attrId))
             titleImage.setVisibility(View.VISIBLE)
         }
         // タイトルを表示

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.RelativeLayout
 import animation.ImageUtil
-import compat.ColorResources
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import androidx.core.content.ContextCompat
 
 /**
  * Background comes from bg_rounded_corners, whose tint and border layers are restyled from XML
@@ -50,7 +50,7 @@ class RoundedCornersRelativeLayout(context: Context?, attrs: AttributeSet?) : Re
         }
 
         val borderColor = a.getResourceId(1, 0)
-        val color = if (borderColor == 0) Color.WHITE else ColorResources.getColor(context, borderColor)
+        val color = if (borderColor == 0) Color.WHITE else ContextCompat.getColor(context, borderColor)
 
         applyBorderStroke(borderSize, color, a.getDimensionPixelSize(9, 0), a.getDimensionPixelSize(8, 0))
     }
@@ -90,7 +90,7 @@ class RoundedCornersRelativeLayout(context: Context?, attrs: AttributeSet?) : Re
             return
         }
 
-        applyGradientBackground(ColorResources.getColor(context, startColor), ColorResources.getColor(context, endColor))
+        applyGradientBackground(ContextCompat.getColor(context, startColor), ContextCompat.getColor(context, endColor))
     }
 
     private fun setup(attrs: AttributeSet?) {
