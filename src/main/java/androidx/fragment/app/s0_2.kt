@@ -33,7 +33,7 @@ import app.common.data.TextStore
 import animation.AnimationHelper
 import java.util.Arrays
 import app.request.BaseApiProvider
-import app.graphics.DrawableCompatHelper
+import androidx.core.graphics.drawable.DrawableCompat
 import app.work.WorkCallback
 import androidx.core.content.ContextCompat
 
@@ -172,7 +172,7 @@ class s0_2(
                                 tintTarget = layer
                             }
                         }
-                        DrawableCompatHelper.Impl.setTint(tintTarget, ContextCompat.getColor(activity, colorRes))
+                        DrawableCompat.setTint(tintTarget, ContextCompat.getColor(activity, colorRes))
                         breakdownView.invalidate()
                     }
                     // The breakdown is shown only when some free coins were granted.

@@ -215,7 +215,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
             } else null
             it.text = ResourceHelper.ResourceLookup.resolveString(this,
                 "s025_guide",
-                listOf(dateName))
+                java.util.Collections.singletonList(dateName))
         }
 
         //endregion
