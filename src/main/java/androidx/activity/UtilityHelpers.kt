@@ -278,7 +278,7 @@ object UtilityHelpers {
 
     @JvmStatic
     fun createEmptyList(context: Context?, name: String?): ArrayList<Any?> {
-        i_2.f(context, name)
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, name)
         // The name is used only by the check above, and each call returns a new, empty list.
         return ArrayList()
     }
