@@ -8,7 +8,6 @@ import dc.AnalyticsHelper
 import app.request.PaymentProvider
 import param.AddressBookState
 import app.dialog.KupoNutsParam
-import ra.ListUtils
 
 internal class LoginBonusHandler(private val presenter: Analytics) : (LoginBonusResponse?) -> Unit {
 
@@ -33,7 +32,7 @@ internal class LoginBonusHandler(private val presenter: Analytics) : (LoginBonus
             AnalyticsHelper.logEvent(
                 presenter.context,
                 "Point_Get_Num",
-                ListUtils.singletonList(response.receivedKupoNutsNum.toString())
+                listOf(response.receivedKupoNutsNum.toString())
             )
 
             val view = presenter.view

@@ -10,7 +10,6 @@ import app.menu.ClickDispatcher
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import ra.ListUtils
 import util001.framework.init.BA
 import java.util.ArrayList
 import java.util.Calendar
@@ -81,7 +80,7 @@ class RepetitionScheduleAdapter(
                 context,
                 textKey,
                 null,
-                ListUtils.listOf(member.startTime)
+                listOf(member.startTime)
             )
 
             // Holders are recycled, so all three answer icons are hidden first. At most one is

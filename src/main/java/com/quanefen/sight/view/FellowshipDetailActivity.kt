@@ -41,7 +41,6 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import ra.ListUtils
 import util001.framework.init.BA
 import app.market.category.CharacterImageOwner
 
@@ -219,7 +218,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         )
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, listOf(detail.t)
                         )
                         binding.button39?.visibility = View.VISIBLE
                         binding.button42?.visibility = View.VISIBLE
@@ -243,7 +242,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         binding.text10?.visibility = View.VISIBLE
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, listOf(detail.t)
                         )
                         binding.button39?.visibility = View.GONE
                         binding.button42?.visibility = View.GONE
