@@ -19,7 +19,6 @@ import java.util.Properties;
 import api.ApiError;
 import app.common.data.SightRepository;
 import app.menu.WebAuthClient;
-import okio.a_2;
 import app.webbridge.JsCallback;
 
 public class SightWebView extends WebView {
@@ -34,7 +33,7 @@ public class SightWebView extends WebView {
         // append sight info to user agent
         String userAgent = getSettings().getUserAgentString();
         // Keeps the platform user agent and appends the skin-suffixed app name after a space.
-        StringBuilder stringBuilder = a_2.j(userAgent, " ");
+        StringBuilder stringBuilder = new StringBuilder(userAgent).append(" ");
         stringBuilder.append(StringUtil.appendSkinModeSuffix("XIV-Companion for Android"));
         getSettings().setUserAgentString(stringBuilder.toString());
         // screen fitting
