@@ -3,7 +3,14 @@ package app.dto2;
 import app.key.ItemInfo;
 import app.key.TypeValue;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,22 +18,22 @@ import java.util.Iterator;
 /**
  * Builds ItemData from the "Bns" and "SpBns" arrays of the object.
  */
-public final class ItemStatsDeserializer implements ca.m_2<ItemInfo.ItemData> {
+public final class ItemStatsDeserializer implements JsonDeserializer<ItemInfo.ItemData> {
     @Override
-    public final Object a(ca.n_2 element, fa.p_2.a_2 context) throws JsonParseException {
-        ca.p_2 root = element.a();
+    public final ItemInfo.ItemData deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject root = element.getAsJsonObject();
         ArrayList<TypeValue> incr = new ArrayList<>();
         // When "Bns" is missing, the base list stays empty.
-        ca.l_2 bnsArray = (ca.l_2) root.a.get("Bns");
+        JsonArray bnsArray = (JsonArray) root.get("Bns");
         if (bnsArray != null) {
-            Iterator<ca.n_2> it = bnsArray.iterator();
+            Iterator<JsonElement> it = bnsArray.iterator();
 
             while (it.hasNext()) {
-                final ca.n_2 entry = it.next();
-                ca.p_2 entryObj = entry.a();
+                final JsonElement entry = it.next();
+                JsonObject entryObj = entry.getAsJsonObject();
                 // Every entry must carry both "t" and "v".
-                final int t = entryObj.j("t").k();
-                final int intValue = entryObj.j("v").k();
+                final int t = entryObj.get("t").getAsInt();
+                final int intValue = entryObj.get("v").getAsInt();
                 incr.add(new TypeValue(t, intValue));
             }
         }
@@ -44,15 +51,15 @@ public final class ItemStatsDeserializer implements ca.m_2<ItemInfo.ItemData> {
         }
 
         // Special bonuses are added onto the bonus of the same type, or appended when none exists.
-        ca.l_2 spMods = (ca.l_2) root.a.get("SpBns");
+        JsonArray spMods = (JsonArray) root.get("SpBns");
         if (spMods != null) {
-            Iterator<ca.n_2> modIterator = spMods.iterator();
+            Iterator<JsonElement> modIterator = spMods.iterator();
 
             while (modIterator.hasNext()) {
-                final ca.n_2 modEntry = modIterator.next();
-                ca.p_2 modObj = modEntry.a();
-                final int modType = modObj.j("t").k();
-                int modValue = modObj.j("v").k();
+                final JsonElement modEntry = modIterator.next();
+                JsonObject modObj = modEntry.getAsJsonObject();
+                final int modType = modObj.get("t").getAsInt();
+                int modValue = modObj.get("v").getAsInt();
                 TypeValue match = null;
                 // Only the first entry of a type takes the added value. A special bonus appended
                 // earlier is matched too, so repeated special types add up.

@@ -9,9 +9,9 @@ import app.db.repo.GameDataRepository
 import app.dto2.CatalogItemModel.CatalogItemEntry
 import app.dto2.CatalogItemModel.CatalogItemInfo
 import app.dto2.ItemStatsDeserializer
-import app.json.JsonConverter
-import app.json.JsonConverterBuilder
-import app.json.reader.JsonTokenReader
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.stream.JsonReader
 import app.key.EntryListItem
 import app.key.IntStringPairKey
 import app.key.IntTripleStringKey
@@ -47,8 +47,8 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
         " INNER JOIN ItemUIKind t3 ON t3.Key = t2.Kind" +
         " LEFT JOIN EquipSlotCategory t4 ON t1.Slot = t4.Key AND t1.Slot != 0"
 
-    val gson: JsonConverter = JsonConverterBuilder().also {
-        it.registerTypeAdapter(ItemStatsDeserializer(), ItemData::class.java)
+    val gson: Gson = GsonBuilder().also {
+        it.registerTypeAdapter(ItemData::class.java, ItemStatsDeserializer())
     }.create()
 
     /**
@@ -178,9 +178,9 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
         // A null Data column leaves itemData null. The lenient reader accepts JSON that a strict
         // parser would reject.
         if (dataJson != null) {
-            val jsonReader = JsonTokenReader(StringReader(dataJson))
-            jsonReader.lenient = true
-            val typeToken: TypeToken<ItemData?> = TypeToken(ItemData::class.java)
+            val jsonReader = JsonReader(StringReader(dataJson))
+            jsonReader.isLenient = true
+            val typeToken: TypeToken<ItemData?> = TypeToken.get(ItemData::class.java)
             itemData = gson.fromJson<ItemData?>(jsonReader, typeToken)
         }
 
