@@ -1,12 +1,13 @@
 package app.chat.message;
 
-import gson.Gson;
-import gson.JsonDeserializer;
-import gson.JsonElement;
-import gson.JsonNull;
-import gson.JsonObject;
-import gson.JsonPrimitive;
-import gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import com.google.gson.JsonParseException;
 
@@ -21,10 +22,7 @@ import dto2.MessageDataQuote;
 import dto2.MessageDataStamp;
 import dto2.MessageDataText;
 
-import internal.LinkedTreeMap;
-
-import bind.JsonTreeWriter;
-import bind.TreeTypeAdapter;
+import java.lang.reflect.Type;
 
 import chatlog.ChatSendQuoteData;
 import chatlog.ChatSendStampData;
@@ -37,43 +35,42 @@ import chatlog.ChatSendTextData;
 public final class MessageAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T> {
 
     @Override
-    public final T a(JsonElement json, TreeTypeAdapter.GsonContextImpl context)
+    public final T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        final JsonObject jsonObject = json.a();
-        final LinkedTreeMap<String, JsonElement> members = jsonObject.a;
-        final String type = members.get("type").b();
-        final JsonElement properties = members.get("properties");
+        final JsonObject jsonObject = json.getAsJsonObject();
+        final String type = jsonObject.get("type").getAsString();
+        final JsonElement properties = jsonObject.get("properties");
         try {
             switch (type) {
                 case "MessageDataGroupChatCreated":
-                    return (T) context.a(properties, MessageDataGroupChatCreated.class);
+                    return (T) context.deserialize(properties, MessageDataGroupChatCreated.class);
                 case "MessageDataGroupChatMemberAdded":
-                    return (T) context.a(properties, MessageDataGroupChatMemberAdded.class);
+                    return (T) context.deserialize(properties, MessageDataGroupChatMemberAdded.class);
                 case "MessageDataGroupChatMemberLeft":
-                    return (T) context.a(properties, MessageDataGroupChatMemberLeft.class);
+                    return (T) context.deserialize(properties, MessageDataGroupChatMemberLeft.class);
                 case "MessageDataChatRoomNameChanged":
-                    return (T) context.a(properties, MessageDataChatRoomNameChanged.class);
+                    return (T) context.deserialize(properties, MessageDataChatRoomNameChanged.class);
                 case "MessageDataChatRoomIconChanged":
-                    return (T) context.a(properties, MessageDataChatRoomIconChanged.class);
+                    return (T) context.deserialize(properties, MessageDataChatRoomIconChanged.class);
                 case "MessageDataChatRoomBackgroundChanged":
-                    return (T) context.a(properties, MessageDataChatRoomBackgroundChanged.class);
+                    return (T) context.deserialize(properties, MessageDataChatRoomBackgroundChanged.class);
                 case "MessageDataChatRoomKicked":
-                    return (T) context.a(properties, MessageDataChatRoomKicked.class);
+                    return (T) context.deserialize(properties, MessageDataChatRoomKicked.class);
                 case "MessageDataStamp":
-                    return (T) context.a(properties, MessageDataStamp.class);
+                    return (T) context.deserialize(properties, MessageDataStamp.class);
                 case "MessageDataText":
-                    return (T) context.a(properties, MessageDataText.class);
+                    return (T) context.deserialize(properties, MessageDataText.class);
                 case "MessageDataQuote":
-                    return (T) context.a(properties, MessageDataQuote.class);
+                    return (T) context.deserialize(properties, MessageDataQuote.class);
                 case "ChatSendStampData":
-                    return (T) context.a(properties, ChatSendStampData.class);
+                    return (T) context.deserialize(properties, ChatSendStampData.class);
                 case "ChatSendTextData":
-                    return (T) context.a(properties, ChatSendTextData.class);
+                    return (T) context.deserialize(properties, ChatSendTextData.class);
                 case "ChatSendQuoteData":
-                    return (T) context.a(properties, ChatSendQuoteData.class);
+                    return (T) context.deserialize(properties, ChatSendQuoteData.class);
                 default:
                     // Unknown names are taken as fully qualified class names
-                    return (T) context.a(properties, Class.forName(type));
+                    return (T) context.deserialize(properties, Class.forName(type));
             }
         } catch (ClassNotFoundException e) {
             throw new JsonParseException("Class not found: " + type, e);
@@ -81,7 +78,7 @@ public final class MessageAdapter<T> implements JsonSerializer<T>, JsonDeseriali
     }
 
     @Override
-    public final JsonObject b(T src, TreeTypeAdapter.GsonContextImpl context) {
+    public final JsonObject serialize(T src, Type typeOfSrc, JsonSerializationContext context) {
         final JsonObject jsonObject = new JsonObject();
         String name = src.getClass().getName();
         if (name.equals(MessageDataGroupChatCreated.class.getName())) {
@@ -111,17 +108,13 @@ public final class MessageAdapter<T> implements JsonSerializer<T>, JsonDeseriali
         } else if (name.equals(ChatSendQuoteData.class.getName())) {
             name = "ChatSendQuoteData";
         }
-        final LinkedTreeMap<String, JsonElement> members = jsonObject.a;
-        members.put("type", new JsonPrimitive(name));
+        jsonObject.add("type", new JsonPrimitive(name));
         final Class<?> type = src.getClass();
-        final Gson gson = context.this$0.c;
-        final JsonTreeWriter writer = new JsonTreeWriter();
-        gson.l(src, type, writer);
-        JsonElement properties = writer.B();
+        JsonElement properties = context.serialize(src, type);
         if (properties == null) {
-            properties = JsonNull.a;
+            properties = JsonNull.INSTANCE;
         }
-        members.put("properties", properties);
+        jsonObject.add("properties", properties);
         return jsonObject;
     }
 }
