@@ -28,7 +28,7 @@ import app.dto2.CatalogItemModel
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 
-import h2.ColorResolver
+import androidx.core.content.ContextCompat
 
 import app.common.data.SightRepository
 
@@ -527,7 +527,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtRareColor)
-            this.txtRare.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtRare.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         if (this.txtEx != null) {
@@ -537,7 +537,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtExColor)
-            this.txtEx.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtEx.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         if (this.txtBind != null) {
@@ -549,7 +549,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtBindColor)
-            this.txtBind.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtBind.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         materiaSlotAdapter?.setSlots(item.itemDetails, item.data.materias.size, isCatalog)
@@ -633,7 +633,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtRareColor)
-            this.txtRare.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtRare.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         if (this.txtEx != null) {
@@ -643,12 +643,12 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtExColor)
-            this.txtEx.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtEx.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         // Catalog entries always show the bind sign in the disabled color.
         this.txtBind?.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 getContext(),
                 ResourceLookup.getAttrId(getContext(), "ItemInfoSignTxtDisableColor")
             )
@@ -872,7 +872,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtRareColor)
-            this.txtRare.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtRare.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         if (this.txtEx != null) {
@@ -882,11 +882,11 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 "ItemInfoSignTxtDisableColor"
 
             val sign = ResourceLookup.getAttrId(getContext(), txtExColor)
-            this.txtEx.setTextColor(ColorResolver.getColor(getContext(), sign))
+            this.txtEx.setTextColor(ContextCompat.getColor(getContext(), sign))
         }
 
         this.txtBind?.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 getContext(),
                 ResourceLookup.getAttrId(getContext(), "ItemInfoSignTxtDisableColor")
             )
