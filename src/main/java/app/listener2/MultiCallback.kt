@@ -51,7 +51,7 @@ import compat.ContentPayload
 import androidx.core.view.OnApplyWindowInsetsListener
 import compat.ViewHelper
 import androidx.core.view.WindowInsetsCompat
-import content.ContextHelper
+import androidx.core.content.ContextCompat
 import db.DatabaseProvider
 import entity.MarketItem
 import entity.ScheduleShareOption
@@ -430,7 +430,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // Below API 30, saving needs write-storage permission. If it is not granted, it is
                 // requested with request code 1 and nothing is saved in this call.
                 if (Build.VERSION.SDK_INT < 30 &&
-                    ContextHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                    ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 ) {
                     PermissionRequester.request(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
                 } else {
