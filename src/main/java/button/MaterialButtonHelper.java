@@ -22,7 +22,6 @@ import app.compat3.k0_2;
 import app.compat3.w0_2;
 
 import app.addressbook.sync.f0_2;
-import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Helper class that manages the visual styling and behavior of a {@link MaterialButton}.
@@ -208,9 +207,9 @@ public final class MaterialButtonHelper {
     public void updateBackground() {
         f_2 backgroundDrawable = new f_2(shapeAppearance);
         backgroundDrawable.i(button.getContext());
-        DrawableCompat.setTintList(backgroundDrawable, backgroundTint);
+        l2.a_2.a_3.h(backgroundDrawable, backgroundTint);
         if (tintMode != null) {
-            DrawableCompat.setTintMode(backgroundDrawable, tintMode);
+            l2.a_2.a_3.i(backgroundDrawable, tintMode);
         }
         backgroundDrawable.a.k = strokeWidth;
         backgroundDrawable.invalidateSelf();
@@ -237,7 +236,7 @@ public final class MaterialButtonHelper {
 
         rippleMask = new f_2(shapeAppearance);
         // The mask bounds the ripple to the button's shape.
-        DrawableCompat.setTint(rippleMask, Color.WHITE);
+        l2.a_2.a_3.g(rippleMask, Color.WHITE);
 
         ColorStateList rippleColorStateList = a9.a_2.b(rippleColor);
         // This order fixes the indices that getShapeDrawable reads: 0 is the surface, 1 the
