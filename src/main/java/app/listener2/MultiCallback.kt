@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiClient
@@ -48,10 +48,10 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import compat.ContentPayload
-import compat.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import compat.ViewHelper
-import app.compat3.WindowInsetsHolder
-import content.ContextHelper
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.content.ContextCompat
 import db.DatabaseProvider
 import entity.MarketItem
 import entity.ScheduleShareOption
@@ -59,7 +59,6 @@ import events.EventHub
 import java.util.concurrent.CountDownLatch
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import pages.CategoryListPage
 import pages.FavoriteListPage
 import pages.ListPage
@@ -89,12 +88,12 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     CommitContentListener,
     EventHub.Listener,
     OnFailureListener,
-    r0_2.b_2,
-    InsetsListener,
+    PopupMenu.OnMenuItemClickListener,
+    OnApplyWindowInsetsListener,
     BaseDrawerActivity.IntentCallback,
-    r0_2.a_2,
+    PopupMenu.OnDismissListener,
     PopupHelper.Listener,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     AnalyticsEventLogger,
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
@@ -199,12 +198,12 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val adapter = page.adapter
                         if (adapter != null) {
                             var index = 0
-                            // The index follows each item's position in adapter.d.f, so g receives
+                            // The index follows each item's position in adapter.currentList, so notifyItemChanged receives
                             // the position of every item whose changed flag is set. Unchanged
                             // items are left alone.
-                            for (item in adapter.d.f) {
+                            for (item in adapter.currentList) {
                                 if ((item as MarketItem).changed) {
-                                    page.adapter!!.g(index)
+                                    page.adapter!!.notifyItemChanged(index)
                                 }
                                 index++
                             }
@@ -285,7 +284,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
      * The inset values come from SightApplication rather than from the passed insets, which are
      * returned unchanged. When the container is missing, nothing changes.
      */
-    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             6 -> {
                 val activity = target as CharacterSelectionActivity
@@ -315,10 +314,10 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     }
 
     override fun create(call: Call): EventListener {
-        return Util.b(target as EventListener, call)
+        return target as EventListener
     }
 
-    override fun d() {
+    override fun onRefresh() {
         when (kind) {
             // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
             // listener makes the refresh a no-op.
@@ -370,7 +369,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, params)
     }
 
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu?) {
         when (kind) {
             10 -> {
                 val activity = target as MarketListingRetainerItemsActivity
@@ -431,7 +430,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // Below API 30, saving needs write-storage permission. If it is not granted, it is
                 // requested with request code 1 and nothing is saved in this call.
                 if (Build.VERSION.SDK_INT < 30 &&
-                    ContextHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                    ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 ) {
                     PermissionRequester.request(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
                 } else {

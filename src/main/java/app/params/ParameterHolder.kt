@@ -1,8 +1,6 @@
 package app.params
 
-import gb.v_2
 import kotlin.jvm.internal.ClassReference
-import ra.s_2
 
 /**
  * パラメータ列
@@ -40,7 +38,7 @@ class ParameterHolder() {
 
         val position = (currentIndex)
         val lastIndex = (
-           (s_2.X(values))
+           (values.lastIndex)
         )
 
         // Index stops advancing here, so repeated calls return the same value.
@@ -55,7 +53,7 @@ class ParameterHolder() {
 
 
     override fun toString(): String {
-        return "DefinitionParameters" + v_2.r1(values)
+        return "DefinitionParameters" + values.toList()
     }
 
 

@@ -61,7 +61,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
 
                 // 解凍したディレクトリを /launch/images/ へ移動
                 val rootDir = File(owner.context.filesDir, "/launch/images/")
-                gb.p_2.L0(rootDir)
+                rootDir.deleteRecursively()
                 unzipDir.renameTo(rootDir)
 
                 // startup_screen_directory に保存
@@ -106,7 +106,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
             decimalFormat.roundingMode = mode
 
             val roundedError = decimalFormat.format(errorFloat)
-            hashMapOf("MessageSub" to ra.s_2.l0(roundedError))
+            hashMapOf("MessageSub" to listOf(roundedError))
         } else {
             // Error keys other than the memory one are shown with a null message map.
             null

@@ -82,14 +82,14 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
             for (item in sourceItems) {
                 val itemName = item.info.name.lowercase(Locale.ROOT)
                 val query = searchText.lowercase(Locale.ROOT)
-                if (bc.n_2.T1(itemName, query)) {
+                if (itemName.contains(query)) {
                     result.add(item)
                 } else if (SettingUtil.getAppLanguage() == "ja") {
                     val itemReading = item.info.reading.lowercase(Locale.ROOT)
                     val queryKana = KanaNormalizer.normalize(searchText.lowercase(Locale.ROOT))
-                    if (bc.n_2.T1(itemReading, queryKana)) {
+                    if (itemReading.contains(queryKana)) {
                         result.add(item)
-                    } else if (bc.n_2.T1(itemName, query)) {
+                    } else if (itemName.contains(query)) {
                         result.add(item)
                     }
                 }
@@ -163,9 +163,9 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
         displayedItems.clear()
         val tempList = ArrayList<ItemListDto.ItemEntry>()
         for (group in groups) {
-            gb.r_2.R0(group.items, tempList)
+            tempList.addAll(group.items)
         }
-        displayedItems = gb.v_2.t1(tempList)
+        displayedItems = ArrayList(tempList)
         if (isResumed) {
             viewModel!!.updateItemNames(displayedItems)
         }
@@ -227,7 +227,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
                     val helper = AppDatabase.getInstance(appContext, "game.sqlite")
                     var result: Any? = null
                     if (helper != null) {
-                        val database = androidx.activity.b_2.A(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = androidx.activity.UtilityHelpers.beginSqlTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         // endTransaction always runs, even if the query throws. The transaction is
                         // marked successful only when execute returns.
                         try {

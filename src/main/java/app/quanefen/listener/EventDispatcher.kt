@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import appdb.AppDatabase
@@ -45,7 +45,6 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.encoders.EncodingException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import compat.PermissionCompat
 import credential.RetryableErrors
 import app.chat.message.DatabaseQuery
 import eventstore.EventDatabaseHelper
@@ -80,8 +79,8 @@ import venture.VentureListType
 import widget.ImagePreviewFragment
 import app.listener.ListingView
 import widget.SwipeListView
-import windowinsets.Insets
-import windowinsets.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -93,13 +92,14 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import androidx.core.content.ContextCompat
 
 /**
  * One object serving many callback interfaces; [kind] selects which callback runs and
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, r0_2.a_2, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, r0_2.b_2,
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
     /**
@@ -230,7 +230,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
      * Uses the application-wide insets, not the ones passed in, and returns them untouched so they
      * are not consumed.
      */
-    override fun onApplyInsets(view: View, insets: Insets): Insets {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as TermsOfServiceActivity
         // Without the container nothing is changed.
         val container = activity.findViewById<LinearLayout>(R.id.view_container) ?: return insets
@@ -419,7 +419,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
         return (target as EventDatabaseHelper).writableDatabase
     }
 
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu?) {
         val activity = target as RecycleBoxActivity
         activity.adapter?.updateSelection(-1, false)
     }
@@ -503,7 +503,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                 // Below API 30 a save needs WRITE_EXTERNAL_STORAGE; 0 is PERMISSION_GRANTED.
                 if (Build.VERSION.SDK_INT < 30) {
                     val saveImage = { fragment.saveImage() }
-                    if (PermissionCompat.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             fragment.requireContext(),
                             "android.permission.WRITE_EXTERNAL_STORAGE"
                         ) == 0
@@ -733,7 +733,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                         header.actionView?.setText(R.string.ICON_app_action_right)
                                         header.storageView?.setText(R.string.storage_name_bag)
                                         val gilText = GilFormat.format(remainingGil)
-                                        val amountText = android.support.v4.media.session.a_2.B(StringTable.AMOUNT_PREFIX, gilText)
+                                        val amountText = StringTable.AMOUNT_PREFIX + gilText
                                         header.amountView?.text = amountText
                                         header.dividerView?.visibility = View.GONE
                                         header.extraView?.visibility = View.GONE
@@ -766,7 +766,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                             // If the load cannot start, the placeholder is set
                                             // directly.
                                             if (imageView != null) {
-                                                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                                                imageView.setImageResource(R.drawable.common_null)
                                             }
                                         }
                                         var hqText = ""
@@ -774,7 +774,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                             hqText = itemRow.context.getString(R.string.ICON_hq)
                                         }
                                         val catalogItem = detail.catalogItem
-                                        val nameText = androidx.activity.b_2.q(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
+                                        val nameText = androidx.activity.UtilityHelpers.concatStrings(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
                                         itemRow.nameView?.text = nameText
                                         itemRow.stackView?.text = listing.quantity.toString()
                                         // The stack count is shown only for items that stack past

@@ -28,7 +28,7 @@ class RetainerVentureTaskAdapter(
     private val context: Context,
     private val listener: OnTaskActionListener,
     retainerId: String?
-) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.b_2.y(context, "context")) {
+) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 
     /**
      * Looked up once when the adapter is built. A null retainerId leaves this null, so every
@@ -93,7 +93,7 @@ class RetainerVentureTaskAdapter(
             // If starting the load throws, the row gets the same common_null drawable that is used
             // as the placeholder.
             if (imageView != null) {
-                android.support.v4.media.session.a_2.w(imageView, R.drawable.common_null)
+                imageView.setImageResource(R.drawable.common_null)
             }
         }
 

@@ -127,7 +127,7 @@ public final class CommonItemIconBinding extends ItemComparator {
         long needFlags = flags & 3L;
         if (needFlags != 0L) {
             if (refListing != null) {
-                entry = (MarketListingConstants.ListingEntry) refListing.b;
+                entry = (MarketListingConstants.ListingEntry) refListing.get();
             }
             // With no listing or no entry, every flag stays false. That hides the label, shows the
             // count, hides both overlays and the badge, keeps alpha at 1.0, and leaves the image

@@ -75,7 +75,7 @@ class ClickHandler(
                 activity.finish()
                 activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
             }
-            TYPE_REPORT_EDIT_POPUP -> (target as androidx.appcompat.widget.r0_2).let { it.b() }
+            TYPE_REPORT_EDIT_POPUP -> (target as androidx.appcompat.widget.PopupMenu).let { it.show() }
             TYPE_SCHEDULE_GROUP_RESPONSE -> (target as ScheduleGroupResponseActivity).let {
                 it.setSelectedDate(it.startTime.time, true)
             }
@@ -272,7 +272,7 @@ class ClickHandler(
                     ToastUtil.showMessage(
                         "snackbar_alarm_import",
                         0,
-                        ra.s_2.l0(addedCount.toString())
+                        listOf(addedCount.toString())
                     )
                     dialog.listener.onAlarmsImported()
                     dialog.dismiss()
@@ -352,11 +352,11 @@ class ClickHandler(
                         fragment.items
                     }
 
-                    fragment.categoryViews?.itemsRecycler?.m0()
+                    fragment.categoryViews?.itemsRecycler?.stopScroll()
                     // Clearing with null first makes the new list replace the old one instead of
                     // being diffed against it.
                     fragment.categoryViews?.categoryAdapter?.submitList(null)
-                    fragment.categoryViews?.categoryAdapter?.submitList(gb.v_2.r1(filteredList))
+                    fragment.categoryViews?.categoryAdapter?.submitList(filteredList.toList())
                     // The listener is attached after the new list is submitted so it sees the
                     // layout that list produces.
                     fragment.categoryViews?.itemsRecycler?.addOnLayoutChangeListener(
@@ -368,7 +368,7 @@ class ClickHandler(
                     if (filteredList.isEmpty()) {
                         fragment.showWarning(
                             "Market_Search_Blank",
-                            gb.y_2.a,
+                            emptyMap(),
                             null
                         )
                     } else {
@@ -407,7 +407,7 @@ class ClickHandler(
                                     if (selectedMemberIds.size > 1) {
                                         "Schedule_Share_Ng_Talk_Over"
                                     } else if (selectedMemberIds.size == 1) {
-                                        if (chatRoomData.info.partnerId == gb.v_2.X0(selectedMemberIds)) {
+                                        if (chatRoomData.info.partnerId == selectedMemberIds.first()) {
                                             ""
                                         } else {
                                             "Schedule_Share_Ng_Talk_Missmatch"

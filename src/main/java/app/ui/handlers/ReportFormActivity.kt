@@ -1,11 +1,10 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.UtilityHelpers
 import androidx.activity.viewModels
 import animation.ImageUtil
 import animation.PortraitLoadAction
@@ -21,7 +20,6 @@ import app.message.Message
 import app.model.ChatGroupType
 import app.model.ChatRoomType
 import app.model.Event
-import app.util.ColorResources
 import app.util.EmptyLists
 import app.util.ListUtils
 import com.quanefen.sight.SightApplication
@@ -32,6 +30,7 @@ import com.quanefen.sight.db.dao.app.AppCacheDao
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
+import androidx.core.content.ContextCompat
 
 abstract class ReportFormActivity : BaseDrawerActivity() {
     var mSchedule: ScheduleList.Item? = null
@@ -77,7 +76,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             // When the database cannot be opened, events stays null, so the load is tried again on
             // the next onCreate.
             if (appDatabase != null) {
-                val database = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     categories = AppCacheDao(6, database).items
                     // This is reached only if reading the items did not throw; endTransaction in
@@ -184,7 +183,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 )
                 val placeholderResId: Int? = 2131231498
                 val imageResId = placeholderResId ?: R.drawable.common_null
-                // If starting the load throws, a_2.w is called with the same view and placeholder
+                // If starting the load throws, setImageResource is called with the same view and placeholder
                 // id.
                 try {
                     val request = ImageLoader.get().load(imageUrl)
@@ -198,7 +197,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                         )
                     )
                 } catch (e: Exception) {
-                    a_2.w(imageView, imageResId)
+                    imageView.setImageResource(imageResId)
                 }
             }
 
@@ -247,7 +246,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                                 )
                             )
                         } catch (e: Exception) {
-                            a_2.w(imageView, imageResId)
+                            imageView.setImageResource(imageResId)
                         }
                     } else {
                         imageChatRoom.setImageResource(2131231498)
@@ -306,7 +305,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
      */
     fun showCategoryImage(subType: Int) {
         var ev = SightRepository.instance.quests!!.firstOrNull { it.id == subType }
-        var bitmap = ColorResources.getDrawable(
+        var bitmap = ContextCompat.getDrawable(
             this,
             if (ev != null) ResourceHelper.ResourceLookup.getAttrId(
                 this,
@@ -350,7 +349,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 )
             )
         } catch (e: Exception) {
-            a_2.w(imageView, imageResId)
+            imageView.setImageResource(imageResId)
         }
         characterTextView.text = character.characterName
     }

@@ -20,7 +20,6 @@ import component.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import app.dto.AddressBookCharacterDto
 import app.market.category.AddressBookFragment
-import gb.v_2
 import app.ui.handlers.ActivityResultHandler
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.AddressBookClickListener
@@ -29,12 +28,14 @@ import app.ui.handlers.AddressSearchListener
 import handlers.DataUpdateListener
 import animation.ImageUtil
 import app.common.data.SightRepository
-import pa.u_2
 import app.ui.SalesHistoryState
 import types.AddressBookTab
 import types.ListType
 import util001.framework.init.BA
 import app.blocklist.AddressBookViewModel
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 class AddressBookActivity : AddressBookBaseFragment() {
 
@@ -74,7 +75,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // A missing list map, a missing FAVORITE_LIST entry or null characters each count as 0.
         // With 3 favorites, 3 is passed on before the new one is added.
         val favoriteCount =
-            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
         showFavoriteCountMessage(characterDto, favoriteCount) {
             updateFavoriteListCount()
         }
@@ -95,13 +96,13 @@ class AddressBookActivity : AddressBookBaseFragment() {
 
     private fun updateFavoriteListCount() {
         val favoriteCount =
-            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
         findViewById<TextView>(R.id.txt_favorite_list_count).text = favoriteCount.toString()
     }
 
     private fun updateBlockListCount() {
         val blockListCount =
-            viewModel.characterLists.value?.get(ListType.BLOCK_LIST)?.let { v_2.Y0(it) }?.characters?.size ?: 0
+            viewModel.characterLists.value?.get(ListType.BLOCK_LIST)?.firstOrNull()?.characters?.size ?: 0
         findViewById<TextView>(R.id.txt_block_list_count).text = blockListCount.toString()
     }
 
@@ -175,20 +176,20 @@ class AddressBookActivity : AddressBookBaseFragment() {
                 // If the request cannot be started, resId is shown. The load callback's second
                 // handler shows it on a failed load as well.
                 try {
-                    val request = u_2.f().g(uri)
-                    request.e(3)
-                    request.f(resId)
-                    request.d(
+                    val request = Picasso.get().load(uri)
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    request.placeholder(resId)
+                    request.into(
                         imageView,
                         ImageUtil.Companion.LoadCallback(
                             { },
-                            { android.support.v4.media.session.a_2.w(imageView, resId) }
+                            { imageView.setImageResource(resId) }
                         )
                     )
                 } catch (e: Exception) {
                     // Show the placeholder when the image request cannot be started
                     if (imageView != null) {
-                        android.support.v4.media.session.a_2.w(imageView, resId)
+                        imageView.setImageResource(resId)
                     }
                 }
             }

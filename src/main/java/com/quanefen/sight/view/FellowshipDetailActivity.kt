@@ -41,9 +41,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import ra.ListUtils
 import util001.framework.init.BA
-import v4.CollectionUtil
 import app.market.category.CharacterImageOwner
 
 /**
@@ -220,7 +218,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         )
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, listOf(detail.t)
                         )
                         binding.button39?.visibility = View.VISIBLE
                         binding.button42?.visibility = View.VISIBLE
@@ -244,7 +242,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         binding.text10?.visibility = View.VISIBLE
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, listOf(detail.t)
                         )
                         binding.button39?.visibility = View.GONE
                         binding.button42?.visibility = View.GONE
@@ -284,7 +282,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             // views that share the same resource.
             bg.mutate()
             bg.orientation = GradientDrawable.Orientation.TL_BR
-            bg.colors = CollectionUtil.arrayOfInts(
+            bg.colors = intArrayOf(
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color1),
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color2)
             )
@@ -450,7 +448,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             val bg = iconRing?.background as GradientDrawable
             bg.mutate()
             bg.orientation = GradientDrawable.Orientation.TL_BR
-            bg.colors = CollectionUtil.arrayOfInts(
+            bg.colors = intArrayOf(
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color1),
                 ResourceHelper.ResourceLookup.getColorValue(this, ca.color2)
             )

@@ -22,7 +22,7 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -33,12 +33,10 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import content.ColorResources
 import app.common.data.SightRepository
 import app.quanefen.listener.EventDispatcher
 import app.dto2.Recruitment
 import filter.FilterRowClickListener
-import app.graphics.DrawableCompatHelper
 import app.ui.handlers.ActivityClickListener2
 import app.ui.handlers.ActivityPickerConfirmListener
 import app.ui.handlers.FellowshipRecruitingClickListener
@@ -55,6 +53,8 @@ import app.db.repo.GameDataRepository
 import app.db.repo.JoinedFellowshipStore
 import unnamed.ViewClickDispatcher
 import util001.framework.init.BA
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 /**
  * フェローシップメンバー募集画面
@@ -87,9 +87,9 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
 
 
     /** 降順アイコン */
-    var descendingIcon: a0_2? = null
+    var descendingIcon: AppCompatTextView? = null
     /** 昇順アイコン */
-    var ascendingIcon: a0_2? = null
+    var ascendingIcon: AppCompatTextView? = null
 
     /** フェローシップメンバー募集リスト */
     var emptryList: List<Recruitment>? = null
@@ -185,7 +185,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             } else {
                 mutateDrawable
             }
-        DrawableCompatHelper.Tint.setTint(tintTarget, ColorResources.getColor(this,
+        DrawableCompat.setTint(tintTarget, ContextCompat.getColor(this,
             colorId
         ))
         button.invalidate()
@@ -233,7 +233,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
                 null,
                 null
             )
-            fellowshipRecruitmentList?.g0(0)
+            fellowshipRecruitmentList?.scrollToPosition(0)
             return
         }
 
@@ -253,7 +253,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             searchOverIcon?.visibility = View.INVISIBLE
         }
 
-        fellowshipRecruitmentList?.g0(0)
+        fellowshipRecruitmentList?.scrollToPosition(0)
     }
 
     override fun setRefreshing(active: Boolean) {
@@ -314,7 +314,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // 募集リスト
         fellowshipRecruitmentList =
             findViewById<RecyclerView>(R.id.recycler_fellowship_recruiting)
-        fellowshipRecruitmentList?.let { android.support.v4.media.session.a_2.u(1, it) }
+        fellowshipRecruitmentList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
         adapter = ListController(this, this)
         fellowshipRecruitmentList?.adapter = adapter
 
@@ -331,10 +331,10 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             findViewById<TextView>(R.id.txt_search_name)
         // 降順アイコン
         descendingIcon =
-            findViewById<a0_2>(R.id.icon_descending)
+            findViewById<AppCompatTextView>(R.id.icon_descending)
         // 昇順アイコン
         ascendingIcon =
-            findViewById<a0_2>(R.id.icon_ascending)
+            findViewById<AppCompatTextView>(R.id.icon_ascending)
 
         // 並べ替えオプション
         list = ArrayList()
@@ -651,7 +651,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
                 JoinedFellowshipStore.readRowFellowshipsId()
 
             // フェローシップメンバー募集リストを再描画
-            adapter?.f()
+            adapter?.notifyDataSetChanged()
         } else {
             firstOnResume = false
         }

@@ -43,7 +43,6 @@ import app.dto2.MarketHistoryRecordSet
 import app.dto2.MarketListings
 import app.dto2.PossessionDto
 import app.quanefen.listener.ActivityCallback
-import gb.EmptyMessageArgs
 import app.market.category.HistoryLayoutChangeListener
 import app.market.category.ItemMarketListingFragment
 import app.market.category.MarketHistoryFragment
@@ -57,7 +56,8 @@ import app.blocklist.ItemMarketViewModel
 import app.menu.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import o5.HistoryRetryAction
-import pa.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.chatlog.FavoriteDialogs
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
@@ -383,7 +383,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         pageLayout.setFilterVisibility(8)
         pageLayout.setLoading(false)
         val retryAction = WarningRetryAction(pageLayout, 25)
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // The warning appears only when its view exists and the message is defined; the list and
         // headers are cleared either way.
         if (pageLayout.warning != null) {
@@ -695,8 +695,8 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         // Any exception while starting the image load leaves the placeholder in place, so the
         // dialog still opens.
         try {
-            val builderPreview = ImageLoader.get().load(urlImage)
-            builderPreview.setPolicy(3)
+            val builderPreview = Picasso.get().load(urlImage)
+            builderPreview.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             builderPreview.placeholder(placeholderId)
             builderPreview.into(
                 profileImageView, ImageCallback.Adapter.Chained(
@@ -816,8 +816,8 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val fallbackId: Int? = 2131231498
         val placeholderId = fallbackId ?: R.drawable.common_null
         try {
-            val builderPreview = ImageLoader.get().load(urlImage)
-            builderPreview.setPolicy(3)
+            val builderPreview = Picasso.get().load(urlImage)
+            builderPreview.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             builderPreview.placeholder(placeholderId)
             builderPreview.into(
                 profileImageView, ImageCallback.Adapter.Chained(
@@ -1045,7 +1045,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
      */
     override fun onInvalidItem(page: Int) {
         val masterData = MasterData.instance
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // Page values other than 0 and 1 are ignored.
         if (page == 0) {
             val pageLayout = fragments[0] as ItemMarketListingFragment?
@@ -1086,7 +1086,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val historyPage = fragments[1] as MarketHistoryFragment?
             ?: return
         val masterData = MasterData.instance
-        val args = EmptyMessageArgs
+        val args = emptyMap<String, List<String>>()
         // A null list means the request failed, so the warning offers a retry.
         if (list == null) {
             historyPage.setLoading(false)

@@ -40,6 +40,7 @@ import app.chat.message.AppDatabase
 import unnamed.BillingRestrictionListener
 import util001.framework.init.BA
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import android.content.Intent
 
 class ItemMergeActivity : BaseDrawerActivity(),
     PurchaseView, InventoryAdapter.OnItemCheckListener {
@@ -159,7 +160,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
             val mergeResult = if (appDatabase == null) {
                 null
             } else {
-                val database = androidx.activity.b_2.A(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     // setTransactionSuccessful is reached only when execute returns, and
                     // endTransaction in finally always runs. An exception therefore ends the
@@ -207,7 +208,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
      * The result is always RESULT_OK. Whether a merge happened travels in EXTRA_MERGED.
      */
     override fun finish() {
-        val intent = android.support.v4.media.session.a_2.j(BA.RESULT_ACTION, "ItemMergeActivity")
+        val intent = Intent().putExtra(BA.RESULT_ACTION, "ItemMergeActivity")
         intent.putExtra(BA.EXTRA_MERGED, finishedOk)
         setResult(RESULT_OK, intent)
         super.finish()
@@ -224,7 +225,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         this.hideWarning()
         findViewById<TextView>(R.id.txt_available_count)
             .text =
-            ResourceHelper.ResourceLookup.resolveString(this, "format_data_list_number", ra.s_2.l0(count.toString()))
+            ResourceHelper.ResourceLookup.resolveString(this, "format_data_list_number", listOf(count.toString()))
         this.progressLayout?.visibility = View.VISIBLE
         this.refreshViews()
         val groups = this.adapter?.getGroupCount() ?: 0
@@ -360,7 +361,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         this.presenter?.updateSummary(this.selectedItem!!)
         this.timeText?.let { timeView ->
             val time: Int = this.presenter?.calculateSeconds(this.selectedItem!!) ?: 0
-            timeView.text = ResourceHelper.ResourceLookup.resolveString(this, "format_time_seconds", ra.s_2.l0(time.toString()))
+            timeView.text = ResourceHelper.ResourceLookup.resolveString(this, "format_time_seconds", listOf(time.toString()))
         }
         // The confirm button is enabled only while at least one item is checked.
         if (this.getState().checkedItems.size > 0) {

@@ -21,7 +21,6 @@ import androidx.viewpager2.widget.ViewPager2
 import animation.AnimationHelper
 import callback.ActivityCallback
 import collect.CollectionUtils2
-import colors.ColorResources
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce203
 import com.quanefen.sight.common.ui.app.CommandButton
@@ -38,7 +37,6 @@ import app.dto2.AppSettings
 import app.dto2.ItemListDto
 import app.market.category.ItemListFragment
 import app.market.category.MarketListingRetainerItemsFragment
-import app.graphics.DrawableCompatHelper
 import app.ui.handlers.MarketTabSelectedListener
 import app.ui.handlers.RetainerItemClickHandler
 import app.ui.handlers.RetainerItemClickListener
@@ -63,6 +61,8 @@ import tasks.AsyncRequest
 import util001.framework.init.BA
 import app.menu.ItemPopupMenu
 import widget.TabPagerAdapter
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
 
 class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
     MarketListingRetainerItemsFragment.Callback, SearchView2, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener,
@@ -236,7 +236,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                         // absent, the whole drawable is tinted.
                         val target = if (bg is LayerDrawable) (mutable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutable
                         else mutable
-                        DrawableCompatHelper.TintApi.setTint(target, ColorResources.getColor(this, colorAttr))
+                        DrawableCompat.setTint(target, ContextCompat.getColor(this, colorAttr))
                         v.invalidate()
                     }
                 }
@@ -256,7 +256,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     val mutable = bg.mutate()
                     val target = if (bg is LayerDrawable) (mutable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: mutable
                     else mutable
-                    DrawableCompatHelper.TintApi.setTint(target, ColorResources.getColor(this, bgColorAttrId))
+                    DrawableCompat.setTint(target, ContextCompat.getColor(this, bgColorAttrId))
                     v.invalidate()
                 }
             }
@@ -592,11 +592,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     add(TabEntry(R.string.ICON_item_command_to_bag))
                     add(TabEntry(R.string.ICON_item_command_to_chocobo))
                 }
-                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).a()
+                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).attach()
                 // Runs after the mediator has attached tabs, so the tab views it tints already
                 // exist.
                 selectTab(currentTab)
-                tabLayout?.a(MarketTabSelectedListener(this))
+                tabLayout?.addOnTabSelectedListener(MarketTabSelectedListener(this))
             }
         }
 
@@ -604,20 +604,22 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         setActionCallback(ActivityCallback(this, 13))
 
         // ── SearchView callback ──────────────────────────────────────────────
-        queryTextListener = object : SearchView.k_2 {
+        queryTextListener = object : SearchView.OnQueryTextListener {
             // Query changes and submits both apply the same name filter to the three item pages.
             // The listing page is never filtered.
-            override fun a(newText: String) {
+            override fun onQueryTextChange(newText: String): Boolean {
                 defaultQuery = newText
                 retainerItemsPage?.setNameFilter(newText)
                 bagItemsPage?.setNameFilter(newText)
                 chocoboItemsPage?.setNameFilter(newText)
+                return false
             }
-            override fun b(query: String) {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 defaultQuery = query
                 retainerItemsPage?.setNameFilter(query)
                 bagItemsPage?.setNameFilter(query)
                 chocoboItemsPage?.setNameFilter(query)
+                return false
             }
         }
         searchHint = getString(R.string.item_search_form_guide)

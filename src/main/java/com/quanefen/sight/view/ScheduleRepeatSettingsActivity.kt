@@ -42,6 +42,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.TimeZone
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Screen for editing a schedule's repeat rule. It reads ScheduleRepeatArgs from the "INTENT_DATA"
@@ -123,7 +124,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         this.originalRule?.let {
             it.weekDays?.also { days ->
                 if (days.isNotEmpty()) {
-                    gb.q_2.N0(days)
+                    days.sort()
                 }
             }
         }
@@ -194,7 +195,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
             it.text = ResourceHelper.ResourceLookup.resolveWithDatesZone(this,
                 if (scheduleYear == thisYear) "format_schedule_start_time" else "format_schedule_start_time_not_this_year",
                 null,
-                ra.s_2.l0(startDate?.time),
+                listOf(startDate?.time),
                 timeZone)
         }
 
@@ -214,7 +215,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
             } else null
             it.text = ResourceHelper.ResourceLookup.resolveString(this,
                 "s025_guide",
-                ra.s_2.l0(dateName))
+                java.util.Collections.singletonList(dateName))
         }
 
         //endregion
@@ -322,7 +323,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         updateRepeatTypeSelection()
 
         scheduleList?.also {
-            android.support.v4.media.session.a_2.u(DEFAULT_VALUE + 1, it)
+            it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
 
         repeatAdapter = tz?.let { RepeatScheduleAdapter(this, if (isEdit) parentSid else "", it) }
@@ -489,7 +490,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
                 // The updated weekdays go through the same call that onCreate applies to
                 // originalRule's weekdays, so both lists are in the same form before the list
                 // equality check.
-                updatedRule.weekDays?.also { gb.q_2.N0(it) }
+                updatedRule.weekDays?.also { it.sort() }
                 updatedRule.weekDays != originalRule?.weekDays
             }
             repeatSchedule!!.rule.type == 3 -> updatedRule?.dayOfMonth != originalRule?.dayOfMonth

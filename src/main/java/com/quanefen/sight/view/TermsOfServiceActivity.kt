@@ -16,6 +16,10 @@ import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.quanefen.listener.EventDispatcher
 import menu.MenuQuery
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.activity.result.contract.ActivityResultContracts
 
 class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
     companion object {
@@ -36,7 +40,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         // Make Status & Navigation bars transparent
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
-        r2.z0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         configureActionBar()
 
@@ -47,7 +51,7 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         setContentView(R.layout.activity_terms_of_service)
 
         // Handle window insets
-        r2.k0_2.d_2.u(window.decorView, EventDispatcher(this, 18))
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, EventDispatcher(this, 18))
 
         // WebView
         val webView: SightWebView = findViewById(R.id.web_view)
@@ -77,11 +81,11 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         // Registration must happen before the activity is started, which is why it is done in
         // onCreate.
         requestPermissionLauncher =
-                registerForActivityResult(d.c_2(),
+                registerForActivityResult(ActivityResultContracts.RequestPermission(),
                         MenuQuery(4))
 
         val permission = "android.permission.POST_NOTIFICATIONS"
-        val permissionState = h2.a_2.checkSelfPermission(this, permission)
+        val permissionState = ContextCompat.checkSelfPermission(this, permission)
         // If the permission is already granted, no prompt is shown.
         if (permissionState == PackageManager.PERMISSION_GRANTED)
             return

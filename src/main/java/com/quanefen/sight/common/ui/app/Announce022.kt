@@ -73,7 +73,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         } catch (e: Exception) {
             // 読み込みに失敗した場合は空画像を表示
             if (target != null) {
-                android.support.v4.media.session.a_2.w(target, R.drawable.common_null)
+                target.setImageResource(R.drawable.common_null)
             }
         }
 
@@ -81,7 +81,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         val hqStr = if (item.data.hq == 1) context.getString(R.string.ICON_hq)
         else if (item.data.masterpiece == 1) context.getString(R.string.ICON_masterpiece)
         else ""
-        var nameStr = androidx.activity.b_2.q(item.master.name, BA.AA, hqStr)
+        var nameStr = androidx.activity.UtilityHelpers.concatStrings(item.master.name, BA.AA, hqStr)
         nameText?.text = nameStr
 
         // 単価表示
