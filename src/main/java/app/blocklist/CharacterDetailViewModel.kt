@@ -1,13 +1,8 @@
 package app.blocklist
 
 import androidx.databinding.ObservableField
-<<<<<<< HEAD
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.s_2
-=======
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
->>>>>>> h-obf
 import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
 import app.db.repo.ClockCatalog
@@ -23,13 +18,8 @@ class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
 
     override val title = ObservableField<String>()
     override val subtitle = ObservableField<String>()
-<<<<<<< HEAD
-    val loading = s_2<Boolean>()
-    val displayText = s_2<String>()
-=======
     val loading = MutableLiveData<Boolean>()
     val displayText = MutableLiveData<String>()
->>>>>>> h-obf
 
     init {
         // Replaces the empty default with a mutable copy of what messageBus loads at construction.
