@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  */
 class CoroutineTask<T>(private val callback: TaskHost<T>) {
 
-    private var scope: CoroutineScope? = null
+    @JvmField var scope: CoroutineScope? = null
     private val dispatcher = Dispatchers.Main
-    private var job: Job? = null
+    @JvmField var job: Job? = null
 
     fun execute() {
         scope = CoroutineScope(dispatcher)
