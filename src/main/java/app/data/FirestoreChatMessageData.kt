@@ -5,9 +5,12 @@ import androidx.room.Relation
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
 
-class FirestoreChatMessageData {
+/**
+ * Reactions default to an empty list, never null.
+ */
+data class FirestoreChatMessageData(
   @Embedded
-  lateinit var message: FirestoreChatMessageDto
+  var message: FirestoreChatMessageDto = FirestoreChatMessageDto(),
 
   /**
    * Reactions are matched by uuid alone, not by rid or my_cid.
@@ -16,5 +19,5 @@ class FirestoreChatMessageData {
     parentColumn = "uuid",
     entityColumn = "message_uuid"
   )
-  lateinit var reactions: ArrayList<FirestoreChatReactionDto>
-}
+  var reactions: List<FirestoreChatReactionDto> = emptyList()
+)

@@ -17,7 +17,7 @@ data class FirestoreChatReactionResponse(
     var timeStamp: Timestamp = Timestamp.now(),
 ) {
     fun toDto(): FirestoreChatReactionDto {
-        val dto = FirestoreChatReactionDto(0)
+        val dto = FirestoreChatReactionDto()
         val myCid: String = SightApplication.instance.getMyCharacterId()
         dto.myCID = myCid
         dto.cid = cid
