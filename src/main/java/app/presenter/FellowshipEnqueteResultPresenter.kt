@@ -1,15 +1,47 @@
 package app.presenter
 
 import app.chat.message.AppDatabase
+import app.db.repo.JoinedFellowshipStore
 import app.dto2.CachedItemRow
+import app.listener.LinkView
+import app.request.BaseApiProvider
+import app.request.EnqueteResultRequest
+import app.request.InstanceHolder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.FellowshipEnqueteDao
 import net.sqlcipher.database.SQLiteDatabase
 
-class FellowshipEnqueteResultPresenter(private final val owner: CachedItemLoader) : () -> Unit {
+class FellowshipEnqueteResultPresenter(val fellowshipEnqueteResultView: LinkView) {
+    var fid = ""
+    var updatedAt: Long = 0
+
+    /**
+     * fid and updatedAt are kept on the presenter so the handlers built with this presenter see
+     * the latest request's values.
+     */
+    fun loadEnqueteResult(updatedAt: Long, fid: String) {
+        this.fid = fid
+        this.updatedAt = updatedAt
+        // Last stored result timestamp for this fellowship, sent along with updatedAt.
+        val timestamp = JoinedFellowshipStore.getLong(fid, "enquete_result_updated_at")
+        InstanceHolder.instance.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = EnqueteResultRequest(
+                    this.fid,
+                    this.updatedAt,
+                    timestamp
+                ),
+                onSuccess = FellowshipEnqueteResultsHandler(this),
+                onCompleted = LoadAppDataAction(this)
+            )
+        )
+    }
+}
+
+class LoadAppDataAction(private final val owner: FellowshipEnqueteResultPresenter) : () -> Unit {
 
     override fun invoke() {
-        val key = owner.key
+        val key = owner.fid
         // A null database instance ends the load without touching the view.
         val instance = AppDatabase.getInstance(
             SightApplication.instance.applicationContext,
@@ -29,6 +61,6 @@ class FellowshipEnqueteResultPresenter(private final val owner: CachedItemLoader
         if (cachedItem == null) {
             return
         }
-        owner.view.showCachedItem(cachedItem)
+        owner.fellowshipEnqueteResultView.showResult(cachedItem)
     }
 }
