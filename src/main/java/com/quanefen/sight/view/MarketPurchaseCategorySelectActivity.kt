@@ -116,6 +116,9 @@ import app.blocklist.BlocklistViewModel
 
 /**
  * 購入欄で利用するカテゴリ選択画面
+ *
+ * Hosts the market search dialog. The dialog shows either search results with a count, or the
+ * search history with a delete-all control.
  */
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCategoryFragment.CategoryPresenter,
     MarketFavoriteFragment.MarketFavoriteCallback, SearchResultAdapter.ResultListener,
