@@ -6,7 +6,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.FellowshipEnqueteResultsResponse
 import net.sqlcipher.database.SQLiteDatabase
 
-class FellowshipEnqueteResultsHandler(private val presenter: BuddyEnquetePresenter):
+class FellowshipEnqueteResultsHandler(private val presenter: FellowshipEnqueteResultPresenter):
     (FellowshipEnqueteResultsResponse?) -> Unit {
     /**
      * Stores the enquete results for the presenter's fellowship, then shows the enquete from the

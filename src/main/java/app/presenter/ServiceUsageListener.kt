@@ -2,7 +2,7 @@ package app.presenter
 
 import animation.ActionCallback
 
-class ServiceUsageListener(private val presenter: AppraisalStatsPresenter):
+class ServiceUsageListener(private val presenter: StorageListPresenter):
     ActionCallback {
     /**
      * Confirm and close both handle the fetch result; cancel does nothing.
