@@ -574,7 +574,8 @@ INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES
   (2, 'report_category_harassment', 2),
   (3, 'report_category_other', 3);
 
--- Chat stamps (AppCacheDao default kind; DisplayOrder < 0 is hidden) and their groups.
+-- Chat stamps (AppCacheDao default kind; DisplayOrder < 0 is hidden) and their groups. Images
+-- here and in SightMessengerIcon name drawables of the app.
 CREATE TABLE SightStampCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);
 
 INSERT INTO SightStampCategory (Key, Tag, DisplayOrder) VALUES
@@ -583,9 +584,9 @@ INSERT INTO SightStampCategory (Key, Tag, DisplayOrder) VALUES
 CREATE TABLE SightStamp (Key INTEGER PRIMARY KEY, Image TEXT NOT NULL, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL);
 
 INSERT INTO SightStamp (Key, Image, Category, DisplayOrder) VALUES
-  (1, 'stamp_001', 1, 1),
-  (2, 'stamp_002', 1, 2),
-  (3, 'stamp_003', 1, 3);
+  (1, 'ic_kupo', 1, 1),
+  (2, 'ic_kupo_acquired', 1, 2),
+  (3, 'loading_chocobo', 1, 3);
 
 -- Chat room icons and their groups (IconDao).
 CREATE TABLE SightMessengerIconCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);
@@ -596,9 +597,9 @@ INSERT INTO SightMessengerIconCategory (Key, Tag, DisplayOrder) VALUES
 CREATE TABLE SightMessengerIcon (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL, Image TEXT NOT NULL);
 
 INSERT INTO SightMessengerIcon (Key, Tag, Category, DisplayOrder, Image) VALUES
-  (1, 'messenger_icon_001', 1, 1, 'messenger_icon_001'),
-  (2, 'messenger_icon_002', 1, 2, 'messenger_icon_002'),
-  (3, 'messenger_icon_003', 1, 3, 'messenger_icon_003');
+  (1, 'messenger_icon_kupo', 1, 1, 'ic_kupo'),
+  (2, 'messenger_icon_chocobo', 1, 2, 'loading_chocobo'),
+  (3, 'messenger_icon_spriggan', 1, 3, 'loading_spriggan');
 
 -- Reminder choices of schedules (ContentDao kind 0, ordered by SortOrder; Selected 1 = default).
 CREATE TABLE SightScheduleAlarm (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Minutes INTEGER NOT NULL, SortOrder INTEGER NOT NULL, Selected INTEGER NOT NULL);
