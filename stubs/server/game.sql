@@ -105,6 +105,13 @@ INSERT INTO Item (Key, Name_ja, Name_en, Name_de, Name_fr, Reading_ja, UICategor
   (2006, '黒の染料', 'Black Dye', 'Schwarzer Farbstoff', 'Teinture noire', 'くろのせんりょう', 55, 8, 2, 54, 1, 1, 0, 0, 0, 1, 2006, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL),
   (2007, '赤の染料', 'Red Dye', 'Roter Farbstoff', 'Teinture rouge', 'あかのせんりょう', 55, 8, 3, 54, 1, 1, 0, 0, 0, 1, 2007, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL);
 
+-- Crystal elements: the element's image and, in the Grade columns, the item keys of its shard,
+-- crystal and cluster (SightRepository.hasFlag: is an item a crystal).
+CREATE TABLE Element (Key INTEGER PRIMARY KEY, SightElementImage TEXT, Grade1 INTEGER, Grade2 INTEGER, Grade3 INTEGER);
+
+INSERT INTO Element (Key, SightElementImage, Grade1, Grade2, Grade3) VALUES
+  (1, 'app_symbol_alert_circle', 2, 8, 14);
+
 -- Dyes: Color is the RGB value as a number; Item00 the dye item (StainQuery).
 CREATE TABLE Stain (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, Color INTEGER NOT NULL, Item00 INTEGER NOT NULL);
 
