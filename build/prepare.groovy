@@ -141,7 +141,29 @@ if (proc.waitFor() != 0) {
 }
 project.addCompileSourceRoot(gen.path)
 
-// 4. Robolectric's view of the app
+// 4. The server stand-in's TLS key for 127.0.0.1 (the app reaches its server over HTTPS), and a
+// trust store holding its certificate
+def tls = new File(target, "standin")
+if (!new File(tls, "truststore.p12").exists()) {
+    tls.mkdirs()
+    def keytool = { List args ->
+        def pr = new ProcessBuilder(["keytool"] + args).redirectErrorStream(true).start()
+        def printed = pr.inputStream.text
+        if (pr.waitFor() != 0) throw new RuntimeException("keytool failed: " + printed)
+    }
+    def ks = new File(tls, "keystore.p12").path
+    keytool(["-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+             "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+             "-keystore", ks, "-storepass", "standin", "-keypass", "standin"])
+    keytool(["-exportcert", "-alias", "standin", "-keystore", ks, "-storepass", "standin",
+             "-file", new File(tls, "standin.cer").path])
+    keytool(["-importcert", "-noprompt", "-alias", "standin", "-file", new File(tls, "standin.cer").path,
+             "-storetype", "PKCS12", "-keystore", new File(tls, "truststore.p12").path, "-storepass", "standin"])
+}
+
+makeDatabases(new File(base, "stubs/server"), tls)
+
+// 5. Robolectric's view of the app
 def cfg = new File(target, "test-classes/com/android/tools/test_config.properties")
 cfg.parentFile.mkdirs()
 cfg.text = "android_merged_manifest=" + new File(base, "src/main/AndroidManifest.xml").absolutePath + "\n" +
