@@ -78,11 +78,11 @@ public final class CommonItemIconBinding extends ItemComparator {
         this.txtCount.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces a full rebind. Bit 1 is set when the listing or its content changes.
             this.mDirtyFlags = 2L;
@@ -91,14 +91,14 @@ public final class CommonItemIconBinding extends ItemComparator {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change during binding sets its bit
@@ -127,7 +127,7 @@ public final class CommonItemIconBinding extends ItemComparator {
         long needFlags = flags & 3L;
         if (needFlags != 0L) {
             if (refListing != null) {
-                entry = (MarketListingConstants.ListingEntry) refListing.b;
+                entry = (MarketListingConstants.ListingEntry) refListing.get();
             }
             // With no listing or no entry, every flag stays false. That hides the label, shows the
             // count, hides both overlays and the badge, keeps alpha at 1.0, and leaves the image
@@ -175,14 +175,14 @@ public final class CommonItemIconBinding extends ItemComparator {
 
             // Alpha is set only when this check passes; otherwise the icon keeps its current
             // alpha.
-            if (ViewDataBinding.x >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.imgIcon.setAlpha(alpha);
             }
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the listing registered in setListing. Only fieldId 0 marks it dirty;
         // any other id returns false.
         if (localFieldId == 0) {

@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
- * Minute picker dialog binding with no variables. Views are handed to the base class, and d() only
+ * Minute picker dialog binding with no variables. Views are handed to the base class, and executeBindings() only
  * clears the flag.
  */
 public final class DialogMinutePickerBinding extends DialogMinutePickerBase {
@@ -58,36 +58,36 @@ public final class DialogMinutePickerBinding extends DialogMinutePickerBase {
 
         ((ConstraintLayout) objs[0]).setTag(null);
 
-        // Lets the binding be fetched from the root view before i() requests the first rebind.
+        // Lets the binding be fetched from the root view before invalidateAll() requests the first rebind.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Single flag bit. i() sets it, g() reports it, d() clears it.
+            // Single flag bit. invalidateAll() sets it, hasPendingBindings() reports it, executeBindings() clears it.
             this.mDirtyFlags = 1L;
         }
         this.requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

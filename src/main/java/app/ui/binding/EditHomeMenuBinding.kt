@@ -14,9 +14,10 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.view.EditHomeMenuActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.databinding.ActivityEditHomeMenuBinding
 import com.square_enix.android_googleplay.ffxivcomapp_j.R as AppR
 
-class EditHomeMenuBinding: MenuItemBindingBase {
+class EditHomeMenuBinding: ActivityEditHomeMenuBinding {
     var dirtyFlags: Long = -1L
 
     /**
@@ -64,11 +65,11 @@ class EditHomeMenuBinding: MenuItemBindingBase {
 
     public override fun invalidateAll() {
         synchronized(this) {
-            // Bit 1 marks a full invalidation and bit 0 a menuCounts change; executeBindings
+            // Bit 1 marks a full invalidation and bit 0 a pageData change; executeBindings
             // updates views when either is set.
             dirtyFlags = 2
         }
-        n()
+        requestRebind()
     }
 
     public override fun hasPendingBindings(): Boolean {
@@ -78,16 +79,16 @@ class EditHomeMenuBinding: MenuItemBindingBase {
         }
     }
 
-    public override fun l(localFieldId: Int, fieldId: Int, sender: Any?): Boolean = false
+    public override fun onFieldChange(localFieldId: Int, sender: Any?, fieldId: Int): Boolean = false
 
-    override fun setMenuCounts(MenuCounts: EditHomeMenuActivity.PageViewData?) {
-        this.menuCounts = MenuCounts
+    override fun setPageData(pageData: EditHomeMenuActivity.ViewData?) {
+        this.mPageData = pageData
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
         }
-        c(17)
+        notifyPropertyChanged(17)
 
-        n()
+        requestRebind()
     }
 
     public override fun executeBindings() {
@@ -99,7 +100,7 @@ class EditHomeMenuBinding: MenuItemBindingBase {
             // bit for the next pass.
             this.dirtyFlags = 0
         }
-        val menuCounts: EditHomeMenuActivity.PageViewData? = this.menuCounts
+        val menuCounts: EditHomeMenuActivity.ViewData? = this.mPageData
         // Missing page data counts as 0, which disables every button. With current 1, total 3 and
         // max 5, back is off while next, backAll and nextAll are on.
         val countBuilderLeft = if(menuCounts?.currentPage != null) menuCounts.currentPage else 0

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.SightWebView
@@ -64,10 +65,10 @@ class EmbeddedWebViewBinding private constructor(
 	 * Only observed field 0 with fieldId 0 marks the binding dirty; other property ids are
 	 * ignored.
 	 */
-	override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+	override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
 		when (localFieldId) {
 			0 -> {
-				obj as androidx.lifecycle.s_2?
+				obj as MutableLiveData<*>?
 				if (fieldId != 0) {
 					return false
 				}
@@ -80,7 +81,7 @@ class EmbeddedWebViewBinding private constructor(
 		return false
 	}
 
-	override fun setLoadState(loadState: androidx.lifecycle.s_2?) {
+	override fun setLoadState(loadState: MutableLiveData<CommonEmbeddedWebView.LoadState>?) {
 		mInLiveDataRegisterObserver = true
 		try {
 			updateRegistration(0, loadState, ViewDataBinding.CREATE_LIVE_DATA_LISTENER)

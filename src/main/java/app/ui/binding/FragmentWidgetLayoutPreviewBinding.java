@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
  * Binding with no variables that only holds the widget size text and the widget layout frame, so
- * d() has nothing to set.
+ * executeBindings() has nothing to set.
  */
 public final class FragmentWidgetLayoutPreviewBinding extends SortOrderTable {
 
@@ -47,37 +47,37 @@ public final class FragmentWidgetLayoutPreviewBinding extends SortOrderTable {
 
         ((LinearLayout) objs[0]).setTag(null);
 
-        // Lets the binding be fetched from the root view. It is set before i() requests the first
+        // Lets the binding be fetched from the root view. It is set before invalidateAll() requests the first
         // rebind.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the only flag. d() just clears it.
+            // Bit 1 is the only flag. executeBindings() just clears it.
             this.mDirtyFlags = 1L;
         }
         this.requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

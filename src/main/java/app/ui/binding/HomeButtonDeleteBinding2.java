@@ -19,40 +19,39 @@ public final class HomeButtonDeleteBinding2 extends HomeButtonDeleteBinding {
     }
 
     private HomeButtonDeleteBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // This base constructor takes the root before the binding component.
-        super(root, bindingComponent);
+        super(bindingComponent, root);
         this.mDirtyFlags = -1L;
         ((RoundedCornersRelativeLayout) bindings[0]).setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Single flag bit. i() sets it, g() reports it, d() clears it.
+            // Single flag bit. invalidateAll() sets it, hasPendingBindings() reports it, executeBindings() clears it.
             this.mDirtyFlags = 1L;
         }
         this.requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -29,44 +29,44 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
 
         FrameLayout view_widget = (FrameLayout) mapBindings[3];
         if (homeButtonDelete != null) {
-            homeButtonDelete.t = this;
+            setContainedBinding(homeButtonDelete);
         }
 
         ((FrameLayout) mapBindings[0]).setTag(null);
-        widgetTextView.setTag(null);
+        spacerText.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included delete button binding also counts as dirty.
-        if (homeButtonDelete.g()) {
+        if (homeButtonDelete.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x8 marks a full rebind. It falls inside both masks 0xe and 0xc, so d() recomputes
+            // 0x8 marks a full rebind. It falls inside both masks 0xe and 0xc, so executeBindings() recomputes
             // both visibilities.
             this.dirtyFlags = 0x8L;
         }
-        homeButtonDelete.i();
-        n();
+        homeButtonDelete.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean l(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         switch (localFieldId) {
             case 0:
                 HomeButtonDeleteBinding changed = (HomeButtonDeleteBinding) obj;
@@ -84,31 +84,31 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
     }
 
     @Override
-    public final void setWidgetEditMode(Boolean value) {
-        this.widgetEditMode = value;
+    public final void setShowDetail(Boolean value) {
+        this.mShowDetail = value;
         synchronized (this) {
-            // Bit 0x4 is inside both masks 0xe and 0xc, because edit mode drives the delete button
+            // Bit 0x4 is inside both masks 0xe and 0xc, because edit mode (showDetail) drives the delete button
             // and the text.
             dirtyFlags |= 0x4L;
         }
-        c(5);
-        n();
+        notifyPropertyChanged(5);
+        requestRebind();
     }
 
     @Override
-    public final void setWidgetVisible(Boolean value) {
-        this.widgetVisible = value;
+    public final void setIsSelectionItem(Boolean value) {
+        this.mIsSelectionItem = value;
         synchronized (this) {
-            // Bit 0x2 is only in mask 0xe, so a visibility change recomputes only the text
+            // Bit 0x2 is only in mask 0xe, so a selection-item change recomputes only the text
             // visibility.
             dirtyFlags |= 0x2L;
         }
-        c(14);
-        n();
+        notifyPropertyChanged(14);
+        requestRebind();
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A setter that runs during the rest
@@ -116,14 +116,14 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Boolean widgetVisible = this.widgetVisible;
-        Boolean widgetEditMode = this.widgetEditMode;
+        Boolean isSelectionItem = this.mIsSelectionItem;
+        Boolean showDetail = this.mShowDetail;
         boolean widgetVisibleValue = false;
         boolean widgetEditModeValue = false;
         int deleteButtonVisibility = 0;
-        // Bits 0x10 to 0x200 are set only on this local copy and are never read outside d().
+        // Bits 0x10 to 0x200 are set only on this local copy and are never read outside executeBindings().
         if ((dirtyFlags & 0xeL) != 0) {
-            widgetVisibleValue = ViewDataBinding.o(widgetVisible);
+            widgetVisibleValue = ViewDataBinding.safeUnbox(isSelectionItem);
             if (widgetVisibleValue) {
                 dirtyFlags |= 0x80L;
             } else {
@@ -131,7 +131,7 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            widgetEditModeValue = ViewDataBinding.o(widgetEditMode);
+            widgetEditModeValue = ViewDataBinding.safeUnbox(showDetail);
             if (widgetEditModeValue) {
                 dirtyFlags |= 0x20L;
             } else {
@@ -140,9 +140,9 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
             // The delete button is VISIBLE (0) only in edit mode and GONE (8) otherwise.
             deleteButtonVisibility = widgetEditModeValue ? 0 : 8;
         }
-        // The edit mode is also needed when the widget is not visible
+        // Edit mode (showDetail) is also needed when this is not a selection item
         if ((dirtyFlags & 0x40L) != 0) {
-            widgetEditModeValue = ViewDataBinding.o(widgetEditMode);
+            widgetEditModeValue = ViewDataBinding.safeUnbox(showDetail);
             if ((dirtyFlags & 0xcL) != 0) {
                 if (widgetEditModeValue) {
                     dirtyFlags |= 0x20L;
@@ -151,10 +151,10 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
                 }
             }
         }
-        // Example: visible false with edit mode true gives text 0. Both false gives text 8.
+        // Example: selection item false with showDetail true gives text 0. Both false gives text 8.
         int textVisibility = 0;
         if ((dirtyFlags & 0xeL) != 0) {
-            // The text is shown when the widget is visible or in edit mode
+            // The text is shown for a selection item or in edit mode
             boolean showText = widgetVisibleValue ? true : widgetEditModeValue;
             if (showText) {
                 dirtyFlags |= 0x200L;
@@ -165,18 +165,18 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            this.homeButtonDelete.e.setVisibility(deleteButtonVisibility);
+            this.homeButtonDelete.getRoot().setVisibility(deleteButtonVisibility);
         }
 
         if ((dirtyFlags & 0xeL) != 0) {
-            this.widgetTextView.setVisibility(textVisibility);
+            this.spacerText.setVisibility(textVisibility);
         }
-        homeButtonDelete.e();
+        executeBindingsOn(homeButtonDelete);
     }
 
     static {
         includedLayouts = new ViewDataBinding.IncludedLayouts(4);
-        includedLayouts.a(0,
+        includedLayouts.setIncludes(0,
                 new String[]{"home_button_delete"},
                 new int[]{2},
                 new int[]{R.layout.home_button_delete});

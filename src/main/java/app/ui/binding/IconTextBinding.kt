@@ -58,10 +58,10 @@ class IconTextBinding private constructor(
      * Field ids 0 to 2 map to bits 1, 2 and 4; a nonzero fieldId returns false and schedules
      * nothing.
      */
-    override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                obj as androidx.databinding.ObservableField?
+                obj as androidx.databinding.ObservableField<*>?
                 if (fieldId != 0) {
                     return false
                 }
@@ -71,11 +71,11 @@ class IconTextBinding private constructor(
                 return true
             }
             1 -> {
-                obj as androidx.databinding.ObservableField?
+                obj as androidx.databinding.ObservableField<*>?
                 return onChangeModelTitle(fieldId)
             }
             2 -> {
-                obj as androidx.databinding.ObservableField?
+                obj as androidx.databinding.ObservableField<*>?
                 return onChangeModelStatus(fieldId)
             }
         }
@@ -115,11 +115,11 @@ class IconTextBinding private constructor(
         val m2 = dirtyFlags and 31
         if (m2 != 0L) {
             if ((dirtyFlags and 25) != 0L) {
-                q(0, null)
+                updateRegistration(0, null)
             }
             if ((dirtyFlags and 30) != 0L) {
-                q(1, null)
-                q(2, null)
+                updateRegistration(1, null)
+                updateRegistration(2, null)
                 if ((dirtyFlags and 30) != 0L) {
                     dirtyFlags = dirtyFlags or 32
                 }

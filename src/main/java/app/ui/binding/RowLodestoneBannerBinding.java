@@ -43,31 +43,31 @@ public final class RowLodestoneBannerBinding extends RowSpanLookup {
                 , (AspectRatioImageView) bindings[1]
                 , (TextView) bindings[2]
         );
-        this.imgBanner.setTag(null);
+        this.bannerView.setTag(null);
         ((AspectRatioFrameLayout) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 2 asks for a full rebind even when no variable changed. setTopics sets bit 1,
-            // and d() acts on either bit.
+            // and executeBindings() acts on either bit.
             this.mDirtyFlags = 2L;
         }
         this.requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setTopics call during binding sets
@@ -84,12 +84,12 @@ public final class RowLodestoneBannerBinding extends RowSpanLookup {
             link = (topics != null) ? topics.getLink() : null;
         }
         if ((flags & 3L) != 0L) {
-            ViewBindingsKt.setClickAction(this.imgBanner, link);
+            ViewBindingsKt.setClickAction(this.bannerView, link);
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

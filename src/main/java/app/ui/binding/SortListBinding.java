@@ -41,26 +41,26 @@ public final class SortListBinding extends ViewBindingBase {
         ((CoordinatorLayout) mapBindings[0]).setTag(null);
         ((CollapsingToolbarLayout) mapBindings[1]).setTag(null);
 
-        // The root carries this binding under the data binding tag before i() marks it dirty.
+        // The root carries this binding under the data binding tag before invalidateAll() marks it dirty.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final boolean l(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,12 +70,12 @@ public final class SortListBinding extends ViewBindingBase {
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Only bit 0x1 is ever set, and l() always returns false. g() therefore stays true
-            // from here until d() clears the flags.
+            // Only bit 0x1 is ever set, and onFieldChange() always returns false. hasPendingBindings() therefore stays true
+            // from here until executeBindings() clears the flags.
             this.dirtyFlags = 0x1L;
         }
-        n();
+        requestRebind();
     }
 }

@@ -13,7 +13,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
- * Dropdown row binding with no variables. d() only clears the dirty flag.
+ * Dropdown row binding with no variables. executeBindings() only clears the dirty flag.
  */
 public final class SpinnerDropdownItemWithLeftButtonAlertBinding extends SpinnerDropdownItemBinding {
 
@@ -54,13 +54,13 @@ public final class SpinnerDropdownItemWithLeftButtonAlertBinding extends Spinner
         FrameLayout frame = (FrameLayout) objs[1];
         ((LinearLayout) objs[0]).setTag(null);
 
-        // Lets the binding be fetched from the root view before i() requests the first rebind.
+        // Lets the binding be fetched from the root view before invalidateAll() requests the first rebind.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
@@ -68,21 +68,21 @@ public final class SpinnerDropdownItemWithLeftButtonAlertBinding extends Spinner
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -12,7 +12,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
- * Selected-item spinner binding with an alert icon. It has no variables, so d() only clears the
+ * Selected-item spinner binding with an alert icon. It has no variables, so executeBindings() only clears the
  * flag.
  */
 public final class SpinnerSelectedItemWithAlertBinding extends SpinnerSelectedItemBinding {
@@ -49,34 +49,34 @@ public final class SpinnerSelectedItemWithAlertBinding extends SpinnerSelectedIt
         ((LinearLayout) objs[0]).setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        this.i();
+        this.invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Single flag bit. It is set here and cleared by d().
+            // Single flag bit. It is set here and cleared by executeBindings().
             this.mDirtyFlags = 1L;
         }
         this.requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    public final void d() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

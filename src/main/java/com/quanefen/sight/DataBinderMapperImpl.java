@@ -1,6 +1,5 @@
 package com.quanefen.sight;
 
-import android.support.v4.media.session.a_2;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -36,7 +35,7 @@ import app.ui.binding.HomeButtonDeleteBinding2;
 import app.ui.binding.HomeClockBinding2;
 import app.ui.binding.HomeEditSelectionHeaderBinding;
 import app.ui.binding.HomeEorzeaAlarmBinding;
-import app.ui.binding.HomeLayoutSpacerBinding;
+import app.ui.binding.HomeWidgetBinding;
 import app.ui.binding.HomeMenuButtonBinding2;
 import app.ui.binding.IconButtonBinding;
 import app.ui.binding.IconTextBinding;
@@ -219,49 +218,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // The received tag is passed into the message so that a mismatch can be traced back to
           // the view that carried it.
-          throw new IllegalArgumentException(a_2.m("The tag for activity_edit_home_menu is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_edit_home_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYEORZEAALARM: {
           if ("layout/activity_eorzea_alarm_0".equals(tag)) {
             return new ActivityEorzeaAlarmBinding2(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for activity_eorzea_alarm is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_eorzea_alarm is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYEORZEAALARMSETTING: {
           if ("layout/activity_eorzea_alarm_setting_0".equals(tag)) {
             return new ActivityEorzeaAlarmSettingBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for activity_eorzea_alarm_setting is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_eorzea_alarm_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHOME: {
           if ("layout/activity_home_0".equals(tag)) {
             return new ActivityHomeBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for activity_home is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHOMESTYLESETTING: {
           if ("layout/activity_home_style_setting_0".equals(tag)) {
             return new ActivityHomeStyleSettingBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for activity_home_style_setting is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_home_style_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYWIDGETCONFIGURE: {
           if ("layout/activity_widget_configure_0".equals(tag)) {
             return new ActivityWidgetConfigureBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for activity_widget_configure is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_widget_configure is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONEMBEDDEDWEBVIEW: {
           if ("layout/common_embedded_web_view_0".equals(tag)) {
             return new EmbeddedWebViewBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for common_embedded_web_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for common_embedded_web_view is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONITEMICON: {
           if ("layout/common_item_icon_0".equals(tag)) {
             return new CommonItemIconBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for common_item_icon is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for common_item_icon is invalid. Received: " + tag);
         }
         // The binding class for dialog215 is IconTextBinding. The pairing is set here, not derived
         // from the layout name.
@@ -269,7 +268,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog215_0".equals(tag)) {
             return new IconTextBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for dialog215 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog215 is invalid. Received: " + tag);
         }
         // The binding class for dialog216 is IconButtonBinding. Swapping it with the dialog215
         // case would build the wrong binding on a correctly tagged view.
@@ -277,25 +276,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog216_0".equals(tag)) {
             return new IconButtonBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for dialog216 is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog216 is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGMINUTEPICKER: {
           if ("layout/dialog_minute_picker_0".equals(tag)) {
             return new DialogMinutePickerBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for dialog_minute_picker is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for dialog_minute_picker is invalid. Received: " + tag);
         }
         case  LAYOUT_DRAWERHOME: {
           if ("layout/drawer_home_0".equals(tag)) {
             return new DrawerHomeBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for drawer_home is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for drawer_home is invalid. Received: " + tag);
         }
         case  LAYOUT_DRAWERHOMEINNER: {
           if ("layout/drawer_home_inner_0".equals(tag)) {
             return new DrawerHomeInnerBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for drawer_home_inner is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for drawer_home_inner is invalid. Received: " + tag);
         }
         // fragment_background_selection is bound with SortListBinding. Nothing in the names ties
         // the two together, so only this case links them.
@@ -303,55 +302,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_background_selection_0".equals(tag)) {
             return new SortListBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_background_selection is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_background_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHARACTERDETAIL: {
           if ("layout/fragment_character_detail_0".equals(tag)) {
             return new FragmentCharacterDetailBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_character_detail is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_character_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHARACTERINFO: {
           if ("layout/fragment_character_info_0".equals(tag)) {
             return new FragmentCharacterInfoBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_character_info is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_character_info is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHARACTERWEBVIEW: {
           if ("layout/fragment_character_web_view_0".equals(tag)) {
             return new FragmentCharacterWebViewBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_character_web_view is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_character_web_view is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEORZEAALARMEXPORT: {
           if ("layout/fragment_eorzea_alarm_export_0".equals(tag)) {
             return new FragmentEorzeaAlarmExportBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_eorzea_alarm_export is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_eorzea_alarm_export is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTEORZEAALARMIMPORT: {
           if ("layout/fragment_eorzea_alarm_import_0".equals(tag)) {
             return new FragmentEorzeaAlarmImportBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_eorzea_alarm_import is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_eorzea_alarm_import is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOMEMENUSELECTION: {
           if ("layout/fragment_home_menu_selection_0".equals(tag)) {
             return new FragmentHomeMenuSelectionBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_home_menu_selection is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_home_menu_selection is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLODESTONENEWS: {
           if ("layout/fragment_lodestone_news_0".equals(tag)) {
             return new FragmentLodestoneNewsBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_lodestone_news is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_lodestone_news is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWIDGETLAYOUTPREVIEW: {
           if ("layout/fragment_widget_layout_preview_0".equals(tag)) {
             return new FragmentWidgetLayoutPreviewBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for fragment_widget_layout_preview is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_widget_layout_preview is invalid. Received: " + tag);
         }
         // Several cases, this one included, use a class with a trailing 2 in its name. Each case
         // must keep naming the exact class listed in the imports.
@@ -359,85 +358,85 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/home_button_delete_0".equals(tag)) {
             return new HomeButtonDeleteBinding2(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_button_delete is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_button_delete is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMECLOCK: {
           if ("layout/home_clock_0".equals(tag)) {
             return new HomeClockBinding2(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_clock is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_clock is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMEEDITSELECTIONHEADER: {
           if ("layout/home_edit_selection_header_0".equals(tag)) {
             return new HomeEditSelectionHeaderBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_edit_selection_header is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_edit_selection_header is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMEEORZEAALARM: {
           if ("layout/home_eorzea_alarm_0".equals(tag)) {
             return new HomeEorzeaAlarmBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_eorzea_alarm is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_eorzea_alarm is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMELAYOUTSPACER: {
           if ("layout/home_layout_spacer_0".equals(tag)) {
-            return new HomeLayoutSpacerBinding(component, view);
+            return new HomeWidgetBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_layout_spacer is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_layout_spacer is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMEMENUBUTTON: {
           if ("layout/home_menu_button_0".equals(tag)) {
             return new HomeMenuButtonBinding2(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for home_menu_button is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for home_menu_button is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWEORZEAALARM: {
           if ("layout/row_eorzea_alarm_0".equals(tag)) {
             return new RowEorzeaAlarmBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_eorzea_alarm is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_eorzea_alarm is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWEORZEAALARMBASETIMEFILTER: {
           if ("layout/row_eorzea_alarm_base_time_filter_0".equals(tag)) {
             return new RowEorzeaAlarmBaseTimeFilterBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_eorzea_alarm_base_time_filter is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_eorzea_alarm_base_time_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWEORZEAALARMCATEGORYFILTER: {
           if ("layout/row_eorzea_alarm_category_filter_0".equals(tag)) {
             return new RowEorzeaAlarmCategoryFilterBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_eorzea_alarm_category_filter is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_eorzea_alarm_category_filter is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWHOMEBACKGROUNDCATEGORY: {
           if ("layout/row_home_background_category_0".equals(tag)) {
             return new RowHomeBackgroundCategoryBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_home_background_category is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_home_background_category is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWHOMEBACKGROUNDIMAGE: {
           if ("layout/row_home_background_image_0".equals(tag)) {
             return new RowHomeBackgroundImageBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_home_background_image is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_home_background_image is invalid. Received: " + tag);
         }
         case  LAYOUT_ROWLODESTONEBANNER: {
           if ("layout/row_lodestone_banner_0".equals(tag)) {
             return new RowLodestoneBannerBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for row_lodestone_banner is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_lodestone_banner is invalid. Received: " + tag);
         }
         case  LAYOUT_SPINNERDROPDOWNITEMWITHLEFTBUTTONALERT: {
           if ("layout/spinner_dropdown_item_with_left_button_alert_0".equals(tag)) {
             return new SpinnerDropdownItemWithLeftButtonAlertBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for spinner_dropdown_item_with_left_button_alert is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for spinner_dropdown_item_with_left_button_alert is invalid. Received: " + tag);
         }
         case  LAYOUT_SPINNERSELECTEDITEMWITHALERT: {
           if ("layout/spinner_selected_item_with_alert_0".equals(tag)) {
             return new SpinnerSelectedItemWithAlertBinding(component, view);
           }
-          throw new IllegalArgumentException(a_2.m("The tag for spinner_selected_item_with_alert is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for spinner_selected_item_with_alert is invalid. Received: " + tag);
         }
       }
     }
