@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -21,8 +20,6 @@ import param.MenuButtonOptionParam;
  * count above 0, the new-feature mark and the divider.
  */
 public final class HomeMenuButtonBinding2 extends HomeMenuButtonBinding {
-    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-
     private final LinearLayout mboundView1;
     private final QUANEFENTextView mboundView3;
     private final QUANEFENAppIcon mboundView4;
@@ -32,7 +29,7 @@ public final class HomeMenuButtonBinding2 extends HomeMenuButtonBinding {
     public long mDirtyFlags = -1L;
 
     public HomeMenuButtonBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null));
     }
 
     private HomeMenuButtonBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
