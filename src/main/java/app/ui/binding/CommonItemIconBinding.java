@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapter.TextBindingAdapter;
 import animation.ViewBindingsKt;
 import market.MarketListingConstants;
 
@@ -170,7 +170,7 @@ public final class CommonItemIconBinding extends ItemComparator {
             this.imgOverlay2.setVisibility(visSecond);
             ViewBindingsKt.loadImage(this.imgIcon, srcUrl);
             this.txtLabel.setVisibility(visLabel);
-            TextBindingAdapter.bindText(this.txtCount, countText);
+            TextViewBindingAdapter.setText(this.txtCount, countText);
             this.txtCount.setVisibility(visCount);
 
             // Alpha is set only when this check passes; otherwise the icon keeps its current

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import animation.HomeStatusViews
+import animation.HOME_UPDATE_BADGE_MAX
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -71,7 +71,7 @@ class IconButtonBinding private constructor(
             return
         }
         // Values read by the inlined icon and text adapters; the results are unused
-        val hashId = HomeStatusViews.HOME_UPDATE_BADGE_MAX
+        val hashId = HOME_UPDATE_BADGE_MAX
         val context: Activity? = SightApplication.instance.activityTracker.currentActivity
     }
 

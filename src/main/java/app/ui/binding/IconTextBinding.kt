@@ -1,12 +1,12 @@
 package app.ui.binding
 
-import adapter.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import animation.HomeStatusViews
+import animation.setLoginStatus
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -129,13 +129,13 @@ class IconTextBinding private constructor(
             }
         }
         if ((dirtyFlags and 25) != 0L) {
-            HomeStatusViews.bindIcon(iconBtnName, null)
+            iconBtnName.setLoginStatus(null)
         }
         if ((dirtyFlags and 30) != 0L) {
-            TextBindingAdapter.setText(iconView, iconText)
+            TextViewBindingAdapter.setText(iconView, iconText)
         }
         if ((dirtyFlags and 28) != 0L) {
-            TextBindingAdapter.setText(textView, null)
+            TextViewBindingAdapter.setText(textView, null)
         }
     }
 }
