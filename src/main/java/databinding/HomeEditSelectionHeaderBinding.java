@@ -14,12 +14,14 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 public abstract class HomeEditSelectionHeaderBinding extends ViewDataBinding {
     public final QUANEFENTextView headerText;
 
-    protected HomeEditSelectionHeaderBinding(DataBindingComponent bindingComponent, View root, QUANEFENTextView headerText) {
+    protected HomeEditSelectionHeaderBinding(DataBindingComponent bindingComponent, View root,
+            QUANEFENTextView headerText) {
         super(bindingComponent, root, 0);
         this.headerText = headerText;
     }
 
-    public static HomeEditSelectionHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static HomeEditSelectionHeaderBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.home_edit_selection_header, root, attachToRoot, null);
     }
 }

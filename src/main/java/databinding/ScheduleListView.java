@@ -21,7 +21,8 @@ public abstract class ScheduleListView extends ViewDataBinding {
     protected Boolean mEditMode;
     protected Boolean mHighlighted;
 
-    protected ScheduleListView(DataBindingComponent bindingComponent, View root, HomeButtonDeleteBinding homeButtonDelete) {
+    protected ScheduleListView(DataBindingComponent bindingComponent, View root,
+            HomeButtonDeleteBinding homeButtonDelete) {
         super(bindingComponent, root, 2);
         this.homeButtonDelete = homeButtonDelete;
     }

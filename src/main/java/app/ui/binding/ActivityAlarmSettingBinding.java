@@ -43,7 +43,15 @@ public abstract class ActivityAlarmSettingBinding extends ViewDataBinding {
     public final QUANEFENTextView deleteButton;
     public final TextView debugText;
 
-    protected ActivityAlarmSettingBinding(DataBindingComponent bindingComponent, View root, LinearLayout content, LinearLayout warningLayout, QUANEFENTextView warningText, SwitchCompat activeSwitch, LinearLayout timeButton, QUANEFENTextView timeText, QUANEFENTextView amPmText, LinearLayout baseTimeButtons, QUANEFENTextView etButton, QUANEFENTextView ltButton, QUANEFENTextView stButton, Spinner minutesBeforeSpinner, SwitchCompat repeatSwitch, QUANEFENTextView repeatText, EditText nameEdit, LinearLayout soundButton, QUANEFENTextView soundText, LinearLayout categoryButton, ImageView categoryIcon, QUANEFENTextView categoryText, ExpandableGridView categoryList, QUANEFENTextView saveButton, QUANEFENTextView deleteButton, TextView debugText) {
+    protected ActivityAlarmSettingBinding(DataBindingComponent bindingComponent, View root,
+            LinearLayout content, LinearLayout warningLayout, QUANEFENTextView warningText,
+            SwitchCompat activeSwitch, LinearLayout timeButton, QUANEFENTextView timeText,
+            QUANEFENTextView amPmText, LinearLayout baseTimeButtons, QUANEFENTextView etButton,
+            QUANEFENTextView ltButton, QUANEFENTextView stButton, Spinner minutesBeforeSpinner,
+            SwitchCompat repeatSwitch, QUANEFENTextView repeatText, EditText nameEdit,
+            LinearLayout soundButton, QUANEFENTextView soundText, LinearLayout categoryButton,
+            ImageView categoryIcon, QUANEFENTextView categoryText, ExpandableGridView categoryList,
+            QUANEFENTextView saveButton, QUANEFENTextView deleteButton, TextView debugText) {
         super(bindingComponent, root, 0);
         this.content = content;
         this.warningLayout = warningLayout;

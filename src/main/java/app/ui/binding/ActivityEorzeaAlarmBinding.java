@@ -24,7 +24,10 @@ public abstract class ActivityEorzeaAlarmBinding extends ViewDataBinding {
     public final RecyclerView searchList;
     public final QUANEFENAppIcon addButton;
 
-    protected ActivityEorzeaAlarmBinding(DataBindingComponent bindingComponent, View root, Warning warningView, QUANEFENTextView alarmCount, QUANEFENAppIcon iconFilterClear, QUANEFENTextView categoryAll, QUANEFENTextView categoryClear, RecyclerView categoryList, RecyclerView alarmList, RecyclerView searchList, QUANEFENAppIcon addButton) {
+    protected ActivityEorzeaAlarmBinding(DataBindingComponent bindingComponent, View root, Warning warningView,
+            QUANEFENTextView alarmCount, QUANEFENAppIcon iconFilterClear, QUANEFENTextView categoryAll,
+            QUANEFENTextView categoryClear, RecyclerView categoryList, RecyclerView alarmList,
+            RecyclerView searchList, QUANEFENAppIcon addButton) {
         super(bindingComponent, root, 0);
         this.warningView = warningView;
         this.alarmCount = alarmCount;

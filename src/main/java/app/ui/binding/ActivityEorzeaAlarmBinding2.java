@@ -35,7 +35,10 @@ public final class ActivityEorzeaAlarmBinding2 extends ActivityEorzeaAlarmBindin
     }
 
     private ActivityEorzeaAlarmBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (Warning) bindings[1], (QUANEFENTextView) bindings[2], (QUANEFENAppIcon) bindings[3], (QUANEFENTextView) bindings[4], (QUANEFENTextView) bindings[5], (RecyclerView) bindings[6], (RecyclerView) bindings[7], (RecyclerView) bindings[8], (QUANEFENAppIcon) bindings[9]);
+        super(bindingComponent, root, (Warning) bindings[1], (QUANEFENTextView) bindings[2],
+                (QUANEFENAppIcon) bindings[3], (QUANEFENTextView) bindings[4], (QUANEFENTextView) bindings[5],
+                (RecyclerView) bindings[6], (RecyclerView) bindings[7], (RecyclerView) bindings[8],
+                (QUANEFENAppIcon) bindings[9]);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

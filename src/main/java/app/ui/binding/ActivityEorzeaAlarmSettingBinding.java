@@ -54,7 +54,15 @@ public final class ActivityEorzeaAlarmSettingBinding extends ActivityAlarmSettin
     }
 
     private ActivityEorzeaAlarmSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (LinearLayout) bindings[1], (LinearLayout) bindings[2], (QUANEFENTextView) bindings[3], (SwitchCompat) bindings[4], (LinearLayout) bindings[5], (QUANEFENTextView) bindings[6], (QUANEFENTextView) bindings[7], (LinearLayout) bindings[8], (QUANEFENTextView) bindings[9], (QUANEFENTextView) bindings[10], (QUANEFENTextView) bindings[11], (Spinner) bindings[12], (SwitchCompat) bindings[13], (QUANEFENTextView) bindings[14], (EditText) bindings[15], (LinearLayout) bindings[16], (QUANEFENTextView) bindings[17], (LinearLayout) bindings[18], (ImageView) bindings[19], (QUANEFENTextView) bindings[20], (ExpandableGridView) bindings[21], (QUANEFENTextView) bindings[22], (QUANEFENTextView) bindings[23], (TextView) bindings[24]);
+        super(bindingComponent, root, (LinearLayout) bindings[1], (LinearLayout) bindings[2],
+                (QUANEFENTextView) bindings[3], (SwitchCompat) bindings[4], (LinearLayout) bindings[5],
+                (QUANEFENTextView) bindings[6], (QUANEFENTextView) bindings[7], (LinearLayout) bindings[8],
+                (QUANEFENTextView) bindings[9], (QUANEFENTextView) bindings[10],
+                (QUANEFENTextView) bindings[11], (Spinner) bindings[12], (SwitchCompat) bindings[13],
+                (QUANEFENTextView) bindings[14], (EditText) bindings[15], (LinearLayout) bindings[16],
+                (QUANEFENTextView) bindings[17], (LinearLayout) bindings[18], (ImageView) bindings[19],
+                (QUANEFENTextView) bindings[20], (ExpandableGridView) bindings[21],
+                (QUANEFENTextView) bindings[22], (QUANEFENTextView) bindings[23], (TextView) bindings[24]);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

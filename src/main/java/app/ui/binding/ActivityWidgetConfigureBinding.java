@@ -58,7 +58,16 @@ public final class ActivityWidgetConfigureBinding extends SatisfactionWidgetConf
     }
 
     private ActivityWidgetConfigureBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (LinearLayout) bindings[1], (LinearLayout) bindings[2], (QUANEFENTextView) bindings[3], (QUANEFENTextView) bindings[4], (QUANEFENTextView) bindings[5], (LinearLayout) bindings[6], (Button) bindings[7], (LinearLayout) bindings[8], (LinearLayout) bindings[9], (Spinner) bindings[10], (Button) bindings[11], (LinearLayout) bindings[12], (ViewPager2) bindings[13], (TabLayout) bindings[14], (Spinner) bindings[15], (QUANEFENTextView) bindings[16], (LinearLayout) bindings[17], (QUANEFENTextView) bindings[18], (QUANEFENTextView) bindings[19], (QUANEFENAppIcon) bindings[20], (CheckBox) bindings[21], (LinearLayout) bindings[22], (QUANEFENTextView) bindings[23], (CheckBox) bindings[24], (Button) bindings[25], (Button) bindings[26], (Button) bindings[27], (Button) bindings[28]);
+        super(bindingComponent, root, (LinearLayout) bindings[1], (LinearLayout) bindings[2],
+                (QUANEFENTextView) bindings[3], (QUANEFENTextView) bindings[4], (QUANEFENTextView) bindings[5],
+                (LinearLayout) bindings[6], (Button) bindings[7], (LinearLayout) bindings[8],
+                (LinearLayout) bindings[9], (Spinner) bindings[10], (Button) bindings[11],
+                (LinearLayout) bindings[12], (ViewPager2) bindings[13], (TabLayout) bindings[14],
+                (Spinner) bindings[15], (QUANEFENTextView) bindings[16], (LinearLayout) bindings[17],
+                (QUANEFENTextView) bindings[18], (QUANEFENTextView) bindings[19],
+                (QUANEFENAppIcon) bindings[20], (CheckBox) bindings[21], (LinearLayout) bindings[22],
+                (QUANEFENTextView) bindings[23], (CheckBox) bindings[24], (Button) bindings[25],
+                (Button) bindings[26], (Button) bindings[27], (Button) bindings[28]);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

@@ -174,7 +174,8 @@ public final class FragmentCharacterDetailBinding extends ViewDataBinding {
         ViewBindingsKt.setClickAction(mboundView10, fcLodestoneUrl);
     }
 
-    public static FragmentCharacterDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentCharacterDetailBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_character_detail, root, attachToRoot, null);
     }
 }

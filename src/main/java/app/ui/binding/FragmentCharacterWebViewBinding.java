@@ -72,7 +72,8 @@ public final class FragmentCharacterWebViewBinding extends ViewDataBinding {
         }
     }
 
-    public static FragmentCharacterWebViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentCharacterWebViewBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_character_web_view, root, attachToRoot, null);
     }
 }

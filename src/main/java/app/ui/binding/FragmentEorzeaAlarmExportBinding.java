@@ -82,7 +82,8 @@ public final class FragmentEorzeaAlarmExportBinding extends ViewDataBinding {
         }
     }
 
-    public static FragmentEorzeaAlarmExportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentEorzeaAlarmExportBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_eorzea_alarm_export, root, attachToRoot, null);
     }
 }

@@ -85,7 +85,8 @@ public final class FragmentEorzeaAlarmImportBinding extends ViewDataBinding {
         }
     }
 
-    public static FragmentEorzeaAlarmImportBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentEorzeaAlarmImportBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_eorzea_alarm_import, root, attachToRoot, null);
     }
 }

@@ -33,7 +33,9 @@ public final class FragmentLodestoneNewsBinding extends LodestoneNewsBinding {
     }
 
     private FragmentLodestoneNewsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, (LinearLayout) bindings[1], (ViewPager2) bindings[2], (TabLayout) bindings[3], (TabLayout) bindings[4], (CommonEmbeddedWebView) bindings[5], (QUANEFENTextView) bindings[6]);
+        super(bindingComponent, root, (LinearLayout) bindings[1], (ViewPager2) bindings[2],
+                (TabLayout) bindings[3], (TabLayout) bindings[4], (CommonEmbeddedWebView) bindings[5],
+                (QUANEFENTextView) bindings[6]);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

@@ -22,7 +22,8 @@ public abstract class HomeClockBinding extends ViewDataBinding {
     protected Boolean mShowDetail;
     protected Boolean mIsSelectionItem;
 
-    protected HomeClockBinding(DataBindingComponent bindingComponent, View root, HomeButtonDeleteBinding homeButtonDelete) {
+    protected HomeClockBinding(DataBindingComponent bindingComponent, View root,
+            HomeButtonDeleteBinding homeButtonDelete) {
         super(bindingComponent, root, 2);
         this.homeButtonDelete = homeButtonDelete;
     }

@@ -23,7 +23,9 @@ public abstract class LodestoneNewsBinding extends ViewDataBinding {
     public final CommonEmbeddedWebView webView;
     public final QUANEFENTextView btnLodestone;
 
-    protected LodestoneNewsBinding(DataBindingComponent bindingComponent, View root, LinearLayout contentContainer, ViewPager2 pager, TabLayout tabLayout, TabLayout lodestoneTabs, CommonEmbeddedWebView webView, QUANEFENTextView btnLodestone) {
+    protected LodestoneNewsBinding(DataBindingComponent bindingComponent, View root,
+            LinearLayout contentContainer, ViewPager2 pager, TabLayout tabLayout, TabLayout lodestoneTabs,
+            CommonEmbeddedWebView webView, QUANEFENTextView btnLodestone) {
         super(bindingComponent, root, 0);
         this.contentContainer = contentContainer;
         this.pager = pager;

@@ -45,7 +45,15 @@ public abstract class SatisfactionWidgetConfigureBinding extends ViewDataBinding
     public final Button actionButton;
     public final Button secondaryButton;
 
-    protected SatisfactionWidgetConfigureBinding(DataBindingComponent bindingComponent, View root, LinearLayout content, LinearLayout headerLayout, QUANEFENTextView headerText, QUANEFENTextView titleView, QUANEFENTextView descriptionView, LinearLayout setupPanel, Button setupButton, LinearLayout errorPanel, LinearLayout spinnerPanel, Spinner spinner, Button chooseButton, LinearLayout contentLayout, ViewPager2 viewPager, TabLayout tabLayout, Spinner sizeSpinner, QUANEFENTextView warningView, LinearLayout contentView, QUANEFENTextView scripName, QUANEFENTextView changeButton, QUANEFENAppIcon emptyIcon, CheckBox highlightCheck, LinearLayout nameButton, QUANEFENTextView nameText, CheckBox compactCheck, Button saveButton, Button settingsButton, Button actionButton, Button secondaryButton) {
+    protected SatisfactionWidgetConfigureBinding(DataBindingComponent bindingComponent, View root,
+            LinearLayout content, LinearLayout headerLayout, QUANEFENTextView headerText,
+            QUANEFENTextView titleView, QUANEFENTextView descriptionView, LinearLayout setupPanel,
+            Button setupButton, LinearLayout errorPanel, LinearLayout spinnerPanel, Spinner spinner,
+            Button chooseButton, LinearLayout contentLayout, ViewPager2 viewPager, TabLayout tabLayout,
+            Spinner sizeSpinner, QUANEFENTextView warningView, LinearLayout contentView,
+            QUANEFENTextView scripName, QUANEFENTextView changeButton, QUANEFENAppIcon emptyIcon,
+            CheckBox highlightCheck, LinearLayout nameButton, QUANEFENTextView nameText, CheckBox compactCheck,
+            Button saveButton, Button settingsButton, Button actionButton, Button secondaryButton) {
         super(bindingComponent, root, 0);
         this.content = content;
         this.headerLayout = headerLayout;

@@ -23,7 +23,8 @@ public abstract class SortOrderTable extends ViewDataBinding {
         this.previewContainer = previewContainer;
     }
 
-    public static FragmentWidgetLayoutPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static FragmentWidgetLayoutPreviewBinding inflate(LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_widget_layout_preview, root, attachToRoot, null);
     }
 }
