@@ -29,6 +29,7 @@ public abstract class ActivityAlarmSettingBinding extends ViewDataBinding {
     public final QUANEFENTextView etButton;
     public final QUANEFENTextView ltButton;
     public final QUANEFENTextView stButton;
+    public final LinearLayout minutesBeforeButton;
     public final Spinner minutesBeforeSpinner;
     public final SwitchCompat repeatSwitch;
     public final QUANEFENTextView repeatText;
@@ -47,11 +48,12 @@ public abstract class ActivityAlarmSettingBinding extends ViewDataBinding {
             LinearLayout content, LinearLayout warningLayout, QUANEFENTextView warningText,
             SwitchCompat activeSwitch, LinearLayout timeButton, QUANEFENTextView timeText,
             QUANEFENTextView amPmText, LinearLayout baseTimeButtons, QUANEFENTextView etButton,
-            QUANEFENTextView ltButton, QUANEFENTextView stButton, Spinner minutesBeforeSpinner,
-            SwitchCompat repeatSwitch, QUANEFENTextView repeatText, EditText nameEdit,
-            LinearLayout soundButton, QUANEFENTextView soundText, LinearLayout categoryButton,
-            ImageView categoryIcon, QUANEFENTextView categoryText, ExpandableGridView categoryList,
-            QUANEFENTextView saveButton, QUANEFENTextView deleteButton, TextView debugText) {
+            QUANEFENTextView ltButton, QUANEFENTextView stButton, LinearLayout minutesBeforeButton,
+            Spinner minutesBeforeSpinner, SwitchCompat repeatSwitch, QUANEFENTextView repeatText,
+            EditText nameEdit, LinearLayout soundButton, QUANEFENTextView soundText,
+            LinearLayout categoryButton, ImageView categoryIcon, QUANEFENTextView categoryText,
+            ExpandableGridView categoryList, QUANEFENTextView saveButton, QUANEFENTextView deleteButton,
+            TextView debugText) {
         super(bindingComponent, root, 0);
         this.content = content;
         this.warningLayout = warningLayout;
@@ -64,6 +66,7 @@ public abstract class ActivityAlarmSettingBinding extends ViewDataBinding {
         this.etButton = etButton;
         this.ltButton = ltButton;
         this.stButton = stButton;
+        this.minutesBeforeButton = minutesBeforeButton;
         this.minutesBeforeSpinner = minutesBeforeSpinner;
         this.repeatSwitch = repeatSwitch;
         this.repeatText = repeatText;

@@ -32,25 +32,26 @@ public final class ActivityEorzeaAlarmSettingBinding extends ActivityAlarmSettin
         sViewsWithIds.put(R.id.et_button, 9);
         sViewsWithIds.put(R.id.lt_button, 10);
         sViewsWithIds.put(R.id.st_button, 11);
-        sViewsWithIds.put(R.id.minutes_before_spinner, 12);
-        sViewsWithIds.put(R.id.repeat_switch, 13);
-        sViewsWithIds.put(R.id.repeat_text, 14);
-        sViewsWithIds.put(R.id.name_edit, 15);
-        sViewsWithIds.put(R.id.sound_button, 16);
-        sViewsWithIds.put(R.id.sound_text, 17);
-        sViewsWithIds.put(R.id.category_button, 18);
-        sViewsWithIds.put(R.id.category_icon, 19);
-        sViewsWithIds.put(R.id.category_text, 20);
-        sViewsWithIds.put(R.id.category_list, 21);
-        sViewsWithIds.put(R.id.save_button, 22);
-        sViewsWithIds.put(R.id.delete_button, 23);
-        sViewsWithIds.put(R.id.debug_text, 24);
+        sViewsWithIds.put(R.id.minutes_before_button, 12);
+        sViewsWithIds.put(R.id.minutes_before_spinner, 13);
+        sViewsWithIds.put(R.id.repeat_switch, 14);
+        sViewsWithIds.put(R.id.repeat_text, 15);
+        sViewsWithIds.put(R.id.name_edit, 16);
+        sViewsWithIds.put(R.id.sound_button, 17);
+        sViewsWithIds.put(R.id.sound_text, 18);
+        sViewsWithIds.put(R.id.category_button, 19);
+        sViewsWithIds.put(R.id.category_icon, 20);
+        sViewsWithIds.put(R.id.category_text, 21);
+        sViewsWithIds.put(R.id.category_list, 22);
+        sViewsWithIds.put(R.id.save_button, 23);
+        sViewsWithIds.put(R.id.delete_button, 24);
+        sViewsWithIds.put(R.id.debug_text, 25);
     }
 
     public long mDirtyFlags = -1L;
 
     public ActivityEorzeaAlarmSettingBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 26, null, sViewsWithIds));
     }
 
     private ActivityEorzeaAlarmSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -58,11 +59,11 @@ public final class ActivityEorzeaAlarmSettingBinding extends ActivityAlarmSettin
                 (QUANEFENTextView) bindings[3], (SwitchCompat) bindings[4], (LinearLayout) bindings[5],
                 (QUANEFENTextView) bindings[6], (QUANEFENTextView) bindings[7], (LinearLayout) bindings[8],
                 (QUANEFENTextView) bindings[9], (QUANEFENTextView) bindings[10],
-                (QUANEFENTextView) bindings[11], (Spinner) bindings[12], (SwitchCompat) bindings[13],
-                (QUANEFENTextView) bindings[14], (EditText) bindings[15], (LinearLayout) bindings[16],
-                (QUANEFENTextView) bindings[17], (LinearLayout) bindings[18], (ImageView) bindings[19],
-                (QUANEFENTextView) bindings[20], (ExpandableGridView) bindings[21],
-                (QUANEFENTextView) bindings[22], (QUANEFENTextView) bindings[23], (TextView) bindings[24]);
+                (QUANEFENTextView) bindings[11], (LinearLayout) bindings[12], (Spinner) bindings[13],
+                (SwitchCompat) bindings[14], (QUANEFENTextView) bindings[15], (EditText) bindings[16],
+                (LinearLayout) bindings[17], (QUANEFENTextView) bindings[18], (LinearLayout) bindings[19],
+                (ImageView) bindings[20], (QUANEFENTextView) bindings[21], (ExpandableGridView) bindings[22],
+                (QUANEFENTextView) bindings[23], (QUANEFENTextView) bindings[24], (TextView) bindings[25]);
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
