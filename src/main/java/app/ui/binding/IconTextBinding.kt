@@ -1,12 +1,12 @@
 package app.ui.binding
 
-import adapter.TextBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import animation.HomeStatusViews
+import animation.setLoginStatus
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -58,7 +58,7 @@ class IconTextBinding private constructor(
      * Field ids 0 to 2 map to bits 1, 2 and 4; a nonzero fieldId returns false and schedules
      * nothing.
      */
-    override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 obj as androidx.databinding.ObservableField<*>?
@@ -115,11 +115,11 @@ class IconTextBinding private constructor(
         val m2 = dirtyFlags and 31
         if (m2 != 0L) {
             if ((dirtyFlags and 25) != 0L) {
-                q(0, null)
+                updateRegistration(0, null)
             }
             if ((dirtyFlags and 30) != 0L) {
-                q(1, null)
-                q(2, null)
+                updateRegistration(1, null)
+                updateRegistration(2, null)
                 if ((dirtyFlags and 30) != 0L) {
                     dirtyFlags = dirtyFlags or 32
                 }
@@ -129,13 +129,13 @@ class IconTextBinding private constructor(
             }
         }
         if ((dirtyFlags and 25) != 0L) {
-            HomeStatusViews.bindIcon(iconBtnName, null)
+            iconBtnName.setLoginStatus(null)
         }
         if ((dirtyFlags and 30) != 0L) {
-            TextBindingAdapter.setText(iconView, iconText)
+            TextViewBindingAdapter.setText(iconView, iconText)
         }
         if ((dirtyFlags and 28) != 0L) {
-            TextBindingAdapter.setText(textView, null)
+            TextViewBindingAdapter.setText(textView, null)
         }
     }
 }

@@ -35,7 +35,7 @@ import app.ui.binding.HomeButtonDeleteBinding2;
 import app.ui.binding.HomeClockBinding2;
 import app.ui.binding.HomeEditSelectionHeaderBinding;
 import app.ui.binding.HomeEorzeaAlarmBinding;
-import app.ui.binding.HomeLayoutSpacerBinding;
+import app.ui.binding.HomeWidgetBinding;
 import app.ui.binding.HomeMenuButtonBinding2;
 import app.ui.binding.IconButtonBinding;
 import app.ui.binding.IconTextBinding;
@@ -380,7 +380,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMELAYOUTSPACER: {
           if ("layout/home_layout_spacer_0".equals(tag)) {
-            return new HomeLayoutSpacerBinding(component, view);
+            return new HomeWidgetBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for home_layout_spacer is invalid. Received: " + tag);
         }
