@@ -24,7 +24,7 @@ class StatusVisibilityAdapter(
         // Entries that are not a SelectionLabel keep whatever alert visibility they already had.
         val label = item as? SelectionLabel ?: return
         val matches = label.matchesValue(itemIndex)
-        binding.alertView.visibility = if (!matches) View.GONE else View.VISIBLE
+        binding.alertIcon.visibility = if (!matches) View.GONE else View.VISIBLE
     }
 
     override fun hideSelectedAlert(
@@ -33,6 +33,6 @@ class StatusVisibilityAdapter(
     ) {
         val label = item as? SelectionLabel ?: return
         val matches = label.matchesValue(itemIndex)
-        binding.alertView.visibility = if (!matches) View.GONE else View.VISIBLE
+        binding.alertIcon.visibility = if (!matches) View.GONE else View.VISIBLE
     }
 }

@@ -148,7 +148,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 		}
 		binding = ActivityEorzeaAlarmBinding.inflate(layoutInflater)
 		setContentView(binding.root)
-		binding.f()
+		binding.executePendingBindings()
 		binding.lifecycleOwner = this
 
 		setActionBarTitle(R.string.ea001_title)
