@@ -24,11 +24,11 @@ import javax.net.ssl.HttpsURLConnection
 class CharacterPresenter(private val characterView: CharacterView.Display,
                          private val applicationContext: Context) {
     private class RetryCallback(private val presenter: CharacterPresenter) : ActionCallback {
-        override fun onStart() {}
+        override fun onPositive() {}
 
-        override fun onError() {}
+        override fun onNegative() {}
 
-        override fun onFinish() {
+        override fun onNeutral() {
             // 重试
             presenter.view.setProgressVisibility(4)
             presenter.view.updateDownloadProgress(0, 0)
@@ -38,21 +38,21 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
     }
 
     class NoOpListener : ActionCallback {
-        override fun onStart() {}
+        override fun onPositive() {}
 
-        override fun onError() {}
+        override fun onNegative() {}
 
-        override fun onFinish() {}
+        override fun onNeutral() {}
     }
 
     /**
      * 处理解压缩过程
      */
 
-    private class UnzipListener(private val presenter: CharacterPresenter) : ResourceHelper.ProgressListener {
-        override fun onProgress(current: Int, total: Int) {
-            // The view takes the total before the current count.
-            presenter.view.updateUnzipProgress(total, current)
+    private class UnzipListener(private val presenter: CharacterPresenter) : (Int) -> Unit {
+        override fun invoke(progress: Int) {
+            // The view takes the total before the current count; progress is a percentage.
+            presenter.view.updateUnzipProgress(100, progress)
         }
     }
 
@@ -166,7 +166,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 // A non-HTTPS connection fails this hard cast, and the catch below reports it as
                 // APP_ERROR_FILE_BROKEN.
                 connection = FirebasePerfUrlConnection.instrument(
-                        URL(urlRoot + AppResources.ResourceLookup.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
+                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
 
                 // 下载
                 val output = FileOutputStream(resourceInfo.file)
@@ -194,7 +194,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 if (presenter.hasGameDatabase()) {
                     // 解压
                     val resourceDir = File(presenter.context.filesDir, "resources")
-                    ResourceHelper.ResourceLookup.unzip(resourceInfo.file, resourceDir, UnzipListener(presenter))
+                    ResourceHelper.ResourceLookup.extractZipWithProgress(resourceInfo.file, resourceDir, UnzipListener(presenter))
                     resourceInfo.file.delete()
                     // 将解压后的game.sqlite中的数据导入common db
                     var fileMsg = ""
