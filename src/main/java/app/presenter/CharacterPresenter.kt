@@ -7,11 +7,11 @@ import app.addressbook.sync.AppDbUtils
 import app.chat.message.CoroutineTask
 import app.chatlog.ResourceInfo
 import app.db.repo.GameDataRepository
+import app.listener.SplashView
 import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import common.ListUtils
 import util001.framework.init.BA
 import java.io.File
 import java.io.FileOutputStream
@@ -21,7 +21,7 @@ import java.text.DecimalFormat
 import java.util.Calendar
 import javax.net.ssl.HttpsURLConnection
 
-class CharacterPresenter(private val characterView: CharacterView.Display,
+open class CharacterPresenter(private val characterView: SplashView,
                          private val applicationContext: Context) {
     private class RetryCallback(private val presenter: CharacterPresenter) : ActionCallback {
         override fun onPositive() {}
@@ -30,7 +30,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
 
         override fun onNeutral() {
             // 重试
-            presenter.view.setProgressVisibility(4)
+            presenter.view.setLoadingVisibility(4)
             presenter.view.updateDownloadProgress(0, 0)
             // The progress is reset before the metadata request runs again.
             presenter.loadResources()
@@ -51,19 +51,26 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
 
     private class UnzipListener(private val presenter: CharacterPresenter) : (Int) -> Unit {
         override fun invoke(progress: Int) {
-            // The view takes the total before the current count; progress is a percentage.
-            presenter.view.updateUnzipProgress(100, progress)
+            // progress is a percentage.
+            presenter.view.updateUpdateProgress(progress)
         }
     }
 
     fun loadResources() {
         // 下载服务器上的RESOURCES_URL_KEY，mtime和object尺寸
-        CoroutineTask(ResourceInfoFetcher(URL(SettingUtil.getString2("source-metadata")), this,
+        CoroutineTask(ResourceInfoFetcher(URL(SettingUtil.getString2("resources_url") + AppResources.getProperty("resource.file.path")), this,
                 !(SettingUtil.getString2("resources_url")).isEmpty()))
                 .execute()
     }
 
-    fun onResourcesReady() {
+    /**
+     * Downloads resources.zip after the user agreed, then imports its game.sqlite.
+     */
+    fun startDownload(info: ResourceInfo) {
+        CoroutineTask(ResourceDownloader(info, this)).execute()
+    }
+
+    open fun onResourcesReady() {
         // 备份
         var backup = AppDbUtils.createRecord(Calendar.getInstance().timeInMillis, "DELETE", "user")
         AppDbUtils.invoke(backup, NoOpListener())
@@ -76,10 +83,10 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
 
     class ResourceInfoFetcher(private val url: URL,
                               private val presenter: CharacterPresenter,
-                              private val reportZipError: Boolean) : CoroutineTask.TaskHost<Any> {
+                              private val reportZipError: Boolean) : CoroutineTask.TaskHost<Any?> {
         override fun onStart() {}
 
-        override fun onPostExecute(result: Any?) {
+        override fun onComplete(result: Any?) {
             val info = result as ResourceInfo?
             if (info === null) {
                 // A null result means the HEAD request failed, was not HTTPS or gave no positive
@@ -87,7 +94,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 // shows an error.
                 if (!reportZipError) {
                     // 错误处理
-                    presenter.view.showErrorMessage("APP_ERROR_ZIP_INVALID", ErrorInfo())
+                    presenter.view.showErrorDialog("APP_ERROR_ZIP_INVALID", NoOpListener())
                 } else {
                     presenter.onResourcesReady()
                 }
@@ -95,7 +102,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
             }
             info.version = SettingUtil.getString2("resources_version")
             // 显示资源大小
-            presenter.view.showResourceInfo(info)
+            presenter.view.showMessageSubDialog(info)
         }
 
         override fun fetchResult(): Any? {
@@ -121,18 +128,18 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
         }
     }
 
-    class ResourceDownloader(private val resourceInfo: ResourceInfo, private val presenter: CharacterPresenter) : CoroutineTask.TaskHost<Any> {
+    class ResourceDownloader(private val resourceInfo: ResourceInfo, private val presenter: CharacterPresenter) : CoroutineTask.TaskHost<Any?> {
         override fun onStart() {}
 
         /**
          * A null or empty result means success; any other string is an error key shown in a retry
          * dialog.
          */
-        override fun onPostExecute(result: Any?) {
+        override fun onComplete(result: Any?) {
             val stage = result as String?
             if (stage != null && !stage.isEmpty()) {
-                presenter.view.setProgressVisibility(8)
-                var args: HashMap<String, String>? = null
+                presenter.view.setLoadingVisibility(8)
+                var args: HashMap<String, List<String>>? = null
                 if ("APP_ERROR_MEMORY_INSUFFICIENT" == stage) {
                     // The shortfall is rounded up to MiB, e.g. 300 MiB needed with 100 MiB free
                     // gives 209715200 bytes, shown as 200.
@@ -141,10 +148,9 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                     val decimal = DecimalFormat(BA.FA)
                     // CEILING makes sure the shown shortfall is never below what is really needed.
                     decimal.roundingMode = RoundingMode.CEILING
-                    args = hashMapOf<String, String>("MessageSub" to
-                            ListUtils.toMessageArg(decimal.format(memoryRequired)))
+                    args = hashMapOf("MessageSub" to listOf(decimal.format(memoryRequired)))
                 }
-                presenter.view.showRetryDialog(stage, args, RetryCallback(presenter))
+                presenter.view.showErrorDialog(stage, RetryCallback(presenter), args)
             } else {
                 presenter.onResourcesReady()
             }
@@ -191,7 +197,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 output.close()
 
                 presenter.deleteGameDatabase()
-                if (presenter.hasGameDatabase()) {
+                if (!presenter.hasGameDatabase()) {
                     // 解压
                     val resourceDir = File(presenter.context.filesDir, "resources")
                     ResourceHelper.ResourceLookup.extractZipWithProgress(resourceInfo.file, resourceDir, UnzipListener(presenter))
@@ -238,7 +244,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
      */
     val context: Context = applicationContext.applicationContext
 
-    val view: CharacterView.Display
+    val view: SplashView
 
     init {
         view = characterView
@@ -251,6 +257,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
         }
         val db = this.context.getDatabasePath(file.name)
         try {
+            db.parentFile?.mkdirs()
             db.createNewFile()
             val inputStream = file.inputStream()
             // 获取数据库文件的输入流

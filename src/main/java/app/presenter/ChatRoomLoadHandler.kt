@@ -11,12 +11,12 @@ internal class ChatRoomLoadHandler(
         // Null settings show the error dialog and stop. Refresh runs only after the settings are
         // applied.
         if (settings == null) {
-            presenter.view.showErrorDialog(BA.sA, s_2())
+            presenter.view.showErrorDialog(BA.sA, CharacterPresenter.NoOpListener())
             return
         }
 
         val resolved = settings
-        presenter.view.applySettings(resolved)
+        presenter.view.saveLoginCharacter(resolved)
         presenter.refresh()
     }
 }

@@ -11,7 +11,7 @@ class FirebaseTokenHandler(private val owner: AlarmListAdapter) : (FirebaseAuthT
         if (response == null) {
             val token = SettingUtil.getStringOrDefault("firebase_auth_token", null)
             if (token == null || token.isEmpty()) {
-                owner.view.showDialog(BA.sA, null)
+                owner.view.showErrorDialog(BA.sA, null)
             } else {
                 owner.refresh()
             }

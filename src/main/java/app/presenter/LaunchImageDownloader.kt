@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection
  * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
  * empty on success, otherwise an error key.
  */
-class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: CharacterPresenter): CoroutineTask.TaskHost<String?> {
+class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: AlarmListAdapter): CoroutineTask.TaskHost<String?> {
     override fun onStart() {}
 
     override fun fetchResult(): String? {
@@ -90,7 +90,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
     override fun onComplete(result: String?) {
         // An empty result, including the FileNotFoundException case, counts as success.
         if (result.isNullOrEmpty()) {
-            owner.view.onLaunchImageDownloaded()
+            owner.refresh()
             return
         }
 
@@ -111,6 +111,6 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
             // Error keys other than the memory one are shown with a null message map.
             null
         }
-        owner.view.showLaunchError(result, messageMap, LaunchErrorCallback(owner))
+        owner.view.showErrorDialog(result, LaunchErrorCallback(owner), messageMap)
     }
 }

@@ -2,7 +2,6 @@ package app.presenter
 
 import app.chat.message.CoroutineTask
 import app.chatlog.StartupScreenDownloadParams
-import app.quest.QuestQuery
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.File
@@ -12,7 +11,7 @@ import javax.net.ssl.HttpsURLConnection
 
 /**
  * Checks the launch-screen zip on the server with a HEAD request, then hands its
- * download parameters to ScreenNavigator.
+ * download parameters to LaunchImageDownloader.
  */
 class ZipDownloadTask(
     private val zipName: String,
@@ -74,10 +73,10 @@ class ZipDownloadTask(
 
     override fun onComplete(result: StartupScreenDownloadParams?) {
         if (result == null) {
-            host.view.showErrorDialog("APP_ERROR_ZIP_INVALID", QuestQuery())
+            host.view.showErrorDialog("APP_ERROR_ZIP_INVALID", LaunchErrorCallback(host))
             return
         }
         // Reached only with a positive content length.
-        CoroutineTask(ScreenNavigator(result, host)).execute()
+        CoroutineTask(LaunchImageDownloader(result, host)).execute()
     }
 }

@@ -10,13 +10,15 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import animation.ActionCallback
+import animation.showErrorDialogForTag
 import app.alarm.WidgetSettingsHelper
 import app.blocklist.AddressBookViewModel
 import app.chatlog.ResourceInfo
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
 import app.dto2.AppSettings
-import app.listener.MenuView
+import app.listener.SplashView
 import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
 import app.presenter.CharacterPresenter
@@ -45,7 +47,7 @@ import util001.framework.init.BA
  * Launch screen that shows download and update progress, then sends the user to the start,
  * character selection or home screen.
  */
-open class LaunchActivity : BaseDrawerActivity(), MenuView {
+open class LaunchActivity : BaseDrawerActivity(), SplashView {
     var downloadView: RelativeLayout? = null
     var downloadProgressBar: ProgressBar? = null
     var progressText: TextView? = null
@@ -183,6 +185,10 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
         startActivity(Intent(this, StartActivity::class.java))
         finishAffinity()
         applyExitAnimation(R.anim.fade_in)
+    }
+
+    final override fun showErrorDialog(key: String, callback: ActionCallback?, messages: Map<String, List<String>>?) {
+        runOnUiThread { showErrorDialogForTag(this, key, messages, callback) }
     }
 
     final override fun setVersionCheckText(i: Int) {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chatlog.ResourceInfo
-import listener.StartupListener
 import app.presenter.SplashViewPresenter
 import app.ui.handlers.LaunchActivity
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
@@ -22,7 +21,7 @@ import java.io.FileInputStream
  * Application startup activity.<br>
  *
  */
-class StartupActivity() : LaunchActivity(), StartupListener {
+class StartupActivity() : LaunchActivity() {
     /**
      * Version checker manager.
      */
@@ -139,7 +138,7 @@ class StartupActivity() : LaunchActivity(), StartupListener {
             this.versionChecker = SplashViewPresenter(this, this)
             // The same presenter serves as the login status holder, so both references point to
             // one object.
-            this.loginStatusHolder = versionChecker
+            this.statusHolder = versionChecker
             // The progress panel is shown just before the check starts. showMessageSubDialog hides
             // it again before a dialog appears.
             findViewById<FrameLayout>(R.id.view_check_version)?.let { it.visibility = android.view.View.VISIBLE }
