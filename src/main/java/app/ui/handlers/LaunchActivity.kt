@@ -26,7 +26,6 @@ import app.social.SocialCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.common.util.logEvent
 import com.quanefen.sight.common.util.truncateCalendar
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -41,6 +40,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import tracking.recordEvent
 import util001.framework.init.BA
 
 /**
@@ -225,7 +225,7 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
                         truncateCalendar(this, 1)
                     })
             ) {
-                logEvent(SightApplication.instance.baseContext, BA.xa, listOf(messageCount.toString()))
+                recordEvent(SightApplication.instance.baseContext, BA.xa, listOf(messageCount.toString()))
                 // Both branches reset the count and timestamp. Only five or more also store the
                 // count as the review flag.
                 if (messageCount < 5) {
