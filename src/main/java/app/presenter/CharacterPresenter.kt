@@ -19,7 +19,7 @@ import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
 import java.util.Calendar
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 open class CharacterPresenter(private val characterView: SplashView,
                          private val applicationContext: Context) {
@@ -89,7 +89,7 @@ open class CharacterPresenter(private val characterView: SplashView,
         override fun onComplete(result: Any?) {
             val info = result as ResourceInfo?
             if (info === null) {
-                // A null result means the HEAD request failed, was not HTTPS or gave no positive
+                // A null result means the HEAD request failed, was not HTTP(S) or gave no positive
                 // length. With a non-empty resources_url it carries on as ready; otherwise it
                 // shows an error.
                 if (!reportZipError) {
@@ -106,10 +106,10 @@ open class CharacterPresenter(private val characterView: SplashView,
         }
 
         override fun fetchResult(): Any? {
-            var connection: HttpsURLConnection? = null
+            var connection: HttpURLConnection? = null
             return try {
-                // A connection that is not HTTPS casts to null here, which ends in a null result.
-                connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as? HttpsURLConnection
+                // A connection that is not HTTP(S) casts to null here, which ends in a null result.
+                connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as? HttpURLConnection
                 // HEAD reads only the headers, so the size is known before any download.
                 connection?.requestMethod = "HEAD"
                 val outFile = File(presenter.context.filesDir, "resources.zip")
@@ -165,14 +165,14 @@ open class CharacterPresenter(private val characterView: SplashView,
                 return "APP_ERROR_MEMORY_INSUFFICIENT"
             }
 
-            var connection: HttpsURLConnection? = null
+            var connection: HttpURLConnection? = null
 
             try {
                 val urlRoot = SettingUtil.getString2("resources_url")
-                // A non-HTTPS connection fails this hard cast, and the catch below reports it as
+                // A non-HTTP(S) connection fails this hard cast, and the catch below reports it as
                 // APP_ERROR_FILE_BROKEN.
                 connection = FirebasePerfUrlConnection.instrument(
-                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
+                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpURLConnection
 
                 // 下载
                 val output = FileOutputStream(resourceInfo.file)

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 /**
  * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
@@ -32,10 +32,10 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
         // Free space must cover fileSize before any download starts; otherwise the memory error
         // key is returned.
         if (availableStorage >= fileSize) {
-            var urlConnection: HttpsURLConnection? = null
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL(info.downloadUrl)
-                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 val outputStream = FileOutputStream(targetFile)
                 val inputStream = urlConnection.inputStream
                 val buffer = ByteArray(1024)
