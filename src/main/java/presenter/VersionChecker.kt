@@ -13,12 +13,17 @@ import listener.PaymentPanel
 class VersionChecker(context: Context, private val panel: PaymentPanel) : AlarmListAdapter(context, panel) {
 
     init {
+        // Posted, so the screen holds this checker when it asks for the check.
+        val begin = Runnable { panel.checkLoginAndNavigate() }
         val result = panel.checkPlayServices()
-        if (result != 0) {
-            panel.createPlayServicesErrorDialog(result)?.show()
+        val dialog = if (result != 0) panel.createPlayServicesErrorDialog(result) else null
+        if (dialog == null) {
+            Handler(Looper.getMainLooper()).post(begin)
         } else {
-            // Posted, so the screen holds this checker when it asks for the check.
-            Handler(Looper.getMainLooper()).post { panel.checkLoginAndNavigate() }
+            // The app runs without Play services too (no push), so the start goes on once the
+            // user has seen the problem.
+            dialog.setOnDismissListener { Handler(Looper.getMainLooper()).post(begin) }
+            dialog.show()
         }
     }
 

@@ -71,7 +71,7 @@ class StartupActivity() : LaunchActivity() {
             val screenDirectory: String = SettingUtil.getString2("startup_screen_directory")
             val msqProgress: Int = SettingUtil.getInt2(0, "msq_progress")
             val startupFromConfig = msqProgress != 0
-            var startupGameVersion: Int? = SettingUtil.getStartupGameVersion()
+            var startupGameVersion: Int? = SettingUtil.getStartupScreen()
             // A stored startup version of 1 means the screen follows story progress, so
             // msq_progress takes its place. For example, progress 4 loads the v4 files.
             if ((startupGameVersion == 1)) { // Set msq progress to startup screen
