@@ -18,9 +18,9 @@ interface SplashView {
     fun setLoadingVisibility(visibility: Int)
 
     /**
-     * Sizes in bytes; the total comes first.
+     * Sizes in bytes.
      */
-    fun updateDownloadProgress(loaded: Int, total: Int)
+    fun updateDownloadProgress(total: Int, loaded: Int)
 
     /**
      * Unzip progress in percent.

@@ -133,10 +133,10 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
         loadingIcon?.visibility = visibility
     }
 
-    final override fun updateDownloadProgress(loaded: Int, total: Int) {
+    final override fun updateDownloadProgress(total: Int, loaded: Int) {
         // Progress may be reported off the main thread, so view changes are posted to the UI
         // thread.
-        runOnUiThread(ProgressUpdateTask(this, total, loaded))
+        runOnUiThread(ProgressUpdateTask(this, loaded, total))
     }
 
     final override fun updateUpdateProgress(i: Int) {
