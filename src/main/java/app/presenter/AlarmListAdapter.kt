@@ -50,8 +50,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
 
     private val api = BaseApiProvider()
 
-    var step = Step.CHECK_VERSION
-        private set
+    private var step = Step.CHECK_VERSION
 
     fun start() {
         proceedTo(Step.CHECK_VERSION)
@@ -59,7 +58,8 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
 
     fun proceedTo(step: Step) {
         this.step = step
-        // Steps past the resources need a registered device and a chosen character.
+        // Steps past the resources need a registered device and a chosen character; without them
+        // the view sends the user on to the start screen or the character selection.
         if (step > Step.PREPARE_RESOURCE_DOWNLOAD && step < Step.NAVIGATE &&
             (SettingUtil.decryptString("app_token").isEmpty() || SettingUtil.getAppCharacter() == null)
         ) {
@@ -135,7 +135,8 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
     }
 
     /**
-     * Called by VersionChecker's and this class's version check when the app is up to date.
+     * Runs when the app is up to date; the launcher's VersionChecker goes to the startup screen
+     * instead.
      */
     protected open fun onVersionChecked() {
         refresh()
