@@ -17,14 +17,15 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.response.FirestoreEnvGlobalResponse
 import com.quanefen.sight.realm.FirebaseConfigRealmObject
 import realm.RealmHelper
 import util001.framework.init.BA
 
 /**
  * The start, one step after another: app version, resources.zip (game.sqlite), the chat's
- * Firebase settings, the stored character, the chat sign-in, the launch images and the push
- * token; then the view sends the user on by what is stored.
+ * Firebase settings, the stored character, the chat sign-in, the hosts in env/v2, the launch
+ * images and the push token; then the view sends the user on by what is stored.
  */
 open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPresenter(view, context) {
 
@@ -39,6 +40,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
         GET_CHARACTER,
         GET_FIREBASE_AUTH_TOKEN,
         SIGNIN_FIREBASE_AUTH,
+        GET_ENV_GLOBAL,
         DOWNLOAD_LAUNCH_IMAGE,
         REGISTER_FCM_TOKEN,
         NAVIGATE
@@ -90,6 +92,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                 )
             )
             Step.SIGNIN_FIREBASE_AUTH -> signIn(SignInMode.SIGNIN_FIREBASE_AUTH)
+            Step.GET_ENV_GLOBAL -> getEnvGlobal()
             Step.DOWNLOAD_LAUNCH_IMAGE -> downloadLaunchImages()
             Step.REGISTER_FCM_TOKEN -> registerFcmToken()
             Step.NAVIGATE -> view.checkLoginAndNavigate()
@@ -223,6 +226,20 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                 disablePresetErrorDialog = false
             )
         )
+    }
+
+    /**
+     * Stores the app-wide hosts (resources, NTP, CDN) from the chat's Firestore document env/v2,
+     * the parent of the per-location documents; a failed read keeps the hosts stored before.
+     */
+    private fun getEnvGlobal() {
+        FirebaseProvider.getFirestore().collection("env").document("v2").get()
+            .addOnSuccessListener { snapshot ->
+                val env = snapshot?.toObject(FirestoreEnvGlobalResponse::class.java)
+                if (env != null) SettingUtil.saveObject(env, "preference_firestore_env_global")
+                refresh()
+            }
+            .addOnFailureListener { refresh() }
     }
 
     /**
