@@ -13,13 +13,13 @@ import java.io.FileOutputStream
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 /**
  * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
  * empty on success, otherwise an error key.
  */
-class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: CharacterPresenter): CoroutineTask.TaskHost<String?> {
+class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: AlarmListAdapter): CoroutineTask.TaskHost<String?> {
     override fun onStart() {}
 
     override fun fetchResult(): String? {
@@ -32,10 +32,10 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
         // Free space must cover fileSize before any download starts; otherwise the memory error
         // key is returned.
         if (availableStorage >= fileSize) {
-            var urlConnection: HttpsURLConnection? = null
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL(info.downloadUrl)
-                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
+                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 val outputStream = FileOutputStream(targetFile)
                 val inputStream = urlConnection.inputStream
                 val buffer = ByteArray(1024)
@@ -90,7 +90,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
     override fun onComplete(result: String?) {
         // An empty result, including the FileNotFoundException case, counts as success.
         if (result.isNullOrEmpty()) {
-            owner.view.onLaunchImageDownloaded()
+            owner.refresh()
             return
         }
 
@@ -111,6 +111,6 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
             // Error keys other than the memory one are shown with a null message map.
             null
         }
-        owner.view.showLaunchError(result, messageMap, LaunchErrorCallback(owner))
+        owner.view.showErrorDialog(result, LaunchErrorCallback(owner), messageMap)
     }
 }

@@ -5,16 +5,16 @@ import animation.ActionCallback
 /**
  * A first request and a retry both issue the same GET_RESOURCE_URL action.
  */
-internal class ResourceUrlCallback(val presenter: CharacterPresenter) : ActionCallback {
-    override fun onNothing() {
+internal class ResourceUrlCallback(val presenter: AlarmListAdapter) : ActionCallback {
+    override fun onPositive() {
         // nop
     }
 
-    override fun onRequestResource() {
-        presenter.handleAction(CharacterPresenter.Action.GET_RESOURCE_URL)
+    override fun onNegative() {
+        presenter.proceedTo(AlarmListAdapter.Step.GET_RESOURCE_URL)
     }
 
-    override fun onRetryResource() {
-        presenter.handleAction(CharacterPresenter.Action.GET_RESOURCE_URL)
+    override fun onNeutral() {
+        presenter.proceedTo(AlarmListAdapter.Step.GET_RESOURCE_URL)
     }
 }

@@ -2,17 +2,16 @@ package app.presenter
 
 import app.chat.message.CoroutineTask
 import app.chatlog.StartupScreenDownloadParams
-import app.quest.QuestQuery
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.File
 import java.net.URL
 import java.net.URLConnection
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 /**
  * Checks the launch-screen zip on the server with a HEAD request, then hands its
- * download parameters to ScreenNavigator.
+ * download parameters to LaunchImageDownloader.
  */
 class ZipDownloadTask(
     private val zipName: String,
@@ -26,15 +25,15 @@ class ZipDownloadTask(
      * fetched here.
      */
     override fun fetchResult(): StartupScreenDownloadParams? {
-        var conn: HttpsURLConnection? = null;
+        var conn: HttpURLConnection? = null;
         try {
             val env = SettingUtil.getFirestoreEnvGlobal()
             val base = env?.uriAppResources ?: ""
             val url = URL("${base}launch/${zipName}.zip")
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-            // Only an HTTPS connection gets the HEAD method. Any other connection type leaves conn
+            // Only an HTTP(S) connection gets the HEAD method. Any other connection type leaves conn
             // null, so length is 0 and the result is null.
-            conn = connection as? HttpsURLConnection
+            conn = connection as? HttpURLConnection
             conn?.requestMethod = "HEAD"
 
             // Resolve destination file
@@ -74,10 +73,10 @@ class ZipDownloadTask(
 
     override fun onComplete(result: StartupScreenDownloadParams?) {
         if (result == null) {
-            host.view.showErrorDialog("APP_ERROR_ZIP_INVALID", QuestQuery())
+            host.view.showErrorDialog("APP_ERROR_ZIP_INVALID", LaunchErrorCallback(host))
             return
         }
         // Reached only with a positive content length.
-        CoroutineTask(ScreenNavigator(result, host)).execute()
+        CoroutineTask(LaunchImageDownloader(result, host)).execute()
     }
 }

@@ -10,13 +10,15 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import animation.ActionCallback
+import animation.showErrorDialogForTag
 import app.alarm.WidgetSettingsHelper
 import app.blocklist.AddressBookViewModel
 import app.chatlog.ResourceInfo
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
 import app.dto2.AppSettings
-import app.listener.MenuView
+import app.listener.SplashView
 import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
 import app.presenter.CharacterPresenter
@@ -24,7 +26,6 @@ import app.social.SocialCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.common.util.logEvent
 import com.quanefen.sight.common.util.truncateCalendar
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -39,13 +40,14 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import tracking.recordEvent
 import util001.framework.init.BA
 
 /**
  * Launch screen that shows download and update progress, then sends the user to the start,
  * character selection or home screen.
  */
-open class LaunchActivity : BaseDrawerActivity(), MenuView {
+open class LaunchActivity : BaseDrawerActivity(), SplashView {
     var downloadView: RelativeLayout? = null
     var downloadProgressBar: ProgressBar? = null
     var progressText: TextView? = null
@@ -131,10 +133,10 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
         loadingIcon?.visibility = visibility
     }
 
-    final override fun updateDownloadProgress(loaded: Int, total: Int) {
+    final override fun updateDownloadProgress(total: Int, loaded: Int) {
         // Progress may be reported off the main thread, so view changes are posted to the UI
         // thread.
-        runOnUiThread(ProgressUpdateTask(this, total, loaded))
+        runOnUiThread(ProgressUpdateTask(this, loaded, total))
     }
 
     final override fun updateUpdateProgress(i: Int) {
@@ -185,6 +187,10 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
         applyExitAnimation(R.anim.fade_in)
     }
 
+    final override fun showErrorDialog(key: String, callback: ActionCallback?, messages: Map<String, List<String>>?) {
+        runOnUiThread { showErrorDialogForTag(this, key, messages, callback) }
+    }
+
     final override fun setVersionCheckText(i: Int) {
         // Layouts without this view turn the call into a no-op.
         val textView = findViewById<TextView?>(R.id.txt_check_version) ?: return
@@ -219,7 +225,7 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
                         truncateCalendar(this, 1)
                     })
             ) {
-                logEvent(SightApplication.instance.baseContext, BA.xa, listOf(messageCount.toString()))
+                recordEvent(SightApplication.instance.baseContext, BA.xa, listOf(messageCount.toString()))
                 // Both branches reset the count and timestamp. Only five or more also store the
                 // count as the review flag.
                 if (messageCount < 5) {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chatlog.ResourceInfo
-import listener.StartupListener
 import app.presenter.SplashViewPresenter
 import app.ui.handlers.LaunchActivity
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
@@ -22,7 +21,7 @@ import java.io.FileInputStream
  * Application startup activity.<br>
  *
  */
-class StartupActivity() : LaunchActivity(), StartupListener {
+class StartupActivity() : LaunchActivity() {
     /**
      * Version checker manager.
      */
@@ -72,7 +71,7 @@ class StartupActivity() : LaunchActivity(), StartupListener {
             val screenDirectory: String = SettingUtil.getString2("startup_screen_directory")
             val msqProgress: Int = SettingUtil.getInt2(0, "msq_progress")
             val startupFromConfig = msqProgress != 0
-            var startupGameVersion: Int? = SettingUtil.getStartupGameVersion()
+            var startupGameVersion: Int? = SettingUtil.getStartupScreen()
             // A stored startup version of 1 means the screen follows story progress, so
             // msq_progress takes its place. For example, progress 4 loads the v4 files.
             if ((startupGameVersion == 1)) { // Set msq progress to startup screen
@@ -139,7 +138,7 @@ class StartupActivity() : LaunchActivity(), StartupListener {
             this.versionChecker = SplashViewPresenter(this, this)
             // The same presenter serves as the login status holder, so both references point to
             // one object.
-            this.loginStatusHolder = versionChecker
+            this.statusHolder = versionChecker
             // The progress panel is shown just before the check starts. showMessageSubDialog hides
             // it again before a dialog appears.
             findViewById<FrameLayout>(R.id.view_check_version)?.let { it.visibility = android.view.View.VISIBLE }
