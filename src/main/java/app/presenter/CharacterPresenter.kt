@@ -19,7 +19,7 @@ import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
 import java.util.Calendar
-import java.net.HttpURLConnection
+import javax.net.ssl.HttpsURLConnection
 
 open class CharacterPresenter(private val characterView: SplashView,
                          private val applicationContext: Context) {
@@ -106,10 +106,10 @@ open class CharacterPresenter(private val characterView: SplashView,
         }
 
         override fun fetchResult(): Any? {
-            var connection: HttpURLConnection? = null
+            var connection: HttpsURLConnection? = null
             return try {
                 // A connection that is not HTTP(S) casts to null here, which ends in a null result.
-                connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as? HttpURLConnection
+                connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as? HttpsURLConnection
                 // HEAD reads only the headers, so the size is known before any download.
                 connection?.requestMethod = "HEAD"
                 val outFile = File(presenter.context.filesDir, "resources.zip")
@@ -165,14 +165,14 @@ open class CharacterPresenter(private val characterView: SplashView,
                 return "APP_ERROR_MEMORY_INSUFFICIENT"
             }
 
-            var connection: HttpURLConnection? = null
+            var connection: HttpsURLConnection? = null
 
             try {
                 val urlRoot = SettingUtil.getString2("resources_url")
                 // A non-HTTP(S) connection fails this hard cast, and the catch below reports it as
                 // APP_ERROR_FILE_BROKEN.
                 connection = FirebasePerfUrlConnection.instrument(
-                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpURLConnection
+                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
 
                 // 下载
                 val output = FileOutputStream(resourceInfo.file)

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
-import java.net.HttpURLConnection
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
@@ -32,10 +32,10 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
         // Free space must cover fileSize before any download starts; otherwise the memory error
         // key is returned.
         if (availableStorage >= fileSize) {
-            var urlConnection: HttpURLConnection? = null
+            var urlConnection: HttpsURLConnection? = null
             try {
                 val url = URL(info.downloadUrl)
-                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+                urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
                 val outputStream = FileOutputStream(targetFile)
                 val inputStream = urlConnection.inputStream
                 val buffer = ByteArray(1024)

@@ -7,7 +7,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.File
 import java.net.URL
 import java.net.URLConnection
-import java.net.HttpURLConnection
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Checks the launch-screen zip on the server with a HEAD request, then hands its
@@ -25,15 +25,15 @@ class ZipDownloadTask(
      * fetched here.
      */
     override fun fetchResult(): StartupScreenDownloadParams? {
-        var conn: HttpURLConnection? = null;
+        var conn: HttpsURLConnection? = null;
         try {
             val env = SettingUtil.getFirestoreEnvGlobal()
             val base = env?.uriAppResources ?: ""
             val url = URL("${base}launch/${zipName}.zip")
             val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-            // Only an HTTP(S) connection gets the HEAD method. Any other connection type leaves conn
+            // Only an HTTPS connection gets the HEAD method. Any other connection type leaves conn
             // null, so length is 0 and the result is null.
-            conn = connection as? HttpURLConnection
+            conn = connection as? HttpsURLConnection
             conn?.requestMethod = "HEAD"
 
             // Resolve destination file
