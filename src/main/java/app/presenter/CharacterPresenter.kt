@@ -89,7 +89,7 @@ open class CharacterPresenter(private val characterView: SplashView,
         override fun onComplete(result: Any?) {
             val info = result as ResourceInfo?
             if (info === null) {
-                // A null result means the HEAD request failed, was not HTTP(S) or gave no positive
+                // A null result means the HEAD request failed, was not HTTPS or gave no positive
                 // length. With a non-empty resources_url it carries on as ready; otherwise it
                 // shows an error.
                 if (!reportZipError) {
@@ -108,7 +108,7 @@ open class CharacterPresenter(private val characterView: SplashView,
         override fun fetchResult(): Any? {
             var connection: HttpsURLConnection? = null
             return try {
-                // A connection that is not HTTP(S) casts to null here, which ends in a null result.
+                // A connection that is not HTTPS casts to null here, which ends in a null result.
                 connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as? HttpsURLConnection
                 // HEAD reads only the headers, so the size is known before any download.
                 connection?.requestMethod = "HEAD"
@@ -169,7 +169,7 @@ open class CharacterPresenter(private val characterView: SplashView,
 
             try {
                 val urlRoot = SettingUtil.getString2("resources_url")
-                // A non-HTTP(S) connection fails this hard cast, and the catch below reports it as
+                // A non-HTTPS connection fails this hard cast, and the catch below reports it as
                 // APP_ERROR_FILE_BROKEN.
                 connection = FirebasePerfUrlConnection.instrument(
                         URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
