@@ -3,16 +3,16 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookCharacterDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by address_book_id only; other fields of the object are ignored.
  */
-public final class AddressBookDeleteAdapter extends EntityAdapter {
+public final class AddressBookDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
 
     public AddressBookDeleteAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 0);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -21,13 +21,13 @@ public final class AddressBookDeleteAdapter extends EntityAdapter {
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) obj;
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
-        if (addressBookCharacterDto.addressBookId == null) {
+        if (addressBookCharacterDto.getAddressBookID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookCharacterDto.addressBookId);
+            sqlStatement.bindString(1, addressBookCharacterDto.getAddressBookID());
         }
     }
 }

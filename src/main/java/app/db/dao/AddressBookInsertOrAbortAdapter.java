@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookCharacterDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one address-book row. On a key or constraint conflict, the statement aborts with an
  * exception and the existing row stays unchanged.
  */
-public final class AddressBookInsertOrAbortAdapter extends EntityAdapter {
+public final class AddressBookInsertOrAbortAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookInsertOrAbortAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -22,50 +22,50 @@ public final class AddressBookInsertOrAbortAdapter extends EntityAdapter {
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Placeholder indexes are 1-based and must follow the column order in createQuery. Null
         // strings become SQL NULL.
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) obj;
-        if (addressBookCharacterDto.addressBookId == null) {
+        if (addressBookCharacterDto.getAddressBookID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookCharacterDto.addressBookId);
+            sqlStatement.bindString(1, addressBookCharacterDto.getAddressBookID());
         }
-        if (addressBookCharacterDto.sectionId == null) {
+        if (addressBookCharacterDto.getSectionID() == null) {
             sqlStatement.bindNull(2);
         } else {
-            sqlStatement.bindString(2, addressBookCharacterDto.sectionId);
+            sqlStatement.bindString(2, addressBookCharacterDto.getSectionID());
         }
-        if (addressBookCharacterDto.cid == null) {
+        if (addressBookCharacterDto.getCid() == null) {
             sqlStatement.bindNull(3);
         } else {
-            sqlStatement.bindString(3, addressBookCharacterDto.cid);
+            sqlStatement.bindString(3, addressBookCharacterDto.getCid());
         }
         // accid is a primitive, so it is always bound and never NULL.
-        sqlStatement.bindLong(4, addressBookCharacterDto.accid);
-        if (addressBookCharacterDto.characterName == null) {
+        sqlStatement.bindLong(4, addressBookCharacterDto.getAccid());
+        if (addressBookCharacterDto.getCharacterName() == null) {
             sqlStatement.bindNull(5);
         } else {
-            sqlStatement.bindString(5, addressBookCharacterDto.characterName);
+            sqlStatement.bindString(5, addressBookCharacterDto.getCharacterName());
         }
-        if (addressBookCharacterDto.dcName == null) {
+        if (addressBookCharacterDto.getDcName() == null) {
             sqlStatement.bindNull(6);
         } else {
-            sqlStatement.bindString(6, addressBookCharacterDto.dcName);
+            sqlStatement.bindString(6, addressBookCharacterDto.getDcName());
         }
-        if (addressBookCharacterDto.world == null) {
+        if (addressBookCharacterDto.getWorld() == null) {
             sqlStatement.bindNull(7);
         } else {
-            sqlStatement.bindString(7, addressBookCharacterDto.world);
+            sqlStatement.bindString(7, addressBookCharacterDto.getWorld());
         }
-        if (addressBookCharacterDto.portrait == null) {
+        if (addressBookCharacterDto.getPortrait() == null) {
             sqlStatement.bindNull(8);
         } else {
-            sqlStatement.bindString(8, addressBookCharacterDto.portrait);
+            sqlStatement.bindString(8, addressBookCharacterDto.getPortrait());
         }
         // Booleans are stored as 1 or 0.
-        sqlStatement.bindLong(9, addressBookCharacterDto.isSightUser ? 1L : 0L);
-        sqlStatement.bindLong(10, addressBookCharacterDto.isVisibleOnlineStatus ? 1L : 0L);
-        sqlStatement.bindLong(11, addressBookCharacterDto.hasDeleted ? 1L : 0L);
+        sqlStatement.bindLong(9, addressBookCharacterDto.isSightUser() ? 1L : 0L);
+        sqlStatement.bindLong(10, addressBookCharacterDto.isVisibleOnlineStatus() ? 1L : 0L);
+        sqlStatement.bindLong(11, addressBookCharacterDto.getHasDeleted() ? 1L : 0L);
     }
 }

@@ -1,5 +1,15 @@
 package app.db.dao
 
+import androidx.room.util.StringUtil
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+import androidx.collection.ArrayMap
+
 import android.database.Cursor
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
@@ -12,7 +22,7 @@ import com.quanefen.sight.db.room.SightRoomDatabase
  */
 class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectionDao {
 
-  val __db: f4.m_2
+  val __db: RoomDatabase
   val __insertionAdapterOfAddressBookCharacterDto: AddressBookSectionInsertOrReplaceAdapter
   val __preparedStmtOfClearSections: ClearSectionsStatement
 
@@ -25,15 +35,15 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
   }
 
   override fun insertAll(data: ArrayList<AddressBookSectionData>) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertionAdapterOfAddressBookCharacterDto.e(data)
+      __insertionAdapterOfAddressBookCharacterDto.insert(data.map { it.section })
       // o() is reached only when e(data) returns without throwing; j() in the finally runs on
       // every path.
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -41,19 +51,19 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
 
 
     val _sql: String = "SELECT * FROM t_address_book_sections"
-    val _statement: f4.q_2 = f4.q_2.f(0, _sql)
-    __db.b()
-    __db.c()
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, true)
       try {
-        val _cursorIndexOfSectionId: Int = dc.g0_2.V("section_id", _cursor)
-        val _cursorIndexOfSectionType: Int = dc.g0_2.V("section_type", _cursor)
-        val _cursorIndexOfSectionName: Int = dc.g0_2.V("section_name", _cursor)
-        val _cursorIndexOfDcName: Int = dc.g0_2.V("dc_name", _cursor)
-        val _cursorIndexOfOrder: Int = dc.g0_2.V("order", _cursor)
+        val _cursorIndexOfSectionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
+        val _cursorIndexOfSectionType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_type")
+        val _cursorIndexOfSectionName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_name")
+        val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
+        val _cursorIndexOfOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "order")
         // First pass: collect every section id so its address books can be loaded at once
-        val _collectionCharacters: o.b_2<String?, ArrayList<AddressBookCharacterDto>> = o.b_2()
+        val _collectionCharacters: ArrayMap<String?, ArrayList<AddressBookCharacterDto>> = ArrayMap()
         while (_cursor.moveToNext()) {
           val _key: String? = _cursor.getString(_cursorIndexOfSectionId)
           if (!_collectionCharacters.containsKey(_key)) {
@@ -88,31 +98,31 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
         }
         // o() is reached only after every row is built; if a read throws, it is skipped, while
         // both finally blocks still close the cursor, release the statement and call j().
-        __db.o()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   override fun deleteAll() {
-    __db.b()
-    val _stmt: j4.f_2 = __preparedStmtOfClearSections.a()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfClearSections.acquire()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __preparedStmtOfClearSections.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfClearSections.release(_stmt)
     }
   }
 
-  fun loadAddressBooks(param: o.b_2<String?, ArrayList<AddressBookCharacterDto>>) {
+  fun loadAddressBooks(param: ArrayMap<String?, ArrayList<AddressBookCharacterDto>>) {
     val _keySet: Set<String?> = param.keys
     if (_keySet.isEmpty()) {
       return
@@ -121,17 +131,17 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     // parameters. For example, 2500 keys run as 999, 999 and 502.
     if (param.size > 999) {
       // Load the keys in batches of at most 999
-      var _tmpInnerMap: o.b_2<String?, ArrayList<AddressBookCharacterDto>> = o.b_2(999)
+      var _tmpInnerMap: ArrayMap<String?, ArrayList<AddressBookCharacterDto>> = ArrayMap(999)
       var _tmpIndex: Int = 0
       var _mapIndex: Int = 0
       val _limit: Int = param.size
 
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(param.i(_mapIndex), param.l(_mapIndex))
+        _tmpInnerMap.put(param.keyAt(_mapIndex), param.valueAt(_mapIndex))
         _tmpIndex++
         if (_tmpIndex == 999) {
           loadAddressBooks(_tmpInnerMap)
-          _tmpInnerMap = o.b_2(999)
+          _tmpInnerMap = ArrayMap(999)
           _tmpIndex = 0
         }
         _mapIndex++
@@ -145,10 +155,10 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
     val _inputSize: Int = _keySet.size
-    ra.s_2.h(_inputSize, _stringBuilder)
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    val __statement: f4.q_2 = f4.q_2.f(_inputSize + 0, _sql)
+    val __statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize + 0)
     // Statement bind indexes start at 1.
     var _argIndex: Int = 1
     for (_item in _keySet) {
@@ -162,9 +172,9 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
       }
       _argIndex++
     }
-    val _cursor: Cursor = v4.m0_2.f1(__db, __statement, false)
+    val _cursor: Cursor = DBUtil.query(__db, __statement, false)
     try {
-      val _itemKeyIndex: Int = dc.g0_2.U("section_id", _cursor)
+      val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "section_id")
       // When the lookup gives -1, nothing is attached and every list stays as it was.
       if (_itemKeyIndex == -1) {
         return
@@ -191,8 +201,8 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
         }
         val _item_1: AddressBookCharacterDto
         _item_1 = AddressBookCharacterDto()
-        _item_1.addressBookId = _cursor.getString(_cursorIndexOfAddressBookId)
-        _item_1.sectionId = _cursor.getString(_cursorIndexOfSectionId)
+        _item_1.addressBookID = _cursor.getString(_cursorIndexOfAddressBookId)
+        _item_1.sectionID = _cursor.getString(_cursorIndexOfSectionId)
         _item_1.cid = _cursor.getString(_cursorIndexOfCid)
         _item_1.accid = _cursor.getLong(_cursorIndexOfAccid)
         _item_1.characterName = _cursor.getString(_cursorIndexOfCharacterName)
@@ -212,5 +222,9 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     } finally {
       _cursor.close()
     }
+  }
+
+  class ClearSectionsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_address_book_sections"
   }
 }

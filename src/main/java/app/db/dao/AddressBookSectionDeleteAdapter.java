@@ -3,16 +3,16 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookSectionDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by section_id only; other fields are ignored.
  */
-public final class AddressBookSectionDeleteAdapter extends EntityAdapter {
+public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
 
     public AddressBookSectionDeleteAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 0);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -21,13 +21,13 @@ public final class AddressBookSectionDeleteAdapter extends EntityAdapter {
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
-        if (addressBookSectionDto.sectionID == null) {
+        if (addressBookSectionDto.getSectionID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookSectionDto.sectionID);
+            sqlStatement.bindString(1, addressBookSectionDto.getSectionID());
         }
     }
 }

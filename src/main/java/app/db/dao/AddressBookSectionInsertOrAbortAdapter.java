@@ -3,17 +3,17 @@ package app.db.dao;
 import com.quanefen.sight.db.room.SightRoomDatabase;
 
 import app.dto.AddressBookSectionDto;
-import room.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one section row. A key conflict aborts the statement with an exception and leaves the
  * existing row as it was.
  */
-public final class AddressBookSectionInsertOrAbortAdapter extends EntityAdapter {
+public final class AddressBookSectionInsertOrAbortAdapter extends EntityInsertionAdapter<Object> {
 
     public AddressBookSectionInsertOrAbortAdapter(SightRoomDatabase sightRoomDatabase) {
-        super(sightRoomDatabase, 1);
+        super(sightRoomDatabase);
     }
 
     @Override
@@ -23,31 +23,31 @@ public final class AddressBookSectionInsertOrAbortAdapter extends EntityAdapter 
     }
 
     @Override
-    public void bind(SqlStatement sqlStatement, Object obj) {
+    public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         // Indexes are 1-based and follow the column order in createQuery. Null strings bind as
         // NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;
-        if (addressBookSectionDto.sectionID == null) {
+        if (addressBookSectionDto.getSectionID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookSectionDto.sectionID);
+            sqlStatement.bindString(1, addressBookSectionDto.getSectionID());
         }
-        if (addressBookSectionDto.sectionType == null) {
+        if (addressBookSectionDto.getSectionType() == null) {
             sqlStatement.bindNull(2);
         } else {
-            sqlStatement.bindString(2, addressBookSectionDto.sectionType);
+            sqlStatement.bindString(2, addressBookSectionDto.getSectionType());
         }
-        if (addressBookSectionDto.sectionName == null) {
+        if (addressBookSectionDto.getSectionName() == null) {
             sqlStatement.bindNull(3);
         } else {
-            sqlStatement.bindString(3, addressBookSectionDto.sectionName);
+            sqlStatement.bindString(3, addressBookSectionDto.getSectionName());
         }
-        if (addressBookSectionDto.dcName == null) {
+        if (addressBookSectionDto.getDcName() == null) {
             sqlStatement.bindNull(4);
         } else {
-            sqlStatement.bindString(4, addressBookSectionDto.dcName);
+            sqlStatement.bindString(4, addressBookSectionDto.getDcName());
         }
         // order is a primitive, so it is always bound and never NULL.
-        sqlStatement.bindLong(5, addressBookSectionDto.order);
+        sqlStatement.bindLong(5, addressBookSectionDto.getOrder());
     }
 }

@@ -1,10 +1,19 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.dto.FirestoreChatMemberDto
 
 class ChatMemberDaoImpl(
-  val roomDatabase: f4.m_2
+  val roomDatabase: RoomDatabase
 ): ChatMemberDao {
 
   val __insertAdapter = ChatMemberInsertAdapter(roomDatabase)
@@ -24,7 +33,7 @@ class ChatMemberDaoImpl(
 
   override fun getMembersByRidAndMyCid(rid: String?, myCid: String): ArrayList<FirestoreChatMemberDto> {
     val _sql = "SELECT * FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
-    val _statement = f4.q_2.f(2, _sql)
+    val _statement = RoomSQLiteQuery.acquire(_sql, 2)
     // In SQL `rid = NULL` is never true, so a null rid matches no row and the method returns an
     // empty list.
     if (rid == null) {
@@ -33,15 +42,15 @@ class ChatMemberDaoImpl(
       _statement.bindString(1, rid)
     }
     _statement.bindString(2, myCid)
-    roomDatabase.b()
-    roomDatabase.c()
+    roomDatabase.assertNotSuspendingTransaction()
+    roomDatabase.beginTransaction()
     try {
-      val cursor: Cursor = v4.m0_2.f1(roomDatabase, _statement, false)
+      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false)
       try {
-        val _cursorRid = dc.g0_2.V("rid", cursor)
-        val _cursorRelationID = dc.g0_2.V("relation_id", cursor)
-        val _cursorMyCID = dc.g0_2.V("my_cid", cursor)
-        val _cursorCid = dc.g0_2.V("cid", cursor)
+        val _cursorRid = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
+        val _cursorRelationID = CursorUtil.getColumnIndexOrThrow(cursor, "relation_id")
+        val _cursorMyCID = CursorUtil.getColumnIndexOrThrow(cursor, "my_cid")
+        val _cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
         // cursor.count is the number of rows, so the list is sized to the full result before it is
         // filled.
         val _columnCount = cursor.count
@@ -56,7 +65,7 @@ class ChatMemberDaoImpl(
           _item = _value
           _result.add(_item)
         }
-        roomDatabase.o()
+        roomDatabase.setTransactionSuccessful()
         return _result
       } finally {
         // The cursor is closed and the statement released even when reading a row throws.
@@ -64,65 +73,65 @@ class ChatMemberDaoImpl(
         _statement.release()
       }
     } finally {
-      roomDatabase.j()
+      roomDatabase.endTransaction()
     }
   }
 
   override fun deleteByRid(rid: String) {
-    roomDatabase.b()
-    val _stmt = __deleteByRidStatement.a()
+    roomDatabase.assertNotSuspendingTransaction()
+    val _stmt = __deleteByRidStatement.acquire()
     _stmt.bindString(1, rid)
-    roomDatabase.c()
+    roomDatabase.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      roomDatabase.o()
+      roomDatabase.setTransactionSuccessful()
     } finally {
-      roomDatabase.j()
-      __deleteByRidStatement.c(_stmt)
+      roomDatabase.endTransaction()
+      __deleteByRidStatement.release(_stmt)
     }
   }
 
   override fun deleteAll() {
-    roomDatabase.b()
-    val _stmt = __deleteAllStatement.a()
-    roomDatabase.c()
+    roomDatabase.assertNotSuspendingTransaction()
+    val _stmt = __deleteAllStatement.acquire()
+    roomDatabase.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      roomDatabase.o()
+      roomDatabase.setTransactionSuccessful()
     } finally {
-      roomDatabase.j()
-      __deleteAllStatement.c(_stmt)
+      roomDatabase.endTransaction()
+      __deleteAllStatement.release(_stmt)
     }
   }
 
   override fun insertAll(list: List<FirestoreChatMemberDto>) {
-    roomDatabase.b()
-    roomDatabase.c()
+    roomDatabase.assertNotSuspendingTransaction()
+    roomDatabase.beginTransaction()
     try {
       // If e(list) throws, o() is skipped and j() still runs in the finally.
-      __insertAdapter.e(list)
-      roomDatabase.o()
+      __insertAdapter.insert(list)
+      roomDatabase.setTransactionSuccessful()
     } finally {
-      roomDatabase.j()
+      roomDatabase.endTransaction()
     }
   }
 
   override fun deleteByRidAndMyCid(rid: String?, myCid: String) {
-    roomDatabase.b()
-    val _stmt = __deleteByRidAndMyCidStatement.a()
+    roomDatabase.assertNotSuspendingTransaction()
+    val _stmt = __deleteByRidAndMyCidStatement.acquire()
     if (rid == null) {
       _stmt.bindNull(1)
     } else {
       _stmt.bindString(1, rid)
     }
     _stmt.bindString(2, myCid)
-    roomDatabase.c()
+    roomDatabase.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      roomDatabase.o()
+      roomDatabase.setTransactionSuccessful()
     } finally {
-      roomDatabase.j()
-      __deleteByRidAndMyCidStatement.c(_stmt)
+      roomDatabase.endTransaction()
+      __deleteByRidAndMyCidStatement.release(_stmt)
     }
   }
 
@@ -131,36 +140,36 @@ class ChatMemberDaoImpl(
     myCID: String,
     cID: String,
   ) {
-    roomDatabase.b()
-    val _stmt = __deleteMemberStatement.a()
+    roomDatabase.assertNotSuspendingTransaction()
+    val _stmt = __deleteMemberStatement.acquire()
     // Bound as myCID, rid, cID rather than in parameter order. Each index must match its
     // placeholder's position in the statement.
     _stmt.bindString(1, myCID)
     _stmt.bindString(2, rid)
     _stmt.bindString(3, cID)
-    roomDatabase.c()
+    roomDatabase.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      roomDatabase.o()
+      roomDatabase.setTransactionSuccessful()
     } finally {
-      roomDatabase.j()
-      __deleteMemberStatement.c(_stmt)
+      roomDatabase.endTransaction()
+      __deleteMemberStatement.release(_stmt)
     }
   }
 
   class ChatMemberInsertAdapter(
-    roomDatabase: f4.m_2
-  ) : f4.d_2(roomDatabase, 1) {
+    roomDatabase: RoomDatabase
+  ) : EntityInsertionAdapter<Any>(roomDatabase) {
     /**
      * A row that clashes with a stored one on a unique or primary key replaces it instead of
      * failing the insert.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
     /**
      * Indexes 1 to 4 follow the column list in b(), and any null field is stored as SQL NULL.
      */
-    override fun d(statement: j4.f_2, o: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, o: Any?) {
       val `value` = o as FirestoreChatMemberDto
       if (`value`.rid == null) {
         statement.bindNull(1)
@@ -186,15 +195,15 @@ class ChatMemberDaoImpl(
   }
 
   class ChatMemberDeleteAdapter(
-    roomDatabase: f4.m_2
-  ) : f4.d_2(roomDatabase, 0) {
-    override fun b(): String =
+    roomDatabase: RoomDatabase
+  ) : EntityDeletionOrUpdateAdapter<Any>(roomDatabase) {
+    override fun createQuery(): String =
         "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
     /**
      * Each column is compared with `=`, so a null field binds NULL and matches nothing, and that
      * row is not deleted.
      */
-    override fun d(statement: j4.f_2, o: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, o: Any?) {
       val `value` = o as FirestoreChatMemberDto
       if (`value`.myCID == null) {
         statement.bindNull(1)
@@ -212,5 +221,21 @@ class ChatMemberDaoImpl(
         statement.bindString(3, `value`.cid)
       }
     }
+  }
+
+  class DeleteByRidAndMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
+  }
+
+  class DeleteMemberStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ? AND rid = ? AND cid = ?"
+  }
+
+  class DeleteByRidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ?"
+  }
+
+  class DeleteAllStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members"
   }
 }

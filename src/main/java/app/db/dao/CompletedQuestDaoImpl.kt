@@ -1,20 +1,20 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.CompletedQuestDto
-import dc.g0_2
-import f4.d_2
-import f4.m_2
-import f4.q_2
-import f4.s_2
-import j4.f_2
-import v4.m0_2
+import androidx.room.util.CursorUtil
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Every query and delete here matches on cid only. Rows for other cids are never read or touched.
  */
 class CompletedQuestDaoImpl(
-    val __db: m_2,
+    val __db: RoomDatabase,
 ) : CompletedQuestDao {
     val __insertAdapter: CompletedQuestInsertAdapter = CompletedQuestInsertAdapter(__db)
 
@@ -22,32 +22,32 @@ class CompletedQuestDaoImpl(
         CompletedQuestDeleteStatement(__db)
 
     override fun deleteByCid(cid: String): Unit {
-        __db.b()
-        val _stmt: f_2 = __deleteStatement.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteStatement.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             // This runs on both paths, so the statement from a() is handed back to
             // __deleteStatement even when the delete throws.
-            __deleteStatement.c(_stmt)
+            __deleteStatement.release(_stmt)
         }
     }
 
     override fun getCompletedQuests(cid: String): List<CompletedQuestDto> {
         val _sql: String = "SELECT * FROM t_completed_quests WHERE cid = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-            val _cursorIndexOfQuest: Int = g0_2.V("quest", _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfQuest: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "quest")
             // The count is only a starting capacity. A cid with no rows gives an empty list, never
             // null.
             val _result: MutableList<CompletedQuestDto> = ArrayList<CompletedQuestDto>(_cursor.count)
@@ -71,33 +71,33 @@ class CompletedQuestDaoImpl(
      * o() is reached only if e() writes every item without throwing. j() runs either way.
      */
     override fun insertAll(list: List<CompletedQuestDto>): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertAdapter.e(list)
-            __db.o()
+            __insertAdapter.insert(list)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     class CompletedQuestDeleteStatement(
-        database: m_2,
-    ) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_completed_quests WHERE cid = ?"
+        database: RoomDatabase,
+    ) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_completed_quests WHERE cid = ?"
     }
 
     class CompletedQuestInsertAdapter(
-        database: m_2,
-    ) : d_2(database, 1) {
+        database: RoomDatabase,
+    ) : EntityInsertionAdapter<Any>(database) {
         /**
          * A row that conflicts on a unique or primary key is overwritten rather than failing the
          * insert.
          */
-        override fun b(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_completed_quests` (`cid`,`quest`) VALUES (?,?)"
 
-        override fun d(statement: f_2, value: Any) {
+        override fun bind(statement: SupportSQLiteStatement, value: Any) {
             val entry = value as CompletedQuestDto
             val _tmpCid: String? = entry.cid
             // A null cid is bound as SQL NULL here rather than rejected.

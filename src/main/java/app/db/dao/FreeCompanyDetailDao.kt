@@ -1,27 +1,28 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.FcDetailDto
 
 class FreeCompanyDetailDao(
-    val database: f4.m_2
+    val database: RoomDatabase
 ): FcRepository {
     val insertAdapter = InsertAdapter(database)
     val deleteAdapter = DeleteAdapter(database)
-
-    init {
-        UnusedAdapter(database)
-    }
 
     val statementPool = StatementPool(database)
 
     override fun findByRidAndMyCid(rid: String?, myCID: String): FcDetailDto? {
         // The 2 equals the number of placeholders; keep the two in step if the WHERE clause
         // changes.
-        val statement = f4.q_2.f(
-            2,
-            "SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?", 2)
         // Binding NULL makes the SQL test "rid = NULL", which is never true, so a null rid always
         // yields null. Rows whose rid column is NULL are not matched either.
         if (rid == null) {
@@ -31,27 +32,27 @@ class FreeCompanyDetailDao(
         }
         statement.bindString(2, myCID)
 
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
 
         val result: FcDetailDto?
         try {
             // Reading sits inside the outer try, so j() runs even when the query or the row
             // mapping throws. o() is reached only after the DTO is fully built.
-            val cursor: Cursor = v4.m0_2.f1(database, statement, false)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
                 // Column indexes are looked up once, before any row is read, rather than per
                 // field.
-                val fcidIndex = dc.g0_2.V("fcid", cursor)
-                val ridIndex = dc.g0_2.V("rid", cursor)
-                val myCidIndex = dc.g0_2.V("my_cid", cursor)
-                val nameIndex = dc.g0_2.V("name", cursor)
-                val chatRoomOperateStatusIndex = dc.g0_2.V("chat_room_operate_status", cursor)
-                val masterCidIndex = dc.g0_2.V("master_cid", cursor)
-                val lodestonePathIndex = dc.g0_2.V("lodestone_path", cursor)
-                val crestBasePathIndex = dc.g0_2.V("crest_base_path", cursor)
-                val crestFramePathIndex = dc.g0_2.V("crest_frame_path", cursor)
-                val crestSymbolPathIndex = dc.g0_2.V("crest_symbol_path", cursor)
+                val fcidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcid")
+                val ridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
+                val myCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "my_cid")
+                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val chatRoomOperateStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chat_room_operate_status")
+                val masterCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "master_cid")
+                val lodestonePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lodestone_path")
+                val crestBasePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_base_path")
+                val crestFramePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_frame_path")
+                val crestSymbolPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_symbol_path")
 
                 // Only the first matching row is mapped. Any further rows with the same keys are
                 // silently ignored.
@@ -71,74 +72,71 @@ class FreeCompanyDetailDao(
                 } else {
                     null
                 }
-                database.o()
+                database.setTransactionSuccessful()
             } finally {
                 cursor.close()
                 statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
         return result
     }
 
     override fun deleteByFcid(fcid: String) {
-        database.b()
+        database.assertNotSuspendingTransaction()
 
         // The statement comes from statementPool and must always be handed back through
-        // statementPool.c. The finally block does this even when the delete throws.
-        val statement = statementPool.a().apply {
+        // statementPool.release. The finally block does this even when the delete throws.
+        val statement = statementPool.acquire().apply {
             bindString(1, fcid)
         }
 
-        database.c()
+        database.beginTransaction()
         try {
             // Deleting an fcid with no rows is not an error; zero rows are affected and nothing is
             // reported.
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            statementPool.c(statement)
+            database.endTransaction()
+            statementPool.release(statement)
         }
     }
 
     override fun insertAll(fcDetails: List<FcDetailDto>) {
-        database.b()
+        database.assertNotSuspendingTransaction()
 
-        database.c()
+        database.beginTransaction()
         try {
-            insertAdapter.e(fcDetails)
-            database.o()
+            insertAdapter.insert(fcDetails)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun findByMyCid(myCID: String): ArrayList<FcDetailDto> {
-        val statement = f4.q_2.f(
-            1,
-            "SELECT * FROM t_fc_details WHERE my_cid = ?"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE my_cid = ?", 1)
         statement.bindString(1, myCID)
 
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
 
         val result: ArrayList<FcDetailDto>
         try {
-            val cursor: Cursor = v4.m0_2.f1(database, statement, false)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
-                val fcidIndex = dc.g0_2.V("fcid", cursor)
-                val ridIndex = dc.g0_2.V("rid", cursor)
-                val myCidIndex = dc.g0_2.V("my_cid", cursor)
-                val nameIndex = dc.g0_2.V("name", cursor)
-                val chatRoomOperateStatusIndex = dc.g0_2.V("chat_room_operate_status", cursor)
-                val masterCidIndex = dc.g0_2.V("master_cid", cursor)
-                val lodestonePathIndex = dc.g0_2.V("lodestone_path", cursor)
-                val crestBasePathIndex = dc.g0_2.V("crest_base_path", cursor)
-                val crestFramePathIndex = dc.g0_2.V("crest_frame_path", cursor)
-                val crestSymbolPathIndex = dc.g0_2.V("crest_symbol_path", cursor)
+                val fcidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcid")
+                val ridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
+                val myCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "my_cid")
+                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val chatRoomOperateStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chat_room_operate_status")
+                val masterCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "master_cid")
+                val lodestonePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lodestone_path")
+                val crestBasePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_base_path")
+                val crestFramePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_frame_path")
+                val crestSymbolPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_symbol_path")
 
                 // The list is presized to the row count. With no matching rows the caller gets an
                 // empty list, never null.
@@ -159,62 +157,59 @@ class FreeCompanyDetailDao(
                         crestSymbolPath = cursor.getString(crestSymbolPathIndex)
                     }.let { result.add(it) }
                 }
-                database.o()
+                database.setTransactionSuccessful()
             } finally {
                 cursor.close()
                 statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
         return result
     }
 
     override fun deleteByRidAndMyCid(rid: String, myCID: String) {
-        database.b()
+        database.assertNotSuspendingTransaction()
 
         // Bind order is rid then myCID, as positions 1 and 2. The statement is returned to
         // deleteAdapter in the finally block.
-        val statement = deleteAdapter.a().apply {
+        val statement = deleteAdapter.acquire().apply {
             bindString(1, rid)
             bindString(2, myCID)
         }
 
-        database.c()
+        database.beginTransaction()
         try {
             statement.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteAdapter.c(statement)
+            database.endTransaction()
+            deleteAdapter.release(statement)
         }
     }
 
     override fun findByFcidAndMyCid(fcid: String, myCID: String): FcDetailDto? {
-        val statement = f4.q_2.f(
-            2,
-            "SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
-        )
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?", 2)
         statement.bindString(1, fcid)
         statement.bindString(2, myCID)
 
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
 
         val result: FcDetailDto?
         try {
-            val cursor: Cursor = v4.m0_2.f1(database, statement, false)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
-                val fcidIndex = dc.g0_2.V("fcid", cursor)
-                val ridIndex = dc.g0_2.V("rid", cursor)
-                val myCidIndex = dc.g0_2.V("my_cid", cursor)
-                val nameIndex = dc.g0_2.V("name", cursor)
-                val chatRoomOperateStatusIndex = dc.g0_2.V("chat_room_operate_status", cursor)
-                val masterCidIndex = dc.g0_2.V("master_cid", cursor)
-                val lodestonePathIndex = dc.g0_2.V("lodestone_path", cursor)
-                val crestBasePathIndex = dc.g0_2.V("crest_base_path", cursor)
-                val crestFramePathIndex = dc.g0_2.V("crest_frame_path", cursor)
-                val crestSymbolPathIndex = dc.g0_2.V("crest_symbol_path", cursor)
+                val fcidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcid")
+                val ridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
+                val myCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "my_cid")
+                val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+                val chatRoomOperateStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chat_room_operate_status")
+                val masterCidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "master_cid")
+                val lodestonePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lodestone_path")
+                val crestBasePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_base_path")
+                val crestFramePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_frame_path")
+                val crestSymbolPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crest_symbol_path")
 
                 result = if (cursor.moveToFirst()) {
                     FcDetailDto().apply {
@@ -232,20 +227,20 @@ class FreeCompanyDetailDao(
                 } else {
                     null
                 }
-                database.o()
+                database.setTransactionSuccessful()
             } finally {
                 cursor.close()
                 statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
         return result
     }
 
-    class InsertAdapter(database: f4.m_2):
-        f4.d_2(database, 1) {
-        override fun b(): String {
+    class InsertAdapter(database: RoomDatabase):
+        EntityInsertionAdapter<Any>(database) {
+        override fun createQuery(): String {
             // OR REPLACE means a row that conflicts on a unique or primary key is deleted and
             // replaced. insertAll therefore overwrites existing entries instead of failing on
             // duplicates.
@@ -256,7 +251,7 @@ class FreeCompanyDetailDao(
          * Bind positions 1 to 10 follow the column order in b(). Reordering or adding a column
          * there requires renumbering every bind below.
          */
-        override fun d(statement: j4.f_2, entity: Any) {
+        override fun bind(statement: SupportSQLiteStatement, entity: Any) {
             // Any entity that is not a FcDetailDto throws ClassCastException here.
             val detail = entity as FcDetailDto
             val fcid = detail.fcid
@@ -281,5 +276,13 @@ class FreeCompanyDetailDao(
             val crestSymbolPath = detail.crestSymbolPath
             if (crestSymbolPath == null) statement.bindNull(10) else statement.bindString(10, crestSymbolPath)
         }
+    }
+
+    class DeleteAdapter(database: RoomDatabase) : SharedSQLiteStatement(database) {
+      override fun createQuery(): String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
+    }
+
+    class StatementPool(database: RoomDatabase) : SharedSQLiteStatement(database) {
+      override fun createQuery(): String = "DELETE FROM t_fc_details WHERE fcid = ?"
     }
 }

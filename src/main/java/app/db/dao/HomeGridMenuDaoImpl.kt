@@ -1,52 +1,52 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.HomeGridMenuDto
 import app.ui.MenuType
-import dc.g0_2
-import f4.d_2
-import f4.m_2
-import f4.q_2
-import f4.s_2
-import j4.f_2
-import v4.m0_2
+import androidx.room.util.CursorUtil
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 class HomeGridMenuDaoImpl(
-    val __db: m_2,
+    val __db: RoomDatabase,
 ) : HomeGridMenuDao {
-    val insertMenuItemAdapter: d_2
+    val insertMenuItemAdapter: EntityInsertionAdapter<Any>
 
-    val deleteByCidAdapter: s_2
+    val deleteByCidAdapter: SharedSQLiteStatement
 
-    val updatePageAdapter: s_2
+    val updatePageAdapter: SharedSQLiteStatement
 
-    val shiftSpanAdapter: s_2
+    val shiftSpanAdapter: SharedSQLiteStatement
 
-    val deleteByIdAdapter: s_2
+    val deleteByIdAdapter: SharedSQLiteStatement
 
-    val deleteByPageAdapter: s_2
+    val deleteByPageAdapter: SharedSQLiteStatement
 
-    val shiftPagesAdapter: s_2
+    val shiftPagesAdapter: SharedSQLiteStatement
 
-    val clearTimezoneAdapter: s_2
+    val clearTimezoneAdapter: SharedSQLiteStatement
 
-    val closeGapAdapter: s_2
+    val closeGapAdapter: SharedSQLiteStatement
 
-    val shiftOrderAdapter: s_2
+    val shiftOrderAdapter: SharedSQLiteStatement
 
-    val shiftItemsAdapter: s_2
+    val shiftItemsAdapter: SharedSQLiteStatement
 
-    val updatePageOrderAdapter: s_2
+    val updatePageOrderAdapter: SharedSQLiteStatement
 
     init {
-        insertMenuItemAdapter = object : d_2(__db, 1) {
+        insertMenuItemAdapter = object : EntityInsertionAdapter<Any>(__db) {
             // INSERT OR REPLACE replaces a row that conflicts on a unique key instead of failing.
             // Re-inserting an existing id overwrites it.
-            override fun b(): String =
+            override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `t_home_grid_menu` (`id`,`cid`,`type`,`order`,`page`,`timezone`) VALUES (?,?,?,?,?,?)"
 
             // The bind positions 1–6 must follow the column list in the SQL above.
-            override fun d(statement: f_2, entity: Any?) {
+            override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
                 val item: HomeGridMenuDto = entity as HomeGridMenuDto
                 val _tmpId: String? = item.id
                 if (_tmpId == null) {
@@ -54,7 +54,7 @@ class HomeGridMenuDaoImpl(
                 } else {
                     statement.bindString(1, _tmpId)
                 }
-                val _tmpCharacterId: String? = item.characterId
+                val _tmpCharacterId: String? = item.cid
                 if (_tmpCharacterId == null) {
                     statement.bindNull(2)
                 } else {
@@ -104,81 +104,81 @@ class HomeGridMenuDaoImpl(
                 }
             }
         }
-        this.deleteByCidAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.deleteByCidAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "DELETE FROM t_home_grid_menu WHERE cid = ?"
         }
-        this.updatePageAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.updatePageAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET page = ? WHERE id = ?"
         }
-        this.shiftSpanAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.shiftSpanAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` >= ?"
         }
-        this.deleteByIdAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.deleteByIdAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "DELETE FROM t_home_grid_menu WHERE id = ?"
         }
-        this.deleteByPageAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.deleteByPageAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "DELETE FROM t_home_grid_menu WHERE cid = ? AND page = ?"
         }
-        this.shiftPagesAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.shiftPagesAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET page = page - 1 WHERE cid = ? AND page > ?"
         }
-        this.clearTimezoneAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.clearTimezoneAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET timezone = NULL WHERE cid = ? AND timezone = ?"
         }
-        this.closeGapAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.closeGapAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` > ?"
         }
-        this.shiftOrderAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.shiftOrderAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` <= ? AND `order` > ?"
         }
-        this.shiftItemsAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.shiftItemsAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` < ? AND `order` >= ?"
         }
-        this.updatePageOrderAdapter = object : s_2(__db) {
-            override fun b(): String =
+        this.updatePageOrderAdapter = object : SharedSQLiteStatement(__db) {
+            override fun createQuery(): String =
                 "UPDATE t_home_grid_menu SET `order` = ? WHERE id = ?"
         }
     }
 
     public override fun deleteByCid(cid: String) {
-        __db.b()
-        val _stmt: f_2 = deleteByCidAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = deleteByCidAdapter.acquire()
         _stmt.bindString(1, cid)
-        __db.c()
+        __db.beginTransaction()
         // The finally block runs both calls even when the update throws.
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            deleteByCidAdapter.c(_stmt)
+            __db.endTransaction()
+            deleteByCidAdapter.release(_stmt)
         }
     }
 
     public override fun getItemsByCid(cid: String): ArrayList<HomeGridMenuDto> {
         // Rows are sorted by order only, so items from different pages come back interleaved.
         val _sql: String = "SELECT * FROM t_home_grid_menu WHERE cid = ? ORDER BY `order` ASC"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _columnIndexOfId: Int = g0_2.V("id", _cursor)
-            val _columnIndexOfCid: Int = g0_2.V("cid", _cursor)
-            val _columnIndexOfType: Int = g0_2.V("type", _cursor)
-            val _columnIndexOfOrder: Int = g0_2.V("order", _cursor)
-            val _columnIndexOfPage: Int = g0_2.V("page", _cursor)
-            val _columnIndexOfTimezone: Int = g0_2.V("timezone", _cursor)
+            val _columnIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _columnIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _columnIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+            val _columnIndexOfOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "order")
+            val _columnIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
+            val _columnIndexOfTimezone: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone")
             val _result: ArrayList<HomeGridMenuDto> = ArrayList<HomeGridMenuDto>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item = HomeGridMenuDto()
@@ -187,7 +187,7 @@ class HomeGridMenuDaoImpl(
                 val _tmpId: String? = if (_cursor.isNull(_columnIndexOfId)) null else _cursor.getString(_columnIndexOfId)
                 _item.id = _tmpId!!
                 val _tmpCharacterId: String? = if (_cursor.isNull(_columnIndexOfCid)) null else _cursor.getString(_columnIndexOfCid)
-                _item.characterId = _tmpCharacterId!!
+                _item.cid = _tmpCharacterId!!
                 // An unrecognised type string throws IllegalArgumentException from getType.
                 _item.type = getType(_cursor.getString(_columnIndexOfType))!!
                 _item.order = _cursor.getInt(_columnIndexOfOrder)
@@ -212,35 +212,35 @@ class HomeGridMenuDaoImpl(
     public override fun removeById(page: Int, cid: String, id: String) {
         // The order is read before the delete because the row is gone afterwards. Items after it
         // then drop by one, so orders 0,1,2,3 with 1 removed become 0,1,2.
-        __db.c()
+        __db.beginTransaction()
         try {
             val order: Int = getOrderById(id)
             deleteById(id)
             deleteGap(page, order, cid)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun insertAll(menuItems: ArrayList<HomeGridMenuDto>) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            insertMenuItemAdapter.e(menuItems)
-            __db.o()
+            insertMenuItemAdapter.insert(menuItems)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun getMaxPage(cid: String): Int? {
         // MAX over no rows still returns one row holding NULL, so a cid with no items gives null.
         val _sql: String = "SELECT MAX(page) FROM t_home_grid_menu WHERE cid = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {
@@ -263,27 +263,27 @@ class HomeGridMenuDaoImpl(
     public override fun addItem(item: HomeGridMenuDto) {
         // The shift runs before the insert so the new row itself is not raised. Inserting at order
         // 1 into 0,1,2 moves the old 1 and 2 to 2 and 3.
-        __db.c()
+        __db.beginTransaction()
         try {
-            val _cid: String = item.characterId
+            val _cid: String = item.cid
             shiftSpan(item.page, item.order, _cid)
             insertItem(item)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun deleteByPage(page: Int, cid: String) {
         // The rows are deleted before the page numbers shift. The other way round, page 2 would
         // become 1 and then be deleted together with the old page 1.
-        __db.c()
+        __db.beginTransaction()
         try {
             deletePageItems(page, cid)
             shiftPages(page, cid)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -292,17 +292,17 @@ class HomeGridMenuDaoImpl(
      * on the target page.
      */
     public override fun updatePageById(page: Int, id: String) {
-        __db.b()
-        val _stmt: f_2 = updatePageAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = updatePageAdapter.acquire()
         _stmt.bindLong(1, page.toLong())
         _stmt.bindString(2, id)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            updatePageAdapter.c(_stmt)
+            __db.endTransaction()
+            updatePageAdapter.release(_stmt)
         }
     }
 
@@ -311,17 +311,17 @@ class HomeGridMenuDaoImpl(
      * The cid is bound first to match the placeholder order, not the parameter order.
      */
     public override fun clearTimezone(timezone: Int, cid: String) {
-        __db.b()
-        val _stmt: f_2 = clearTimezoneAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = clearTimezoneAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, timezone.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            clearTimezoneAdapter.c(_stmt)
+            __db.endTransaction()
+            clearTimezoneAdapter.release(_stmt)
         }
     }
 
@@ -329,7 +329,7 @@ class HomeGridMenuDaoImpl(
     public override fun moveItem(page: Int, fromOrder: Int, toOrder: Int, cid: String) {
         // The id is looked up before any shift. Once orders change, another item can hold
         // fromOrder; moving up from 1 to 3 turns order 2 into 1.
-        __db.c()
+        __db.beginTransaction()
         try {
             // When nothing sits at fromOrder, no order is changed.
             val id: String? = getIdByPosition(page, fromOrder, cid)
@@ -344,23 +344,23 @@ class HomeGridMenuDaoImpl(
                 }
                 updatePageOrder(toOrder, id)
             }
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public fun deleteById(id: String) {
-        __db.b()
-        val _stmt: f_2 = deleteByIdAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = deleteByIdAdapter.acquire()
         _stmt.bindString(1, id)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            deleteByIdAdapter.c(_stmt)
+            __db.endTransaction()
+            deleteByIdAdapter.release(_stmt)
         }
     }
 
@@ -368,17 +368,17 @@ class HomeGridMenuDaoImpl(
      * The cid is bound before page to match the placeholder order.
      */
     public fun deletePageItems(page: Int, cid: String) {
-        __db.b()
-        val _stmt: f_2 = deleteByPageAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = deleteByPageAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            deleteByPageAdapter.c(_stmt)
+            __db.endTransaction()
+            deleteByPageAdapter.release(_stmt)
         }
     }
 
@@ -388,12 +388,12 @@ class HomeGridMenuDaoImpl(
      */
     public fun getIdByPosition(page: Int, order: Int, cid: String): String? {
         val _sql: String = "SELECT id FROM t_home_grid_menu WHERE cid = ? AND page = ? AND `order` = ?"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         _statement.bindString(1, cid)
         _statement.bindLong(2, page.toLong())
         _statement.bindLong(3, order.toLong())
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {
@@ -414,12 +414,12 @@ class HomeGridMenuDaoImpl(
 
     public fun getOrderById(id: String): Int {
         val _sql: String = "SELECT `order` FROM t_home_grid_menu WHERE id = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, id)
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // Stays 0 when no row has this id.
         var _result: Int = 0
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             if (_cursor.moveToFirst()) {
                 _result = _cursor.getInt(0)
@@ -432,8 +432,8 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun shiftSpan(page: Int, order: Int, cid: String?) {
-        __db.b()
-        val _stmt: f_2 = shiftSpanAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = shiftSpanAdapter.acquire()
         // A null cid is bound as NULL. In SQL `cid = NULL` matches no row, so nothing shifts.
         if (cid == null) {
             _stmt.bindNull(1)
@@ -442,48 +442,48 @@ class HomeGridMenuDaoImpl(
         }
         _stmt.bindLong(2, page.toLong())
         _stmt.bindLong(3, order.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            shiftSpanAdapter.c(_stmt)
+            __db.endTransaction()
+            shiftSpanAdapter.release(_stmt)
         }
     }
 
     public fun reorderItem(page: Int, fromOrder: Int, toOrder: Int, cid: String) {
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // The bind order follows the placeholders: toOrder fills `order <= ?` and fromOrder fills
         // `order > ?`. from=1, to=3 lowers orders 2,3 to 1,2.
-        val _stmt: f_2 = shiftOrderAdapter.a()
+        val _stmt: SupportSQLiteStatement = shiftOrderAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
         _stmt.bindLong(3, toOrder.toLong())
         _stmt.bindLong(4, fromOrder.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            shiftOrderAdapter.c(_stmt)
+            __db.endTransaction()
+            shiftOrderAdapter.release(_stmt)
         }
     }
 
     public fun deleteGap(page: Int, order: Int, cid: String) {
-        __db.b()
-        val _stmt: f_2 = closeGapAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = closeGapAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
         _stmt.bindLong(3, order.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            closeGapAdapter.c(_stmt)
+            __db.endTransaction()
+            closeGapAdapter.release(_stmt)
         }
     }
 
@@ -492,19 +492,19 @@ class HomeGridMenuDaoImpl(
      * 1,2 to 2,3.
      */
     public fun shiftItems(page: Int, startOrder: Int, endOrder: Int, cid: String) {
-        __db.b()
-        val _stmt: f_2 = shiftItemsAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = shiftItemsAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
         _stmt.bindLong(3, endOrder.toLong())
         _stmt.bindLong(4, startOrder.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            shiftItemsAdapter.c(_stmt)
+            __db.endTransaction()
+            shiftItemsAdapter.release(_stmt)
         }
     }
 
@@ -512,17 +512,17 @@ class HomeGridMenuDaoImpl(
      * Every page above the given one drops by one, so pages 0,1,2 with 1 removed leave 0 and 1.
      */
     public fun shiftPages(page: Int, cid: String) {
-        __db.b()
-        val _stmt: f_2 = shiftPagesAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = shiftPagesAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            shiftPagesAdapter.c(_stmt)
+            __db.endTransaction()
+            shiftPagesAdapter.release(_stmt)
         }
     }
 
@@ -530,28 +530,28 @@ class HomeGridMenuDaoImpl(
      * Only the order is written. The page stays as it is, so moveItem keeps the item on its page.
      */
     public fun updatePageOrder(order: Int, id: String) {
-        __db.b()
-        val _stmt: f_2 = updatePageOrderAdapter.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = updatePageOrderAdapter.acquire()
         _stmt.bindLong(1, order.toLong())
         _stmt.bindString(2, id)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            updatePageOrderAdapter.c(_stmt)
+            __db.endTransaction()
+            updatePageOrderAdapter.release(_stmt)
         }
     }
 
     public fun insertItem(item: HomeGridMenuDto) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            insertMenuItemAdapter.f(item)
-            __db.o()
+            insertMenuItemAdapter.insert(item)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 

@@ -1,70 +1,77 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
 import android.database.Cursor
 import app.dto.HomeStyleSettingDto
 
 /**
- * Each write binds its arguments, then runs between __db.c() and __db.j(). __db.o() is called only
+ * Each write binds its arguments, then runs between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is called only
  * after the statement returns; a throw skips o() but still reaches j() and hands the statement
  * back.
  */
 public class HomeStyleDaoImpl(
-  __db: f4.m_2,
+  __db: RoomDatabase,
 ) : HomeStyleDao {
-    val __db: f4.m_2
+    val __db: RoomDatabase
 
     val __insertionAdapterOfHomeStyleSettingDto: HomeStyleInsertionAdapter
 
-    val __preparedStmtOfDeleteByCid: f4.s_2
+    val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-    val __preparedStmtOfUpdateTotalPage: f4.s_2
+    val __preparedStmtOfUpdateTotalPage: SharedSQLiteStatement
 
-    val __preparedStmtOfUpdateWallpaperKey: f4.s_2
+    val __preparedStmtOfUpdateWallpaperKey: SharedSQLiteStatement
 
-    val __preparedStmtOfUpdateTextColor: f4.s_2
+    val __preparedStmtOfUpdateTextColor: SharedSQLiteStatement
 
-    val __preparedStmtOfUpdateMenuButtonColor: f4.s_2
+    val __preparedStmtOfUpdateMenuButtonColor: SharedSQLiteStatement
 
     /**
      * Sets only cid and menu_button_color. Other columns of a new row take their table defaults,
      * and a conflicting row is replaced whole rather than merged.
      */
-    val __preparedStmtOfInsert: f4.s_2
+    val __preparedStmtOfInsert: SharedSQLiteStatement
     init {
         this.__db = __db
         this.__insertionAdapterOfHomeStyleSettingDto = HomeStyleInsertionAdapter(__db)
-        this.__preparedStmtOfDeleteByCid = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_home_style_settings WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateTotalPage = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfUpdateTotalPage = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "UPDATE t_home_style_settings SET total_page = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateWallpaperKey = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfUpdateWallpaperKey = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "UPDATE t_home_style_settings SET wallpaper_nex_key = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateTextColor = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfUpdateTextColor = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "UPDATE t_home_style_settings SET text_color = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateMenuButtonColor = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfUpdateMenuButtonColor = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "UPDATE t_home_style_settings SET menu_button_color = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfInsert = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfInsert = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "INSERT OR REPLACE INTO t_home_style_settings (cid, menu_button_color) VALUES (?, ?)"
                 return _query
             }
@@ -75,16 +82,16 @@ public class HomeStyleDaoImpl(
      * Deleting a cid that has no row changes nothing.
      */
     public override fun deleteByCid(cid: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfDeleteByCid.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByCid.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(_stmt)
         }
     }
 
@@ -92,19 +99,17 @@ public class HomeStyleDaoImpl(
         // There is no LIMIT here, so if several rows matched, only the first row the cursor
         // returns is mapped.
         val _sql: String = "SELECT * FROM t_home_style_settings WHERE cid = ?"
-        val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.b()
-        val _cursor: Cursor = v4.m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-            val _cursorIndexOfTotalPage: Int = dc.g0_2.V("total_page", _cursor)
-            val _cursorIndexOfTextColor: Int = dc.g0_2.V("text_color", _cursor)
-            val _cursorIndexOfMenuButtonColor: Int = dc.g0_2.V("menu_button_color",
-                    _cursor)
-            val _cursorIndexOfWallpaperNexKey: Int = dc.g0_2.V("wallpaper_nex_key",
-                    _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfTotalPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page")
+            val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color")
+            val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_button_color")
+            val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper_nex_key")
             // cid, text_color and menu_button_color are read with !!, so NULL in any of them
             // throws NullPointerException. Only a missing row yields null.
             val _result: HomeStyleSettingDto?
@@ -148,13 +153,13 @@ public class HomeStyleDaoImpl(
      * from settings.
      */
     public override fun insert(settings: HomeStyleSettingDto) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertionAdapterOfHomeStyleSettingDto.f(settings)
-            __db.o()
+            __insertionAdapterOfHomeStyleSettingDto.insert(settings)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -163,19 +168,19 @@ public class HomeStyleDaoImpl(
      * upsert creates the row.
      */
     public override fun updateMenuButtonColor(color: Int, cid: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateMenuButtonColor.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMenuButtonColor.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, color.toLong())
         _argIndex = 2
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateMenuButtonColor.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateMenuButtonColor.release(_stmt)
         }
     }
 
@@ -183,7 +188,7 @@ public class HomeStyleDaoImpl(
     public override fun upsert(menuButtonColor: Int, cid: String) {
         // The exists check and the chosen write both sit inside this one c()/o()/j() bracket. o()
         // is reached only if neither throws.
-        __db.c()
+        __db.beginTransaction()
         try {
             if (exists(cid)) {
                 updateMenuButtonColor(menuButtonColor, cid)
@@ -192,9 +197,9 @@ public class HomeStyleDaoImpl(
                 // overwrite an existing row for this cid.
                 insertSettings(menuButtonColor, cid)
             }
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -202,19 +207,19 @@ public class HomeStyleDaoImpl(
      * Called directly, this skips upsert's exists check and relies on REPLACE alone.
      */
     public fun insertSettings(menuButtonColor: Int, cid: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfInsert.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfInsert.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
         _argIndex = 2
         _stmt.bindLong(_argIndex, menuButtonColor.toLong())
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeInsert()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfInsert.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfInsert.release(_stmt)
         }
     }
 
@@ -222,11 +227,11 @@ public class HomeStyleDaoImpl(
         // EXISTS always yields exactly one row holding 0 or 1, so the else branch only guards an
         // empty cursor.
         val _sql: String = "SELECT EXISTS(SELECT * FROM t_home_style_settings WHERE cid = ?)"
-        val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.b()
-        val _cursor: Cursor = v4.m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -248,57 +253,57 @@ public class HomeStyleDaoImpl(
      * An absent cid updates no rows and creates none.
      */
     public override fun updateTotalPage(totalPage: Int, cid: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateTotalPage.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateTotalPage.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, totalPage.toLong())
         _argIndex = 2
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateTotalPage.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateTotalPage.release(_stmt)
         }
     }
 
     public override fun updateWallpaperKey(cid: String, wallpaperNexKey: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateWallpaperKey.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWallpaperKey.acquire()
         var _argIndex: Int = 1
         // The new key goes in placeholder 1 and cid in 2, matching SET before WHERE, although the
         // parameters arrive in the opposite order.
         _stmt.bindString(_argIndex, wallpaperNexKey)
         _argIndex = 2
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateWallpaperKey.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateWallpaperKey.release(_stmt)
         }
     }
 
     public override fun updateTextColor(cid: String, color: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateTextColor.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateTextColor.acquire()
         var _argIndex: Int = 1
         // color fills placeholder 1 and cid placeholder 2, the reverse of the parameter order, to
         // match SET before WHERE.
         _stmt.bindString(_argIndex, color)
         _argIndex = 2
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateTextColor.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateTextColor.release(_stmt)
         }
     }
 }

@@ -1,18 +1,22 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.EntityInsertionAdapter
 import app.dto.HomeStyleSettingDto
 
 public class HomeStyleInsertionAdapter(
-  database: f4.m_2,
-) : f4.d_2(database, 1) {
+  database: RoomDatabase,
+) : EntityInsertionAdapter<Any>(database) {
   /**
    * Placeholders 1 to 5 follow this column list; d() must bind in the same order. A conflicting
    * row is replaced.
    */
-  override fun b(): String =
+  override fun createQuery(): String =
       "INSERT OR REPLACE INTO `t_home_style_settings` (`cid`,`total_page`,`text_color`,`menu_button_color`,`wallpaper_nex_key`) VALUES (?,?,?,?,?)"
 
-  override fun d(statement: j4.f_2, entity: Any) {
+  override fun bind(statement: SupportSQLiteStatement, entity: Any) {
     val settings = entity as HomeStyleSettingDto
     // Null fields bind SQL NULL instead of failing.
     if (settings.cid == null) {

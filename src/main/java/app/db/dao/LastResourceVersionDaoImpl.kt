@@ -1,45 +1,52 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
 import android.database.Cursor
-import app.dto.LastReferencedVersionDto
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionDaoImpl(
-  __db: f4.m_2,
+  __db: RoomDatabase,
 ) : LastResourceVersionDao {
-    val __db: f4.m_2
+    val __db: RoomDatabase
 
     val __insertionAdapterOfLastReferencedVersionDto: LastResourceVersionInsertionAdapter
 
-    val __preparedStmtOfDeleteByCid: f4.s_2
+    val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
     init {
         this.__db = __db
         this.__insertionAdapterOfLastReferencedVersionDto = LastResourceVersionInsertionAdapter(__db)
-        this.__preparedStmtOfDeleteByCid = object : f4.s_2(__db) {
-            public override fun b(): String {
+        this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_last_referenced_resource_version WHERE cid = ?"
                 return _query
             }
         }
     }
 
-    public override fun findByCid(cid: String): LastReferencedVersionDto? {
+    public override fun findByCid(cid: String): LastReferencedResourceVersionDto? {
         // LIMIT 1 returns at most one row even if several share a cid; without ORDER BY, which row
         // that is is not fixed.
         val _sql: String =
                 "SELECT * FROM t_last_referenced_resource_version WHERE cid = ? LIMIT 1"
-        val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.b()
-        val _cursor: Cursor = v4.m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-            val _cursorIndexOfVersion: Int = dc.g0_2.V("version", _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfVersion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "version")
             // cid and version are read with !!, so NULL in either column throws
             // NullPointerException rather than returning null.
-            val _result: LastReferencedVersionDto?
+            val _result: LastReferencedResourceVersionDto?
             if (_cursor.moveToFirst()) {
-                _result = LastReferencedVersionDto()
+                _result = LastReferencedResourceVersionDto()
                 val _tmpCid: String?
                 if (_cursor.isNull(_cursorIndexOfCid)) {
                     _tmpCid = null
@@ -68,14 +75,14 @@ public class LastResourceVersionDaoImpl(
      * The adapter uses INSERT OR REPLACE, so a conflicting row is overwritten rather than raising
      * an error.
      */
-    public override fun insert(lastReferencedVersionDto: LastReferencedVersionDto) {
-        __db.b()
-        __db.c()
+    public override fun insert(lastReferencedVersionDto: LastReferencedResourceVersionDto) {
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertionAdapterOfLastReferencedVersionDto.f(lastReferencedVersionDto)
-            __db.o()
+            __insertionAdapterOfLastReferencedVersionDto.insert(lastReferencedVersionDto)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -83,16 +90,16 @@ public class LastResourceVersionDaoImpl(
      * Deleting a cid that has no row changes no rows.
      */
     public override fun deleteByCid(cid: String) {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfDeleteByCid.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByCid.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(_stmt)
         }
     }
 }

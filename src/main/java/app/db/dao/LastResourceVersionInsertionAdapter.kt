@@ -1,19 +1,23 @@
 package app.db.dao
 
-import app.dto.LastReferencedVersionDto
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.EntityInsertionAdapter
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionInsertionAdapter(
-  database: f4.m_2,
-) : f4.d_2(database, 1) {
+  database: RoomDatabase,
+) : EntityInsertionAdapter<Any>(database) {
   /**
    * Placeholder 1 is cid and 2 is version, matching the column list; a conflicting row is replaced
    * rather than rejected.
    */
-  override fun b(): String =
+  override fun createQuery(): String =
       "INSERT OR REPLACE INTO `t_last_referenced_resource_version` (`cid`,`version`) VALUES (?,?)"
 
-  override fun d(statement: j4.f_2, entity: Any) {
-    val versionDto = entity as LastReferencedVersionDto
+  override fun bind(statement: SupportSQLiteStatement, entity: Any) {
+    val versionDto = entity as LastReferencedResourceVersionDto
     if (versionDto.cid == null) {
       statement.bindNull(1)
     } else {

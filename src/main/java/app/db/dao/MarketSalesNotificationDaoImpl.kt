@@ -1,26 +1,33 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
 import app.dto.MarketSalesNotificationDto
 
 /**
  * Reads and writes the notification settings in t_market_sales_notification, keyed by my_cid.
  */
-class MarketSalesNotificationDaoImpl(val database: f4.m_2) : CharacterDataStore {
+class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterDataStore {
   val insertAdapter = MarketSalesNotificationInsertAdapter(database)
 
   override fun findByCid(cid: String): MarketSalesNotificationDto? {
-    val _statement = f4.q_2.f(1, "SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1")
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1", 1)
     _statement.bindString(1, cid)
 
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _cursor = v4.m0_2.f1(database, _statement, false)
+      val _cursor = DBUtil.query(database, _statement, false)
       try {
-        val _cursorIndexOfMyCid = dc.g0_2.V("my_cid", _cursor)
-        val _cursorIndexOfInterval = dc.g0_2.V("interval", _cursor)
-        val _cursorIndexOfTimeRange = dc.g0_2.V("time_range", _cursor)
-        val _cursorIndexOfTimeRangeValue = dc.g0_2.V("time_range_value", _cursor)
+        val _cursorIndexOfMyCid = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "interval")
+        val _cursorIndexOfTimeRange = CursorUtil.getColumnIndexOrThrow(_cursor, "time_range")
+        val _cursorIndexOfTimeRangeValue = CursorUtil.getColumnIndexOrThrow(_cursor, "time_range_value")
 
         // Only the first matching row is read; returns null when no row has this cid.
         val _result: MarketSalesNotificationDto? = if (_cursor.moveToFirst()) {
@@ -34,36 +41,36 @@ class MarketSalesNotificationDaoImpl(val database: f4.m_2) : CharacterDataStore 
         } else {
           null
         }
-        database.o()
+        database.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun insert(vararg dtos: MarketSalesNotificationDto) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       // o() is reached only if every dto is written without throwing; j() runs either way.
-      insertAdapter.g(dtos)
-      database.o()
+      insertAdapter.insert(dtos)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
-  class MarketSalesNotificationInsertAdapter(database: f4.m_2) : f4.d_2<MarketSalesNotificationDto>(database, 1) {
+  class MarketSalesNotificationInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<MarketSalesNotificationDto>(database) {
     /**
      * On a conflicting key the stored row is replaced instead of the insert failing.
      */
-    override fun b(): String = "INSERT OR REPLACE INTO `t_market_sales_notification` (`my_cid`,`interval`,`time_range`,`time_range_value`) VALUES (?,?,?,?)"
+    override fun createQuery(): String = "INSERT OR REPLACE INTO `t_market_sales_notification` (`my_cid`,`interval`,`time_range`,`time_range_value`) VALUES (?,?,?,?)"
 
-    override fun d(statement: j4.f_2, value: MarketSalesNotificationDto) {
+    override fun bind(statement: SupportSQLiteStatement, value: MarketSalesNotificationDto) {
       // Bind indexes 1 to 4 follow the column order of b(); null fields are stored as SQL NULL.
       if (value.cid == null) {
         statement.bindNull(1)

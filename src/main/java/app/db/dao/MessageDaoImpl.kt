@@ -1,48 +1,60 @@
 package app.db.dao
 
+import androidx.room.util.StringUtil
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+import androidx.collection.ArrayMap
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.data.FirestoreChatMessageData
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
 
-class MessageDaoImpl(db: f4.m_2) : MessageDao {
+class MessageDaoImpl(db: RoomDatabase) : MessageDao {
 
-    val __db: f4.m_2
+    val __db: RoomDatabase
 
     val __insertAdapterOfFirestoreChatMessageDto: MessageInsertAdapter
 
-    val __preparedStmtOfUpdateRelation: f4.s_2
+    val __preparedStmtOfUpdateRelation: SharedSQLiteStatement
 
-    val __preparedStmtOfUpdateReactions: f4.s_2
+    val __preparedStmtOfUpdateReactions: SharedSQLiteStatement
 
-    val __preparedStmtOfDeleteByCid: f4.s_2
+    val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-    val __preparedStmtOfDeleteAll: f4.s_2
+    val __preparedStmtOfDeleteAll: SharedSQLiteStatement
 
     init {
         this.__db = db
         this.__insertAdapterOfFirestoreChatMessageDto = MessageInsertAdapter(db)
         MessageDeleteAdapter(db)
-        this.__preparedStmtOfUpdateRelation = object : f4.s_2(db) {
-            override fun b(): String {
+        this.__preparedStmtOfUpdateRelation = object : SharedSQLiteStatement(db) {
+            override fun createQuery(): String {
                 val _query: String = "UPDATE t_firestorechat_messages SET relation_id = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateReactions = object : f4.s_2(db) {
-            override fun b(): String {
+        this.__preparedStmtOfUpdateReactions = object : SharedSQLiteStatement(db) {
+            override fun createQuery(): String {
                 val _query: String = "UPDATE t_firestorechat_messages SET reaction_updated_at_ns = strftime('%s', 'now') WHERE cid = ? AND my_cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDeleteByCid = object : f4.s_2(db) {
-            override fun b(): String {
+        this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(db) {
+            override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_firestorechat_messages WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDeleteAll = object : f4.s_2(db) {
-            override fun b(): String {
+        this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(db) {
+            override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_firestorechat_messages"
                 return _query
             }
@@ -50,71 +62,71 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
     }
 
     /**
-     * If any row throws, __db.o() is skipped, and __db.j() still runs in finally.
+     * If any row throws, __db.setTransactionSuccessful() is skipped, and __db.endTransaction() still runs in finally.
      */
     public override fun insertAll(list: ArrayList<FirestoreChatMessageDto>): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertAdapterOfFirestoreChatMessageDto.e(list)
-            __db.o()
+            __insertAdapterOfFirestoreChatMessageDto.insert(list)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun deleteByCid(cid: String): Unit {
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // Placeholders are numbered from 1 in the order the ? marks appear in the SQL.
-        val _stmt: j4.f_2 = __preparedStmtOfDeleteByCid.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             // Removes rows for this cid across every rid and my_cid.
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByCid.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByCid.release(_stmt)
         }
     }
 
     public override fun deleteAll(): Unit {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfDeleteAll.a()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
+        __db.beginTransaction()
         try {
             // Removes every message row for every my_cid. The reactions table is not touched.
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteAll.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteAll.release(_stmt)
         }
     }
 
     public override fun updateReactions(cid: String, myCid: String): Unit {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateReactions.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateReactions.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
         // Bind order follows the SQL: cid first, then my_cid.
         _argIndex = 2
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateReactions.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateReactions.release(_stmt)
         }
     }
 
     public override fun updateRelation(relationId: String?, cid: String): Unit {
-        __db.b()
-        val _stmt: j4.f_2 = __preparedStmtOfUpdateRelation.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateRelation.acquire()
         var _argIndex: Int = 1
         // A null relationId is bound as SQL NULL, which clears the column.
         if (relationId == null) {
@@ -125,32 +137,32 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         _argIndex = 2
         // Matches on cid alone, so every rid and my_cid with that cid is updated.
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateRelation.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateRelation.release(_stmt)
         }
     }
 
     public override fun getMessagesSince(myCid: String): ArrayList<FirestoreChatMessageData> {
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND my_cid = ?"
-        val _statement: f4.q_2 = f4.q_2.f(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         // The fixed 0 mirrors the interface query. Rows with a negative created_at_ns are left
         // out, and there is no ORDER BY, so row order is not defined.
         _statement.bindLong(_argIndex, 0)
         _argIndex = 2
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // Cursor and statement are released here before the outer finally runs, whether or
@@ -159,7 +171,7 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -171,7 +183,7 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         limit: Int,
     ): ArrayList<FirestoreChatMessageData> {
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns > ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT ?"
-        val _statement: f4.q_2 = f4.q_2.f(5, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 5)
         var _argIndex: Int = 1
         // Index 1 is since and index 2 is after, following the SQL rather than the Kotlin
         // parameter order.
@@ -190,20 +202,20 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         _argIndex = 5
         // In SQLite a negative LIMIT means no limit, and 0 returns no rows.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -215,7 +227,7 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         // A uuid can exist under several rid values. With no ORDER BY, which of them LIMIT 1
         // returns is not defined.
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE uuid = ? AND created_at_ns >= ? AND my_cid = ? LIMIT 1"
-        val _statement: f4.q_2 = f4.q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         // A null uuid never matches uuid = ?, so the method then returns null.
         if (uuid == null) {
@@ -227,25 +239,25 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         _statement.bindLong(_argIndex, since)
         _argIndex = 3
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
-                val _indexUuid: Int = dc.g0_2.V("uuid", _cursor)
-                val _indexRid: Int = dc.g0_2.V("rid", _cursor)
-                val _indexCid: Int = dc.g0_2.V("cid", _cursor)
-                val _indexType: Int = dc.g0_2.V("type", _cursor)
-                val _indexText: Int = dc.g0_2.V("text", _cursor)
-                val _indexRelationId: Int = dc.g0_2.V("relation_id", _cursor)
-                val _indexMessageArgs: Int = dc.g0_2.V("message_args", _cursor)
-                val _indexMessageArgsCids: Int = dc.g0_2.V("message_args_cids", _cursor)
-                val _indexMyCid: Int = dc.g0_2.V("my_cid", _cursor)
-                val _indexSubType: Int = dc.g0_2.V("sub_type", _cursor)
-                val _indexCreatedAtNs: Int = dc.g0_2.V("created_at_ns", _cursor)
-                val _indexUpdatedAtNs: Int = dc.g0_2.V("updated_at_ns", _cursor)
-                val _indexReactionUpdatedAtNs: Int = dc.g0_2.V("reaction_updated_at_ns", _cursor)
-                val _collectionReactions: o.b_2<String?, ArrayList<FirestoreChatReactionDto>> = o.b_2()
+                val _indexUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _indexRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _indexCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _indexType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _indexText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _indexRelationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _indexMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _indexMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _indexMyCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _indexSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _indexCreatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _indexUpdatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _indexReactionUpdatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _collectionReactions: ArrayMap<String?, ArrayList<FirestoreChatReactionDto>> = ArrayMap()
                 // First pass collects uuids only. Reactions must be loaded before the row is
                 // built, because the row takes its list from _collectionReactions.
                 while (_cursor.moveToNext()) {
@@ -346,14 +358,14 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
                 } else {
                     _result = null
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -365,7 +377,7 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
     ): ArrayList<FirestoreChatMessageData> {
         // Both bounds are inclusive, and rows come oldest first.
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns <= ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns"
-        val _statement: f4.q_2 = f4.q_2.f(4, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 4)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, since)
         _argIndex = 2
@@ -374,20 +386,20 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         _statement.bindString(_argIndex, rid)
         _argIndex = 4
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -399,7 +411,7 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         order: String?,
     ): ArrayList<FirestoreChatMessageData> {
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE rid = ? AND created_at_ns >= ? AND my_cid = ? ORDER BY CASE WHEN ? = 'ASC' THEN created_at_ns END ASC, CASE WHEN ? = 'DESC' THEN created_at_ns END DESC LIMIT ?"
-        val _statement: f4.q_2 = f4.q_2.f(6, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 6)
         var _argIndex: Int = 1
         if (rid == null) {
             _statement.bindNull(_argIndex)
@@ -427,20 +439,20 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         _argIndex = 6
         // Limit is bound last to match the trailing LIMIT ?.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = v4.m0_2.f1(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -450,22 +462,22 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
      */
     private fun Cursor.readFirestoreChatMessageDataList(): ArrayList<FirestoreChatMessageData> {
         val _cursor: Cursor = this
-        val _indexUuid: Int = dc.g0_2.V("uuid", _cursor)
-        val _indexRid: Int = dc.g0_2.V("rid", _cursor)
-        val _indexCid: Int = dc.g0_2.V("cid", _cursor)
-        val _indexType: Int = dc.g0_2.V("type", _cursor)
-        val _indexText: Int = dc.g0_2.V("text", _cursor)
-        val _indexRelationId: Int = dc.g0_2.V("relation_id", _cursor)
-        val _indexMessageArgs: Int = dc.g0_2.V("message_args", _cursor)
-        val _indexMessageArgsCids: Int = dc.g0_2.V("message_args_cids", _cursor)
-        val _indexMyCid: Int = dc.g0_2.V("my_cid", _cursor)
-        val _indexSubType: Int = dc.g0_2.V("sub_type", _cursor)
-        val _indexCreatedAtNs: Int = dc.g0_2.V("created_at_ns", _cursor)
-        val _indexUpdatedAtNs: Int = dc.g0_2.V("updated_at_ns", _cursor)
-        val _indexReactionUpdatedAtNs: Int = dc.g0_2.V("reaction_updated_at_ns", _cursor)
+        val _indexUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+        val _indexRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+        val _indexCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _indexType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+        val _indexText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+        val _indexRelationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+        val _indexMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+        val _indexMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+        val _indexMyCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+        val _indexSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+        val _indexCreatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+        val _indexUpdatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+        val _indexReactionUpdatedAtNs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
         // Keyed by uuid only. Rows that share a uuid under different rid or my_cid get the same
         // reactions list instance.
-        val _collectionReactions: o.b_2<String?, ArrayList<FirestoreChatReactionDto>> = o.b_2()
+        val _collectionReactions: ArrayMap<String?, ArrayList<FirestoreChatReactionDto>> = ArrayMap()
         while (_cursor.moveToNext()) {
             // A NULL uuid becomes a null key. The reaction query binds it as NULL inside IN, which
             // never matches, so such rows end up with an empty list.
@@ -580,26 +592,26 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
      * Appends reactions whose message_uuid equals a key of _map. In the unchunked path, the lists
      * held in _map are filled in place and nothing is returned.
      */
-    fun __fetchRelationshipFirestoreChatReactions(_map: o.b_2<String?, ArrayList<FirestoreChatReactionDto>>): Unit {
+    fun __fetchRelationshipFirestoreChatReactions(_map: ArrayMap<String?, ArrayList<FirestoreChatReactionDto>>): Unit {
         val _mapKeySet: Set<String?> = _map.keys
         // With no keys, no query is run.
         if (_mapKeySet.isEmpty()) {
             return
         }
         // more keys than bind parameters per query: fetch in chunks of 999
-        if (_map.c > 999) {
+        if (_map.size > 999) {
             // For example, 2500 entries are fetched as chunks of 999, 999 and 502.
-            var _tmpInnerMap: o.b_2<String?, ArrayList<FirestoreChatReactionDto>> = o.b_2(999)
-            val _limit: Int = _map.c
+            var _tmpInnerMap: ArrayMap<String?, ArrayList<FirestoreChatReactionDto>> = ArrayMap(999)
+            val _limit: Int = _map.size
             var _mapIndex: Int = 0
             var _tmpIndex: Int = 0
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.l(_mapIndex))
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex))
                 _mapIndex++
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     __fetchRelationshipFirestoreChatReactions(_tmpInnerMap)
-                    _tmpInnerMap = o.b_2(999)
+                    _tmpInnerMap = ArrayMap(999)
                     _tmpIndex = 0
                 }
             }
@@ -615,12 +627,12 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
         // on message_uuid alone: my_cid is not compared, and there is no ORDER BY.
         _stringBuilder.append("SELECT `cid`,`timestamp`,`message_uuid`,`my_cid`,`emoji_tag`,`display_order` FROM `t_firestorechat_reactions` WHERE `message_uuid` IN (")
         val _inputSize: Int = _mapKeySet.size
-        ra.s_2.h(_inputSize, _stringBuilder)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // One bound value per key, in key-set iteration order.
         val _argCount: Int = 0 + _inputSize
-        val _stmt: f4.q_2 = f4.q_2.f(_argCount, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
         for (_item: String? in _mapKeySet) {
             // A null key is bound as NULL, which IN never matches.
@@ -631,9 +643,9 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
             }
             _argIndex++
         }
-        val _cursor: Cursor = v4.m0_2.f1(__db, _stmt, false)
+        val _cursor: Cursor = DBUtil.query(__db, _stmt, false)
         try {
-            val _itemKeyIndex: Int = dc.g0_2.U("message_uuid", _cursor)
+            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "message_uuid")
             // A result of -1 returns with every list left as it was. The cursor is still closed in
             // finally.
             if (_itemKeyIndex == -1) {
@@ -703,14 +715,14 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
      * so adding a column means changing the SQL, the placeholder count and d() together.
      */
     class MessageInsertAdapter(
-        db: f4.m_2,
-    ) : f4.d_2(db, 1) {
-        public override fun b(): String {
+        db: RoomDatabase,
+    ) : EntityInsertionAdapter<Any>(db) {
+        public override fun createQuery(): String {
             val _query: String = "INSERT OR REPLACE INTO `t_firestorechat_messages` (`uuid`,`rid`,`cid`,`type`,`text`,`relation_id`,`message_args`,`message_args_cids`,`my_cid`,`sub_type`,`created_at_ns`,`updated_at_ns`,`reaction_updated_at_ns`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
             return _query
         }
 
-        public override fun d(statement: j4.f_2, `value`: Any) {
+        public override fun bind(statement: SupportSQLiteStatement, `value`: Any) {
             val _value: FirestoreChatMessageDto = `value` as FirestoreChatMessageDto
             var _argIndex: Int = 1
             val _tmpUuid: String? = _value.uuid
@@ -797,14 +809,14 @@ class MessageDaoImpl(db: f4.m_2) : MessageDao {
      * the WHERE, and a null in any of them matches no row.
      */
     class MessageDeleteAdapter(
-        db: f4.m_2,
-    ) : f4.d_2(db, 0) {
-        public override fun b(): String {
+        db: RoomDatabase,
+    ) : EntityDeletionOrUpdateAdapter<Any>(db) {
+        public override fun createQuery(): String {
             val _query: String = "DELETE FROM `t_firestorechat_messages` WHERE `my_cid` = ? AND `rid` = ? AND `uuid` = ?"
             return _query
         }
 
-        public override fun d(statement: j4.f_2, `value`: Any) {
+        public override fun bind(statement: SupportSQLiteStatement, `value`: Any) {
             val _value: FirestoreChatMessageDto = `value` as FirestoreChatMessageDto
             var _argIndex: Int = 1
             val _tmpMyCID: String? = _value.myCID

@@ -1,14 +1,15 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.dto.RetainerVentureHistoryDto
-import dc.g0_2
-import f4.d_2
-import f4.m_2
-import f4.q_2
-import f4.s_2
-import j4.f_2
-import v4.m0_2
+import androidx.room.util.CursorUtil
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Each keyed query compares cid, retainer_id and class_job with "= ?". In SQL a bound NULL never
@@ -16,7 +17,7 @@ import v4.m0_2
  * list and deleteByKey removes nothing.
  */
 class RetainerVentureDaoImpl(
-    val __db: m_2,
+    val __db: RoomDatabase,
 ) : RetainerVentureDao {
     val __insertAdapter: RetainerVentureInsertAdapter = RetainerVentureInsertAdapter(__db)
 
@@ -30,65 +31,58 @@ class RetainerVentureDaoImpl(
      * This clears the character's rows across all retainers and class jobs.
      */
     override fun deleteByCid(cid: String): Unit {
-        __db.b()
-        val _stmt: f_2 = __deleteByCidStatement.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteByCidStatement.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             // This sits in finally, so the statement is handed back even if the delete throws.
-            __deleteByCidStatement.c(_stmt)
+            __deleteByCidStatement.release(_stmt)
         }
     }
 
     override fun delete(entry: RetainerVentureHistoryDto): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            // a() is inside the outer try, so a failure there still reaches j(). The inner finally
-            // hands the statement back before o() runs.
-            val _stmt: f_2 = __deleteAdapter.a()
-            try {
-                // Rows match on retainer_id, cid, class_job and task_id only. Every row sharing
-                // those four values is removed, whatever its requested_at.
-                __deleteAdapter.d(_stmt, entry)
-                _stmt.executeUpdateDelete()
-            } finally {
-                __deleteAdapter.c(_stmt)
-            }
-            __db.o()
+            // Rows match on retainer_id, cid, class_job and task_id only. Every row sharing those
+            // four values is removed, whatever its requested_at. handle() acquires, binds, runs
+            // and hands back the statement.
+            __deleteAdapter.handle(entry)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     override fun insert(entry: RetainerVentureHistoryDto): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             // o() is reached only if the write returns without throwing.
-            __insertAdapter.f(entry)
-            __db.o()
+            __insertAdapter.insert(entry)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     // Runs the interface's default upsert inside one transaction.
     override fun upsert(entry: RetainerVentureHistoryDto): Unit {
-        __db.c()
+        __db.beginTransaction()
         try {
             // super.upsert calls this class's own overrides, and each of them calls c(), o() and
             // j() again inside this outer pair. The o() below runs only when every step returned
             // normally.
             super.upsert(entry)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -99,7 +93,7 @@ class RetainerVentureDaoImpl(
     ): Int {
         val _sql: String =
             "SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         // Indices follow the SQL placeholder order (cid, retainer_id, class_job), not the
         // parameter order. Swapping them would compare values against the wrong columns.
@@ -120,8 +114,8 @@ class RetainerVentureDaoImpl(
         } else {
             _statement.bindString(_argIndex, classJob)
         }
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Int
             // COUNT(*) yields one row even when nothing matches. The 0 fallback covers a cursor
@@ -149,7 +143,7 @@ class RetainerVentureDaoImpl(
         // requested_at values, which row comes back is not fixed.
         val _sql: String =
             "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         if (cid == null) {
             _statement.bindNull(_argIndex)
@@ -168,14 +162,14 @@ class RetainerVentureDaoImpl(
         } else {
             _statement.bindString(_argIndex, classJob)
         }
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfRetainerId: Int = g0_2.V("retainer_id", _cursor)
-            val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-            val _cursorIndexOfClassJob: Int = g0_2.V("class_job", _cursor)
-            val _cursorIndexOfTaskId: Int = g0_2.V("task_id", _cursor)
-            val _cursorIndexOfRequestedAt: Int = g0_2.V("requested_at", _cursor)
+            val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
+            val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
+            val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
             val _result: MutableList<RetainerVentureHistoryDto> =
                 ArrayList<RetainerVentureHistoryDto>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -206,8 +200,8 @@ class RetainerVentureDaoImpl(
         cid: String?,
         classJob: String?,
     ): Unit {
-        __db.b()
-        val _stmt: f_2 = __deleteByKeyStatement.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteByKeyStatement.acquire()
         var _argIndex: Int = 1
         // Same cid, retainer_id, class_job binding order as the SQL in DeleteByKeyStatement.
         if (cid == null) {
@@ -227,14 +221,14 @@ class RetainerVentureDaoImpl(
         } else {
             _stmt.bindString(_argIndex, classJob)
         }
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             // Handed back in finally, so the statement returns even when the delete throws.
-            __deleteByKeyStatement.c(_stmt)
+            __deleteByKeyStatement.release(_stmt)
         }
     }
 
@@ -247,21 +241,21 @@ class RetainerVentureDaoImpl(
         // branches.
         val _sql: String =
             "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         _argIndex = 2
         _statement.bindString(_argIndex, retainerId)
         _argIndex = 3
         _statement.bindString(_argIndex, classJob)
-        __db.b()
-        val _cursor: Cursor = m0_2.f1(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfRetainerId: Int = g0_2.V("retainer_id", _cursor)
-            val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-            val _cursorIndexOfClassJob: Int = g0_2.V("class_job", _cursor)
-            val _cursorIndexOfTaskId: Int = g0_2.V("task_id", _cursor)
-            val _cursorIndexOfRequestedAt: Int = g0_2.V("requested_at", _cursor)
+            val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
+            val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
+            val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
             val _result: MutableList<RetainerVentureHistoryDto> =
                 ArrayList<RetainerVentureHistoryDto>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -288,29 +282,29 @@ class RetainerVentureDaoImpl(
     }
 
     class DeleteByCidStatement(
-        database: m_2,
-    ) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_retainer_venture_history WHERE cid = ?"
+        database: RoomDatabase,
+    ) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_retainer_venture_history WHERE cid = ?"
     }
 
     class DeleteByKeyStatement(
-        database: m_2,
-    ) : s_2(database) {
-        override fun b(): String =
+        database: RoomDatabase,
+    ) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String =
             "DELETE FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
     }
 
     class RetainerVentureDeleteAdapter(
-        database: m_2,
-    ) : d_2(database, 0) {
-        override fun b(): String =
+        database: RoomDatabase,
+    ) : EntityDeletionOrUpdateAdapter<Any>(database) {
+        override fun createQuery(): String =
             "DELETE FROM `t_retainer_venture_history` WHERE `retainer_id` = ? AND `cid` = ? AND `class_job` = ? AND `task_id` = ?"
 
         /**
          * Indices follow this SQL, which starts with retainer_id, unlike the cid-first keyed
          * queries above.
          */
-        override fun d(statement: f_2, value: Any) {
+        override fun bind(statement: SupportSQLiteStatement, value: Any) {
             val entry = value as RetainerVentureHistoryDto
             val _tmpRetainerId: String? = entry.retainerId
             if (_tmpRetainerId == null) {
@@ -335,16 +329,16 @@ class RetainerVentureDaoImpl(
     }
 
     class RetainerVentureInsertAdapter(
-        database: m_2,
-    ) : d_2(database, 1) {
+        database: RoomDatabase,
+    ) : EntityInsertionAdapter<Any>(database) {
         /**
          * A row that conflicts on a unique or primary key is replaced instead of failing. Values
          * are bound in the listed column order.
          */
-        override fun b(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_retainer_venture_history` (`retainer_id`,`cid`,`class_job`,`task_id`,`requested_at`) VALUES (?,?,?,?,?)"
 
-        override fun d(statement: f_2, value: Any) {
+        override fun bind(statement: SupportSQLiteStatement, value: Any) {
             val entry = value as RetainerVentureHistoryDto
             val _tmpRetainerId: String? = entry.retainerId
             if (_tmpRetainerId == null) {

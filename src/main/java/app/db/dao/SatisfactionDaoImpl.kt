@@ -1,73 +1,71 @@
 package app.db.dao
 
 import android.database.Cursor
-import app.db.Database
-import app.db.SharedStatement
-import app.db.SqlQuery
-import app.dto.SatisfactionConverter
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
 import app.dto.SatisfactionWidgetDto
-import app.json.JsonCodec
-import app.query.DbQueries
-import app.serial.Serializers
-import app.sqlite.SqlStatement
-import app.util.CursorColumns
+import kotlinx.serialization.json.Json
+import androidx.room.util.DBUtil
+import kotlinx.serialization.serializer
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.CursorUtil
 import com.quanefen.sight.dto.response.SatisfactionResponse
 
 /**
  * DAO over t_satisfaction_datas, where rows are addressed by cid alone or by cid plus npc_id. The
  * data column holds SatisfactionResponse encoded as JSON.
  */
-class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
-    private val __converter: SatisfactionConverter = SatisfactionConverter()
+class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
 
     private val __insertAdapterOfSatisfactionWidgetDto: SatisfactionInsertAdapter =
         SatisfactionInsertAdapter(this, __db)
 
-    private val __preparedStmtOfDeleteByCid: SharedStatement
+    private val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-    private val __preparedStmtOfDeleteByCidAndNpc: SharedStatement
+    private val __preparedStmtOfDeleteByCidAndNpc: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdateWarning: SharedStatement
+    private val __preparedStmtOfUpdateWarning: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdateMaintenance: SharedStatement
+    private val __preparedStmtOfUpdateMaintenance: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdateData: SharedStatement
+    private val __preparedStmtOfUpdateData: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdateDataWithCid: SharedStatement
+    private val __preparedStmtOfUpdateDataWithCid: SharedSQLiteStatement
     init {
         // As in the other DAOs, these shared statements are built once and must be released after
         // each use.
-        this.__preparedStmtOfDeleteByCid = object : SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_satisfaction_datas WHERE `cid` = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDeleteByCidAndNpc = object : SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByCidAndNpc = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateWarning = object : SharedStatement(__db) {
+        this.__preparedStmtOfUpdateWarning = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateMaintenance = object : SharedStatement(__db) {
+        this.__preparedStmtOfUpdateMaintenance = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateData = object : SharedStatement(__db) {
+        this.__preparedStmtOfUpdateData = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_satisfaction_datas SET data = ? WHERE cid = ? AND `npc_id` = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfUpdateDataWithCid = object : SharedStatement(__db) {
+        this.__preparedStmtOfUpdateDataWithCid = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 // This runs the same update as __preparedStmtOfUpdateData; the backquoted names
                 // refer to the same columns.
@@ -85,7 +83,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfSatisfactionWidgetDto.insertAll(items)
+            __insertAdapterOfSatisfactionWidgetDto.insert(items)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -94,7 +92,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
 
     public override fun deleteByCid(cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
         __db.beginTransaction()
         try {
@@ -111,7 +109,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
      */
     public override fun deleteByCidAndNpc(npcId: Int, cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByCidAndNpc.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCidAndNpc.acquire()
         _stmt.bindString(1, cid)
         // The Int is widened for binding, so npcId 1005 binds as 1005L.
         _stmt.bindLong(2, npcId.toLong())
@@ -130,7 +128,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
      */
     public override fun updateWarning(cid: String?, warning: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfUpdateWarning.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWarning.acquire()
         // The warning is set on every row for this cid, across all npc ids.
         _stmt.bindString(1, warning)
         if (cid == null) {
@@ -154,7 +152,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
      */
     public override fun updateMaintenance(cid: String?, maintenance: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfUpdateMaintenance.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMaintenance.acquire()
         _stmt.bindString(1, maintenance)
         if (cid == null) {
             _stmt.bindNull(2)
@@ -177,7 +175,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
         data: String,
     ) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfUpdateData.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateData.acquire()
         // data is bound as given without JSON encoding. It must already be encoded text that the
         // readers can decode.
         _stmt.bindString(1, data)
@@ -199,7 +197,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
         data: String,
     ) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfUpdateDataWithCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateDataWithCid.acquire()
         _stmt.bindString(1, data)
         _stmt.bindString(2, cid)
         _stmt.bindLong(3, npcId.toLong())
@@ -218,9 +216,9 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
      */
     public override fun getAllResponses(): ArrayList<SatisfactionResponse> {
         val _sql: String = "SELECT data FROM t_satisfaction_datas"
-        val _statement: SqlQuery = SqlQuery.acquire(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DbQueries.query(__db, _statement, false)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             // The list is presized to the row count, so it does not grow while filling.
             val _result: ArrayList<SatisfactionResponse> = ArrayList<SatisfactionResponse>(_cursor.getCount())
@@ -230,8 +228,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
                 // Index 0 works because the SELECT names only the data column.
                 _tmp = _cursor.getString(0)
                 // Decode the stored JSON with the serializer registered for SatisfactionResponse
-                val _json: JsonCodec = JsonCodec.Default
-                _item = _json.decode(Serializers.lookup(_json.module, SatisfactionResponse::class), _tmp) as SatisfactionResponse
+                _item = Json.decodeFromString(serializer<SatisfactionResponse>(), _tmp) as SatisfactionResponse
                 _result.add(_item)
             }
             return _result
@@ -244,19 +241,19 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
     public override fun findByCidAndNpc(npcId: Int, cid: String): SatisfactionWidgetDto? {
         val _sql: String = "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
         // There are two bind slots: cid at 1 and npc_id at 2, in the order of the WHERE clause.
-        val _statement: SqlQuery = SqlQuery.acquire(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         _argIndex = 2
         _statement.bindLong(_argIndex, npcId.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DbQueries.query(__db, _statement, false)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
-            val _cursorIndexOfCid: Int = CursorColumns.getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfNpcId: Int = CursorColumns.getColumnIndexOrThrow("npc_id", _cursor)
-            val _cursorIndexOfWarning: Int = CursorColumns.getColumnIndexOrThrow("warning", _cursor)
-            val _cursorIndexOfMaintenance: Int = CursorColumns.getColumnIndexOrThrow("maintenance", _cursor)
-            val _cursorIndexOfData: Int = CursorColumns.getColumnIndexOrThrow("data", _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfNpcId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "npc_id")
+            val _cursorIndexOfWarning: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
             val _result: SatisfactionWidgetDto?
             if (_cursor.moveToFirst()) {
                 val _tmpCid: String
@@ -273,8 +270,7 @@ class SatisfactionDaoImpl(private val __db: Database) : SatisfactionDao {
                 val _tmp: String
                 _tmp = _cursor.getString(_cursorIndexOfData)
                 // Decode the stored JSON with the serializer registered for SatisfactionResponse
-                val _json: JsonCodec = JsonCodec.Default
-                _tmpData = _json.decode(Serializers.lookup(_json.module, SatisfactionResponse::class), _tmp) as SatisfactionResponse
+                _tmpData = Json.decodeFromString(serializer<SatisfactionResponse>(), _tmp) as SatisfactionResponse
                 _result = SatisfactionWidgetDto()
                 _result.cid = _tmpCid
                 _result.npcId = _tmpNpcId

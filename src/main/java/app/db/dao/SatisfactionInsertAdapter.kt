@@ -1,22 +1,22 @@
 package app.db.dao
 
-import app.db.Database
-import app.db.EntityAdapter
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
 import app.dto.SatisfactionWidgetDto
-import app.json.JsonCodec
-import app.serial.Serializers
-import app.sqlite.SqlStatement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.quanefen.sight.dto.response.SatisfactionResponse
 
 /**
  * Upserts into t_satisfaction_datas: a row that conflicts on a unique key is replaced.
  */
-class SatisfactionInsertAdapter(private val dao: SatisfactionDaoImpl, database: Database) :
-    EntityAdapter<SatisfactionWidgetDto>(database, 1) {
+class SatisfactionInsertAdapter(private val dao: SatisfactionDaoImpl, database: RoomDatabase) :
+    EntityInsertionAdapter<SatisfactionWidgetDto>(database) {
     override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
 
-    override fun bind(statement: SqlStatement,
+    override fun bind(statement: SupportSQLiteStatement,
             entity: SatisfactionWidgetDto) {
         val _tmpCid: String? = entity.cid
         if (_tmpCid == null) {
@@ -39,8 +39,7 @@ class SatisfactionInsertAdapter(private val dao: SatisfactionDaoImpl, database: 
             statement.bindString(4, _tmpMaintenance)
         }
         // Encode the response as JSON with the serializer registered for SatisfactionResponse
-        val _json: JsonCodec = JsonCodec.Default
-        val _tmp: String? = _json.encode(Serializers.lookup(_json.module, SatisfactionResponse::class), entity.data)
+        val _tmp: String? = Json.encodeToString(serializer<SatisfactionResponse>(), entity.data)
         // A null encoding result is stored as NULL in the data column.
         if (_tmp == null) {
             statement.bindNull(5)

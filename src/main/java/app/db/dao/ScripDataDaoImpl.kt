@@ -1,43 +1,41 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import com.quanefen.sight.dto.response.ScripResponse
-import dc.g0_2
-import app.dto.ScripResponseConverter
+import androidx.room.util.CursorUtil
 import app.dto.ScripWidgetDto
-import f4.d_2
-import f4.m_2
-import f4.q_2
-import f4.s_2
-import j4.f_2
-import kotlin.jvm.internal.z_2
-import rc.a_2
-import v4.m0_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import androidx.room.util.DBUtil
 
 class ScripDataDaoImpl(
-  val `__db`: m_2,
+  val __db: RoomDatabase,
 ) : ScripDataDao {
-  val converter = ScripResponseConverter()
 
-  val `__insertionAdapterOfScripWidgetDto`: d_2<ScripWidgetDto>
+  val __insertionAdapterOfScripWidgetDto: EntityInsertionAdapter<ScripWidgetDto>
 
-  val `__preparedStmtOfDeleteByCid`: s_2
+  val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-  val `__preparedStmtOfUpdateWarning`: s_2
+  val __preparedStmtOfUpdateWarning: SharedSQLiteStatement
 
-  val `__preparedStmtOfUpdateMaintenance`: s_2
+  val __preparedStmtOfUpdateMaintenance: SharedSQLiteStatement
 
   init {
-    this.`__insertionAdapterOfScripWidgetDto` = object : d_2<ScripWidgetDto>(__db, 1) {
+    this.__insertionAdapterOfScripWidgetDto = object : EntityInsertionAdapter<ScripWidgetDto>(__db) {
       // On a clash with an existing unique or primary key the old row is replaced, so inserting
       // the same item again overwrites it instead of failing.
-      override fun b(): String =
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
 
       // Bind positions 1 to 4 follow the column list in the INSERT text (cid, warning,
       // maintenance, data). Reordering that list means renumbering every bind below. Null fields
       // are stored as SQL NULL.
-      override fun d(statement: f_2, value: ScripWidgetDto) {
+      override fun bind(statement: SupportSQLiteStatement, value: ScripWidgetDto) {
         val _tmpCid: String? = value.cid
         if (_tmpCid == null) {
           statement.bindNull(1)
@@ -57,8 +55,7 @@ class ScripDataDaoImpl(
           statement.bindString(3, _tmpMaintenance)
         }
         // The response is stored as JSON text in the data column
-        val _json: a_2 = a_2.d
-        val _tmpJson: String? = _json.b(l0.s_2.h0(_json.b, z_2.b(ScripResponse::class.java)), value.data)
+        val _tmpJson: String? = Json.encodeToString(serializer<ScripResponse>(), value.data)
         if (_tmpJson == null) {
           statement.bindNull(4)
         } else {
@@ -66,20 +63,20 @@ class ScripDataDaoImpl(
         }
       }
     }
-    this.`__preparedStmtOfDeleteByCid` = object : s_2(__db) {
-      override fun b(): String {
+    this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_datas WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfUpdateWarning` = object : s_2(__db) {
-      override fun b(): String {
+    this.__preparedStmtOfUpdateWarning = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfUpdateMaintenance` = object : s_2(__db) {
-      override fun b(): String {
+    this.__preparedStmtOfUpdateMaintenance = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
         return _query
       }
@@ -90,19 +87,19 @@ class ScripDataDaoImpl(
    * Deletes every row with this cid. An unknown cid changes nothing.
    */
   override fun deleteByCid(cid: String) {
-    `__db`.b()
-    val _stmt: f_2 = `__preparedStmtOfDeleteByCid`.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    `__db`.c()
+    __db.beginTransaction()
     // o() is reached only when the statement ran without throwing. The finally steps run either
     // way.
     try {
       _stmt.executeUpdateDelete()
-      `__db`.o()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
-      `__preparedStmtOfDeleteByCid`.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByCid.release(_stmt)
     }
   }
 
@@ -112,20 +109,20 @@ class ScripDataDaoImpl(
    */
   override fun getByCid(cid: String?): ScripWidgetDto? {
     val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (cid == null) {
       _statement.bindNull(_argIndex)
     } else {
       _statement.bindString(_argIndex, cid)
     }
-    `__db`.b()
-    val _cursor: Cursor = m0_2.f1(`__db`, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
     try {
-      val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-      val _cursorIndexOfWarning: Int = g0_2.V("warning", _cursor)
-      val _cursorIndexOfMaintenance: Int = g0_2.V("maintenance", _cursor)
-      val _cursorIndexOfData: Int = g0_2.V("data", _cursor)
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfWarning: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
+      val _cursorIndexOfMaintenance: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
+      val _cursorIndexOfData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
       val _result: ScripWidgetDto?
       if (_cursor.moveToFirst()) {
         val _tmpCid: String?
@@ -153,9 +150,8 @@ class ScripDataDaoImpl(
         } else {
           _tmp = _cursor.getString(_cursorIndexOfData)
         }
-        val _json: a_2 = a_2.d
         // A NULL data column fails at _tmp!! with NullPointerException before any parsing.
-        _tmpData = _json.a(l0.s_2.h0(_json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+        _tmpData = Json.decodeFromString(serializer<ScripResponse>(), _tmp!!) as ScripResponse
         _result = ScripWidgetDto().apply {
           // A NULL cid, warning or maintenance in the found row throws NullPointerException here.
           this.cid = _tmpCid!!
@@ -175,13 +171,13 @@ class ScripDataDaoImpl(
   }
 
   override fun insertAll(vararg item: ScripWidgetDto) {
-    `__db`.b()
-    `__db`.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      `__insertionAdapterOfScripWidgetDto`.g(item)
-      `__db`.o()
+      __insertionAdapterOfScripWidgetDto.insert(item)
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
+      __db.endTransaction()
     }
   }
 
@@ -191,9 +187,9 @@ class ScripDataDaoImpl(
    */
   override fun getAll(): ArrayList<ScripResponse> {
     val _sql: String = "SELECT data FROM t_scrip_datas"
-    val _statement: q_2 = q_2.f(0, _sql)
-    `__db`.b()
-    val _cursor: Cursor = m0_2.f1(`__db`, _statement, false)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
     try {
       // Presized to the row count, so adding rows never regrows the list.
       val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.getCount())
@@ -206,8 +202,7 @@ class ScripDataDaoImpl(
           // Index 0 is data, the only column selected.
           _tmp = _cursor.getString(0)
         }
-        val _json: a_2 = a_2.d
-        _item = _json.a(l0.s_2.h0(_json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+        _item = Json.decodeFromString(serializer<ScripResponse>(), _tmp!!) as ScripResponse
         _result.add(_item)
       }
       return _result
@@ -222,8 +217,8 @@ class ScripDataDaoImpl(
    * text. A null cid matches no row, so nothing changes.
    */
   override fun updateWarning(cid: String?, warning: String) {
-    `__db`.b()
-    val _stmt: f_2 = `__preparedStmtOfUpdateWarning`.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWarning.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, warning)
     _argIndex = 2
@@ -232,13 +227,13 @@ class ScripDataDaoImpl(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    `__db`.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.o()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
-      `__preparedStmtOfUpdateWarning`.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfUpdateWarning.release(_stmt)
     }
   }
 
@@ -246,8 +241,8 @@ class ScripDataDaoImpl(
    * Binds like updateWarning: maintenance to ?1, cid to ?2. A null cid updates nothing.
    */
   override fun updateMaintenance(cid: String?, maintenance: String) {
-    `__db`.b()
-    val _stmt: f_2 = `__preparedStmtOfUpdateMaintenance`.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMaintenance.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, maintenance)
     _argIndex = 2
@@ -256,13 +251,13 @@ class ScripDataDaoImpl(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    `__db`.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.o()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
-      `__preparedStmtOfUpdateMaintenance`.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfUpdateMaintenance.release(_stmt)
     }
   }
 }

@@ -1,40 +1,38 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import com.quanefen.sight.db.room.dto.ScripWidgetConfig
-import dc.g0_2
-import app.dto.ScripWidgetConfigConverter
+import androidx.room.util.CursorUtil
 import app.dto.ScripWidgetRelationDto
-import f4.d_2
-import f4.m_2
-import f4.q_2
-import f4.s_2
-import j4.f_2
-import kotlin.jvm.internal.z_2
-import rc.a_2
-import v4.m0_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import androidx.room.util.DBUtil
 
 class ScripWidgetRelationDaoImpl(
-  val `__db`: m_2,
+  val __db: RoomDatabase,
 ) : ScripWidgetRelationDao {
-  val converter = ScripWidgetConfigConverter()
 
-  val `__insertionAdapterOfScripWidgetRelationDto`: d_2<ScripWidgetRelationDto>
+  val __insertionAdapterOfScripWidgetRelationDto: EntityInsertionAdapter<ScripWidgetRelationDto>
 
-  val `__preparedStmtOfDeleteByCid`: s_2
+  val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-  val `__preparedStmtOfDeleteByWid`: s_2
+  val __preparedStmtOfDeleteByWid: SharedSQLiteStatement
 
   init {
-    this.`__insertionAdapterOfScripWidgetRelationDto` = object :
-        d_2<ScripWidgetRelationDto>(__db, 1) {
+    this.__insertionAdapterOfScripWidgetRelationDto = object :
+        EntityInsertionAdapter<ScripWidgetRelationDto>(__db) {
       // Replaces on a key clash, like the scrip insert. Positions 1 to 3 follow wid, cid, config
       // in the column list.
-      override fun b(): String =
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_scrip_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
       // Null wid or cid is stored as SQL NULL.
-      override fun d(statement: f_2, value: ScripWidgetRelationDto) {
+      override fun bind(statement: SupportSQLiteStatement, value: ScripWidgetRelationDto) {
         val _tmpWid: String? = value.wid
         if (_tmpWid == null) {
           statement.bindNull(1)
@@ -48,9 +46,8 @@ class ScripWidgetRelationDaoImpl(
           statement.bindString(2, _tmpCid)
         }
         // The widget config is stored as JSON text in the config column
-        val _json: a_2 = a_2.d
         val _tmpJson: String? =
-            _json.b(l0.s_2.h0(_json.b, z_2.b(ScripWidgetConfig::class.java)), value.config)
+            Json.encodeToString(serializer<ScripWidgetConfig>(), value.config)
         if (_tmpJson == null) {
           statement.bindNull(3)
         } else {
@@ -58,14 +55,14 @@ class ScripWidgetRelationDaoImpl(
         }
       }
     }
-    this.`__preparedStmtOfDeleteByCid` = object : s_2(__db) {
-      override fun b(): String {
+    this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_widget_relations WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfDeleteByWid` = object : s_2(__db) {
-      override fun b(): String {
+    this.__preparedStmtOfDeleteByWid = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_widget_relations WHERE wid = ?"
         return _query
       }
@@ -76,17 +73,17 @@ class ScripWidgetRelationDaoImpl(
    * Removes every relation for this widget id. No match leaves the table unchanged.
    */
   override fun deleteByWidgetId(wid: String) {
-    `__db`.b()
-    val _stmt: f_2 = `__preparedStmtOfDeleteByWid`.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByWid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, wid)
-    `__db`.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.o()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
-      `__preparedStmtOfDeleteByWid`.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByWid.release(_stmt)
     }
   }
 
@@ -96,20 +93,20 @@ class ScripWidgetRelationDaoImpl(
    */
   override fun getByCid(cid: String): ArrayList<ScripWidgetRelationDto> {
     val _sql: String = "SELECT * FROM t_scrip_widget_relations WHERE cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    `__db`.b()
+    __db.assertNotSuspendingTransaction()
     // Unlike the scrip reads, this query runs between c() and j(). o() is reached only after every
     // row has been built, so a row that fails to parse skips it.
-    `__db`.c()
+    __db.beginTransaction()
     try {
       val _result: ArrayList<ScripWidgetRelationDto>
-      val _cursor: Cursor = m0_2.f1(`__db`, _statement, false)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         val _collectionResult: ArrayList<ScripWidgetRelationDto> =
             ArrayList<ScripWidgetRelationDto>(_cursor.getCount())
         while (_cursor.moveToNext()) {
@@ -133,9 +130,8 @@ class ScripWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: a_2 = a_2.d
           // A NULL config fails at _tmp!! before parsing.
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, z_2.b(ScripWidgetConfig::class.java)), _tmp!!)
+          _tmpConfig = Json.decodeFromString(serializer<ScripWidgetConfig>(), _tmp!!)
               as ScripWidgetConfig
           _item = ScripWidgetRelationDto().apply {
             // A NULL wid or cid in any row throws NullPointerException, which aborts the whole
@@ -147,7 +143,7 @@ class ScripWidgetRelationDaoImpl(
           _collectionResult.add(_item)
         }
         _result = _collectionResult
-        `__db`.o()
+        __db.setTransactionSuccessful()
       } finally {
         // The cursor and statement are released here, before j() runs in the outer finally.
         _cursor.close()
@@ -155,7 +151,7 @@ class ScripWidgetRelationDaoImpl(
       }
       return _result
     } finally {
-      `__db`.j()
+      __db.endTransaction()
     }
   }
 
@@ -165,22 +161,22 @@ class ScripWidgetRelationDaoImpl(
    */
   override fun getByWidgetId(wid: String?): ScripWidgetRelationDto? {
     val _sql: String = "SELECT * FROM t_scrip_widget_relations WHERE `wid` = ? LIMIT 1"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (wid == null) {
       _statement.bindNull(_argIndex)
     } else {
       _statement.bindString(_argIndex, wid)
     }
-    `__db`.b()
-    `__db`.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       val _result: ScripWidgetRelationDto?
-      val _cursor: Cursor = m0_2.f1(`__db`, _statement, false)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         if (_cursor.moveToFirst()) {
           val _tmpWid: String?
           if (_cursor.isNull(_cursorIndexOfWid)) {
@@ -201,8 +197,7 @@ class ScripWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: a_2 = a_2.d
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, z_2.b(ScripWidgetConfig::class.java)), _tmp!!)
+          _tmpConfig = Json.decodeFromString(serializer<ScripWidgetConfig>(), _tmp!!)
               as ScripWidgetConfig
           _result = ScripWidgetRelationDto().apply {
             // A NULL wid or cid in the found row throws NullPointerException here.
@@ -214,14 +209,14 @@ class ScripWidgetRelationDaoImpl(
           _result = null
         }
         // Reached only when a row was built or none matched. A throw above skips it.
-        `__db`.o()
+        __db.setTransactionSuccessful()
       } finally {
         _cursor.close()
         _statement.release()
       }
       return _result
     } finally {
-      `__db`.j()
+      __db.endTransaction()
     }
   }
 
@@ -229,17 +224,17 @@ class ScripWidgetRelationDaoImpl(
    * Removes every relation with this cid, across all widget ids.
    */
   override fun deleteByCid(cid: String) {
-    `__db`.b()
-    val _stmt: f_2 = `__preparedStmtOfDeleteByCid`.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    `__db`.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.o()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
-      `__preparedStmtOfDeleteByCid`.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByCid.release(_stmt)
     }
   }
 
@@ -247,13 +242,13 @@ class ScripWidgetRelationDaoImpl(
    * o() is reached only if g(item) returned without throwing. j() runs either way.
    */
   override fun insertAll(vararg item: ScripWidgetRelationDto) {
-    `__db`.b()
-    `__db`.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      `__insertionAdapterOfScripWidgetRelationDto`.g(item)
-      `__db`.o()
+      __insertionAdapterOfScripWidgetRelationDto.insert(item)
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.j()
+      __db.endTransaction()
     }
   }
 }

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dto.ChatStampDto;
-import dbcursor.CursorColumns;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import sqlite.SqlStatement;
-import v4.CollectionUtil;
+import app.dto.FirestoreChatStampDto;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 public final class StampDaoImpl implements StampDao {
 
@@ -25,27 +25,27 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public ArrayList<ChatStampDto> getTopStamps(int limit) {
+    public ArrayList<FirestoreChatStampDto> getTopStamps(int limit) {
         // Rows with the highest stamp_count come first, and equal counts fall back to ascending
         // display_order. A negative limit means no limit in SQLite.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?", 1);
         query.bindLong(1, limit);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
-        ArrayList<ChatStampDto> arrayList;
+        ArrayList<FirestoreChatStampDto> arrayList;
         try {
-            Cursor cursor = CollectionUtil.query(this.database, query, false);
+            Cursor cursor = DBUtil.query(this.database, query, false);
             try {
                 // Column indexes are looked up once, before the row loop.
-                int keyIndex = CursorColumns.columnIndex("key", cursor);
-                int displayOrderIndex = CursorColumns.columnIndex("display_order", cursor);
-                int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 arrayList = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
-                    ChatStampDto stamp = new ChatStampDto();
-                    stamp.key = cursor.getInt(keyIndex);
-                    stamp.displayOrder = cursor.getInt(displayOrderIndex);
-                    stamp.stampCount = cursor.getInt(stampCountIndex);
+                    FirestoreChatStampDto stamp = new FirestoreChatStampDto();
+                    stamp.setKey(cursor.getInt(keyIndex));
+                    stamp.setDisplayOrder(cursor.getInt(displayOrderIndex));
+                    stamp.setCount(cursor.getInt(stampCountIndex));
                     arrayList.add(stamp);
                 }
                 // This runs only after every row is read, so an exception ends the transaction
@@ -64,24 +64,24 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public ChatStampDto getStampByKey(int key) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1");
+    public FirestoreChatStampDto getStampByKey(int key) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1", 1);
         query.bindLong(1, key);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            Cursor cursor = CollectionUtil.query(this.database, query, false);
+            Cursor cursor = DBUtil.query(this.database, query, false);
             try {
-                int keyIndex = CursorColumns.columnIndex("key", cursor);
-                int displayOrderIndex = CursorColumns.columnIndex("display_order", cursor);
-                int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
+                int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 // Stays null when no row has this key.
-                ChatStampDto chatStampDto = null;
+                FirestoreChatStampDto chatStampDto = null;
                 if (cursor.moveToFirst()) {
-                    ChatStampDto stamp = new ChatStampDto();
-                    stamp.key = cursor.getInt(keyIndex);
-                    stamp.displayOrder = cursor.getInt(displayOrderIndex);
-                    stamp.stampCount = cursor.getInt(stampCountIndex);
+                    FirestoreChatStampDto stamp = new FirestoreChatStampDto();
+                    stamp.setKey(cursor.getInt(keyIndex));
+                    stamp.setDisplayOrder(cursor.getInt(displayOrderIndex));
+                    stamp.setCount(cursor.getInt(stampCountIndex));
                     chatStampDto = stamp;
                 }
                 this.database.setTransactionSuccessful();
@@ -96,7 +96,7 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public void insertStamps(List<ChatStampDto> list) {
+    public void insertStamps(List<FirestoreChatStampDto> list) {
         this.database.assertNotSuspendingTransaction();
         // The whole list is inserted in one transaction, so if one row fails none of the list is
         // kept. An empty list commits with no changes.
@@ -114,7 +114,7 @@ public final class StampDaoImpl implements StampDao {
         this.database.assertNotSuspendingTransaction();
         // The statement is bound before the transaction begins. It is handed back to the adapter
         // in finally even when the update throws.
-        SqlStatement statement = this.updateAdapter.acquire();
+        SupportSQLiteStatement statement = this.updateAdapter.acquire();
         // The binding order is value then key, and it must match the placeholder order in the
         // update statement.
         statement.bindLong(1, value);

@@ -1,53 +1,53 @@
 package app.db.dao
 
 import android.database.Cursor
-import app.db.Database
-import app.db.SharedStatement
-import app.db.SqlQuery
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
 import app.dto.RetainerVentureTaskListSettingDto
-import app.query.DbQueries
-import app.sqlite.SqlStatement
-import app.util.CursorColumns
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.CursorUtil
 
 /**
  * DAO over t_venture_task_list_settings, where each row is looked up by cid. Every write runs in
  * its own transaction, and findByCid returns at most one row.
  */
-class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
+class TaskListSettingsDaoImpl(private val __db: RoomDatabase) : ListStore {
     private val __insertAdapterOfRetainerVentureTaskListSettingDto: TaskListSettingsInsertAdapter =
         TaskListSettingsInsertAdapter(__db)
 
-    private val __preparedStmtOfDeleteByCid: SharedStatement
+    private val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-    private val __preparedStmtOfSortOrder: SharedStatement
+    private val __preparedStmtOfSortOrder: SharedSQLiteStatement
 
-    private val __preparedStmtOfDefaultList: SharedStatement
+    private val __preparedStmtOfDefaultList: SharedSQLiteStatement
 
-    private val __preparedStmtOfShowUnavailable: SharedStatement
+    private val __preparedStmtOfShowUnavailable: SharedSQLiteStatement
     /**
      * Each write statement is built once here and shared. Callers acquire it and must release it
      * in a finally block so the next call can reuse it.
      */
     init {
-        this.__preparedStmtOfDeleteByCid = object : SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "DELETE FROM t_venture_task_list_settings WHERE `cid` = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfSortOrder = object : SharedStatement(__db) {
+        this.__preparedStmtOfSortOrder = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_venture_task_list_settings SET sort_order = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfDefaultList = object : SharedStatement(__db) {
+        this.__preparedStmtOfDefaultList = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_venture_task_list_settings SET default_list = ? WHERE cid = ?"
                 return _query
             }
         }
-        this.__preparedStmtOfShowUnavailable = object : SharedStatement(__db) {
+        this.__preparedStmtOfShowUnavailable = object : SharedSQLiteStatement(__db) {
             public override fun createQuery(): String {
                 val _query: String = "UPDATE t_venture_task_list_settings SET show_unavailable = ? WHERE cid = ?"
                 return _query
@@ -72,7 +72,7 @@ class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
         __db.assertNotSuspendingTransaction()
         // The cid is bound before the transaction opens. The finally block ends the transaction
         // first and then returns the statement, even when the delete throws.
-        val _stmt: SqlStatement = __preparedStmtOfDeleteByCid.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
         __db.beginTransaction()
         try {
@@ -88,7 +88,7 @@ class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
 
     public override fun updateSortOrder(sortOrder: String, cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfSortOrder.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfSortOrder.acquire()
         // Bind order follows the SQL (new value at 1, cid at 2), not the order of the method
         // parameters.
         _stmt.bindString(1, sortOrder)
@@ -105,7 +105,7 @@ class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
 
     public override fun updateDefaultList(defaultList: String, cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfDefaultList.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDefaultList.acquire()
         _stmt.bindString(1, defaultList)
         _stmt.bindString(2, cid)
         __db.beginTransaction()
@@ -124,7 +124,7 @@ class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
      */
     public override fun updateShowUnavailable(cid: String, showUnavailable: Boolean) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SqlStatement = __preparedStmtOfShowUnavailable.acquire()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfShowUnavailable.acquire()
         // The flag is stored as an integer, so true binds 1 and false binds 0.
         val _tmp: Int = if (showUnavailable) 1 else 0
         _stmt.bindLong(1, _tmp.toLong())
@@ -142,18 +142,18 @@ class TaskListSettingsDaoImpl(private val __db: Database) : ListStore {
     public override fun findByCid(cid: String): RetainerVentureTaskListSettingDto? {
         val _sql: String = "SELECT * FROM t_venture_task_list_settings WHERE cid = ?"
         // The query reserves one bind slot, matching the single placeholder in _sql.
-        val _statement: SqlQuery = SqlQuery.acquire(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DbQueries.query(__db, _statement, false)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             // Columns are resolved by name before moving to a row. A renamed or missing column
             // throws even when no row matches.
-            val _cursorIndexOfCid: Int = CursorColumns.getColumnIndexOrThrow("cid", _cursor)
-            val _cursorIndexOfDefaultList: Int = CursorColumns.getColumnIndexOrThrow("default_list", _cursor)
-            val _cursorIndexOfSortOrder: Int = CursorColumns.getColumnIndexOrThrow("sort_order", _cursor)
-            val _cursorIndexOfShowUnavailable: Int = CursorColumns.getColumnIndexOrThrow("show_unavailable", _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfDefaultList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "default_list")
+            val _cursorIndexOfSortOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order")
+            val _cursorIndexOfShowUnavailable: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "show_unavailable")
             val _result: RetainerVentureTaskListSettingDto?
             if (_cursor.moveToFirst()) {
                 val _tmpCid: String

@@ -1,20 +1,20 @@
 package app.db.dao
 
-import app.db.Database
-import app.db.EntityAdapter
+import androidx.room.RoomDatabase
+import androidx.room.EntityInsertionAdapter
 import app.dto.RetainerVentureTaskListSettingDto
-import app.sqlite.SqlStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Because of OR REPLACE, a row that conflicts on a unique key is replaced instead of failing the
  * insert.
  */
-class TaskListSettingsInsertAdapter(database: Database) :
-    EntityAdapter<RetainerVentureTaskListSettingDto>(database, 1) {
+class TaskListSettingsInsertAdapter(database: RoomDatabase) :
+    EntityInsertionAdapter<RetainerVentureTaskListSettingDto>(database) {
     override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_venture_task_list_settings` (`cid`,`default_list`,`sort_order`,`show_unavailable`) VALUES (?,?,?,?)"
 
-    override fun bind(statement: SqlStatement,
+    override fun bind(statement: SupportSQLiteStatement,
             entity: RetainerVentureTaskListSettingDto) {
         val _tmpCid: String? = entity.cid
         // A null field is stored as SQL NULL, which findByCid cannot read back into its non-null

@@ -1,7 +1,16 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
-import app.dto.TomestoneWidgetConverter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
 import app.dto.TomestoneWidgetRelationDto
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
 import kotlin.reflect.typeOf
@@ -10,19 +19,18 @@ import kotlin.reflect.typeOf
  * Reads and writes rows of t_tomestone_widget_relations, with the config column held as JSON text.
  */
 public class TomestoneWidgetRelationDaoImpl(
-  public val database: f4.m_2,
+  public val database: RoomDatabase,
 ) : TomestoneWidgetRelationDao {
-  public val converter: TomestoneWidgetConverter = TomestoneWidgetConverter()
 
-  public val insertAdapter: f4.d_2<TomestoneWidgetRelationDto> = object :
-      f4.d_2<TomestoneWidgetRelationDto>(database, 1) {
+  public val insertAdapter: EntityInsertionAdapter<TomestoneWidgetRelationDto> = object :
+      EntityInsertionAdapter<TomestoneWidgetRelationDto>(database) {
     // With OR REPLACE, a row that clashes on a unique key is deleted and the new row is inserted
     // in its place.
-    public override fun b(): String =
+    public override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_tomestone_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
     // Bind indices 1 to 3 follow the column order in the INSERT text.
-    public override fun d(statement: j4.f_2, entity: TomestoneWidgetRelationDto) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: TomestoneWidgetRelationDto) {
       if (entity.wid == null) {
         statement.bindNull(1)
       } else {
@@ -34,10 +42,9 @@ public class TomestoneWidgetRelationDaoImpl(
         statement.bindString(2, entity.cid)
       }
       // The config is stored as a JSON string.
-      val _json: rc.a_2 = rc.a_2.d
       // If encoding gives null, the column is stored as NULL, and reading that row back later
       // throws at the config !!.
-      val _tmp: String? = _json.b(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), entity.config)
+      val _tmp: String? = Json.encodeToString(serializer<TomestoneWidgetConfig>(), entity.config)
       if (_tmp != null) {
         statement.bindString(3, _tmp)
       } else {
@@ -56,30 +63,30 @@ public class TomestoneWidgetRelationDaoImpl(
    * o() is reached only when the update succeeds, while j() and c(_stmt) run even when it throws.
    */
   public override fun deleteByWid(wid: String) {
-    database.b()
-    val _stmt: j4.f_2 = deleteByWidStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByWidStatement.acquire()
     _stmt.bindString(1, wid)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByWidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByWidStatement.release(_stmt)
     }
   }
 
   public override fun deleteByCid(cid: String) {
-    database.b()
-    val _stmt: j4.f_2 = deleteByCidStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByCidStatement.acquire()
     _stmt.bindString(1, cid)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidStatement.release(_stmt)
     }
   }
 
@@ -88,34 +95,34 @@ public class TomestoneWidgetRelationDaoImpl(
    * call still runs b, c, o and j.
    */
   public override fun insertAll(vararg rels: TomestoneWidgetRelationDto) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      insertAdapter.g(*rels)
-      database.o()
+      insertAdapter.insert(rels)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   public override fun findByWid(wid: String?): TomestoneWidgetRelationDto? {
     // If several rows match, only one is returned, in no fixed order.
     val _sql: String = "SELECT * FROM t_tomestone_widget_relations WHERE `wid` = ? LIMIT 1"
-    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     // Binding NULL makes `wid = ?` never match in SQL, so a null wid always yields null.
     if (wid == null) {
       _statement.bindNull(1)
     } else {
       _statement.bindString(1, wid)
     }
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(database, _statement, false)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = dc.g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = dc.g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         val _result: TomestoneWidgetRelationDto?
         if (_cursor.moveToFirst()) {
           val _tmpWid: String?
@@ -137,9 +144,8 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: rc.a_2 = rc.a_2.d
           // A stored NULL config throws NullPointerException here instead of giving a default.
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<TomestoneWidgetConfig>(), _tmp!!) as TomestoneWidgetConfig
           _result = TomestoneWidgetRelationDto()
           // Rows with a NULL wid or cid also throw, since the DTO fields take non-null values.
           _result.wid = _tmpWid!!
@@ -148,7 +154,7 @@ public class TomestoneWidgetRelationDaoImpl(
         } else {
           _result = null
         }
-        database.o()
+        database.setTransactionSuccessful()
         return _result
       } finally {
         // The cursor and statement are freed before the outer finally runs j().
@@ -156,7 +162,7 @@ public class TomestoneWidgetRelationDaoImpl(
         _statement.release()
       }
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -165,16 +171,16 @@ public class TomestoneWidgetRelationDaoImpl(
    */
   public override fun findByCid(cid: String): ArrayList<TomestoneWidgetRelationDto> {
     val _sql: String = "SELECT * FROM t_tomestone_widget_relations WHERE cid = ?"
-    val _statement: f4.q_2 = f4.q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     _statement.bindString(1, cid)
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _cursor: Cursor = v4.m0_2.f1(database, _statement, false)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false)
       try {
-        val _cursorIndexOfWid: Int = dc.g0_2.V("wid", _cursor)
-        val _cursorIndexOfCid: Int = dc.g0_2.V("cid", _cursor)
-        val _cursorIndexOfConfig: Int = dc.g0_2.V("config", _cursor)
+        val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
+        val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+        val _cursorIndexOfConfig: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "config")
         val _result: ArrayList<TomestoneWidgetRelationDto> = ArrayList<TomestoneWidgetRelationDto>(_cursor.getCount())
         while (_cursor.moveToNext()) {
           val _item: TomestoneWidgetRelationDto
@@ -197,30 +203,33 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: rc.a_2 = rc.a_2.d
-          _tmpConfig = _json.a(l0.s_2.h0(_json.b, typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<TomestoneWidgetConfig>(), _tmp!!) as TomestoneWidgetConfig
           _item = TomestoneWidgetRelationDto()
           _item.wid = _tmpWid!!
           _item.cid = _tmpCid!!
           _item.config = _tmpConfig
           _result.add(_item)
         }
-        database.o()
+        database.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   public class DeleteByWidStatement(
-    database: f4.m_2,
-  ) : f4.s_2(database)
+    database: RoomDatabase,
+  ) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_tomestone_widget_relations WHERE wid = ?"
+  }
 
   public class DeleteByCidStatement(
-    database: f4.m_2,
-  ) : f4.s_2(database)
+    database: RoomDatabase,
+  ) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_tomestone_widget_relations WHERE cid = ?"
+  }
 }

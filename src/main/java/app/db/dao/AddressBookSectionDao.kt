@@ -1,0 +1,9 @@
+package app.db.dao
+
+import app.data.AddressBookSectionData
+
+interface AddressBookSectionDao {
+    fun insertAll(data: ArrayList<AddressBookSectionData>)
+    fun getAll(): ArrayList<AddressBookSectionData>
+    fun deleteAll()
+}

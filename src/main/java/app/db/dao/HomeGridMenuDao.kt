@@ -1,0 +1,16 @@
+package app.db.dao
+
+import app.dto.HomeGridMenuDto
+
+interface HomeGridMenuDao {
+    fun deleteByCid(cid: String)
+    fun getItemsByCid(cid: String): ArrayList<HomeGridMenuDto>
+    fun removeById(page: Int, cid: String, id: String)
+    fun insertAll(menuItems: ArrayList<HomeGridMenuDto>)
+    fun getMaxPage(cid: String): Int?
+    fun addItem(item: HomeGridMenuDto)
+    fun deleteByPage(page: Int, cid: String)
+    fun updatePageById(page: Int, id: String)
+    fun clearTimezone(timezone: Int, cid: String)
+    fun moveItem(page: Int, fromOrder: Int, toOrder: Int, cid: String)
+}
