@@ -27,7 +27,7 @@ fun resolveChatSlot(item: ItemListDto.ItemEntry): Int {
     // Not cached yet: read the slot from the game database
     val context = SightApplication.instance.applicationContext
     val query = SlotQuery(keyInt, 1)
-    val db = AppDatabase.open(context, "game.sqlite")
+    val db = AppDatabase.getInstance(context, "game.sqlite")
     val slotResult = db?.let {
         val database = androidx.activity.b_2.A(it, it.passphrase, "PRAGMA main.locking_mode = NORMAL")
         try {

@@ -239,7 +239,7 @@ fun handleError(
                 } else {
                     // Changes commit only if setTransactionSuccessful is reached. If update
                     // throws, endTransaction in the finally block rolls them back.
-                    val database: SQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database: SQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val values = ContentValues()
                         values.put("getBagFlag", 1)
@@ -259,7 +259,7 @@ fun handleError(
                 val migrationResult: Any? = if (migrationDatabase == null) {
                     null
                 } else {
-                    val database: SQLiteDatabase = androidx.activity.b_2.A(migrationDatabase, migrationDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database: SQLiteDatabase = androidx.activity.b_2.A(migrationDatabase, migrationDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         // The migration runs in its own transaction, separate from the flag
                         // update, so a failure here leaves the committed flags in place.

@@ -246,7 +246,7 @@ class BillingHelper(
             val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
             var deleted: Boolean? = null
             if (db != null) {
-                val database = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 // The work is marked successful only after delete returns. endTransaction sits in
                 // finally so it also runs when delete throws.
                 try {
@@ -281,7 +281,7 @@ class BillingHelper(
             val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
             var deleted: Boolean? = null
             if (db != null) {
-                val database = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val where = "purchase_token = ?"
 
@@ -308,7 +308,7 @@ class BillingHelper(
         val db = AppDatabase.getInstance(applicationContext, "app.db")
         var purchaseInfoTableEntity: Purchase2? = null
         if (db != null) {
-            val database = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 purchaseInfoTableEntity = query.findPurchase(database) as Purchase2?
                 database.setTransactionSuccessful()
@@ -339,7 +339,7 @@ class BillingHelper(
                 val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
                 var updated: Boolean? = null
                 if (db != null) {
-                    val database = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val where = "productId = ?"
                         val contentValues = ContentValues().apply {
@@ -906,7 +906,7 @@ class BillingHelper(
                 val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
                 var saved: Boolean? = null
                 if (db != null) {
-                    val database = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val values = ContentValues()
                         values.put("transactionId", transactionId)

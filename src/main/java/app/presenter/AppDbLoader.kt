@@ -18,7 +18,7 @@ internal class AppDbLoader(
         val now = System.currentTimeMillis()
         val ctx = SightApplication.instance.applicationContext
         val repo = PushTokenRepository(params, now)
-        val db = AppDatabase.create(ctx, "app.db")
+        val db = AppDatabase.getInstance(ctx, "app.db")
         var saved: Any? = null
         if (db != null) {
             // endTransaction runs in finally even if save throws. Success is marked only after

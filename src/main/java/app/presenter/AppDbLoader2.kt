@@ -15,7 +15,7 @@ class AppDbLoader2(
         var cached: CachedItem? = null
 
         // If the database cannot be opened, nothing is shown.
-        val appDb = AppDatabase.open(SightApplication.instance.getApplicationContext(), "app.db")
+        val appDb = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "app.db")
         if (appDb != null) {
             val sqliteDb = b_2.A(
                 appDb,

@@ -32,7 +32,7 @@ internal class CurrencyLoadTask(
             // Nothing cached yet: read the items from the local database and cache them
             val applicationContext = SightApplication.instance.applicationContext
             val query = ItemCacheQuery(itemIds, 3)
-            val helper = AppDatabase.build(applicationContext, "app.db")
+            val helper = AppDatabase.getInstance(applicationContext, "app.db")
             var result: Any? = null
             if (helper != null) {
                 // The transaction is always ended; it is marked successful only when the query

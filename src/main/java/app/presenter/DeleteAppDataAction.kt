@@ -76,7 +76,7 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
             FirebaseMessaging.getInstance().deleteToken()
 
             // キャッシュクリア
-            AppDatabase.build(SightApplication.instance.baseContext, "app.db")!!.close()
+            AppDatabase.getInstance(SightApplication.instance.baseContext, "app.db")!!.close()
             // The app.db instance is built only to be closed straight away, and then the member
             // cache is dropped.
             ChatMembersModel().clearCache()

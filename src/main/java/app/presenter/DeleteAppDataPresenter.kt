@@ -53,7 +53,7 @@ class DeleteAppDataPresenter(
 
         // Titles are read from the local database once and cached in the repository.
         if (SightRepository.titles == null) {
-            val db = AppDatabase.open(SightApplication.R.getApplicationContext(), "sight.sqlite")
+            val db = AppDatabase.getInstance(SightApplication.R.getApplicationContext(), "sight.sqlite")
             var titles: List<Title>? = null
             db?.let {
                 val tx = b_2.A(

@@ -2,7 +2,7 @@ package app.presenter
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.FellowshipEnqueteResponse
-import app.chat.message.SQLiteDatabaseHolder
+import app.chat.message.AppDatabase
 import app.db.repo.FellowshipEnqueteSaver
 
 internal class EnqueteResponseHandler(private val presenter: FellowshipEnquetePresenter) :
@@ -13,12 +13,12 @@ internal class EnqueteResponseHandler(private val presenter: FellowshipEnquetePr
         val fid = presenter.fid
         val applicationContext = SightApplication.instance.applicationContext
         val saver = FellowshipEnqueteSaver(response, fid)
-        val holder = SQLiteDatabaseHolder.getInstance(applicationContext, "app.db")
+        val holder = AppDatabase.getInstance(applicationContext, "app.db")
         val saved: Boolean? = if (holder == null) {
             null
         } else {
             // obtains the database with a transaction already begun
-            val database = androidx.activity.b_2.A(holder, holder.lock, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.b_2.A(holder, holder.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // If save throws, the transaction is never marked successful, so endTransaction in
                 // the finally block rolls it back.

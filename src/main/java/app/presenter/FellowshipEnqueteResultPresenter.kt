@@ -16,7 +16,7 @@ class FellowshipEnqueteResultPresenter(private final val owner: CachedItemLoader
             "app.db"
         ) ?: return
         val db: SQLiteDatabase =
-            androidx.activity.b_2.A(instance, instance.password, "PRAGMA main.locking_mode = NORMAL")
+            androidx.activity.b_2.A(instance, instance.passphrase, "PRAGMA main.locking_mode = NORMAL")
         // endTransaction is in finally, so it runs even when find throws.
         val cachedItem: CachedItemRow? = try {
             val row = FellowshipEnqueteDao(db).find(key)

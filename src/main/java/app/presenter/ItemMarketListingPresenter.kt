@@ -211,7 +211,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
         val migration = DatabaseMigration(9)
 
         AppDatabase.getInstance(context, "app.db")?.let { database ->
-            val writableDb = b_2.A(database, database.password, "PRAGMA main.locking_mode = NORMAL")
+            val writableDb = b_2.A(database, database.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // The transaction is marked successful only if migrate returns normally.
             // endTransaction runs either way.
             try {
@@ -245,7 +245,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
 
         var expired: List<String>? = null
         database?.let {
-            val writableDb = b_2.A(it, it.password, "PRAGMA main.locking_mode = NORMAL")
+            val writableDb = b_2.A(it, it.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 expired = reader.readExpiredListing(writableDb)
                 writableDb.setTransactionSuccessful()

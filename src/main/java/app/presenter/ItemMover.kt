@@ -83,7 +83,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                 )
                 var success: Boolean? = null
                 if (db != null) {
-                    val database = db.getWritableDatabase(db.password)
+                    val database = db.getWritableDatabase(db.passphrase)
                     // NORMAL locking releases the file lock when each transaction ends, so other
                     // connections can read and write between these updates.
                     database.rawExecSQL("PRAGMA main.locking_mode = NORMAL")
@@ -162,7 +162,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                     )
                     var merged: Boolean? = null
                     if (db != null) {
-                        val database = db.getWritableDatabase(db.password)
+                        val database = db.getWritableDatabase(db.passphrase)
                         database.rawExecSQL("PRAGMA main.locking_mode = NORMAL")
                         database.beginTransaction()
                         try {
@@ -288,7 +288,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                     )
                     var moved: Boolean? = null
                     if (dbHelper != null) {
-                        val database = dbHelper.getWritableDatabase(dbHelper.password)
+                        val database = dbHelper.getWritableDatabase(dbHelper.passphrase)
                         database.rawExecSQL("PRAGMA main.locking_mode = NORMAL")
                         database.beginTransaction()
                         try {
@@ -356,7 +356,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                     )
                     var processed: Boolean? = null
                     if (dbHelper != null) {
-                        val database = dbHelper.getWritableDatabase(dbHelper.password)
+                        val database = dbHelper.getWritableDatabase(dbHelper.passphrase)
                         database.rawExecSQL("PRAGMA main.locking_mode = NORMAL")
                         database.beginTransaction()
                         try {

@@ -82,7 +82,7 @@ class MarketPurchasePresenter(
                     val result = if (database == null) {
                         null
                     } else {
-                        val db = database.getWritableDatabase(database.password)
+                        val db = database.getWritableDatabase(database.passphrase)
                         // NORMAL locking mode releases SQLite locks at the end of each transaction
                         // instead of holding them for the connection.
                         db.rawExecSQL("PRAGMA main.locking_mode = NORMAL")

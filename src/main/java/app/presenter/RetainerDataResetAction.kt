@@ -19,7 +19,7 @@ class RetainerDataResetAction(private val retainerView: RetainerInfo, private va
         val appDatabase = AppDatabase.getInstance(applicationContext, "app.db")
         // A null database skips this cleanup silently; the info request below still goes out.
         if (appDatabase != null) {
-            val database = b_2.A(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // endTransaction runs even if execute throws; changes are kept only when
             // setTransactionSuccessful was reached first.
             try {
@@ -34,7 +34,7 @@ class RetainerDataResetAction(private val retainerView: RetainerInfo, private va
         val historyRetainerId = retainer.retainerId
         val historyDatabase = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
         if (historyDatabase != null) {
-            val database = b_2.A(historyDatabase, historyDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = b_2.A(historyDatabase, historyDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 RetainerDao.lock
                 // An empty retainer id deletes the whole transaction history

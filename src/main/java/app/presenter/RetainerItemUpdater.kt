@@ -10,12 +10,12 @@ class RetainerItemUpdater(val item: ItemListDto.ItemEntry, val presenter: Retain
     override fun invoke(result: Void?) {
         val applicationContext = SightApplication.instance.applicationContext
         val query = f_2(4, retainerId, item)
-        val dbHelper = AppDatabase.build(applicationContext, "app.db")
+        val dbHelper = AppDatabase.getInstance(applicationContext, "app.db")
         val queryResult = if (dbHelper == null) {
             null
         } else {
             // トランザクション内でクエリを実行する
-            val database = b_2.A(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = b_2.A(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // endTransaction always runs. The transaction is marked successful only when query.e
             // returns without throwing.
             try {

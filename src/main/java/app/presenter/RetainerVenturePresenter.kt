@@ -203,7 +203,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
                 val result = if (db == null) {
                     null
                 } else {
-                    val database: SQLiteDatabase = b_2.A(db, db.lock, "PRAGMA main.locking_mode = NORMAL")
+                    val database: SQLiteDatabase = b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val updated = updater.updateItem(database)
                         database.setTransactionSuccessful()

@@ -23,7 +23,7 @@ class SalesHistoryLoader(private val view: ReportView, private val executor: Sal
                 // A missing database fails the task with an exception, so it never returns an
                 // empty list.
                 val appDb = AppDatabase.getInstance(applicationContext, "app.db") ?: throw NullPointerException()
-                val database: SQLiteDatabase = androidx.activity.b_2.A(appDb, appDb.password, "PRAGMA main.locking_mode = NORMAL")
+                val database: SQLiteDatabase = androidx.activity.b_2.A(appDb, appDb.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 // The transaction is always ended in `finally`, even when `load` throws. It is
                 // marked successful only when `load` returns normally.
                 try {

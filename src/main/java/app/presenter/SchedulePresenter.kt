@@ -182,7 +182,7 @@ class SchedulePresenter(
                 val loader = MonthScheduleLoader(year, month)
                 val db = AppDatabase.getInstance(appContext, "app.db")
                 val loaded = if (db == null) null else {
-                    val database = androidx.activity.b_2.A(db, db.key, "PRAGMA main.locking_mode = NORMAL")
+                    val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         loader.execute(database).also { database.setTransactionSuccessful() }
                     } finally {
@@ -455,7 +455,7 @@ class SchedulePresenter(
         val loader = NextScheduleLoader(start, resourceId)
         val db = AppDatabase.getInstance(appContext, "app.db")
         val loaded = if (db == null) null else {
-            val database = androidx.activity.b_2.A(db, db.key, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 loader.execute(database).also { database.setTransactionSuccessful() }
             } finally {
@@ -523,7 +523,7 @@ class SchedulePresenter(
                     val loader = ScheduleLoader(size, presenter.resourceId, start)
                     val db = AppDatabase.getInstance(appContext, "app.db")
                     val loaded = if (db == null) null else {
-                        val database = androidx.activity.b_2.A(db, db.key, "PRAGMA main.locking_mode = NORMAL")
+                        val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             loader.execute(database).also { database.setTransactionSuccessful() }
                         } finally {
@@ -584,7 +584,7 @@ class SchedulePresenter(
                 val since = presenter.cursorTime
                 val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
                 val deleted: Boolean? = if (db == null) null else {
-                    val database = androidx.activity.b_2.A(db, db.key, "PRAGMA main.locking_mode = NORMAL")
+                    val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         ScheduleDao(database)
                         // Room rows starting at or after the cursor are dropped before insertion,
@@ -606,7 +606,7 @@ class SchedulePresenter(
                 val items = response.schedules
                 val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "app.db")
                 if (db != null) {
-                    val database = androidx.activity.b_2.A(db, db.key, "PRAGMA main.locking_mode = NORMAL")
+                    val database = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         ScheduleDao(database).insertSchedules(items)
                         database.setTransactionSuccessful()

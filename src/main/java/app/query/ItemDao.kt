@@ -4,7 +4,7 @@ import androidx.activity.b_2
 import app.collections.CollectionUtils2
 import app.collections.EmptyLists
 import app.common.data.SightRepository
-import app.dao.BaseDao
+import database.BaseDao
 import app.db.repo.GameDataRepository
 import app.dto2.CatalogItemModel.CatalogItemEntry
 import app.dto2.CatalogItemModel.CatalogItemInfo

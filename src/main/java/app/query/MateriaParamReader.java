@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import androidx.activity.b_2;
 
-import app.dao.BaseDao;
+import database.BaseDao;
 import app.key.IntStringKey;
 import app.key.MateriaData;
 

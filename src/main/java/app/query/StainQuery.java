@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil;
 
 import androidx.activity.b_2;
 
-import app.dao.BaseDao;
+import database.BaseDao;
 import app.key.ItemRecord;
 
 import net.sqlcipher.Cursor;

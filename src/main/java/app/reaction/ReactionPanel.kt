@@ -12,7 +12,7 @@ import androidx.activity.b_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.dao.ReactionCategoryReader
-import app.database.DatabaseHelper
+import app.chat.message.AppDatabase
 import app.message.Message
 import app.message.Reaction
 import app.model.ReactionGroup
@@ -69,13 +69,13 @@ class ReactionPanel(
 
         val appContext = SightApplication.instance.applicationContext
         val reaction = ReactionCategoryReader()
-        val helper = DatabaseHelper.getInstance(appContext, "sight.sqlite")
+        val helper = AppDatabase.getInstance(appContext, "sight.sqlite")
         // Reads the categories inside a transaction on the app database
         val categories = if (helper == null) {
             null
         } else {
             // If readCategories throws, the transaction is ended without being marked successful.
-            val database = b_2.A(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = reaction.readCategories(database)
                 database.setTransactionSuccessful()

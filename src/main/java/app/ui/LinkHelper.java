@@ -86,7 +86,7 @@ public final class LinkHelper {
                 if (db_instance == null) {
                     link_list = null;
                 } else {
-                    SQLiteDatabase database = b_2.A(db_instance, db_instance.password,
+                    SQLiteDatabase database = b_2.A(db_instance, db_instance.passphrase,
                             "PRAGMA main.locking_mode = NORMAL");
                     // endTransaction runs even if the query throws. The transaction is marked
                     // successful only after the query completes.

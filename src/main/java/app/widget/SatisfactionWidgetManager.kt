@@ -141,8 +141,8 @@ class SatisfactionWidgetManager : WidgetRepository() {
         @JvmStatic
         fun getMasterpieceTitle(gender: Int, key: Long): String {
             // Any query failure yields "" rather than throwing.
-            val db = AppDatabase.create(SightApplication.instance.applicationContext, "game.sqlite")
-            val readableDatabase = db.getReadableDatabase(db.password)
+            val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "game.sqlite")
+            val readableDatabase = db.getReadableDatabase(db.passphrase)
             var result: MasterpieceTitle? = null
             try {
                 readableDatabase.query("MasterpieceTitle",

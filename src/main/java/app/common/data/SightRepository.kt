@@ -93,11 +93,11 @@ object SightRepository {
             if (content.isEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val query = MenuQuery(3)
-                val openHelper = AppDatabase.open(context, "game.sqlite")
+                val openHelper = AppDatabase.getInstance(context, "game.sqlite")
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     // If the query throws, endTransaction still runs but setTransactionSuccessful
                     // is skipped, and the exception propagates before anything is cached.
                     try {
@@ -211,11 +211,11 @@ object SightRepository {
         }
 
         if (dialogs == null) {
-            val openHelper = AppDatabase.open(SightApplication.instance.applicationContext, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(SightApplication.instance.applicationContext, "sight.sqlite")
             val list = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = AppSettingDao(2, database).query()
                     database.setTransactionSuccessful()
@@ -249,11 +249,11 @@ object SightRepository {
         // database.
         return if (menuEntry != null) {
             if (banners == null) {
-                val openHelper = AppDatabase.open(SightApplication.instance.applicationContext, "sight.sqlite")
+                val openHelper = AppDatabase.getInstance(SightApplication.instance.applicationContext, "sight.sqlite")
                 val list = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = NotificationDao(1, database).all
                         database.setTransactionSuccessful()
@@ -326,11 +326,11 @@ object SightRepository {
         if (sights == null) {
             val context = SightApplication.instance.applicationContext
             val query = ScheduleCategoryQuery()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             sights = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -348,11 +348,11 @@ object SightRepository {
         if (maps == null) {
             val context = SightApplication.instance.applicationContext
             val query = MapQuery()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             maps = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -370,11 +370,11 @@ object SightRepository {
         if (quests == null) {
             val context = SightApplication.instance.applicationContext
             val query = QuestQuery()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             quests = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -402,11 +402,11 @@ object SightRepository {
         if (zones == null) {
             val context = SightApplication.instance.applicationContext
             val query = StringDefineDao()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             zones = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.queryStringDefines(database)
                     database.setTransactionSuccessful()
@@ -425,11 +425,11 @@ object SightRepository {
         if (tags == null) {
             val context = SightApplication.instance.applicationContext
             val query = CategoryQuery()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             tags = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.query(database)
                     database.setTransactionSuccessful()
@@ -460,11 +460,11 @@ object SightRepository {
             if (content.isEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val query = MenuQuery(1)
-                val openHelper = AppDatabase.open(context, "game.sqlite")
+                val openHelper = AppDatabase.getInstance(context, "game.sqlite")
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = query.query(database) as List<Category>?
                         database.setTransactionSuccessful()
@@ -502,11 +502,11 @@ object SightRepository {
             if (list.isEmpty()) {
                 val context = SightApplication.instance.applicationContext
                 val query = DatabaseMigration(4)
-                val openHelper = AppDatabase.open(context, "game.sqlite")
+                val openHelper = AppDatabase.getInstance(context, "game.sqlite")
                 val loaded = if (openHelper == null) {
                     null
                 } else {
-                    val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = query.query(database) as List<StringDefine>?
                         database.setTransactionSuccessful()
@@ -534,11 +534,11 @@ object SightRepository {
         if (groups == null) {
             val context = SightApplication.instance.applicationContext
             val query = IconDao()
-            val openHelper = AppDatabase.open(context, "sight.sqlite")
+            val openHelper = AppDatabase.getInstance(context, "sight.sqlite")
             groups = if (openHelper == null) {
                 null
             } else {
-                val database = b_2.A(openHelper, openHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = b_2.A(openHelper, openHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = query.queryIcons(database)
                     database.setTransactionSuccessful()

@@ -39,7 +39,7 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     __db.beginTransaction()
     try {
       __insertionAdapterOfAddressBookCharacterDto.insert(data.map { it.section })
-      // o() is reached only when e(data) returns without throwing; j() in the finally runs on
+      // setTransactionSuccessful() is reached only when insert(data) returns without throwing; endTransaction() in the finally runs on
       // every path.
       __db.setTransactionSuccessful()
     } finally {
@@ -96,8 +96,8 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
           _item.characters = _tmpCharactersCollection
           _result.add(_item)
         }
-        // o() is reached only after every row is built; if a read throws, it is skipped, while
-        // both finally blocks still close the cursor, release the statement and call j().
+        // setTransactionSuccessful() is reached only after every row is built; if a read throws, it is skipped, while
+        // both finally blocks still close the cursor, release the statement and call endTransaction().
         __db.setTransactionSuccessful()
         return _result
       } finally {

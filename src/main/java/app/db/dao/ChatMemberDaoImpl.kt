@@ -108,7 +108,7 @@ class ChatMemberDaoImpl(
     roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
-      // If e(list) throws, o() is skipped and j() still runs in the finally.
+      // If insert(list) throws, setTransactionSuccessful() is skipped and endTransaction() still runs in the finally.
       __insertAdapter.insert(list)
       roomDatabase.setTransactionSuccessful()
     } finally {
@@ -167,7 +167,7 @@ class ChatMemberDaoImpl(
     override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
     /**
-     * Indexes 1 to 4 follow the column list in b(), and any null field is stored as SQL NULL.
+     * Indexes 1 to 4 follow the column list in createQuery(), and any null field is stored as SQL NULL.
      */
     override fun bind(statement: SupportSQLiteStatement, o: Any?) {
       val `value` = o as FirestoreChatMemberDto

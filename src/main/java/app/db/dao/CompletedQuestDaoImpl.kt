@@ -32,7 +32,7 @@ class CompletedQuestDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            // This runs on both paths, so the statement from a() is handed back to
+            // This runs on both paths, so the statement from acquire() is handed back to
             // __deleteStatement even when the delete throws.
             __deleteStatement.release(_stmt)
         }
@@ -68,7 +68,7 @@ class CompletedQuestDaoImpl(
     }
 
     /**
-     * o() is reached only if e() writes every item without throwing. j() runs either way.
+     * setTransactionSuccessful() is reached only if insert() writes every item without throwing. endTransaction() runs either way.
      */
     override fun insertAll(list: List<CompletedQuestDto>): Unit {
         __db.assertNotSuspendingTransaction()

@@ -37,8 +37,8 @@ class FreeCompanyDetailDao(
 
         val result: FcDetailDto?
         try {
-            // Reading sits inside the outer try, so j() runs even when the query or the row
-            // mapping throws. o() is reached only after the DTO is fully built.
+            // Reading sits inside the outer try, so endTransaction() runs even when the query or the row
+            // mapping throws. setTransactionSuccessful() is reached only after the DTO is fully built.
             val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
                 // Column indexes are looked up once, before any row is read, rather than per
@@ -248,7 +248,7 @@ class FreeCompanyDetailDao(
         }
 
         /**
-         * Bind positions 1 to 10 follow the column order in b(). Reordering or adding a column
+         * Bind positions 1 to 10 follow the column order in createQuery(). Reordering or adding a column
          * there requires renumbering every bind below.
          */
         override fun bind(statement: SupportSQLiteStatement, entity: Any) {

@@ -12,7 +12,7 @@ import app.dto.HomeStyleSettingDto
 
 /**
  * Each write binds its arguments, then runs between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is called only
- * after the statement returns; a throw skips o() but still reaches j() and hands the statement
+ * after the statement returns; a throw skips setTransactionSuccessful() but still reaches endTransaction() and hands the statement
  * back.
  */
 public class HomeStyleDaoImpl(
@@ -186,7 +186,7 @@ public class HomeStyleDaoImpl(
 
     // Inserts the row when the cid is missing, otherwise updates its menu button color
     public override fun upsert(menuButtonColor: Int, cid: String) {
-        // The exists check and the chosen write both sit inside this one c()/o()/j() bracket. o()
+        // The exists check and the chosen write both sit inside this one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. setTransactionSuccessful()
         // is reached only if neither throws.
         __db.beginTransaction()
         try {

@@ -10,7 +10,7 @@ public class HomeStyleInsertionAdapter(
   database: RoomDatabase,
 ) : EntityInsertionAdapter<Any>(database) {
   /**
-   * Placeholders 1 to 5 follow this column list; d() must bind in the same order. A conflicting
+   * Placeholders 1 to 5 follow this column list; bind() must bind in the same order. A conflicting
    * row is replaced.
    */
   override fun createQuery(): String =

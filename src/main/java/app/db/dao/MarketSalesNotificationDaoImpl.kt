@@ -56,7 +56,7 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      // o() is reached only if every dto is written without throwing; j() runs either way.
+      // setTransactionSuccessful() is reached only if every dto is written without throwing; endTransaction() runs either way.
       insertAdapter.insert(dtos)
       database.setTransactionSuccessful()
     } finally {
@@ -71,7 +71,7 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
     override fun createQuery(): String = "INSERT OR REPLACE INTO `t_market_sales_notification` (`my_cid`,`interval`,`time_range`,`time_range_value`) VALUES (?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, value: MarketSalesNotificationDto) {
-      // Bind indexes 1 to 4 follow the column order of b(); null fields are stored as SQL NULL.
+      // Bind indexes 1 to 4 follow the column order of createQuery(); null fields are stored as SQL NULL.
       if (value.cid == null) {
         statement.bindNull(1)
       } else {

@@ -712,7 +712,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
 
     /**
      * Writes all 13 columns with INSERT OR REPLACE. Bind indexes 1 to 13 follow the column list,
-     * so adding a column means changing the SQL, the placeholder count and d() together.
+     * so adding a column means changing the SQL, the placeholder count and bind() together.
      */
     class MessageInsertAdapter(
         db: RoomDatabase,
@@ -805,7 +805,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
     }
 
     /**
-     * Deletes by the composite primary key. d() binds my_cid, rid and uuid in that order to match
+     * Deletes by the composite primary key. bind() binds my_cid, rid and uuid in that order to match
      * the WHERE, and a null in any of them matches no row.
      */
     class MessageDeleteAdapter(

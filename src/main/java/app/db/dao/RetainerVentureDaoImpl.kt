@@ -64,7 +64,7 @@ class RetainerVentureDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            // o() is reached only if the write returns without throwing.
+            // setTransactionSuccessful() is reached only if the write returns without throwing.
             __insertAdapter.insert(entry)
             __db.setTransactionSuccessful()
         } finally {
@@ -76,8 +76,8 @@ class RetainerVentureDaoImpl(
     override fun upsert(entry: RetainerVentureHistoryDto): Unit {
         __db.beginTransaction()
         try {
-            // super.upsert calls this class's own overrides, and each of them calls c(), o() and
-            // j() again inside this outer pair. The o() below runs only when every step returned
+            // super.upsert calls this class's own overrides, and each of them calls beginTransaction(), setTransactionSuccessful() and
+            // endTransaction() again inside this outer pair. The setTransactionSuccessful() below runs only when every step returned
             // normally.
             super.upsert(entry)
             __db.setTransactionSuccessful()

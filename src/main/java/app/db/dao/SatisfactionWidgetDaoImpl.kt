@@ -56,7 +56,7 @@ class SatisfactionWidgetDaoImpl(
     roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
-      // Every vararg relation goes through one g() call. If it throws, o() is skipped and j()
+      // Every vararg relation goes through one insert() call. If it throws, setTransactionSuccessful() is skipped and endTransaction()
       // still runs.
       __insertAdapter.insert(relations)
       roomDatabase.setTransactionSuccessful()

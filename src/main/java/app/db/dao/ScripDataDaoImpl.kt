@@ -92,7 +92,7 @@ class ScripDataDaoImpl(
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     __db.beginTransaction()
-    // o() is reached only when the statement ran without throwing. The finally steps run either
+    // setTransactionSuccessful() is reached only when the statement ran without throwing. The finally steps run either
     // way.
     try {
       _stmt.executeUpdateDelete()

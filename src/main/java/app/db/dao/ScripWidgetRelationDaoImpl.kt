@@ -97,7 +97,7 @@ class ScripWidgetRelationDaoImpl(
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     __db.assertNotSuspendingTransaction()
-    // Unlike the scrip reads, this query runs between c() and j(). o() is reached only after every
+    // Unlike the scrip reads, this query runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only after every
     // row has been built, so a row that fails to parse skips it.
     __db.beginTransaction()
     try {
@@ -145,7 +145,7 @@ class ScripWidgetRelationDaoImpl(
         _result = _collectionResult
         __db.setTransactionSuccessful()
       } finally {
-        // The cursor and statement are released here, before j() runs in the outer finally.
+        // The cursor and statement are released here, before endTransaction() runs in the outer finally.
         _cursor.close()
         _statement.release()
       }
@@ -239,7 +239,7 @@ class ScripWidgetRelationDaoImpl(
   }
 
   /**
-   * o() is reached only if g(item) returned without throwing. j() runs either way.
+   * setTransactionSuccessful() is reached only if insert(item) returned without throwing. endTransaction() runs either way.
    */
   override fun insertAll(vararg item: ScripWidgetRelationDto) {
     __db.assertNotSuspendingTransaction()

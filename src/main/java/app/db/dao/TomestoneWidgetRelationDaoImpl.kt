@@ -60,7 +60,7 @@ public class TomestoneWidgetRelationDaoImpl(
       DeleteByCidStatement(database)
 
   /**
-   * o() is reached only when the update succeeds, while j() and c(_stmt) run even when it throws.
+   * setTransactionSuccessful() is reached only when the update succeeds, while endTransaction() and release(_stmt) run even when it throws.
    */
   public override fun deleteByWid(wid: String) {
     database.assertNotSuspendingTransaction()
@@ -91,8 +91,8 @@ public class TomestoneWidgetRelationDaoImpl(
   }
 
   /**
-   * All rows go through one try, so if one row fails, o() is skipped for the whole batch. An empty
-   * call still runs b, c, o and j.
+   * All rows go through one try, so if one row fails, setTransactionSuccessful() is skipped for the whole batch. An empty
+   * call still runs assertNotSuspendingTransaction, beginTransaction, setTransactionSuccessful and endTransaction.
    */
   public override fun insertAll(vararg rels: TomestoneWidgetRelationDto) {
     database.assertNotSuspendingTransaction()
@@ -157,7 +157,7 @@ public class TomestoneWidgetRelationDaoImpl(
         database.setTransactionSuccessful()
         return _result
       } finally {
-        // The cursor and statement are freed before the outer finally runs j().
+        // The cursor and statement are freed before the outer finally runs endTransaction().
         _cursor.close()
         _statement.release()
       }

@@ -21,7 +21,7 @@ public final class AlarmRepository {
 
     public static AlarmSetting findAlarmSetting(final String sid) {
         Context applicationContext = SightApplication.instance.getApplicationContext();
-        DatabaseQuery<AlarmSetting> alarmQuery = new DatabaseQuery<AlarmSetting>() {
+        DatabaseQuery alarmQuery = new DatabaseQuery() {
             @Override
             public final AlarmSetting execute(SQLiteDatabase sQLiteDatabase) {
                 // Rows come in ascending fireDateTime order and each one replaces the previous.
@@ -38,10 +38,10 @@ public final class AlarmRepository {
                 }
             }
         };
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         AlarmSetting alarmSetting = null;
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 alarmSetting = (AlarmSetting) alarmQuery.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -58,9 +58,9 @@ public final class AlarmRepository {
     public static void saveAlarm(AlarmSetting alarmSetting) {
         Context applicationContext = SightApplication.instance.getApplicationContext();
         AlarmWriter alarmWriter = new AlarmWriter(alarmSetting);
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 alarmWriter.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -77,10 +77,10 @@ public final class AlarmRepository {
     public static List loadAlarmsFrom(long time) {
         Context applicationContext = SightApplication.instance.getApplicationContext();
         AlarmListQuery alarmListQuery = new AlarmListQuery(time);
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         List list = null;
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List) alarmListQuery.execute(beginSqlTransaction);
                 beginSqlTransaction.setTransactionSuccessful();
@@ -95,9 +95,9 @@ public final class AlarmRepository {
      * Removes every alarm row for this sid. Matching no row is not an error.
      */
     public static void deleteAlarmSettings(String sid) {
-        AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase beginSqlTransaction = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 beginSqlTransaction.delete("t_schedule_alarm_setting", "sid = ?", new String[]{sid});
                 beginSqlTransaction.setTransactionSuccessful();

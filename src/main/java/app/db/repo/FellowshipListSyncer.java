@@ -48,11 +48,11 @@ public final class FellowshipListSyncer implements DatabaseQuery {
         for (Object object : fids) {
             String oldFid = (String) object;
             String[] fidArgs = new String[]{oldFid};
-            fellowshipDao.db.delete("t_fellowship", "fid = ?", fidArgs);
-            appCacheDao.db.delete("t_fellowship_timestamp", "fid = ?", fidArgs);
-            detailDao.db.delete("t_fellowship_detail", "fid = ?", fidArgs);
-            bbsDao.db.delete("t_fellowship_bbs", "fid = ?", fidArgs);
-            membersDao.db.delete("t_fellowship_members", "fid = ?", fidArgs);
+            fellowshipDao.database.delete("t_fellowship", "fid = ?", fidArgs);
+            appCacheDao.database.delete("t_fellowship_timestamp", "fid = ?", fidArgs);
+            detailDao.database.delete("t_fellowship_detail", "fid = ?", fidArgs);
+            bbsDao.database.delete("t_fellowship_bbs", "fid = ?", fidArgs);
+            membersDao.database.delete("t_fellowship_members", "fid = ?", fidArgs);
         }
 
         // An empty list deletes every stored fellowship and saves none, yet list_updated_at is

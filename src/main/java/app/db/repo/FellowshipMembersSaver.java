@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.chat.message.DatabaseQuery;
 import app.dto2.FellowshipMember;
-import v5.BaseDao;
+import database.BaseDao;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
@@ -66,7 +66,7 @@ public final class FellowshipMembersSaver implements DatabaseQuery {
                     sql.append(", " + BaseDao.placeholders(columnCount));
                 }
 
-                statement = membersDao.db.compileStatement(sql.toString());
+                statement = membersDao.database.compileStatement(sql.toString());
 
                 int startIdx = (queryIndex - 1) * maxRows;
                 int endIdx = startIdx + rowCount;

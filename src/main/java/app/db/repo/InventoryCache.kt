@@ -6,7 +6,7 @@ import app.dto2.ItemListDto.ItemEntry
 import app.state.StorageManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.ItemAcquisitionDate
-import database.DatabaseHelper
+import app.chat.message.AppDatabase
 
 fun getRetainerItems(retainerId: String): Map<String, List<ItemEntry>> {
     // Creates and stores the shared StorageManager on first use so later calls find the same
@@ -19,7 +19,7 @@ fun getRetainerItems(retainerId: String): Map<String, List<ItemEntry>> {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val dbResult: Map<String, List<ItemEntry>>? = if (helper == null) {
         null
     } else {
@@ -34,7 +34,7 @@ fun getRetainerItems(retainerId: String): Map<String, List<ItemEntry>> {
             db.endTransaction()
         }
     }
-    // Throws NullPointerException when DatabaseHelper.getInstance returns null; nothing is cached
+    // Throws NullPointerException when AppDatabase.getInstance returns null; nothing is cached
     // in that case.
     val loaded = dbResult!!
     (StorageManager.instance ?: StorageManager().also { StorageManager.instance = it })
@@ -44,7 +44,7 @@ fun getRetainerItems(retainerId: String): Map<String, List<ItemEntry>> {
 
 fun updateCharacterFlag(updated: Long, cid: String, isRetainer: Boolean) {
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val saved: Boolean? = if (helper == null) {
         null
     } else {
@@ -69,7 +69,7 @@ fun getStorageItems(characterId: String, storageType: String): List<ItemEntry> {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val dbResult: List<ItemEntry>? = if (helper == null) {
         null
     } else {
@@ -103,7 +103,7 @@ fun getStorageByTypes(characterId: String, types: List<String>): LinkedHashMap<S
     if (missing.isNotEmpty()) {
         // Load the empty storages from app.db inside a transaction
         val context = SightApplication.instance.applicationContext
-        val helper = DatabaseHelper.getInstance(context, "app.db")
+        val helper = AppDatabase.getInstance(context, "app.db")
         val dbResult: Map<String, List<ItemEntry>>? = if (helper == null) {
             null
         } else {
@@ -138,7 +138,7 @@ fun xCountStorageItem(characterId: String, storageType: String): Int {
 
     // Not cached: count in app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val count: Int? = if (helper == null) {
         null
     } else {
@@ -159,7 +159,7 @@ fun xCountStorageItem(characterId: String, storageType: String): Int {
  */
 fun loadAllStorage(characterId: String): Map<String, List<ItemEntry>> {
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val dbResult: Map<String, List<ItemEntry>>? = if (helper == null) {
         null
     } else {
@@ -189,7 +189,7 @@ fun loadItemsByCategory(category: Int, characterId: String): List<ItemEntry> {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val dbResult: List<ItemEntry>? = if (helper == null) {
         null
     } else {
@@ -216,7 +216,7 @@ fun getItem(itemId: String): ItemEntry? {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val item: ItemEntry? = if (helper == null) {
         null
     } else {
@@ -243,7 +243,7 @@ fun getCharacterInfo(characterId: String): CharacterInfo? {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val info: CharacterInfo? = if (helper == null) {
         null
     } else {
@@ -270,7 +270,7 @@ fun getCharacterGil(cid: String): Long {
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
-    val helper = DatabaseHelper.getInstance(context, "app.db")
+    val helper = AppDatabase.getInstance(context, "app.db")
     val acquisition: ItemAcquisitionDate? = if (helper == null) {
         null
     } else {

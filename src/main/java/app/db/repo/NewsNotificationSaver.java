@@ -30,11 +30,11 @@ public final class NewsNotificationSaver implements DatabaseQuery {
 
         // url serves as the key: an existing row with the same url is updated, and otherwise a new
         // row is inserted.
-        int updateCount = dao.db.update("t_news_notifications", values, "url = ?",
+        int updateCount = dao.database.update("t_news_notifications", values, "url = ?",
                 new String[]{notification.url});
         if (updateCount > 0) return true;
 
-        long insertId = dao.db.insertWithOnConflict("t_news_notifications", null, values, 4);
+        long insertId = dao.database.insertWithOnConflict("t_news_notifications", null, values, 4);
         // -1 means the insert was ignored on conflict or failed, and this is reported as false.
         return insertId != -1;
     }

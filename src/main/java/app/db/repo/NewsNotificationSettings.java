@@ -30,7 +30,7 @@ public final class NewsNotificationSettings {
                 return dao.load();
             }
         };
-        AppDatabase appDatabase = AppDatabase.open(context, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(context, "app.db");
         if (appDatabase == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public final class NewsNotificationSettings {
                 return dao.save(settings);
             }
         };
-        AppDatabase appDatabase = AppDatabase.open(context, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(context, "app.db");
         Object result = null;
         if (appDatabase != null) {
             SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");

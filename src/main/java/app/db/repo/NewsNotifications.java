@@ -33,7 +33,7 @@ public final class NewsNotifications {
             }
         };
         // Each call opens app.db anew, and nothing is cached between calls.
-        AppDatabase appDatabase = AppDatabase.open(context, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(context, "app.db");
         if (appDatabase == null) {
             return null;
         }
@@ -58,7 +58,7 @@ public final class NewsNotifications {
     public static void saveNotification(NewsNotification notification) {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseQuery query = new NewsNotificationSaver(notification);
-        AppDatabase appDatabase = AppDatabase.open(context, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(context, "app.db");
         Object result = null;
         if (appDatabase != null) {
             SQLiteDatabase db = b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");

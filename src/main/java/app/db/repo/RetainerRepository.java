@@ -11,7 +11,7 @@ import app.chat.message.AppDatabase;
 import app.chat.message.DatabaseQuery;
 import app.chatlog.RetainerInfo;
 import app.common.data.SightRepository;
-import app.db.base.BaseDao;
+import database.BaseDao;
 import app.dto2.RetainerData.RetainerProfile;
 
 import java.util.Collections;
@@ -36,10 +36,10 @@ public final class RetainerRepository {
     public static List<RetainerInfo> loadRetainersWithSelection() {
         Context applicationContext = SightApplication.instance.getApplicationContext();
         RetainerSelectionQuery retainerSelectionQuery = new RetainerSelectionQuery();
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         List<RetainerInfo> list = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List<RetainerInfo>) retainerSelectionQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -56,10 +56,10 @@ public final class RetainerRepository {
     public static List<RetainerProfile> loadActiveRetainers() {
         Context applicationContext = SightApplication.instance.getApplicationContext();
         ActiveRetainerQuery activeRetainerQuery = new ActiveRetainerQuery();
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         List<RetainerProfile> list = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 list = (List<RetainerProfile>) activeRetainerQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -76,7 +76,7 @@ public final class RetainerRepository {
      */
     public static RetainerProfile findActiveRetainer(final String retainerId) {
         Context applicationContext = SightApplication.instance.getApplicationContext();
-        DatabaseQuery<RetainerProfile> databaseQuery = new DatabaseQuery<RetainerProfile>() {
+        DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final RetainerProfile execute(SQLiteDatabase sQLiteDatabase) {
                 Cursor query = sQLiteDatabase.query("t_retainer", (String[]) null, "status = ? and retainerId = ?", new String[]{String.valueOf(SightRepository.INSTANCE.getCategoryId("RETAINER_STATUS_ENABLE")), retainerId}, (String) null, (String) null, (String) null);
@@ -92,10 +92,10 @@ public final class RetainerRepository {
                 return readRetainerProfile;
             }
         };
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         RetainerProfile retainerProfile = null;
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 retainerProfile = (RetainerProfile) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -112,7 +112,7 @@ public final class RetainerRepository {
      */
     public static void replaceRetainers(final List<RetainerProfile> list) {
         Context applicationContext = SightApplication.instance.getApplicationContext();
-        final DatabaseQuery<Boolean> databaseQuery = new DatabaseQuery<Boolean>() {
+        final DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
                 SQLiteStatement sQLiteStatement = null;
@@ -125,7 +125,7 @@ public final class RetainerRepository {
                 // in each tuple and the bind offsets below.
                 Integer columns = RetainerDao.VERSION;
                 // Rows are inserted in batches so that one statement stays within the bind variable limit
-                int batchSize = BaseDao.maxVariables / columns.intValue();
+                int batchSize = BaseDao.MAX_VARIABLES / columns.intValue();
                 // For example, a batchSize of 142 with 300 rows gives 3 batches of 142, 142 and 16
                 // rows.
                 int batchCount = (int) Math.ceil((double) list.size() / batchSize);
@@ -165,9 +165,9 @@ public final class RetainerRepository {
                 return Boolean.TRUE;
             }
         };
-        AppDatabase appDatabase = AppDatabase.provideDatabase(applicationContext, "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(applicationContext, "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -183,7 +183,7 @@ public final class RetainerRepository {
      */
     public static boolean updateListingCount(final int listingCount, final String retainerId) {
         Boolean bool = null;
-        DatabaseQuery<Boolean> databaseQuery = new DatabaseQuery<Boolean>() {
+        DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
                 ContentValues contentValues = new ContentValues();
@@ -196,9 +196,9 @@ public final class RetainerRepository {
                 return Boolean.valueOf(updated);
             }
         };
-        AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 bool = (Boolean) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();
@@ -215,7 +215,7 @@ public final class RetainerRepository {
      */
     public static void updatePushStatus(final String retainerId, final boolean pushStatus) {
         Boolean bool = null;
-        DatabaseQuery<Boolean> databaseQuery = new DatabaseQuery<Boolean>() {
+        DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
                 ContentValues contentValues = new ContentValues();
@@ -228,9 +228,9 @@ public final class RetainerRepository {
                 return Boolean.valueOf(updated);
             }
         };
-        AppDatabase appDatabase = AppDatabase.provideDatabase(SightApplication.instance.getApplicationContext(), "app.db");
+        AppDatabase appDatabase = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
         if (appDatabase != null) {
-            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.key, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase sQLiteDatabase = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL");
             try {
                 bool = (Boolean) databaseQuery.execute(sQLiteDatabase);
                 sQLiteDatabase.setTransactionSuccessful();

@@ -227,7 +227,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
                     val helper = AppDatabase.getInstance(appContext, "game.sqlite")
                     var result: Any? = null
                     if (helper != null) {
-                        val database = androidx.activity.b_2.A(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = androidx.activity.b_2.A(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
                         // endTransaction always runs, even if the query throws. The transaction is
                         // marked successful only when execute returns.
                         try {

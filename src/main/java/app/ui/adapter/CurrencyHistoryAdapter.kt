@@ -46,7 +46,7 @@ class CurrencyHistoryAdapter(
                 // Nothing cached yet: read the entries from the local game database
                 val applicationContext = SightApplication.instance.applicationContext
                 val query = DatabaseQuery(5)
-                val helper = AppDatabase.open(applicationContext, "game.sqlite")
+                val helper = AppDatabase.getInstance(applicationContext, "game.sqlite")
                 val result = if (helper == null) {
                     null
                 } else {

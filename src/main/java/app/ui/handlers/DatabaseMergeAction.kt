@@ -15,7 +15,7 @@ class DatabaseMergeAction(
 
         val context = SightApplication.instance.applicationContext
         val migration = DatabaseMigration(8)
-        val database = AppDatabase.create(context, "app.db")
+        val database = AppDatabase.getInstance(context, "app.db")
         var result: Any? = null
         if (database != null) {
             val db = b_2.A(

@@ -78,7 +78,7 @@ class SettingsClickListener(
                 // Stored in whole seconds, e.g. 90_500 ms is saved as 90.
                 val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                 SettingUtil.saveLong(now, "character_image_updated_time")
-                AppDatabase.clearAll()
+                AppDatabase.clear()
                 // Restart the app from the splash screen with a fresh task
                 val intent = Intent(activity, SplashActivity::class.java)
                 intent.action = "android.intent.action.MAIN"

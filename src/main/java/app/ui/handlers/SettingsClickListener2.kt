@@ -49,7 +49,7 @@ class SettingsClickListener2(
                 // Forgets the resource URL and empties every table before relaunching at the
                 // splash screen.
                 SettingUtil.removePreference("resource_url")
-                AppDatabase.clearAllTables()
+                AppDatabase.clear()
 
                 val intent = Intent(
                     activity,

@@ -159,7 +159,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
             val mergeResult = if (appDatabase == null) {
                 null
             } else {
-                val database = androidx.activity.b_2.A(appDatabase, appDatabase.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     // setTransactionSuccessful is reached only when execute returns, and
                     // endTransaction in finally always runs. An exception therefore ends the

@@ -38,7 +38,7 @@ import com.quanefen.sight.db.dao.app.AppQueryDao
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import database.GameDatabase
+import app.chat.message.AppDatabase
 import app.key.ClassJobEntry
 import app.market.category.MarketCategoryFragment
 import app.market.category.MarketFavoriteFragment
@@ -133,13 +133,13 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             if (loaded.isEmpty()) {
                 val applicationContext = SightApplication.R.applicationContext
                 val query = DatabaseQuery(7)
-                val gameDatabase = GameDatabase.open(applicationContext, "game.sqlite")
+                val gameDatabase = AppDatabase.getInstance(applicationContext, "game.sqlite")
                 val result: Any? = if (gameDatabase == null) {
                     null
                 } else {
                     val database: SQLiteDatabase = androidx.activity.b_2.A(
                         gameDatabase,
-                        gameDatabase.password,
+                        gameDatabase.passphrase,
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     // endTransaction runs even if the query throws, and setTransactionSuccessful

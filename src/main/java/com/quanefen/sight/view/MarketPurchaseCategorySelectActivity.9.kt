@@ -162,7 +162,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(),
         val result = if (appDatabase == null) {
             null
         } else {
-            val database = androidx.activity.b_2.A(appDatabase, appDatabase.lock, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // The transaction is marked successful only when execute returns normally; if it
                 // throws, endTransaction ends it without that mark.

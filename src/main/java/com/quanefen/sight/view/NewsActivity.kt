@@ -99,7 +99,7 @@ class NewsActivity : BaseDrawerActivity() {
                 hideWarning()
                 return
             }
-            val writeDb = androidx.activity.b_2.A(db, db.password, "PRAGMA main.locking_mode = NORMAL")
+            val writeDb = androidx.activity.b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
 
             try {
                 val values = ContentValues()

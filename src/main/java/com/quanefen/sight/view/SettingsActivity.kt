@@ -223,7 +223,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         var paramList: List<ResourceParam>? = null
         if (db2 != null) {
             val database: SQLiteDatabase =
-                androidx.activity.b_2.A(db2, db2.password, "PRAGMA main.locking_mode = NORMAL")
+                androidx.activity.b_2.A(db2, db2.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // The finally block always ends the transaction opened on the database, even if
             // findAll throws. The result is committed only when the read completes.
             try {

@@ -46,7 +46,7 @@ public final class StringUtil {
         AppDatabase appDatabase = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "sight.sqlite");
         if (appDatabase != null) {
             // Opens the database and begins a transaction
-            SQLiteDatabase transaction = androidx.activity.b_2.A(appDatabase, appDatabase.password,
+            SQLiteDatabase transaction = androidx.activity.b_2.A(appDatabase, appDatabase.passphrase,
                     "PRAGMA main.locking_mode = NORMAL");
             try {
                 AppSettingDao settingDao = new AppSettingDao(4, transaction);

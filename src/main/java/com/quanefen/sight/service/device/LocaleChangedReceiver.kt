@@ -25,7 +25,7 @@ class LocaleChangedReceiver: BroadcastReceiver() {
 
                 // Cached data is dropped so it is reloaded after the restart below.
                 SightRepository.clear()
-                AppDatabase.reset()
+                AppDatabase.clear()
 
                 // 表示中のActivityからスプラッシュ画面に遷移する
                 val currentActivity = SightApplication.instance.activityTracker.currentActivity

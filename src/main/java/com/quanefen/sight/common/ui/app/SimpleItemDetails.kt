@@ -736,7 +736,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
             if (cacheMap == null) {
                 val appContext = SightApplication.instance.applicationContext
                 val repository = ChatScreen(itemId, itemInfo, itemMateriaList)
-                val db = AppDatabase.open(
+                val db = AppDatabase.getInstance(
                     appContext,
                     "game.sqlite"
                 )
@@ -744,7 +744,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
                 if (db != null) {
                     val transaction: SQLiteDatabase = androidx.activity.b_2.A(
                         db,
-                        db.password, "PRAGMA main.locking_mode = NORMAL"
+                        db.passphrase, "PRAGMA main.locking_mode = NORMAL"
                     )
                     // setTransactionSuccessful is reached only if run returns without throwing.
                     // endTransaction runs in every case, so a failed run leaves nothing marked

@@ -1,6 +1,6 @@
 package com.quanefen.sight.db.dao.app
 
-import base.BaseDao
+import database.BaseDao
 import category.CategoryTag
 import app.key.MasterpieceTitle
 import app.key.SatisfactionNpc

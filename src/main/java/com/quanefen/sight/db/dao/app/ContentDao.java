@@ -12,7 +12,7 @@ import model.ScheduleAlarm;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import storage.BaseDao;
+import database.BaseDao;
 
 /**
  * Data access object whose kind picks the table that loadItems reads; the kind is fixed at

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.ItemPriceUtils
 import com.quanefen.sight.dto.response.VentureResultItem
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import dao.BaseDao
+import database.BaseDao
 import app.dto2.ItemListDto
 import app.db.repo.GameDataRepository
 import app.key.MateriaData

@@ -1,6 +1,6 @@
 package com.quanefen.sight.db.dao.app
 
-import base.BaseDao
+import database.BaseDao
 import category.AlarmCategory
 import category.ScheduleCategory
 import net.sqlcipher.Cursor
