@@ -55,6 +55,7 @@ class Migration13To14 : Migration(13, 14) {
         executeAll(database,
             "DROP TABLE IF EXISTS t_tomestone_widget_relations",
             "CREATE TABLE `t_tomestone_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_tomestone_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)",
             "CREATE TABLE IF NOT EXISTS `t_satisfaction_datas` (`cid` TEXT NOT NULL, `npc_id` INTEGER NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`cid`, `npc_id`))",
             "CREATE TABLE IF NOT EXISTS `t_satisfaction_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)"
         )

@@ -18,6 +18,7 @@ import app.db.dao.SatisfactionWidgetDao
 import app.db.dao.ScripDataDao
 import app.db.dao.ScripWidgetRelationDao
 import app.db.dao.StampDao
+import app.db.dao.TomestoneDataDao
 import app.db.dao.TomestoneWidgetRelationDao
 
 /**
@@ -41,5 +42,6 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun scripWidgetDao(): ScripDataDao
     abstract fun scripWidgetRelationDao(): ScripWidgetRelationDao
     abstract fun stampDao(): StampDao
+    abstract fun tomestoneWidgetDao(): TomestoneDataDao
     abstract fun tomestoneWidgetRelationDao(): TomestoneWidgetRelationDao
 }

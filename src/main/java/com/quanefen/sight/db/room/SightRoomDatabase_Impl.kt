@@ -41,6 +41,8 @@ import app.db.dao.ScripWidgetRelationDaoImpl
 import app.db.dao.StampDao
 import app.db.dao.StampDaoImpl
 import app.db.dao.TaskListSettingsDaoImpl
+import app.db.dao.TomestoneDataDao
+import app.db.dao.TomestoneDataDaoImpl
 import app.db.dao.TomestoneWidgetRelationDao
 import app.db.dao.TomestoneWidgetRelationDaoImpl
 
@@ -101,6 +103,9 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
     private var _stampDao: StampDao? = null
 
     @Volatile
+    private var _tomestoneWidgetDao: TomestoneDataDao? = null
+
+    @Volatile
     private var _tomestoneWidgetRelationDao: TomestoneWidgetRelationDao? = null
 
     override fun createOpenHelper(configuration: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -116,6 +121,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_access_tokens` (`cid` TEXT PRIMARY KEY NOT NULL, `secret` TEXT DEFAULT NULL, `access_token` TEXT DEFAULT NULL, `refresh_token` TEXT DEFAULT NULL, `expire` INTEGER NOT NULL, `type` INTEGER NOT NULL)")
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_scrip_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)")
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_scrip_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_tomestone_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)")
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_tomestone_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_satisfaction_datas` (`cid` TEXT NOT NULL, `npc_id` INTEGER NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`cid`, `npc_id`))")
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `t_satisfaction_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
@@ -150,6 +156,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
                 _db.execSQL("DROP TABLE IF EXISTS `t_access_tokens`")
                 _db.execSQL("DROP TABLE IF EXISTS `t_scrip_datas`")
                 _db.execSQL("DROP TABLE IF EXISTS `t_scrip_widget_relations`")
+                _db.execSQL("DROP TABLE IF EXISTS `t_tomestone_datas`")
                 _db.execSQL("DROP TABLE IF EXISTS `t_tomestone_widget_relations`")
                 _db.execSQL("DROP TABLE IF EXISTS `t_satisfaction_datas`")
                 _db.execSQL("DROP TABLE IF EXISTS `t_satisfaction_widget_relations`")
@@ -201,6 +208,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
             "t_access_tokens",
             "t_scrip_datas",
             "t_scrip_widget_relations",
+            "t_tomestone_datas",
             "t_tomestone_widget_relations",
             "t_satisfaction_datas",
             "t_satisfaction_widget_relations",
@@ -229,6 +237,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
             _db.execSQL("DELETE FROM `t_access_tokens`")
             _db.execSQL("DELETE FROM `t_scrip_datas`")
             _db.execSQL("DELETE FROM `t_scrip_widget_relations`")
+            _db.execSQL("DELETE FROM `t_tomestone_datas`")
             _db.execSQL("DELETE FROM `t_tomestone_widget_relations`")
             _db.execSQL("DELETE FROM `t_satisfaction_datas`")
             _db.execSQL("DELETE FROM `t_satisfaction_widget_relations`")
@@ -270,6 +279,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         _typeConvertersMap[ScripDataDao::class.java] = emptyList()
         _typeConvertersMap[ScripWidgetRelationDao::class.java] = emptyList()
         _typeConvertersMap[StampDao::class.java] = emptyList()
+        _typeConvertersMap[TomestoneDataDao::class.java] = emptyList()
         _typeConvertersMap[TomestoneWidgetRelationDao::class.java] = emptyList()
         return _typeConvertersMap
     }
@@ -444,6 +454,16 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         }
     }
 
+    override fun tomestoneWidgetDao(): TomestoneDataDao {
+        _tomestoneWidgetDao?.let { return it }
+        synchronized(this) {
+            if (_tomestoneWidgetDao == null) {
+                _tomestoneWidgetDao = TomestoneDataDaoImpl(this)
+            }
+            return _tomestoneWidgetDao!!
+        }
+    }
+
     override fun tomestoneWidgetRelationDao(): TomestoneWidgetRelationDao {
         _tomestoneWidgetRelationDao?.let { return it }
         synchronized(this) {
@@ -456,6 +476,6 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
 
     companion object {
         // Room stores this in room_master_table and compares it on every open
-        const val IDENTITY_HASH = "4e2de81acca3287c29c944ed48b18a6b"
+        const val IDENTITY_HASH = "70affc995d96474b537f07a825be0aa4"
     }
 }
