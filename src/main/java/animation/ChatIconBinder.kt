@@ -102,7 +102,7 @@ fun loadChatRoom(rid: String, callback: (() -> Unit)?) {
                 return@addOnSuccessListener
             } ?: return@addOnSuccessListener
             val dto = response.toDto()
-            SightDatabaseProvider.instance.database.chatRoomDao().insert(listOf(dto))
+            SightDatabaseProvider.getInstance().getDatabase().chatRoomDao().insert(listOf(dto))
             ChatMembersModel().saveMembers(listOf(rid))
             callback?.invoke()
         }

@@ -41,7 +41,7 @@ class AddressBookState {
     }
 
     fun loadBlacklist() {
-        val sightDb = SightDatabaseProvider.getDatabase()
+        val sightDb = SightDatabaseProvider.getInstance().getDatabase()
         sightDb.refresh()
         val rawBlacklist = SettingUtil.getString("account_blacklist", "")
         val fromJson = JsonParser()

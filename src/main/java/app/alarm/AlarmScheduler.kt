@@ -24,7 +24,7 @@ class AlarmScheduler {
     val ratioPerHour = dayLengthSeconds * 1f / 24
 
     fun refreshAlarms(lookahead: Int) {
-        SightApplication.instance.sessionKey?.let { SightDatabaseProvider.getInstance().database.alarmDao().loadAlarms(it) }
+        SightApplication.instance.sessionKey?.let { SightDatabaseProvider.getInstance().getDatabase().alarmDao().findAlarms(it) }
             ?.map {
                 // Past-due repeating alarms get a new time. reserveTime must be set before
                 // scheduleAlarm, which reads it.
@@ -33,7 +33,7 @@ class AlarmScheduler {
                         val nextTime = computeNextTime(it.hours, it.mins, it.minutesBefore, lookahead, it.baseTime, it.repeat)
                         it.supposedTime = nextTime
                         it.reserveTime = nextTime
-                        SightDatabaseProvider.getInstance().database.alarmDao().updateAlarm(it)
+                        SightDatabaseProvider.getInstance().getDatabase().alarmDao().updateAlarm(it)
                         scheduleAlarm(it)
                     }
                 }
@@ -44,7 +44,7 @@ class AlarmScheduler {
                     if (it.reserveTime < System.currentTimeMillis()) {
                         it.active = false
                         it.reserveTime = 0
-                        SightDatabaseProvider.getInstance().database.alarmDao().updateAlarm(it)
+                        SightDatabaseProvider.getInstance().getDatabase().alarmDao().updateAlarm(it)
                     }
                 }
             }
@@ -140,7 +140,7 @@ class AlarmScheduler {
         // Cancels pending alarms and deactivates all of the user's alarms
         fun rescheduleAll() {
             SightApplication.instance.sessionKey?.let {
-                SightDatabaseProvider.getInstance().database.alarmDao().findAlarms(
+                SightDatabaseProvider.getInstance().getDatabase().alarmDao().findAlarms(
                     SightApplication.instance.sessionKey!!
                 )
             }.orEmpty().map {
@@ -151,17 +151,17 @@ class AlarmScheduler {
                 }
                 it.active = false
                 it.reserveTime = 0
-                SightDatabaseProvider.getInstance().database.alarmDao().updateAlarm(it)
+                SightDatabaseProvider.getInstance().getDatabase().alarmDao().updateAlarm(it)
             }
         }
 
         fun resetAlarm(aid: String) {
             if (aid.isEmpty()) return
             cancelAlarm(aid)
-            val alarm = SightDatabaseProvider.getInstance().database.alarmDao().findAlarm(aid)
+            val alarm = SightDatabaseProvider.getInstance().getDatabase().alarmDao().findAlarm(aid)
             alarm.active = false
             alarm.reserveTime = 0
-            SightDatabaseProvider.getInstance().database.alarmDao().updateAlarm(alarm)
+            SightDatabaseProvider.getInstance().getDatabase().alarmDao().updateAlarm(alarm)
         }
 
         /**

@@ -50,7 +50,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 	}
 
 	override fun load() {
-		val dao = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao()
+		val dao = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao()
 		val wid = widgetId.toString()
 		val stored = dao.findByWid(wid)
 
@@ -79,7 +79,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 			cid = characterId,
 			config = config!!
 		)
-		SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().upsert(dto)
+		SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().upsert(dto)
 	}
 
 	/**

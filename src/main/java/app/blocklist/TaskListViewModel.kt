@@ -16,7 +16,7 @@ class TaskListViewModel : ViewModel() {
         }
 
         result =
-            SightDatabaseProvider.getDatabase().getAppDatabase().retainerVentureTaskListSettingDao()
+            SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao()
                 .findByCid(SightApplication.instance.getMyCharacterId())
         taskList = result
         if (result != null) {
@@ -33,7 +33,7 @@ class TaskListViewModel : ViewModel() {
 
         // The default row is inserted once; later calls return this cached instance without
         // inserting again.
-        SightDatabaseProvider.getDatabase().getAppDatabase().retainerVentureTaskListSettingDao()
+        SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao()
             .insert(taskList!!)
         return taskList!!
     }

@@ -63,14 +63,14 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
             }
 
             // アプリデータベースの削除
-            SightDatabaseProvider.getInstance().db.itemDao().deleteByCid(saveCid!!)
+            SightDatabaseProvider.getInstance().getDatabase().itemDao().deleteByCid(saveCid!!)
             // If saveCid was null, the !! above has already thrown. The remaining steps are
             // skipped and the marker stays set.
-            SightDatabaseProvider.getInstance().db.storageDao().deleteByCid(saveCid)
-            SightDatabaseProvider.getInstance().db.settingDao().deleteByCid(saveCid)
-            SightDatabaseProvider.getInstance().db.notificationDao().deleteByCid(saveCid)
-            SightDatabaseProvider.getInstance().db.favoriteDao().deleteByCid(saveCid)
-            SightDatabaseProvider.getInstance().db.chatDao().deleteByCid(saveCid)
+            SightDatabaseProvider.getInstance().getDatabase().storageDao().deleteByCid(saveCid)
+            SightDatabaseProvider.getInstance().getDatabase().settingDao().deleteByCid(saveCid)
+            SightDatabaseProvider.getInstance().getDatabase().notificationDao().deleteByCid(saveCid)
+            SightDatabaseProvider.getInstance().getDatabase().favoriteDao().deleteByCid(saveCid)
+            SightDatabaseProvider.getInstance().getDatabase().chatDao().deleteByCid(saveCid)
 
             // fcmトークン削除
             FirebaseMessaging.getInstance().deleteToken()
@@ -81,21 +81,21 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
             // cache is dropped.
             ChatMembersModel().clearCache()
 
-            SightDatabaseProvider.getInstance().db.retainerVentureDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().retainerVentureDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             // クエストデータ
-            SightDatabaseProvider.getInstance().db.completedQuestDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().completedQuestDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             // 各種リソースバージョン
-            SightDatabaseProvider.getInstance().db.lastResourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().lastResourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             // ホーム画面のグリッドメニュー表示状態
-            SightDatabaseProvider.getInstance().db.homeGridMenuDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().homeGridMenuDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             // リスト画面の表示状態データ
-            SightDatabaseProvider.getInstance().db.listStore().deleteByCid(SightApplication.instance.myCharacterId!!)
-            SightDatabaseProvider.getInstance().db.resourceDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().getDatabase().resourceDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             AlarmScheduler()
             AlarmScheduler.rescheduleAll()
             val alarmProvider = SightDatabaseProvider.getInstance()
             if (SightApplication.instance.myCharacterId != null) {
-                alarmProvider.db.alarmDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+                alarmProvider.getDatabase().alarmDao().deleteByCid(SightApplication.instance.myCharacterId!!)
             }
 
             // firestore削除

@@ -28,9 +28,9 @@ internal class FcChatRoomSaver(
         // fcid.
         val detailDto = dto.toFcDetailDto(id)
         val roomProvider = SightDatabaseProvider.getInstance()
-        roomProvider.database.chatRoomDao().insertAll(s_2.l0(roomDto))
+        roomProvider.getDatabase().chatRoomDao().insertAll(s_2.l0(roomDto))
         val detailProvider = SightDatabaseProvider.getInstance()
-        detailProvider.database.fcDetailDao().insertAll(s_2.l0(detailDto))
+        detailProvider.getDatabase().fcDetailDao().insertAll(s_2.l0(detailDto))
         // The view receives the API payload, not the Firestore data. It is notified and the toast
         // is shown only after both inserts.
         host.fcChatCreateView.onChatRoomSaved(payload)

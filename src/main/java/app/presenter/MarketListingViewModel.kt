@@ -118,9 +118,9 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         val merged = RetainerRepository.loadRetainersWithSelection()
         marketListingRetainerSelectView.setRetainers(merged)
 
-        val db = SightDatabaseProvider.getDatabase()
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val characterId = SightApplication.instance.getMyCharacterId()
-        val salesRow = db.roomDatabase().retainerSalesDao().findByCharacterId(characterId)
+        val salesRow = db.retainerSalesDao().findByCharacterId(characterId)
         if (salesRow != null) {
             marketListingRetainerSelectView.showRetainerSales(salesRow.toSalesNotification(), merged)
         }

@@ -29,8 +29,8 @@ class RetainerVentureHandler(private val owner: VentureRequestPresenter, private
         currentInfo.retainersById[response.retainer.retainerId]?.retainer = response.retainer
         owner.view.notifyRetainersChanged()
         val currentCharacterId = SightApplication.instance.getMyCharacterId()
-        val db = SightDatabaseProvider.getDatabase()
-        val ventureHistoryDao = db.roomDatabase().ventureHistoryDao()
+        val db = SightDatabaseProvider.getInstance().getDatabase()
+        val ventureHistoryDao = db.retainerVentureDao()
         // The history row keeps both the characterId passed in and the current character id,
         // stamped with the current time in milliseconds.
         val dto = RetainerVentureHistoryDto(jobId, System.currentTimeMillis(), characterId, currentCharacterId, response.retainer.classJob)

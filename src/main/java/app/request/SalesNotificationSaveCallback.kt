@@ -19,7 +19,7 @@ class SalesNotificationSaveCallback(
             SalesNotificationParam(marketId, worldId, timeSlots)
                 .toMarketSalesNotificationDto()
         // The row is inserted before the callback runs.
-        SightDatabaseProvider.getInstance().database().marketSalesNotificationDao().insert(dto)
+        SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao().insert(dto)
         callback?.invoke(data)
     }
 }

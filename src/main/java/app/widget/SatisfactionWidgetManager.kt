@@ -20,21 +20,21 @@ class SatisfactionWidgetManager : WidgetRepository() {
      * Reports the showFaceImage flag. An unknown widget id gives false.
      */
     override fun isEnabledFor(wid: Int): Boolean {
-        val relation = SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid.toString())
+        val relation = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid.toString())
         return relation?.config?.showFaceImage ?: false
     }
 
     override fun isVisibleFor(wid: Int): Boolean {
-        val relation = SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid.toString())
+        val relation = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid.toString())
         return relation?.config?.showHomeWorld ?: false
     }
 
     override fun getCharacterId(wid: String): String? {
-        return SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid)?.cid
+        return SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid)?.cid
     }
 
     override fun createWidgetRef(wid: String): SatisfactionWidgetKey? {
-        val relation = SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid)
+        val relation = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid)
         // A missing relation and an empty cid both give no key, so relation and cid are set below
         // this check.
         if (relation?.cid.isNullOrEmpty()) return null
@@ -47,7 +47,7 @@ class SatisfactionWidgetManager : WidgetRepository() {
     override fun loadWidgetData(key: SatisfactionWidgetKey): CommonWidgetData? {
         // Keys of any other type load nothing.
         val params = key as? SatisfactionWidgetDataParameter ?: return null
-        val row = SightDatabaseProvider.instance.database.widgetDao().findByKey(
+        val row = SightDatabaseProvider.getInstance().getDatabase().widgetDao().findByCidAndNpc(
             params.npcId,
             params.cid
         ) ?: return null
@@ -60,7 +60,7 @@ class SatisfactionWidgetManager : WidgetRepository() {
     }
 
     override fun resolveString(wid: Int): String {
-        val relation = SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid.toString())
+        val relation = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid.toString())
         // Empty when the widget has no relation row.
         return relation?.config?.showCharacterName ?: ""
     }
@@ -69,14 +69,14 @@ class SatisfactionWidgetManager : WidgetRepository() {
      * Targets rows by character id alone. showErrorFor also narrows to one NPC.
      */
     override fun showErrorMessage(cid: String, warning: String?) {
-        SightDatabaseProvider.instance.database.widgetDao().updateWarning(
+        SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateWarning(
             cid,
             warning
         )
     }
 
     override fun showErrorFor(parameter: SatisfactionWidgetDataParameter, warning: String?) {
-        SightDatabaseProvider.instance.database.widgetDao().updateWarningFor(
+        SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateWarningFor(
             parameter.npcId,
             parameter.cid,
             warning
@@ -84,14 +84,14 @@ class SatisfactionWidgetManager : WidgetRepository() {
     }
 
     override fun showMaintenanceNotice(cid: String, maintenance: String?) {
-        SightDatabaseProvider.instance.database.widgetDao().updateMaintenance(
+        SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateMaintenance(
             cid,
             maintenance
         )
     }
 
     override fun showMaintenanceFor(parameter: SatisfactionWidgetDataParameter, maintenance: String?) {
-        SightDatabaseProvider.instance.database.widgetDao().updateMaintenanceFor(
+        SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateMaintenanceFor(
             parameter.npcId,
             parameter.cid,
             maintenance
@@ -104,8 +104,8 @@ class SatisfactionWidgetManager : WidgetRepository() {
         if (ids == null) return
         for (wid in ids) {
             // The relation must be read before the delete below, or its cid and NPC would be lost.
-            val wRelation = SightDatabaseProvider.instance.database.widgetRelationDao().getByWid(wid.toString())
-            SightDatabaseProvider.instance.database.widgetRelationDao().deleteByWid(wid.toString())
+            val wRelation = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().getRelationByWid(wid.toString())
+            SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().deleteByWid(wid.toString())
             // A widget with no character owns no cached row to clean up.
             if (wRelation == null || wRelation.cid == null) {
                 continue
@@ -114,8 +114,8 @@ class SatisfactionWidgetManager : WidgetRepository() {
             val others: MutableList<SatisfactionWidgetRelationDto> = ArrayList()
             // Runs after the delete, so the removed widget never counts itself among the widgets
             // still sharing the cache row.
-            val relations = SightDatabaseProvider.instance.database.widgetRelationDao()
-                .getByCid(wRelation.cid)
+            val relations = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao()
+                .getRelationsByCid(wRelation.cid)
             for (target in relations) {
                 if (target.config.displayNpcId == npcId)
                     others.add(target)
@@ -123,7 +123,7 @@ class SatisfactionWidgetManager : WidgetRepository() {
             }
             // Drop the cached data once no other widget of this character shows the same NPC
             if (others.isEmpty()) {
-                SightDatabaseProvider.instance.database.widgetDao().deleteByKey(npcId, wRelation.cid)
+                SightDatabaseProvider.getInstance().getDatabase().widgetDao().deleteByCidAndNpc(npcId, wRelation.cid)
             }
         }
     }

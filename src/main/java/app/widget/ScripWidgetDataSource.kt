@@ -10,20 +10,20 @@ class ScripWidgetDataSource : WidgetRepository() {
 
         // A null array changes nothing.
         ids?.forEach {
-            with(SightDatabaseProvider.instance.database) {
+            with(SightDatabaseProvider.getInstance().getDatabase()) {
                 // Read the cid first, because once the relation is deleted nothing links this
                 // widget to its character.
-                val relation = scripWidgetRelationDao().findRelation(it.toString())
+                val relation = scripWidgetRelationDao().getByWidgetId(it.toString())
                 val cid = relation?.cid
-                scripWidgetRelationDao().deleteRelation(it.toString())
+                scripWidgetRelationDao().deleteByWidgetId(it.toString())
 
                 // Widgets can share a character, so its dto is deleted only when no relation still
                 // uses that cid.
                 if (
                     cid != null &&
-                    scripWidgetRelationDao().findRelationsByCid(cid).isEmpty()
+                    scripWidgetRelationDao().getByCid(cid).isEmpty()
                 ) {
-                    scripWidgetDao().deleteDto(cid)
+                    scripWidgetDao().deleteByCid(cid)
                 }
             }
         }
@@ -31,14 +31,14 @@ class ScripWidgetDataSource : WidgetRepository() {
 
     override fun resolveString(widgetId: Int): String {
         // Ids are stored as strings. A missing relation or config gives an empty string.
-        return SightDatabaseProvider.instance.database.scripWidgetRelationDao().findRelation(widgetId.toString())?.config?.showCharacterName ?: ""
+        return SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().getByWidgetId(widgetId.toString())?.config?.showCharacterName ?: ""
     }
 
     override fun loadWidgetData(key: SatisfactionWidgetKey): CommonWidgetData? {
         // Other key types, or a character without a stored dto, give null.
         if (key !is WidgetDataParameter) return null
 
-        val dto = SightDatabaseProvider.instance.database.scripWidgetDao().findDto(key.characterId)
+        val dto = SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().getByCid(key.characterId)
             ?: return null
 
         return CommonWidgetData(
@@ -50,7 +50,7 @@ class ScripWidgetDataSource : WidgetRepository() {
     }
 
     override fun getCharacterId(widgetId: String): String? {
-        val relation = SightDatabaseProvider.instance.database.scripWidgetRelationDao().findRelation(widgetId)
+        val relation = SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().getByWidgetId(widgetId)
         return relation?.cid
     }
 
@@ -67,18 +67,18 @@ class ScripWidgetDataSource : WidgetRepository() {
     }
 
     override fun showMaintenanceNotice(cid: String, maintenance: String) {
-        SightDatabaseProvider.instance.database.scripWidgetDao().updateMaintenance(cid, maintenance)
+        SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().updateMaintenance(cid, maintenance)
     }
 
     override fun showErrorMessage(cid: String, message: String) {
-        SightDatabaseProvider.instance.database.scripWidgetDao().updateWarning(cid, message)
+        SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().updateWarning(cid, message)
     }
 
     override fun isEnabledFor(widgetId: Int): Boolean {
-        return SightDatabaseProvider.instance.database.scripWidgetRelationDao().findRelation(widgetId.toString())?.config?.showFaceImage ?: false
+        return SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().getByWidgetId(widgetId.toString())?.config?.showFaceImage ?: false
     }
 
     override fun isVisibleFor(widgetId: Int): Boolean {
-        return SightDatabaseProvider.instance.database.scripWidgetRelationDao().findRelation(widgetId.toString())?.config?.showHomeWorld ?: false
+        return SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().getByWidgetId(widgetId.toString())?.config?.showHomeWorld ?: false
     }
 }

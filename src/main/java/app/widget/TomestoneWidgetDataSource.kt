@@ -10,20 +10,20 @@ class TomestoneWidgetDataSource : WidgetRepository() {
 
         // A null array changes nothing.
         ids?.forEach {
-            with(SightDatabaseProvider.instance.database) {
+            with(SightDatabaseProvider.getInstance().getDatabase()) {
                 // The cid must be taken before deleteRelation, because findRelation cannot find
                 // this widget afterwards.
-                val relation = tomestoneWidgetRelationDao().findRelation(it.toString())
+                val relation = tomestoneWidgetRelationDao().findByWid(it.toString())
                 val cid = relation?.cid
-                tomestoneWidgetRelationDao().deleteRelation(it.toString())
+                tomestoneWidgetRelationDao().deleteByWid(it.toString())
 
                 // Several widgets may point at one cid, so the dto stays until the last relation
                 // for it is gone.
                 if (
                     cid != null &&
-                    tomestoneWidgetRelationDao().findRelationsByCid(cid).isEmpty()
+                    tomestoneWidgetRelationDao().findByCid(cid).isEmpty()
                 ) {
-                    tomestoneWidgetDao().deleteDto(cid)
+                    tomestoneWidgetDao().deleteByCid(cid)
                 }
             }
         }
@@ -31,7 +31,7 @@ class TomestoneWidgetDataSource : WidgetRepository() {
 
     override fun resolveString(widgetId: Int): String {
         // Falls back to an empty string when the widget has no relation or config.
-        return SightDatabaseProvider.instance.database.tomestoneWidgetRelationDao().findRelation(widgetId.toString())?.config?.showCharacterName ?: ""
+        return SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao().findByWid(widgetId.toString())?.config?.showCharacterName ?: ""
     }
 
     override fun loadWidgetData(key:SatisfactionWidgetKey): CommonWidgetData? {
@@ -39,13 +39,13 @@ class TomestoneWidgetDataSource : WidgetRepository() {
         // character.
         if (key !is WidgetDataParameter) return null
 
-        val dto = SightDatabaseProvider.instance.database.tomestoneWidgetDao().findDto(key.characterId)
+        val dto = SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao().getByCid(key.characterId)
             ?: return null
         return CommonWidgetData(dto.data.character, dto.warning, dto.maintenance, dto.data.lastUpdatedAt)
     }
 
     override fun getCharacterId(widgetId: String): String? {
-        val relation = SightDatabaseProvider.instance.database.tomestoneWidgetRelationDao().findRelation(widgetId)
+        val relation = SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao().findByWid(widgetId)
         return relation?.cid
     }
 
@@ -64,19 +64,19 @@ class TomestoneWidgetDataSource : WidgetRepository() {
     }
 
     override fun showMaintenanceNotice(cid: String, maintenance: String) {
-        SightDatabaseProvider.instance.database.tomestoneWidgetDao().updateMaintenance(cid, maintenance)
+        SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao().updateMaintenance(cid, maintenance)
     }
 
     override fun showErrorMessage(cid: String, message: String) {
-        SightDatabaseProvider.instance.database.tomestoneWidgetDao().updateWarning(cid, message)
+        SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao().updateWarning(cid, message)
     }
 
     override fun isEnabledFor(widgetId: Int): Boolean {
         // False when the widget has no relation or config.
-        return SightDatabaseProvider.instance.database.tomestoneWidgetRelationDao().findRelation(widgetId.toString())?.config?.showFaceImage ?: false
+        return SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao().findByWid(widgetId.toString())?.config?.showFaceImage ?: false
     }
 
     override fun isVisibleFor(widgetId: Int): Boolean {
-        return SightDatabaseProvider.instance.database.tomestoneWidgetRelationDao().findRelation(widgetId.toString())?.config?.showHomeWorld ?: false
+        return SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao().findByWid(widgetId.toString())?.config?.showHomeWorld ?: false
     }
 }

@@ -9,6 +9,8 @@ interface SatisfactionDao {
     fun deleteByCidAndNpc(npcId: Int, cid: String)
     fun updateWarning(cid: String?, warning: String)
     fun updateMaintenance(cid: String?, maintenance: String)
+    fun updateWarningFor(npcId: Int, cid: String, warning: String)
+    fun updateMaintenanceFor(npcId: Int, cid: String, maintenance: String)
     fun updateData(npcId: Int, cid: String, data: String)
     fun updateDataWithCid(npcId: Int, cid: String, data: String)
     fun getAllResponses(): ArrayList<SatisfactionResponse>

@@ -286,4 +286,37 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
             _statement.release()
         }
     }
+
+    // The per-NPC forms of updateWarning and updateMaintenance
+    private val __preparedStmtOfUpdateWarningFor = object : SharedSQLiteStatement(__db) {
+        override fun createQuery(): String = "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
+    }
+
+    private val __preparedStmtOfUpdateMaintenanceFor = object : SharedSQLiteStatement(__db) {
+        override fun createQuery(): String = "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
+    }
+
+    public override fun updateWarningFor(npcId: Int, cid: String, warning: String) {
+        updateForNpc(__preparedStmtOfUpdateWarningFor, warning, cid, npcId)
+    }
+
+    public override fun updateMaintenanceFor(npcId: Int, cid: String, maintenance: String) {
+        updateForNpc(__preparedStmtOfUpdateMaintenanceFor, maintenance, cid, npcId)
+    }
+
+    private fun updateForNpc(statement: SharedSQLiteStatement, value: String, cid: String, npcId: Int) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = statement.acquire()
+        _stmt.bindString(1, value)
+        _stmt.bindString(2, cid)
+        _stmt.bindLong(3, npcId.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            statement.release(_stmt)
+        }
+    }
 }

@@ -56,7 +56,7 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, bundle)
         // Non-null only between onCreateView and onDestroyView, which covers this callback.
         val binding = binding!!
-        val alarmDao = SightDatabaseProvider.instance.database.alarmDao()
+        val alarmDao = SightDatabaseProvider.getInstance().getDatabase().alarmDao()
         // Throws if there is no session key, so the count needs one.
         val sessionKey = SightApplication.instance.sessionKey!!
         val alarmCountText = alarmDao.countAlarms(sessionKey).toString()
@@ -66,7 +66,7 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
         // load must run before get so the localized tokens exist.
         AlarmLocalizer.load(context)
         val localizer = AlarmLocalizer.get(context)
-        val alarms: List<EorzeaAlarmDto> = SightApplication.instance.sessionKey?.let { SightDatabaseProvider.instance.database.alarmDao().getAlarmsFor(it) } ?: emptyList()
+        val alarms: List<EorzeaAlarmDto> = SightApplication.instance.sessionKey?.let { SightDatabaseProvider.getInstance().getDatabase().alarmDao().findAlarms(it) } ?: emptyList()
         // Sorting makes the exported lines follow the comparator's order rather than the
         // database's.
         val sortedAlarms = alarms.sortedWith(AlarmComparator())

@@ -56,7 +56,7 @@ class EorzeaAlarmImportDialog(activity: EorzeaAlarmActivity) : BottomSheetDialog
         // Non-null only between onCreateView and onDestroyView, which covers this callback.
         val binding = binding!!
 
-        val alarmDao = SightDatabaseProvider.instance.database.alarmDao()
+        val alarmDao = SightDatabaseProvider.getInstance().getDatabase().alarmDao()
         // Throws if there is no session key, so the count needs one.
         val sessionKey = SightApplication.instance.sessionKey!!
         val alarmCountText = alarmDao.countAlarms(sessionKey).toString()

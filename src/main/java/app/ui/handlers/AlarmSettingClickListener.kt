@@ -35,7 +35,7 @@ class AlarmSettingClickListener(
                 val alarmId = alarm.areaId
 
                 activity.viewModel.refreshIfExpired()
-                app.db.SightDatabaseProvider.database.db().alarmDao().delete(alarmId)
+                app.db.SightDatabaseProvider.getInstance().getDatabase().alarmDao().delete(alarmId)
 
                 val intent = android.content.Intent()
                 intent.putExtra(

@@ -63,7 +63,7 @@ class EorzeaAlarmClickListener(
                 if (sessionKey != null) {
                     val alarmDao = db.getDatabase().alarmDao()
                     val key = SightApplication.getSessionKey()!!
-                    alarmDao.deleteAll(key)
+                    alarmDao.deleteByCid(key)
                 }
                 vm.reload()
 

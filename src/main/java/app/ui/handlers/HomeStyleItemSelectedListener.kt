@@ -16,17 +16,17 @@ class HomeStyleItemSelectedListener(
         // Position 1 stores "black". Every other position, including 0, stores "blue".
         val styleValue = if (position == 1) "black" else "blue"
 
-        val db = SightDatabaseProvider.getDatabase()
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val character: String = SightApplication.instance.getMyCharacterId()
-        val existingStyle = db.getDatabase().homeStyleDao().findStyle(character)
+        val existingStyle = db.homeStyleDao().findStyle(character)
 
         // This keeps one row per character: an existing row is updated, and a new one is inserted
         // with "white" plus the chosen style.
         if (existingStyle != null) {
-            db.getDatabase().homeStyleDao().updateStyle(character, styleValue)
+            db.homeStyleDao().updateStyle(character, styleValue)
         } else {
             val newStyle = HomeStyleSettingDto(1, 0, character, "white", styleValue)
-            db.getDatabase().homeStyleDao().insertStyle(newStyle)
+            db.homeStyleDao().insertStyle(newStyle)
         }
     }
 

@@ -16,7 +16,7 @@ class HomeStyleSpinnerListener(private val activity: HomeStyleSettingActivity) :
 
         val databaseProvider = SightDatabaseProvider.getInstance()
         val characterId = SightApplication.instance.getMyCharacterId()
-        val homeStyleSettingDao = databaseProvider.getDatabase().homeStyleSettingDao()
+        val homeStyleSettingDao = databaseProvider.getDatabase().homeStyleDao()
         // One row per character: update its style if a row exists, otherwise insert a new row with
         // "blue" as the other style value.
         val param: HomeStyleSettingDto? = homeStyleSettingDao.findByCharacterId(characterId)

@@ -33,7 +33,7 @@ class SettingCheckedListener(
                     ?.showUnavailable = isChecked
 
                 // The choice is saved per character even when the view-model settings are null.
-                val provider = SightDatabaseProvider.getInstance().database.listStore()
+                val provider = SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
                 provider.setShowUnavailable(characterId, isChecked)
 

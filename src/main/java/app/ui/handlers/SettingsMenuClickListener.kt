@@ -118,16 +118,16 @@ class SettingsMenuClickListener(
                 val viewModel = styleActivity.viewModel
                 val provider = SightDatabaseProvider.getInstance()
                 val characterId = SightApplication.instance.getMyCharacterId()
-                val current = provider.database.homeStyleSettingDao().findByCharacterId(characterId)
+                val current = provider.getDatabase().homeStyleDao().findByCharacterId(characterId)
                 // The reset keeps the user's custom background but restores defaults for
                 // everything else in the stored row.
                 if (current != null) {
                     val setting = HomeStyleSettingDto.create(characterId)
                     setting.customBackground = current.customBackground
-                    provider.database.homeStyleSettingDao().insert(setting)
+                    provider.getDatabase().homeStyleDao().insert(setting)
                 } else {
                     val setting = HomeStyleSettingDto.create(characterId)
-                    provider.database.homeStyleSettingDao().insert(setting)
+                    provider.getDatabase().homeStyleDao().insert(setting)
                 }
                 viewModel.loadBackgroundCategories()
                 val adapter = styleActivity.binding.backgroundCategoryList.adapter as HomeBackgroundCategoryAdapter

@@ -199,10 +199,7 @@ class EditHomeMenuActivity :
             // every page has a key.
             val updatedKeys = vm.cache.size
 
-            SightDatabaseProvider
-                .Companion
-                .instance
-                .database
+            SightDatabaseProvider.getInstance().getDatabase()
                 .run {
                     homeGridMenuDao().addPage(currentIndex, SightApplication.getMyCharacterId())
                     homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
@@ -247,10 +244,7 @@ class EditHomeMenuActivity :
             val updatedKeys = vm.cache.size
 
 
-            SightDatabaseProvider
-                .Companion
-                .instance
-                .database
+            SightDatabaseProvider.getInstance().getDatabase()
                 .run {
                     homeGridMenuDao().deletePage(index, SightApplication.getMyCharacterId())
                     homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
@@ -360,10 +354,7 @@ class EditHomeMenuActivity :
             pageIndex = currentItem
         )
 
-        SightDatabaseProvider
-            .Companion
-            .instance
-            .database
+        SightDatabaseProvider.getInstance().getDatabase()
             .homeGridMenuDao()
             .insertItem(
                 entity
@@ -402,10 +393,7 @@ class EditHomeMenuActivity :
                 val target = value.find { m -> m.id == targetEntityId } ?: continue
                 targetItemPosition = value.indexOf(target)
                 value.remove(target)
-                SightDatabaseProvider
-                    .Companion
-                    .instance
-                    .database
+                SightDatabaseProvider.getInstance().getDatabase()
                     .homeGridMenuDao()
                     .deleteItem(
                         key,
@@ -502,10 +490,7 @@ class EditHomeMenuActivity :
             }
         }
 
-        SightDatabaseProvider
-            .Companion
-            .instance
-            .database
+        SightDatabaseProvider.getInstance().getDatabase()
             .homeGridMenuDao()
             .moveItem(
                 pageIndex = currentItem,

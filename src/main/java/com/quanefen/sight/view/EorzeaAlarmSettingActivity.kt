@@ -153,7 +153,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             viewModel.birthClock
         } else {
             viewModel.birthClock =
-                SightDatabaseProvider.instance.database.alarmDao()
+                SightDatabaseProvider.getInstance().getDatabase().alarmDao()
                     .findById(alarmId)
             // The hour is swapped for localHour before clock is copied, so both snapshots start
             // equal and an untouched form closes without the dialog. An id above zero must name a

@@ -51,7 +51,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), MailView {
       // find FcRoom
       val rid: String? = intent.getStringExtra(BA.VB)
       if (null != rid) {
-        val repository = SightDatabaseProvider.getInstance().getDatabase().getFcRepository()
+        val repository = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val sessionKey = SightApplication.instance.getMyCharacterId()
         val fcDetail = repository.getFcDetail(rid, sessionKey)
         if (null != fcDetail) {

@@ -35,7 +35,7 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
 
   fun loadFcName() {
     val ds = SightDatabaseProvider.getInstance()
-    val fi = ds.getDatabase().getFcRepository()
+    val fi = ds.getDatabase().fcDetailDao()
     val sessionKey = SightApplication.instance.getMyCharacterId()
     // fcName receives the master CID, not the name. The comparator and adapter.selectedName both
     // use this value.

@@ -143,7 +143,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
             })
 
             retainerAdapter?.let { adapter ->
-                val dao = SightDatabaseProvider.getInstance().getDatabase().salesNotificationDao()
+                val dao = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
                 val characterId = SightApplication.instance.myCharacterId
                 val notification = dao.getNotification(characterId)
                 // With no stored notification, the adapter keeps its current alertState. It is set

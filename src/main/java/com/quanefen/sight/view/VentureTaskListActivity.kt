@@ -113,7 +113,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         historyIcon?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@VentureTaskListActivity, "ItemCategoryIconActiveColor"))
         historyMode = true
         val summary = retainerDataSource ?: return
-        val retainerVentureDao = SightDatabaseProvider.instance().getDatabase().retainerVentureDao()
+        val retainerVentureDao = SightDatabaseProvider.getInstance().getDatabase().retainerVentureDao()
         // History is read per retainer, character and class/job and reduced to task IDs. Its order
         // drives TaskOrderComparator below.
         val arrayList = retainerVentureDao.getRecentHistory(summary.retainer.retainerId, SightApplication.getMyCharacterId(), summary.retainer.classJob)?.map { it.taskId }

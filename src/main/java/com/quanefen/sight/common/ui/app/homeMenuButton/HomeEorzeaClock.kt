@@ -46,7 +46,7 @@ class HomeEorzeaClock @JvmOverloads constructor(context: Context, attrs: Attribu
                     EorzeaTimeZone.LT
                 }
             // update item in db first
-            SightDatabaseProvider.instance().database.homeMenuItemDao().updateItemOption(newTZ.optionName, item.id)
+            SightDatabaseProvider.getInstance().getDatabase().homeMenuItemDao().updateItemOption(newTZ.optionName, item.id)
             // update item without going to the db
             model.sections.values.forEach{ items->
                 items.forEach{ menuItem ->
