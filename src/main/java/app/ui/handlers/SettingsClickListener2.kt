@@ -46,7 +46,7 @@ class SettingsClickListener2(
                 it.saveSetting(1)
             }
             else -> {
-                // Forgets the resource URL and empties every table before relaunching at the
+                // Forgets the resource URL and closes the databases before relaunching at the
                 // splash screen.
                 SettingUtil.removePreference("resource_url")
                 AppDatabase.clear()
