@@ -5,6 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomMasterTable
 import androidx.room.RoomOpenHelper
 import androidx.room.util.DBUtil
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.db.dao.AddressBookSectionDao
@@ -111,36 +112,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
     override fun createOpenHelper(configuration: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(configuration, object : RoomOpenHelper.Delegate(16) {
             override fun createAllTables(_db: SupportSQLiteDatabase) {
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_address_books` (`address_book_id` TEXT NOT NULL, `section_id` TEXT NOT NULL, `cid` TEXT NOT NULL, `accid` INTEGER NOT NULL DEFAULT 0, `character_name` TEXT NOT NULL, `dc_name` TEXT NOT NULL, `world` TEXT NOT NULL, `portrait` TEXT NOT NULL, `is_sight_user` INTEGER NOT NULL, `is_visible_online_status` INTEGER NOT NULL, `has_deleted` INTEGER NOT NULL, PRIMARY KEY(`address_book_id`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_address_book_sections` (`section_id` TEXT NOT NULL, `section_type` TEXT NOT NULL, `section_name` TEXT NOT NULL, `dc_name` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`section_id`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_completed_quests` (`cid` TEXT NOT NULL, `quest` INTEGER NOT NULL, PRIMARY KEY(`cid`, `quest`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_last_referenced_resource_version` (`cid` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_home_grid_menu` (`id` TEXT NOT NULL, `cid` TEXT NOT NULL, `type` TEXT NOT NULL, `order` INTEGER NOT NULL, `page` INTEGER NOT NULL, `timezone` INTEGER, PRIMARY KEY(`id`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_home_style_settings` (`cid` TEXT NOT NULL, `total_page` INTEGER NOT NULL, `text_color` TEXT NOT NULL, `menu_button_color` TEXT NOT NULL, `wallpaper_nex_key` INTEGER NOT NULL, PRIMARY KEY(`cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_venture_task_list_settings` (`cid` TEXT NOT NULL, `default_list` TEXT NOT NULL, `sort_order` TEXT NOT NULL, `show_unavailable` INTEGER NOT NULL, PRIMARY KEY(`cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_access_tokens` (`cid` TEXT PRIMARY KEY NOT NULL, `secret` TEXT DEFAULT NULL, `access_token` TEXT DEFAULT NULL, `refresh_token` TEXT DEFAULT NULL, `expire` INTEGER NOT NULL, `type` INTEGER NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_scrip_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_scrip_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_tomestone_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_tomestone_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_satisfaction_datas` (`cid` TEXT NOT NULL, `npc_id` INTEGER NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`cid`, `npc_id`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_satisfaction_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_fc_details` (`fcid` TEXT NOT NULL, `rid` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `name` TEXT NOT NULL, `chat_room_operate_status` TEXT NOT NULL, `master_cid` TEXT NOT NULL, `lodestone_path` TEXT NOT NULL, `crest_base_path` TEXT NOT NULL, `crest_frame_path` TEXT NOT NULL, `crest_symbol_path` TEXT NOT NULL, PRIMARY KEY(`fcid`, `my_cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_market_sales_notification` (`my_cid` TEXT NOT NULL, `interval` TEXT NOT NULL, `time_range` TEXT NOT NULL, `time_range_value` TEXT NOT NULL, PRIMARY KEY(`my_cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_retainer_venture_history` (`retainer_id` TEXT NOT NULL, `cid` TEXT NOT NULL, `class_job` TEXT NOT NULL, `task_id` INTEGER NOT NULL, `requested_at` INTEGER NOT NULL, PRIMARY KEY(`retainer_id`, `cid`, `class_job`, `task_id`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_firestorechat_messages` (`uuid` TEXT NOT NULL, `rid` TEXT NOT NULL, `cid` TEXT, `type` TEXT, `text` TEXT, `relation_id` TEXT, `message_args` TEXT, `message_args_cids` TEXT, `my_cid` TEXT NOT NULL, `sub_type` TEXT, `created_at_ns` INTEGER NOT NULL, `updated_at_ns` INTEGER NOT NULL, `reaction_updated_at_ns` INTEGER NOT NULL, PRIMARY KEY(`my_cid`, `rid`, `uuid`))")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_rid` ON `t_firestorechat_messages` (`rid`)")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_type` ON `t_firestorechat_messages` (`type`)")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_relation_id` ON `t_firestorechat_messages` (`relation_id`)")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_created_at_ns` ON `t_firestorechat_messages` (`created_at_ns`)")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_updated_at_ns` ON `t_firestorechat_messages` (`updated_at_ns`)")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_reaction_updated_at_ns` ON `t_firestorechat_messages` (`reaction_updated_at_ns`)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_firestorechat_reactions` (`cid` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `message_uuid` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `emoji_tag` TEXT NOT NULL, `display_order` INTEGER NOT NULL, PRIMARY KEY(`cid`))")
-                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_t_firestorechat_reactions_message_uuid` ON `t_firestorechat_reactions` (`message_uuid`)")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_firestorechat_members` (`rid` TEXT NOT NULL, `relation_id` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `cid` TEXT NOT NULL, PRIMARY KEY(`my_cid`, `rid`, `cid`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_firestorechat_stamps` (`key` INTEGER NOT NULL, `display_order` INTEGER NOT NULL, `stamp_count` INTEGER NOT NULL, PRIMARY KEY(`key`))")
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `t_eorzea_alarms` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `aid` TEXT NOT NULL, `cid` TEXT NOT NULL, `base_time` TEXT NOT NULL, `repeat` INTEGER NOT NULL, `hours` INTEGER NOT NULL, `mins` INTEGER NOT NULL, `description` TEXT NOT NULL, `sound` TEXT NOT NULL, `minutes_before` INTEGER NOT NULL, `category` INTEGER NOT NULL, `device_time_zone` TEXT NOT NULL, `active` INTEGER NOT NULL, `reserve_time` INTEGER NOT NULL, `supposed_time` INTEGER NOT NULL)")
-                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_t_eorzea_alarms_aid` ON `t_eorzea_alarms` (`aid`)")
+                SCHEMA.forEach { _db.execSQL(it) }
                 _db.execSQL(RoomMasterTable.CREATE_QUERY)
                 _db.execSQL(RoomMasterTable.createInsertQuery(IDENTITY_HASH))
             }
@@ -186,6 +158,19 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
             }
 
             override fun onPostMigrate(_db: SupportSQLiteDatabase) {
+            }
+
+            // Every table of SCHEMA must be there with at least the columns it declares
+            override fun onValidateSchema(_db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+                for (sql in SCHEMA) {
+                    val table = TABLE_NAME.find(sql)?.groupValues?.get(1) ?: continue
+                    val expected = COLUMN_NAME.findAll(sql.substringAfter("(")).map { it.groupValues[1] }.toSet()
+                    val found = TableInfo.read(_db, table).columns.keys
+                    if (!found.containsAll(expected)) {
+                        return RoomOpenHelper.ValidationResult(false, "$table\n Expected: $expected\n Found: $found")
+                    }
+                }
+                return RoomOpenHelper.ValidationResult(true, null)
             }
         }, IDENTITY_HASH, IDENTITY_HASH)
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
@@ -475,6 +460,45 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
     }
 
     companion object {
+        // The tables and indices of version 16, as Room would create them
+        val SCHEMA = listOf(
+            "CREATE TABLE IF NOT EXISTS `t_address_books` (`address_book_id` TEXT NOT NULL, `section_id` TEXT NOT NULL, `cid` TEXT NOT NULL, `accid` INTEGER NOT NULL DEFAULT 0, `character_name` TEXT NOT NULL, `dc_name` TEXT NOT NULL, `world` TEXT NOT NULL, `portrait` TEXT NOT NULL, `is_sight_user` INTEGER NOT NULL, `is_visible_online_status` INTEGER NOT NULL, `has_deleted` INTEGER NOT NULL, PRIMARY KEY(`address_book_id`))",
+            "CREATE TABLE IF NOT EXISTS `t_address_book_sections` (`section_id` TEXT NOT NULL, `section_type` TEXT NOT NULL, `section_name` TEXT NOT NULL, `dc_name` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`section_id`))",
+            "CREATE TABLE IF NOT EXISTS `t_completed_quests` (`cid` TEXT NOT NULL, `quest` INTEGER NOT NULL, PRIMARY KEY(`cid`, `quest`))",
+            "CREATE TABLE IF NOT EXISTS `t_last_referenced_resource_version` (`cid` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_home_grid_menu` (`id` TEXT NOT NULL, `cid` TEXT NOT NULL, `type` TEXT NOT NULL, `order` INTEGER NOT NULL, `page` INTEGER NOT NULL, `timezone` INTEGER, PRIMARY KEY(`id`))",
+            "CREATE TABLE IF NOT EXISTS `t_home_style_settings` (`cid` TEXT NOT NULL, `total_page` INTEGER NOT NULL, `text_color` TEXT NOT NULL, `menu_button_color` TEXT NOT NULL, `wallpaper_nex_key` INTEGER NOT NULL, PRIMARY KEY(`cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_venture_task_list_settings` (`cid` TEXT NOT NULL, `default_list` TEXT NOT NULL, `sort_order` TEXT NOT NULL, `show_unavailable` INTEGER NOT NULL, PRIMARY KEY(`cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_access_tokens` (`cid` TEXT PRIMARY KEY NOT NULL, `secret` TEXT DEFAULT NULL, `access_token` TEXT DEFAULT NULL, `refresh_token` TEXT DEFAULT NULL, `expire` INTEGER NOT NULL, `type` INTEGER NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_scrip_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_scrip_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_tomestone_datas` (`cid` TEXT PRIMARY KEY NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_tomestone_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_satisfaction_datas` (`cid` TEXT NOT NULL, `npc_id` INTEGER NOT NULL, `warning` TEXT NOT NULL, `maintenance` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`cid`, `npc_id`))",
+            "CREATE TABLE IF NOT EXISTS `t_satisfaction_widget_relations` (`wid` TEXT PRIMARY KEY NOT NULL, `cid` TEXT NOT NULL, `config` TEXT NOT NULL)",
+            "CREATE TABLE IF NOT EXISTS `t_fc_details` (`fcid` TEXT NOT NULL, `rid` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `name` TEXT NOT NULL, `chat_room_operate_status` TEXT NOT NULL, `master_cid` TEXT NOT NULL, `lodestone_path` TEXT NOT NULL, `crest_base_path` TEXT NOT NULL, `crest_frame_path` TEXT NOT NULL, `crest_symbol_path` TEXT NOT NULL, PRIMARY KEY(`fcid`, `my_cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_market_sales_notification` (`my_cid` TEXT NOT NULL, `interval` TEXT NOT NULL, `time_range` TEXT NOT NULL, `time_range_value` TEXT NOT NULL, PRIMARY KEY(`my_cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_retainer_venture_history` (`retainer_id` TEXT NOT NULL, `cid` TEXT NOT NULL, `class_job` TEXT NOT NULL, `task_id` INTEGER NOT NULL, `requested_at` INTEGER NOT NULL, PRIMARY KEY(`retainer_id`, `cid`, `class_job`, `task_id`))",
+            "CREATE TABLE IF NOT EXISTS `t_firestorechat_messages` (`uuid` TEXT NOT NULL, `rid` TEXT NOT NULL, `cid` TEXT, `type` TEXT, `text` TEXT, `relation_id` TEXT, `message_args` TEXT, `message_args_cids` TEXT, `my_cid` TEXT NOT NULL, `sub_type` TEXT, `created_at_ns` INTEGER NOT NULL, `updated_at_ns` INTEGER NOT NULL, `reaction_updated_at_ns` INTEGER NOT NULL, PRIMARY KEY(`my_cid`, `rid`, `uuid`))",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_rid` ON `t_firestorechat_messages` (`rid`)",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_type` ON `t_firestorechat_messages` (`type`)",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_relation_id` ON `t_firestorechat_messages` (`relation_id`)",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_created_at_ns` ON `t_firestorechat_messages` (`created_at_ns`)",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_updated_at_ns` ON `t_firestorechat_messages` (`updated_at_ns`)",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_messages_reaction_updated_at_ns` ON `t_firestorechat_messages` (`reaction_updated_at_ns`)",
+            "CREATE TABLE IF NOT EXISTS `t_firestorechat_reactions` (`cid` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `message_uuid` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `emoji_tag` TEXT NOT NULL, `display_order` INTEGER NOT NULL, PRIMARY KEY(`cid`))",
+            "CREATE INDEX IF NOT EXISTS `index_t_firestorechat_reactions_message_uuid` ON `t_firestorechat_reactions` (`message_uuid`)",
+            "CREATE TABLE IF NOT EXISTS `t_firestorechat_members` (`rid` TEXT NOT NULL, `relation_id` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `cid` TEXT NOT NULL, PRIMARY KEY(`my_cid`, `rid`, `cid`))",
+            "CREATE TABLE IF NOT EXISTS `t_firestorechat_stamps` (`key` INTEGER NOT NULL, `display_order` INTEGER NOT NULL, `stamp_count` INTEGER NOT NULL, PRIMARY KEY(`key`))",
+            "CREATE TABLE IF NOT EXISTS `t_eorzea_alarms` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `aid` TEXT NOT NULL, `cid` TEXT NOT NULL, `base_time` TEXT NOT NULL, `repeat` INTEGER NOT NULL, `hours` INTEGER NOT NULL, `mins` INTEGER NOT NULL, `description` TEXT NOT NULL, `sound` TEXT NOT NULL, `minutes_before` INTEGER NOT NULL, `category` INTEGER NOT NULL, `device_time_zone` TEXT NOT NULL, `active` INTEGER NOT NULL, `reserve_time` INTEGER NOT NULL, `supposed_time` INTEGER NOT NULL)",
+            "CREATE UNIQUE INDEX IF NOT EXISTS `index_t_eorzea_alarms_aid` ON `t_eorzea_alarms` (`aid`)",
+        )
+
+        val TABLE_NAME = Regex("^CREATE TABLE IF NOT EXISTS `(\\w+)`")
+
+        // Backquoted names followed by a type; PRIMARY KEY(`a`, `b`) lists are not matched
+        val COLUMN_NAME = Regex("`(\\w+)` (?:TEXT|INTEGER)")
+
         // Room stores this in room_master_table and compares it on every open
         const val IDENTITY_HASH = "70affc995d96474b537f07a825be0aa4"
     }
