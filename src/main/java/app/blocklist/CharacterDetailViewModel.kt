@@ -28,7 +28,7 @@ class CharacterDetailViewModel : g0_2(), MenuStyleColorConfigurable {
 
     fun loadCharacterDetail(nex: String) {
         // With no stored settings for this nex, defaults built for it are used.
-        val settings = SightDatabaseProvider.getInstance().getDatabase().homeStyleDao().findByNex(nex)
+        val settings = SightDatabaseProvider.getInstance().getDatabase().homeStyleDao().findByCid(nex)
             ?: HomeStyleSettingDto.createDefault(nex)
 
         title.d(settings.textColor)

@@ -52,7 +52,7 @@ import compat.InsetsListener
 import compat.ViewHelper
 import app.compat3.WindowInsetsHolder
 import content.ContextHelper
-import db.DatabaseProvider
+import app.db.SightDatabaseProvider
 import entity.MarketItem
 import entity.ScheduleShareOption
 import events.EventHub
@@ -466,8 +466,8 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (setting != null) {
                     setting.sortOrder = value
                 }
-                val provider = DatabaseProvider.instance()
-                val dao = provider.database().ventureSettingDao()
+                val provider = SightDatabaseProvider.getInstance()
+                val dao = provider.getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
                 dao.updateSortOrder(value, characterId)
                 // For premium users the task list is not redrawn here.

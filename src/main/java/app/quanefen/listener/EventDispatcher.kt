@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.r0_2
 import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appdb.AppDatabase
+import app.db.SightDatabaseProvider
 import cache.ItemCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.WeekDaysToggle
@@ -488,10 +488,10 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                 if (saved != null) {
                     saved.listType = defaultList
                 }
-                val appDatabase = AppDatabase.getInstance()
-                val dao = appDatabase.roomDatabase().ventureListDao()
+                val appDatabase = SightDatabaseProvider.getInstance()
+                val dao = appDatabase.getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
-                dao.saveDefaultList(defaultList, characterId)
+                dao.updateDefaultList(defaultList, characterId)
                 return true
             }
             21 -> {

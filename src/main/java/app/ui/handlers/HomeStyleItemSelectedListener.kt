@@ -18,7 +18,7 @@ class HomeStyleItemSelectedListener(
 
         val db = SightDatabaseProvider.getInstance().getDatabase()
         val character: String = SightApplication.instance.getMyCharacterId()
-        val existingStyle = db.homeStyleDao().findStyle(character)
+        val existingStyle = db.homeStyleDao().findByCid(character)
 
         // This keeps one row per character: an existing row is updated, and a new one is inserted
         // with "white" plus the chosen style.
@@ -26,7 +26,7 @@ class HomeStyleItemSelectedListener(
             db.homeStyleDao().updateStyle(character, styleValue)
         } else {
             val newStyle = HomeStyleSettingDto(1, 0, character, "white", styleValue)
-            db.homeStyleDao().insertStyle(newStyle)
+            db.homeStyleDao().insert(newStyle)
         }
     }
 

@@ -19,9 +19,9 @@ class HomeStyleSpinnerListener(private val activity: HomeStyleSettingActivity) :
         val homeStyleSettingDao = databaseProvider.getDatabase().homeStyleDao()
         // One row per character: update its style if a row exists, otherwise insert a new row with
         // "blue" as the other style value.
-        val param: HomeStyleSettingDto? = homeStyleSettingDao.findByCharacterId(characterId)
+        val param: HomeStyleSettingDto? = homeStyleSettingDao.findByCid(characterId)
         if (param != null) {
-            homeStyleSettingDao.updateStyle(characterId, description)
+            homeStyleSettingDao.updateTextColor(characterId, description)
         } else {
             homeStyleSettingDao.insert(HomeStyleSettingDto(1, 0, characterId, description, "blue"))
         }

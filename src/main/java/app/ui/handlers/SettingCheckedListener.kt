@@ -35,7 +35,7 @@ class SettingCheckedListener(
                 // The choice is saved per character even when the view-model settings are null.
                 val provider = SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
-                provider.setShowUnavailable(characterId, isChecked)
+                provider.updateShowUnavailable(characterId, isChecked)
 
                 // History mode keeps its list; only the normal list is redrawn with the new
                 // setting.

@@ -118,7 +118,7 @@ class SettingsMenuClickListener(
                 val viewModel = styleActivity.viewModel
                 val provider = SightDatabaseProvider.getInstance()
                 val characterId = SightApplication.instance.getMyCharacterId()
-                val current = provider.getDatabase().homeStyleDao().findByCharacterId(characterId)
+                val current = provider.getDatabase().homeStyleDao().findByCid(characterId)
                 // The reset keeps the user's custom background but restores defaults for
                 // everything else in the stored row.
                 if (current != null) {
