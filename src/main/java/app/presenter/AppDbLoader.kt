@@ -23,7 +23,7 @@ internal class AppDbLoader(
         if (db != null) {
             // endTransaction runs in finally even if save throws. Success is marked only after
             // save returns.
-            val transaction: SQLiteDatabase = b_2.A(db, db.name, "PRAGMA main.locking_mode = NORMAL")
+            val transaction: SQLiteDatabase = b_2.A(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 saved = repo.save(transaction)
                 transaction.setTransactionSuccessful()

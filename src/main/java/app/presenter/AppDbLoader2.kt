@@ -19,7 +19,7 @@ class AppDbLoader2(
         if (appDb != null) {
             val sqliteDb = b_2.A(
                 appDb,
-                appDb.path,
+                appDb.passphrase,
                 "PRAGMA main.locking_mode = NORMAL"
             )
             try {

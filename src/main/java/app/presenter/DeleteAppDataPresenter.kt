@@ -58,7 +58,7 @@ class DeleteAppDataPresenter(
             db?.let {
                 val tx = b_2.A(
                     it,
-                    it.databasePath,
+                    it.passphrase,
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 // endTransaction runs in finally, so the transaction always ends. It is marked

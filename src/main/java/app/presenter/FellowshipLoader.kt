@@ -54,7 +54,7 @@ class FellowshipLoader(
                     val df = AppDatabase.getInstance(context, "app.db")!!
                     val db = androidx.activity.b_2.A(
                         df,
-                        df.databasePath,
+                        df.passphrase,
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     // endTransaction is in finally so the transaction is closed even when a delete
@@ -86,7 +86,7 @@ class FellowshipLoader(
                     val df = AppDatabase.getInstance(context, "app.db")!!
                     val db = androidx.activity.b_2.A(
                         df,
-                        df.databasePath,
+                        df.passphrase,
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     // sync must return a Boolean; it is cast after the transaction has closed.
@@ -109,7 +109,7 @@ class FellowshipLoader(
                 val df = AppDatabase.getInstance(context, "app.db")!!
                 val db = androidx.activity.b_2.A(
                     df,
-                    df.databasePath,
+                    df.passphrase,
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 val hashMap = ArrayList<FellowshipRow>()
