@@ -94,8 +94,8 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
     override fun getCharacterName(): String {
         // Reads fcid from the stored character row for this room and the current character. It is
         // empty when no row exists.
-        return SightDatabaseProvider.getInstance().getDatabase().characterDao()
-            .find(rid, SightApplication.instance.myCharacterId)?.fcid ?: ""
+        return SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
+            .findByRidAndMyCid(rid, SightApplication.instance.myCharacterId)?.fcid ?: ""
     }
 
     override fun createInfoRequest(): ChatRoomRequest = FcChatRoomInfoRequest(rid)

@@ -53,7 +53,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), MailView {
       if (null != rid) {
         val repository = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val sessionKey = SightApplication.instance.getMyCharacterId()
-        val fcDetail = repository.getFcDetail(rid, sessionKey)
+        val fcDetail = repository.findByRidAndMyCid(rid, sessionKey)
         if (null != fcDetail) {
           this.fcDetail = fcDetail
           presenter = FcChatCreator(this, this)

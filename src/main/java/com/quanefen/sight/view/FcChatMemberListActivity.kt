@@ -39,7 +39,7 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
     val sessionKey = SightApplication.instance.getMyCharacterId()
     // fcName receives the master CID, not the name. The comparator and adapter.selectedName both
     // use this value.
-    fcName = fi.findFcDetail(rid, sessionKey)?.masterCID
+    fcName = fi.findByRidAndMyCid(rid, sessionKey)?.masterCID
   }
 
   override fun onEntryClick(character: AddressBookCharacterDto) {

@@ -54,13 +54,13 @@ class FcChatRoomActivity : BaseChatRoomActivity() {
      * the current character, so the layout's placeholders stay.
      */
     override fun onLoadFinished() {
-        val fc = SightDatabaseProvider.getInstance().getDatabase().fcChatRoomDao()
-            .findByRoom(roomId, SightApplication.instance.getMyCharacterId()) ?: return
+        val fc = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
+            .findByRidAndMyCid(roomId, SightApplication.instance.getMyCharacterId()) ?: return
         // The crest is drawn as three stacked layers (base, frame, symbol), and each layer falls
         // back to bg_fc_crest.
-        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_base), LinkHelper.getImageUrl(this, fc.crestBase), R.drawable.bg_fc_crest)
-        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_frame), LinkHelper.getImageUrl(this, fc.crestFrame), R.drawable.bg_fc_crest)
-        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_symbol), LinkHelper.getImageUrl(this, fc.crestSymbol), R.drawable.bg_fc_crest)
+        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_base), LinkHelper.getImageUrl(this, fc.crestBasePath), R.drawable.bg_fc_crest)
+        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_frame), LinkHelper.getImageUrl(this, fc.crestFramePath), R.drawable.bg_fc_crest)
+        ImageUtil.load(findViewById<ImageView>(R.id.img_fc_crest_symbol), LinkHelper.getImageUrl(this, fc.crestSymbolPath), R.drawable.bg_fc_crest)
     }
 
     /**
@@ -78,19 +78,19 @@ class FcChatRoomActivity : BaseChatRoomActivity() {
     override fun onReset() {
         findViewById<TextView>(R.id.menu_header_title).setText(chatRoomPresenter?.getRoomName())
         val gameLink = findViewById<QUANEFENAppIcon>(R.id.img_link_website)
-        val userId = SightDatabaseProvider.getInstance().getDatabase().fcChatRoomDao()
-            .findByRoom(roomId, SightApplication.instance.getMyCharacterId())?.freeCompanyId
+        val userId = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
+            .findByRidAndMyCid(roomId, SightApplication.instance.getMyCharacterId())?.fcid
         // The stored LINK_LDST_FC template is used unless it is empty, in which case the default
-        // is used; freeCompanyId is null when no row matches.
+        // is used; fcid is null when no row matches.
         val gameURL = TextFormatter.formatLink(this, SightRepository.getValue("LINK_LDST_FC").ifEmpty { SightRepository.getDefaultValue("LINK_LDST_FC") }, listOf(userId))
         // An empty formatted link hides the website icon instead of attaching a click listener.
         if (gameURL.isEmpty()) gameLink.visibility = View.GONE else gameLink.setOnClickListener(FilterRowClickListener(2, gameURL, this))
 
         val delete = findViewById<DrawerMenuItem>(R.id.menu_delete_chat)
         val repository = SightDatabaseProvider.getInstance().getDatabase()
-        val moderatorId = repository.fcChatRoomDao().findByRoom(roomId, SightApplication.instance.getMyCharacterId())?.ownerCharacterId ?: ""
+        val moderatorId = repository.fcDetailDao().findByRidAndMyCid(roomId, SightApplication.instance.getMyCharacterId())?.masterCID ?: ""
         val room = ChatRoomRepository().findRoom(roomId)
-        // Delete is offered only when the current character equals the room's ownerCharacterId;
+        // Delete is offered only when the current character equals the room's masterCID;
         // otherwise the item is hidden.
         if (SightApplication.instance.getMyCharacterId() == moderatorId) {
             delete.setOnClickListener(ChatRoomMenuClickListener(this, 0))
