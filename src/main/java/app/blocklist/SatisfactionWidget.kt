@@ -52,7 +52,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 	override fun load() {
 		val dao = SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao()
 		val wid = widgetId.toString()
-		val stored = dao.findByWid(wid)
+		val stored = dao.getRelationByWid(wid)
 
 		if (stored != null) {
 			characterName = stored.cid
@@ -79,7 +79,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 			cid = characterId,
 			config = config!!
 		)
-		SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().upsert(dto)
+		SightDatabaseProvider.getInstance().getDatabase().widgetRelationDao().insertAll(dto)
 	}
 
 	/**

@@ -12,7 +12,7 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
     override fun load() {
         // The saved row is looked up by the widget id as a string; null means nothing is saved
         // yet, so defaults are used.
-        val dto = SightDatabaseProvider.getInstance().getDatabase().widgetDao().findByWid(widgetId.toString())
+        val dto = SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().getByWidgetId(widgetId.toString())
         if (dto == null) {
             // With no saved row, the widget points at the app's own character; if that has no cid,
             // characterId keeps its current value.
@@ -95,6 +95,6 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
         // config!! throws if save runs while config is null; the row is written under the same
         // widget id that load reads.
         val dto = ScripWidgetRelationDto(widgetId.toString(), characterId, config!!)
-        SightDatabaseProvider.getInstance().getDatabase().widgetDao().upsert(dto)
+        SightDatabaseProvider.getInstance().getDatabase().scripWidgetRelationDao().insertAll(dto)
     }
 }

@@ -9,7 +9,7 @@ import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
 
 class TomestoneWidget : CharacterWidgetBase<TomestoneWidgetConfig>() {
     override fun load() {
-        val relation = SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao()
+        val relation = SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao()
             .findByWid(widgetId.toString())
         // No stored relation for this widget id: use the app's current character, keeping the
         // present characterId if there is none, and default display options.
@@ -66,7 +66,7 @@ class TomestoneWidget : CharacterWidgetBase<TomestoneWidgetConfig>() {
      * a string.
      */
     override fun save() {
-        SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao().upsert(
+        SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetRelationDao().insertAll(
             TomestoneWidgetRelationDto(
                 wid = widgetId.toString(),
                 cid = characterId,
