@@ -120,7 +120,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
 
         val db = SightDatabaseProvider.getInstance().getDatabase()
         val characterId = SightApplication.instance.getMyCharacterId()
-        val salesRow = db.retainerSalesDao().findByCharacterId(characterId)
+        val salesRow = db.marketSalesNotificationDao().findByCid(characterId)
         if (salesRow != null) {
             marketListingRetainerSelectView.showRetainerSales(salesRow.toSalesNotification(), merged)
         }

@@ -8,7 +8,7 @@ class SalesNotificationPresenter(private val settingsView: SalesView) {
     fun showSalesNotification() {
         val dataStore = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
         val code = SightApplication.instance.myCharacterId
-        val dto = dataStore.findByCharacterId(code)
+        val dto = dataStore.findByCid(code)
         // If no record is stored for the current character id, the view is left unchanged.
         if (dto == null) return
         val response = dto.toSalesNotification()

@@ -202,7 +202,7 @@ class EditHomeMenuActivity :
             SightDatabaseProvider.getInstance().getDatabase()
                 .run {
                     homeGridMenuDao().addPage(currentIndex, SightApplication.getMyCharacterId())
-                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
+                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter
@@ -246,8 +246,8 @@ class EditHomeMenuActivity :
 
             SightDatabaseProvider.getInstance().getDatabase()
                 .run {
-                    homeGridMenuDao().deletePage(index, SightApplication.getMyCharacterId())
-                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
+                    homeGridMenuDao().deleteByPage(index, SightApplication.getMyCharacterId())
+                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter

@@ -145,7 +145,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
             retainerAdapter?.let { adapter ->
                 val dao = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
                 val characterId = SightApplication.instance.myCharacterId
-                val notification = dao.getNotification(characterId)
+                val notification = dao.findByCid(characterId)
                 // With no stored notification, the adapter keeps its current alertState. It is set
                 // before submitList so the new rows bind with it.
                 if (notification != null) {
