@@ -23,7 +23,7 @@ class FavoriteMembersSync(
             // 存在するキャラクターのみを扱う
             val trueMembers = ArrayList<AddressBookCharacterDto>()
             val dao = repository.database.addressBookDao()
-            val characters = dao.findCharactersByIds(result.members)
+            val characters = dao.findByCids(result.members)
             // Follows result.members order; ids with no stored character are dropped, and a
             // repeated id adds one entry per occurrence.
             result.members.forEach { member ->

@@ -1,6 +1,7 @@
 package com.quanefen.sight.db.room
 
 import androidx.room.RoomDatabase
+import app.db.dao.AddressBookDao
 import app.db.dao.AddressBookSectionDao
 import app.db.dao.AlarmDao
 import app.db.dao.CharacterDataStore
@@ -26,6 +27,7 @@ import app.db.dao.TomestoneWidgetRelationDao
  */
 abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun alarmDao(): AlarmDao
+    abstract fun addressBookDao(): AddressBookDao
     abstract fun addressBookSectionDao(): AddressBookSectionDao
     abstract fun chatMemberDao(): ChatMemberDao
     abstract fun completedQuestDao(): CompletedQuestDao

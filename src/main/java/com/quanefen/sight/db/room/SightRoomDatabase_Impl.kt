@@ -8,6 +8,8 @@ import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.db.dao.AddressBookDao
+import app.db.dao.AddressBookDaoImpl
 import app.db.dao.AddressBookSectionDao
 import app.db.dao.AddressBookSectionDaoImpl
 import app.db.dao.AlarmDao
@@ -54,6 +56,9 @@ import app.db.dao.TomestoneWidgetRelationDaoImpl
 class SightRoomDatabase_Impl : SightRoomDatabase() {
     @Volatile
     private var _alarmDao: AlarmDao? = null
+
+    @Volatile
+    private var _addressBookDao: AddressBookDao? = null
 
     @Volatile
     private var _addressBookSectionDao: AddressBookSectionDao? = null
@@ -248,6 +253,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         _typeConvertersMap[AlarmDao::class.java] = emptyList()
+        _typeConvertersMap[AddressBookDao::class.java] = emptyList()
         _typeConvertersMap[AddressBookSectionDao::class.java] = emptyList()
         _typeConvertersMap[ChatMemberDao::class.java] = emptyList()
         _typeConvertersMap[CompletedQuestDao::class.java] = emptyList()
@@ -276,6 +282,16 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
                 _alarmDao = AlarmDaoImpl(this)
             }
             return _alarmDao!!
+        }
+    }
+
+    override fun addressBookDao(): AddressBookDao {
+        _addressBookDao?.let { return it }
+        synchronized(this) {
+            if (_addressBookDao == null) {
+                _addressBookDao = AddressBookDaoImpl(this)
+            }
+            return _addressBookDao!!
         }
     }
 
