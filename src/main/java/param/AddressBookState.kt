@@ -42,7 +42,6 @@ class AddressBookState {
 
     fun loadBlacklist() {
         val sightDb = SightDatabaseProvider.getInstance().getDatabase()
-        sightDb.refresh()
         val rawBlacklist = SettingUtil.getString("account_blacklist", "")
         val fromJson = JsonParser()
         // A null parse result becomes an empty list, so blacklist is always set here.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 class ChatRoomMembersFetcher {
 
     init {
-        SightDatabaseProvider.getDatabase().warmUp()
+        SightDatabaseProvider.getInstance().getDatabase()
     }
 
     suspend fun fetchChatMembers(rid: String) {
