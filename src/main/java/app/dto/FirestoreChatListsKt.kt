@@ -5,22 +5,22 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
- * An empty string means there are no arguments. JSON decoding of an empty string would throw, so
+ * A null or empty string means there are no arguments. JSON decoding of an empty string would throw, so
  * it maps to an empty list.
  */
 fun FirestoreChatMessageDto.parseFirstList(): List<String> =
-    when (messageArgs.isEmpty()) {
+    when (messageArgs.isNullOrEmpty()) {
         true -> emptyList()
         else -> Json.decodeFromString<List<String>>(
-            messageArgs
+            messageArgs!!
         )
     }
 
 fun FirestoreChatMessageDto.parseSecondList(): List<String> =
-    when (messageArgsCids.isEmpty()) {
+    when (messageArgsCids.isNullOrEmpty()) {
         true -> emptyList()
         else -> Json.decodeFromString<List<String>>(
-            messageArgsCids
+            messageArgsCids!!
         )
     }
 

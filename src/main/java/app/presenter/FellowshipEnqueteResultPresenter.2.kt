@@ -18,7 +18,7 @@ class FellowshipEnqueteResultPresenter(val fellowshipEnqueteResultView: LinkView
         this.fid = fid
         this.updatedAt = updatedAt
         // Last stored result timestamp for this fellowship, sent along with updatedAt.
-        val timestamp = JoinedFellowshipStore.getLong(fid, "enquete_result_updated_at")
+        val timestamp = JoinedFellowshipStore.readTimestamp(fid, "enquete_result_updated_at")
         InstanceHolder.instance.launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = EnqueteResultRequest(

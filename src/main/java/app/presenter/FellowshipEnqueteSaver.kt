@@ -22,7 +22,7 @@ class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
         // The question timestamp is read per fellowship under its own key and travels with the
         // request.
         val questionUpdatedAt: Long =
-            JoinedFellowshipStore.readLong(
+            JoinedFellowshipStore.readTimestamp(
                 fid,
                 "enquete_question_updated_at"
             )

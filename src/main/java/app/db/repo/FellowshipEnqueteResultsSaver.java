@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.chat.message.DatabaseQuery;
 import app.dto2.CachedItemRow;
-import ca.JsonParser;
+import com.google.gson.Gson;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
@@ -37,7 +37,7 @@ public final class FellowshipEnqueteResultsSaver implements DatabaseQuery {
         values.put("fid", fid);
         values.put("started_at", cachedItemRow.startedAt);
         values.put("sentence", cachedItemRow.sentence);
-        JsonParser jsonParser = enqueteDao.jsonParser;
+        Gson jsonParser = enqueteDao.jsonParser;
         byte[] answerItem = jsonParser.toJson(cachedItemRow.answerItems, ArrayList.class).getBytes();
         values.put("answer_item", answerItem);
         values.put("answer_period", cachedItemRow.answerPeriod);

@@ -313,8 +313,8 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
         setInfoText(2, "" + detail.o)
         // A badge shows only when the latest time is strictly newer than the reading time stored
         // for this fellowship: v for bbs, w for members.
-        setBadgeVisible(1, detail.v > JoinedFellowshipStore.getReadingAt(detail.a, "bbs_reading_at"))
-        setBadgeVisible(2, detail.w > JoinedFellowshipStore.getReadingAt(detail.a, "member_reading_at"))
+        setBadgeVisible(1, detail.v > JoinedFellowshipStore.readTimestamp(detail.a, "bbs_reading_at"))
+        setBadgeVisible(2, detail.w > JoinedFellowshipStore.readTimestamp(detail.a, "member_reading_at"))
     }
 
     override fun openEnquete() {

@@ -1,0 +1,9 @@
+package com.quanefen.sight.db.dao.app
+
+import database.BaseDao
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * t_fellowship_bbs, cleared per fellowship when it leaves the joined list.
+ */
+class FellowshipBbsDao(database: SQLiteDatabase) : BaseDao(database)
