@@ -41,8 +41,7 @@ class AddressBookState {
     }
 
     fun loadBlacklist() {
-        val sightDb = SightDatabaseProvider.getDatabase()
-        sightDb.refresh()
+        val sightDb = SightDatabaseProvider.getInstance().getDatabase()
         val rawBlacklist = SettingUtil.getString("account_blacklist", "")
         val fromJson = Gson()
         // A null parse result becomes an empty list, so blacklist is always set here.

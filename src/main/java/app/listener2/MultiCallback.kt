@@ -52,7 +52,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import compat.ViewHelper
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.content.ContextCompat
-import db.DatabaseProvider
+import app.db.SightDatabaseProvider
 import entity.MarketItem
 import entity.ScheduleShareOption
 import events.EventHub
@@ -465,8 +465,8 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (setting != null) {
                     setting.sortOrder = value
                 }
-                val provider = DatabaseProvider.instance()
-                val dao = provider.database().ventureSettingDao()
+                val provider = SightDatabaseProvider.getInstance()
+                val dao = provider.getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
                 dao.updateSortOrder(value, characterId)
                 // For premium users the task list is not redrawn here.

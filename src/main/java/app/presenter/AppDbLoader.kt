@@ -18,12 +18,12 @@ internal class AppDbLoader(
         val now = System.currentTimeMillis()
         val ctx = SightApplication.instance.applicationContext
         val repo = PushTokenRepository(params, now)
-        val db = AppDatabase.create(ctx, "app.db")
+        val db = AppDatabase.getInstance(ctx, "app.db")
         var saved: Any? = null
         if (db != null) {
             // endTransaction runs in finally even if save throws. Success is marked only after
             // save returns.
-            val transaction: SQLiteDatabase = UtilityHelpers.beginSqlTransaction(db, db.name, "PRAGMA main.locking_mode = NORMAL")
+            val transaction: SQLiteDatabase = UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 saved = repo.save(transaction)
                 transaction.setTransactionSuccessful()

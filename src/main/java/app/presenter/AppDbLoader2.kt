@@ -15,11 +15,11 @@ class AppDbLoader2(
         var cached: CachedItem? = null
 
         // If the database cannot be opened, nothing is shown.
-        val appDb = AppDatabase.open(SightApplication.instance.getApplicationContext(), "app.db")
+        val appDb = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "app.db")
         if (appDb != null) {
             val sqliteDb = UtilityHelpers.beginSqlTransaction(
                 appDb,
-                appDb.path,
+                appDb.passphrase,
                 "PRAGMA main.locking_mode = NORMAL"
             )
             try {

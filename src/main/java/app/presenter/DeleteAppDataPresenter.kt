@@ -53,12 +53,12 @@ class DeleteAppDataPresenter(
 
         // Titles are read from the local database once and cached in the repository.
         if (SightRepository.titles == null) {
-            val db = AppDatabase.open(SightApplication.R.getApplicationContext(), "sight.sqlite")
+            val db = AppDatabase.getInstance(SightApplication.R.getApplicationContext(), "sight.sqlite")
             var titles: List<Title>? = null
             db?.let {
                 val tx = UtilityHelpers.beginSqlTransaction(
                     it,
-                    it.databasePath,
+                    it.passphrase,
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 // endTransaction runs in finally, so the transaction always ends. It is marked

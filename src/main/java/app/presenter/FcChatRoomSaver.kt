@@ -27,9 +27,9 @@ internal class FcChatRoomSaver(
         // fcid.
         val detailDto = dto.toFcDetailDto(id)
         val roomProvider = SightDatabaseProvider.getInstance()
-        roomProvider.database.chatRoomDao().insertAll(listOf(roomDto))
+        roomProvider.getDatabase().chatRoomDao().insertAll(listOf(roomDto))
         val detailProvider = SightDatabaseProvider.getInstance()
-        detailProvider.database.fcDetailDao().insertAll(listOf(detailDto))
+        detailProvider.getDatabase().fcDetailDao().insertAll(listOf(detailDto))
         // The view receives the API payload, not the Firestore data. It is notified and the toast
         // is shown only after both inserts.
         host.fcChatCreateView.onChatRoomSaved(payload)

@@ -23,7 +23,7 @@ class FellowshipEnqueteResultPresenter(val fellowshipEnqueteResultView: LinkView
         this.fid = fid
         this.updatedAt = updatedAt
         // Last stored result timestamp for this fellowship, sent along with updatedAt.
-        val timestamp = JoinedFellowshipStore.getLong(fid, "enquete_result_updated_at")
+        val timestamp = JoinedFellowshipStore.readTimestamp(fid, "enquete_result_updated_at")
         InstanceHolder.instance.launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = EnqueteResultRequest(
@@ -48,7 +48,7 @@ class LoadAppDataAction(private final val owner: FellowshipEnqueteResultPresente
             "app.db"
         ) ?: return
         val db: SQLiteDatabase =
-            androidx.activity.UtilityHelpers.beginSqlTransaction(instance, instance.password, "PRAGMA main.locking_mode = NORMAL")
+            androidx.activity.UtilityHelpers.beginSqlTransaction(instance, instance.passphrase, "PRAGMA main.locking_mode = NORMAL")
         // endTransaction is in finally, so it runs even when find throws.
         val cachedItem: CachedItemRow? = try {
             val row = FellowshipEnqueteDao(db).find(key)

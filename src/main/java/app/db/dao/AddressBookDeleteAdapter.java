@@ -24,10 +24,10 @@ public final class AddressBookDeleteAdapter extends EntityDeletionOrUpdateAdapte
     public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) obj;
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
-        if (addressBookCharacterDto.addressBookId == null) {
+        if (addressBookCharacterDto.getAddressBookID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookCharacterDto.addressBookId);
+            sqlStatement.bindString(1, addressBookCharacterDto.getAddressBookID());
         }
     }
 }

@@ -1,17 +1,20 @@
 package app.db.dao
 
+import androidx.room.util.StringUtil
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+import androidx.collection.ArrayMap
+
 import android.database.Cursor
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.dto.AddressBookSectionDto
 import com.quanefen.sight.db.room.SightRoomDatabase
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.StringUtil
-import androidx.collection.ArrayMap
 
 /**
  * Builds AddressBookSectionData from t_address_book_sections rows, each holding the
@@ -32,10 +35,10 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
   }
 
   override fun insertAll(data: ArrayList<AddressBookSectionData>) {
-    __db.assertNotMainThread()
+    __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      __insertionAdapterOfAddressBookCharacterDto.insert(data)
+      __insertionAdapterOfAddressBookCharacterDto.insert(data.map { it.section })
       // setTransactionSuccessful() is reached only when insert(data) returns without throwing; endTransaction() in the finally runs on
       // every path.
       __db.setTransactionSuccessful()
@@ -49,10 +52,10 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
 
     val _sql: String = "SELECT * FROM t_address_book_sections"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    __db.assertNotMainThread()
+    __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, true)
       try {
         val _cursorIndexOfSectionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
         val _cursorIndexOfSectionType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_type")
@@ -107,7 +110,7 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
   }
 
   override fun deleteAll() {
-    __db.assertNotMainThread()
+    __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfClearSections.acquire()
     __db.beginTransaction()
     try {
@@ -169,7 +172,7 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
       }
       _argIndex++
     }
-    val _cursor: Cursor = DBUtil.query(__db, __statement, false, null)
+    val _cursor: Cursor = DBUtil.query(__db, __statement, false)
     try {
       val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "section_id")
       // When the lookup gives -1, nothing is attached and every list stays as it was.
@@ -198,8 +201,8 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
         }
         val _item_1: AddressBookCharacterDto
         _item_1 = AddressBookCharacterDto()
-        _item_1.addressBookId = _cursor.getString(_cursorIndexOfAddressBookId)
-        _item_1.sectionId = _cursor.getString(_cursorIndexOfSectionId)
+        _item_1.addressBookID = _cursor.getString(_cursorIndexOfAddressBookId)
+        _item_1.sectionID = _cursor.getString(_cursorIndexOfSectionId)
         _item_1.cid = _cursor.getString(_cursorIndexOfCid)
         _item_1.accid = _cursor.getLong(_cursorIndexOfAccid)
         _item_1.characterName = _cursor.getString(_cursorIndexOfCharacterName)
@@ -219,5 +222,9 @@ class AddressBookSectionDaoImpl(database: SightRoomDatabase) : AddressBookSectio
     } finally {
       _cursor.close()
     }
+  }
+
+  class ClearSectionsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_address_book_sections"
   }
 }

@@ -24,10 +24,10 @@ public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdat
     public void bind(SupportSQLiteStatement sqlStatement, Object obj) {
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
-        if (addressBookSectionDto.sectionID == null) {
+        if (addressBookSectionDto.getSectionID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookSectionDto.sectionID);
+            sqlStatement.bindString(1, addressBookSectionDto.getSectionID());
         }
     }
 }

@@ -27,27 +27,27 @@ public final class AddressBookSectionInsertOrAbortAdapter extends EntityInsertio
         // Indexes are 1-based and follow the column order in createQuery. Null strings bind as
         // NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) obj;
-        if (addressBookSectionDto.sectionID == null) {
+        if (addressBookSectionDto.getSectionID() == null) {
             sqlStatement.bindNull(1);
         } else {
-            sqlStatement.bindString(1, addressBookSectionDto.sectionID);
+            sqlStatement.bindString(1, addressBookSectionDto.getSectionID());
         }
-        if (addressBookSectionDto.sectionType == null) {
+        if (addressBookSectionDto.getSectionType() == null) {
             sqlStatement.bindNull(2);
         } else {
-            sqlStatement.bindString(2, addressBookSectionDto.sectionType);
+            sqlStatement.bindString(2, addressBookSectionDto.getSectionType());
         }
-        if (addressBookSectionDto.sectionName == null) {
+        if (addressBookSectionDto.getSectionName() == null) {
             sqlStatement.bindNull(3);
         } else {
-            sqlStatement.bindString(3, addressBookSectionDto.sectionName);
+            sqlStatement.bindString(3, addressBookSectionDto.getSectionName());
         }
-        if (addressBookSectionDto.dcName == null) {
+        if (addressBookSectionDto.getDcName() == null) {
             sqlStatement.bindNull(4);
         } else {
-            sqlStatement.bindString(4, addressBookSectionDto.dcName);
+            sqlStatement.bindString(4, addressBookSectionDto.getDcName());
         }
         // order is a primitive, so it is always bound and never NULL.
-        sqlStatement.bindLong(5, addressBookSectionDto.order);
+        sqlStatement.bindLong(5, addressBookSectionDto.getOrder());
     }
 }

@@ -1,14 +1,16 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.dto.FirestoreChatMemberDto
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.sqlite.db.SupportSQLiteStatement
 
 class ChatMemberDaoImpl(
   val roomDatabase: RoomDatabase
@@ -40,10 +42,10 @@ class ChatMemberDaoImpl(
       _statement.bindString(1, rid)
     }
     _statement.bindString(2, myCid)
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
-      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false, null)
+      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false)
       try {
         val _cursorRid = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
         val _cursorRelationID = CursorUtil.getColumnIndexOrThrow(cursor, "relation_id")
@@ -76,7 +78,7 @@ class ChatMemberDaoImpl(
   }
 
   override fun deleteByRid(rid: String) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteByRidStatement.acquire()
     _stmt.bindString(1, rid)
     roomDatabase.beginTransaction()
@@ -90,7 +92,7 @@ class ChatMemberDaoImpl(
   }
 
   override fun deleteAll() {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteAllStatement.acquire()
     roomDatabase.beginTransaction()
     try {
@@ -103,7 +105,7 @@ class ChatMemberDaoImpl(
   }
 
   override fun insertAll(list: List<FirestoreChatMemberDto>) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
       // If insert(list) throws, setTransactionSuccessful() is skipped and endTransaction() still runs in the finally.
@@ -115,7 +117,7 @@ class ChatMemberDaoImpl(
   }
 
   override fun deleteByRidAndMyCid(rid: String?, myCid: String) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteByRidAndMyCidStatement.acquire()
     if (rid == null) {
       _stmt.bindNull(1)
@@ -138,7 +140,7 @@ class ChatMemberDaoImpl(
     myCID: String,
     cID: String,
   ) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteMemberStatement.acquire()
     // Bound as myCID, rid, cID rather than in parameter order. Each index must match its
     // placeholder's position in the statement.
@@ -157,7 +159,7 @@ class ChatMemberDaoImpl(
 
   class ChatMemberInsertAdapter(
     roomDatabase: RoomDatabase
-  ) : EntityInsertionAdapter<Any?>(roomDatabase) {
+  ) : EntityInsertionAdapter<Any>(roomDatabase) {
     /**
      * A row that clashes with a stored one on a unique or primary key replaces it instead of
      * failing the insert.
@@ -194,7 +196,7 @@ class ChatMemberDaoImpl(
 
   class ChatMemberDeleteAdapter(
     roomDatabase: RoomDatabase
-  ) : EntityDeletionOrUpdateAdapter<Any?>(roomDatabase) {
+  ) : EntityDeletionOrUpdateAdapter<Any>(roomDatabase) {
     override fun createQuery(): String =
         "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
     /**
@@ -219,5 +221,21 @@ class ChatMemberDaoImpl(
         statement.bindString(3, `value`.cid)
       }
     }
+  }
+
+  class DeleteByRidAndMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
+  }
+
+  class DeleteMemberStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ? AND rid = ? AND cid = ?"
+  }
+
+  class DeleteByRidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ?"
+  }
+
+  class DeleteAllStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_members"
   }
 }

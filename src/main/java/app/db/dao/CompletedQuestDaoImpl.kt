@@ -1,14 +1,14 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.CompletedQuestDto
-import androidx.room.EntityInsertionAdapter
+import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Every query and delete here matches on cid only. Rows for other cids are never read or touched.
@@ -22,7 +22,7 @@ class CompletedQuestDaoImpl(
         CompletedQuestDeleteStatement(__db)
 
     override fun deleteByCid(cid: String): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __deleteStatement.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
@@ -43,8 +43,8 @@ class CompletedQuestDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
             val _cursorIndexOfQuest: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "quest")
@@ -71,7 +71,7 @@ class CompletedQuestDaoImpl(
      * setTransactionSuccessful() is reached only if insert() writes every item without throwing. endTransaction() runs either way.
      */
     override fun insertAll(list: List<CompletedQuestDto>): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             __insertAdapter.insert(list)

@@ -1,23 +1,21 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.FcDetailDto
-import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.sqlite.db.SupportSQLiteStatement
 
 class FreeCompanyDetailDao(
     val database: RoomDatabase
 ): FcRepository {
     val insertAdapter = InsertAdapter(database)
     val deleteAdapter = DeleteAdapter(database)
-
-    init {
-        UnusedAdapter(database)
-    }
 
     val statementPool = StatementPool(database)
 
@@ -34,14 +32,14 @@ class FreeCompanyDetailDao(
         }
         statement.bindString(2, myCID)
 
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
         database.beginTransaction()
 
         val result: FcDetailDto?
         try {
             // Reading sits inside the outer try, so endTransaction() runs even when the query or the row
             // mapping throws. setTransactionSuccessful() is reached only after the DTO is fully built.
-            val cursor: Cursor = DBUtil.query(database, statement, false, null)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
                 // Column indexes are looked up once, before any row is read, rather than per
                 // field.
@@ -86,7 +84,7 @@ class FreeCompanyDetailDao(
     }
 
     override fun deleteByFcid(fcid: String) {
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
 
         // The statement comes from statementPool and must always be handed back through
         // statementPool.release. The finally block does this even when the delete throws.
@@ -107,7 +105,7 @@ class FreeCompanyDetailDao(
     }
 
     override fun insertAll(fcDetails: List<FcDetailDto>) {
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
 
         database.beginTransaction()
         try {
@@ -122,12 +120,12 @@ class FreeCompanyDetailDao(
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM t_fc_details WHERE my_cid = ?", 1)
         statement.bindString(1, myCID)
 
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
         database.beginTransaction()
 
         val result: ArrayList<FcDetailDto>
         try {
-            val cursor: Cursor = DBUtil.query(database, statement, false, null)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
                 val fcidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcid")
                 val ridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
@@ -171,7 +169,7 @@ class FreeCompanyDetailDao(
     }
 
     override fun deleteByRidAndMyCid(rid: String, myCID: String) {
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
 
         // Bind order is rid then myCID, as positions 1 and 2. The statement is returned to
         // deleteAdapter in the finally block.
@@ -195,12 +193,12 @@ class FreeCompanyDetailDao(
         statement.bindString(1, fcid)
         statement.bindString(2, myCID)
 
-        database.assertNotMainThread()
+        database.assertNotSuspendingTransaction()
         database.beginTransaction()
 
         val result: FcDetailDto?
         try {
-            val cursor: Cursor = DBUtil.query(database, statement, false, null)
+            val cursor: Cursor = DBUtil.query(database, statement, false)
             try {
                 val fcidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fcid")
                 val ridIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
@@ -278,5 +276,13 @@ class FreeCompanyDetailDao(
             val crestSymbolPath = detail.crestSymbolPath
             if (crestSymbolPath == null) statement.bindNull(10) else statement.bindString(10, crestSymbolPath)
         }
+    }
+
+    class DeleteAdapter(database: RoomDatabase) : SharedSQLiteStatement(database) {
+      override fun createQuery(): String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
+    }
+
+    class StatementPool(database: RoomDatabase) : SharedSQLiteStatement(database) {
+      override fun createQuery(): String = "DELETE FROM t_fc_details WHERE fcid = ?"
     }
 }

@@ -1,20 +1,20 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.HomeGridMenuDto
 import app.ui.MenuType
-import androidx.room.EntityInsertionAdapter
+import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 class HomeGridMenuDaoImpl(
     val __db: RoomDatabase,
 ) : HomeGridMenuDao {
-    val insertMenuItemAdapter: EntityInsertionAdapter<Any?>
+    val insertMenuItemAdapter: EntityInsertionAdapter<Any>
 
     val deleteByCidAdapter: SharedSQLiteStatement
 
@@ -39,7 +39,7 @@ class HomeGridMenuDaoImpl(
     val updatePageOrderAdapter: SharedSQLiteStatement
 
     init {
-        insertMenuItemAdapter = object : EntityInsertionAdapter<Any?>(__db) {
+        insertMenuItemAdapter = object : EntityInsertionAdapter<Any>(__db) {
             // INSERT OR REPLACE replaces a row that conflicts on a unique key instead of failing.
             // Re-inserting an existing id overwrites it.
             override fun createQuery(): String =
@@ -54,7 +54,7 @@ class HomeGridMenuDaoImpl(
                 } else {
                     statement.bindString(1, _tmpId)
                 }
-                val _tmpCharacterId: String? = item.characterId
+                val _tmpCharacterId: String? = item.cid
                 if (_tmpCharacterId == null) {
                     statement.bindNull(2)
                 } else {
@@ -151,7 +151,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public override fun deleteByCid(cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = deleteByCidAdapter.acquire()
         _stmt.bindString(1, cid)
         __db.beginTransaction()
@@ -170,8 +170,8 @@ class HomeGridMenuDaoImpl(
         val _sql: String = "SELECT * FROM t_home_grid_menu WHERE cid = ? ORDER BY `order` ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _columnIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
             val _columnIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -187,7 +187,7 @@ class HomeGridMenuDaoImpl(
                 val _tmpId: String? = if (_cursor.isNull(_columnIndexOfId)) null else _cursor.getString(_columnIndexOfId)
                 _item.id = _tmpId!!
                 val _tmpCharacterId: String? = if (_cursor.isNull(_columnIndexOfCid)) null else _cursor.getString(_columnIndexOfCid)
-                _item.characterId = _tmpCharacterId!!
+                _item.cid = _tmpCharacterId!!
                 // An unrecognised type string throws IllegalArgumentException from getType.
                 _item.type = getType(_cursor.getString(_columnIndexOfType))!!
                 _item.order = _cursor.getInt(_columnIndexOfOrder)
@@ -224,7 +224,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public override fun insertAll(menuItems: ArrayList<HomeGridMenuDto>) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             insertMenuItemAdapter.insert(menuItems)
@@ -239,8 +239,8 @@ class HomeGridMenuDaoImpl(
         val _sql: String = "SELECT MAX(page) FROM t_home_grid_menu WHERE cid = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Int?
             if (_cursor.moveToFirst()) {
@@ -265,7 +265,7 @@ class HomeGridMenuDaoImpl(
         // 1 into 0,1,2 moves the old 1 and 2 to 2 and 3.
         __db.beginTransaction()
         try {
-            val _cid: String = item.characterId
+            val _cid: String = item.cid
             shiftSpan(item.page, item.order, _cid)
             insertItem(item)
             __db.setTransactionSuccessful()
@@ -292,7 +292,7 @@ class HomeGridMenuDaoImpl(
      * on the target page.
      */
     public override fun updatePageById(page: Int, id: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = updatePageAdapter.acquire()
         _stmt.bindLong(1, page.toLong())
         _stmt.bindString(2, id)
@@ -311,7 +311,7 @@ class HomeGridMenuDaoImpl(
      * The cid is bound first to match the placeholder order, not the parameter order.
      */
     public override fun clearTimezone(timezone: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = clearTimezoneAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, timezone.toLong())
@@ -351,7 +351,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun deleteById(id: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = deleteByIdAdapter.acquire()
         _stmt.bindString(1, id)
         __db.beginTransaction()
@@ -368,7 +368,7 @@ class HomeGridMenuDaoImpl(
      * The cid is bound before page to match the placeholder order.
      */
     public fun deletePageItems(page: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = deleteByPageAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
@@ -392,8 +392,8 @@ class HomeGridMenuDaoImpl(
         _statement.bindString(1, cid)
         _statement.bindLong(2, page.toLong())
         _statement.bindLong(3, order.toLong())
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {
@@ -416,10 +416,10 @@ class HomeGridMenuDaoImpl(
         val _sql: String = "SELECT `order` FROM t_home_grid_menu WHERE id = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, id)
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         // Stays 0 when no row has this id.
         var _result: Int = 0
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             if (_cursor.moveToFirst()) {
                 _result = _cursor.getInt(0)
@@ -432,7 +432,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun shiftSpan(page: Int, order: Int, cid: String?) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = shiftSpanAdapter.acquire()
         // A null cid is bound as NULL. In SQL `cid = NULL` matches no row, so nothing shifts.
         if (cid == null) {
@@ -453,7 +453,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun reorderItem(page: Int, fromOrder: Int, toOrder: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         // The bind order follows the placeholders: toOrder fills `order <= ?` and fromOrder fills
         // `order > ?`. from=1, to=3 lowers orders 2,3 to 1,2.
         val _stmt: SupportSQLiteStatement = shiftOrderAdapter.acquire()
@@ -472,7 +472,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun deleteGap(page: Int, order: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = closeGapAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
@@ -492,7 +492,7 @@ class HomeGridMenuDaoImpl(
      * 1,2 to 2,3.
      */
     public fun shiftItems(page: Int, startOrder: Int, endOrder: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = shiftItemsAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
@@ -512,7 +512,7 @@ class HomeGridMenuDaoImpl(
      * Every page above the given one drops by one, so pages 0,1,2 with 1 removed leave 0 and 1.
      */
     public fun shiftPages(page: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = shiftPagesAdapter.acquire()
         _stmt.bindString(1, cid)
         _stmt.bindLong(2, page.toLong())
@@ -530,7 +530,7 @@ class HomeGridMenuDaoImpl(
      * Only the order is written. The page stays as it is, so moveItem keeps the item on its page.
      */
     public fun updatePageOrder(order: Int, id: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = updatePageOrderAdapter.acquire()
         _stmt.bindLong(1, order.toLong())
         _stmt.bindString(2, id)
@@ -545,7 +545,7 @@ class HomeGridMenuDaoImpl(
     }
 
     public fun insertItem(item: HomeGridMenuDto) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             insertMenuItemAdapter.insert(item)

@@ -1,13 +1,14 @@
 package app.db.dao
 
-import android.database.Cursor
-import app.dto.HomeStyleSettingDto
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import android.database.Cursor
+import app.dto.HomeStyleSettingDto
 
 /**
  * Each write binds its arguments, then runs between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is called only
@@ -81,7 +82,7 @@ public class HomeStyleDaoImpl(
      * Deleting a cid that has no row changes nothing.
      */
     public override fun deleteByCid(cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
         __db.beginTransaction()
@@ -101,16 +102,14 @@ public class HomeStyleDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
             val _cursorIndexOfTotalPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page")
             val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color")
-            val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
-                    "menu_button_color")
-            val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
-                    "wallpaper_nex_key")
+            val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_button_color")
+            val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper_nex_key")
             // cid, text_color and menu_button_color are read with !!, so NULL in any of them
             // throws NullPointerException. Only a missing row yields null.
             val _result: HomeStyleSettingDto?
@@ -154,7 +153,7 @@ public class HomeStyleDaoImpl(
      * from settings.
      */
     public override fun insert(settings: HomeStyleSettingDto) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             __insertionAdapterOfHomeStyleSettingDto.insert(settings)
@@ -169,7 +168,7 @@ public class HomeStyleDaoImpl(
      * upsert creates the row.
      */
     public override fun updateMenuButtonColor(color: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMenuButtonColor.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, color.toLong())
@@ -187,7 +186,7 @@ public class HomeStyleDaoImpl(
 
     // Inserts the row when the cid is missing, otherwise updates its menu button color
     public override fun upsert(menuButtonColor: Int, cid: String) {
-        // The exists check and the chosen write both sit inside this one beginTransaction/setTransactionSuccessful/endTransaction bracket. setTransactionSuccessful()
+        // The exists check and the chosen write both sit inside this one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. setTransactionSuccessful()
         // is reached only if neither throws.
         __db.beginTransaction()
         try {
@@ -208,7 +207,7 @@ public class HomeStyleDaoImpl(
      * Called directly, this skips upsert's exists check and relies on REPLACE alone.
      */
     public fun insertSettings(menuButtonColor: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfInsert.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
@@ -231,8 +230,8 @@ public class HomeStyleDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -254,7 +253,7 @@ public class HomeStyleDaoImpl(
      * An absent cid updates no rows and creates none.
      */
     public override fun updateTotalPage(totalPage: Int, cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateTotalPage.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, totalPage.toLong())
@@ -271,7 +270,7 @@ public class HomeStyleDaoImpl(
     }
 
     public override fun updateWallpaperKey(cid: String, wallpaperNexKey: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWallpaperKey.acquire()
         var _argIndex: Int = 1
         // The new key goes in placeholder 1 and cid in 2, matching SET before WHERE, although the
@@ -290,7 +289,7 @@ public class HomeStyleDaoImpl(
     }
 
     public override fun updateTextColor(cid: String, color: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateTextColor.acquire()
         var _argIndex: Int = 1
         // color fills placeholder 1 and cid placeholder 2, the reverse of the parameter order, to

@@ -1,5 +1,9 @@
 package app.db.dao
 
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.EntityInsertionAdapter
 import app.dto.HomeStyleSettingDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase

@@ -1,13 +1,14 @@
 package app.db.dao
 
-import android.database.Cursor
-import app.dto.LastReferencedVersionDto
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import android.database.Cursor
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionDaoImpl(
   __db: RoomDatabase,
@@ -28,7 +29,7 @@ public class LastResourceVersionDaoImpl(
         }
     }
 
-    public override fun findByCid(cid: String): LastReferencedVersionDto? {
+    public override fun findByCid(cid: String): LastReferencedResourceVersionDto? {
         // LIMIT 1 returns at most one row even if several share a cid; without ORDER BY, which row
         // that is is not fixed.
         val _sql: String =
@@ -36,16 +37,16 @@ public class LastResourceVersionDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
             val _cursorIndexOfVersion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "version")
             // cid and version are read with !!, so NULL in either column throws
             // NullPointerException rather than returning null.
-            val _result: LastReferencedVersionDto?
+            val _result: LastReferencedResourceVersionDto?
             if (_cursor.moveToFirst()) {
-                _result = LastReferencedVersionDto()
+                _result = LastReferencedResourceVersionDto()
                 val _tmpCid: String?
                 if (_cursor.isNull(_cursorIndexOfCid)) {
                     _tmpCid = null
@@ -74,8 +75,8 @@ public class LastResourceVersionDaoImpl(
      * The adapter uses INSERT OR REPLACE, so a conflicting row is overwritten rather than raising
      * an error.
      */
-    public override fun insert(lastReferencedVersionDto: LastReferencedVersionDto) {
-        __db.assertNotMainThread()
+    public override fun insert(lastReferencedVersionDto: LastReferencedResourceVersionDto) {
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             __insertionAdapterOfLastReferencedVersionDto.insert(lastReferencedVersionDto)
@@ -89,7 +90,7 @@ public class LastResourceVersionDaoImpl(
      * Deleting a cid that has no row changes no rows.
      */
     public override fun deleteByCid(cid: String) {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         _stmt.bindString(1, cid)
         __db.beginTransaction()

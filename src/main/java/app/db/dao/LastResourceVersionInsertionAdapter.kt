@@ -1,9 +1,10 @@
 package app.db.dao
 
-import app.dto.LastReferencedVersionDto
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.EntityInsertionAdapter
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionInsertionAdapter(
   database: RoomDatabase,
@@ -16,7 +17,7 @@ public class LastResourceVersionInsertionAdapter(
       "INSERT OR REPLACE INTO `t_last_referenced_resource_version` (`cid`,`version`) VALUES (?,?)"
 
   override fun bind(statement: SupportSQLiteStatement, entity: Any) {
-    val versionDto = entity as LastReferencedVersionDto
+    val versionDto = entity as LastReferencedResourceVersionDto
     if (versionDto.cid == null) {
       statement.bindNull(1)
     } else {

@@ -1,12 +1,13 @@
 package app.db.dao
 
-import app.dto.MarketSalesNotificationDto
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
+import app.dto.MarketSalesNotificationDto
 
 /**
  * Reads and writes the notification settings in t_market_sales_notification, keyed by my_cid.
@@ -18,10 +19,10 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
     val _statement = RoomSQLiteQuery.acquire("SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1", 1)
     _statement.bindString(1, cid)
 
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      val _cursor = DBUtil.query(database, _statement, false, null)
+      val _cursor = DBUtil.query(database, _statement, false)
       try {
         val _cursorIndexOfMyCid = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
         val _cursorIndexOfInterval = CursorUtil.getColumnIndexOrThrow(_cursor, "interval")
@@ -52,7 +53,7 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
   }
 
   override fun insert(vararg dtos: MarketSalesNotificationDto) {
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
       // setTransactionSuccessful() is reached only if every dto is written without throwing; endTransaction() runs either way.

@@ -1,19 +1,21 @@
 package app.db.dao
 
+import androidx.room.util.StringUtil
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+import androidx.collection.ArrayMap
+
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.data.FirestoreChatMessageData
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.StringUtil
-import androidx.collection.ArrayMap
 
 class MessageDaoImpl(db: RoomDatabase) : MessageDao {
 
@@ -63,7 +65,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
      * If any row throws, __db.setTransactionSuccessful() is skipped, and __db.endTransaction() still runs in finally.
      */
     public override fun insertAll(list: ArrayList<FirestoreChatMessageDto>): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             __insertAdapterOfFirestoreChatMessageDto.insert(list)
@@ -74,7 +76,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
     }
 
     public override fun deleteByCid(cid: String): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         // Placeholders are numbered from 1 in the order the ? marks appear in the SQL.
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
         var _argIndex: Int = 1
@@ -91,7 +93,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
     }
 
     public override fun deleteAll(): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
         __db.beginTransaction()
         try {
@@ -105,7 +107,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
     }
 
     public override fun updateReactions(cid: String, myCid: String): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateReactions.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
@@ -123,7 +125,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
     }
 
     public override fun updateRelation(relationId: String?, cid: String): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateRelation.acquire()
         var _argIndex: Int = 1
         // A null relationId is bound as SQL NULL, which clears the column.
@@ -154,10 +156,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         _statement.bindLong(_argIndex, 0)
         _argIndex = 2
         _statement.bindString(_argIndex, myCid)
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
                 __db.setTransactionSuccessful()
@@ -200,10 +202,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         _argIndex = 5
         // In SQLite a negative LIMIT means no limit, and 0 returns no rows.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
                 __db.setTransactionSuccessful()
@@ -237,10 +239,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         _statement.bindLong(_argIndex, since)
         _argIndex = 3
         _statement.bindString(_argIndex, myCid)
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _indexUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
                 val _indexRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
@@ -276,70 +278,70 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
                     } else {
                         _tmpUuid = _cursor.getString(_indexUuid)
                     }
-                    _item.uuid = _tmpUuid ?: ""
+                    _item.uuid = _tmpUuid
                     val _tmpRid: String?
                     if (_cursor.isNull(_indexRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_indexRid)
                     }
-                    _item.rid = _tmpRid ?: ""
+                    _item.rid = _tmpRid
                     val _tmpCid: String?
                     if (_cursor.isNull(_indexCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_indexCid)
                     }
-                    _item.cid = _tmpCid ?: ""
+                    _item.cid = _tmpCid
                     val _tmpType: String?
                     if (_cursor.isNull(_indexType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_indexType)
                     }
-                    _item.type = _tmpType ?: ""
+                    _item.type = _tmpType
                     val _tmpText: String?
                     if (_cursor.isNull(_indexText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_indexText)
                     }
-                    _item.text = _tmpText ?: ""
+                    _item.text = _tmpText
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_indexRelationId)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_indexRelationId)
                     }
-                    _item.relationID = _tmpRelationID ?: ""
+                    _item.relationID = _tmpRelationID
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_indexMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_indexMessageArgs)
                     }
-                    _item.messageArgs = _tmpMessageArgs ?: ""
+                    _item.messageArgs = _tmpMessageArgs
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_indexMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_indexMessageArgsCids)
                     }
-                    _item.messageArgsCids = _tmpMessageArgsCids ?: ""
+                    _item.messageArgsCids = _tmpMessageArgsCids
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_indexMyCid)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_indexMyCid)
                     }
-                    _item.myCID = _tmpMyCID ?: ""
+                    _item.myCID = _tmpMyCID
                     val _tmpSubType: String?
                     if (_cursor.isNull(_indexSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_indexSubType)
                     }
-                    _item.subType = _tmpSubType ?: ""
+                    _item.subType = _tmpSubType
                     _item.createdAtNS = _cursor.getLong(_indexCreatedAtNs)
                     _item.updatedAtNS = _cursor.getLong(_indexUpdatedAtNs)
                     _item.reactionUpdatedAtNS = _cursor.getLong(_indexReactionUpdatedAtNs)
@@ -384,10 +386,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         _statement.bindString(_argIndex, rid)
         _argIndex = 4
         _statement.bindString(_argIndex, myCid)
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
                 __db.setTransactionSuccessful()
@@ -437,10 +439,10 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         _argIndex = 6
         // Limit is bound last to match the trailing LIMIT ?.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true)
             try {
                 val _result: ArrayList<FirestoreChatMessageData> = _cursor.readFirestoreChatMessageDataList()
                 __db.setTransactionSuccessful()
@@ -498,70 +500,70 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
             } else {
                 _tmpUuid = _cursor.getString(_indexUuid)
             }
-            _item.uuid = _tmpUuid ?: ""
+            _item.uuid = _tmpUuid
             val _tmpRid: String?
             if (_cursor.isNull(_indexRid)) {
                 _tmpRid = null
             } else {
                 _tmpRid = _cursor.getString(_indexRid)
             }
-            _item.rid = _tmpRid ?: ""
+            _item.rid = _tmpRid
             val _tmpCid: String?
             if (_cursor.isNull(_indexCid)) {
                 _tmpCid = null
             } else {
                 _tmpCid = _cursor.getString(_indexCid)
             }
-            _item.cid = _tmpCid ?: ""
+            _item.cid = _tmpCid
             val _tmpType: String?
             if (_cursor.isNull(_indexType)) {
                 _tmpType = null
             } else {
                 _tmpType = _cursor.getString(_indexType)
             }
-            _item.type = _tmpType ?: ""
+            _item.type = _tmpType
             val _tmpText: String?
             if (_cursor.isNull(_indexText)) {
                 _tmpText = null
             } else {
                 _tmpText = _cursor.getString(_indexText)
             }
-            _item.text = _tmpText ?: ""
+            _item.text = _tmpText
             val _tmpRelationID: String?
             if (_cursor.isNull(_indexRelationId)) {
                 _tmpRelationID = null
             } else {
                 _tmpRelationID = _cursor.getString(_indexRelationId)
             }
-            _item.relationID = _tmpRelationID ?: ""
+            _item.relationID = _tmpRelationID
             val _tmpMessageArgs: String?
             if (_cursor.isNull(_indexMessageArgs)) {
                 _tmpMessageArgs = null
             } else {
                 _tmpMessageArgs = _cursor.getString(_indexMessageArgs)
             }
-            _item.messageArgs = _tmpMessageArgs ?: ""
+            _item.messageArgs = _tmpMessageArgs
             val _tmpMessageArgsCids: String?
             if (_cursor.isNull(_indexMessageArgsCids)) {
                 _tmpMessageArgsCids = null
             } else {
                 _tmpMessageArgsCids = _cursor.getString(_indexMessageArgsCids)
             }
-            _item.messageArgsCids = _tmpMessageArgsCids ?: ""
+            _item.messageArgsCids = _tmpMessageArgsCids
             val _tmpMyCID: String?
             if (_cursor.isNull(_indexMyCid)) {
                 _tmpMyCID = null
             } else {
                 _tmpMyCID = _cursor.getString(_indexMyCid)
             }
-            _item.myCID = _tmpMyCID ?: ""
+            _item.myCID = _tmpMyCID
             val _tmpSubType: String?
             if (_cursor.isNull(_indexSubType)) {
                 _tmpSubType = null
             } else {
                 _tmpSubType = _cursor.getString(_indexSubType)
             }
-            _item.subType = _tmpSubType ?: ""
+            _item.subType = _tmpSubType
             val _tmpCreatedAtNS: Long
             _tmpCreatedAtNS = _cursor.getLong(_indexCreatedAtNs)
             _item.createdAtNS = _tmpCreatedAtNS
@@ -641,7 +643,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
             }
             _argIndex++
         }
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _stmt, false)
         try {
             val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "message_uuid")
             // A result of -1 returns with every list left as it was. The cursor is still closed in

@@ -1,15 +1,15 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
 import android.database.Cursor
 import app.dto.RetainerVentureHistoryDto
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
+import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Each keyed query compares cid, retainer_id and class_job with "= ?". In SQL a bound NULL never
@@ -31,7 +31,7 @@ class RetainerVentureDaoImpl(
      * This clears the character's rows across all retainers and class jobs.
      */
     override fun deleteByCid(cid: String): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __deleteByCidStatement.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
@@ -47,11 +47,12 @@ class RetainerVentureDaoImpl(
     }
 
     override fun delete(entry: RetainerVentureHistoryDto): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            // Rows match on retainer_id, cid, class_job and task_id only. Every row sharing
-            // those four values is removed, whatever its requested_at.
+            // Rows match on retainer_id, cid, class_job and task_id only. Every row sharing those
+            // four values is removed, whatever its requested_at. handle() acquires, binds, runs
+            // and hands back the statement.
             __deleteAdapter.handle(entry)
             __db.setTransactionSuccessful()
         } finally {
@@ -60,7 +61,7 @@ class RetainerVentureDaoImpl(
     }
 
     override fun insert(entry: RetainerVentureHistoryDto): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             // setTransactionSuccessful() is reached only if the write returns without throwing.
@@ -113,8 +114,8 @@ class RetainerVentureDaoImpl(
         } else {
             _statement.bindString(_argIndex, classJob)
         }
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _result: Int
             // COUNT(*) yields one row even when nothing matches. The 0 fallback covers a cursor
@@ -161,8 +162,8 @@ class RetainerVentureDaoImpl(
         } else {
             _statement.bindString(_argIndex, classJob)
         }
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -199,7 +200,7 @@ class RetainerVentureDaoImpl(
         cid: String?,
         classJob: String?,
     ): Unit {
-        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __deleteByKeyStatement.acquire()
         var _argIndex: Int = 1
         // Same cid, retainer_id, class_job binding order as the SQL in DeleteByKeyStatement.
@@ -247,8 +248,8 @@ class RetainerVentureDaoImpl(
         _statement.bindString(_argIndex, retainerId)
         _argIndex = 3
         _statement.bindString(_argIndex, classJob)
-        __db.assertNotMainThread()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")

@@ -4,11 +4,9 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
-import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
 import kotlinx.serialization.json.Json
 import androidx.room.util.DBUtil
-import kotlin.reflect.typeOf
 import kotlinx.serialization.serializer
 import androidx.sqlite.db.SupportSQLiteStatement
 import androidx.room.util.CursorUtil
@@ -19,7 +17,6 @@ import com.quanefen.sight.dto.response.SatisfactionResponse
  * data column holds SatisfactionResponse encoded as JSON.
  */
 class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
-    private val __converter: SatisfactionConverter = SatisfactionConverter()
 
     private val __insertAdapterOfSatisfactionWidgetDto: SatisfactionInsertAdapter =
         SatisfactionInsertAdapter(this, __db)
@@ -221,7 +218,7 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
         val _sql: String = "SELECT data FROM t_satisfaction_datas"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             // The list is presized to the row count, so it does not grow while filling.
             val _result: ArrayList<SatisfactionResponse> = ArrayList<SatisfactionResponse>(_cursor.getCount())
@@ -231,8 +228,7 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
                 // Index 0 works because the SELECT names only the data column.
                 _tmp = _cursor.getString(0)
                 // Decode the stored JSON with the serializer registered for SatisfactionResponse
-                val _json: Json = Json
-                _item = _json.decodeFromString(_json.serializersModule.serializer(typeOf<SatisfactionResponse>()), _tmp) as SatisfactionResponse
+                _item = Json.decodeFromString(serializer<SatisfactionResponse>(), _tmp) as SatisfactionResponse
                 _result.add(_item)
             }
             return _result
@@ -251,7 +247,7 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
         _argIndex = 2
         _statement.bindLong(_argIndex, npcId.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
             val _cursorIndexOfNpcId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "npc_id")
@@ -274,8 +270,7 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
                 val _tmp: String
                 _tmp = _cursor.getString(_cursorIndexOfData)
                 // Decode the stored JSON with the serializer registered for SatisfactionResponse
-                val _json: Json = Json
-                _tmpData = _json.decodeFromString(_json.serializersModule.serializer(typeOf<SatisfactionResponse>()), _tmp) as SatisfactionResponse
+                _tmpData = Json.decodeFromString(serializer<SatisfactionResponse>(), _tmp) as SatisfactionResponse
                 _result = SatisfactionWidgetDto()
                 _result.cid = _tmpCid
                 _result.npcId = _tmpNpcId
@@ -289,6 +284,39 @@ class SatisfactionDaoImpl(private val __db: RoomDatabase) : SatisfactionDao {
         } finally {
             _cursor.close()
             _statement.release()
+        }
+    }
+
+    // The per-NPC forms of updateWarning and updateMaintenance
+    private val __preparedStmtOfUpdateWarningFor = object : SharedSQLiteStatement(__db) {
+        override fun createQuery(): String = "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
+    }
+
+    private val __preparedStmtOfUpdateMaintenanceFor = object : SharedSQLiteStatement(__db) {
+        override fun createQuery(): String = "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
+    }
+
+    public override fun updateWarningFor(npcId: Int, cid: String, warning: String) {
+        updateForNpc(__preparedStmtOfUpdateWarningFor, warning, cid, npcId)
+    }
+
+    public override fun updateMaintenanceFor(npcId: Int, cid: String, maintenance: String) {
+        updateForNpc(__preparedStmtOfUpdateMaintenanceFor, maintenance, cid, npcId)
+    }
+
+    private fun updateForNpc(statement: SharedSQLiteStatement, value: String, cid: String, npcId: Int) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = statement.acquire()
+        _stmt.bindString(1, value)
+        _stmt.bindString(2, cid)
+        _stmt.bindLong(3, npcId.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+            statement.release(_stmt)
         }
     }
 }

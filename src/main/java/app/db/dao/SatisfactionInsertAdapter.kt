@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase
 import androidx.room.EntityInsertionAdapter
 import app.dto.SatisfactionWidgetDto
 import kotlinx.serialization.json.Json
-import kotlin.reflect.typeOf
 import kotlinx.serialization.serializer
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.quanefen.sight.dto.response.SatisfactionResponse
@@ -40,8 +39,7 @@ class SatisfactionInsertAdapter(private val dao: SatisfactionDaoImpl, database: 
             statement.bindString(4, _tmpMaintenance)
         }
         // Encode the response as JSON with the serializer registered for SatisfactionResponse
-        val _json: Json = Json
-        val _tmp: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<SatisfactionResponse>()), entity.data)
+        val _tmp: String? = Json.encodeToString(serializer<SatisfactionResponse>(), entity.data)
         // A null encoding result is stored as NULL in the data column.
         if (_tmp == null) {
             statement.bindNull(5)

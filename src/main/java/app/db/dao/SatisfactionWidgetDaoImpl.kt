@@ -1,26 +1,25 @@
 package app.db.dao
 
-import android.database.Cursor
-import app.dto.SatisfactionWidgetConfigConverter
-import app.dto.SatisfactionWidgetRelationDto
-import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
+import android.database.Cursor
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import kotlin.reflect.typeOf
+import app.dto.SatisfactionWidgetRelationDto
+import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
 
 class SatisfactionWidgetDaoImpl(
   val roomDatabase: RoomDatabase
 ): SatisfactionWidgetDao {
 
-  val __converter = SatisfactionWidgetConfigConverter()
 
-  val __insertAdapter = object : EntityInsertionAdapter<Any?>(roomDatabase) {
+  val __insertAdapter = object : EntityInsertionAdapter<Any>(roomDatabase) {
     // A relation that clashes with a stored row on a unique or primary key replaces that row.
     override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
@@ -37,10 +36,9 @@ class SatisfactionWidgetDaoImpl(
         statement.bindString(2, `value`.cid)
       }
       // Serializes the config to JSON
-      val _json = Json
       // The serializer is looked up for SatisfactionWidgetConfig, the same type both readers
       // decode with, so stored text reads back as that type.
-      val _tmp = _json.encodeToString(_json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), `value`.config)
+      val _tmp = Json.encodeToString(serializer<SatisfactionWidgetConfig>(), `value`.config)
       // A null serialization result stores SQL NULL in config.
       if (_tmp == null) {
         statement.bindNull(3)
@@ -55,7 +53,7 @@ class SatisfactionWidgetDaoImpl(
   val __deleteByCidStatement = DeleteByCidStatement(roomDatabase)
 
   override fun insertAll(vararg relations: SatisfactionWidgetRelationDto) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
       // Every vararg relation goes through one insert() call. If it throws, setTransactionSuccessful() is skipped and endTransaction()
@@ -68,7 +66,7 @@ class SatisfactionWidgetDaoImpl(
   }
 
   override fun deleteByWid(wid: String) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteByWidStatement.acquire()
     _stmt.bindString(1, wid)
     roomDatabase.beginTransaction()
@@ -82,7 +80,7 @@ class SatisfactionWidgetDaoImpl(
   }
 
   override fun deleteByCid(cid: String) {
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     val _stmt = __deleteByCidStatement.acquire()
     _stmt.bindString(1, cid)
     roomDatabase.beginTransaction()
@@ -104,10 +102,10 @@ class SatisfactionWidgetDaoImpl(
     } else {
       _statement.bindString(1, wid)
     }
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
-      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false, null)
+      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false)
       try {
         val _cursorWid = CursorUtil.getColumnIndexOrThrow(cursor, "wid")
         val _cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
@@ -120,8 +118,7 @@ class SatisfactionWidgetDaoImpl(
           _value.cid = cursor.getString(_cursorCid)
           // Parses the config from JSON
           val _tmp: String = cursor.getString(_cursorConfig)
-          val _json = Json
-          _value.config = _json.decodeFromString(_json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), _tmp) as SatisfactionWidgetConfig
+          _value.config = Json.decodeFromString(serializer<SatisfactionWidgetConfig>(), _tmp) as SatisfactionWidgetConfig
           _result = _value
         }
         roomDatabase.setTransactionSuccessful()
@@ -140,10 +137,10 @@ class SatisfactionWidgetDaoImpl(
     val _sql = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
     val _statement = RoomSQLiteQuery.acquire(_sql, 1)
     _statement.bindString(1, cid)
-    roomDatabase.assertNotMainThread()
+    roomDatabase.assertNotSuspendingTransaction()
     roomDatabase.beginTransaction()
     try {
-      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false, null)
+      val cursor: Cursor = DBUtil.query(roomDatabase, _statement, false)
       try {
         val _cursorWid = CursorUtil.getColumnIndexOrThrow(cursor, "wid")
         val _cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
@@ -159,8 +156,7 @@ class SatisfactionWidgetDaoImpl(
           _value.cid = cursor.getString(_cursorCid)
           // Parses the config from JSON
           val _tmp: String = cursor.getString(_cursorConfig)
-          val _json = Json
-          _value.config = _json.decodeFromString(_json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), _tmp) as SatisfactionWidgetConfig
+          _value.config = Json.decodeFromString(serializer<SatisfactionWidgetConfig>(), _tmp) as SatisfactionWidgetConfig
           _item = _value
           _result.add(_item)
         }
@@ -173,5 +169,13 @@ class SatisfactionWidgetDaoImpl(
     } finally {
       roomDatabase.endTransaction()
     }
+  }
+
+  class DeleteByWidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
+  }
+
+  class DeleteByCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
   }
 }

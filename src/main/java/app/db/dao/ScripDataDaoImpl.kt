@@ -1,35 +1,32 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import com.quanefen.sight.dto.response.ScripResponse
-import app.dto.ScripResponseConverter
+import androidx.room.util.CursorUtil
 import app.dto.ScripWidgetDto
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import kotlin.reflect.typeOf
+import androidx.room.util.DBUtil
 
 class ScripDataDaoImpl(
-  val `__db`: RoomDatabase,
+  val __db: RoomDatabase,
 ) : ScripDataDao {
-  val converter = ScripResponseConverter()
 
-  val `__insertionAdapterOfScripWidgetDto`: EntityInsertionAdapter<ScripWidgetDto>
+  val __insertionAdapterOfScripWidgetDto: EntityInsertionAdapter<ScripWidgetDto>
 
-  val `__preparedStmtOfDeleteByCid`: SharedSQLiteStatement
+  val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-  val `__preparedStmtOfUpdateWarning`: SharedSQLiteStatement
+  val __preparedStmtOfUpdateWarning: SharedSQLiteStatement
 
-  val `__preparedStmtOfUpdateMaintenance`: SharedSQLiteStatement
+  val __preparedStmtOfUpdateMaintenance: SharedSQLiteStatement
 
   init {
-    this.`__insertionAdapterOfScripWidgetDto` = object : EntityInsertionAdapter<ScripWidgetDto>(__db) {
+    this.__insertionAdapterOfScripWidgetDto = object : EntityInsertionAdapter<ScripWidgetDto>(__db) {
       // On a clash with an existing unique or primary key the old row is replaced, so inserting
       // the same item again overwrites it instead of failing.
       override fun createQuery(): String =
@@ -58,8 +55,7 @@ class ScripDataDaoImpl(
           statement.bindString(3, _tmpMaintenance)
         }
         // The response is stored as JSON text in the data column
-        val _json: Json = Json
-        val _tmpJson: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<ScripResponse>()), value.data)
+        val _tmpJson: String? = Json.encodeToString(serializer<ScripResponse>(), value.data)
         if (_tmpJson == null) {
           statement.bindNull(4)
         } else {
@@ -67,19 +63,19 @@ class ScripDataDaoImpl(
         }
       }
     }
-    this.`__preparedStmtOfDeleteByCid` = object : SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
       override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_datas WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfUpdateWarning` = object : SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateWarning = object : SharedSQLiteStatement(__db) {
       override fun createQuery(): String {
         val _query: String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfUpdateMaintenance` = object : SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateMaintenance = object : SharedSQLiteStatement(__db) {
       override fun createQuery(): String {
         val _query: String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
         return _query
@@ -91,19 +87,19 @@ class ScripDataDaoImpl(
    * Deletes every row with this cid. An unknown cid changes nothing.
    */
   override fun deleteByCid(cid: String) {
-    `__db`.assertNotMainThread()
-    val _stmt: SupportSQLiteStatement = `__preparedStmtOfDeleteByCid`.acquire()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     // setTransactionSuccessful() is reached only when the statement ran without throwing. The finally steps run either
     // way.
     try {
       _stmt.executeUpdateDelete()
-      `__db`.setTransactionSuccessful()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
-      `__preparedStmtOfDeleteByCid`.release(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByCid.release(_stmt)
     }
   }
 
@@ -120,8 +116,8 @@ class ScripDataDaoImpl(
     } else {
       _statement.bindString(_argIndex, cid)
     }
-    `__db`.assertNotMainThread()
-    val _cursor: Cursor = DBUtil.query(`__db`, _statement, false, null)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
     try {
       val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
       val _cursorIndexOfWarning: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
@@ -154,9 +150,8 @@ class ScripDataDaoImpl(
         } else {
           _tmp = _cursor.getString(_cursorIndexOfData)
         }
-        val _json: Json = Json
         // A NULL data column fails at _tmp!! with NullPointerException before any parsing.
-        _tmpData = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp!!) as ScripResponse
+        _tmpData = Json.decodeFromString(serializer<ScripResponse>(), _tmp!!) as ScripResponse
         _result = ScripWidgetDto().apply {
           // A NULL cid, warning or maintenance in the found row throws NullPointerException here.
           this.cid = _tmpCid!!
@@ -176,13 +171,13 @@ class ScripDataDaoImpl(
   }
 
   override fun insertAll(vararg item: ScripWidgetDto) {
-    `__db`.assertNotMainThread()
-    `__db`.beginTransaction()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      `__insertionAdapterOfScripWidgetDto`.insert(item)
-      `__db`.setTransactionSuccessful()
+      __insertionAdapterOfScripWidgetDto.insert(item)
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
+      __db.endTransaction()
     }
   }
 
@@ -193,8 +188,8 @@ class ScripDataDaoImpl(
   override fun getAll(): ArrayList<ScripResponse> {
     val _sql: String = "SELECT data FROM t_scrip_datas"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    `__db`.assertNotMainThread()
-    val _cursor: Cursor = DBUtil.query(`__db`, _statement, false, null)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
     try {
       // Presized to the row count, so adding rows never regrows the list.
       val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.getCount())
@@ -207,8 +202,7 @@ class ScripDataDaoImpl(
           // Index 0 is data, the only column selected.
           _tmp = _cursor.getString(0)
         }
-        val _json: Json = Json
-        _item = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp!!) as ScripResponse
+        _item = Json.decodeFromString(serializer<ScripResponse>(), _tmp!!) as ScripResponse
         _result.add(_item)
       }
       return _result
@@ -223,8 +217,8 @@ class ScripDataDaoImpl(
    * text. A null cid matches no row, so nothing changes.
    */
   override fun updateWarning(cid: String?, warning: String) {
-    `__db`.assertNotMainThread()
-    val _stmt: SupportSQLiteStatement = `__preparedStmtOfUpdateWarning`.acquire()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWarning.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, warning)
     _argIndex = 2
@@ -233,13 +227,13 @@ class ScripDataDaoImpl(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.setTransactionSuccessful()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
-      `__preparedStmtOfUpdateWarning`.release(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfUpdateWarning.release(_stmt)
     }
   }
 
@@ -247,8 +241,8 @@ class ScripDataDaoImpl(
    * Binds like updateWarning: maintenance to ?1, cid to ?2. A null cid updates nothing.
    */
   override fun updateMaintenance(cid: String?, maintenance: String) {
-    `__db`.assertNotMainThread()
-    val _stmt: SupportSQLiteStatement = `__preparedStmtOfUpdateMaintenance`.acquire()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMaintenance.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, maintenance)
     _argIndex = 2
@@ -257,13 +251,13 @@ class ScripDataDaoImpl(
     } else {
       _stmt.bindString(_argIndex, cid)
     }
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.setTransactionSuccessful()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
-      `__preparedStmtOfUpdateMaintenance`.release(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfUpdateMaintenance.release(_stmt)
     }
   }
 }

@@ -1,33 +1,30 @@
 package app.db.dao
 
+import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import com.quanefen.sight.db.room.dto.ScripWidgetConfig
-import app.dto.ScripWidgetConfigConverter
+import androidx.room.util.CursorUtil
 import app.dto.ScripWidgetRelationDto
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import kotlin.reflect.typeOf
+import androidx.room.util.DBUtil
 
 class ScripWidgetRelationDaoImpl(
-  val `__db`: RoomDatabase,
+  val __db: RoomDatabase,
 ) : ScripWidgetRelationDao {
-  val converter = ScripWidgetConfigConverter()
 
-  val `__insertionAdapterOfScripWidgetRelationDto`: EntityInsertionAdapter<ScripWidgetRelationDto>
+  val __insertionAdapterOfScripWidgetRelationDto: EntityInsertionAdapter<ScripWidgetRelationDto>
 
-  val `__preparedStmtOfDeleteByCid`: SharedSQLiteStatement
+  val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-  val `__preparedStmtOfDeleteByWid`: SharedSQLiteStatement
+  val __preparedStmtOfDeleteByWid: SharedSQLiteStatement
 
   init {
-    this.`__insertionAdapterOfScripWidgetRelationDto` = object :
+    this.__insertionAdapterOfScripWidgetRelationDto = object :
         EntityInsertionAdapter<ScripWidgetRelationDto>(__db) {
       // Replaces on a key clash, like the scrip insert. Positions 1 to 3 follow wid, cid, config
       // in the column list.
@@ -49,9 +46,8 @@ class ScripWidgetRelationDaoImpl(
           statement.bindString(2, _tmpCid)
         }
         // The widget config is stored as JSON text in the config column
-        val _json: Json = Json
         val _tmpJson: String? =
-            _json.encodeToString(_json.serializersModule.serializer(typeOf<ScripWidgetConfig>()), value.config)
+            Json.encodeToString(serializer<ScripWidgetConfig>(), value.config)
         if (_tmpJson == null) {
           statement.bindNull(3)
         } else {
@@ -59,13 +55,13 @@ class ScripWidgetRelationDaoImpl(
         }
       }
     }
-    this.`__preparedStmtOfDeleteByCid` = object : SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
       override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_widget_relations WHERE cid = ?"
         return _query
       }
     }
-    this.`__preparedStmtOfDeleteByWid` = object : SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByWid = object : SharedSQLiteStatement(__db) {
       override fun createQuery(): String {
         val _query: String = "DELETE FROM t_scrip_widget_relations WHERE wid = ?"
         return _query
@@ -77,17 +73,17 @@ class ScripWidgetRelationDaoImpl(
    * Removes every relation for this widget id. No match leaves the table unchanged.
    */
   override fun deleteByWidgetId(wid: String) {
-    `__db`.assertNotMainThread()
-    val _stmt: SupportSQLiteStatement = `__preparedStmtOfDeleteByWid`.acquire()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByWid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, wid)
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.setTransactionSuccessful()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
-      `__preparedStmtOfDeleteByWid`.release(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByWid.release(_stmt)
     }
   }
 
@@ -100,13 +96,13 @@ class ScripWidgetRelationDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    `__db`.assertNotMainThread()
+    __db.assertNotSuspendingTransaction()
     // Unlike the scrip reads, this query runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only after every
     // row has been built, so a row that fails to parse skips it.
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     try {
       val _result: ArrayList<ScripWidgetRelationDto>
-      val _cursor: Cursor = DBUtil.query(`__db`, _statement, false, null)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
       try {
         val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
         val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -134,9 +130,8 @@ class ScripWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: Json = Json
           // A NULL config fails at _tmp!! before parsing.
-          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripWidgetConfig>()), _tmp!!) as ScripWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<ScripWidgetConfig>(), _tmp!!)
               as ScripWidgetConfig
           _item = ScripWidgetRelationDto().apply {
             // A NULL wid or cid in any row throws NullPointerException, which aborts the whole
@@ -148,7 +143,7 @@ class ScripWidgetRelationDaoImpl(
           _collectionResult.add(_item)
         }
         _result = _collectionResult
-        `__db`.setTransactionSuccessful()
+        __db.setTransactionSuccessful()
       } finally {
         // The cursor and statement are released here, before endTransaction() runs in the outer finally.
         _cursor.close()
@@ -156,7 +151,7 @@ class ScripWidgetRelationDaoImpl(
       }
       return _result
     } finally {
-      `__db`.endTransaction()
+      __db.endTransaction()
     }
   }
 
@@ -173,11 +168,11 @@ class ScripWidgetRelationDaoImpl(
     } else {
       _statement.bindString(_argIndex, wid)
     }
-    `__db`.assertNotMainThread()
-    `__db`.beginTransaction()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       val _result: ScripWidgetRelationDto?
-      val _cursor: Cursor = DBUtil.query(`__db`, _statement, false, null)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
       try {
         val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
         val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -202,8 +197,7 @@ class ScripWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: Json = Json
-          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<ScripWidgetConfig>()), _tmp!!) as ScripWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<ScripWidgetConfig>(), _tmp!!)
               as ScripWidgetConfig
           _result = ScripWidgetRelationDto().apply {
             // A NULL wid or cid in the found row throws NullPointerException here.
@@ -215,14 +209,14 @@ class ScripWidgetRelationDaoImpl(
           _result = null
         }
         // Reached only when a row was built or none matched. A throw above skips it.
-        `__db`.setTransactionSuccessful()
+        __db.setTransactionSuccessful()
       } finally {
         _cursor.close()
         _statement.release()
       }
       return _result
     } finally {
-      `__db`.endTransaction()
+      __db.endTransaction()
     }
   }
 
@@ -230,17 +224,17 @@ class ScripWidgetRelationDaoImpl(
    * Removes every relation with this cid, across all widget ids.
    */
   override fun deleteByCid(cid: String) {
-    `__db`.assertNotMainThread()
-    val _stmt: SupportSQLiteStatement = `__preparedStmtOfDeleteByCid`.acquire()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    `__db`.beginTransaction()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      `__db`.setTransactionSuccessful()
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
-      `__preparedStmtOfDeleteByCid`.release(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByCid.release(_stmt)
     }
   }
 
@@ -248,13 +242,13 @@ class ScripWidgetRelationDaoImpl(
    * setTransactionSuccessful() is reached only if insert(item) returned without throwing. endTransaction() runs either way.
    */
   override fun insertAll(vararg item: ScripWidgetRelationDto) {
-    `__db`.assertNotMainThread()
-    `__db`.beginTransaction()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      `__insertionAdapterOfScripWidgetRelationDto`.insert(item)
-      `__db`.setTransactionSuccessful()
+      __insertionAdapterOfScripWidgetRelationDto.insert(item)
+      __db.setTransactionSuccessful()
     } finally {
-      `__db`.endTransaction()
+      __db.endTransaction()
     }
   }
 }

@@ -146,7 +146,7 @@ class TaskListSettingsDaoImpl(private val __db: RoomDatabase) : ListStore {
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
         try {
             // Columns are resolved by name before moving to a row. A renamed or missing column
             // throws even when no row matches.

@@ -1,19 +1,19 @@
 package app.db.dao
 
-import android.database.Cursor
-import app.dto.TomestoneWidgetConverter
-import app.dto.TomestoneWidgetRelationDto
-import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
-import kotlin.reflect.typeOf
-import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
+import androidx.room.util.CursorUtil
+
+import androidx.room.EntityInsertionAdapter
+import android.database.Cursor
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
+import app.dto.TomestoneWidgetRelationDto
+import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
+import kotlin.reflect.typeOf
 
 /**
  * Reads and writes rows of t_tomestone_widget_relations, with the config column held as JSON text.
@@ -21,7 +21,6 @@ import kotlinx.serialization.serializer
 public class TomestoneWidgetRelationDaoImpl(
   public val database: RoomDatabase,
 ) : TomestoneWidgetRelationDao {
-  public val converter: TomestoneWidgetConverter = TomestoneWidgetConverter()
 
   public val insertAdapter: EntityInsertionAdapter<TomestoneWidgetRelationDto> = object :
       EntityInsertionAdapter<TomestoneWidgetRelationDto>(database) {
@@ -43,10 +42,9 @@ public class TomestoneWidgetRelationDaoImpl(
         statement.bindString(2, entity.cid)
       }
       // The config is stored as a JSON string.
-      val _json: Json = Json
       // If encoding gives null, the column is stored as NULL, and reading that row back later
       // throws at the config !!.
-      val _tmp: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), entity.config)
+      val _tmp: String? = Json.encodeToString(serializer<TomestoneWidgetConfig>(), entity.config)
       if (_tmp != null) {
         statement.bindString(3, _tmp)
       } else {
@@ -65,7 +63,7 @@ public class TomestoneWidgetRelationDaoImpl(
    * setTransactionSuccessful() is reached only when the update succeeds, while endTransaction() and release(_stmt) run even when it throws.
    */
   public override fun deleteByWid(wid: String) {
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = deleteByWidStatement.acquire()
     _stmt.bindString(1, wid)
     database.beginTransaction()
@@ -79,7 +77,7 @@ public class TomestoneWidgetRelationDaoImpl(
   }
 
   public override fun deleteByCid(cid: String) {
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = deleteByCidStatement.acquire()
     _stmt.bindString(1, cid)
     database.beginTransaction()
@@ -94,10 +92,10 @@ public class TomestoneWidgetRelationDaoImpl(
 
   /**
    * All rows go through one try, so if one row fails, setTransactionSuccessful() is skipped for the whole batch. An empty
-   * call still runs assertNotMainThread, beginTransaction, setTransactionSuccessful and endTransaction.
+   * call still runs assertNotSuspendingTransaction, beginTransaction, setTransactionSuccessful and endTransaction.
    */
   public override fun insertAll(vararg rels: TomestoneWidgetRelationDto) {
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
       insertAdapter.insert(rels)
@@ -117,10 +115,10 @@ public class TomestoneWidgetRelationDaoImpl(
     } else {
       _statement.bindString(1, wid)
     }
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false)
       try {
         val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
         val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -146,9 +144,8 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: Json = Json
           // A stored NULL config throws NullPointerException here instead of giving a default.
-          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<TomestoneWidgetConfig>(), _tmp!!) as TomestoneWidgetConfig
           _result = TomestoneWidgetRelationDto()
           // Rows with a NULL wid or cid also throw, since the DTO fields take non-null values.
           _result.wid = _tmpWid!!
@@ -176,10 +173,10 @@ public class TomestoneWidgetRelationDaoImpl(
     val _sql: String = "SELECT * FROM t_tomestone_widget_relations WHERE cid = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     _statement.bindString(1, cid)
-    database.assertNotMainThread()
+    database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+      val _cursor: Cursor = DBUtil.query(database, _statement, false)
       try {
         val _cursorIndexOfWid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wid")
         val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
@@ -206,8 +203,7 @@ public class TomestoneWidgetRelationDaoImpl(
           } else {
             _tmp = _cursor.getString(_cursorIndexOfConfig)
           }
-          val _json: Json = Json
-          _tmpConfig = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneWidgetConfig>()), _tmp!!) as TomestoneWidgetConfig
+          _tmpConfig = Json.decodeFromString(serializer<TomestoneWidgetConfig>(), _tmp!!) as TomestoneWidgetConfig
           _item = TomestoneWidgetRelationDto()
           _item.wid = _tmpWid!!
           _item.cid = _tmpCid!!
@@ -227,9 +223,13 @@ public class TomestoneWidgetRelationDaoImpl(
 
   public class DeleteByWidStatement(
     database: RoomDatabase,
-  ) : SharedSQLiteStatement(database)
+  ) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_tomestone_widget_relations WHERE wid = ?"
+  }
 
   public class DeleteByCidStatement(
     database: RoomDatabase,
-  ) : SharedSQLiteStatement(database)
+  ) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_tomestone_widget_relations WHERE cid = ?"
+  }
 }

@@ -33,9 +33,9 @@ class SettingCheckedListener(
                     ?.showUnavailable = isChecked
 
                 // The choice is saved per character even when the view-model settings are null.
-                val provider = SightDatabaseProvider.getInstance().database.listStore()
+                val provider = SightDatabaseProvider.getInstance().getDatabase().retainerVentureTaskListSettingDao()
                 val characterId = SightApplication.instance.getMyCharacterId()
-                provider.setShowUnavailable(characterId, isChecked)
+                provider.updateShowUnavailable(characterId, isChecked)
 
                 // History mode keeps its list; only the normal list is redrawn with the new
                 // setting.

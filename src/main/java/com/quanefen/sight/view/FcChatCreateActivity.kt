@@ -51,9 +51,9 @@ class FcChatCreateActivity : BaseDrawerActivity(), MailView {
       // find FcRoom
       val rid: String? = intent.getStringExtra(BA.VB)
       if (null != rid) {
-        val repository = SightDatabaseProvider.getInstance().getDatabase().getFcRepository()
+        val repository = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val sessionKey = SightApplication.instance.getMyCharacterId()
-        val fcDetail = repository.getFcDetail(rid, sessionKey)
+        val fcDetail = repository.findByRidAndMyCid(rid, sessionKey)
         if (null != fcDetail) {
           this.fcDetail = fcDetail
           presenter = FcChatCreator(this, this)

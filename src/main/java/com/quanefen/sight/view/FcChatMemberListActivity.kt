@@ -35,11 +35,11 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
 
   fun loadFcName() {
     val ds = SightDatabaseProvider.getInstance()
-    val fi = ds.getDatabase().getFcRepository()
+    val fi = ds.getDatabase().fcDetailDao()
     val sessionKey = SightApplication.instance.getMyCharacterId()
     // fcName receives the master CID, not the name. The comparator and adapter.selectedName both
     // use this value.
-    fcName = fi.findFcDetail(rid, sessionKey)?.masterCID
+    fcName = fi.findByRidAndMyCid(rid, sessionKey)?.masterCID
   }
 
   override fun onEntryClick(character: AddressBookCharacterDto) {
