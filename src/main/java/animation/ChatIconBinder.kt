@@ -85,7 +85,7 @@ fun bindCharacterName(context: Context, nameTextView: TextView, imageView: Image
  * and missing documents skip it.
  */
 fun loadChatRoom(rid: String, callback: (() -> Unit)?) {
-    val charaId = SightApplication.R.getMyCharacterId()
+    val charaId = SightApplication.instance.getMyCharacterId()
     val db = FirebaseProvider.getFirestore()
     FirebaseProvider.getFirestore().enableNetwork()
     db.collection("characters")

@@ -38,7 +38,7 @@ fun getChatInfoText(chatMessage: FirestoreChatMessageDto, bookCharacter: Address
                 // gets the "own" variant, which takes no name argument.
                 infoText = if (bookCharacter == null) {
                     ResourceHelper.ResourceLookup.resolveString(activity, "chat_info_stamp", listOf(ResourceHelper.ResourceLookup.resolveString(activity, "format_name_unknown", null)))
-                } else if (bookCharacter.cid != SightApplication.instance.getSessionKey()) {
+                } else if (bookCharacter.cid != SightApplication.instance.sessionKey) {
                     ResourceHelper.ResourceLookup.resolveString(activity, "chat_info_stamp", listOf(bookCharacter.characterName))
                 } else {
                     ResourceHelper.ResourceLookup.resolveString(activity, "chat_info_stamp_own", null)

@@ -290,7 +290,7 @@ fun handleError(
                 if (errorName == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                     val linearLayout: RelativeLayout = LayoutInflater.from(context).inflate(R.layout.dialog212, dialog.parentAlt, false) as RelativeLayout
                     val imgCharacter = linearLayout.findViewById<View>(R.id.img_character) as ImageView
-                    val characterId: String = SightApplication.instance.getApiConfig().characterId
+                    val characterId: String = SightApplication.instance.apiConfig!!.characterId
                     var zoneName = SightRepository.getNameByKey("IMG_CHARACTER_FACE")
                     // Falls back to the zone name when no name is registered under the key.
                     if (zoneName.isEmpty()) {

@@ -12,7 +12,7 @@ val HOME_UPDATE_BADGE_MAX = SightRepository.getCategoryId("HOME_UPDATE_BADGE_MAX
 
 fun QUANEFENAppIcon.setLoginStatus(status: Int?) {
     // Does nothing without a tracked activity or with a null status.
-    val activity = SightApplication.R.activityTracker.activity ?: return
+    val activity = SightApplication.instance.activityTracker.activity ?: return
     if (status == null) {
         return
     }

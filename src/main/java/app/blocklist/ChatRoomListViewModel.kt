@@ -137,7 +137,7 @@ class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
                         if (dto.isBlockedOrBlackList()) {
                             nameList.add(
                                 ResourceHelper.getString(
-                                    SightApplication.instance.resourceContext.context,
+                                    SightApplication.instance.applicationContext,
                                     "common_mask_character",
                                     null
                                 )

@@ -14,7 +14,7 @@ override operator fun invoke(it: AddressBookCharacterDto): Boolean {
         return false
 
     // Skip my own player
-    if (it.cid == SightApplication.R.sessionKey) {
+    if (it.cid == SightApplication.instance.sessionKey) {
         return false
     }
 

@@ -28,7 +28,7 @@ class StainQuestSync {
         }
 
         val dao = completedQuestDao
-        val myId = SightApplication.R.getMyCharacterId()
+        val myId = SightApplication.instance.getMyCharacterId()
         val storedIds = dao.getCompletedQuests(myId).map { it.quest }
 
         // Only quests not already stored for this character are sent. A null id list becomes
@@ -45,7 +45,7 @@ class StainQuestSync {
             return
         }
         val requestHost = RequestHost.getInstance()
-        val myId = SightApplication.R.getMyCharacterId()
+        val myId = SightApplication.instance.getMyCharacterId()
         requestHost.launchRequest(
             myId,
             questIds.joinToString(","),

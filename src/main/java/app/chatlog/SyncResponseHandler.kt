@@ -13,7 +13,7 @@ internal class SyncResponseHandler(
      */
     override fun invoke(response: CompletedQuestsResponse?) {
         if (response == null) return
-        owner.completedQuestDao.deleteByCharacterId(SightApplication.R.getMyCharacterId())
+        owner.completedQuestDao.deleteByCharacterId(SightApplication.instance.getMyCharacterId())
         owner.completedQuestDao.insertAll(response.to())
         onComplete?.invoke()
     }

@@ -132,7 +132,7 @@ class SightDatabaseProvider {
         // only once.
         synchronized(SightRoomDatabase::class.java) {
             if (!::db.isInitialized) {
-                val context = SightApplication.R.getApplicationContext()
+                val context = SightApplication.instance.getApplicationContext()
                 // Every step from 1 to 16 must stay listed. Room needs an unbroken path from the
                 // installed version and otherwise fails when opening the database.
                 db = Room.databaseBuilder(context, SightRoomDatabase::class.java, "SightRoom.db")

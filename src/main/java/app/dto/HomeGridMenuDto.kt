@@ -10,7 +10,7 @@ import java.util.UUID
  */
 data class HomeGridMenuDto (
     var id: String = UUID.randomUUID().toString(),
-    var cid: String = SightApplication.R.getMyCharacterId(),
+    var cid: String = SightApplication.instance.getMyCharacterId(),
     var type: MenuType = MenuType.UNKNOWN,
     var order: Int = 0,
     var page: Int = 0,

@@ -305,9 +305,9 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // are kept.
                 container.setPadding(
                     container.paddingLeft,
-                    SightApplication.instance.topInset,
+                    SightApplication.instance.statusBarHeight,
                     container.paddingRight,
-                    SightApplication.instance.bottomInset
+                    SightApplication.instance.navigationBarHeight
                 )
                 return insets
             }

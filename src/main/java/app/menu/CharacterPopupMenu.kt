@@ -60,7 +60,7 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
         ) {
             // With no tracked activity there is nothing to get the clipboard service or strings
             // from, so the action is dropped.
-            val activity = SightApplication.R.activityTracker.currentActivity ?: return
+            val activity = SightApplication.instance.activityTracker.currentActivity ?: return
 
             // Ids not listed here do nothing.
             when (actionId) {

@@ -9,6 +9,6 @@ import com.quanefen.sight.SightApplication
 class CharacterRefreshAction(val owner: ItemMover) : () -> Unit {
     override fun invoke() {
         owner.itemListView.showProgress()
-        owner.taskRunner.runTask(CoroutineTask(EquipmentLoadCallback(SightApplication.instance.myCharacterId, owner)))
+        owner.taskRunner.runTask(CoroutineTask(EquipmentLoadCallback(SightApplication.instance.getMyCharacterId(), owner)))
     }
 }

@@ -30,10 +30,10 @@ class ChatGroupSettingsPresenter(val view: FilterView) {
         } else {
             if (!memberIds.isNullOrEmpty()) {
                 // Checks whether the user's own character is among the members.
-                val hasOwnCharacter = memberIds.any { it == SightApplication.instance.myCharacterId }
+                val hasOwnCharacter = memberIds.any { it == SightApplication.instance.getMyCharacterId() }
                 if (!hasOwnCharacter) {
                     // only a copy is extended; the list passed on below is unchanged
-                    memberIds.toMutableList().add(SightApplication.instance.myCharacterId)
+                    memberIds.toMutableList().add(SightApplication.instance.getMyCharacterId())
                 }
 
                 view.showMembers(memberIds)

@@ -25,7 +25,7 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
 
         val context = presenter.context
         try {
-            val saveCid = SightApplication.instance.myCharacterId
+            val saveCid = SightApplication.instance.getMyCharacterId()
             // 通知を全て解除
             AlarmUtil.cancelAll(context)
 
@@ -81,21 +81,21 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
             // cache is dropped.
             ChatMembersModel().clearCache()
 
-            SightDatabaseProvider.getInstance().db.retainerVentureDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().db.retainerVentureDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             // クエストデータ
-            SightDatabaseProvider.getInstance().db.completedQuestDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().db.completedQuestDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             // 各種リソースバージョン
-            SightDatabaseProvider.getInstance().db.lastResourceVersionDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().db.lastResourceVersionDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             // ホーム画面のグリッドメニュー表示状態
-            SightDatabaseProvider.getInstance().db.homeGridMenuDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().db.homeGridMenuDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             // リスト画面の表示状態データ
-            SightDatabaseProvider.getInstance().db.listStore().deleteByCid(SightApplication.instance.myCharacterId!!)
-            SightDatabaseProvider.getInstance().db.resourceDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            SightDatabaseProvider.getInstance().db.listStore().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
+            SightDatabaseProvider.getInstance().db.resourceDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             AlarmScheduler()
             AlarmScheduler.rescheduleAll()
             val alarmProvider = SightDatabaseProvider.getInstance()
-            if (SightApplication.instance.myCharacterId != null) {
-                alarmProvider.db.alarmDao().deleteByCid(SightApplication.instance.myCharacterId!!)
+            if (SightApplication.instance.getMyCharacterId() != null) {
+                alarmProvider.db.alarmDao().deleteByCid(SightApplication.instance.getMyCharacterId()!!)
             }
 
             // firestore削除

@@ -17,7 +17,7 @@ class DeleteAppDataPresenter(
 ) {
 
     fun loadDeleteConfirmation() {
-        val account = SightApplication.R.getApiConfig()
+        val account = SightApplication.instance.apiConfig
         val name = account?.name ?: ""
         // With no account, the world is empty. With an empty data-center name, the world name is
         // shown alone and must be non-null. Otherwise world and data center are formatted
@@ -46,14 +46,14 @@ class DeleteAppDataPresenter(
             )
         } else ""
         // Premium is only reported when an account exists, whatever the role check would return.
-        val isPremium = account != null && SightApplication.R.isPremiumRole()
+        val isPremium = account != null && SightApplication.instance.isPremiumRole()
 
         deleteAppDataConfirmationView.setCharacterInfo(name, world, imageUrl, isPremium)
         deleteAppDataConfirmationView.setCharacterName(name)
 
         // Titles are read from the local database once and cached in the repository.
         if (SightRepository.titles == null) {
-            val db = AppDatabase.open(SightApplication.R.getApplicationContext(), "sight.sqlite")
+            val db = AppDatabase.open(SightApplication.instance.getApplicationContext(), "sight.sqlite")
             var titles: List<Title>? = null
             db?.let {
                 val tx = b_2.A(

@@ -40,7 +40,7 @@ class FcChatCreator(
                 { dto: FcChatRoomDto? ->
                     if (dto != null) {
                         // A null dto skips the Firestore read, so nothing is saved locally.
-                        val myId = SightApplication.instance.myCharacterId
+                        val myId = SightApplication.instance.getMyCharacterId()
                         val firestore = FirebaseProvider.getFirestore()
                         // Network is re-enabled before the read so get() can reach the server
                         // rather than only the local cache.
@@ -74,7 +74,7 @@ class FcChatCreator(
     /** 自キャラかどうか判定 */
     override fun isOwnCharacter(cid: String): Boolean {
         // With no own character ID set, no cid counts as own.
-        val myId = SightApplication.instance.myCharacterId ?: return false
+        val myId = SightApplication.instance.getMyCharacterId() ?: return false
         return myId == cid
     }
 }

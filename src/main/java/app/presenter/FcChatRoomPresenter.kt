@@ -95,12 +95,12 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
         // Reads fcid from the stored character row for this room and the current character. It is
         // empty when no row exists.
         return SightDatabaseProvider.getInstance().getDatabase().characterDao()
-            .find(rid, SightApplication.instance.myCharacterId)?.fcid ?: ""
+            .find(rid, SightApplication.instance.getMyCharacterId())?.fcid ?: ""
     }
 
     override fun createInfoRequest(): ChatRoomRequest = FcChatRoomInfoRequest(rid)
     /**
      * Always asks for the current character, not a room member.
      */
-    override fun createCharacterRequest(): CharacterRequest = MyCharacterRequest(SightApplication.instance.myCharacterId)
+    override fun createCharacterRequest(): CharacterRequest = MyCharacterRequest(SightApplication.instance.getMyCharacterId())
 }

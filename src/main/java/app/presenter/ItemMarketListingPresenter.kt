@@ -99,10 +99,10 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                     // With bagFlag false, the summary comes from local storage: the amount of the
                     // first currency item, or 0 when there is none, and the number of bag items.
                     if (!accountInfo.bagFlag) {
-                        val token = SightApplication.R.getMyCharacterId()
+                        val token = SightApplication.instance.getMyCharacterId()
                         val currencyItems = getStorageItems(token, "currency")
                         val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
-                        val token2 = SightApplication.R.getMyCharacterId()
+                        val token2 = SightApplication.instance.getMyCharacterId()
                         val bagItems = countStorageItems(token2, "bag")
                         view.showBagSummary(cur!!, bagItems)
                     } else {
@@ -206,7 +206,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun migrateDatabase() {
-        val context = SightApplication.R.getApplicationContext()
+        val context = SightApplication.instance.getApplicationContext()
 
         val migration = DatabaseMigration(9)
 
@@ -239,7 +239,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadExpiredListings(n: Int, worldName: String) {
-        val context = SightApplication.R.getApplicationContext()
+        val context = SightApplication.instance.getApplicationContext()
         val reader = MarketListingExpiryReader(n)
         val database = AppDatabase.getInstance(context, "app.db")
 
@@ -263,10 +263,10 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun openBagView() {
-        val token = SightApplication.R.getMyCharacterId()
+        val token = SightApplication.instance.getMyCharacterId()
         val currencyItems = getStorageItems(token, "currency")
         val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
-        val token2 = SightApplication.R.getMyCharacterId()
+        val token2 = SightApplication.instance.getMyCharacterId()
         val bagItems = countStorageItems(token2, "bag")
         view.refreshBagSummary(cur!!, bagItems)
     }

@@ -206,7 +206,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
     }
 
     fun transferItem(quantity: Int, giver: ItemListDto.Inventory, recipient: ItemListDto.Inventory) {
-        val sessionKey = SightApplication.instance.getSessionKey()
+        val sessionKey = SightApplication.instance.sessionKey
         // An inventory counts as "character" only when its characterId equals the session key.
         // Every other inventory is treated as a retainer.
         val sourceType: String =
@@ -444,7 +444,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         storage.items.clear()
         storage.extraItems.clear()
         storage.isDirty = false
-        val characterId: String? = SightApplication.instance.getSessionKey()
+        val characterId: String? = SightApplication.instance.sessionKey
         taskRunner.runTask(
             CoroutineTask(
                 ScheduleListAdapter(characterId, this)

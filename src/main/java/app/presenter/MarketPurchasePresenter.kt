@@ -63,7 +63,7 @@ class MarketPurchasePresenter(
 
         // The held stack count is looked up only for items that SightRepository flags.
         if (SightRepository.hasFlag(item.catalogId)) {
-            val characterId = SightApplication.instance.myCharacterId
+            val characterId = SightApplication.instance.getMyCharacterId()
             // Creates and registers a StorageManager when none exists, so later callers reuse the
             // same instance.
             val storageManager = StorageManager.instance

@@ -13,7 +13,7 @@ class RetainerItemHolder(
     val itemView: SearchView2,
     val listener: SalesHistoryState?
 )  {
-    val characterId: String = SightApplication.instance.myCharacterId
+    val characterId: String = SightApplication.instance.getMyCharacterId()
     /**
      * True when the account's current world differs from its home world; computed once, when the
      * holder is created.

@@ -127,7 +127,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         followupHandler: ((Int) -> Unit)?
     ) {
         ventureSummaryView.setLoading(true)
-        val characterId = SightApplication.instance.myCharacterId
+        val characterId = SightApplication.instance.getMyCharacterId()
         val items = SightRepository.loadItemsByCategory(value, characterId)
 
         var storage: String

@@ -7,7 +7,7 @@ import com.quanefen.sight.SightApplication
 class SalesNotificationPresenter(private val settingsView: SalesView) {
     fun showSalesNotification() {
         val dataStore = SightDatabaseProvider.Companion.database.appDatabase().characterDataStore()
-        val code = SightApplication.instance.myCharacterId
+        val code = SightApplication.instance.getMyCharacterId()
         val dto = dataStore.findByCharacterId(code)
         // If no record is stored for the current character id, the view is left unchanged.
         if (dto == null) return

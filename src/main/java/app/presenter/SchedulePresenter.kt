@@ -306,7 +306,7 @@ class SchedulePresenter(
             if (schedule.character.type == null) continue
             val startTime = schedule.startTime
             val isPast = startTime < Calendar.getInstance().timeInMillis
-            val isOwner = schedule.cid == SightApplication.instance.currentUserId()
+            val isOwner = schedule.cid == SightApplication.instance.getMyCharacterId()
             val isPrimary = schedule.character.type == 1
             val alarm = AlarmRepository.find(schedule.sid)
             val stages = SightRepository.instance
@@ -320,7 +320,7 @@ class SchedulePresenter(
                     AlarmRepository.delete(schedule.sid)
                     ids.add(schedule.sid)
                 }
-                val ownsSchedule = schedule.cid == SightApplication.instance.currentUserId()
+                val ownsSchedule = schedule.cid == SightApplication.instance.getMyCharacterId()
                 if (!schedule.canceled) {
                     // 由提醒时间反推出原来的开始时间
                     var expectedStart = alarm.alarmTime

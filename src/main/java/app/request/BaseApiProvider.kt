@@ -44,7 +44,7 @@ open class BaseApiProvider {
     data class ApiRequestData<T>(
         val requestApi: suspend (Map<String, String>) -> Response<T>,
         var requestId: String = UUID.randomUUID().toString(),
-        var requestToken: String = SightApplication.instance.appToken,
+        var requestToken: String = SightApplication.instance.getAppToken(),
         val onSuccess: ((T) -> Unit)?,
         /** エラーが発生したらこのFunctionが呼ばれる */
         var onFailure: ((Exception) -> Unit)?,
@@ -190,7 +190,7 @@ open class BaseApiProvider {
 
                 else -> {
                     // リクエスト後にトークンが変わっていれば何もしない
-                    val nowToken = SightApplication.instance.appToken
+                    val nowToken = SightApplication.instance.getAppToken()
                     // A response to a token that has since been replaced is dropped, with no
                     // callback at all, not even onCompleted.
                     if (nowToken == apiRequestData.requestToken) {
@@ -320,7 +320,7 @@ open class BaseApiProvider {
 
             // Always sends the token captured when the request data was created, so a retried
             // request keeps its original token even after the app token changes.
-            val appToken = SightApplication.instance.appToken
+            val appToken = SightApplication.instance.getAppToken()
             set(
                 "token",
                 if (appToken == requestToken) {

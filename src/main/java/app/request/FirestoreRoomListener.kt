@@ -93,7 +93,7 @@ class FirestoreRoomListListener(
 
         with(r) {
             // 네트워크가 연결되지 않았다면 새 목록을 보관하고 기다린다.
-            if (!ErrorHandler.isNetworkAvailable(SightApplication.R.baseContext)) {
+            if (!ErrorHandler.isNetworkAvailable(SightApplication.instance.baseContext)) {
                 pendingRooms = rooms3
                 updateState(ChatRoomRepository.ChatRoomSnapshot.wait)
                 return

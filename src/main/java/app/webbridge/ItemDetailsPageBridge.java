@@ -21,7 +21,7 @@ public final class ItemDetailsPageBridge extends JsCallback {
     @JavascriptInterface
     public void evaluate(final String s) {
         try {
-            final Activity current = SightApplication.R.activityTracker.current;
+            final Activity current = SightApplication.instance.activityTracker.current;
             if (current == null) {
                 return;
             }

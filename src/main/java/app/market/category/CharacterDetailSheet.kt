@@ -54,8 +54,8 @@ class CharacterDetailSheet(
             return when (resources.getBoolean(R.bool.is_tablet)) {
                 // On tablets the sheet takes 80% of the screen height, e.g. 2000 px becomes 1600
                 // px; elsewhere it takes the full height.
-                true -> (SightApplication.displayInfo.screenHeight * 0.8).toInt()
-                else -> SightApplication.displayInfo.screenHeight
+                true -> (SightApplication.instance.screenHeight * 0.8).toInt()
+                else -> SightApplication.instance.screenHeight
             }
         }
 
@@ -107,8 +107,8 @@ class CharacterDetailSheet(
         super.onViewCreated(view, savedInstanceState)
         bindData()
         binding!!.closeButton.setOnClickListener(ClickHandler(this, 16))
-        binding!!.contentContainer.setPadding(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, SightApplication.displayInfo.bottomInset)
-        binding!!.bottomContainer.setPadding(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, SightApplication.displayInfo.bottomInset)
+        binding!!.contentContainer.setPadding(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, SightApplication.instance.navigationBarHeight)
+        binding!!.bottomContainer.setPadding(DEFAULT_VALUE, DEFAULT_VALUE, DEFAULT_VALUE, SightApplication.instance.navigationBarHeight)
 
         // Setting layout with bottom sheet
         val bottomSheetDialog = dialog

@@ -53,7 +53,7 @@ class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDia
         dialog?.window?.statusBarColor = android.graphics.Color.BLACK
         // Bottom padding equals the bottom system inset, so the end of the page stays above that
         // area.
-        binding!!.webView.setPadding(0, 0, 0, SightApplication.screenMetrics.bottomInset)
+        binding!!.webView.setPadding(0, 0, 0, SightApplication.instance.navigationBarHeight)
 
         // bottom sheet setup; stops here when the sheet view is missing
         (dialog as? BottomSheetDialog)?.behavior?.let { behavior ->
@@ -61,10 +61,10 @@ class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDia
             val layoutParams = sheet.layoutParams
             // Sheet height is the screen height minus a 16dp top gap, converted to pixels; at
             // density 3.0 that is 48px, so a 2400px screen gives 2352px.
-            layoutParams.height = SightApplication.screenMetrics.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, lazyContext.resources.displayMetrics).toInt()
+            layoutParams.height = SightApplication.instance.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, lazyContext.resources.displayMetrics).toInt()
 
             behavior.I(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.H(SightApplication.screenMetrics.screenHeight)
+            behavior.H(SightApplication.instance.screenHeight)
             behavior.S = true
             behavior.G(true)
 

@@ -94,7 +94,7 @@ class ItemPossessionFragment : Fragment() {
         // Precondition: the item must have been found in onCreate; a null itemDetails throws here.
         val targetItemId = itemDetails!!.info.key.toInt()
         val partialHidden = callback?.isCollapsed ?: false
-        val sessionKey = SightApplication.instance.getSessionKey()
+        val sessionKey = SightApplication.instance.sessionKey
         val bulkList = viewModel.run {
             val bags = InventoryBags()
             // Throws if there is no session key.
@@ -120,7 +120,7 @@ class ItemPossessionFragment : Fragment() {
                 targetItemId,
                 sessionKey, charAcs, acsName, minType, characterGil
             )
-            val charInfo = getCharacterInfo(SightApplication.instance.getSessionKey()!!)
+            val charInfo = getCharacterInfo(SightApplication.instance.sessionKey!!)
             // Character info that exists but is not available switches only the chocobo entry to
             // TYPE_RECYCLE; a null result keeps minType.
             val chocoboType =

@@ -30,7 +30,7 @@ class ChatMessageAdapter(
     private val chatRoomType: String,
 ) : FavoriteComparatorBase<Any>(ArrayList<Any>()) {
     private val maxMessageCount = SightRepository.instance.getConfig("CHAT_LOG_LOCAL_SAVE_MAX")
-    private val myCharacterId: String = SightApplication.instance.myCharacterId
+    private val myCharacterId: String = SightApplication.instance.getMyCharacterId()
 
     // ヘッダー情報保持マップ
     private val headerStates = mutableMapOf<String, HeaderState>()

@@ -62,7 +62,7 @@ class HomeGridMenuAdapter(
         24f,
         itemView.resources.displayMetrics
       ).toInt()
-      val bottomPadding = SightApplication.instance.bottomPadding
+      val bottomPadding = SightApplication.instance.navigationBarHeight
       // If the layout lacks the inner list, the padding is skipped and the row binds nothing.
       if (recycler != null) {
         recycler.setPadding(recycler.paddingLeft, topPadding, recycler.paddingRight, bottomPadding)

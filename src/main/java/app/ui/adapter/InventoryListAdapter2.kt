@@ -186,7 +186,7 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
                 viewHolder.nameText.setTextColor(ResourceHelper.getColorValue(context, "ItemCharacterSelectTxtEnableColor"))
 
                 // Paid chocobo bag rows show a lock when the user lacks the premium role.
-                if (!SightApplication.R.isPremiumRole && item.status == "chocoboBagPaid"){
+                if (!SightApplication.instance.isPremiumRole() && item.status == "chocoboBagPaid"){
                     viewHolder.lockIcon.visibility = View.VISIBLE
                 }else {
                     viewHolder.lockIcon.visibility = View.GONE
@@ -289,7 +289,7 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
                 viewHolder.nameText.text = item.name
                 viewHolder.nameText.setTextColor(ResourceHelper.getColorValue(context, "ItemCharacterSelectTxtEnableColor"))
 
-                if (!SightApplication.R.isPremiumRole && item.status == "chocoboBagPaid"){
+                if (!SightApplication.instance.isPremiumRole() && item.status == "chocoboBagPaid"){
                     viewHolder.lockIcon.visibility = View.VISIBLE
                 }else {
                     viewHolder.lockIcon.visibility = View.GONE
@@ -379,7 +379,7 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
 
         // A locked paid bag greys out only the count text. The bar keeps the colour chosen from
         // the remaining space.
-        if(!SightApplication.R.isPremiumRole && item.status == "chocoboBagPaid"){
+        if(!SightApplication.instance.isPremiumRole() && item.status == "chocoboBagPaid"){
             //有効フラグ無しはグレーアウトのカラーに
             txtColorResId = TypedValue().let { value ->
                 if(this.context.theme.resolveAttribute(R.attr.ItemCharacterStackTxtDisableColor, value, true)){

@@ -39,7 +39,7 @@ class SalesNotificationSelector(
             "all" -> {
                 activity.specifyView?.visibility = View.GONE
                 // "all" can be saved only by premium users.
-                activity.saveButton?.isEnabled = SightApplication.instance.isPremiumRole
+                activity.saveButton?.isEnabled = SightApplication.instance.isPremiumRole()
             }
             else -> activity.saveButton?.isEnabled = false
         }

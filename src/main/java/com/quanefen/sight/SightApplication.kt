@@ -48,6 +48,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 open class SightApplication : EntryApplication() {
+    @JvmField
     var ready: Boolean = false
     var loginAttempts: Int = 0
     var pendingRequests: Int = 0
@@ -56,8 +57,25 @@ open class SightApplication : EntryApplication() {
     var syncCount: Int = 0
     var displayMetrics: DisplayMetrics? = null
     var premiumRoleId: Int? = null
+    @JvmField
     var activityTracker: ActivityTracker? = null
-    var locale: Locale? = null
+    @JvmField
+    var defaultLocale: Locale? = null
+
+    // Screen and system bar sizes in pixels, measured by the first BaseDrawerActivity
+    @JvmField
+    var screenWidth: Int = 0
+    @JvmField
+    var screenHeight: Int = 0
+    @JvmField
+    var statusBarHeight: Int = 0
+    @JvmField
+    var navigationBarHeight: Int = 0
+    @JvmField
+    var contentHeight: Int = 0
+
+    /** The id of the character signed in now, or "" when none is stored. */
+    fun getMyCharacterId(): String = SettingUtil.getAppCharacter()?.character?.id ?: ""
     /**
      * A null result is not cached, so every call decrypts again until one returns a value.
      */
@@ -121,7 +139,7 @@ open class SightApplication : EntryApplication() {
      */
     public final override fun attachBaseContext(context: Context) {
         try {
-            val locale = SettingUtil.resolveLocale(
+            val locale = SettingUtil.parseLocale(
                 context.getSharedPreferences("xiv_companion", 0).getString("app_language", "ja"),
                 Locale.getDefault()
             )
@@ -177,7 +195,7 @@ open class SightApplication : EntryApplication() {
         // Assigned before the lifecycle observer is registered, because the observer's callbacks
         // read SightApplication.instance.
         instance = this
-        locale = Locale.getDefault()
+        defaultLocale = Locale.getDefault()
         activityTracker = ActivityTracker()
         registerActivityLifecycleCallbacks(activityTracker)
 

@@ -631,7 +631,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         } else {
             setTheme(ResourceHelper.ResourceLookup.getResourceId("style", "Param00_App"));
         }
-        if (SightApplication.metrics.startupFlag == 0) {
+        if (SightApplication.instance.screenHeight == 0) {
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
         }
         ActionBarState config = (ActionBarState) getCompatActionBar();
@@ -773,7 +773,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         FrameLayout host = (FrameLayout) drawer.findViewById(R.id.container);
         host.addView(content);
         View menu = drawer.findViewById(R.id.drawer);
-        menu.setPadding(0, SightApplication.metrics.statusBarHeight, 0, 0);
+        menu.setPadding(0, SightApplication.instance.statusBarHeight, 0, 0);
         decor.addView(drawer);
     }
 

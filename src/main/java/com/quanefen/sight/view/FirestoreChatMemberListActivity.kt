@@ -66,7 +66,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
         setContentView(R.layout.activity_chat_group_partipant_list)
 
         // Used in onCharacterMenu so that no menu opens for the user's own character.
-        myCid = (this.application as SightApplication).myCharacterId
+        myCid = (this.application as SightApplication).getMyCharacterId()
 
         recyclerView = findViewById(R.id.recycler_participant_list)
         recyclerView.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)

@@ -678,7 +678,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         dialog = newDialog
         val characterDialogView = layoutInflater.inflate(R.layout.dialog211, newDialog.contentContainer, false) as LinearLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
-        val playerId = (applicationContext as SightApplication).loginInfo.characterId
+        val playerId = (applicationContext as SightApplication).getMyCharacterId()
 
         // Falls back to the default template when none is configured
         var customTemplate = masterData.getUrl("IMG_CHARACTER_FACE")
@@ -802,7 +802,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         dialog = newDialog
         val characterDialogView = LayoutInflater.from(this).inflate(R.layout.dialog212, newDialog.contentContainer, false) as RelativeLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
-        val playerId = SightApplication.instance.loginInfo.characterId
+        val playerId = SightApplication.instance.getMyCharacterId()
 
         // Falls back to the default template when none is configured
         var customTemplate = masterData.getUrl("IMG_CHARACTER_FACE")
@@ -844,7 +844,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         }
         characterLocked = intent.getBooleanExtra(StringTable.EXTRA_CHARACTER_LOCKED, false)
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
-        myCharacterId = (application as SightApplication).myCharacterId
+        myCharacterId = (application as SightApplication).getMyCharacterId()
         item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
         catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogDto.CatalogItemEntryRef?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)

@@ -84,7 +84,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         // masterpiece total is blank when zero.
         this.fullItem = intent.getSerializableExtra("FULL_ITEM") as ItemListDto.ItemEntry?
         this.launchedFromPurchase = intent.getBooleanExtra(BA.Ma, false)
-        myCharacterId = (this.application as SightApplication).myCharacterId
+        myCharacterId = (this.application as SightApplication).getMyCharacterId()
         setContentView(R.layout.activity_item_possession)
         viewSwitcher =
                 layoutInflater.inflate(R.layout.action_item_possession, null) as ViewSwitcher

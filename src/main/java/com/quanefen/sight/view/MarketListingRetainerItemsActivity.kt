@@ -505,7 +505,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         // to empty or null values.
         selectedRetainer = intent.getSerializableExtra("SELECTION") as RetainerInfo?
 
-        val sessionKey = SightApplication.instance.myCharacterId
+        val sessionKey = SightApplication.instance.getMyCharacterId()
         val info = getCharacterInfo(sessionKey)
         isPremium = info?.isPremium ?: false
         // Both limits are read once here and stay fixed for the life of the activity.
@@ -564,11 +564,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             bagKind = "bag"
         }
         bagItemsPage = ItemListFragment.Factory.newInstance(1, this, this, null, selectedItems).apply {
-            playerName = (applicationContext as SightApplication).myCharacterId
+            playerName = (applicationContext as SightApplication).getMyCharacterId()
             bagKind = "bag"
         }
         chocoboItemsPage = ItemListFragment.Factory.newInstance(1, this, this, null, selectedItems).apply {
-            playerName = (applicationContext as SightApplication).myCharacterId
+            playerName = (applicationContext as SightApplication).getMyCharacterId()
             bagKind = "chocoboBagFree"
         }
         // Adapter order fixes the tab indices used by currentTab: 0 listing, 1 retainer, 2 bag, 3

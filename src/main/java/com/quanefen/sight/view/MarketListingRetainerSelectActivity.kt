@@ -59,7 +59,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         // Setup is skipped if the activity is already finishing after the base onCreate.
         if (isFinishing) return
 
-        val characterId = SightApplication.instance.myCharacterId
+        val characterId = SightApplication.instance.getMyCharacterId()
         getCharacterInfo(characterId)
 
         wktEnabled = intent.getBooleanExtra("WKT", false)
@@ -144,7 +144,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
 
             retainerAdapter?.let { adapter ->
                 val dao = SightDatabaseProvider.getInstance().getDatabase().salesNotificationDao()
-                val characterId = SightApplication.instance.myCharacterId
+                val characterId = SightApplication.instance.getMyCharacterId()
                 val notification = dao.getNotification(characterId)
                 // With no stored notification, the adapter keeps its current alertState. It is set
                 // before submitList so the new rows bind with it.
@@ -318,7 +318,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         when {
             // Only the first matching case applies. A non-premium hourly setting takes priority
             // over an empty selection, and "disable" with no selected retainers shows no icon.
-            !SightApplication.instance.isPremiumRole &&
+            !SightApplication.instance.isPremiumRole() &&
                 "hourly" == notification.param.interval -> {
                 pendingMessageKey = "Market_SoldNotification_Ng_Reset"
                 checkTimeIcon?.apply {

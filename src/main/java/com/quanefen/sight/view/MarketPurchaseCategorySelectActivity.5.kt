@@ -127,7 +127,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView,
     override fun removeSearchHistory(searchHistory: SearchHistory) {
         val historyType = searchHistory.type
         val searchText = searchHistory.searchText
-        val database = AppDatabase.open(SightApplication.R.applicationContext, "app.db")
+        val database = AppDatabase.open(SightApplication.instance.applicationContext, "app.db")
         // Null here means the database could not be opened.
         val deleteCount: Boolean? = if (database == null) {
             null

@@ -131,7 +131,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             var loaded: Map<Int, List<Int>> = cache.store.classJobCategories
             // キャッシュが空の場合はゲームDBから読み込む
             if (loaded.isEmpty()) {
-                val applicationContext = SightApplication.R.applicationContext
+                val applicationContext = SightApplication.instance.applicationContext
                 val query = DatabaseQuery(7)
                 val gameDatabase = GameDatabase.open(applicationContext, "game.sqlite")
                 val result: Any? = if (gameDatabase == null) {
@@ -197,7 +197,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val fragmentMap = LinkedHashMap<Int, Fragment>()
         fragments = fragmentMap
         val featureMode = MarketCategoryFragment.DEFAULT_MODE
-        SightApplication.R.apiConfig
+        SightApplication.instance.apiConfig
         val categoryFragment = MarketCategoryFragment()
         categoryFragment.presenter = this
         categoryFragment.classCallbacks = this

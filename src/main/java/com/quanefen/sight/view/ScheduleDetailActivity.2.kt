@@ -805,7 +805,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         notificationSection?.visibility = View.VISIBLE
 
         //オーナーの場合のみ管理メニューを出す
-        if( p0.hostId != (application as SightApplication).getSessionKey() ){
+        if( p0.hostId != (application as SightApplication).sessionKey ){
             this.settingsButton?.visibility = View.GONE
             this.manageSection?.visibility = View.GONE
             this.notificationMenu?.visibility = View.GONE

@@ -597,8 +597,8 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
      */
     fun loadParticipants(cids: MutableList<String>) {
         // ログイン中のキャラクターを差し込む
-        if (!cids.contains((applicationContext as SightApplication).myCharacterId)) {
-            cids.add((applicationContext as SightApplication).myCharacterId)
+        if (!cids.contains((applicationContext as SightApplication).getMyCharacterId())) {
+            cids.add((applicationContext as SightApplication).getMyCharacterId())
         }
         // 所属するキャラクター一覧を取得
         getScheduleViewModel().setCids(cids)

@@ -429,7 +429,7 @@ class VentureRequestConfirmActivity : BaseActivity(), CoinView {
             // The maximum shown beside the points depends on whether the application has the
             // premium role.
             val roleAppName =
-                if (!(applicationContext as SightApplication).isPremiumRole) "PAYMENT_POINT_MAX_ROLE_NORMAL" else "PAYMENT_POINT_MAX_ROLE_PREMIUM"
+                if (!(applicationContext as SightApplication).isPremiumRole()) "PAYMENT_POINT_MAX_ROLE_NORMAL" else "PAYMENT_POINT_MAX_ROLE_PREMIUM"
 
             stack.text = repository.getCategoryId(roleAppName).toString()
             alert.confirmAction = ButtonClickListener(this, 7)

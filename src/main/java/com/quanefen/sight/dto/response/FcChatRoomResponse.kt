@@ -29,7 +29,7 @@ data class FcChatRoomResponse(
             this.fcid = fcid
             // A missing chatRoom reference gives an empty rid rather than null.
             this.rid = chatRoom?.id.orEmpty()
-            this.myCID = SightApplication.R.getMyCharacterId()
+            this.myCID = SightApplication.instance.getMyCharacterId()
             this.name = this@FcChatRoomResponse.name
             this.chatRoomOperateStatus = this@FcChatRoomResponse.chatRoomOperateStatus
             this.masterCID = this@FcChatRoomResponse.masterCid
@@ -43,11 +43,11 @@ data class FcChatRoomResponse(
 
     fun toFirestoreChatRoomDto(): FirestoreChatRoomDto {
         return FirestoreChatRoomDto().apply {
-            myCID = SightApplication.R.getMyCharacterId()
+            myCID = SightApplication.instance.getMyCharacterId()
             rid = chatRoom?.id.orEmpty()
             // Character id and room id are joined with no separator, e.g. "c1" and "r9" give
             // "c1r9".
-            relationID = SightApplication.R.getMyCharacterId() + chatRoom?.id
+            relationID = SightApplication.instance.getMyCharacterId() + chatRoom?.id
             chatType = "fc_chat"
             groupName = this@FcChatRoomResponse.name
             pushStatus = this@FcChatRoomResponse.pushStatus

@@ -17,7 +17,7 @@ data class SalesNotificationParam(
     fun toMarketSalesNotificationDto(): MarketSalesNotificationDto {
         return MarketSalesNotificationDto(0).apply {
             // cid always comes from SightApplication.instance, never from the response data.
-            cid = SightApplication.instance.myCharacterId
+            cid = SightApplication.instance.getMyCharacterId()
             interval = this@SalesNotificationParam.interval
             timeRange = this@SalesNotificationParam.timeRange
             // The selected time range values are sent as a JSON array string
