@@ -159,7 +159,7 @@ public final class WebAuthClient extends WebViewClient {
         webView.pageLoaded = false;
 
         // Hides the loading container and login web view while the auth page loads.
-        if (url.contains(AppResources.Companion.get("oauth.auth.url"))) {
+        if (url.contains(AppResources.getProperty("oauth.auth.url"))) {
             Activity activity = SightApplication.instance.activityTracker.currentActivity;
             if (activity instanceof LoginActivity) {
                 LoginActivity loginActivity = (LoginActivity) activity;
@@ -181,7 +181,7 @@ public final class WebAuthClient extends WebViewClient {
             return;
         }
 
-        if (url.contains(AppResources.Companion.get("oauth.login.url"))) {
+        if (url.contains(AppResources.getProperty("oauth.login.url"))) {
             // When login is finished, show the loading background
             Activity activity = SightApplication.instance.activityTracker.currentActivity;
             if (activity instanceof LoginActivity) {
@@ -194,7 +194,7 @@ public final class WebAuthClient extends WebViewClient {
                 }
                 webView.setVisibility(View.VISIBLE);
             }
-        } else if (url.contains(AppResources.Companion.get("api.auth.url"))) {
+        } else if (url.contains(AppResources.getProperty("api.auth.url"))) {
             // Hands the page's plain body text to the page's jsInterface.evaluate.
             view.loadUrl("javascript:window.jsInterface.evaluate(document.body.innerText);");
         } else {

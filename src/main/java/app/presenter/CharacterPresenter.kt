@@ -166,7 +166,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 // A non-HTTPS connection fails this hard cast, and the catch below reports it as
                 // APP_ERROR_FILE_BROKEN.
                 connection = FirebasePerfUrlConnection.instrument(
-                        URL(urlRoot + AppResources.ResourceLookup.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
+                        URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
 
                 // 下载
                 val output = FileOutputStream(resourceInfo.file)

@@ -23,7 +23,7 @@ import app.request.ScheduleRequest
 import app.util.DateKey
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.DateTimeUtil
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.ScheduleDao
 import com.quanefen.sight.dto.common.ApiException
@@ -81,7 +81,7 @@ class SchedulePresenter(
     val alarmIds = ArrayList<String>()
 
     // 单次分页上限，用于判断是否还有更多日程
-    val pageLimit = ResourceLookup.getProperty("api.schedule.result.limit").toInt()
+    val pageLimit = AppResources.getProperty("api.schedule.result.limit").toInt()
 
     /**
      * Scratch calendar reused by refreshDayView, and its date is overwritten on each use.

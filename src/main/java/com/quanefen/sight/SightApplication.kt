@@ -235,7 +235,7 @@ open class SightApplication : EntryApplication() {
         val factory = RxJavaCallAdapterFactory.create()
         retrofitBuilder.addCallAdapterFactory(factory)
         // Retrofit rejects a base URL whose path does not end in "/".
-        val url = AppResources.getString("api.base.url")
+        val url = AppResources.getProperty("api.base.url")
         retrofitBuilder.baseUrl(url)
         val converterFactory = GsonConverterFactory.create(gson)
         retrofitBuilder.addConverterFactory(converterFactory)

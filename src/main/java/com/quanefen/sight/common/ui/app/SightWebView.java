@@ -62,10 +62,10 @@ public class SightWebView extends WebView {
 
     public static void handleLoginRedirect(SightWebView view, WebView webView, String url) {
         Properties props = AppResources.properties;
-        boolean authMatch = url.contains(AppResources.ResourceLookup.get("oauth.auth.url"));
+        boolean authMatch = url.contains(AppResources.getProperty("oauth.auth.url"));
         // Only URLs containing the auth or login URL are handled; anything else returns untouched.
         if (!authMatch) {
-            boolean loginMatch = url.contains(AppResources.ResourceLookup.get("oauth.login.url"));
+            boolean loginMatch = url.contains(AppResources.getProperty("oauth.login.url"));
             if (!loginMatch) {
                 return;
             }
