@@ -28,7 +28,7 @@ import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.quanefen.sight.dto.response.VentureSummary
 import com.quanefen.sight.view.AgeVerificationActivity
-import com.quanefen.sight.view.BaseActivity
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.ChatRoomScreen
 import com.quanefen.sight.view.FellowshipRecruitingActivity
@@ -98,7 +98,7 @@ import java.util.zip.GZIPOutputStream
  * One object serving many callback interfaces; [kind] selects which callback runs and
  * what type [target] holds.
  */
-class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
+class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseDrawerActivity.IntentCallback,
     SwipeRefreshLayout.OnRefreshListener, r0_2.a_2, ValueSupplier, WeekDaysToggle.Listener, InsetsListener, r0_2.b_2,
     SyncGuard.Section, EventStore.Callback {
 

@@ -45,7 +45,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
 
     override fun getPresenter() = viewModel
 
-    override fun registerResultCallback(callback: BaseActivity.IntentCallback) {
+    override fun registerResultCallback(callback: BaseDrawerActivity.IntentCallback) {
         activityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(callback, 0)
@@ -214,7 +214,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // registerForActivityResult must be called before the activity is started, so this has to
         // stay in onCreate. An empty result from the favorite or block list screens re-reads both
         // counts.
-        registerResultCallback(object : BaseActivity.IntentCallback {
+        registerResultCallback(object : BaseDrawerActivity.IntentCallback {
             override fun onIntentResultIsEmpty() {
                 updateFavoriteListCount()
                 updateBlockListCount()

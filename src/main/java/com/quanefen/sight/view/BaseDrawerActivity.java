@@ -29,15 +29,13 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u0_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import announce.AnnounceMessage;
 import announce.Banner;
 
-import compat.ActionBarState;
-import compat.CompatActivity;
-import compat.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import context.TaskContext;
 
@@ -93,7 +91,7 @@ import java.util.regex.Pattern;
  * Views bound by bindViews may be null when a layout lacks them, so the helpers below check before
  * use.
  */
-public abstract class BaseDrawerActivity extends CompatActivity {
+public abstract class BaseDrawerActivity extends AppCompatActivity {
     public static final int NONE;
 
     public ImageView titleCircleImage;
@@ -192,7 +190,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
                 : SettingUtil.getBoolean("external_link_setting", true);
         // links the settings don't allow to open in the app go to an external browser
         if (!inApp) {
-            openChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startChooserIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
 
@@ -453,7 +451,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         finish();
         // Below API 34 the transition is set right after finish. From 34 on, the pair registered
         // in onCreate applies.
-        applyPendingTransition(R.anim.hold, R.anim.slide_to_right);
+        applyTransition(R.anim.hold, R.anim.slide_to_right);
     }
 
     public void navigateBack() {
@@ -501,12 +499,8 @@ public abstract class BaseDrawerActivity extends CompatActivity {
     }
 
     public final void configureActionBar() {
-        ActionBarState config = (ActionBarState) getCompatActionBar();
-        // Configuration runs at most once per action bar.
-        if (config.configured) return;
-
-        config.configured = true;
-        config.applyConfig(false);
+        // Has no effect once the home-as-up option was set explicitly.
+        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(false);
     }
 
     public DrawerLayout inflateDrawerLayout(int resId) {
@@ -517,7 +511,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         runOnUiThread(new RequestRunnable(this, method, params, callback));
     }
 
-    public void registerActivityResult(IntentCallback callback) {
+    public void registerResultCallback(IntentCallback callback) {
         // AndroidX requires registerForActivityResult to be called before the activity is started.
         activityLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultHandler(callback, 1));
     }
@@ -531,15 +525,15 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         detailItem.setVisible(visible);
     }
 
-    public final void setEndDrawerOpen(boolean open) {
+    public final void setEndDrawerOpen(boolean animate) {
         DrawerLayout layout = drawerLayout;
         if (layout == null) return;
 
-        // 8388613 is Gravity.END.
-        layout.c(8388613, open);
+        // Closes the end drawer; 8388613 is Gravity.END.
+        layout.closeDrawer(8388613, animate);
     }
 
-    public void setShowSpinner(final boolean show) {
+    public void setSpinnerVisible(final boolean show) {
         showMessageRes(-1, show);
     }
 
@@ -559,20 +553,20 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         overrideActivityTransition(0, animRes, R.anim.hold);
     }
 
-    public final void applyPendingTransition(int enterAnim, int exitAnim) {
+    public final void applyTransition(int enterAnim, int exitAnim) {
         // replaced by overrideActivityTransition from API 34
         if (Build.VERSION.SDK_INT >= 34) return;
 
         overridePendingTransition(enterAnim, exitAnim);
     }
 
-    public final void applyEnterTransition(int enterAnim) {
+    public final void applyExitAnimation(int enterAnim) {
         if (Build.VERSION.SDK_INT >= 34) return;
 
         overridePendingTransition(enterAnim, R.anim.hold);
     }
 
-    public final void openChooser(Intent intent) {
+    public final void startChooserIntent(Intent intent) {
         // If no app can handle the intent, a toast is shown instead of startActivity throwing
         // ActivityNotFoundException.
         Intent chooser = Intent.createChooser(intent, null);
@@ -634,12 +628,10 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         if (SightApplication.instance.screenHeight == 0) {
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
         }
-        ActionBarState config = (ActionBarState) getCompatActionBar();
         // 16 is DISPLAY_SHOW_CUSTOM, switched on here; the next call clears 8, DISPLAY_SHOW_TITLE,
         // so only the custom layout shows.
-        config.setDisplayOptions(16, 16);
-        ActionBarState config2 = (ActionBarState) getCompatActionBar();
-        config2.setDisplayOptions(0, 8);
+        getSupportActionBar().setDisplayOptions(16, 16);
+        getSupportActionBar().setDisplayOptions(0, 8);
         actionBarLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         previousButton = (QUANEFENAppIcon) actionBarLayout.findViewById(R.id.btn_previous);
         previousButton.setOnClickListener(new FirstActionClickListener(this));
@@ -654,21 +646,12 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         int id = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         actionBarContainer = (FrameLayout) findViewById(id);
         searchBar = (LinearLayout) getLayoutInflater().inflate(R.layout.searchbar, null);
-        ActionBarState config3 = (ActionBarState) getCompatActionBar();
-        config3.actionBar.setCustomView(actionBarLayout);
+        getSupportActionBar().setCustomView(actionBarLayout);
         // The custom view only has a Toolbar parent after setCustomView above, so this must come
         // after it.
         Toolbar parent = (Toolbar) actionBarLayout.getParent();
-        if (parent.C == null) {
-            parent.C = new u0_2();
-        }
         // remove the toolbar's content insets
-        u0_2 storage = parent.C;
-        storage.h = false;
-        storage.e = 0;
-        storage.a = 0;
-        storage.f = 0;
-        storage.b = 0;
+        parent.setContentInsetsAbsolute(0, 0);
         // A transparent, undimmed, non-cancelable dialog covers the screen for 500 ms after
         // creation and swallows touches during the entry transition.
         splashDialog = new Dialog(this);
@@ -792,27 +775,12 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         drawerLayout = (DrawerLayout) findViewById(drawerId);
 
         final FrameLayout container = (FrameLayout) drawerLayout.findViewById(R.id.container);
-        DrawerToggle toggle = new DrawerToggle(activity, drawerLayout) {
+        // No content descriptions for the open and close states (0).
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, 0, 0) {
             @Override
-            public final void b(View drawerView) {
-                setPosition(1.0F);
-                if (!indicatorEnabled) return;
-                delegate.setDescription(closeDescRes);
-            }
-            @Override
-            public final void c(View drawerView) {
-                setPosition(0.0F);
-                if (!indicatorEnabled) return;
-                delegate.setDescription(openDescRes);
-            }
-            @Override
-            public final void d(View drawerView, float slideOffset) {
-                if (slideAnimationEnabled) {
-                    // The indicator position is clamped to 0..1.
-                    setPosition(Math.min(1.0F, Math.max(0.0F, slideOffset)));
-                } else {
-                    setPosition(0.0F);
-                }
+            public final void onDrawerSlide(View drawerView, float slideOffset) {
+                // moves the indicator, clamped to 0..1
+                super.onDrawerSlide(drawerView, slideOffset);
                 // the content slides along with the drawer
                 float movePoint = -slideOffset * drawerView.getWidth();
                 // A 300 px drawer at offset 0.5 shifts the content to -150 px.
@@ -823,19 +791,8 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         };
 
         // turn the drawer indicator on, matching the current state of the start drawer
-        if (!toggle.indicatorEnabled) {
-            // 8388611 is Gravity.START.
-            View startDrawer = toggle.layout.f(8388611);
-            boolean open = startDrawer != null && DrawerLayout.o(startDrawer);
-            int descRes = open ? toggle.closeDescRes : toggle.openDescRes;
-            DrawerToggle.IndicatorDelegate indicator = toggle.delegate;
-            if (!toggle.warnedDisplayHomeAsUp && !indicator.isNavigationVisible()) {
-                toggle.warnedDisplayHomeAsUp = true;
-            }
-            indicator.setUpIndicator(toggle.slider, descRes);
-            toggle.indicatorEnabled = true;
-        }
-        drawerLayout.a(toggle);
+        toggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(toggle);
 
         DrawerLayout layoutAgain = drawerLayout;
         if (layoutAgain != null) {
@@ -920,7 +877,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
         boolean empty = lastQuery.isEmpty();
         if (empty) return;
 
-        search.t(lastQuery, true);
+        search.setQuery(lastQuery, true);
     }
 
     public void hideSearchBar(final SearchView search) {
@@ -936,7 +893,7 @@ public abstract class BaseDrawerActivity extends CompatActivity {
                 // searchExpanded stays true until the slide-out ends, so taps during the animation
                 // cannot expand the bar again.
                 lastQuery = defaultQuery;
-                search.t("", false);
+                search.setQuery("", false);
                 search.clearFocus();
                 searchExpanded = false;
             }});

@@ -89,8 +89,8 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
         if (isFinishing) return
 
         // 画面遷移アニメーションの設定
-        setCloseAnimation(R.anim.slide_from_bottom)
-        setOpenAnimation(R.anim.slide_to_bottom)
+        applyCloseTransition(R.anim.slide_from_bottom)
+        applyOpenTransition(R.anim.slide_to_bottom)
 
         // ステータスバーのカスタマイズ
         window.statusBarColor = Color.TRANSPARENT // ステータスバーを透過させる

@@ -88,8 +88,8 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
 
         if (isFinishing) return
 
-        setCloseAnimation(R.anim.fade_in)
-        setOpenAnimation(R.anim.fade_out)
+        applyCloseTransition(R.anim.fade_in)
+        applyOpenTransition(R.anim.fade_out)
 
         setContentView(R.layout.activity_character_data_acquisition)
 

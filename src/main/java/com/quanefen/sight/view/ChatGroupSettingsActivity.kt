@@ -164,7 +164,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
         intent.putExtra(BA.EXTRA_CURRENT_ICON, iconSettingSecondary)
         intent.putExtra(BA.EXTRA_ICON_SETTING_MODE, settingMode)
         resultLauncher.launch(intent)
-        applyEnterTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun openGroupRoom(rid: String) {

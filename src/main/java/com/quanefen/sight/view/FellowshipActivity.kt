@@ -17,7 +17,7 @@ import animation.ErrorHandler
 /**
  * フェローシップ一覧画面
  */
-class FellowshipActivity : BaseActivity(), AlertView, FellowshipFragment.FellowshipCallback, FellowshipViewHolder.Listener {
+class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.FellowshipCallback, FellowshipViewHolder.Listener {
     private var fellowshipPresenter: FellowshipLoader? = null
     private var listFragment: FellowshipFragment? = null
 

@@ -1139,6 +1139,6 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         intentConfirm.putExtra("ITEMS_COUNT", itemsCount)
         intentConfirm.putExtra(StringTable.EXTRA_MARKET_MODE, marketMode)
         activityLauncher.launch(intentConfirm)
-        applyEnterTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 }

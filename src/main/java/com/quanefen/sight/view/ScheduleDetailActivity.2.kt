@@ -254,7 +254,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
      */
     val viewModel by viewModels<CharacterListViewModel2>()
 
-    override fun registerResultCallback(callback: BaseActivity.IntentCallback){
+    override fun registerResultCallback(callback: BaseDrawerActivity.IntentCallback){
 
         // Must run during onCreate (see the call below setContentView). AndroidX only allows
         // registerForActivityResult before the activity reaches STARTED; registering later throws.

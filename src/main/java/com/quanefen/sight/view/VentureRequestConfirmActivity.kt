@@ -37,7 +37,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import util001.framework.init.BA
 
-class VentureRequestConfirmActivity : BaseActivity(), CoinView {
+class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
 
     override fun finish() {
         // finish always reports RESULT_OK. The caller tells a completed request apart by the
