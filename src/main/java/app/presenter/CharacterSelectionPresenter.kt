@@ -35,7 +35,7 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
                     characterSelectionView.hideLoading()
                     // Three known error keys get their own view handling. Any other error shows a
                     // dialog whose action carries this presenter and the same location.
-                    when (ErrorHandler.errorKeyOf(e)) {
+                    when (ErrorHandler.getErrorName(e)) {
                         "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionInvalid()
                         "SERVER_ERROR_CHARACTER_EMPTY" -> characterSelectionView.onCharacterEmpty()
                         "SERVER_ERROR_DATACENTER_INVALID" -> characterSelectionView.onDatacenterInvalid()
@@ -72,7 +72,7 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
                 characterSelectionView.hideLoading()
                 // Only an invalid session is singled out. Every other error shows a dialog whose
                 // action holds this presenter and location.
-                if (ErrorHandler.errorKeyOf(e) == "SERVER_ERROR_SESSION_INVALID") {
+                if (ErrorHandler.getErrorName(e) == "SERVER_ERROR_SESSION_INVALID") {
                     characterSelectionView.onSessionInvalid()
                 } else {
                     characterSelectionView.showErrorDialog(e, RegionLoginRetryAction(this, location))

@@ -13,7 +13,7 @@ private class ErrorCallback(private val presenter: FellowshipDetailPresenter, pr
     }
 
     override fun onShowError() {
-        presenter.view.showErrorMessage(ErrorHandler.errorKeyOf(error))
+        presenter.view.showErrorMessage(ErrorHandler.getErrorName(error))
     }
 
     override fun onCancel() {

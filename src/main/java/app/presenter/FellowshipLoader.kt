@@ -146,7 +146,7 @@ class FellowshipLoader(
 
             val cb = FellowshipRetryAction(this, forceLoggedIn)
 
-            val errorCode = ErrorHandler.errorKeyOf(e)
+            val errorCode = ErrorHandler.getErrorName(e)
 
             // These codes save the error code instead of showing the retry dialog; if
             // resolveDialog returns null, nothing is saved.

@@ -81,7 +81,7 @@ class ItemMarketHistoryLoader(
         /** Handles failures. */
         override fun invoke(error: Exception) {
 
-            val errorCode = ErrorHandler.errorKeyOf(error)
+            val errorCode = ErrorHandler.getErrorName(error)
             val expected = "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID"
 
             // An invalid exhibit list only switches the view to state 1; no retry is offered and

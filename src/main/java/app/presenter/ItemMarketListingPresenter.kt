@@ -159,7 +159,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val key = ErrorHandler.errorKeyOf(err)
+                val key = ErrorHandler.getErrorName(err)
                 if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     // SERVER_ERROR_MARKET_EXHIBITLIST_INVALID is treated as zero listings with no
                     // retry. Any other error offers a retry with the same n and worldName.
@@ -194,7 +194,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val key = ErrorHandler.errorKeyOf(err)
+                val key = ErrorHandler.getErrorName(err)
                 if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     view.showError(err, RetryRequestCallback(this@ItemMarketListingPresenter, n, worldName))
                     view.finishRetry()
@@ -304,7 +304,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val errorKey = ErrorHandler.errorKeyOf(err)
+                val errorKey = ErrorHandler.getErrorName(err)
                 if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     val retryTask = DeferredAction2(this@ItemMarketListingPresenter, n, worldName)
                     view.showError(err, retryTask)
@@ -348,7 +348,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val errorKey = ErrorHandler.errorKeyOf(err)
+                val errorKey = ErrorHandler.getErrorName(err)
                 if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     val retryTask = RetryAction(this@ItemMarketListingPresenter, n, worldName)
                     view.showError(err, retryTask)

@@ -22,7 +22,7 @@ class LoginPresenter(val loginView: RegionView) {
                     LoginProvider.instance.loginWithCredentials(LoginRegionCallback(this))
                 },
                 onFailure = { error ->
-                    if (ErrorHandler.errorKeyOf(error) == "SERVER_ERROR_SESSION_INVALID") {
+                    if (ErrorHandler.getErrorName(error) == "SERVER_ERROR_SESSION_INVALID") {
                         // An invalid session has its own view path and gets no retry action.
                         loginView.onSessionInvalid()
                     } else {

@@ -47,7 +47,7 @@ class MarketListingPresenter(
                     view.hideLoading()
                     // An invalid-list error gets an extra message, shown before the retryable
                     // error dialog.
-                    val isInvalidError = ErrorHandler.errorKeyOf(error) == "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID"
+                    val isInvalidError = ErrorHandler.getErrorName(error) == "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID"
                     if (isInvalidError) {
                         view.showMessage("Market_ExhibitList_Ng_Invalid", null)
                     }

@@ -52,7 +52,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
     fun fetchRetainers() {
         ApiClient.getInstance().syncRetainers(
             errorListener = { ex ->
-                val m = ErrorHandler.errorKeyOf(ex)
+                val m = ErrorHandler.getErrorName(ex)
                 if (m == BA.uA) {
                     // For the BA.uA error key, open dialogs are closed before the alert.
                     // Dismissing the alert hides progress and closes dialogs again.

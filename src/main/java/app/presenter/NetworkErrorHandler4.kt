@@ -18,7 +18,7 @@ class NetworkErrorHandler4(private val presenter: ItemBagSelectionPresenter,
         // A userId of 0 gets a message dialog whose text depends on the error key; any other id
         // gets the generic request error.
         if (userId == 0L) {
-            val key = ErrorHandler.errorKeyOf(e)
+            val key = ErrorHandler.getErrorName(e)
             val eventText = if (key !in listOf(
                     BA.invalidKey, BA.secondaryInvalidKey
                 )

@@ -249,7 +249,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         // through RestoreAction. The task-already-completed key offers RetryOpenTask and reports
         // failure. Every other key shows a retry dialog and hides loading.
         val errorHandlerVal: (Exception) -> Unit = { e ->
-            val key = ErrorHandler.errorKeyOf(e)
+            val key = ErrorHandler.getErrorName(e)
             when (key) {
                 "SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE",
                 "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE" -> {
@@ -282,7 +282,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
     }
 
     private fun handleVentureError(error: Exception, retainerId: String?, retryAction: (() -> Unit)?) {
-        val errorKey = ErrorHandler.errorKeyOf(error)
+        val errorKey = ErrorHandler.getErrorName(error)
         // Only these two keys lead to a restore request. Any other key returns with no further
         // action here.
         val shouldRetry = ListUtils.listOfStrings(

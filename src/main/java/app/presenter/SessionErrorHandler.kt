@@ -7,7 +7,7 @@ class SessionErrorHandler(private val owner: LoginPresenter): (Exception) -> Uni
         owner.loginView.hideLoading()
         // An invalid session goes to onSessionInvalid with no retry; any other error offers a
         // login-check retry.
-        if ("SERVER_ERROR_SESSION_INVALID" == ErrorHandler.errorKeyOf(exception)) {
+        if ("SERVER_ERROR_SESSION_INVALID" == ErrorHandler.getErrorName(exception)) {
             owner.loginView.onSessionInvalid()
         } else {
             owner.loginView.showErrorWithRetry(exception, SessionRetryTask(owner))

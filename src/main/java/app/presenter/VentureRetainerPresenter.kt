@@ -55,7 +55,7 @@ class VentureRetainerPresenter(
             },
             onError = onError@ { error: Exception ->
                 // 에러코드별 처리
-                when (ErrorHandler.errorKeyOf(error)) {
+                when (ErrorHandler.getErrorName(error)) {
                     "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE" -> {
                         // The list path restores only when retryCount is 0, so a second restore
                         // error is shown instead.
@@ -136,7 +136,7 @@ class VentureRetainerPresenter(
                 view.hideLoading()
             },
             onError = onError@ { error: Exception ->
-                val errorCode = ErrorHandler.errorKeyOf(error)
+                val errorCode = ErrorHandler.getErrorName(error)
                 // Any error other than the two cache-restore codes falls back to a non-silent list
                 // reload.
                 if (errorCode != "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE" &&

@@ -22,7 +22,7 @@ class NotificationSettingClickListener(
                 val text = activity.getInputMessage().text.toString()
                 // Empty text is never sent, and the check must also pass. The field is cleared
                 // only after a send.
-                if (text.isNotEmpty() && ErrorHandler.check(activity)) {
+                if (text.isNotEmpty() && ErrorHandler.checkNetwork(activity)) {
                     activity.chatRoomPresenter?.sendMessage(text)
                     activity.getInputMessage().setText("")
                 }

@@ -64,7 +64,7 @@ class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.F
         // Returns early when the fragment or its alert view is absent.
         val alert = listFragment?.networkStatusAlert ?: return
         if (errorCode == 0) {
-            val code = ErrorHandler.getErrorCode(errorCause)
+            val code = ErrorHandler.getErrorName(errorCause)
             // Both game-maintenance codes map to the maintenance message; any other code gets the
             // timeout message.
             val maintenance = code == "SERVER_ERROR_GAME_MAINTENANCE" || code == "SERVER_ERROR_FELLOW_GAME_MAINTENANCE"

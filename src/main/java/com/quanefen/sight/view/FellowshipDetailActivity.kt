@@ -100,7 +100,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
         // When checkNetwork returns false, nothing more is done here: no toast and no default
         // handling.
         if (!ErrorHandler.checkNetwork(this)) return
-        val errorKey = ErrorHandler.errorKeyOf(error)
+        val errorKey = ErrorHandler.getErrorName(error)
         // These three keys get the no-connection toast instead of the default handling in super.
         if (errorKey == BA.uA || errorKey == BA.vA || errorKey == BA.tA) {
             ToastUtil.showToast(0, getString(R.string.common_error_network_no_connect_main))

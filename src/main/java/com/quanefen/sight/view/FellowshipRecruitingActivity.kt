@@ -204,7 +204,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         ) { searchRecruitments() }
         // The warning with its retry action is always shown first. Only the server error keys
         // listed here also go on to the base handling. Any other error stops after the warning.
-        when (ErrorHandler.errorKeyOf(throwable)) {
+        when (ErrorHandler.getErrorName(throwable)) {
             "SERVER_ERROR_API_OLD_VERSION",
             "SERVER_ERROR_CHARACTER_RENAME",
             "SERVER_ERROR_SERVER_UNAVAILABLE",

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.widget.RemoteViews
 
-import errors.errorKeyOf
+import animation.ErrorHandler
 
 import app.request.BaseApiProvider
 import app.request.RestoreInfoKvsDataRequest
@@ -28,7 +28,7 @@ class SatisfactionErrorHandler(
     override fun invoke(exception: Exception) {
         // A restore error gets one retry per counter cycle. At zero or below, a restore request is
         // sent. Otherwise the error is shown and the counter is reset to 0.
-        if (exception.errorKeyOf() == "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE") {
+        if (ErrorHandler.getErrorName(exception) == "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE") {
             // キャッシュ復元エラー時は一度だけ復元を要求し、続けて失敗した場合はエラーを表示する
             if (SatisfactionWidgetProvider.restoreCount <= 0) {
                 val parameter = RestoreInfoKvsDataRequest(characterId, null)
@@ -69,7 +69,7 @@ class SatisfactionErrorHandler(
             } else {
                 SatisfactionWidgetProvider.errorStore.saveError(
                     repository,
-                    exception.errorKeyOf()
+                    ErrorHandler.getErrorName(exception)
                 )
                 SatisfactionWidgetProvider.showError(
                     context,
@@ -78,7 +78,7 @@ class SatisfactionErrorHandler(
                     repository,
                     remoteViews,
                     versionName,
-                    exception.errorKeyOf()
+                    ErrorHandler.getErrorName(exception)
                 )
                 // Resetting lets a later restore error get one fresh restore attempt.
                 SatisfactionWidgetProvider.restoreCount = 0
@@ -86,7 +86,7 @@ class SatisfactionErrorHandler(
         } else {
             SatisfactionWidgetProvider.errorStore.saveError(
                 repository,
-                exception.errorKeyOf()
+                ErrorHandler.getErrorName(exception)
             )
             SatisfactionWidgetProvider.showError(
                 context,
@@ -95,7 +95,7 @@ class SatisfactionErrorHandler(
                 repository,
                 remoteViews,
                 versionName,
-                exception.errorKeyOf()
+                ErrorHandler.getErrorName(exception)
             )
         }
     }
