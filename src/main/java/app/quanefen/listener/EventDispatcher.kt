@@ -75,7 +75,7 @@ import uiutil.FirestoreErrors
 import uiutil.ImageLoadCallback
 import uiutil.RetryImageCallback
 import uiutil.SimpleImageCallback
-import util.framework.init.StringTable
+import util001.framework.init.StringTable
 import venture.VentureListType
 import widget.ImagePreviewFragment
 import app.listener.ListingView

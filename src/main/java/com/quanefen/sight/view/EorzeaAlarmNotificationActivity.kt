@@ -15,7 +15,7 @@ import app.ui.handlers.ActivityDisplayHelper
 import app.ui.handlers.LockScreenHelper
 import listeners.StopAlarmListener
 import unnamed.StopAlarmRepeatListener
-import util.framework.init.StringConstants
+import util001.framework.init.StringConstants
 
 /**
  * Shows a fired alarm's title, message and icon with stop buttons, and reapplies the lock-screen

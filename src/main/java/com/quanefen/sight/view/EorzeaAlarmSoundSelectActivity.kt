@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.SoundAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.data.SoundData
-import util.framework.init.StringConstants
+import util001.framework.init.StringConstants
 import app.blocklist.SoundSelectViewModel
 
 class EorzeaAlarmSoundSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundSelectListener {
