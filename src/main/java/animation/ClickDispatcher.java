@@ -21,14 +21,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 calls onPrimaryClick; every other value, negatives included, calls onSecondaryClick.
+        // 0 calls onPositive; every other value, negatives included, calls onNegative.
         // target is not checked, so it must be non-null by the first click.
         switch (action) {
             case 0:
-                target.onPrimaryClick();
+                target.onPositive();
                 break;
             default:
-                target.onSecondaryClick();
+                target.onNegative();
                 break;
         }
     }

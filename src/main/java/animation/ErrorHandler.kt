@@ -390,7 +390,7 @@ object ErrorHandler {
                 // Other Firebase errors show no dialog. They are logged by message and reported to the
                 // listener.
                 recordEvent(SightApplication.instance.baseContext, "Error_Dialog_Code", listOf(th.message ?: "Error FirebaseException"))
-                clickListener?.onError()
+                clickListener?.onNegative()
             }
             else -> {
                 showGeneralError(context)

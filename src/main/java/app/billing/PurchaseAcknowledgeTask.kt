@@ -14,21 +14,21 @@ class PurchaseAcknowledgeTask(
     /**
      * Loading is shown before processing starts, so it is visible while the purchase is handled.
      */
-    override fun prepare() {
+    override fun onPositive() {
         handler.getCallbackActivity()?.apply {
             showLoading(R.drawable.loading_letter_moogle, true)
         }
         handler.processPurchase(purchase)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
 
     }
 
     /**
      * Sends the product and purchase together with the token given at construction.
      */
-    override fun acknowledge() {
+    override fun onNeutral() {
         handler.sendPurchaseData(product, token, purchase)
     }
 }

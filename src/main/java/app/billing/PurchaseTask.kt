@@ -16,16 +16,16 @@ class PurchaseTask(
     val height: Int,
     val callback: Callback2<ProductInfo, Unit>
 ) : ActionCallback {
-    override fun execute() {
+    override fun onPositive() {
         host.getCallbackActivity()?.showLoading(R.drawable.loading_letter_moogle, true)
         host.computePriceAndLaunch(product, PurchaseTaskCallback(host))
     }
 
-    override fun retry() {
+    override fun onNegative() {
         host.getCallbackActivity()?.showLoading(R.drawable.loading_letter_moogle, true)
         host.requestPriceDetails(product, width, height, callback)
     }
 
-    override fun onStop() {}
+    override fun onNeutral() {}
 
 }

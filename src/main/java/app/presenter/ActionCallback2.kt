@@ -9,13 +9,13 @@ class ActionCallback2(val target: ItemMarketListingPresenter,
                       val requestCode: Int,
                       val key: String
                       ): ActionCallback {
-    override fun onFailure() {
+    override fun onPositive() {
         target.loadFavoriteItems(requestCode, key)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
-    override fun onSuccess() {
+    override fun onNeutral() {
         target.loadFavoriteItems(requestCode, key)
     }
 }

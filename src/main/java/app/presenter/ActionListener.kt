@@ -6,14 +6,14 @@ class ActionListener(private val owner: ItemMarketListingPresenter) : ActionCall
     /**
      * The bag state is refreshed before the analytics event is sent with false.
      */
-    override fun onStart() {
+    override fun onPositive() {
         owner.refreshBagState()
         owner.view.onAnalyticsEvent(false)
     }
 
-    override fun onStop() {
+    override fun onNegative() {
         owner.migrateDatabase()
     }
 
-    override fun onResume() = Unit
+    override fun onNeutral() = Unit
 }

@@ -11,15 +11,15 @@ class CharacterConfirmationListener(private val presenter: CharacterConfirmation
     /**
      * Cancel does nothing; only accept and reject do any work.
      */
-    override fun onCancel() {}
-    override fun onAccept() {
+    override fun onPositive() {}
+    override fun onNegative() {
         // Each tap starts a new scope on the IO dispatcher, and nothing here cancels it.
         CoroutineScope(Dispatchers.IO).launch {
             acceptCharacter(presenter, url)
         }
     }
 
-    override fun onReject() {
+    override fun onNeutral() {
         CoroutineScope(Dispatchers.IO).launch {
             rejectCharacter(presenter, url)
         }

@@ -6,10 +6,10 @@ import animation.ActionCallback
  * Confirm and retry both rerun GET_CHARACTER. Cancel does nothing.
  */
 class CharacterFetchCallback(private val owner : CharacterPresenter) : ActionCallback {
-    override fun onConfirm() = owner.execute(CharacterPresenter.RequestType.GET_CHARACTER)
+    override fun onPositive() = owner.execute(CharacterPresenter.RequestType.GET_CHARACTER)
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
-    override fun onRetry() = owner.execute(CharacterPresenter.RequestType.GET_CHARACTER)
+    override fun onNeutral() = owner.execute(CharacterPresenter.RequestType.GET_CHARACTER)
 }

@@ -6,13 +6,13 @@ class CharacterFetchListener(private val owner: CharacterPresenter) : ActionCall
     /**
      * Start and stop both request the character; resume does nothing.
      */
-    override fun onStart() {
+    override fun onPositive() {
         owner.perform(CharacterPresenter.Action.GET_CHARACTER)
     }
 
-    override fun onStop() {
+    override fun onNegative() {
         owner.perform(CharacterPresenter.Action.GET_CHARACTER)
     }
 
-    override fun onResume() = Unit
+    override fun onNeutral() = Unit
 }

@@ -24,11 +24,11 @@ import javax.net.ssl.HttpsURLConnection
 class CharacterPresenter(private val characterView: CharacterView.Display,
                          private val applicationContext: Context) {
     private class RetryCallback(private val presenter: CharacterPresenter) : ActionCallback {
-        override fun onStart() {}
+        override fun onPositive() {}
 
-        override fun onError() {}
+        override fun onNegative() {}
 
-        override fun onFinish() {
+        override fun onNeutral() {
             // 重试
             presenter.view.setProgressVisibility(4)
             presenter.view.updateDownloadProgress(0, 0)
@@ -38,11 +38,11 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
     }
 
     class NoOpListener : ActionCallback {
-        override fun onStart() {}
+        override fun onPositive() {}
 
-        override fun onError() {}
+        override fun onNegative() {}
 
-        override fun onFinish() {}
+        override fun onNeutral() {}
     }
 
     /**

@@ -45,12 +45,12 @@ class ChatMemberListPresenter(
     }
 
     class Listener(private val presenter: ChatMemberListPresenter) : ActionCallback {
-        override fun onStart() {}
-        override fun onStop() {}
+        override fun onPositive() {}
+        override fun onNegative() {}
         /**
          * Only resume refreshes; start and stop do nothing.
          */
-        override fun onResume() {
+        override fun onNeutral() {
             presenter.view.refresh()
         }
     }

@@ -49,12 +49,12 @@ class ChatMembersPresenter(
     }
 
     class Listener(private val presenter: ChatMembersPresenter) : ActionCallback {
-        override fun onStart() {}
-        override fun onStop() {}
+        override fun onPositive() {}
+        override fun onNegative() {}
         /**
          * Only resume refreshes; start and stop do nothing.
          */
-        override fun onResume() {
+        override fun onNeutral() {
             presenter.view.refresh()
         }
     }

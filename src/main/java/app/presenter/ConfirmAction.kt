@@ -3,18 +3,18 @@ package app.presenter
 import animation.ActionCallback
 
 class ConfirmAction(private val schedulePresenter: SchedulePresenter) : ActionCallback {
-    override fun onCancel() {
+    override fun onPositive() {
     }
 
     /**
      * Failure and success both show loading and load more. Cancelling leaves the view as it is.
      */
-    override fun onFailure() {
+    override fun onNegative() {
         schedulePresenter.scheduleView.setLoading(true)
         schedulePresenter.loadMore()
     }
 
-    override fun onSuccess() {
+    override fun onNeutral() {
         schedulePresenter.scheduleView.setLoading(true)
         schedulePresenter.loadMore()
     }

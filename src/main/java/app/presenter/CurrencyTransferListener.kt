@@ -10,14 +10,14 @@ class CurrencyTransferListener(private val offset: Int,
     /**
      * Confirm and close both perform the same transfer; cancel abandons it.
      */
-    override fun onConfirm() {
+    override fun onPositive() {
         presenter.transferItem(offset, first, second,)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
-    override fun onClose() {
+    override fun onNeutral() {
         presenter.transferItem(offset, first, second)
     }
 }

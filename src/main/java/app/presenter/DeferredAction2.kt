@@ -10,14 +10,14 @@ class DeferredAction2(target : ItemMarketListingPresenter, index : Int, name : S
     private val index = index
     private val name = name
 
-    override fun onConfirm() {
+    override fun onPositive() {
         target.refreshListings(index, name)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         target.refreshListings(index, name)
     }
 }

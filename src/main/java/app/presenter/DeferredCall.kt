@@ -20,7 +20,7 @@ class DeferredCall(
     private val itemLabel: String
 ) : ActionCallback {
 
-    override fun onStart() {
+    override fun onPositive() {
         // Start and retry pass the same five values, so a retry repeats the whole submission.
         MarketPurchasePresenter.submitPurchase(
             this.exhibitionId,
@@ -34,11 +34,11 @@ class DeferredCall(
     /**
      * Nothing is held besides the constructor values, so cancelling has nothing to undo.
      */
-    override fun onCancel() {
+    override fun onNegative() {
         // Nothing to do when cancelled.
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         MarketPurchasePresenter.submitPurchase(
             this.exhibitionId,
             this.unitPrice,

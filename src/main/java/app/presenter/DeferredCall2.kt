@@ -11,17 +11,17 @@ class DeferredCall2(
     private val sourceId: String,
     private val targetId: String
 ) : ActionCallback {
-    override fun run() {
+    override fun onPositive() {
         presenter.mergeItems(characterId, sourceId, targetId, dto, entry)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
     /**
      * Retry repeats the same merge with the same arguments. Cancel does nothing.
      */
-    override fun retry() {
+    override fun onNeutral() {
         presenter.mergeItems(characterId, sourceId, targetId, dto, entry)
     }
 }

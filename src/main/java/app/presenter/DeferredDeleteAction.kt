@@ -15,15 +15,15 @@ class DeferredDeleteAction(
     val name: String = name
     val value: String = value
 
-    override fun run() {
+    override fun onPositive() {
         store.login(key, name, value)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
 
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         store.login(key, name, value)
     }
 }

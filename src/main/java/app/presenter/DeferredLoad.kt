@@ -8,17 +8,17 @@ class DeferredLoad(
     private val enabled: Boolean,
     private val force: Boolean
 ) : ActionCallback {
-    override fun run() {
+    override fun onPositive() {
         service.subscribe(server, enabled, force)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
     /**
      * Retry repeats the same subscribe call unchanged. Cancel does nothing.
      */
-    override fun retry() {
+    override fun onNeutral() {
         service.subscribe(server, enabled, force)
     }
 }

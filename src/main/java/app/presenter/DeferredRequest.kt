@@ -16,14 +16,14 @@ internal class DeferredRequest(
         private val limit: Int,
         private val availabilityCallback: ItemListDto.Inventory
 ) : ActionCallback {
-    override fun run() {
+    override fun onPositive() {
         client.sellOrDeleteItem(zoneId, requestKey, hostName, config, limit, availabilityCallback)
     }
 
-    override fun cancel() {
+    override fun onNegative() {
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         client.sellOrDeleteItem(zoneId, requestKey, hostName, config, limit, availabilityCallback)
     }
 }

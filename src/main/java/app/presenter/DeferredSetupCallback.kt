@@ -5,13 +5,13 @@ import animation.ActionCallback
 internal class DeferredSetupCallback(
     private val host: SchedulePresenter
 ) : ActionCallback {
-    override fun onFirstStep() {
+    override fun onPositive() {
         // The first step and failure both show loading and load more.
         host.scheduleView.setLoading(true)
         host.loadMore()
     }
-    override fun onSecondStep() {}
-    override fun onFailed() {
+    override fun onNegative() {}
+    override fun onNeutral() {
         host.scheduleView.setLoading(true)
         host.loadMore()
     }

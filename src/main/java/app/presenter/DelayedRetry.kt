@@ -13,17 +13,17 @@ class DelayedRetry(
     private val label: String,
     private val force: Boolean
 ) : ActionCallback {
-    public override fun onConfirm() {
+    public override fun onPositive() {
         target.syncFavorites(startIndex, endIndex, step, label, force)
     }
 
     /**
      * Cancelling drops the retry, while dismissing behaves like confirming.
      */
-    public override fun onCancel() {
+    public override fun onNegative() {
     }
 
-    public override fun onDismiss() {
+    public override fun onNeutral() {
         target.syncFavorites(startIndex, endIndex, step, label, force)
     }
 }

@@ -3,16 +3,16 @@ package app.presenter
 import animation.ActionCallback
 
 internal class DelegatingListener(val refreshBagState: ItemMarketListingPresenter) : ActionCallback {
-    override fun onCancel() {}
+    override fun onPositive() {}
 
     /**
      * Accept and reject both refresh the bag state.
      */
-    override fun onAccept() {
+    override fun onNegative() {
         refreshBagState.refreshBagState()
     }
 
-    override fun onReject() {
+    override fun onNeutral() {
         refreshBagState.refreshBagState()
     }
 }

@@ -6,12 +6,12 @@ import animation.ActionCallback
  * Every callback here is deliberately a no-op, for dialogs that need no follow-up.
  */
 class EmptyRetainerVentureListener: ActionCallback {
-    override fun onConfirm() {
+    override fun onPositive() {
     }
 
-   override fun onCancel() {
+   override fun onNegative() {
    }
 
-    override fun onClose() {
+    override fun onNeutral() {
     }
 }

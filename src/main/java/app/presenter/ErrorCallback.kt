@@ -8,15 +8,15 @@ import animation.ErrorHandler
  * error key.
  */
 private class ErrorCallback(private val presenter: FellowshipDetailPresenter, private val error: Exception) : ActionCallback {
-    override fun onRetry() {
+    override fun onPositive() {
         presenter.loadDetail()
     }
 
-    override fun onShowError() {
+    override fun onNegative() {
         presenter.view.showErrorMessage(ErrorHandler.getErrorName(error))
     }
 
-    override fun onCancel() {
+    override fun onNeutral() {
         presenter.loadDetail()
     }
 }

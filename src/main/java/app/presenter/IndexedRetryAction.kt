@@ -10,17 +10,17 @@ class IndexedRetryAction(
     private val worldId: Int,
     private val jobId: Int
 ) : ActionCallback {
-    public override fun onConfirm() {
+    public override fun onPositive() {
         target.submitBirthDate(worldId, jobId)
     }
 
     /**
      * Cancelling drops the retry, while dismissing resubmits just like confirming.
      */
-    public override fun onCancel() {
+    public override fun onNegative() {
     }
 
-    public override fun onDismiss() {
+    public override fun onNeutral() {
         target.submitBirthDate(worldId, jobId)
     }
 }

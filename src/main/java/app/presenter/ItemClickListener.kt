@@ -7,16 +7,16 @@ internal class ItemClickListener(
     val index: Int,
     val worldName: String
 ) : ActionCallback {
-    override fun onRetry() {
+    override fun onPositive() {
         owner.selectWorld(index, worldName)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
     /**
      * Dismissing retries the world selection, the same as the retry button.
      */
-    override fun onDismiss() {
+    override fun onNeutral() {
         owner.selectWorld(index, worldName)
     }
 }

@@ -5,13 +5,13 @@ import animation.ActionCallback
 internal class LoginFlowCallback(
     private val host: Analytics
 ) : ActionCallback {
-    override fun onFirstStep() {
+    override fun onPositive() {
         host.trackFirstStep()
         // The tracker is disabled only after the first step is recorded.
         host.tracker.setEnabled(false)
     }
-    override fun onSecondStep() {}
-    override fun onFailed() {
+    override fun onNegative() {}
+    override fun onNeutral() {
         host.trackFailure()
     }
 }

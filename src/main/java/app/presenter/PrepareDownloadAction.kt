@@ -7,15 +7,15 @@ import animation.ActionCallback
  * dialog can never halt the flow.
  */
 class PrepareDownloadAction(private val owner: AlarmListAdapter) : ActionCallback {
-    override fun onConfirm() {
+    override fun onPositive() {
         owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 
-    override fun onDismiss() {
+    override fun onNegative() {
         owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 
-    override fun onCancel() {
+    override fun onNeutral() {
         owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 }

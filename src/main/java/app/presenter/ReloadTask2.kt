@@ -6,13 +6,13 @@ import animation.ActionCallback
  * Same behaviour as ReloadTask: start and retry resubmit from and to.
  */
 class ReloadTask2(private val owner: AgeVerificationPresenter, private val from: Int, private val to: Int): ActionCallback {
-    override fun onStart() {
+    override fun onPositive() {
         owner.submitBirthDate(from, to)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
-    override fun onRetry() {
+    override fun onNeutral() {
         owner.submitBirthDate(from, to)
     }
 }

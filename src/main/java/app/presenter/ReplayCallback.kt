@@ -6,12 +6,12 @@ internal class ReplayCallback(
     private val host: CharacterSelectionPresenter,
     private val cid: String
 ) : ActionCallback {
-    override fun onFirstStep() {
+    override fun onPositive() {
         // The first step and failure both log in with the same cid.
         host.loginAt(cid)
     }
-    override fun onSecondStep() {}
-    override fun onFailed() {
+    override fun onNegative() {}
+    override fun onNeutral() {
         host.loginAt(cid)
     }
 }

@@ -6,14 +6,14 @@ import animation.ActionCallback
  * Confirm and close both reload the presenter, while cancel does nothing.
  */
 class RetainerVentureListener(private val presenter: Analytics): ActionCallback {
-   override fun onConfirm() {
+   override fun onPositive() {
       presenter.reload()
    }
 
-   override fun onCancel() {
+   override fun onNegative() {
    }
 
-    override fun onClose() {
+    override fun onNeutral() {
       presenter.reload()
     }
  }

@@ -6,13 +6,13 @@ import animation.ActionCallback
  * Start and retry repeat the same restore call; cancel does nothing.
  */
 class RetryDialogTask(private val owner: RetainerVenturePresenter, private val path: String, private val callback: () -> Unit): ActionCallback {
-    override fun onStart() {
+    override fun onPositive() {
         owner.restoreVenture(path, callback, null)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
-    override fun onRetry() {
+    override fun onNeutral() {
         owner.restoreVenture(path, callback, null)
     }
 }

@@ -6,16 +6,16 @@ internal class RetryListener(
     val owner: MergeContract,
     val onDone: () -> Unit
 ) : ActionCallback {
-    override fun onRetry() {
+    override fun onPositive() {
         owner.retry(onDone)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
     /**
      * Dismissing the dialog retries just like the retry button; only cancel does nothing.
      */
-    override fun onDismiss() {
+    override fun onNeutral() {
         owner.retry(onDone)
     }
 }

@@ -6,11 +6,11 @@ import animation.ActionCallback
  * Only cancel acts here, refreshing the venture at path.
  */
 class RetryOpenTask(private val owner: RetainerVenturePresenter, private val path: String): ActionCallback {
-    override fun onStart() {}
+    override fun onPositive() {}
 
-    override fun onCancel() {
+    override fun onNegative() {
         owner.refreshVenture(path)
     }
 
-    override fun onRetry() {}
+    override fun onNeutral() {}
 }

@@ -7,12 +7,12 @@ internal class RetryRequestCallback(
     private val slot: Int,
     private val itemNameId: String
 ) : ActionCallback {
-    override fun onFirstStep() {
+    override fun onPositive() {
         // The first step and failure both run the same fallback listing load.
         host.loadMarketListingsFallback(slot, itemNameId)
     }
-    override fun onSecondStep() {}
-    override fun onFailed() {
+    override fun onNegative() {}
+    override fun onNeutral() {
         host.loadMarketListingsFallback(slot, itemNameId)
     }
 }

@@ -6,13 +6,13 @@ import animation.ActionCallback
  * Start and retry repeat the same history load; cancel does nothing.
  */
 class RetryTask(private val handler: ItemMarketHistoryLoader, private val errorCode: Int, private val message: String): ActionCallback {
-    override fun onStart() {
+    override fun onPositive() {
         handler.loadHistory(errorCode, message)
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
-    override fun onRetry() {
+    override fun onNeutral() {
         handler.loadHistory(errorCode, message)
     }
 }

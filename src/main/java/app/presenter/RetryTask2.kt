@@ -11,14 +11,14 @@ class RetryTask2(
      * Cancelling does nothing. Failure and success both reload listings with the same index and
      * error.
      */
-    override fun onCancel() {
+    override fun onPositive() {
     }
 
-    override fun onFailure() {
+    override fun onNegative() {
         itemMarketListingPresenter.loadMarketListings(index, error)
     }
 
-    override fun onSuccess() {
+    override fun onNeutral() {
         itemMarketListingPresenter.loadMarketListings(index, error)
     }
 }

@@ -6,14 +6,14 @@ import animation.ActionCallback
  * Confirm and retry both reload the schedule for name. Cancel does nothing.
  */
 class SearchCallback(private val owner : ScheduleMemberPresenter, private val  name : String) : ActionCallback {
-    override fun onConfirm() {
+    override fun onPositive() {
         owner.loadSchedule(this.name)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         owner.loadSchedule(this.name)
     }
 }

@@ -12,14 +12,14 @@ class SelectCharacterTask(
      * Cancelling does nothing. Failure and success both rebind the same entry with the stored
      * error.
      */
-    override fun onCancel() {
+    override fun onPositive() {
     }
 
-    override fun onFailure() {
+    override fun onNegative() {
         retainerItemHolder.bindItem(entry, error)
     }
 
-    override fun onSuccess() {
+    override fun onNeutral() {
         retainerItemHolder.bindItem(entry, error)
     }
 }

@@ -7,12 +7,12 @@ class ServiceUsageListener(private val presenter: AppraisalStatsPresenter):
     /**
      * Confirm and close both handle the fetch result; cancel does nothing.
      */
-    override fun onConfirm() {
+    override fun onPositive() {
         presenter.handleFetchResult()
     }
-    override fun onCancel() {
+    override fun onNegative() {
     }
-    override fun onClose() {
+    override fun onNeutral() {
         presenter.handleFetchResult()
     }
 }

@@ -6,13 +6,13 @@ import animation.ActionCallback
  * Start and retry both re-run the login check; cancel does nothing.
  */
 class SessionRetryTask(private val owner: LoginPresenter): ActionCallback {
-    override fun onStart() {
+    override fun onPositive() {
         owner.checkLogin()
     }
 
-    override fun onCancel() {}
+    override fun onNegative() {}
 
-    override fun onRetry() {
+    override fun onNeutral() {
         owner.checkLogin()
     }
 }

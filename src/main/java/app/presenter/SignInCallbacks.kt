@@ -7,20 +7,20 @@ import animation.ActionCallback
  */
 class SignInCallbacks(private val signInHost: AlarmListAdapter) : ActionCallback {
 
-    override fun onStart() {
+    override fun onPositive() {
         this.signInHost.signIn(
             AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
         )
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
         this.signInHost.signOut()
     }
 
     /**
      * Retry sends the same Firebase sign-in request as onStart, so the two stay identical.
      */
-    override fun onRetry() {
+    override fun onNeutral() {
         this.signInHost.signIn(
             AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
         )

@@ -6,14 +6,14 @@ import animation.ActionCallback
  * Retry callback that refreshes the bag state. Cancelling skips it.
  */
 class SimpleRetryAction(private val target: ItemMarketListingPresenter) : ActionCallback {
-    public override fun onConfirm() {
+    public override fun onPositive() {
         target.refreshBagState()
     }
 
-    public override fun onCancel() {
+    public override fun onNegative() {
     }
 
-    public override fun onDismiss() {
+    public override fun onNeutral() {
         target.refreshBagState()
     }
 }

@@ -6,14 +6,14 @@ import animation.ActionCallback
  * Confirm and retry both repeat the region login for name. Cancel does nothing.
  */
 class StringRetryCallback(private val owner : CharacterSelectionPresenter, private val name : String) : ActionCallback {
-    override fun onConfirm() {
+    override fun onPositive() {
         owner.requestRegionLogin(this.name)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         owner.requestRegionLogin(this.name)
     }
 }

@@ -17,15 +17,15 @@ class SyncRetryAction(
     val names: List<String>
 ) : ActionCallback {
 
-    override fun run() {
+    override fun onPositive() {
         service.moveItems(appId, token, region, locale, platform, deviceId, names)
     }
 
-    override fun onCancel() {
+    override fun onNegative() {
 
     }
 
-    override fun onRetry() {
+    override fun onNeutral() {
         service.moveItems(appId, token, region, locale, platform, deviceId, names)
     }
 }

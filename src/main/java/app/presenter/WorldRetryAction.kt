@@ -10,17 +10,17 @@ class WorldRetryAction(
     private val worldId: Int,
     private val worldName: String
 ) : ActionCallback {
-    public override fun onConfirm() {
+    public override fun onPositive() {
         owner.loadWorldListings(worldId, worldName)
     }
 
     /**
      * Cancelling drops the retry, while dismissing reloads just like confirming.
      */
-    public override fun onCancel() {
+    public override fun onNegative() {
     }
 
-    public override fun onDismiss() {
+    public override fun onNeutral() {
         owner.loadWorldListings(worldId, worldName)
     }
 }

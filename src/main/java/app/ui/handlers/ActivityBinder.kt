@@ -8,14 +8,14 @@ class ActivityBinder(
     val payload: AddressBookCharacterDto,
 ) : ActionCallback {
 
-    override fun onStart() = Unit
+    override fun onPositive() = Unit
 
-    override fun onStop() = Unit
+    override fun onNegative() = Unit
 
     /**
      * Refresh adds the payload to the host's block list; start and stop do nothing.
      */
-    override fun refresh() {
+    override fun onNeutral() {
         val defaultTabIndex = AddressBookBaseFragment.DEFAULT_TAB_INDEX
         host.addToBlockList(payload, null)
     }

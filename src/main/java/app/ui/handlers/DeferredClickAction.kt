@@ -11,11 +11,11 @@ class DeferredClickAction(
         private val clickedView: View
 ) : ActionCallback {
 
-    override fun onStart() {}
+    override fun onPositive() {}
 
-    override fun onEnd() {}
+    override fun onNegative() {}
 
-    override fun execute() {
+    override fun onNeutral() {
         // Runs the listener's normal click handling for the stored view.
         clickListener.onClick(clickedView)
     }

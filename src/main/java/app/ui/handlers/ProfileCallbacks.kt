@@ -12,11 +12,11 @@ class ProfileCallbacks(
     private val item: AddressBookCharacterDto
 ) : ActionCallback {
 
-    override fun onStart() {
+    override fun onPositive() {
         // no-op
     }
 
-    override fun onConfirm() {
+    override fun onNegative() {
         // Without a presenter no request is made, and confirming does nothing.
         val p = host.presenter ?: return
         val tag = host
@@ -28,7 +28,7 @@ class ProfileCallbacks(
         )
     }
 
-    override fun onCancel() {
+    override fun onNeutral() {
         // no-op
     }
 }

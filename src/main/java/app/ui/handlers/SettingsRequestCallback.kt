@@ -12,9 +12,9 @@ class SettingsRequestCallback(private val parent: AddressBookBaseFragment, priva
         parent.addToFavorites(request, null)
     }
 
-    override fun onDismiss() {
+    override fun onNegative() {
     }
 
-    override fun onNegative() {
+    override fun onNeutral() {
     }
 }

@@ -10,13 +10,13 @@ class SimpleCallback(
     val callback: AddressBookBaseFragment,
     val dto: AddressBookCharacterDto
 ) : ActionCallback {
-    override fun onStart() {
+    override fun onPositive() {
     }
 
-    override fun onStop() {
+    override fun onNegative() {
     }
 
-    override fun onConfirm() {
+    override fun onNeutral() {
         callback.removeFromBlockList(dto, null)
     }
 }

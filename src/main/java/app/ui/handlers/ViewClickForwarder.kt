@@ -13,15 +13,15 @@ class ViewClickForwarder(
     /**
      * Only a completed action forwards the click to the listener; cancel and start do nothing.
      */
-    override fun onAction() {
+    override fun onPositive() {
         listener.onClick(view)
     }
 
-    override fun onActionCancel() {
+    override fun onNegative() {
         // no-op
     }
 
-    override fun onActionStart() {
+    override fun onNeutral() {
         // no-op
     }
 }
