@@ -144,32 +144,32 @@ object ErrorHandler {
         // and "recycle" need a listener, and without one nothing is set.
         when (apiError.action) {
             "boot" -> {
-                confirmDialog.clickAction = NavigationClickListener(0, baseDrawerActivity)
+                confirmDialog.listener = NavigationClickListener(0, baseDrawerActivity)
                 return
             }
             "home" -> {
-                confirmDialog.clickAction = ItemIntentFactory(0, baseDrawerActivity)
+                confirmDialog.listener = ItemIntentFactory(0, baseDrawerActivity)
                 return
             }
             "retry" -> {
                 if (clickListener != null) {
-                    confirmDialog.clickAction = ClickAction(clickListener, 29)
+                    confirmDialog.listener = ClickAction(clickListener, 29)
                 }
                 return
             }
             "token" -> {
-                confirmDialog.clickAction = ItemIntentFactory(1, baseDrawerActivity)
+                confirmDialog.listener = ItemIntentFactory(1, baseDrawerActivity)
                 return
             }
             "internal" -> {
                 if (clickListener != null) {
-                    confirmDialog.clickAction = ObjectMap(clickListener, 1)
+                    confirmDialog.listener = ObjectMap(clickListener, 1)
                 }
                 return
             }
             "recycle" -> {
                 if (clickListener != null) {
-                    confirmDialog.clickAction = ObjectMap(clickListener, 0)
+                    confirmDialog.listener = ObjectMap(clickListener, 0)
                 }
                 return
             }
@@ -182,7 +182,7 @@ object ErrorHandler {
     fun showErrorDialogForTag(
         context: BaseDrawerActivity,
         tag: String,
-        map: Map<String, Any>?,
+        map: Map<String, List<String>>?,
         clickListener: ActionCallback?
     ) {
         val findServerMaintenance = SightRepository.findEntryByName(tag)
@@ -291,7 +291,7 @@ object ErrorHandler {
                     var dialog = ConfirmDialog(context, findDialog, null)
                     val errorName = apiException.error?.name
                     if (errorName == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
-                        val linearLayout: RelativeLayout = LayoutInflater.from(context).inflate(R.layout.dialog212, dialog.parentAlt, false) as RelativeLayout
+                        val linearLayout: RelativeLayout = LayoutInflater.from(context).inflate(R.layout.dialog212, dialog.parent, false) as RelativeLayout
                         val imgCharacter = linearLayout.findViewById<View>(R.id.img_character) as ImageView
                         val characterId: String = SightApplication.instance.apiConfig!!.characterId
                         var zoneName = SightRepository.getNameByKey("IMG_CHARACTER_FACE")
@@ -316,7 +316,7 @@ object ErrorHandler {
                                 android.support.v4.media.session.a_2.w(imgCharacter, defaultImageResourceId)
                             }
                         }
-                        dialog.addContentView(linearLayout)
+                        dialog.addView(linearLayout)
                         applyErrorAction(context, apiException.error, clickListener, dialog)
                         dialog.show()
                         saveErrorCode(context, apiException)
@@ -342,19 +342,19 @@ object ErrorHandler {
                 showGeneralError(context)
             }
             is ConnectException -> {
-                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null, clickListener)
             }
             is TimeoutException -> {
-                showErrorDialogForTag(context, if (z) "APP_ERROR_TIMEOUT" else "APP_ERROR_TIMEOUT_RETRY", null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, if (z) "APP_ERROR_TIMEOUT" else "APP_ERROR_TIMEOUT_RETRY", null, clickListener)
             }
             is SocketTimeoutException -> {
-                showErrorDialogForTag(context, if (z) "APP_ERROR_TIMEOUT" else "APP_ERROR_TIMEOUT_RETRY", null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, if (z) "APP_ERROR_TIMEOUT" else "APP_ERROR_TIMEOUT_RETRY", null, clickListener)
             }
             is UnknownHostException -> {
-                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null, clickListener)
             }
             is FirebaseFirestoreException -> {
-                showErrorDialogForTag(context, getFirestoreErrorName(th), null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, getFirestoreErrorName(th), null, clickListener)
             }
             is FirebaseAuthException -> {
                 val e2 = th
@@ -381,10 +381,10 @@ object ErrorHandler {
                     }
                 }
                 // If no catalogue entry matches, the tag passed on stays empty.
-                showErrorDialogForTag(context, message, null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, message, null, clickListener)
             }
             is FirebaseNetworkException -> {
-                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null as Map<String, Any>?, clickListener)
+                showErrorDialogForTag(context, if (z) "APP_ERROR_OFFLINE" else "APP_ERROR_OFFLINE_RETRY", null, clickListener)
             }
             is FirebaseException -> {
                 // Other Firebase errors show no dialog. They are logged by message and reported to the
@@ -418,7 +418,7 @@ object ErrorHandler {
             showErrorDialog(baseDrawerActivity, ApiException(findWorldByName), confirmDialog)
         }
         // The click action is always replaced here, whatever the dialog set before.
-        confirmDialog.clickAction = ButtonClickListener(baseDrawerActivity, 27)
+        confirmDialog.listener = ButtonClickListener(baseDrawerActivity, 27)
         confirmDialog.show()
         if (findWorldByName == null) {
             return

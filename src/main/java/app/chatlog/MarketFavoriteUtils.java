@@ -75,7 +75,7 @@ public final class MarketFavoriteUtils implements Serializable {
             s = "Market_Favorite_Confirm_Change";
         }
         final ConfirmDialog confirmDialog = new ConfirmDialog(activity, SightRepository.INSTANCE.findMenuEntry(s), null);
-        // Inflated without attaching, because the dialog's setContentView adds the layout below.
+        // Inflated without attaching, because the dialog's addView adds the layout below.
         final LinearLayout linearLayout = (LinearLayout)activity.getLayoutInflater().inflate(R.layout.dialog_favorite_market, confirmDialog.parent, false);
         ((QUANEFENTextView)linearLayout.findViewById(R.id.txt_price_before)).setText(ResourceHelper.ResourceLookup.resolveString(activity, "market_favorite_add_price_before", null));
         ((QUANEFENTextView)linearLayout.findViewById(R.id.txt_price_after)).setText(ResourceHelper.ResourceLookup.resolveString(activity, "market_favorite_add_price_after", null));
@@ -182,7 +182,7 @@ public final class MarketFavoriteUtils implements Serializable {
         }
         // The second click listener runs on dismiss in every mode.
         confirmDialog.dismissListener = onClickListener2;
-        confirmDialog.setContentView(linearLayout);
+        confirmDialog.addView(linearLayout);
         confirmDialog.show();
     }
 }

@@ -378,7 +378,7 @@ open class BaseApiProvider {
             menuEntry,
             null
         )
-        confirmDialog.actionClickListener =
+        confirmDialog.listener =
             ActionClickListener(
                 baseDrawerActivity,
                 2
@@ -390,12 +390,12 @@ open class BaseApiProvider {
         val menuEntry = SightRepository.findMenuEntry("Boot_Update_Android")
         // getCurrentView() may return null here and is passed to the dialog as is.
         val confirmDialog = ConfirmDialog(getCurrentView(), menuEntry, null)
-        confirmDialog.actionClickListener =
+        confirmDialog.listener =
             ActionClickListener(
                 this,
                 1
             )
-        confirmDialog.setTapCloseDialog(true)
+        confirmDialog.setCanceledOnTouchOutside(true)
         confirmDialog.show()
     }
 }

@@ -167,7 +167,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
         // The last argument picks the action. The same callback class takes 0 here and 1 in
         // showFavoriteCountMessage.
-        dialog.callback = DialogCallback(this, character, callback, 0)
+        dialog.listener = DialogCallback(this, character, callback, 0)
         dialog.show()
     }
 
@@ -177,7 +177,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         // No replacements are added, so the dialog text for BA.Ba is shown unchanged.
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
         // FavoriteComparatorBase takes 1 here and 0 in showRemoveFavoriteDialog.
-        dialog.callback = FavoriteComparatorBase(this, character, callback, 1)
+        dialog.listener = FavoriteComparatorBase(this, character, callback, 1)
         dialog.show()
     }
 
@@ -190,7 +190,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val replacementList = replacement.asList()
         replacements["MessageSub"] = replacementList
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
-        dialog.callback = DialogCallback(this, character, callback, 1)
+        dialog.listener = DialogCallback(this, character, callback, 1)
         dialog.show()
     }
 
@@ -200,7 +200,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val characterNames = listOf(this.getDisplayName(character))
         replacements["Title"] = characterNames
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
-        dialog.callback = FavoriteComparatorBase(this, character, callback, 0)
+        dialog.listener = FavoriteComparatorBase(this, character, callback, 0)
         dialog.show()
     }
 

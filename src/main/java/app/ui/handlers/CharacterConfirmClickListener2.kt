@@ -28,7 +28,7 @@ class CharacterConfirmClickListener2(
                     val dialog = ConfirmDialog(activity, message, null)
                     // The positive button reuses this class with type 1, which confirms directly
                     // and does not ask again.
-                    dialog.positiveListener = CharacterConfirmClickListener2(activity, 1)
+                    dialog.listener = CharacterConfirmClickListener2(activity, 1)
                     dialog.show()
                 }
             }

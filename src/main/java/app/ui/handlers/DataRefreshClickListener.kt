@@ -16,7 +16,7 @@ class DataRefreshClickListener(
             ConfirmDialog(activity, SightRepository.findMenuEntry("Config_DataRefresh_Ng_Limit"), null).show()
         } else {
             val dialog = ConfirmDialog(activity, SightRepository.findMenuEntry("Config_DataRefresh_Character_Confirm"), null).apply {
-                onPositiveClick = SettingsClickListener(activity, 7)
+                listener = SettingsClickListener(activity, 7)
             }
             dialog.show()
         }

@@ -39,7 +39,7 @@ class FcChatRoomClickListener(
         val dialog = ConfirmDialog(activity, message, null)
         // Confirming reuses this listener with action 1, which routes the click to exit() and
         // deletes the room.
-        dialog.positiveClickListener = FcChatRoomClickListener(activity, 1)
-        dialog.display()
+        dialog.listener = FcChatRoomClickListener(activity, 1)
+        dialog.show()
     }
 }

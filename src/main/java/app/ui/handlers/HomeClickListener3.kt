@@ -43,7 +43,7 @@ class HomeClickListener3(private val activity: HomeActivity, private val index: 
                 val infos = SightRepository.findMenuEntry("Character_Change_Confirm")
                 val dialog = ConfirmDialog(activity, infos, HashMap<String, List<String>>())
                 // Confirming runs the character change branch (index 4)
-                dialog.positiveClickListener = HomeClickListener3(activity, 4)
+                dialog.listener = HomeClickListener3(activity, 4)
                 dialog.show()
             }
             3 -> {

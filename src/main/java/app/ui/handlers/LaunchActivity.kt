@@ -147,7 +147,7 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
         map["MessageSub"] =
             listOf(params.fileCount.toString(), DecimalFormat(BA.FA).format(params.totalBytes.toDouble() / 1024.0 / 1024.0))
         val confirmDialog = ConfirmDialog(this, menuEntry, map)
-        confirmDialog.onPositiveClick = ClickDispatcher(6, this, params)
+        confirmDialog.listener = ClickDispatcher(6, this, params)
         confirmDialog.show()
     }
 

@@ -21,7 +21,7 @@ class MarketCategoryClickListener2(
                 // through a new listener in mode 1.
                 val message = SightRepository.findMenuEntry("Market_Search_Confirm_Delete")
                 val dialog = ConfirmDialog(activity, message, null).apply {
-                    confirmListener = MarketCategoryClickListener2(activity, 1)
+                    listener = MarketCategoryClickListener2(activity, 1)
                 }
                 dialog.show()
             }

@@ -57,7 +57,7 @@ class MarketListingClickListener2(private val activity: MarketListingSettingsAct
             val dialog = ConfirmDialog(activity, dialogMsg64, args)
 
             val alert = MarketListingGilOverCallback(activity, 1)
-            dialog.onConfirm = alert
+            dialog.listener = alert
             dialog.show()
             return
         }

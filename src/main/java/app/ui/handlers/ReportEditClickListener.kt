@@ -21,7 +21,7 @@ class ReportEditClickListener(private val activity: ReportEditActivity, private 
 
         // Any other action asks first, and only confirming runs ReportEditClickListener2 with 1.
         val alert = ReportEditClickListener2(activity, 1)
-        dialog.onConfirm = alert
+        dialog.listener = alert
         dialog.show()
     }
 }

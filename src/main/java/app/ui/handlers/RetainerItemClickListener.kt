@@ -76,7 +76,7 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                 // positive button.
                 val entry = SightRepository.findMenuEntry("Market_Cancel_Confirm")
                 val dialog = ConfirmDialog(activity, entry, null)
-                dialog.positiveListener = NgLimitClickListener(14, activity, item)
+                dialog.listener = NgLimitClickListener(14, activity, item)
                 dialog.show()
             }
         }

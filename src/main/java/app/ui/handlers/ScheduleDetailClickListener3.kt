@@ -55,7 +55,7 @@ class ScheduleDetailClickListener3(
                     ConfirmDialog(activity, label, null).apply {
                         // The cancel is performed by the dispatcher when the dialog is confirmed,
                         // not in this click.
-                        confirmListener = ClickDispatcher(13, activity, sid)
+                        listener = ClickDispatcher(13, activity, sid)
                     }.show()
                 } else {
                     var dlg = activity.confirmDialog

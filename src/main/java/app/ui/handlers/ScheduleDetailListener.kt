@@ -45,7 +45,7 @@ class ScheduleDetailListener private constructor(
             val menuName = if (wasChecked) "Schedule_Details_CloseOn_Confirm" else "Schedule_Details_CloseOff_Confirm"
             val menuEntry = SightRepository.findMenuEntry(menuName)
             val dialog = ConfirmDialog(activity, menuEntry, null)
-            dialog.callback = ScheduleToggleCallback(activity, sid, wasChecked, 1)
+            dialog.listener = ScheduleToggleCallback(activity, sid, wasChecked, 1)
             dialog.show()
         } else {
             // Guard against stacking a second dialog on top of one already displayed
@@ -57,7 +57,7 @@ class ScheduleDetailListener private constructor(
             val menuEntry = SightRepository.findMenuEntry(menuName)!!
             val dialog = activity.createEditDialog(menuEntry)
             activity.confirmDialog = dialog
-            dialog.callback = ScheduleToggleCallback(activity, sid, wasChecked, 0)
+            dialog.listener = ScheduleToggleCallback(activity, sid, wasChecked, 0)
             dialog.show()
         }
     }

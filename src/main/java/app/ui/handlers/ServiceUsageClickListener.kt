@@ -22,7 +22,7 @@ class ServiceUsageClickListener(private val activity: ServiceUsageActivity, priv
 
                 // Each inflated view is cast with as?. A layout of another type gives null, its
                 // fields are skipped, and null is passed to addContentViews.
-                val content = activity.layoutInflater.inflate(R.layout.dialog223, dialog.contentLayout, false) as? LinearLayout
+                val content = activity.layoutInflater.inflate(R.layout.dialog223, dialog.parent, false) as? LinearLayout
                 val points = content?.findViewById<TextView>(R.id.txt_point)
                 if (points != null) {
                     val response = activity.walletResponse
@@ -53,17 +53,17 @@ class ServiceUsageClickListener(private val activity: ServiceUsageActivity, priv
                 }
                 maxPoints?.text = maxToUse.toString()
 
-                val expirationButton = activity.layoutInflater.inflate(R.layout.dialog201, dialog.contentLayout, false) as? RelativeLayout
+                val expirationButton = activity.layoutInflater.inflate(R.layout.dialog201, dialog.parent, false) as? RelativeLayout
                 val expirationText = expirationButton?.findViewById<TextView>(R.id.txt_btn)
                 expirationText?.setText(R.string.pa012_button_kupo_expiration)
                 // The expiration button reuses PlanInfoClickListener with index 2.
                 expirationButton?.setOnClickListener(PlanInfoClickListener(activity, 2))
 
-                val annotation = activity.layoutInflater.inflate(R.layout.dialog202, dialog.contentLayout, false) as? LinearLayout
+                val annotation = activity.layoutInflater.inflate(R.layout.dialog202, dialog.parent, false) as? LinearLayout
                 val annotationText = annotation?.findViewById<TextView>(R.id.txt_annotation)
                 annotationText?.setText(R.string.pa012_guide_kupo_expiration)
 
-                dialog.addContentViews(content, expirationButton, annotation)
+                dialog.addView(content, expirationButton, annotation)
                 dialog.show()
             }
             else -> {

@@ -22,7 +22,7 @@ class SettingsAccountClickListener(
         val dialog = ConfirmDialog(activity, confirmKey, null)
         // Only confirming the dialog runs SettingsClickListener2 with 4.
         val callback = SettingsClickListener2(activity, 4)
-        dialog.onConfirm = callback
+        dialog.listener = callback
         dialog.show()
     }
 }

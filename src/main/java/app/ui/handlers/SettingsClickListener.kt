@@ -35,7 +35,7 @@ class SettingsClickListener(
                 SettingsActivity.DEFAULT_VALUE
                 val entry = SightRepository.findMenuEntry("Config_OnlineStatus_Confirm")
                 val dialog = ConfirmDialog(activity, entry, null)
-                dialog.positiveListener = SettingsClickListener2(activity, 3)
+                dialog.listener = SettingsClickListener2(activity, 3)
                 dialog.negativeListener = SettingsClickListener(activity, 6)
                 dialog.show()
             }
@@ -43,7 +43,7 @@ class SettingsClickListener(
                 SettingsActivity.DEFAULT_VALUE
                 val entry = SightRepository.findMenuEntry("Config_DataRefresh_Chat_Confirm")
                 val dialog = ConfirmDialog(activity, entry, null)
-                dialog.positiveListener = ClickListenerB(activity, 5)
+                dialog.listener = ClickListenerB(activity, 5)
                 dialog.show()
             }
             4 -> {

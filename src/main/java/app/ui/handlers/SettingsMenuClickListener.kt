@@ -45,7 +45,7 @@ class SettingsMenuClickListener(
                 val message = SightRepository.instance.getMessage("Home_Custom_Reset_Confirm")
                 val dialog = ConfirmDialog(editActivity, message, null)
                 editActivity.resetConfirmDialog = dialog
-                dialog.positiveClickListener = ActionClickListener(editActivity, 15)
+                dialog.listener = ActionClickListener(editActivity, 15)
                 dialog.show()
                 return true
             }
@@ -99,7 +99,7 @@ class SettingsMenuClickListener(
                         // A list that has not loaded still gets the confirmation.
                         val message = SightRepository.instance.getMessage("Alarm_Delete_All_Confirm")
                         val dialog = ConfirmDialog(alarmActivity, message, null)
-                        dialog.positiveClickListener = AlarmConfirmListener(alarmActivity, 1)
+                        dialog.listener = AlarmConfirmListener(alarmActivity, 1)
                         dialog.show()
                     }
                     else -> {

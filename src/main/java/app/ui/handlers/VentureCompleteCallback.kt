@@ -23,7 +23,7 @@ class VentureCompleteCallback(
 
         val dialog = ConfirmDialog(activity, entry, subs)
 
-        dialog.positiveListener = ClickHandler(activity, 9)
+        dialog.listener = ClickHandler(activity, 9)
 
         // The negative listener receives the dialog itself and a ventureId that may be null.
         dialog.negativeListener = VentureClickListener(1, activity, ventureId, dialog, extra)

@@ -43,7 +43,7 @@ class VentureSummaryClickListener3(
         replaceMap["MessageMain"] = listOf(loc)
         // Attaches to the currently tracked activity, not necessarily this one.
         val dialog = ConfirmDialog(SightApplication.instance.activityTracker.currentActivity, menu, replaceMap)
-        dialog.callback = NgLimitClickListener(0x14, activity, retainerId)
+        dialog.listener = NgLimitClickListener(0x14, activity, retainerId)
         dialog.show()
     }
 

@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import component.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import app.dto.AddressBookCharacterDto
 import app.market.category.AddressBookFragment

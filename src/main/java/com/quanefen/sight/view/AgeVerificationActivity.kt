@@ -196,14 +196,14 @@ class AgeVerificationActivity : BaseDrawerActivity(), AgeVerificationView {
 
         val inflater = layoutInflater
 
-        val container1 = dialog.contentLayout
+        val container1 = dialog.parent
         // attachToRoot is false because setContent adds both views to the dialog itself. The
         // layout root must be a LinearLayout, or the cast throws.
         val view1 = inflater.inflate(R.layout.dialog231, container1, false) as LinearLayout
         // The numbers are inserted without padding. For example, 1990 and 4 become "1990" and "4".
         view1.findViewById<TextView>(R.id.txt_age)?.text = ResourceHelper.ResourceLookup.formatTemplate(this@AgeVerificationActivity, "pa122_birth_year_month", hashMapOf("year" to year.toString(), "month" to month.toString()))
 
-        val container2 = dialog.contentLayout
+        val container2 = dialog.parent
         val view2 = inflater.inflate(R.layout.dialog232, container2, false)
         // The tint comes from a theme attribute, so it follows the current theme instead of a
         // fixed color.
@@ -229,7 +229,7 @@ class AgeVerificationActivity : BaseDrawerActivity(), AgeVerificationView {
         adapter.setItems(billingLimits)
 
         dialog.listener = AgeConfirmListener(this@AgeVerificationActivity, year, month)
-        dialog.setContent(view1, view2)
+        dialog.addView(view1, view2)
         dialog.show()
     }
 }

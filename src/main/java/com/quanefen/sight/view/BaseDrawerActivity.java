@@ -59,7 +59,7 @@ import jobs.AbstractJob;
 import jobs.JobUtils;
 import jobs.RowSpanLookup;
 
-import link.ConfirmDialog;
+import app.menu.ConfirmDialog;
 import link.LinkPreviewLoader;
 import app.menu.LinkPreviewView;
 

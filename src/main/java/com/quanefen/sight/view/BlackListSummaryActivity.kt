@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import app.blocklist.AddressBookViewModel
 import app.common.data.SightRepository
-import menu.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.BlackListCountUpdater
 import app.ui.handlers.BlackListCounter

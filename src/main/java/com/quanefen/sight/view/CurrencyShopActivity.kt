@@ -19,7 +19,7 @@ import com.quanefen.sight.dto.response.MoogleCoins
 import com.google.android.gms.internal.play_billing.zzb
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.menu.ClickDispatcher
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import handlers.ActionClickListener
 import app.ui.handlers.SectionToggleListener
 import app.listener.CartView
@@ -204,7 +204,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
 
     override fun onBuyClick(product: Product) {
         val confirmDialog = ConfirmDialog(this, SightRepository.instance.findMenuEntry("Payment_Buy_Confirm"), null)
-        val container = confirmDialog.contentLayout
+        val container = confirmDialog.parent
         val amountView = layoutInflater.inflate(R.layout.dialog224, container, false) as LinearLayout
         val productCoins = product.coins
         val paidCoins = productCoins.coinPaid
@@ -224,8 +224,8 @@ class CurrencyShopActivity : BaseDrawerActivity(),
             }
         val annotationView = layoutInflater.inflate(R.layout.dialog202, container, false) as LinearLayout
         annotationView.findViewById<TextView>(R.id.txt_annotation).setText(R.string.pa102_guide_connection)
-        confirmDialog.clickHandler = ClickDispatcher(5, this, product)
-        confirmDialog.addViews(amountView, annotationView)
+        confirmDialog.listener = ClickDispatcher(5, this, product)
+        confirmDialog.addView(amountView, annotationView)
         confirmDialog.show()
     }
 
@@ -271,8 +271,8 @@ class CurrencyShopActivity : BaseDrawerActivity(),
 
     override fun showPurchaseLimitReached() {
         val confirmDialog = ConfirmDialog(this, SightRepository.instance.findMenuEntry("Payment_Buy_Ng_Limit"), null)
-        val header = layoutInflater.inflate(R.layout.dialog234, confirmDialog.headerLayout, false) as LinearLayout
-        val container = confirmDialog.contentLayout
+        val header = layoutInflater.inflate(R.layout.dialog234, confirmDialog.parent, false) as LinearLayout
+        val container = confirmDialog.parent
         val limitList = layoutInflater.inflate(R.layout.dialog232, container, false) as RecyclerView
         limitList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val limitAdapter = BillingLimitAdapter(this)
@@ -282,8 +282,8 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         button.findViewById<TextView>(R.id.txt_btn).setText(R.string.pa111_button_age)
         button.findViewById<QUANEFENAppIcon>(R.id.icon_btn).setText(R.string.ICON_app_symbol_info_square)
         button.setOnClickListener(DialogButtonListener(5, this, confirmDialog))
-        confirmDialog.addHeader(header)
-        confirmDialog.addViews(limitList, button)
+        confirmDialog.addView(header)
+        confirmDialog.addView(limitList, button)
         confirmDialog.show()
     }
 
@@ -291,7 +291,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         val confirmDialog = ConfirmDialog(this, SightRepository.instance.findMenuEntry("Payment_InfoLimit"), null)
         // The dialog is kept in activeDialog, and dialogPending is cleared once it has been shown.
         activeDialog = confirmDialog
-        val container = confirmDialog.contentLayout
+        val container = confirmDialog.parent
         val ageView = layoutInflater.inflate(R.layout.dialog231, container, false) as LinearLayout
         // A missing birthDate puts nulls into the month and year template values rather than
         // skipping the row.
@@ -312,7 +312,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         limitAdapter.setItems(items)
         val annotationView = layoutInflater.inflate(R.layout.dialog202, container, false) as LinearLayout
         annotationView.findViewById<TextView>(R.id.txt_annotation).setText(R.string.pa125_guide_age_calc)
-        activeDialog?.addViews(ageView, amountView, limitList, annotationView)
+        activeDialog?.addView(ageView, amountView, limitList, annotationView)
         activeDialog?.show()
         dialogPending = false
     }

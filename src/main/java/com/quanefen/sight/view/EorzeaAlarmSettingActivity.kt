@@ -18,7 +18,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.db.SightDatabaseProvider
 import app.ui.binding.ActivityAlarmSettingBinding
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.dto.EorzeaAlarmDto
 import app.ui.TypefaceCache
 import app.ui.handlers.AlarmSettingClickListener
@@ -97,11 +97,9 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         val dialogMessage = SightRepository.instance.findMenuEntry(BA.Ha)
         val confirmDialog =
             ConfirmDialog(this, dialogMessage, null)
-        confirmDialog.setOnConfirmClickListener(
-            EorzeaAlarmClickListener2(
-                this,
-                2
-            )
+        confirmDialog.listener = EorzeaAlarmClickListener2(
+            this,
+            2
         )
         // Closing is left to the dialog, so this call returns without finishing.
         confirmDialog.show()

@@ -10,7 +10,7 @@ import app.dto.FcDetailDto
 import app.dto2.FcChatRoomDto
 import app.listener.ChatCreatePresenterContract
 import app.listener.MailView
-import popup.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.presenter.FcChatCreator
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -75,7 +75,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), MailView {
             val repository = SightRepository
             val menuEntry = repository.findMenuEntry(BA.UB)
             chatCreateController = ConfirmDialog(this, menuEntry, null).let {
-              it.restrictionListener = BillingRestrictionListener(this, 16)
+              it.listener = BillingRestrictionListener(this, 16)
               it
             }
             createButton.setOnClickListener(ActionCallback(this, 15))

@@ -14,6 +14,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import app.dto2.CachedItem
 import app.dto2.Questionnaire
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import unnamed.ActionCallback
 
 /**
  * Shows a fellowship questionnaire as a radio list. The answer button is enabled once an answer is
@@ -36,7 +37,7 @@ class FellowshipEnqueteActivity : BaseDrawerActivity(), LayoutView,
     override fun showQuestionComplete() {
         val data2 = SightRepository.findMenuEntry("Fellow_Question_Complete")
         val dialog = ConfirmDialog(this, data2, null)
-        dialog.callback = ActionCallback(this, 16)
+        dialog.listener = ActionCallback(this, 16)
         dialog.show()
     }
 

@@ -142,7 +142,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
 
         val dialog = ConfirmDialog(this, data2, data3)
         // The callback carries the recruitment so that confirming acts on this one.
-        dialog.callback = FilterRowClickListener(4, this, recruitment)
+        dialog.listener = FilterRowClickListener(4, this, recruitment)
         dialog.show()
     }
 

@@ -23,7 +23,7 @@ import app.presenter.ChatMembersPresenter
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel
 import app.menu.CharacterPopupMenu
-import popup.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.ui.adapter.AddressBookAdapter
 import app.common.data.SightRepository
 import results.SettingsResultCallback

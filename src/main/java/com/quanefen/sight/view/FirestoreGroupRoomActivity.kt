@@ -130,7 +130,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     fun showLeaveGroupChatDialog(view: View) {
         val item = SightRepository.findMenuEntry(BA.SETTINGS_MENU_ID_LEAVE_GROUP)
         val dialog = ConfirmDialog(this, item, null)
-        dialog.callback = ActionCallback(this, 18)
+        dialog.listener = ActionCallback(this, 18)
         dialog.show()
     }
 

@@ -13,7 +13,7 @@ import com.quanefen.sight.common.ui.app.MessageInputArea
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
-import menu.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.message.Message
 import presenter.FirestoreChatRoomPresenter
 import unnamed.BillingRestrictionListener
@@ -110,7 +110,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
                 return
             }
             val item = SightRepository.findMenuEntry(StringKeys.talkRoomNoticeKey)
-            val confirmDialog = ConfirmDialog(this, item, null as Int?)
+            val confirmDialog = ConfirmDialog(this, item, null)
             confirmDialog.show()
         }
     }
@@ -136,8 +136,8 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
     fun showDeleteTalkRoomDialog(view: View) {
         val item = SightRepository.findMenuEntry(StringKeys.deleteTalkRoomKey)
-        val confirmDialog = ConfirmDialog(this, item, null as Int?)
-        confirmDialog.onConfirmListener = BillingRestrictionListener(this, 20)
+        val confirmDialog = ConfirmDialog(this, item, null)
+        confirmDialog.listener = BillingRestrictionListener(this, 20)
         confirmDialog.show()
     }
 

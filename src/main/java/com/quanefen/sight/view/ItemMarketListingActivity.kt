@@ -676,7 +676,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         )
         val newDialog = ConfirmDialog(this, params, null)
         dialog = newDialog
-        val characterDialogView = layoutInflater.inflate(R.layout.dialog211, newDialog.contentContainer, false) as LinearLayout
+        val characterDialogView = layoutInflater.inflate(R.layout.dialog211, newDialog.parent, false) as LinearLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
         val playerId = (applicationContext as SightApplication).getMyCharacterId()
 
@@ -711,7 +711,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         if (backend) {
             dialog?.listener = ClickAction(this, 1)
         }
-        dialog?.setContent(characterDialogView)
+        dialog?.addView(characterDialogView)
         dialog?.show()
     }
 
@@ -800,7 +800,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         )
         val newDialog = ConfirmDialog(this, params, null)
         dialog = newDialog
-        val characterDialogView = LayoutInflater.from(this).inflate(R.layout.dialog212, newDialog.contentContainer, false) as RelativeLayout
+        val characterDialogView = LayoutInflater.from(this).inflate(R.layout.dialog212, newDialog.parent, false) as RelativeLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
         val playerId = SightApplication.instance.getMyCharacterId()
 

@@ -280,7 +280,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         fun showAbortDialog(frame: ItemMergeActivity) {
             val message = DialogMessage.shared.message("Item_Merge_Duplicate_Ng_Abort")
             val dialog = ConfirmDialog(frame, message, null)
-            dialog.onCloseListener = BillingRestrictionListener(frame, 22)
+            dialog.dismissListener = BillingRestrictionListener(frame, 22)
             dialog.show()
         }
     }

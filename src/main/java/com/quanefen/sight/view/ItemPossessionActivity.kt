@@ -31,7 +31,7 @@ import app.db.repo.RetainerRepository
 import app.common.data.SightRepository
 import app.dto2.InventoryBags
 import app.dto2.ItemListDto
-import menu.ConfirmDialog
+import app.menu.ConfirmDialog
 import tasks.ConfirmAction
 import tasks.ResumeTask
 
@@ -127,7 +127,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         val s = if (backend) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"
         val loadingDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), null)
         dialog = loadingDialog
-        val linearLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.container, false) as? LinearLayout
+        val linearLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.parent, false) as? LinearLayout
         val imageView = linearLayout?.findViewById<ImageView>(R.id.img_character)
         val characterId = (applicationContext as SightApplication).apiConfig.characterId
         // An empty name for the key falls back to the zone name.
@@ -153,9 +153,9 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         }
         // Only the backend variant gets a button handler.
         if (backend) {
-            dialog?.onButtonClick = ItemPossessionClickListener2(this, 0)
+            dialog?.listener = ItemPossessionClickListener2(this, 0)
         }
-        dialog?.setCustomView(linearLayout)
+        dialog?.addView(linearLayout)
         dialog?.show()
     }
 
@@ -164,7 +164,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         dialog?.dismiss()
         val worldDialog = ConfirmDialog(this, SightRepository.findMenuEntry("Market_Buy_Ng_World_Different"), null)
         this.dialog = worldDialog
-        worldDialog.onButtonClick = ItemPossessionClickListener(this, 0)
+        worldDialog.listener = ItemPossessionClickListener(this, 0)
         this.dialog!!.show()
     }
 
@@ -250,7 +250,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         val repository = SightRepository
         val confirmDialog = ConfirmDialog(this, SightRepository.findMenuEntry("Game_LoginKick_Confirm"), null)
         dialog = confirmDialog
-        val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.container, false)
+        val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.parent, false)
         val relativeLayout = view as? RelativeLayout
         val imageView = relativeLayout?.findViewById<View?>(R.id.img_character) as ImageView?
         val characterId = SightApplication.instance.apiConfig.characterId
@@ -270,8 +270,8 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
                 android.support.v4.media.session.a_2.w(imageView, resId)
             }
         }
-        dialog?.onButtonClick = ItemPossessionClickListener(this, 1)
-        dialog?.setCustomView(relativeLayout)
+        dialog?.listener = ItemPossessionClickListener(this, 1)
+        dialog?.addView(relativeLayout)
         dialog?.show()
     }
 
@@ -296,7 +296,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
                 messages["MessageMain"] = ListUtils.toStringList(retainer.retainerNames)
                 val retainerDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), messages)
                 dialog = retainerDialog
-                retainerDialog.onButtonClick = ItemPossessionClickListener2(this, 1)
+                retainerDialog.listener = ItemPossessionClickListener2(this, 1)
                 dialog?.show()
             } else {
                 this.presenter?.select(cid)
@@ -309,7 +309,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             messages["MessageMain"] = ListUtils.toStringList(config.characterNames)
             val connectDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s2), messages)
             dialog = connectDialog
-            connectDialog.onButtonClick = ConfirmAction(this, 23)
+            connectDialog.listener = ConfirmAction(this, 23)
             dialog?.show()
         } else {
             this.presenter?.retry()

@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.os.Bundle
 import android.view.KeyEvent
 import android.webkit.CookieManager
@@ -19,7 +20,7 @@ import compat.ViewHelper
 import compat.WindowHelper
 import app.quanefen.listener.EventDispatcher
 import app.listener.RegionView
-import menu.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.presenter.LoginPresenter
 import app.presenter.LoginRegionCallback
 import app.request.ChatRoomRepository
@@ -219,24 +220,16 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
         val dialog = SightRepository.findDialogByName(BA.rA)
         val alertDialogView =
             ConfirmDialog(
-                invoker = this@LoginActivity,
-                dialog = dialog,
-                extDialogMessage = null,
+                context = this@LoginActivity,
+                menuEntry = dialog,
+                replacements = null,
             )
         // ダイアログ表示時のdismiss後処理
-        alertDialogView.listener =
-            object : ConfirmDialog.DialogEndListener {
-                override fun onComplete(result: Boolean) {
-                    if (result) {
-                        // OK押下時
-                        // ログイン確認に行く
-                        startOAuthLogin()
-                    } else {
-                        // 同意しない場合:アプリ処理終了
-                        finishAffinity()
-                    }
-                }
-            }
+        // OK押下時
+        // ログイン確認に行く
+        alertDialogView.listener = View.OnClickListener { startOAuthLogin() }
+        // 同意しない場合:アプリ処理終了
+        alertDialogView.negativeListener = View.OnClickListener { finishAffinity() }
         alertDialogView.show()
     }
 

@@ -179,7 +179,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         val character = retainer.character
         if (character.isRenamed) {
             val dialog = ConfirmDialog(this, SightRepository.findMenuEntry("Retainer_Ng_Rename"), null)
-            dialog.cancelListener = RetainerSelectClickListener2(this, 1)
+            dialog.negativeListener = RetainerSelectClickListener2(this, 1)
             dialog.show()
         } else {
             retainerLoader?.let { loader ->
@@ -252,8 +252,8 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                         SightRepository.findMenuEntry("Market_SoldNotification_Guide"),
                         null,
                     )
-                    dialog.confirmListener = SettingClickListener(this, 0)
-                    dialog.cancelListener = RetainerSelectClickListener2(this, 0)
+                    dialog.listener = SettingClickListener(this, 0)
+                    dialog.negativeListener = RetainerSelectClickListener2(this, 0)
                     dialog.show()
                     SettingUtil.saveBoolean("sales_notification_dialog_shown", true)
                 }

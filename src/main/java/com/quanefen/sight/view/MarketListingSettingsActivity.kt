@@ -612,10 +612,10 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
                 val dialog = ConfirmDialog(this, message, null)
                 val layout =
-                    layoutInflater.inflate(R.layout.dialog243, dialog.container, false) as LinearLayout
+                    layoutInflater.inflate(R.layout.dialog243, dialog.parent, false) as LinearLayout
 
                 dialog.listener = MarketListingClickListener2(this, 1)
-                dialog.setContentView(layout)
+                dialog.addView(layout)
                 dialog.show()
                 return
             }
@@ -633,7 +633,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             val dialog = ConfirmDialog(this, message, null)
             val layout = layoutInflater.inflate(
                 R.layout.dialog241,
-                dialog.container,
+                dialog.parent,
                 false
             ) as RelativeLayout
 
@@ -643,7 +643,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             }
 
             dialog.listener = MarketActionListener(this, 2)
-            dialog.setContentView(layout)
+            dialog.addView(layout)
             dialog.show()
             return
         }
@@ -660,7 +660,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         val dialog = ConfirmDialog(this, message, null)
         val view1 = layoutInflater.inflate(
             R.layout.dialog242,
-            dialog.container, 
+            dialog.parent, 
             false
         ) as RelativeLayout
 
@@ -676,7 +676,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         }
 
         dialog.listener = MarketListingClickListener(this, 1)
-        dialog.setContentView(view1)
+        dialog.addView(view1)
         dialog.show()
     }
 

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import data.ItemAction
 import dialog.ConditionDialog
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import dialog.FilterDialog
 import dialog.RangeDialog
 import dialog.SearchDialog

@@ -19,7 +19,7 @@ import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
 import app.menu.ClickDispatcher
-import dialogs.ConfirmDialog
+import app.menu.ConfirmDialog
 import handlers.PurchaseClickListener
 import app.ui.handlers.PurchaseConfirmClickListener
 import app.listener.MarketView
@@ -195,7 +195,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
             val dialog = ConfirmDialog(this, entry, null)
 
             val inflater = layoutInflater
-            val root = inflater.inflate(R.layout.dialog242, dialog.container, false) as RelativeLayout
+            val root = inflater.inflate(R.layout.dialog242, dialog.parent, false) as RelativeLayout
 
             val txtPoint = root.findViewById<TextView>(R.id.txt_point)
             txtPoint.text = pointAmount.toString()
@@ -204,7 +204,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
             txtStack.text = pointMax.toString()
 
             dialog.listener = PurchaseConfirmClickListener(this, 1)
-            dialog.setContent(root)
+            dialog.addView(root)
             dialog.show()
         } else if (currencyStatus.mogCoins.free > 0 || currencyStatus.mogCoins.paid > 0) {
             val totalCoins = currencyStatus.mogCoins.paid + currencyStatus.mogCoins.free
@@ -213,23 +213,23 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
             val dialog = ConfirmDialog(this, entry, null)
 
             val inflater = layoutInflater
-            val root = inflater.inflate(R.layout.dialog241, dialog.container, false) as RelativeLayout
+            val root = inflater.inflate(R.layout.dialog241, dialog.parent, false) as RelativeLayout
 
             val txtCoin = root.findViewById<TextView>(R.id.txt_coin)
             txtCoin.text = NumberFormatter.format(totalCoins)
 
             dialog.listener = PurchaseClickListener(this, 1)
-            dialog.setContent(root)
+            dialog.addView(root)
             dialog.show()
         } else {
             val entry = SightRepository.getMessage("Market_Buy_PayNone")
             val dialog = ConfirmDialog(this, entry, null)
 
             val inflater = layoutInflater
-            val root = inflater.inflate(R.layout.dialog243, dialog.container, false) as LinearLayout
+            val root = inflater.inflate(R.layout.dialog243, dialog.parent, false) as LinearLayout
 
             dialog.listener = ActionCallback(this, 25)
-            dialog.setContent(root)
+            dialog.addView(root)
             dialog.show()
         }
     }

@@ -30,7 +30,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 import app.dto2.ScheduleAlarmData;
 
-import dialog.ConfirmDialog;
+import app.menu.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Map;

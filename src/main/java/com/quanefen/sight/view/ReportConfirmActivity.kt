@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.data.SightRepository
 import app.listener.CloseView
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.presenter.ReportSubmitter
 import unnamed.ActionCallback
 import unnamed.DialogCallback
@@ -28,7 +28,7 @@ class ReportConfirmActivity : ReportFormActivity(), CloseView {
     @Override override fun submitReport() {
         val menuMap = SightRepository.instance.messageById("Report_Submit_Ok")
         val cd = ConfirmDialog(this, menuMap, null)
-        cd.okListener = DialogCallback(this, 28)
+        cd.listener = DialogCallback(this, 28)
         cd.show()
     }
 

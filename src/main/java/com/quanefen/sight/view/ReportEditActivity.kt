@@ -13,7 +13,7 @@ import androidx.appcompat.widget.r0_2
 import androidx.fragment.app.g_2
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
-import dialogs.ConfirmDialog
+import app.menu.ConfirmDialog
 import request.CategorySelectionListener
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
@@ -74,7 +74,7 @@ class ReportEditActivity : ReportFormActivity() {
         }
         val message = SightRepository.findMenuEntry(BA.Ha)
         val dialog = ConfirmDialog(this, message, null)
-        dialog.confirmListener = ReportEditClickListener(this, 0)
+        dialog.listener = ReportEditClickListener(this, 0)
         dialog.show()
     }
 

@@ -427,7 +427,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
      */
     fun createEditDialog(type: DialogMessage): ConfirmDialog {
         val dialog = ConfirmDialog(this, type, null)
-        val container = dialog.container
+        val container = dialog.parent
         val dialogView = layoutInflater.inflate(
             R.layout.dialog_edit_target_schedule,
             container,
@@ -458,7 +458,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         // Whole series is preselected each time the dialog is built.
         group.check(radioButtonAll.id)
 
-        dialog.setContent(dialogView)
+        dialog.addView(dialogView)
         return dialog
     }
 
@@ -518,7 +518,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         //-----------------------------
         val dialogType = SightRepository.INSTANCE.getDialogMessage("Schedule_Delete_Confirm")
         val dialog = ConfirmDialog(this, dialogType, null)
-        dialog.positiveListener = ScheduleDetailClickListener4(17, this, sid)
+        dialog.listener = ScheduleDetailClickListener4(17, this, sid)
         dialog.show()
     }
     /**

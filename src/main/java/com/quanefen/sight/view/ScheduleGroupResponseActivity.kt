@@ -22,7 +22,7 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.chatlog.GroupInfo
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.ButtonClickListener

@@ -21,7 +21,7 @@ import app.dto2.ScheduleModel.RecurrenceRule
 import app.dto2.ScheduleModel.RepeatInfo
 import app.dto2.ScheduleModel.ScheduleMember
 import app.quanefen.listener.EventDispatcher
-import menu.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.message.ScheduleRepeatArgs
 import app.ui.adapter.RepeatScheduleAdapter
 import app.ui.handlers.RepeatDailyClickListener

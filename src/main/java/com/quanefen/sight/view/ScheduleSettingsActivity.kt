@@ -777,7 +777,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
 
         val lostFocusMenu = SightRepository.findMenuEntry(BA.Ha)
         ConfirmDialog(this, lostFocusMenu, null).also {
-            it.onConfirm = ScheduleSettingsClickListener(this, 1)
+            it.listener = ScheduleSettingsClickListener(this, 1)
         }.show()
     }
 

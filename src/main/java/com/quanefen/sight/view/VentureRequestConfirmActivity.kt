@@ -10,7 +10,7 @@ import animation.PortraitSuccessAction
 
 import callback.ResultCallback
 
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 
 import handlers.ActionClickListener
 import app.ui.handlers.ButtonClickListener
@@ -421,7 +421,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
             //　支払いアイテムが所持
             val kupoNutsCount: Int = currencyStatus.kupoNuts.size
             val alert = ConfirmDialog(this, repository.findMenuEntry("Venture_PayPoint_Confirm"), null)
-            val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog242, alert.contentContainer, false) as RelativeLayout
+            val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog242, alert.parent, false) as RelativeLayout
             val  txtPoint = content.findViewById<TextView>(R.id.txt_point)
             txtPoint.text = kupoNutsCount.toString()
 
@@ -432,27 +432,27 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                 if (!(applicationContext as SightApplication).isPremiumRole()) "PAYMENT_POINT_MAX_ROLE_NORMAL" else "PAYMENT_POINT_MAX_ROLE_PREMIUM"
 
             stack.text = repository.getCategoryId(roleAppName).toString()
-            alert.confirmAction = ButtonClickListener(this, 7)
-            alert.setContent(content)
+            alert.listener = ButtonClickListener(this, 7)
+            alert.addView(content)
             alert.show()
         } else {
             // 支払いアイテムが未所持　→  支払いコイン／支払いアイテムのないメッセージ
             if (currencyStatus.mogCoins.free > 0 || currencyStatus.mogCoins.paid > 0) {
                 val coinCount: Int = currencyStatus.mogCoins.free + currencyStatus.mogCoins.paid
                 val alert = ConfirmDialog(this, repository.findMenuEntry("Venture_PayCoin_Confirm"), null)
-                val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog241, alert.contentContainer, false) as RelativeLayout
+                val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog241, alert.parent, false) as RelativeLayout
                 val txtCoin = content.findViewById<TextView>(R.id.txt_coin)
                 txtCoin .text = com.quanefen.sight.common.util.NumberFormatter.format(coinCount)
-                alert.confirmAction = VentureRequestClickListener(this, 1)
-                alert.setContent(content)
+                alert.listener = VentureRequestClickListener(this, 1)
+                alert.addView(content)
                 alert.show()
 
             } else {
                 //　支払いアイテムが未所持
                 val alert = ConfirmDialog(this, repository.findMenuEntry("Venture_Request_Ng_Wallet_Empty"), null)
-                val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog243, alert.contentContainer, false) as LinearLayout
-                alert.confirmAction = ActionClickListener(this, 8)
-                alert.setContent(content)
+                val content = layoutInflater.inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.dialog243, alert.parent, false) as LinearLayout
+                alert.listener = ActionClickListener(this, 8)
+                alert.addView(content)
                 alert.show()
             }
         }

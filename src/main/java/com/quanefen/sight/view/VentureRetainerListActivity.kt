@@ -10,7 +10,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
-import dialog.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.quanefen.listener.EventDispatcher
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickAction
@@ -132,7 +132,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         if (retainerItem.isRenamed()) {
             val renameMessage = SightRepository.findMenuEntry("Retainer_Ng_Rename")
             val dialog = ConfirmDialog(this, renameMessage, null)
-            dialog.confirmAction = ClickHandler(this, 8)
+            dialog.listener = ClickHandler(this, 8)
             dialog.show()
             return
         }
@@ -141,7 +141,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         if (retainerItem.ventureSummary?.classJob == "INVALID") {
             val classJobMessage = SightRepository.findMenuEntry("Venture_Status_Ng_Class")
             val dialog = ConfirmDialog(this, classJobMessage, null)
-            dialog.confirmAction = ClickAction(this, 9)
+            dialog.listener = ClickAction(this, 9)
             dialog.show()
             return
         }
