@@ -128,7 +128,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         // group icon.
         val iconRes = if (count == 1 && roomId == null) R.string.ICON_app_talk else R.string.ICON_app_group
         val iconColor = if (count == 1 && roomId == null) BA.pa else BA.oa
-        footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getAttrId(this, iconColor))
+        footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getColorValue(this, iconColor))
         footer.setText(count.toString())
 
         val textColor = if (count <= SightRepository.getInt(BA.ca)) BA.CB else BA.BB

@@ -76,7 +76,7 @@ class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.F
             }
         }
         alert.setNetworkStatus(errorCode)
-        alert.onRetryListener = NetworkAlertListener(this)
+        alert.callback = NetworkAlertListener(this)
     }
 
     override fun setRefreshing(isEnabled: Boolean) { showContent() }

@@ -7,9 +7,9 @@ class NetworkAlertListener(private val activity: HomeActivity) : NetworkStatusAl
     }
 
     /**
-     * Confirming the network alert reloads the home screen. Dismissing it does nothing.
+     * Retrying from the network alert reloads the home screen. Dismissing it does nothing.
      */
-    override fun onConfirm() {
+    override fun onRetry() {
         activity.reload()
     }
 }

@@ -13,10 +13,10 @@ public final class NetworkStatusOkListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Without a callback the click does nothing and the alert stays. Pending handler messages
-        // are cleared first so none runs after onOk.
+        // are cleared first so none runs after onRetry.
         if (this.alert.callback != null) {
             this.alert.handler.removeCallbacksAndMessages(null);
-            this.alert.callback.onOk();
+            this.alert.callback.onRetry();
             this.alert.dismiss();
         }
     }
