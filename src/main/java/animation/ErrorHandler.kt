@@ -55,7 +55,7 @@ object ErrorHandler {
         // The code carried by the error entry wins over the exception's own code, so the dialog number
         // matches the catalogue entry when there is one.
         val key = e.error?.code ?: e.code
-        txtError.text = ResourceHelper.getCommonString(activity, "common_dialog_error_number", listOf(key.toString()))
+        txtError.text = ResourceHelper.ResourceLookup.resolveString(activity, "common_dialog_error_number", listOf(key.toString()))
         dialog.addView(linearLayout)
     }
 
@@ -299,7 +299,7 @@ object ErrorHandler {
                         if (zoneName.isEmpty()) {
                             zoneName = SightRepository.getZoneName("IMG_CHARACTER_FACE")
                         }
-                        val formatImageUrl: String = ResourceHelper.getCommonString(context, zoneName, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
+                        val formatImageUrl: String = ResourceHelper.ResourceLookup.resolveString(context, zoneName, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
                         val placeholderId: Int? = 2131231498
                         val defaultImageResourceId = placeholderId ?: R.drawable.common_null
                         // Any failure while building or starting the image request falls back to

@@ -136,7 +136,7 @@ class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
                     characterDto?.let { dto ->
                         if (dto.isBlockedOrBlackList()) {
                             nameList.add(
-                                ResourceHelper.getString(
+                                ResourceHelper.ResourceLookup.resolveString(
                                     SightApplication.instance.applicationContext,
                                     "common_mask_character",
                                     null

@@ -131,7 +131,7 @@ fun ShowLoginBonusContent(
                             text = "/${viewParams.maxPoint}",
                             fontSize = dpToSp(12.dp),
                             color = Color(
-                                ResourceHelper.resolveThemeColor(
+                                ResourceHelper.ResourceLookup.getColorValue(
                                     LocalContext.current,
                                     "ThemeWhitePer50Color"
                                 )
@@ -168,7 +168,7 @@ fun getThemeColor(name: String): Color {
     // The attribute must reference a color resource, not hold an inline color literal. Only
     // t.resourceId is read, and it stays 0 for a literal or an unresolved name, which
     // colorResource cannot load.
-    return ResourceHelper.getIdentifier("attr", name)
+    return ResourceHelper.ResourceLookup.getResourceId("attr", name)
         .let { attrId ->
             val t = TypedValue()
             // Passing true follows attribute and resource references, so an attribute that points

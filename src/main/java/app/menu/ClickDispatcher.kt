@@ -88,7 +88,7 @@ class ClickDispatcher(
                     val message = SightRepository.findMenuEntry("Venture_Status_Pending")
                     // Levels 0 and null show the raw task name, others a formatted one
                     val taskName = if (listOf<Int?>(0, null).contains(task.taskLevel)) task.taskName
-                    else ResourceHelper.getStringWithArgs(details.context, "venture_task_list_name",
+                    else ResourceHelper.ResourceLookup.resolveString(details.context, "venture_task_list_name",
                         listOf(task.taskLevel.toString(), task.taskName), null)
                     val map = HashMap<String, List<String>>()
                     map["MessageMain"] = listOf(taskName)
@@ -136,10 +136,10 @@ class ClickDispatcher(
                     val info = payload as ResourceInfo
                     // size is divided by 1024 twice, with at most two decimals and no trailing
                     // zeros. For example, 1572864 gives "1.5" and 5242880 gives "5".
-                    launch.totalText?.text = ResourceHelper.getTextWithArgs(launch, "process_text_update_progress",
+                    launch.totalText?.text = ResourceHelper.ResourceLookup.resolveString(launch, "process_text_update_progress",
                         listOf(DecimalFormat("#.##").format(info.size / 1024.0 / 1024.0)))
                     // The progress text is reset to "0" before the download starts.
-                    launch.progressText?.text = ResourceHelper.getTextWithArgs(launch, "process_text_update_progress",
+                    launch.progressText?.text = ResourceHelper.ResourceLookup.resolveString(launch, "process_text_update_progress",
                         listOf("0"))
                     launch.setLoadingVisibility(View.VISIBLE)
                     launch.statusHolder?.startDownload(info) }

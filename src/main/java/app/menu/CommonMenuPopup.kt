@@ -99,13 +99,13 @@ open class CommonMenuPopup(val context: Context, anchorViewGroup: FrameLayout, c
     }
 
     /**
-     * titleType 0 treats title as a key for ResourceHelper.resolveString; any other value shows
+     * titleType 0 treats title as a key for ResourceHelper.ResourceLookup.resolveString; any other value shows
      * title unchanged.
      */
     fun localizeTitle(titleType: Int, title: String): String {
         val localizedTitle = when {
             titleType != 0 -> title
-            else -> ResourceHelper.resolveString(context, title, null)
+            else -> ResourceHelper.ResourceLookup.resolveString(context, title, null)
         }
         return localizedTitle
     }

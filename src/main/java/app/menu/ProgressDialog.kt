@@ -63,7 +63,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 		when (state) {
 			// merge in progress
 			0 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_ongoing", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_ongoing", null)
 				startLoadingAnimation()
 
 				var completedCount = 0
@@ -102,12 +102,12 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 				// Status 1 is read as merged and status 3 as stopped by the limit. The all-merged
 				// check runs first, so an empty selection (all three counts 0) shows "finished".
 				if (totalCount == remainingCount) {
-					this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_finished", null)
+					this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_finished", null)
 					this.animationView?.setBackgroundResource(2131231572)
 					this.alertLayout?.visibility = View.GONE
 				} else {
 					if (totalCount == completedCount) {
-						this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_failed", null)
+						this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_failed", null)
 						this.progressBar?.visibility = View.GONE
 						this.statusIcon?.visibility = View.VISIBLE
 						this.statusIcon?.setText(R.string.ICON_app_symbol_alert_triangle)
@@ -116,13 +116,13 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 						this.animationView?.setBackgroundResource(2131231561)
 
 						this.alertLayout?.visibility = View.VISIBLE
-						this.alertText?.text = ResourceHelper.resolveString(context, "item_merge_progress_max", null)
+						this.alertText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_max", null)
 					} else {
-						this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_finished", null)
+						this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_finished", null)
 						this.animationView?.setBackgroundResource(2131231572)
 
 						this.alertLayout?.visibility = View.VISIBLE
-						this.alertText?.text = ResourceHelper.resolveString(context, "item_merge_progress_partial", null)
+						this.alertText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_partial", null)
 					}
 				}
 				this.animationView?.clearAnimation()
@@ -132,14 +132,14 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 			}
 			// cancelling
 			2 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_cancelling", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_cancelling", null)
 				// Cannot be dismissed while the cancel is in flight; the rest of the view keeps
 				// its last state.
 				this.dialog.isCancelable = false
 			}
 			// cancelled
 			3 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_cancelled", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_cancelled", null)
 				this.progressBar?.visibility = View.GONE
 				this.statusIcon?.visibility = View.VISIBLE
 				this.statusIcon?.setText(R.string.ICON_app_block)
@@ -153,7 +153,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 			}
 			// failed
 			4 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_failed", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_failed", null)
 				this.progressBar?.visibility = View.GONE
 				this.statusIcon?.visibility = View.VISIBLE
 				this.statusIcon?.setText(R.string.ICON_app_symbol_alert_triangle)
@@ -168,7 +168,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 			}
 			// no response
 			5 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_unresponsive", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_unresponsive", null)
 				this.progressBar?.visibility = View.GONE
 				this.statusIcon?.visibility = View.VISIBLE
 				this.statusIcon?.setText(R.string.ICON_app_progress_failed)
@@ -188,7 +188,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 			}
 			// connecting
 			6 -> {
-				this.statusText?.text = ResourceHelper.resolveString(context, "item_merge_progress_connecting", null)
+				this.statusText?.text = ResourceHelper.ResourceLookup.resolveString(context, "item_merge_progress_connecting", null)
 				// States 3 to 5 hide the bar and show the icon, so both are restored here.
 				this.progressBar?.visibility = View.VISIBLE
 				this.statusIcon?.visibility = View.GONE

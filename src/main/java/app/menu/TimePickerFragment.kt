@@ -38,7 +38,7 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
       // runs.
       if (date != null) {
         scheduleActivity.calendar.set(date.year, date.month, date.day, hourOfDay, minute)
-        scheduleActivity.timeText?.text = ResourceHelper.getFormattedString(
+        scheduleActivity.timeText?.text = ResourceHelper.ResourceLookup.resolveString(
           scheduleActivity, "format_schedule_edit_time", null,
           ra.s_2.l0(scheduleActivity.calendar.timeInMillis)
         )

@@ -49,10 +49,10 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
      * 处理解压缩过程
      */
 
-    private class UnzipListener(private val presenter: CharacterPresenter) : ResourceHelper.ProgressListener {
-        override fun onProgress(current: Int, total: Int) {
-            // The view takes the total before the current count.
-            presenter.view.updateUnzipProgress(total, current)
+    private class UnzipListener(private val presenter: CharacterPresenter) : (Int) -> Unit {
+        override fun invoke(progress: Int) {
+            // The view takes the total before the current count; progress is a percentage.
+            presenter.view.updateUnzipProgress(100, progress)
         }
     }
 
@@ -194,7 +194,7 @@ class CharacterPresenter(private val characterView: CharacterView.Display,
                 if (presenter.hasGameDatabase()) {
                     // 解压
                     val resourceDir = File(presenter.context.filesDir, "resources")
-                    ResourceHelper.ResourceLookup.unzip(resourceInfo.file, resourceDir, UnzipListener(presenter))
+                    ResourceHelper.ResourceLookup.extractZipWithProgress(resourceInfo.file, resourceDir, UnzipListener(presenter))
                     resourceInfo.file.delete()
                     // 将解压后的game.sqlite中的数据导入common db
                     var fileMsg = ""

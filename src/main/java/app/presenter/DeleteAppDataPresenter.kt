@@ -26,7 +26,7 @@ class DeleteAppDataPresenter(
             if (account.dcName.isEmpty()) {
                 account.worldName!!
             } else {
-                ResourceHelper.getStringByName(
+                ResourceHelper.ResourceLookup.resolveString(
                     context,
                     "format_character_world_dc",
                     listOf(account.worldName, account.dcName)
@@ -39,7 +39,7 @@ class DeleteAppDataPresenter(
             val key = SightRepository.getNameByKey("IMG_CHARACTER_FACE").ifEmpty {
                 SightRepository.getZoneName("IMG_CHARACTER_FACE")
             }
-            ResourceHelper.getStringByName(
+            ResourceHelper.ResourceLookup.resolveString(
                 context,
                 key,
                 listOf(account.freeCompany, SettingUtil.getCharacterImageUpdatedTime().toString())

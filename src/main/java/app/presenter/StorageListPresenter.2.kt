@@ -366,7 +366,7 @@ open class StorageListPresenter(
             // otherwise.
             val ctx = application.activityTracker.currentContext
                 ?: application.applicationContext
-            return ResourceHelper.resolveString(ctx, key, null)
+            return ResourceHelper.ResourceLookup.resolveString(ctx, key, null)
         }
     }
 }

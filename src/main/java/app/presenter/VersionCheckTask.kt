@@ -46,7 +46,7 @@ class VersionCheckTask(private val config: Analytics) : CoroutineTask.TaskHost<B
                 val raw = SightRepository.getNameByKey("API_ITEM_EDB").ifEmpty {
                     SightRepository.getZoneName("API_ITEM_EDB")
                 }
-                val s3 = ResourceHelper.resolveString(context, raw, listOf(version.toString()))
+                val s3 = ResourceHelper.ResourceLookup.resolveString(context, raw, listOf(version.toString()))
                 httpsurlconnection = FirebasePerfUrlConnection.instrument(URL(s3).openConnection()) as HttpsURLConnection
                 val httpsurlconnection1: HttpsURLConnection = httpsurlconnection
                 val inputStream = httpsurlconnection1.inputStream

@@ -96,7 +96,7 @@ class ReactionPanel(
 
             val icon = header_unit.findViewById<QUANEFENAppIcon>(R.id.icon_reaction_header)
             val name = "ICON_${element.iconName}"
-            icon.text = ResourceHelper.resolveString(context, name, null)
+            icon.text = ResourceHelper.ResourceLookup.resolveString(context, name, null)
 
             header_unit.setOnClickListener(SettingClickListener(index, 2, this))
             reactionHeader.addView(header_unit)

@@ -157,7 +157,7 @@ class s0_2(
 
                 val breakdownView = completeView?.findViewById<RoundedCornersLinearLayout>(ViewIds.view_breakdown)
                 if (breakdownView != null) {
-                    val colorRes = ResourceHelper.Colors.colorResId(activity, "CommonTxtSubColor")
+                    val colorRes = ResourceHelper.ResourceLookup.getColorValue(activity, "CommonTxtSubColor")
                     val background = breakdownView.background
                     if (background != null) {
                         // mutate() keeps the tint from reaching other views that share this

@@ -77,11 +77,11 @@ class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDia
         val linkUrlTemplatePrefix = SightRepository.getZoneName("LINK_LDST_CHARACTER")
         // Reached only when the sheet view was found, because the return above leaves
         // onViewCreated entirely; otherwise the web view gets no data and btnBrowser no listener.
-        val linkUrl = ResourceHelper.resolveString(lazyContext, linkUrlTemplatePrefix, listOf(lodestoneCid))
+        val linkUrl = ResourceHelper.ResourceLookup.resolveString(lazyContext, linkUrlTemplatePrefix, listOf(lodestoneCid))
         val connectUrlHint = SightRepository.getZoneName("WHITE_LDST_CHARACTER")
         // The second template takes the same lodestoneCid and goes to the web view as its error
         // text.
-        val errorRegionExplain = ResourceHelper.resolveString(lazyContext, connectUrlHint, listOf(lodestoneCid))
+        val errorRegionExplain = ResourceHelper.ResourceLookup.resolveString(lazyContext, connectUrlHint, listOf(lodestoneCid))
 
         binding!!.run {
             // Opens the same resolved URL outside the app.

@@ -102,7 +102,7 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
         val listener = TouchListener(this, 1)
         binding.scrollView.setOnTouchListener(listener)
         binding.textContainer.setOnTouchListener(listener)
-        val resolvedUrl = ResourceHelper.replaceArgs(activityContext, SightRepository.getZoneName("LINK_LDST_COMMAND_ALARM"), Collections.singletonList(activityContext.getString(R.string.LANG_lodestone)))
+        val resolvedUrl = ResourceHelper.ResourceLookup.resolveString(activityContext, SightRepository.getZoneName("LINK_LDST_COMMAND_ALARM"), Collections.singletonList(activityContext.getString(R.string.LANG_lodestone)))
         binding.btnLodestone.setClickAction(resolvedUrl)
         val buttonClickListener = ClickHandler(this, 20)
         binding.btnClose.setOnClickListener(buttonClickListener)

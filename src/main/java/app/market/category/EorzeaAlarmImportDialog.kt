@@ -70,7 +70,7 @@ class EorzeaAlarmImportDialog(activity: EorzeaAlarmActivity) : BottomSheetDialog
         binding.textContainer.setOnTouchListener(listener)
 
         // The Lodestone language string is the only format argument.
-        val resolvedUrl = ResourceHelper.formatArgs(activityContext, SightRepository.getZoneName("LINK_LDST_COMMAND_ALARM"), Collections.singletonList(activityContext.getString(R.string.LANG_lodestone)))
+        val resolvedUrl = ResourceHelper.ResourceLookup.resolveString(activityContext, SightRepository.getZoneName("LINK_LDST_COMMAND_ALARM"), Collections.singletonList(activityContext.getString(R.string.LANG_lodestone)))
         binding.btnLodestone.setClickAction(resolvedUrl)
 
         val buttonClickListener = ButtonClickListener(this, 18)

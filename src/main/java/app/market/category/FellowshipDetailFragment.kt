@@ -193,7 +193,7 @@ class FellowshipDetailFragment : Fragment() {
 
         // An icon value of 5 looks up the string resource named "ICON_5".
         val kind = "ICON_" + circle.icon
-        val key = ResourceHelper.resolveString(this.context, kind, null)
+        val key = ResourceHelper.ResourceLookup.resolveString(this.context, kind, null)
         view.text = key
         nameView.text = name
         nameView.setTextColor(ResourceHelper.getColorValue(this.context, BA.CB))

@@ -80,11 +80,11 @@ class FellowshipRecruitFragment : Fragment() {
      */
     fun setJoined(joined: Boolean) {
         if (!joined) {
-            views?.recruitText?.text = ResourceHelper.getString(context, "c153_button_join", null)
+            views?.recruitText?.text = ResourceHelper.ResourceLookup.resolveString(context, "c153_button_join", null)
             views?.recruitButton?.isEnabled = true
             views?.recruitButton?.isClickable = true
         } else {
-            views?.recruitText?.text = ResourceHelper.getString(context, "c153_button_joined", null)
+            views?.recruitText?.text = ResourceHelper.ResourceLookup.resolveString(context, "c153_button_joined", null)
             views?.recruitButton?.isEnabled = false
             views?.recruitButton?.isClickable = false
         }
@@ -104,13 +104,13 @@ class FellowshipRecruitFragment : Fragment() {
         val activity = activities[id] ?: return
         val name = activity.name
         if (id != 0) {
-            iconView.text = ResourceHelper.getString(context, "ICON_" + activity.icon, null)
+            iconView.text = ResourceHelper.ResourceLookup.resolveString(context, "ICON_" + activity.icon, null)
             nameView.text = name
-            nameView.setTextColor(ResourceHelper.getColor(context, BA.CB))
+            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, BA.CB))
         } else {
             iconView.text = ""
             nameView.text = name
-            nameView.setTextColor(ResourceHelper.getColor(context, BA.EB))
+            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, BA.EB))
         }
     }
 
@@ -120,9 +120,9 @@ class FellowshipRecruitFragment : Fragment() {
      */
     fun setLanguageColor(view: QUANEFENTextView, active: Boolean) {
         if (active) {
-            view.setTextColor(ResourceHelper.getColor(context, "FellowRecruitLanguageIconColor"))
+            view.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "FellowRecruitLanguageIconColor"))
         } else {
-            view.setTextColor(ResourceHelper.getColor(context, "FellowRecruitLanguageIconOFFColor"))
+            view.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "FellowRecruitLanguageIconOFFColor"))
         }
     }
 
@@ -145,7 +145,7 @@ class FellowshipRecruitFragment : Fragment() {
         val activity = activities[recruitment.mainActivity] ?: activities[0]
 
         if (activity != null) {
-            val icon = ResourceHelper.getIconText(context, activity.icon)
+            val icon = ResourceHelper.ResourceLookup.getIconText(context, activity.icon)
             views!!.fellowshipIcon.text = icon
 
             // Drawables from one resource share state, so mutate() must come before changing
@@ -154,8 +154,8 @@ class FellowshipRecruitFragment : Fragment() {
             background.mutate()
             background.orientation = GradientDrawable.Orientation.TL_BR
             background.colors = CollectionUtil.toIntArray(
-                    ResourceHelper.getColor(context, activity.color1),
-                    ResourceHelper.getColor(context, activity.color2))
+                    ResourceHelper.ResourceLookup.getColorValue(context, activity.color1),
+                    ResourceHelper.ResourceLookup.getColorValue(context, activity.color2))
             views!!.iconRing.background = background
         }
 
@@ -163,7 +163,7 @@ class FellowshipRecruitFragment : Fragment() {
 
         // Open slots, e.g. max 128 with 120 members shows 8.
         val remaining = recruitment.maxMemberCount - recruitment.memberCount
-        views!!.recruitMemberCount.text = ResourceHelper.getString(context, "c153_recruit_member_count", listOf(remaining.toString()))
+        views!!.recruitMemberCount.text = ResourceHelper.ResourceLookup.resolveString(context, "c153_recruit_member_count", listOf(remaining.toString()))
         views!!.memberCount.text = recruitment.memberCount.toString()
 
         views!!.recruitmentInfo.text = StringUtil.formatText(recruitment.recruitmentInfo)
@@ -182,7 +182,7 @@ class FellowshipRecruitFragment : Fragment() {
         views!!.leaderLayout.setOnLongClickListener(LeaderLongClickListener(this, 1))
         views!!.leaderWorld.text = recruitment.leaderWorld
 
-        views!!.recruitmentLimit.text = ResourceHelper.getFormattedString(context, "c153_recruit_date", null, listOf(recruitment.limitDate))
+        views!!.recruitmentLimit.text = ResourceHelper.ResourceLookup.resolveString(context, "c153_recruit_date", null, listOf(recruitment.limitDate))
 
         setLanguageColor(views!!.langJapaneseIcon, recruitment.languages.contains("ja"))
         setLanguageColor(views!!.langEnglishIcon, recruitment.languages.contains("en"))

@@ -179,7 +179,7 @@ class ScheduleDetailInfoFragment : Fragment() {
                     faceFormat = repository.getResourceId("IMG_CHARACTER_FACE")
                 }
 
-                val faceUrl = ResourceHelper.resolveString(
+                val faceUrl = ResourceHelper.ResourceLookup.resolveString(
                     this.context,
                     faceFormat,
                     listOf(portrait, SettingUtil.getCharacterImageUpdatedTime().toString())
@@ -210,7 +210,7 @@ class ScheduleDetailInfoFragment : Fragment() {
                 worldText = if (character.dcName.isEmpty()) {
                     character.worldName
                 } else {
-                    ResourceHelper.resolveString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this.context,
                         "format_character_world_dc",
                         listOf(character.worldName, character.dcName)
@@ -220,7 +220,7 @@ class ScheduleDetailInfoFragment : Fragment() {
                 // A blocked leader gets a fixed image, a masked name and "**" as the world.
                 leaderImage.setImageResource(2131231498)
                 leaderName.setText(
-                    ResourceHelper.resolveString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this.context,
                         "common_mask_character",
                         null
@@ -266,7 +266,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         button.setVisibility(if (this.schedule!!.characters.size > 1) View.VISIBLE else View.GONE)
         val scheduleCount: TextView = this.requireView().findViewById(R.id.txt_schedule_count)
         scheduleCount.setText(
-            ResourceHelper.resolveString(
+            ResourceHelper.ResourceLookup.resolveString(
                 this.context,
                 "select_schedule_repeat_count_num",
                 listOf(this.schedule!!.repeat.schedules.size.toString())
@@ -313,7 +313,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val category = this.categories.firstOrNull { it.id == categoryId }
         if (category != null) {
             this.requireView().findViewById<ImageView>(R.id.img_category)
-                .setImageResource(ResourceHelper.getIconResource(this.context, category.icon))
+                .setImageResource(ResourceHelper.ResourceLookup.getAttrId(this.context, category.icon))
         }
 
         val title = this.requireView().findViewById<TextView>(R.id.txt_title)
@@ -332,13 +332,13 @@ class ScheduleDetailInfoFragment : Fragment() {
             dateFormat = "format_schedule_detail_period_date_not_this_year"
         }
 
-        val startDate = ResourceHelper.resolveWithDates(
+        val startDate = ResourceHelper.ResourceLookup.resolveWithDates(
             this.context,
             dateFormat,
             null,
             listOf(current.startTime)
         )
-        val startClock = ResourceHelper.resolveWithDates(
+        val startClock = ResourceHelper.ResourceLookup.resolveWithDates(
             this.context,
             "format_schedule_detail_period_time",
             null,
@@ -348,7 +348,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val endClock = if (current.startTime == current.endTime) {
             ""
         } else {
-            ResourceHelper.resolveWithDates(
+            ResourceHelper.ResourceLookup.resolveWithDates(
                 this.context,
                 "format_schedule_detail_period_time",
                 null,
@@ -358,7 +358,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         val period = this.requireView().findViewById<TextView>(R.id.txt_time)
         period.setText(
-            ResourceHelper.resolveString(
+            ResourceHelper.ResourceLookup.resolveString(
                 this.context,
                 "format_schedule_detail_period",
                 listOf(startDate, startClock, endClock)

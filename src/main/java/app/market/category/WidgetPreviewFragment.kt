@@ -89,8 +89,8 @@ abstract class WidgetPreviewFragment : Fragment() {
         val txtHomeWorld = previewView.findViewById<TextView>(R.id.txt_home_world)
 
         // Layouts without these ids are left untouched.
-        txtCharacter?.let { it.text = ResourceHelper.resolveString(context, "common_placeholder_character", null) }
-        txtHomeWorld?.let { it.text = ResourceHelper.resolveString(context, "common_placeholder_world", null) }
+        txtCharacter?.let { it.text = ResourceHelper.ResourceLookup.resolveString(context, "common_placeholder_character", null) }
+        txtHomeWorld?.let { it.text = ResourceHelper.ResourceLookup.resolveString(context, "common_placeholder_world", null) }
 
         // Added only after bindPreview and the placeholders have run, so the view enters the
         // hierarchy already filled.
@@ -133,7 +133,7 @@ abstract class WidgetPreviewFragment : Fragment() {
         // Zero counts as a number; only negative counts show BA.KA. The formatted number is
         // inserted into the format_item_count_number template.
         val itemText = if (itemCount >= 0) {
-            ResourceHelper.resolveString(
+            ResourceHelper.ResourceLookup.resolveString(
                 context,
                 "format_item_count_number",
                 listOf(NumberFormatter.format(itemCount))

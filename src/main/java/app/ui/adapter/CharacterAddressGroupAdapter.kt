@@ -89,7 +89,7 @@ class CharacterAddressGroupAdapter(context: Context, dto: AddressBookCharacterDt
                 icon.setText(R.string.ICON_app_fc)
                 icon.setTextColor(ResourceHelper.getColorValue(context, "AddressSymbolIconFcColor"))
                 category.setVisibility(View.GONE)
-                label.setText(ResourceHelper.resolveString(context, "a101_d_fc", listOf(model.name)))
+                label.setText(ResourceHelper.ResourceLookup.resolveString(context, "a101_d_fc", listOf(model.name)))
             }
 
             // リンクシェル
@@ -97,7 +97,7 @@ class CharacterAddressGroupAdapter(context: Context, dto: AddressBookCharacterDt
                 icon.setText(R.string.ICON_app_ls)
                 icon.setTextColor(ResourceHelper.getColorValue(context, "AddressSymbolIconLsColor"))
                 category.setVisibility(View.GONE)
-                label.setText(ResourceHelper.resolveString(context, "a101_d_ls", listOf(model.name)))
+                label.setText(ResourceHelper.ResourceLookup.resolveString(context, "a101_d_ls", listOf(model.name)))
             }
 
             // クロスワールドリンクシェル
@@ -109,9 +109,9 @@ class CharacterAddressGroupAdapter(context: Context, dto: AddressBookCharacterDt
                 // With no data-center name the plain cross-world label is used, so no empty
                 // placeholder is shown.
                 if (model.dcName.isEmpty()) {
-                    label.setText(ResourceHelper.resolveString(context, "a101_d_cwls", listOf(model.name)))
+                    label.setText(ResourceHelper.ResourceLookup.resolveString(context, "a101_d_cwls", listOf(model.name)))
                 } else {
-                    label.setText(ResourceHelper.resolveString(context, "a101_d_cwls_dc", listOf(model.name, model.dcName)))
+                    label.setText(ResourceHelper.ResourceLookup.resolveString(context, "a101_d_cwls_dc", listOf(model.name, model.dcName)))
                 }
             }
         }

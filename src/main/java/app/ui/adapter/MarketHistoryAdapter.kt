@@ -13,7 +13,7 @@ import app.dto2.MarketHistoryRecordSet
 import app.presenter.ClickHandler
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.NumberFormatter
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**

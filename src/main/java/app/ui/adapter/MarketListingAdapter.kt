@@ -18,7 +18,7 @@ import app.menu.ItemPopupMenu
 import com.quanefen.sight.common.ui.app.CommonItemIcon
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.NumberFormatter
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
 

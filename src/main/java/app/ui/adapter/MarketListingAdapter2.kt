@@ -14,7 +14,7 @@ import app.menu.ClickDispatcher
 import app.common.data.SightRepository
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.NumberFormatter
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class MarketListingAdapter2(

@@ -22,7 +22,7 @@ class MarketSalesCautionAdapter(context: Context) : ItemListAdapter(ArrayList())
         holder.icon.visibility = View.VISIBLE
         holder.label.visibility = View.VISIBLE
         // Null is passed because the caution strings take no format arguments.
-        holder.label.text = ResourceHelper.resolveString(context, text, null)
+        holder.label.text = ResourceHelper.ResourceLookup.resolveString(context, text, null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

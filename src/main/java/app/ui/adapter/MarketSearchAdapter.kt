@@ -10,7 +10,7 @@ import app.menu.ClickDispatcher
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**

@@ -77,7 +77,7 @@ class RepetitionScheduleAdapter(
                 "format_schedule_detail_period_date_not_this_year"
             else
                 "format_schedule_detail_period_date"
-            it.startTimeText.text = ResourceHelper.getResourceWithDates(
+            it.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(
                 context,
                 textKey,
                 null,

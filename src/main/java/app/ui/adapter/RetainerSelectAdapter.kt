@@ -13,7 +13,7 @@ import app.listener.FilterRowClickListener
 import app.menu.RetainerMenu
 import app.util.ListUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.ColorKeys
 

@@ -71,7 +71,7 @@ class RetainerVentureTaskAdapter(
 
         // ▼ レベルテキストの設定
         holder?.levelText?.text =
-            ResourceHelper.resolveWithDates(context,
+            ResourceHelper.ResourceLookup.resolveWithDates(context,
                     "venture_task_list_level",
                     ListUtils.singletonList(task.taskLevel.toString()),
                     null)
@@ -179,7 +179,7 @@ class RetainerVentureTaskAdapter(
             timeParams = ListUtils.singletonList(minutes.toString())
         }
 
-        val timeText = ResourceHelper.resolveWithDates(context, timeEndResID, timeParams, null)
+        val timeText = ResourceHelper.ResourceLookup.resolveWithDates(context, timeEndResID, timeParams, null)
         holder?.timeText?.setText(timeText)
     }
 

@@ -41,16 +41,16 @@ class TimeRangeAdapter(val context: Context, val listener: TimeRangeListener) : 
             // The stored hour becomes epoch millis in the default zone, then is formatted with the
             // format_time resource.
             val timeInMills = DateTimeUtil.getCalendarAtHour(range.startTime, timeZone.id).timeInMillis
-            viewHolder.startTimeText.text = ResourceHelper.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
+            viewHolder.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
         } else {
-            viewHolder.startTimeText.text = ResourceHelper.resolveString(context, "common_picker_placeholder", null)
+            viewHolder.startTimeText.text = ResourceHelper.ResourceLookup.resolveString(context, "common_picker_placeholder", null)
         }
 
         if(range.endTime != -1) {
             val timeInMills = DateTimeUtil.getCalendarAtHour(range.endTime, timeZone.id).timeInMillis
-            viewHolder.endTimeText.text = ResourceHelper.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
+            viewHolder.endTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
         } else {
-            viewHolder.endTimeText.text = ResourceHelper.resolveString(context, "common_picker_placeholder", null)
+            viewHolder.endTimeText.text = ResourceHelper.ResourceLookup.resolveString(context, "common_picker_placeholder", null)
         }
 
         // Listeners capture the index at bind time, so any change to the list needs a rebind to
@@ -79,11 +79,11 @@ class TimeRangeAdapter(val context: Context, val listener: TimeRangeListener) : 
             0 -> viewHolder.alertRangeLayout.visibility = View.GONE
             1 -> {
                 viewHolder.alertRangeLayout.visibility = View.VISIBLE
-                viewHolder.alertLabel.text = ResourceHelper.resolveString(context, "error_timeframe_overlap", null)
+                viewHolder.alertLabel.text = ResourceHelper.ResourceLookup.resolveString(context, "error_timeframe_overlap", null)
             }
             2 -> {
                 viewHolder.alertRangeLayout.visibility = View.VISIBLE
-                viewHolder.alertLabel.text = ResourceHelper.resolveString(context, "error_timeframe_backward", null)
+                viewHolder.alertLabel.text = ResourceHelper.ResourceLookup.resolveString(context, "error_timeframe_backward", null)
             }
         }
     }

@@ -29,7 +29,7 @@ class ActivityClickListener(
 
         // The localized LANG_lodestone string is the only argument passed when resolving the guide
         // URL.
-        val url = ResourceHelper.resolveString(activity, guideUrl
+        val url = ResourceHelper.ResourceLookup.resolveString(activity, guideUrl
             , listOf(activity.getString(R.string.LANG_lodestone)))
         activity.getCommonWebView().showUrl(url, "")
     }

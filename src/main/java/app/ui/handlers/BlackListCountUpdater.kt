@@ -28,8 +28,8 @@ class BlackListCountUpdater(private val activity: BlackListSummaryActivity) : La
         val accIdEntry = activity.findViewById<TextView>(R.id.txt_list_accid_count)
         val characterEntry = activity.findViewById<TextView>(R.id.txt_list_character_count)
 
-        accIdEntry.text = ResourceHelper.getFormattedString(activity, "format_data_list_number", listOf(NumberFormatter.formatInt(accIdCount)))
-        characterEntry.text = ResourceHelper.getFormattedString(activity, "format_data_list_number", listOf(NumberFormatter.formatInt(characterCount)))
+        accIdEntry.text = ResourceHelper.ResourceLookup.resolveString(activity, "format_data_list_number", listOf(NumberFormatter.formatInt(accIdCount)))
+        characterEntry.text = ResourceHelper.ResourceLookup.resolveString(activity, "format_data_list_number", listOf(NumberFormatter.formatInt(characterCount)))
         // The progress dialog closes only after both counts are written.
         activity.dismissProgressDialog()
     }

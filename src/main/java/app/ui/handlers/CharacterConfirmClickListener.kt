@@ -37,7 +37,7 @@ class CharacterConfirmClickListener(
 
         // The template is filled in list order: the base URL first, then the Lodestone ID.
         val params = listOf(baseUrl, imageRegister)
-        val resolvedUrl = ResourceHelper.resolveString(
+        val resolvedUrl = ResourceHelper.ResourceLookup.resolveString(
             activity, template, ArrayList(params)
         )
 

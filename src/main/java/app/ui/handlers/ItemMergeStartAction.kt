@@ -38,7 +38,7 @@ class ItemMergeStartAction : () -> Unit {
         progressDialog.progressBar?.visibility = 0
         progressDialog.iconView?.visibility = 0
         progressDialog.progressBar?.progress = 0
-        progressDialog.messageView?.text = ResourceHelper.getStringResource(activity, "item_merge_progress_ongoing", null)
+        progressDialog.messageView?.text = ResourceHelper.ResourceLookup.resolveString(activity, "item_merge_progress_ongoing", null)
         val confirmDialog = progressDialog.confirmDialog
         if (confirmDialog != null) {
             confirmDialog.contentView.visibility = 8

@@ -150,7 +150,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         findViewById<DrawerLayout>(R.id.drawer_address_book).run {
 
             findViewById<TextView>(R.id.header_sight)
-                .text = ResourceHelper.resolveString(
+                .text = ResourceHelper.ResourceLookup.resolveString(
                 this@AddressBookActivity,
                 "a002_header_management",
                 null
@@ -164,7 +164,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
                 }
                 // The update time is one of the arguments, so the resolved string changes whenever
                 // the character image is updated.
-                val uri = ResourceHelper.resolveString(
+                val uri = ResourceHelper.ResourceLookup.resolveString(
                     this@AddressBookActivity, faceImageKey, listOf(
                         ownerExtra,
                         SettingUtil.getCharacterImageUpdatedTime().toString()

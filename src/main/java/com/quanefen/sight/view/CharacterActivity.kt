@@ -122,7 +122,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
             if (format.isEmpty()) {
                 format = SightRepository.getZoneName(key)
             }
-            val name = ResourceHelper.resolveString(this, format, listOf(character.id, SettingUtil.getCharacterImageUpdatedTime().toString()))
+            val name = ResourceHelper.ResourceLookup.resolveString(this, format, listOf(character.id, SettingUtil.getCharacterImageUpdatedTime().toString()))
             name
         }
 
@@ -161,7 +161,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
             if (dcName.isEmpty()) {
                 it
             } else {
-                ResourceHelper.resolveString(this, "format_character_world_dc", arrayOf(it, dcName).toList())
+                ResourceHelper.ResourceLookup.resolveString(this, "format_character_world_dc", arrayOf(it, dcName).toList())
             }
         }
         findViewById<TextView>(R.id.txt_character_name).text = name
@@ -204,7 +204,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
             if (format.isEmpty()) {
                 format = SightRepository.getZoneName(key)
             }
-            val name = ResourceHelper.resolveString(applicationContext, format, listOf(userId, SettingUtil.getCharacterImageUpdatedTime().toString()))
+            val name = ResourceHelper.ResourceLookup.resolveString(applicationContext, format, listOf(userId, SettingUtil.getCharacterImageUpdatedTime().toString()))
             name
         }
         // The millisecond suffix gives repeated saves of one character distinct names.

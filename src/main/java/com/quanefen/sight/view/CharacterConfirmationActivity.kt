@@ -151,7 +151,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
                 if(datacenter.isNullOrEmpty())
                     character.world
                 else
-                    ResourceHelper.resolveString(this, "format_character_world_dc", listOfNotNull(character.world, datacenter))
+                    ResourceHelper.ResourceLookup.resolveString(this, "format_character_world_dc", listOfNotNull(character.world, datacenter))
             }
 
             val confirmText = findViewById<TextView>(R.id.txt_confirm_character)
@@ -160,7 +160,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
             params["world"] = character.world
             // The resource uses the named placeholders name and world. Null values are allowed in
             // the map.
-            confirmText.text = ResourceHelper.resolveNamedString(this, "dialog_text_character_binding", params)
+            confirmText.text = ResourceHelper.ResourceLookup.formatTemplate(this, "dialog_text_character_binding", params)
 
 
             // ロードストーンIDが存在しない場合はキャラクター詳細を非表示にする

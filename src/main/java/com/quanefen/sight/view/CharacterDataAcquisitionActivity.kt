@@ -46,7 +46,7 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
         val imageZone = SightRepository.getNameByKey("IMG_CHARACTER_FACE").ifEmpty { SightRepository.getZoneName(
             "IMG_CHARACTER_FACE") }
         // The face ID and the image update time fill the resource template's arguments.
-        val url = ResourceHelper.resolveString(
+        val url = ResourceHelper.ResourceLookup.resolveString(
             this,imageZone, listOf(
                 faceId,
                 SettingUtil.characterImageUpdatedTime.toString()
@@ -102,7 +102,7 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
         // Throws if loadingIcon is still null at this point.
         loadingIcon!!.show(R.drawable.loading_chocobo,false)
 
-        findViewById<TextView>(R.id.txt_guide).text = ResourceHelper.resolveString(this, "l014_announce_normal", null)
+        findViewById<TextView>(R.id.txt_guide).text = ResourceHelper.ResourceLookup.resolveString(this, "l014_announce_normal", null)
 
         // The presenter is kept in statusHolder before start() runs.
         DataAcquisitionPresenter(this,this).also { statusHolder = it }.start()

@@ -26,7 +26,7 @@ import app.ui.adapter.ItemIntentFactory
 import app.ui.handlers.ClickHandler
 import app.ui.handlers.ScheduleListView
 import animation.ActionCallback
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R

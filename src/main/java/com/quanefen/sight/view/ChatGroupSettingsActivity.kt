@@ -16,7 +16,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.compat3.CallbackDispatcher
@@ -362,7 +362,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
         val icons = SightRepository.instance.getMessengerIcons()!!
         val icon = icons.firstOrNull { it.id == iconNo }
         if (icon != null) {
-            iconView.setImageResource(ResourceLookup.getDrawableId(this, icon.imageName))
+            iconView.setImageResource(ResourceLookup.getAttrId(this, icon.imageName))
             iconLabel.text = ResourceLookup.resolveString(this, icon.nameKey, null)
         }
         selectorIcon.setOnClickListener(ActionCallback(this, 10))

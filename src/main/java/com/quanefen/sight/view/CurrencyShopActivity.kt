@@ -115,7 +115,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         if (rules.transactionUrl == null) {
             rules.transactionUrl = repo.findUrl("WEBVIEW_LAW_TRANSACTION")
         }
-        val transactionUrl = ResourceHelper.resolveString(
+        val transactionUrl = ResourceHelper.ResourceLookup.resolveString(
             this,
             rules.transactionUrl,
             listOf(getString(R.string.LANG_lodestone))
@@ -127,7 +127,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         if (rules.settlementUrl == null) {
             rules.settlementUrl = repo.findUrl("WEBVIEW_LAW_SETTLEMENT")
         }
-        val settlementUrl = ResourceHelper.resolveString(
+        val settlementUrl = ResourceHelper.ResourceLookup.resolveString(
             this,
             rules.settlementUrl,
             listOf(getString(R.string.LANG_lodestone))
@@ -295,7 +295,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         val ageView = layoutInflater.inflate(R.layout.dialog231, container, false) as LinearLayout
         // A missing birthDate puts nulls into the month and year template values rather than
         // skipping the row.
-        ageView.findViewById<TextView>(R.id.txt_age).text = ResourceHelper.formatTemplate(
+        ageView.findViewById<TextView>(R.id.txt_age).text = ResourceHelper.ResourceLookup.formatTemplate(
             this,
             "pa122_birth_year_month",
             hashMapOf(

@@ -48,7 +48,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	 * Tag and category filters are mutually exclusive, and at most one tag is selected at a time.
 	 */
 	override fun onPartnerSelected(partner: String) {
-		binding.iconFilterClear.setTextColor(ResourceHelper.getColor(this, "ItemCategoryIconBaseColor"))
+		binding.iconFilterClear.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, "ItemCategoryIconBaseColor"))
 		categoryAdapter?.let {
 			it.categoryIds.clear()
 			it.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	 * Selecting a category drops any tag filter and replaces the previous category.
 	 */
 	override fun onCategorySelected(category: AlarmCategory) {
-		binding.iconFilterClear.setTextColor(ResourceHelper.getColor(this, "ItemCategoryIconBaseColor"))
+		binding.iconFilterClear.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, "ItemCategoryIconBaseColor"))
 		searchAdapter?.let {
 			it.selectedKeys.clear()
 			it.notifyDataSetChanged()
@@ -111,13 +111,13 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	}
 
 	override fun onAlarmToggled(dto: EorzeaAlarmDto, enabled: Boolean) {
-		val alarmName = ResourceHelper.getString(this, "quanefen_time_${dto.baseTime}", null)
+		val alarmName = ResourceHelper.ResourceLookup.resolveString(this, "quanefen_time_${dto.baseTime}", null)
 		val alarmClock = AlarmTimeFormat.formatAlarmTime(this, dto.localHour, dto.mins)
 
 		// Both branches refresh afterwards so the list reflects the stored enabled state.
 		if (!enabled) {
 			vm.cancelAlarm(dto)
-			showSnackbar(ResourceHelper.getString(this, "snackbar_alarm_disable", listOf(alarmName, alarmClock)))
+			showSnackbar(ResourceHelper.ResourceLookup.resolveString(this, "snackbar_alarm_disable", listOf(alarmName, alarmClock)))
 			vm.refreshAlarms()
 			return
 		}
@@ -126,7 +126,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 		// minutes gives 5,400,000.
 		val remainingMillis = vm.alarmTimeMillis(dto) - System.currentTimeMillis()
 		val remainingTime = AlarmTimeFormat.formatRemainingTime(this, remainingMillis)
-		showSnackbar(ResourceHelper.getString(this, "snackbar_alarm_enable", listOf(remainingTime, alarmName, alarmClock)))
+		showSnackbar(ResourceHelper.ResourceLookup.resolveString(this, "snackbar_alarm_enable", listOf(remainingTime, alarmName, alarmClock)))
 		vm.refreshAlarms()
 	}
 
@@ -285,7 +285,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	 * category switches it back to the base colour.
 	 */
 	fun clearFilters() {
-		binding.iconFilterClear.setTextColor(ResourceHelper.getColor(this, "ItemCategoryIconActiveColor"))
+		binding.iconFilterClear.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, "ItemCategoryIconActiveColor"))
 		categoryAdapter?.let {
 			it.categoryIds.clear()
 			it.notifyDataSetChanged()

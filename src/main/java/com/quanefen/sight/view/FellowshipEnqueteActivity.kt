@@ -48,7 +48,7 @@ class FellowshipEnqueteActivity : BaseDrawerActivity(), LayoutView,
         val limit = findViewById<TextView>(R.id.txt_question_limit)
         val limitVal = q.answerPeriod
         limit.setText(
-            ResourceHelper.resolveWithDates(
+            ResourceHelper.ResourceLookup.resolveWithDates(
                 this,
                 "c101_question_limit",
                 null,

@@ -68,7 +68,7 @@ class FellowshipEnqueteResultActivity : BaseDrawerActivity(), LinkView {
         val _this = this
         findViewById<TextView>(R.id.txt_question).text = text
         findViewById<TextView>(R.id.txt_question_limit).text =
-            ResourceHelper.resolveWithDates(_this, "c101_question_limit", null, listOf(period))
+            ResourceHelper.ResourceLookup.resolveWithDates(_this, "c101_question_limit", null, listOf(period))
 
         // Question and period text are still set when there is no adapter. Only the list is left
         // unchanged.

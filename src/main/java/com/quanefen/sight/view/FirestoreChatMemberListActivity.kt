@@ -126,7 +126,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
             }
             CHAT_MEMBERS.visibility = View.VISIBLE
 
-            setTitleText(ResourceHelper.resolveString(this,
+            setTitleText(ResourceHelper.ResourceLookup.resolveString(this,
                     "m044_title", listOf(members.size.toString()))
             )
 
@@ -145,7 +145,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     override fun onMemberSelected(character: AddressBookCharacterDto) {
         // Rows whose name equals the localized unknown-name text are ignored, so nothing is saved
         // for them.
-        if (character.characterName == ResourceHelper.resolveString(this, "format_name_unknown", null)) return
+        if (character.characterName == ResourceHelper.ResourceLookup.resolveString(this, "format_name_unknown", null)) return
 
         CharacterSettingsStore.save(character)
     }
@@ -155,7 +155,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
         val replacements = LinkedHashMap<String, List<String>>()
         // Blocked or blacklisted characters appear in the dialog title under the masked name,
         // never their real name.
-        replacements["Title"] = listOf(if (characterDto.isBlockedOrBlackList()) ResourceHelper.resolveString(this, "common_mask_character", null) else characterDto.characterName)
+        replacements["Title"] = listOf(if (characterDto.isBlockedOrBlackList()) ResourceHelper.ResourceLookup.resolveString(this, "common_mask_character", null) else characterDto.characterName)
         ConfirmDialog(this,available, replacements).apply {
             listener = MemberMenuListener(5, this@FirestoreChatMemberListActivity, characterDto)
         }

@@ -238,7 +238,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         // Interval values other than these four leave txtCheckTime unchanged.
         when (notification.param.interval) {
             "disable" -> {
-                txtCheckTime.text = ResourceHelper.getString(this, "format_notification_none", null)
+                txtCheckTime.text = ResourceHelper.ResourceLookup.resolveString(this, "format_notification_none", null)
             }
 
             "initial" -> {
@@ -260,17 +260,17 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
             }
 
             "daily" -> {
-                val dayLabel = ResourceHelper.getString(this, "format_interval_day", null)
+                val dayLabel = ResourceHelper.ResourceLookup.resolveString(this, "format_interval_day", null)
                 // A non-numeric value falls back to midnight. For example, "9" gives hour 9 and ""
                 // gives hour 0.
                 val hour = notification.param.timeRangeValue.toIntOrNull() ?: 0
                 txtCheckTime.text =
-                    ResourceHelper.getString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this,
                         "e002_timeframe_template",
                         listOf(
                             dayLabel,
-                            ResourceHelper.getFormattedString(
+                            ResourceHelper.ResourceLookup.resolveString(
                                 this,
                                 "format_time",
                                 null,
@@ -290,16 +290,16 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                     when {
                         // Any other timeRange gives an empty timeframe in the template.
                         notification.param.timeRange == "specify" ->
-                            ResourceHelper.getString(this, "format_timeframe_select", null)
+                            ResourceHelper.ResourceLookup.resolveString(this, "format_timeframe_select", null)
                         notification.param.timeRange == "all" ->
-                            ResourceHelper.getString(this, "format_timeframe_all", null)
+                            ResourceHelper.ResourceLookup.resolveString(this, "format_timeframe_all", null)
                         else -> ""
                     }
                 txtCheckTime.text =
-                    ResourceHelper.getString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this,
                         "e002_timeframe_template",
-                        listOf(ResourceHelper.getString(this, "format_interval_hour", null), timeFrame),
+                        listOf(ResourceHelper.ResourceLookup.resolveString(this, "format_interval_hour", null), timeFrame),
                     )
             }
         }
@@ -323,7 +323,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Reset"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
                     visibility = View.VISIBLE
                 }
             }
@@ -334,7 +334,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Target"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
                     visibility = View.VISIBLE
                 }
             }
@@ -343,7 +343,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Setting"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_triangle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.BB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.BB))
                     visibility = View.VISIBLE
                 }
             }

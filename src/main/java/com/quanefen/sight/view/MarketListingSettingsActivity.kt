@@ -259,10 +259,10 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // ギルアイコン
         val iconUnitPrice = findViewById<TextView>(R.id.icon_unit_price)
-        iconUnitPrice.setText(ResourceHelper.resolveString(this, "e020_price_gil", null))
+        iconUnitPrice.setText(ResourceHelper.ResourceLookup.resolveString(this, "e020_price_gil", null))
 
         val iconTotalPrice = findViewById<TextView>(R.id.icon_total_price)
-        iconTotalPrice.setText(ResourceHelper.resolveString(this, "e020_price_gil", null))
+        iconTotalPrice.setText(ResourceHelper.ResourceLookup.resolveString(this, "e020_price_gil", null))
 
         // ギル上限から所持ギルと出品中の予約分を差し引いた残り
         val availableGil = maxGil - (currencyTotal + reservedGil)
@@ -293,7 +293,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             if (worldFlag != null && worldFlag == 0) {
                 txtGuide.setText(R.string.e020_guide_tax_0)
             } else {
-                val taxGuideText = ResourceHelper.resolveString(
+                val taxGuideText = ResourceHelper.ResourceLookup.resolveString(
                     this,
                     "e020_guide_tax",
                     ListUtils.of(selection?.worldFlag.toString())
@@ -311,7 +311,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             // example, 896,500 shows 896,501. When availableGil is 0 or negative it shows 1,
             // because any positive total is then over.
             val m = if (availableGil >= 1L) 1L + availableGil else 1L
-            val gilOverText = ResourceHelper.resolveString(
+            val gilOverText = ResourceHelper.ResourceLookup.resolveString(
                 this, "e020_guide_gil_over", ListUtils.of(NumberFormatter.formatLong(m))
             )
             txtGuideGilOver.text = gilOverText
@@ -349,7 +349,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
                 // 編集モードでは数量を変更できないため、編集不可の背景色を設定する
                 val inputPriceDisableColor =
-                    ResourceHelper.getColorResId(this, "InputPriceBgDisableColor")
+                    ResourceHelper.ResourceLookup.getColorValue(this, "InputPriceBgDisableColor")
                 val bg = countInput?.background
                 if (bg != null) {
                     var mutableBg = bg.mutate()
@@ -406,7 +406,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                     val maxStack = currentItem.info.maxStack
                     if (maxStack != null && maxStack == 1) {
                         val colorAttr =
-                            ResourceHelper.getColorResId(this, "InputPriceBgDisableColor")
+                            ResourceHelper.ResourceLookup.getColorValue(this, "InputPriceBgDisableColor")
                         val cBg = countInput?.background
                         // Same disabled styling as in edit mode, applied to items whose maxStack
                         // is 1.

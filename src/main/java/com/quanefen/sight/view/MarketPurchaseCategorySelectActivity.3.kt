@@ -59,7 +59,7 @@ class MarketPurchaseCategorySelectActivity : BaseActivity(),
 
         e.views?.root?.findViewById<QUANEFENAppIcon>(R.id.icon_category)?.let {
             it.text =
-                ResourceHelper.resolveString(e.context, "ICON_${sc.icon}", null)
+                ResourceHelper.ResourceLookup.resolveString(e.context, "ICON_${sc.icon}", null)
         }
 
         e.views?.root?.findViewById<TextView>(R.id.txt_category)?.let{
@@ -174,7 +174,7 @@ class MarketPurchaseCategorySelectActivity : BaseActivity(),
             val context = e.context
             val statusView = e.views?.itemStatusView
             val type = sc.type!!.id
-            val colorId = ResourceHelper.getColorId(e.context,
+            val colorId = ResourceHelper.ResourceLookup.getColorValue(e.context,
                 if (type == 1 || type == 2) "ItemStatusBgDisableColor" else "ItemStatusBgEnableColor")
 
             val background = statusView?.background

@@ -38,7 +38,7 @@ import app.sort.KeyComparator
 import gb.y_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.dto.response.CharacterSkill
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA

@@ -110,7 +110,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
         txtCount.text = itemsCount.toString() + BA.COUNT_SEPARATOR + storageMax
 
         val txtGuide = findViewById<TextView>(R.id.txt_guide)
-        txtGuide.text = ResourceHelper.resolveString(this, "p003_guide_buy_tax", ListUtils.singletonList(taxRate.toString()))
+        txtGuide.text = ResourceHelper.ResourceLookup.resolveString(this, "p003_guide_buy_tax", ListUtils.singletonList(taxRate.toString()))
 
         val btnBuy: CommandButton? = findViewById(R.id.btn_buy)
         buyButton = btnBuy

@@ -99,7 +99,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         // the same number.
         val maxBuybackCount = repository.getCategoryIdByName("STORAGE_MAX_BUYBACK")
         val args = ListUtils.listOf(maxBuybackCount.toString())
-        val infoText = ResourceHelper.Companion.resolveString(
+        val infoText = ResourceHelper.ResourceLookup.resolveString(
             this,
             "i200_guide_text",
             args
@@ -107,7 +107,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         infoView.text = infoText
         ImageUtil.Companion.applyBackgroundTint(
             this, infoView,
-            ResourceHelper.Companion.getAttrId(this, "ItemListTabBgNormalColor")
+            ResourceHelper.getAttrId(this, "ItemListTabBgNormalColor")
         )
         messageArgs = HashMap<String, Any>()
         // showItems sends these arguments with the empty-list warning.
@@ -125,11 +125,11 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         announce122View = findViewById<View>(R.id.announce122) as Announce122?
         ImageUtil.Companion.applyBackgroundTint(
             this, findViewById<RoundedCornersRelativeLayout>(R.id.view_gil),
-            ResourceHelper.Companion.getAttrId(this, "ItemStatusBgDisableColor")
+            ResourceHelper.getAttrId(this, "ItemStatusBgDisableColor")
         )
         ImageUtil.Companion.applyBackgroundTint(
             this, findViewById<RoundedCornersRelativeLayout>(R.id.view_count),
-            ResourceHelper.Companion.getAttrId(this, "ItemStatusBgDisableColor")
+            ResourceHelper.getAttrId(this, "ItemStatusBgDisableColor")
         )
 
         // インベントリ情報をヘッダーに設定

@@ -92,7 +92,7 @@ class ReportConfirmActivity : ReportFormActivity(), CloseView {
         // left as laid out.
         val category = categories.firstOrNull { it.id == reportCategoryId }
         if (category != null) {
-            txtCategory.setText(ResourceHelper.resolveString(this, category.name, null))
+            txtCategory.setText(ResourceHelper.ResourceLookup.resolveString(this, category.name, null))
         }
 
         // 理由

@@ -165,7 +165,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         val categoryPopup = r0_2(this, categorySection)
         for (category in categories) {
-            val resolvedName = ResourceHelper.resolveString(this, category.nameKey, null)
+            val resolvedName = ResourceHelper.ResourceLookup.resolveString(this, category.nameKey, null)
             // Menu position follows category.order, not the iteration order of categories.
             categoryPopup.b.a(0, category.id, category.order, resolvedName)
         }
@@ -176,7 +176,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         inputReason.setOnTextChangedListener(ReportEditTextWatcher(this))
 
-        val guideText = ResourceHelper.resolveString(
+        val guideText = ResourceHelper.ResourceLookup.resolveString(
             this, "report_form_description_text", null
         )
         findViewById<TextView>(R.id.txt_guide).setText(guideText)

@@ -68,7 +68,7 @@ import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MasterRelativeLayout
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.handlers.ScheduleDetailClickListener4
 import util001.framework.init.BA
@@ -435,7 +435,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         ) as LinearLayout
 
         val radioButtonAll = dialogView.findViewById<RadioButton>(R.id.btn_radio_schedule_all)
-        radioButtonAll.text = ResourceLookup.getString(this, "dialog_schedule_repeat_select_all", null)
+        radioButtonAll.text = ResourceLookup.resolveString(this, "dialog_schedule_repeat_select_all", null)
         // The tags use the same values that openSettings checks in repeatType: 1 means the whole
         // series, 3 means this occurrence only.
         radioButtonAll.tag = 1
@@ -444,7 +444,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
         // With no loaded group, the single-occurrence label is formatted with 0L.
         val startDate = viewModel.currentGroup?.startTime ?: 0L
-        radioButtonSingle.text = ResourceLookup.getFormattedString(
+        radioButtonSingle.text = ResourceLookup.resolveString(
             this,
             "dialog_schedule_repeat_select_single",
             null,
@@ -938,7 +938,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
         //メンバー数の更新
         val memberCount = findViewById<TextView>(R.id.txt_member_list)
-        memberCount.text = ResourceLookup.getString(
+        memberCount.text = ResourceLookup.resolveString(
             this,
             "s012_group_count",
             listOf(p0.characters.size.toString())
@@ -1140,7 +1140,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         //-----------------------------
         //メッセージを作成
         val str = listOf(
-            ResourceLookup.getFormattedString(this, "format_schedule_start", null, listOf(p0.startTime))
+            ResourceLookup.resolveString(this, "format_schedule_start", null, listOf(p0.startTime))
         )
 
         //詳細情報の設定

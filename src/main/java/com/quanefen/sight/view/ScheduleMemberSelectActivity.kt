@@ -76,7 +76,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       return
     }
 
-    footer?.setIcon(R.string.ICON_app_group, ResourceHelper.getColor(this, BA.oa))
+    footer?.setIcon(R.string.ICON_app_group, ResourceHelper.ResourceLookup.getColorValue(this, BA.oa))
     footer?.setText(String.format(Locale.getDefault(), BA.HA, selectedMemberIds.size))
 
     val usedColorRes: String = if (selectedMemberIds.size <= 71) {
@@ -85,7 +85,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       BA.BB
     }
 
-    footer?.setTextColor(ResourceHelper.getColor(this, usedColorRes))
+    footer?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, usedColorRes))
 
     if (selectedMemberIds.size <= 71) {
       // Falling back to 71 or fewer re-arms the one-time warning. For example, 72 selected shows
@@ -99,7 +99,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       return
     }
 
-    ToastUtil.show(0, ResourceHelper.getString(this, "alert_schedule_member_over", null))
+    ToastUtil.show(0, ResourceHelper.ResourceLookup.resolveString(this, "alert_schedule_member_over", null))
     withinLimit = false
   }
 

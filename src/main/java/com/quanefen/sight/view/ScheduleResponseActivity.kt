@@ -318,16 +318,16 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
         calendar.time = startTime
         val periodDay = if (calendar[Calendar.YEAR] != currentYear) "format_schedule_detail_period_date_not_this_year" else "format_schedule_detail_period_date"
 
-        val periodDayFormat = ResourceHelper.formatDate(this, periodDay, null, listOf(startTime.time))
-        val periodTimeFormat = ResourceHelper.formatDate(this, "format_schedule_detail_period_time", null, listOf(startTime.time))
+        val periodDayFormat = ResourceHelper.ResourceLookup.resolveWithDates(this, periodDay, null, listOf(startTime.time))
+        val periodTimeFormat = ResourceHelper.ResourceLookup.resolveWithDates(this, "format_schedule_detail_period_time", null, listOf(startTime.time))
         // 終了日時が開始日時と同じ場合は終了時刻を表示しない
         val periodTimeFormat2 = if (endTime == null || startTime.time != endTime!!.time) {
-            ResourceHelper.formatDate(this, "format_schedule_detail_period_time", null, listOf(endTime?.time))
+            ResourceHelper.ResourceLookup.resolveWithDates(this, "format_schedule_detail_period_time", null, listOf(endTime?.time))
         } else {
             ""
         }
 
-        val periodFormat = ResourceHelper.formatTemplate(this, "format_schedule_detail_period", listOf(periodDayFormat, periodTimeFormat, periodTimeFormat2))
+        val periodFormat = ResourceHelper.ResourceLookup.resolveString(this, "format_schedule_detail_period", listOf(periodDayFormat, periodTimeFormat, periodTimeFormat2))
 
         findViewById<TextView>(R.id.txt_schedule_time).text = periodFormat
 

@@ -49,7 +49,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.DateTimeUtil
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import animation.ChatIconBinder
 import animation.RepeatUtil

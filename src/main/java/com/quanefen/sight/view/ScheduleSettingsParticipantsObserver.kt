@@ -67,7 +67,7 @@ class ScheduleSettingsParticipantsObserver(
             ImageUtil.applyBackgroundTint(
                 activity,
                 this,
-                ResourceHelper.getColorByName(activity, "SectionBgBaseColor")
+                ResourceHelper.ResourceLookup.getColorValue(activity, "SectionBgBaseColor")
             )
         }
         // 出席者数表示更新
@@ -87,7 +87,7 @@ class ScheduleSettingsParticipantsObserver(
                 ImageUtil.applyBackgroundTint(
                     activity,
                     participantsCount,
-                    ResourceHelper.getColorByName(activity, "CommonTxtSmallColor")
+                    ResourceHelper.ResourceLookup.getColorValue(activity, "CommonTxtSmallColor")
                 )
                 participantsCount.text = participants.size.toString()
             }

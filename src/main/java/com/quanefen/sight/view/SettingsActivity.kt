@@ -241,7 +241,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             // Params with an empty name, or with no matching string resource (-1), are not offered
             // as skins.
             if (name == null || name.length <= 0) continue
-            val resId = ResourceHelper.getResourceId("string", name)
+            val resId = ResourceHelper.ResourceLookup.getResourceId("string", name)
             if (resId == -1) continue
             val uname = resourceParam.param
             name = getString(resId)
@@ -301,7 +301,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             // reads the picker value back as a key; both rely on this.
             scheduleOptions.put(i, schedules[i])
             val scheduleName = getString(
-                ResourceHelper.getResourceId("string", schedules[i].name)
+                ResourceHelper.ResourceLookup.getResourceId("string", schedules[i].name)
             )
             scheduleNames.add(scheduleName)
         }
@@ -337,7 +337,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         layoutOwnerSchedule.setOnClickListener(SettingsClickListener(this, 4))
         ownerScheduleText =
             findViewById<TextView>(R.id.txt_owner_schedule_alarm)
-        val alarmName = ResourceHelper.getResourceId("string", ownerSchedule?.name)
+        val alarmName = ResourceHelper.ResourceLookup.getResourceId("string", ownerSchedule?.name)
         ownerScheduleText?.setText(alarmName)
         // participant schedule alarm
         participantSchedule = schedules.find { it.id == SettingUtil.getSettingIndex("alarm_setting_join_schedule") }
@@ -346,7 +346,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         participantSchedLayout.setOnClickListener(ClickListenerB(this, 2))
         participantScheduleText =
             findViewById<TextView>(R.id.txt_participant_schedule_alarm)
-        val participantSchedName = ResourceHelper.getResourceId("string", participantSchedule?.name)
+        val participantSchedName = ResourceHelper.ResourceLookup.getResourceId("string", participantSchedule?.name)
         participantScheduleText?.setText(participantSchedName)
 
         // --- Character data refresh ---
@@ -355,11 +355,11 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             findViewById<TextView>(R.id.txt_character_data_updated)
         // A time of 0 or less means no update has been recorded, and the error text is shown
         // instead of a date.
-        var datePlaceholder = if ((characterUpdateTime > 0L)) ResourceHelper.resolveWithDates(
+        var datePlaceholder = if ((characterUpdateTime > 0L)) ResourceHelper.ResourceLookup.resolveWithDates(
             this, "h230_refresh_date",
             null, ListUtils.listOf(characterUpdateTime)
         )
-        else ResourceHelper.resolveString(
+        else ResourceHelper.ResourceLookup.resolveString(
             this, "common_format_count_error", null
         )
         txtUpdated.setText(datePlaceholder)
@@ -370,10 +370,10 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         // --- App data refresh ---
         val appUpdateTime = AppDbUtils.getUpdateTime("resource-url")
         txtUpdated = findViewById<TextView>(R.id.txt_app_data_updated)
-        datePlaceholder = if (appUpdateTime > 0L) ResourceHelper.resolveWithDates(
+        datePlaceholder = if (appUpdateTime > 0L) ResourceHelper.ResourceLookup.resolveWithDates(
             this,
             "h230_refresh_date", null, ListUtils.listOf(appUpdateTime)
-        ) else ResourceHelper.resolveString(
+        ) else ResourceHelper.ResourceLookup.resolveString(
             this, "common_format_count_error", null
         )
         txtUpdated.setText(datePlaceholder)
@@ -570,11 +570,11 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
                 val schedName = schedule.name
                 if (schedTarget == 0) {
                     ownerSchedule = schedule
-                    ownerScheduleText?.setText(ResourceHelper.getResourceId("string", schedName))
+                    ownerScheduleText?.setText(ResourceHelper.ResourceLookup.getResourceId("string", schedName))
                     SettingUtil.saveInt(id, "alarm_setting_owner_schedule")
                 } else if (schedTarget == 1) {
                     participantSchedule = schedule
-                    participantScheduleText?.setText(ResourceHelper.getResourceId("string", schedName))
+                    participantScheduleText?.setText(ResourceHelper.ResourceLookup.getResourceId("string", schedName))
                     SettingUtil.saveInt(id, "alarm_setting_join_schedule")
                 }
             }

@@ -81,7 +81,7 @@ class SoundEffectSettingActivity : BaseDrawerActivity() {
         // A stored key that the view model does not know yields an empty label.
         val data = viewModel.findSoundByKey(stringOrDefault) ?: return ""
 
-        return ResourceHelper.resolveString(this, data.tag, null)
+        return ResourceHelper.ResourceLookup.resolveString(this, data.tag, null)
     }
 
     /**

@@ -124,7 +124,7 @@ class StartActivity : BaseDrawerActivity(), NavigationView
 		val logo = findViewById<QUANEFENTextView>(R.id.txt_logo)
 		if (logo != null)
 		{
-			logo.text = ResourceHelper.localizeResource(this, "common_app_version", listOf(BA.versionName))
+			logo.text = ResourceHelper.ResourceLookup.resolveString(this, "common_app_version", listOf(BA.versionName))
 		}
 
 		val guideTextView = findViewById<QUANEFENTextView>(R.id.txt_guide)
@@ -228,7 +228,7 @@ class StartActivity : BaseDrawerActivity(), NavigationView
 		val baseYear = calendar.get(Calendar.YEAR)
 		// For example, if the clock reads 2001 and baseYear is 2010, 2010 is shown.
 		val displayYear = if (year >= baseYear) year.toString() else baseYear.toString()
-		copyright.text = ResourceHelper.localizeResource(this, "common_copyright_arg", listOf(displayYear))
+		copyright.text = ResourceHelper.ResourceLookup.resolveString(this, "common_copyright_arg", listOf(displayYear))
 
 		activityHelper = StartViewHolder(this)
 	}

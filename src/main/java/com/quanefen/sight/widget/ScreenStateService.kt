@@ -9,7 +9,7 @@ import android.os.IBinder
 import androidx.appcompat.widget.d0_2
 import androidx.compose.ui.platform.j_2
 import channels.ChannelQueries
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import factory.NotificationChannelRemover
 import notify.NotificationBuilder

@@ -34,6 +34,7 @@ object ResourceHelper {
      * @return The attribute resource ID, or -1 if the attribute is not found.
      */
     @JvmStatic
+    @JvmStatic
     fun getAttrId(context: Context?, attrName: String?): Int {
         return ResourceLookup.getAttrId(context, attrName)
     }
@@ -72,6 +73,7 @@ object ResourceHelper {
          * @param attrName The name of the attribute.
          * @return The resource ID of the attribute, or -1 if the attribute is not found.
          */
+        @JvmStatic
         fun getAttrId(context: Context?, attrName: String?): Int {
             val id = getResourceId("attr", attrName)
             if (id == -1) {
@@ -253,6 +255,7 @@ object ResourceHelper {
          * @param resName The name of the resource
          * @return The ID of the resource, or -1 if the resource was not found
          */
+        @JvmStatic
         fun getResourceId(resType: String?, resName: String?): Int {
             if (resName == null) {
                 return -1
@@ -307,6 +310,7 @@ object ResourceHelper {
          * @param param An optional list of parameters to be applied to the resolved string.
          * @return The resolved string, or an empty string if the resource was not found.
          */
+        @JvmStatic
         fun resolveString(
             context: Context?, idResolve: String?, param: List<String>?
         ): String {
@@ -362,6 +366,7 @@ object ResourceHelper {
          * @param dateStringList Timestamps in milliseconds to be used in the string.
          * @return The resolved string.
          */
+        @JvmStatic
         fun resolveWithDates(
             context: Context?, idResolve: String?, param: List<String>?,
             dateStringList: List<Long?>?

@@ -39,27 +39,27 @@ class Announce : RelativeLayout {
         if (announce != null) {
             when (announce.type) {
                 "success" -> {
-                    setBackgroundColor(ResourceHelper.colorValue(context, "AnnounceBgSuccessColor"))
-                    message?.setTextColor(ResourceHelper.colorValue(context, "AnnounceTxtSuccessColor"))
+                    setBackgroundColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceBgSuccessColor"))
+                    message?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceTxtSuccessColor"))
                     icon?.setText(R.string.ICON_app_symbol_check)
-                    icon?.setTextColor(ResourceHelper.colorValue(context, "AnnounceIconSuccessColor"))
+                    icon?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceIconSuccessColor"))
                 }
                 "alert" -> {
-                    setBackgroundColor(ResourceHelper.colorValue(context, "AnnounceBgCautionColor"))
-                    message?.setTextColor(ResourceHelper.colorValue(context, "AnnounceTxtCautionColor"))
+                    setBackgroundColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceBgCautionColor"))
+                    message?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceTxtCautionColor"))
                     icon?.setText(R.string.ICON_app_symbol_alert_triangle)
-                    icon?.setTextColor(ResourceHelper.colorValue(context, "AnnounceIconCautionColor"))
+                    icon?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceIconCautionColor"))
                 }
                 "guide" -> {
-                    setBackgroundColor(ResourceHelper.colorValue(context, "AnnounceBgGuideColor"))
-                    message?.setTextColor(ResourceHelper.colorValue(context, "AnnounceTxtGuideColor"))
+                    setBackgroundColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceBgGuideColor"))
+                    message?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceTxtGuideColor"))
                     icon?.setText(R.string.ICON_app_symbol_alert_circle)
-                    icon?.setTextColor(ResourceHelper.colorValue(context, "AnnounceIconGuideColor"))
+                    icon?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "AnnounceIconGuideColor"))
                 }
             }
             // The message text is resolved from announce.text with data supplied as the
             // substitution values.
-            message?.setText(ResourceHelper.resolveString(context, announce.text, data))
+            message?.setText(ResourceHelper.ResourceLookup.resolveString(context, announce.text, data))
         }
     }
 

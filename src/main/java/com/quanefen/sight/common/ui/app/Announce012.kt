@@ -50,7 +50,7 @@ class Announce012 : LinearLayout {
         val settingCode = if (setting == null) "" else setting.code.toString()
         // The format receives iconId first and settingCode second, so argument order must match
         // the format's placeholders.
-        val url = ResourceHelper.resolveString(iconContext, urlFormat, listOf(iconId, settingCode))
+        val url = ResourceHelper.ResourceLookup.resolveString(iconContext, urlFormat, listOf(iconId, settingCode))
         // Any exception while building or starting the request shows the common_null placeholder
         // instead of an icon.
         try {

@@ -34,7 +34,7 @@ class Announce021(context: Context?, attrs: AttributeSet?) : RelativeLayout(cont
         // The icon string key is the prefix with the icon number appended, e.g. 3 gives
         // "ICON_storage_retainer3".
         iconView?.text =
-            ResourceHelper.resolveString(context, "ICON_storage_retainer" + selection.iconNumber, null)
+            ResourceHelper.ResourceLookup.resolveString(context, "ICON_storage_retainer" + selection.iconNumber, null)
         nameText?.text = selection.retainer.name
 
         val infoData = selection.town

@@ -52,7 +52,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         }
         // The URL template is filled with the icon id and the lodestone version. The version is ""
         // when the setting is absent.
-        val iconUrl = ResourceHelper.resolveString(
+        val iconUrl = ResourceHelper.ResourceLookup.resolveString(
             context,
             imgUrl,
             listOf(item.data.iconId, (SettingUtil.getLodestoneVersion()?.let { it.value.toString() } ?: ""))
@@ -88,7 +88,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         val unitPrice = (item.data.sellPrice).toInt()
         // Falls back to empty text if context is null.
         unitPriceText?.text = context?.let {
-            ResourceHelper.resolveString(
+            ResourceHelper.ResourceLookup.resolveString(
                 it,
                 "format_price_gil",
                 ListUtils.listOfOne(NumberFormatter.format(unitPrice))
@@ -101,7 +101,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         // The total is the stack count times the unit price, e.g. a stack of 3 at 100 gil shows
         // 300 gil.
         totalPriceText?.text = context?.let {
-            ResourceHelper.resolveString(
+            ResourceHelper.ResourceLookup.resolveString(
                 it,
                 "format_price_gil",
                 ListUtils.listOfOne(NumberFormatter.format(totalPrice))

@@ -67,7 +67,7 @@ class Announce024(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
                 put("name", taskNameStr)
             }
 
-            val text = ResourceHelper.formatTemplate(context, "venture_task_list_name", map)
+            val text = ResourceHelper.ResourceLookup.formatTemplate(context, "venture_task_list_name", map)
             taskNameStr = text
         }
 

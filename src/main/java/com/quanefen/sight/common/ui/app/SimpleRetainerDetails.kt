@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import collection.ListUtils
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.dto.response.PendingTask
 import com.quanefen.sight.dto.response.Retainer
 import com.square_enix.android_googleplay.ffxivcomapp_j.R

@@ -19,7 +19,7 @@ class HomeLayoutSpacer @JvmOverloads constructor(context: Context, attrs: Attrib
         super.setMenuItem(item, showDetail)
         val s = (item.option as? SpacerOptionParam)?.text
         // No format arguments are passed, so the text resolves without substitutions.
-        binding.spacerText.text = ResourceHelper.resolveString(context, s, emptyList())
+        binding.spacerText.text = ResourceHelper.ResourceLookup.resolveString(context, s, emptyList())
         binding.setShowDetail(showDetail)
     }
 
@@ -27,7 +27,7 @@ class HomeLayoutSpacer @JvmOverloads constructor(context: Context, attrs: Attrib
         super.setSelectionItem(menuSelectionParam)
         // Same text resolution as setMenuItem, so the selection entry shows the same label.
         val s = (menuSelectionParam.option as? SpacerOptionParam)?.text
-        binding.spacerText.text = ResourceHelper.resolveString(context, s, emptyList())
+        binding.spacerText.text = ResourceHelper.ResourceLookup.resolveString(context, s, emptyList())
         // Selection entries never show detail, whatever the caller passed before.
         binding.setShowDetail(false)
         binding.isSelectionItem = true

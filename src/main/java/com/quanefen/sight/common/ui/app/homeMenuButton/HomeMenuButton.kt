@@ -17,7 +17,7 @@ import param.MenuButtonOptionParam
 import app.ui.MenuType
 import app.ui.binding.HomeMenuButtonBinding
 import app.common.data.SightRepository
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.ChatRoomListActivity
