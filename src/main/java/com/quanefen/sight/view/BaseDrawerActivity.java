@@ -31,15 +31,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import announce.AnnounceMessage;
-import announce.Banner;
+import app.model.AnnounceMessage;
+import app.model.Banner;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import context.TaskContext;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.common.data.SightRepository;
 
@@ -513,7 +513,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
 
     public void registerResultCallback(IntentCallback callback) {
         // AndroidX requires registerForActivityResult to be called before the activity is started.
-        activityLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultHandler(callback, 1));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(callback, 1));
     }
 
     public final void setMenuItemVisible(boolean visible) {
