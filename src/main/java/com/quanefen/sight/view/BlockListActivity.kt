@@ -30,7 +30,7 @@ class BlockListActivity : AddressBookBaseFragment(), BlockListAdapter.Listener{
         return viewModel
     }
 
-    private lateinit var blockListView: RecyclerView
+    lateinit var blockListView: RecyclerView
     private lateinit var blockListAdapter: BlockListAdapter
 
     private lateinit var actionView: ViewSwitcher

@@ -1,0 +1,76 @@
+package unnamed
+
+import android.view.View
+import android.widget.ExpandableListView
+import app.ui.handlers.ArrivalNewsActivity
+import app.ui.handlers.BaseWidgetConfigActivity
+import com.quanefen.sight.view.BlackListActivity
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.ChatGroupSettingsActivity
+import com.quanefen.sight.view.ChatRoomMemberSelectActivity
+import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.FavoriteListActivity
+import com.quanefen.sight.view.FcChatCreateActivity
+import com.quanefen.sight.view.FellowshipEnqueteActivity
+import com.quanefen.sight.view.FirestoreGroupRoomActivity
+import com.quanefen.sight.view.ItemDetailsActivity
+import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.MarketPurchaseConfirmActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+import com.quanefen.sight.view.NewsNotificationSettingActivity
+import com.quanefen.sight.view.ReportConfirmActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+/**
+ * Click handler of several screens; [kind] picks the action on [target].
+ */
+class ActionCallback(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Minute picker: cancel
+            0 -> (target as MinutePickerDialog).dismiss()
+            // Widget settings: the only button opens the setup panel
+            5 -> (target as BaseWidgetConfigActivity<*>).showSetupPanel()
+            // Title taps scroll the list back to the top
+            6 -> (target as BlackListActivity).blackListView?.scrollToPosition(0)
+            7 -> (target as BlockListActivity).blockListView.scrollToPosition(0)
+            // Close buttons
+            8 -> (target as CharacterActivity).finish()
+            11 -> (target as CurrencyShopActivity).finish()
+            21 -> (target as ItemDetailsActivity).finish()
+            26 -> (target as ArrivalNewsActivity).finish()
+            10 -> when (target) {
+                // Group settings: the icon picker, starting from the current icon
+                is ChatGroupSettingsActivity -> target.openIconSetting(null)
+                // Member selection: title tap scrolls the address book list to the top
+                else -> (target as ChatRoomMemberSelectActivity)
+                    .findViewById<ExpandableListView>(R.id.expandable_address_book)?.setSelection(0)
+            }
+            // Favourites: leave the editing mode
+            14 -> (target as FavoriteListActivity).onDataChanged()
+            // FC chat: confirm before the room is created
+            15 -> (target as FcChatCreateActivity).chatCreateController?.show()
+            // Questionnaire answered: back to the fellowship
+            16 -> (target as FellowshipEnqueteActivity).finish()
+            // Leaving the group closes the room
+            18 -> (target as FirestoreGroupRoomActivity).finish()
+            // Merge screen header: reload the inventory
+            22 -> (target as ItemMergeActivity).requestReload()
+            // Notification time: open the picker
+            24 -> (target as MarketFavoriteNotificationSettingActivity).pickerDialog?.show()
+            // Nothing to pay with: leave the purchase
+            25 -> (target as MarketPurchaseConfirmActivity).finish()
+            // News viewer: to the older article
+            27 -> (target as NewArrivalNewsArticleListActivity).run {
+                currentIndex++
+                showArticle(newsList[currentIndex].url)
+            }
+            // News notification settings: done
+            28 -> (target as NewsNotificationSettingActivity).finish()
+            // Report: send
+            29 -> (target as ReportConfirmActivity).submitReport()
+        }
+    }
+}

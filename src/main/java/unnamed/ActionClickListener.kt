@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import app.presenter.CurrencyShopPresenter
+import app.request.BaseApiProvider
+import app.ui.handlers.ArrivalNewsActivity
+import app.ui.handlers.InventorySelectionDialog
+import app.ui.LinkHelper
+import com.quanefen.sight.view.AgeVerificationActivity
+import com.quanefen.sight.view.BaseDrawerActivity
+import com.quanefen.sight.view.CharacterConfirmationActivity
+import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.FavoriteListActivity
+import com.quanefen.sight.view.FcChatMemberListActivity
+import com.quanefen.sight.view.ItemMarketHistoryActivity
+import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+
+/**
+ * Click handler of several screens and dialogs; [kind] picks the action on [target].
+ */
+class ActionClickListener(private val target: Any?, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Minute picker: one minute less, not below 0
+            0 -> (target as MinutePickerDialog).binding.run {
+                val minute = ((minuteEditText.text.toString().toIntOrNull() ?: 0) - 1).coerceAtLeast(0)
+                minuteEditText.setText(minute.toString())
+                minutePicker.value = minute
+            }
+            // A newer app version is required: open the app's store page
+            1 -> BaseApiProvider.getCurrentView()?.let {
+                it.startChooserIntent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + it.packageName)))
+            }
+            // Choose a character again
+            2 -> (target as BaseDrawerActivity).run {
+                startActivity(Intent(this, CharacterSelectionActivity::class.java))
+                finish()
+            }
+            // Empty product list: load it again
+            3 -> (target as CurrencyShopPresenter).loadProducts()
+            // Age entry: confirm the entered year and month
+            7 -> (target as AgeVerificationActivity).run {
+                val year = yearInput?.text?.toIntOrNull() ?: return
+                val month = monthInput?.text?.toIntOrNull() ?: return
+                showAgeConfirmDialog(year, month)
+            }
+            // Character confirmation: cancel
+            9 -> (target as CharacterConfirmationActivity).finish()
+            // Title taps scroll the list back to the top
+            17 -> (target as FavoriteListActivity).recyclerView?.scrollToPosition(0)
+            18 -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)
+            // Inventory selection: close
+            21 -> (target as InventorySelectionDialog).dialog.dismiss()
+            // Market history failed to load: leave the screen
+            23 -> (target as ItemMarketHistoryActivity).onReady()
+            // Merge the selected items
+            24 -> (target as ItemMergeActivity).startMerge()
+            // News: open the Lodestone news page
+            26 -> (target as ArrivalNewsActivity).run { openLink(LinkHelper.instance.getNewsUrl(this)) }
+            // News viewer: close
+            27 -> (target as NewArrivalNewsArticleListActivity).finish()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.View
+import com.quanefen.sight.view.AgeVerificationActivity
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.FcChatCreateActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.ItemDetailsActivity
+import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+import com.quanefen.sight.view.NewsActivity
+
+/**
+ * Click handler of several screens and dialogs; [kind] picks the action on [target].
+ */
+class BillingRestrictionListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Minute picker: one minute more, not above 59
+            0 -> (target as MinutePickerDialog).binding.run {
+                val minute = ((minuteEditText.text.toString().toIntOrNull() ?: 0) + 1).coerceAtMost(59)
+                minuteEditText.setText(minute.toString())
+                minutePicker.value = minute
+            }
+            // Age entry: back
+            5 -> (target as AgeVerificationActivity).finish()
+            // Block list: leave the selection mode
+            6 -> (target as BlockListActivity).onDataChanged()
+            // Unknown character: close
+            7 -> (target as CharacterActivity).finish()
+            // Shop: back
+            12 -> (target as CurrencyShopActivity).finish()
+            // FC chat creation confirmed: leave the creation screen
+            16 -> (target as FcChatCreateActivity).finish()
+            // Talk room deletion confirmed: close the room
+            20 -> (target as FirestoreTalkRoomActivity).finish()
+            // Item details: close
+            21 -> (target as ItemDetailsActivity).finish()
+            // Merge aborted: close the merge screen
+            22 -> (target as ItemMergeActivity).onClose()
+            // Notification times: done
+            24 -> (target as MarketFavoriteNotificationSettingActivity).finish()
+            // News viewer: to the newer article
+            28 -> (target as NewArrivalNewsArticleListActivity).run {
+                currentIndex--
+                showArticle(newsList[currentIndex].url)
+            }
+            // News page failed to load: load it again
+            29 -> (target as NewsActivity).loadNewsUrl()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.view.View
+import app.menu.HomeGridMenu
+import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.NewsActivity
+import app.ui.handlers.MinuteSelectedCallback
+
+/**
+ * Click handler that carries a value; [kind] picks the action on [target] with [value].
+ */
+class NgLimitClickListener(private val kind: Int, private val target: Any, private val value: Any?) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Minute picker: report the minute in the field and close
+            0 -> (target as MinutePickerDialog).run {
+                (value as MinuteSelectedCallback).onMinuteSelected(binding.minuteEditText.text.toString().toIntOrNull() ?: 0)
+                dismiss()
+            }
+            // Home editing: the menu of the grid button
+            8 -> (target as HomeGridMenu).show()
+            // Notification time picked: show it and close the picker
+            13 -> (target as MarketFavoriteNotificationSettingActivity).run {
+                val key = picker?.value ?: return
+                timeframeText?.text = (value as Array<*>)[key] as String?
+                selectedTimeframe = timeframeByKey[key] ?: selectedTimeframe
+                pickerDialog?.dismiss()
+            }
+            // News: open the Lodestone link in the app
+            16 -> (value as NewsActivity).openLink(target as String)
+        }
+    }
+}
