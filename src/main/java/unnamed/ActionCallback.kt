@@ -48,8 +48,14 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
                 else -> (target as ChatRoomMemberSelectActivity)
                     .findViewById<ExpandableListView>(R.id.expandable_address_book)?.setSelection(0)
             }
-            // Favourites: leave the editing mode
-            14 -> (target as FavoriteListActivity).onDataChanged()
+            // Favourites: leave the editing mode, dropping the selection
+            14 -> (target as FavoriteListActivity).run {
+                favorites.clear()
+                adapter?.isEditing = false
+                adapter?.notifyDataSetChanged()
+                if (switcher?.nextView != cancelActionIcon) switcher?.showPrevious()
+                updateEmptyState()
+            }
             // FC chat: confirm before the room is created
             15 -> (target as FcChatCreateActivity).chatCreateController?.show()
             // Questionnaire answered: back to the fellowship

@@ -10,6 +10,7 @@ import app.ui.handlers.InventorySelectionDialog
 import app.ui.LinkHelper
 import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.BaseDrawerActivity
+import com.quanefen.sight.view.BlockListActivity
 import com.quanefen.sight.view.CharacterConfirmationActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.FavoriteListActivity
@@ -46,6 +47,14 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
                 val year = yearInput?.text?.toIntOrNull() ?: return
                 val month = monthInput?.text?.toIntOrNull() ?: return
                 showAgeConfirmDialog(year, month)
+            }
+            // Block list: into the selection mode, where the footer button unblocks the selection
+            8 -> (target as BlockListActivity).run {
+                blockListAdapter.selectMode = true
+                blockListAdapter.refresh()
+                // The cancel icon takes the place of this button.
+                if (actionView.nextView == cancelAction) actionView.showNext()
+                updateFooter()
             }
             // Character confirmation: cancel
             9 -> (target as CharacterConfirmationActivity).finish()

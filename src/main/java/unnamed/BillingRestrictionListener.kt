@@ -5,6 +5,7 @@ import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.BlockListActivity
 import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatCreateActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.ItemDetailsActivity
@@ -27,10 +28,24 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
             }
             // Age entry: back
             5 -> (target as AgeVerificationActivity).finish()
-            // Block list: leave the selection mode
-            6 -> (target as BlockListActivity).onDataChanged()
+            // Block list: leave the selection mode, dropping the selection
+            6 -> (target as BlockListActivity).run {
+                selectedCharacters.clear()
+                blockListAdapter.selectMode = false
+                blockListAdapter.refresh()
+                if (actionView.nextView != cancelAction) actionView.showPrevious()
+                updateFooter()
+            }
             // Unknown character: close
             7 -> (target as CharacterActivity).finish()
+            // Favourites: into the editing mode
+            15 -> (target as FavoriteListActivity).run {
+                adapter?.isEditing = true
+                adapter?.notifyDataSetChanged()
+                // The cancel icon takes the place of this button.
+                if (switcher?.nextView == cancelActionIcon) switcher?.showNext()
+                updateEmptyState()
+            }
             // Shop: back
             12 -> (target as CurrencyShopActivity).finish()
             // FC chat creation confirmed: leave the creation screen

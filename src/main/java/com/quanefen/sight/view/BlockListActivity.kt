@@ -31,22 +31,22 @@ class BlockListActivity : AddressBookBaseFragment(), BlockListAdapter.Listener{
     }
 
     lateinit var blockListView: RecyclerView
-    private lateinit var blockListAdapter: BlockListAdapter
+    lateinit var blockListAdapter: BlockListAdapter
 
-    private lateinit var actionView: ViewSwitcher
+    lateinit var actionView: ViewSwitcher
     private lateinit var footer: Footer
     private lateinit var footerIcon: QUANEFENAppIcon
     private lateinit var footerText: TextView
     private lateinit var footerButton: Button
 
     private lateinit var performAction: TextView
-    private lateinit var cancelAction: QUANEFENAppIcon
+    lateinit var cancelAction: QUANEFENAppIcon
 
     /**
      * This same list instance is handed to the adapter, so it is cleared in place rather than
      * replaced, and updateFooter counts it.
      */
-    private val selectedCharacters = arrayListOf<AddressBookCharacterDto>()
+    val selectedCharacters = arrayListOf<AddressBookCharacterDto>()
 
     private val viewModel: AddressBookViewModel by viewModels()
 
@@ -100,7 +100,7 @@ class BlockListActivity : AddressBookBaseFragment(), BlockListAdapter.Listener{
             this.actionView.showPrevious()
         }
         this.updateFooter()
-        this.footer.reset()
+        this.footer.arrangeFooterPadding()
         this.blockListView.addOnLayoutChangeListener(BlockListLayoutListener(this))
 
         // The observer is added only after the views and adapter above exist.

@@ -132,7 +132,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         footer.setText(count.toString())
 
         val textColor = if (count <= SightRepository.getInt(BA.ca)) BA.CB else BA.BB
-        footer.setTextColor(ResourceHelper.ResourceLookup.getAttrId(this, textColor))
+        footer.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, textColor))
 
         // Dropping back to the limit re-arms the toast, e.g. with limit 3: picking a 4th shows it,
         // a 5th does not, and going back to 3 then to 4 shows it again.

@@ -70,7 +70,7 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
         updateEmptyState()
     }
 
-    private fun updateEmptyState()
+    fun updateEmptyState()
     {
         // With no favorites the footer button is disabled and dimmed to half opacity, and the
         // count text is cleared.

@@ -1,12 +1,15 @@
 package com.quanefen.sight.common.ui.app
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -38,6 +41,16 @@ class Footer(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
         icon.visibility = visibility
     }
 
+    /** Shows the icon as a plain disc of [color] instead of a glyph. */
+    fun setIconAsImage(color: Int) {
+        icon.text = ""
+        icon.background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(color)
+        }
+        icon.visibility = VISIBLE
+    }
+
     /** Shows or hides the icon and text together. */
     fun setInfoVisibility(visibility: Int) {
         info.visibility = visibility
@@ -51,6 +64,14 @@ class Footer(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
         text.text = value
     }
 
+    fun setTextVisibility(visibility: Int) {
+        text.visibility = visibility
+    }
+
+    fun setTextColor(color: Int) {
+        text.setTextColor(color)
+    }
+
     fun setButtonLabel(labelRes: Int) {
         button.setText(labelRes)
     }
@@ -59,11 +80,21 @@ class Footer(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
         button.setBackgroundResource(drawableRes)
     }
 
+    /** Tints the button with the colour resource [colorRes]. */
+    fun setButtonTint(colorRes: Int) {
+        button.backgroundTintList = ContextCompat.getColorStateList(context, colorRes)
+    }
+
     fun setButtonEnabled(enabled: Boolean) {
         button.isEnabled = enabled
     }
 
     fun setButtonOnClickListener(listener: View.OnClickListener?) {
         button.setOnClickListener(listener)
+    }
+
+    /** Keeps the footer clear of the navigation bar. */
+    fun arrangeFooterPadding() {
+        setPadding(paddingLeft, paddingTop, paddingRight, SightApplication.instance.navigationBarHeight)
     }
 }
