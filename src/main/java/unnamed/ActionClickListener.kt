@@ -13,11 +13,14 @@ import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.BlockListActivity
 import com.quanefen.sight.view.CharacterConfirmationActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.ChatGroupSettingsActivity
+import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.ItemMarketHistoryActivity
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Click handler of several screens and dialogs; [kind] picks the action on [target].
@@ -58,6 +61,21 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
             }
             // Character confirmation: cancel
             9 -> (target as CharacterConfirmationActivity).finish()
+            // Member selection done: add them to the room, open a talk with one, or set up a group
+            11 -> (target as ChatRoomMemberSelectActivity).run {
+                val rid = roomId
+                val ids = selectedIds.toList()
+                when {
+                    rid != null -> addMembers(rid, ids)
+                    ids.size == 1 -> openTalkRoom(ids[0])
+                    else -> {
+                        val intent = Intent(this, ChatGroupSettingsActivity::class.java)
+                        intent.putStringArrayListExtra("PARTICIPANT_IDS", ArrayList(ids))
+                        startActivity(intent)
+                        applyExitAnimation(R.anim.slide_from_right)
+                    }
+                }
+            }
             // Title taps scroll the list back to the top
             17 -> (target as FavoriteListActivity).recyclerView?.scrollToPosition(0)
             18 -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)

@@ -1,6 +1,17 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
+import app.menu.HomeStyleMenu
+import app.presenter.VentureRetainerPresenter
+import app.ui.handlers.SettingsMenuClickListener
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
+import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.LoginActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import app.menu.ConfirmDialog
 import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.BlockListActivity
 import com.quanefen.sight.view.CharacterActivity
@@ -26,6 +37,12 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
                 minuteEditText.setText(minute.toString())
                 minutePicker.value = minute
             }
+            // Retainer details: show or hide the extra details
+            3 -> (target as SimpleRetainerDetails).subInfoView?.run {
+                visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            }
+            // Network message dismissed: close the retainer list
+            4 -> (target as VentureRetainerPresenter).view.finish()
             // Age entry: back
             5 -> (target as AgeVerificationActivity).finish()
             // Block list: leave the selection mode, dropping the selection
@@ -45,6 +62,19 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
                 // The cancel icon takes the place of this button.
                 if (switcher?.nextView == cancelActionIcon) switcher?.showNext()
                 updateEmptyState()
+            }
+            // App data deletion: cancel
+            13 -> (target as ConfirmDialog).dismiss()
+            // Character selection: sign in with another account
+            9 -> (target as CharacterSelectionActivity).run {
+                startActivity(Intent(this, LoginActivity::class.java))
+                applyExitAnimation(R.anim.fade_in)
+            }
+            // Home editing: the settings menu (reset to defaults)
+            14 -> (target as EditHomeMenuActivity).let { activity ->
+                HomeStyleMenu(activity, v as QUANEFENAppIcon).apply {
+                    setOnMenuItemClickListener(SettingsMenuClickListener(activity, 0))
+                }.show()
             }
             // Shop: back
             12 -> (target as CurrencyShopActivity).finish()

@@ -1,7 +1,10 @@
 package unnamed
 
 import android.view.View
+import app.common.data.SightRepository
 import app.menu.HomeGridMenu
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.NewsActivity
 import app.ui.handlers.MinuteSelectedCallback
@@ -16,6 +19,11 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
             0 -> (target as MinutePickerDialog).run {
                 (value as MinuteSelectedCallback).onMinuteSelected(binding.minuteEditText.text.toString().toIntOrNull() ?: 0)
                 dismiss()
+            }
+            // Character profile: the character's Lodestone page
+            3 -> (target as CharacterActivity).run {
+                val template = SightRepository.getZoneName("LINK_LDST_CHARACTER")
+                openLink(ResourceHelper.ResourceLookup.resolveString(this, template, listOf(value as String)))
             }
             // Home editing: the menu of the grid button
             8 -> (target as HomeGridMenu).show()

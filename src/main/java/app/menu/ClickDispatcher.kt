@@ -149,7 +149,7 @@ class ClickDispatcher(
                     // confirmation is never reached.
                     if (!activity.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                         val dialog = ConfirmDialog(activity, SightRepository.findMenuEntry("AppData_Delete_Ng_Agree"), null)
-                        dialog.positiveListener = unnamed.DialogClickDispatcher(dialog, 12)
+                        dialog.listener = unnamed.DialogClickDispatcher(dialog, 12)
                         dialog.setCancelable(true)
                         dialog.show()
                         return
@@ -158,7 +158,7 @@ class ClickDispatcher(
                     val map: MutableMap<String, List<String>> = LinkedHashMap()
                     map["Title"] = listOf(title)
                     val dialog = ConfirmDialog(activity, SightRepository.findMenuEntry("AppData_Delete_Confirm"), map)
-                    dialog.positiveListener = unnamed.NgLimitClickListener(7, activity, dialog)
+                    dialog.listener = unnamed.NgLimitClickListener(7, activity, dialog)
                     dialog.negativeListener = unnamed.BillingRestrictionListener(dialog, 13)
                     dialog.setCancelable(true)
                     dialog.show() }

@@ -43,9 +43,9 @@ class LinkPreviewView(
     dialog = ConfirmDialog(context, menuTab, null)
     val systemService = context.getSystemService("layout_inflater") as? LayoutInflater
 
-    // Not attached here; the views join the dialog later through addContentViews, in the order
+    // Not attached here; the views join the dialog later through addView, in the order
     // given there.
-    val inflate = systemService?.inflate(R.layout.dialog214, dialog.contentLayout, false)
+    val inflate = systemService?.inflate(R.layout.dialog214, dialog.parent, false)
     val doLoad = inflate as? RelativeLayout
     previewLayout = doLoad?.findViewById(R.id.view_link_preview)
     titleView = doLoad?.findViewById(R.id.txt_link_preview_title)
@@ -55,19 +55,19 @@ class LinkPreviewView(
     imageView = doLoad?.findViewById(R.id.img_link_preview)
     loadingIcon = doLoad?.findViewById(R.id.view_loading)
 
-    val dialog202 = systemService?.inflate(R.layout.dialog202, dialog.contentLayout, false)
+    val dialog202 = systemService?.inflate(R.layout.dialog202, dialog.parent, false)
     val viewCast = dialog202 as? LinearLayout
     viewCast?.findViewById<TextView>(R.id.txt_annotation)?.setText(R.string.dialog_browse_open_confirm_setting_guide)
 
     // Row order is preview, then terms notice, then settings guide.
     if (!isInternal) {
       // External links also show the terms notice
-      val termInflate = systemService?.inflate(R.layout.dialog202, dialog.contentLayout, false)
+      val termInflate = systemService?.inflate(R.layout.dialog202, dialog.parent, false)
       val termView = termInflate as? LinearLayout
       termView?.findViewById<TextView>(R.id.txt_annotation)?.setText(R.string.dialog_common_externallurl_term)
-      dialog.addContentViews(doLoad, termView, viewCast)
+      dialog.addView(doLoad, termView, viewCast)
     } else {
-      dialog.addContentViews(doLoad, viewCast)
+      dialog.addView(doLoad, viewCast)
     }
 
     dialog.listener = BillingRestrictionListener(this, 1)

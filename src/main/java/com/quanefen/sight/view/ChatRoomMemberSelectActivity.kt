@@ -45,7 +45,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
      * Keeps selection order and ignores duplicates, so a repeated select or deselect of the same
      * cid changes nothing.
      */
-    private val selectedIds = LinkedHashSet<String>()
+    val selectedIds = LinkedHashSet<String>()
     private val participantIds = LinkedHashSet<String>()
     private lateinit var footer: Footer
 
@@ -69,7 +69,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         viewModel.setSubscribed(senctionID, isChecked)
     }
 
-    private var roomId: String? = null
+    var roomId: String? = null
     private var chatRoomInfo: ChatRoomInfo? = null
     private var navigatingToTalkRoom = false
     private var canShowLimitAlert = true

@@ -528,7 +528,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
 
         footerRegister = findViewById(R.id.footer_register)
         findViewById<CommandButton>(R.id.btn_listing)?.setOnClickListener(RetainerItemClickHandler(this, 1))
-        findViewById<CommandButton>(R.id.btn_transaction)?.setOnClickListener(unnamed.BillingRestrictionListener(this, 25))
+        findViewById<CommandButton>(R.id.btn_transaction)?.setOnClickListener(RetainerItemClickHandler(this, 0))
         registerButton = findViewById<CommandButton>(R.id.btn_register)
         registerButton?.setOnClickListener(RetainerItemClickListener(this, 0))
 
