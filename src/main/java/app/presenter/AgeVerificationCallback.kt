@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.dialog.ActionCallback
+import animation.ActionCallback
 
 internal class AgeVerificationCallback(
     private val owner: AgeVerificationPresenter
@@ -14,7 +14,7 @@ internal class AgeVerificationCallback(
         owner.verifyAge()
     }
 
-    override fun onClose() {
+    override fun onNeutral() {
         owner.verifyAge()
     }
 }

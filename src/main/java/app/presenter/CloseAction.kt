@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.dialog.ActionCallback
+import animation.ActionCallback
 
 internal class CloseAction(
     private val owner: VentureRetainerPresenter
@@ -14,7 +14,7 @@ internal class CloseAction(
         owner.loadRetainers()
     }
 
-    override fun onClose() {
+    override fun onNeutral() {
         owner.loadRetainers()
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.dialog.ActionCallback
+import animation.ActionCallback
 
 internal class FlagCallback(
     private val owner: FellowshipLoader,
@@ -15,7 +15,7 @@ internal class FlagCallback(
         owner.fetchFellowships(flag)
     }
 
-    override fun onClose() {
+    override fun onNeutral() {
         owner.fetchFellowships(flag)
     }
 }
