@@ -20,7 +20,7 @@ import util001.framework.init.BA
  * limits how many cache restores are attempted.
  */
 class VentureRetainerPresenter(
-    private val view: VentureView
+    val view: VentureView
 ) : RetainerView {
 
     private val repository = ListUtils.createRepository()

@@ -96,7 +96,7 @@ open class LaunchActivity : BaseDrawerActivity(), MenuView {
         // character selection. A token with a character leads to home.
         val accessToken = SettingUtil.decryptString("app_token")
         if (accessToken.isNotEmpty()) {
-            val loginCharacterDto = SettingUtil.appCharacter
+            val loginCharacterDto = SettingUtil.getAppCharacter()
             if (loginCharacterDto != null) {
                 val widgetSettingsHelper = WidgetSettingsHelper()
                 // This scope is not tied to the activity, so the widget update is not cancelled by

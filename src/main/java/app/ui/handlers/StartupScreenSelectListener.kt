@@ -23,7 +23,7 @@ internal class StartupScreenSelectListener(
         // 選択された項目ID
         val selectedId: Int? = items[position].position
         // 選択済アプリキャラクター情報
-        val appChar = SettingUtil.appCharacter
+        val appChar = SettingUtil.getAppCharacter()
         // 優先表示画面を変更した上でアプリ設定に保存
         if (appChar != null) {
             SettingUtil.saveObject(

@@ -170,7 +170,7 @@ open class SightApplication : EntryApplication() {
      * throw otherwise.
      */
     fun loadSettings() {
-        val loginResult = SettingUtil.appCharacter ?: return
+        val loginResult = SettingUtil.getAppCharacter() ?: return
         val accountInfo = loginResult.accountInfo
         apiConfig = accountInfo
         if (accountInfo != null) {
