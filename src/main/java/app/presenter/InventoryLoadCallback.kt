@@ -42,7 +42,7 @@ class InventoryLoadCallback(private val kind : Int, private val owner : Retainer
                 // 3: チョコボかばん
                 if (!owner.isForeignWorld) {
                     whereType.add("chocoboBagFree")
-                    val r = SightApplication.isPremiumRole()
+                    val r = SightApplication.instance.isPremiumRole()
                     // Non-premium users get only the free chocobo bag. Premium users also get the
                     // paid one.
                     if (!r) return DatabaseUtils.getStorageByTypes(owner.characterId, whereType)

@@ -49,7 +49,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
      * schedule.
      */
     fun registerAlarm(schedule: Schedule) {
-        val my = schedule.ownerId == SightApplication.getMyCharacterId()
+        val my = schedule.ownerId == SightApplication.instance.getMyCharacterId()
         val settingIndex = if (!my) {
             SettingUtil.getSettingIndex("alarm_setting_join_schedule")
         } else {
@@ -90,7 +90,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
         val allowedIds = ArrayList<String>().apply {
             addAll(invitedMemberIds)
             // The current character is always first, ahead of the invited members.
-            add(0, SightApplication.getMyCharacterId())
+            add(0, SightApplication.instance.getMyCharacterId())
         }
 
         // Only Party/Pvp groups with party data and Private groups with a member get a reminder;
@@ -206,7 +206,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
                     val answers = it?.members
                     if (answers != null) {
                         answers.forEach { m ->
-                            if (m.memberId == SightApplication.getMyCharacterId())
+                            if (m.memberId == SightApplication.instance.getMyCharacterId())
                                 // The current character's own answer is skipped.
                                 return@forEach
                             val status = m.reply.status

@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 class BillingAmountRequest {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.paymentService.getBillingAmount(params)
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.paymentService.getBillingAmount(params)
 }

@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 class BlockListRequest(private val blockedIds: List<String>) {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.addressBookService.postBlockList(params, AddressBookRequest.BlockList(blockedIds))
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.addressBookService.postBlockList(params, AddressBookRequest.BlockList(blockedIds))
 }

@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 class CharacterItemsRequest {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.itemService.getCharacterItems(params)
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.itemService.getCharacterItems(params)
 }

@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 class DeleteCharacterRequest(private val characterId: String) {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.loginService.deleteCharacter(params, characterId)
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.loginService.deleteCharacter(params, characterId)
 }

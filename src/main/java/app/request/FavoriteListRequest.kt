@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 class FavoriteListRequest(private val favoriteIds: List<String>) {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.addressBookService.postFavoriteList(params, AddressBookRequest.FavoriteList(favoriteIds))
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.addressBookService.postFavoriteList(params, AddressBookRequest.FavoriteList(favoriteIds))
 }

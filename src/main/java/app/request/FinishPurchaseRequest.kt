@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 class FinishPurchaseRequest(private val purchaseId: String, private val receiptId: String, private val receipt: String) {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.paymentService.finishPurchase(params, PaymentRequest.FinishPurchase(purchaseId, receiptId, receipt))
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.paymentService.finishPurchase(params, PaymentRequest.FinishPurchase(purchaseId, receiptId, receipt))
 }

@@ -9,5 +9,5 @@ class LoginResourcesRequest {
     /**
      * Perform login resource request and return the service result.
      */
-    suspend fun fetch(requestMap: Map<*, *>) = SightApplication.loginService.getResourcesURL(requestMap)
+    suspend fun fetch(requestMap: Map<*, *>) = SightApplication.instance.loginService.getResourcesURL(requestMap)
 }

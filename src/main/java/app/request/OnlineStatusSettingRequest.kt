@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 class OnlineStatusSettingRequest {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.settingService.getOnlineStatus(params)
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.settingService.getOnlineStatus(params)
 }

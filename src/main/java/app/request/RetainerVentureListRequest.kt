@@ -14,5 +14,5 @@ class RetainerVentureListRequest(
      */
     suspend fun fetch(
         requestMap: Map<*, *>
-    ) = SightApplication.itemService.getRetainerVentureList(requestMap, requestKey)
+    ) = SightApplication.instance.itemService.getRetainerVentureList(requestMap, requestKey)
 }

@@ -222,7 +222,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
                 }
                 var equipSlots = storage.cache.equipSlotCategories
                 if (equipSlots.isEmpty()) {
-                    val appContext = SightApplication.getApplicationContext()
+                    val appContext = SightApplication.instance.getApplicationContext()
                     val query = DatabaseQuery(8)
                     val helper = AppDatabase.getInstance(appContext, "game.sqlite")
                     var result: Any? = null

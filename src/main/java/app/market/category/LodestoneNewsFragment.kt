@@ -89,7 +89,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         val offlineTopicsLoader = LocalLodestoneTopicsLoader(topicSelector, lodestoneTopicsRepository)
         // Prefer the language code from the tracked activity; fall back to the stored app setting
         // when no activity context is held.
-        val lang = SightApplication.activityTracker.context?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
+        val lang = SightApplication.instance.activityTracker.context?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
         // Both the response handler and the local loader feed the view model through
         // topicSelector, and the observer above then rebuilds the pager.
         networkManager.launchRequest(
@@ -169,8 +169,8 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         val dialog = dialog as? BottomSheetDialog ?: return
         val sheetBehavior: BottomSheetBehavior<*> = dialog.behavior ?: return
         val bottomSheet = this.dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return
-        bottomSheet.layoutParams.height = SightApplication.sheetHeight
-        binding!!.contentContainer.setPadding(0, 0, 0, SightApplication.bottomPadding)
+        bottomSheet.layoutParams.height = SightApplication.instance.contentHeight
+        binding!!.contentContainer.setPadding(0, 0, 0, SightApplication.instance.navigationBarHeight)
         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         // With skipCollapsed the expanded sheet hides directly instead of stopping at its peek
         // height.

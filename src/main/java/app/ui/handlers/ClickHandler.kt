@@ -151,7 +151,7 @@ class ClickHandler(
                 }
             }
             TYPE_CHARACTER_WEB -> (target as String).let { urlString ->
-                val context = SightApplication.activityTracker.currentActivity
+                val context = SightApplication.instance.activityTracker.currentActivity
 
                 // Nothing happens when the current activity is null or not a FragmentActivity, or
                 // when the URL is empty.
@@ -243,7 +243,7 @@ class ClickHandler(
                         // earlier in this loop count toward the limit of 30. With 28 stored and 5
                         // valid lines, 2 are added and the loop stops.
                         val check = SightDatabaseProvider.getInstance().getDatabase().alarmDao().countAlarms(
-                            SightApplication.sessionKey!!
+                            SightApplication.instance.sessionKey!!
                         )
 
                         // No more than 30 alarms are stored

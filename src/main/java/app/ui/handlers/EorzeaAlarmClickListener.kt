@@ -57,12 +57,12 @@ class EorzeaAlarmClickListener(
                 }
 
                 val db = SightDatabaseProvider.getInstance()
-                val sessionKey = SightApplication.getSessionKey()
+                val sessionKey = SightApplication.instance.sessionKey
                 // Without a session key, no rows are deleted, but the list is still reloaded and
                 // the snackbar is still shown.
                 if (sessionKey != null) {
                     val alarmDao = db.getDatabase().alarmDao()
-                    val key = SightApplication.getSessionKey()!!
+                    val key = SightApplication.instance.sessionKey!!
                     alarmDao.deleteAll(key)
                 }
                 vm.reload()

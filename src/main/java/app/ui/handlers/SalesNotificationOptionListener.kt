@@ -43,7 +43,7 @@ class SalesNotificationOptionListener(private val dialog: AlertDialog, private v
                 // "specify" needs a valid selection. No choice, or any other value, disables save.
                 when (activity.selectedFrequencyPicker?.selectedOption?.value ?: "") {
                     "all" -> {
-                        activity.saveButton?.isEnabled = SightApplication.isPremiumRole()
+                        activity.saveButton?.isEnabled = SightApplication.instance.isPremiumRole()
                     }
                     "specify" -> {
                         activity.saveButton?.isEnabled = activity.selectionModel.isValid()

@@ -34,7 +34,7 @@ class ScheduleSettingsClickListener(
                 }
 
                 // Existing members other than the current user
-                val filtered = members.filter { it.id != SightApplication.getSessionKey() }
+                val filtered = members.filter { it.id != SightApplication.instance.sessionKey }
                 // Only the ids are passed on.
                 val buffer = filtered.map { it.id }
                 intent.putExtra("EXISTING_MEMBER_IDS", ArrayList(buffer))

@@ -127,7 +127,7 @@ class EditHomeMenuActivity :
         }
 
         viewModel.loadCharacterDetail(
-            SightApplication.getMyCharacterId()
+            SightApplication.instance.getMyCharacterId()
         )
 
         viewModel.displayText
@@ -204,8 +204,8 @@ class EditHomeMenuActivity :
                 .instance
                 .database
                 .run {
-                    homeGridMenuDao().addPage(currentIndex, SightApplication.getMyCharacterId())
-                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
+                    homeGridMenuDao().addPage(currentIndex, SightApplication.instance.getMyCharacterId())
+                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.instance.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter
@@ -252,8 +252,8 @@ class EditHomeMenuActivity :
                 .instance
                 .database
                 .run {
-                    homeGridMenuDao().deletePage(index, SightApplication.getMyCharacterId())
-                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.getMyCharacterId())
+                    homeGridMenuDao().deletePage(index, SightApplication.instance.getMyCharacterId())
+                    homeStyleDao().updatePageCount(updatedKeys, SightApplication.instance.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter
@@ -409,7 +409,7 @@ class EditHomeMenuActivity :
                     .homeGridMenuDao()
                     .deleteItem(
                         key,
-                        SightApplication.getMyCharacterId(),
+                        SightApplication.instance.getMyCharacterId(),
                         targetEntityId
                     )
                 break
@@ -511,7 +511,7 @@ class EditHomeMenuActivity :
                 pageIndex = currentItem,
                 fromCardPosition = fromPosition,
                 toCardPosition = targetPosition,
-                sessionKey = SightApplication.getMyCharacterId()
+                sessionKey = SightApplication.instance.getMyCharacterId()
             )
         sourceCache[currentItem]?.add(targetPosition, sourceCache[currentItem]?.removeAt(fromPosition)!!)
         // アダプターへの通知
@@ -524,7 +524,7 @@ class EditHomeMenuActivity :
         super.onResume()
 
         viewModel.loadCharacterDetail(
-            SightApplication.getMyCharacterId()
+            SightApplication.instance.getMyCharacterId()
         )
 
         // Until the character detail has loaded, title is null and no theme is applied.

@@ -75,7 +75,7 @@ class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdap
             return
         }
 
-        val key = SightApplication.sessionKey
+        val key = SightApplication.instance.sessionKey
         if (inventory.characterId == key) {
             returnSelection(inventory)
             return

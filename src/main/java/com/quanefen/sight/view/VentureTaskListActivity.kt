@@ -116,7 +116,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         val retainerVentureDao = SightDatabaseProvider.instance().getDatabase().retainerVentureDao()
         // History is read per retainer, character and class/job and reduced to task IDs. Its order
         // drives TaskOrderComparator below.
-        val arrayList = retainerVentureDao.getRecentHistory(summary.retainer.retainerId, SightApplication.getMyCharacterId(), summary.retainer.classJob)?.map { it.taskId }
+        val arrayList = retainerVentureDao.getRecentHistory(summary.retainer.retainerId, SightApplication.instance.getMyCharacterId(), summary.retainer.classJob)?.map { it.taskId }
         if (arrayList.isNullOrEmpty()) {
             showWarningWithDetails("Venture_History_Blank", null, null)
             taskListView?.visibility = View.GONE

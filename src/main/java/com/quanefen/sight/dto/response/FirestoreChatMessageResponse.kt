@@ -46,7 +46,7 @@ data class FirestoreChatMessageResponse(
     }
 
     fun toDto(rid: String): FirestoreChatMessageDto = FirestoreChatMessageDto().apply {
-        myCID = SightApplication.getMyCharacterId()
+        myCID = SightApplication.instance.getMyCharacterId()
         this.uuid = this@FirestoreChatMessageResponse.uuid
         this.cid = this@FirestoreChatMessageResponse.cid
         this.text = this@FirestoreChatMessageResponse.text

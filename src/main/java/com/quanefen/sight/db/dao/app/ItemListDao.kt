@@ -197,7 +197,7 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
      * Rows built here always go to the session character's "bag".
      */
     fun itemValues(entry: VentureResultItem, itemIdRequired: Boolean) : ContentValues {
-        val characterId = SightApplication.sessionKey
+        val characterId = SightApplication.instance.sessionKey
         val storageType = "bag"
 
         return ContentValues().apply {
@@ -235,7 +235,7 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
      * Rows built here always go to the session character's "bag". merchantState is not set.
      */
     fun itemValues(entry: ItemListDto.CharacterStatusEntry, itemIdRequired: Boolean) : ContentValues {
-        val characterId = SightApplication.sessionKey
+        val characterId = SightApplication.instance.sessionKey
         val storageType = "bag"
 
         return ContentValues().apply {
