@@ -11,7 +11,7 @@ import kotlin.math.ceil
 import util.ListUtils
 
 fun formatAlarmTime(hour: Int, minute: Int, isEleventhMode: Boolean): String {
-    val context = SightApplication.contextHolder.instance
+    val context = SightApplication.instance
     val calendar = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, hour)
         set(Calendar.MINUTE, minute)

@@ -29,7 +29,7 @@ class AlertScheduleViewModel : ViewModel() {
     fun isValid() = alerts.none { it.startAlert || it.endAlert } &&
             alerts.none { (it.startTime == -1) xor (it.endTime == -1) } &&
             alerts.any { it.startTime != -1 || it.endTime != -1 }
-            && alerts.isNotEmpty() && SightApplication.premiumRole()
+            && alerts.isNotEmpty() && SightApplication.instance.isPremiumRole()
 
     // Flags ranges whose start lies after their end, and ranges overlapping earlier ones
     fun updateAlertStates() {

@@ -12,5 +12,5 @@ class FirebaseConfigRequest(
     /**
      * Perform the request and return the service result.
      */
-    suspend fun fetch(requestMap: Map<*, *>) = SightApplication.firebaseService.getFirebaseConfig(requestMap, appId, apiKey)
+    suspend fun fetch(requestMap: Map<*, *>) = SightApplication.instance.firebaseService.getFirebaseConfig(requestMap, appId, apiKey)
 }

@@ -20,7 +20,7 @@ class ReportScheduleRequest(
      */
     suspend fun fetch(
         requestMap: Map<*, *>
-    ) = SightApplication.reportService.reportSchedule(
+    ) = SightApplication.instance.reportService.reportSchedule(
         requestMap,
         requestId,
         ReportRequest.ReportSchedule(

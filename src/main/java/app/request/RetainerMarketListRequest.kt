@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 class RetainerMarketListRequest {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.marketService.getRetainerMarketList(params)
+    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.marketService.getRetainerMarketList(params)
 }

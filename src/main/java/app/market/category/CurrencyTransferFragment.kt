@@ -51,7 +51,7 @@ class CurrencyTransferFragment : Fragment() {
         @JvmStatic
         fun isOwnCharacter(accountId: String?): Boolean {
             // A null id never counts as the current character.
-            return accountId != null && accountId == SightApplication.currentCharacterId()
+            return accountId != null && accountId == SightApplication.instance.getMyCharacterId()
         }
     }
 

@@ -127,7 +127,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         this.popupMenu = menu
         if (character != null) {
             // The own character cannot be blocked or unblocked
-            if (character.characterId == SightApplication.session.characterId()) {
+            if (character.characterId == SightApplication.instance.getMyCharacterId()) {
                 menu.unblockItem?.setVisible(false)
                 menu.optionItem?.setVisible(false)
                 menu.memberItem?.setVisible(false)

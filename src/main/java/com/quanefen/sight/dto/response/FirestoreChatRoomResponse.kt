@@ -31,7 +31,7 @@ data class FirestoreChatRoomResponse(
     fun toDto(): FirestoreChatRoomDto {
         val dto = FirestoreChatRoomDto(0)
 
-        val myCid: String = SightApplication.Companion.getMyCharacterId()
+        val myCid: String = SightApplication.instance.getMyCharacterId()
         dto.myCID = myCid
         // The room id is prefixed with the current character's id, so one room gives a separate
         // relationID for each character.
