@@ -213,7 +213,7 @@ class ClickDispatcher(
                     // flags are all set before finish().
                     activity.isCacheUnequal = (error as ApiException).error.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
                     activity.finish()
-                    activity.setTransition(R.anim.hold, R.anim.slide_to_right) }
+                    activity.applyTransition(R.anim.hold, R.anim.slide_to_right) }
             13 -> { val activity = target as ScheduleDetailActivity
                     val sid = payload as String
                     // With no current detail the group id is the empty string. sid is passed both

@@ -621,7 +621,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
             10 -> {
                 val activity = target as FirestoreChatMemberListActivity
                 activity.finish()
-                activity.setTransition(R.anim.hold, R.anim.slide_to_right)
+                activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
             }
             11 -> {
                 val screen = target as ChatRoomScreen

@@ -16,6 +16,6 @@ public final class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onFirstActionClick();
+        activity.finishWithAnimation();
     }
 }

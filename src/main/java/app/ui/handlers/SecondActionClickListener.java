@@ -16,6 +16,6 @@ public final class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onSecondActionClick();
+        activity.navigateBack();
     }
 }

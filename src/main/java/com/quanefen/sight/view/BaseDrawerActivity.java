@@ -447,7 +447,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         return webHelper;
     }
 
-    public void goBack() {
+    public void finishWithAnimation() {
         finish();
         // Below API 34 the transition is set right after finish. From 34 on, the pair registered
         // in onCreate applies.
@@ -455,7 +455,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     }
 
     public void navigateBack() {
-        goBack();
+        finishWithAnimation();
     }
 
     public void bindSearchOverlay(SearchView search) {
@@ -582,8 +582,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both are registered once at creation; on API 34+ goBack relies on these instead of
-        // applyPendingTransition.
+        // Both are registered once at creation; on API 34+ finishWithAnimation relies on these
+        // instead of applyTransition.
         applyCloseTransition(R.anim.slide_from_right);
         applyOpenTransition(R.anim.slide_to_right);
         SightApplication app = (SightApplication) getApplicationContext();

@@ -574,7 +574,7 @@ class EditHomeMenuActivity :
 
     override fun onCloseRequested() {
         finish()
-        setPendingTransition(R.anim.hold, R.anim.slide_to_bottom)
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
     
     fun updateNewFeatureBadge() {

@@ -110,7 +110,7 @@ class FcChatRoomActivity : BaseChatRoomActivity() {
     override fun onRefreshDone() {
         // The close animation is applied after finish() so it replaces the default transition.
         finish()
-        applyCloseAnimation(R.anim.hold, R.anim.slide_to_right)
+        applyTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
     companion object {

@@ -156,13 +156,13 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         if (birthDate == null) {
             val intent = Intent(this, AgeVerificationActivity::class.java)
             startActivity(intent)
-            applyEnterAnimation(R.anim.slide_from_bottom)
+            applyExitAnimation(R.anim.slide_from_bottom)
             return
         }
         val intent = Intent(this, CurrencyShopActivity::class.java)
         intent.putExtra(BA.La, birthDateDto.birthDate)
         startActivity(intent)
-        applyEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     override fun finish() {

@@ -68,7 +68,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             if (catalogEntry == null) return@apply
             putExtra(BA.KEY_WATCHED, getViewModel().isWatched(catalogEntry.catalogId))
         })
-        playOpenTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun onRetry() {
@@ -117,7 +117,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             putExtra(BA.KEY_WATCHED, getViewModel().isWatched(item.catalogId))
         }
         activityLauncher.launch(intent)
-        playOpenTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun onConnectionStateChanged(state: FavoriteViewModel.ConnectionState) {

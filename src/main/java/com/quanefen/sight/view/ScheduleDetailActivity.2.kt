@@ -580,7 +580,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("INTENT_DATA", info)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     /**
@@ -1170,7 +1170,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("SCHEDULE_MEMBER", member)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
 
     }
     /**
@@ -1192,7 +1192,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
     override fun launchIntent(intent: Intent) {
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     /**
@@ -1212,7 +1212,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         // The flag is stored before finish() so the result intent carries it.
         this.scheduleChanged = scheduleChanged
         finish()
-        setTransitionAnimation(R.anim.slide_from_right, R.anim.hold)
+        applyTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
     /**
@@ -1238,7 +1238,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("INTENT_DATA", info)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
 }

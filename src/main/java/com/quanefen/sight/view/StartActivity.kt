@@ -105,8 +105,8 @@ class StartActivity : BaseDrawerActivity(), NavigationView
 		// views for a screen that is closing.
 		if (isFinishing) return
 
-		setCloseTransition(R.anim.fade_in)
-		setOpenTransition(R.anim.fade_out)
+		applyCloseTransition(R.anim.fade_in)
+		applyOpenTransition(R.anim.fade_out)
 
 		window.statusBarColor = Color.TRANSPARENT
 		window.navigationBarColor = Color.TRANSPARENT
