@@ -474,7 +474,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
 
     override fun onLoadingStateChanged(isLoading: Boolean) {
         // Progress is hidden for both true and false. isLoading is not read.
-        hideProgress()
+        dismissProgressDialog()
     }
 
     override fun onMemberSelected(characterId: String) {

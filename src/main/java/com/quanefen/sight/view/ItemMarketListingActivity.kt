@@ -579,7 +579,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         // finish is overridden to set the result, so this back action also reports purchase and
         // favorite changes.
         finish()
-        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun isListingsLoading(): Boolean {

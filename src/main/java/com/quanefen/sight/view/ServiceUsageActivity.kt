@@ -47,7 +47,7 @@ class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
         premiumPointMax = SightRepository.getCategoryId("PAYMENT_POINT_MAX_ROLE_PREMIUM")
 
         // Set the toolbar title
-        initToolbarWithAppDrawer(R.string.pa001_title)
+        setTitleRes(R.string.pa001_title)
 
         // Set up listeners
         findViewById<QUANEFENAppIcon>(R.id.icon_plan_info)!!.setOnClickListener(PlanInfoClickListener(this, 0))
