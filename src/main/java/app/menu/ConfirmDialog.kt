@@ -48,8 +48,8 @@ class ConfirmDialog(
         root.setPadding(padding, padding, padding, padding)
         if (menuEntry != null) {
             addText(menuEntry.title, replacements?.get("Title"))
-            addText(menuEntry.mainText, replacements?.get("MessageMain"))
-            addText(menuEntry.subText, replacements?.get("MessageSub"))
+            addText(menuEntry.mainMessage, replacements?.get("MessageMain"))
+            addText(menuEntry.subMessage, replacements?.get("MessageSub"))
         }
         root.addView(parent)
         root.addView(buttons)
