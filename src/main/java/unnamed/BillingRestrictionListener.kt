@@ -3,10 +3,12 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import app.menu.HomeStyleMenu
+import app.menu.LinkPreviewView
 import app.presenter.VentureRetainerPresenter
 import app.ui.handlers.SettingsMenuClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.LoginActivity
@@ -36,6 +38,10 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
                 val minute = ((minuteEditText.text.toString().toIntOrNull() ?: 0) + 1).coerceAtMost(59)
                 minuteEditText.setText(minute.toString())
                 minutePicker.value = minute
+            }
+            // Link preview confirmed: open the page in the app's web view
+            1 -> (target as LinkPreviewView).run {
+                (context as BaseDrawerActivity).getWebHelper().showUrl(url, "")
             }
             // Retainer details: show or hide the extra details
             3 -> (target as SimpleRetainerDetails).subInfoView?.run {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.data.SightRepository
-import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.BillingRestrictionListener
@@ -18,7 +17,7 @@ import unnamed.BillingRestrictionListener
  * (App_Common_Url_Confirm_Internal or _External) and whether the terms notice row is added.
  */
 class LinkPreviewView(
-  context: AddressBookBaseFragment,
+  context: Context,
   val url: String,
   isInternal: Boolean
 ) {

@@ -52,7 +52,6 @@ import app.ui.handlers.FirstActionClickListener;
 import app.ui.handlers.OverlayDialogRunnable;
 import handlers.RequestRunnable;
 import app.ui.handlers.SecondActionClickListener;
-import handlers.WebLinkActivity;
 import app.ui.handlers.WebViewDialog;
 
 import jobs.AbstractJob;
@@ -198,18 +197,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         // open.
         LinkPreviewView current = linkLoader;
         if (current != null) {
-            ConfirmDialog currentDialog = current.dialog;
+            ConfirmDialog currentDialog = current.getDialog();
             if (currentDialog != null && currentDialog.isShowing()) {
-                ConfirmDialog openDialog = linkLoader.dialog;
+                ConfirmDialog openDialog = linkLoader.getDialog();
                 if (openDialog != null) openDialog.dismiss();
             }
         }
 
-        // Subclasses that call openLink must also be WebLinkActivity, or this cast throws
-        // ClassCastException.
-        LinkPreviewView preview = new LinkPreviewView((WebLinkActivity) this, url, internal);
+        LinkPreviewView preview = new LinkPreviewView(this, url, internal);
         linkLoader = preview;
-        ConfirmDialog dialog = preview.dialog;
+        ConfirmDialog dialog = preview.getDialog();
         // Without a dialog nothing is shown and no loading starts.
         if (dialog == null) return;
 
@@ -682,7 +679,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         WebViewDialog helper = webHelper;
         if (helper != null) {
             helper.release();
-            WebView webView = helper.webView;
+            WebView webView = helper.getWebView();
             if (webView != null) {
                 webView.removeAllViews();
                 webView.destroy();
