@@ -1,10 +1,14 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
 import app.common.data.SightRepository
 import app.menu.HomeGridMenu
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.FcChatMemberListActivity
+import com.quanefen.sight.view.FcChatRoomActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.NewsActivity
 import app.ui.handlers.MinuteSelectedCallback
@@ -24,6 +28,13 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
             3 -> (target as CharacterActivity).run {
                 val template = SightRepository.getZoneName("LINK_LDST_CHARACTER")
                 openLink(ResourceHelper.ResourceLookup.resolveString(this, template, listOf(value as String)))
+            }
+            // FC chat room: the member list of this room
+            10 -> (target as FcChatRoomActivity).run {
+                val intent = Intent(this, FcChatMemberListActivity::class.java)
+                intent.putExtra("RID", roomId)
+                activityLauncher.launch(intent)
+                applyExitAnimation(R.anim.slide_from_right)
             }
             // Home editing: the menu of the grid button
             8 -> (target as HomeGridMenu).show()
