@@ -5,9 +5,9 @@ import android.net.Uri
 import android.view.View
 import app.presenter.CurrencyShopPresenter
 import app.request.BaseApiProvider
+import app.ui.LinkHelper
 import app.ui.handlers.ArrivalNewsActivity
 import app.ui.handlers.InventorySelectionDialog
-import app.ui.LinkHelper
 import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.BlockListActivity

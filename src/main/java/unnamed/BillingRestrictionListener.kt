@@ -2,30 +2,30 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import app.menu.ConfirmDialog
 import app.menu.HomeStyleMenu
 import app.menu.LinkPreviewView
 import app.presenter.VentureRetainerPresenter
 import app.ui.handlers.SettingsMenuClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
-import com.quanefen.sight.view.BaseDrawerActivity
-import com.quanefen.sight.view.CharacterSelectionActivity
-import com.quanefen.sight.view.EditHomeMenuActivity
-import com.quanefen.sight.view.LoginActivity
-import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import app.menu.ConfirmDialog
 import com.quanefen.sight.view.AgeVerificationActivity
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.BlockListActivity
 import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatCreateActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.ItemDetailsActivity
 import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
 import com.quanefen.sight.view.NewsActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Click handler of several screens and dialogs; [kind] picks the action on [target].

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.view.View
 import app.common.data.SightRepository
 import app.menu.HomeGridMenu
+import app.ui.handlers.MinuteSelectedCallback
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
-import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.NewsActivity
-import app.ui.handlers.MinuteSelectedCallback
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Click handler that carries a value; [kind] picks the action on [target] with [value].
