@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.ui.handlers.ButtonClickListener
-import app.ui.handlers.ClickAction
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
@@ -153,7 +152,7 @@ object ErrorHandler {
             }
             "retry" -> {
                 if (clickListener != null) {
-                    confirmDialog.listener = ClickAction(clickListener, 29)
+                    confirmDialog.listener = ClickDispatcher(clickListener, 0)
                 }
                 return
             }
@@ -163,13 +162,13 @@ object ErrorHandler {
             }
             "internal" -> {
                 if (clickListener != null) {
-                    confirmDialog.listener = ObjectMap(clickListener, 1)
+                    confirmDialog.listener = ClickDispatcher(clickListener, 1)
                 }
                 return
             }
             "recycle" -> {
                 if (clickListener != null) {
-                    confirmDialog.listener = ObjectMap(clickListener, 0)
+                    confirmDialog.listener = View.OnClickListener { clickListener.onNeutral() }
                 }
                 return
             }
@@ -325,7 +324,7 @@ object ErrorHandler {
                         val linearLayout2: RelativeLayout = LayoutInflater.from(context).inflate(R.layout.dialog201, dialog.parent, false) as RelativeLayout
                         val btnTapParent = linearLayout2.findViewById<View>(R.id.txt_btn) as TextView
                         btnTapParent.setText(R.string.dialog_server_maintenance_button_news)
-                        linearLayout2.setOnClickListener(ItemIntentFactory(2, context))
+                        linearLayout2.setOnClickListener(NavigationClickListener(1, context))
                         dialog.addView(linearLayout2)
                         applyErrorAction(context, apiException.error, clickListener, dialog)
                         dialog.show()
