@@ -15,7 +15,7 @@ import app.chatlog.GroupInfo
 import app.chatlog.ShareTargetType
 import app.chatroom.ChatMembersModel
 import app.db.SightDatabaseProvider
-import app.dialog.MessageDialog
+import app.menu.ConfirmDialog
 import app.market.category.CharacterDetailSheet
 import app.market.category.CharacterImageOwner
 import app.market.category.CharacterWebDialog
@@ -91,8 +91,8 @@ class ClickHandler(
                     activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
                 } else {
                     val message = MessageRepository.getMessage(error)
-                    val dialog = MessageDialog(activity, message, null)
-                    dialog.closeListener = DialogActionHandler(activity, 2)
+                    val dialog = ConfirmDialog(activity, message, null)
+                    dialog.dismissListener = DialogActionHandler(activity, 2)
                     dialog.show()
                 }
             }

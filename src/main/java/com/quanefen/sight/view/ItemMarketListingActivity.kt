@@ -831,7 +831,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val currentDialog = dialog
         if (currentDialog != null) {
             currentDialog.listener = ClickAction(this, 0)
-            currentDialog.setContent(characterDialogView)
+            currentDialog.addView(characterDialogView)
         }
         dialog?.show()
     }
