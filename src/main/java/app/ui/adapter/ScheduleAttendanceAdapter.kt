@@ -14,7 +14,6 @@ import app.dto2.ScheduleModel
 import app.key.ClassJobEntry
 import app.menu.ClickDispatcher
 import app.ui.TypefaceCache
-import app.ui.handlers.ClickAction
 import app.ui.handlers.ClickHandler
 import app.ui.handlers.ResultCallback2
 import app.util.ListUtil
@@ -101,7 +100,7 @@ class ScheduleAttendanceAdapter(
         if (isDisabled || isLocked) {
             nextIcon.setOnClickListener(ActionClickListener(this, 0))
             h.yesButton.setOnClickListener(ClickHandler(this, 11))
-            h.noButton.setOnClickListener(ClickAction(this, 15))
+            h.noButton.setOnClickListener(ActionClickListener(this, 1))
             h.unansweredButton.setOnClickListener(ActionClickListener(this, 1))
             h.attendanceGroup.alpha = 0.3f
         }

@@ -31,7 +31,7 @@ class ActivityClickListener(
         // URL.
         val url = ResourceHelper.ResourceLookup.resolveString(activity, guideUrl
             , listOf(activity.getString(R.string.LANG_lodestone)))
-        activity.getCommonWebView().showUrl(url, "")
+        activity.getWebHelper().showUrl(url, "")
     }
 
 }
