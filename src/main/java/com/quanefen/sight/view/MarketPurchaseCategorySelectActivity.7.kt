@@ -21,8 +21,6 @@ import app.request.ApiClient2
 import app.presenter.MarketFavoriteNotificationHandler
 import subscription.WorldSubscriptionManager
 import app.addressbook.sync.AppDbUtils
-import app.ui.handlers.ButtonClickListener
-import app.ui.handlers.ClickAction
 import ui.FocusHandler
 import app.ui.handlers.TabFadeBase
 
@@ -131,8 +129,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val vh = category.views ?:return
         val searchOverlay = vh.searchOverlay ?:return
         val searchItemOverlay = vh.searchItemOverlay?: return
-        searchOverlay.setOnClickListener(ClickAction(searchView, 28))
-        searchItemOverlay.setOnClickListener(ButtonClickListener(searchView, 26))
+        searchOverlay.setOnClickListener(SearchOverlayClickListener(searchView))
+        searchItemOverlay.setOnClickListener(SearchOverlayClickListener(searchView))
         val textField = searchView
             .findViewById<TextView>(com.square_enix.android_googleplay.ffxivcomapp_j.R.id.search_src_text)
         // Focus changes on the query text field are passed to the category fragment.
