@@ -59,7 +59,7 @@ import jobs.JobUtils;
 import jobs.RowSpanLookup;
 
 import app.menu.ConfirmDialog;
-import link.LinkPreviewLoader;
+import app.menu.OgMetadataLoader;
 import app.menu.LinkPreviewView;
 
 import scope.TaskScope;
@@ -212,7 +212,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
 
         dialog.show();
         // Loading starts after the dialog is visible, so the preview fills in while it shows.
-        new CoroutineTask<>(new LinkPreviewLoader(preview)).start();
+        new CoroutineTask<>(new OgMetadataLoader(preview)).execute();
     }
 
     public final void showMessageRes(int messageId, boolean show) {
