@@ -42,6 +42,6 @@ class SalesHistoryLoader(private val view: ReportView, private val executor: Sal
             public override fun onStart() {
             }
         })
-        executor.execute(task)
+        executor.runTask(task)
     }
 }

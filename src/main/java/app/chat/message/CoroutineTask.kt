@@ -12,9 +12,11 @@ import kotlinx.coroutines.withContext
  */
 class CoroutineTask<T>(private val callback: TaskHost<T>) {
 
-    private var scope: CoroutineScope? = null
+    var scope: CoroutineScope? = null
+        private set
     private val dispatcher = Dispatchers.Main
-    private var job: Job? = null
+    var job: Job? = null
+        private set
 
     fun execute() {
         scope = CoroutineScope(dispatcher)

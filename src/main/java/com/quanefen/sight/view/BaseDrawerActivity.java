@@ -37,7 +37,7 @@ import app.model.Banner;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import context.TaskContext;
+import kotlin.coroutines.CoroutineContext;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -54,15 +54,14 @@ import handlers.RequestRunnable;
 import app.ui.handlers.SecondActionClickListener;
 import app.ui.handlers.WebViewDialog;
 
-import jobs.AbstractJob;
-import jobs.JobUtils;
-import jobs.RowSpanLookup;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import app.menu.ConfirmDialog;
 import app.menu.OgMetadataLoader;
 import app.menu.LinkPreviewView;
 
-import scope.TaskScope;
 
 import app.ui.SalesHistoryState;
 
@@ -83,6 +82,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 /**
@@ -694,17 +694,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
                 while (iterator.hasNext()) {
                     CoroutineTask task = (CoroutineTask) iterator.next();
                     // only tasks that are still running get cancelled
-                    AbstractJob job = task.job;
+                    Job job = task.getJob();
                     // Finished tasks are skipped and stay in the list.
                     if (job == null || !job.isActive()) continue;
 
-                    TaskScope taskScope = task.scope;
+                    CoroutineScope taskScope = task.getScope();
                     if (taskScope != null) {
-                        TaskContext taskContext = taskScope.context;
-                        if (taskContext != null) JobUtils.cancelContext(taskContext);
+                        CoroutineContext taskContext = taskScope.getCoroutineContext();
+                        JobKt.cancel(taskContext);
                     }
-                    RowSpanLookup runningJob = task.job;
-                    if (runningJob != null) runningJob.cancel(null);
+                    job.cancel((CancellationException) null);
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // looping.
                     iterator.remove();

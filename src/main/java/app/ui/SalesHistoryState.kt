@@ -1,0 +1,16 @@
+package app.ui
+
+import app.chat.message.CoroutineTask
+
+/**
+ * The background tasks a screen started; the screen cancels those still running when it closes.
+ */
+class SalesHistoryState {
+    @JvmField
+    val tasks = ArrayList<CoroutineTask<*>>()
+
+    fun runTask(task: CoroutineTask<*>) {
+        tasks.add(task)
+        task.execute()
+    }
+}
