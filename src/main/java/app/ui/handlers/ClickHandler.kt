@@ -99,7 +99,7 @@ class ClickHandler(
             TYPE_SCHEDULE_RESPONSE -> (target as ScheduleResponseActivity).let {
                 ScheduleResponseActivity.handleSubmit(it)
             }
-            TYPE_SOUND_EFFECT_ALL -> (target as SoundEffectSettingActivity).applySelection("all")
+            TYPE_SOUND_EFFECT_ALL -> (target as SoundEffectSettingActivity).openSoundSelect("all")
             TYPE_TERMS_OF_SERVICE -> (target as TermsOfServiceActivity).let { activity ->
                 activity.presenter?.let { presenter ->
                     presenter.view.setLoading(true)

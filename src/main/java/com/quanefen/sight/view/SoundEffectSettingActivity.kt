@@ -1,6 +1,5 @@
 package com.quanefen.sight.view
 
-import app.ui.handlers.ClickAction
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -45,7 +44,7 @@ class SoundEffectSettingActivity : BaseDrawerActivity() {
         this.settingIcon = settingIcon
         settingIcon?.setText(R.string.ICON_app_drawer_setting)
         val menu = SoundEffectMenu(this, settingIcon)
-        settingIcon?.setOnClickListener(ClickAction(15, menu, this))
+        settingIcon?.setOnClickListener(ButtonClickListener(menu, 17))
         setActionView(settingIcon)
 
         // 各行のクリックリスナーを設定

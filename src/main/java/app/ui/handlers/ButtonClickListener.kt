@@ -1,0 +1,64 @@
+package app.ui.handlers
+
+import android.view.View
+import android.widget.CompoundButton
+import androidx.appcompat.widget.PopupMenu
+import app.common.data.SightRepository
+import app.market.category.EorzeaAlarmImportDialog
+import app.market.category.FellowshipRecruitFragment
+import app.market.category.ItemMarketListingFragment
+import app.market.category.PortraitDialogFragment
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.SoundEffectSettingActivity
+import com.quanefen.sight.view.TermsOfServiceActivity
+import com.quanefen.sight.view.VentureRequestConfirmActivity
+import com.quanefen.sight.view.VentureRetainerListActivity
+
+/**
+ * Click handler of several screens; [kind] picks the action on [target].
+ */
+class ButtonClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // A row opens its popup menu
+            0, 17 -> when (target) {
+                is android.widget.PopupMenu -> target.show()
+                else -> (target as PopupMenu).show()
+            }
+            // 24-hour clock switch
+            4 -> SettingUtil.saveBoolean("time_format_24_hour", (target as CompoundButton).isChecked)
+            6 -> when (target) {
+                // Sound settings: one sound for all
+                is SoundEffectSettingActivity -> target.openSoundSelect("all")
+                // Terms declined: the app closes
+                else -> (target as TermsOfServiceActivity).finishAffinity()
+            }
+            // Pay the venture with points
+            7 -> (target as VentureRequestConfirmActivity).run {
+                val retainerId = retainerId ?: return
+                val taskId = taskId ?: return
+                val useType = SightRepository.getCategoryId("PAYMENT_USE_TYPE_POINT")
+                val notify = notificationSwitch?.isChecked ?: false
+                ventureController?.sendVentureRequest(retainerId, taskId, useType, notify)
+            }
+            // Retainer list: reload
+            8 -> (target as VentureRetainerListActivity).ventureController?.loadRetainers(false, null)
+            // Labels and rows forward the tap to their check box or radio button
+            10, 24 -> (target as View).performClick()
+            // Portrait: a tap outside closes it
+            16 -> (target as PortraitDialogFragment).dismiss()
+            // Alarm import
+            18 -> (target as EorzeaAlarmImportDialog).listener.onImportRequested()
+            // Fellowship recruitment: ask to join
+            20 -> (target as FellowshipRecruitFragment).run {
+                val recruitment = recruitment ?: return
+                callback?.join(recruitment.id)
+            }
+            // Listings: the HQ filter on or off
+            23 -> (target as ItemMarketListingFragment).run {
+                val hqOn = listener?.isHqFilter() ?: return
+                updateFilterState(!hqOn)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.handlers
+
+import android.view.View
+import app.presenter.RegisterTokenCallback
+import app.request.LoginProvider
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.ItemMarketListingActivity
+import com.quanefen.sight.view.StartActivity
+
+/**
+ * Click handler of several screens; [kind] picks the action on [target].
+ */
+class ClickAction(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Login kick dialogs: try the listing request again
+            0, 1 -> (target as ItemMarketListingActivity).retryAfterLoginKick()
+            // Rows forward the tap to their spinner or radio button
+            5, 12 -> (target as View).performClick()
+            // Start screen: the terms come first; once agreed to, the app registers for a token
+            7 -> (target as StartActivity).run {
+                if (SettingUtil.getPreferences().getFloat("version_terms_of_service", 0f) < 1.0f) {
+                    openTermsOfService()
+                } else {
+                    LoginProvider.getInstance().registerToken(RegisterTokenCallback(activityHelper!!))
+                }
+            }
+        }
+    }
+}
