@@ -136,8 +136,8 @@ class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
                     characterDto?.let { dto ->
                         if (dto.isBlockedOrBlackList()) {
                             nameList.add(
-                                ResourceHelper.getString(
-                                    SightApplication.instance.resourceContext.context,
+                                ResourceHelper.ResourceLookup.resolveString(
+                                    SightApplication.instance.applicationContext,
                                     "common_mask_character",
                                     null
                                 )

@@ -88,7 +88,7 @@ class ClickDispatcher(
                     val message = SightRepository.findMenuEntry("Venture_Status_Pending")
                     // Levels 0 and null show the raw task name, others a formatted one
                     val taskName = if (listOf<Int?>(0, null).contains(task.taskLevel)) task.taskName
-                    else ResourceHelper.getStringWithArgs(details.context, "venture_task_list_name",
+                    else ResourceHelper.ResourceLookup.resolveString(details.context, "venture_task_list_name",
                         listOf(task.taskLevel.toString(), task.taskName), null)
                     val map = HashMap<String, List<String>>()
                     map["MessageMain"] = listOf(taskName)
@@ -136,10 +136,10 @@ class ClickDispatcher(
                     val info = payload as ResourceInfo
                     // size is divided by 1024 twice, with at most two decimals and no trailing
                     // zeros. For example, 1572864 gives "1.5" and 5242880 gives "5".
-                    launch.totalText?.text = ResourceHelper.getTextWithArgs(launch, "process_text_update_progress",
+                    launch.totalText?.text = ResourceHelper.ResourceLookup.resolveString(launch, "process_text_update_progress",
                         listOf(DecimalFormat("#.##").format(info.size / 1024.0 / 1024.0)))
                     // The progress text is reset to "0" before the download starts.
-                    launch.progressText?.text = ResourceHelper.getTextWithArgs(launch, "process_text_update_progress",
+                    launch.progressText?.text = ResourceHelper.ResourceLookup.resolveString(launch, "process_text_update_progress",
                         listOf("0"))
                     launch.setLoadingVisibility(View.VISIBLE)
                     launch.statusHolder?.startDownload(info) }
@@ -149,7 +149,7 @@ class ClickDispatcher(
                     // confirmation is never reached.
                     if (!activity.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                         val dialog = ConfirmDialog(activity, SightRepository.findMenuEntry("AppData_Delete_Ng_Agree"), null)
-                        dialog.positiveListener = unnamed.DialogClickDispatcher(dialog, 12)
+                        dialog.listener = unnamed.DialogClickDispatcher(dialog, 12)
                         dialog.setCancelable(true)
                         dialog.show()
                         return
@@ -158,7 +158,7 @@ class ClickDispatcher(
                     val map: MutableMap<String, List<String>> = LinkedHashMap()
                     map["Title"] = listOf(title)
                     val dialog = ConfirmDialog(activity, SightRepository.findMenuEntry("AppData_Delete_Confirm"), map)
-                    dialog.positiveListener = unnamed.NgLimitClickListener(7, activity, dialog)
+                    dialog.listener = unnamed.NgLimitClickListener(7, activity, dialog)
                     dialog.negativeListener = unnamed.BillingRestrictionListener(dialog, 13)
                     dialog.setCancelable(true)
                     dialog.show() }
@@ -213,7 +213,7 @@ class ClickDispatcher(
                     // flags are all set before finish().
                     activity.isCacheUnequal = (error as ApiException).error.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
                     activity.finish()
-                    activity.setTransition(R.anim.hold, R.anim.slide_to_right) }
+                    activity.applyTransition(R.anim.hold, R.anim.slide_to_right) }
             13 -> { val activity = target as ScheduleDetailActivity
                     val sid = payload as String
                     // With no current detail the group id is the empty string. sid is passed both

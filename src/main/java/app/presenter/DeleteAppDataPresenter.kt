@@ -17,7 +17,7 @@ class DeleteAppDataPresenter(
 ) {
 
     fun loadDeleteConfirmation() {
-        val account = SightApplication.R.getApiConfig()
+        val account = SightApplication.instance.apiConfig
         val name = account?.name ?: ""
         // With no account, the world is empty. With an empty data-center name, the world name is
         // shown alone and must be non-null. Otherwise world and data center are formatted
@@ -26,7 +26,7 @@ class DeleteAppDataPresenter(
             if (account.dcName.isEmpty()) {
                 account.worldName!!
             } else {
-                ResourceHelper.getStringByName(
+                ResourceHelper.ResourceLookup.resolveString(
                     context,
                     "format_character_world_dc",
                     listOf(account.worldName, account.dcName)
@@ -39,21 +39,21 @@ class DeleteAppDataPresenter(
             val key = SightRepository.getNameByKey("IMG_CHARACTER_FACE").ifEmpty {
                 SightRepository.getZoneName("IMG_CHARACTER_FACE")
             }
-            ResourceHelper.getStringByName(
+            ResourceHelper.ResourceLookup.resolveString(
                 context,
                 key,
                 listOf(account.freeCompany, SettingUtil.getCharacterImageUpdatedTime().toString())
             )
         } else ""
         // Premium is only reported when an account exists, whatever the role check would return.
-        val isPremium = account != null && SightApplication.R.isPremiumRole()
+        val isPremium = account != null && SightApplication.instance.isPremiumRole()
 
         deleteAppDataConfirmationView.setCharacterInfo(name, world, imageUrl, isPremium)
         deleteAppDataConfirmationView.setCharacterName(name)
 
         // Titles are read from the local database once and cached in the repository.
         if (SightRepository.titles == null) {
-            val db = AppDatabase.getInstance(SightApplication.R.getApplicationContext(), "sight.sqlite")
+            val db = AppDatabase.getInstance(SightApplication.instance.getApplicationContext(), "sight.sqlite")
             var titles: List<Title>? = null
             db?.let {
                 val tx = UtilityHelpers.beginSqlTransaction(

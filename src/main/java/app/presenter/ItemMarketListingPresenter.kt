@@ -99,10 +99,10 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                     // With bagFlag false, the summary comes from local storage: the amount of the
                     // first currency item, or 0 when there is none, and the number of bag items.
                     if (!accountInfo.bagFlag) {
-                        val token = SightApplication.R.getMyCharacterId()
+                        val token = SightApplication.instance.getMyCharacterId()
                         val currencyItems = getStorageItems(token, "currency")
                         val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
-                        val token2 = SightApplication.R.getMyCharacterId()
+                        val token2 = SightApplication.instance.getMyCharacterId()
                         val bagItems = countStorageItems(token2, "bag")
                         view.showBagSummary(cur!!, bagItems)
                     } else {
@@ -159,7 +159,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val key = ErrorHandler.errorKeyOf(err)
+                val key = ErrorHandler.getErrorName(err)
                 if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     // SERVER_ERROR_MARKET_EXHIBITLIST_INVALID is treated as zero listings with no
                     // retry. Any other error offers a retry with the same n and worldName.
@@ -194,7 +194,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val key = ErrorHandler.errorKeyOf(err)
+                val key = ErrorHandler.getErrorName(err)
                 if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     view.showError(err, RetryRequestCallback(this@ItemMarketListingPresenter, n, worldName))
                     view.finishRetry()
@@ -206,7 +206,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun migrateDatabase() {
-        val context = SightApplication.R.getApplicationContext()
+        val context = SightApplication.instance.getApplicationContext()
 
         val migration = DatabaseMigration(9)
 
@@ -239,7 +239,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadExpiredListings(n: Int, worldName: String) {
-        val context = SightApplication.R.getApplicationContext()
+        val context = SightApplication.instance.getApplicationContext()
         val reader = MarketListingExpiryReader(n)
         val database = AppDatabase.getInstance(context, "app.db")
 
@@ -263,10 +263,10 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun openBagView() {
-        val token = SightApplication.R.getMyCharacterId()
+        val token = SightApplication.instance.getMyCharacterId()
         val currencyItems = getStorageItems(token, "currency")
         val cur = if (currencyItems.isNotEmpty()) currencyItems[0].item.amount else 0
-        val token2 = SightApplication.R.getMyCharacterId()
+        val token2 = SightApplication.instance.getMyCharacterId()
         val bagItems = countStorageItems(token2, "bag")
         view.refreshBagSummary(cur!!, bagItems)
     }
@@ -304,7 +304,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val errorKey = ErrorHandler.errorKeyOf(err)
+                val errorKey = ErrorHandler.getErrorName(err)
                 if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     val retryTask = DeferredAction2(this@ItemMarketListingPresenter, n, worldName)
                     view.showError(err, retryTask)
@@ -348,7 +348,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
                 }
             },
             onFailure = { err ->
-                val errorKey = ErrorHandler.errorKeyOf(err)
+                val errorKey = ErrorHandler.getErrorName(err)
                 if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     val retryTask = RetryAction(this@ItemMarketListingPresenter, n, worldName)
                     view.showError(err, retryTask)

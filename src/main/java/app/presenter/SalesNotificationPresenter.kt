@@ -7,7 +7,7 @@ import com.quanefen.sight.SightApplication
 class SalesNotificationPresenter(val settingsView: SalesView) {
     fun showSalesNotification() {
         val dataStore = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
-        val code = SightApplication.instance.myCharacterId
+        val code = SightApplication.instance.getMyCharacterId()
         val dto = dataStore.findByCid(code)
         // If no record is stored for the current character id, the view is left unchanged.
         if (dto == null) return

@@ -28,7 +28,7 @@ import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.quanefen.sight.dto.response.VentureSummary
 import com.quanefen.sight.view.AgeVerificationActivity
-import com.quanefen.sight.view.BaseActivity
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.ChatRoomScreen
 import com.quanefen.sight.view.FellowshipRecruitingActivity
@@ -74,7 +74,7 @@ import uiutil.FirestoreErrors
 import uiutil.ImageLoadCallback
 import uiutil.RetryImageCallback
 import uiutil.SimpleImageCallback
-import util.framework.init.StringTable
+import util001.framework.init.StringTable
 import venture.VentureListType
 import widget.ImagePreviewFragment
 import app.listener.ListingView
@@ -98,7 +98,7 @@ import androidx.core.content.ContextCompat
  * One object serving many callback interfaces; [kind] selects which callback runs and
  * what type [target] holds.
  */
-class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseActivity.IntentCallback,
+class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseDrawerActivity.IntentCallback,
     SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
@@ -621,7 +621,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
             10 -> {
                 val activity = target as FirestoreChatMemberListActivity
                 activity.finish()
-                activity.setTransition(R.anim.hold, R.anim.slide_to_right)
+                activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
             }
             11 -> {
                 val screen = target as ChatRoomScreen

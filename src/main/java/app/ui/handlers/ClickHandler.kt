@@ -15,7 +15,7 @@ import app.chatlog.GroupInfo
 import app.chatlog.ShareTargetType
 import app.chatroom.ChatMembersModel
 import app.db.SightDatabaseProvider
-import app.dialog.MessageDialog
+import app.menu.ConfirmDialog
 import app.market.category.CharacterDetailSheet
 import app.market.category.CharacterImageOwner
 import app.market.category.CharacterWebDialog
@@ -91,15 +91,15 @@ class ClickHandler(
                     activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
                 } else {
                     val message = MessageRepository.getMessage(error)
-                    val dialog = MessageDialog(activity, message, null)
-                    dialog.closeListener = DialogActionHandler(activity, 2)
+                    val dialog = ConfirmDialog(activity, message, null)
+                    dialog.dismissListener = DialogActionHandler(activity, 2)
                     dialog.show()
                 }
             }
             TYPE_SCHEDULE_RESPONSE -> (target as ScheduleResponseActivity).let {
                 ScheduleResponseActivity.handleSubmit(it)
             }
-            TYPE_SOUND_EFFECT_ALL -> (target as SoundEffectSettingActivity).applySelection("all")
+            TYPE_SOUND_EFFECT_ALL -> (target as SoundEffectSettingActivity).openSoundSelect("all")
             TYPE_TERMS_OF_SERVICE -> (target as TermsOfServiceActivity).let { activity ->
                 activity.presenter?.let { presenter ->
                     presenter.view.setLoading(true)
@@ -151,7 +151,7 @@ class ClickHandler(
                 }
             }
             TYPE_CHARACTER_WEB -> (target as String).let { urlString ->
-                val context = SightApplication.activityTracker.currentActivity
+                val context = SightApplication.instance.activityTracker.currentActivity
 
                 // Nothing happens when the current activity is null or not a FragmentActivity, or
                 // when the URL is empty.
@@ -243,7 +243,7 @@ class ClickHandler(
                         // earlier in this loop count toward the limit of 30. With 28 stored and 5
                         // valid lines, 2 are added and the loop stops.
                         val check = SightDatabaseProvider.getInstance().getDatabase().alarmDao().countAlarms(
-                            SightApplication.sessionKey!!
+                            SightApplication.instance.sessionKey!!
                         )
 
                         // No more than 30 alarms are stored

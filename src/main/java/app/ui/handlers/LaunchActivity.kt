@@ -98,7 +98,7 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
         // character selection. A token with a character leads to home.
         val accessToken = SettingUtil.decryptString("app_token")
         if (accessToken.isNotEmpty()) {
-            val loginCharacterDto = SettingUtil.appCharacter
+            val loginCharacterDto = SettingUtil.getAppCharacter()
             if (loginCharacterDto != null) {
                 val widgetSettingsHelper = WidgetSettingsHelper()
                 // This scope is not tied to the activity, so the widget update is not cancelled by
@@ -149,7 +149,7 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
         map["MessageSub"] =
             listOf(params.fileCount.toString(), DecimalFormat(BA.FA).format(params.totalBytes.toDouble() / 1024.0 / 1024.0))
         val confirmDialog = ConfirmDialog(this, menuEntry, map)
-        confirmDialog.onPositiveClick = ClickDispatcher(6, this, params)
+        confirmDialog.listener = ClickDispatcher(6, this, params)
         confirmDialog.show()
     }
 

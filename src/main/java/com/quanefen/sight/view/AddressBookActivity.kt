@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import component.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import app.dto.AddressBookCharacterDto
 import app.market.category.AddressBookFragment
@@ -46,7 +46,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
 
     override fun getPresenter() = viewModel
 
-    override fun registerResultCallback(callback: BaseActivity.IntentCallback) {
+    override fun registerResultCallback(callback: BaseDrawerActivity.IntentCallback) {
         activityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(callback, 0)
@@ -151,7 +151,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         findViewById<DrawerLayout>(R.id.drawer_address_book).run {
 
             findViewById<TextView>(R.id.header_sight)
-                .text = ResourceHelper.resolveString(
+                .text = ResourceHelper.ResourceLookup.resolveString(
                 this@AddressBookActivity,
                 "a002_header_management",
                 null
@@ -165,7 +165,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
                 }
                 // The update time is one of the arguments, so the resolved string changes whenever
                 // the character image is updated.
-                val uri = ResourceHelper.resolveString(
+                val uri = ResourceHelper.ResourceLookup.resolveString(
                     this@AddressBookActivity, faceImageKey, listOf(
                         ownerExtra,
                         SettingUtil.getCharacterImageUpdatedTime().toString()
@@ -215,7 +215,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // registerForActivityResult must be called before the activity is started, so this has to
         // stay in onCreate. An empty result from the favorite or block list screens re-reads both
         // counts.
-        registerResultCallback(object : BaseActivity.IntentCallback {
+        registerResultCallback(object : BaseDrawerActivity.IntentCallback {
             override fun onIntentResultIsEmpty() {
                 updateFavoriteListCount()
                 updateBlockListCount()

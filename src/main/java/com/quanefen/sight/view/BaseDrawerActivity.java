@@ -31,15 +31,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import announce.AnnounceMessage;
-import announce.Banner;
+import app.model.AnnounceMessage;
+import app.model.Banner;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.common.data.SightRepository;
 
@@ -52,15 +52,14 @@ import app.ui.handlers.FirstActionClickListener;
 import app.ui.handlers.OverlayDialogRunnable;
 import handlers.RequestRunnable;
 import app.ui.handlers.SecondActionClickListener;
-import handlers.WebLinkActivity;
 import app.ui.handlers.WebViewDialog;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 
-import link.ConfirmDialog;
-import link.LinkPreviewLoader;
+import app.menu.ConfirmDialog;
+import app.menu.OgMetadataLoader;
 import app.menu.LinkPreviewView;
 
 
@@ -83,6 +82,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 /**
@@ -189,7 +189,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
                 : SettingUtil.getBoolean("external_link_setting", true);
         // links the settings don't allow to open in the app go to an external browser
         if (!inApp) {
-            openChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startChooserIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
 
@@ -197,24 +197,22 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         // open.
         LinkPreviewView current = linkLoader;
         if (current != null) {
-            ConfirmDialog currentDialog = current.dialog;
+            ConfirmDialog currentDialog = current.getDialog();
             if (currentDialog != null && currentDialog.isShowing()) {
-                ConfirmDialog openDialog = linkLoader.dialog;
+                ConfirmDialog openDialog = linkLoader.getDialog();
                 if (openDialog != null) openDialog.dismiss();
             }
         }
 
-        // Subclasses that call openLink must also be WebLinkActivity, or this cast throws
-        // ClassCastException.
-        LinkPreviewView preview = new LinkPreviewView((WebLinkActivity) this, url, internal);
+        LinkPreviewView preview = new LinkPreviewView(this, url, internal);
         linkLoader = preview;
-        ConfirmDialog dialog = preview.dialog;
+        ConfirmDialog dialog = preview.getDialog();
         // Without a dialog nothing is shown and no loading starts.
         if (dialog == null) return;
 
         dialog.show();
         // Loading starts after the dialog is visible, so the preview fills in while it shows.
-        new CoroutineTask<>(new LinkPreviewLoader(preview)).start();
+        new CoroutineTask<>(new OgMetadataLoader(preview)).execute();
     }
 
     public final void showMessageRes(int messageId, boolean show) {
@@ -446,15 +444,15 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         return webHelper;
     }
 
-    public void goBack() {
+    public void finishWithAnimation() {
         finish();
         // Below API 34 the transition is set right after finish. From 34 on, the pair registered
         // in onCreate applies.
-        applyPendingTransition(R.anim.hold, R.anim.slide_to_right);
+        applyTransition(R.anim.hold, R.anim.slide_to_right);
     }
 
     public void navigateBack() {
-        goBack();
+        finishWithAnimation();
     }
 
     public void bindSearchOverlay(SearchView search) {
@@ -511,9 +509,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         runOnUiThread(new RequestRunnable(this, method, params, callback));
     }
 
-    public void registerActivityResult(IntentCallback callback) {
+    public void registerResultCallback(IntentCallback callback) {
         // AndroidX requires registerForActivityResult to be called before the activity is started.
-        activityLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultHandler(callback, 1));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(callback, 1));
     }
 
     public final void setMenuItemVisible(boolean visible) {
@@ -525,15 +523,15 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         detailItem.setVisible(visible);
     }
 
-    public final void setEndDrawerOpen(boolean open) {
+    public final void setEndDrawerOpen(boolean animate) {
         DrawerLayout layout = drawerLayout;
         if (layout == null) return;
 
         // 8388613 is Gravity.END.
-        layout.closeDrawer(8388613, open);
+        layout.closeDrawer(8388613, animate);
     }
 
-    public void setShowSpinner(final boolean show) {
+    public void setSpinnerVisible(final boolean show) {
         showMessageRes(-1, show);
     }
 
@@ -553,20 +551,20 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         overrideActivityTransition(0, animRes, R.anim.hold);
     }
 
-    public final void applyPendingTransition(int enterAnim, int exitAnim) {
+    public final void applyTransition(int enterAnim, int exitAnim) {
         // replaced by overrideActivityTransition from API 34
         if (Build.VERSION.SDK_INT >= 34) return;
 
         overridePendingTransition(enterAnim, exitAnim);
     }
 
-    public final void applyEnterTransition(int enterAnim) {
+    public final void applyExitAnimation(int enterAnim) {
         if (Build.VERSION.SDK_INT >= 34) return;
 
         overridePendingTransition(enterAnim, R.anim.hold);
     }
 
-    public final void openChooser(Intent intent) {
+    public final void startChooserIntent(Intent intent) {
         // If no app can handle the intent, a toast is shown instead of startActivity throwing
         // ActivityNotFoundException.
         Intent chooser = Intent.createChooser(intent, null);
@@ -582,8 +580,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both are registered once at creation; on API 34+ goBack relies on these instead of
-        // applyPendingTransition.
+        // Both are registered once at creation; on API 34+ finishWithAnimation relies on these
+        // instead of applyTransition.
         applyCloseTransition(R.anim.slide_from_right);
         applyOpenTransition(R.anim.slide_to_right);
         SightApplication app = (SightApplication) getApplicationContext();
@@ -625,7 +623,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         } else {
             setTheme(ResourceHelper.ResourceLookup.getResourceId("style", "Param00_App"));
         }
-        if (SightApplication.metrics.startupFlag == 0) {
+        if (SightApplication.instance.screenHeight == 0) {
             findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
         }
         ActionBar config = getSupportActionBar();
@@ -685,7 +683,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         WebViewDialog helper = webHelper;
         if (helper != null) {
             helper.release();
-            WebView webView = helper.webView;
+            WebView webView = helper.getWebView();
             if (webView != null) {
                 webView.removeAllViews();
                 webView.destroy();
@@ -758,7 +756,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         FrameLayout host = (FrameLayout) drawer.findViewById(R.id.container);
         host.addView(content);
         View menu = drawer.findViewById(R.id.drawer);
-        menu.setPadding(0, SightApplication.metrics.statusBarHeight, 0, 0);
+        menu.setPadding(0, SightApplication.instance.statusBarHeight, 0, 0);
         decor.addView(drawer);
     }
 

@@ -16,7 +16,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.compat3.CallbackDispatcher
@@ -96,7 +96,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
             cids.add(participant.cid)
         }
         // Throws if the API config holds no character id.
-        val cid = (applicationContext as SightApplication).getApiConfig().cid!!
+        val cid = (applicationContext as SightApplication).apiConfig!!.cid!!
         showCharacterIcon(cid)
         iconSettingPrimary = GroupSettings(cid, 0)
         iconSettingSecondary = GroupSettings(cid, 0)
@@ -164,7 +164,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
         intent.putExtra(BA.EXTRA_CURRENT_ICON, iconSettingSecondary)
         intent.putExtra(BA.EXTRA_ICON_SETTING_MODE, settingMode)
         resultLauncher.launch(intent)
-        applyEnterTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun openGroupRoom(rid: String) {
@@ -227,7 +227,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                 iconSettingSecondary = GroupSettings("", iconNo)
             }
         } else {
-            val cid = (applicationContext as SightApplication).getApiConfig().cid!!
+            val cid = (applicationContext as SightApplication).apiConfig!!.cid!!
             showCharacterIcon(cid)
             iconSettingPrimary = GroupSettings(cid, 0)
             iconSettingSecondary = GroupSettings(cid, 0)
@@ -319,7 +319,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                     // Uses only the text before the first match of the separator, which is
                     // compiled as a regex, so regex metacharacters in it are not matched
                     // literally.
-                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).getApiConfig().characterName.split(BA.NAME_SEPARATOR.toRegex())[0]))
+                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).apiConfig!!.characterName.split(BA.NAME_SEPARATOR.toRegex())[0]))
                 }
             }
             inputName.setText(defaultGroupName)
@@ -362,7 +362,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
         val icons = SightRepository.instance.getMessengerIcons()!!
         val icon = icons.firstOrNull { it.id == iconNo }
         if (icon != null) {
-            iconView.setImageResource(ResourceLookup.getDrawableId(this, icon.imageName))
+            iconView.setImageResource(ResourceLookup.getAttrId(this, icon.imageName))
             iconLabel.text = ResourceLookup.resolveString(this, icon.nameKey, null)
         }
         selectorIcon.setOnClickListener(ActionCallback(this, 10))

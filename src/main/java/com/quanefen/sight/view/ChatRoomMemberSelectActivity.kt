@@ -45,7 +45,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
      * Keeps selection order and ignores duplicates, so a repeated select or deselect of the same
      * cid changes nothing.
      */
-    private val selectedIds = LinkedHashSet<String>()
+    val selectedIds = LinkedHashSet<String>()
     private val participantIds = LinkedHashSet<String>()
     private lateinit var footer: Footer
 
@@ -69,7 +69,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         viewModel.setSubscribed(senctionID, isChecked)
     }
 
-    private var roomId: String? = null
+    var roomId: String? = null
     private var chatRoomInfo: ChatRoomInfo? = null
     private var navigatingToTalkRoom = false
     private var canShowLimitAlert = true
@@ -128,11 +128,11 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         // group icon.
         val iconRes = if (count == 1 && roomId == null) R.string.ICON_app_talk else R.string.ICON_app_group
         val iconColor = if (count == 1 && roomId == null) BA.pa else BA.oa
-        footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getAttrId(this, iconColor))
+        footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getColorValue(this, iconColor))
         footer.setText(count.toString())
 
         val textColor = if (count <= SightRepository.getInt(BA.ca)) BA.CB else BA.BB
-        footer.setTextColor(ResourceHelper.ResourceLookup.getAttrId(this, textColor))
+        footer.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, textColor))
 
         // Dropping back to the limit re-arms the toast, e.g. with limit 3: picking a 4th shows it,
         // a 5th does not, and going back to 3 then to 4 shows it again.

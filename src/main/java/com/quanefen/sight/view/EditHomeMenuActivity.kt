@@ -127,7 +127,7 @@ class EditHomeMenuActivity :
         }
 
         viewModel.loadCharacterDetail(
-            SightApplication.getMyCharacterId()
+            SightApplication.instance.getMyCharacterId()
         )
 
         viewModel.displayText
@@ -201,8 +201,8 @@ class EditHomeMenuActivity :
 
             SightDatabaseProvider.getInstance().getDatabase()
                 .run {
-                    homeGridMenuDao().addPage(currentIndex, SightApplication.getMyCharacterId())
-                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.getMyCharacterId())
+                    homeGridMenuDao().addPage(currentIndex, SightApplication.instance.getMyCharacterId())
+                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.instance.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter
@@ -246,8 +246,8 @@ class EditHomeMenuActivity :
 
             SightDatabaseProvider.getInstance().getDatabase()
                 .run {
-                    homeGridMenuDao().deleteByPage(index, SightApplication.getMyCharacterId())
-                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.getMyCharacterId())
+                    homeGridMenuDao().deleteByPage(index, SightApplication.instance.getMyCharacterId())
+                    homeStyleDao().updateTotalPage(updatedKeys, SightApplication.instance.getMyCharacterId())
                 }
 
             val adapter = binding.viewPager.adapter as? EditHomeMenuPagerAdapter
@@ -397,7 +397,7 @@ class EditHomeMenuActivity :
                     .homeGridMenuDao()
                     .deleteItem(
                         key,
-                        SightApplication.getMyCharacterId(),
+                        SightApplication.instance.getMyCharacterId(),
                         targetEntityId
                     )
                 break
@@ -496,7 +496,7 @@ class EditHomeMenuActivity :
                 pageIndex = currentItem,
                 fromCardPosition = fromPosition,
                 toCardPosition = targetPosition,
-                sessionKey = SightApplication.getMyCharacterId()
+                sessionKey = SightApplication.instance.getMyCharacterId()
             )
         sourceCache[currentItem]?.add(targetPosition, sourceCache[currentItem]?.removeAt(fromPosition)!!)
         // アダプターへの通知
@@ -509,7 +509,7 @@ class EditHomeMenuActivity :
         super.onResume()
 
         viewModel.loadCharacterDetail(
-            SightApplication.getMyCharacterId()
+            SightApplication.instance.getMyCharacterId()
         )
 
         // Until the character detail has loaded, title is null and no theme is applied.
@@ -559,7 +559,7 @@ class EditHomeMenuActivity :
 
     override fun onCloseRequested() {
         finish()
-        setPendingTransition(R.anim.hold, R.anim.slide_to_bottom)
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
     
     fun updateNewFeatureBadge() {

@@ -71,7 +71,7 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
         updateEmptyState()
     }
 
-    private fun updateEmptyState()
+    fun updateEmptyState()
     {
         // With no favorites the footer button is disabled and dimmed to half opacity, and the
         // count text is cleared.

@@ -17,7 +17,7 @@ import animation.ErrorHandler
 /**
  * フェローシップ一覧画面
  */
-class FellowshipActivity : BaseActivity(), AlertView, FellowshipFragment.FellowshipCallback, FellowshipViewHolder.Listener {
+class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.FellowshipCallback, FellowshipViewHolder.Listener {
     private var fellowshipPresenter: FellowshipLoader? = null
     private var listFragment: FellowshipFragment? = null
 
@@ -64,7 +64,7 @@ class FellowshipActivity : BaseActivity(), AlertView, FellowshipFragment.Fellows
         // Returns early when the fragment or its alert view is absent.
         val alert = listFragment?.networkStatusAlert ?: return
         if (errorCode == 0) {
-            val code = ErrorHandler.getErrorCode(errorCause)
+            val code = ErrorHandler.getErrorName(errorCause)
             // Both game-maintenance codes map to the maintenance message; any other code gets the
             // timeout message.
             val maintenance = code == "SERVER_ERROR_GAME_MAINTENANCE" || code == "SERVER_ERROR_FELLOW_GAME_MAINTENANCE"
@@ -76,7 +76,7 @@ class FellowshipActivity : BaseActivity(), AlertView, FellowshipFragment.Fellows
             }
         }
         alert.setNetworkStatus(errorCode)
-        alert.onRetryListener = NetworkAlertListener(this)
+        alert.callback = NetworkAlertListener(this)
     }
 
     override fun setRefreshing(isEnabled: Boolean) { showContent() }

@@ -23,7 +23,7 @@ import app.presenter.ChatMembersPresenter
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel
 import app.menu.CharacterPopupMenu
-import popup.ConfirmDialog
+import app.menu.ConfirmDialog
 import app.ui.adapter.AddressBookAdapter
 import app.common.data.SightRepository
 import results.SettingsResultCallback
@@ -66,7 +66,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
         setContentView(R.layout.activity_chat_group_partipant_list)
 
         // Used in onCharacterMenu so that no menu opens for the user's own character.
-        myCid = (this.application as SightApplication).myCharacterId
+        myCid = (this.application as SightApplication).getMyCharacterId()
 
         recyclerView = findViewById(R.id.recycler_participant_list)
         recyclerView.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
@@ -126,7 +126,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
             }
             CHAT_MEMBERS.visibility = View.VISIBLE
 
-            setTitleText(ResourceHelper.resolveString(this,
+            setTitleText(ResourceHelper.ResourceLookup.resolveString(this,
                     "m044_title", listOf(members.size.toString()))
             )
 
@@ -145,7 +145,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     override fun onMemberSelected(character: AddressBookCharacterDto) {
         // Rows whose name equals the localized unknown-name text are ignored, so nothing is saved
         // for them.
-        if (character.characterName == ResourceHelper.resolveString(this, "format_name_unknown", null)) return
+        if (character.characterName == ResourceHelper.ResourceLookup.resolveString(this, "format_name_unknown", null)) return
 
         CharacterSettingsStore.save(character)
     }
@@ -155,7 +155,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
         val replacements = LinkedHashMap<String, List<String>>()
         // Blocked or blacklisted characters appear in the dialog title under the masked name,
         // never their real name.
-        replacements["Title"] = listOf(if (characterDto.isBlockedOrBlackList()) ResourceHelper.resolveString(this, "common_mask_character", null) else characterDto.characterName)
+        replacements["Title"] = listOf(if (characterDto.isBlockedOrBlackList()) ResourceHelper.ResourceLookup.resolveString(this, "common_mask_character", null) else characterDto.characterName)
         ConfirmDialog(this,available, replacements).apply {
             listener = MemberMenuListener(5, this@FirestoreChatMemberListActivity, characterDto)
         }

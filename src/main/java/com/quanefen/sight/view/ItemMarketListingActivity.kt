@@ -579,7 +579,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         // finish is overridden to set the result, so this back action also reports purchase and
         // favorite changes.
         finish()
-        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun isListingsLoading(): Boolean {
@@ -676,9 +676,9 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         )
         val newDialog = ConfirmDialog(this, params, null)
         dialog = newDialog
-        val characterDialogView = layoutInflater.inflate(R.layout.dialog211, newDialog.contentContainer, false) as LinearLayout
+        val characterDialogView = layoutInflater.inflate(R.layout.dialog211, newDialog.parent, false) as LinearLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
-        val playerId = (applicationContext as SightApplication).loginInfo.characterId
+        val playerId = (applicationContext as SightApplication).getMyCharacterId()
 
         // Falls back to the default template when none is configured
         var customTemplate = masterData.getUrl("IMG_CHARACTER_FACE")
@@ -711,7 +711,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         if (backend) {
             dialog?.listener = ClickAction(this, 1)
         }
-        dialog?.setContent(characterDialogView)
+        dialog?.addView(characterDialogView)
         dialog?.show()
     }
 
@@ -800,9 +800,9 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         )
         val newDialog = ConfirmDialog(this, params, null)
         dialog = newDialog
-        val characterDialogView = LayoutInflater.from(this).inflate(R.layout.dialog212, newDialog.contentContainer, false) as RelativeLayout
+        val characterDialogView = LayoutInflater.from(this).inflate(R.layout.dialog212, newDialog.parent, false) as RelativeLayout
         val profileImageView = characterDialogView.findViewById<ImageView>(R.id.img_character)
-        val playerId = SightApplication.instance.loginInfo.characterId
+        val playerId = SightApplication.instance.getMyCharacterId()
 
         // Falls back to the default template when none is configured
         var customTemplate = masterData.getUrl("IMG_CHARACTER_FACE")
@@ -831,7 +831,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val currentDialog = dialog
         if (currentDialog != null) {
             currentDialog.listener = ClickAction(this, 0)
-            currentDialog.setContent(characterDialogView)
+            currentDialog.addView(characterDialogView)
         }
         dialog?.show()
     }
@@ -844,7 +844,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         }
         characterLocked = intent.getBooleanExtra(StringTable.EXTRA_CHARACTER_LOCKED, false)
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
-        myCharacterId = (application as SightApplication).myCharacterId
+        myCharacterId = (application as SightApplication).getMyCharacterId()
         item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
         catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogDto.CatalogItemEntryRef?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
@@ -1139,6 +1139,6 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         intentConfirm.putExtra("ITEMS_COUNT", itemsCount)
         intentConfirm.putExtra(StringTable.EXTRA_MARKET_MODE, marketMode)
         activityLauncher.launch(intentConfirm)
-        applyEnterTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 }

@@ -59,7 +59,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         // Setup is skipped if the activity is already finishing after the base onCreate.
         if (isFinishing) return
 
-        val characterId = SightApplication.instance.myCharacterId
+        val characterId = SightApplication.instance.getMyCharacterId()
         getCharacterInfo(characterId)
 
         wktEnabled = intent.getBooleanExtra("WKT", false)
@@ -144,7 +144,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
 
             retainerAdapter?.let { adapter ->
                 val dao = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
-                val characterId = SightApplication.instance.myCharacterId
+                val characterId = SightApplication.instance.getMyCharacterId()
                 val notification = dao.findByCid(characterId)
                 // With no stored notification, the adapter keeps its current alertState. It is set
                 // before submitList so the new rows bind with it.
@@ -179,7 +179,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         val character = retainer.character
         if (character.isRenamed) {
             val dialog = ConfirmDialog(this, SightRepository.findMenuEntry("Retainer_Ng_Rename"), null)
-            dialog.cancelListener = RetainerSelectClickListener2(this, 1)
+            dialog.negativeListener = RetainerSelectClickListener2(this, 1)
             dialog.show()
         } else {
             retainerLoader?.let { loader ->
@@ -238,7 +238,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         // Interval values other than these four leave txtCheckTime unchanged.
         when (notification.param.interval) {
             "disable" -> {
-                txtCheckTime.text = ResourceHelper.getString(this, "format_notification_none", null)
+                txtCheckTime.text = ResourceHelper.ResourceLookup.resolveString(this, "format_notification_none", null)
             }
 
             "initial" -> {
@@ -252,25 +252,25 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                         SightRepository.findMenuEntry("Market_SoldNotification_Guide"),
                         null,
                     )
-                    dialog.confirmListener = SettingClickListener(this, 0)
-                    dialog.cancelListener = RetainerSelectClickListener2(this, 0)
+                    dialog.listener = SettingClickListener(this, 0)
+                    dialog.negativeListener = RetainerSelectClickListener2(this, 0)
                     dialog.show()
                     SettingUtil.saveBoolean("sales_notification_dialog_shown", true)
                 }
             }
 
             "daily" -> {
-                val dayLabel = ResourceHelper.getString(this, "format_interval_day", null)
+                val dayLabel = ResourceHelper.ResourceLookup.resolveString(this, "format_interval_day", null)
                 // A non-numeric value falls back to midnight. For example, "9" gives hour 9 and ""
                 // gives hour 0.
                 val hour = notification.param.timeRangeValue.toIntOrNull() ?: 0
                 txtCheckTime.text =
-                    ResourceHelper.getString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this,
                         "e002_timeframe_template",
                         listOf(
                             dayLabel,
-                            ResourceHelper.getFormattedString(
+                            ResourceHelper.ResourceLookup.resolveString(
                                 this,
                                 "format_time",
                                 null,
@@ -290,16 +290,16 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                     when {
                         // Any other timeRange gives an empty timeframe in the template.
                         notification.param.timeRange == "specify" ->
-                            ResourceHelper.getString(this, "format_timeframe_select", null)
+                            ResourceHelper.ResourceLookup.resolveString(this, "format_timeframe_select", null)
                         notification.param.timeRange == "all" ->
-                            ResourceHelper.getString(this, "format_timeframe_all", null)
+                            ResourceHelper.ResourceLookup.resolveString(this, "format_timeframe_all", null)
                         else -> ""
                     }
                 txtCheckTime.text =
-                    ResourceHelper.getString(
+                    ResourceHelper.ResourceLookup.resolveString(
                         this,
                         "e002_timeframe_template",
-                        listOf(ResourceHelper.getString(this, "format_interval_hour", null), timeFrame),
+                        listOf(ResourceHelper.ResourceLookup.resolveString(this, "format_interval_hour", null), timeFrame),
                     )
             }
         }
@@ -318,12 +318,12 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         when {
             // Only the first matching case applies. A non-premium hourly setting takes priority
             // over an empty selection, and "disable" with no selected retainers shows no icon.
-            !SightApplication.instance.isPremiumRole &&
+            !SightApplication.instance.isPremiumRole() &&
                 "hourly" == notification.param.interval -> {
                 pendingMessageKey = "Market_SoldNotification_Ng_Reset"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
                     visibility = View.VISIBLE
                 }
             }
@@ -334,7 +334,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Target"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
                     visibility = View.VISIBLE
                 }
             }
@@ -343,7 +343,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Setting"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_triangle)
-                    setTextColor(ResourceHelper.getColor(this@MarketListingRetainerSelectActivity, BA.BB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.BB))
                     visibility = View.VISIBLE
                 }
             }

@@ -157,13 +157,13 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         if (birthDate == null) {
             val intent = Intent(this, AgeVerificationActivity::class.java)
             startActivity(intent)
-            applyEnterAnimation(R.anim.slide_from_bottom)
+            applyExitAnimation(R.anim.slide_from_bottom)
             return
         }
         val intent = Intent(this, CurrencyShopActivity::class.java)
         intent.putExtra(BA.La, birthDateDto.birthDate)
         startActivity(intent)
-        applyEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     override fun finish() {
@@ -260,10 +260,10 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // ギルアイコン
         val iconUnitPrice = findViewById<TextView>(R.id.icon_unit_price)
-        iconUnitPrice.setText(ResourceHelper.resolveString(this, "e020_price_gil", null))
+        iconUnitPrice.setText(ResourceHelper.ResourceLookup.resolveString(this, "e020_price_gil", null))
 
         val iconTotalPrice = findViewById<TextView>(R.id.icon_total_price)
-        iconTotalPrice.setText(ResourceHelper.resolveString(this, "e020_price_gil", null))
+        iconTotalPrice.setText(ResourceHelper.ResourceLookup.resolveString(this, "e020_price_gil", null))
 
         // ギル上限から所持ギルと出品中の予約分を差し引いた残り
         val availableGil = maxGil - (currencyTotal + reservedGil)
@@ -294,7 +294,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             if (worldFlag != null && worldFlag == 0) {
                 txtGuide.setText(R.string.e020_guide_tax_0)
             } else {
-                val taxGuideText = ResourceHelper.resolveString(
+                val taxGuideText = ResourceHelper.ResourceLookup.resolveString(
                     this,
                     "e020_guide_tax",
                     ListUtils.of(selection?.worldFlag.toString())
@@ -312,7 +312,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             // example, 896,500 shows 896,501. When availableGil is 0 or negative it shows 1,
             // because any positive total is then over.
             val m = if (availableGil >= 1L) 1L + availableGil else 1L
-            val gilOverText = ResourceHelper.resolveString(
+            val gilOverText = ResourceHelper.ResourceLookup.resolveString(
                 this, "e020_guide_gil_over", ListUtils.of(NumberFormatter.formatLong(m))
             )
             txtGuideGilOver.text = gilOverText
@@ -350,7 +350,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
                 // 編集モードでは数量を変更できないため、編集不可の背景色を設定する
                 val inputPriceDisableColor =
-                    ResourceHelper.getColorResId(this, "InputPriceBgDisableColor")
+                    ResourceHelper.ResourceLookup.getColorValue(this, "InputPriceBgDisableColor")
                 val bg = countInput?.background
                 if (bg != null) {
                     var mutableBg = bg.mutate()
@@ -407,7 +407,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                     val maxStack = currentItem.info.maxStack
                     if (maxStack != null && maxStack == 1) {
                         val colorAttr =
-                            ResourceHelper.getColorResId(this, "InputPriceBgDisableColor")
+                            ResourceHelper.ResourceLookup.getColorValue(this, "InputPriceBgDisableColor")
                         val cBg = countInput?.background
                         // Same disabled styling as in edit mode, applied to items whose maxStack
                         // is 1.
@@ -613,10 +613,10 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
                 val dialog = ConfirmDialog(this, message, null)
                 val layout =
-                    layoutInflater.inflate(R.layout.dialog243, dialog.container, false) as LinearLayout
+                    layoutInflater.inflate(R.layout.dialog243, dialog.parent, false) as LinearLayout
 
                 dialog.listener = MarketListingClickListener2(this, 1)
-                dialog.setContentView(layout)
+                dialog.addView(layout)
                 dialog.show()
                 return
             }
@@ -634,7 +634,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             val dialog = ConfirmDialog(this, message, null)
             val layout = layoutInflater.inflate(
                 R.layout.dialog241,
-                dialog.container,
+                dialog.parent,
                 false
             ) as RelativeLayout
 
@@ -644,7 +644,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             }
 
             dialog.listener = MarketActionListener(this, 2)
-            dialog.setContentView(layout)
+            dialog.addView(layout)
             dialog.show()
             return
         }
@@ -661,7 +661,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         val dialog = ConfirmDialog(this, message, null)
         val view1 = layoutInflater.inflate(
             R.layout.dialog242,
-            dialog.container, 
+            dialog.parent, 
             false
         ) as RelativeLayout
 
@@ -677,7 +677,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         }
 
         dialog.listener = MarketListingClickListener(this, 1)
-        dialog.setContentView(view1)
+        dialog.addView(view1)
         dialog.show()
     }
 

@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
 import android.app.SearchManager
+import app.menu.ConfirmDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.activity.UtilityHelpers
 import android.content.Context
@@ -69,7 +70,7 @@ import app.dto2.CategoryFilter
 import app.compare.NameKeyComparator
 import app.sort.KeyComparator
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.dto.response.CharacterSkill
 import java.util.Collections
 import android.content.Intent
@@ -99,8 +100,6 @@ import util.AnalyticsParams
 import app.request.ApiClient2
 import app.presenter.MarketFavoriteNotificationHandler
 import app.addressbook.sync.AppDbUtils
-import app.ui.handlers.ButtonClickListener
-import app.ui.handlers.ClickAction
 import ui.FocusHandler
 import android.app.Dialog
 import android.view.KeyEvent
@@ -787,7 +786,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
 
         e.views?.root?.findViewById<QUANEFENAppIcon>(R.id.icon_category)?.let {
             it.text =
-                ResourceHelper.resolveString(e.context, "ICON_${sc.icon}", null)
+                ResourceHelper.ResourceLookup.resolveString(e.context, "ICON_${sc.icon}", null)
         }
 
         e.views?.root?.findViewById<TextView>(R.id.txt_category)?.let{
@@ -902,7 +901,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             val context = e.context
             val statusView = e.views?.itemStatusView
             val type = sc.type!!.id
-            val colorId = ResourceHelper.getColorId(e.context,
+            val colorId = ResourceHelper.ResourceLookup.getColorValue(e.context,
                 if (type == 1 || type == 2) "ItemStatusBgDisableColor" else "ItemStatusBgEnableColor")
 
             val background = statusView?.background
@@ -968,7 +967,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             if (catalogEntry == null) return@apply
             putExtra(BA.KEY_WATCHED, viewModel.isWatched(catalogEntry.catalogId))
         })
-        playOpenTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun onRetry() {
@@ -1017,7 +1016,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             putExtra(BA.KEY_WATCHED, viewModel.isWatched(item.catalogId))
         }
         activityLauncher.launch(intent)
-        playOpenTransition(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState) {
@@ -1157,7 +1156,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun removeSearchHistory(searchHistory: SearchHistory) {
         val historyType = searchHistory.type
         val searchText = searchHistory.searchText
-        val database = AppDatabase.open(SightApplication.R.applicationContext, "app.db")
+        val database = AppDatabase.open(SightApplication.instance.applicationContext, "app.db")
         // Null here means the database could not be opened.
         val deleteCount: Boolean? = if (database == null) {
             null
@@ -1368,8 +1367,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val vh = category.views ?:return
         val searchOverlay = vh.searchOverlay ?:return
         val searchItemOverlay = vh.searchItemOverlay?: return
-        searchOverlay.setOnClickListener(ClickAction(searchView, 28))
-        searchItemOverlay.setOnClickListener(ButtonClickListener(searchView, 26))
+        searchOverlay.setOnClickListener(SearchOverlayClickListener(searchView))
+        searchItemOverlay.setOnClickListener(SearchOverlayClickListener(searchView))
         val textField = searchView
             .findViewById<TextView>(com.square_enix.android_googleplay.ffxivcomapp_j.R.id.search_src_text)
         // Focus changes on the query text field are passed to the category fragment.

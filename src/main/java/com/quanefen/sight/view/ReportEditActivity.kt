@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.g_2
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
-import dialogs.ConfirmDialog
+import app.menu.ConfirmDialog
 import request.CategorySelectionListener
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
@@ -73,7 +73,7 @@ class ReportEditActivity : ReportFormActivity() {
         }
         val message = SightRepository.findMenuEntry(BA.Ha)
         val dialog = ConfirmDialog(this, message, null)
-        dialog.confirmListener = ReportEditClickListener(this, 0)
+        dialog.listener = ReportEditClickListener(this, 0)
         dialog.show()
     }
 
@@ -164,7 +164,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         val categoryPopup = PopupMenu(this, categorySection)
         for (category in categories) {
-            val resolvedName = ResourceHelper.resolveString(this, category.nameKey, null)
+            val resolvedName = ResourceHelper.ResourceLookup.resolveString(this, category.nameKey, null)
             // Menu position follows category.order, not the iteration order of categories.
             categoryPopup.menu.add(0, category.id, category.order, resolvedName)
         }
@@ -175,7 +175,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         inputReason.setOnTextChangedListener(ReportEditTextWatcher(this))
 
-        val guideText = ResourceHelper.resolveString(
+        val guideText = ResourceHelper.ResourceLookup.resolveString(
             this, "report_form_description_text", null
         )
         findViewById<TextView>(R.id.txt_guide).setText(guideText)

@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
 import android.app.Activity
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.app.AlertDialog
 import android.content.Intent
@@ -71,7 +72,6 @@ import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MasterRelativeLayout
-import com.quanefen.sight.common.util.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.handlers.ScheduleDetailClickListener4
 import util001.framework.init.BA
@@ -259,7 +259,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
      */
     val viewModel by viewModels<CharacterListViewModel2>()
 
-    override fun registerResultCallback(callback: BaseActivity.IntentCallback){
+    override fun registerResultCallback(callback: BaseDrawerActivity.IntentCallback){
 
         // Must run during onCreate (see the call below setContentView). AndroidX only allows
         // registerForActivityResult before the activity reaches STARTED; registering later throws.
@@ -432,7 +432,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
      */
     fun createEditDialog(type: DialogMessage): ConfirmDialog {
         val dialog = ConfirmDialog(this, type, null)
-        val container = dialog.container
+        val container = dialog.parent
         val dialogView = layoutInflater.inflate(
             R.layout.dialog_edit_target_schedule,
             container,
@@ -440,7 +440,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         ) as LinearLayout
 
         val radioButtonAll = dialogView.findViewById<RadioButton>(R.id.btn_radio_schedule_all)
-        radioButtonAll.text = ResourceLookup.getString(this, "dialog_schedule_repeat_select_all", null)
+        radioButtonAll.text = ResourceLookup.resolveString(this, "dialog_schedule_repeat_select_all", null)
         // The tags use the same values that openSettings checks in repeatType: 1 means the whole
         // series, 3 means this occurrence only.
         radioButtonAll.tag = 1
@@ -449,7 +449,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
         // With no loaded group, the single-occurrence label is formatted with 0L.
         val startDate = viewModel.currentGroup?.startTime ?: 0L
-        radioButtonSingle.text = ResourceLookup.getFormattedString(
+        radioButtonSingle.text = ResourceLookup.resolveString(
             this,
             "dialog_schedule_repeat_select_single",
             null,
@@ -463,7 +463,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         // Whole series is preselected each time the dialog is built.
         group.check(radioButtonAll.id)
 
-        dialog.setContent(dialogView)
+        dialog.addView(dialogView)
         return dialog
     }
 
@@ -523,7 +523,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         //-----------------------------
         val dialogType = SightRepository.INSTANCE.getDialogMessage("Schedule_Delete_Confirm")
         val dialog = ConfirmDialog(this, dialogType, null)
-        dialog.positiveListener = ScheduleDetailClickListener4(17, this, sid)
+        dialog.listener = ScheduleDetailClickListener4(17, this, sid)
         dialog.show()
     }
     /**
@@ -585,7 +585,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("INTENT_DATA", info)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     /**
@@ -810,7 +810,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         notificationSection?.visibility = View.VISIBLE
 
         //オーナーの場合のみ管理メニューを出す
-        if( p0.hostId != (application as SightApplication).getSessionKey() ){
+        if( p0.hostId != (application as SightApplication).sessionKey ){
             this.settingsButton?.visibility = View.GONE
             this.manageSection?.visibility = View.GONE
             this.notificationMenu?.visibility = View.GONE
@@ -943,7 +943,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
         //メンバー数の更新
         val memberCount = findViewById<TextView>(R.id.txt_member_list)
-        memberCount.text = ResourceLookup.getString(
+        memberCount.text = ResourceLookup.resolveString(
             this,
             "s012_group_count",
             listOf(p0.characters.size.toString())
@@ -1145,7 +1145,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         //-----------------------------
         //メッセージを作成
         val str = listOf(
-            ResourceLookup.getFormattedString(this, "format_schedule_start", null, listOf(p0.startTime))
+            ResourceLookup.resolveString(this, "format_schedule_start", null, listOf(p0.startTime))
         )
 
         //詳細情報の設定
@@ -1175,7 +1175,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("SCHEDULE_MEMBER", member)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
 
     }
     /**
@@ -1197,7 +1197,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
     override fun launchIntent(intent: Intent) {
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_bottom)
+        applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     /**
@@ -1217,7 +1217,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         // The flag is stored before finish() so the result intent carries it.
         this.scheduleChanged = scheduleChanged
         finish()
-        setTransitionAnimation(R.anim.slide_from_right, R.anim.hold)
+        applyTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
     /**
@@ -1243,7 +1243,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         intent.putExtra("INTENT_DATA", info)
 
         activityLauncher.launch(intent)
-        setEnterAnimation(R.anim.slide_from_right)
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
 }

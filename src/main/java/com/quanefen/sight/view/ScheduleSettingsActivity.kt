@@ -49,7 +49,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.DateTimeUtil
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import animation.ChatIconBinder
 import animation.RepeatUtil
@@ -597,8 +597,8 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
      */
     fun loadParticipants(cids: MutableList<String>) {
         // ログイン中のキャラクターを差し込む
-        if (!cids.contains((applicationContext as SightApplication).myCharacterId)) {
-            cids.add((applicationContext as SightApplication).myCharacterId)
+        if (!cids.contains((applicationContext as SightApplication).getMyCharacterId())) {
+            cids.add((applicationContext as SightApplication).getMyCharacterId())
         }
         // 所属するキャラクター一覧を取得
         getScheduleViewModel().setCids(cids)
@@ -777,7 +777,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
 
         val lostFocusMenu = SightRepository.findMenuEntry(BA.Ha)
         ConfirmDialog(this, lostFocusMenu, null).also {
-            it.onConfirm = ScheduleSettingsClickListener(this, 1)
+            it.listener = ScheduleSettingsClickListener(this, 1)
         }.show()
     }
 

@@ -1,6 +1,5 @@
 package com.quanefen.sight.view
 
-import app.ui.handlers.ClickAction
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -45,7 +44,7 @@ class SoundEffectSettingActivity : BaseDrawerActivity() {
         this.settingIcon = settingIcon
         settingIcon?.setText(R.string.ICON_app_drawer_setting)
         val menu = SoundEffectMenu(this, settingIcon)
-        settingIcon?.setOnClickListener(ClickAction(15, menu, this))
+        settingIcon?.setOnClickListener(ButtonClickListener(menu, 17))
         setActionView(settingIcon)
 
         // 各行のクリックリスナーを設定
@@ -81,7 +80,7 @@ class SoundEffectSettingActivity : BaseDrawerActivity() {
         // A stored key that the view model does not know yields an empty label.
         val data = viewModel.findSoundByKey(stringOrDefault) ?: return ""
 
-        return ResourceHelper.resolveString(this, data.tag, null)
+        return ResourceHelper.ResourceLookup.resolveString(this, data.tag, null)
     }
 
     /**

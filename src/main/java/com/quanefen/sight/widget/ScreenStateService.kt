@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.IBinder
 import android.content.pm.ServiceInfo
-import com.quanefen.sight.common.util.ResourceLookup
+import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import factory.NotificationChannelRemover
 import notify.NotificationBuilder

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import app.common.data.SightRepository
+import app.menu.HomeGridMenu
+import app.ui.handlers.MinuteSelectedCallback
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.FcChatMemberListActivity
+import com.quanefen.sight.view.FcChatRoomActivity
+import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.NewsActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+/**
+ * Click handler that carries a value; [kind] picks the action on [target] with [value].
+ */
+class NgLimitClickListener(private val kind: Int, private val target: Any, private val value: Any?) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            // Minute picker: report the minute in the field and close
+            0 -> (target as MinutePickerDialog).run {
+                (value as MinuteSelectedCallback).onMinuteSelected(binding.minuteEditText.text.toString().toIntOrNull() ?: 0)
+                dismiss()
+            }
+            // Character profile: the character's Lodestone page
+            3 -> (target as CharacterActivity).run {
+                val template = SightRepository.getZoneName("LINK_LDST_CHARACTER")
+                openLink(ResourceHelper.ResourceLookup.resolveString(this, template, listOf(value as String)))
+            }
+            // FC chat room: the member list of this room
+            10 -> (target as FcChatRoomActivity).run {
+                val intent = Intent(this, FcChatMemberListActivity::class.java)
+                intent.putExtra("RID", roomId)
+                activityLauncher.launch(intent)
+                applyExitAnimation(R.anim.slide_from_right)
+            }
+            // Home editing: the menu of the grid button
+            8 -> (target as HomeGridMenu).show()
+            // Notification time picked: show it and close the picker
+            13 -> (target as MarketFavoriteNotificationSettingActivity).run {
+                val key = picker?.value ?: return
+                timeframeText?.text = (value as Array<*>)[key] as String?
+                selectedTimeframe = timeframeByKey[key] ?: selectedTimeframe
+                pickerDialog?.dismiss()
+            }
+            // News: open the Lodestone link in the app
+            16 -> (value as NewsActivity).openLink(target as String)
+        }
+    }
+}
