@@ -1,0 +1,28 @@
+package com.quanefen.sight.dto.request
+
+/**
+ * Groups the market request bodies.
+ */
+class MarketRequest {
+    data class PurchaseItem(
+        val amount: Int,
+        val orderId: String,
+        val catalogId: Int,
+        val price: Int
+    )
+
+    data class MarketRetainersSalesNotification(
+        val retainerIds: List<String>
+    )
+
+    data class MarketFavoriteNotification(
+        val marketItemCheckTimes: List<Int>
+    )
+
+    data class MarketFavoriteSave(
+        val catalogId: Int,
+        val worldId: Int,
+        val price: Int,
+        val notify: Boolean
+    )
+}
