@@ -1,0 +1,33 @@
+package com.quanefen.sight.api
+
+import com.quanefen.sight.dto.request.AddressBookRequest
+import com.quanefen.sight.dto.response.AddressBookResponse
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+
+interface AddressBookService {
+    @GET("address-book")
+    suspend fun getAddressBook(@HeaderMap headers: Map<String, String>): Response<AddressBookResponse>
+
+    @POST("address-book/favorites")
+    suspend fun postFavoriteList(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: AddressBookRequest.FavoriteList
+    ): Response<Void>
+
+    @HTTP(method = "DELETE", path = "address-book/favorites", hasBody = true)
+    suspend fun deleteFavoriteList(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: AddressBookRequest.FavoriteList
+    ): Response<Void>
+
+    @POST("address-book/blocks")
+    suspend fun postBlockList(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: AddressBookRequest.BlockList
+    ): Response<Void>
+}

@@ -1,0 +1,26 @@
+package com.quanefen.sight.api
+
+import com.quanefen.sight.dto.response.CompletedQuestsResponse
+import com.quanefen.sight.dto.response.MainStoryQuestProgressResponse
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Path
+
+/**
+ * Game progress of a character.
+ */
+interface CharacterAppDataService {
+    @GET("character-data/{userId}/{characterId}/completed-quests")
+    suspend fun getCompletedQuests(
+        @HeaderMap headers: Map<String, String>,
+        @Path("userId") userId: String,
+        @Path("characterId") characterId: String
+    ): Response<CompletedQuestsResponse>
+
+    @GET("character-data/{characterId}/main-story-quest")
+    suspend fun getMainStoryQuestProgress(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String
+    ): Response<MainStoryQuestProgressResponse>
+}
