@@ -1,12 +1,14 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.AddressBookResponse
+import retrofit2.Response
 
-class AddressBookRequestData {
+class AddressBookRequestData : suspend (Map<String, String>) -> Response<AddressBookResponse> {
     /**
      * Takes no arguments of its own. Only the caller's params reach the address book call.
      */
-    suspend operator fun invoke(params: Map<String, String?>): Any? {
+    override suspend fun invoke(params: Map<String, String>): Response<AddressBookResponse> {
         val api = SightApplication.instance.addressBookService
         return api.getAddressBook(params)
     }

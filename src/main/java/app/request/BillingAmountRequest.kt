@@ -1,12 +1,14 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.BillingAmountResponse
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * Passes params unchanged to the payment service's getBillingAmount.
  */
-class BillingAmountRequest {
+class BillingAmountRequest : suspend (Map<String, String>) -> Response<BillingAmountResponse> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.paymentService.getBillingAmount(params)
+    override suspend fun invoke(params: Map<String, String>): Response<BillingAmountResponse> = SightApplication.instance.paymentService.getBillingAmount(params)
 }

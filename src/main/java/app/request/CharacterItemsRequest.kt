@@ -1,12 +1,14 @@
 package app.request
 
+import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * Passes params unchanged to the item service's getCharacterItems.
  */
-class CharacterItemsRequest {
+class CharacterItemsRequest : suspend (Map<String, String>) -> Response<ItemListDto> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.itemService.getCharacterItems(params)
+    override suspend fun invoke(params: Map<String, String>): Response<ItemListDto> = SightApplication.instance.itemService.getCharacterItems(params)
 }

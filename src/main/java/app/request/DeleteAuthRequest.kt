@@ -5,5 +5,5 @@ import com.quanefen.sight.SightApplication
 /**
  * Suspends on the login service's deleteAuth, passing the request map straight through.
  */
-@JvmSynthetic suspend inline fun DeleteAuthRequest(requestData: MutableMap<String, Any>)
+@JvmSynthetic suspend inline fun DeleteAuthRequest(requestData: Map<String, String>)
         = SightApplication.instance.loginService.deleteAuth(requestData)

@@ -2,11 +2,12 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * characterId is passed separately from params to the login service's deleteCharacter.
  */
-class DeleteCharacterRequest(private val characterId: String) {
+class DeleteCharacterRequest(private val characterId: String) : suspend (Map<String, String>) -> Response<Void> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.loginService.deleteCharacter(params, characterId)
+    override suspend fun invoke(params: Map<String, String>): Response<Void> = SightApplication.instance.loginService.deleteCharacter(params, characterId)
 }

@@ -1,6 +1,7 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import retrofit2.Response
 
 /**
  * Firestore 를 이용한 Chat
@@ -8,11 +9,11 @@ import com.quanefen.sight.SightApplication
  */
 class DeleteTalkRoomRequestData(
     private val talkRoomId: String
-) {
+) : suspend (Map<String, String>) -> Response<Void> {
     /**
      * Passes the request map through unchanged and returns whatever the service returns.
      */
-    suspend operator fun invoke(request: Map<String, String>): Any? {
+    override suspend fun invoke(request: Map<String, String>): Response<Void> {
         return SightApplication.instance.firestoreChatService.deleteTalkRoom(request, talkRoomId)
     }
 }

@@ -3,11 +3,12 @@ package app.request
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.PaymentRequest
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * All three purchase values are bundled into one FinishPurchase body sent with params.
  */
-class FinishPurchaseRequest(private val purchaseId: String, private val receiptId: String, private val receipt: String) {
+class FinishPurchaseRequest(private val purchaseId: String, private val receiptId: String, private val receipt: String) : suspend (Map<String, String>) -> Response<Void> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.paymentService.finishPurchase(params, PaymentRequest.FinishPurchase(purchaseId, receiptId, receipt))
+    override suspend fun invoke(params: Map<String, String>): Response<Void> = SightApplication.instance.paymentService.finishPurchase(params, PaymentRequest.FinishPurchase(purchaseId, receiptId, receipt))
 }

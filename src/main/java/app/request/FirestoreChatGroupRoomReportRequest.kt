@@ -2,6 +2,7 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatReportRoomRequest
+import retrofit2.Response
 
 class FirestoreChatGroupRoomReportRequest(
     val reportGroup: Int,
@@ -9,12 +10,12 @@ class FirestoreChatGroupRoomReportRequest(
     val groupId: String,
     val categoryName: String,
     val reason: String
-) {
+) : suspend (Map<String, String>) -> Response<Void> {
     /**
      * documentId goes in separately; the body takes groupId before reportGroup, unlike the
      * constructor order.
      */
-    suspend operator fun invoke(headers: Map<String, String>) =
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
         SightApplication.instance.firestoreChatReportService.reportGroupRoom(
             headers,
             documentId,

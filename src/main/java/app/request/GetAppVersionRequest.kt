@@ -1,12 +1,14 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.AppVersionResponse
+import retrofit2.Response
 
-class GetAppVersionRequest {
+class GetAppVersionRequest : suspend (Map<String, String>) -> Response<AppVersionResponse> {
 
     /**
      * The region code is fixed to "jp"; headers are the only variable input.
      */
-    suspend operator fun invoke(headers: Map<String, String>) =
+    override suspend fun invoke(headers: Map<String, String>): Response<AppVersionResponse> =
         SightApplication.instance.appVersionService.getAppVersion(headers, "jp")
 }

@@ -1,9 +1,13 @@
 package app.request
 
+import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
+import retrofit2.Response
 
 /**
- * Parameter order differs from the service call, which takes retainerId second.
+ * The retainer is fixed at construction; only the headers change per call.
  */
-@JvmSynthetic suspend inline fun GetRetainerInfoRequest(retainerId: String, requestData: MutableMap<String, Any>)
-        = SightApplication.instance.marketService.getRetainerInfo(requestData, retainerId)
+class GetRetainerInfoRequest(private val retainerId: String) : suspend (Map<String, String>) -> Response<ItemListDto> {
+    override suspend fun invoke(requestData: Map<String, String>): Response<ItemListDto> =
+        SightApplication.instance.marketService.getRetainerInfo(requestData, retainerId)
+}

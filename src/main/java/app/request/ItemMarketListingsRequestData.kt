@@ -1,6 +1,8 @@
 package app.request
 
+import app.dto2.ItemInfo
 import com.quanefen.sight.SightApplication
+import retrofit2.Response
 
 /**
  * Holds the item id and world name. The market listing lookup runs when invoked.
@@ -8,8 +10,8 @@ import com.quanefen.sight.SightApplication
 class ItemMarketListingsRequestData(
     private val itemId: Int,
     private val worldName: String,
-    ) {
-    suspend operator fun invoke(params: Map<String, String?>): Any? {
+    ) : suspend (Map<String, String>) -> Response<ItemInfo> {
+    override suspend fun invoke(params: Map<String, String>): Response<ItemInfo> {
         val api = SightApplication.instance.marketService
         return api.getItemMarketListings(params, itemId, worldName)
     }

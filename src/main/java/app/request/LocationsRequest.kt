@@ -1,10 +1,12 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.LoginLocationResponse
+import retrofit2.Response
 
-class LocationsRequest {
+class LocationsRequest : suspend (Map<String, String>) -> Response<LoginLocationResponse> {
     /**
      * Delegates to the login service; the data map goes through unchanged.
      */
-    suspend operator fun invoke(data: MutableMap<String, String>): ApiResponse<LocationsResponse> = SightApplication.instance.loginService.getLocations(data)
+    override suspend fun invoke(data: Map<String, String>): Response<LoginLocationResponse> = SightApplication.instance.loginService.getLocations(data)
 }

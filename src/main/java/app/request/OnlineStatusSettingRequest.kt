@@ -1,12 +1,14 @@
 package app.request
 
+import app.dto2.OnlineStatusSetting
 import com.quanefen.sight.SightApplication
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * Thin wrapper that passes params unchanged to the settings service's getOnlineStatus.
  */
-class OnlineStatusSettingRequest {
+class OnlineStatusSettingRequest : suspend (Map<String, String>) -> Response<OnlineStatusSetting> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.settingService.getOnlineStatus(params)
+    override suspend fun invoke(params: Map<String, String>): Response<OnlineStatusSetting> = SightApplication.instance.settingService.getOnlineStatus(params)
 }

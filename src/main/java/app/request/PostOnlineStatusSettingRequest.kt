@@ -2,14 +2,15 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.SettingRequest
+import retrofit2.Response
 
 class PostOnlineStatusSettingRequest(
     val status: Int
-) {
+) : suspend (Map<String, String>) -> Response<Void> {
 
     /**
      * Wraps the status code unchanged into an online-status setting body.
      */
-    suspend operator fun invoke(headers: Map<String, String>) =
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
         SightApplication.instance.settingService.postOnlineStatusSetting(headers, SettingRequest.OnlineStatusSetting(status))
 }

@@ -2,11 +2,12 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
+import retrofit2.Response
 
-class PurchaseItemRequest(private val shopId: Int, private val itemName: String, private val quantity: Int, private val currency: String, private val price: Int) {
-    suspend operator fun invoke(data: MutableMap<String, String>): ApiResponse<String> {
-        // Item name, quantity, currency and price travel as one MarketRequest.PurchaseItem; shopId
+class PurchaseItemRequest(private val amount: Int, private val orderId: String, private val catalogId: Int, private val itemId: String, private val price: Int) : suspend (Map<String, String>) -> Response<Void> {
+    override suspend fun invoke(data: Map<String, String>): Response<Void> {
+        // Item id, amount, order id and price travel as one MarketRequest.PurchaseItem; catalogId
         // is passed separately.
-        return SightApplication.instance.marketService.purchaseItem(data, shopId, MarketRequest.PurchaseItem(itemName, quantity, currency, price))
+        return SightApplication.instance.marketService.purchaseItem(data, catalogId, MarketRequest.PurchaseItem(itemId, amount, orderId, price))
     }
 }

@@ -2,12 +2,13 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.LoginRequest
+import retrofit2.Response
 
 class RegisterFcmTokenRequest(
     private val fcmToken: String
-) {
+) : suspend (Map<String, String>) -> Response<Void> {
 
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> {
         val service = SightApplication.instance.loginService
         // The raw token string is wrapped in the request body the login service expects.
         val token = LoginRequest.RegisterFcmToken(fcmToken)

@@ -15,7 +15,7 @@ suspend fun reportScheduleCommentJob(
     charId: String,
     charName: String
 ): Any? =
-    SightApplication.R.reportService.reportScheduleComment(
+    SightApplication.instance.reportService.reportScheduleComment(
         params,
         sessionId,
         ReportRequest.ReportScheduleComment(scheduleId, commentText, reportType, charId, charName)

@@ -2,6 +2,7 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ReportRequest
+import retrofit2.Response
 
 /**
  * Request wrapper for the schedule report endpoint.
@@ -14,13 +15,11 @@ class ReportScheduleRequest(
     private val endHour: Int,
     private val startTime: String,
     private val endTime: String
-) {
+) : suspend (Map<String, String>) -> Response<Void> {
     /**
      * Perform schedule report request and return the service result.
      */
-    suspend fun fetch(
-        requestMap: Map<*, *>
-    ) = SightApplication.reportService.reportSchedule(
+    override suspend fun invoke(requestMap: Map<String, String>): Response<Void> = SightApplication.instance.reportService.reportSchedule(
         requestMap,
         requestId,
         ReportRequest.ReportSchedule(

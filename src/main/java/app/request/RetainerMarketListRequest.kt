@@ -1,12 +1,14 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.RetainerMarketListResponse
 import java.io.Serializable
+import retrofit2.Response
 
 /**
  * Thin wrapper that passes params unchanged to getRetainerMarketList on each invoke.
  */
-class RetainerMarketListRequest {
+class RetainerMarketListRequest : suspend (Map<String, String>) -> Response<RetainerMarketListResponse> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.marketService.getRetainerMarketList(params)
+    override suspend fun invoke(params: Map<String, String>): Response<RetainerMarketListResponse> = SightApplication.instance.marketService.getRetainerMarketList(params)
 }

@@ -1,6 +1,8 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.RetainerVentureListResponse
+import retrofit2.Response
 
 /**
  * Request wrapper for retainer venture list endpoint.
@@ -8,11 +10,9 @@ import com.quanefen.sight.SightApplication
 class RetainerVentureListRequest(
     /** Key passed through to the service call */
     private val requestKey: String
-) {
+) : suspend (Map<String, String>) -> Response<RetainerVentureListResponse> {
     /**
      * Perform venture list request and return the service result.
      */
-    suspend fun fetch(
-        requestMap: Map<*, *>
-    ) = SightApplication.itemService.getRetainerVentureList(requestMap, requestKey)
+    override suspend fun invoke(requestMap: Map<String, String>): Response<RetainerVentureListResponse> = SightApplication.instance.itemService.getRetainerVentureList(requestMap, requestKey)
 }

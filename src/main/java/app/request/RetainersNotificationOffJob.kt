@@ -7,7 +7,7 @@ import com.quanefen.sight.dto.request.MarketRequest
  * 모든 용병 알림 Off
  */
 suspend fun retainersNotificationOffJob(params: Map<String, String>, sessionId: String): Any? =
-    SightApplication.R.marketService.setAllRetainersMarketSalesNotificationOff(
+    SightApplication.instance.marketService.setAllRetainersMarketSalesNotificationOff(
         params,
         sessionId,
         MarketRequest.MarketRetainersSalesNotification(emptyList())

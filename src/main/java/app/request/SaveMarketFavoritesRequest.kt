@@ -2,6 +2,8 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import retrofit2.Response
 
 /**
  * userId goes as its own argument, not in the payload; the three ids keep their first-to-third
@@ -13,11 +15,11 @@ class SaveMarketFavoritesRequest(
     private val secondId: Int,
     private val thirdId: Int,
     private val notify: Boolean
-) : suspend (Map<String, String>) -> Any {
-    override suspend fun invoke(headers: Map<String, String>): Any {
+) : suspend (Map<String, String>) -> Response<MarketFavoriteResponse> {
+    override suspend fun invoke(headers: Map<String, String>): Response<MarketFavoriteResponse> {
         return SightApplication.instance.marketService.saveMarketFavorites(
-            userId,
             headers,
+            userId,
             MarketRequest.MarketFavoriteSave(firstId, secondId, thirdId, notify)
         )
     }

@@ -1,13 +1,14 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
+import retrofit2.Response
 
-class TransactionLockRequest {
+class TransactionLockRequest : suspend (Map<String, String>) -> Response<Void> {
 
     /**
      * Only headers are sent, since this request carries no other parameters.
      */
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> {
         val service = SightApplication.instance.marketService
         return service.setTransactionLock(headers);
     }

@@ -43,7 +43,7 @@ interface MarketService {
         @Query("world") worldName: String
     ): Response<MarketHistoryRecordSet>
 
-    @POST("market/shops/{catalogId}/purchase")
+    @POST("market/items/{catalogId}/purchase")
     suspend fun purchaseItem(
         @HeaderMap headers: Map<String, String>,
         @Path("catalogId") catalogId: Int,

@@ -5,9 +5,9 @@ package com.quanefen.sight.dto.request
  */
 class MarketRequest {
     data class PurchaseItem(
+        val itemId: String,
         val amount: Int,
         val orderId: String,
-        val catalogId: Int,
         val price: Int
     )
 
