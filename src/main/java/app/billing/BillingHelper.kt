@@ -402,7 +402,7 @@ class BillingHelper(
         pureToken: String,
         purchase: Purchase
     ) {
-        val paymentProvider = PaymentProvider.instance.getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance().getApiProvider()
 
         val transactionId = purchaseInfoTableEntity.transactionId
         val signature = purchase.b
@@ -894,7 +894,7 @@ class BillingHelper(
         val offer = productDetails.a() ?: return
         val currency = offer.c ?: return
 
-        val paymentProvider = PaymentProvider.instance.getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance().getApiProvider()
 
         val productId = productDetails.c
 

@@ -15,7 +15,7 @@ class AgeVerificationPresenter(val ageVerificationView: ListView2) {
     fun loadBirthDates() {
         // Both callbacks show whatever PurchaseUtils has cached, so a failed load still shows
         // earlier saved items; nothing is shown when getItems returns null.
-        PaymentProvider.instance.acquireLoginBonus(
+        PaymentProvider.getInstance().acquireLoginBonus(
             BirthDateMapper,
             {
                 PurchaseUtils.getItems()?.let { ageVerificationView.showItems(it) }
@@ -27,7 +27,7 @@ class AgeVerificationPresenter(val ageVerificationView: ListView2) {
 
     fun submitBirthDate(year: Int, month: Int) {
         ageVerificationView.showProgress(true)
-        PaymentProvider.instance.launchRequest(
+        PaymentProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = BirthDateRequest(year.toString(), month.toString()),
                 onSuccess = { ageVerificationView.showBirthDate(AgeVerification.BirthDate(year.toString(), month.toString())) },
@@ -67,7 +67,7 @@ class AgeVerificationPresenter(val ageVerificationView: ListView2) {
         @JvmStatic
         fun verifyAge(presenter: AgeVerificationPresenter) {
             presenter.ageVerificationView.showProgress(true)
-            PaymentProvider.instance.getBirthDate(
+            PaymentProvider.getInstance().getBirthDate(
                 BirthDateSelectedAction(presenter),
                 ExceptionHandler(presenter),
                 ProfileRefreshAction(presenter),

@@ -24,7 +24,7 @@ class ApiErrorHandler(
             }
             else -> {
                 owner.pending = true
-                val provider = PaymentProvider.instance
+                val provider = PaymentProvider.getInstance()
                 val onError = MaintenanceErrorHandler2(owner)
                 val onComplete = ToggleLoadingAction(owner)
                 provider.getWallet(ReviewCompleteListener, onError, onComplete, true)

@@ -54,8 +54,8 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
      * request for this location.
      */
     fun requestRegionLogin(location: String) {
-        LoginProvider.Companion.getInstance().loginRegion(
-            { _: LoginRegionResponse ->
+        LoginProvider.Companion.getInstance().loginWithCredentials(
+            { _: LoginRegionResponse? ->
                 LoginProvider.Companion.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         LocationsRequest(null),

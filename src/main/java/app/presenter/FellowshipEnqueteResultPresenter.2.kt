@@ -19,7 +19,7 @@ class FellowshipEnqueteResultPresenter(val fellowshipEnqueteResultView: LinkView
         this.updatedAt = updatedAt
         // Last stored result timestamp for this fellowship, sent along with updatedAt.
         val timestamp = JoinedFellowshipStore.getLong(fid, "enquete_result_updated_at")
-        InstanceHolder.instance.launchRequest(
+        InstanceHolder.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = EnqueteResultRequest(
                     this.fid,

@@ -62,7 +62,7 @@ internal class LoginBonusHandler(private val presenter: Analytics) : (LoginBonus
             AddressBookState.instance!!.countField.setValue(response.maxKupoNutsNum)
         }
         // Runs for every response, including null.
-        PaymentProvider.instance.getWallet(
+        PaymentProvider.getInstance().getWallet(
             WalletSuccessCallback,
             MaintenanceErrorHandler2(presenter),
             ToggleLoadingAction(presenter),

@@ -15,11 +15,11 @@ class LoginPresenter(val loginView: RegionView) {
      * LoginRequest takes requestId before uid, unlike this method's parameter order.
      */
     fun login(token: String, uid: String, requestId: String) {
-        LoginProvider.instance.launchRequest(
+        LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = LoginRequest(token, requestId, uid),
                 onSuccess = {
-                    LoginProvider.instance.loginWithCredentials(LoginRegionCallback(this))
+                    LoginProvider.getInstance().loginWithCredentials(LoginRegionCallback(this))
                 },
                 onFailure = { error ->
                     if (ErrorHandler.errorKeyOf(error) == "SERVER_ERROR_SESSION_INVALID") {
@@ -39,7 +39,7 @@ class LoginPresenter(val loginView: RegionView) {
         loginView.showProgress(false)
         // Session key, API config and chat listeners are cleared only on success; a failed delete
         // keeps the session as it was.
-        LoginProvider.instance.launchRequest(
+        LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = DeleteAuthRequest(),
                 onSuccess = {
@@ -60,10 +60,10 @@ class LoginPresenter(val loginView: RegionView) {
     companion object {
         @JvmStatic
         fun checkLogin(presenter: LoginPresenter) {
-            LoginProvider.instance.registerTokenDefaults(
+            LoginProvider.getInstance().registerToken(
                 RegisterTokenHandler(presenter),
                 SessionErrorHandler(presenter),
-                true
+                disablePresetErrorDialog = true
             )
         }
     }

@@ -13,7 +13,7 @@ class SettingsPresenter(
      */
     fun saveSetting(mode: Int) {
         settingsView.showProgress(true)
-        ItemProvider.instance.updateSetting(
+        ItemProvider.getInstance().postOnlineStatus(
             mode,
             { settingsView.onSettingSaved(mode) },
             { settingsView.hideProgress() }

@@ -64,7 +64,7 @@ class VentureRequestPresenter(val view: CoinView) {
                 ) {
                     // Only the unfinished-payment error resumes the pending transaction; any other
                     // error is dropped here.
-                    PaymentProvider.instance.resumeTransaction(null, null, null, true)
+                    PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
                 }
             })
     }

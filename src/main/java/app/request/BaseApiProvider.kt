@@ -44,13 +44,13 @@ open class BaseApiProvider {
     data class ApiRequestData<T>(
         val requestApi: suspend (Map<String, String>) -> Response<T>,
         var requestId: String = UUID.randomUUID().toString(),
-        var requestToken: String = SightApplication.instance.appToken,
-        val onSuccess: ((T) -> Unit)?,
+        var requestToken: String? = SightApplication.instance.appToken,
+        val onSuccess: ((T) -> Unit)? = null,
         /** エラーが発生したらこのFunctionが呼ばれる */
-        var onFailure: ((Exception) -> Unit)?,
-        val onCompleted: (() -> Unit)?,
+        var onFailure: ((Exception) -> Unit)? = null,
+        val onCompleted: (() -> Unit)? = null,
         /** 既定のエラーダイアログを表示しない */
-        val disablePresetErrorDialog: Boolean,
+        val disablePresetErrorDialog: Boolean = false,
         /** 成功時オーバーレイ表示保持 */
         val keepOverlay: Boolean = false,
         val onWidgetApiFailure: (() -> Unit)? = null
@@ -293,33 +293,34 @@ open class BaseApiProvider {
         }
     }
 
-    open fun buildHeaders(requestId: String, requestToken: String): Map<String, String> {
+    open fun buildHeaders(requestId: String, requestToken: String?): Map<String, String> {
         return HashMap<String, String>().apply {
             set("request-id", requestId)
             set("Content-Type", "application/json;charset=utf-8")
             set("Accept", "application/json")
             val region = "jp".uppercase()
             val version = "2.1.6"
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, String>()
             params["region"] = region
             params["version"] = version
             params["device"] = SightRepository.getCategoryId("LOGIN_PLATFORM_ANDROID").toString()
-            // http.agent may be null, which is why params allows null values.
-            params["useragent"] = System.getProperty("http.agent")
+            // http.agent may be null; an empty string then stands in for it.
+            params["useragent"] = System.getProperty("http.agent") ?: ""
             set(
                 "User-Agent",
-                StringUtil.getApiUserAgent(
+                StringUtil.replacePlaceholders(
                     "xivcompanion-{region}/{version} Device/{device} {useragent}",
                     params
                 )
             )
             set(
                 "Companion-Resource-Version",
-                SettingUtil.loadString("resources_version")
+                SettingUtil.getString2("resources_version")
             )
 
             // Always sends the token captured when the request data was created, so a retried
-            // request keeps its original token even after the app token changes.
+            // request keeps its original token even after the app token changes. Before the
+            // device is registered there is no token, and an empty one is sent.
             val appToken = SightApplication.instance.appToken
             set(
                 "token",
@@ -327,7 +328,7 @@ open class BaseApiProvider {
                     appToken
                 } else {
                     requestToken
-                }
+                } ?: ""
             )
         }
     }

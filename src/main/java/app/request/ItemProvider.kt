@@ -9,7 +9,7 @@ class ItemProvider : BaseApiProvider() {
 
     fun postOnlineStatus(onlineStatus: Int = 0,
                          onSuccess: ((response: Void?) -> Unit)? = null,
-                         retryPolicy: RetryPolicy? = null) {
+                         retryPolicy: (() -> Unit)? = null) {
         // The same onlineStatus goes to the request and its success handler; retryPolicy serves as
         // the completion callback.
         launchRequest(ApiRequestData(

@@ -5,6 +5,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.LoginRequest
+import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.quanefen.sight.dto.response.RegisterTokenResponse
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
@@ -38,30 +39,29 @@ class LoginProvider : BaseApiProvider() {
   fun refreshSession(
     onSuccess: ((Any?) -> Unit)? = null,
     onFailure: NetworkErrorHandler2? = null,
-    showError: Boolean = false
+    disablePresetErrorDialog: Boolean = false
   ) {
     return launchRequest(
       ApiRequestData(
-        data = GetCharacterRequestData(),
+        requestApi = GetCharacterRequest(),
         onSuccess = onSuccess,
         onFailure = onFailure,
-        showError = showError,
-        ignoreToken = true
+        disablePresetErrorDialog = disablePresetErrorDialog
       )
     )
   }
 
   fun loginWithCredentials(
-    onSuccess: ((Any?) -> Unit)? = null,
+    onSuccess: ((LoginRegionResponse?) -> Unit)? = null,
     onFailure: LoginRegionErrorHandler? = null,
-    showError: Boolean = false
+    disablePresetErrorDialog: Boolean = false
   ) {
     return launchRequest(
       ApiRequestData(
-        data = RegionRequestData(),
+        requestApi = RegionRequest(),
         onSuccess = LoginRegionHandler(onSuccess),
         onFailure = onFailure,
-        showError = showError
+        disablePresetErrorDialog = disablePresetErrorDialog
       )
     )
   }
@@ -70,17 +70,17 @@ class LoginProvider : BaseApiProvider() {
     fcmToken: String = "",
     onSuccess: RegisterFcmTokenSuccessHandler? = null,
     onComplete: RegisterFcmTokenCompleteHandler? = null,
-    showError: Boolean = false
+    disablePresetErrorDialog: Boolean = false
   ) {
     // No failure handler is passed, so callers learn that the request ended only through
     // onComplete.
     return launchRequest(
       ApiRequestData(
-        data = RegisterFcmTokenRequestData(fcmToken),
+        requestApi = RegisterFcmTokenRequest(fcmToken),
         onSuccess = onSuccess,
         onFailure = null,
-        onComplete = onComplete,
-        showError = showError
+        onCompleted = onComplete,
+        disablePresetErrorDialog = disablePresetErrorDialog
       )
     )
   }
@@ -89,7 +89,7 @@ class LoginProvider : BaseApiProvider() {
     onSuccess: ((RegisterTokenResponse) -> Unit)? = null,
     onFailure: ((Exception) -> Unit)? = null,
     onComplete: (() -> Unit)? = null,
-    showError: Boolean = false
+    disablePresetErrorDialog: Boolean = false
   ) {
     // Reuse the pending request id until the request completes
     if (requestId == "") {
@@ -97,9 +97,9 @@ class LoginProvider : BaseApiProvider() {
     }
     return launchRequest(
       ApiRequestData(
-        data = { map: Map<String, String> ->
+        requestApi = { map: Map<String, String> ->
           val loginService = SightApplication.instance.loginService
-          val appUuid = SettingUtil.getString("app_uuid")
+          val appUuid = SettingUtil.getString2("app_uuid")
           // Encrypt the app UUID with the bundled RSA public key
           val stream = SightApplication.instance.assets.open("public-key.der")
           val keyBytes = ByteArray(stream.available())
@@ -143,12 +143,11 @@ class LoginProvider : BaseApiProvider() {
           }
         },
         onFailure = onFailure,
-        onComplete = {
+        onCompleted = {
           onComplete?.invoke()
           requestId = ""
         },
-        showError = showError,
-        ignoreToken = true
+        disablePresetErrorDialog = disablePresetErrorDialog
       )
     )
   }

@@ -4,6 +4,7 @@ import param.AddressBookState
 import app.dto2.AgeVerification
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.response.LoginBonusResponse
 import com.quanefen.sight.dto.response.WalletResponse
 
 class PaymentProvider : BaseApiProvider() {

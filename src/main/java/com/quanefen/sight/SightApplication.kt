@@ -56,19 +56,18 @@ open class SightApplication : EntryApplication() {
     var syncCount: Int = 0
     var displayMetrics: DisplayMetrics? = null
     var premiumRoleId: Int? = null
-    var activityTracker: ActivityTracker? = null
+    lateinit var activityTracker: ActivityTracker
     var locale: Locale? = null
     /**
      * A null result is not cached, so every call decrypts again until one returns a value.
      */
-    fun getAppToken(): String? {
-        if (appToken == null) {
-            appToken = SettingUtil.decryptString("app_token")
+    var appToken: String? = null
+        get() {
+            if (field == null) {
+                field = SettingUtil.decryptString("app_token")
+            }
+            return field
         }
-        return appToken
-    }
-
-    private var appToken: String? = null
     var secondaryToken: String? = null
 
     lateinit var loginService: LoginService
