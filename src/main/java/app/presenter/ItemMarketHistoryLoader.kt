@@ -3,7 +3,7 @@ package app.presenter
 import animation.ErrorHandler
 import app.dto2.MarketHistoryRecordSet
 import app.listener.StatusView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.GetTransactionHistoryRequest
 
@@ -35,7 +35,7 @@ class ItemMarketHistoryLoader(
 
         // Each call builds fresh success and failure handlers; the failure handler keeps the item
         // and world for a retry.
-        val data = ApiClient2.ApiRequestData(
+        val data = InstanceHolder2.ApiRequestData(
             request,
             null,
             success,

@@ -11,8 +11,8 @@ import app.db.repo.getStorageItems
 import app.db.repo.readAccountInfo
 import app.dto2.ItemInfo
 import app.listener.ListingView
-import app.request.ApiClient
-import app.request.ApiClient2
+import app.request.ItemProvider
+import app.request.InstanceHolder2
 import androidx.activity.b_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
@@ -61,7 +61,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun syncFavorites(n: Int, i: Int, d: Int, worldName: String, flag: Boolean) {
-        ApiClient2.instance().syncFavorites(
+        InstanceHolder2.getInstance().syncFavorites(
             n, i, d, worldName, flag,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -76,7 +76,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun refreshBagState() {
-        ApiClient.instance().fetchAccountInfo(
+        ItemProvider.getInstance().fetchAccountInfo(
             onSuccess = { accountInfo ->
                 if (accountInfo != null) {
                     // The character check comes first. A response for a different character than
@@ -121,7 +121,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadFavoriteItems(n: Int, worldName: String) {
-        ApiClient2.instance().fetchFavoriteItems(
+        InstanceHolder2.getInstance().fetchFavoriteItems(
             n, worldName,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -136,7 +136,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadMarketListings(n: Int, worldName: String) {
-        ApiClient2.instance().fetchMarketListings(
+        InstanceHolder2.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfo ->
                 if (itemInfo != null) {
@@ -173,7 +173,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadMarketListingsFallback(n: Int, worldName: String) {
-        ApiClient2.instance().fetchMarketListingsFallback(
+        InstanceHolder2.getInstance().fetchMarketListingsFallback(
             n, worldName,
             onSuccess = { itemInfoPage ->
                 if (itemInfoPage != null) {
@@ -224,7 +224,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
 
         // This request sits outside the let, so it is sent even when no database instance is
         // returned.
-        ApiClient.instance().fetchItemList(
+        ItemProvider.getInstance().fetchItemList(
             onSuccess = { itemList ->
                 if (itemList != null) {
                     val charId = itemList.header.characterId
@@ -281,7 +281,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             view.finishLoading()
             return
         }
-        ApiClient2.instance().fetchMarketListings(
+        InstanceHolder2.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfoPage ->
                 if (itemInfoPage == null) {
@@ -325,7 +325,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             view.finishLoading()
             return
         }
-        ApiClient2.instance().fetchMarketListingsFallback(
+        InstanceHolder2.getInstance().fetchMarketListingsFallback(
             n, worldName,
             onSuccess = { itemInfo ->
                 if (itemInfo == null) {

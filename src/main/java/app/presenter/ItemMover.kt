@@ -14,7 +14,7 @@ import app.db.repo.updateCharacterFlag
 import app.dto2.ItemListDto
 import app.dto2.ProcessItemDto
 import app.listener.DataView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.request.BaseApiProvider
 import app.request.MergeItemsRequest
 import app.request.MoveItemsRequest
@@ -58,7 +58,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         callback: ((Map<String, List<ItemListDto.ItemEntry>>) -> Unit)?
     ) {
         itemListView.setLoading(true)
-        val request: ApiClient = ApiClient.Companion.instance()
+        val request: ItemProvider = ItemProvider.getInstance()
         request.fetchRetainerListings(
             characterId, {
                 itemListView.hideLoading() },
@@ -135,7 +135,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         itemFrom: ItemListDto.ItemEntry
     ) {
         itemListView.setLoading(true)
-        val request: BaseApiProvider = ApiClient.Companion.instance()
+        val request: BaseApiProvider = ItemProvider.getInstance()
         val fromItemId = itemFrom.item.itemId
         val toItemId = itemTo.item.itemId
         request.enqueue(
@@ -220,7 +220,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
             return
         }
         itemListView.setLoading(true)
-        val request: BaseApiProvider = ApiClient.Companion.instance()
+        val request: BaseApiProvider = ItemProvider.getInstance()
         request.enqueue(
             BaseApiProvider.ApiTask(
                 TransferItemRequest(
@@ -265,7 +265,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
             }
         }
         itemListView.setLoading(true)
-        val request: BaseApiProvider = ApiClient.Companion.instance()
+        val request: BaseApiProvider = ItemProvider.getInstance()
         request.enqueue(
             BaseApiProvider.ApiTask(
                 MoveItemsRequest(
@@ -335,7 +335,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
             return
         }
         itemListView.setLoading(true)
-        val request: BaseApiProvider = ApiClient.Companion.instance()
+        val request: BaseApiProvider = ItemProvider.getInstance()
         val itemId = item.item.itemId
         request.enqueue(
             BaseApiProvider.ApiTask(

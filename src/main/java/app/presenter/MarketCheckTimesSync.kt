@@ -2,12 +2,12 @@ package app.presenter
 
 import app.db.repo.MarketCheckTimesRepository
 import app.listener.SelectionView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 
 class MarketCheckTimesSync(val view: SelectionView) {
     fun loadMarketCheckTimes() {
         // Both a null result and a failed request fall back to the locally stored check times.
-        ApiClient2.fetchMarketCheckTimes(ApiClient2.companion.getInstance(), { result ->
+        InstanceHolder2.fetchMarketCheckTimes(InstanceHolder2.getInstance(), { result ->
                 if (result == null ) {
                     view.showCheckTimes(MarketCheckTimesRepository.readTimes())
                 } else {

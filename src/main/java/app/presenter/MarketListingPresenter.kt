@@ -4,7 +4,7 @@ import android.content.Context
 import animation.ErrorHandler
 import app.dto2.ItemListDto
 import app.listener.PaymentView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.BuyItemRequest
 import app.request.PaymentProvider
@@ -34,8 +34,8 @@ class MarketListingPresenter(
     }
 
     fun loadWorldListings(worldId: Int, worldName: String) {
-        ApiClient2.fetchWorldListings(
-                ApiClient2.companion.getInstance(),
+        InstanceHolder2.fetchWorldListings(
+                InstanceHolder2.getInstance(),
                 worldId,
                 worldName,
                 { response ->
@@ -74,14 +74,14 @@ class MarketListingPresenter(
         sellPrice: Int
     ) {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        ApiClient2.requestTransaction(
-                ApiClient2.companion.getInstance(),
+        InstanceHolder2.requestTransaction(
+                InstanceHolder2.getInstance(),
                 { response ->
                     if (response != null) {
                         val transactionId = response.transactionId
                         // The loading dialog is shown again for the second request.
                         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-                        val provider: BaseApiProvider = ApiClient2.companion.getInstance()
+                        val provider: BaseApiProvider = InstanceHolder2.getInstance()
                         val itemId = item.info.itemId
                         // The buy request takes the sell price as text, for example 1500 becomes
                         // "1500".

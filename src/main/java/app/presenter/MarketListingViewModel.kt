@@ -8,8 +8,8 @@ import app.db.repo.MarketSelectionWriter
 import app.db.repo.RetainerRepository
 import app.listener.NotificationView
 import app.market.MarketListingEntry
-import app.request.ApiClient
-import app.request.ApiClient2
+import app.request.ItemProvider
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.ResultCallback2
 import app.request.RetainerMarketListRequest
@@ -31,7 +31,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
         // On error only the manual progress is hidden. Refreshing the list and endRefresh are done
         // only in completeListener.
-        ApiClient2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             request = RetainerMarketListRequest(),
             responseHandler = RetainerMarketListResultHandler(RetainerMarketListSaver),
             errorListener = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
@@ -50,7 +50,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
      * fetched without the progress indicator.
      */
     fun fetchRetainers() {
-        ApiClient.getInstance().syncRetainers(
+        ItemProvider.getInstance().syncRetainers(
             errorListener = { ex ->
                 val m = ErrorHandler.errorKeyOf(ex)
                 if (m == BA.uA) {
@@ -107,7 +107,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
                 isShowAlertOnError = false
             )
         }
-        ApiClient2.getInstance().launchRequest(requestData)
+        InstanceHolder2.getInstance().launchRequest(requestData)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.key.MateriaData
 import app.listener.MarketView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.PaymentProvider
 import app.request.PurchaseItemRequest
@@ -162,7 +162,7 @@ class MarketPurchasePresenter(
         marketPurchaseConfirmView.showLoadingIndicator(R.drawable.loading_letter_moogle, true)
 
         // First obtains a transaction id, then submits the purchase with it.
-        ApiClient2.getInstance().let { api ->
+        InstanceHolder2.getInstance().let { api ->
             api.requestWithCallbacks(
                 onSuccess = { res ->
                     res?.let {
@@ -212,7 +212,7 @@ class MarketPurchasePresenter(
             callback: MarketPurchasePresenter,
             transactionId: String
         ) {
-            ApiClient2.getInstance().apply {
+            InstanceHolder2.getInstance().apply {
                 val request = BaseApiProvider.ApiRequestData(
                     requestApi = PurchaseItemRequest(
                         amount = itemCount,

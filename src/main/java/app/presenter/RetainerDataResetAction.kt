@@ -3,7 +3,7 @@ package app.presenter
 import androidx.activity.b_2
 import app.chat.message.AppDatabase
 import app.db.repo.RetainerHistoryCleaner
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.GetRetainerInfoRequest
 import app.request.MarketListingViewModel
@@ -51,7 +51,7 @@ class RetainerDataResetAction(private val retainerView: RetainerInfo, private va
         }
 
         // Sent whether or not either database was available.
-        ApiClient2.instance.launchRequest(
+        InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = GetRetainerInfoRequest(retainer.retainerId),
                 onSuccess = RetainerDataSuccessHandler(retainerView, presenter),

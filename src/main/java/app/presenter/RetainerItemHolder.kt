@@ -3,7 +3,7 @@ package app.presenter
 import app.db.repo.AppServiceLocator
 import app.dto2.ItemListDto
 import app.listener.SearchView2
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.CancelListingRequestData
 import app.ui.SalesHistoryState
@@ -28,7 +28,7 @@ class RetainerItemHolder(
         // Loading is shown before the request; each callback receives the same item and retainer
         // to update or report.
         itemView.setLoading(true)
-        ApiClient2.Companion.getInstance().launchRequest(
+        InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestData = CancelListingRequestData(retainerId, item.info.itemId, null),
                 onSuccess =  RetainerItemUpdater(item, this, retainerId),

@@ -6,7 +6,7 @@ import app.character.CharacterInventoryRepository
 import app.chat.message.AppDatabase
 import app.common.data.SightRepository
 import app.listener.RefreshView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.request.BaseApiProvider
 import app.request.CompleteVentureRequest
 import app.request.GetRetainerVentureRequest
@@ -36,7 +36,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
 
     fun loadVentureStatus(retainerId: String, onComplete: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         // onComplete runs only for a non-null response, but the retry counter is reset either way.
@@ -73,7 +73,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         onFailure: (() -> Unit)?
     ) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
 
         val successHandler: (Void?) -> Unit = {
             onSuccess?.invoke()
@@ -102,7 +102,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
 
     fun refreshVenture(retainerId: String) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         val onSuccess: (RetainerVentureResponse?) -> Unit = { response ->
@@ -118,7 +118,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             handleVentureError(e, retainerId, ReloadAction(this, retainerId))
         }
 
-        ApiClient.fetchRetainerVenture(provider, retainerId, token, onSuccess, onError)
+        ItemProvider.fetchRetainerVenture(provider, retainerId, token, onSuccess, onError)
     }
 
     fun completeVenture(
@@ -156,7 +156,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         requestBody = RetainerVentureCompleteRequest(itemIds, storage)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         // The chosen storage and id list go to the handler so each result item is matched against
@@ -232,7 +232,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
 
     fun restoreVenture(retainerId: String, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         val successHandlerVal: (RetainerVentureResponse?) -> Unit = { response ->
@@ -295,7 +295,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         // count 0 sends and becomes 1, count 1 sends and becomes 2, and the third failure shows
         // the error.
         if (retryCount <= 1) {
-            val provider = ApiClient.getInstance()
+            val provider = ItemProvider.getInstance()
             val body = RestoreRetainerVentureRequest()
             // A retainer-cache error restores that retainer by id. A character-cache error leaves
             // retainerId unset on the body.
@@ -306,7 +306,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             // ResetRetryAction receives this presenter on restore failure.
             val successHandler = RetryCallback(retryAction)
             val errorHandler = ResetRetryAction(this)
-            ApiClient.sendRestoreRequest(provider, body, successHandler, errorHandler)
+            ItemProvider.sendRestoreRequest(provider, body, successHandler, errorHandler)
             // The counter is raised after the request is handed off, so the next failure sees the
             // new value.
             retryCount++

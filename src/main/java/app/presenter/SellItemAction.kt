@@ -2,7 +2,7 @@ package app.presenter
 
 import app.dto2.ItemList
 import app.dto2.TransactionResult
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.SellItemRequest
 
@@ -19,7 +19,7 @@ class SellItemAction(
         if (result == null) return
         // The sale uses the result's transaction id together with the captured character, item and
         // sellArg. The price is sent as its decimal string, so 1500 becomes "1500".
-        ApiClient2.Companion.getInstance().launchRequest(
+        InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 SellItemRequest(
                     sellArg, characterId, item.info.itemId,

@@ -1,7 +1,7 @@
 package app.presenter
 
 import androidx.activity.b_2
-import app.request.ApiClient
+import app.request.ItemProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.common.ApiException
@@ -54,8 +54,8 @@ open class StorageListPresenter(
 
     final override fun requestRetainer(retainerId: String) {
         itemPossessionView.setLoading(true)
-        ApiClient.callApi(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.callApi(
+            apiClient = ItemProvider.getInstance(),
             retainerId = retainerId,
             action = { itemPossessionView.onRetainerRequested() },
             onSuccess = RetainerRefreshCallback(retainerId, this),
@@ -85,8 +85,8 @@ open class StorageListPresenter(
             }
         }
 
-        ApiClient.loadItemList(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.loadItemList(
+            apiClient = ItemProvider.getInstance(),
             onSuccess = { result ->
                 if (result != null) {
                     fetchWithRetry()
@@ -101,8 +101,8 @@ open class StorageListPresenter(
     }
 
     final override fun handleFetchResult() {
-        ApiClient.callApiWithOptions(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.callApiWithOptions(
+            apiClient = ItemProvider.getInstance(),
             onSuccess = { result ->
                 if (result == null) return@callApiWithOptions
 
@@ -154,8 +154,8 @@ open class StorageListPresenter(
         // run out, so later reloads skip this call.
         if (!pending) return
 
-        ApiClient.callApiWithOptions(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.callApiWithOptions(
+            apiClient = ItemProvider.getInstance(),
             onSuccess = {
                 pending = false
                 itemPossessionView.onFetchFinished()

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.listener.GroupView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.state.StorageManager
 
 class StoragePresenter(val storageSelectView: GroupView) {
@@ -17,7 +17,7 @@ class StoragePresenter(val storageSelectView: GroupView) {
         if(!loaded) {
             // While the data is not loaded, the list is shown later by StorageRefreshAction, not
             // here.
-            ApiClient.getInstance().request(onSuccess = StorageRefreshAction(this))
+            ItemProvider.getInstance().request(onSuccess = StorageRefreshAction(this))
             return
         }
 

@@ -5,9 +5,8 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.TransactionResponse
-import app.request.ApiClient
-import app.request.ApiClient2
-import app.request.ApiClientProvider
+import app.request.ItemProvider
+import app.request.InstanceHolder2
 import app.request.PaymentProvider
 import app.request.RetainerVentureApi
 import app.listener.CoinView
@@ -25,21 +24,21 @@ class VentureRequestPresenter(val view: CoinView) {
         // the call is pending.
         view.showMessageRes(R.drawable.loading_letter_moogle, true)
 
-        ApiClient2.execute(
-            ApiClient2.instance,
+        InstanceHolder2.execute(
+            InstanceHolder2.getInstance(),
             { transaction: TransactionResponse? ->
                 if (transaction == null) return@execute
                 // The transaction id ties the venture request to this payment transaction.
                 val transactionId = transaction.transactionId
                 view.showSpinner(true)
 
-                val client: ApiClient = ApiClientProvider.instance
+                val client: ItemProvider = ItemProvider.getInstance()
                 val language = SettingUtil.getAppLanguage()
                 val body = RetainerVentureRequest(transactionId, jobId, isReassign)
                 // The handlers get the same retainer, job and payment type, so a response or error
                 // can be traced back to this request.
                 client.launchRequest(
-                    ApiClient.Request(
+                    ItemProvider.Request(
                         RetainerVentureApi(retainerId, paymentType, language, body, null),
                         null,
                         RetainerVentureHandler(this, retainerId, jobId, paymentType),

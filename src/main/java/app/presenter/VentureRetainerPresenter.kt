@@ -4,7 +4,7 @@ import animation.ErrorHandler
 import app.db.repo.RetainerRepository
 import app.listener.RetainerView
 import app.listener.VentureView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.request.BaseApiProvider
 import app.request.RetainerVentureListRequest
 import app.util.ListUtils
@@ -60,8 +60,8 @@ class VentureRetainerPresenter(
                         // The list path restores only when retryCount is 0, so a second restore
                         // error is shown instead.
                         if (retryCount <= 0) {
-                            ApiClient.sendRequest(
-                                provider = ApiClient.instance,
+                            ItemProvider.sendRequest(
+                                provider = ItemProvider.getInstance(),
                                 request = RestoreRetainerVentureRequest(),
                                 onSuccess = ReloadOnSuccessAction(this),
                                 onError = NetworkErrorHandler(this)
@@ -115,13 +115,13 @@ class VentureRetainerPresenter(
             onComplete = CompletionCallback(onCompleted),
             showProgress = true
         )
-        ApiClient.instance.launchRequest(data)
+        ItemProvider.getInstance().launchRequest(data)
     }
 
     fun loadVentureDetail(retainerVentureDetail: RetainerVentureDetail, onCompleted: (() -> Unit)?) {
         view.setLoading(true)
-        ApiClient.requestDetail(
-            provider = ApiClient.instance,
+        ItemProvider.requestDetail(
+            provider = ItemProvider.getInstance(),
             retainerId = retainerVentureDetail.retainerId,
             locale = SettingUtil.getAppLanguage(),
             onSuccess = { response: RetainerVentureResponse? ->
@@ -159,8 +159,8 @@ class VentureRetainerPresenter(
                     // 리테이너 캐시 복구일 때만 retainerId 지정
                     restoreRequest.retainerId = retainerVentureDetail.retainerId
                 }
-                ApiClient.sendRequest(
-                    provider = ApiClient.instance,
+                ItemProvider.sendRequest(
+                    provider = ItemProvider.getInstance(),
                     request = restoreRequest,
                     onSuccess = RetainerVentureRetryAction(this, retainerVentureDetail, onCompleted),
                     onError = RetainerVentureErrorHandler(this)

@@ -5,7 +5,7 @@ import app.dto2.CategoryFilter
 import app.key.ItemInfo
 import app.presenter.FavoriteResponseHandler
 import app.presenter.MarketFavoritesHandler
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import java.util.regex.Pattern
 
@@ -24,7 +24,7 @@ class MarketPurchaseClickListener(
         when (type) {
             // Type 2 requests data for this item alone; every other type requests the item list.
             2 -> activity.dataSource?.let {
-                ApiClient2.getInstance().requestMarketItemData(
+                InstanceHolder2.getInstance().requestMarketItemData(
                     itemId,
                     activity.accountId,
                     FavoriteResponseHandler(it, itemId)
@@ -48,7 +48,7 @@ class MarketPurchaseClickListener(
                         edited
                     )
 
-                ApiClient2.getInstance().requestMarketItemList(
+                InstanceHolder2.getInstance().requestMarketItemList(
                     itemId,
                     amount,
                     ret,

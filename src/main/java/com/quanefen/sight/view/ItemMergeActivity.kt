@@ -22,7 +22,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import app.dto2.AppSettings
 import app.dto2.ItemListDto
 import app.common.data.DialogMessage
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.blocklist.InventoryMergeViewModel
 import app.blocklist.EnvLocationCallback
 import app.state.StorageManager
@@ -90,7 +90,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
                 presenter?.loadInventory(item)
             }
         }
-        ApiClient.request(60, ApiClient.session.current(), characterId, null, ScheduleFetchHandler(characterId, onFetched), false)
+        ItemProvider.request(60, ItemProvider.session.current(), characterId, null, ScheduleFetchHandler(characterId, onFetched), false)
     }
 
     override fun startMerge() {

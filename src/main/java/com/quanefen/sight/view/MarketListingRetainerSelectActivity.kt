@@ -19,7 +19,7 @@ import app.menu.RetainerMenu
 import app.presenter.ErrorDismissHandler
 import app.presenter.RetainerDataResetAction
 import app.presenter.RetainerMarketPresenter
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.RetainerRequest
 import app.ui.adapter.RetainerSelectAdapter
@@ -184,7 +184,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         } else {
             retainerLoader?.let { loader ->
                 loader.view.showLoading(true)
-                ApiClient2.getInstance().launchRequest(
+                InstanceHolder2.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         RetainerRequest(
                             character.retainerId,

@@ -55,7 +55,7 @@ import app.db.repo.getStorageItems
 
 import app.graphics.DrawableCompatHelper
 
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 
 import iterables.CollectionUtils2
 
@@ -553,8 +553,8 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val characterId = selection?.profile?.characterId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
-                ApiClient2.execute(
-                    ApiClient2.executor.get(),
+                InstanceHolder2.execute(
+                    InstanceHolder2.executor.get(),
                     SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
                     PaymentErrorHandler(presenter)
                 )

@@ -17,7 +17,7 @@ import history.SearchHistory
 import app.listener.SkillView
 import app.market.category.MarketCategoryFragment
 import app.market.category.MarketFavoriteFragment
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.presenter.MarketFavoriteNotificationHandler
 import subscription.WorldSubscriptionManager
 import app.addressbook.sync.AppDbUtils
@@ -115,7 +115,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // With no data source neither the request nor the reload runs, yet the timestamp is still
         // updated.
         dataSource?.let { sub ->
-            ApiClient2.getInstance().send(
+            InstanceHolder2.getInstance().send(
                 MarketFavoriteNotificationHandler(sub),
                 addRequestCode = true
             )

@@ -7,7 +7,7 @@ import dto.ItemListDto
 import app.listener.GroupView
 import app.presenter.CountUpdateCallback
 import app.presenter.StoragePresenter
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.ui.adapter.InventoryListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -92,9 +92,9 @@ class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdap
 
         val characterId = inventory.characterId
 
-        ApiClient.execute(
+        ItemProvider.execute(
             api = 28,
-            apiPriority = ApiClient.priority.value(),
+            apiPriority = ItemProvider.priority.value(),
             extra = characterId,
             condition = null,
             callback = CountUpdateCallback(
