@@ -42,7 +42,7 @@ class FellowshipDetailPresenter(
         // Server data is saved and shown only when its updatedAt is newer than this stored
         // timestamp; otherwise the local copy is reused.
         val localUpdated = FellowshipDb.getUpdatedAt(fellowshipId, "detail_updated_at")
-        InstanceHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData = FellowshipDetailRequest(fellowshipId, localUpdated, null), onSuccess = { res ->
+        InstanceHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData(requestApi = FellowshipDetailRequest(fellowshipId, localUpdated), onSuccess = { res ->
             val detail = res as FellowshipDetailResponse? ?: return@ApiRequestData
             if (detail.fellowship == null) return@ApiRequestData
             fellowship = if (detail.updatedAt > localUpdated) {
@@ -93,7 +93,7 @@ class FellowshipDetailPresenter(
     fun loadMembers() {
         // Member freshness is tracked separately from detail and board timestamps.
         val localUpdated = FellowshipDb.getUpdatedAt(fellowshipId, "member_updated_at")
-        InstanceHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData = FellowshipMembersRequest(fellowshipId, localUpdated, null), onSuccess = { res ->
+        InstanceHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData(requestApi = FellowshipMembersRequest(fellowshipId, localUpdated), onSuccess = { res ->
             val membersResponse = res as FellowshipMembersResponse? ?: return@ApiRequestData
             if (membersResponse.members == null) return@ApiRequestData
             members = if (membersResponse.updatedAt > localUpdated) {
@@ -137,7 +137,7 @@ class FellowshipDetailPresenter(
 
     fun loadBbs() {
         val localUpdated = FellowshipDb.getUpdatedAt(fellowshipId, "bbs_updated_at")
-        InstanceHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData = FellowshipBbsRequest(fellowshipId, localUpdated, null), onSuccess = { res ->
+        InstanceHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData(requestApi = FellowshipBbsRequest(fellowshipId, localUpdated), onSuccess = { res ->
             val bbsResponse = res as FellowshipBbsResponse? ?: return@ApiRequestData
             if (bbsResponse.bbs == null) return@ApiRequestData
             bbs = if (bbsResponse.updatedAt > localUpdated) {

@@ -31,15 +31,13 @@ class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
                 requestApi = EnqueteQuestionRequest(
                     fid = this.fid,
                     updatedAt = this.updatedAt,
-                    questionUpdateAt = questionUpdatedAt,
-                    null
+                    questionUpdateAt = questionUpdatedAt
                 ),
-                null,
                 onSuccess = EnqueteResponseHandler(this),
                 onFailure = null,
-                AppDbLoader2(this),
-                false,
-                false
+                onCompleted = AppDbLoader2(this),
+                disablePresetErrorDialog = false,
+                keepOverlay = false
             )
         )
     }

@@ -26,15 +26,13 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: Histor
                 BaseApiProvider.ApiRequestData(
                     GetFellowshipRecruitingsRequest(
                         freeCompanyName,
-                        options,
-                        null
+                        options
                     ),
-                    null,
-                    RecruitmentListHandler(this),
-                    null,
-                    ResetViewAction(this),
-                    false,
-                    false
+                    onSuccess = RecruitmentListHandler(this),
+                    onFailure = null,
+                    onCompleted = ResetViewAction(this),
+                    disablePresetErrorDialog = false,
+                    keepOverlay = false
                 )
             )
         } else {
@@ -43,15 +41,13 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: Histor
                     SearchFellowshipRequest(
                         freeCompanyName,
                         excludedFcs,
-                        options,
-                        null
+                        options
                     ),
-                    null,
-                    RecruitingCallback(this),
-                    null,
-                    ViewResetAction(this),
-                    false,
-                    false
+                    onSuccess = RecruitingCallback(this),
+                    onFailure = null,
+                    onCompleted = ViewResetAction(this),
+                    disablePresetErrorDialog = false,
+                    keepOverlay = false
                 )
             )
         }
