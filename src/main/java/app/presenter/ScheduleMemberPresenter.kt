@@ -19,9 +19,8 @@ class ScheduleMemberPresenter(private val scheduleMemberListView: BatchView) {
 
     fun loadSchedule(sid: String) {
         scheduleMemberListView.showLoading()
-        RequestFactory.instance.load(
+        RequestFactory.getInstance().load(
             sid,
-            null,
             ScheduleLookupMapper,
             { e ->
                 if (!tryAddSchedule(sid)) {

@@ -131,14 +131,13 @@ class SchedulePresenter(
             val start = rangeStart
             api.request(
                 BaseApiProvider.ApiRequestData(
-                    ScheduleRequest(resourceId, responseSince, start, start, null, limit, null),
-                    null,
-                    { response: ScheduleList? -> onSchedulesLoaded(this, response) },
-                    { e: Exception ->
+                    ScheduleRequest(resourceId, responseSince, start, start, null, limit),
+                    onSuccess = { response: ScheduleList? -> onSchedulesLoaded(this, response) },
+                    onFailure = { e: Exception ->
                         scheduleListView.setLoading(false)
                         scheduleListView.showLoadError(e, RoomLoadMoreRetry(this))
                     },
-                    null, true, false, null
+                    disablePresetErrorDialog = true
                 )
             )
             return
@@ -146,14 +145,14 @@ class SchedulePresenter(
         val factory = RequestFactory.getInstance()
         val responseSince = responseTime
         val start = rangeStart
-        factory.fetchSchedules(
+        factory.syncSchedules(
             responseSince, start, start, null, limit,
             { response: ScheduleList? -> onSchedulesLoaded(this, response) },
             { e: Exception ->
                 scheduleListView.setLoading(false)
                 scheduleListView.showLoadError(e, LoadMoreRetry(this))
             },
-            showLoading = true
+            disablePresetErrorDialog = true
         )
     }
 
@@ -167,7 +166,7 @@ class SchedulePresenter(
         val lastStart: Long = lastStartTimes[monthKey] ?: monthEnd
         val lastResponse: Long = responseTimes[monthKey] ?: 0L
         val factory = RequestFactory.getInstance()
-        factory.fetchSchedules(
+        factory.syncSchedules(
             lastResponse, monthEnd, lastStart, dayStart, null,
             onSuccess@{ response: ScheduleList? ->
                 if (response == null) return@onSuccess
@@ -203,7 +202,7 @@ class SchedulePresenter(
                 schedulesByDate[monthKey] = collected
                 updateDateMarkers()
             },
-            onComplete = { showDay(year, month, day) }
+            onCompleted = { showDay(year, month, day) }
         )
     }
 

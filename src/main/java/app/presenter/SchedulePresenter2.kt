@@ -148,8 +148,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
             // A create with no members or no rule returns without sending a request.
             val rep = repeatInfo?.members ?: return
             val rule = recurrence ?: return
-            RequestFactory.createSchedule(
-                RequestFactory.provider(),
+            RequestFactory.getInstance().createSchedule(
                 name,
                 count,
                 comment,
@@ -169,8 +168,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
             // An update is sent only when repeatInfo and its members are present; the rule may be
             // null.
             repeatInfo?.let { val rep = it.members ?: return
-                RequestFactory.updateSchedule(
-                    RequestFactory.provider(),
+                RequestFactory.getInstance().updateSchedule(
                     parentSid,
                     sid,
                     name,
@@ -196,12 +194,11 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
 
     fun fetchSchedule(parentSid: String, members: List<ScheduleAnswer>) {
         scheduleResponseView.setLoading(true)
-        val roomProvider = RequestFactory.provider()
+        val roomProvider = RequestFactory.getInstance()
         roomProvider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                ScheduleFetchRequest(parentSid, members, null),
-                null,
-                {
+                ScheduleFetchRequest(parentSid, members),
+                onSuccess = {
                     // A null response leaves the view unchanged.
                     val answers = it?.members
                     if (answers != null) {
@@ -223,8 +220,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
                         scheduleResponseView.showSchedules()
                     }
                 },
-                null,
-                {
+                onCompleted = {
                     scheduleResponseView.showError()
                 }
             )

@@ -6,25 +6,25 @@ import com.quanefen.sight.dto.request.ScheduleRequest
 import retrofit2.Response
 
 class PostSchedulesRequestData(
-    private val calendarId: String,
-    private val slotCount: Int,
     private val name: String,
-    private val memberIds: List<String>,
-    private val slots: List<ScheduleModel.ScheduleMember>,
+    private val count: Int,
+    private val comment: String,
+    private val allowedIds: List<String>,
+    private val members: List<ScheduleModel.ScheduleMember>,
     private val recurrence: ScheduleModel.RecurrenceRule?,
     private val reminder: ScheduleModel.ReminderSetting,
-    ) : suspend (Map<String, String>) -> Response<Void> {
-    override suspend fun invoke(params: Map<String, String>): Response<Void> {
+    ) : suspend (Map<String, String>) -> Response<ScheduleModel> {
+    override suspend fun invoke(params: Map<String, String>): Response<ScheduleModel> {
         val api = SightApplication.instance.scheduleService
-        // The arguments are positional. calendarId and name are both Strings, so swapping them
+        // The arguments are positional. name and comment are both Strings, so swapping them
         // would still compile and send wrong data.
         val data =
             ScheduleRequest.CreateSchedules(
-                calendarId,
-                slotCount,
                 name,
-                memberIds,
-                slots,
+                count,
+                comment,
+                allowedIds,
+                members,
                 recurrence,
                 reminder,
             )

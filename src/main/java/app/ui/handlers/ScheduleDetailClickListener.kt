@@ -25,17 +25,11 @@ internal class ScheduleDetailClickListener(
                 val scheduleId = activity.scheduleId
                 presenter.view.showLoading(true)
                 // 通知設定の変更を送信する（切替前の状態を渡す）
-                val api = BaseApiProvider.get()
-                api.execute(
-                    RequestFactory.Request(
-                        ScheduleRequest2(scheduleId, null, enabled),
-                        null,
-                        AppDbLoader(presenter, scheduleId),
-                        null,
-                        ReloadAction2(presenter),
-                        false,
-                        false,
-                        null,
+                RequestFactory.getInstance().launchRequest(
+                    BaseApiProvider.ApiRequestData(
+                        ScheduleRequest2(scheduleId, enabled),
+                        onSuccess = AppDbLoader(presenter, scheduleId),
+                        onCompleted = ReloadAction2(presenter)
                     )
                 )
             }

@@ -12,12 +12,33 @@ class ScheduleRequest {
     )
 
     data class CreateSchedules(
-        val calendarId: String,
-        val slotCount: Int,
         val name: String,
-        val memberCids: List<String>,
+        val count: Int,
+        val comment: String,
+        val allowedCids: List<String>,
         val members: List<ScheduleModel.ScheduleMember>,
         val recurrence: ScheduleModel.RecurrenceRule?,
         val reminder: ScheduleModel.ReminderSetting
+    )
+
+    data class UpdateSchedules(
+        val parentSid: String,
+        val name: String,
+        val count: Int,
+        val comment: String,
+        val allowedCids: List<String>,
+        val isPublic: Boolean,
+        val allowEdit: Boolean,
+        val members: List<ScheduleModel.ScheduleMember>,
+        val recurrence: ScheduleModel.RecurrenceRule?,
+        val reminder: ScheduleModel.ReminderSetting
+    )
+
+    data class Answers(
+        val members: List<ScheduleModel.ScheduleAnswer>
+    )
+
+    data class PushNotification(
+        val pushStatus: Boolean
     )
 }

@@ -1,0 +1,16 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.ScheduleRequest
+import retrofit2.Response
+
+/**
+ * Turns push notifications for one schedule on or off.
+ */
+class ScheduleRequest2(
+    private val sid: String,
+    private val enabled: Boolean
+) : suspend (Map<String, String>) -> Response<Void> {
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
+        SightApplication.instance.scheduleService.setSchedulePushNotification(headers, sid, ScheduleRequest.PushNotification(enabled))
+}
