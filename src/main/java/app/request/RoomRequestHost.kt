@@ -1,5 +1,7 @@
 package app.request
 
+import com.quanefen.sight.SightApplication
+
 /**
  * 방과 관련한 요청들을 수행한다.
  */
@@ -22,7 +24,7 @@ class RoomRequestHost : BaseApiProvider() {
     fun fetchRoom(
         rid: String = "",
         onSuccess: ((Any) -> Unit)? = null,
-        onFailure: FailureCallback? = null,
+        onFailure: ((Exception) -> Unit)? = null,
         onCompleted: (() -> Unit)? = null
     ) = launchRequest(
         ApiRequestData(
@@ -40,11 +42,13 @@ class RoomRequestHost : BaseApiProvider() {
     fun fetchRoomMembers(
         rid: String = "",
         onSuccess: ((Any) -> Unit)? = null,
-        onFailure: FailureCallback? = null,
+        onFailure: ((Exception) -> Unit)? = null,
         onCompleted: (() -> Unit)? = null
     ) = launchRequest(
         ApiRequestData(
-            DeleteTalkRoomRequestData(rid),
+            { headers: Map<String, String> ->
+                SightApplication.instance.firestoreChatService.getGroupRoomMembers(headers, rid)
+            },
             onSuccess = onSuccess,
             onFailure = onFailure,
             onCompleted = onCompleted,

@@ -168,19 +168,15 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         }
         val talkRoomLoader = ChatRoomLoader(viewModel, onOpened, onFailure)
 
-        val provider = RoomRequestHost.getProvider()
+        val provider = RoomRequestHost.getInstance()
         val successHandler = ChatRoomCreateHandler(onFailure, talkRoomLoader)
         val failureHandler = CreateRoomFailureForwarder(onFailure)
         provider.launchRequest(
-                BaseApiProvider.Request(
-                        OpenTalkRoomJob(cid, null),
-                        null,
-                        successHandler,
-                        failureHandler,
-                        null,
-                        true,
-                        false,
-                        null
+                BaseApiProvider.ApiRequestData(
+                        OpenTalkRoomJob(cid),
+                        onSuccess = successHandler,
+                        onFailure = failureHandler,
+                        disablePresetErrorDialog = true
                 )
         )
     }
@@ -197,19 +193,15 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
             showError(error, ChatRoomMemberCallback(this, rid, addCids))
         }
 
-        val provider = RoomRequestHost.getProvider()
+        val provider = RoomRequestHost.getInstance()
         val successCallback = VoidCallbackWrapper(onSuccess)
         val failureCallback = FailureForwarder(onFailure)
         provider.launchRequest(
-                BaseApiProvider.Request(
-                        CreateGroupRoomJob(rid, addCids, null),
-                        null,
-                        successCallback,
-                        failureCallback,
-                        null,
-                        true,
-                        false,
-                        null
+                BaseApiProvider.ApiRequestData(
+                        CreateGroupRoomJob(rid, addCids),
+                        onSuccess = successCallback,
+                        onFailure = failureCallback,
+                        disablePresetErrorDialog = true
                 )
         )
     }

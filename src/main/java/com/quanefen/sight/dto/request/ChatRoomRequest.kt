@@ -7,4 +7,8 @@ class ChatRoomRequest {
     data class DeleteNotificationKicked(
         val cids: List<String>
     )
+
+    data class Favorite(
+        val favorite: Boolean
+    )
 }
