@@ -32,12 +32,11 @@ class FcChatCreator(
         // success branch.
         fcChatCreateView.setProgressVisible(true)
 
-        val requestData = CreateFcChatRoomRequestData(fcid, null)
-        SharedInstance.getInstance().callApi(
+        val requestData = CreateFcChatRoomRequestData(fcid)
+        SharedInstance.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestData,
-                null,
-                { dto: FcChatRoomDto? ->
+                onSuccess = { dto: FcChatRoomDto? ->
                     if (dto != null) {
                         // A null dto skips the Firestore read, so nothing is saved locally.
                         val myId = SightApplication.instance.myCharacterId
@@ -63,10 +62,10 @@ class FcChatCreator(
                         )
                     }
                 },
-                null,
-                { fcChatCreateView.hideLoading() },
-                false,
-                false
+                onFailure = null,
+                onCompleted = { fcChatCreateView.hideLoading() },
+                disablePresetErrorDialog = false,
+                keepOverlay = false
             )
         )
     }

@@ -34,7 +34,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
     override fun updatePushStatus(pushStatus: Boolean) {
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            requestApi = UpdatePushStatusRequest(rid, null, pushStatus),
+            requestApi = UpdatePushStatusRequest(rid, pushStatus),
             onSuccess = {
                 it as ChatRoomStatusDto?
                 chatRoomData?.room?.let { room ->
@@ -49,7 +49,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
             },
             onFailure = { chatRoomView.onPushStatusUpdateFailed(it, pushStatus) },
             onCompleted = { chatRoomView.hideLoading() },
-            customErrorHandling = true
+            disablePresetErrorDialog = true
         ))
     }
 
@@ -59,7 +59,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
         deleting = true
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            requestApi = DeleteChatRoomRequest(rid, null),
+            requestApi = DeleteChatRoomRequest(rid),
             onSuccess = {
                 chatRoomView.onRoomDeleted()
                 closeRoom()
@@ -67,7 +67,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
                 ToastUtil.showToast(0, context.getString(R.string.toast_fcchat_delete))
             },
             onFailure = { deleting = false },
-            customErrorHandling = false
+            disablePresetErrorDialog = false
         ))
     }
 
@@ -75,13 +75,13 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
         chatRoomView.showLoading(true)
         // Failures go to the view with the message, so it can handle them itself.
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            requestApi = DeleteMessageRequest(rid, message.uuid, null),
+            requestApi = DeleteMessageRequest(rid, message.uuid),
             onSuccess = {
                 chatRoomView.hideLoading()
                 chatRoomView.onMessageDeleted()
             },
             onFailure = { chatRoomView.onMessageDeleteFailed(message, it) },
-            customErrorHandling = true
+            disablePresetErrorDialog = true
         ))
     }
 
