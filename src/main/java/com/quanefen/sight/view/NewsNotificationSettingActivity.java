@@ -35,7 +35,7 @@ import dialog.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.Map;
 
-import request.RequestManager;
+import app.request.RequestManager;
 
 import app.presenter.NewsSettingLoadHandler;
 import app.presenter.NewsSettingPresenter;
@@ -190,7 +190,7 @@ public class NewsNotificationSettingActivity extends BaseDrawerActivity implemen
         showMessageRes(-1, false);
         // The fresh load goes through the presenter, which can overwrite what the stored settings
         // showed.
-        RequestManager.instance.get().request(
+        RequestManager.Companion.getInstance().request(
             new NewsSettingLoadHandler(presenter),
             null, new NewsSettingViewCallback(presenter), false);
     }
