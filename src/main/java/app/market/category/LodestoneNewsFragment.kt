@@ -94,10 +94,10 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         // topicSelector, and the observer above then rebuilds the pager.
         networkManager.launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = ApiRequest(lang, null),
-                requestToken = ResponseHandler(topicsHandler),
-                onSuccess = offlineTopicsLoader,
-                onCompleted = true
+                requestApi = ApiRequest(lang),
+                onSuccess = ResponseHandler(topicsHandler),
+                onFailure = offlineTopicsLoader,
+                disablePresetErrorDialog = true
             )
         )
 

@@ -1,0 +1,10 @@
+package app.request
+
+/**
+ * Lodestone requests. Callers create the shared instance themselves.
+ */
+class NetworkManager : BaseApiProvider() {
+    companion object {
+        var instance: NetworkManager? = null
+    }
+}
