@@ -1,7 +1,6 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
-import java.io.Serializable
 import retrofit2.Response
 
 /**

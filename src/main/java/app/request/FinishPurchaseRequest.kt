@@ -2,7 +2,6 @@ package app.request
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.PaymentRequest
-import java.io.Serializable
 import retrofit2.Response
 
 /**

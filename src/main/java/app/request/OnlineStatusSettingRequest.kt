@@ -2,7 +2,6 @@ package app.request
 
 import app.dto2.OnlineStatusSetting
 import com.quanefen.sight.SightApplication
-import java.io.Serializable
 import retrofit2.Response
 
 /**

@@ -90,9 +90,9 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         // The toast and callback run through the presenter-bound wrappers, which this handler
         // receives together with the presenter's repository.
         val members = BlockListMembersHandler(wrappedAddCallback, presenter.repository)
-        val request = BlockListRequest(cidList, null)
-        TaskManager.instance.provider().launchRequest(
-            BaseApiProvider.Task(request, null, members, wrappedFailureCallback, null, true, false, null, 390)
+        val request = BlockListRequest(cidList)
+        TaskManager.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(request, onSuccess = members, onFailure = wrappedFailureCallback, disablePresetErrorDialog = true)
         )
     }
 
@@ -120,9 +120,9 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
 
         val repository = presenter.repository
         val syncHandler = FavoriteMembersSync(successHandler, repository)
-        val request = FavoriteListRequest(cidList, null)
-        TaskManager.instance.provider().launchRequest(
-            BaseApiProvider.Task(request, null, syncHandler, failureHandler, null, true, false, null, 390)
+        val request = FavoriteListRequest(cidList)
+        TaskManager.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(request, onSuccess = syncHandler, onFailure = failureHandler, disablePresetErrorDialog = true)
         )
     }
 

@@ -1,5 +1,8 @@
 package com.quanefen.sight.api
 
+import app.dto2.AccountInfo
+import app.dto2.MembersDto
+import app.dto2.MembersResult
 import com.quanefen.sight.dto.request.AddressBookRequest
 import com.quanefen.sight.dto.response.AddressBookResponse
 import retrofit2.Response
@@ -8,16 +11,23 @@ import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface AddressBookService {
     @GET("address-book")
     suspend fun getAddressBook(@HeaderMap headers: Map<String, String>): Response<AddressBookResponse>
 
+    @GET("address-book/characters/{cid}")
+    suspend fun getCharacter(
+        @HeaderMap headers: Map<String, String>,
+        @Path("cid") cid: String
+    ): Response<AccountInfo>
+
     @POST("address-book/favorites")
     suspend fun postFavoriteList(
         @HeaderMap headers: Map<String, String>,
         @Body body: AddressBookRequest.FavoriteList
-    ): Response<Void>
+    ): Response<MembersResult>
 
     @HTTP(method = "DELETE", path = "address-book/favorites", hasBody = true)
     suspend fun deleteFavoriteList(
@@ -29,5 +39,5 @@ interface AddressBookService {
     suspend fun postBlockList(
         @HeaderMap headers: Map<String, String>,
         @Body body: AddressBookRequest.BlockList
-    ): Response<Void>
+    ): Response<MembersDto>
 }
