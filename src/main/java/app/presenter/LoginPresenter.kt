@@ -30,7 +30,7 @@ class LoginPresenter(val loginView: RegionView) {
                         loginView.showError(error, DeferredDeleteAction(this, token, uid, requestId))
                     }
                 },
-                blocking = true
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -41,7 +41,7 @@ class LoginPresenter(val loginView: RegionView) {
         // keeps the session as it was.
         LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = DeleteAuthRequest(),
+                requestApi = ::DeleteAuthRequest,
                 onSuccess = {
                     checkLogin(this)
                     SightApplication.instance.apiConfig = null

@@ -32,6 +32,12 @@ interface LoginService {
         @Body body: LoginRequest.RegisterFcmToken
     ): Response<Void>
 
+    @POST("login/session")
+    suspend fun login(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: LoginRequest.Login
+    ): Response<Void>
+
     @GET("login/region")
     suspend fun getRegion(@HeaderMap headers: Map<String, String>): Response<LoginRegionResponse>
 

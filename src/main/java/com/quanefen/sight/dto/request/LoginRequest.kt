@@ -20,6 +20,12 @@ class LoginRequest {
         val fcmToken: String
     )
 
+    data class Login(
+        val token: String,
+        val requestId: String,
+        val uid: String
+    )
+
     data class ConfirmCharacter(
         val appLocaleType: String
     )
