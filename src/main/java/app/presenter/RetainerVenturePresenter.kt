@@ -11,7 +11,6 @@ import app.request.BaseApiProvider
 import app.request.CompleteVentureRequest
 import app.request.GetRetainerVentureRequest
 import app.request.RetainerVentureRequest
-import app.request.VentureStatusRequest
 import app.text.PathUtil
 import app.util.ListUtils
 import app.venture.VentureItemUpdater
@@ -54,7 +53,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = VentureStatusRequest(retainerId, token, null),
+            type = GetRetainerVentureRequest(retainerId, token),
             body = null,
             successHandler = onSuccess,
             errorHandler = onFailure,
@@ -168,7 +167,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = CompleteVentureRequest(retainerId, token, requestBody, null),
+            type = CompleteVentureRequest(retainerId, token, requestBody),
             body = null,
             successHandler = onSuccess,
             errorHandler = onError,
@@ -272,7 +271,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         // Unlike the other requests, this one passes true for both showLoading and showError.
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                GetRetainerVentureRequest(retainerId, token, null),
+                GetRetainerVentureRequest(retainerId, token),
                 null,
                 successHandlerVal,
                 errorHandlerVal,

@@ -3,6 +3,7 @@ package com.quanefen.sight.api
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.dto2.MarketHistoryRecordSet
+import app.dto2.TransactionResponse
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
@@ -51,7 +52,13 @@ interface MarketService {
     ): Response<Void>
 
     @POST("market/transaction-lock")
-    suspend fun setTransactionLock(@HeaderMap headers: Map<String, String>): Response<Void>
+    suspend fun setTransactionLock(@HeaderMap headers: Map<String, String>): Response<TransactionResponse>
+
+    @POST("market/listings")
+    suspend fun createListing(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: MarketRequest.CreateListing
+    ): Response<Void>
 
     @GET("market/retainers")
     suspend fun getRetainerMarketList(@HeaderMap headers: Map<String, String>): Response<RetainerMarketListResponse>
@@ -61,6 +68,12 @@ interface MarketService {
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String
     ): Response<ItemListDto>
+
+    @POST("market/retainers/{retainerId}/call")
+    suspend fun callRetainer(
+        @HeaderMap headers: Map<String, String>,
+        @Path("retainerId") retainerId: String
+    ): Response<Void>
 
     @DELETE("market/retainers/{retainerId}/listings/{itemId}")
     suspend fun cancelListing(

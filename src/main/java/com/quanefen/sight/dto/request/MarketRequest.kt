@@ -11,6 +11,17 @@ class MarketRequest {
         val price: Int
     )
 
+    data class CreateListing(
+        val cid: String,
+        val retainerIndex: Int,
+        val transactionId: String,
+        val type: String,
+        val storage: String,
+        val itemId: String,
+        val quantity: Int,
+        val price: String
+    )
+
     data class MarketRetainersSalesNotification(
         val retainerIds: List<String>
     )

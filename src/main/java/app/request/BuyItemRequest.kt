@@ -1,0 +1,22 @@
+package app.request
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
+import retrofit2.Response
+
+/**
+ * Puts an item up on the market board through a retainer, under a transaction id from TransactionLockRequest.
+ */
+class BuyItemRequest(
+    private val cid: String,
+    private val retainerIndex: Int,
+    private val transactionId: String,
+    private val type: String,
+    private val storage: String,
+    private val itemId: String,
+    private val quantity: Int,
+    private val price: String
+) : suspend (Map<String, String>) -> Response<Void> {
+    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
+        SightApplication.instance.marketService.createListing(headers, MarketRequest.CreateListing(cid, retainerIndex, transactionId, type, storage, itemId, quantity, price))
+}
