@@ -474,15 +474,11 @@ class BillingHelper(
             PurchaseUtils.onReceiptProcessed(purchaseInfoTableEntity.transactionId)
         }
 
-        val request = BaseApiProvider.Request(
-            SetPaymentTransactionLockRequest(transactionId, pureToken, signature, null),
-            null,
-            purchaseUpdate,
-            errorAction,
-            hide,
-            false,
-            false,
-            null
+        val request = BaseApiProvider.ApiRequestData(
+            requestApi = SetPaymentTransactionLockRequest(transactionId, pureToken, signature),
+            onSuccess = purchaseUpdate,
+            onFailure = errorAction,
+            onCompleted = hide
         )
 
         paymentProvider.execute(request)
@@ -941,16 +937,13 @@ class BillingHelper(
             }
         }
 
-        paymentProvider.execute(
-            BaseApiProvider.Request(
-                ProviderRequest(productId, price, priceJpy, currency, null),
-                null,
-                onRegistered,
-                onError,
-                null,
-                true,
-                true,
-                null
+        paymentProvider.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = ProviderRequest(productId, price, priceJpy, currency, null),
+                onSuccess = onRegistered,
+                onFailure = onError,
+                disablePresetErrorDialog = true,
+                keepOverlay = true
             )
         )
     }

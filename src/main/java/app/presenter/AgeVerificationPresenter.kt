@@ -58,7 +58,7 @@ class AgeVerificationPresenter(val ageVerificationView: ListView2) {
                     }
                 },
                 onCompleted = { ageVerificationView.hideProgress() },
-                blocking = true
+                disablePresetErrorDialog = true
             )
         )
     }

@@ -23,15 +23,14 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
         characterSelectionView.setLoading(false)
         LoginProvider.Companion.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                CharactersRequest(location, null),
-                null,
-                { data: CharacterConfirmData? ->
+                requestApi = CharactersRequest(location),
+                onSuccess = { data: CharacterConfirmData? ->
                     if (data != null) {
                         // A null result shows nothing in this callback.
                         characterSelectionView.showCharacterConfirm(data, location)
                     }
                 },
-                { e: Exception ->
+                onFailure = { e: Exception ->
                     characterSelectionView.hideLoading()
                     // Three known error keys get their own view handling. Any other error shows a
                     // dialog whose action carries this presenter and the same location.
@@ -42,9 +41,8 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
                         else -> characterSelectionView.showErrorDialog(e, BlockRemoveErrorHandlerAction(this, location))
                     }
                 },
-                { characterSelectionView.hideLoading() },
-                true,
-                false
+                onCompleted = { characterSelectionView.hideLoading() },
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -58,13 +56,8 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
             { _: LoginRegionResponse? ->
                 LoginProvider.Companion.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        LocationsRequest(null),
-                        null,
-                        LoginLocationHandler(LocationsLoadedAction(this, location)),
-                        null,
-                        null,
-                        false,
-                        false
+                        requestApi = LocationsRequest(),
+                        onSuccess = LoginLocationHandler(LocationsLoadedAction(this, location))
                     )
                 )
             },

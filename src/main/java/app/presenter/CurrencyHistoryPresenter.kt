@@ -9,8 +9,7 @@ class CurrencyHistoryPresenter(val currencyHistoryView: QueueView) {
     // Load the history of the given currency
     fun loadCurrencyHistory(currencyId: Int) {
         PaymentProvider.getInstance().launchRequest(
-            BaseApiProvider.ApiRequestData(requestApi = CurrencyHistoryRequest(currencyId, null),
-                null,
+            BaseApiProvider.ApiRequestData(requestApi = CurrencyHistoryRequest(currencyId),
                 onSuccess = success@{ historyList ->
                     historyList ?: return@success
                     // A null history becomes an empty list, so the !! below cannot throw and the
@@ -21,9 +20,7 @@ class CurrencyHistoryPresenter(val currencyHistoryView: QueueView) {
                 onFailure = {
                     currencyHistoryView.showCurrencyHistoryError(currencyId)
                 },
-                null,
-                true,
-                false)
+                disablePresetErrorDialog = true)
         )
     }
 }

@@ -38,7 +38,7 @@ class CurrencyShopPresenter(
             .getInstance()
             .launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    requestApi = BillingAmountRequest(null),
+                    requestApi = BillingAmountRequest(),
                     onSuccess = { res ->
                         res?.let {
                             // The charge is shown as an Int.
@@ -57,7 +57,7 @@ class CurrencyShopPresenter(
     fun loadProducts() {
         PaymentProvider.getInstance().let { api ->
             val request = BaseApiProvider.ApiRequestData(
-                requestApi = ProductsRequest(null),
+                requestApi = ProductsRequest(),
                 onSuccess = { res1 ->
                     val productList = res1?.products
                     if (productList != null && productList.isNotEmpty()) {

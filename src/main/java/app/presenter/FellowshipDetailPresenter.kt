@@ -69,7 +69,7 @@ class FellowshipDetailPresenter(
                 FellowshipDb.readFellowship(fellowshipId)
             }
             fellowship?.let { view.showFellowship(it) }
-        }, onError = { error ->
+        }, onFailure = { error ->
             fellowship = FellowshipDb.readFellowship(fellowshipId)
             if (fellowship == null) {
                 // The first argument is the tab index: 0 detail, 1 board, 2 members, matching
@@ -117,7 +117,7 @@ class FellowshipDetailPresenter(
                 FellowshipDb.readFellowshipMembers(fellowshipId)
             }
             view.showMembers(members)
-        }, onError = { error ->
+        }, onFailure = { error ->
             members = FellowshipDb.readFellowshipMembers(fellowshipId)
             if (members.isEmpty()) {
                 view.showEmpty(2, "Fellow_Details_Blank")
@@ -161,7 +161,7 @@ class FellowshipDetailPresenter(
                 FellowshipDb.readFellowshipBbs(fellowshipId)
             }
             view.showBbs(bbs)
-        }, onError = { error ->
+        }, onFailure = { error ->
             bbs = FellowshipDb.readFellowshipBbs(fellowshipId)
             if (bbs.isEmpty()) {
                 view.showEmpty(1, "Fellow_Details_Blank")

@@ -176,16 +176,12 @@ class FellowshipLoader(
             // forceLoggedIn.
             view.showErrorDialog(e, cb)
         }
-        provider.enqueue(
-            BaseApiProvider.Request(
-                FellowshipsRequest(null),
-                null,
-                callback,
-                errHandler,
-                null,
-                true,
-                false,
-                null
+        provider.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = FellowshipsRequest(),
+                onSuccess = callback,
+                onFailure = errHandler,
+                disablePresetErrorDialog = true
             )
         )
     }

@@ -29,21 +29,16 @@ class ItemMarketHistoryLoader(
         /** Request */
         val request = GetTransactionHistoryRequest(
             itemId,
-            worldName,
-            null
+            worldName
         )
 
         // Each call builds fresh success and failure handlers; the failure handler keeps the item
         // and world for a retry.
-        val data = InstanceHolder2.ApiRequestData(
-            request,
-            null,
-            success,
-            failure,
-            null,
-            true,
-            false,
-            null
+        val data = BaseApiProvider.ApiRequestData(
+            requestApi = request,
+            onSuccess = success,
+            onFailure = failure,
+            disablePresetErrorDialog = true
         )
 
         client.launchRequest(data)

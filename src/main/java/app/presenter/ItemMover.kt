@@ -138,11 +138,10 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         val request: BaseApiProvider = ItemProvider.getInstance()
         val fromItemId = itemFrom.item.itemId
         val toItemId = itemTo.item.itemId
-        request.enqueue(
-            BaseApiProvider.ApiTask(
-                MergeItemsRequest(type, storage, cid, fromItemId, toItemId, null),
-                null,
-                onSuccess@{ response: ItemMergeResponse? ->
+        request.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = MergeItemsRequest(type, storage, cid, fromItemId, toItemId),
+                onSuccess = onSuccess@{ response: ItemMergeResponse? ->
                     if (response == null) {
                         return@onSuccess
                     }
@@ -183,7 +182,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         getItem(itemFrom.item.itemId)
                     )
                 },
-                { e: Exception ->
+                onFailure = { e: Exception ->
                     itemListView.hideLoading()
                     // The retry is given itemFrom before itemTo, reversed from this method's
                     // parameter order.
@@ -198,9 +197,8 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         )
                     )
                 },
-                { itemListView.hideLoading() },
-                true,
-                false
+                onCompleted = { itemListView.hideLoading() },
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -221,22 +219,19 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         }
         itemListView.setLoading(true)
         val request: BaseApiProvider = ItemProvider.getInstance()
-        request.enqueue(
-            BaseApiProvider.ApiTask(
-                TransferItemRequest(
+        request.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = TransferItemRequest(
                     quantity,
                     sourceType,
                     giver.characterId,
                     recipient.characterId,
-                    targetType,
-                    null
+                    targetType
                 ),
-                null,
-                TransferSuccessCallback(quantity, giver, recipient, this),
-                TransferErrorCallback(quantity, giver, recipient, this),
-                TransferCompleteCallback(this),
-                true,
-                false
+                onSuccess = TransferSuccessCallback(quantity, giver, recipient, this),
+                onFailure = TransferErrorCallback(quantity, giver, recipient, this),
+                onCompleted = TransferCompleteCallback(this),
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -266,15 +261,13 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         }
         itemListView.setLoading(true)
         val request: BaseApiProvider = ItemProvider.getInstance()
-        request.enqueue(
-            BaseApiProvider.ApiTask(
-                MoveItemsRequest(
+        request.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = MoveItemsRequest(
                     fromType, fromCid, fromStorage,
-                    toCid, toStorage, toType, itemIds,
-                    null
+                    toCid, toStorage, toType, itemIds
                 ),
-                null,
-                { _: Void? ->
+                onSuccess = { _: Void? ->
                     val applicationContext = SightApplication.instance.applicationContext
                     // Re-points the moved item rows to toCid and toStorage. This runs inside the
                     // transaction opened below, so the update commits or rolls back as a whole.
@@ -304,7 +297,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         itemListView.notifyItemsChanged(fromCid, fromStorage, toCid, toStorage, itemIds)
                     }
                 },
-                { e: Exception ->
+                onFailure = { e: Exception ->
                     itemListView.hideLoading()
                     itemListView.showStorageRetry(
                         e, DeferredRequest(
@@ -315,9 +308,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         toStorage
                     )
                 },
-                null,
-                true,
-                false
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -337,11 +328,10 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
         itemListView.setLoading(true)
         val request: BaseApiProvider = ItemProvider.getInstance()
         val itemId = item.item.itemId
-        request.enqueue(
-            BaseApiProvider.ApiTask(
-                SellItemRequest(quantity, type, cid, storage, itemId, null),
-                null,
-                onSuccess@{ result: ProcessItemDto? ->
+        request.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = SellItemRequest(quantity, type, cid, storage, itemId),
+                onSuccess = onSuccess@{ result: ProcessItemDto? ->
                     if (result?.result == null) return@onSuccess
                     val applicationContext = SightApplication.instance.applicationContext
                     val task: ItemProcessTask = ItemProcessTask(
@@ -381,7 +371,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         }
                     }
                 },
-                { e: Exception ->
+                onFailure = { e: Exception ->
                     itemListView.hideLoading()
                     itemListView.showStorageRetry(
                         e, DeferredProcessRequest(
@@ -397,9 +387,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                         storage
                     )
                 },
-                null,
-                true,
-                false
+                disablePresetErrorDialog = true
             )
         )
     }

@@ -98,7 +98,7 @@ class MarketListingPresenter(
                         val cancel = PurchaseCancelAction(this)
                         provider.launchRequest(
                             BaseApiProvider.ApiRequestData(
-                                BuyItemRequest(
+                                requestApi = BuyItemRequest(
                                     cid,
                                     retainerIndex,
                                     transactionId,
@@ -106,16 +106,10 @@ class MarketListingPresenter(
                                     storage,
                                     itemId,
                                     quantity,
-                                    sellPriceText,
-                                    null
+                                    sellPriceText
                                 ),
-                                null,
-                                success,
-                                null,
-                                cancel,
-                                false,
-                                false,
-                                null
+                                onSuccess = success,
+                                onCompleted = cancel
                             )
                         )
                     }

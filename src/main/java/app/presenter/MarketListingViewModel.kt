@@ -30,18 +30,18 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         marketListingRetainerSelectView.beginRefresh()
         if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
         // On error only the manual progress is hidden. Refreshing the list and endRefresh are done
-        // only in completeListener.
+        // only in onCompleted.
         InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            request = RetainerMarketListRequest(),
-            responseHandler = RetainerMarketListResultHandler(RetainerMarketListSaver),
-            errorListener = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
-            completeListener = {
+            requestApi = RetainerMarketListRequest(),
+            onSuccess = RetainerMarketListResultHandler(RetainerMarketListSaver),
+            onFailure = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
+            onCompleted = {
                 refreshMarketList()
                 if (isManualRefresh) marketListingRetainerSelectView.hideProgress()
                 marketListingRetainerSelectView.endRefresh()
             },
-            isShowOverlayOnLoading = true,
-            isShowAlertOnError = true
+            keepOverlay = true,
+            disablePresetErrorDialog = false
         ))
     }
 
@@ -92,19 +92,19 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
 
         val requestData = if (isCoinPayment) {
             BaseApiProvider.ApiRequestData(
-                request = RetainerVentureCoinRequest(characterId, retainerId),
-                responseHandler = ResultCallback2(retainerId),
-                completeListener = completeListener,
-                isShowOverlayOnLoading = false,
-                isShowAlertOnError = false
+                requestApi = RetainerVentureCoinRequest(characterId, retainerId),
+                onSuccess = ResultCallback2(retainerId),
+                onCompleted = completeListener,
+                keepOverlay = false,
+                disablePresetErrorDialog = true
             )
         } else {
             BaseApiProvider.ApiRequestData(
-                request = RetainerVenturePointRequest(characterId, retainerId),
-                responseHandler = RetainerVenturePointResultHandler(retainerId),
-                completeListener = completeListener,
-                isShowOverlayOnLoading = false,
-                isShowAlertOnError = false
+                requestApi = RetainerVenturePointRequest(characterId, retainerId),
+                onSuccess = RetainerVenturePointResultHandler(retainerId),
+                onCompleted = completeListener,
+                keepOverlay = false,
+                disablePresetErrorDialog = true
             )
         }
         InstanceHolder2.getInstance().launchRequest(requestData)

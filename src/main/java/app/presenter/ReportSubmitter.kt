@@ -20,7 +20,7 @@ class ReportSubmitter(
             InstanceHolder3.instance ?: InstanceHolder3().also { InstanceHolder3.instance = it }
         }
         requestClient.launchRequest(
-            BaseApiProvider.ApiRequestData(ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText, null), null, AfterCompleteHandler(this), null, RetryCallback(this), false, false, null, 390)
+            BaseApiProvider.ApiRequestData(requestApi = ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText), onSuccess = AfterCompleteHandler(this), onCompleted = RetryCallback(this))
         )
     }
 }

@@ -30,9 +30,9 @@ class RetainerItemHolder(
         itemView.setLoading(true)
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestData = CancelListingRequestData(retainerId, item.info.itemId, null),
-                onSuccess =  RetainerItemUpdater(item, this, retainerId),
-                onError = FcChatErrorHandler(item, this, retainerId),
+                requestApi = CancelListingRequestData(retainerId, item.info.itemId),
+                onSuccess = RetainerItemUpdater(item, this, retainerId),
+                onFailure = FcChatErrorHandler(item, this, retainerId),
                 onCompleted = ViewRefreshAction(this)
             )
         )

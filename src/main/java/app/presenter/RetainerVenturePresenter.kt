@@ -53,14 +53,12 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = GetRetainerVentureRequest(retainerId, token),
-            body = null,
-            successHandler = onSuccess,
-            errorHandler = onFailure,
-            progressEventListener = null,
-            showLoading = false,
-            showError = false,
-            errorListener = null
+            requestApi = GetRetainerVentureRequest(retainerId, token),
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = false
         )
         provider.launchRequest(requestData)
     }
@@ -87,14 +85,12 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = RetainerVentureRequest(retainerId, null, flag),
-            body = null,
-            successHandler = successHandler,
-            errorHandler = errorHandler,
-            progressEventListener = null,
-            showLoading = false,
-            showError = false,
-            errorListener = null
+            requestApi = RetainerVentureRequest(retainerId, null, flag),
+            onSuccess = successHandler,
+            onFailure = errorHandler,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = false
         )
         provider.launchRequest(requestData)
     }
@@ -167,14 +163,12 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = CompleteVentureRequest(retainerId, token, requestBody),
-            body = null,
-            successHandler = onSuccess,
-            errorHandler = onError,
-            progressEventListener = null,
-            showLoading = false,
-            showError = true,
-            errorListener = null
+            requestApi = CompleteVentureRequest(retainerId, token, requestBody),
+            onSuccess = onSuccess,
+            onFailure = onError,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = true
         )
         provider.launchRequest(requestData)
     }
@@ -268,14 +262,15 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             }
         }
 
-        // Unlike the other requests, this one passes true for both showLoading and showError.
+        // Unlike the other requests, this one passes true for both disablePresetErrorDialog and
+        // keepOverlay.
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                GetRetainerVentureRequest(retainerId, token),
-                null,
-                successHandlerVal,
-                errorHandlerVal,
-                null, true, true, null
+                requestApi = GetRetainerVentureRequest(retainerId, token),
+                onSuccess = successHandlerVal,
+                onFailure = errorHandlerVal,
+                disablePresetErrorDialog = true,
+                keepOverlay = true
             )
         )
     }

@@ -21,16 +21,12 @@ class SellItemAction(
         // sellArg. The price is sent as its decimal string, so 1500 becomes "1500".
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                SellItemRequest(
+                requestApi = SellItemRequest(
                     sellArg, characterId, item.info.itemId,
-                    result.transactionId, sellPrice.toString(), null
+                    result.transactionId, sellPrice.toString()
                 ),
-                null,
-                MarketSellRecorder(item, sellPrice, marketListingPresenter, sellArg),
-                null,
-                TokenRefreshAction(marketListingPresenter),
-                false,
-                false
+                onSuccess = MarketSellRecorder(item, sellPrice, marketListingPresenter, sellArg),
+                onCompleted = TokenRefreshAction(marketListingPresenter)
             )
         )
     }

@@ -38,21 +38,17 @@ class VentureRequestPresenter(val view: CoinView) {
                 // The handlers get the same retainer, job and payment type, so a response or error
                 // can be traced back to this request.
                 client.launchRequest(
-                    ItemProvider.Request(
-                        RetainerVentureApi(retainerId, paymentType, language, body, null),
-                        null,
-                        RetainerVentureHandler(this, retainerId, jobId, paymentType),
-                        RetainerVentureErrorHandler(
+                    BaseApiProvider.ApiRequestData(
+                        requestApi = RetainerVentureApi(retainerId, paymentType, language, body),
+                        onSuccess = RetainerVentureHandler(this, retainerId, jobId, paymentType),
+                        onFailure = RetainerVentureErrorHandler(
                             this,
                             retainerId,
                             jobId,
                             paymentType,
                             isReassign
                         ),
-                        null,
-                        false,
-                        true,
-                        null
+                        keepOverlay = true
                     )
                 )
             },

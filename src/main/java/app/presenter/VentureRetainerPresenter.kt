@@ -35,7 +35,7 @@ class VentureRetainerPresenter(
             locale = SettingUtil.getAppLanguage()
         )
         val data = BaseApiProvider.ApiRequestData(
-            request = request,
+            requestApi = request,
             onSuccess = { response: RetainerVentureListResponse? ->
                 if (response == null) {
                     // A null response clears the retry counter but leaves the repository and the
@@ -53,7 +53,7 @@ class VentureRetainerPresenter(
                 view.setRetainers(sorted.toList())
                 retryCount = 0
             },
-            onError = onError@ { error: Exception ->
+            onFailure = onError@ { error: Exception ->
                 // 에러코드별 처리
                 when (ErrorHandler.errorKeyOf(error)) {
                     "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE" -> {
@@ -112,8 +112,8 @@ class VentureRetainerPresenter(
                 view.hideError()
                 view.showMessage("App_Common_Network_Failed") { loadRetainers(true, null) }
             },
-            onComplete = CompletionCallback(onCompleted),
-            showProgress = true
+            onCompleted = CompletionCallback(onCompleted),
+            keepOverlay = true
         )
         ItemProvider.getInstance().launchRequest(data)
     }

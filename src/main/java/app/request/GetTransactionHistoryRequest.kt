@@ -5,13 +5,13 @@ import com.quanefen.sight.SightApplication
 import retrofit2.Response
 
 class GetTransactionHistoryRequest(
-    val serverId: Int,
-    val characterId: String
+    val itemId: Int,
+    val worldName: String
 ) : suspend (Map<String, String>) -> Response<MarketHistoryRecordSet> {
 
     /**
-     * Passes serverId and characterId unchanged to the market service.
+     * Passes itemId and worldName unchanged to the market service.
      */
     override suspend fun invoke(headers: Map<String, String>): Response<MarketHistoryRecordSet> =
-        SightApplication.instance.marketService.getTransactionHistory(headers, serverId, characterId)
+        SightApplication.instance.marketService.getTransactionHistory(headers, itemId, worldName)
 }

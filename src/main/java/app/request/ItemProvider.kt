@@ -1,5 +1,7 @@
 package app.request
 
+import app.dto2.ItemListDto
+
 class ItemProvider : BaseApiProvider() {
     companion object {
         private var instance: ItemProvider? = null
@@ -17,6 +19,16 @@ class ItemProvider : BaseApiProvider() {
             onSuccess = VisibleOnlineStatusHandler(onlineStatus, onSuccess),
             onCompleted = retryPolicy,
             disablePresetErrorDialog = false
+        ))
+    }
+
+    /**
+     * Loads the character's items. StoreCharacterStatusHandler keeps them before onSuccess runs.
+     */
+    fun request(onSuccess: ((ItemListDto?) -> Unit)? = null) {
+        launchRequest(ApiRequestData(
+            requestApi = CharacterItemsRequest(),
+            onSuccess = StoreCharacterStatusHandler(onSuccess)
         ))
     }
 }

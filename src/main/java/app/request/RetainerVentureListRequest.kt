@@ -8,11 +8,11 @@ import retrofit2.Response
  * Request wrapper for retainer venture list endpoint.
  */
 class RetainerVentureListRequest(
-    /** Key passed through to the service call */
-    private val requestKey: String
+    /** Language the venture names come in */
+    private val locale: String
 ) : suspend (Map<String, String>) -> Response<RetainerVentureListResponse> {
     /**
      * Perform venture list request and return the service result.
      */
-    override suspend fun invoke(requestMap: Map<String, String>): Response<RetainerVentureListResponse> = SightApplication.instance.itemService.getRetainerVentureList(requestMap, requestKey)
+    override suspend fun invoke(requestMap: Map<String, String>): Response<RetainerVentureListResponse> = SightApplication.instance.itemService.getRetainerVentureList(requestMap, locale)
 }

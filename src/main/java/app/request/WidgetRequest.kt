@@ -30,21 +30,21 @@ class WidgetRequest : BaseApiProvider() {
         }
     }
 
-    override fun buildHeaders(requestId: String, requestToken: String): MutableMap<String, String> {
+    override fun buildHeaders(requestId: String, requestToken: String?): MutableMap<String, String> {
         // toMutableMap copies the base headers, so the widget header is added to the copy.
         val headers = super.buildHeaders(requestId, requestToken).toMutableMap()
         // The widget version header is only sent when both module name and version are known
         if (moduleName.isNullOrEmpty() || moduleVersion.isNullOrEmpty()) return headers
 
         // Region is always sent as "JP".
-        val replacements = hashMapOf<String, Any>(
+        val replacements = hashMapOf<String, String>(
             "region" to "jp".uppercase(),
             "module" to moduleName!!,
             "version" to moduleVersion!!,
             "device" to SightRepository.getCategoryId("LOGIN_PLATFORM_ANDROID").toString()
         )
         // Each {placeholder} in the template matches a key in replacements.
-        val userAgent = StringUtil.getWidgetUserAgent("{module}/v{version} Region/{region} Device/{device}", replacements)
+        val userAgent = StringUtil.replacePlaceholders("{module}/v{version} Region/{region} Device/{device}", replacements)
 
         headers["Companion-Widget-Version"] = userAgent
         return headers
@@ -66,6 +66,6 @@ class WidgetRequest : BaseApiProvider() {
 
     override fun showError(message: String) { }
 
-    override fun <T : Any> handleFailure(requestData: BaseApiProvider.ApiRequestData<T>, cause: Exception) { }
+    override fun <T> handleFailure(requestData: BaseApiProvider.ApiRequestData<T>, cause: Exception) { }
 
 }

@@ -61,12 +61,12 @@ class HomeClickListener3(private val activity: HomeActivity, private val index: 
                 baseCoroutineActivity.view.showSpinner(true)
 
                 val loginProvider = LoginProvider.getInstance()
-                // Cleanup is wired only to onPostSuccess.
+                // Cleanup is wired only to onSuccess.
                 val cleanupAction = LogoutCleanupAction(baseCoroutineActivity)
 
                 loginProvider.launchRequest(BaseApiProvider.ApiRequestData(
-                    request = DeleteCharacterRequest(accountDisplayName, null),
-                    onPostSuccess = VoidCallback(cleanupAction)
+                    requestApi = DeleteCharacterRequest(accountDisplayName),
+                    onSuccess = VoidCallback(cleanupAction)
                 ))
             }
         }

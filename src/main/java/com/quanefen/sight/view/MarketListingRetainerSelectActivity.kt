@@ -186,17 +186,12 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 loader.view.showLoading(true)
                 InstanceHolder2.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        RetainerRequest(
-                            character.retainerId,
-                            null,
+                        requestApi = RetainerRequest(
+                            character.retainerId
                         ),
-                        null,
-                        RetainerDataResetAction(retainer, loader),
-                        ErrorDismissHandler(loader),
-                        null,
-                        false,
-                        true,
-                        null,
+                        onSuccess = RetainerDataResetAction(retainer, loader),
+                        onFailure = ErrorDismissHandler(loader),
+                        keepOverlay = true
                     ),
                 )
             }

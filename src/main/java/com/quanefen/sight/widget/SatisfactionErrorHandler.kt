@@ -31,10 +31,10 @@ class SatisfactionErrorHandler(
         if (exception.errorKeyOf() == "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE") {
             // キャッシュ復元エラー時は一度だけ復元を要求し、続けて失敗した場合はエラーを表示する
             if (SatisfactionWidgetProvider.restoreCount <= 0) {
-                val parameter = RestoreInfoKvsDataRequest(characterId, null)
-                WidgetRequest.create(null, null).launchRequest(
+                val parameter = RestoreInfoKvsDataRequest(characterId)
+                WidgetRequest.getInstance(null, null).launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        parameter,
+                        requestApi = parameter,
                         onSuccess = ChatItemHolder(
                             widgetId,
                             appWidgetManager,
@@ -51,9 +51,9 @@ class SatisfactionErrorHandler(
                             characterId,
                             versionName
                         ),
-                        isDynamicPath = true,
-                        exclusiveAccess = true,
-                        onComplete = FavoriteKeyComparator(
+                        disablePresetErrorDialog = true,
+                        keepOverlay = true,
+                        onCompleted = FavoriteKeyComparator(
                             widgetId,
                             appWidgetManager,
                             context,
