@@ -6,6 +6,8 @@ import app.dto2.ItemListDto
 import app.listener.PaymentView
 import app.request.InstanceHolder2
 import app.request.BaseApiProvider
+import app.request.TransactionLockRequest
+import app.request.ItemMarketListingsRequestData
 import app.request.BuyItemRequest
 import app.request.PaymentProvider
 import com.quanefen.sight.dto.common.ApiException
@@ -22,28 +24,24 @@ class MarketListingPresenter(
      */
     fun loadListings() {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        PaymentProvider.fetchWallet(
-                PaymentProvider.companion.getInstance(),
+        PaymentProvider.getInstance().getWallet(
                 { walletResponse ->
                     walletResponse?.let { view.showWallet(it) }
                 },
                 null,
-                { view.dismissLoadingDialog() },
-                10
+                { view.dismissLoadingDialog() }
             )
     }
 
     fun loadWorldListings(worldId: Int, worldName: String) {
-        InstanceHolder2.fetchWorldListings(
-                InstanceHolder2.getInstance(),
-                worldId,
-                worldName,
-                { response ->
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+                ItemMarketListingsRequestData(worldId, worldName),
+                onSuccess = { response ->
                     val entries = if (response != null) response.entries else null
                     // A null response clears the list rather than leaving stale entries on screen.
                     view.showListings(entries)
                 },
-                { error ->
+                onFailure = { error ->
                     view.hideLoading()
                     // An invalid-list error gets an extra message, shown before the retryable
                     // error dialog.
@@ -57,7 +55,7 @@ class MarketListingPresenter(
                     // The list is cleared on every error, not only on the invalid-list error.
                     view.showListings(null)
                 }
-            )
+            ))
     }
 
     /**
@@ -74,9 +72,9 @@ class MarketListingPresenter(
         sellPrice: Int
     ) {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        InstanceHolder2.requestTransaction(
-                InstanceHolder2.getInstance(),
-                { response ->
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+                TransactionLockRequest(),
+                onSuccess = { response ->
                     if (response != null) {
                         val transactionId = response.transactionId
                         // The loading dialog is shown again for the second request.
@@ -114,7 +112,7 @@ class MarketListingPresenter(
                         )
                     }
                 },
-                { error ->
+                onFailure = { error ->
                     val isApiError = error is ApiException
                     // Only API errors with the unfinished-payment code act here, by resuming the
                     // pending transaction. Other errors get no handling.
@@ -123,7 +121,7 @@ class MarketListingPresenter(
                         if (apiError != null) {
                             val isUnfinished = apiError.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                             if (isUnfinished) {
-                                PaymentProvider.companion.getInstance().resumeTransaction(
+                                PaymentProvider.getInstance().resumeTransaction(
                                         null,
                                         null,
                                         null,
@@ -133,6 +131,6 @@ class MarketListingPresenter(
                         }
                     }
                 }
-            )
+            ))
     }
 }

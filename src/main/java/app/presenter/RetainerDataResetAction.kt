@@ -6,7 +6,6 @@ import app.db.repo.RetainerHistoryCleaner
 import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.GetRetainerInfoRequest
-import app.request.MarketListingViewModel
 import app.chatlog.RetainerInfo
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.RetainerDao

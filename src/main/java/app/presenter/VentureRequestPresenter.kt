@@ -9,6 +9,7 @@ import app.request.ItemProvider
 import app.request.InstanceHolder2
 import app.request.PaymentProvider
 import app.request.RetainerVentureApi
+import app.request.TransactionLockRequest
 import app.listener.CoinView
 
 class VentureRequestPresenter(val view: CoinView) {
@@ -24,10 +25,10 @@ class VentureRequestPresenter(val view: CoinView) {
         // the call is pending.
         view.showMessageRes(R.drawable.loading_letter_moogle, true)
 
-        InstanceHolder2.execute(
-            InstanceHolder2.getInstance(),
-            { transaction: TransactionResponse? ->
-                if (transaction == null) return@execute
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            TransactionLockRequest(),
+            onSuccess = { transaction: TransactionResponse? ->
+                if (transaction == null) return@ApiRequestData
                 // The transaction id ties the venture request to this payment transaction.
                 val transactionId = transaction.transactionId
                 view.showSpinner(true)
@@ -52,15 +53,15 @@ class VentureRequestPresenter(val view: CoinView) {
                     )
                 )
             },
-            { error: Exception ->
+            onFailure = { error: Exception ->
                 // 結果待ちの場合リトライ実行
                 if (error is ApiException
-                    && error.errorResponse?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
+                    && error.error?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                 ) {
                     // Only the unfinished-payment error resumes the pending transaction; any other
                     // error is dropped here.
                     PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
                 }
-            })
+            }))
     }
 }

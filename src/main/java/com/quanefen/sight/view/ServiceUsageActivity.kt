@@ -66,7 +66,7 @@ class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
 
         presenter = ServiceUsagePresenter(this).apply {
             // Inside apply, this is the new presenter, so the wallet handler reports to it.
-            PaymentProvider.start(PaymentProvider.getInstance(), WalletResponseHandler(this), null, null, 14)
+            PaymentProvider.getInstance().getWallet(WalletResponseHandler(this))
         }
     }
 
