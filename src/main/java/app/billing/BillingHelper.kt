@@ -402,7 +402,7 @@ class BillingHelper(
         pureToken: String,
         purchase: Purchase
     ) {
-        val paymentProvider = PaymentProvider.getInstance().getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance()
 
         val transactionId = purchaseInfoTableEntity.transactionId
         val signature = purchase.b
@@ -481,7 +481,7 @@ class BillingHelper(
             onCompleted = hide
         )
 
-        paymentProvider.execute(request)
+        paymentProvider.launchRequest(request)
     }
 
     /**
@@ -890,7 +890,7 @@ class BillingHelper(
         val offer = productDetails.a() ?: return
         val currency = offer.c ?: return
 
-        val paymentProvider = PaymentProvider.getInstance().getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance()
 
         val productId = productDetails.c
 

@@ -7,17 +7,17 @@ import app.request.InstanceHolder2
 class MarketCheckTimesSync(val view: SelectionView) {
     fun loadMarketCheckTimes() {
         // Both a null result and a failed request fall back to the locally stored check times.
-        InstanceHolder2.fetchMarketCheckTimes(InstanceHolder2.getInstance(), { result ->
+        InstanceHolder2.getInstance().fetchMarketCheckTimes({ result ->
                 if (result == null ) {
                     view.showCheckTimes(MarketCheckTimesRepository.readTimes())
                 } else {
                     // Fresh times are persisted before display, so the fallback path later shows
                     // the last successful result.
-                    MarketCheckTimesRepository.writeTimes(result.getMarketItemCheckTimes())
-                    view.showCheckTimes(result.getMarketItemCheckTimes())
+                    MarketCheckTimesRepository.writeTimes(result.marketItemCheckTimes)
+                    view.showCheckTimes(result.marketItemCheckTimes)
                 }
             }, { _ ->
                 view.showCheckTimes(MarketCheckTimesRepository.readTimes())
-            }, { view.hideLoading() }, false, 8)
+            }, { view.hideLoading() }, false)
     }
 }

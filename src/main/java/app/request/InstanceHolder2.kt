@@ -1,5 +1,9 @@
 package app.request
 
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+
 class InstanceHolder2 : BaseApiProvider() {
 
     companion object {
@@ -14,5 +18,43 @@ class InstanceHolder2 : BaseApiProvider() {
             instance ?: synchronized(this) {
                 instance ?: InstanceHolder2().also { instance = it }
             }
+    }
+
+    /**
+     * Saves one market favourite of the character: the item, the price to watch for, whether only
+     * high quality counts, and whether to notify.
+     */
+    fun requestMarketItemList(
+        itemId: Int,
+        price: Int,
+        hq: Int,
+        characterId: String,
+        notify: Boolean,
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)? = null
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = SaveMarketFavoritesRequest(characterId, itemId, price, hq, notify),
+            onSuccess = onSuccess
+        ))
+    }
+
+    /**
+     * The times of day at which the market favourites are checked.
+     */
+    fun fetchMarketCheckTimes(
+        onSuccess: ((MarketFavoriteNotificationResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onCompleted: (() -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = { headers: Map<String, String> ->
+                SightApplication.instance.marketService.getMarketFavoriteNotification(headers)
+            },
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
     }
 }

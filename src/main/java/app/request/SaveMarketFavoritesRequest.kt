@@ -6,21 +6,21 @@ import com.quanefen.sight.dto.response.MarketFavoriteResponse
 import retrofit2.Response
 
 /**
- * userId goes as its own argument, not in the payload; the three ids keep their first-to-third
- * order.
+ * userId goes as its own argument, not in the payload; the item, price and quality flag keep
+ * their order.
  */
 class SaveMarketFavoritesRequest(
     private val userId: String,
-    private val firstId: Int,
-    private val secondId: Int,
-    private val thirdId: Int,
+    private val catalogId: Int,
+    private val price: Int,
+    private val hq: Int,
     private val notify: Boolean
 ) : suspend (Map<String, String>) -> Response<MarketFavoriteResponse> {
     override suspend fun invoke(headers: Map<String, String>): Response<MarketFavoriteResponse> {
         return SightApplication.instance.marketService.saveMarketFavorites(
             headers,
             userId,
-            MarketRequest.MarketFavoriteSave(firstId, secondId, thirdId, notify)
+            MarketRequest.MarketFavoriteSave(catalogId, price, hq, notify)
         )
     }
 }

@@ -109,6 +109,9 @@ interface MarketService {
         @Body body: MarketRequest.MarketFavoriteSave
     ): Response<MarketFavoriteResponse>
 
+    @GET("market/favorites/notification")
+    suspend fun getMarketFavoriteNotification(@HeaderMap headers: Map<String, String>): Response<MarketFavoriteNotificationResponse>
+
     @PUT("market/favorites/notification")
     suspend fun saveMarketFavoriteNotification(
         @HeaderMap headers: Map<String, String>,

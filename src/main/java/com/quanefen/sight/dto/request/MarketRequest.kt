@@ -32,8 +32,8 @@ class MarketRequest {
 
     data class MarketFavoriteSave(
         val catalogId: Int,
-        val worldId: Int,
         val price: Int,
+        val hq: Int,
         val notify: Boolean
     )
 }
