@@ -54,12 +54,11 @@ open class StorageListPresenter(
 
     final override fun requestRetainer(retainerId: String) {
         itemPossessionView.setLoading(true)
-        ItemProvider.callApi(
-            apiClient = ItemProvider.getInstance(),
+        ItemProvider.getInstance().fetchRetainerItems(
             retainerId = retainerId,
-            action = { itemPossessionView.onRetainerRequested() },
+            onCompleted = { itemPossessionView.onRetainerRequested() },
             onSuccess = RetainerRefreshCallback(retainerId, this),
-            silent = false
+            disablePresetErrorDialog = false
         )
     }
 
@@ -85,8 +84,7 @@ open class StorageListPresenter(
             }
         }
 
-        ItemProvider.loadItemList(
-            apiClient = ItemProvider.getInstance(),
+        ItemProvider.getInstance().fetchItemList(
             onSuccess = { result ->
                 if (result != null) {
                     fetchWithRetry()
@@ -94,17 +92,16 @@ open class StorageListPresenter(
                     buildStorageList()
                 }
             },
-            onError = { e ->
+            onFailure = { e ->
                 itemPossessionView.showError(e, ShowOverlayListener(this))
             }
         )
     }
 
     final override fun handleFetchResult() {
-        ItemProvider.callApiWithOptions(
-            apiClient = ItemProvider.getInstance(),
+        ItemProvider.getInstance().fetchAccountInfo(
             onSuccess = { result ->
-                if (result == null) return@callApiWithOptions
+                if (result == null) return@fetchAccountInfo
 
                 val prev = AccountStore.getAccountInfo()
                 AccountStore.saveAccountInfo(result)
@@ -113,7 +110,7 @@ open class StorageListPresenter(
                     // A different character stops here, before any error or bag handling for the
                     // new account.
                     itemPossessionView.clearItems()
-                    return@callApiWithOptions
+                    return@fetchAccountInfo
                 }
 
                 if (result.errorCode != 0) {
@@ -132,7 +129,7 @@ open class StorageListPresenter(
                             onAction = listener
                         )
                     }
-                    return@callApiWithOptions
+                    return@fetchAccountInfo
                 }
 
                 if (result.bagFlag) {
@@ -154,13 +151,12 @@ open class StorageListPresenter(
         // run out, so later reloads skip this call.
         if (!pending) return
 
-        ItemProvider.callApiWithOptions(
-            apiClient = ItemProvider.getInstance(),
+        ItemProvider.getInstance().fetchAccountInfo(
             onSuccess = {
                 pending = false
                 itemPossessionView.onFetchFinished()
             },
-            onError = {
+            onFailure = {
                 if (retryCount > 5) {
                     // Resetting here gives the next fetch the full budget again: failures at
                     // counts 0 to 5 retry, and the one at count 6 stops, so at most 7 calls are
@@ -172,8 +168,7 @@ open class StorageListPresenter(
                     retryCount++
                     fetchWithRetry()
                 }
-            },
-            includeRetainers = true
+            }
         )
     }
 

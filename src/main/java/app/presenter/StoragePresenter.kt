@@ -17,7 +17,7 @@ class StoragePresenter(val storageSelectView: GroupView) {
         if(!loaded) {
             // While the data is not loaded, the list is shown later by StorageRefreshAction, not
             // here.
-            ItemProvider.getInstance().request(onSuccess = StorageRefreshAction(this))
+            ItemProvider.getInstance().fetchItemList(onSuccess = StorageRefreshAction(this))
             return
         }
 

@@ -1,5 +1,6 @@
 package app.request
 
+import app.dto2.AccountInfo
 import app.dto2.ItemListDto
 
 class ItemProvider : BaseApiProvider() {
@@ -25,10 +26,56 @@ class ItemProvider : BaseApiProvider() {
     /**
      * Loads the character's items. StoreCharacterStatusHandler keeps them before onSuccess runs.
      */
-    fun request(onSuccess: ((ItemListDto?) -> Unit)? = null) {
+    fun fetchItemList(
+        onSuccess: ((ItemListDto?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onCompleted: (() -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
         launchRequest(ApiRequestData(
             requestApi = CharacterItemsRequest(),
-            onSuccess = StoreCharacterStatusHandler(onSuccess)
+            onSuccess = StoreCharacterStatusHandler(onSuccess),
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /**
+     * Loads one retainer's items.
+     */
+    fun fetchRetainerItems(
+        retainerId: String,
+        onSuccess: ((ItemListDto?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onCompleted: (() -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = RetainerItemsRequest(retainerId),
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /**
+     * Loads the character's account state: its worlds, whether the bag may be read, and an error
+     * code when the game refuses.
+     */
+    fun fetchAccountInfo(
+        onSuccess: ((AccountInfo?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onCompleted: (() -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = CharacterWorldsRequest(),
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = onCompleted,
+            disablePresetErrorDialog = disablePresetErrorDialog
         ))
     }
 }
