@@ -113,7 +113,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             handleVentureError(e, retainerId, ReloadAction(this, retainerId))
         }
 
-        ItemProvider.fetchRetainerVenture(provider, retainerId, token, onSuccess, onError)
+        provider.fetchRetainerVenture(retainerId, token, onSuccess, onError)
     }
 
     fun completeVenture(
@@ -300,7 +300,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             // ResetRetryAction receives this presenter on restore failure.
             val successHandler = RetryCallback(retryAction)
             val errorHandler = ResetRetryAction(this)
-            ItemProvider.sendRestoreRequest(provider, body, successHandler, errorHandler)
+            provider.restoreRetainerVenture(body, successHandler, errorHandler)
             // The counter is raised after the request is handed off, so the next failure sees the
             // new value.
             retryCount++

@@ -60,11 +60,10 @@ class VentureRetainerPresenter(
                         // The list path restores only when retryCount is 0, so a second restore
                         // error is shown instead.
                         if (retryCount <= 0) {
-                            ItemProvider.sendRequest(
-                                provider = ItemProvider.getInstance(),
-                                request = RestoreRetainerVentureRequest(),
+                            ItemProvider.getInstance().restoreRetainerVenture(
+                                body = RestoreRetainerVentureRequest(),
                                 onSuccess = ReloadOnSuccessAction(this),
-                                onError = NetworkErrorHandler(this)
+                                onFailure = NetworkErrorHandler(this)
                             )
                             retryCount++
                             return@onError
@@ -120,22 +119,21 @@ class VentureRetainerPresenter(
 
     fun loadVentureDetail(retainerVentureDetail: RetainerVentureDetail, onCompleted: (() -> Unit)?) {
         view.setLoading(true)
-        ItemProvider.requestDetail(
-            provider = ItemProvider.getInstance(),
+        ItemProvider.getInstance().fetchRetainerVenture(
             retainerId = retainerVentureDetail.retainerId,
             locale = SettingUtil.getAppLanguage(),
             onSuccess = { response: RetainerVentureResponse? ->
                 if (response == null) {
                     retryCount = 0
                     view.hideLoading()
-                    return@requestDetail
+                    return@fetchRetainerVenture
                 }
                 repository.save(response)
                 view.showRetainerId(response.retainer.retainerId)
                 retryCount = 0
                 view.hideLoading()
             },
-            onError = onError@ { error: Exception ->
+            onFailure = onError@ { error: Exception ->
                 val errorCode = ErrorHandler.errorKeyOf(error)
                 // Any error other than the two cache-restore codes falls back to a non-silent list
                 // reload.
@@ -159,17 +157,16 @@ class VentureRetainerPresenter(
                     // 리테이너 캐시 복구일 때만 retainerId 지정
                     restoreRequest.retainerId = retainerVentureDetail.retainerId
                 }
-                ItemProvider.sendRequest(
-                    provider = ItemProvider.getInstance(),
-                    request = restoreRequest,
+                ItemProvider.getInstance().restoreRetainerVenture(
+                    body = restoreRequest,
                     onSuccess = RetainerVentureRetryAction(this, retainerVentureDetail, onCompleted),
-                    onError = RetainerVentureErrorHandler(this)
+                    onFailure = RetainerVentureErrorHandler(this)
                 )
                 // onCompleted runs as soon as the restore is sent, not when it finishes.
                 retryCount++
                 onCompleted?.invoke()
             },
-            validateLocation = true
+            disablePresetErrorDialog = true
         )
     }
 

@@ -2,6 +2,9 @@ package app.request
 
 import app.dto2.AccountInfo
 import app.dto2.ItemListDto
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
+import com.quanefen.sight.dto.response.RetainerVentureResponse
 
 class ItemProvider : BaseApiProvider() {
     companion object {
@@ -76,6 +79,43 @@ class ItemProvider : BaseApiProvider() {
             onFailure = onFailure,
             onCompleted = onCompleted,
             disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /**
+     * One retainer's venture state, with task names in the given language.
+     */
+    fun fetchRetainerVenture(
+        retainerId: String,
+        locale: String,
+        onSuccess: ((RetainerVentureResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        disablePresetErrorDialog: Boolean = false
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = GetRetainerVentureRequest(retainerId, locale),
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /**
+     * Asks the server to rebuild its venture cache of the character, or of one retainer when the
+     * body names it.
+     */
+    fun restoreRetainerVenture(
+        body: RestoreRetainerVentureRequest,
+        onSuccess: ((Void?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = { headers: Map<String, String> ->
+                SightApplication.instance.itemService.restoreRetainerVenture(headers, body)
+            },
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            disablePresetErrorDialog = true
         ))
     }
 }

@@ -3,6 +3,7 @@ package com.quanefen.sight.api
 import app.dto2.AccountInfo
 import app.dto2.ItemListDto
 import app.dto2.ProcessItemDto
+import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.quanefen.sight.dto.response.ItemMergeResponse
@@ -55,6 +56,12 @@ interface ItemService {
         @Query("locale") locale: String,
         @Body body: RetainerVentureRequest
     ): Response<RequestRetainerVentureResponse>
+
+    @POST("ventures/restore")
+    suspend fun restoreRetainerVenture(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: RestoreRetainerVentureRequest
+    ): Response<Void>
 
     @POST("ventures/retainers/{retainerId}/complete")
     suspend fun completeRetainerVenture(
