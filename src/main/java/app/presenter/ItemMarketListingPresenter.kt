@@ -61,7 +61,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun syncFavorites(n: Int, i: Int, d: Int, worldName: String, flag: Boolean) {
-        InstanceHolder2.getInstance().syncFavorites(
+        InstanceHolder2.getInstance().requestMarketItemList(
             n, i, d, worldName, flag,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -121,7 +121,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadFavoriteItems(n: Int, worldName: String) {
-        InstanceHolder2.getInstance().fetchFavoriteItems(
+        InstanceHolder2.getInstance().requestMarketItemData(
             n, worldName,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -173,7 +173,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
     }
 
     fun loadMarketListingsFallback(n: Int, worldName: String) {
-        InstanceHolder2.getInstance().fetchMarketListingsFallback(
+        InstanceHolder2.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfoPage ->
                 if (itemInfoPage != null) {
@@ -325,7 +325,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             view.finishLoading()
             return
         }
-        InstanceHolder2.getInstance().fetchMarketListingsFallback(
+        InstanceHolder2.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfo ->
                 if (itemInfo == null) {

@@ -1,5 +1,6 @@
 package app.request
 
+import app.dto2.ItemInfo
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
@@ -30,11 +31,47 @@ class InstanceHolder2 : BaseApiProvider() {
         hq: Int,
         characterId: String,
         notify: Boolean,
-        onSuccess: ((MarketFavoriteResponse?) -> Unit)? = null
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null
     ) {
         launchRequest(ApiRequestData(
             requestApi = SaveMarketFavoritesRequest(characterId, itemId, price, hq, notify),
-            onSuccess = onSuccess
+            onSuccess = onSuccess,
+            onFailure = onFailure
+        ))
+    }
+
+    /**
+     * The character's market favourite for one item.
+     */
+    fun requestMarketItemData(
+        itemId: Int,
+        characterId: String,
+        onSuccess: ((MarketFavoriteResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = { headers: Map<String, String> ->
+                SightApplication.instance.marketService.getMarketFavorites(headers, characterId, itemId)
+            },
+            onSuccess = onSuccess,
+            onFailure = onFailure
+        ))
+    }
+
+    /**
+     * The market board listings of one item on one world.
+     */
+    fun fetchMarketListings(
+        itemId: Int,
+        worldName: String,
+        onSuccess: ((ItemInfo?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = ItemMarketListingsRequestData(itemId, worldName),
+            onSuccess = onSuccess,
+            onFailure = onFailure
         ))
     }
 

@@ -102,6 +102,13 @@ interface MarketService {
         @Body body: MarketRequest.MarketRetainersSalesNotification
     ): Response<Void>
 
+    @GET("market/favorites/{characterId}")
+    suspend fun getMarketFavorites(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Query("catalogId") catalogId: Int
+    ): Response<MarketFavoriteResponse>
+
     @POST("market/favorites/{characterId}")
     suspend fun saveMarketFavorites(
         @HeaderMap headers: Map<String, String>,
