@@ -23,12 +23,9 @@ class VentureRequestClickListener(
                 // The loading message appears before the request; success and failure both report
                 // to handlers on the same controller.
                 ventureController.view.showMessageRes(R.drawable.loading_letter_moogle, true)
-                PaymentProvider.requestPayment(
-                    PaymentProvider.getInstance(),
+                PaymentProvider.getInstance().getWallet(
                     WalletResponseHandler2(ventureController),
-                    null,
-                    VentureRequestErrorCallback(ventureController),
-                    10
+                    onCompleted = VentureRequestErrorCallback(ventureController)
                 )
 
             }

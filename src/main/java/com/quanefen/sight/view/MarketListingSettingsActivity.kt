@@ -56,6 +56,8 @@ import app.db.repo.getStorageItems
 import app.graphics.DrawableCompatHelper
 
 import app.request.InstanceHolder2
+import app.request.TransactionLockRequest
+import app.request.BaseApiProvider
 
 import iterables.CollectionUtils2
 
@@ -553,10 +555,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val characterId = selection?.profile?.characterId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
-                InstanceHolder2.execute(
-                    InstanceHolder2.executor.get(),
-                    SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
-                    PaymentErrorHandler(presenter)
+                InstanceHolder2.getInstance().launchRequest(
+                    BaseApiProvider.ApiRequestData(
+                        TransactionLockRequest(),
+                        onSuccess = SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
+                        onFailure = PaymentErrorHandler(presenter)
+                    )
                 )
             }
         } catch (e: Exception) {

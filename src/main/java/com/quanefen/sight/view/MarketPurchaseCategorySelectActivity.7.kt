@@ -115,9 +115,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // With no data source neither the request nor the reload runs, yet the timestamp is still
         // updated.
         dataSource?.let { sub ->
-            InstanceHolder2.getInstance().send(
+            InstanceHolder2.getInstance().fetchMarketCheckTimes(
                 MarketFavoriteNotificationHandler(sub),
-                addRequestCode = true
+                disablePresetErrorDialog = true
             )
         }
         AppDbUtils.updateTimestamp(0, "favorite_market")
