@@ -43,7 +43,7 @@ class FellowshipLoader(
      * @param forceLoggedIn when true, the loaded list is not handed to the view
      */
     fun fetchFellowships(forceLoggedIn: Boolean) {
-        val provider = InstanceHolder.provider()
+        val provider = InstanceHolder.getInstance()
         val callback: (FellowshipListResponse?) -> Unit = { r ->
             if (r != null) {
                 view.hideProgress()

@@ -40,7 +40,7 @@ class MarketPurchasePresenter(
     fun loadWallet() {
         marketPurchaseConfirmView.showLoadingIndicator(R.drawable.loading_letter_moogle, true)
 
-        PaymentProvider.getInstance().requestWallet(
+        PaymentProvider.getInstance().getWallet(
             onSuccess = { res ->
                 res?.let {
                     // The wallet is shown only for a non-null response.
