@@ -45,7 +45,7 @@ interface ItemService {
     suspend fun getRetainerVenture(
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String,
-        @Query("token") token: String
+        @Query("locale") locale: String
     ): Response<RetainerVentureResponse>
 
     @POST("ventures/retainers/{retainerId}")
