@@ -402,7 +402,7 @@ class BillingHelper(
         pureToken: String,
         purchase: Purchase
     ) {
-        val paymentProvider = PaymentProvider.instance.getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance()
 
         val transactionId = purchaseInfoTableEntity.transactionId
         val signature = purchase.b
@@ -474,18 +474,14 @@ class BillingHelper(
             PurchaseUtils.onReceiptProcessed(purchaseInfoTableEntity.transactionId)
         }
 
-        val request = BaseApiProvider.Request(
-            SetPaymentTransactionLockRequest(transactionId, pureToken, signature, null),
-            null,
-            purchaseUpdate,
-            errorAction,
-            hide,
-            false,
-            false,
-            null
+        val request = BaseApiProvider.ApiRequestData(
+            requestApi = SetPaymentTransactionLockRequest(transactionId, pureToken, signature),
+            onSuccess = purchaseUpdate,
+            onFailure = errorAction,
+            onCompleted = hide
         )
 
-        paymentProvider.execute(request)
+        paymentProvider.launchRequest(request)
     }
 
     /**
@@ -894,7 +890,7 @@ class BillingHelper(
         val offer = productDetails.a() ?: return
         val currency = offer.c ?: return
 
-        val paymentProvider = PaymentProvider.instance.getApiProvider()
+        val paymentProvider = PaymentProvider.getInstance()
 
         val productId = productDetails.c
 
@@ -941,16 +937,13 @@ class BillingHelper(
             }
         }
 
-        paymentProvider.execute(
-            BaseApiProvider.Request(
-                ProviderRequest(productId, price, priceJpy, currency, null),
-                null,
-                onRegistered,
-                onError,
-                null,
-                true,
-                true,
-                null
+        paymentProvider.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = ProviderRequest(productId, price, priceJpy, currency, null),
+                onSuccess = onRegistered,
+                onFailure = onError,
+                disablePresetErrorDialog = true,
+                keepOverlay = true
             )
         )
     }

@@ -43,7 +43,7 @@ class FellowshipLoader(
      * @param forceLoggedIn when true, the loaded list is not handed to the view
      */
     fun fetchFellowships(forceLoggedIn: Boolean) {
-        val provider = InstanceHolder.provider()
+        val provider = InstanceHolder.getInstance()
         val callback: (FellowshipListResponse?) -> Unit = { r ->
             if (r != null) {
                 view.hideProgress()
@@ -176,16 +176,12 @@ class FellowshipLoader(
             // forceLoggedIn.
             view.showErrorDialog(e, cb)
         }
-        provider.enqueue(
-            BaseApiProvider.Request(
-                FellowshipsRequest(null),
-                null,
-                callback,
-                errHandler,
-                null,
-                true,
-                false,
-                null
+        provider.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = FellowshipsRequest(),
+                onSuccess = callback,
+                onFailure = errHandler,
+                disablePresetErrorDialog = true
             )
         )
     }

@@ -3,7 +3,7 @@ package app.presenter
 import animation.ErrorHandler
 import app.dto2.MarketHistoryRecordSet
 import app.listener.StatusView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.GetTransactionHistoryRequest
 
@@ -29,21 +29,16 @@ class ItemMarketHistoryLoader(
         /** Request */
         val request = GetTransactionHistoryRequest(
             itemId,
-            worldName,
-            null
+            worldName
         )
 
         // Each call builds fresh success and failure handlers; the failure handler keeps the item
         // and world for a retry.
-        val data = ApiClient2.ApiRequestData(
-            request,
-            null,
-            success,
-            failure,
-            null,
-            true,
-            false,
-            null
+        val data = BaseApiProvider.ApiRequestData(
+            requestApi = request,
+            onSuccess = success,
+            onFailure = failure,
+            disablePresetErrorDialog = true
         )
 
         client.launchRequest(data)

@@ -4,8 +4,10 @@ import android.content.Context
 import animation.ErrorHandler
 import app.dto2.ItemListDto
 import app.listener.PaymentView
-import app.request.ApiClient2
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
+import app.request.TransactionLockRequest
+import app.request.ItemMarketListingsRequestData
 import app.request.BuyItemRequest
 import app.request.PaymentProvider
 import com.quanefen.sight.dto.common.ApiException
@@ -22,28 +24,24 @@ class MarketListingPresenter(
      */
     fun loadListings() {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        PaymentProvider.fetchWallet(
-                PaymentProvider.companion.getInstance(),
+        PaymentProvider.getInstance().getWallet(
                 { walletResponse ->
                     walletResponse?.let { view.showWallet(it) }
                 },
                 null,
-                { view.dismissLoadingDialog() },
-                10
+                { view.dismissLoadingDialog() }
             )
     }
 
     fun loadWorldListings(worldId: Int, worldName: String) {
-        ApiClient2.fetchWorldListings(
-                ApiClient2.companion.getInstance(),
-                worldId,
-                worldName,
-                { response ->
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+                ItemMarketListingsRequestData(worldId, worldName),
+                onSuccess = { response ->
                     val entries = if (response != null) response.entries else null
                     // A null response clears the list rather than leaving stale entries on screen.
                     view.showListings(entries)
                 },
-                { error ->
+                onFailure = { error ->
                     view.hideLoading()
                     // An invalid-list error gets an extra message, shown before the retryable
                     // error dialog.
@@ -57,7 +55,7 @@ class MarketListingPresenter(
                     // The list is cleared on every error, not only on the invalid-list error.
                     view.showListings(null)
                 }
-            )
+            ))
     }
 
     /**
@@ -74,14 +72,14 @@ class MarketListingPresenter(
         sellPrice: Int
     ) {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        ApiClient2.requestTransaction(
-                ApiClient2.companion.getInstance(),
-                { response ->
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+                TransactionLockRequest(),
+                onSuccess = { response ->
                     if (response != null) {
                         val transactionId = response.transactionId
                         // The loading dialog is shown again for the second request.
                         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-                        val provider: BaseApiProvider = ApiClient2.companion.getInstance()
+                        val provider: BaseApiProvider = InstanceHolder2.getInstance()
                         val itemId = item.info.itemId
                         // The buy request takes the sell price as text, for example 1500 becomes
                         // "1500".
@@ -98,7 +96,7 @@ class MarketListingPresenter(
                         val cancel = PurchaseCancelAction(this)
                         provider.launchRequest(
                             BaseApiProvider.ApiRequestData(
-                                BuyItemRequest(
+                                requestApi = BuyItemRequest(
                                     cid,
                                     retainerIndex,
                                     transactionId,
@@ -106,21 +104,15 @@ class MarketListingPresenter(
                                     storage,
                                     itemId,
                                     quantity,
-                                    sellPriceText,
-                                    null
+                                    sellPriceText
                                 ),
-                                null,
-                                success,
-                                null,
-                                cancel,
-                                false,
-                                false,
-                                null
+                                onSuccess = success,
+                                onCompleted = cancel
                             )
                         )
                     }
                 },
-                { error ->
+                onFailure = { error ->
                     val isApiError = error is ApiException
                     // Only API errors with the unfinished-payment code act here, by resuming the
                     // pending transaction. Other errors get no handling.
@@ -129,7 +121,7 @@ class MarketListingPresenter(
                         if (apiError != null) {
                             val isUnfinished = apiError.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                             if (isUnfinished) {
-                                PaymentProvider.companion.getInstance().resumeTransaction(
+                                PaymentProvider.getInstance().resumeTransaction(
                                         null,
                                         null,
                                         null,
@@ -139,6 +131,6 @@ class MarketListingPresenter(
                         }
                     }
                 }
-            )
+            ))
     }
 }

@@ -8,8 +8,8 @@ import app.db.repo.MarketSelectionWriter
 import app.db.repo.RetainerRepository
 import app.listener.NotificationView
 import app.market.MarketListingEntry
-import app.request.ApiClient
-import app.request.ApiClient2
+import app.request.ItemProvider
+import app.request.InstanceHolder2
 import app.request.BaseApiProvider
 import app.request.ResultCallback2
 import app.request.RetainerMarketListRequest
@@ -30,18 +30,18 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         marketListingRetainerSelectView.beginRefresh()
         if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
         // On error only the manual progress is hidden. Refreshing the list and endRefresh are done
-        // only in completeListener.
-        ApiClient2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            request = RetainerMarketListRequest(),
-            responseHandler = RetainerMarketListResultHandler(RetainerMarketListSaver),
-            errorListener = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
-            completeListener = {
+        // only in onCompleted.
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = RetainerMarketListRequest(),
+            onSuccess = RetainerMarketListResultHandler(RetainerMarketListSaver),
+            onFailure = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
+            onCompleted = {
                 refreshMarketList()
                 if (isManualRefresh) marketListingRetainerSelectView.hideProgress()
                 marketListingRetainerSelectView.endRefresh()
             },
-            isShowOverlayOnLoading = true,
-            isShowAlertOnError = true
+            keepOverlay = true,
+            disablePresetErrorDialog = false
         ))
     }
 
@@ -50,7 +50,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
      * fetched without the progress indicator.
      */
     fun fetchRetainers() {
-        ApiClient.getInstance().syncRetainers(
+        ItemProvider.getInstance().syncRetainers(
             errorListener = { ex ->
                 val m = ErrorHandler.getErrorName(ex)
                 if (m == BA.uA) {
@@ -92,22 +92,22 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
 
         val requestData = if (isCoinPayment) {
             BaseApiProvider.ApiRequestData(
-                request = RetainerVentureCoinRequest(characterId, retainerId),
-                responseHandler = ResultCallback2(retainerId),
-                completeListener = completeListener,
-                isShowOverlayOnLoading = false,
-                isShowAlertOnError = false
+                requestApi = RetainerVentureCoinRequest(characterId, retainerId),
+                onSuccess = ResultCallback2(retainerId),
+                onCompleted = completeListener,
+                keepOverlay = false,
+                disablePresetErrorDialog = true
             )
         } else {
             BaseApiProvider.ApiRequestData(
-                request = RetainerVenturePointRequest(characterId, retainerId),
-                responseHandler = RetainerVenturePointResultHandler(retainerId),
-                completeListener = completeListener,
-                isShowOverlayOnLoading = false,
-                isShowAlertOnError = false
+                requestApi = RetainerVenturePointRequest(characterId, retainerId),
+                onSuccess = RetainerVenturePointResultHandler(retainerId),
+                onCompleted = completeListener,
+                keepOverlay = false,
+                disablePresetErrorDialog = true
             )
         }
-        ApiClient2.getInstance().launchRequest(requestData)
+        InstanceHolder2.getInstance().launchRequest(requestData)
     }
 
     /**

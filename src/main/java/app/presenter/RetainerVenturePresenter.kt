@@ -6,12 +6,11 @@ import app.character.CharacterInventoryRepository
 import app.chat.message.AppDatabase
 import app.common.data.SightRepository
 import app.listener.RefreshView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.request.BaseApiProvider
 import app.request.CompleteVentureRequest
 import app.request.GetRetainerVentureRequest
 import app.request.RetainerVentureRequest
-import app.request.VentureStatusRequest
 import app.text.PathUtil
 import app.util.ListUtils
 import app.venture.VentureItemUpdater
@@ -36,7 +35,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
 
     fun loadVentureStatus(retainerId: String, onComplete: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         // onComplete runs only for a non-null response, but the retry counter is reset either way.
@@ -54,14 +53,12 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = VentureStatusRequest(retainerId, token, null),
-            body = null,
-            successHandler = onSuccess,
-            errorHandler = onFailure,
-            progressEventListener = null,
-            showLoading = false,
-            showError = false,
-            errorListener = null
+            requestApi = GetRetainerVentureRequest(retainerId, token),
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = false
         )
         provider.launchRequest(requestData)
     }
@@ -73,7 +70,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         onFailure: (() -> Unit)?
     ) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
 
         val successHandler: (Void?) -> Unit = {
             onSuccess?.invoke()
@@ -88,21 +85,19 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = RetainerVentureRequest(retainerId, null, flag),
-            body = null,
-            successHandler = successHandler,
-            errorHandler = errorHandler,
-            progressEventListener = null,
-            showLoading = false,
-            showError = false,
-            errorListener = null
+            requestApi = RetainerVentureRequest(retainerId, null, flag),
+            onSuccess = successHandler,
+            onFailure = errorHandler,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = false
         )
         provider.launchRequest(requestData)
     }
 
     fun refreshVenture(retainerId: String) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         val onSuccess: (RetainerVentureResponse?) -> Unit = { response ->
@@ -118,7 +113,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             handleVentureError(e, retainerId, ReloadAction(this, retainerId))
         }
 
-        ApiClient.fetchRetainerVenture(provider, retainerId, token, onSuccess, onError)
+        provider.fetchRetainerVenture(retainerId, token, onSuccess, onError)
     }
 
     fun completeVenture(
@@ -156,7 +151,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         requestBody = RetainerVentureCompleteRequest(itemIds, storage)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         // The chosen storage and id list go to the handler so each result item is matched against
@@ -168,14 +163,12 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         }
 
         val requestData = BaseApiProvider.ApiRequestData(
-            type = CompleteVentureRequest(retainerId, token, requestBody, null),
-            body = null,
-            successHandler = onSuccess,
-            errorHandler = onError,
-            progressEventListener = null,
-            showLoading = false,
-            showError = true,
-            errorListener = null
+            requestApi = CompleteVentureRequest(retainerId, token, requestBody),
+            onSuccess = onSuccess,
+            onFailure = onError,
+            onCompleted = null,
+            disablePresetErrorDialog = false,
+            keepOverlay = true
         )
         provider.launchRequest(requestData)
     }
@@ -232,7 +225,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
 
     fun restoreVenture(retainerId: String, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
-        val provider = ApiClient.getInstance()
+        val provider = ItemProvider.getInstance()
         val token = SettingUtil.getAppLanguage()
 
         val successHandlerVal: (RetainerVentureResponse?) -> Unit = { response ->
@@ -269,14 +262,15 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             }
         }
 
-        // Unlike the other requests, this one passes true for both showLoading and showError.
+        // Unlike the other requests, this one passes true for both disablePresetErrorDialog and
+        // keepOverlay.
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                GetRetainerVentureRequest(retainerId, token, null),
-                null,
-                successHandlerVal,
-                errorHandlerVal,
-                null, true, true, null
+                requestApi = GetRetainerVentureRequest(retainerId, token),
+                onSuccess = successHandlerVal,
+                onFailure = errorHandlerVal,
+                disablePresetErrorDialog = true,
+                keepOverlay = true
             )
         )
     }
@@ -295,7 +289,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         // count 0 sends and becomes 1, count 1 sends and becomes 2, and the third failure shows
         // the error.
         if (retryCount <= 1) {
-            val provider = ApiClient.getInstance()
+            val provider = ItemProvider.getInstance()
             val body = RestoreRetainerVentureRequest()
             // A retainer-cache error restores that retainer by id. A character-cache error leaves
             // retainerId unset on the body.
@@ -306,7 +300,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             // ResetRetryAction receives this presenter on restore failure.
             val successHandler = RetryCallback(retryAction)
             val errorHandler = ResetRetryAction(this)
-            ApiClient.sendRestoreRequest(provider, body, successHandler, errorHandler)
+            provider.restoreRetainerVenture(body, successHandler, errorHandler)
             // The counter is raised after the request is handed off, so the next failure sees the
             // new value.
             retryCount++

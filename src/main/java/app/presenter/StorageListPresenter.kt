@@ -1,7 +1,7 @@
 package app.presenter
 
 import androidx.activity.UtilityHelpers
-import app.request.ApiClient
+import app.request.ItemProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.common.ApiException
@@ -55,12 +55,11 @@ open class StorageListPresenter(
 
     final override fun requestRetainer(retainerId: String) {
         itemPossessionView.setLoading(true)
-        ApiClient.callApi(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.getInstance().fetchRetainerItems(
             retainerId = retainerId,
-            action = { itemPossessionView.onRetainerRequested() },
+            onCompleted = { itemPossessionView.onRetainerRequested() },
             onSuccess = RetainerRefreshCallback(retainerId, this),
-            silent = false
+            disablePresetErrorDialog = false
         )
     }
 
@@ -86,8 +85,7 @@ open class StorageListPresenter(
             }
         }
 
-        ApiClient.loadItemList(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.getInstance().fetchItemList(
             onSuccess = { result ->
                 if (result != null) {
                     fetchWithRetry()
@@ -95,17 +93,16 @@ open class StorageListPresenter(
                     buildStorageList()
                 }
             },
-            onError = { e ->
+            onFailure = { e ->
                 itemPossessionView.showError(e, StorageOverlayListener(this))
             }
         )
     }
 
     final override fun handleFetchResult() {
-        ApiClient.callApiWithOptions(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.getInstance().fetchAccountInfo(
             onSuccess = { result ->
-                if (result == null) return@callApiWithOptions
+                if (result == null) return@fetchAccountInfo
 
                 val prev = AccountStore.getAccountInfo()
                 AccountStore.saveAccountInfo(result)
@@ -114,7 +111,7 @@ open class StorageListPresenter(
                     // A different character stops here, before any error or bag handling for the
                     // new account.
                     itemPossessionView.clearItems()
-                    return@callApiWithOptions
+                    return@fetchAccountInfo
                 }
 
                 if (result.errorCode != 0) {
@@ -133,7 +130,7 @@ open class StorageListPresenter(
                             onAction = listener
                         )
                     }
-                    return@callApiWithOptions
+                    return@fetchAccountInfo
                 }
 
                 if (result.bagFlag) {
@@ -155,13 +152,12 @@ open class StorageListPresenter(
         // run out, so later reloads skip this call.
         if (!pending) return
 
-        ApiClient.callApiWithOptions(
-            apiClient = ApiClient.getInstance(),
+        ItemProvider.getInstance().fetchAccountInfo(
             onSuccess = {
                 pending = false
                 itemPossessionView.onFetchFinished()
             },
-            onError = {
+            onFailure = {
                 if (retryCount > 5) {
                     // Resetting here gives the next fetch the full budget again: failures at
                     // counts 0 to 5 retry, and the one at count 6 stops, so at most 7 calls are
@@ -173,8 +169,7 @@ open class StorageListPresenter(
                     retryCount++
                     fetchWithRetry()
                 }
-            },
-            includeRetainers = true
+            }
         )
     }
 

@@ -5,11 +5,11 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.TransactionResponse
-import app.request.ApiClient
-import app.request.ApiClient2
-import app.request.ApiClientProvider
+import app.request.ItemProvider
+import app.request.InstanceHolder2
 import app.request.PaymentProvider
 import app.request.RetainerVentureApi
+import app.request.TransactionLockRequest
 import app.listener.CoinView
 
 class VentureRequestPresenter(val view: CoinView) {
@@ -25,47 +25,43 @@ class VentureRequestPresenter(val view: CoinView) {
         // the call is pending.
         view.showMessageRes(R.drawable.loading_letter_moogle, true)
 
-        ApiClient2.execute(
-            ApiClient2.instance,
-            { transaction: TransactionResponse? ->
-                if (transaction == null) return@execute
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            TransactionLockRequest(),
+            onSuccess = { transaction: TransactionResponse? ->
+                if (transaction == null) return@ApiRequestData
                 // The transaction id ties the venture request to this payment transaction.
                 val transactionId = transaction.transactionId
                 view.showSpinner(true)
 
-                val client: ApiClient = ApiClientProvider.instance
+                val client: ItemProvider = ItemProvider.getInstance()
                 val language = SettingUtil.getAppLanguage()
                 val body = RetainerVentureRequest(transactionId, jobId, isReassign)
                 // The handlers get the same retainer, job and payment type, so a response or error
                 // can be traced back to this request.
                 client.launchRequest(
-                    ApiClient.Request(
-                        RetainerVentureApi(retainerId, paymentType, language, body, null),
-                        null,
-                        RetainerVentureHandler(this, retainerId, jobId, paymentType),
-                        RetainerVentureErrorHandler(
+                    BaseApiProvider.ApiRequestData(
+                        requestApi = RetainerVentureApi(retainerId, paymentType, language, body),
+                        onSuccess = RetainerVentureHandler(this, retainerId, jobId, paymentType),
+                        onFailure = RetainerVentureErrorHandler(
                             this,
                             retainerId,
                             jobId,
                             paymentType,
                             isReassign
                         ),
-                        null,
-                        false,
-                        true,
-                        null
+                        keepOverlay = true
                     )
                 )
             },
-            { error: Exception ->
+            onFailure = { error: Exception ->
                 // 結果待ちの場合リトライ実行
                 if (error is ApiException
-                    && error.errorResponse?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
+                    && error.error?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                 ) {
                     // Only the unfinished-payment error resumes the pending transaction; any other
                     // error is dropped here.
-                    PaymentProvider.instance.resumeTransaction(null, null, null, true)
+                    PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
                 }
-            })
+            }))
     }
 }

@@ -4,7 +4,7 @@ import animation.ErrorHandler
 import app.db.repo.RetainerRepository
 import app.listener.RetainerView
 import app.listener.VentureView
-import app.request.ApiClient
+import app.request.ItemProvider
 import app.request.BaseApiProvider
 import app.request.RetainerVentureListRequest
 import app.util.ListUtils
@@ -35,7 +35,7 @@ class VentureRetainerPresenter(
             locale = SettingUtil.getAppLanguage()
         )
         val data = BaseApiProvider.ApiRequestData(
-            request = request,
+            requestApi = request,
             onSuccess = { response: RetainerVentureListResponse? ->
                 if (response == null) {
                     // A null response clears the retry counter but leaves the repository and the
@@ -53,18 +53,17 @@ class VentureRetainerPresenter(
                 view.setRetainers(sorted.toList())
                 retryCount = 0
             },
-            onError = onError@ { error: Exception ->
+            onFailure = onError@ { error: Exception ->
                 // 에러코드별 처리
                 when (ErrorHandler.getErrorName(error)) {
                     "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE" -> {
                         // The list path restores only when retryCount is 0, so a second restore
                         // error is shown instead.
                         if (retryCount <= 0) {
-                            ApiClient.sendRequest(
-                                provider = ApiClient.instance,
-                                request = RestoreRetainerVentureRequest(),
+                            ItemProvider.getInstance().restoreRetainerVenture(
+                                body = RestoreRetainerVentureRequest(),
                                 onSuccess = ReloadOnSuccessAction(this),
-                                onError = NetworkErrorHandler(this)
+                                onFailure = NetworkErrorHandler(this)
                             )
                             retryCount++
                             return@onError
@@ -112,30 +111,29 @@ class VentureRetainerPresenter(
                 view.hideError()
                 view.showMessage("App_Common_Network_Failed") { loadRetainers(true, null) }
             },
-            onComplete = CompletionCallback(onCompleted),
-            showProgress = true
+            onCompleted = CompletionCallback(onCompleted),
+            keepOverlay = true
         )
-        ApiClient.instance.launchRequest(data)
+        ItemProvider.getInstance().launchRequest(data)
     }
 
     fun loadVentureDetail(retainerVentureDetail: RetainerVentureDetail, onCompleted: (() -> Unit)?) {
         view.setLoading(true)
-        ApiClient.requestDetail(
-            provider = ApiClient.instance,
+        ItemProvider.getInstance().fetchRetainerVenture(
             retainerId = retainerVentureDetail.retainerId,
             locale = SettingUtil.getAppLanguage(),
             onSuccess = { response: RetainerVentureResponse? ->
                 if (response == null) {
                     retryCount = 0
                     view.hideLoading()
-                    return@requestDetail
+                    return@fetchRetainerVenture
                 }
                 repository.save(response)
                 view.showRetainerId(response.retainer.retainerId)
                 retryCount = 0
                 view.hideLoading()
             },
-            onError = onError@ { error: Exception ->
+            onFailure = onError@ { error: Exception ->
                 val errorCode = ErrorHandler.getErrorName(error)
                 // Any error other than the two cache-restore codes falls back to a non-silent list
                 // reload.
@@ -159,17 +157,16 @@ class VentureRetainerPresenter(
                     // 리테이너 캐시 복구일 때만 retainerId 지정
                     restoreRequest.retainerId = retainerVentureDetail.retainerId
                 }
-                ApiClient.sendRequest(
-                    provider = ApiClient.instance,
-                    request = restoreRequest,
+                ItemProvider.getInstance().restoreRetainerVenture(
+                    body = restoreRequest,
                     onSuccess = RetainerVentureRetryAction(this, retainerVentureDetail, onCompleted),
-                    onError = RetainerVentureErrorHandler(this)
+                    onFailure = RetainerVentureErrorHandler(this)
                 )
                 // onCompleted runs as soon as the restore is sent, not when it finishes.
                 retryCount++
                 onCompleted?.invoke()
             },
-            validateLocation = true
+            disablePresetErrorDialog = true
         )
     }
 

@@ -1,12 +1,13 @@
 package app.request
 
 import com.quanefen.sight.SightApplication
-import java.io.Serializable
+import com.quanefen.sight.dto.response.RetainerMarketListResponse
+import retrofit2.Response
 
 /**
  * Thin wrapper that passes params unchanged to getRetainerMarketList on each invoke.
  */
-class RetainerMarketListRequest {
+class RetainerMarketListRequest : suspend (Map<String, String>) -> Response<RetainerMarketListResponse> {
 
-    suspend operator fun invoke(params: Map<String, Serializable>) = SightApplication.instance.marketService.getRetainerMarketList(params)
+    override suspend fun invoke(params: Map<String, String>): Response<RetainerMarketListResponse> = SightApplication.instance.marketService.getRetainerMarketList(params)
 }

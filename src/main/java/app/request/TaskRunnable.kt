@@ -12,7 +12,7 @@ class TaskRunnable(val task: BaseApiProvider.ApiRequestData, val owner: BaseApiP
             // Stamp the request with the app token and a fresh id, then send it
             0 -> {
                 // The token is read when run() executes, not when the runnable is built.
-                val data = SightApplication.instance.getAppToken()
+                val data = SightApplication.instance.appToken
                 task.requestToken = data
                 // Overwrites any earlier id, so each run of the same task sends a new one.
                 task.requestId = UUID.randomUUID().toString()

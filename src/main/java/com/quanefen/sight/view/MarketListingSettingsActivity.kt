@@ -54,7 +54,9 @@ import app.db.repo.AppServiceLocator
 import app.db.repo.getStorageItems
 
 
-import app.request.ApiClient2
+import app.request.InstanceHolder2
+import app.request.TransactionLockRequest
+import app.request.BaseApiProvider
 
 import iterables.CollectionUtils2
 
@@ -554,10 +556,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val characterId = selection?.profile?.characterId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
-                ApiClient2.execute(
-                    ApiClient2.executor.get(),
-                    SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
-                    PaymentErrorHandler(presenter)
+                InstanceHolder2.getInstance().launchRequest(
+                    BaseApiProvider.ApiRequestData(
+                        TransactionLockRequest(),
+                        onSuccess = SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
+                        onFailure = PaymentErrorHandler(presenter)
+                    )
                 )
             }
         } catch (e: Exception) {

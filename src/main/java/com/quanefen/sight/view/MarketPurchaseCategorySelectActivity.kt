@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
 import android.app.SearchManager
+import app.request.InstanceHolder2
 import app.menu.ConfirmDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.activity.UtilityHelpers
@@ -97,7 +98,6 @@ import app.util.EmptyLists
 import androidx.emoji2.text.g_2
 import app.chatlog.CategoryEntry
 import util.AnalyticsParams
-import app.request.ApiClient2
 import app.presenter.MarketFavoriteNotificationHandler
 import app.addressbook.sync.AppDbUtils
 import ui.FocusHandler
@@ -1351,9 +1351,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // With no data source neither the request nor the reload runs, yet the timestamp is still
         // updated.
         dataSource?.let { sub ->
-            ApiClient2.getInstance().send(
+            InstanceHolder2.getInstance().fetchMarketCheckTimes(
                 MarketFavoriteNotificationHandler(sub),
-                addRequestCode = true
+                disablePresetErrorDialog = true
             )
         }
         AppDbUtils.updateTimestamp(0, "favorite_market")
