@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * Builds ItemData from the "Bns" and "SpBns" arrays of the object.
  */
-public final class ItemStatsDeserializer implements ca.m_2<ItemInfo.ItemData> {
+public final class ItemStatsDeserializer implements ca.m_2<app.key.ItemInfo.ItemData> {
     @Override
     public final Object a(ca.n_2 element, fa.p_2.a_2 context) throws JsonParseException {
         ca.p_2 root = element.a();
@@ -76,6 +76,6 @@ public final class ItemStatsDeserializer implements ca.m_2<ItemInfo.ItemData> {
             }
         }
 
-        return new ItemInfo.ItemData(incr, overlapping);
+        return new app.key.ItemInfo.ItemData(incr, overlapping);
     }
 }

@@ -138,7 +138,7 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
             // matching row is skipped, so results can be shorter than keyInfos. If a key appears
             // twice in keyInfos, it yields two entries.
             val item = expanded.firstOrNull { expInfo ->
-                expInfo.key == catInfo.key
+                expInfo.catalogId == catInfo.key
             } ?: continue
 
             cat = item.category

@@ -86,8 +86,8 @@ class CategoryAdapter(
                 .inflate(R.layout.column_item_search_category, parent, false)
 
             view.findViewById<RoundedCornersRelativeLayout>(ResourceIds.view_layout)?.applyGradientBackground(
-                ResourceHelper.ResourceLookup.getColorValue(context, category.key.title),
-                ResourceHelper.ResourceLookup.getColorValue(context, category.key.description)
+                ResourceHelper.ResourceLookup.getColorValue(context, category.colors.startColor),
+                ResourceHelper.ResourceLookup.getColorValue(context, category.colors.endColor)
             )
             // The icon string key is the prefix plus the icon name, e.g. iconName "A" looks up
             // "ICON_A".

@@ -1,0 +1,18 @@
+package app.key;
+
+import java.io.Serializable;
+
+/**
+ * A stain (dye): its key, colour and the name of the item that gives it.
+ */
+public final class ItemRecord implements Serializable {
+    public final Integer key;
+    public final String color;
+    public final String itemName;
+
+    public ItemRecord(Integer key, String color, String itemName) {
+        this.key = key;
+        this.color = color;
+        this.itemName = itemName;
+    }
+}
