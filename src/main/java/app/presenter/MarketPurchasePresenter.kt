@@ -193,10 +193,10 @@ class MarketPurchasePresenter(
      * Matches on both key and code; a null record never matches.
      */
     class ItemMatcher(
-        private val m: ItemListDto.Materia
+        private val m: ItemListDto.MateriaRef
     ) : (MateriaData?) -> Boolean {
         override fun invoke(data: MateriaData?): Boolean =
-            data?.key == m.key && data?.code == m.code
+            data?.key == m.key && data?.grade == m.grade
     }
 
     companion object {

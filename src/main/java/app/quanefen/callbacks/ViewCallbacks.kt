@@ -559,7 +559,7 @@ class ViewCallbacks(
                         // The record is built from the reward alone. Only the catalog id, eorzeadb
                         // id and icon come from the reward; the other fields are fixed defaults or
                         // empty.
-                        val record = ItemListDto.ItemRecord(
+                        val record = ItemListDto.CharacterStatusEntry(
                             "", 0, characterId, "",
                             false, 0, 0, 100,
                             0, null, emptyList(),
@@ -571,7 +571,7 @@ class ViewCallbacks(
                         // There is no stored location, so both location strings are empty and the
                         // trailing fields are null or empty.
                         val fullItem = ItemListDto.ItemEntry(
-                            ItemListDto.StoredItem(record, "", ""),
+                            ItemListDto.ItemRecord(record, "", ""),
                             itemInfo,
                             null, null, emptyList()
                         )

@@ -18,7 +18,7 @@ data class VentureResultItem(
     @JsonName("masterpiece") var masterpiece: Int,
     @JsonName("durability") var durability: Int,
     @JsonName("refine") var refine: Int,
-    @JsonName("materia") var materia: List<ItemListDto.Materia>,
+    @JsonName("materia") var materia: List<ItemListDto.MateriaRef>,
     @JsonName("stain") var stainBlob: Any?,
     @JsonName("pattern") var pattern: Int,
     @JsonName("eorzeadbItemId") var eorzeadbItemId: String,

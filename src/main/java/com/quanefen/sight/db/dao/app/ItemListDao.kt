@@ -433,8 +433,8 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                     ArrayList<MateriaData>().apply {
                         // Materia with no matching key/subKey pair among the resolved records is
                         // dropped from the entry, not kept as a placeholder.
-                        item.materia.forEach{ ref ->
-                            materiaInfos.firstOrNull { it.key == ref.key && it.subKey == ref.subId }?.let {
+                        item.materia?.forEach{ ref ->
+                            materiaInfos.firstOrNull { it.key == ref.key && it.grade == ref.grade }?.let {
                                 add(it)
                             }
                         }
@@ -488,7 +488,7 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                     info,
                     ArrayList<MateriaData>().apply {
                         item.materia?.forEach{ ref ->
-                            materiaInfos.firstOrNull { it.key == ref.key && it.subKey == ref.subId }?.let {
+                            materiaInfos.firstOrNull { it.key == ref.key && it.grade == ref.grade }?.let {
                                 add(it)
                             }
                         }

@@ -3,7 +3,7 @@ package com.quanefen.sight.db.dao.app;
 import app.common.data.SightRepository;
 import app.chatlog.RetainerInfo;
 import app.dto2.RetainerData;
-import gamedata.RewardData;
+import app.key.ListingDetail;
 import androidx.activity.b_2;
 import android.support.v4.media.session.a_2;
 import database.BaseDao;
@@ -50,7 +50,7 @@ public final class RetainerDao extends BaseDao {
      * is passed through, not read from the cursor.
      */
     public static RetainerInfo readRetainerSelection(Cursor cursor, int retainerCount) {
-        RewardData rewardData;
+        ListingDetail rewardData;
         if (cursor.isNull(cursor.getColumnIndex("registeredTown"))) {
             rewardData = null;
         } else {

@@ -1,0 +1,115 @@
+package app.dto2
+
+import androidx.recyclerview.widget.DiffUtil
+import app.key.ItemInfo
+import app.key.MateriaData
+import java.io.Serializable
+
+/**
+ * A character's (or retainer's) item list as the server sends it, with the sales totals of a
+ * retainer's listings.
+ */
+class ItemListDto(
+    val items: List<CharacterStatusEntry>,
+    val extraItems: List<CharacterStatusEntry>?,
+    val soldPrice: Long,
+    val totalExhibitionPrice: Long
+) : Serializable {
+
+    /**
+     * One item as stored in t_item and sent by the server. stain is a list of stain keys.
+     */
+    data class CharacterStatusEntry(
+        val itemId: String,
+        val stack: Int,
+        val catalogId: Int,
+        val signatureName: String?,
+        val isCrafted: Boolean?,
+        val hq: Int?,
+        val masterpiece: Int?,
+        val durability: Int?,
+        val refine: Int?,
+        val materia: List<MateriaRef>?,
+        val stain: List<Int>?,
+        val pattern: Int?,
+        val merchantState: Int?,
+        val eorzeadbItemId: String?,
+        val icon: String?,
+        val itemType: Int?,
+        val dateLastModified: Long?,
+        val sellPrice: String?
+    ) : Serializable
+
+    /**
+     * An item placed in one character's storage (bag, armoury, retainer listing…).
+     */
+    class ItemRecord(
+        val character: CharacterStatusEntry,
+        val characterId: String,
+        val storageType: String
+    ) : Serializable {
+        val itemId: String = character.itemId
+        val stack: Int = character.stack
+        val catalogId: Int = character.catalogId
+        val signatureName: String? = character.signatureName
+        val isCrafted: Boolean? = character.isCrafted
+        val hq: Int? = character.hq
+        val masterpiece: Int? = character.masterpiece
+        val durability: Int? = character.durability
+        val refine: Int? = character.refine
+        val materia: List<MateriaRef>? = character.materia
+        val stain: List<Int>? = character.stain
+        val pattern: Int? = character.pattern
+        val merchantState: Int? = character.merchantState
+        val eorzeadbItemId: String? = character.eorzeadbItemId
+        val icon: String? = character.icon
+        val itemType: Int? = character.itemType
+        val dateLastModified: Long? = character.dateLastModified
+        val sellPrice: String? = character.sellPrice
+    }
+
+    /**
+     * An item record resolved against the game data: its Item row, its materia, the item its
+     * pattern (glamour) shows and its stains.
+     */
+    class ItemEntry(
+        val item: ItemRecord,
+        val info: ItemInfo?,
+        val materia: List<MateriaData>?,
+        val pattern: ItemInfo?,
+        val stains: List<app.key.ItemRecord>?
+    ) : Serializable {
+        companion object {
+            @JvmField
+            val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry>() {
+                override fun areItemsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
+                    oldItem.item.itemId == newItem.item.itemId
+
+                override fun areContentsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
+                    oldItem.item.character == newItem.item.character
+            }
+        }
+    }
+
+    /**
+     * A materia in one of an item's slots.
+     */
+    data class MateriaRef(val key: Int, val grade: String) : Serializable
+
+    /**
+     * One storage of a character (bag, saddlebag, retainer…) with its fill state. flag holds the
+     * item count once the storage's list is loaded.
+     */
+    class Inventory(
+        val id: String,
+        val characterId: String,
+        val storageType: String,
+        val name: String,
+        val icon: String,
+        val status: String,
+        val warning: Boolean?,
+        val currentCount: Int?,
+        val maxCount: Int,
+        var flag: Int
+    ) : Serializable
+}
