@@ -49,7 +49,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
      * schedule.
      */
     fun registerAlarm(schedule: Schedule) {
-        val my = schedule.ownerId == SightApplication.getMyCharacterId()
+        val my = schedule.cid == SightApplication.getMyCharacterId()
         val settingIndex = if (!my) {
             SettingUtil.getSettingIndex("alarm_setting_join_schedule")
         } else {

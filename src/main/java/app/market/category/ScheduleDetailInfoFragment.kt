@@ -20,7 +20,7 @@ import app.dto.AddressBookCharacterDto
 import app.common.data.SightRepository
 import app.dto.ScheduleAlarm
 import app.dto.ScheduleCategory
-import app.dto2.ScheduleModelNew
+import app.dto2.ScheduleModel
 import app.image.ImageLoader
 import app.menu.LinkTouchHandler
 import app.menu.ScheduleDetailMenu
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Shows one schedule: title, period, alarm state, join tallies, leader, comment and repetitions.
  */
 class ScheduleDetailInfoFragment : Fragment() {
-    @JvmField var schedule: ScheduleModelNew.Schedule? = null
+    @JvmField var schedule: ScheduleModel.Schedule? = null
     @JvmField var alarm: ScheduleAlarm? = null
     @JvmField var loadingIcon: LoadingIcon? = null
     @JvmField var contentView: LinearLayout? = null
@@ -52,7 +52,7 @@ class ScheduleDetailInfoFragment : Fragment() {
     @JvmField var muteView: LinearLayout? = null
     @JvmField var unmuteText: TextView? = null
     @JvmField var answerAllButton: Button? = null
-    @JvmField var answer: ScheduleModelNew.ScheduleAnswer? = null
+    @JvmField var answer: ScheduleModel.ScheduleAnswer? = null
     @JvmField var categories: List<ScheduleCategory> = emptyList()
     @JvmField var popupMenu: ScheduleDetailMenu? = null
     @JvmField var muteVisible = true

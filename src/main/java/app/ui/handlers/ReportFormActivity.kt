@@ -35,7 +35,7 @@ import util001.framework.init.BA
 
 abstract class ReportFormActivity : BaseDrawerActivity() {
     var mSchedule: ScheduleList.Item? = null
-    var mScheduleEntry: ScheduleModel.Entry? = null
+    var mScheduleEntry: ScheduleModel.Schedule? = null
     var mScheduleMember: ScheduleModel.Member? = null
     var mMessage: Message? = null
     var mRoomGroup: FirestoreChatRoomDto? = null
@@ -62,7 +62,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
         // Each extra is read with a safe cast, so a missing or wrong-typed extra leaves the field
         // null instead of throwing.
         mSchedule = intent.getSerializableExtra("LIST_SCHEDULE") as? ScheduleList.Item
-        mScheduleEntry = intent.getSerializableExtra(BA.JB) as? ScheduleModel.Entry
+        mScheduleEntry = intent.getSerializableExtra(BA.JB) as? ScheduleModel.Schedule
         mScheduleMember = intent.getSerializableExtra("SCHEDULE_MEMBER") as? ScheduleModel.Member
         mMessage = intent.getSerializableExtra(BA.WB) as? Message
         mRoomGroup = intent.getSerializableExtra("REPORT_ROOM_GROUP") as? FirestoreChatRoomDto

@@ -556,7 +556,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
             // The rule count is rebuilt from the occurrences actually carried. For example,
             // editing one occurrence of a 5-item series sends a count of 1, while editing the
             // whole series sends 5.
-            info.rule = ScheduleModel.RecurrenceRule(info.repeatSchedules.size, rule.interval, rule.weekdays, rule.week, rule.until)
+            info.rule = ScheduleModel.RecurrenceRule(info.repeatSchedules.size, rule.interval, rule.weekdays, rule.week, rule.timezone)
 
             //全体の場合は先頭のスケジュールの情報で置き換える
             if(repeatType == 1) {
@@ -606,7 +606,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
      * 別のリピートスケジュールの表示
      * @param repeatSchedule スケジュール
      */
-    override fun onItemClick(repeatSchedule: ScheduleModel.RepeatSchedule) {
+    override fun onItemClick(repeatSchedule: ScheduleModel.ScheduleMember) {
         // 同じSIDの場合は何もしない
         if (scheduleId != repeatSchedule.scheduleId) {
             val intent = Intent(this, ScheduleDetailActivity::class.java)
@@ -757,7 +757,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
             // when it reads index 0.
             Collections.sort(
                 p0.repeat.schedules,
-                SortComparator({ first: ScheduleModel.RepeatSchedule, second: ScheduleModel.RepeatSchedule ->
+                SortComparator({ first: ScheduleModel.ScheduleMember, second: ScheduleModel.ScheduleMember ->
                     compareValues(first.startTime, second.startTime)
                 }, 1)
             )
@@ -805,7 +805,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         notificationSection?.visibility = View.VISIBLE
 
         //オーナーの場合のみ管理メニューを出す
-        if( p0.hostId != (application as SightApplication).getSessionKey() ){
+        if( p0.cid != (application as SightApplication).getSessionKey() ){
             this.settingsButton?.visibility = View.GONE
             this.manageSection?.visibility = View.GONE
             this.notificationMenu?.visibility = View.GONE

@@ -178,9 +178,9 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
     override fun setAttendanceStatus(member: ScheduleModel.ScheduleMember, status: Int) {
 
         // Nothing to update when there is no repeat info or its member list is empty.
-        if(repeatInfo?.members.isNullOrEmpty()) return;
+        if(repeatInfo?.schedules.isNullOrEmpty()) return;
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             // Only the first member with the same startTime is changed, in place. With no match
             // nothing changes.
             val attendance = it.firstOrNull { res-> res.startTime == member.startTime }
@@ -317,7 +317,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             .setOnClickListener(ClickHandler(this, 3))
 
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             val memberList = it
 
             // 回答一覧を並べ替え
@@ -329,7 +329,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         val attendanceManager = LinearLayoutManager(this)
         recyclerView.layoutManager = attendanceManager
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             attendanceAdapter = ScheduleAttendanceAdapter(
                 this,
                 it,

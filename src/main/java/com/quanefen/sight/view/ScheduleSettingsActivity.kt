@@ -248,9 +248,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     timezoneId, schedule.repeat.schedules, ScheduleModel.RecurrenceRule(schedule.repeat.rule)
                 )
             }
-            inputName.setText(schedule.name)
-            inputDetail.setText(schedule.detail)
-            categories.firstOrNull { it.id == schedule.categoryId }?.also {
+            inputName.setText(schedule.title)
+            inputDetail.setText(schedule.comment)
+            categories.firstOrNull { it.id == schedule.category }?.also {
                 showCategory(it)
             }
         }

@@ -1,0 +1,31 @@
+package app.chatlog;
+
+import app.dto2.RetainerData;
+import app.key.ListingDetail;
+
+import java.io.Serializable;
+
+/**
+ * A retainer with its market listing selection: the town it sells in (null when none is set),
+ * tax rate, listing count, listing expiry and push setting. retainerCount is the number of
+ * retainers the character has.
+ */
+public final class RetainerInfo implements Serializable {
+    public final RetainerData.RetainerProfile retainer;
+    public final ListingDetail town;
+    public final Integer taxRate;
+    public final Integer listingCount;
+    public final Long expiryDate;
+    public final int retainerCount;
+    public final Boolean pushStatus;
+
+    public RetainerInfo(RetainerData.RetainerProfile retainer, ListingDetail town, Integer taxRate, Integer listingCount, Long expiryDate, int retainerCount, Boolean pushStatus) {
+        this.retainer = retainer;
+        this.town = town;
+        this.taxRate = taxRate;
+        this.listingCount = listingCount;
+        this.expiryDate = expiryDate;
+        this.retainerCount = retainerCount;
+        this.pushStatus = pushStatus;
+    }
+}

@@ -1,0 +1,133 @@
+package app.dto2
+
+import java.io.Serializable
+
+/**
+ * One schedule as the server returns it. schedule is null when the server has none.
+ */
+class ScheduleModel(val schedule: Schedule?) : Serializable {
+
+    /**
+     * A schedule. cid is the host; scheduleId is the occurrence shown, repeatId the series it
+     * belongs to.
+     */
+    data class Schedule(
+        val sid: String,
+        val rid: String?,
+        var scheduleId: String?,
+        val repeatId: String?,
+        val cid: String,
+        val title: String,
+        val comment: String?,
+        val category: Int?,
+        var startTime: Long?,
+        var endTime: Long?,
+        var closed: Boolean,
+        var canceled: Boolean,
+        val pushStatus: Boolean,
+        val characters: List<Member>,
+        val repeat: Repeat
+    ) : Serializable
+
+    /**
+     * The rule of a repeated schedule and its occurrences.
+     */
+    data class Repeat(
+        val rule: RecurrenceRule,
+        val schedules: List<ScheduleMember>
+    ) : Serializable
+
+    /**
+     * One occurrence of a schedule, with the current character's answer for it.
+     */
+    data class ScheduleMember(
+        val scheduleId: String,
+        val startTime: Long,
+        val endTime: Long?,
+        val closed: Boolean,
+        val canceled: Boolean,
+        var answer: ScheduleAnswer?
+    ) : Serializable
+
+    /**
+     * How a schedule repeats: loop occurrences, every interval units, on the given weekdays and
+     * week, in the given time zone. type, dayOfMonth and month describe monthly and yearly rules.
+     */
+    data class RecurrenceRule(
+        val loop: Int,
+        val interval: Int,
+        val weekdays: List<Int>,
+        val week: Int,
+        val timezone: String,
+        val type: Int = 0,
+        val dayOfMonth: Int = 0,
+        val month: Int = 0
+    ) : Serializable {
+        constructor(other: RecurrenceRule) : this(
+            other.loop, other.interval, other.weekdays, other.week, other.timezone,
+            other.type, other.dayOfMonth, other.month
+        )
+    }
+
+    /**
+     * The repeat settings being edited: time zone id, occurrences and rule.
+     */
+    data class RepeatInfo(
+        val timezoneId: String,
+        val schedules: List<ScheduleMember>,
+        val rule: RecurrenceRule
+    ) : Serializable
+
+    /**
+     * An answer: the job taken, join (1 yes, 2 no, 0 or 3 not answered) and a comment; message is
+     * the text sent with it.
+     */
+    data class ScheduleAnswer(
+        val jobCode: String,
+        var join: Int?,
+        val comment: String?
+    ) : Serializable {
+        var message: String? = null
+    }
+
+    /**
+     * A member of a schedule and the comment of their answer.
+     */
+    data class Member(
+        val cid: String,
+        val comment: String?
+    ) : Serializable
+
+    /**
+     * One occurrence sent with an answer: the message, its times and the answer.
+     */
+    data class RepeatEntry(
+        val message: String,
+        val startTime: Long,
+        val endTime: Long?,
+        val answer: ScheduleAnswer
+    ) : Serializable
+
+    /**
+     * Where a new schedule is shared: a tell or party (type, name, settings, member count) or a
+     * private group member (id).
+     */
+    data class ReminderSetting(
+        val type: String?,
+        val name: String?,
+        val settings: String?,
+        val count: Int?,
+        val id: String?
+    ) : Serializable {
+        constructor(type: String, name: String?, settings: String?, count: Int?) : this(type, name, settings, count, null)
+        constructor(id: String) : this(null, null, null, null, id)
+    }
+
+    /**
+     * A schedule's detail: its id and its occurrences.
+     */
+    data class Detail(
+        val id: String?,
+        val entries: List<Schedule>?
+    ) : Serializable
+}
