@@ -1,0 +1,10 @@
+package app.dto2
+
+import java.io.Serializable
+
+/**
+ * The birth date the account registered for purchases; birth is null until one is set.
+ */
+data class AgeVerification(val birth: BirthDate?) : Serializable {
+    data class BirthDate(val year: String, val month: String) : Serializable
+}

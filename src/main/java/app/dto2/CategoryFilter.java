@@ -1,0 +1,27 @@
+package app.dto2;
+
+import app.key.ItemInfo;
+
+import java.io.Serializable;
+
+/**
+ * A market favorite: the item (catalog id), whether HQ only is watched (hqState 1), the target
+ * price (0 or less for none) and whether a notification is sent. itemName, hqOff and itemInfo
+ * are filled in locally from the game data.
+ */
+public final class CategoryFilter implements Serializable {
+    public Integer id;
+    public Integer hqState;
+    public Integer targetPrice;
+    public Boolean notifyEnabled;
+    public String itemName;
+    public boolean hqOff;
+    public ItemInfo itemInfo;
+
+    public CategoryFilter(Integer id, Integer hqState, Integer targetPrice, Boolean notifyEnabled) {
+        this.id = id;
+        this.hqState = hqState;
+        this.targetPrice = targetPrice;
+        this.notifyEnabled = notifyEnabled;
+    }
+}
