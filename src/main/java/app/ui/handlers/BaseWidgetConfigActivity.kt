@@ -179,7 +179,7 @@ abstract class BaseWidgetConfigActivity<T : Any> : BaseDrawerActivity() {
         for (item in allCharacters) {
             // HashSet.add returns false for a repeated id, so the first occurrence wins, in source
             // order.
-            if (seen.add(item.account.id)) {
+            if (seen.add(item.character.id)) {
                 unique.add(item)
             }
         }

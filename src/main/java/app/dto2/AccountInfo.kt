@@ -1,0 +1,17 @@
+package app.dto2
+
+import java.io.Serializable
+
+/**
+ * The signed-in character's world status as kept in t_character_world: name, level, home and
+ * current world, and whether the bag must be fetched again (bagFlag).
+ */
+data class AccountInfo(
+    val characterId: String,
+    val characterName: String,
+    val level: Int,
+    val worldName: String,
+    val homeWorld: String?,
+    val currentWorld: String?,
+    val bagFlag: Boolean
+) : Serializable
