@@ -5,8 +5,8 @@ import app.key.ClassJobEntry;
 import function.EntryMatcher;
 
 /**
- * Matches a slot's non-primary entry: one at the given row and column whose parentId differs from
- * its id.
+ * Matches a slot's non-primary entry: one at the given row and column whose mainClass differs from
+ * its key.
  */
 public final class NegatedSlotMatcher implements EntryMatcher {
     public final int row;
@@ -20,6 +20,6 @@ public final class NegatedSlotMatcher implements EntryMatcher {
     @Override
     public final boolean matches(Object entry) {
         ClassJobEntry classJob = (ClassJobEntry) entry;
-        return classJob.row.equals(row) && classJob.column.equals(column) && !classJob.id.equals(classJob.parentId);
+        return classJob.detailY.equals(row) && classJob.detailX.equals(column) && !classJob.key.equals(classJob.mainClass);
     }
 }

@@ -72,11 +72,11 @@ public final class SkillGridAdapter extends BaseAdapter {
         int rows = 0;
         
         for (ClassJobEntry skill : allSkills) {
-            if (skill.column + 1 > columns) {
-                columns = skill.column + 1;
+            if (skill.detailX + 1 > columns) {
+                columns = skill.detailX + 1;
             }
-            if (skill.row + 1 > rows) {
-                rows = skill.row + 1;
+            if (skill.detailY + 1 > rows) {
+                rows = skill.detailY + 1;
             }
         }
         
@@ -107,13 +107,13 @@ public final class SkillGridAdapter extends BaseAdapter {
                         if (iterator != null) {
                             while (iterator.hasNext()) {
                                 ClassJobEntry currentSkill = (ClassJobEntry) iterator.next();
-                                if (currentSkill.id.equals(placeholder.parentId)) {
+                                if (currentSkill.key.equals(placeholder.mainClass)) {
                                     parent = currentSkill;
                                     break;
                                 }
                             }
                         }
-                        // Stays null when no entry has that parentId. The lookup below then falls
+                        // Stays null when no entry has that mainClass. The lookup below then falls
                         // back to the placeholder's own key.
                         levelSkill = parent;
                     } else {

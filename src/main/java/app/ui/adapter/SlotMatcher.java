@@ -5,7 +5,7 @@ import app.key.ClassJobEntry;
 import function.EntryMatcher;
 
 /**
- * Matches a slot's primary entry: one at the given row and column whose id equals its parentId.
+ * Matches a slot's primary entry: one at the given row and column whose key equals its mainClass.
  */
 public final class SlotMatcher implements EntryMatcher {
     public final int row;
@@ -19,6 +19,6 @@ public final class SlotMatcher implements EntryMatcher {
     @Override
     public final boolean matches(Object entry) {
         ClassJobEntry classJob = (ClassJobEntry) entry;
-        return classJob.row.equals(row) && classJob.column.equals(column) && classJob.id.equals(classJob.parentId);
+        return classJob.detailY.equals(row) && classJob.detailX.equals(column) && classJob.key.equals(classJob.mainClass);
     }
 }

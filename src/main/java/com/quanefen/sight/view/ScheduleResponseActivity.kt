@@ -464,7 +464,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
             // 行・列の位置に合わせて並べ、空いている位置は空のエントリで埋める
             for (y in 0..<maxRow) {
                 for (x in 0..<maxColumn) {
-                    jobAdapter?.items?.add(tabs.firstOrNull { (it.row == y) && (it.column == x) } ?: ClassJobEntry())
+                    jobAdapter?.items?.add(tabs.firstOrNull { (it.scheduleY == y) && (it.scheduleX == x) } ?: ClassJobEntry())
                 }
             }
 
