@@ -40,9 +40,9 @@ class MarketHistoryAdapter(val context: Context) : ItemListAdapter(context) {
         holder.priceText.text = ResourceLookup.resolveString(context, "format_price_gil", listOf(NumberFormatter.format(item.sellPrice)))
         holder.stackText.text = item.stack.toString()
 
-        holder.dateText.text = ResourceLookup.resolveWithDates(context, "format_market_date", null, listOf(item.date))
+        holder.dateText.text = ResourceLookup.resolveWithDates(context, "format_market_date", null, listOf(item.buyRealDate))
 
-        holder.buyerText.text = ResourceLookup.resolveString(context, "p004_history_buyer", listOf(item.buyerName))
+        holder.buyerText.text = ResourceLookup.resolveString(context, "p004_history_buyer", listOf(item.buyCharacterName))
         // The buyer row is shown only for expanded positions
         holder.buyContainer.visibility = if (selectedPositions.contains(position)) VISIBLE else GONE
 

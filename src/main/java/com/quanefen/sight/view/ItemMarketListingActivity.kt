@@ -1082,7 +1082,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Shows the sale history, a blank warning when it is empty or a retry warning when it failed.
      */
-    override fun onHistoryLoaded(list: List<MarketHistoryRecordSet.Record>?) {
+    override fun onHistoryLoaded(list: List<MarketHistoryRecordSet.MarketHistoryRecord>?) {
         val historyPage = fragments[1] as MarketHistoryFragment?
             ?: return
         val masterData = MasterData.instance
