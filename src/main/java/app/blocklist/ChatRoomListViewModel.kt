@@ -2,7 +2,7 @@ package app.blocklist
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.data.FcData
 import app.dto.FirestoreChatMessageDto
 import app.dto.parseSecondList
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
 
-    val chatRoomList = MutableLiveData<List<ChatRoomItem>>()
+    val chatRoomList = MutableLiveData<List<FirestoreChatRoomData>>()
 
     val fcChatRoomList = MutableLiveData<List<FcData>>()
 

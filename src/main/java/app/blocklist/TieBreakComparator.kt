@@ -1,10 +1,10 @@
 package app.blocklist
 
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import java.util.Comparator
 
-class TieBreakComparator(private val lastActive: Comparator<ChatRoomItem>) : Comparator<ChatRoomItem> {
-    override fun compare(o1: ChatRoomItem, o2: ChatRoomItem): Int {
+class TieBreakComparator(private val lastActive: Comparator<FirestoreChatRoomData>) : Comparator<FirestoreChatRoomData> {
+    override fun compare(o1: FirestoreChatRoomData, o2: FirestoreChatRoomData): Int {
         val compare = lastActive.compare(o1, o2)
         if (compare != 0) {
             return compare

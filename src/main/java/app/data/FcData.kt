@@ -7,5 +7,5 @@ import app.dto.FcDetailDto
  */
 data class FcData(
     var fcDetailDto: FcDetailDto? =null,
-    var fcChatRoomListData:ChatRoomItem?= null
+    var fcChatRoomListData:FirestoreChatRoomData?= null
 )

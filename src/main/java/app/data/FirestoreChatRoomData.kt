@@ -1,6 +1,6 @@
 package app.data
 
-import app.dto.ChatRoomLocalValueDto
+import app.dto.FirestoreChatRoomLocalValueDto
 import app.dto.FirestoreChatMemberDto
 import app.dto.FirestoreChatRoomDto
 
@@ -8,22 +8,22 @@ data class FirestoreChatRoomData(
     var room:FirestoreChatRoomDto = FirestoreChatRoomDto(),
     var currentMessage:FirestoreChatMessageData? =null,
     var members:List<FirestoreChatMemberDto> =listOf(),
-    var localValue:ChatRoomLocalValueDto? = null
+    var localValue:FirestoreChatRoomLocalValueDto? = null
 ){
     /**
-     * The later of lastCreatedAtNs and room.joinedAtNS, e.g. 100 and 150 give 150. Falls back to
-     * joinedAtNS when there is no localValue or lastCreatedAtNs is 0 or below.
+     * The later of lastCreatedAtNS and room.joinedAtNS, e.g. 100 and 150 give 150. Falls back to
+     * joinedAtNS when there is no localValue or lastCreatedAtNS is 0 or below.
      */
     val localTimeMillis:Long
         get() {
             return localValue?.let {
-                if(it.lastCreatedAtNs > 0L){
+                if(it.lastCreatedAtNS > 0L){
                     room.joinedAtNS.takeIf { itValue ->
-                        it.lastCreatedAtNs < itValue
+                        it.lastCreatedAtNS < itValue
 
 
 
-                    } ?: it.lastCreatedAtNs
+                    } ?: it.lastCreatedAtNS
                 }else{
 
                     room.joinedAtNS

@@ -1,7 +1,7 @@
 package app.listener
 
 import action.ChatRoomAction
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import display.ChatDisplayStatus
 
 interface TradeView : BaseView {
@@ -10,9 +10,9 @@ interface TradeView : BaseView {
      * The item may be null, but the action is always given. The long-click variant has the same
      * shape.
      */
-    fun onMenuClick(menu: ChatRoomItem?, index: ChatRoomAction, servers: Int)
+    fun onMenuClick(menu: FirestoreChatRoomData?, index: ChatRoomAction, servers: Int)
 
-    fun onMenuLongClick(type: ChatRoomItem?, index: ChatRoomAction, servers: Int)
+    fun onMenuLongClick(type: FirestoreChatRoomData?, index: ChatRoomAction, servers: Int)
 
     fun setEnabled(enabled: Boolean)
 
@@ -22,9 +22,9 @@ interface TradeView : BaseView {
      * The two failure callbacks differ only in the third argument: a nullable ChatDisplayStatus
      * here, a Boolean in onMenuFailure.
      */
-    fun onMenuError(menu: Throwable, index: ChatRoomItem?, position: ChatDisplayStatus?, status: ChatRoomAction?, servers: Int)
+    fun onMenuError(menu: Throwable, index: FirestoreChatRoomData?, position: ChatDisplayStatus?, status: ChatRoomAction?, servers: Int)
 
-    fun onMenuFailure(menu: Throwable, index: ChatRoomItem?, position: Boolean, status: ChatRoomAction?, servers: Int)
+    fun onMenuFailure(menu: Throwable, index: FirestoreChatRoomData?, position: Boolean, status: ChatRoomAction?, servers: Int)
 
     fun clearSelection()
 }

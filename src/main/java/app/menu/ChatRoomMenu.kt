@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.dto.AddressBookCharacterDto
 import app.model.ChatRoomType
 import app.model.DisplayStatus
@@ -45,7 +45,7 @@ class ChatRoomMenu(context: Context, anchor: View) : PopupMenu(context, anchor) 
      * The room type only ever hides items, so anything not hidden keeps the visibility set in the
      * menu resource.
      */
-    fun updateItems(item: ChatRoomItem, character: AddressBookCharacterDto?) {
+    fun updateItems(item: FirestoreChatRoomData, character: AddressBookCharacterDto?) {
         when (item.chatRoom.type()) {
             ChatRoomType.Group -> {
                 menuItemLeave.isVisible = false

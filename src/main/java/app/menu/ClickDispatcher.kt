@@ -13,7 +13,7 @@ import app.chatlog.GroupEntry
 import app.chatlog.ProductInfo
 import app.chatlog.ResourceInfo
 import app.common.data.SightRepository
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.db.repo.PurchaseUtils
 import app.dto.AddressBookCharacterDto
 import app.dto2.BbsPost
@@ -99,7 +99,7 @@ class ClickDispatcher(
                     presenter.view.showLoading(true)
                     presenter.start(callback) }
             3 -> {  val activity = target as ChatRoomListActivity
-                    val item = payload as ChatRoomItem
+                    val item = payload as FirestoreChatRoomData
                     val presenter = activity.presenter
                     if (presenter != null) {
                         val room = item.room
@@ -238,7 +238,7 @@ class ClickDispatcher(
                     val settings = GroupSettings(entry.groupId, 0)
                     adapter.listener.onGroupSelected(settings, entry) }
             18 -> { val adapter = target as ChatRoomAdapter
-                    val item = payload as ChatRoomItem
+                    val item = payload as FirestoreChatRoomData
                     adapter.listener?.onChatRoomClicked(item) }
             19 -> { val adapter = target as AddressBookAdapter3
                     val character = payload as AddressBookCharacterDto

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 import app.collections.ListUtils
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.presenter.ChatPresenter
 import app.state.ChatMembersModel
 import animation.ErrorHandler
@@ -76,7 +76,7 @@ class FirestoreRoomListListener(
         val rooms = ChatMembersModel.getRoomItems(r.roomIds)
 
         // 문서타임이 0 이하인 방을 제외하고 보관한다.
-        val rooms1 = ArrayList<ChatRoomItem>()
+        val rooms1 = ArrayList<FirestoreChatRoomData>()
         rooms.forEach { roomItem ->
             if (roomItem.room.lastDocumentTime > 0) {
                 rooms1.add(roomItem)
@@ -89,7 +89,7 @@ class FirestoreRoomListListener(
         r.rooms = rooms2
 
         // 새 채팅방목록(후보)
-        val rooms3 = rooms2.map { ChatRoomItem(it.room, it.localValue, it.currentMessage, it.members) }.toMutableList()
+        val rooms3 = rooms2.map { FirestoreChatRoomData(it.room, it.currentMessage, it.members, it.localValue) }.toMutableList()
 
         with(r) {
             // 네트워크가 연결되지 않았다면 새 목록을 보관하고 기다린다.

@@ -1,13 +1,13 @@
 package app.request
 
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.ktx.Firebase
 
 internal class LoadFcChatRoomMessageCoroutine(
     private val provider: ChatRoomRepository,
-    private val chatRoom: ChatRoomItem,
+    private val chatRoom: FirestoreChatRoomData,
     private val snapshot: QuerySnapshot,
     private val onComplete: (() -> Unit)?
 ) {
@@ -24,7 +24,7 @@ internal class LoadFcChatRoomMessageCoroutine(
         }
 
         // Rooms with null chat room data are left out.
-        val chatRooms = mutableListOf<ChatRoomItem>()
+        val chatRooms = mutableListOf<FirestoreChatRoomData>()
         provider.fcDataList.forEach { it.fcChatRoomListData?.let { chatRoomItem -> chatRooms.add(chatRoomItem) } }
         try {
             provider.loadChatRooms(list = provider.chatRooms, chatRooms = chatRooms)

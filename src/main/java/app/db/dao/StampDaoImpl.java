@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dto.ChatStampDto;
+import app.dto.FirestoreChatStampDto;
 import dbcursor.CursorColumns;
 import room.RoomDatabase;
 import room.RoomSQLiteQuery;
@@ -25,14 +25,14 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public ArrayList<ChatStampDto> getTopStamps(int limit) {
+    public ArrayList<FirestoreChatStampDto> getTopStamps(int limit) {
         // Rows with the highest stamp_count come first, and equal counts fall back to ascending
         // display_order. A negative limit means no limit in SQLite.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?");
         query.bindLong(1, limit);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
-        ArrayList<ChatStampDto> arrayList;
+        ArrayList<FirestoreChatStampDto> arrayList;
         try {
             Cursor cursor = CollectionUtil.query(this.database, query, false);
             try {
@@ -42,10 +42,10 @@ public final class StampDaoImpl implements StampDao {
                 int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
                 arrayList = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
-                    ChatStampDto stamp = new ChatStampDto();
-                    stamp.key = cursor.getInt(keyIndex);
-                    stamp.displayOrder = cursor.getInt(displayOrderIndex);
-                    stamp.stampCount = cursor.getInt(stampCountIndex);
+                    FirestoreChatStampDto stamp = new FirestoreChatStampDto();
+                    stamp.setKey(cursor.getInt(keyIndex));
+                    stamp.setDisplayOrder(cursor.getInt(displayOrderIndex));
+                    stamp.setCount(cursor.getInt(stampCountIndex));
                     arrayList.add(stamp);
                 }
                 // This runs only after every row is read, so an exception ends the transaction
@@ -64,7 +64,7 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public ChatStampDto getStampByKey(int key) {
+    public FirestoreChatStampDto getStampByKey(int key) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1");
         query.bindLong(1, key);
         this.database.assertNotSuspendingTransaction();
@@ -76,12 +76,12 @@ public final class StampDaoImpl implements StampDao {
                 int displayOrderIndex = CursorColumns.columnIndex("display_order", cursor);
                 int stampCountIndex = CursorColumns.columnIndex("stamp_count", cursor);
                 // Stays null when no row has this key.
-                ChatStampDto chatStampDto = null;
+                FirestoreChatStampDto chatStampDto = null;
                 if (cursor.moveToFirst()) {
-                    ChatStampDto stamp = new ChatStampDto();
-                    stamp.key = cursor.getInt(keyIndex);
-                    stamp.displayOrder = cursor.getInt(displayOrderIndex);
-                    stamp.stampCount = cursor.getInt(stampCountIndex);
+                    FirestoreChatStampDto stamp = new FirestoreChatStampDto();
+                    stamp.setKey(cursor.getInt(keyIndex));
+                    stamp.setDisplayOrder(cursor.getInt(displayOrderIndex));
+                    stamp.setCount(cursor.getInt(stampCountIndex));
                     chatStampDto = stamp;
                 }
                 this.database.setTransactionSuccessful();
@@ -96,7 +96,7 @@ public final class StampDaoImpl implements StampDao {
     }
 
     @Override
-    public void insertStamps(List<ChatStampDto> list) {
+    public void insertStamps(List<FirestoreChatStampDto> list) {
         this.database.assertNotSuspendingTransaction();
         // The whole list is inserted in one transaction, so if one row fails none of the list is
         // kept. An empty list commits with no changes.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.ChatRoomListViewModel
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.dto2.AppSettings
 import app.menu.ChatRoomMenu
 import app.ui.adapter.ChatRoomAdapter
@@ -200,7 +200,7 @@ class ChatRoomListFragment : Fragment() {
         onLoadedCallback?.invoke()
     }
 
-    fun showChatRoomMenu(item: ChatRoomItem, chatRoomMenu: ChatRoomMenu) {
+    fun showChatRoomMenu(item: FirestoreChatRoomData, chatRoomMenu: ChatRoomMenu) {
         val adapter = chatRoomAdapter ?: return
         // The result is null when the adapter has no listener, and it is passed on to updateItems
         // unchanged.

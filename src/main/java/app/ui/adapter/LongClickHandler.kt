@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.view.View
 import app.chatlog.RetainerInfo
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.menu.ChatRoomMenu
@@ -50,7 +50,7 @@ class LongClickHandler(
             1 -> {
                 val menu = target as ChatRoomMenu
                 val adapter = host as ChatRoomAdapter
-                val room = payload as ChatRoomItem
+                val room = payload as FirestoreChatRoomData
                 // The pending action is set before show(), so it is in place when the menu opens.
                 menu.pendingAction = ChatRoomMenuAction(1, menu, room, adapter)
                 menu.show()

@@ -6,7 +6,7 @@ import androidx.activity.k_2
 import app.callback.Callback2
 import app.collections.ListUtils
 import app.common.data.SightRepository
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -21,7 +21,7 @@ class ChatRoomListUpdater(
 ) : Callback2 {
     override fun invoke(p1: Any?) {
         // Unchecked cast: a null or non-list argument throws here.
-        val chatRooms = p1 as List<ChatRoomItem>
+        val chatRooms = p1 as List<FirestoreChatRoomData>
 
         // only rooms with a positive id are listed
         var activeRooms = chatRooms.filter { it.room.id > 0 }

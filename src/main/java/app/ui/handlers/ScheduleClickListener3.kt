@@ -16,7 +16,7 @@ import app.menu.ChatRoomMenu
 import app.ui.adapter.SoundAdapter
 import app.ui.adapter.SoundCompletionListener
 import app.ui.adapter.SoundPreparedListener
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.data.SoundData
 import types.ChatDisplayStatus
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -49,7 +49,7 @@ class ScheduleClickListener3(
             }
             1 -> {
                 val adapter = param1 as ChatRoomAdapter
-                val item = param2 as ChatRoomItem
+                val item = param2 as FirestoreChatRoomData
                 val holder = param3 as ChatRoomMenu
                 val menuItem = param4 as MenuItem
                 // Always reports HIDE, whichever menu item fired. The item's ID is passed through
