@@ -36,7 +36,7 @@ import app.menu.ConfirmDialog
 import app.graphics.ImageLoader
 
 import master.ErrorCatalog
-import model.ApiError
+import app.model.ApiError
 import tracking.recordEvent
 
 import java.net.ConnectException

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import model.CategoryInfo;
-import model.MessengerIcon;
+import app.model.CategoryInfo;
+import app.model.MessengerIcon;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import model.StringDefine;
+import app.model.StringDefine;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

@@ -13,7 +13,7 @@ import app.key.ItemRecord
 import app.key.ListingDetail
 import app.key.SearchCategory
 import model.Category
-import model.StringDefine
+import app.model.StringDefine
 import collections.AnalyticsParams
 import collections.CollectionAdder
 import collections.CollectionUtils2

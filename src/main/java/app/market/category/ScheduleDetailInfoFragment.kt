@@ -18,7 +18,7 @@ import animation.PortraitLoadAction
 import animation.PortraitSuccessAction
 import app.dto.AddressBookCharacterDto
 import app.common.data.SightRepository
-import app.dto.ScheduleAlarm
+import app.model.ScheduleAlarm
 import app.dto.ScheduleCategory
 import app.dto2.ScheduleModel
 import app.image.ImageLoader

@@ -17,7 +17,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.square_enix.android_googleplay.ffxivcomapp_j.R.id as ResourceIds
 import viewholder.AddressBookViewHolder
-import model.Banner
+import app.model.Banner
 import section.ListType
 import listutil.ListUtils
 

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.repo.NewsNotificationSettings
-import app.dto.ScheduleAlarm
+import app.model.ScheduleAlarm
 import app.dto.ResourceParam
 import app.blocklist.SettingsViewModel
 import app.blocklist.SettingsViewModel.TaggedMessage

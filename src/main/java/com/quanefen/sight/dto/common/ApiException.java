@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.common;
 
 import app.common.data.SightRepository;
 
-import model.ApiError;
+import app.model.ApiError;
 
 import okhttp3.ResponseBody;
 

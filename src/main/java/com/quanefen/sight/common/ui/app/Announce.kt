@@ -8,7 +8,7 @@ import android.widget.TextView
 import animation.AnimationHelper
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import model.AnnounceMessage
+import app.model.AnnounceMessage
 
 class Announce : RelativeLayout {
 

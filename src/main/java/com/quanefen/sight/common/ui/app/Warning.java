@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.ResourceHelper;
 import com.quanefen.sight.view.BaseDrawerActivity;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
-import model.Banner;
+import app.model.Banner;
 
 import java.util.List;
 import java.util.Map;

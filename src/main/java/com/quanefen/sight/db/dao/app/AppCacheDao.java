@@ -6,10 +6,10 @@ import com.quanefen.sight.common.util.SettingUtil;
 
 import app.key.ClassJobEntry;
 import gamedata.ClassJobRole;
-import masterdata.ApiError;
-import masterdata.Event;
-import masterdata.MenuEntry;
-import masterdata.Quest;
+import app.model.ApiError;
+import app.model.Event;
+import app.model.MenuEntry;
+import app.model.Quest;
 import lodestone.LodestoneNewsInfo;
 import database.BaseDao;
 import app.common.data.SightRepository;

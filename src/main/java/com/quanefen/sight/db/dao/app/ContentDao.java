@@ -5,9 +5,9 @@ import android.content.ContentValues;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AnalyticsEvent;
-import model.AnnounceMessage;
-import model.ScheduleAlarm;
+import app.model.AnalyticsEvent;
+import app.model.AnnounceMessage;
+import app.model.ScheduleAlarm;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;

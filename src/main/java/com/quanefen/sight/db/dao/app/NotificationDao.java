@@ -2,8 +2,8 @@ package com.quanefen.sight.db.dao.app;
 
 import app.dto2.NewsNotification;
 import common.ValueBuilder;
-import masterdata.Banner;
-import masterdata.StringDefine;
+import app.model.Banner;
+import app.model.StringDefine;
 import database.BaseDao;
 
 import java.util.ArrayList;

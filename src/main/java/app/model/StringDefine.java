@@ -1,0 +1,16 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * A string define of sight.sqlite: its name and value.
+ */
+public final class StringDefine implements Serializable {
+    public final String key;
+    public final String value;
+
+    public StringDefine(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}
