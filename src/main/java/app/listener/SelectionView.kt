@@ -1,7 +1,7 @@
 package app.listener
 
 import model.ScheduleInfo
-import schedule.ScheduleCategory
+import app.model.ScheduleCategory
 
 interface SelectionView : BaseView {
     /**

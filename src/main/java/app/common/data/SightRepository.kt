@@ -392,7 +392,7 @@ object SightRepository {
         // Loads and caches the list on first use. True when any entry's key collection contains
         // key; a null key is passed to contains as is.
         return (flags ?: GameDataRepository.getAllEntries().also { flags = it }).any {
-            it.key.contains(
+            it.grades.contains(
                 key
             )
         }

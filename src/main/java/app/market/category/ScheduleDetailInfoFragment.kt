@@ -19,7 +19,7 @@ import animation.PortraitSuccessAction
 import app.dto.AddressBookCharacterDto
 import app.common.data.SightRepository
 import app.model.ScheduleAlarm
-import app.dto.ScheduleCategory
+import app.model.ScheduleCategory
 import app.dto2.ScheduleModel
 import app.image.ImageLoader
 import app.menu.LinkTouchHandler

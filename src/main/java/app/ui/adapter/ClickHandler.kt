@@ -10,7 +10,7 @@ import animation.ItemActionMenuHandler
 import app.dto.AddressBookCharacterDto
 import app.menu.MessageMenu
 import app.message.Reaction
-import app.schedule.ScheduleCategory
+import app.model.ScheduleCategory
 import app.market.category.CharacterImageOwner
 import app.market.category.ChatRoomListFragment
 import app.market.category.PortraitDialogFragment

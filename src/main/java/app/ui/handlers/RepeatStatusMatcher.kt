@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import callback.Callback2
 import com.quanefen.sight.view.ScheduleResponseActivity
-import model.ScheduleCategory
+import app.model.ScheduleCategory
 
 class RepeatStatusMatcher(private val activity: ScheduleResponseActivity) : Callback2<ScheduleCategory, Boolean> {
 

@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import app.schedule.ScheduleCategory
+import app.model.ScheduleCategory
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 
 class SameIdMatcher(private val activity: ScheduleGroupResponseActivity) : (ScheduleCategory) -> Boolean {

@@ -29,7 +29,7 @@ import handlers.AlarmMenuItemClickListener
 import app.ui.handlers.AlarmPermissionListener
 import app.menu.EorzeaAlarmListMenu
 import app.menu.EorzeaAlarmMenu
-import model.AlarmCategory
+import app.model.AlarmCategory
 import app.common.data.SightRepository
 import util001.framework.init.BA
 import app.blocklist.AlarmListViewModel

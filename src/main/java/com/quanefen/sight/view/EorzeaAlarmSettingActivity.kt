@@ -26,7 +26,7 @@ import app.ui.handlers.CheckedChangeHandler
 import app.ui.handlers.EorzeaAlarmClickListener2
 import app.ui.handlers.OptionClickListener2
 import app.ui.handlers.ToggleListener
-import model.AlarmCategory
+import app.model.AlarmCategory
 import app.common.data.SightRepository
 import util001.framework.init.BA
 import app.blocklist.HomeClockViewModel

@@ -33,7 +33,7 @@ import app.ui.handlers.SameIdMatcher
 import app.ui.handlers.ScheduleGroupListCallback
 import app.ui.handlers.StartTimeComparator
 import app.listener.ShareView
-import master.ScheduleCategory
+import app.model.ScheduleCategory
 import app.message.ScheduleIntentData
 import app.dto2.ScheduleModel
 import app.presenter.SchedulePresenter2

@@ -13,7 +13,7 @@ import app.ui.adapter.MemberListHolder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import app.dto2.ScheduleModel
-import dto3.ScheduleCategory
+import app.model.ScheduleCategory
 import common.ColorResources
 import app.market.category.CharacterImageOwner
 import app.blocklist.AddressBookRepository2

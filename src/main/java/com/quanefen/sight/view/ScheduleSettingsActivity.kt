@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.ChatMemberViewModel
-import app.category.ScheduleCategory
+import app.model.ScheduleCategory
 import app.chatlog.GroupInfo
 import app.chatlog.GroupType
 import app.chatlog.SelectableHost

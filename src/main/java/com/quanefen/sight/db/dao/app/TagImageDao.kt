@@ -1,8 +1,8 @@
 package com.quanefen.sight.db.dao.app
 
 import base.BaseDao
-import category.AlarmCategory
-import category.ScheduleCategory
+import app.model.AlarmCategory
+import app.model.ScheduleCategory
 import net.sqlcipher.Cursor
 
 class TagImageDao protected constructor() : BaseDao(null) {
@@ -18,7 +18,7 @@ class TagImageDao protected constructor() : BaseDao(null) {
             val image = cursor.getString(cursor.getColumnIndex("Image"))
             return ScheduleCategory(
                 tag = tag,
-                key = key,
+                id = key,
                 image = image,
             )
         }
@@ -31,7 +31,7 @@ class TagImageDao protected constructor() : BaseDao(null) {
             val image = cursor.getString(cursor.getColumnIndex("Image"))
             return AlarmCategory(
                 tag = tag,
-                key = key,
+                id = key,
                 image = image,
             )
         }
