@@ -12,7 +12,7 @@ import app.key.ItemInfo
 import app.key.ItemRecord
 import app.key.ListingDetail
 import app.key.SearchCategory
-import model.Category
+import app.model.Category
 import app.model.StringDefine
 import collections.AnalyticsParams
 import collections.CollectionAdder

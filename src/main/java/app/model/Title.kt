@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ * A line of the delete-app-data screen; action says which list it belongs to ("delete", "keep"
+ * or "warning").
+ */
+data class Title(val action: String)
