@@ -7,8 +7,8 @@ import app.chatlog.ProductInfo
  */
 class EntryDateComparator<T> : java.util.Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int {
-        val dateA = (a as ProductInfo).entry.date
-        val dateB = (b as ProductInfo).entry.date
+        val dateA = (a as ProductInfo).product.date
+        val dateB = (b as ProductInfo).product.date
         return compareValues(dateA, dateB)
     }
 }
