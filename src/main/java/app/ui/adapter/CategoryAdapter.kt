@@ -43,7 +43,7 @@ class CategoryAdapter(
 
         // Runs after the fresh grid adapter is attached, so a row whose categories are null shows
         // an empty grid instead of the tiles left over from its last use.
-        val categoryList = item?.categories ?: return
+        val categoryList = item?.children ?: return
         categoryAdapter.items.clear()
         categoryAdapter.items.addAll(categoryList)
         categoryAdapter.notifyDataSetChanged()

@@ -1,0 +1,6 @@
+package app.chatlog
+
+/**
+ * Whether a character's chocobo saddlebag is shown (t_item_status.displayBuddy).
+ */
+data class CharacterInfo(val characterId: String, val chocoboEnabled: Boolean)
