@@ -2,7 +2,7 @@ package animation
 
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
-import app.list.ListType
+import app.model.ListType
 import com.quanefen.sight.common.util.SettingUtil
 
 object AddressBookSorter {

@@ -1,6 +1,6 @@
 package app.blocklist
 
-import app.data.ListType
+import app.model.ListType
 import app.dto.AddressBookCharacterDto
 
 class BlockListUpdater(

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.dto2.ScheduleModel.Schedule
-import app.types.ListType
+import app.model.ListType
 import app.ui.adapter.MemberListHolder
 import animation.AddressBookSorter
 

@@ -1,7 +1,7 @@
 package app.blocklist
 
 import app.dto.AddressBookCharacterDto
-import app.type.ListType
+import app.model.ListType
 
 class FavoriteListLambda(
     private val viewModel: CharacterViewModelBase,

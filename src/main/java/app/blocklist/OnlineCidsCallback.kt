@@ -1,7 +1,7 @@
 package app.blocklist
 
 import app.data.AddressBookSectionData
-import app.type.ListType
+import app.model.ListType
 
 class OnlineCidsCallback constructor(
     val owner: AddressBookRepository2,

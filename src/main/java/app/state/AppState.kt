@@ -4,7 +4,7 @@ import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import collections.AnalyticsParams
 import collections.EmptyLists
-import types.ListType
+import app.model.ListType
 
 class AppState {
 

@@ -3,17 +3,17 @@ package app.market.category
 import android.view.View
 import android.widget.ExpandableListView
 import app.data.AddressBookSectionData
-import app.market.ListType
+import app.model.ListType
 
 internal class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) :
   ExpandableListView.OnGroupClickListener {
   override fun onGroupClick(parent: ExpandableListView, v: View?, groupPosition: Int, id: Long): Boolean {
     // The cast assumes every group the adapter returns is an AddressBookSectionData.
     val data = fragment.adapter?.getGroup(groupPosition) as AddressBookSectionData
-    val type = ListType.fromValue(data.section.type)
+    val type = ListType.fromType(data.section.type)
     val adapter = fragment.adapter
     // A single section that is not a linkshell list is not collapsible: consume the click
-    if (adapter != null && adapter.groupCount <= 1 && type != ListType.LINK_SHELL && type != ListType.CWLS) {
+    if (adapter != null && adapter.groupCount <= 1 && type != ListType.LINKSHELL && type != ListType.CROSS_WORLD_LINKSHELL) {
       return true
     }
     // Stores the state the group will have after this click, the inverse of its current state.

@@ -18,7 +18,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.square_enix.android_googleplay.ffxivcomapp_j.R.id as ResourceIds
 import viewholder.AddressBookViewHolder
 import app.model.Banner
-import section.ListType
+import app.model.ListType
 import listutil.ListUtils
 
 /**
@@ -179,7 +179,7 @@ class AddressBookListAdapter(private val context: Context) : BaseExpandableListA
 
 		// Provide some default section names for the specific types
 		val sectionName = when (type) {
-			ListType.CWLS -> {
+			ListType.CROSS_WORLD_LINKSHELL -> {
 				// A CWLS header includes the data centre name only when one is present.
 				if (section.dcName.isNotEmpty()) {
 					ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_cwls_dc_head", ListUtils.wrapArray(section.sectionName, section.dcName))
@@ -189,7 +189,7 @@ class AddressBookListAdapter(private val context: Context) : BaseExpandableListA
 				}
 			}
 			ListType.FREE_COMPANY -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_fc_head", ListUtils.wrapSingle(section.sectionName))
-			ListType.LINK_SHELL -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_ls_head", ListUtils.wrapSingle(section.sectionName))
+			ListType.LINKSHELL -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_ls_head", ListUtils.wrapSingle(section.sectionName))
 			else -> ResourceHelper.ResourceLookup.resolveString(context, section.sectionName, null)
 		}
 
@@ -205,10 +205,10 @@ class AddressBookListAdapter(private val context: Context) : BaseExpandableListA
 			grpCount < 1 -> {
 				false
 			}
-			type == ListType.LINK_SHELL -> {
+			type == ListType.LINKSHELL -> {
 				true
 			}
-			type == ListType.CWLS -> {
+			type == ListType.CROSS_WORLD_LINKSHELL -> {
 				true
 			}
 			else -> {

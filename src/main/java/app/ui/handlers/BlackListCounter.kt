@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import app.data.AddressBookSectionData
-import app.list.ListType
+import app.model.ListType
 import app.util.Callback2
 import kotlin.jvm.internal.Lambda
 

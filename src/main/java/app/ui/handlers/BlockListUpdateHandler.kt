@@ -7,7 +7,7 @@ import animation.ThenByFComparator
 import animation.ThenByOComparator
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
-import app.type.ListType
+import app.model.ListType
 import app.util.ListUtils
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.BlockListActivity

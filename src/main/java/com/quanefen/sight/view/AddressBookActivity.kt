@@ -32,7 +32,7 @@ import app.common.data.SightRepository
 import pa.u_2
 import app.ui.SalesHistoryState
 import types.AddressBookTab
-import types.ListType
+import app.model.ListType
 import util001.framework.init.BA
 import app.blocklist.AddressBookViewModel
 

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import addressbook.ListType
+import app.model.ListType
 import serialization.JsonName
 import java.io.Serializable
 
@@ -47,8 +47,7 @@ data class AddressBookElementList(
             ListType.FREE_COMPANY -> fc
             ListType.CHAT_CONNECTION -> chatConnectionList
             ListType.BLACK_LIST -> blackList
-            // BURNING_LIST reads from blockList.
-            ListType.BURNING_LIST -> blockList
+            ListType.BLOCK_LIST -> blockList
             ListType.FAVORITE_LIST -> favoriteList
             else -> emptyList()
         }
