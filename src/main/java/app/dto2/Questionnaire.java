@@ -17,7 +17,7 @@ public final class Questionnaire implements Serializable {
     public List<Question> questions;
 
     /**
-     * item and its question list must be non-null.
+     * item and its answerItems list must be non-null.
      */
     public Questionnaire(CachedItem item) {
         this.startedAt = item.startedAt;
@@ -25,14 +25,14 @@ public final class Questionnaire implements Serializable {
         this.answerPeriod = item.answerPeriod;
         this.questions = new ArrayList();
         // At most the first five questions are taken; empty ones are skipped.
-        int count = 5 > item.questions.size() ? item.questions.size() : 5;
+        int count = 5 > item.answerItems.size() ? item.answerItems.size() : 5;
 
         for (int index = 0; count > index; ++index) {
-            if (!item.questions.get(index).isEmpty()) {
+            if (!item.answerItems.get(index).isEmpty()) {
                 // The original position is kept as the index, so skipping leaves gaps. If question
                 // 1 is empty, the indexes are 0, 2, 3 and 4. The last argument is always true
                 // here.
-                this.questions.add(new Question(index, item.questions.get(index), !item.questions.get(index).isEmpty()));
+                this.questions.add(new Question(index, item.answerItems.get(index), !item.answerItems.get(index).isEmpty()));
             }
         }
     }

@@ -33,7 +33,7 @@ class FellowshipEnqueteResultActivity : BaseDrawerActivity(), LinkView {
     override fun showResult(enquete: CachedItemRow) {
         val text = enquete.sentence
         val period = enquete.answerPeriod
-        val places = enquete.counts
+        val places = enquete.answerResult
 
         // Only the first five counts are used. For example, counts [3, 7, 7] give a sum of 17 and
         // a max of 7, so answers 1 and 2 are both marked typical.
@@ -50,14 +50,14 @@ class FellowshipEnqueteResultActivity : BaseDrawerActivity(), LinkView {
         val list: MutableList<EnqueteAnswer> = ArrayList<EnqueteAnswer>()
         for (i in 0 until limit) {
             // Blank answers are not listed, but their counts were still added to sumPlace.
-            val none = enquete.answers[i].isEmpty()
+            val none = enquete.answerItems[i].isEmpty()
             if (none) continue
-            val selected = enquete.answers[i].isNotEmpty()
+            val selected = enquete.answerItems[i].isNotEmpty()
             // With no votes, maxPlace stays 0 and no answer is marked typical.
             val typical = maxPlace > 0 && maxPlace == places[i]
             val item = EnqueteAnswer(
                 i,
-                enquete.answers[i],
+                enquete.answerItems[i],
                 places[i],
                 selected,
                 typical,
@@ -75,7 +75,7 @@ class FellowshipEnqueteResultActivity : BaseDrawerActivity(), LinkView {
         if (this.adapter == null) return
         // This is the total across the first five counts, not the largest count.
         this.adapter!!.maxVotes = sumPlace
-        this.adapter!!.selectedIndex = enquete.selectedIndex
+        this.adapter!!.selectedIndex = enquete.answerNumber
         this.adapter!!.items.clear()
         this.adapter!!.items.addAll(list)
         this.adapter!!.notifyDataSetChanged()
