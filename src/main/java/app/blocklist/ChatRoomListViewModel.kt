@@ -9,7 +9,7 @@ import app.dto.parseSecondList
 import app.dto.writeList
 import app.request.ChatRoomListener
 import app.request.ChatRoomRepository
-import app.type.ChatDisplayStatus
+import app.model.ChatDisplayStatus
 import app.type.ChatGroupType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper

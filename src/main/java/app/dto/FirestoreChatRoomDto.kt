@@ -1,7 +1,7 @@
 package app.dto
 
-import app.chat.ChatDisplayStatus
-import app.chat.ChatRoomType
+import app.model.ChatDisplayStatus
+import app.model.ChatRoomType
 import java.io.Serializable
 
 /**

@@ -2,7 +2,7 @@ package app.listener
 
 import action.ChatRoomAction
 import app.data.FirestoreChatRoomData
-import display.ChatDisplayStatus
+import app.model.ChatDisplayStatus
 
 interface TradeView : BaseView {
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.data.FirestoreChatRoomData
 import app.dto.AddressBookCharacterDto
 import app.model.ChatRoomType
-import app.model.DisplayStatus
+import app.model.ChatDisplayStatus
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -46,32 +46,32 @@ class ChatRoomMenu(context: Context, anchor: View) : PopupMenu(context, anchor) 
      * menu resource.
      */
     fun updateItems(item: FirestoreChatRoomData, character: AddressBookCharacterDto?) {
-        when (item.chatRoom.type()) {
-            ChatRoomType.Group -> {
+        when (item.room.getChatType()) {
+            ChatRoomType.GROUP -> {
                 menuItemLeave.isVisible = false
                 // A group room with no character hides the others item.
                 if (character == null) menuItemOthers.isVisible = false
             }
-            ChatRoomType.Custom -> menuItemDelete.isVisible = false
+            ChatRoomType.FC_CHAT -> menuItemDelete.isVisible = false
             else -> {}
         }
 
-        // Visible and Pin each show one of pin or unpin plus invisible; Invisible shows only
+        // NONE and PINNED each show one of pin or unpin plus invisible; HIDE shows only
         // visible. Any other status leaves these four unchanged.
-        when (item.chatRoom.displayStatus()) {
-            DisplayStatus.Visible -> {
+        when (item.room.getDisplayStatus()) {
+            ChatDisplayStatus.NONE -> {
                 menuPin.isVisible = true
                 menuUnPin.isVisible = false
                 menuInvisible.isVisible = true
                 menuVisible.isVisible = false
             }
-            DisplayStatus.Pin -> {
+            ChatDisplayStatus.PINNED -> {
                 menuPin.isVisible = false
                 menuUnPin.isVisible = true
                 menuInvisible.isVisible = true
                 menuVisible.isVisible = false
             }
-            DisplayStatus.Invisible -> {
+            ChatDisplayStatus.HIDE -> {
                 menuPin.isVisible = false
                 menuUnPin.isVisible = false
                 menuInvisible.isVisible = false

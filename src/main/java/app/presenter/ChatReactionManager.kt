@@ -4,7 +4,7 @@ import android.content.Context
 import animation.ErrorHandler
 import app.analytics.CursorColumns
 import app.chatroom.ChatMembersModel
-import app.chattype.ChatRoomType
+import app.model.ChatRoomType
 import app.collection.ListUtils
 import app.listener.ReminderView
 import app.message.Message

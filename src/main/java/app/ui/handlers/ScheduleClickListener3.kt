@@ -18,7 +18,7 @@ import app.ui.adapter.SoundCompletionListener
 import app.ui.adapter.SoundPreparedListener
 import app.data.FirestoreChatRoomData
 import app.data.SoundData
-import types.ChatDisplayStatus
+import app.model.ChatDisplayStatus
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**

@@ -29,7 +29,7 @@ import app.action.ActionClickListener
 import app.alarm.AlarmHelper
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel2
-import app.chat.ChatRoomType
+import app.model.ChatRoomType
 import app.chatlog.AlarmSetting
 import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData

@@ -35,7 +35,7 @@ import app.menu.ScheduleDatePicker
 import app.menu.TimePickerFragment
 import app.message.ScheduleData
 import app.presenter.ParticipantHelper
-import app.roomtype.ChatRoomType
+import app.model.ChatRoomType
 import app.ui.adapter.CategoryGridAdapter
 import app.ui.adapter.ParticipantAdapter
 import app.ui.handlers.ScheduleClickListener
@@ -540,7 +540,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     roomName.visibility = View.GONE
                     when (it.info.getChatType()) {
                         // 友達・FC→キャラクターアイコンを使用、キャラクター名を設定
-                        ChatRoomType.FRIEND -> {
+                        ChatRoomType.TALK -> {
                             val member = viewModelLazy.value.findCharacter(it.info.talkMemberCID)
                             ChatIconBinder.bindCharacterName(
                                 applicationContext, categoryName!!, categoryIcon!!, member
@@ -614,9 +614,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
     fun loadSchedule(sid: String) {
         ChatMembersModel().findChatRoom(sid)?.also {
             // 1on1の場合は相手だけ参加
-            val type = ChatRoomType.fromName(it.info.chatType)
+            val type = ChatRoomType.fromValue(it.info.chatType)
             when(type) {
-                ChatRoomType.FRIEND -> {
+                ChatRoomType.TALK -> {
                     // For a one-on-one friend room, the selected participants are replaced by the
                     // partner alone.
                     participantIds = mutableListOf(it.info.talkMemberCID)

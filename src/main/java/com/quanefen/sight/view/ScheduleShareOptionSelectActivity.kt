@@ -7,7 +7,7 @@ import android.widget.ExpandableListView
 import androidx.activity.viewModels
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel2
-import chat.ChatRoomType
+import app.model.ChatRoomType
 import chatlog.ShareOptionEntry
 import chatlog.ShareOptionGroup
 import chatlog.ShareOptionParams
