@@ -1,7 +1,7 @@
 package app.db.dao
 
 import android.database.Cursor
-import app.dto.LastReferencedVersionDto
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionDaoImpl(
   __db: f4.m_2,
@@ -22,7 +22,7 @@ public class LastResourceVersionDaoImpl(
         }
     }
 
-    public override fun findByCid(cid: String): LastReferencedVersionDto? {
+    public override fun findByCid(cid: String): LastReferencedResourceVersionDto? {
         // LIMIT 1 returns at most one row even if several share a cid; without ORDER BY, which row
         // that is is not fixed.
         val _sql: String =
@@ -37,9 +37,9 @@ public class LastResourceVersionDaoImpl(
             val _cursorIndexOfVersion: Int = dc.g0_2.V("version", _cursor)
             // cid and version are read with !!, so NULL in either column throws
             // NullPointerException rather than returning null.
-            val _result: LastReferencedVersionDto?
+            val _result: LastReferencedResourceVersionDto?
             if (_cursor.moveToFirst()) {
-                _result = LastReferencedVersionDto()
+                _result = LastReferencedResourceVersionDto()
                 val _tmpCid: String?
                 if (_cursor.isNull(_cursorIndexOfCid)) {
                     _tmpCid = null
@@ -68,7 +68,7 @@ public class LastResourceVersionDaoImpl(
      * The adapter uses INSERT OR REPLACE, so a conflicting row is overwritten rather than raising
      * an error.
      */
-    public override fun insert(lastReferencedVersionDto: LastReferencedVersionDto) {
+    public override fun insert(lastReferencedVersionDto: LastReferencedResourceVersionDto) {
         __db.b()
         __db.c()
         try {

@@ -1,6 +1,6 @@
 package app.db.dao
 
-import app.dto.LastReferencedVersionDto
+import app.dto.LastReferencedResourceVersionDto
 
 public class LastResourceVersionInsertionAdapter(
   database: f4.m_2,
@@ -13,7 +13,7 @@ public class LastResourceVersionInsertionAdapter(
       "INSERT OR REPLACE INTO `t_last_referenced_resource_version` (`cid`,`version`) VALUES (?,?)"
 
   override fun d(statement: j4.f_2, entity: Any) {
-    val versionDto = entity as LastReferencedVersionDto
+    val versionDto = entity as LastReferencedResourceVersionDto
     if (versionDto.cid == null) {
       statement.bindNull(1)
     } else {
