@@ -220,8 +220,8 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                 showCharacterIcon(currentSchedule.icon.cid)
                 iconSettingPrimary = GroupSettings(currentSchedule.icon.cid, 0)
                 iconSettingSecondary = GroupSettings(currentSchedule.icon.cid, 0)
-            } else if (currentSchedule.icon.no > 0) {
-                val iconNo: Int = currentSchedule.icon.no
+            } else if (currentSchedule.icon.number > 0) {
+                val iconNo: Int = currentSchedule.icon.number
                 showPresetIcon(iconNo)
                 iconSettingPrimary = GroupSettings("", iconNo)
                 iconSettingSecondary = GroupSettings("", iconNo)
