@@ -1,6 +1,6 @@
 package app.listener
 
-import model.ScheduleInfo
+import app.dto2.ScheduleModel
 
 interface LoginView : BaseView {
 
@@ -8,7 +8,7 @@ interface LoginView : BaseView {
 
     fun showProgress()
 
-    fun showChatRoomBlock(schedule: ScheduleInfo.Schedule)
+    fun showChatRoomBlock(schedule: ScheduleModel.Schedule)
 
     fun hideProgress()
 }

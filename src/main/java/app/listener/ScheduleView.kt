@@ -1,29 +1,29 @@
 package app.listener
 
 import app.data.FirestoreChatRoomData
-import model.ScheduleInfo
+import app.dto2.ScheduleModel
 
 interface ScheduleView : BaseView {
     fun clearSchedules()
 
-    fun showSchedule(schedule: ScheduleInfo.Schedule)
+    fun showSchedule(schedule: ScheduleModel.Schedule)
 
-    fun addSchedule(schedule: ScheduleInfo.Schedule)
+    fun addSchedule(schedule: ScheduleModel.Schedule)
 
     /**
      * Takes non-null strings, matching TagEditView.setTags.
      */
     fun setTags(tags: List<String>)
 
-    fun updateSchedule(schedule: ScheduleInfo.Schedule)
+    fun updateSchedule(schedule: ScheduleModel.Schedule)
 
     fun setScheduleEnabled(enabled: Boolean)
 
     fun showRoom(room: FirestoreChatRoomData)
 
-    fun removeSchedule(schedule: ScheduleInfo.Schedule)
+    fun removeSchedule(schedule: ScheduleModel.Schedule)
 
-    fun selectSchedule(schedule: ScheduleInfo.Schedule)
+    fun selectSchedule(schedule: ScheduleModel.Schedule)
 
     /**
      * Same signature as ItemView.finishItem.
