@@ -1,6 +1,6 @@
 package app.listener
 
-import model.RetainerProfile
+import app.dto2.RetainerData.RetainerProfile
 
 interface RetainerView2 : BaseView {
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.db.repo.RetainerRepository
 import app.db.repo.SightUserDataRepository
 import app.dto2.AccountData.AccountInfo
-import app.dto2.CharacterData.Inventory
+import app.dto2.ItemListDto.Inventory
 import app.dto2.RetainerData
 import app.graphics.DrawableCompatHelper
 import app.ui.handlers.ClickHandler

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import animation.ImageUtil
-import app.dto2.MarketDto.Inventory
+import app.dto2.ItemListDto.Inventory
 import app.ui.adapter.InventoryListAdapter
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout

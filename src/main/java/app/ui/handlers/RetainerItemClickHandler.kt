@@ -6,7 +6,7 @@ import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketSalesHistoryActivity
 import app.common.data.SightRepository
-import app.dto2.MarketDto.ItemListDto
+import app.dto2.ItemListDto
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -27,8 +27,8 @@ class RetainerItemClickHandler(val activity: MarketListingRetainerItemsActivity,
                 val selectedItems = activity.selectedItems
                 if (!selectedItems.isEmpty()) {
                     // Only the first selected item is used. The cast throws if it is not an
-                    // ItemListDto.
-                    val firstItem = selectedItems[0] as ItemListDto
+                    // ItemListDto.ItemEntry.
+                    val firstItem = selectedItems[0] as ItemListDto.ItemEntry
                     val intent = Intent(activity, ItemMarketListingActivity::class.java)
                     intent.putExtra("ITEM", firstItem)
                     intent.putExtra("READ_ONLY", true)
@@ -39,7 +39,7 @@ class RetainerItemClickHandler(val activity: MarketListingRetainerItemsActivity,
             else -> {
                 val selectedItems = activity.selectedItems
                 if (!selectedItems.isEmpty()) {
-                    val firstItem = selectedItems[0] as ItemListDto
+                    val firstItem = selectedItems[0] as ItemListDto.ItemEntry
                     val commodityFlag = firstItem.itemInfo.commodityFlag
                     val repository = SightRepository.instance
                     if (commodityFlag == 2) {

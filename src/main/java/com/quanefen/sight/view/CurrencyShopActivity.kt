@@ -24,7 +24,7 @@ import handlers.ActionClickListener
 import app.ui.handlers.SectionToggleListener
 import app.listener.CartView
 import app.listener.CoinsView
-import model.AccountInfo.BirthDate
+import app.dto2.AgeVerification.BirthDate
 import model.ServerResponse
 import playbilling.BillingEvents
 import presenter.BillingManager

@@ -30,7 +30,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import app.dto2.BirthDateDto
+import app.dto2.AgeVerification
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 
@@ -151,8 +151,8 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     /**
      * 生年月日が未登録なら年齢確認画面、登録済みならショップ画面を開く
      */
-    override fun onBirthDateLoaded(birthDateDto: BirthDateDto) {
-        val birthDate = birthDateDto.birthDate
+    override fun onBirthDateLoaded(birthDateDto: AgeVerification) {
+        val birthDate = birthDateDto.birth
         if (birthDate == null) {
             val intent = Intent(this, AgeVerificationActivity::class.java)
             startActivity(intent)
@@ -160,7 +160,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             return
         }
         val intent = Intent(this, CurrencyShopActivity::class.java)
-        intent.putExtra(BA.La, birthDateDto.birthDate)
+        intent.putExtra(BA.La, birthDateDto.birth)
         startActivity(intent)
         applyEnterAnimation(R.anim.slide_from_bottom)
     }

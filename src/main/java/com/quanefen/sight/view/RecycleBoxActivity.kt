@@ -16,8 +16,8 @@ import app.ui.handlers.ClickHandler
 import handlers.SlideEndCallback
 import app.listener.SortView
 import app.menu.ItemPopupMenu
-import model.ItemModels.Inventory
-import model.ItemModels.ItemEntry
+import app.dto2.ItemListDto.Inventory
+import app.dto2.ItemListDto.ItemEntry
 import presenter.RecyclePresenter
 import app.presenter.SortedCurrencyLoadTask
 import app.ui.SalesHistoryState
