@@ -58,7 +58,7 @@ import app.menu.ConfirmDialog
 import app.menu.TitledFragmentAdapter
 import o5.HistoryRetryAction
 import pa.ImageLoader
-import app.chatlog.FavoriteDialogs
+import app.chatlog.MarketFavoriteUtils
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.StorageListPresenter
@@ -472,7 +472,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         // Nothing opens when the item is not in the game data.
         val itemInfo = GameDataRepository.findItem(itemId)
             ?: return
-        FavoriteDialogs.show(this, action, itemInfo, favoriteEntry, object : TextInput.Listener {
+        MarketFavoriteUtils.showFavoriteDialog(this, action, itemInfo, favoriteEntry, object : TextInput.Listener {
             override fun onInput(text: String) {
                 favoriteText = text
             }
