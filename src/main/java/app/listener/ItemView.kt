@@ -1,6 +1,6 @@
 package app.listener
 
-import model.ItemInfo
+import app.dto2.ItemInfo
 
 interface ItemView : BaseView {
     /**

@@ -27,8 +27,8 @@ import app.ui.handlers.VentureSearchListener
 import app.menu.DefaultTaskListMenu
 import app.menu.SortOrderTaskListMenu
 import menu.VentureTaskMenu
-import model.SelectableHost
-import model.VentureDefaultList
+import venture.SortOrder
+import venture.VentureListType
 import provider.ListUtils
 import text.KanaNormalizer
 import app.blocklist.RetainerVentureSummaryDetail
@@ -76,19 +76,19 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
 
     fun getViewModel(): TaskListViewModel = viewModel.value
 
-    fun setDefaultListLabel(defaultList: VentureDefaultList) {
+    fun setDefaultListLabel(defaultList: VentureListType) {
         val textView = findViewById<TextView>(R.id.text_default_list)
         when (defaultList) {
-            VentureDefaultList.LIST -> textView.setText(R.string.v020_select_view_list)
-            VentureDefaultList.HISTORY -> textView.setText(R.string.v020_select_view_history)
+            VentureListType.TASK_LIST -> textView.setText(R.string.v020_select_view_list)
+            VentureListType.HISTORY -> textView.setText(R.string.v020_select_view_history)
         }
     }
 
-    fun setSortOrderLabel(sortOrder: SelectableHost) {
+    fun setSortOrderLabel(sortOrder: SortOrder) {
         val textView = findViewById<TextView>(R.id.text_sort_order)
         when (sortOrder) {
-            SelectableHost.ASC -> textView.setText(R.string.v020_select_sort_asc)
-            SelectableHost.DESC -> textView.setText(R.string.v020_select_sort_desc)
+            SortOrder.ASC -> textView.setText(R.string.v020_select_sort_asc)
+            SortOrder.DESC -> textView.setText(R.string.v020_select_sort_desc)
         }
     }
 
@@ -154,10 +154,10 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
     }
 
     fun sortTasks(list: ArrayList<SectionAdapter>?): List<SectionAdapter>? {
-        return when (SelectableHost.fromValue(getViewModel().getTaskList().sortOrder)) {
+        return when (SortOrder.fromValue(getViewModel().getTaskList().sortOrder)) {
             // A null input gives a null output. ASC and DESC each use their own level comparator.
-            SelectableHost.ASC -> if (list == null) null else list.sortedWith(TaskLevelComparator())
-            SelectableHost.DESC -> if (list == null) null else list.sortedWith(TaskLevelComparator2())
+            SortOrder.ASC -> if (list == null) null else list.sortedWith(TaskLevelComparator())
+            SortOrder.DESC -> if (list == null) null else list.sortedWith(TaskLevelComparator2())
         }
     }
 
@@ -220,8 +220,8 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
             setSearchVisible(false)
             setupDrawer(this@VentureTaskListActivity, R.id.drawer_venture_task_list)
             val taskList = getViewModel().getTaskList()
-            setDefaultListLabel(VentureDefaultList.fromValue(taskList.defaultList))
-            setSortOrderLabel(SelectableHost.fromValue(taskList.sortOrder))
+            setDefaultListLabel(VentureListType.fromValue(taskList.defaultList))
+            setSortOrderLabel(SortOrder.fromValue(taskList.sortOrder))
             val switchShowUnavailable = findViewById<SightSwitch>(R.id.switch_show_unavailable)
             if (switchShowUnavailable != null) {
                 switchShowUnavailable.setChecked(taskList.showUnavailable)
@@ -262,9 +262,9 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
                 val setting = getViewModel().getTaskList()
                 // The saved default-list setting decides whether the screen opens on the full list
                 // or on history.
-                when (VentureDefaultList.fromValue(setting.defaultList)) { // デフォルトリスト選択（一覧/履歴）
-                    VentureDefaultList.LIST -> showVentureTasks()
-                    VentureDefaultList.HISTORY -> showHistoryMode()
+                when (VentureListType.fromValue(setting.defaultList)) { // デフォルトリスト選択（一覧/履歴）
+                    VentureListType.TASK_LIST -> showVentureTasks()
+                    VentureListType.HISTORY -> showHistoryMode()
                 }
             } else {
                 showInfo(BA.sA, null)

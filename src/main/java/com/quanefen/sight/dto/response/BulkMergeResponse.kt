@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import model.ItemListUi
+import app.dto2.ItemListDto
 
 class BulkMergeResponse(
     var from: BulkMergeFromToResponse,
@@ -34,7 +34,7 @@ class BulkMergeResponse(
         /**
          * This is a getter, so the materia list is mapped again on every read.
          */
-        val baseMateriaList: List<ItemListUi.BaseMateria> get() = materia.map { it.toBaseMateria() }.toList()
+        val baseMateriaList: List<ItemListDto.MateriaRef> get() = materia.map { it.toBaseMateria() }.toList()
 
         // The stain arrives either as a single id or as a list of ids
         val stainList get() = when (val stain = stain) {
@@ -51,11 +51,11 @@ class BulkMergeResponse(
         /**
          * The owner and storage come from the caller because the item carries neither.
          */
-        fun toCacheItem(cid: String, storage: String): ItemListUi.ItemRecord {
+        fun toCacheItem(cid: String, storage: String): ItemListDto.ItemRecord {
             // The last three entry fields are always 0, 0L and "0". Nothing from the response
             // fills them.
-            return ItemListUi.ItemRecord(
-                ItemListUi.CharacterStatusEntry(
+            return ItemListDto.ItemRecord(
+                ItemListDto.CharacterStatusEntry(
                     itemId,
                     stack,
                     catalogId,
@@ -75,8 +75,8 @@ class BulkMergeResponse(
                     0L,
                     "0",
                 ),
-                cid = cid,
-                storage = storage,
+                characterId = cid,
+                storageType = storage,
             )
         }
     }
@@ -86,8 +86,8 @@ class BulkMergeResponse(
         var grade: String
     ) {
 
-        fun toBaseMateria(): ItemListUi.BaseMateria {
-            return ItemListUi.BaseMateria(
+        fun toBaseMateria(): ItemListDto.MateriaRef {
+            return ItemListDto.MateriaRef(
                 grade = grade,
                 key = key
             )

@@ -1,0 +1,15 @@
+package venture
+
+/**
+ * The order of the venture task list by level; value is the stored sortOrder.
+ */
+enum class SortOrder(val value: String) {
+    ASC("asc"),
+    DESC("desc");
+
+    companion object {
+        /** Anything unknown or empty counts as ascending. */
+        @JvmStatic
+        fun fromValue(value: String?): SortOrder = values().firstOrNull { it.value == value } ?: ASC
+    }
+}
