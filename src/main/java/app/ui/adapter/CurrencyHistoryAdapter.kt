@@ -88,7 +88,7 @@ class CurrencyHistoryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left unbound.
         val currencyHistoryHolder = holder as? CurrencyHistoryHolder ?: return
-        val entry = dataList[position] as? HistoryList.CurrencyHistoryEntry
+        val entry = dataList[position] as? HistoryList.HistoryEntry
         // Matches on key equal to the entry's typeName. With no entry, only a currency whose key
         // is null can match.
         val currency = items.firstOrNull { it.key == entry?.typeName }

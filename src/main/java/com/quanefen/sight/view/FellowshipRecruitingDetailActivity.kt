@@ -18,7 +18,7 @@ import app.ui.adapter.DetailPagerAdapter
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.RecruitingPageChangeListener
 import com.quanefen.sight.common.util.ToastUtil
-import com.quanefen.sight.dto.FellowshipRecruitingDto
+import app.dto2.Recruitment
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -33,7 +33,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
     var adapter: DetailPagerAdapter? = null
     var presenter: FellowshipRecruitingPresenter? = null
 
-    var recruitments: List<FellowshipRecruitingDto.Detail> = emptyList()
+    var recruitments: List<Recruitment> = emptyList()
     var recruitingIndex: Int = 0
     var currentPage: Int = 0
 
@@ -45,8 +45,8 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
 
     override fun isJoined(fid: String?): Boolean = joinedIds.contains(fid)
 
-    override fun onJoinSuccess(detail: FellowshipRecruitingDto.Detail) {
-        val fid = detail.fid
+    override fun onJoinSuccess(detail: Recruitment) {
+        val fid = detail.id
         // Ids are added without a duplicate check. isJoined only tests containment, so repeats do
         // not change the answer.
         joinedIds.add(fid)
@@ -58,7 +58,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
 
         val data2 = SightRepository.findMenuEntry("Fellow_Join_Complete")
         val data3 = HashMap<String, List<String>>()
-        data3["Title"] = listOf(detail.title)
+        data3["Title"] = listOf(detail.name)
         ConfirmDialog(this@FellowshipRecruitingDetailActivity, data2, data3).show()
     }
 
@@ -81,7 +81,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
             getIntent().getIntExtra("RECRUITING_INDEX", defaultValue)
         // This extra is required. If it is missing, the cast of null to a non-null List throws.
         this.recruitments = getIntent()
-            .getSerializableExtra("RECRUITMENTS_LIST") as List<FellowshipRecruitingDto.Detail>
+            .getSerializableExtra("RECRUITMENTS_LIST") as List<Recruitment>
 
         setContentView(R.layout.activity_fellowship_recruiting_detail)
 
@@ -133,7 +133,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
         pager?.setCurrentItem(target, false)
     }
 
-    override fun showRecruitment(recruitment: FellowshipRecruitingDto.Detail?) {
+    override fun showRecruitment(recruitment: Recruitment?) {
         val data2 = SightRepository.findMenuEntry("Fellow_Join_Confirm")
 
         val data3: MutableMap<String, List<String>> = HashMap<String, List<String>>()
