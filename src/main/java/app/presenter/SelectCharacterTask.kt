@@ -1,10 +1,10 @@
 package app.presenter
 
 import animation.ActionCallback
-import app.dto2.ItemList
+import app.dto2.ItemListDto
 
 class SelectCharacterTask(
-    private val entry: ItemList.ItemListDto,
+    private val entry: ItemListDto.ItemEntry,
     private val retainerItemHolder: RetainerItemHolder,
     private val error: String
 ) : ActionCallback {

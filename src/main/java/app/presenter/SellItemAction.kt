@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.dto2.ItemList
+import app.dto2.ItemListDto
 import app.dto2.TransactionResult
 import app.request.ApiClient2
 import app.request.BaseApiProvider
@@ -9,7 +9,7 @@ import app.request.SellItemRequest
 class SellItemAction(
     private val marketListingPresenter: MarketListingPresenter,
     private val characterId: String,
-    private val item: ItemList.ItemListDto,
+    private val item: ItemListDto.ItemEntry,
     private val sellArg: Int,
     private val sellPrice: Int
 ) : (TransactionResult?) -> Unit {
