@@ -26,7 +26,7 @@ class StorageManager {
     fun removeItemsByName(buyListNames: List<String>) {
         buyListNames.forEach { name ->
             val itemEntry = allItems.firstOrNull {
-                it.item.name == name
+                it.item.itemId == name
             } ?: return
             // The list is copied and then stored back rather than changed in place.
             val items = characterData[itemEntry.item.characterId]!!.storageItemMap[itemEntry.item.storageType]!!.toMutableList()
@@ -39,7 +39,7 @@ class StorageManager {
     }
 
     /**
-     * Builds a new list on each call, in character insertion order, so name lookups return the
+     * Builds a new list on each call, in character insertion order, so itemId lookups return the
      * first character's match.
      */
     val allItems: ArrayList<ItemEntry>
@@ -56,15 +56,15 @@ class StorageManager {
         }
 
     /**
-     * Returns the position of the first entry with the same name in that character's storage list,
-     * or -1 when the character, storage or name is absent.
+     * Returns the position of the first entry with the same itemId in that character's storage list,
+     * or -1 when the character, storage or itemId is absent.
      */
     fun indexOfItem(entry: ItemEntry): Int {
         val storageMap = characterData[entry.item.characterId]?.storageItemMap ?: return -1
         val storageList = storageMap[entry.item.storageType] ?: return -1
 
         for (i in storageList.indices) {
-            if (storageList[i].item.name == entry.item.name) {
+            if (storageList[i].item.itemId == entry.item.itemId) {
                 return i
             }
         }
@@ -81,7 +81,7 @@ class StorageManager {
     fun findItemsByName(buyListNames: List<String>): ArrayList<ItemEntry> {
         val entryList = arrayListOf<ItemEntry>()
         buyListNames.forEach { name ->
-            val foundItem = allItems.firstOrNull { it.item.name == name } ?: return@forEach
+            val foundItem = allItems.firstOrNull { it.item.itemId == name } ?: return@forEach
             entryList.add(foundItem)
         }
         return entryList
@@ -154,7 +154,7 @@ class StorageManager {
     }
 
     /**
-     * Entries are matched by name within their own character and storage type: a match is replaced
+     * Entries are matched by itemId within their own character and storage type: a match is replaced
      * in place, otherwise the entry is appended.
      */
     fun upsertItems(newItems: List<ItemEntry>) {
@@ -162,7 +162,7 @@ class StorageManager {
             val storage = characterData[it.item.characterId]
             if (storage != null) {
                 val storageList = storage.storageItemMap[it.item.storageType]?.toMutableList() ?: mutableListOf()
-                val itemIndex = storageList.indexOfFirst { item -> item.item.name == it.item.name }
+                val itemIndex = storageList.indexOfFirst { item -> item.item.itemId == it.item.itemId }
                 if (itemIndex >= 0) {
                     storageList[itemIndex] = it
                 } else {
