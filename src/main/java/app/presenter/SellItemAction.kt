@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.dto2.ItemListDto
-import app.dto2.TransactionResult
+import app.dto2.TransactionResponse
 import app.request.ApiClient2
 import app.request.BaseApiProvider
 import app.request.SellItemRequest
@@ -12,9 +12,9 @@ class SellItemAction(
     private val item: ItemListDto.ItemEntry,
     private val sellArg: Int,
     private val sellPrice: Int
-) : (TransactionResult?) -> Unit {
+) : (TransactionResponse?) -> Unit {
 
-    override fun invoke(result: TransactionResult?) {
+    override fun invoke(result: TransactionResponse?) {
         // Without a transaction result no sell request is sent.
         if (result == null) return
         // The sale uses the result's transaction id together with the captured character, item and

@@ -1,7 +1,7 @@
 package app.addressbook.sync
 
 import app.dto.AddressBookCharacterDto
-import app.dto2.MembersDto
+import app.dto2.MembersResult
 import app.sort.PrimarySortComparator
 import app.sort.QuaternarySortComparator
 import app.sort.QuinarySortComparator
@@ -16,12 +16,12 @@ import java.util.UUID
 class BlockListMembersHandler(
     private val onComplete: ((List<AddressBookCharacterDto>) -> Unit)?,
     private val repository: AddressBookRepository
-) : (MembersDto?) -> Unit {
+) : (MembersResult?) -> Unit {
 
     /**
      * A null result gives the callback an empty list and saves nothing.
      */
-    override fun invoke(result: MembersDto?) {
+    override fun invoke(result: MembersResult?) {
         if (result == null) {
             onComplete?.invoke(emptyList())
             return

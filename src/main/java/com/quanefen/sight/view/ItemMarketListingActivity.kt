@@ -36,9 +36,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.AccountInfo
-import app.dto2.CatalogDto
+import app.dto2.CatalogItemModel
 import app.dto2.ItemListDto
-import app.dto2.MarketFavorite
+import app.dto2.CategoryFilter
 import app.dto2.MarketHistoryRecordSet
 import app.dto2.MarketListings
 import app.dto2.PossessionDto
@@ -128,7 +128,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     var purchased = false
 
     @JvmField
-    var favorite: MarketFavorite? = null
+    var favorite: CategoryFilter? = null
 
     @JvmField
     var favoriteChanged = false
@@ -183,7 +183,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     // Catalog item passed in by the caller
     @JvmField
-    var catalogItem: CatalogDto.CatalogItemEntryRef? = null
+    var catalogItem: CatalogItemModel.CatalogItemEntry? = null
 
     @JvmField
     var selectedListing: MarketListings.CatalogItemInfoRef? = null
@@ -466,7 +466,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Opens the favorite dialog of the item.
      */
-    override fun showFavoriteDialog(action: Int, favoriteEntry: MarketFavorite?) {
+    override fun showFavoriteDialog(action: Int, favoriteEntry: CategoryFilter?) {
         // The action is kept so onFavoriteUpdated can choose the matching toast.
         favoriteAction = action
         // Nothing opens when the item is not in the game data.
@@ -549,7 +549,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         }
     }
 
-    override fun getFavorite(): MarketFavorite? {
+    override fun getFavorite(): CategoryFilter? {
         return favorite
     }
 
@@ -846,7 +846,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
         myCharacterId = (application as SightApplication).myCharacterId
         item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
-        catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogDto.CatalogItemEntryRef?
+        catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogItemModel.CatalogItemEntry?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
         marketMode = intent.getBooleanExtra(StringTable.EXTRA_MARKET_MODE, false)
