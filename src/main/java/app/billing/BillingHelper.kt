@@ -418,7 +418,7 @@ class BillingHelper(
                     this.context,
                     "Coin_Get_Num",
                     listOf(
-                        ("" + (it.result.coin.getFree() + it.result.coin.getPaid()))
+                        ("" + (it.response.purchased.free + it.response.purchased.paid))
                     )
                 )
 

@@ -24,7 +24,7 @@ import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscript
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import com.square_enix.android_googleplay.ffxivcomapp_j.R.id as ViewIds
-import app.dto2.PurchaseResult
+import app.dto2.ReceiptResponse
 import f4.LockHandle
 import f4.TableHost
 import f4.TableNotifier
@@ -121,7 +121,7 @@ class s0_2(
             }
             8 -> {
                 val activity = this.b_5 as CurrencyShopActivity
-                val result = this.c as PurchaseResult
+                val result = this.c as ReceiptResponse
                 activity.purchaseCompleted = true
                 val coins = activity.moogleCoins
                 // Existing coins are updated in place. Otherwise a new holder is created from the
