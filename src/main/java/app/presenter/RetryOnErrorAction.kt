@@ -1,8 +1,8 @@
 package app.presenter
 
-import app.dto2.ItemMoveData
+import app.dto2.ItemListDto
 
-class RetryOnErrorAction(private final val retryCount: Int, private final val sourceInventory: ItemMoveData.Inventory, private final val destinationInventory: ItemMoveData.Inventory, private final val owner: ItemMover) : (Exception) -> Unit {
+class RetryOnErrorAction(private final val retryCount: Int, private final val sourceInventory: ItemListDto.Inventory, private final val destinationInventory: ItemListDto.Inventory, private final val owner: ItemMover) : (Exception) -> Unit {
 
     override fun invoke(exception: Exception) {
         this.owner.view.hideLoading()
