@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.repo.NewsNotificationSettings
 import app.model.ScheduleAlarm
-import app.dto.ResourceParam
+import app.model.ResourceParam
 import app.blocklist.SettingsViewModel
 import app.blocklist.SettingsViewModel.TaggedMessage
 import app.listener2.MultiCallback

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.ResourceParam;
+import app.model.ResourceParam;
 import net.sqlcipher.database.SQLiteDatabase;
 import app.chat.message.AppDatabase;
 
@@ -53,7 +53,7 @@ public final class StringUtil {
                 // queryAll must return an ArrayList here, or the cast throws ClassCastException.
                 ArrayList<ResourceParam> skins = (ArrayList<ResourceParam>) settingDao.queryAll();
                 for (ResourceParam item : skins) {
-                   if (item.id.equals(skinName)) {
+                   if (item.param.equals(skinName)) {
                        skin = item;
                        break;
                    }
