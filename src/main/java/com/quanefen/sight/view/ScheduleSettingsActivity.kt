@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.ChatMemberViewModel
 import app.model.ScheduleCategory
 import app.chatlog.GroupInfo
-import app.chatlog.GroupType
+import app.chatlog.ShareTargetType
 import app.chatlog.SelectableHost
 import app.chatroom.ChatMembersModel
 import app.collections.ListUtils
@@ -477,9 +477,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         shareOption = input
         val unspecified = findViewById<TextView>(R.id.txt_share_unspecified)
         val chatRoomView = findViewById<LinearLayout>(R.id.view_chat_room)
-        val showUnspecified = when (GroupType.fromCode(input.type)) {
+        val showUnspecified = when (ShareTargetType.fromValue(input.type)) {
             // グループ、ユーザー→未設定のみ表示
-            GroupType.GROUP, GroupType.USER -> true
+            ShareTargetType.GROUP, ShareTargetType.USER -> true
             // パーティ、フレンド、フリーカンパニー、メッセンジャー→複数人表示
             else -> false
         }
