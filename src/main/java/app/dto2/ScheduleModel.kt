@@ -50,22 +50,23 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
     ) : Serializable
 
     /**
-     * How a schedule repeats: loop occurrences, every interval units, on the given weekdays and
-     * week, in the given time zone. type, dayOfMonth and month describe monthly and yearly rules.
+     * How a schedule repeats: loop occurrences, every interval units of type (0 or 1 daily,
+     * 2 weekly, 3 monthly), on the given weekdays (positions in DateTimeUtil.DAYS_OF_WEEK), in the
+     * given time zone. monthlyType says how a monthly rule picks its day: 1 the same day, 2 the
+     * same weekday of the same week, 3 the last day, 4 the same weekday of the last week.
      */
-    data class RecurrenceRule(
-        val loop: Int,
-        val interval: Int,
-        val weekdays: List<Int>,
-        val week: Int,
-        val timezone: String,
-        val type: Int = 0,
-        val dayOfMonth: Int = 0,
-        val month: Int = 0
+    class RecurrenceRule(
+        var loop: Int,
+        var interval: Int,
+        weekdays: List<Int>,
+        var type: Int,
+        var timezone: String,
+        var monthlyType: Int? = null
     ) : Serializable {
+        var weekdays: MutableList<Int> = weekdays.toMutableList()
+
         constructor(other: RecurrenceRule) : this(
-            other.loop, other.interval, other.weekdays, other.week, other.timezone,
-            other.type, other.dayOfMonth, other.month
+            other.loop, other.interval, other.weekdays, other.type, other.timezone, other.monthlyType
         )
     }
 

@@ -58,7 +58,7 @@ open class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetList
             previousDate.set(Calendar.YEAR, settingsActivity.datePicker!!.previousYear)
             previousDate.set(Calendar.MONTH, settingsActivity.datePicker!!.previousMonth)
             previousDate.set(Calendar.DAY_OF_MONTH, settingsActivity.datePicker!!.previousDay)
-            if (settingsActivity.repeatInfo.rule.frequency == 2) {
+            if (settingsActivity.repeatInfo.rule.type == 2) {
                 // Weekly repeat: replace the previous date's weekday with the newly selected one
                 val previousTime = previousDate.timeInMillis
                 val previousCalendar = Calendar.getInstance()
@@ -79,7 +79,7 @@ open class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetList
                 }
                 // Keep the weekdays sorted after the swap.
                 Collections.sort(settingsActivity.repeatInfo.rule.weekdays)
-            } else if (settingsActivity.repeatInfo.rule.frequency == 3) {
+            } else if (settingsActivity.repeatInfo.rule.type == 3) {
                 // Monthly repeat: switch between the day/week rules and their last-of-month forms to match the new date
                 when (settingsActivity.repeatInfo.rule.monthlyType) {
                     // A day-of-month rule on the 31st becomes last-day-of-month (3); type 3 goes

@@ -121,7 +121,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         }
 
         this.originalRule?.let {
-            it.weekDays?.also { days ->
+            it.weekdays.also { days ->
                 if (days.isNotEmpty()) {
                     gb.q_2.N0(days)
                 }
@@ -142,7 +142,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         }
 
         // An unknown zone id yields GMT.
-        timeZone = TimeZone.getTimeZone(repeatSchedule?.rule?.timeZoneId)
+        timeZone = TimeZone.getTimeZone(repeatSchedule?.rule?.timezone)
 
         setContentView(R.layout.activity_schedule_repeat_settings)
 
@@ -262,9 +262,9 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         selectedWeekday = calendar!!.get(Calendar.DAY_OF_WEEK) - 1
         val weekdays = repeatSchedule?.rule
         if (weekdays != null) {
-            val selected = weekdays.weekDays
+            val selected = weekdays.weekdays
             if (selected == null || selected.isEmpty()) {
-                weekdays.weekDays = arrayListOf(selectedWeekday)
+                weekdays.weekdays = arrayListOf(selectedWeekday)
             }
         }
 
@@ -279,7 +279,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         }
 
         weeklyToggles?.setOnCheckChangedListener(EventDispatcher(this, 17))
-        weeklyToggles?.setChecked(repeatSchedule?.rule?.weekDays)
+        weeklyToggles?.setChecked(repeatSchedule?.rule?.weekdays)
 
         val monthlyButton = findViewById<RelativeLayout>(R.id.view_repeat_monthly)
         monthlyButton?.setOnClickListener(ScheduleRepeatClickListener(this, 2))
@@ -292,7 +292,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
         }
 
         dayOfMonthRadio?.text = startDate?.let { RepeatUtil.getRepeatDateText(this, it.time, 1, tz) }
-        // Tags 1 to 4 match the monthly type values stored in rule.dayOfMonth and read back in
+        // Tags 1 to 4 match the monthly type values stored in rule.monthlyType and read back in
         // updateRepeatTypeSelection.
         dayOfMonthRadio?.tag = 1
 
@@ -399,11 +399,11 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
 
                         // Monthly mode writes a default of 1 into the rule itself, so later
                         // comparisons see 1 rather than null.
-                        if (repeatSchedule?.rule?.dayOfMonth == null) {
-                            repeatSchedule?.rule?.dayOfMonth = 1
+                        if (repeatSchedule?.rule?.monthlyType == null) {
+                            repeatSchedule?.rule?.monthlyType = 1
                         }
 
-                        val monthlyType: Int? = repeatSchedule?.rule?.dayOfMonth
+                        val monthlyType: Int? = repeatSchedule?.rule?.monthlyType
                         // Monthly type 0 is shown the same as 1, as day of month.
                         if (monthlyType == 0 || monthlyType == 1) {
                             dayOfMonthRadio?.let {
@@ -492,7 +492,7 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
                 updatedRule.weekDays?.also { gb.q_2.N0(it) }
                 updatedRule.weekDays != originalRule?.weekDays
             }
-            repeatSchedule!!.rule.type == 3 -> updatedRule?.dayOfMonth != originalRule?.dayOfMonth
+            repeatSchedule!!.rule.type == 3 -> updatedRule?.monthlyType != originalRule?.monthlyType
             else -> false
         }
 

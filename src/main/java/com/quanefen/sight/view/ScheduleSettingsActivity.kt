@@ -430,10 +430,10 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             // 毎週
             2 -> {
                 var weekText = ""
-                // This sorts rule.week in place, so the caller's rule is reordered, and the days
+                // This sorts rule.weekdays in place, so the caller's rule is reordered, and the days
                 // are listed in ascending index order. For example, [3, 1] becomes [1, 3].
-                Collections.sort(rule.week)
-                rule.week.forEachIndexed { index, week ->
+                Collections.sort(rule.weekdays)
+                rule.weekdays.forEachIndexed { index, week ->
                     val day = DateTimeUtil.weekDays[week.toInt()]
                     val targetCalendar = Calendar.getInstance()
                     targetCalendar.timeZone = timeZone
@@ -455,7 +455,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     )
                     // A separator is placed between entries only. Two days give one separator and
                     // one day gives none.
-                    if (index < rule.week.size -1) {
+                    if (index < rule.weekdays.size -1) {
                         weekText += ResourceLookup.resolveString(this, "select_schedule_repeat_week_split", args = null)
                     }
                 }
@@ -465,7 +465,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             }
             // 毎月
             3 ->
-                RepeatUtil.formatMonthlyLabel(this, time, rule.month.toInt(), timeZone)
+                RepeatUtil.formatMonthlyLabel(this, time, rule.monthlyType!!.toInt(), timeZone)
             else -> null
         }
     }
