@@ -489,8 +489,8 @@ class ScheduleRepeatSettingsActivity : BaseDrawerActivity() {
                 // The updated weekdays go through the same call that onCreate applies to
                 // originalRule's weekdays, so both lists are in the same form before the list
                 // equality check.
-                updatedRule.weekDays?.also { gb.q_2.N0(it) }
-                updatedRule.weekDays != originalRule?.weekDays
+                updatedRule.weekdays.also { gb.q_2.N0(it) }
+                updatedRule.weekdays != originalRule?.weekdays
             }
             repeatSchedule!!.rule.type == 3 -> updatedRule?.monthlyType != originalRule?.monthlyType
             else -> false
