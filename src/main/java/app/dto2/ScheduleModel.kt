@@ -80,12 +80,12 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
     ) : Serializable
 
     /**
-     * An answer: the job taken, join (1 yes, 2 no, 0 or 3 not answered) and a comment; message is
-     * the text sent with it.
+     * An answer: the job taken, status (1 yes, 2 no, 0 or 3 not answered) and a comment; message
+     * is the text sent with it.
      */
     data class ScheduleAnswer(
         val jobCode: String,
-        var join: Int?,
+        var status: Int?,
         val comment: String?
     ) : Serializable {
         var message: String? = null

@@ -45,7 +45,7 @@ class ScheduleAttendanceAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val h = holder as? AttendanceViewHolder ?: return
-        h.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_schedule_start_date", null, ListUtil.asList(item.startDate))
+        h.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_schedule_start_date", null, ListUtil.asList(item.startTime))
         // The tag values match getButtonId: 1 is yes, 2 is no, 0 is unanswered.
         h.yesButton.tag = 1
         h.noButton.tag = 2
@@ -56,9 +56,9 @@ class ScheduleAttendanceAdapter(
         h.unansweredButton.typeface = typeface
         // The listener is attached before check(), so restoring the saved answer also reaches it.
         h.attendanceGroup.setOnCheckedChangeListener(ReviewCompleteListener(this, item, h))
-        item.attendance?.let { h.attendanceGroup.check(h.getButtonId(it.join)) }
+        item.answer?.let { h.attendanceGroup.check(h.getButtonId(it.status)) }
         val tabList = SightRepository.classJobs.load() as Iterable<ClassJobEntry>
-        val currentQ = item.attendance
+        val currentQ = item.answer
         // Matches on jobCode. With no attendance or no jobCode, nothing matches.
         val tab = CollectionUtil.findFirst(tabList, ResultCallback2(8) { t ->
             currentQ != null && currentQ.jobCode != null && t.code == currentQ.jobCode

@@ -124,16 +124,16 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             if (fromNotification) {
                 // 1つ目の回答情報を採用
                 repeatInfo?.let {
-                    if (it.members?.isNotEmpty() == true) {
-                        it.members!![0];
+                    if (it.schedules?.isNotEmpty() == true) {
+                        it.schedules!![0];
                     } else {
                         null
                     }
                 }
             } else {
                 repeatInfo?.let {
-                    if (it.members?.isNotEmpty() == true) {
-                        it.members!!.firstOrNull { mem ->
+                    if (it.schedules?.isNotEmpty() == true) {
+                        it.schedules!!.firstOrNull { mem ->
                             mem.startTime == timestamp
                         }
                     } else {

@@ -91,7 +91,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         // Without a category, the title image's visibility is left unchanged.
         if (scheduleCategory != null) {
             // 日程分類のアイコンを表示
-            val attrId = ResourceHelper.ResourceLookup.getAttrId(this, scheduleCategory.code)
+            val attrId = ResourceHelper.ResourceLookup.getAttrId(this, scheduleCategory.image)
             titleImage.setImageDrawable(ColorResources.getDrawable(this, attrId))
             titleImage.setVisibility(View.VISIBLE)
         }

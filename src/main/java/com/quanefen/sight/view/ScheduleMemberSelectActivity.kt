@@ -191,7 +191,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
 
     val alreadyMembers = HashSet<String>()
     val schedule = intent.getSerializableExtra("SCHEDULE") as ScheduleModel.Schedule?
-    schedule?.members?.forEach { alreadyMembers.add(it.cid) }
+    schedule?.characters?.forEach { alreadyMembers.add(it.cid) }
 
     tabFragments.clear()
     // One fragment is made per tab, in enum order. Since tabFragments is a linked map, it iterates
