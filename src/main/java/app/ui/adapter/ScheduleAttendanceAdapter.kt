@@ -61,9 +61,9 @@ class ScheduleAttendanceAdapter(
         val currentQ = item.answer
         // Matches on jobCode. With no attendance or no jobCode, nothing matches.
         val tab = CollectionUtil.findFirst(tabList, ResultCallback2(8) { t ->
-            currentQ != null && currentQ.jobCode != null && t.code == currentQ.jobCode
+            currentQ != null && currentQ.jobCode != null && t.label == currentQ.jobCode
         }) as ClassJobEntry?
-        h.jobImage.setImageResource(tab?.let { ResourceHelper.ResourceLookup.getAttrId(context, it.iconName) } ?: 0)
+        h.jobImage.setImageResource(tab?.let { ResourceHelper.ResourceLookup.getAttrId(context, it.image) } ?: 0)
         // A missing attendance and an empty comment both show the same placeholder text.
         if (currentQ == null || currentQ.comment.isEmpty()) {
             h.commentText.text = ResourceHelper.ResourceLookup.resolveString(context, "s014_comment_empty", null)

@@ -154,7 +154,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
     fun buildResponse(): ScheduleAnswer {
         // With no job selected the job code is an empty string. The comment is null when the input
         // view is absent.
-        return ScheduleAnswer(selectedJob?.code ?: "", selectedAttendance, commentInput?.text)
+        return ScheduleAnswer(selectedJob?.label ?: "", selectedAttendance, commentInput?.text)
     }
 
     fun updateButtonState() {
@@ -177,7 +177,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         // 元の回答から変更がなければ無効
         btn.setButtonEnabled(!(selectedAttendance == original.attendance
-                && (selectedJob == null || selectedJob?.code == original.jobCode)
+                && (selectedJob == null || selectedJob?.label == original.jobCode)
                 && commentInput?.text == original.comment))
     }
 
