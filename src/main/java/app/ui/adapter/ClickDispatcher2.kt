@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.chatlog.ChatLogEntry
+import app.chatlog.SelectableHost
 import app.chatlog.ProductInfo
 import app.common.data.SightRepository
 import app.db.repo.ActionDispatcher
@@ -69,14 +69,14 @@ class ClickDispatcher2(
             }
             4 -> {
                 val adapter = target as GroupListAdapter
-                val entry = extra as ChatLogEntry
+                val entry = extra as SelectableHost
 
                 val groupType = 6
                 val group = adapter.currentGroup
                 // The current group is changed in place to type 6 with this entry before the
                 // refresh, so both the redraw and onGroupSelected see the new selection.
                 group.type = groupType
-                group.entry = entry
+                group.host = entry
 
                 adapter.notifyDataSetChanged()
                 adapter.presenter.onGroupSelected(group)
