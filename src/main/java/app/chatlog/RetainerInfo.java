@@ -7,8 +7,8 @@ import java.io.Serializable;
 
 /**
  * A retainer with its market listing selection: the town it sells in (null when none is set),
- * tax rate, listing count, listing expiry and push setting. retainerCount is the number of
- * retainers the character has.
+ * tax rate, listing count, listing expiry and push setting. index is the retainer's number
+ * (from 1) in the character's list.
  */
 public final class RetainerInfo implements Serializable {
     public final RetainerData.RetainerProfile retainer;
@@ -16,16 +16,16 @@ public final class RetainerInfo implements Serializable {
     public final Integer taxRate;
     public final Integer listingCount;
     public final Long expiryDate;
-    public final int retainerCount;
+    public final int index;
     public final Boolean pushStatus;
 
-    public RetainerInfo(RetainerData.RetainerProfile retainer, ListingDetail town, Integer taxRate, Integer listingCount, Long expiryDate, int retainerCount, Boolean pushStatus) {
+    public RetainerInfo(RetainerData.RetainerProfile retainer, ListingDetail town, Integer taxRate, Integer listingCount, Long expiryDate, int index, Boolean pushStatus) {
         this.retainer = retainer;
         this.town = town;
         this.taxRate = taxRate;
         this.listingCount = listingCount;
         this.expiryDate = expiryDate;
-        this.retainerCount = retainerCount;
+        this.index = index;
         this.pushStatus = pushStatus;
     }
 }

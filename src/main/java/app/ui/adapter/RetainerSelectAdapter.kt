@@ -47,10 +47,10 @@ class RetainerSelectAdapter(
             }
             it.setText(iconTextTmp)
         }
-        viewHolder?.retainerName?.text = obj?.profile?.name
+        viewHolder?.retainerName?.text = obj?.retainer?.retainerName
         var enableState: Boolean
         // A retainer without any listing data yet shows the loading placeholder
-        if (obj?.listing != null || obj?.sellCount != null || obj?.listingCount != null || obj?.expiryDate != 0L) {
+        if (obj?.town != null || obj?.sellCount != null || obj?.listingCount != null || obj?.expiryDate != 0L) {
             enableState = true
         } else {
             enableState = false
@@ -60,10 +60,10 @@ class RetainerSelectAdapter(
         if (enableState) {
             viewHolder?.loadingText?.visibility = View.GONE
             var townIconResId = -1
-            if (obj?.listing?.townIcon?.isEmpty() != true) {
+            if (obj?.town?.iconName?.isEmpty() != true) {
                 townIconResId = ResourceLookup.getAttrId(
                     context,
-                    obj?.listing?.townIcon.orEmpty()
+                    obj?.town?.iconName.orEmpty()
                 )
             }
 
@@ -158,7 +158,7 @@ class RetainerSelectAdapter(
         // Only the toggle for the opposite state stays in the menu: with notifications on, the
         // "on" entry is hidden, leaving "off".
         if (obj != null && retainerMenu != null) {
-            if (obj.notificationOn) {
+            if (obj.pushStatus) {
                 retainerMenu.salesNotificationOnItem?.setVisible(false)
             } else {
                 retainerMenu.salesNotificationOffItem?.setVisible(false)
@@ -167,7 +167,7 @@ class RetainerSelectAdapter(
 
         val notificationIcon = viewHolder?.itemView?.findViewById<QUANEFENAppIcon>(R.id.icon_notification)
 
-        if (obj?.notificationOn == true) {
+        if (obj?.pushStatus == true) {
             // With notifications on, an alertState of "disable" swaps in the alert icon and color
             // instead of the normal push-on icon.
             if (alertState == "disable") {

@@ -352,7 +352,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
     /**
      * An empty string stands for no retainer character.
      */
-    fun getRetainerCharacterId(): String = selectedRetainer?.profile?.characterId ?: ""
+    fun getRetainerCharacterId(): String = selectedRetainer?.retainer?.retainerId ?: ""
 
     override fun onListingError(error: Throwable, info: LayoutNode?) {
         if (error !is ApiException) {
@@ -436,7 +436,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             // The icon resource name is built from the retainer index; index 2 gives
             // "ICON_storage_retainer2".
             itemPanel.destinationIcon?.setText(ResourceHelper.ResourceLookup.resolveString(itemPanel.context, "ICON_storage_retainer" + selection.index, null))
-            itemPanel.destinationText?.text = selection.profile.name
+            itemPanel.destinationText?.text = selection.retainer.retainerName
             itemPanel.gilText?.visibility = View.GONE
             itemPanel.transactionView?.visibility = View.GONE
         }
@@ -518,7 +518,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         headerLayout = findViewById(R.id.header)
         headerLayout?.findViewById<QUANEFENAppIcon>(R.id.icon_retainer)?.setText(
             ResourceHelper.ResourceLookup.resolveString(this, "ICON_storage_retainer" + selectedRetainer?.index, null))
-        headerLayout?.findViewById<android.widget.TextView>(R.id.txt_retainer)?.text = selectedRetainer?.profile?.name
+        headerLayout?.findViewById<android.widget.TextView>(R.id.txt_retainer)?.text = selectedRetainer?.retainer?.retainerName
 
         itemDetails = findViewById(R.id.simple_item_details)
         footerEdit = findViewById(R.id.footer_edit)

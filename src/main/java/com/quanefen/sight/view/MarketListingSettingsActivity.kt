@@ -204,7 +204,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // 出品中アイテムの単価 × 数量を合計し、予約済みギルとする
         var lockedGil = 0L
-        val characterId = selection?.profile?.characterId
+        val characterId = selection?.retainer?.retainerId
         val allListings = getStorageItems(characterId, "listing")
 
         // Reserved gil is unit price × count summed over current listings, skipping taxCode 2. For
@@ -535,7 +535,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val term: String = if (ownerId == sessionKey) "character" else "retainer"
 
                 val presenter = presenter ?: return
-                val characterId = selection?.profile?.characterId ?: ""
+                val characterId = selection?.retainer?.retainerId ?: ""
                 val kind = item?.record?.kind ?: ""
                 presenter.purchaseItem(
                     characterId,
@@ -550,7 +550,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 // because the count input is disabled in edit mode. Loading is shown before the
                 // request, and failures go to PaymentErrorHandler.
                 val presenter = presenter ?: return
-                val characterId = selection?.profile?.characterId ?: ""
+                val characterId = selection?.retainer?.retainerId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
                 ApiClient2.execute(

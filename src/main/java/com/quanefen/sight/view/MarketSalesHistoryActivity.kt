@@ -68,15 +68,15 @@ class MarketSalesHistoryActivity : BaseDrawerActivity(), ReportView {
         setTitleRes(R.string.e030_title)
 
         findViewById<QUANEFENAppIcon>(R.id.icon_retainer).apply {
-            // For example, an iconIndex of 3 looks up the string resource
+            // For example, an index of 3 looks up the string resource
             // "ICON_storage_retainer3".
             val id = ResourceHelper.ResourceLookup.getResourceId(
-                "string", "ICON_storage_retainer" + selection?.iconIndex
+                "string", "ICON_storage_retainer" + selection?.index
             )
             setText(id)
         }
         findViewById<TextView>(R.id.txt_retainer).apply {
-            text = selection?.profile?.name
+            text = selection?.retainer?.retainerName
         }
 
         recyclerView = findViewById<RecyclerView>(R.id.recycler_market_sales_history)?.apply {

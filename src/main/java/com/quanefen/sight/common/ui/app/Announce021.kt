@@ -34,8 +34,8 @@ class Announce021(context: Context?, attrs: AttributeSet?) : RelativeLayout(cont
         // The icon string key is the prefix with the icon number appended, e.g. 3 gives
         // "ICON_storage_retainer3".
         iconView?.text =
-            ResourceHelper.resolveString(context, "ICON_storage_retainer" + selection.iconNumber, null)
-        nameText?.text = selection.retainer.name
+            ResourceHelper.resolveString(context, "ICON_storage_retainer" + selection.index, null)
+        nameText?.text = selection.retainer.retainerName
 
         val infoData = selection.town
         // Without a town, the town image is left untouched rather than cleared.
