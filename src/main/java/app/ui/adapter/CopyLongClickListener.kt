@@ -41,7 +41,7 @@ class CopyLongClickListener(
                 val fellowship = entry as app.dto2.Fellowship
                 val listKind = app.market.category.FellowshipDetailFragment.DEFAULT_KIND
                 val copyMenu = PopupMenuWrapper(caller.context, arg)
-                copyMenu.add(PopupMenuEntry(com.square_enix.android_googleplay.ffxivcomapp_j.R.string.command_common_copy_text, fellowship.text))
+                copyMenu.add(PopupMenuEntry(com.square_enix.android_googleplay.ffxivcomapp_j.R.string.command_common_copy_text, fellowship.topic))
                 copyMenu.show()
                 return false
             }

@@ -90,8 +90,8 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
     override fun openEnqueteResult() {
         val d = detail ?: return
         val intent = Intent(this, FellowshipEnqueteResultActivity::class.java)
-        intent.putExtra("FID", d.a ?: "")
-        intent.putExtra("STARTEDAT", d.r)
+        intent.putExtra("FID", d.fid ?: "")
+        intent.putExtra("STARTEDAT", d.enqueteStartedAt)
         startActivity(intent)
         applyExitAnimation(R.anim.slide_from_right)
     }
@@ -174,11 +174,11 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             val binding = f.binding
             if (binding != null) {
                 f.prepareContent()
-                val topic = detail.q
+                val topic = detail.topic
                 val topicDisplay = if (topic.isEmpty())
                     ResourceHelper.ResourceLookup.resolveString(f.context, "c101_topic_none", null)
                 else
-                    StringUtil.normalizeNewlines(detail.q)
+                    StringUtil.normalizeNewlines(detail.topic)
                 binding.text2?.setText(topicDisplay)
                 binding.text1?.setOnLongClickListener(CopyLongClickListener(f, detail, 2))
                 binding.text4?.text = ResourceHelper.ResourceLookup.resolveString(
@@ -189,9 +189,9 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                 binding.text10?.visibility = View.GONE
                 binding.text9?.visibility = View.GONE
                 val now = System.currentTimeMillis()
-                // An r of zero or less takes the "none" branch and hides button38. Any positive r
-                // is compared with t as an epoch-millisecond deadline.
-                if (detail.r <= 0) {
+                // An enqueteStartedAt of zero or less takes the "none" branch and hides button38.
+                // Otherwise enqueteAnswerPeriod is the epoch-millisecond deadline.
+                if (detail.enqueteStartedAt <= 0) {
                     binding.button38?.visibility = View.GONE
                     binding.text5?.setText(
                         ResourceHelper.ResourceLookup.resolveString(
@@ -202,9 +202,9 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                     )
                 } else {
                     binding.button38?.visibility = View.VISIBLE
-                    binding.text6?.text = detail.s
-                    // The deadline is inclusive: a t equal to now still counts as active.
-                    if (detail.t >= now) {
+                    binding.text6?.text = detail.enqueteSentence
+                    // The deadline is inclusive: a deadline equal to now still counts as active.
+                    if (detail.enqueteAnswerPeriod >= now) {
                         binding.text10?.visibility = View.VISIBLE
                         binding.text4?.text = ResourceHelper.ResourceLookup.resolveString(
                             f.context,
@@ -220,17 +220,17 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         )
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.enqueteAnswerPeriod)
                         )
                         binding.button39?.visibility = View.VISIBLE
                         binding.button42?.visibility = View.VISIBLE
-                        // While active, button40 and button42 are never both enabled when r <= u.
-                        // Otherwise button40 depends on y being above 1.
-                        if (detail.r <= detail.u) {
+                        // While active, button40 and button42 are never both enabled once answered.
+                        // Otherwise button40 depends on answerCount being above 1.
+                        if (detail.enqueteStartedAt <= detail.answeredAt) {
                             binding.button40?.isEnabled = true
                             binding.button42?.isEnabled = false
                         } else {
-                            binding.button40?.isEnabled = detail.y > 1
+                            binding.button40?.isEnabled = detail.answerCount > 1
                             binding.button42?.isEnabled = true
                         }
                     } else {
@@ -244,7 +244,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         binding.text10?.visibility = View.VISIBLE
                         binding.text9?.visibility = View.VISIBLE
                         binding.text9?.text = ResourceHelper.ResourceLookup.resolveWithDates(
-                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.t)
+                            f.context, "c101_question_limit", null, ListUtils.listOf(detail.enqueteAnswerPeriod)
                         )
                         binding.button39?.visibility = View.GONE
                         binding.button42?.visibility = View.GONE
@@ -252,28 +252,28 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                         binding.button40?.isEnabled = true
                     }
                 }
-                // Memo slots 0 through 4 of detail.f, one per text view.
-                f.bindMemo(binding.text12, detail.f, 0)
-                f.bindMemo(binding.text13, detail.f, 1)
-                f.bindMemo(binding.text14, detail.f, 2)
-                f.bindMemo(binding.text15, detail.f, 3)
-                f.bindMemo(binding.text16, detail.f, 4)
-                f.bindSetting(binding.text19, binding.text24, detail.c)
-                f.bindSetting(binding.text20, binding.text25, detail.d)
-                f.bindSetting(binding.text21, binding.text26, detail.e)
+                // Memo slots 0 through 4 of detail.memos, one per text view.
+                f.bindMemo(binding.text12, detail.memos, 0)
+                f.bindMemo(binding.text13, detail.memos, 1)
+                f.bindMemo(binding.text14, detail.memos, 2)
+                f.bindMemo(binding.text15, detail.memos, 3)
+                f.bindMemo(binding.text16, detail.memos, 4)
+                f.bindSetting(binding.text19, binding.text24, detail.mainActivity)
+                f.bindSetting(binding.text20, binding.text25, detail.subActivity1)
+                f.bindSetting(binding.text21, binding.text26, detail.subActivity2)
                 binding.button43?.setOnClickListener(ClickDispatcher(7, f, detail))
                 binding.button43?.setOnLongClickListener(ItemLongClickListener(3, f, detail))
-                binding.text30?.text = detail.A
-                binding.text28?.text = detail.B
+                binding.text30?.text = detail.leaderName
+                binding.text28?.text = detail.leaderWorld
                 binding.button40?.setOnClickListener(ButtonClickListener(f, 19))
                 binding.button42?.setOnClickListener(ClickHandler(f, 22))
                 f.refreshLayout?.isRefreshing = false
                 f.refreshLayout?.visibility = View.VISIBLE
             }
         }
-        // Falls back to icon key 0 when c has no entry. If 0 is missing too, the icon is left
+        // Falls back to icon key 0 when mainActivity has no entry. If 0 is missing too, the icon is left
         // unchanged.
-        val idx = if (iconMap.containsKey(detail.c)) detail.c else 0
+        val idx = if (iconMap.containsKey(detail.mainActivity)) detail.mainActivity else 0
         iconMap[idx]?.let { ca ->
             iconText?.text =
                 ResourceHelper.ResourceLookup.resolveString(this, "ICON_" + ca.icon, null)
@@ -291,30 +291,30 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             iconRing?.background = bg
         }
         iconContainer?.visibility = View.VISIBLE
-        nameText?.text = detail.b
-        // Slot 0 shows x and slot 1 shows v. A value of zero or less shows the "unknown" text
+        nameText?.text = detail.name
+        // Slot 0 shows updatedAt and slot 1 shows bbsUpdatedAt. A value of zero or less shows the "unknown" text
         // instead of a time.
         setInfoText(
             0,
-            if (detail.x > 0) {
-                DateTimeUtil.formatUpdateTime(this, detail.x)
+            if (detail.updatedAt > 0) {
+                DateTimeUtil.formatUpdateTime(this, detail.updatedAt)
             } else {
                 ResourceHelper.ResourceLookup.resolveString(this, "c100_update_unknown", null)
             }
         )
         setInfoText(
             1,
-            if (detail.v > 0) {
-                DateTimeUtil.formatUpdateTime(this, detail.v)
+            if (detail.bbsUpdatedAt > 0) {
+                DateTimeUtil.formatUpdateTime(this, detail.bbsUpdatedAt)
             } else {
                 ResourceHelper.ResourceLookup.resolveString(this, "c100_update_unknown", null)
             }
         )
-        setInfoText(2, "" + detail.o)
+        setInfoText(2, "" + detail.memberCount)
         // A badge shows only when the latest time is strictly newer than the reading time stored
-        // for this fellowship: v for bbs, w for members.
-        setBadgeVisible(1, detail.v > JoinedFellowshipStore.getReadingAt(detail.a, "bbs_reading_at"))
-        setBadgeVisible(2, detail.w > JoinedFellowshipStore.getReadingAt(detail.a, "member_reading_at"))
+        // for this fellowship: bbsUpdatedAt for bbs, memberUpdatedAt for members.
+        setBadgeVisible(1, detail.bbsUpdatedAt > JoinedFellowshipStore.getReadingAt(detail.fid, "bbs_reading_at"))
+        setBadgeVisible(2, detail.memberUpdatedAt > JoinedFellowshipStore.getReadingAt(detail.fid, "member_reading_at"))
     }
 
     override fun openEnquete() {
@@ -322,8 +322,8 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
         // Makes the next onResume reload the detail instead of re-delivering cached tab data.
         enqueteOpened = true
         val intent = Intent(this, FellowshipEnqueteActivity::class.java)
-        intent.putExtra("FID", d.a ?: "")
-        intent.putExtra("STARTEDAT", d.r)
+        intent.putExtra("FID", d.fid ?: "")
+        intent.putExtra("STARTEDAT", d.enqueteStartedAt)
         startActivity(intent)
         applyExitAnimation(R.anim.slide_from_bottom)
     }
@@ -383,7 +383,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
         setTitleRes(R.string.c100_title)
         presenter = FellowshipDetailPresenter(this)
         // A missing FELLOWSHIP extra loads with an empty id.
-        presenter!!.fellowshipId = fellowship?.a ?: ""
+        presenter!!.fellowshipId = fellowship?.fid ?: ""
         presenter!!.loadDetail()
     }
 
@@ -442,7 +442,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
     override fun updateTab(tabId: Int, id: String) {
         // Uses the summary from the intent, not the loaded detail, with the same fallback to key 0
         // as bindDetail.
-        val iconKey = fellowship?.c ?: 0
+        val iconKey = fellowship?.category ?: 0
         val safeKey = if (iconMap.containsKey(iconKey)) iconKey else 0
         iconMap[safeKey]?.let { ca ->
             iconText?.text =
@@ -457,7 +457,7 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
             iconRing?.background = bg
         }
         iconContainer?.visibility = View.VISIBLE
-        nameText?.text = fellowship?.b
+        nameText?.text = fellowship?.name
         val listener = ViewClickDispatcher(tabId, this)
         val f = tabMap[tabId] as FellowshipDetailFragment? ?: return
         // Without a warning view, or before the fragment is loaded, the tab stays as it is.
