@@ -271,8 +271,8 @@ class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
                 f.refreshLayout?.visibility = View.VISIBLE
             }
         }
-        // Falls back to icon key 0 when mainActivity has no entry. If 0 is missing too, the icon is left
-        // unchanged.
+        // Falls back to icon key 0 when mainActivity has no entry. If 0 is missing too, the icon is
+        // left unchanged.
         val idx = if (iconMap.containsKey(detail.mainActivity)) detail.mainActivity else 0
         iconMap[idx]?.let { ca ->
             iconText?.text =
