@@ -117,7 +117,7 @@ class FellowshipLoader(
                 try {
                     val appCacheDao: AppCacheDao = AppCacheDao(0, db)
                     for (fs in fellowshipList) {
-                        val map = appCacheDao.getTimestamps(fs.id)
+                        val map = appCacheDao.getTimestamps(fs.fid)
                         hashMap.add(FellowshipRow(map, fs))
                     }
                     db.setTransactionSuccessful()
