@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.addressbook.AddressBookTab
+import app.model.AddressBookTab
 import app.blocklist.AddressBookRepository2
 import app.common.data.SightRepository
 import app.data.AddressBookSectionData

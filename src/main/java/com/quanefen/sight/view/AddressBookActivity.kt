@@ -31,7 +31,7 @@ import animation.ImageUtil
 import app.common.data.SightRepository
 import pa.u_2
 import app.ui.SalesHistoryState
-import types.AddressBookTab
+import app.model.AddressBookTab
 import app.model.ListType
 import util001.framework.init.BA
 import app.blocklist.AddressBookViewModel
@@ -134,7 +134,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         for (tab in AddressBookTab.values()) {
             val fragment = AddressBookFragment().apply { filter = tab }
             tabFragments[tab] = fragment
-            adapter.addFragment(fragment, tab.titleId.toString())
+            adapter.addFragment(fragment, tab.tabId.toString())
         }
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(AddressBookPageChangeListener(this))

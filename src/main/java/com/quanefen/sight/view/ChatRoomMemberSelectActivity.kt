@@ -25,7 +25,7 @@ import app.request.BaseApiProvider
 import app.request.CreateGroupRoomJob
 import app.request.OpenTalkRoomJob
 import app.request.RoomRequestHost
-import app.tabs.AddressBookTab
+import app.model.AddressBookTab
 import app.ui.adapter.MemberListAdapter
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.ChatRoomMemberSearchListener
@@ -243,7 +243,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
                 listener = this@ChatRoomMemberSelectActivity
             }
             fragments[it] = fragment
-            adapter.addFragment(fragment, it.id.toString())
+            adapter.addFragment(fragment, it.tabId.toString())
         }
 
         titleView.setOnClickListener(ActionCallback(this, 10))

@@ -22,7 +22,7 @@ import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
 import handlers.SearchTextListener
 import app.menu.TitledFragmentAdapter
-import tab.AddressBookTab
+import app.model.AddressBookTab
 import util001.framework.init.BA
 import java.util.Locale
 
@@ -201,7 +201,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       fragment.tabType = tab
       fragment.listener = this
       tabFragments[tab] = fragment
-      adapter.addFragment(fragment, tab.value.toString())
+      adapter.addFragment(fragment, tab.tabId.toString())
     }
 
     // タイトルクリックのイベントを登録
