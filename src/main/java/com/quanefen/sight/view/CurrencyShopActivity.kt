@@ -25,7 +25,7 @@ import app.ui.handlers.SectionToggleListener
 import app.listener.CartView
 import app.listener.CoinsView
 import app.dto2.AgeVerification.BirthDate
-import model.ServerResponse
+import app.dto2.ReceiptResponse
 import playbilling.BillingEvents
 import presenter.BillingManager
 import purchase.Product
@@ -198,7 +198,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         runOnUiThread(s0_2(7, this, products))
     }
 
-    override fun onServerResponse(response: ServerResponse) {
+    override fun onServerResponse(response: ReceiptResponse) {
         runOnUiThread(s0_2(8, this, response))
     }
 
