@@ -3,7 +3,7 @@ package app.presenter
 import androidx.activity.b_2
 import app.chat.message.AppDatabase
 import app.db.repo.ItemTimestampStore
-import app.dto2.CrystalItemRequest
+import model.ItemUpdate
 import app.dto2.ItemInfo
 import app.quanefen.listener.EventDispatcher
 import app.util.CursorColumns
@@ -21,10 +21,10 @@ internal class MarketBuyRecorder(
 ) : (Any?) -> Unit {
     override fun invoke(response: Any?) {
         // A null response is ignored before the database is touched.
-        val localResponse = (response as CrystalItemRequest?) ?: return
+        val localResponse = (response as ItemUpdate?) ?: return
         // Exactly one of the two entries has to be present.
-        if (localResponse.primaryEntry == null && localResponse.secondaryEntry == null ||
-                localResponse.primaryEntry != null && localResponse.secondaryEntry != null) return
+        if (localResponse.bag == null && localResponse.crystal == null ||
+                localResponse.bag != null && localResponse.crystal != null) return
         val appContext = SightApplication.instance.applicationContext
         val action = EventDispatcher(localResponse, 4)
         val appDatabase = AppDatabase.getInstance(appContext, "app.db")
@@ -52,7 +52,7 @@ internal class MarketBuyRecorder(
             // A kind different from the slot logs the Coin event, and an equal one logs the Point
             // event.
             CursorColumns.logEvent(sessionHolder.context, if (kind != sessionHolder.slot) "Coin_Paid_Market_Buy" else "Point_Paid_Market_Buy", null)
-            sessionHolder.view.updateGil(localResponse.gil.toInt())
+            sessionHolder.view.updateGil(localResponse.currencyStack)
         }
     }
 }

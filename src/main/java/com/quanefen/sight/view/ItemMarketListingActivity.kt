@@ -40,7 +40,7 @@ import app.dto2.CatalogItemModel
 import app.dto2.ItemListDto
 import app.dto2.CategoryFilter
 import app.dto2.MarketHistoryRecordSet
-import app.dto2.MarketListings
+import app.dto2.ItemInfo
 import app.dto2.PossessionDto
 import app.quanefen.listener.ActivityCallback
 import gb.EmptyMessageArgs
@@ -186,7 +186,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     var catalogItem: CatalogItemModel.CatalogItemEntry? = null
 
     @JvmField
-    var selectedListing: MarketListings.CatalogItemInfoRef? = null
+    var selectedListing: ItemInfo.ItemEntry? = null
 
     @JvmField
     var gilAmount = 0
@@ -227,10 +227,10 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     var itemName = ""
 
     @JvmField
-    var listings: List<MarketListings.CatalogItemInfoRef> = ArrayList()
+    var listings: List<ItemInfo.ItemEntry> = ArrayList()
 
     @JvmField
-    var allListings: List<MarketListings.CatalogItemInfoRef> = ArrayList()
+    var allListings: List<ItemInfo.ItemEntry> = ArrayList()
 
     // Key sent with every listing request
     @JvmField
@@ -293,7 +293,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         return filterEnabled
     }
 
-    override fun getListings(): List<MarketListings.CatalogItemInfoRef> {
+    override fun getListings(): List<ItemInfo.ItemEntry> {
         return listings
     }
 
@@ -435,7 +435,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
      *
      * @param all True if the list holds all listings
      */
-    override fun onListingsLoaded(list: ArrayList<MarketListings.CatalogItemInfoRef>, all: Boolean) {
+    override fun onListingsLoaded(list: ArrayList<ItemInfo.ItemEntry>, all: Boolean) {
         // A partial list ends the first load; a full list marks every listing as loaded and clears
         // the pending request flag.
         if (!all) {
@@ -568,7 +568,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         SettingUtil.putBoolean("market_show_price_with_commission", show)
     }
 
-    override fun getAllListings(): List<MarketListings.CatalogItemInfoRef> {
+    override fun getAllListings(): List<ItemInfo.ItemEntry> {
         return allListings
     }
 
@@ -593,7 +593,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Handles the selection of a listing.
      */
-    override fun onListingSelected(listing: MarketListings.CatalogItemInfoRef?) {
+    override fun onListingSelected(listing: ItemInfo.ItemEntry?) {
         // Read-only mode ignores the tap entirely, so no listing is kept.
         if (readOnly) {
             return

@@ -461,12 +461,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         }
     }
 
-    override fun onExhibitListLoaded(items: List<ItemListDto.Entry>?) {
+    override fun onExhibitListLoaded(items: List<ItemInfo.ItemEntry>?) {
         if (items != null) {
             if (!items.isEmpty()) {
                 // Entries are ordered by sellPrice via ListingComparator, then cut to
                 // catalogExtractMax. The displayed list is a subList view of the sorted list.
-                CollectionUtils2.sort(ListingComparator<ItemListDto.Entry>(), items)
+                CollectionUtils2.sort(ListingComparator<ItemInfo.ItemEntry>(), items)
 
                 // MARKET_CATALOG_EXTRACT_MAX による表示件数の上限
                 var size = items.size
@@ -682,13 +682,13 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
     class ListingComparator<T> : Comparator<T> {
         /**
-         * Elements are cast to ItemListDto.Entry, so sorting any other element type throws
+         * Elements are cast to ItemInfo.ItemEntry, so sorting any other element type throws
          * ClassCastException.
          */
         override fun compare(o1: T, o2: T): Int {
             return ListUtils.compare(
-                (o1 as ItemListDto.Entry).sellPrice,
-                (o2 as ItemListDto.Entry).sellPrice
+                (o1 as ItemInfo.ItemEntry).sellPrice,
+                (o2 as ItemInfo.ItemEntry).sellPrice
             )
         }
     }
