@@ -57,7 +57,7 @@ import listingdao.ListingDao
 import logging.TransportLog
 import model.ItemData
 import model.ItemUpdate
-import model.MarketData
+import app.dto2.ItemInfo
 import model.MarketListing
 import net.sqlcipher.database.SQLiteDatabase
 import presenter.FirestorePresenter
@@ -723,8 +723,8 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                             // The announcement is drawn only when detail, listing and view all
                             // exist; the presenter refreshes regardless.
                             if (detail != null && listing != null && listingView != null) {
-                                // Quality 1 picks the HQ icon and adds the HQ mark to the name.
-                                val icon = if (listing.quality == 1) activity.hqIcon else activity.normalIcon
+                                // hq 1 picks the HQ icon and adds the HQ mark to the name.
+                                val icon = if (listing.hq == 1) activity.hqIcon else activity.normalIcon
                                 val announce = listingView.announceView
                                 if (announce != null) {
                                     val header = announce.header
@@ -791,9 +791,9 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                         // leaves whichever list is in view.
                         @Suppress("UNCHECKED_CAST")
                         if (activity.isMyListing) {
-                            (activity.myListings as MutableCollection<MarketData.Listing?>).remove(activity.selectedListing)
+                            (activity.myListings as MutableCollection<ItemInfo.ItemEntry?>).remove(activity.selectedListing)
                         } else {
-                            (activity.listings as MutableCollection<MarketData.Listing?>).remove(activity.selectedListing)
+                            (activity.listings as MutableCollection<ItemInfo.ItemEntry?>).remove(activity.selectedListing)
                         }
                         listingView?.refreshListing()
                     }
