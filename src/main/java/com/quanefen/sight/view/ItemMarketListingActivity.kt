@@ -41,7 +41,7 @@ import app.dto2.ItemListDto
 import app.dto2.CategoryFilter
 import app.dto2.MarketHistoryRecordSet
 import app.dto2.ItemInfo
-import app.dto2.PossessionDto
+import app.dto2.InventoryBags
 import app.quanefen.listener.ActivityCallback
 import gb.EmptyMessageArgs
 import app.market.category.HistoryLayoutChangeListener
@@ -486,7 +486,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Shows the possessions and their stack totals.
      */
-    override fun onPossessionsLoaded(list: ArrayList<PossessionDto.StorageEntryRef?>) {
+    override fun onPossessionsLoaded(list: ArrayList<InventoryBags.StorageEntry?>) {
         val pageLayout = fragments[2] as MarketPossessionFragment?
             ?: return
         val itemInfo = GameDataRepository.findItem(itemId)
