@@ -98,9 +98,9 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         var merged = false
         override fun toString(): String {
             val primaryEntry = primary
-            // The main class with id 0 is the "all" entry and is labelled with the filter_all
+            // The main class with key 0 is the "all" entry and is labelled with the filter_all
             // string.
-            if (primaryEntry != null && primaryEntry.id == 0) {
+            if (primaryEntry != null && primaryEntry.key == 0) {
                 return getString(com.square_enix.android_googleplay.ffxivcomapp_j.R.string.p002_filter_all)
             }
             val secondaryEntry = secondary
