@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.db.repo.RetainerRepository
 import app.db.repo.SightUserDataRepository
-import app.dto2.AccountData.AccountInfo
+import app.dto2.AccountInfo
 import app.dto2.ItemListDto.Inventory
 import app.dto2.RetainerData
 import app.graphics.DrawableCompatHelper

@@ -66,7 +66,7 @@ class ClickDispatcher(val tag: Int, val adapter: Any?, val param: Any?) : View.O
             }
             5 -> {
                 val inventoryAdapter = adapter as InventoryListAdapter
-                val inventoryEntry = param as ItemListDto.InventoryEntry
+                val inventoryEntry = param as ItemListDto.Inventory
                 val inventoryListener = inventoryAdapter.listener ?: return
                 inventoryListener.onInventoryClick(inventoryEntry)
             }
