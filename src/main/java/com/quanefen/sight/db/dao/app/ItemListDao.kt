@@ -444,8 +444,8 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                         // Explicit stains take priority. An item with no stains but from the stain
                         // category gets its own stain through categoryArg. In every other case the
                         // value is null, never an empty list.
-                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.id == id } }
-                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.id == info.categoryArg  }?.let { listOf(it) }
+                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.key == id } }
+                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.key == info.categoryArg  }?.let { listOf(it) }
                         else -> null
                     }
                 )
@@ -495,8 +495,8 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                     },
                     if (item.pattern != null && item.pattern != ZERO) itemInfos.firstOrNull { it.catalogId == item.pattern } else null,
                     when {
-                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.id == id } }
-                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.id == info.categoryArg  }?.let { listOf(it) }
+                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.key == id } }
+                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.key == info.categoryArg  }?.let { listOf(it) }
                         else -> null
                     }
                 )
