@@ -39,7 +39,7 @@ public final class ItemInfo implements Serializable {
         @b_2("stack")
         public Integer stack;
         @b_2("materia")
-        public List<MuteAction.Materia> materia;
+        public List<ItemListDto.MateriaRef> materia;
         @b_2("materias")
         public Integer materiaCount;
         /**

@@ -84,7 +84,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     // 確定ボタン
     var confirmButton: CommandButton? = null
 
-    var item: ItemInfo.ItemEntry? = null
+    var item: ItemListDto.ItemEntry? = null
     var selection: RetainerInfo? = null
     
     // 最大ギル上限 (ITEM_GIL_MAX)
@@ -181,7 +181,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         if (isFinishing) return
 
         // Intent から対象アイテムと選択情報を復元
-        item = intent.getSerializableExtra("ITEM") as ItemInfo.ItemEntry?
+        item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
         selection = intent.getSerializableExtra("SELECTION") as RetainerInfo?
                 
         // ITEM_GIL_MAX (ギル上限)
