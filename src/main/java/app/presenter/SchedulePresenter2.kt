@@ -168,7 +168,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
         } else {
             // An update is sent only when repeatInfo and its members are present; the rule may be
             // null.
-            repeatInfo?.let { val rep = it.members ?: return
+            repeatInfo?.let { val rep = it.schedules
                 RequestFactory.updateSchedule(
                     RequestFactory.provider(),
                     parentSid,
