@@ -50,23 +50,22 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
     ) : Serializable
 
     /**
-     * How a schedule repeats: loop occurrences, every interval units of type (0 or 1 daily,
-     * 2 weekly, 3 monthly), on the given weekdays (positions in DateTimeUtil.DAYS_OF_WEEK), in the
-     * given time zone. monthlyType says how a monthly rule picks its day: 1 the same day, 2 the
-     * same weekday of the same week, 3 the last day, 4 the same weekday of the last week.
+     * How a schedule repeats: loop occurrences, of type 0 or 1 (daily), 2 (weekly, on the given
+     * weekdays: positions in DateTimeUtil.DAYS_OF_WEEK) or 3 (monthly), in the given time zone.
+     * monthlyType says how a monthly rule picks its day: 1 the same day, 2 the same weekday of the
+     * same week, 3 the last day, 4 the same weekday of the last week.
      */
     class RecurrenceRule(
         var loop: Int,
-        var interval: Int,
-        weekdays: List<Int>,
         var type: Int,
-        var timezone: String,
-        var monthlyType: Int? = null
+        weekdays: List<Int>,
+        var monthlyType: Int?,
+        var timezone: String
     ) : Serializable {
         var weekdays: MutableList<Int> = weekdays.toMutableList()
 
         constructor(other: RecurrenceRule) : this(
-            other.loop, other.interval, other.weekdays, other.type, other.timezone, other.monthlyType
+            other.loop, other.type, other.weekdays, other.monthlyType, other.timezone
         )
     }
 

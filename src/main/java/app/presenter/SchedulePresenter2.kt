@@ -112,8 +112,8 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
 
         // A new schedule needs a non-null repeatInfo, or the !! below throws; an update keeps a
         // rule only when loop > 1.
-        val recurrence = if (sid.isEmpty() || (repeatInfo != null && repeatInfo.recurrence.loop > 1)) {
-            val r = repeatInfo!!.recurrence
+        val recurrence = if (sid.isEmpty() || (repeatInfo != null && repeatInfo.rule.loop > 1)) {
+            val r = repeatInfo!!.rule
             // Types 0 and 1 drop values and extra, 2 keeps only values, 3 keeps only extra, and an
             // unknown type gives no rule.
             when (r.type) {
@@ -122,21 +122,21 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
                     r.type,
                     ArrayList(),
                     0,
-                    r.until
+                    r.timezone
                 )
                 2 -> RecurrenceRule(
                     r.loop,
                     r.type,
-                    r.values,
+                    r.weekdays,
                     0,
-                    r.until
+                    r.timezone
                 )
                 3 -> RecurrenceRule(
                     r.loop,
                     r.type,
                     ArrayList(),
-                    r.extra,
-                    r.until
+                    r.monthlyType,
+                    r.timezone
                 )
                 else -> null
             }
@@ -146,7 +146,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
 
         if (sid.isEmpty()) {
             // A create with no members or no rule returns without sending a request.
-            val rep = repeatInfo?.members ?: return
+            val rep = repeatInfo?.schedules ?: return
             val rule = recurrence ?: return
             RequestFactory.createSchedule(
                 RequestFactory.provider(),

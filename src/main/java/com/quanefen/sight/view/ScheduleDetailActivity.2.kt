@@ -556,7 +556,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
             // The rule count is rebuilt from the occurrences actually carried. For example,
             // editing one occurrence of a 5-item series sends a count of 1, while editing the
             // whole series sends 5.
-            info.rule = ScheduleModel.RecurrenceRule(info.repeatSchedules.size, rule.interval, rule.weekdays, rule.type, rule.timezone)
+            info.rule = ScheduleModel.RecurrenceRule(info.repeatSchedules.size, rule.type, rule.weekdays, rule.monthlyType, rule.timezone)
 
             //全体の場合は先頭のスケジュールの情報で置き換える
             if(repeatType == 1) {
