@@ -6,7 +6,8 @@ import app.key.MateriaData
 import java.io.Serializable
 
 /**
- * A character's (or retainer's) item list as the server sends it, with the sales totals of a
+ * A character's (or retainer's) item list as the server sends it: the items, the chocobo
+ * saddlebag's items (null when the saddlebag can't be shown) and the sales totals of a
  * retainer's listings.
  */
 class ItemListDto(
