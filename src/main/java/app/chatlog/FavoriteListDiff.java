@@ -37,7 +37,7 @@ public final class FavoriteListDiff {
                     break;
                 }
                 final ScheduleModel.ScheduleMember scheduleMember2 = iterator.next();
-                if (((ScheduleModel.ScheduleMember)list2.get(i)).id.equals(scheduleMember2.id)) {
+                if (((ScheduleModel.ScheduleMember)list2.get(i)).getScheduleId().equals(scheduleMember2.getScheduleId())) {
                     // The break follows the removal at once, so the iterator is never advanced
                     // after it. A matched old member cannot pair with a later new member that has
                     // the same id.

@@ -26,13 +26,15 @@ import java.util.List;
 
 public final class MarketFavoriteUtils implements Serializable {
     /**
-     * Counts entries whose item state is anything but 2. An empty list gives 0.
+     * Counts entries whose merchant state is anything but 2 (a missing state counts). An empty
+     * list gives 0.
      */
     public static int countActive(final List<ItemListDto.ItemEntry> list) {
         final Iterator<ItemListDto.ItemEntry> iterator = list.iterator();
         int n = 0;
         while (iterator.hasNext()) {
-            if (iterator.next().item.state == 2) {
+            final Integer state = iterator.next().getItem().getMerchantState();
+            if (state != null && state == 2) {
                 continue;
             }
             ++n;
