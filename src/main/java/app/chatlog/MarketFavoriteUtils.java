@@ -62,7 +62,7 @@ public final class MarketFavoriteUtils implements Serializable {
 
     // n: 0 = add, 1 = change, 2 = delete (read-only view)
     public static void showFavoriteDialog(final Activity activity, final int n, final ItemInfo itemInfo, final CategoryFilter categoryFilter, final TextInput.OnTextChangedListener onTextChangedListener, final CompoundButton.OnCheckedChangeListener onCheckedChangeListener, final CompoundButton.OnCheckedChangeListener onCheckedChangeListener2, final View.OnClickListener onClickListener, final View.OnClickListener onClickListener2) {
-        // Any n other than 1 or 2 behaves as add. itemInfo and its market price are read in every
+        // Any n other than 1 or 2 behaves as add. itemInfo and its HQ flag are read in every
         // mode, so both must be non-null. categoryFilter must be non-null whenever n is not 0.
         String s;
         if (n != 1) {
@@ -102,7 +102,7 @@ public final class MarketFavoriteUtils implements Serializable {
             name = itemInfo.name;
         }
         textView.setText((CharSequence)name);
-        final Integer marketPrice = itemInfo.marketPrice;
+        final Integer canBeHq = itemInfo.hq;
         // Delete mode shows the stored values as read-only text instead of inputs, with a single
         // OK button.
         if (n == 2) {
@@ -120,9 +120,9 @@ public final class MarketFavoriteUtils implements Serializable {
                 textView3.setText((CharSequence)NumberFormatter.format(categoryFilter.targetPrice.intValue()));
                 textView4.setVisibility(0);
             }
-            // With a market price of 0, the HQ line always reads the "none" text, whatever hqState
-            // holds.
-            if (marketPrice != 0) {
+            // For an item with no HQ form, the HQ line always reads the "none" text, whatever
+            // hqState holds.
+            if (canBeHq != 0) {
                 int text;
                 if (categoryFilter.hqState == 1) {
                     text = R.string.market_favorite_add_hq_on;
@@ -152,9 +152,9 @@ public final class MarketFavoriteUtils implements Serializable {
             textInput.setOnTextChangedListener(onTextChangedListener);
             switch1.setOnCheckedChangeListener(onCheckedChangeListener);
             switch2.setOnCheckedChangeListener(onCheckedChangeListener2);
-            // The HQ switch is offered only for a nonzero market price. Otherwise fixed "none"
+            // The HQ switch is offered only for an item with an HQ form. Otherwise fixed "none"
             // text stands in its place.
-            if (marketPrice != 0) {
+            if (canBeHq != 0) {
                 switch1.setVisibility(0);
                 textView5.setVisibility(8);
             }

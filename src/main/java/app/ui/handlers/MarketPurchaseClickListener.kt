@@ -33,11 +33,11 @@ class MarketPurchaseClickListener(
 
             else -> activity.dataSource?.let {
                 val amountX = if (activity.editing) 1 else 0
-                // Sends 1 only while editing. When a filter is set, an item with hqFlag 0 always
+                // Sends 1 only while editing. When a filter is set, an item with hq 0 always
                 // sends 0.
                 val ret = when (filter) {
                     null -> amountX
-                    else -> if (itemInfo.hqFlag == 0) 0 else amountX
+                    else -> if (itemInfo.hq == 0) 0 else amountX
 
                 }
                 val edited = activity.editedText

@@ -513,7 +513,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val emptyText = StringTable.EMPTY_TOTAL_TEXT
 
         // Items without a high quality form show the empty text
-        val canBeHq = itemInfo.canBeHq
+        val canBeHq = itemInfo.hq
         // A null canBeHq counts as able to be high quality, so the total is shown.
         if (canBeHq != null && canBeHq == 0) {
             hqView?.text = emptyText
