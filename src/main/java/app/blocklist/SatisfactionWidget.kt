@@ -60,7 +60,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 			config = stored.config
 		} else {
 			val defaultChara = SettingUtil.getAppCharacter()
-			defaultChara?.account?.cid?.let { characterId = it }
+			defaultChara?.character?.characterId?.let { characterId = it }
 
 			// Defaults for a widget with no stored row; displayNpcId 0 marks no NPC chosen.
 			config = SatisfactionWidgetConfig(

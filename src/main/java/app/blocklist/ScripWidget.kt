@@ -16,7 +16,7 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
         if (dto == null) {
             // With no saved row, the widget points at the app's own character; if that has no cid,
             // characterId keeps its current value.
-            val me = SettingUtil.getAppCharacter()?.accountInfo?.cid
+            val me = SettingUtil.getAppCharacter()?.character?.characterId
             if (me != null) {
                 characterId = me
             }

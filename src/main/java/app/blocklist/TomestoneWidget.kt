@@ -15,7 +15,7 @@ class TomestoneWidget : CharacterWidgetBase<TomestoneWidgetConfig>() {
         // present characterId if there is none, and default display options.
         if (relation == null) {
             characterId =
-                SettingUtil.getAppCharacter()?.accountInfo?.characterId ?: characterId
+                SettingUtil.getAppCharacter()?.character?.characterId ?: characterId
             config = TomestoneWidgetConfig(
                 showCharacterName = "full",
                 showFaceImage = true,

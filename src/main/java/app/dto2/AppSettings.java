@@ -3,34 +3,46 @@ package app.dto2;
 import java.io.Serializable;
 
 /**
- * A character the user signed in with, as kept in the "app_character" and
- * "login_character_history" preferences.
+ * A sign-in with one character, as the server returns it and as kept in the "app_character" and
+ * "login_character_history" preferences: the account's role, the environment URLs and the
+ * character.
  */
 public final class AppSettings implements Serializable {
-    public final int loginRoleId;
-    public final int startupScreen;
+    public Integer accountRole;
+    public final EnvUrls envUrls;
     public final AccountInfo character;
 
-    public AppSettings(int loginRoleId, int startupScreen, AccountInfo character) {
-        this.loginRoleId = loginRoleId;
-        this.startupScreen = startupScreen;
+    public AppSettings(Integer accountRole, EnvUrls envUrls, AccountInfo character) {
+        this.accountRole = accountRole;
+        this.envUrls = envUrls;
         this.character = character;
     }
 
     /**
-     * The character: id, name, world and face (portrait) id.
+     * The character: id, name, portrait (face) id, the session key of this sign-in, and the
+     * profile note and address shown in the address book.
      */
     public static final class AccountInfo implements Serializable {
-        public final String id;
+        public final String characterId;
         public final String name;
-        public final String world;
         public final String faceId;
+        public final String sessionKey;
+        public final String note;
+        public final String address;
 
-        public AccountInfo(String id, String name, String world, String faceId) {
-            this.id = id;
+        public AccountInfo(String characterId, String name, String faceId, String sessionKey, String note, String address) {
+            this.characterId = characterId;
             this.name = name;
-            this.world = world;
             this.faceId = faceId;
+            this.sessionKey = sessionKey;
+            this.note = note;
+            this.address = address;
         }
+    }
+
+    /**
+     * The environment URLs of the sign-in; the app keeps them with the character.
+     */
+    public static final class EnvUrls implements Serializable {
     }
 }

@@ -169,7 +169,7 @@ abstract class BaseWidgetConfigActivity<T : Any> : BaseDrawerActivity() {
         val allCharacters = ArrayList<AppSettings>()
         for (handler in ListUtils.asList(*handlers)) {
             for (character in handler.getAccounts()) {
-                allCharacters.add(AppSettings(0, 0, character))
+                allCharacters.add(AppSettings(0, null, character))
             }
         }
 
@@ -179,7 +179,7 @@ abstract class BaseWidgetConfigActivity<T : Any> : BaseDrawerActivity() {
         for (item in allCharacters) {
             // HashSet.add returns false for a repeated id, so the first occurrence wins, in source
             // order.
-            if (seen.add(item.character.id)) {
+            if (seen.add(item.character.characterId)) {
                 unique.add(item)
             }
         }

@@ -18,7 +18,7 @@ class CharacterConfirmClickListener2(
                 val id = data.cid ?: return
                 // With no saved character this becomes empty, and the character is confirmed
                 // without asking.
-                val savedCid = SettingUtil.getAppCharacter()?.character?.cid ?: ""
+                val savedCid = SettingUtil.getAppCharacter()?.character?.characterId ?: ""
 
                 // Ask before overwriting a different, already saved character
                 if (savedCid.isEmpty() || savedCid == data.cid) {

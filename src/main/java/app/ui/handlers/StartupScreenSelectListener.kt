@@ -27,7 +27,7 @@ internal class StartupScreenSelectListener(
         // 優先表示画面を変更した上でアプリ設定に保存
         if (appChar != null) {
             SettingUtil.saveObject(
-                SettingUtil.replaceStartupScreen(appChar.character.id, selectedId),
+                SettingUtil.replaceStartupScreen(appChar.character.characterId, selectedId),
                 "startup_screen"
             )
         }

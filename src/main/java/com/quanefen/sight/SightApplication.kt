@@ -148,27 +148,27 @@ open class SightApplication : EntryApplication() {
 
     /**
      * Assignments here go straight to the backing fields, so the lazy getters are not re-entered.
-     * Once a stored character exists, its accountInfo must be non-null, because the !! calls below
+     * Once a stored sign-in exists, its character must be non-null, because the !! calls below
      * throw otherwise.
      */
     fun loadSettings() {
         val loginResult = SettingUtil.appCharacter ?: return
-        val accountInfo = loginResult.accountInfo
+        val accountInfo = loginResult.character
         apiConfig = accountInfo
         if (accountInfo != null) {
             sessionKey = accountInfo.sessionKey
         }
         remoteConfig = loginResult.envUrls
-        loginRoleId = loginResult.roleId
+        loginRoleId = loginResult.accountRole
         // Update State
         if (AddressBookState.that == null) {
             AddressBookState.that = AddressBookState()
         }
         val state = AddressBookState.that!!
-        state.nameField.d(loginResult.accountInfo!!.name)
-        state.noteField.d(loginResult.accountInfo!!.note)
-        state.addressField.d(loginResult.accountInfo!!.address)
-        state.levelField.d(loginResult.roleId)
+        state.nameField.d(loginResult.character!!.name)
+        state.noteField.d(loginResult.character!!.note)
+        state.addressField.d(loginResult.character!!.address)
+        state.levelField.d(loginResult.accountRole)
     }
 
     final override fun onCreate() {

@@ -96,7 +96,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
             cids.add(participant.cid)
         }
         // Throws if the API config holds no character id.
-        val cid = (applicationContext as SightApplication).getApiConfig().cid!!
+        val cid = (applicationContext as SightApplication).getApiConfig().characterId!!
         showCharacterIcon(cid)
         iconSettingPrimary = GroupSettings(cid, 0)
         iconSettingSecondary = GroupSettings(cid, 0)
@@ -227,7 +227,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                 iconSettingSecondary = GroupSettings("", iconNo)
             }
         } else {
-            val cid = (applicationContext as SightApplication).getApiConfig().cid!!
+            val cid = (applicationContext as SightApplication).getApiConfig().characterId!!
             showCharacterIcon(cid)
             iconSettingPrimary = GroupSettings(cid, 0)
             iconSettingSecondary = GroupSettings(cid, 0)
@@ -319,7 +319,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                     // Uses only the text before the first match of the separator, which is
                     // compiled as a regex, so regex metacharacters in it are not matched
                     // literally.
-                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).getApiConfig().characterName.split(BA.NAME_SEPARATOR.toRegex())[0]))
+                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).getApiConfig().name.split(BA.NAME_SEPARATOR.toRegex())[0]))
                 }
             }
             inputName.setText(defaultGroupName)

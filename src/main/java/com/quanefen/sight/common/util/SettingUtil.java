@@ -181,7 +181,7 @@ public final class SettingUtil {
         // The new character goes first; older entries for the same character are dropped
         while (it.hasNext()) {
             target = it.next();
-            if (!target.character.id.equals(appSetting.character.id)) list.add(target);
+            if (!target.character.characterId.equals(appSetting.character.characterId)) list.add(target);
         }
         saveObject(list, "login_character_history");
     }
@@ -223,7 +223,7 @@ public final class SettingUtil {
             if (hasNext) {
                 Pair next = startupScreenList.next();
 
-                boolean equals = ((String) next.first).equals(appCharacter.character.id);
+                boolean equals = ((String) next.first).equals(appCharacter.character.characterId);
                 if (equals) {
                     return (Integer) next.second;
                 }
@@ -232,7 +232,7 @@ public final class SettingUtil {
 
                 if (appCharacter2 == null) return th;
 
-                List<Pair<String, Integer>> replaceStartupScreenList = replaceStartupScreen(appCharacter2.character.id, th);
+                List<Pair<String, Integer>> replaceStartupScreenList = replaceStartupScreen(appCharacter2.character.characterId, th);
                 saveObject(replaceStartupScreenList, "startup_screen");
                 return th;
             }
