@@ -19,20 +19,26 @@ public final class AppSettings implements Serializable {
     }
 
     /**
-     * The character: id, name, portrait (face) id, the session key of this sign-in, and the
-     * profile note and address shown in the address book.
+     * The character: id, name, world, data centre and free company, portrait (face) id, the
+     * session key of this sign-in, and the profile note and address shown in the address book.
      */
     public static final class AccountInfo implements Serializable {
         public final String characterId;
         public final String name;
+        public final String worldName;
+        public final String dcName;
+        public final String freeCompany;
         public final String faceId;
         public final String sessionKey;
         public final String note;
         public final String address;
 
-        public AccountInfo(String characterId, String name, String faceId, String sessionKey, String note, String address) {
+        public AccountInfo(String characterId, String name, String worldName, String dcName, String freeCompany, String faceId, String sessionKey, String note, String address) {
             this.characterId = characterId;
             this.name = name;
+            this.worldName = worldName;
+            this.dcName = dcName;
+            this.freeCompany = freeCompany;
             this.faceId = faceId;
             this.sessionKey = sessionKey;
             this.note = note;

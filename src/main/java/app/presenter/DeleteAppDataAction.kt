@@ -46,7 +46,7 @@ class DeleteAppDataAction(val account: AppSettings.AccountInfo, val presenter: D
             // Only the first matching entry is removed. The loop breaks right after the removal,
             // so the iterator never advances over the changed list.
             for (loginCharacterHistory in loginCharacterHistories) {
-                if(loginCharacterHistory.account.characterId == saveCid) {
+                if(loginCharacterHistory.character.characterId == saveCid) {
                     loginCharacterHistories.remove(loginCharacterHistory)
                     SettingUtil.saveObject(loginCharacterHistories, "login_character_history")
                     break
