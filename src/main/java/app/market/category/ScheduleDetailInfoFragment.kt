@@ -257,7 +257,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val repeatView = this.repeatSchedulesView
         if (repeatView != null) {
             repeatView.setVisibility(
-                if (repeating.repeat.setting.loop > 1 && this.answer != null) View.VISIBLE else View.GONE
+                if (repeating.repeat.rule.loop > 1 && this.answer != null) View.VISIBLE else View.GONE
             )
         }
 
@@ -308,7 +308,7 @@ class ScheduleDetailInfoFragment : Fragment() {
             return
         }
 
-        val categoryId: Int? = current.categoryId
+        val categoryId: Int? = current.category
         // When no category id matches, the category icon keeps whatever image it already had.
         val category = this.categories.firstOrNull { it.id == categoryId }
         if (category != null) {
@@ -439,7 +439,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val repeatVisibility: Int
         // Uses the same condition as the repeat list, so the repeat icon and the time icon below
         // are never shown together.
-        if (current.repeat != null && current.repeat.setting.loop > 1 && this.answer != null) {
+        if (current.repeat != null && current.repeat.rule.loop > 1 && this.answer != null) {
             repeatVisibility = View.VISIBLE
         } else {
             repeatVisibility = View.GONE
@@ -447,7 +447,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         repeatIcon.setVisibility(repeatVisibility)
         val timeIcon: QUANEFENAppIcon = this.requireView().findViewById(R.id.icon_time)
-        val timeVisibility = if (current.repeat != null && current.repeat.setting.loop > 1 && this.answer != null) {
+        val timeVisibility = if (current.repeat != null && current.repeat.rule.loop > 1 && this.answer != null) {
             View.GONE
         } else {
             View.VISIBLE
