@@ -2,14 +2,14 @@ package app.blocklist
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.ChatRoomItem
+import app.data.FirestoreChatRoomData
 import app.data.FcData
 import app.dto.FirestoreChatMessageDto
 import app.dto.parseSecondList
 import app.dto.writeList
 import app.request.ChatRoomListener
 import app.request.ChatRoomRepository
-import app.type.ChatDisplayStatus
+import app.model.ChatDisplayStatus
 import app.type.ChatGroupType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
 
-    val chatRoomList = MutableLiveData<List<ChatRoomItem>>()
+    val chatRoomList = MutableLiveData<List<FirestoreChatRoomData>>()
 
     val fcChatRoomList = MutableLiveData<List<FcData>>()
 

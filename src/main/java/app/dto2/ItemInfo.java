@@ -39,7 +39,7 @@ public final class ItemInfo implements Serializable {
         @SerializedName("stack")
         public Integer stack;
         @SerializedName("materia")
-        public List<MuteAction.Materia> materia;
+        public List<ItemListDto.MateriaRef> materia;
         @SerializedName("materias")
         public Integer materiaCount;
         /**

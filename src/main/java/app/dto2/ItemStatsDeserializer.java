@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * Builds ItemData from the "Bns" and "SpBns" arrays of the object.
  */
-public final class ItemStatsDeserializer implements JsonDeserializer<ItemInfo.ItemData> {
+public final class ItemStatsDeserializer implements JsonDeserializer<app.key.ItemInfo.ItemData> {
     @Override
     public final ItemInfo.ItemData deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject root = element.getAsJsonObject();
@@ -82,6 +82,6 @@ public final class ItemStatsDeserializer implements JsonDeserializer<ItemInfo.It
             }
         }
 
-        return new ItemInfo.ItemData(incr, overlapping);
+        return new app.key.ItemInfo.ItemData(incr, overlapping);
     }
 }

@@ -18,9 +18,9 @@ import animation.PortraitLoadAction
 import animation.PortraitSuccessAction
 import app.dto.AddressBookCharacterDto
 import app.common.data.SightRepository
-import app.dto.ScheduleAlarm
-import app.dto.ScheduleCategory
-import app.dto2.ScheduleModelNew
+import app.model.ScheduleAlarm
+import app.model.ScheduleCategory
+import app.dto2.ScheduleModel
 import app.image.ImageLoader
 import app.menu.LinkTouchHandler
 import app.menu.ScheduleDetailMenu
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Shows one schedule: title, period, alarm state, join tallies, leader, comment and repetitions.
  */
 class ScheduleDetailInfoFragment : Fragment() {
-    @JvmField var schedule: ScheduleModelNew.Schedule? = null
+    @JvmField var schedule: ScheduleModel.Schedule? = null
     @JvmField var alarm: ScheduleAlarm? = null
     @JvmField var loadingIcon: LoadingIcon? = null
     @JvmField var contentView: LinearLayout? = null
@@ -52,7 +52,7 @@ class ScheduleDetailInfoFragment : Fragment() {
     @JvmField var muteView: LinearLayout? = null
     @JvmField var unmuteText: TextView? = null
     @JvmField var answerAllButton: Button? = null
-    @JvmField var answer: ScheduleModelNew.ScheduleAnswer? = null
+    @JvmField var answer: ScheduleModel.ScheduleAnswer? = null
     @JvmField var categories: List<ScheduleCategory> = emptyList()
     @JvmField var popupMenu: ScheduleDetailMenu? = null
     @JvmField var muteVisible = true
@@ -257,7 +257,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val repeatView = this.repeatSchedulesView
         if (repeatView != null) {
             repeatView.setVisibility(
-                if (repeating.repeat.setting.loop > 1 && this.answer != null) View.VISIBLE else View.GONE
+                if (repeating.repeat.rule.loop > 1 && this.answer != null) View.VISIBLE else View.GONE
             )
         }
 
@@ -308,7 +308,7 @@ class ScheduleDetailInfoFragment : Fragment() {
             return
         }
 
-        val categoryId: Int? = current.categoryId
+        val categoryId: Int? = current.category
         // When no category id matches, the category icon keeps whatever image it already had.
         val category = this.categories.firstOrNull { it.id == categoryId }
         if (category != null) {
@@ -439,7 +439,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         val repeatVisibility: Int
         // Uses the same condition as the repeat list, so the repeat icon and the time icon below
         // are never shown together.
-        if (current.repeat != null && current.repeat.setting.loop > 1 && this.answer != null) {
+        if (current.repeat != null && current.repeat.rule.loop > 1 && this.answer != null) {
             repeatVisibility = View.VISIBLE
         } else {
             repeatVisibility = View.GONE
@@ -447,7 +447,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         repeatIcon.setVisibility(repeatVisibility)
         val timeIcon: QUANEFENAppIcon = this.requireView().findViewById(R.id.icon_time)
-        val timeVisibility = if (current.repeat != null && current.repeat.setting.loop > 1 && this.answer != null) {
+        val timeVisibility = if (current.repeat != null && current.repeat.rule.loop > 1 && this.answer != null) {
             View.GONE
         } else {
             View.VISIBLE

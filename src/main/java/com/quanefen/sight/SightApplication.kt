@@ -164,27 +164,27 @@ open class SightApplication : EntryApplication() {
 
     /**
      * Assignments here go straight to the backing fields, so the lazy getters are not re-entered.
-     * Once a stored character exists, its accountInfo must be non-null, because the !! calls below
+     * Once a stored sign-in exists, its character must be non-null, because the !! calls below
      * throw otherwise.
      */
     fun loadSettings() {
         val loginResult = SettingUtil.getAppCharacter() ?: return
-        val accountInfo = loginResult.accountInfo
+        val accountInfo = loginResult.character
         apiConfig = accountInfo
         if (accountInfo != null) {
             sessionKey = accountInfo.sessionKey
         }
         remoteConfig = loginResult.envUrls
-        loginRoleId = loginResult.roleId
+        loginRoleId = loginResult.accountRole
         // Update State
         if (AddressBookState.that == null) {
             AddressBookState.that = AddressBookState()
         }
         val state = AddressBookState.that!!
-        state.nameField.set(loginResult.accountInfo!!.name)
-        state.noteField.set(loginResult.accountInfo!!.note)
-        state.addressField.set(loginResult.accountInfo!!.address)
-        state.levelField.set(loginResult.roleId)
+        state.nameField.set(loginResult.character!!.name)
+        state.noteField.set(loginResult.character!!.note)
+        state.addressField.set(loginResult.character!!.address)
+        state.levelField.set(loginResult.accountRole)
     }
 
     final override fun onCreate() {

@@ -29,8 +29,8 @@ import handlers.DataUpdateListener
 import animation.ImageUtil
 import app.common.data.SightRepository
 import app.ui.SalesHistoryState
-import types.AddressBookTab
-import types.ListType
+import app.model.AddressBookTab
+import app.model.ListType
 import util001.framework.init.BA
 import app.blocklist.AddressBookViewModel
 import com.squareup.picasso.Callback
@@ -135,7 +135,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         for (tab in AddressBookTab.values()) {
             val fragment = AddressBookFragment().apply { filter = tab }
             tabFragments[tab] = fragment
-            adapter.addFragment(fragment, tab.titleId.toString())
+            adapter.addFragment(fragment, tab.tabId.toString())
         }
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(AddressBookPageChangeListener(this))

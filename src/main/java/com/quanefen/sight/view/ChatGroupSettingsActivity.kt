@@ -96,7 +96,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
             cids.add(participant.cid)
         }
         // Throws if the API config holds no character id.
-        val cid = (applicationContext as SightApplication).apiConfig!!.cid!!
+        val cid = (applicationContext as SightApplication).apiConfig!!.characterId!!
         showCharacterIcon(cid)
         iconSettingPrimary = GroupSettings(cid, 0)
         iconSettingSecondary = GroupSettings(cid, 0)
@@ -220,14 +220,14 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                 showCharacterIcon(currentSchedule.icon.cid)
                 iconSettingPrimary = GroupSettings(currentSchedule.icon.cid, 0)
                 iconSettingSecondary = GroupSettings(currentSchedule.icon.cid, 0)
-            } else if (currentSchedule.icon.no > 0) {
-                val iconNo: Int = currentSchedule.icon.no
+            } else if (currentSchedule.icon.number > 0) {
+                val iconNo: Int = currentSchedule.icon.number
                 showPresetIcon(iconNo)
                 iconSettingPrimary = GroupSettings("", iconNo)
                 iconSettingSecondary = GroupSettings("", iconNo)
             }
         } else {
-            val cid = (applicationContext as SightApplication).apiConfig!!.cid!!
+            val cid = (applicationContext as SightApplication).apiConfig!!.characterId!!
             showCharacterIcon(cid)
             iconSettingPrimary = GroupSettings(cid, 0)
             iconSettingSecondary = GroupSettings(cid, 0)
@@ -319,7 +319,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
                     // Uses only the text before the first match of the separator, which is
                     // compiled as a regex, so regex metacharacters in it are not matched
                     // literally.
-                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).apiConfig!!.characterName.split(BA.NAME_SEPARATOR.toRegex())[0]))
+                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).apiConfig!!.name.split(BA.NAME_SEPARATOR.toRegex())[0]))
                 }
             }
             inputName.setText(defaultGroupName)

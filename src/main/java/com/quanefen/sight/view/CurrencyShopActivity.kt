@@ -24,8 +24,8 @@ import handlers.ActionClickListener
 import app.ui.handlers.SectionToggleListener
 import app.listener.CartView
 import app.listener.CoinsView
-import model.AccountInfo.BirthDate
-import model.ServerResponse
+import app.dto2.AgeVerification.BirthDate
+import app.dto2.ReceiptResponse
 import playbilling.BillingEvents
 import presenter.BillingManager
 import purchase.Product
@@ -199,7 +199,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         runOnUiThread(s0_2(7, this, products))
     }
 
-    override fun onServerResponse(response: ServerResponse) {
+    override fun onServerResponse(response: ReceiptResponse) {
         runOnUiThread(s0_2(8, this, response))
     }
 

@@ -36,12 +36,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.AccountInfo
-import app.dto2.CatalogDto
+import app.dto2.CatalogItemModel
 import app.dto2.ItemListDto
-import app.dto2.MarketFavorite
+import app.dto2.CategoryFilter
 import app.dto2.MarketHistoryRecordSet
-import app.dto2.MarketListings
-import app.dto2.PossessionDto
+import app.dto2.ItemInfo
+import app.dto2.InventoryBags
 import app.quanefen.listener.ActivityCallback
 import app.market.category.HistoryLayoutChangeListener
 import app.market.category.ItemMarketListingFragment
@@ -58,7 +58,7 @@ import app.menu.TitledFragmentAdapter
 import o5.HistoryRetryAction
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import app.chatlog.FavoriteDialogs
+import app.chatlog.MarketFavoriteUtils
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.StorageListPresenter
@@ -128,7 +128,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     var purchased = false
 
     @JvmField
-    var favorite: MarketFavorite? = null
+    var favorite: CategoryFilter? = null
 
     @JvmField
     var favoriteChanged = false
@@ -183,10 +183,10 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     // Catalog item passed in by the caller
     @JvmField
-    var catalogItem: CatalogDto.CatalogItemEntryRef? = null
+    var catalogItem: CatalogItemModel.CatalogItemEntry? = null
 
     @JvmField
-    var selectedListing: MarketListings.CatalogItemInfoRef? = null
+    var selectedListing: ItemInfo.ItemEntry? = null
 
     @JvmField
     var gilAmount = 0
@@ -227,10 +227,10 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     var itemName = ""
 
     @JvmField
-    var listings: List<MarketListings.CatalogItemInfoRef> = ArrayList()
+    var listings: List<ItemInfo.ItemEntry> = ArrayList()
 
     @JvmField
-    var allListings: List<MarketListings.CatalogItemInfoRef> = ArrayList()
+    var allListings: List<ItemInfo.ItemEntry> = ArrayList()
 
     // Key sent with every listing request
     @JvmField
@@ -293,7 +293,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         return filterEnabled
     }
 
-    override fun getListings(): List<MarketListings.CatalogItemInfoRef> {
+    override fun getListings(): List<ItemInfo.ItemEntry> {
         return listings
     }
 
@@ -435,7 +435,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
      *
      * @param all True if the list holds all listings
      */
-    override fun onListingsLoaded(list: ArrayList<MarketListings.CatalogItemInfoRef>, all: Boolean) {
+    override fun onListingsLoaded(list: ArrayList<ItemInfo.ItemEntry>, all: Boolean) {
         // A partial list ends the first load; a full list marks every listing as loaded and clears
         // the pending request flag.
         if (!all) {
@@ -466,13 +466,13 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Opens the favorite dialog of the item.
      */
-    override fun showFavoriteDialog(action: Int, favoriteEntry: MarketFavorite?) {
+    override fun showFavoriteDialog(action: Int, favoriteEntry: CategoryFilter?) {
         // The action is kept so onFavoriteUpdated can choose the matching toast.
         favoriteAction = action
         // Nothing opens when the item is not in the game data.
         val itemInfo = GameDataRepository.findItem(itemId)
             ?: return
-        FavoriteDialogs.show(this, action, itemInfo, favoriteEntry, object : TextInput.Listener {
+        MarketFavoriteUtils.showFavoriteDialog(this, action, itemInfo, favoriteEntry, object : TextInput.Listener {
             override fun onInput(text: String) {
                 favoriteText = text
             }
@@ -486,7 +486,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Shows the possessions and their stack totals.
      */
-    override fun onPossessionsLoaded(list: ArrayList<PossessionDto.StorageEntryRef?>) {
+    override fun onPossessionsLoaded(list: ArrayList<InventoryBags.StorageEntry?>) {
         val pageLayout = fragments[2] as MarketPossessionFragment?
             ?: return
         val itemInfo = GameDataRepository.findItem(itemId)
@@ -513,7 +513,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         val emptyText = StringTable.EMPTY_TOTAL_TEXT
 
         // Items without a high quality form show the empty text
-        val canBeHq = itemInfo.canBeHq
+        val canBeHq = itemInfo.hq
         // A null canBeHq counts as able to be high quality, so the total is shown.
         if (canBeHq != null && canBeHq == 0) {
             hqView?.text = emptyText
@@ -549,7 +549,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         }
     }
 
-    override fun getFavorite(): MarketFavorite? {
+    override fun getFavorite(): CategoryFilter? {
         return favorite
     }
 
@@ -568,7 +568,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         SettingUtil.putBoolean("market_show_price_with_commission", show)
     }
 
-    override fun getAllListings(): List<MarketListings.CatalogItemInfoRef> {
+    override fun getAllListings(): List<ItemInfo.ItemEntry> {
         return allListings
     }
 
@@ -593,7 +593,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Handles the selection of a listing.
      */
-    override fun onListingSelected(listing: MarketListings.CatalogItemInfoRef?) {
+    override fun onListingSelected(listing: ItemInfo.ItemEntry?) {
         // Read-only mode ignores the tap entirely, so no listing is kept.
         if (readOnly) {
             return
@@ -846,7 +846,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         readOnly = intent.getBooleanExtra("READ_ONLY", false)
         myCharacterId = (application as SightApplication).getMyCharacterId()
         item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
-        catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogDto.CatalogItemEntryRef?
+        catalogItem = intent.getSerializableExtra(StringTable.EXTRA_CATALOG_ITEM) as CatalogItemModel.CatalogItemEntry?
         gilAmount = intent.getIntExtra("GIL_AMOUNT", 0)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", 0)
         marketMode = intent.getBooleanExtra(StringTable.EXTRA_MARKET_MODE, false)
@@ -1082,7 +1082,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     /**
      * Shows the sale history, a blank warning when it is empty or a retry warning when it failed.
      */
-    override fun onHistoryLoaded(list: List<MarketHistoryRecordSet.Record>?) {
+    override fun onHistoryLoaded(list: List<MarketHistoryRecordSet.MarketHistoryRecord>?) {
         val historyPage = fragments[1] as MarketHistoryFragment?
             ?: return
         val masterData = MasterData.instance

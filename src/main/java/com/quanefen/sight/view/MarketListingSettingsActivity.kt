@@ -30,7 +30,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import app.dto2.BirthDateDto
+import app.dto2.AgeVerification
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 
@@ -87,7 +87,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     // 確定ボタン
     var confirmButton: CommandButton? = null
 
-    var item: ItemInfo.ItemEntry? = null
+    var item: ItemListDto.ItemEntry? = null
     var selection: RetainerInfo? = null
     
     // 最大ギル上限 (ITEM_GIL_MAX)
@@ -154,8 +154,8 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     /**
      * 生年月日が未登録なら年齢確認画面、登録済みならショップ画面を開く
      */
-    override fun onBirthDateLoaded(birthDateDto: BirthDateDto) {
-        val birthDate = birthDateDto.birthDate
+    override fun onBirthDateLoaded(birthDateDto: AgeVerification) {
+        val birthDate = birthDateDto.birth
         if (birthDate == null) {
             val intent = Intent(this, AgeVerificationActivity::class.java)
             startActivity(intent)
@@ -163,7 +163,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             return
         }
         val intent = Intent(this, CurrencyShopActivity::class.java)
-        intent.putExtra(BA.La, birthDateDto.birthDate)
+        intent.putExtra(BA.La, birthDateDto.birth)
         startActivity(intent)
         applyExitAnimation(R.anim.slide_from_bottom)
     }
@@ -184,7 +184,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         if (isFinishing) return
 
         // Intent から対象アイテムと選択情報を復元
-        item = intent.getSerializableExtra("ITEM") as ItemInfo.ItemEntry?
+        item = intent.getSerializableExtra("ITEM") as ItemListDto.ItemEntry?
         selection = intent.getSerializableExtra("SELECTION") as RetainerInfo?
                 
         // ITEM_GIL_MAX (ギル上限)
@@ -207,7 +207,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // 出品中アイテムの単価 × 数量を合計し、予約済みギルとする
         var lockedGil = 0L
-        val characterId = selection?.profile?.characterId
+        val characterId = selection?.retainer?.retainerId
         val allListings = getStorageItems(characterId, "listing")
 
         // Reserved gil is unit price × count summed over current listings, skipping taxCode 2. For
@@ -464,12 +464,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         }
     }
 
-    override fun onExhibitListLoaded(items: List<ItemListDto.Entry>?) {
+    override fun onExhibitListLoaded(items: List<ItemInfo.ItemEntry>?) {
         if (items != null) {
             if (!items.isEmpty()) {
                 // Entries are ordered by sellPrice via ListingComparator, then cut to
                 // catalogExtractMax. The displayed list is a subList view of the sorted list.
-                CollectionUtils2.sort(ListingComparator<ItemListDto.Entry>(), items)
+                CollectionUtils2.sort(ListingComparator<ItemInfo.ItemEntry>(), items)
 
                 // MARKET_CATALOG_EXTRACT_MAX による表示件数の上限
                 var size = items.size
@@ -538,7 +538,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val term: String = if (ownerId == sessionKey) "character" else "retainer"
 
                 val presenter = presenter ?: return
-                val characterId = selection?.profile?.characterId ?: ""
+                val characterId = selection?.retainer?.retainerId ?: ""
                 val kind = item?.record?.kind ?: ""
                 presenter.purchaseItem(
                     characterId,
@@ -553,7 +553,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 // because the count input is disabled in edit mode. Loading is shown before the
                 // request, and failures go to PaymentErrorHandler.
                 val presenter = presenter ?: return
-                val characterId = selection?.profile?.characterId ?: ""
+                val characterId = selection?.retainer?.retainerId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
                 InstanceHolder2.getInstance().launchRequest(
@@ -687,13 +687,13 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
     class ListingComparator<T> : Comparator<T> {
         /**
-         * Elements are cast to ItemListDto.Entry, so sorting any other element type throws
+         * Elements are cast to ItemInfo.ItemEntry, so sorting any other element type throws
          * ClassCastException.
          */
         override fun compare(o1: T, o2: T): Int {
             return ListUtils.compare(
-                (o1 as ItemListDto.Entry).sellPrice,
-                (o2 as ItemListDto.Entry).sellPrice
+                (o1 as ItemInfo.ItemEntry).sellPrice,
+                (o2 as ItemInfo.ItemEntry).sellPrice
             )
         }
     }

@@ -33,7 +33,7 @@ import app.ui.handlers.SameIdMatcher
 import app.ui.handlers.ScheduleGroupListCallback
 import app.ui.handlers.StartTimeComparator
 import app.listener.ShareView
-import master.ScheduleCategory
+import app.model.ScheduleCategory
 import app.message.ScheduleIntentData
 import app.dto2.ScheduleModel
 import app.presenter.SchedulePresenter2
@@ -124,16 +124,16 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             if (fromNotification) {
                 // 1つ目の回答情報を採用
                 repeatInfo?.let {
-                    if (it.members?.isNotEmpty() == true) {
-                        it.members!![0];
+                    if (it.schedules?.isNotEmpty() == true) {
+                        it.schedules!![0];
                     } else {
                         null
                     }
                 }
             } else {
                 repeatInfo?.let {
-                    if (it.members?.isNotEmpty() == true) {
-                        it.members!!.firstOrNull { mem ->
+                    if (it.schedules?.isNotEmpty() == true) {
+                        it.schedules!!.firstOrNull { mem ->
                             mem.startTime == timestamp
                         }
                     } else {
@@ -178,9 +178,9 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
     override fun setAttendanceStatus(member: ScheduleModel.ScheduleMember, status: Int) {
 
         // Nothing to update when there is no repeat info or its member list is empty.
-        if(repeatInfo?.members.isNullOrEmpty()) return;
+        if(repeatInfo?.schedules.isNullOrEmpty()) return;
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             // Only the first member with the same startTime is changed, in place. With no match
             // nothing changes.
             val attendance = it.firstOrNull { res-> res.startTime == member.startTime }
@@ -317,7 +317,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             .setOnClickListener(ClickHandler(this, 3))
 
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             val memberList = it
 
             // 回答一覧を並べ替え
@@ -329,7 +329,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         val attendanceManager = LinearLayoutManager(this)
         recyclerView.layoutManager = attendanceManager
 
-        repeatInfo?.members?.let {
+        repeatInfo?.schedules?.let {
             attendanceAdapter = ScheduleAttendanceAdapter(
                 this,
                 it,

@@ -13,7 +13,7 @@ import app.ui.adapter.MemberListHolder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import app.dto2.ScheduleModel
-import dto3.ScheduleCategory
+import app.model.ScheduleCategory
 import app.market.category.CharacterImageOwner
 import app.blocklist.AddressBookRepository2
 import app.blocklist.CharacterListViewModel2
@@ -91,7 +91,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         // Without a category, the title image's visibility is left unchanged.
         if (scheduleCategory != null) {
             // 日程分類のアイコンを表示
-            val attrId = ResourceHelper.ResourceLookup.getAttrId(this, scheduleCategory.code)
+            val attrId = ResourceHelper.ResourceLookup.getAttrId(this, scheduleCategory.image)
             titleImage.setImageDrawable(ContextCompat.getDrawable(this, attrId))
             titleImage.setVisibility(View.VISIBLE)
         }

@@ -155,7 +155,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
     fun buildResponse(): ScheduleAnswer {
         // With no job selected the job code is an empty string. The comment is null when the input
         // view is absent.
-        return ScheduleAnswer(selectedJob?.code ?: "", selectedAttendance, commentInput?.text)
+        return ScheduleAnswer(selectedJob?.label ?: "", selectedAttendance, commentInput?.text)
     }
 
     fun updateButtonState() {
@@ -178,7 +178,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         // 元の回答から変更がなければ無効
         btn.setButtonEnabled(!(selectedAttendance == original.attendance
-                && (selectedJob == null || selectedJob?.code == original.jobCode)
+                && (selectedJob == null || selectedJob?.label == original.jobCode)
                 && commentInput?.text == original.comment))
     }
 
@@ -465,7 +465,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
             // 行・列の位置に合わせて並べ、空いている位置は空のエントリで埋める
             for (y in 0..<maxRow) {
                 for (x in 0..<maxColumn) {
-                    jobAdapter?.items?.add(tabs.firstOrNull { (it.row == y) && (it.column == x) } ?: ClassJobEntry())
+                    jobAdapter?.items?.add(tabs.firstOrNull { (it.scheduleY == y) && (it.scheduleX == x) } ?: ClassJobEntry())
                 }
             }
 

@@ -19,9 +19,9 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.ChatMemberViewModel
-import app.category.ScheduleCategory
+import app.model.ScheduleCategory
 import app.chatlog.GroupInfo
-import app.chatlog.GroupType
+import app.chatlog.ShareTargetType
 import app.chatlog.SelectableHost
 import app.chatroom.ChatMembersModel
 import app.collections.ListUtils
@@ -35,7 +35,7 @@ import app.menu.ScheduleDatePicker
 import app.menu.TimePickerFragment
 import app.message.ScheduleData
 import app.presenter.ParticipantHelper
-import app.roomtype.ChatRoomType
+import app.model.ChatRoomType
 import app.ui.adapter.CategoryGridAdapter
 import app.ui.adapter.ParticipantAdapter
 import app.ui.handlers.ScheduleClickListener
@@ -248,9 +248,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     timezoneId, schedule.repeat.schedules, ScheduleModel.RecurrenceRule(schedule.repeat.rule)
                 )
             }
-            inputName.setText(schedule.name)
-            inputDetail.setText(schedule.detail)
-            categories.firstOrNull { it.id == schedule.categoryId }?.also {
+            inputName.setText(schedule.title)
+            inputDetail.setText(schedule.comment)
+            categories.firstOrNull { it.id == schedule.category }?.also {
                 showCategory(it)
             }
         }
@@ -430,10 +430,10 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             // 毎週
             2 -> {
                 var weekText = ""
-                // This sorts rule.week in place, so the caller's rule is reordered, and the days
+                // This sorts rule.weekdays in place, so the caller's rule is reordered, and the days
                 // are listed in ascending index order. For example, [3, 1] becomes [1, 3].
-                Collections.sort(rule.week)
-                rule.week.forEachIndexed { index, week ->
+                Collections.sort(rule.weekdays)
+                rule.weekdays.forEachIndexed { index, week ->
                     val day = DateTimeUtil.weekDays[week.toInt()]
                     val targetCalendar = Calendar.getInstance()
                     targetCalendar.timeZone = timeZone
@@ -455,7 +455,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     )
                     // A separator is placed between entries only. Two days give one separator and
                     // one day gives none.
-                    if (index < rule.week.size -1) {
+                    if (index < rule.weekdays.size -1) {
                         weekText += ResourceLookup.resolveString(this, "select_schedule_repeat_week_split", args = null)
                     }
                 }
@@ -465,7 +465,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             }
             // 毎月
             3 ->
-                RepeatUtil.formatMonthlyLabel(this, time, rule.month.toInt(), timeZone)
+                RepeatUtil.formatMonthlyLabel(this, time, rule.monthlyType!!.toInt(), timeZone)
             else -> null
         }
     }
@@ -477,9 +477,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         shareOption = input
         val unspecified = findViewById<TextView>(R.id.txt_share_unspecified)
         val chatRoomView = findViewById<LinearLayout>(R.id.view_chat_room)
-        val showUnspecified = when (GroupType.fromCode(input.type)) {
+        val showUnspecified = when (ShareTargetType.fromValue(input.type)) {
             // グループ、ユーザー→未設定のみ表示
-            GroupType.GROUP, GroupType.USER -> true
+            ShareTargetType.GROUP, ShareTargetType.USER -> true
             // パーティ、フレンド、フリーカンパニー、メッセンジャー→複数人表示
             else -> false
         }
@@ -540,7 +540,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     roomName.visibility = View.GONE
                     when (it.info.getChatType()) {
                         // 友達・FC→キャラクターアイコンを使用、キャラクター名を設定
-                        ChatRoomType.FRIEND -> {
+                        ChatRoomType.TALK -> {
                             val member = viewModelLazy.value.findCharacter(it.info.talkMemberCID)
                             ChatIconBinder.bindCharacterName(
                                 applicationContext, categoryName!!, categoryIcon!!, member
@@ -614,9 +614,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
     fun loadSchedule(sid: String) {
         ChatMembersModel().findChatRoom(sid)?.also {
             // 1on1の場合は相手だけ参加
-            val type = ChatRoomType.fromName(it.info.chatType)
+            val type = ChatRoomType.fromValue(it.info.chatType)
             when(type) {
-                ChatRoomType.FRIEND -> {
+                ChatRoomType.TALK -> {
                     // For a one-on-one friend room, the selected participants are replaced by the
                     // partner alone.
                     participantIds = mutableListOf(it.info.talkMemberCID)

@@ -18,7 +18,7 @@ data class VentureResultItem(
     @SerializedName("masterpiece") var masterpiece: Int,
     @SerializedName("durability") var durability: Int,
     @SerializedName("refine") var refine: Int,
-    @SerializedName("materia") var materia: List<ItemListDto.Materia>,
+    @SerializedName("materia") var materia: List<ItemListDto.MateriaRef>,
     @SerializedName("stain") var stainBlob: Any?,
     @SerializedName("pattern") var pattern: Int,
     @SerializedName("eorzeadbItemId") var eorzeadbItemId: String,

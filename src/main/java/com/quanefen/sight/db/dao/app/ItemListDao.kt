@@ -433,8 +433,8 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                     ArrayList<MateriaData>().apply {
                         // Materia with no matching key/subKey pair among the resolved records is
                         // dropped from the entry, not kept as a placeholder.
-                        item.materia.forEach{ ref ->
-                            materiaInfos.firstOrNull { it.key == ref.key && it.subKey == ref.subId }?.let {
+                        item.materia?.forEach{ ref ->
+                            materiaInfos.firstOrNull { it.key == ref.key && it.grade == ref.grade }?.let {
                                 add(it)
                             }
                         }
@@ -444,8 +444,8 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                         // Explicit stains take priority. An item with no stains but from the stain
                         // category gets its own stain through categoryArg. In every other case the
                         // value is null, never an empty list.
-                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.id == id } }
-                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.id == info.categoryArg  }?.let { listOf(it) }
+                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.key == id } }
+                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.key == info.categoryArg  }?.let { listOf(it) }
                         else -> null
                     }
                 )
@@ -488,15 +488,15 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
                     info,
                     ArrayList<MateriaData>().apply {
                         item.materia?.forEach{ ref ->
-                            materiaInfos.firstOrNull { it.key == ref.key && it.subKey == ref.subId }?.let {
+                            materiaInfos.firstOrNull { it.key == ref.key && it.grade == ref.grade }?.let {
                                 add(it)
                             }
                         }
                     },
                     if (item.pattern != null && item.pattern != ZERO) itemInfos.firstOrNull { it.catalogId == item.pattern } else null,
                     when {
-                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.id == id } }
-                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.id == info.categoryArg  }?.let { listOf(it) }
+                        item.stain?.isNotEmpty() == true -> item.stain.mapNotNull { id -> stainInfos.firstOrNull { it.key == id } }
+                        info != null && info.category == categoryId -> stainInfos.firstOrNull { it.key == info.categoryArg  }?.let { listOf(it) }
                         else -> null
                     }
                 )
