@@ -243,7 +243,8 @@ class SchedulePresenter(
         }
         val ceiling = Calendar.getInstance()
         ceiling.time = time
-        ra.s_2.o0(ceiling, 3)
+        // Ceiling to the day: the start is midnight, so the next boundary is one day later.
+        ceiling.add(Calendar.DATE, 1)
         val ceilingTime = ceiling.time
         if (ceilingTime == null) {
             throw IllegalArgumentException(String.format("The date must not be null"))

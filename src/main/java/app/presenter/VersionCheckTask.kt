@@ -5,7 +5,6 @@ import app.chat.message.CoroutineTask
 import app.common.data.SightRepository
 import com.google.gson.Gson
 import app.settings.UserConfig
-import bc.e_2
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -55,7 +54,7 @@ class VersionCheckTask(private val config: Analytics) : CoroutineTask.TaskHost<B
                 val s2 = try {
                     BufferedReader(InputStreamReader(inputStream)).use { reader ->
                         val s1 = reader.readLine()
-                        e_2.F1(s1) + "\n"
+                        s1.trimIndent() + "\n"
                     }
                 } catch (ignored: Exception) {
                     ""

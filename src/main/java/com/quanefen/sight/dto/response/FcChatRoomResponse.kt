@@ -5,7 +5,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
 import app.dto.FcDetailDto
 import app.dto.FirestoreChatRoomDto
-import util.toNanoseconds
+import util.toNanos
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor. Timestamps
@@ -51,10 +51,10 @@ data class FcChatRoomResponse(
             chatType = "fc_chat"
             groupName = this@FcChatRoomResponse.name
             pushStatus = this@FcChatRoomResponse.pushStatus
-            joinedAtNS =  this@FcChatRoomResponse.joinedAt.toNanoseconds()
-            updatedAtNS = this@FcChatRoomResponse.updatedAt.toNanoseconds()
-            lastReadAtNS = this@FcChatRoomResponse.lastReadAt.toNanoseconds()
-            lastMessageAtNS = this@FcChatRoomResponse.lastMessageAt.toNanoseconds()
+            joinedAtNS =  this@FcChatRoomResponse.joinedAt.toNanos()
+            updatedAtNS = this@FcChatRoomResponse.updatedAt.toNanos()
+            lastReadAtNS = this@FcChatRoomResponse.lastReadAt.toNanos()
+            lastMessageAtNS = this@FcChatRoomResponse.lastMessageAt.toNanos()
         }
     }
 }

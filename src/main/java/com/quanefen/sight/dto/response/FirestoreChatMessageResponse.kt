@@ -9,7 +9,7 @@ import java.util.UUID
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.data.FirestoreChatMessageData
-import ra.s_2
+import util.toNanos
 
 /**
  * Every parameter has a default, so a no-argument constructor exists, and any field left unset
@@ -52,9 +52,9 @@ data class FirestoreChatMessageResponse(
         this.text = this@FirestoreChatMessageResponse.text
         this.type = this@FirestoreChatMessageResponse.type
         this.subType = this@FirestoreChatMessageResponse.subType
-        this.createdAtNS = s_2.F0(this@FirestoreChatMessageResponse.createdAt)
-        this.updatedAtNS = s_2.F0(this@FirestoreChatMessageResponse.updatedAt)
-        this.reactionUpdatedAtNS = s_2.F0(this@FirestoreChatMessageResponse.reactionUpdatedAt)
+        this.createdAtNS = this@FirestoreChatMessageResponse.createdAt.toNanos()
+        this.updatedAtNS = this@FirestoreChatMessageResponse.updatedAt.toNanos()
+        this.reactionUpdatedAtNS = this@FirestoreChatMessageResponse.reactionUpdatedAt.toNanos()
         this.rid = rid
         // Plain concatenation with no separator: myCID "a" and rid "b" give "ab".
         this.relationID = myCID + rid
