@@ -16,12 +16,11 @@ import app.menu.ClickDispatcher
 import app.ui.TypefaceCache
 import app.ui.handlers.ClickAction
 import app.ui.handlers.ClickHandler
-import app.ui.handlers.ResultCallback2
 import app.util.ListUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import v4.CollectionUtil
+import app.util.CollectionUtil
 
 /**
  * Row adapter for schedule attendance. Each row shows a start time, a yes/no/unanswered choice, a
@@ -60,9 +59,9 @@ class ScheduleAttendanceAdapter(
         val tabList = SightRepository.classJobs.load() as Iterable<ClassJobEntry>
         val currentQ = item.attendance
         // Matches on jobCode. With no attendance or no jobCode, nothing matches.
-        val tab = CollectionUtil.findFirst(tabList, ResultCallback2(8) { t ->
+        val tab = CollectionUtil.findFirst(tabList) { t ->
             currentQ != null && currentQ.jobCode != null && t.code == currentQ.jobCode
-        }) as ClassJobEntry?
+        } as ClassJobEntry?
         h.jobImage.setImageResource(tab?.let { ResourceHelper.ResourceLookup.getAttrId(context, it.iconName) } ?: 0)
         // A missing attendance and an empty comment both show the same placeholder text.
         if (currentQ == null || currentQ.comment.isEmpty()) {

@@ -20,7 +20,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.CollectionUtil;
+import app.util.CollectionUtil;
 
 /**
  * Adapter for a single-choice setting dialog.

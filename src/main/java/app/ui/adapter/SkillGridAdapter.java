@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import v4.CollectionUtil;
+import app.util.CollectionUtil;
 
 /**
  * Lays skill entries on a grid by their row and column. Each slot becomes one SkillCell, and a

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import app.key.ClassJobEntry;
 
-import function.EntryMatcher;
+import filter.EntryMatcher;
 
 /**
  * Matches a slot's primary entry: one at the given row and column whose id equals its parentId.

@@ -8,7 +8,7 @@ import functions.Callback2
  * Serves as both an entry matcher and a success listener; every kind runs the same callback.
  */
 class ResultCallback2(private val kind: Int, private val callback: Callback2) : EntryMatcher, OnSuccessListener<Any?> {
-    override fun test(obj: Any?): Boolean {
+    override fun matches(obj: Any?): Boolean {
         val currentKind = kind
         val callback = callback
         return when (currentKind) {

@@ -5,7 +5,7 @@ import app.common.data.SightRepository
 import app.menu.ConfirmDialog
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import unnamed.NgLimitClickListener
-import util.CollectionUtil
+import app.util.CollectionUtil
 
 /**
  * action 0 runs the listing checks for the selected item; any other value asks to cancel it
@@ -44,13 +44,13 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                     }
                     if (item.info.isRare) {
                         // A rare item may not be listed twice, nor while a copy is held in the bag for tabs 2 to 4
-                        val inListing = CollectionUtil.indexOfFirst(activity.listingItems, ResultCallback2(2, RetainerErrorHandler(item)))
+                        val inListing = CollectionUtil.indexOfFirst(activity.listingItems, VentureItemPredicate(item))
                         if (inListing != -1) {
                             activity.showEmptyState("Market_Add_Ng_Rare")
                             return
                         }
 
-                        val match = CollectionUtil.indexOfFirst(activity.bagItems, FindFirstPredicate(1, ItemPossessionBase(item)))
+                        val match = CollectionUtil.indexOfFirst(activity.bagItems, SameEntryMatcher(item))
                         if (match != -1 && activity.currentTab in 2..4) {
                             activity.showEmptyState("Market_Add_Ng_Rare_InBag")
                             return

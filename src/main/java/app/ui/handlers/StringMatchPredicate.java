@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import app.ui.adapter.NewsSettingAdapter;
-import filter.ItemMatcher;
+import filter.EntryMatcher;
 
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
 
@@ -9,7 +9,7 @@ import com.quanefen.sight.view.NewsNotificationSettingActivity;
  * Matches an option whose key equals the activity's current option value. Both modes behave the
  * same. A non-String value throws ClassCastException.
  */
-public final class StringMatchPredicate implements ItemMatcher {
+public final class StringMatchPredicate implements EntryMatcher {
     public final int mode;
     public final NewsNotificationSettingActivity activity;
 

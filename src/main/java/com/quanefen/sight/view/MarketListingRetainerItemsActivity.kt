@@ -42,7 +42,7 @@ import app.ui.handlers.RetainerItemClickHandler
 import app.ui.handlers.RetainerItemClickListener
 import app.ui.handlers.SameEntryMatcher
 import app.ui.handlers.VentureItemPredicate
-import iterables.ListSearch
+import app.util.CollectionUtil
 import app.listener.SearchView2
 import lists.ListFactory
 import app.listener2.MultiCallback
@@ -176,8 +176,8 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                             // A rare item is blocked when a matching venture entry is already
                             // listed, or when the same entry sits in bagItems while currentTab is
                             // 2, 3 or 4.
-                            val inListing = ListSearch.indexOf(listingItems, VentureItemPredicate(item)) != -1
-                            val inBag = ListSearch.indexOf(bagItems, SameEntryMatcher(item)) != -1
+                            val inListing = CollectionUtil.indexOfFirst(listingItems, VentureItemPredicate(item)) != -1
+                            val inBag = CollectionUtil.indexOfFirst(bagItems, SameEntryMatcher(item)) != -1
                             val allowedTab = currentTab == 2 || currentTab == 4 || currentTab == 3
                             registerButton?.updateAppearance(!inListing && !(inBag && allowedTab))
                         } else {
@@ -775,7 +775,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                 // Same id: every entry carrying that id is dropped
                 list.retainAll { it.dto.itemId != newItem.dto.itemId }
             } else {
-                val index = ListSearch.indexOf(list) { it.dto.itemId == newItem.dto.itemId }
+                val index = CollectionUtil.indexOfFirst(list) { it.dto.itemId == newItem.dto.itemId }
                 if (index == -1) return
                 list[index] = newItem
             }

@@ -49,7 +49,7 @@ import app.common.data.SightRepository;
 
 import unnamed.ActionCallback;
 
-import v4.CollectionUtil;
+import app.util.CollectionUtil;
 
 /**
  * Edits news notification settings: the language plus five topic switches. It shows stored values
@@ -100,7 +100,7 @@ public class NewsNotificationSettingActivity extends BaseDrawerActivity implemen
     public final void applySettings(ConfirmDialog settings) {
         this.settings = settings;
         int languageSelection = 0;
-        NewsSettingAdapter.SettingOption match = (NewsSettingAdapter.SettingOption) CollectionUtil.find(
+        NewsSettingAdapter.SettingOption match = (NewsSettingAdapter.SettingOption) CollectionUtil.findFirst(
             languageOptions, new StringMatchPredicate(this, languageSelection));
         // With no matching option, the language label keeps its previous text.
         if (match != null) {

@@ -27,7 +27,6 @@ import app.chatlog.GroupInfo
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
-import app.ui.handlers.FindFirstPredicate
 import handlers.InvitedMemberCallback
 import app.ui.handlers.SameIdMatcher
 import app.ui.handlers.ScheduleGroupListCallback
@@ -41,7 +40,7 @@ import app.presenter.SortComparator
 import app.common.data.SightRepository
 import sorting.SortUtil
 import util001.framework.init.BA
-import v4.CollectionUtil
+import app.util.CollectionUtil
 import viewmodel.ScheduleViewModel
 import java.util.ArrayList
 import java.util.Calendar
@@ -227,7 +226,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
 
         // スケジュールカテゴリー
         val imgCategory = findViewById<ImageView>(R.id.img_schedule_category)
-        val scheduleCategory = CollectionUtil.findFirst(SightRepository.shared.getCategories(), FindFirstPredicate(3, SameIdMatcher(this))) as ScheduleCategory?
+        val scheduleCategory = CollectionUtil.findFirst(SightRepository.shared.getCategories(), SameIdMatcher(this)) as ScheduleCategory?
         scheduleCategory?.let {
             val resId =  ResourceHelper.ResourceLookup.getAttrId(this, it.iconName)
             imgCategory.setImageResource(resId)

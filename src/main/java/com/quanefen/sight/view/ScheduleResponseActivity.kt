@@ -44,11 +44,10 @@ import app.message.ScheduleIntentData
 import app.common.data.SightRepository
 import app.blocklist.CharacterListViewModel2
 import app.chatlog.GroupInfo
-import app.chatlog.LambdaAdapter
 import app.presenter.SchedulePresenter2
 import app.listener.ShareView
 import app.key.ClassJobEntry
-import v4.CollectionUtil
+import app.util.CollectionUtil
 
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -305,7 +304,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         val scheduleTabs = SightRepository.maps
 
-        val matchedCategory = CollectionUtil.findFirst(scheduleTabs, LambdaAdapter(3, RepeatStatusMatcher(this)))
+        val matchedCategory = CollectionUtil.findFirst(scheduleTabs, RepeatStatusMatcher(this))
         if (matchedCategory != null) {
             categoryIcon.setImageResource(ResourceHelper.getAttrId(this, matchedCategory.iconName))
         }
@@ -437,7 +436,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         // The matching job is applied through onJobClick before the grid is filled. That call also
         // refreshes the button state, so footer must already be assigned.
-        CollectionUtil.findFirst(tabs, LambdaAdapter(4, ScheduleResponseMatcher(this)))?.let {
+        CollectionUtil.findFirst(tabs, ScheduleResponseMatcher(this))?.let {
             onJobClick(it)
         }
 
