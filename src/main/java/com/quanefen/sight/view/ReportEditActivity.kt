@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.g_2
 import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
 import dialogs.ConfirmDialog
@@ -147,9 +146,14 @@ class ReportEditActivity : ReportFormActivity() {
                 // The order values 1 and 2 keep title above detail in the menu.
                 menu.add(0, titleResId, 1, getString(R.string.report_schedule_type_title))
                 menu.add(0, detailResId, 2, getString(R.string.report_schedule_type_detail))
-                popupMenu.setOnMenuItemClickListener(g_2(
-                    this, typeLabel, iconUnselected, iconSelected
-                ))
+                // The chosen item becomes the report type and is shown as selected.
+                popupMenu.setOnMenuItemClickListener { item ->
+                    reportType = item.itemId
+                    typeLabel.text = item.title
+                    iconUnselected.visibility = View.GONE
+                    iconSelected.visibility = View.VISIBLE
+                    true
+                }
                 typeSection.setOnClickListener(ClickHandler(popupMenu, 2))
             }
         } else {

@@ -39,7 +39,7 @@ class TomestoneWidgetConfigureActivity : BaseWidgetConfigActivity<TomestoneWidge
 
         // attach() requires the pager adapter set above. The mediator throws if it is attached
         // before an adapter exists.
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, r2.e_2(10)).attach()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { _, _ -> }.attach()
     }
 
     /**
