@@ -38,7 +38,7 @@ class TomestoneWidgetConfigureActivity : BaseWidgetConfigActivity<TomestoneWidge
         binding!!.viewPager.adapter = TabPagerAdapter2(this, "tomestone", layouts)
 
         // attach() requires the pager adapter set above. The mediator throws if it is attached
-        // before an adapter exists.
+        // before an adapter exists. The tabs only mark pages; each page shows its own caption.
         TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { _, _ -> }.attach()
     }
 
