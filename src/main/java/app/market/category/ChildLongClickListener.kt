@@ -2,6 +2,7 @@ package app.market.category
 
 import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
+import app.ui.handlers.AddressBookBaseFragment
 
 class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: AddressBookFragment2) :
 	android.widget.AdapterView.OnItemLongClickListener {
@@ -34,12 +35,12 @@ class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: Add
 			// The popup is stored on the fragment before it is shown.
 			ownerFragment.dataSource = popupMenu
 			popupMenu.bindCharacter(dto)
-			popupMenu.setOnMenuItemClickListener(
-				androidx.fragment.app.f_2(
-					13,
-					ownerFragment,
-					dto
-				))
+			// The chosen action runs on the address book screen that hosts the fragment.
+			popupMenu.setOnMenuItemClickListener { item ->
+				val host = ownerFragment.activity as? AddressBookBaseFragment
+				if (host != null) CharacterPopupMenu.MenuActionDispatcher.performAction(item.itemId, dto, host)
+				true
+			}
 			popupMenu.show()
 			// The row stays marked selected while the menu is open.
 			view!!.setSelected(true)

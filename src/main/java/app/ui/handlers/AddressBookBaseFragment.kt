@@ -1,5 +1,7 @@
 package app.ui.handlers
 
+import android.widget.TextView
+import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.addressbook.sync.BlockListMembersHandler
 import app.addressbook.sync.ErrorHandler2
@@ -220,7 +222,16 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
             TabIcon(R.string.ICON_app_group)
         )
 
-        val mediatorStrategy = androidx.fragment.app.f_2(7, this, tabIcons.asList())
+        // Each tab shows only its icon; a tab without an icon id hides it.
+        val mediatorStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+            val tabView = layoutInflater.inflate(R.layout.tab_item, null)
+            val icon = tabView.findViewById<TextView>(R.id.icon_tab)
+            val iconRes = tabIcons[position].iconRes
+            if (iconRes != null) icon.setText(iconRes) else icon.visibility = View.GONE
+            tabView.findViewById<View>(R.id.img_tab).visibility = View.GONE
+            tabView.findViewById<View>(R.id.txt_tab).visibility = View.GONE
+            tab.customView = tabView
+        }
         TabLayoutMediator(
             tabLayout,
             viewPager,

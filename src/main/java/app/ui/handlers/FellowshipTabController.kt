@@ -35,7 +35,14 @@ open class FellowshipTabController : AddressBookBaseFragment() {
             TabItem(R.string.c103_title, R.string.ICON_app_fellow_member)
         )
 
-        val strategy = androidx.fragment.app.f_2(8, tabs, this)
+        // Each tab shows its icon above its title.
+        val strategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
+            val tabView = layoutInflater.inflate(R.layout.tab_item, null)
+            tabView.findViewById<View>(R.id.img_tab).visibility = View.GONE
+            tabView.findViewById<TextView>(R.id.icon_tab).setText(tabs[position].iconRes)
+            tabView.findViewById<TextView>(R.id.txt_tab).setText(tabs[position].titleRes)
+            tab.customView = tabView
+        }
         TabLayoutMediator(tl, pager, strategy).attach()
 
         // Highlight the initially selected tab, dim the others

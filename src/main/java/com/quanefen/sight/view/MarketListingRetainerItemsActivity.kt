@@ -16,7 +16,6 @@ import app.ui.adapter.CharacterSelectDialog
 import app.ui.adapter.EquipItemAdapter
 import app.ui.adapter.MarketListingAdapter
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.f_2
 import androidx.viewpager2.widget.ViewPager2
 import animation.AnimationHelper
 import callback.ActivityCallback
@@ -592,7 +591,12 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     add(TabEntry(R.string.ICON_item_command_to_bag))
                     add(TabEntry(R.string.ICON_item_command_to_chocobo))
                 }
-                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).attach()
+                // Each tab is an icon glyph; selectTab tints view_item and icon_item.
+                TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
+                    val tabView = View.inflate(this, R.layout.tab_item_storage, null)
+                    tabView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(tabKeys[position].titleResId)
+                    tab.customView = tabView
+                }.attach()
                 // Runs after the mediator has attached tabs, so the tab views it tints already
                 // exist.
                 selectTab(currentTab)

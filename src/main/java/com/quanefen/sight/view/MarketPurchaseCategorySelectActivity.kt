@@ -342,8 +342,12 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             val mediator = TabLayoutMediator(
                 it,
                 viewPager,
-                androidx.fragment.app.f_2(11, tabEntries, this)
-            )
+            ) { tab, position ->
+                // Each tab is a text label taken from its entry.
+                val tabView = View.inflate(this, R.layout.tab_item_market, null)
+                tabView.findViewById<TextView>(R.id.txt_tab).setText(tabEntries[position].index)
+                tab.customView = tabView
+            }
             // attach creates the tabs from the pager, so tabCount below is only meaningful after
             // this call.
             mediator.attach()
