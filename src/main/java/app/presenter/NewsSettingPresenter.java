@@ -22,6 +22,6 @@ public final class NewsSettingPresenter {
      */
     public final void saveNotificationSettings(String key, ArrayList settings) {
         ((BaseDrawerActivity) this.view).showMessageRes(-1, false);
-        RequestManager.Companion.getInstance().sendNewsNotificationSetting(key, settings, new NewsSettingSaveHandler(this, key, settings), null, new androidx.activity.f_2(this, 1), false);
+        RequestManager.Companion.getInstance().sendNewsNotificationSetting(key, settings, new NewsSettingSaveHandler(this, key, settings), null, new NewsSettingViewCallback(this), false);
     }
 }
