@@ -3,7 +3,7 @@ package app.widget
 import app.alarm.WidgetSettingsHelper
 import android.content.Context
 import com.quanefen.sight.SightApplication
-import v4.k0_2
+import androidx.work.WorkManager
 import java.util.Calendar
 
 abstract class WidgetRepository {
@@ -26,11 +26,9 @@ abstract class WidgetRepository {
             return
         }
 
-        // Work is queued on the application context, not on the caller's context.
+        // The unique update work is cancelled through the application context, not the caller's.
         val appContext = SightApplication.instance.applicationContext
-        val workManager = k0_2.c(appContext)
-        val updateWork = e5.c_2(workManager, "AppWidgetUpdateWork", true)
-        workManager.d.d(updateWork)
+        WorkManager.getInstance(appContext).cancelUniqueWork("AppWidgetUpdateWork")
     }
 
     abstract fun getNameForId(id: Int): String
