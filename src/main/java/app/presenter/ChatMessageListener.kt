@@ -10,15 +10,15 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.core.ViewSnapshot
 
 /**
- * One listener serves several Firestore subscriptions. caseId picks the branch, and target and
- * owner are cast for that branch, so a mismatched pair throws ClassCastException.
+ * One listener serves several Firestore subscriptions. caseId picks the branch, and the objects
+ * it reads are cast for that branch (the message and reaction branches read only owner), so a
+ * mismatched pair throws ClassCastException.
  */
 class ChatMessageListener(private val caseId : Int, private val target : Any, private val owner : Any) : EventListener<Any?> {
     override fun onEvent(snapshot : Any?, e : FirebaseFirestoreException?) {
         when(caseId) {
             // メッセージ更新のリスナー
             0 -> run block@ {
-                val last = target as kotlin.jvm.internal.x_2
                 val presenter = owner as ChatPresenter
                 val postSnapShot = snapshot as QuerySnapshot?
                 if (e != null || postSnapShot == null || postSnapShot.isEmpty) {
@@ -50,7 +50,6 @@ class ChatMessageListener(private val caseId : Int, private val target : Any, pr
 
             // リアクション更新のリスナー
             1 -> run block@ {
-                val last = target as kotlin.jvm.internal.x_2
                 val presenter = owner as ChatPresenter
                 val postSnapShot = snapshot as QuerySnapshot?
                 if (e != null || postSnapShot == null || postSnapShot.isEmpty) {
