@@ -16,7 +16,6 @@ import app.ui.adapter.CharacterSelectDialog
 import app.ui.adapter.EquipItemAdapter
 import app.ui.adapter.MarketListingAdapter
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.f_2
 import androidx.viewpager2.widget.ViewPager2
 import animation.AnimationHelper
 import callback.ActivityCallback
@@ -42,7 +41,7 @@ import app.ui.handlers.RetainerItemClickHandler
 import app.ui.handlers.RetainerItemClickListener
 import app.ui.handlers.SameEntryMatcher
 import app.ui.handlers.VentureItemPredicate
-import iterables.ListSearch
+import app.util.CollectionUtil
 import app.listener.SearchView2
 import lists.ListFactory
 import app.listener2.MultiCallback
@@ -176,8 +175,8 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                             // A rare item is blocked when a matching venture entry is already
                             // listed, or when the same entry sits in bagItems while currentTab is
                             // 2, 3 or 4.
-                            val inListing = ListSearch.indexOf(listingItems, VentureItemPredicate(item)) != -1
-                            val inBag = ListSearch.indexOf(bagItems, SameEntryMatcher(item)) != -1
+                            val inListing = CollectionUtil.indexOfFirst(listingItems, VentureItemPredicate(item)) != -1
+                            val inBag = CollectionUtil.indexOfFirst(bagItems, SameEntryMatcher(item)) != -1
                             val allowedTab = currentTab == 2 || currentTab == 4 || currentTab == 3
                             registerButton?.updateAppearance(!inListing && !(inBag && allowedTab))
                         } else {
@@ -592,7 +591,12 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                     add(TabEntry(R.string.ICON_item_command_to_bag))
                     add(TabEntry(R.string.ICON_item_command_to_chocobo))
                 }
-                TabLayoutMediator(tabLayout!!, viewPager!!, f_2(10, tabKeys, this)).attach()
+                // Each tab is an icon glyph; selectTab tints view_item and icon_item.
+                TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
+                    val tabView = View.inflate(this, R.layout.tab_item_storage, null)
+                    tabView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(tabKeys[position].titleResId)
+                    tab.customView = tabView
+                }.attach()
                 // Runs after the mediator has attached tabs, so the tab views it tints already
                 // exist.
                 selectTab(currentTab)
@@ -775,7 +779,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                 // Same id: every entry carrying that id is dropped
                 list.retainAll { it.dto.itemId != newItem.dto.itemId }
             } else {
-                val index = ListSearch.indexOf(list) { it.dto.itemId == newItem.dto.itemId }
+                val index = CollectionUtil.indexOfFirst(list) { it.dto.itemId == newItem.dto.itemId }
                 if (index == -1) return
                 list[index] = newItem
             }
