@@ -36,7 +36,7 @@ INSERT INTO SightAppCategoryDefine (Key, DefineName, DefineValue) VALUES
 CREATE TABLE SightAppStringDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue TEXT);
 
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
-  (1, 'API_ITEM_EDB', 'http://127.0.0.1:18080/lodestone/version?t={0}');
+  (1, 'API_ITEM_EDB', 'https://127.0.0.1:18080/lodestone/version?t={0}');
 
 -- Item kinds and UI categories (ItemDao joins Item → ItemUICategory → ItemUIKind).
 CREATE TABLE ItemUIKind (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, SightFontIcon TEXT);

@@ -6,23 +6,23 @@
 CREATE TABLE SightAppStringDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue TEXT);
 
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
-  (1, 'API_ITEM_EDB', 'http://127.0.0.1:18080/lodestone/version?t={0}'),
-  (2, 'IMG_CHARACTER_FACE', 'http://127.0.0.1:18080/img/character/{0}/face.jpg?{1}'),
-  (3, 'IMG_CHARACTER_BODY', 'http://127.0.0.1:18080/img/character/{0}/body.jpg?{1}'),
-  (4, 'IMG_FC_ICON', 'http://127.0.0.1:18080/img/fc/{0}.png'),
-  (5, 'IMG_ITEM_ICON', 'http://127.0.0.1:18080/img/item/{0}.png?{1}'),
-  (6, 'LINK_LDST_CHARACTER', 'http://127.0.0.1:18080/lodestone/character/{0}/'),
-  (7, 'LINK_LDST_FC', 'http://127.0.0.1:18080/lodestone/freecompany/{0}/'),
-  (8, 'LINK_LDST_NEWS', 'http://127.0.0.1:18080/lodestone/{0}/news/'),
-  (9, 'LINK_LDST_COMMAND_ALARM', 'http://127.0.0.1:18080/lodestone/{0}/alarm/'),
-  (10, 'LINK_LDST_EDB_NQ', 'http://127.0.0.1:18080/lodestone/db/item/{0}/'),
-  (11, 'WEBVIEW_EDB_NQ', 'http://127.0.0.1:18080/lodestone/db/item/{0}/'),
-  (12, 'WEBVIEW_EDB_HQ', 'http://127.0.0.1:18080/lodestone/db/item/{0}/?hq=1'),
-  (13, 'WHITE_LDST_CHARACTER', 'http://127.0.0.1:18080/lodestone/character/{0}/'),
-  (14, 'LINK_XIV_SUPPORT', 'http://127.0.0.1:18080/support/{0}/{1}/{2}'),
-  (15, 'LINK_COMPANION_TOP', 'http://127.0.0.1:18080/companion/'),
-  (16, 'GUIDE_APP_SERVICE_PLAN', 'http://127.0.0.1:18080/guide/{0}/plan.html'),
-  (17, 'GUIDE_APP_WIDGET_FIX', 'http://127.0.0.1:18080/guide/{0}/widget.html'),
+  (1, 'API_ITEM_EDB', 'https://127.0.0.1:18080/lodestone/version?t={0}'),
+  (2, 'IMG_CHARACTER_FACE', 'https://127.0.0.1:18080/img/character/{0}/face.jpg?{1}'),
+  (3, 'IMG_CHARACTER_BODY', 'https://127.0.0.1:18080/img/character/{0}/body.jpg?{1}'),
+  (4, 'IMG_FC_ICON', 'https://127.0.0.1:18080/img/fc/{0}.png'),
+  (5, 'IMG_ITEM_ICON', 'https://127.0.0.1:18080/img/item/{0}.png?{1}'),
+  (6, 'LINK_LDST_CHARACTER', 'https://127.0.0.1:18080/lodestone/character/{0}/'),
+  (7, 'LINK_LDST_FC', 'https://127.0.0.1:18080/lodestone/freecompany/{0}/'),
+  (8, 'LINK_LDST_NEWS', 'https://127.0.0.1:18080/lodestone/{0}/news/'),
+  (9, 'LINK_LDST_COMMAND_ALARM', 'https://127.0.0.1:18080/lodestone/{0}/alarm/'),
+  (10, 'LINK_LDST_EDB_NQ', 'https://127.0.0.1:18080/lodestone/db/item/{0}/'),
+  (11, 'WEBVIEW_EDB_NQ', 'https://127.0.0.1:18080/lodestone/db/item/{0}/'),
+  (12, 'WEBVIEW_EDB_HQ', 'https://127.0.0.1:18080/lodestone/db/item/{0}/?hq=1'),
+  (13, 'WHITE_LDST_CHARACTER', 'https://127.0.0.1:18080/lodestone/character/{0}/'),
+  (14, 'LINK_XIV_SUPPORT', 'https://127.0.0.1:18080/support/{0}/{1}/{2}'),
+  (15, 'LINK_COMPANION_TOP', 'https://127.0.0.1:18080/companion/'),
+  (16, 'GUIDE_APP_SERVICE_PLAN', 'https://127.0.0.1:18080/guide/{0}/plan.html'),
+  (17, 'GUIDE_APP_WIDGET_FIX', 'https://127.0.0.1:18080/guide/{0}/widget.html'),
   (18, 'OPTION_NOTIFICATION_LANGUAGE_JP', 'jp'),
   (19, 'OPTION_NOTIFICATION_LANGUAGE_NA', 'na'),
   (20, 'OPTION_NOTIFICATION_LANGUAGE_EU', 'eu'),
@@ -31,7 +31,7 @@ INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
   (23, 'WARNING_PATTERN_RETRY', 'retry'),
   (24, 'WARNING_PATTERN_GUIDE', 'guide'),
   (25, 'WARNING_PATTERN_CELL', 'cell'),
-  (26, 'WARNING_ACTION_LODESTONE', 'http://127.0.0.1:18080/lodestone/');
+  (26, 'WARNING_ACTION_LODESTONE', 'https://127.0.0.1:18080/lodestone/');
 
 -- Numbers by name: getCategoryId (limits, role and payment type ids).
 CREATE TABLE SightAppCategoryDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue INTEGER NOT NULL);
@@ -658,7 +658,7 @@ INSERT INTO SightSkin (Key, Param, Name, Mode) VALUES
 CREATE TABLE SightLink (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Pattern TEXT NOT NULL);
 
 INSERT INTO SightLink (Key, Tag, Pattern) VALUES
-  (1, 'WHITE_LDST_CHARACTER', 'http://127.0.0.1:18080/lodestone/character/{id}/');
+  (1, 'WHITE_LDST_CHARACTER', 'https://127.0.0.1:18080/lodestone/character/{id}/');
 
 -- Lines of the delete-app-data screen; Action is delete, keep or warning, Tag the string
 -- resource shown.
