@@ -19,6 +19,7 @@ public class BillingClient {
         public static final int USER_CANCELED = 1;
         public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
+        public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
         }
@@ -116,6 +117,14 @@ public class BillingClient {
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         BillingResult result = isReady() ? new BillingResult(BillingResponseCode.OK, "") : disconnected();
         post(() -> listener.onQueryPurchasesResponse(result, new ArrayList<>()));
+    }
+
+    /** No purchase is ever owned, so there is nothing to consume. */
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+        BillingResult result = isReady()
+                ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.")
+                : disconnected();
+        post(() -> listener.onConsumeResponse(result, params.getPurchaseToken()));
     }
 
     private static BillingResult disconnected() {

@@ -16,10 +16,12 @@ public class Purchase {
     }
 
     private final String originalJson;
+    private final String signature;
     private final JSONObject json;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         originalJson = jsonPurchaseInfo;
+        this.signature = signature;
         json = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -30,5 +32,13 @@ public class Purchase {
 
     public String getOriginalJson() {
         return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("token", json.optString("purchaseToken"));
     }
 }
