@@ -360,11 +360,30 @@ class BillingHelper(
         paymentProvider.launchRequest(request)
     }
 
+    // The retries' names for sendReceipt, registerPrice and registerProductPrice
+    fun sendPurchaseData(purchaseInfoTableEntity: Purchase2, pureToken: String, purchase: Purchase) =
+        sendReceipt(purchaseInfoTableEntity, pureToken, purchase)
+
+    fun requestPriceDetails(productDetails: ProductDetails, price: Float, priceJpy: Int, callback: (ProductDetails) -> Unit) =
+        registerPrice(productDetails, price, priceJpy, callback)
+
+    fun computePriceAndLaunch(productDetails: ProductDetails, callback: (ProductDetails) -> Unit) =
+        registerProductPrice(productDetails, callback)
+
     /**
      * This is null when the activity is not a CartView, and then every UI call in this class is
      * skipped.
      */
     fun paymentView(): CartView? = activity as? CartView
+
+    // The listeners' and the shop's names for paymentView
+    fun getCallbackActivity(): CartView? = paymentView()
+
+    fun getCallback(): CartView? = paymentView()
+
+    /** The products the store answered, as the shop's buy click looks them up. */
+    val products: List<ProductDetails>
+        get() = productDetailsList
 
 
     fun launchPurchase(

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 class PurchaseUpdateListener(private val handler: BillingHelper) : PurchasesListener {
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
-        purchases: MutableList<Purchase>
+        purchases: List<Purchase>
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // An OK result with an empty list also reports the store error, but loading is not

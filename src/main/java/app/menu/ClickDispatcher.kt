@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.billing.BillingResultListener
 import app.callback.Callback
 import app.chatlog.GroupEntry
 import app.chatlog.ProductInfo
@@ -131,7 +130,7 @@ class ClickDispatcher(
                     val product = helper.products.firstOrNull { it.productId == productInfo.product.productId }
                     // Only products already held in helper.products can be bought. If the id is
                     // absent, nothing is launched.
-                    if (product != null) helper.launchPurchase(product, BillingResultListener(helper)) }
+                    if (product != null) helper.launchPurchase(product) }
             6 -> {  val launch = target as LaunchActivity
                     val info = payload as ResourceInfo
                     // size is divided by 1024 twice, with at most two decimals and no trailing

@@ -3,10 +3,10 @@ package app.presenter
 import app.billing.PurchaseUpdateListener2
 import app.billing.model.ProductInfo
 import app.billing.model.PurchaseUpdateCallback
-import app.billing.model.QueryParams
 import app.chatlog.ProductInfo as ChatProductInfo
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryPurchasesParams
 import util001.framework.init.BA
 
 @Suppress("DuplicatedCode")
@@ -53,7 +53,7 @@ class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUp
             item.product = productInfo
 
             // A missing one-time offer gives the string "null" as the price.
-            item.price = purchase.oneTimeOffer()?.price.toString()
+            item.price = purchase.oneTimePurchaseOfferDetails?.formattedPrice.toString()
             presenter.items.add(item)
         }
 
@@ -68,14 +68,12 @@ class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUp
         val paymentHelper = presenter.paymentHelper ?: return
 
         // 取り直した商品を保管
-        paymentHelper.productList = purchaseList
+        paymentHelper.productDetailsList = purchaseList
 
         // 購入の確認作業を行わせる
-        val builder = QueryParams.Builder()
-        builder.productType = BillingClient.ProductType.INAPP
-        val params = QueryParams(builder)
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
 
-        paymentHelper.client.queryPurchases(params, PurchaseUpdateListener2(paymentHelper))
+        paymentHelper.billingClient.queryPurchasesAsync(params, PurchaseUpdateListener2(paymentHelper))
     }
 
 }

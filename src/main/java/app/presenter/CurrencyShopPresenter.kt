@@ -24,8 +24,12 @@ class CurrencyShopPresenter(
      * Set only when a non-empty product list arrives; otherwise stays null.
      */
     var products: List<ProductsResponse.Product>? = null
-    var items: List<ProductInfo> = mutableListOf()
+    var items: MutableList<ProductInfo> = mutableListOf()
     var paymentHelper: BillingHelper? = null
+
+    // The listeners' name for the view
+    val currencyView: CoinsView
+        get() = currencyShopView
 
     /**
      * アプリ内課金のチャージ
@@ -87,6 +91,10 @@ class CurrencyShopPresenter(
      */
     private fun showBlankList() {
         currencyShopView.setBlankAction("Payment_ItemList_Blank", ActionClickListener(this, 3))
+    }
+
+    companion object {
+        fun showBlankList(presenter: CurrencyShopPresenter) = presenter.showBlankList()
     }
 
     /**

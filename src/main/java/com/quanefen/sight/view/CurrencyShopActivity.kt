@@ -16,7 +16,6 @@ import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.MoogleCoins
-import com.google.android.gms.internal.play_billing.zzb
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
@@ -26,7 +25,6 @@ import app.listener.CartView
 import app.listener.CoinsView
 import app.dto2.AgeVerification.BirthDate
 import app.dto2.ReceiptResponse
-import playbilling.BillingEvents
 import presenter.BillingManager
 import purchase.Product
 import purchase.PurchaseError
@@ -156,41 +154,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         // No BillingManager means onCreate returned early, so there is no client to tear down.
         val helper = billingManager?.paymentHelper ?: return
         val client = helper.billingClient
-        client.logEvent(BillingEvents.of(12))
-        // Closes the billing client's receivers, service binding and executor
-        try {
-            client.broadcastManager?.let { manager ->
-                val context = manager.context
-                manager.primaryReceiver.unregister(context)
-                manager.secondaryReceiver.unregister(context)
-            }
-            // The listener is cleared and the connection marked disconnected under its lock, so a
-            // callback that races this teardown finds no listener to deliver to.
-            client.serviceConnection?.let { connection ->
-                synchronized(connection.lock) {
-                    connection.listener = null
-                    connection.disconnected = true
-                }
-            }
-            // Unbinding happens only when both the connection and the bound service exist. The
-            // connection is nulled only here, but the service is cleared either way.
-            if (client.serviceConnection != null && client.service != null) {
-                zzb.zzj(BA.BILLING_LOG_TAG, "Unbinding from service.")
-                client.context.unbindService(client.serviceConnection)
-                client.serviceConnection = null
-            }
-            client.service = null
-            client.executorService?.let { executor ->
-                executor.shutdownNow()
-                client.executorService = null
-            }
-        } catch (e: Exception) {
-            zzb.zzl(BA.BILLING_LOG_TAG, "There was an exception while ending connection!", e)
-        } finally {
-            // The client state is written in finally, so it is set even when a teardown step
-            // throws.
-            client.clientState = 3
-        }
+        client.endConnection()
     }
 
     override fun showProducts(products: List<Product>) {

@@ -1,0 +1,3 @@
+package app.billing.client
+
+typealias BillingClientStateListener = com.android.billingclient.api.BillingClientStateListener

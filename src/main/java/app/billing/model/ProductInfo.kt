@@ -1,0 +1,3 @@
+package app.billing.model
+
+typealias ProductInfo = com.android.billingclient.api.ProductDetails

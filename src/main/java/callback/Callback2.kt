@@ -1,0 +1,3 @@
+package callback
+
+typealias Callback2<P, R> = (P) -> R

@@ -1,0 +1,3 @@
+package payment
+
+typealias ProductInfo = com.android.billingclient.api.ProductDetails
