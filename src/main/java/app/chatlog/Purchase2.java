@@ -8,4 +8,21 @@ public final class Purchase2 {
     public String transactionId;
     public boolean finished;
     public String purchaseToken;
+
+    // The callers' names: the row's key (transactionId), the token and the finished flag.
+    public String getId() {
+        return transactionId;
+    }
+
+    public String getPurchaseId() {
+        return transactionId;
+    }
+
+    public String getToken() {
+        return purchaseToken;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
 }

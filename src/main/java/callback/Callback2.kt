@@ -1,3 +1,0 @@
-package callback
-
-typealias Callback2<P, R> = (P) -> R
