@@ -17,6 +17,7 @@ import app.request.SetPaymentTransactionLockRequest
 import app.chatlog.Purchase2
 import app.chat.message.AppDatabase
 import app.db.repo.PurchaseUtils
+import app.db.repo.onConsumeFailed
 import app.dto2.ReceiptResponse
 import app.dto2.TransactionResponse
 import app.listener.CartView

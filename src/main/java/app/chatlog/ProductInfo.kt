@@ -8,4 +8,8 @@ import app.dto2.ProductsResponse
 class ProductInfo {
     lateinit var product: ProductsResponse.Product
     var price: String = ""
+
+    // The shop screen's name for the pack
+    val coins: ProductsResponse.Product
+        get() = product
 }

@@ -1,7 +1,47 @@
 package app.listener
 
-import model.ShopProduct
+import animation.ActionCallback
+import app.chatlog.Purchase2
+import app.dto2.ReceiptResponse
+import java.util.HashMap
 
+/**
+ * What BillingHelper and its purchase listeners ask of the currency shop. Loading and the API
+ * errors go to BaseDrawerActivity's own members; the other defaults are the listeners' names for
+ * the shop's.
+ */
 interface CartView : BaseView {
-    fun showProduct(product: ShopProduct)
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun showError(exception: Throwable, callback: ActionCallback?)
+
+    fun showErrorWithFlag(error: Throwable, callback: ActionCallback?, details: Boolean?)
+
+    /** A dialog from the message table, by key. */
+    fun showErrorMessage(key: String, subs: HashMap<String, Any>?)
+
+    fun onServerResponse(response: ReceiptResponse)
+
+    fun showPaymentFailed()
+
+    fun showPurchaseLimitReached()
+
+    /** A purchase the server has not credited yet is kept for this product. */
+    fun onUnfinishedPurchase(purchase: Purchase2)
+
+    fun showLoading(messageId: Int, show: Boolean) = showMessageRes(messageId, show)
+
+    fun dismissLoading() = hideLoading()
+
+    fun showError(key: String, subs: HashMap<String, Any>?) = showErrorMessage(key, subs)
+
+    fun showApiError(error: Throwable, retry: ActionCallback?, details: Boolean) = showErrorWithFlag(error, retry, details)
+
+    fun onPurchaseCompleted(response: ReceiptResponse) = onServerResponse(response)
+
+    fun onPurchaseFailed() = showPaymentFailed()
+
+    fun onPurchaseLimitReached() = showPurchaseLimitReached()
+
+    fun onPendingPurchase(purchase: Purchase2) = onUnfinishedPurchase(purchase)
 }

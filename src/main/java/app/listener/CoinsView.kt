@@ -1,18 +1,46 @@
 package app.listener
 
-import chatlog.CoinRecord
+import android.view.View
+import app.chatlog.ProductInfo
 import app.chatlog.PurchaseItem
 import com.quanefen.sight.dto.response.MoogleCoins
+import java.util.HashMap
 
+/**
+ * What CurrencyShopPresenter and its listeners ask of the currency shop. The defaults are the
+ * presenter's names for the shop's own members and BaseDrawerActivity's.
+ */
 interface CoinsView : BaseView {
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun showWarning(type: String, clickHandler: View.OnClickListener)
+
+    fun showErrorMessage(key: String, subs: HashMap<String, Any>?)
+
+    fun showProducts(products: List<ProductInfo>)
+
     /**
      * Same signature as ListView2.showItems.
      */
-    fun showItems(items: List<PurchaseItem>)
+    fun showAgeRestriction(items: List<PurchaseItem>)
 
-    fun showCoinRecords(records: List<CoinRecord>)
+    /** The amount charged so far, against the purchase limits. */
+    fun showInfoLimit(amount: Int)
 
-    fun setCoinCount(count: Int)
+    fun updateCoins(mogCoins: MoogleCoins)
 
-    fun showCoins(coins: MoogleCoins)
+    fun showLoadingIndicator(messageId: Int, show: Boolean) = showMessageRes(messageId, show)
+
+    // The charge request's completion, whatever its outcome
+    fun showLoadFailure() = hideLoading()
+
+    fun setBlankAction(type: String, retry: View.OnClickListener) = showWarning(type, retry)
+
+    fun showPurchaseError(key: String, subs: HashMap<String, Any>?) = showErrorMessage(key, subs)
+
+    fun setCharge(amount: Int) = showInfoLimit(amount)
+
+    fun showPurchaseItems(items: List<PurchaseItem>) = showAgeRestriction(items)
+
+    fun showMogCoins(mogCoins: MoogleCoins) = updateCoins(mogCoins)
 }

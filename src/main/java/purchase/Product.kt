@@ -1,0 +1,3 @@
+package purchase
+
+typealias Product = app.chatlog.ProductInfo
