@@ -44,4 +44,10 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
 
         return purchases;
     }
+
+    /** Every stored purchase, read inside the caller's transaction. */
+    @SuppressWarnings("unchecked")
+    public List<Purchase2> queryPurchases(SQLiteDatabase database) {
+        return (List<Purchase2>) query(database);
+    }
 }

@@ -3,22 +3,16 @@ package app.listener
 import animation.ActionCallback
 import app.chatlog.Purchase2
 import app.dto2.ReceiptResponse
-import java.util.HashMap
 
 /**
- * What BillingHelper and its purchase listeners ask of the currency shop. Loading and the API
- * errors go to BaseDrawerActivity's own members; the other defaults are the listeners' names for
- * the shop's.
+ * What BillingHelper and its purchase listeners ask of the currency shop, besides what its
+ * presenter asks. The API errors go to BaseDrawerActivity's own members; the defaults are the
+ * listeners' names for the shop's.
  */
-interface CartView : BaseView {
-    fun showMessageRes(messageId: Int, show: Boolean)
-
+interface CartView : CoinsView {
     fun showError(exception: Throwable, callback: ActionCallback?)
 
     fun showErrorWithFlag(error: Throwable, callback: ActionCallback?, details: Boolean?)
-
-    /** A dialog from the message table, by key. */
-    fun showErrorMessage(key: String, subs: HashMap<String, Any>?)
 
     fun onServerResponse(response: ReceiptResponse)
 
@@ -33,7 +27,7 @@ interface CartView : BaseView {
 
     fun dismissLoading() = hideLoading()
 
-    fun showError(key: String, subs: HashMap<String, Any>?) = showErrorMessage(key, subs)
+    fun showError(key: String, subs: Map<String, List<String>>?) = showErrorMessage(key, subs)
 
     fun showApiError(error: Throwable, retry: ActionCallback?, details: Boolean) = showErrorWithFlag(error, retry, details)
 

@@ -4,7 +4,7 @@ import android.view.View
 import app.chatlog.ProductInfo
 import app.chatlog.PurchaseItem
 import com.quanefen.sight.dto.response.MoogleCoins
-import java.util.HashMap
+import purchase.PurchaseError
 
 /**
  * What CurrencyShopPresenter and its listeners ask of the currency shop. The defaults are the
@@ -15,7 +15,7 @@ interface CoinsView : BaseView {
 
     fun showWarning(type: String, clickHandler: View.OnClickListener)
 
-    fun showErrorMessage(key: String, subs: HashMap<String, Any>?)
+    fun showError(purchase: PurchaseError)
 
     fun showProducts(products: List<ProductInfo>)
 
@@ -36,7 +36,10 @@ interface CoinsView : BaseView {
 
     fun setBlankAction(type: String, retry: View.OnClickListener) = showWarning(type, retry)
 
-    fun showPurchaseError(key: String, subs: HashMap<String, Any>?) = showErrorMessage(key, subs)
+    /** A dialog from the message table, by key. */
+    fun showErrorMessage(key: String, subs: Map<String, List<String>>?) = showError(PurchaseError(key, subs))
+
+    fun showPurchaseError(key: String, subs: Map<String, List<String>>?) = showErrorMessage(key, subs)
 
     fun setCharge(amount: Int) = showInfoLimit(amount)
 
