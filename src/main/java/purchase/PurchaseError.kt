@@ -1,4 +1,4 @@
 package purchase
 
-/** A message-table dialog the currency shop shows for a failed purchase step: its key and fills. */
+/** An error the currency shop shows for a failed purchase step: the error's tag and its fills. */
 class PurchaseError(val key: String, val subs: Map<String, List<String>>?)

@@ -36,7 +36,7 @@ interface CoinsView : BaseView {
 
     fun setBlankAction(type: String, retry: View.OnClickListener) = showWarning(type, retry)
 
-    /** A dialog from the message table, by key. */
+    /** The error dialog of a tag such as ANDROID_ERROR_PAYMENT_STORE_CONNECTION_FAILED. */
     fun showErrorMessage(key: String, subs: Map<String, List<String>>?) = showError(PurchaseError(key, subs))
 
     fun showPurchaseError(key: String, subs: Map<String, List<String>>?) = showErrorMessage(key, subs)
