@@ -8,7 +8,7 @@ interface PurchaseView : BaseView {
     fun updateAgeVerification(ageVerification: AgeVerification)
 
     /**
-     * Both update calls take non-null values, unlike WalletView.showWallet.
+     * Both update calls take non-null values, as WalletView.showWallet does.
      */
     fun updateWallet(wallet: WalletResponse)
 

@@ -4,12 +4,12 @@ import com.quanefen.sight.dto.response.WalletResponse
 import app.dto2.AgeVerification
 
 interface WalletView : BaseView {
-    fun showEntries(entries: AgeVerification.BirthDate)
+    /** Opens the currency shop for the stated birth date (null when none is stated). */
+    fun openCurrencyShop(birthDate: AgeVerification.BirthDate?)
 
-    /**
-     * Wallet may be null here, unlike the updateWallet calls in the purchase views.
-     */
-    fun showWallet(wallet: WalletResponse?)
+    fun showEntries(entries: AgeVerification.BirthDate) = openCurrencyShop(entries)
+
+    fun showWallet(wallet: WalletResponse)
 
     fun refreshWallet()
 }

@@ -29,6 +29,14 @@ class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
     var normalPointMax: Int = 0
     var premiumPointMax: Int = 0
 
+    // The info dialog's names for the wallet and the two kupo nut limits
+    val walletResponse: WalletResponse?
+        get() = wallet
+    val freeMaxCount: Int
+        get() = normalPointMax
+    val premiumMaxCount: Int
+        get() = premiumPointMax
+
     companion object {
         const val DEFAULT_INDEX = 0
     }
