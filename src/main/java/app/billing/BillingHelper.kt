@@ -1,14 +1,8 @@
 package app.billing
 
 import android.app.Activity
-import android.app.PendingIntent
-import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Bundle
-import android.text.TextUtils
 import android.util.Base64
 import app.request.BaseApiProvider
 import app.request.PaymentProvider
@@ -37,20 +31,10 @@ import com.google.gson.Gson
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.nio.charset.Charset
-import java.util.Arrays
 import java.util.Currency
-import java.util.concurrent.CancellationException
-import java.util.concurrent.Future
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
-
-// 결제 로그 태그 (사용할 때마다 읽는다)
-private val TAG: String
-    get() = BA.Pa
 
 /**
  * Android 버전의 결제를 담당한다
@@ -63,8 +47,8 @@ class BillingHelper(
 ) : PurchasesUpdatedListener, ConsumeResponseListener {
 
     /**
-     * Set by launchPurchase. The cancel branch of onPurchasesUpdated() deletes the t_purchase row matching this id,
-     * so it must still hold the product being bought.
+     * Set by launchPurchase. The cancel branch of onPurchasesUpdated() deletes the t_purchase row
+     * matching this id, so it must still hold the product being bought.
      */
     var productId: String = ""
     val billingClient: BillingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
@@ -105,8 +89,8 @@ class BillingHelper(
                     paymentView()?.showErrorMessage("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
                     return
                 }
-                // The first entry whose purchaseState is 1 starts queryPurchasesAsync and returns, so later entries are not
-                // examined in this call. Entries with other values only show a message, and the
+                // The first entry whose purchaseState is 1 starts queryPurchasesAsync and returns, so
+                // later entries are not examined in this call. Entries with other values only show a message, and the
                 // loop continues.
                 for (purchase in purchases) {
                     when (purchase.purchaseState) {
@@ -193,7 +177,8 @@ class BillingHelper(
                     database.endTransaction()
                 }
             }
-            // As in onPurchasesUpdated(), this throws only when no database was obtained. Zero deleted rows pass.
+            // As in onPurchasesUpdated(), this throws only when no database was obtained. Zero
+            // deleted rows pass.
             deleted!!
 
             val account = userAccount ?: return
@@ -327,7 +312,8 @@ class BillingHelper(
 
                 // The key "token" is read first, with "purchaseToken" as the fallback.
                 val finalToken = purchase.purchaseToken
-                // This must be set before consumption starts, because onConsumeResponse() reads it on success.
+                // This must be set before consumption starts, because onConsumeResponse() reads it on
+                // success.
                 userAccount = it
 
                 val requestData = ConsumeParams.newBuilder().setPurchaseToken(finalToken).build()
@@ -390,8 +376,8 @@ class BillingHelper(
     fun launchPurchase(
         productDetails: ProductDetails
     ) {
-        // Stored before the flow starts, because onPurchasesUpdated() later deletes by this id when the result code
-        // is 1.
+        // Stored before the flow starts, because onPurchasesUpdated() later deletes by this id when
+        // the result code is 1.
         productId = productDetails.productId
 
         val paramsList = listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())
