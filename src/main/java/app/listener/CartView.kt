@@ -1,7 +1,41 @@
 package app.listener
 
-import model.ShopProduct
+import animation.ActionCallback
+import app.chatlog.Purchase2
+import app.dto2.ReceiptResponse
 
-interface CartView : BaseView {
-    fun showProduct(product: ShopProduct)
+/**
+ * What BillingHelper and its purchase listeners ask of the currency shop, besides what its
+ * presenter asks. The API errors go to BaseDrawerActivity's own members; the defaults are the
+ * listeners' names for the shop's.
+ */
+interface CartView : CoinsView {
+    fun showError(exception: Throwable, callback: ActionCallback?)
+
+    fun showErrorWithFlag(error: Throwable, callback: ActionCallback?, details: Boolean?)
+
+    fun onServerResponse(response: ReceiptResponse)
+
+    fun showPaymentFailed()
+
+    fun showPurchaseLimitReached()
+
+    /** A purchase the server has not credited yet is kept for this product. */
+    fun onUnfinishedPurchase(purchase: Purchase2)
+
+    fun showLoading(messageId: Int, show: Boolean) = showMessageRes(messageId, show)
+
+    fun dismissLoading() = hideLoading()
+
+    fun showError(key: String, subs: Map<String, List<String>>?) = showErrorMessage(key, subs)
+
+    fun showApiError(error: Throwable, retry: ActionCallback?, details: Boolean) = showErrorWithFlag(error, retry, details)
+
+    fun onPurchaseCompleted(response: ReceiptResponse) = onServerResponse(response)
+
+    fun onPurchaseFailed() = showPaymentFailed()
+
+    fun onPurchaseLimitReached() = showPurchaseLimitReached()
+
+    fun onPendingPurchase(purchase: Purchase2) = onUnfinishedPurchase(purchase)
 }
