@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.chatlog.SelectableHost
 import app.chatlog.ProductInfo
+import app.ui.adapter.CurrencyShopAdapter as ProductAdapter
 import app.common.data.SightRepository
 import app.db.repo.ActionDispatcher
 import app.dto.FcDetailDto

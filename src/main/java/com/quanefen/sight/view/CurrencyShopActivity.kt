@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import app.ui.adapter.BillingLimitAdapter
-import adapter.ProductAdapter
+import app.ui.adapter.CurrencyShopAdapter as ProductAdapter
 import agreement.RuleAgreement
 import android.os.Bundle
 import android.view.View

@@ -1,0 +1,3 @@
+package app.holder
+
+typealias AddressBookViewHolder = app.ui.holder.AddressBookViewHolder

@@ -1,0 +1,3 @@
+package viewholder
+
+typealias AddressBookViewHolder = app.ui.holder.AddressBookViewHolder
