@@ -1,0 +1,83 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseExpandableListAdapter
+import android.widget.TextView
+import app.chat.ui.AddressBookRowBinder
+import app.dto.AddressBookCharacterDto
+import app.menu.CharacterPopupMenu
+import app.ui.holder.AddressBookViewHolder
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+/**
+ * The characters taking part in a schedule, grouped by their answer (role): a header per group,
+ * a character row per member.
+ */
+class MemberListHolder(
+    val context: Context,
+    val callback: MemberClickListener
+) : BaseExpandableListAdapter() {
+
+    /** A member of the schedule; role is the answer (1 present, 2 absent, 0 and 3 no answer). */
+    class Member(val cid: String, val role: Int)
+
+    class MemberListItem(val character: AddressBookCharacterDto, val member: Member)
+
+    class MemberListGroup(val role: Int) {
+        val items = ArrayList<MemberListItem>()
+    }
+
+    interface MemberClickListener {
+        fun onCharacterSettings(character: AddressBookCharacterDto)
+        fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
+    }
+
+    var groups: List<MemberListGroup> = ArrayList()
+
+    override fun getGroupCount(): Int = groups.size
+
+    override fun getChildrenCount(groupPosition: Int): Int = groups[groupPosition].items.size
+
+    override fun getGroup(groupPosition: Int): Any = groups[groupPosition]
+
+    override fun getChild(groupPosition: Int, childPosition: Int): Any = groups[groupPosition].items[childPosition]
+
+    override fun getGroupId(groupPosition: Int): Long = groupPosition.toLong()
+
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long = childPosition.toLong()
+
+    override fun hasStableIds(): Boolean = false
+
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean = true
+
+    override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.header_group_section, parent, false)
+        val header = view.findViewById<TextView>(R.id.txt_header)
+        val label = when (groups[groupPosition].role) {
+            1 -> R.string.schedule_entry_present
+            2 -> R.string.schedule_entry_absent
+            0, 3 -> R.string.schedule_entry_no_answer
+            else -> null
+        }
+        if (label == null) header.text = "" else header.setText(label)
+        return view
+    }
+
+    override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.row_address_book, parent, false)
+        val holder = view.tag as? AddressBookViewHolder ?: AddressBookViewHolder(view).also { view.tag = it }
+        val item = groups[groupPosition].items[childPosition]
+        AddressBookRowBinder(context, item.character, holder, childPosition, getChildrenCount(groupPosition)).bind(false)
+        view.setOnClickListener { callback.onCharacterSettings(item.character) }
+        view.setOnLongClickListener {
+            val menu = CharacterPopupMenu(context, view)
+            menu.updateItemVisibility(item.character)
+            callback.onCharacterMenu(menu, item.character)
+            true
+        }
+        return view
+    }
+}
