@@ -1,0 +1,4 @@
+package listitem
+
+/** The popup menu of a character row. */
+typealias CharacterRow = app.menu.CharacterPopupMenu
