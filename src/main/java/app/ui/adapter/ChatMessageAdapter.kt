@@ -14,6 +14,7 @@ import app.chat.ui.ChatMessageRow
 import app.chat.ui.ChatRoomMessageRow
 import app.chat.ui.MessageLongPressListener
 import app.common.data.SightRepository
+import app.util.FavoriteComparatorBase
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
 import app.menu.LinkTouchHandler
