@@ -21,8 +21,11 @@ class MemberListHolder(
     val callback: MemberClickListener
 ) : BaseExpandableListAdapter() {
 
-    /** A member of the schedule; role is the answer (1 present, 2 absent, 0 and 3 no answer). */
-    class Member(val cid: String, val role: Int)
+    /**
+     * A member of the schedule; role is the answer (1 present, 2 absent, 0 and 3 no answer),
+     * comment what the member wrote with it.
+     */
+    class Member(val cid: String, val role: Int, val comment: String?)
 
     class MemberListItem(val character: AddressBookCharacterDto, val member: Member)
 
@@ -56,12 +59,7 @@ class MemberListHolder(
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.header_group_section, parent, false)
         val header = view.findViewById<TextView>(R.id.txt_header)
-        val label = when (groups[groupPosition].role) {
-            1 -> R.string.schedule_entry_present
-            2 -> R.string.schedule_entry_absent
-            0, 3 -> R.string.schedule_entry_no_answer
-            else -> null
-        }
+        val label = roleLabel(groups[groupPosition].role)
         if (label == null) header.text = "" else header.setText(label)
         return view
     }
@@ -79,5 +77,15 @@ class MemberListHolder(
             true
         }
         return view
+    }
+
+    companion object {
+        /** Header text of a group of members by their answer; none for other roles. */
+        fun roleLabel(role: Int): Int? = when (role) {
+            1 -> R.string.schedule_entry_present
+            2 -> R.string.schedule_entry_absent
+            0, 3 -> R.string.schedule_entry_no_answer
+            else -> null
+        }
     }
 }

@@ -1,0 +1,3 @@
+package viewholder
+
+typealias MemberItemViewHolder = app.ui.holder.MemberViewHolder
