@@ -4,7 +4,6 @@ import android.content.Context
 import app.util.FavoriteComparatorBase
 
 /** List adapter whose rows may be of any type; subclasses cast each row when binding. */
-@Suppress("UNCHECKED_CAST")
-abstract class ItemListAdapter(items: MutableList<*>) : FavoriteComparatorBase<Any?>(items as MutableList<Any?>) {
+abstract class ItemListAdapter(items: Collection<Any?>) : FavoriteComparatorBase<Any?>(items.toMutableList()) {
     constructor(context: Context) : this(ArrayList<Any?>())
 }

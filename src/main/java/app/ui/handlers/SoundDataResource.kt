@@ -1,0 +1,7 @@
+package app.ui.handlers
+
+import app.data.SoundData
+
+/** Raw resource of the sound, as the preview player reads it. */
+val SoundData.resId: Int?
+    get() = resource
