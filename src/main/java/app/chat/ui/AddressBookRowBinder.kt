@@ -10,8 +10,8 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 
 /**
- * Fills one address book row: portrait, name and world (masked for blocked and black-listed
- * characters), the check box state, and the divider, which the last row of the list hides.
+ * Fills one address book row: portrait, name and world, the check box state, and the divider,
+ * which the last row of the list hides. Block marks and dimming are left to the list.
  */
 class AddressBookRowBinder(
     val context: Context?,
@@ -24,20 +24,14 @@ class AddressBookRowBinder(
     /** [showCheckBox] shows the selection check box, checked when the row is selected. */
     fun bind(showCheckBox: Boolean) {
         val holder = holder ?: return
-        if (character.isBlockedOrBlackList()) {
-            holder.portrait.setImageResource(2131231498)
-            holder.nameText.text = ResourceHelper.ResourceLookup.resolveString(context, "common_mask_character", null)
-            holder.worldText.text = ""
-        } else {
-            holder.nameText.text = character.characterName
-            holder.worldText.text = character.world
-            var format = SightRepository.getNameByKey("IMG_CHARACTER_FACE")
-            if (format.isEmpty()) {
-                format = SightRepository.getZoneName("IMG_CHARACTER_FACE")
-            }
-            ImageUtil.loadCharacterImage(holder.portrait, ResourceHelper.ResourceLookup.resolveString(context, format,
-                listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString())))
+        holder.nameText.text = character.characterName
+        holder.worldText.text = character.world
+        var format = SightRepository.getNameByKey("IMG_CHARACTER_FACE")
+        if (format.isEmpty()) {
+            format = SightRepository.getZoneName("IMG_CHARACTER_FACE")
         }
+        ImageUtil.loadCharacterImage(holder.portrait, ResourceHelper.ResourceLookup.resolveString(context, format,
+            listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString())))
         holder.checkBox.visibility = if (showCheckBox) View.VISIBLE else View.GONE
         holder.checkBox.isChecked = selected
         holder.itemView.isSelected = selected
