@@ -1,0 +1,3 @@
+package app.ui.adapter
+
+typealias DateTimeHolder = holder.DateTimeHolder
