@@ -1,0 +1,88 @@
+package app.addressbook.sync
+
+import android.content.ContentValues
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.message.AppDatabase
+import app.ntp.SntpClient
+import app.ntp.SntpSyncCoroutine
+import com.quanefen.sight.SightApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Small reads and writes on app.db (update times in t_update, notification badges) and the
+ * SNTP time source of the home clock.
+ */
+open class AppDbUtils {
+
+    /**
+     * Asks the NTP server for the time: (server time, local time of the sync), both 0 on failure.
+     */
+    suspend fun fetchTime(): Pair<Long, Long> = withContext(Dispatchers.IO) {
+        val client = SntpClient()
+        SntpSyncCoroutine(client).invoke()
+        Pair(client.clockOffset, client.lastSyncTime)
+    }
+
+    companion object {
+
+        private fun appDb(): SQLiteDatabase? {
+            val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, AppDatabase.APP_DB)
+            return db?.getWritableDatabase(db.passphrase)
+        }
+
+        /** Stores ts as the last update time of type. */
+        @JvmStatic
+        fun updateTimestamp(ts: Long, type: String): Boolean {
+            val database = appDb() ?: return false
+            val values = ContentValues()
+            values.put("type", type)
+            values.put("updated", ts)
+            return database.insertWithOnConflict("t_update", null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1L
+        }
+
+        /** The last update time stored for type, 0 when none. */
+        @JvmStatic
+        fun getUpdateTime(type: String): Long {
+            val database = appDb() ?: return 0L
+            database.rawQuery("SELECT updated FROM t_update WHERE type = ?", arrayOf(type)).use { cursor ->
+                return if (cursor.moveToFirst()) cursor.getLong(0) else 0L
+            }
+        }
+
+        @JvmStatic
+        fun saveTimestamp(ts: Long, type: String): Boolean = updateTimestamp(ts, type)
+
+        @JvmStatic
+        fun readTimestamp(type: String): Long = getUpdateTime(type)
+
+        /** Whether id is recorded among the badge ids of type. */
+        @JvmStatic
+        fun hasNotificationBadge(type: String, id: String): Boolean {
+            val database = appDb() ?: return false
+            database.rawQuery(
+                "SELECT count(*) FROM t_notification_badge_ids WHERE type = ? AND id = ?", arrayOf(type, id)
+            ).use { cursor ->
+                return cursor.moveToFirst() && cursor.getInt(0) > 0
+            }
+        }
+
+        /** Drops the badge count kept for key. */
+        @JvmStatic
+        fun removeItemByKey(key: String) {
+            appDb()?.delete("t_notification_badge_count", "type = ?", arrayOf(key))
+        }
+
+        /** Forgets one badge id of type. */
+        @JvmStatic
+        fun removeBadgeId(type: String, id: String) {
+            appDb()?.delete("t_notification_badge_ids", "type = ? AND id = ?", arrayOf(type, id))
+        }
+
+        @JvmStatic
+        fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+    }
+}

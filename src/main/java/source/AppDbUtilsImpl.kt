@@ -1,0 +1,4 @@
+package source
+
+// The home clock's time source is AppDbUtils itself
+typealias AppDbUtilsImpl = app.addressbook.sync.AppDbUtils
