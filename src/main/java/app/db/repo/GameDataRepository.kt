@@ -1,9 +1,9 @@
 package app.db.repo
 
 import app.chat.message.AppDatabase
-import app.dto2.ItemInfo
 import app.key.ClassJobEntry
 import app.key.EntryListItem
+import app.key.ItemInfo
 import app.key.ItemRecord
 import app.key.SatisfactionNpc
 import app.query.ItemDao
