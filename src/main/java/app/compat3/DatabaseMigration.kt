@@ -1,0 +1,40 @@
+package app.compat3
+
+import app.chat.message.DatabaseQuery
+import app.model.StringDefine
+import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Work on an open database, picked by kind:
+ * 4 reads the string defines (SightAppStringDefine) of the master data;
+ * 8 drops every stored item of app.db, so all bags are fetched again;
+ * 9 drops the signed-in character's stored items before they are fetched again.
+ */
+class DatabaseMigration(val kind: Int) : DatabaseQuery {
+
+    override fun execute(db: SQLiteDatabase): Any? = when (kind) {
+        4 -> {
+            val defines = ArrayList<StringDefine>()
+            db.rawQuery("SELECT DefineName, DefineValue FROM SightAppStringDefine", null).use { cursor ->
+                while (cursor.moveToNext()) {
+                    defines.add(StringDefine(cursor.getString(0), cursor.getString(1)))
+                }
+            }
+            defines
+        }
+        8 -> {
+            db.delete("t_item", null, null)
+            true
+        }
+        9 -> {
+            db.delete("t_item", "characterId = ?", arrayOf(SightApplication.instance.getMyCharacterId()))
+            true
+        }
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+
+    fun query(db: SQLiteDatabase): Any? = execute(db)
+
+    fun migrate(db: SQLiteDatabase): Any? = execute(db)
+}
