@@ -1,5 +1,6 @@
 package app.compat3
 
+import android.content.ContentValues
 import app.chat.message.DatabaseQuery
 import app.model.StringDefine
 import com.quanefen.sight.SightApplication
@@ -9,7 +10,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Work on an open database, picked by kind:
  * 4 reads the string defines (SightAppStringDefine) of the master data;
  * 8 drops every stored item of app.db, so all bags are fetched again;
- * 9 drops the signed-in character's stored items before they are fetched again.
+ * 9 clears the signed-in character's bag flag (t_character_world) as its bag is fetched again.
  */
 class DatabaseMigration(val kind: Int) : DatabaseQuery {
 
@@ -28,8 +29,9 @@ class DatabaseMigration(val kind: Int) : DatabaseQuery {
             true
         }
         9 -> {
-            db.delete("t_item", "characterId = ?", arrayOf(SightApplication.instance.getMyCharacterId()))
-            true
+            val values = ContentValues()
+            values.put("getBagFlag", false)
+            db.update("t_character_world", values, "characterId = ?", arrayOf(SightApplication.instance.getMyCharacterId())) > 0
         }
         else -> throw IllegalArgumentException("kind $kind")
     }
