@@ -1,0 +1,3 @@
+package app.model
+
+typealias LinkEntry = app.link.LinkEntry
