@@ -17,6 +17,11 @@ public class BaseDao {
         this.database = database;
     }
 
+    // The Kotlin DAOs read the database as db
+    public final SQLiteDatabase getDb() {
+        return database;
+    }
+
     /**
      * One VALUES group of count placeholders, e.g. "(?,?,?)" for 3.
      */
