@@ -27,6 +27,10 @@ public final class FellowshipMembersSaver implements DatabaseQuery {
         this.response = response;
     }
 
+    public final Object save(SQLiteDatabase db) {
+        return execute(db);
+    }
+
     @Override
     public final Object execute(SQLiteDatabase db) {
         FellowshipMembersDao membersDao = new FellowshipMembersDao(db);

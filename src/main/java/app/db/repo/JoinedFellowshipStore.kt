@@ -25,7 +25,7 @@ object JoinedFellowshipStore {
     // Each stored fellowship with its timestamps, in stored order
     fun readDbRowFellowships(): List<FellowshipRow> = inTransaction { db ->
         val appCacheDao = AppCacheDao(0, db)
-        FellowshipDao(db).getAll().map { FellowshipRow(appCacheDao.getTimestamps(it.id), it) }
+        FellowshipDao(db).getAll().map { FellowshipRow(appCacheDao.getTimestamps(it.fid), it) }
     } ?: emptyList()
 
     fun readRowFellowshipsId(): List<String> = inTransaction { FellowshipDao(it).getFids() } ?: emptyList()

@@ -37,7 +37,7 @@ class FellowshipDao(database: SQLiteDatabase) : BaseDao(database) {
     fun saveAll(list: List<FellowshipSummary>) {
         for (summary in list) {
             val values = ContentValues()
-            values.put("fid", summary.id)
+            values.put("fid", summary.fid)
             values.put("data", gson.toJson(summary).toByteArray(Charsets.UTF_8))
             database.insertWithOnConflict("t_fellowship", null, values, SQLiteDatabase.CONFLICT_REPLACE)
         }
