@@ -6,12 +6,11 @@ import app.chatlog.CharacterInfo
 import app.dto2.AccountInfo
 import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * The signed-in character's stored data in app.db: its world status (t_character_world) and its
- * stored items (t_item, t_item_status).
+ * stored items.
  */
 object AppServiceLocator {
 
@@ -83,21 +82,25 @@ object AppServiceLocator {
         ) > 0
     }
 
-    /** Every stored item of a character or retainer, by storage type. */
-    @JvmStatic
-    fun loadAllStorage(characterId: String): HashMap<String, List<ItemListDto.ItemEntry>> {
-        val database = appDb() ?: return HashMap()
-        return ItemListDao(database).loadItemsByCharacter(characterId)
-    }
+    // The stored items and their flags, as read by the storage functions of this package
 
-    /** Whether the character's chocobo saddlebag is shown (t_item_status), or null when unknown. */
     @JvmStatic
-    fun getCharacterInfo(characterId: String): CharacterInfo? {
-        val database = appDb() ?: return null
-        database.rawQuery(
-            "SELECT displayBuddy FROM t_item_status WHERE characterId = ?", arrayOf(characterId)
-        ).use { cursor ->
-            return if (cursor.moveToFirst()) CharacterInfo(characterId, cursor.getInt(0) != 0) else null
-        }
-    }
+    fun loadAllStorage(characterId: String): Map<String, List<ItemListDto.ItemEntry>> = app.db.repo.loadAllStorage(characterId)
+
+    @JvmStatic
+    fun getCharacterGil(characterId: String): Long = app.db.repo.getCharacterGil(characterId)
+
+    @JvmStatic
+    fun getCharacterInfo(characterId: String): CharacterInfo? = app.db.repo.getCharacterInfo(characterId)
+
+    @JvmStatic
+    fun loadItemsByCategory(category: Int, characterId: String): List<ItemListDto.ItemEntry> =
+        app.db.repo.loadItemsByCategory(category, characterId)
+
+    @JvmStatic
+    fun getRetainerItems(retainerId: String): Map<String, List<ItemListDto.ItemEntry>> = app.db.repo.getRetainerItems(retainerId)
+
+    @JvmStatic
+    fun updateCharacterFlag(updated: Long, cid: String, isRetainer: Boolean) =
+        app.db.repo.updateCharacterFlag(updated, cid, isRetainer)
 }

@@ -288,3 +288,8 @@ fun getCharacterGil(cid: String): Long {
     (StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }).dao = acquisition
     return acquisition.updatedAt
 }
+
+fun countStorageItems(characterId: String, storageType: String): Int = xCountStorageItem(characterId, storageType)
+
+// The signed-in character's stored world status, for screens reached only once it is stored
+fun readAccountInfo(): app.dto2.AccountInfo = AppServiceLocator.currentAccount()
