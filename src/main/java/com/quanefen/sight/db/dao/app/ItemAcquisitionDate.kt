@@ -1,0 +1,3 @@
+package com.quanefen.sight.db.dao.app
+
+typealias ItemAcquisitionDate = ItemAcquisitionDateDto
