@@ -1,0 +1,3 @@
+package app.db.repo
+
+typealias FavoriteRepository = MarketFavoriteRepository
