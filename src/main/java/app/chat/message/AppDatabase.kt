@@ -43,6 +43,7 @@ class AppDatabase private constructor(context: Context, val name: String) :
             "CREATE TABLE t_notification_badge_count(type TEXT PRIMARY KEY NOT NULL,count INTEGER NOT NULL);",
             "CREATE TABLE t_notification_badge_ids(type TEXT NOT NULL,id TEXT NOT NULL,PRIMARY KEY(type, id));",
             "CREATE TABLE t_update(type TEXT PRIMARY KEY NOT NULL,updated BIGINT NOT NULL);",
+            "CREATE TABLE t_item_acquisition_date(characterId TEXT PRIMARY KEY NOT NULL,isRetainer BOOLEAN NOT NULL DEFAULT 0,updatedAt BIGINT NOT NULL);",
             "CREATE TABLE t_market_favorite(id INTEGER PRIMARY KEY NOT NULL,hqState INTEGER,targetPrice INTEGER,notifyEnabled BOOLEAN);",
             "CREATE TABLE t_market_item_check_times(checkTime INTEGER PRIMARY KEY NOT NULL);",
             "CREATE TABLE t_cesa_limit(type INTEGER NOT NULL,ageFrom INTEGER NOT NULL,ageTo INTEGER NOT NULL,purchaseLimit INTEGER NOT NULL);",
