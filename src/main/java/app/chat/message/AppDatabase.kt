@@ -56,6 +56,7 @@ class AppDatabase private constructor(context: Context, val name: String) :
             "CREATE TABLE t_fellowship_enquete(fid TEXT PRIMARY KEY NOT NULL,started_at BIGINT,sentence TEXT,answer_item BLOB,answer_period BIGINT,answer_result BLOB,answer_number INTEGER);",
             "CREATE TABLE t_transaction_history(retainerId TEXT NOT NULL,catalogId INTEGER NOT NULL,stack INTEGER NOT NULL,hq BOOLEAN NOT NULL,icon TEXT,sellPrice INTEGER NOT NULL,buyCharacterName TEXT,buyRealDate BIGINT NOT NULL);",
             "CREATE TABLE t_market_listing_expiry(itemId TEXT PRIMARY KEY NOT NULL,catalogId INTEGER NOT NULL,createdAt BIGINT NOT NULL);",
+            "CREATE TABLE t_schedule(sid TEXT PRIMARY KEY NOT NULL,rid TEXT,startTime BIGINT NOT NULL,data BLOB NOT NULL);",
             "CREATE TABLE t_schedule_alarm_setting(sid TEXT NOT NULL,alarmKey INTEGER NOT NULL,fireDateTime BIGINT NOT NULL,PRIMARY KEY(sid, alarmKey));",
         )
 
