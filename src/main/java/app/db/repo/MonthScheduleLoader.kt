@@ -6,7 +6,7 @@ import net.sqlcipher.database.SQLiteDatabase
 import java.util.Calendar
 
 /**
- * The user's own stored schedules starting in one month (month as in Calendar.MONTH, from 0) of
+ * The stored schedules starting in one month (month as in Calendar.MONTH, from 0) of
  * the device's time zone, by start time.
  */
 class MonthScheduleLoader(val year: Int, val month: Int) : DatabaseQuery {
@@ -18,7 +18,7 @@ class MonthScheduleLoader(val year: Int, val month: Int) : DatabaseQuery {
         calendar.add(Calendar.MONTH, 1)
         val until = calendar.timeInMillis
         return ScheduleDao(db).query(
-            ScheduleDao.roomSelection(null) + " AND startTime >= ? AND startTime < ?", listOf(from.toString(), until.toString()), null
+            "startTime >= ? AND startTime < ?", listOf(from.toString(), until.toString()), null
         )
     }
 }

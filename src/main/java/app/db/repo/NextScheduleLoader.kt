@@ -5,10 +5,10 @@ import com.quanefen.sight.db.dao.app.ScheduleDao
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * Every stored schedule of a room (null: the user's own list) starting at or after start, by start
+ * Every stored schedule of a room (null: of every room) starting at or after start, by start
  * time.
  */
 class NextScheduleLoader(val start: Long, val rid: String?) : DatabaseQuery {
     override fun execute(db: SQLiteDatabase): Any =
-        ScheduleDao(db).query(ScheduleDao.roomSelection(rid) + " AND startTime >= ?", ScheduleDao.roomArgs(rid) + start.toString(), null)
+        ScheduleDao(db).query(ScheduleDao.roomSelection(rid) + "startTime >= ?", ScheduleDao.roomArgs(rid) + start.toString(), null)
 }

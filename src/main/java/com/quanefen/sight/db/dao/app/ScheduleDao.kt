@@ -7,8 +7,8 @@ import database.BaseDao
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * The schedules kept in t_schedule: one row per sid with its room (rid, null for the user's own
- * list) and start time, the schedule kept as JSON.
+ * The schedules kept in t_schedule: one row per sid with its room (rid) and start time, the
+ * schedule kept as JSON.
  */
 class ScheduleDao(database: SQLiteDatabase) : BaseDao(database) {
     val gson = Gson()
@@ -45,8 +45,8 @@ class ScheduleDao(database: SQLiteDatabase) : BaseDao(database) {
     }
 
     companion object {
-        // The selection of one room's schedules, or of the user's own list when rid is null
-        fun roomSelection(rid: String?): String = if (rid == null) "rid IS NULL" else "rid = ?"
+        // The start of a selection of one room's schedules; with no rid every schedule counts
+        fun roomSelection(rid: String?): String = if (rid == null) "" else "rid = ? AND "
 
         fun roomArgs(rid: String?): List<String> = if (rid == null) emptyList() else listOf(rid)
     }
