@@ -23,6 +23,10 @@ class StoredItemDao(database: SQLiteDatabase) : BaseDao(database) {
     fun getItemsByUserAndLocation(characterId: String, storageType: String): List<ItemEntry> =
         items.loadItemsByStorage(characterId, storageType)
 
+    /** The stored items of a character in each storage type named by the keys of types. */
+    fun getItemsByUserAndTypes(characterId: String, types: Map<String, *>): Map<String, List<ItemEntry>> =
+        types.keys.associateWith { items.loadItemsByStorage(characterId, it) }
+
     fun countByUserAndLocation(characterId: String, storageType: String): Int =
         items.loadItemsByStorage(characterId, storageType).size
 
