@@ -5,6 +5,9 @@ import com.quanefen.sight.db.dao.app.TagImageDao
 import net.sqlcipher.database.SQLiteDatabase
 
 class ScheduleCategoryQuery : DatabaseQuery {
+    @Suppress("UNCHECKED_CAST")
+    fun query(db: SQLiteDatabase): List<ScheduleTag> = execute(db) as List<ScheduleTag>
+
     override fun execute(db: SQLiteDatabase): Any {
         TagImageDao.DEFAULT_DISPLAY
         // Rows with AlarmDisplayOrder -1 are left out; the rest come back in ascending display
