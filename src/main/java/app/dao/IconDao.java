@@ -19,7 +19,7 @@ public final class IconDao implements DatabaseReader, app.chat.message.DatabaseQ
     }
 
     @Override
-    public Object query(SQLiteDatabase database)
+    public Object execute(SQLiteDatabase database)
     {
         // Only t2.Key is aliased, so a plain "Key" below resolves to the icon's own column. The
         // inner join drops icons with no matching category row.
@@ -46,5 +46,10 @@ public final class IconDao implements DatabaseReader, app.chat.message.DatabaseQ
         } finally {
             cursor.close();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<MessengerIcon> queryIcons(SQLiteDatabase database) {
+        return (List<MessengerIcon>) execute(database);
     }
 }

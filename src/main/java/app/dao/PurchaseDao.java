@@ -19,7 +19,7 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
     }
 
     @Override
-    public Object query(SQLiteDatabase database)
+    public Object execute(SQLiteDatabase database)
     {
         List<Purchase2> purchases = new ArrayList<>();
 
@@ -43,5 +43,10 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
         }
 
         return purchases;
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Purchase2> queryPurchases(SQLiteDatabase database) {
+        return (List<Purchase2>) execute(database);
     }
 }

@@ -20,7 +20,7 @@ public final class StringDefineDao implements DatabaseReader, app.chat.message.D
     }
 
     @Override
-    public Object query(SQLiteDatabase database)
+    public Object execute(SQLiteDatabase database)
     {
         // Constructed only for its side effects on the database before the read. The instance is
         // discarded.
@@ -43,5 +43,10 @@ public final class StringDefineDao implements DatabaseReader, app.chat.message.D
         }
 
         return stringDefines;
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<StringDefine> queryStringDefines(SQLiteDatabase database) {
+        return (List<StringDefine>) execute(database);
     }
 }
