@@ -43,6 +43,20 @@ class StateBuilder {
     var fifteenthItems: ArrayList<Any> = ArrayList()
     var sixteenthItems: ArrayList<Any> = ArrayList()
 
+    // The names SightRepository reads three of these caches under: market towns, category
+    // numbers and string defines of game.sqlite
+    var listingDetails: List<ListingDetail>
+        get() = eighthItems
+        set(value) { eighthItems = value }
+
+    var categories: List<Category>
+        get() = twelfthItems
+        set(value) { twelfthItems = value }
+
+    var stringDefines: List<StringDefine>
+        get() = thirteenthItems
+        set(value) { thirteenthItems = value }
+
     // Appends the list, then keeps only the first entry per id
     fun setUniqueFirst(list: List<ItemInfo>) {
         // New entries go after the existing ones. On a duplicate id the entry already held wins,
