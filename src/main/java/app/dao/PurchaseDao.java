@@ -19,7 +19,7 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
     }
 
     @Override
-    public Object query(SQLiteDatabase database)
+    public Object execute(SQLiteDatabase database)
     {
         List<Purchase2> purchases = new ArrayList<>();
 
@@ -48,6 +48,6 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
     /** Every stored purchase, read inside the caller's transaction. */
     @SuppressWarnings("unchecked")
     public List<Purchase2> queryPurchases(SQLiteDatabase database) {
-        return (List<Purchase2>) query(database);
+        return (List<Purchase2>) execute(database);
     }
 }

@@ -43,7 +43,11 @@ class AppDatabase private constructor(context: Context, val name: String) :
             "CREATE TABLE t_notification_badge_count(type TEXT PRIMARY KEY NOT NULL,count INTEGER NOT NULL);",
             "CREATE TABLE t_notification_badge_ids(type TEXT NOT NULL,id TEXT NOT NULL,PRIMARY KEY(type, id));",
             "CREATE TABLE t_update(type TEXT PRIMARY KEY NOT NULL,updated BIGINT NOT NULL);",
-            "CREATE TABLE t_character_world(characterId TEXT PRIMARY KEY NOT NULL,getBagFlag BOOLEAN NOT NULL DEFAULT 0);",
+            "CREATE TABLE t_item_acquisition_date(characterId TEXT PRIMARY KEY NOT NULL,isRetainer BOOLEAN NOT NULL DEFAULT 0,updatedAt BIGINT NOT NULL);",
+            "CREATE TABLE t_market_favorite(id INTEGER PRIMARY KEY NOT NULL,hqState INTEGER,targetPrice INTEGER,notifyEnabled BOOLEAN);",
+            "CREATE TABLE t_market_item_check_times(checkTime INTEGER PRIMARY KEY NOT NULL);",
+            "CREATE TABLE t_cesa_limit(type INTEGER NOT NULL,ageFrom INTEGER NOT NULL,ageTo INTEGER NOT NULL,purchaseLimit INTEGER NOT NULL);",
+            "CREATE TABLE t_character_world(characterId TEXT PRIMARY KEY NOT NULL,characterName TEXT,level INTEGER NOT NULL DEFAULT 0,worldName TEXT,homeWorld TEXT,currentWorld TEXT,getBagFlag BOOLEAN NOT NULL DEFAULT 0,maintenanceEnd INTEGER NOT NULL DEFAULT -1);",
             "CREATE TABLE t_fellowship(fid TEXT PRIMARY KEY NOT NULL,data BLOB NOT NULL);",
             "CREATE TABLE t_fellowship_detail(fid TEXT PRIMARY KEY NOT NULL,data BLOB);",
             "CREATE TABLE t_fellowship_bbs(fid TEXT NOT NULL,data BLOB);",
@@ -52,6 +56,7 @@ class AppDatabase private constructor(context: Context, val name: String) :
             "CREATE TABLE t_fellowship_enquete(fid TEXT PRIMARY KEY NOT NULL,started_at BIGINT,sentence TEXT,answer_item BLOB,answer_period BIGINT,answer_result BLOB,answer_number INTEGER);",
             "CREATE TABLE t_transaction_history(retainerId TEXT NOT NULL,catalogId INTEGER NOT NULL,stack INTEGER NOT NULL,hq BOOLEAN NOT NULL,icon TEXT,sellPrice INTEGER NOT NULL,buyCharacterName TEXT,buyRealDate BIGINT NOT NULL);",
             "CREATE TABLE t_market_listing_expiry(itemId TEXT PRIMARY KEY NOT NULL,catalogId INTEGER NOT NULL,createdAt BIGINT NOT NULL);",
+            "CREATE TABLE t_schedule(sid TEXT PRIMARY KEY NOT NULL,rid TEXT,startTime BIGINT NOT NULL,data BLOB NOT NULL);",
             "CREATE TABLE t_schedule_alarm_setting(sid TEXT NOT NULL,alarmKey INTEGER NOT NULL,fireDateTime BIGINT NOT NULL,PRIMARY KEY(sid, alarmKey));",
         )
 
