@@ -1,0 +1,98 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import animation.ActionCallback
+import app.chatlog.ScheduleGrouper
+import app.listener.SyncView
+import app.market.category.ScheduleDayFragment
+import app.menu.ConfirmDialog
+import app.message.ScheduleData
+import app.presenter.SchedulePresenter
+import app.ui.handlers.ScheduleRefreshListener
+import app.util.DateKey
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import util001.framework.init.BA
+
+// 予定一覧画面（RID があればそのルームの予定のみ）
+class ScheduleListActivity : BaseDrawerActivity(), SyncView {
+
+    var roomId: String? = null
+    var presenter: SchedulePresenter? = null
+    var listFragment: ScheduleDayFragment? = null
+
+    /** Notices queued by position; ScheduleClickListener2 shows them one after another. */
+    val alarmDialogs = LinkedHashMap<Int, Map<String, ConfirmDialog>>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        setContentView(R.layout.activity_schedule_list)
+        roomId = intent.getStringExtra("RID")
+        presenter = SchedulePresenter(this, this, roomId)
+        val fragment = ScheduleDayFragment()
+        fragment.readyCallback = ScheduleRefreshListener(this)
+        listFragment = fragment
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.schedule_list_container, fragment)
+            .commit()
+        findViewById<android.view.View>(R.id.btn_schedule_create)?.setOnClickListener {
+            openSettings(ScheduleData())
+        }
+        presenter?.start()
+    }
+
+    /** Opens the settings screen to create or edit the given schedule. */
+    fun openSettings(scheduleInfo: ScheduleData) {
+        val intent = Intent(this, ScheduleSettingsActivity::class.java)
+        intent.putExtra("INTENT_DATA", scheduleInfo)
+        activityLauncher.launch(intent)
+        applyExitAnimation(R.anim.slide_from_bottom)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) showProgressBar() else showContent()
+    }
+
+    override fun showLoadError(error: Throwable, retry: () -> Unit) {
+        showError(error, object : ActionCallback {
+            override fun onPositive() = retry()
+            override fun onNegative() {}
+            override fun onNeutral() {}
+        })
+    }
+
+    override fun setRefreshState(state: Int) {
+        if (state != 0) showContent()
+    }
+
+    override fun showSchedules(grouper: ScheduleGrouper) {
+        val fragment = listFragment ?: return
+        fragment.schedules = grouper.groups
+        fragment.dataReady = true
+        fragment.showContentIfReady()
+    }
+
+    // The list tab shows every schedule, so a single day goes to the same list.
+    override fun showDaySchedules(grouper: ScheduleGrouper) = showSchedules(grouper)
+
+    // This screen has no calendar to mark.
+    override fun markScheduleDates(dateKeys: Set<DateKey>) {}
+
+    override fun onAlarmRescheduled(sid: String, title: String) = showInfo(title, null)
+
+    override fun onAlarmRemoved(sid: String, title: String) = showInfo(title, null)
+
+    override fun onScheduleCanceled(sid: String, title: String) = showInfo(title, null)
+
+    override fun onAuthError(error: Throwable) = showErrorMessage(error)
+
+    override fun onNoMoreSchedules() = showContent()
+
+    override fun finish() {
+        val data = Intent().putExtra(BA.iA, "ScheduleListActivity")
+        setResult(Activity.RESULT_OK, data)
+        super.finish()
+    }
+}
