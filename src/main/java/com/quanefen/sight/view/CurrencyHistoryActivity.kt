@@ -1,0 +1,71 @@
+package com.quanefen.sight.view
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import app.common.data.SightRepository
+import app.dto2.HistoryList
+import app.listener.QueueView
+import app.market.category.CurrencyHistoryFragment
+import app.presenter.ClickHandler
+import app.presenter.CurrencyHistoryPresenter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+// 通貨履歴画面（ポイント履歴・メダル獲得履歴・メダル利用履歴）
+class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
+
+    var tabMediator: CurrencyHistoryPresenter? = null
+
+    // One page per currency; the currency id is the page's history type.
+    val fragments = CURRENCY_IDS.map { id ->
+        CurrencyHistoryFragment().also { it.historyType = id }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        setContentView(R.layout.activity_currency_history)
+        val viewPager = findViewById<ViewPager2>(R.id.view_pager)
+        viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount(): Int = fragments.size
+            override fun createFragment(position: Int): Fragment = fragments[position]
+        }
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), viewPager) { _, _ -> }.attach()
+        tabMediator = CurrencyHistoryPresenter(this)
+        CURRENCY_IDS.forEach { tabMediator?.loadCurrencyHistory(it) }
+    }
+
+    private fun fragmentFor(currencyId: Int): CurrencyHistoryFragment? =
+        fragments.getOrNull(CURRENCY_IDS.indexOf(currencyId))
+
+    override fun showCurrencyHistory(currencyId: Int, history: List<HistoryList.HistoryEntry>) {
+        val fragment = fragmentFor(currencyId) ?: return
+        fragment.items = history
+        fragment.ready = true
+        fragment.refresh()
+    }
+
+    // The page shows the failure with a reload action that asks for this currency again.
+    override fun showCurrencyHistoryError(currencyId: Int) {
+        val fragment = fragmentFor(currencyId) ?: return
+        fragment.loadingIcon?.visibility = View.GONE
+        fragment.warning?.showWarning(
+            SightRepository.findBanner("Payment_Process_Failed"), null,
+            ClickHandler(fragment, this, currencyId)
+        )
+        fragment.warning?.visibility = View.VISIBLE
+    }
+
+    override fun finish() {
+        super.finish()
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
+    companion object {
+        val CURRENCY_IDS = listOf(1, 2, 3)
+    }
+}
