@@ -27,8 +27,7 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
     val viewModelLazy: ViewModelLazy<ChatRoomListViewModel> = ViewModelLazy(
         ChatRoomListViewModel::class,
         { viewModelStore },
-        { defaultViewModelProviderFactory },
-        { defaultViewModelCreationExtras }
+        { defaultViewModelProviderFactory }
     )
 
     val viewModel: ChatRoomListViewModel
