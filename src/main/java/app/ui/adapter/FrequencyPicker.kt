@@ -1,50 +1,57 @@
 package app.ui.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.widget.LinearLayout
-import android.widget.RadioButton
-import android.widget.TextView
+import android.view.ViewGroup
+import android.widget.CheckedTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-/** Radio list of the sales notification choices (frequency, target); [selectedOption] is checked. */
+/**
+ * The option list of a choice dialog on the sales notification screen; the row of
+ * [selectedOption] is checked, and a tap reports the option to [listener].
+ */
 class FrequencyPicker(
-    val context: Context,
-    val listener: FrequencyPickerListener?
-) : ItemListAdapter(ArrayList<FrequencyOption>()) {
+    private val context: Context,
+    private val listener: FrequencyPickerListener
+) : RecyclerView.Adapter<FrequencyPicker.OptionHolder>() {
 
-    /** One choice: its stored key and the label shown for it. */
-    class FrequencyOption(val key: String, val label: String) {
-        val value: String get() = key
+    /** label is shown, value is stored; key is the name the time-range listener reads. */
+    class FrequencyOption(val label: String, val value: String) {
+        val key: String
+            get() = value
     }
 
+    /** The interval listener takes onOptionSelected, the time-range listener onSelected. */
     interface FrequencyPickerListener {
-        fun onSelected(option: FrequencyOption) {}
+        fun onOptionSelected(option: FrequencyOption) {}
 
-        fun onOptionSelected(option: FrequencyOption) = onSelected(option)
+        fun onSelected(option: FrequencyOption) {}
     }
+
+    class OptionHolder(val text: CheckedTextView) : RecyclerView.ViewHolder(text)
 
     var selectedOption: FrequencyOption? = null
+    private var options: List<FrequencyOption> = emptyList()
 
-    inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val settingView: LinearLayout = itemView.findViewById(R.id.view_setting)
-        val radioButton: RadioButton = itemView.findViewById(R.id.btn_selected)
-        val labelText: TextView = itemView.findViewById(R.id.txt_label)
+    fun setOptions(options: List<FrequencyOption>) {
+        this.options = options
+        notifyDataSetChanged()
     }
 
-    /** Shows [options], marking the selected one. */
-    fun setOptions(options: List<FrequencyOption>) = updateItems(options)
+    override fun getItemCount(): Int = options.size
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
-        OptionViewHolder(LayoutInflater.from(context).inflate(R.layout.row_dialog_setting, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionHolder {
+        val view = CheckedTextView(context)
+        view.setCheckMarkDrawable(android.R.drawable.checkbox_on_background)
+        return OptionHolder(view)
+    }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vh = holder as OptionViewHolder
-        val option = items[position] as FrequencyOption
-        vh.radioButton.isChecked = option.key == selectedOption?.key
-        vh.labelText.text = option.label
-        vh.settingView.setOnClickListener { listener?.onOptionSelected(option) }
+    override fun onBindViewHolder(holder: OptionHolder, position: Int) {
+        val option = options[position]
+        holder.text.text = option.label
+        holder.text.isChecked = option.value == selectedOption?.value
+        holder.text.setOnClickListener {
+            listener.onOptionSelected(option)
+            listener.onSelected(option)
+        }
     }
 }
