@@ -161,7 +161,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
      * スケジュール詳細画面への遷移
      * @param schedule_id - スケジュールID
      */
-    override fun openScheduleDetail(schedule_id: String) {
+    override fun openScheduleDetail(schedule_id: String?) {
         // スケジュール詳細画面へ遷移
         val intent: Intent = Intent(this, ScheduleDetailActivity::class.java)
         intent.putExtra("SID", schedule_id)

@@ -1,0 +1,17 @@
+package app.listener
+
+import app.dto2.AgeVerification
+import com.quanefen.sight.dto.response.WalletResponse
+
+interface CoinView : BaseView {
+    fun handleNavigation(body: AgeVerification?)
+
+    fun showPaymentConfirm(currencyStatus: WalletResponse)
+
+    fun closeWithResult()
+
+    /**
+     * BaseDrawerActivity's loading message.
+     */
+    fun showMessageRes(messageId: Int, show: Boolean)
+}

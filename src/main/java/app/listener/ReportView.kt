@@ -1,0 +1,7 @@
+package app.listener
+
+import app.dto2.MarketHistoryRecordSet
+
+interface ReportView : BaseView {
+    fun showSalesHistory(history: List<MarketHistoryRecordSet.SalesRecord>)
+}
