@@ -1,0 +1,36 @@
+package app.blocklist
+
+import androidx.lifecycle.ViewModel
+import app.db.SightDatabaseProvider
+import app.dto.AddressBookCharacterDto
+import app.dto2.CategoryFilter
+import app.key.SearchCategory
+
+/**
+ * Screen state kept across configuration changes: the market favourites (watched items) with the
+ * connection state of the category screen, and address book look-ups for the report form.
+ */
+class BlocklistViewModel : ViewModel() {
+
+    enum class ConnectionState {
+        WAIT,
+        CONNECTING,
+    }
+
+    var connectionState = ConnectionState.WAIT
+
+    /** A category tapped while connecting; bound once the state is back to WAIT. */
+    var pendingCategory: SearchCategory? = null
+
+    /** The market favourites (CategoryFilter entries) as last loaded. */
+    var catalogItems: ArrayList<*> = ArrayList<CategoryFilter>()
+
+    fun isWatched(catalogId: Int): Boolean =
+        catalogItems.any { (it as? CategoryFilter)?.id == catalogId }
+
+    /** The flag item screens receive as "WATCHED" (BA.EXTRA_IS_BLOCKED is the same key). */
+    fun isBlocked(catalogId: Int): Boolean = isWatched(catalogId)
+
+    fun findCharacter(cid: String): AddressBookCharacterDto? =
+        SightDatabaseProvider.getInstance().getDatabase().addressBookDao().findByCids(listOf(cid)).firstOrNull()
+}
