@@ -1,0 +1,6 @@
+package app.presenter
+
+/**
+ * Told when the region login fails.
+ */
+typealias LoginRegionErrorHandler = (Exception) -> Unit
