@@ -14,4 +14,6 @@ interface CoinView : BaseView {
      * BaseDrawerActivity's loading message.
      */
     fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun dismissProgressDialog()
 }
