@@ -1,5 +1,6 @@
 package app.listener
 
+import animation.ActionCallback
 import com.quanefen.sight.dto.response.LoginRegionResponse
 
 interface RegionView : BaseView {
@@ -8,4 +9,15 @@ interface RegionView : BaseView {
     fun onSessionError()
 
     fun routeToNextScreen()
+
+    fun showError(error: Throwable, callback: ActionCallback?)
+
+    /** BaseDrawerActivity's overlay: a loading icon (-1 for none) on the base or clear style. */
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    /** The server found the session invalid. */
+    fun onSessionInvalid() = onSessionError()
+
+    /** The overlay without an icon while the sign-out runs. */
+    fun showProgress(base: Boolean) = showMessageRes(-1, base)
 }
