@@ -7,6 +7,3 @@ import app.listener.WalletView
  */
 class ServicePaymentPresenter(val serviceUsageView: WalletView) {
 }
-
-/** The name the service usage screen uses for this presenter. */
-typealias ServiceUsagePresenter = ServicePaymentPresenter
