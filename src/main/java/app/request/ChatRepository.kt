@@ -1,0 +1,56 @@
+package app.request
+
+import com.google.firebase.firestore.CollectionReference
+import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
+import com.quanefen.sight.dto.response.FirestoreChatReactionResponse
+
+/**
+ * The messages of one Firestore chat room; reactions live in each message document.
+ */
+interface ChatRepository {
+    fun collection(): CollectionReference
+
+    fun addReaction(uuid: String, cid: String, emojiTag: String, onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+        changeReactions(uuid, onSuccess, onFailure) { reactions ->
+            if (reactions.none { it.cid == cid && it.emojiTag == emojiTag }) {
+                reactions.add(FirestoreChatReactionResponse(cid, emojiTag))
+            }
+        }
+    }
+
+    fun removeReaction(uuid: String, cid: String, emojiTag: String, onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+        changeReactions(uuid, onSuccess, onFailure) { reactions ->
+            reactions.removeAll { it.cid == cid && it.emojiTag == emojiTag }
+        }
+    }
+
+    private fun changeReactions(
+        uuid: String,
+        onSuccess: () -> Unit,
+        onFailure: (Exception) -> Unit,
+        change: (ArrayList<FirestoreChatReactionResponse>) -> Unit
+    ) {
+        val reference = collection().document(uuid)
+        reference.get().addOnSuccessListener { snapshot ->
+            val message = try {
+                snapshot.toObject(FirestoreChatMessageResponse::class.java)
+            } catch (e: Exception) {
+                onFailure(e)
+                return@addOnSuccessListener
+            }
+            if (message == null) {
+                onFailure(IllegalStateException("No message $uuid"))
+                return@addOnSuccessListener
+            }
+            change(message.reactions)
+            reference.update(
+                mapOf(
+                    "reactions" to message.reactions.map { it.toRequest() },
+                    "reactionUpdatedAt" to com.google.firebase.Timestamp.now()
+                )
+            )
+                .addOnSuccessListener { onSuccess() }
+                .addOnFailureListener { onFailure(it) }
+        }.addOnFailureListener { onFailure(it) }
+    }
+}

@@ -1,0 +1,4 @@
+package d6
+
+// One local room store for every importer.
+typealias ChatMembersModel = app.chatroom.ChatMembersModel

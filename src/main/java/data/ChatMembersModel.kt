@@ -1,0 +1,4 @@
+package data
+
+// One local room store for every importer.
+typealias ChatMembersModel = app.chatroom.ChatMembersModel
