@@ -19,6 +19,7 @@ import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.dto.response.FcChatRoomResponse
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The chat rooms of the current character, kept in step with Firestore: the rooms at
@@ -214,19 +215,26 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
         private const val MESSAGE_LIMIT = 50L
         private const val UNREAD_LIMIT = 999
 
-        // The repository of the signed-in character; null once signed out.
+        private val holder = AtomicReference<ChatRoomRepository>()
+
+        // The repository of the signed-in character; null once signed out (platform-typed, as
+        // callers both null it and use it directly after getInstance()).
         @get:JvmName("instanceOrNull")
-        var instance: ChatRoomRepository? = null
+        var instance
+            get() = holder.get()
+            set(value) = holder.set(value)
 
         // The same repository, as the sign-out paths name it.
-        var current: ChatRoomRepository?
-            get() = instance
-            set(value) {
-                instance = value
-            }
+        var current
+            get() = holder.get()
+            set(value) = holder.set(value)
 
         @JvmStatic
-        fun getInstance(): ChatRoomRepository = instance ?: ChatRoomRepository().also { instance = it }
+        fun getInstance(): ChatRoomRepository {
+            holder.get()?.let { return it }
+            holder.compareAndSet(null, ChatRoomRepository())
+            return holder.get()
+        }
 
         /** A room list event without changes: the held lists stand, listeners read them again. */
         @JvmStatic

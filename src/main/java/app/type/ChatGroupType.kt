@@ -1,0 +1,4 @@
+package app.type
+
+// The chat message types, one enum for every importer.
+typealias ChatGroupType = app.chat.model.ChatGroupType

@@ -1,0 +1,4 @@
+package chat
+
+// The chat message types, one enum for every importer.
+typealias ChatGroupType = app.chat.model.ChatGroupType
