@@ -41,6 +41,10 @@ class ChatMembersModel {
         }
     }
 
+    fun savePushStatus(rid: String, pushStatus: Boolean) {
+        synchronized(rooms) { rooms[rid]?.pushStatus = pushStatus }
+    }
+
     fun removeRoom(rid: String) {
         synchronized(rooms) { rooms.remove(rid) }
         synchronized(roomIds) { roomIds.remove(rid) }

@@ -58,4 +58,19 @@ interface CatalogView : BaseView {
      * Same signature as ScheduleView.setEditable.
      */
     fun setEditable(editable: Boolean)
+
+    // Chat room actions of FcChatRoomPresenter.
+    fun showLoading(visible: Boolean)
+
+    fun hideLoading()
+
+    fun setPushEnabled(enabled: Boolean)
+
+    fun onPushStatusUpdateFailed(error: Exception, pushStatus: Boolean)
+
+    fun onRoomDeleted()
+
+    fun onMessageDeleted()
+
+    fun onMessageDeleteFailed(message: Message, error: Exception)
 }

@@ -1,0 +1,159 @@
+package app.presenter
+
+import android.content.Context
+import app.chatroom.ChatMembersModel
+import app.data.FirestoreChatMessageData
+import app.data.FirestoreChatRoomData
+import app.db.SightDatabaseProvider
+import app.dto.AddressBookCharacterDto
+import app.listener.CatalogView
+import app.message.Message
+import app.request.CharacterRequest
+import app.request.ChatRoomRequest
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.Query
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.FirebaseProvider
+import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
+
+/**
+ * The presenter of a chat room screen: the room (createInfoRequest), the characters it names
+ * (createCharacterRequest) and its messages, first the local copy in Room, then those Firestore
+ * reports at chatrooms/{rid}/messages.
+ */
+abstract class ChatPresenter(val context: Context, val rid: String, val chatRoomView: CatalogView) {
+
+    // The room as last read; null until then.
+    var chatRoomData: FirestoreChatRoomData? = null
+
+    val roomId: String
+        get() = rid
+
+    var currentRoom: FirestoreChatRoomData?
+        get() = chatRoomData
+        set(value) {
+            chatRoomData = value
+        }
+
+    val view: CatalogView
+        get() = chatRoomView
+
+    val chatMembersModel = ChatMembersModel()
+
+    // Where the room's own settings (push status) are kept.
+    val repository: ChatMembersModel
+        get() = chatMembersModel
+
+    // True while the room is being deleted.
+    var deleting = false
+
+    val characters = ArrayList<AddressBookCharacterDto>()
+
+    // The messages shown, oldest first.
+    val chatMessages = ArrayList<Message>()
+
+    private val registrations = ArrayList<ListenerRegistration>()
+
+    open fun reload() {
+        loadRoomInfo()
+        loadCharacterInfo()
+        loadMessages()
+    }
+
+    abstract fun updatePushStatus(pushStatus: Boolean)
+
+    abstract fun deleteChatRoom()
+
+    abstract fun deleteMessage(message: Message)
+
+    abstract fun getChatRoomName(): String
+
+    abstract fun getCharacterName(): String
+
+    abstract fun createInfoRequest(): ChatRoomRequest
+
+    abstract fun createCharacterRequest(): CharacterRequest
+
+    fun loadRoomInfo() {
+        chatRoomView.showCatalogLoading()
+        createInfoRequest().load { room ->
+            chatRoomView.hideCatalogLoading()
+            if (room == null) {
+                chatRoomView.showCatalogEmpty()
+                return@load
+            }
+            chatRoomData = room
+            chatRoomView.showCatalogTitle(getChatRoomName())
+            refreshChatView()
+        }
+    }
+
+    fun loadCharacterInfo() {
+        createCharacterRequest().load { list ->
+            list.forEach { character ->
+                characters.removeAll { it.cid == character.cid }
+                characters.add(character)
+            }
+            refreshChatView()
+        }
+    }
+
+    /** Shows the local copy, then follows the newest messages in Firestore. */
+    fun loadMessages() {
+        val myCid = SightApplication.instance.getMyCharacterId()
+        val local = SightDatabaseProvider.getInstance().getDatabase().messageDao()
+            .getMessagesOrdered(MESSAGE_LIMIT, 0L, rid, myCid, "DESC")
+        chatMessages.clear()
+        chatMessages.addAll(local.map { Message(it) }.sortedBy { it.createdAtNs })
+        refreshChatView()
+        if (registrations.isNotEmpty()) return
+        val query = FirebaseProvider.getFirestore().collection("chatrooms").document(rid).collection("messages")
+            .orderBy("createdAt", Query.Direction.DESCENDING)
+            .limit(MESSAGE_LIMIT.toLong())
+        registrations.add(query.addSnapshotListener { value, error ->
+            ChatMessageListener(0, query, this).onEvent(value, error)
+        })
+    }
+
+    fun toChatMessages(responses: List<FirestoreChatMessageResponse>): List<FirestoreChatMessageData> =
+        responses.map { it.toData(rid) }
+
+    /** New or changed messages: kept in Room and shown. */
+    fun applyMessages(list: List<FirestoreChatMessageData>) {
+        SightDatabaseProvider.getInstance().getDatabase().messageDao().insertAll(ArrayList(list.map { it.message }))
+        list.forEach { data -> putMessage(Message(data)) }
+        chatMessages.sortBy { it.createdAtNs }
+        refreshChatView()
+    }
+
+    /** Messages whose reactions changed: only those already shown are replaced. */
+    fun applyReactions(list: List<FirestoreChatMessageData>) {
+        list.forEach { data ->
+            val index = chatMessages.indexOfFirst { it.uuid == data.message.uuid }
+            if (index >= 0) chatMessages[index] = Message(data)
+        }
+        refreshChatView()
+    }
+
+    fun refreshChatView() {
+        val room = chatRoomData ?: return
+        chatRoomView.showRoom(room, ArrayList<Any?>(chatMessages))
+    }
+
+    /** Stops following the room and drops its local copy (the room was closed or deleted). */
+    fun closeRoom() {
+        registrations.forEach { it.remove() }
+        registrations.clear()
+        chatMembersModel.removeRoom(rid)
+        chatRoomData = null
+    }
+
+    private fun putMessage(message: Message) {
+        val index = chatMessages.indexOfFirst { it.uuid == message.uuid }
+        if (index >= 0) chatMessages[index] = message else chatMessages.add(message)
+    }
+
+    companion object {
+        private const val MESSAGE_LIMIT = 50
+    }
+}
