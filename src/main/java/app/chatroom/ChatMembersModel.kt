@@ -3,6 +3,7 @@ package app.chatroom
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.FirestoreChatRoomDto
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.gson.Gson
 import com.quanefen.sight.SightApplication
@@ -14,6 +15,19 @@ import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
  * the latest message and the members read from Room (t_firestorechat_messages, the member table).
  */
 class ChatMembersModel {
+
+    private var database: SupportSQLiteDatabase? = null
+
+    // Statements run straight on the Room database.
+    inner class Dao(private val db: SupportSQLiteDatabase) {
+        fun execute(sql: String) = db.execSQL(sql)
+    }
+
+    fun open() {
+        database = SightDatabaseProvider.getInstance().getDatabase().openHelper.writableDatabase
+    }
+
+    fun getDao(): Dao = Dao(database ?: SightDatabaseProvider.getInstance().getDatabase().openHelper.writableDatabase)
 
     fun findRoom(rid: String?): FirestoreChatRoomData? {
         val room = synchronized(rooms) { rooms[rid] } ?: return null
@@ -89,6 +103,10 @@ class ChatMembersModel {
     }
 
     companion object {
+        // Empties the local member table of every character.
+        @JvmStatic
+        fun clearQuery(): String = "DELETE FROM t_firestorechat_members"
+
         private val rooms = HashMap<String?, FirestoreChatRoomDto>()
         private val roomIds = ArrayList<String>()
 

@@ -4,4 +4,9 @@ interface ReminderView : BaseView {
     fun showReminder(templateId: String)
 
     fun hideReminder()
+
+    // The message and its reactions, for ChatReactionManager.
+    fun showContent()
+
+    fun showErrorMessage(error: Exception)
 }
