@@ -3,6 +3,7 @@ package app.data
 import app.dto.FirestoreChatRoomLocalValueDto
 import app.dto.FirestoreChatMemberDto
 import app.dto.FirestoreChatRoomDto
+import app.dto.FirestoreChatMessageDto
 
 data class FirestoreChatRoomData(
     var room:FirestoreChatRoomDto = FirestoreChatRoomDto(),
@@ -10,6 +11,10 @@ data class FirestoreChatRoomData(
     var members:List<FirestoreChatMemberDto> =listOf(),
     var localValue:FirestoreChatRoomLocalValueDto? = null
 ){
+    // The room's latest message, as the room list reads it.
+    val lastMessage: FirestoreChatMessageDto?
+        get() = currentMessage?.message
+
     /**
      * The later of lastCreatedAtNS and room.joinedAtNS, e.g. 100 and 150 give 150. Falls back to
      * joinedAtNS when there is no localValue or lastCreatedAtNS is 0 or below.

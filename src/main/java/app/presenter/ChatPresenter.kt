@@ -10,6 +10,10 @@ import app.listener.CatalogView
 import app.message.Message
 import app.request.CharacterRequest
 import app.request.ChatRoomRequest
+import app.request.BaseApiProvider
+import app.request.SharedInstance
+import app.request.UpcomingScheduleRequestData
+import com.quanefen.sight.dto.response.ScheduleUpcoming
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.quanefen.sight.SightApplication
@@ -114,6 +118,20 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
             ChatMessageListener(0, query, this).onEvent(value, error)
         })
     }
+
+    /** The room's next schedule and the number of answers it still waits for. */
+    fun fetchUpcomingSchedule(roomId: String, callback: ((ScheduleUpcoming?, Int) -> Unit)?) {
+        SharedInstance.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = UpcomingScheduleRequestData(roomId),
+                onSuccess = ScheduleCallback(callback),
+                disablePresetErrorDialog = true
+            )
+        )
+    }
+
+    fun observeSchedule(roomId: String, callback: ((ScheduleUpcoming?, Int) -> Unit)?) =
+        fetchUpcomingSchedule(roomId, callback)
 
     fun toChatMessages(responses: List<FirestoreChatMessageResponse>): List<FirestoreChatMessageData> =
         responses.map { it.toData(rid) }
