@@ -3,6 +3,7 @@ package app.chatroom
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.FirestoreChatRoomDto
+import app.dto.FirestoreChatRoomLocalValueDto
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.gson.Gson
@@ -107,6 +108,8 @@ class ChatMembersModel {
         @JvmStatic
         fun clearQuery(): String = "DELETE FROM t_firestorechat_members"
 
+        private const val UNREAD_LIMIT = 999
+
         private val rooms = HashMap<String?, FirestoreChatRoomDto>()
         private val roomIds = ArrayList<String>()
 
@@ -125,7 +128,17 @@ class ChatMembersModel {
             val database = SightDatabaseProvider.getInstance().getDatabase()
             val latest = database.messageDao().getMessagesOrdered(1, 0L, room.rid, myCid, "DESC").firstOrNull()
             val members = database.chatMemberDao().getMembersByRidAndMyCid(room.rid, myCid)
-            return FirestoreChatRoomData(room, latest, members)
+            // Messages after the room was last read, other than the character's own.
+            val unread = database.messageDao().getMessagesAfter(room.lastReadAtNS, room.rid, myCid, 0L, UNREAD_LIMIT)
+                .count { it.message.cid != myCid }
+            val localValue = FirestoreChatRoomLocalValueDto(
+                rid = room.rid,
+                relationID = room.relationID,
+                myCID = myCid,
+                unreadCount = unread,
+                lastCreatedAtNS = latest?.message?.createdAtNS ?: 0L
+            )
+            return FirestoreChatRoomData(room, latest, members, localValue)
         }
     }
 }

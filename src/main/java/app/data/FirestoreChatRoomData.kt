@@ -4,6 +4,7 @@ import app.dto.FirestoreChatRoomLocalValueDto
 import app.dto.FirestoreChatMemberDto
 import app.dto.FirestoreChatRoomDto
 import app.dto.FirestoreChatMessageDto
+import app.model.ChatDisplayStatus
 
 data class FirestoreChatRoomData(
     var room:FirestoreChatRoomDto = FirestoreChatRoomDto(),
@@ -11,6 +12,16 @@ data class FirestoreChatRoomData(
     var members:List<FirestoreChatMemberDto> =listOf(),
     var localValue:FirestoreChatRoomLocalValueDto? = null
 ){
+    // Where the room list puts the room: its display status, and the time of its latest unread
+    // message (0 when all is read), which lists it above the sections even when hidden.
+    data class SectionData(val displayStatus: ChatDisplayStatus, val sortTime: Long)
+
+    val sectionData: SectionData
+        get() = SectionData(
+            ChatDisplayStatus.values().firstOrNull { it.value == room.displayStatus } ?: ChatDisplayStatus.NONE,
+            localValue?.takeIf { it.unreadCount > 0 }?.lastCreatedAtNS ?: 0L
+        )
+
     // The room's latest message, as the room list reads it.
     val lastMessage: FirestoreChatMessageDto?
         get() = currentMessage?.message

@@ -165,16 +165,11 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
     }
 
     private fun publish(list: List<FirestoreChatRoomData>) {
-        val myCid = SightApplication.instance.getMyCharacterId()
-        val messageDao = SightDatabaseProvider.getInstance().getDatabase().messageDao()
         chatRooms = ArrayList(list)
         rooms = list.filter { it.currentMessage != null }.toMutableList()
         roomSummaries = list.map { it.room }
         roomMembers = list.flatMap { it.members }
-        unreadCounts = list.map { item ->
-            messageDao.getMessagesAfter(item.room.lastReadAtNS, item.room.rid, myCid, 0L, UNREAD_LIMIT)
-                .count { it.message.cid != myCid }
-        }
+        unreadCounts = list.map { it.localValue?.unreadCount ?: 0 }
         listener?.notifyCacheChatRoomDatas()
         updateState(ChatRoomSnapshot.wait)
     }
@@ -213,7 +208,6 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
         private const val KEY_ROOMS = "chatrooms"
         private const val KEY_FC_ROOMS = "fc-chatroom"
         private const val MESSAGE_LIMIT = 50L
-        private const val UNREAD_LIMIT = 999
 
         private val holder = AtomicReference<ChatRoomRepository>()
 
