@@ -22,6 +22,10 @@ data class FirestoreChatRoomData(
             localValue?.takeIf { it.unreadCount > 0 }?.lastCreatedAtNS ?: 0L
         )
 
+    // The room document, as the schedule share screens name it.
+    val info: FirestoreChatRoomDto
+        get() = room
+
     // The room's latest message, as the room list reads it.
     val lastMessage: FirestoreChatMessageDto?
         get() = currentMessage?.message

@@ -34,6 +34,10 @@ class FirestoreChatRoomDto(
 ) : Serializable {
     fun getChatType(): ChatRoomType = ChatRoomType.fromValue(this.chatType)
 
+    // Time of the room's latest message; 0 for a room without messages.
+    val lastDocumentTime: Long
+        get() = lastMessageAtNS
+
     /**
      * A plain Exception is thrown when displayStatus matches no ChatDisplayStatus value, so only
      * call this once displayStatus holds a known value. Each call scans a fresh copy of values().

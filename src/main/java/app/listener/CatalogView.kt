@@ -73,4 +73,7 @@ interface CatalogView : BaseView {
     fun onMessageDeleted()
 
     fun onMessageDeleteFailed(message: Message, error: Exception)
+
+    // The room's name, icon or member count changed.
+    fun onRoomUpdated()
 }
