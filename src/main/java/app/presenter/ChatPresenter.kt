@@ -10,6 +10,7 @@ import app.listener.CatalogView
 import app.message.Message
 import app.request.CharacterRequest
 import app.request.ChatRoomRequest
+import app.request.FirestoreRoomListener
 import app.request.BaseApiProvider
 import app.request.SharedInstance
 import app.request.UpcomingScheduleRequestData
@@ -58,6 +59,8 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
 
     private val registrations = ArrayList<ListenerRegistration>()
 
+    private var roomRegistration: ListenerRegistration? = null
+
     open fun reload() {
         loadRoomInfo()
         loadCharacterInfo()
@@ -89,7 +92,16 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
             chatRoomData = room
             chatRoomView.showCatalogTitle(getChatRoomName())
             refreshChatView()
+            followRoom()
         }
+    }
+
+    // Name, icon and member count changes of the room document.
+    private fun followRoom() {
+        if (roomRegistration != null) return
+        val myCid = SightApplication.instance.getMyCharacterId()
+        roomRegistration = FirebaseProvider.getFirestore().collection("characters").document(myCid)
+            .collection("chatrooms").document(rid).addSnapshotListener(FirestoreRoomListener(this))
     }
 
     fun loadCharacterInfo() {
@@ -162,6 +174,8 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
     fun closeRoom() {
         registrations.forEach { it.remove() }
         registrations.clear()
+        roomRegistration?.remove()
+        roomRegistration = null
         chatMembersModel.removeRoom(rid)
         chatRoomData = null
     }

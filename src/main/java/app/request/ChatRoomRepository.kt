@@ -85,16 +85,7 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
     fun resume() {
         if (listeners.isNotEmpty()) return
         val character = characterDocument() ?: return
-        listeners[KEY_ROOMS] = character.collection("chatrooms").addSnapshotListener { value, error ->
-            if (error != null || value == null) {
-                updateState(ChatRoomSnapshot.wait)
-            } else if (value.documentChanges.isEmpty()) {
-                onSnapshotUnchanged()
-                updateState(ChatRoomSnapshot.wait)
-            } else {
-                processSnapshot(value, this, chatRooms)
-            }
-        }
+        listeners[KEY_ROOMS] = character.collection("chatrooms").addSnapshotListener(FirestoreRoomListListener(this))
         listeners[KEY_FC_ROOMS] = character.collection("fc-chatroom").addSnapshotListener { value, error ->
             if (error == null && value != null) processFcSnapshot(value)
         }
