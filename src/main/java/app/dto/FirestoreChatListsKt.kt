@@ -27,7 +27,7 @@ fun FirestoreChatMessageDto.parseSecondList(): List<String> =
 /**
  * Only messageArgs is written here; messageArgsCids keeps its old value.
  */
-fun FirestoreChatMessageDto.writeList(list: ArrayList<String>) {
+fun FirestoreChatMessageDto.writeList(list: List<String>) {
     messageArgs = Json.encodeToString<List<String>>(
         list
     )

@@ -124,6 +124,7 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
         chatRooms = ArrayList()
         fcChatRooms = ArrayList()
         snapshot = ChatRoomSnapshot.wait
+        ChatMembersModel().clearCache()
         listener?.onSettingsCleared()
     }
 
