@@ -104,7 +104,7 @@ fun loadChatRoom(rid: String, callback: (() -> Unit)?) {
                 return@addOnSuccessListener
             } ?: return@addOnSuccessListener
             val dto = response.toDto()
-            SightDatabaseProvider.getInstance().getDatabase().chatRoomDao().insert(listOf(dto))
+            ChatMembersModel().saveRooms(listOf(dto))
             ChatMembersModel().saveMembers(listOf(rid))
             callback?.invoke()
         }

@@ -8,7 +8,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
- * Persists the Firestore FC chat room and its detail to the local database, then notifies the view.
+ * Keeps the Firestore FC chat room (ChatMembersModel) and its detail (local database), then notifies the view.
  */
 internal class FcChatRoomSaver(
     private val host: FcChatCreator,
@@ -26,8 +26,7 @@ internal class FcChatRoomSaver(
         // The detail is keyed by the snapshot's document id, which the creator's read sets to the
         // fcid.
         val detailDto = dto.toFcDetailDto(id)
-        val roomProvider = SightDatabaseProvider.getInstance()
-        roomProvider.getDatabase().chatRoomDao().insertAll(listOf(roomDto))
+        app.chatroom.ChatMembersModel().saveRooms(listOf(roomDto))
         val detailProvider = SightDatabaseProvider.getInstance()
         detailProvider.getDatabase().fcDetailDao().insertAll(listOf(detailDto))
         // The view receives the API payload, not the Firestore data. It is notified and the toast
