@@ -129,6 +129,13 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
         registrations.add(query.addSnapshotListener { value, error ->
             ChatMessageListener(0, query, this).onEvent(value, error)
         })
+        // Messages whose reactions changed last.
+        val reactions = FirebaseProvider.getFirestore().collection("chatrooms").document(rid).collection("messages")
+            .orderBy("reactionUpdatedAt", Query.Direction.DESCENDING)
+            .limit(MESSAGE_LIMIT.toLong())
+        registrations.add(reactions.addSnapshotListener { value, error ->
+            ChatMessageListener(1, reactions, this).onEvent(value, error)
+        })
     }
 
     /** The room's next schedule and the number of answers it still waits for. */
