@@ -39,7 +39,12 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
     // Firestore subscriptions of the room lists by name; removed at sign-out.
     val listeners = HashMap<String, ListenerRegistration>()
 
+    // A screen that listens wants the lists followed, so setting one subscribes (once).
     var listener: ChatRoomListener? = null
+        set(value) {
+            field = value
+            if (value != null) resume()
+        }
 
     var snapshot = ChatRoomSnapshot.wait
 
