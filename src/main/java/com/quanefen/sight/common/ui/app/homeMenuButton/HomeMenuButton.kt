@@ -103,13 +103,13 @@ class HomeMenuButton @JvmOverloads constructor(
             MenuType.EV_VENTURE -> {
                 onClickVenture()
             }
-            MenuType.LINK_PLAYER,
-            MenuType.LINK_FREE_COMPANY,
-            MenuType.LINK_LINK_SHELL,
-            MenuType.LINK_CROSSWORLD_LINK_SHELL,
-            MenuType.LINK_FREE_COMPANY_ACCOUNTING,
-            MenuType.LINK_FREE_COMPANY_MEMBERS,
-            MenuType.LINK_HUNTING_LOG,
+            MenuType.LINK_LODESTONE,
+            MenuType.LINK_EORZEA_DB,
+            MenuType.LINK_PLAY_GUIDE,
+            MenuType.LINK_RANKING,
+            MenuType.LINK_FORUM,
+            MenuType.LINK_ONLINE_STORE,
+            MenuType.LINK_MOG_STATION,
             MenuType.LINK_COMMUNITY_FINDER
                 -> {
                 onClickShortcut(menuItem)
