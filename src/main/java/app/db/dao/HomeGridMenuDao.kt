@@ -12,5 +12,7 @@ interface HomeGridMenuDao {
     fun deleteByPage(page: Int, cid: String)
     fun updatePageById(page: Int, id: String)
     fun clearTimezone(timezone: Int, cid: String)
+    /** Stores a clock tile's zone (EorzeaTimeZone.optionName) as the zone's index. */
+    fun updateItemOption(option: String, id: String)
     fun moveItem(page: Int, fromOrder: Int, toOrder: Int, cid: String)
 }

@@ -3,6 +3,7 @@ package app.db.dao
 import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.HomeGridMenuDto
+import app.ui.EorzeaTimeZone
 import app.ui.MenuType
 import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
@@ -303,6 +304,22 @@ class HomeGridMenuDaoImpl(
         } finally {
             __db.endTransaction()
             updatePageAdapter.release(_stmt)
+        }
+    }
+
+    public override fun updateItemOption(option: String, id: String) {
+        __db.assertNotSuspendingTransaction()
+        val timezone = EorzeaTimeZone.values().indexOfFirst { it.optionName == option }
+        val _stmt: SupportSQLiteStatement =
+            __db.compileStatement("UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?")
+        if (timezone < 0) _stmt.bindNull(1) else _stmt.bindLong(1, timezone.toLong())
+        _stmt.bindString(2, id)
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
         }
     }
 

@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
+import app.ui.HomeSubCategory;
+import app.ui.MenuCategory;
 import param.HomeMenuButtonLayoutParam;
 import param.MenuButtonOptionParam;
 
@@ -23,6 +25,8 @@ public abstract class HomeMenuButtonBinding extends ViewDataBinding {
     protected Integer mSubColor;
     protected Boolean mHasNewFeature;
     protected Boolean mIsDivider;
+    protected MenuCategory mCategory;
+    protected HomeSubCategory mSubCategory;
 
     protected HomeMenuButtonBinding(DataBindingComponent bindingComponent, View root, QUANEFENTextView title) {
         super(bindingComponent, root, 1);
@@ -40,6 +44,48 @@ public abstract class HomeMenuButtonBinding extends ViewDataBinding {
     public abstract void setHasNewFeature(Boolean hasNewFeature);
 
     public abstract void setIsDivider(Boolean isDivider);
+
+    public abstract void setCategory(MenuCategory category);
+
+    public abstract void setSubCategory(HomeSubCategory subCategory);
+
+    public MenuCategory getCategory() {
+        return mCategory;
+    }
+
+    public HomeSubCategory getSubCategory() {
+        return mSubCategory;
+    }
+
+    // The home grid's button names the layout param "data", the title "label" and the colours
+    // by their role.
+    public void setData(HomeMenuButtonLayoutParam data) {
+        setLayoutParam(data);
+    }
+
+    public HomeMenuButtonLayoutParam getData() {
+        return mLayoutParam;
+    }
+
+    public void setTitleColor(Integer titleColor) {
+        setMainColor(titleColor);
+    }
+
+    public Integer getTitleColor() {
+        return mMainColor;
+    }
+
+    public void setBackgroundColor(Integer backgroundColor) {
+        setSubColor(backgroundColor);
+    }
+
+    public Integer getBackgroundColor() {
+        return mSubColor;
+    }
+
+    public QUANEFENTextView getLabel() {
+        return title;
+    }
 
     public HomeMenuButtonLayoutParam getLayoutParam() {
         return mLayoutParam;

@@ -107,6 +107,16 @@ public final class HomeMenuButtonBinding2 extends HomeMenuButtonBinding {
     }
 
     @Override
+    public void setCategory(app.ui.MenuCategory category) {
+        this.mCategory = category;
+    }
+
+    @Override
+    public void setSubCategory(app.ui.HomeSubCategory subCategory) {
+        this.mSubCategory = subCategory;
+    }
+
+    @Override
     public void setHasNewFeature(Boolean hasNewFeature) {
         this.mHasNewFeature = hasNewFeature;
         synchronized (this) {

@@ -1,7 +1,6 @@
 package com.quanefen.sight.usecase
 
 import animation.ErrorHandler
-import app.addressbook.sync.AppDbUtils
 import source.AppDbUtilsImpl
 import app.alarm.EorzeaClockData
 import com.quanefen.sight.SightApplication
@@ -48,7 +47,7 @@ class HomeClockUseCase(timeSourceImpl: AppDbUtilsImpl) {
     var serverTimeMillis = 0L
     var localTimeAtSync  = 0L
 
-    val timeSource: AppDbUtils = timeSourceImpl
+    val timeSource = timeSourceImpl
 
     // 現実時間に対するエオルゼア時間の倍率
     val eorzeaRatio: Double = 20.571428571428573

@@ -33,6 +33,8 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun completedQuestDao(): CompletedQuestDao
     abstract fun fcDetailDao(): FcRepository
     abstract fun homeGridMenuDao(): HomeGridMenuDao
+    /** The home clock tile reaches the home grid table under this name. */
+    fun homeMenuItemDao(): HomeGridMenuDao = homeGridMenuDao()
     abstract fun homeStyleDao(): HomeStyleDao
     abstract fun lastResourceVersionDao(): LastResourceVersionDao
     abstract fun marketSalesNotificationDao(): CharacterDataStore

@@ -1,0 +1,54 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.alarm.GridSizing
+import app.blocklist.HomeViewModel
+import app.ui.MenuCategory
+import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeLayoutSpacer
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import param.HomeMenuButtonLayoutParam
+
+/**
+ * The tiles of one home page: menu buttons, the clock and alarm tiles and spacers.
+ */
+class HomeMenuButtonAdapter(
+    val context: Context,
+    val items: List<HomeMenuButtonLayoutParam>,
+    val listener: BaseCustomHomeWidget.OnHomeMenuButtonClickListener,
+    val viewModel: HomeViewModel
+) : RecyclerView.Adapter<HomeMenuButtonAdapter.TileViewHolder>() {
+
+    private val gridSizing = GridSizing()
+
+    override fun getItemCount(): Int = items.size
+
+    // The type's ordinal is the view type; tiles of one type share a size.
+    override fun getItemViewType(position: Int): Int = items[position].menuType.ordinal
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TileViewHolder {
+        val type = MenuType.types[viewType]
+        val tile = when {
+            type == MenuType.CLOCK -> HomeEorzeaClock(context)
+            type == MenuType.ALARM -> HomeEorzeaAlarm(context)
+            type.category == MenuCategory.SPACER -> HomeLayoutSpacer(context)
+            type.category == MenuCategory.MENU -> HomeMenuButton(context)
+            else -> BaseCustomHomeWidget(context)
+        }
+        tile.setViewModel(viewModel)
+        tile.setMenuButtonListener(listener)
+        tile.layoutParams = gridSizing.layoutParams(items.first { it.menuType == type })
+        return TileViewHolder(tile)
+    }
+
+    override fun onBindViewHolder(holder: TileViewHolder, position: Int) {
+        holder.tile.setMenuItem(items[position], false)
+    }
+
+    class TileViewHolder(val tile: BaseCustomHomeWidget) : RecyclerView.ViewHolder(tile)
+}
