@@ -25,7 +25,7 @@ class HomeActivityCallbacks(
      *
      * @param intent current intent
      */
-    override fun b(intent: Intent) {
+    override fun onResult(intent: Intent) {
         // Intents without this extra, or with any value other than BA.RB, are ignored.
         val value = intent.getStringExtra(BA.iA)
 

@@ -1,0 +1,198 @@
+package com.quanefen.sight.view
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.ViewModelProvider
+import app.blocklist.HomeViewModel
+import app.dialog.KupoNutsParam
+import app.dto2.AccountInfo
+import app.dto2.AppSettings
+import app.presenter.Analytics
+import app.request.ItemProvider
+import app.ui.adapter.HomeGridAdapter
+import app.ui.binding.ActivityHomeBinding
+import app.ui.handlers.HomeActivityCallbacks
+import app.ui.handlers.HomeClickListener
+import app.ui.handlers.HomeClickListener2
+import app.ui.handlers.HomeClickListener3
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.util.SettingUtil
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+/**
+ * Home screen: the menu grid pages, the character header and the drawer (character change,
+ * online status, review, service usage, settings).
+ */
+class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
+
+    lateinit var binding: ActivityHomeBinding
+
+    lateinit var viewModel: HomeViewModel
+
+    var presenter: Analytics? = null
+
+    // The drawer buttons reach the presenter under these names too.
+    val analytics: Analytics? get() = presenter
+    val pageManager: Analytics? get() = presenter
+
+    /** The signed-in character. */
+    var character: AppSettings? = null
+
+    val accountInfo: AccountInfo? get() = presenter?.accountInfo
+
+    var reviewManager: ReviewManager? = null
+    var reviewInfo: ReviewInfo? = null
+
+    /** Dialog shown over the home screen, closed before a reload. */
+    var currentDialog: Dialog? = null
+
+    // Guards against a double tap opening a screen twice; cleared when home shows again.
+    var isNavigating = false
+    var marketOpening = false
+    var closeRequested = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The base class finishes when the process restarted without the splash screen.
+        if (isFinishing) return
+
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        character = SettingUtil.getAppCharacter()
+
+        val callbacks = HomeActivityCallbacks(this)
+        registerResultCallback(callbacks)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, callbacks)
+
+        viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+        viewModel.loadStyle()
+        binding.viewPager.adapter = HomeGridAdapter(this, viewModel.sections, this, viewModel)
+
+        binding.btnMenu.setOnClickListener { binding.drawerLayout.openDrawer(Gravity.END) }
+        binding.btnNews.setOnClickListener(HomeClickListener(this, 2))
+        binding.btnSettings.setOnClickListener(HomeClickListener(this, 3))
+        binding.btnEditHome.setOnClickListener(HomeClickListener3(this, 3))
+        binding.btnChangeCharacter.setOnClickListener(HomeClickListener3(this, 2))
+        binding.btnServiceUsage.setOnClickListener(HomeClickListener3(this, 1))
+        binding.btnReview.setOnClickListener { launchReview() }
+        binding.switchOnlineStatus.isChecked = SettingUtil.getInt2(1, "visible_online_status") == 1
+        binding.switchOnlineStatus.setOnCheckedChangeListener { _, checked ->
+            ItemProvider.getInstance().postOnlineStatus(if (checked) 1 else 0)
+        }
+
+        // The in-app review is prepared up front so the drawer button can start it at once.
+        val manager = ReviewManagerFactory.create(this)
+        reviewManager = manager
+        manager.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) reviewInfo = task.result
+        }
+
+        val presenter = Analytics(this, this)
+        this.presenter = presenter
+        setLoading(true)
+        presenter.reload()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isNavigating = false
+        marketOpening = false
+        viewModel.loadAlarmCounts()
+        viewModel.startUpdateClock()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.stopUpdateClock()
+    }
+
+    /** Menu buttons of screens that read game data open through here. */
+    override fun performGameLogin(clazz: Class<*>) {
+        if (isNavigating) return
+        isNavigating = true
+        activityLauncher.launch(Intent(this, clazz))
+        applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    fun reload() {
+        currentDialog?.dismiss()
+        setLoading(true)
+        presenter?.reload()
+    }
+
+    fun setLoading(show: Boolean) {
+        setSpinnerVisible(show)
+    }
+
+    /** An alarm was stopped from its ringing screen: the alarm tile recounts. */
+    fun onAlarmStopped() {
+        viewModel.loadAlarmCounts()
+    }
+
+    /** The ringing alarm was dismissed: the alarm tile drops its badge. */
+    fun clearAlarmOverlay() {
+        viewModel.badgeCount.set(0)
+    }
+
+    private fun launchReview() {
+        val manager = reviewManager ?: return
+        val info = reviewInfo ?: return
+        manager.launchReviewFlow(this, info)
+    }
+
+    override fun showError(error: Exception) {
+        setLoading(false)
+        showErrorMessage(error)
+    }
+
+    override fun onWorldStatusLoaded() {
+        val info = accountInfo
+        binding.txtCharacterName.text = info?.characterName ?: ""
+        binding.txtWorldName.text = info?.worldName ?: ""
+    }
+
+    // The login bonus dialog (app.dialog.AnimationLoginBonusView) is Compose, which is not in the
+    // build; LoginBonusHandler has already stored the bonus for the next time it can show.
+    override fun showKupoNutsDialog(param: KupoNutsParam) {
+        SettingUtil.saveBoolean("required_show_login_bonus", true)
+    }
+
+    override fun refresh() {
+        val sections = viewModel.eventBus.buildSections()
+        viewModel.sections = sections
+        val adapter = binding.viewPager.adapter as? HomeGridAdapter ?: return
+        adapter.items = sections
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun setLoadingState(state: Int) {
+        if (state == 0) setLoading(false)
+    }
+
+    override fun onItemUpdated(index: Int) {
+        binding.viewPager.adapter?.notifyItemChanged(index)
+    }
+
+    /** The character was signed out: the stored character is dropped and the app restarts. */
+    override fun onLoggedOut() {
+        SettingUtil.removePreference("app_character")
+        val intent = Intent(this, SplashActivity::class.java)
+        intent.action = Intent.ACTION_MAIN
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
+    }
+
+    override fun showSpinner(show: Boolean) {
+        setLoading(show)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}
