@@ -27,7 +27,7 @@ class HomeClickListener(
             }
             1 -> {
                 var intent = Intent(home, NewArrivalNewsArticleListActivity::class.java)
-                home.activityLauncher.a(intent)
+                home.activityLauncher.launch(intent)
             }
             2 -> {
                 // Guards against a double tap launching two screens; 1 and 4 do not check or set
@@ -39,7 +39,7 @@ class HomeClickListener(
 
                 var intent = Intent(home, NewArrivalNewsArticleListActivity::class.java)
 
-                home.activityLauncher.a(intent)
+                home.activityLauncher.launch(intent)
             }
             3 -> {
                 if (home.isNavigating) {
@@ -47,13 +47,13 @@ class HomeClickListener(
                 }
                 home.isNavigating = true
                 var intent = Intent(home, SettingsActivity::class.java)
-                home.activityLauncher.a(intent)
+                home.activityLauncher.launch(intent)
                 // Applied after the launch call.
                 home.applyExitAnimation(R.anim.slide_from_right)
             }
             4 -> {
                 var intent = Intent(home, DevToolsActivity::class.java)
-                home.activityLauncher.a(intent)
+                home.activityLauncher.launch(intent)
                 home.applyExitAnimation(R.anim.slide_from_right)
             }
             else -> {

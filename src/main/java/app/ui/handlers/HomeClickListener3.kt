@@ -23,7 +23,7 @@ class HomeClickListener3(private val activity: HomeActivity, private val index: 
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                activity.currentDialog?.close()
+                activity.currentDialog?.dismiss()
                 activity.setLoading(true)
                 val baseCoroutineActivity = activity.presenter ?: return
                 baseCoroutineActivity.reload()

@@ -126,6 +126,13 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         presenter?.reload()
     }
 
+    /** Back from another screen (such as the home editor): style, alarm counts and clocks again. */
+    fun refreshContent() {
+        viewModel.loadStyle()
+        viewModel.loadAlarmCounts()
+        viewModel.startUpdateClock()
+    }
+
     fun setLoading(show: Boolean) {
         setSpinnerVisible(show)
     }

@@ -39,7 +39,7 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
 
         // Colours are applied only after setViewModel has supplied a configurable; otherwise they
         // are left as they are.
-        getMenuStyleColorConfigurable()?.let {
+        menuStyleColorConfigurable?.let {
             binding.setMainColor(it.mainColor)
             binding.setSubColor(it.subColor)
         }
@@ -72,6 +72,6 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
         // Both casts throw ClassCastException unless the view model is a CharacterDetailViewModel
         // and a MenuStyleColorConfigurable.
         this.viewModel = viewModel as CharacterDetailViewModel
-        this.setMenuStyleColorConfigurable(viewModel as MenuStyleColorConfigurable)
+        this.menuStyleColorConfigurable = viewModel as MenuStyleColorConfigurable
     }
 }
