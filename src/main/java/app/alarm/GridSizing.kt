@@ -24,6 +24,8 @@ import param.SpacerOptionParam
  */
 class GridSizing {
     val spanCount = 4
+    // The home editor names the column count so.
+    val columnCount get() = spanCount
     val rowCount = 6
 
     /** Selection-list widget for each group; GAME entries pick the clock or alarm tile instead. */

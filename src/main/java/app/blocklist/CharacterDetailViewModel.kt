@@ -7,12 +7,13 @@ import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
 import app.db.repo.ClockCatalog
 import app.dto.HomeStyleSettingDto
+import param.HomeMenuButtonLayoutParam
 import animation.ImageUtil
 import com.quanefen.sight.SightApplication
 
 class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
 
-    var cache: MutableMap<*, *> = LinkedHashMap<Any?, Any?>()
+    var cache: MutableMap<Int, MutableList<HomeMenuButtonLayoutParam>> = LinkedHashMap()
 
     val messageBus = GridSizing()
 
