@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -29,7 +28,8 @@ public final class ActivityHomeBinding extends ViewDataBinding {
     public final ViewPager2 viewPager;
     public final LinearLayout drawerContainer;
     public final QUANEFENTextView btnChangeCharacter;
-    public final SwitchCompat switchOnlineStatus;
+    public final QUANEFENTextView btnOnlineStatusOn;
+    public final QUANEFENTextView btnOnlineStatusOff;
     public final QUANEFENTextView btnNews;
     public final QUANEFENTextView btnEditHome;
     public final QUANEFENTextView btnServiceUsage;
@@ -47,18 +47,19 @@ public final class ActivityHomeBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.view_pager, 7);
         sViewsWithIds.put(R.id.drawer_container, 8);
         sViewsWithIds.put(R.id.btn_change_character, 9);
-        sViewsWithIds.put(R.id.switch_online_status, 10);
-        sViewsWithIds.put(R.id.btn_news, 11);
-        sViewsWithIds.put(R.id.btn_edit_home, 12);
-        sViewsWithIds.put(R.id.btn_service_usage, 13);
-        sViewsWithIds.put(R.id.btn_review, 14);
-        sViewsWithIds.put(R.id.btn_settings, 15);
+        sViewsWithIds.put(R.id.btn_online_status_on, 10);
+        sViewsWithIds.put(R.id.btn_online_status_off, 11);
+        sViewsWithIds.put(R.id.btn_news, 12);
+        sViewsWithIds.put(R.id.btn_edit_home, 13);
+        sViewsWithIds.put(R.id.btn_service_usage, 14);
+        sViewsWithIds.put(R.id.btn_review, 15);
+        sViewsWithIds.put(R.id.btn_settings, 16);
     }
 
     public long mDirtyFlags = -1L;
 
     public ActivityHomeBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
     }
 
     private ActivityHomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -73,12 +74,13 @@ public final class ActivityHomeBinding extends ViewDataBinding {
         this.viewPager = (ViewPager2) bindings[7];
         this.drawerContainer = (LinearLayout) bindings[8];
         this.btnChangeCharacter = (QUANEFENTextView) bindings[9];
-        this.switchOnlineStatus = (SwitchCompat) bindings[10];
-        this.btnNews = (QUANEFENTextView) bindings[11];
-        this.btnEditHome = (QUANEFENTextView) bindings[12];
-        this.btnServiceUsage = (QUANEFENTextView) bindings[13];
-        this.btnReview = (QUANEFENTextView) bindings[14];
-        this.btnSettings = (QUANEFENTextView) bindings[15];
+        this.btnOnlineStatusOn = (QUANEFENTextView) bindings[10];
+        this.btnOnlineStatusOff = (QUANEFENTextView) bindings[11];
+        this.btnNews = (QUANEFENTextView) bindings[12];
+        this.btnEditHome = (QUANEFENTextView) bindings[13];
+        this.btnServiceUsage = (QUANEFENTextView) bindings[14];
+        this.btnReview = (QUANEFENTextView) bindings[15];
+        this.btnSettings = (QUANEFENTextView) bindings[16];
         drawerLayout.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

@@ -58,13 +58,13 @@ class HomeClickListener(
             }
             else -> {
 
-                // Any other value, such as 5, asks ItemProvider for index 1 and passes the result
+                // Any other value, such as 5, posts online status 1 (shown) and passes the result
                 // to IndexCallback. Nothing happens while pageManager is null.
                 var pages = home!!.pageManager
                 if (pages != null) {
                     val callback = IndexCallback(pages, 1)
                     val itemProvider = ItemProvider.getInstance()
-                    itemProvider.execute(1, callback)
+                    itemProvider.postOnlineStatus(1, callback)
                 }
             }
         }

@@ -73,10 +73,10 @@ class HomeClickListener2(
 
             else -> {
                 val presenter = activity.analytics ?: return
-                // Fetches index 0 with a callback bound to the presenter; nothing is fetched
-                // without analytics.
+                // Posts online status 0 (hidden) with a callback bound to the presenter; nothing is
+                // posted without analytics.
                 ItemProvider.getInstance()
-                    .fetch(0, IndexCallback(presenter, 0))
+                    .postOnlineStatus(0, IndexCallback(presenter, 0))
             }
         }
     }

@@ -52,10 +52,10 @@ class HomeClickListener3(private val activity: HomeActivity, private val index: 
                 activity.applyExitAnimation(R.anim.slide_from_bottom)
             }
             else -> {
-                // A missing account, display name or presenter returns silently, before any
+                // A missing account or presenter returns silently, before any
                 // spinner or request.
                 val accountInfo = activity.accountInfo ?: return
-                val accountDisplayName = accountInfo.displayName ?: return
+                val accountDisplayName = accountInfo.characterId ?: return
                 val baseCoroutineActivity = activity.presenter ?: return
 
                 baseCoroutineActivity.view.showSpinner(true)

@@ -11,7 +11,6 @@ import app.dialog.KupoNutsParam
 import app.dto2.AccountInfo
 import app.dto2.AppSettings
 import app.presenter.Analytics
-import app.request.ItemProvider
 import app.ui.adapter.HomeGridAdapter
 import app.ui.binding.ActivityHomeBinding
 import app.ui.handlers.HomeActivityCallbacks
@@ -80,11 +79,10 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         binding.btnEditHome.setOnClickListener(HomeClickListener3(this, 3))
         binding.btnChangeCharacter.setOnClickListener(HomeClickListener3(this, 2))
         binding.btnServiceUsage.setOnClickListener(HomeClickListener3(this, 1))
-        binding.btnReview.setOnClickListener { launchReview() }
-        binding.switchOnlineStatus.isChecked = SettingUtil.getInt2(1, "visible_online_status") == 1
-        binding.switchOnlineStatus.setOnCheckedChangeListener { _, checked ->
-            ItemProvider.getInstance().postOnlineStatus(if (checked) 1 else 0)
-        }
+        binding.btnReview.setOnClickListener { launchReview(it) }
+        binding.btnOnlineStatusOn.setOnClickListener(HomeClickListener(this, 5))
+        binding.btnOnlineStatusOff.setOnClickListener(HomeClickListener2(this, 4))
+        onItemUpdated(SettingUtil.getInt2(1, "visible_online_status"))
 
         // The in-app review is prepared up front so the drawer button can start it at once.
         val manager = ReviewManagerFactory.create(this)
@@ -147,9 +145,14 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         viewModel.badgeCount.set(0)
     }
 
-    private fun launchReview() {
-        val manager = reviewManager ?: return
-        val info = reviewInfo ?: return
+    // Without a prepared in-app review, the store page opens instead.
+    private fun launchReview(view: android.view.View) {
+        val manager = reviewManager
+        val info = reviewInfo
+        if (manager == null || info == null) {
+            HomeClickListener2(this, 3).onClick(view)
+            return
+        }
         manager.launchReviewFlow(this, info)
     }
 
@@ -182,8 +185,10 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         if (state == 0) setLoading(false)
     }
 
+    /** The online status was stored: 1 shown, 0 hidden. The drawer marks the current one. */
     override fun onItemUpdated(index: Int) {
-        binding.viewPager.adapter?.notifyItemChanged(index)
+        binding.btnOnlineStatusOn.isSelected = index == 1
+        binding.btnOnlineStatusOff.isSelected = index == 0
     }
 
     /** The character was signed out: the stored character is dropped and the app restarts. */
