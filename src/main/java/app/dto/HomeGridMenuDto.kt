@@ -15,4 +15,7 @@ data class HomeGridMenuDto (
     var order: Int = 0,
     var page: Int = 0,
     var timezone: Int? = null
-)
+) {
+    // The home editor builds a new item from its type, position and page.
+    constructor(menuType: MenuType, gridCount: Int, pageIndex: Int) : this(type = menuType, order = gridCount, page = pageIndex)
+}

@@ -288,6 +288,21 @@ class HomeGridMenuDaoImpl(
         }
     }
 
+    public override fun addPage(page: Int, cid: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement =
+            __db.compileStatement("UPDATE t_home_grid_menu SET page = page + 1 WHERE cid = ? AND page >= ?")
+        _stmt.bindString(1, cid)
+        _stmt.bindLong(2, page.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
     /**
      * Only the page is written. The order stays as it is, so it can collide with an item already
      * on the target page.
@@ -561,7 +576,7 @@ class HomeGridMenuDaoImpl(
         }
     }
 
-    public fun insertItem(item: HomeGridMenuDto) {
+    public override fun insertItem(item: HomeGridMenuDto) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {

@@ -85,7 +85,7 @@ class EditHomeMenuPagerAdapter(
     /**
      * Each entry pairs a page's adapter with its drag helper; the list index is the page index.
      */
-    private val pages = arrayListOf<Pair<HomeWidgetAdapter, ItemTouchHelper>>()
+    val pages = arrayListOf<Pair<HomeWidgetAdapter, ItemTouchHelper>>()
 
     class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)?.apply {
