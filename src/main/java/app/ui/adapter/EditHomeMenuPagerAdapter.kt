@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.GridSizing
@@ -86,6 +87,14 @@ class EditHomeMenuPagerAdapter(
      * Each entry pairs a page's adapter with its drag helper; the list index is the page index.
      */
     val pages = arrayListOf<Pair<HomeWidgetAdapter, ItemTouchHelper>>()
+
+    /** Grid of one edited page, as wide as the home grid. */
+    inner class GridLayoutManagerImpl(spanCount: Int) : GridLayoutManager(context, spanCount)
+
+    /** Each tile of a page takes as many columns as its column span. */
+    class SpanSizeLookupImpl(private val pageAdapter: HomeWidgetAdapter) : GridLayoutManager.SpanSizeLookup() {
+        override fun getSpanSize(position: Int): Int = pageAdapter.items[position].columnSpanSize
+    }
 
     class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_home_grid_menu)?.apply {

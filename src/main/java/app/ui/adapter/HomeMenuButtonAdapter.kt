@@ -3,15 +3,10 @@ package app.ui.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.alarm.GridSizing
+import app.alarm.BlockBuilder
 import app.blocklist.HomeViewModel
-import app.ui.MenuCategory
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeLayoutSpacer
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import param.HomeMenuButtonLayoutParam
 
 /**
@@ -24,7 +19,7 @@ class HomeMenuButtonAdapter(
     val viewModel: HomeViewModel
 ) : RecyclerView.Adapter<HomeMenuButtonAdapter.TileViewHolder>() {
 
-    private val gridSizing = GridSizing()
+    private val blockBuilder = BlockBuilder()
 
     override fun getItemCount(): Int = items.size
 
@@ -33,16 +28,12 @@ class HomeMenuButtonAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TileViewHolder {
         val type = MenuType.types[viewType]
-        val tile = when {
-            type == MenuType.CLOCK -> HomeEorzeaClock(context)
-            type == MenuType.ALARM -> HomeEorzeaAlarm(context)
-            type.category == MenuCategory.SPACER -> HomeLayoutSpacer(context)
-            type.category == MenuCategory.MENU -> HomeMenuButton(context)
-            else -> BaseCustomHomeWidget(context)
-        }
+        // Types with no tile widget show as an empty base widget.
+        val tileClass = blockBuilder.widgetClasses[type] ?: BaseCustomHomeWidget::class.java
+        val tile = tileClass.getConstructor(Context::class.java).newInstance(context)
         tile.setViewModel(viewModel)
         tile.setMenuButtonListener(listener)
-        tile.layoutParams = gridSizing.layoutParams(items.first { it.menuType == type })
+        tile.layoutParams = blockBuilder.layoutParamsFor(items.first { it.menuType == type })
         return TileViewHolder(tile)
     }
 

@@ -42,7 +42,7 @@ class HomeWidgetAdapter(
         viewHolder.widget.setMenuItem(item, true)
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Menu types with no registered widget class fall back to the base widget.
         val widgetClass = widgetFactory.widgetClasses[MenuType.types[viewType]]
             ?: BaseCustomHomeWidget::class.java

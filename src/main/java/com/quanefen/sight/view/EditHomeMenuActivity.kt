@@ -43,7 +43,7 @@ class EditHomeMenuActivity :
     BaseCustomHomeWidget.OnSelectionItemClickListener,
     EditHomeMenuPagerAdapter.ItemSwapListener,
     HomeTabsFragment.SelectionListener {
-    private lateinit var binding: ActivityEditHomeMenuBinding
+    lateinit var binding: ActivityEditHomeMenuBinding
 
     val viewModel: CharacterDetailViewModel by viewModels()
 
