@@ -52,7 +52,20 @@ class GridSizing {
             dao.insertAll(rows)
         }
         return rows.groupBy { it.page }.toSortedMap()
-            .mapValues { (_, items) -> items.map { toLayoutParam(it) }.toMutableList() }
+            .mapValues { (_, items) -> items.map { toLayoutParam(it.id, it.type, it.timezone) }.toMutableList() }
+    }
+
+    /**
+     * Every type the home editor offers, by section: the category's key, in menu, widget, spacer
+     * order. Each entry's id is its type name.
+     */
+    fun selectionSections(): LinkedHashMap<String, List<HomeMenuButtonLayoutParam>> {
+        val sections = LinkedHashMap<String, List<HomeMenuButtonLayoutParam>>()
+        for (category in listOf(MenuCategory.MENU, MenuCategory.WIDGET, MenuCategory.SPACER)) {
+            sections[category.key] = MenuType.values().filter { it.category == category }
+                .map { toLayoutParam(it.name, it, null) }
+        }
+        return sections
     }
 
     /** Size of one tile: a column is a quarter of the screen width, a row as tall as wide. */
@@ -61,8 +74,7 @@ class GridSizing {
         return RecyclerView.LayoutParams(cell * item.columnSpanSize, cell * item.rowSpanSize)
     }
 
-    private fun toLayoutParam(dto: HomeGridMenuDto): HomeMenuButtonLayoutParam {
-        val type = dto.type
+    private fun toLayoutParam(id: String, type: MenuType, timezone: Int?): HomeMenuButtonLayoutParam {
         val option: Any? = when (type.category) {
             MenuCategory.MENU -> MenuButtonOptionParam(
                 displayName = "HOME_MENU_${type.name}",
@@ -71,12 +83,12 @@ class GridSizing {
                 subCategory = type.subCategory
             )
             MenuCategory.WIDGET -> if (type == MenuType.CLOCK) {
-                EorzeaClockOptionParam(ObservableField<EorzeaTimeZone>(EorzeaTimeZone.values().getOrNull(dto.timezone ?: -1)))
+                EorzeaClockOptionParam(ObservableField<EorzeaTimeZone>(EorzeaTimeZone.values().getOrNull(timezone ?: -1)))
             } else null
             MenuCategory.SPACER -> SpacerOptionParam()
             MenuCategory.UNKNOWN -> null
         }
-        return HomeMenuButtonLayoutParam(dto.id, type, type.category, type.subCategory, option,
+        return HomeMenuButtonLayoutParam(id, type, type.category, type.subCategory, option,
             type.columnSpanSize, type.rowSpanSize)
     }
 
