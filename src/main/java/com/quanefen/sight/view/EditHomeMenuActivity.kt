@@ -122,7 +122,7 @@ class EditHomeMenuActivity :
             }
 
             setActionView(
-                view = layout
+                layout
             )
         }
 
