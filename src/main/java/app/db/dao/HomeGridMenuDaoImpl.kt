@@ -3,6 +3,7 @@ package app.db.dao
 import androidx.room.EntityInsertionAdapter
 import android.database.Cursor
 import app.dto.HomeGridMenuDto
+import app.ui.EorzeaTimeZone
 import app.ui.MenuType
 import androidx.room.util.CursorUtil
 import androidx.room.RoomDatabase
@@ -287,6 +288,21 @@ class HomeGridMenuDaoImpl(
         }
     }
 
+    public override fun addPage(page: Int, cid: String) {
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement =
+            __db.compileStatement("UPDATE t_home_grid_menu SET page = page + 1 WHERE cid = ? AND page >= ?")
+        _stmt.bindString(1, cid)
+        _stmt.bindLong(2, page.toLong())
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
+        }
+    }
+
     /**
      * Only the page is written. The order stays as it is, so it can collide with an item already
      * on the target page.
@@ -303,6 +319,22 @@ class HomeGridMenuDaoImpl(
         } finally {
             __db.endTransaction()
             updatePageAdapter.release(_stmt)
+        }
+    }
+
+    public override fun updateItemOption(option: String, id: String) {
+        __db.assertNotSuspendingTransaction()
+        val timezone = EorzeaTimeZone.values().indexOfFirst { it.optionName == option }
+        val _stmt: SupportSQLiteStatement =
+            __db.compileStatement("UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?")
+        if (timezone < 0) _stmt.bindNull(1) else _stmt.bindLong(1, timezone.toLong())
+        _stmt.bindString(2, id)
+        __db.beginTransaction()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
+        } finally {
+            __db.endTransaction()
         }
     }
 
@@ -544,7 +576,7 @@ class HomeGridMenuDaoImpl(
         }
     }
 
-    public fun insertItem(item: HomeGridMenuDto) {
+    public override fun insertItem(item: HomeGridMenuDto) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
