@@ -8,4 +8,9 @@ import java.io.File
  */
 class ResourceInfo(val file: File, val size: Int, val url: String) {
     var version: String? = null
+
+    /** The archive is one file. */
+    val fileCount: Int get() = 1
+
+    val totalBytes: Long get() = size.toLong()
 }

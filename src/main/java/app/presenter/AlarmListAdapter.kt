@@ -1,7 +1,7 @@
 package app.presenter
 
 import android.content.Context
-import animation.getErrorName
+import animation.ErrorHandler.getErrorName
 import app.chat.message.CoroutineTask
 import app.listener.SplashView
 import app.request.BaseApiProvider

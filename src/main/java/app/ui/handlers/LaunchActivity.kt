@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import animation.ActionCallback
-import animation.showErrorDialogForTag
+import animation.ErrorHandler.showErrorDialogForTag
 import app.alarm.WidgetSettingsHelper
 import app.blocklist.AddressBookViewModel
 import app.chatlog.ResourceInfo

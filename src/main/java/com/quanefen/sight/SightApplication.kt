@@ -74,7 +74,7 @@ open class SightApplication : EntryApplication() {
     var contentHeight: Int = 0
 
     /** The id of the character signed in now, or "" when none is stored. */
-    fun getMyCharacterId(): String = SettingUtil.getAppCharacter()?.character?.id ?: ""
+    fun getMyCharacterId(): String = SettingUtil.getAppCharacter()?.character?.characterId ?: ""
     /**
      * A null result is not cached, so every call decrypts again until one returns a value.
      */
@@ -177,10 +177,10 @@ open class SightApplication : EntryApplication() {
         remoteConfig = loginResult.envUrls
         loginRoleId = loginResult.accountRole
         // Update State
-        if (AddressBookState.that == null) {
-            AddressBookState.that = AddressBookState()
+        if (AddressBookState.instance == null) {
+            AddressBookState.instance = AddressBookState()
         }
-        val state = AddressBookState.that!!
+        val state = AddressBookState.instance!!
         state.nameField.set(loginResult.character!!.name)
         state.noteField.set(loginResult.character!!.note)
         state.addressField.set(loginResult.character!!.address)
