@@ -49,6 +49,11 @@ public final class AppSettings implements Serializable {
     /**
      * The environment URLs of the sign-in; the app keeps them with the character.
      */
+    /** The hosts that text templates name as {domains.appWeb}, {domains.lodestone}, {domains.cdn1}, {domains.cdn2}. */
     public static final class EnvUrls implements Serializable {
+        public String appWeb;
+        public String lodestone;
+        public String cdn1;
+        public String cdn2;
     }
 }

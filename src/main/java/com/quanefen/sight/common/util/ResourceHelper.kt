@@ -34,7 +34,6 @@ object ResourceHelper {
      * @return The attribute resource ID, or -1 if the attribute is not found.
      */
     @JvmStatic
-    @JvmStatic
     fun getAttrId(context: Context?, attrName: String?): Int {
         return ResourceLookup.getAttrId(context, attrName)
     }
@@ -436,10 +435,10 @@ object ResourceHelper {
                         val app = SightApplication.instance
                         // Domains are loaded from settings on first use. If they are still
                         // missing, the placeholder is dropped.
-                        var s = app.domains
+                        var s = app.remoteConfig
                         if (s == null) {
                             app.loadSettings()
-                            s = app.domains
+                            s = app.remoteConfig
                         }
                         resultText = if (s == null) {
                             strPrefix + strPost
@@ -478,7 +477,7 @@ object ResourceHelper {
                     }
                     val tagId = tagSplit.toTypedArray()
                     // Unknown keys and a missing global environment both drop the placeholder.
-                    val env = SettingUtil.getEnvGlobal()
+                    val env = SettingUtil.getFirestoreEnvGlobal()
 
                     if (tagId.size == 2 && env != null) {
                         // 指定新的资料代换
