@@ -438,7 +438,7 @@ class BillingHelper(
         // The buy-limit error gets no retry. Any other error offers a PriceRetryAction that
         // repeats this call with the same arguments.
         val onError: (Exception) -> Unit = { e ->
-            if (e is ApiException && e.error.code == "SERVER_ERROR_PAYMENT_BUY_LIMIT") {
+            if (e is ApiException && e.error.name == "SERVER_ERROR_PAYMENT_BUY_LIMIT") {
                 paymentView()?.onPurchaseLimitReached()
                 paymentView()?.hideLoading()
             } else {

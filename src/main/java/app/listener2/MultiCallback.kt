@@ -407,7 +407,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // finishLoading runs in every case, including when the owner is inactive.
                 if (UiChecks.isActive(presenter.owner)) {
                     val view = presenter.view
-                    if (e is ApiException && e.error.code == "SERVER_ERROR_NOT_MEMBER") {
+                    if (e is ApiException && e.error.name == "SERVER_ERROR_NOT_MEMBER") {
                         view.showError(e)
                     }
                     if (e is FirebaseFirestoreException) {

@@ -210,7 +210,7 @@ class ClickDispatcher(
                     activity.isPurchasing = false
                     // error must be an ApiException, or this cast throws before finish() runs. The
                     // flags are all set before finish().
-                    activity.isCacheUnequal = (error as ApiException).error.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
+                    activity.isCacheUnequal = (error as ApiException).error.name == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
                     activity.finish()
                     activity.applyTransition(R.anim.hold, R.anim.slide_to_right) }
             13 -> { val activity = target as ScheduleDetailActivity

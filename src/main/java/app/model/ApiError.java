@@ -15,4 +15,14 @@ public final class ApiError implements Serializable {
         this.id = id;
         this.pattern = pattern;
     }
+
+    /** The error's number, which the error dialog shows. */
+    public int getCode() {
+        return id;
+    }
+
+    /** What the error dialog does when closed (boot, home, retry, token, internal, recycle, view). */
+    public String getAction() {
+        return pattern;
+    }
 }

@@ -47,7 +47,7 @@ class AgeVerificationPresenter(val ageVerificationView: ListView2) {
 
                         // A duplicate-age code skips the error dialog and fetches the birth date
                         // through verifyAge instead.
-                        error.error?.code == "SERVER_ERROR_PAYMENT_AGE_DUPLICATE" -> {
+                        error.error?.name == "SERVER_ERROR_PAYMENT_AGE_DUPLICATE" -> {
                             verifyAge(this)
                         }
 

@@ -53,7 +53,7 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             view.showError(e, v)
             return
         }
-        if (error.code != "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+        if (error.name != "SERVER_ERROR_LOGIN_PLAYING_GAME") {
             view.showError(e, v)
             return
         }

@@ -6,7 +6,7 @@ class MaintenanceErrorHandler2(val owner: Analytics) : (Exception) -> Unit {
     override fun invoke(e: Exception) {
         // Only bridge maintenance errors are shown. Every other exception is marked as handled
         // without being displayed.
-        if(e is ApiException && e.error?.code == "SERVER_ERROR_BRIDGE_MAINTENANCE"){
+        if(e is ApiException && e.error?.name == "SERVER_ERROR_BRIDGE_MAINTENANCE"){
             owner.view.showError(e)
             return
         }

@@ -119,7 +119,7 @@ class MarketListingPresenter(
                     if (isApiError) {
                         val apiError = (error as? ApiException)?.error
                         if (apiError != null) {
-                            val isUnfinished = apiError.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
+                            val isUnfinished = apiError.name == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                             if (isUnfinished) {
                                 PaymentProvider.getInstance().resumeTransaction(
                                         null,

@@ -15,7 +15,7 @@ internal class PaymentErrorHandler(
             // Non-API exceptions, null and errors without a body are ignored. Only the
             // unfinished-payment code resumes a transaction.
             val error = e.error ?: return
-            if (error.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
+            if (error.name == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
                 PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
             }
         }

@@ -122,7 +122,7 @@ open class StorageListPresenter(
 
                     // A player logged into the game gets its own message instead of the generic
                     // service error with an action.
-                    if (ex.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+                    if (ex.error?.name == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                         itemPossessionView.showPlayingGameError()
                     } else {
                         itemPossessionView.showServiceError(

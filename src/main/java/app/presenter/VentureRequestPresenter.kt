@@ -56,7 +56,7 @@ class VentureRequestPresenter(val view: CoinView) {
             onFailure = { error: Exception ->
                 // 結果待ちの場合リトライ実行
                 if (error is ApiException
-                    && error.error?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
+                    && error.error?.name == "SERVER_ERROR_PAYMENT_USE_UNFINISHED"
                 ) {
                     // Only the unfinished-payment error resumes the pending transaction; any other
                     // error is dropped here.

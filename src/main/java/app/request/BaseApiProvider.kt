@@ -87,7 +87,7 @@ open class BaseApiProvider {
                 // A null resolveActivity means no app can handle the intent, so a toast is shown
                 // instead of calling startActivity.
                 if (resolveInfo == null) {
-                    ToastUtil.showToast(
+                    ToastUtil.showFormattedToast(
                         "toast_browse_open_invalid",
                         1,
                         null
@@ -195,9 +195,9 @@ open class BaseApiProvider {
                     // callback at all, not even onCompleted.
                     if (nowToken == apiRequestData.requestToken) {
                         val apiException = ApiException(result.code(), result.errorBody())
-                        // A missing error code becomes an empty string and falls through to the
+                        // A missing error name becomes an empty string and falls through to the
                         // generic branch.
-                        val s = apiException.error?.code ?: ""
+                        val s = apiException.error?.name ?: ""
 
                         when (s) {
                             "SERVER_ERROR_API_OLD_VERSION" -> {
@@ -389,8 +389,8 @@ open class BaseApiProvider {
 
     open fun showBootUpdate() {
         val menuEntry = SightRepository.findMenuEntry("Boot_Update_Android")
-        // getCurrentView() may return null here and is passed to the dialog as is.
-        val confirmDialog = ConfirmDialog(getCurrentView(), menuEntry, null)
+        // getCurrentView() may return null here, which throws.
+        val confirmDialog = ConfirmDialog(getCurrentView()!!, menuEntry, null)
         confirmDialog.listener =
             ActionClickListener(
                 this,
