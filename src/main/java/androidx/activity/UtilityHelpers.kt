@@ -2,23 +2,9 @@ package androidx.activity
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import b0.c2_2
-import b0.d_2
-import b0.j2_2
 import app.chat.message.AppDatabase
-import ec.a_2
-import ic.l_2
-import java.util.Arrays
-import java.util.ServiceConfigurationError
-import kotlin.jvm.internal.i_2
-import n0.c_2
-import net.lingala.zip4j.exception.ZipException
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
-import s0.j0_2
-import s0.p_2
-import s0.r_2
 
 object UtilityHelpers {
     @JvmStatic
@@ -84,38 +70,6 @@ object UtilityHelpers {
         9 -> "NULL"
         10 -> "END_DOCUMENT"
         else -> "null"
-    }
-
-    @JvmStatic
-    val codes12IntArray: IntArray
-        get() = w.h_2.c(12)
-
-    @JvmStatic
-    val codes8IntArray: IntArray
-        get() = w.h_2.c(8)
-
-    // Returns the base unchanged when the other is the empty companion instance, else wraps both.
-    @JvmStatic
-    fun combineWith(base: n0.h_2, other: n0.h_2): n0.h_2 {
-        val m = n0.h_2.m
-        val empty = n0.h_2.a_2.a
-        return if (other !== empty) c_2(base, other) else base
-    }
-
-    @JvmStatic
-    @Throws(ZipException::class)
-    fun findCompressionMethod(method: Int): Int {
-        // This is a linear search that returns the first entry whose code equals method, so
-        // duplicates resolve to the earliest.
-        val codes = w.h_2.c(3)
-        for (code in codes) {
-            if (compressionMethodCode(code) == method) {
-                return code
-            }
-        }
-        // No match ends here. An entry outside 1..3 would instead throw NullPointerException from
-        // compressionMethodCode.
-        throw ZipException("Unknown compression method", 0)
     }
 
     @JvmStatic
@@ -189,13 +143,6 @@ object UtilityHelpers {
         val columnIndex = cursor.getColumnIndex(columnName)
         // The return type is nullable, but this function itself never returns null.
         return cursor.getInt(columnIndex)
-    }
-
-    @JvmStatic
-    fun appendViewId(view: RecyclerView, builder: StringBuilder): String {
-        // This mutates the caller's builder, and its earlier contents stay in the result.
-        builder.append(view.C())
-        return builder.toString()
     }
 
     @JvmStatic
@@ -281,38 +228,5 @@ object UtilityHelpers {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, name)
         // The name is used only by the check above, and each call returns a new, empty list.
         return ArrayList()
-    }
-
-    @JvmStatic
-    fun measureNode(node: l1.g_2, brush: r_2, shadow: p_2, width: Float, textDecoration: j0_2, shape: w1.g_2) {
-        // The final argument is always null.
-        node.m(brush, shadow, width, textDecoration, shape, null)
-    }
-
-    // Fails with the paired message when any of the three arguments is null.
-    @JvmStatic
-    fun requireNonNullArgs(
-        first: d_2?,
-        firstMessage: String?,
-        second: j2_2?,
-        secondMessage: String?,
-        third: c2_2?,
-        thirdMessage: String?
-    ) {
-        i_2.f(first, firstMessage)
-        i_2.f(second, secondMessage)
-        i_2.f(third, thirdMessage)
-    }
-
-    @JvmStatic
-    fun loadServices(): Iterator<l_2> {
-        try {
-            // This always yields exactly one element.
-            return Arrays.asList<l_2>(a_2()).iterator()
-        } catch (e: Throwable) {
-            // Any failure while constructing the element surfaces as the same error type
-            // ServiceLoader uses, with the original as its cause.
-            throw ServiceConfigurationError(e.message, e)
-        }
     }
 }
