@@ -1,7 +1,7 @@
 package app.request
 
 import com.quanefen.sight.common.util.SettingUtil
-import app.chatlog.ResourceInfo
+import app.dto2.ResourceInfo
 
 /**
  * 리소스 정보가 있다면 버전과 다운로드 경로를 환경설정에 저장한다.
