@@ -35,6 +35,7 @@ import app.menu.ConfirmDialog
 import app.graphics.ImageLoader
 
 import master.ErrorCatalog
+import animation.ImageUtil.ImageUtilCompanion.SuccessErrorCallback
 import app.model.ApiError
 import tracking.recordEvent
 

@@ -9,7 +9,7 @@ class PortraitLoadAction(
     private val url: String,
     @DrawableRes private val resId: Int,
     private val view: ImageView,
-    private val callback: LinkImageCallback
+    private val callback: LinkImageCallback?
 ) : () -> Unit {
 
     override fun invoke() {

@@ -17,4 +17,9 @@ public final class MenuEntry implements Serializable {
         this.kind = kind;
         this.key = key;
     }
+
+    /** The error define that this message belongs to, or null. */
+    public ApiError getError() {
+        return world;
+    }
 }

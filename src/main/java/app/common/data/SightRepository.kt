@@ -230,6 +230,9 @@ object SightRepository {
         return dialogs?.firstOrNull { it.key == entry.key }
     }
 
+    /** The dialog of a message entry; the same look-up as [findDialogForEntry]. */
+    fun resolveDialog(entry: MenuEntry?): DialogMessage? = findDialogForEntry(entry)
+
     fun findEntryByName(name: String): MenuEntry? {
         if (entries == null) {
             entries = ClockCatalog.menuEntries()
