@@ -1,0 +1,3 @@
+package app.collection
+
+typealias ListUtils = util.ListUtils

@@ -1,0 +1,3 @@
+package app.collections
+
+typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,0 +1,3 @@
+package app.lists
+
+typealias ListUtils = util.ListUtils

@@ -1,0 +1,3 @@
+package app.util
+
+typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,0 +1,5 @@
+package app.util
+
+typealias ListUtils = util.ListUtils
+
+typealias ListUtil = util.ListUtils

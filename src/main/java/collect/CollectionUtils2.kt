@@ -1,0 +1,3 @@
+package collect
+
+typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,0 +1,3 @@
+package collection
+
+typealias CollectionUtils2 = collections.CollectionUtils2

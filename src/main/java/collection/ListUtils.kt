@@ -1,0 +1,3 @@
+package collection
+
+typealias ListUtils = util.ListUtils

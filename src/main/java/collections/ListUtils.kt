@@ -1,0 +1,3 @@
+package collections
+
+typealias ListUtils = util.ListUtils

@@ -1,0 +1,3 @@
+package collectionutil
+
+typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,0 +1,3 @@
+package helpers
+
+typealias ListUtils = util.ListUtils

@@ -1,0 +1,3 @@
+package iterables
+
+typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,0 +1,3 @@
+package listutil
+
+typealias ListUtils = util.ListUtils
