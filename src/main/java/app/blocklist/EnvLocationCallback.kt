@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreEnvLocationResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
-class EnvLocationCallback(private val onSuccess: Callback?) : Callback2 {
+class EnvLocationCallback(private val onSuccess: Callback?) : Callback2<Any?, Unit> {
     override fun invoke(item: Any?) {
         val snapshot = item as DocumentSnapshot?
         if (snapshot == null) {

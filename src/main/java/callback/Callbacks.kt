@@ -1,0 +1,5 @@
+package callback
+
+typealias Callback = () -> Any?
+
+typealias Callback2<A, B> = (A) -> B

@@ -1,0 +1,3 @@
+package sb
+
+typealias Callback<R> = () -> R
