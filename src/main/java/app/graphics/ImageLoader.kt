@@ -1,0 +1,3 @@
+package app.graphics
+
+typealias ImageLoader = app.image.ImageLoader
