@@ -1,0 +1,3 @@
+package app.compare
+
+typealias NameKeyComparator<T> = app.util.ChainedComparator<T>

@@ -1,0 +1,3 @@
+package app.util.taskexecutor
+
+typealias TaskExecutor = androidx.work.impl.utils.taskexecutor.TaskExecutor
