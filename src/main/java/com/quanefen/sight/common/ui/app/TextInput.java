@@ -46,6 +46,10 @@ public class TextInput extends FrameLayout {
         input.setInputClearVisibility(visibility);
     }
 
+    public static void applyClearVisibility(TextInput input, int visibility) {
+        applyInputClearVisibility(input, visibility);
+    }
+
     private void setup(AttributeSet attrs) {
         // Inflated without a root and then added, so the child lookups below find views inside
         // this frame.
