@@ -295,6 +295,32 @@ class ImageUtil {
                 onErrorCallback?.invoke()
             }
         }
+
+        /** [SuccessErrorCallback] under the name some callers use. */
+        class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by SuccessErrorCallback(onSuccess, onError)
+    }
+
+    // The same success/error callback under the other paths callers name it by.
+    class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+        Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+
+    object Callbacks {
+        class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+    }
+
+    object Loader {
+        class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+
+        class ResultCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+    }
+
+    object Listener {
+        class Combined(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
     }
 
     interface ImageResultListener {

@@ -6,10 +6,10 @@ import app.menu.LinkImageCallback
 import com.squareup.picasso.Picasso
 
 class PortraitLoadAction(
-    private val url: String,
+    private val url: String?,
     @DrawableRes private val resId: Int,
-    private val view: ImageView,
-    private val callback: LinkImageCallback
+    private val view: ImageView?,
+    private val callback: LinkImageCallback?
 ) : () -> Unit {
 
     override fun invoke() {
@@ -20,7 +20,7 @@ class PortraitLoadAction(
             .error(resId)
             .into(
                 view,
-                ImageUtil.SuccessErrorCallback(
+                ImageUtil.ImageUtilCompanion.SuccessErrorCallback(
                     PortraitSuccessCallback(callback),
                     PortraitFailureCallback(callback)
                 )
