@@ -39,7 +39,7 @@ import com.squareup.picasso.Picasso
  * 画像処理ユーティリティ
  */
 class ImageUtil {
-    companion object ImageUtilCompanion {
+    companion object {
         @JvmStatic
         fun tintBackground(context: Context, view: View, i: Int) {
             applyBackgroundTint(context, view, i)
@@ -303,24 +303,24 @@ class ImageUtil {
 
     // The same success/error callback under the other paths callers name it by.
     class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-        Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+        Callback by Companion.SuccessErrorCallback(onSuccess, onError)
 
     object Callbacks {
         class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
     }
 
     object Loader {
         class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
 
         class ResultCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
     }
 
     object Listener {
         class Combined(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-            Callback by ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
     }
 
     interface ImageResultListener {

@@ -20,7 +20,7 @@ class PortraitLoadAction(
             .error(resId)
             .into(
                 view,
-                ImageUtil.ImageUtilCompanion.SuccessErrorCallback(
+                ImageUtil.Companion.SuccessErrorCallback(
                     PortraitSuccessCallback(callback),
                     PortraitFailureCallback(callback)
                 )

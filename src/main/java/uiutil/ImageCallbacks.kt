@@ -13,6 +13,6 @@ object ImageLoadCallback {
     object Factory {
         /** Runs [onSuccess] when the image loads and [onError] when it fails. */
         class Combined(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
-            Callback by ImageUtil.ImageUtilCompanion.SuccessErrorCallback(onSuccess, onError)
+            Callback by ImageUtil.Companion.SuccessErrorCallback(onSuccess, onError)
     }
 }

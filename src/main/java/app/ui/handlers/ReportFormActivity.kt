@@ -191,7 +191,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                     request.placeholder(imageResId)
                     request.into(
                         imageView,
-                        ImageUtil.ImageUtilCompanion.LoadCallback(
+                        ImageUtil.Companion.LoadCallback(
                             PortraitSuccessAction(null),
                             PortraitLoadAction(imageUrl, imageResId, imageView, null)
                         )
@@ -240,7 +240,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                             request.placeholder(imageResId)
                             request.into(
                                 imageView,
-                                ImageUtil.ImageUtilCompanion.LoadCallback(
+                                ImageUtil.Companion.LoadCallback(
                                     PortraitSuccessAction(null),
                                     PortraitLoadAction(imageUrl, imageResId, imageView, null)
                                 )
@@ -343,7 +343,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             request.placeholder(imageResId)
             request.into(
                 imageView,
-                ImageUtil.ImageUtilCompanion.LoadCallback(
+                ImageUtil.Companion.LoadCallback(
                     PortraitSuccessAction(null),
                     PortraitLoadAction(imageUrl, imageResId, imageView, null)
                 )

@@ -145,7 +145,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             val imageRequest = ImageLoader.instance().load(imageUrl)
             imageRequest.retry(3)
             imageRequest.placeholder(resId)
-            val successAction = ImageUtil.ImageUtilCompanion.SuccessErrorCallback(PortraitSuccessAction(null), PortraitLoadAction(imageUrl, resId, imageView, null))
+            val successAction = ImageUtil.Companion.SuccessErrorCallback(PortraitSuccessAction(null), PortraitLoadAction(imageUrl, resId, imageView, null))
             imageRequest.into(imageView, successAction)
         } catch (e: Exception) {
             if (imageView != null) {
@@ -264,7 +264,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             val imageRequest = ImageLoader.instance().load(imageUrl)
             imageRequest.retry(3)
             imageRequest.placeholder(resId)
-            val successAction = ImageUtil.ImageUtilCompanion.SuccessErrorCallback(PortraitSuccessAction(null), PortraitLoadAction(imageUrl, resId, imageView, null))
+            val successAction = ImageUtil.Companion.SuccessErrorCallback(PortraitSuccessAction(null), PortraitLoadAction(imageUrl, resId, imageView, null))
             imageRequest.into(imageView, successAction)
         } catch (e: Exception) {
             if (imageView != null) {

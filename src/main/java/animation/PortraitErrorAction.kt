@@ -1,0 +1,4 @@
+package animation
+
+/** The portrait reload that runs when a load fails, under the name some callers use. */
+typealias PortraitErrorAction = PortraitLoadAction

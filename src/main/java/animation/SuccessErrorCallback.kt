@@ -1,0 +1,4 @@
+package animation
+
+/** The image callback that runs one action on success and another on failure. */
+typealias SuccessErrorCallback = ImageUtil.SuccessErrorCallback
