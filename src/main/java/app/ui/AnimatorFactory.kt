@@ -22,10 +22,12 @@ object AnimatorFactory {
         context: Context,
         view: View?,
         settings: AnimationSettings,
-        frames: List<AnimationFrame>,
+        frameList: List<*>,
         listener: Animator.AnimatorListener?
     ): AnimatorSet {
         val set = AnimatorSet()
+        // The frames are AnimationFrame rows, in frame order.
+        val frames = frameList.map { it as AnimationFrame }
         if (view == null || frames.isEmpty()) return set
         val density = context.resources.displayMetrics.density
         fun holder(property: String, value: (AnimationFrame) -> Float) = PropertyValuesHolder.ofKeyframe(
