@@ -39,7 +39,7 @@ import com.squareup.picasso.Picasso
  * 画像処理ユーティリティ
  */
 class ImageUtil {
-    companion object ImageUtilCompanion {
+    companion object {
         @JvmStatic
         fun tintBackground(context: Context, view: View, i: Int) {
             applyBackgroundTint(context, view, i)
@@ -295,6 +295,32 @@ class ImageUtil {
                 onErrorCallback?.invoke()
             }
         }
+
+        /** [SuccessErrorCallback] under the name some callers use. */
+        class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by SuccessErrorCallback(onSuccess, onError)
+    }
+
+    // The same success/error callback under the other paths callers name it by.
+    class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+        Callback by Companion.SuccessErrorCallback(onSuccess, onError)
+
+    object Callbacks {
+        class SuccessErrorCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
+    }
+
+    object Loader {
+        class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
+
+        class ResultCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
+    }
+
+    object Listener {
+        class Combined(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
+            Callback by Companion.SuccessErrorCallback(onSuccess, onError)
     }
 
     interface ImageResultListener {

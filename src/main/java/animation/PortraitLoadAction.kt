@@ -6,9 +6,9 @@ import app.menu.LinkImageCallback
 import com.squareup.picasso.Picasso
 
 class PortraitLoadAction(
-    private val url: String,
+    private val url: String?,
     @DrawableRes private val resId: Int,
-    private val view: ImageView,
+    private val view: ImageView?,
     private val callback: LinkImageCallback?
 ) : () -> Unit {
 
@@ -20,7 +20,7 @@ class PortraitLoadAction(
             .error(resId)
             .into(
                 view,
-                ImageUtil.SuccessErrorCallback(
+                ImageUtil.Companion.SuccessErrorCallback(
                     PortraitSuccessCallback(callback),
                     PortraitFailureCallback(callback)
                 )
