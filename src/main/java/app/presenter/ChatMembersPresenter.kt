@@ -11,7 +11,7 @@ import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
 class ChatMembersPresenter(
-    private val view: SearchListView,
+    val view: SearchListView,
     chatId: String?,
     masterCid: String,
     memberCids: List<String>,

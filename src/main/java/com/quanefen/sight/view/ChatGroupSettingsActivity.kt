@@ -77,7 +77,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
      * resets both to the same value, and finish returns only secondary.
      */
     private var iconSettingPrimary: GroupSettings
-    private var iconSettingSecondary: GroupSettings
+    var iconSettingSecondary: GroupSettings
 
     companion object {
         const val defaultFlag: Int = 0

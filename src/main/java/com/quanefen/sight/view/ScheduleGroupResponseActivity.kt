@@ -399,8 +399,8 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         viewModel.loadInvitedMembers(invitedMembers)
     }
 
-    private var finishPrevActivity: Boolean = false
-    private var updatePrevActivity: Boolean = false
+    var finishPrevActivity: Boolean = false
+    var updatePrevActivity: Boolean = false
     var isFromNotification: Boolean = false
 
     /**
