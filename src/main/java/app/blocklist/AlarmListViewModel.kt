@@ -34,6 +34,12 @@ class AlarmListViewModel : ViewModel() {
 
     fun refreshAlarms() = alarmLoader.load()
 
+    fun reload() = refreshAlarms()
+
+    // The list's page (tab) index.
+    val selectedPage: MutableLiveData<Int>
+        get() = tabIndex
+
     /** The alarms the filters let through. */
     fun currentAlarms(): List<EorzeaAlarmDto> {
         val all = alarms.value ?: emptyList()

@@ -28,6 +28,8 @@ class HomeClockViewModel : ViewModel() {
         clock = clock!!.copy(hours = hour, mins = minute)
     }
 
+    fun setTime(hour: Int, minute: Int) = setHourAndMinute(hour, minute)
+
     fun refreshIfExpired() {
         val reserveTime = clock?.reserveTime ?: 0L
 

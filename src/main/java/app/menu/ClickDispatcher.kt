@@ -91,7 +91,7 @@ class ClickDispatcher(
                         listOf(task.taskLevel.toString(), task.taskName), null)
                     val map = HashMap<String, List<String>>()
                     map["MessageMain"] = listOf(taskName)
-                    ConfirmDialog(SightApplication.instance.activityTracker.currentActivity, message, map).show() }
+                    ConfirmDialog(SightApplication.instance.activityTracker.currentActivity!!, message, map).show() }
             1 -> BaseCustomHomeWidget.onMenuItemClicked(target as BaseCustomHomeWidget, payload as HomeMenuButtonLayoutParam, v)
             2 -> {  val presenter = target as MergePresenter
                     val callback = payload as Callback
@@ -255,16 +255,16 @@ class ClickDispatcher(
                     adapter.listener.onKindSelected(item) }
             23 -> { val adapter = target as MarketListingAdapter2
                     val entry = payload as ItemInfo.ItemEntry
-                    adapter.listener.onItemSelected(entry) }
+                    adapter.listener?.onItemSelected(entry) }
             24 -> { val adapter = target as MarketListingAdapter
                     val entry = payload as ItemListDto.ItemEntry?
                     adapter.listener?.onItemClicked(entry!!) }
             25 -> { val adapter = target as CategoryAdapter
                     val category = payload as SearchCategory?
-                    adapter.listener?.onCategorySelected(category) }
+                    adapter.listener?.onCategorySelected(category!!) }
             26 -> { val adapter = target as MarketSearchAdapter
                     val item = payload as app.key.ItemInfo?
-                    adapter.listener.onItemSelected(item) }
+                    adapter.listener.onItemSelected(item!!) }
             27 -> { val adapter = target as ScheduleConstants
                     val emoji = payload as ReactionEmojiRealmObject?
                     adapter.listener.onReactionSelected(emoji) }

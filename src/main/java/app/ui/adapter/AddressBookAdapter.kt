@@ -18,6 +18,7 @@ class AddressBookAdapter(
     
     interface Listener {
         fun onCharacterClick(character: AddressBookCharacterDto)
+        fun onEntryClick(character: AddressBookCharacterDto) = onCharacterClick(character)
         fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
     }
     

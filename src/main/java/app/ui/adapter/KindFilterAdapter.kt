@@ -17,7 +17,14 @@ class KindFilterAdapter(val context: android.content.Context, val listener: app.
         fun onItemClick(item: IntStringPairKey)
 
         fun onItemLongClick(item: IntStringPairKey)
+
+        fun onKindSelected(item: IntStringPairKey?) {
+            if (item != null) onItemClick(item)
+        }
     }
+
+    // Redraws the rows so the selected colour follows [selected].
+    fun refreshSelection() = notifyDataSetChanged()
 
     inner class FilterViewHolder(view: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
         val icon: QUANEFENAppIcon = itemView.findViewById(com.square_enix.android_googleplay.ffxivcomapp_j.R.id.icon_filter)

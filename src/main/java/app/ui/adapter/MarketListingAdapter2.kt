@@ -108,5 +108,7 @@ class MarketListingAdapter2(
         fun onListingClicked(
             item: ItemInfo.ItemEntry
         )
+
+        fun onItemSelected(item: ItemInfo.ItemEntry) = onListingClicked(item)
     }
 }

@@ -137,6 +137,7 @@ class ScheduleAttendanceAdapter(
 
     interface AttendanceListener {
         fun onItemClick(item: ScheduleModel.ScheduleMember)
+        fun onScheduleClicked(item: ScheduleModel.ScheduleMember) = onItemClick(item)
         fun onRefresh()
         fun onStatusChanged(item: ScheduleModel.ScheduleMember, type: Int)
     }

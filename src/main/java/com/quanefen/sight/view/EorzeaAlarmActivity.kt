@@ -41,6 +41,8 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	private var searchAdapter: FilterTabAdapter? = null
 	private var categoryAdapter: CategoryFilterAdapter? = null
 	val vm: AlarmListViewModel by viewModels()
+	val viewModel: AlarmListViewModel
+		get() = vm
 	private val alarmStates = mutableMapOf<Int, Int>()
 	private val maxAlarmCount = 30
 

@@ -661,6 +661,8 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
      * 絞込条件のクリック
      * @param row フィルターアイテム
      */
+    fun selectFilterRow(row: FilterRow) = onFilterRowClick(row)
+
     fun onFilterRowClick(row: FilterRow) {
         // The radio buttons are kept exclusive by hand. Only the clicked row is checked, and its
         // index is recorded.

@@ -62,6 +62,17 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
     var success = true
     var refresh = false
 
+    // The names the error dialog's click (ClickDispatcher kind 12) sets before finish().
+    var isClosedByError: Boolean
+        get() = updatePrevActivity
+        set(value) { updatePrevActivity = value }
+    var isPurchasing: Boolean
+        get() = success
+        set(value) { success = value }
+    var isCacheUnequal: Boolean
+        get() = refresh
+        set(value) { refresh = value }
+
     var showAcquisition = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

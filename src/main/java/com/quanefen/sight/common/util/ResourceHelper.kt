@@ -316,6 +316,10 @@ object ResourceHelper {
             return this.resolveText(context, idResolve, param, null, null, null)
         }
 
+        fun resolveString(
+            context: Context?, idResolve: String?, param: List<String>?, namedParams: HashMap<String, Any>?
+        ): String = resolveText(context, idResolve, param, namedParams, null, null)
+
         /**
          * Resolves a string based on its ID and any optional parameters or style tags.
          *

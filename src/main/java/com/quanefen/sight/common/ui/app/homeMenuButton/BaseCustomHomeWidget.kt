@@ -91,4 +91,14 @@ open class BaseCustomHomeWidget @JvmOverloads constructor(
   fun interface OnHomeMenuButtonClickListener {
     fun performGameLogin(clazz: Class<*>)
   }
+
+  companion object {
+    /** A MENU or WIDGET item clicked outside edit mode, as set up by setMenuItem. */
+    fun onMenuItemClicked(widget: BaseCustomHomeWidget, item: HomeMenuButtonLayoutParam, v: android.view.View?) {
+      widget.onClick(item)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        (widget.context as Activity).overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
+      }
+    }
+  }
 }
