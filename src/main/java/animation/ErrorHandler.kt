@@ -185,7 +185,8 @@ object ErrorHandler {
         map: Map<String, List<String>>?,
         clickListener: ActionCallback?
     ) {
-        val findServerMaintenance = SightRepository.findEntryByName(tag)
+        // Without an entry for the tag only the general error can be shown.
+        val findServerMaintenance = SightRepository.findEntryByName(tag) ?: return showGeneralError(context)
         val findDialog = SightRepository.resolveDialog(findServerMaintenance)
         if (findDialog == null) {
             showGeneralError(context)

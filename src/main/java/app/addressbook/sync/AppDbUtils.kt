@@ -3,6 +3,7 @@ package app.addressbook.sync
 import android.content.ContentValues
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import animation.ActionCallback
 import app.chat.message.AppDatabase
 import app.ntp.SntpClient
 import app.ntp.SntpSyncCoroutine
@@ -80,6 +81,61 @@ open class AppDbUtils {
         @JvmStatic
         fun removeBadgeId(type: String, id: String) {
             appDb()?.delete("t_notification_badge_ids", "type = ? AND id = ?", arrayOf(type, id))
+        }
+
+        /** A change to the update time of type at ts: action is "DELETE" or "INSERT". */
+        class Record(val ts: Long, val action: String, val type: String)
+
+        private val pending = ArrayList<Pair<Record, ActionCallback>>()
+        private var committed = false
+
+        @JvmStatic
+        fun createRecord(ts: Long, action: String, type: String): Record = Record(ts, action, type)
+
+        /** Queues record; listener hears the outcome once the queue is committed and delivered. */
+        @JvmStatic
+        fun invoke(record: Record, listener: ActionCallback) {
+            synchronized(pending) { pending.add(Pair(record, listener)) }
+        }
+
+        /** Writes the queued records to t_update in one transaction. */
+        @JvmStatic
+        fun commit() {
+            synchronized(pending) {
+                val database = appDb()
+                committed = false
+                if (database == null) return
+                database.beginTransaction()
+                try {
+                    for ((record, _) in pending) {
+                        if (record.action == "DELETE") {
+                            database.delete("t_update", "type = ?", arrayOf(record.type))
+                        } else {
+                            val values = ContentValues()
+                            values.put("type", record.type)
+                            values.put("updated", record.ts)
+                            database.insertWithOnConflict("t_update", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+                        }
+                    }
+                    database.setTransactionSuccessful()
+                    committed = true
+                } finally {
+                    database.endTransaction()
+                }
+            }
+        }
+
+        /** Tells the queued listeners whether the last commit went through, then empties the queue. */
+        @JvmStatic
+        fun invoke() {
+            val done = synchronized(pending) {
+                val list = ArrayList(pending)
+                pending.clear()
+                list
+            }
+            for ((_, listener) in done) {
+                if (committed) listener.onPositive() else listener.onNegative()
+            }
         }
 
         @JvmStatic

@@ -58,6 +58,20 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
     var statusHolder: CharacterPresenter? = null
     val viewModel: AddressBookViewModel by viewModels()
 
+    /** The open transition; setting it registers it again (API 34+). */
+    var enterAnimation: Int = R.anim.fade_in
+        set(value) {
+            field = value
+            applyOpenTransition(value)
+        }
+
+    /** The close transition; setting it registers it again (API 34+). */
+    var exitAnimation: Int = R.anim.fade_out
+        set(value) {
+            field = value
+            applyCloseTransition(value)
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
