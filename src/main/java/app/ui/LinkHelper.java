@@ -41,6 +41,9 @@ public final class LinkHelper {
     public String newsUrl;
     public String sqexUrl;
 
+    /** The companion top link, looked up once by the start screen. */
+    public static String companionTopUrl;
+
     /**
      * The template is fetched once and kept in this singleton. Later repository changes are not
      * picked up.

@@ -401,6 +401,13 @@ object SightRepository {
         }
     }
 
+    /** The repository itself, for callers that reach it as SightRepository.instance. */
+    val instance: SightRepository
+        get() = this
+
+    /** A link template (LINK_* key) from the string definitions. */
+    fun getLink(key: String): String = getZoneName(key)
+
     fun getZoneName(key: String): String {
         if (zones == null) {
             val context = SightApplication.instance.applicationContext

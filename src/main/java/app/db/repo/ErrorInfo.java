@@ -22,7 +22,7 @@ public final class ErrorInfo implements DatabaseQuery {
     }
 
     @Override
-    public final Object queryParams(SQLiteDatabase db) {
+    public final Object execute(SQLiteDatabase db) {
         int daoState = AppDao.state;
         // A null column list selects every column. An id with no rows yields an empty list, never
         // null.

@@ -297,7 +297,7 @@ class StartActivity : BaseDrawerActivity(), NavigationView
 
 	fun openSupportLink(view: View)
 	{
-		val url = LinkHelper.getSupportUrl(applicationContext)
+		val url = LinkHelper.instance.getSupportUrl(applicationContext)
 		val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
 		startChooserIntent(intent)
 	}

@@ -54,6 +54,14 @@ public final class SettingUtil {
         return getPreferences().getString(str, "");
     }
 
+    public static String getString(String str) {
+        return getString2(str);
+    }
+
+    public static String getString(String str, String str2) {
+        return getStringOrDefault(str, str2);
+    }
+
     public static String getStringOrDefault(String str, String str2) {
         return getPreferences().getString(str, str2);
     }

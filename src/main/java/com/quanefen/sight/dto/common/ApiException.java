@@ -16,6 +16,11 @@ public class ApiException extends Exception {
 
     public ApiError error;
 
+    /** The HTTP status of the failed response. */
+    public int getStatus() {
+        return code;
+    }
+
     public ApiException(int code, ResponseBody errorBody) {
         this.code = code;
         // Any failure while reading or parsing the body is swallowed, which leaves error null
