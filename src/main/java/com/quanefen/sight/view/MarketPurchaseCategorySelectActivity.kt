@@ -40,7 +40,6 @@ import com.quanefen.sight.db.dao.app.AppQueryDao
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import database.GameDatabase
 import app.key.ClassJobEntry
 import app.market.category.MarketCategoryFragment
 import app.market.category.MarketFavoriteFragment
@@ -230,15 +229,15 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             var loaded: Map<Int, List<Int>> = cache.store.classJobCategories
             // キャッシュが空の場合はゲームDBから読み込む
             if (loaded.isEmpty()) {
-                val applicationContext = SightApplication.R.applicationContext
+                val applicationContext = SightApplication.instance.applicationContext
                 val query = DatabaseQuery(7)
-                val gameDatabase = GameDatabase.open(applicationContext, "game.sqlite")
+                val gameDatabase = AppDatabase.getInstance(applicationContext, "game.sqlite")
                 val result: Any? = if (gameDatabase == null) {
                     null
                 } else {
                     val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(
                         gameDatabase,
-                        gameDatabase.password,
+                        gameDatabase.passphrase,
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     // endTransaction runs even if the query throws, and setTransactionSuccessful
@@ -296,7 +295,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val fragmentMap = LinkedHashMap<Int, Fragment>()
         fragments = fragmentMap
         val featureMode = MarketCategoryFragment.DEFAULT_MODE
-        SightApplication.R.apiConfig
+        SightApplication.instance.apiConfig
         val categoryFragment = MarketCategoryFragment()
         categoryFragment.presenter = this
         categoryFragment.classCallbacks = this
@@ -1480,7 +1479,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val result = if (appDatabase == null) {
             null
         } else {
-            val database = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.lock, "PRAGMA main.locking_mode = NORMAL")
+            val database = androidx.activity.UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // The transaction is marked successful only when execute returns normally; if it
                 // throws, endTransaction ends it without that mark.
