@@ -42,6 +42,14 @@ public final class EntryData implements Serializable {
             this.levels = levels;
             this.roleColors = roleColors;
         }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getFreeCompanyName() {
+            return freeCompanyName;
+        }
     }
 
     /**

@@ -9,6 +9,8 @@ public final class ItemRecord implements Serializable {
     public final Integer key;
     public final String color;
     public final String itemName;
+    /** The dye item's id as a slot holds it ("0" for an empty slot); null when not known. */
+    public String itemId;
 
     public ItemRecord(Integer key, String color, String itemName) {
         this.key = key;

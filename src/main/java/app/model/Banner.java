@@ -10,17 +10,17 @@ public final class Banner implements Serializable {
     public final StringDefine pattern;
     public final String icon;
     public final String image;
-    public final String mainMessage;
-    public final String subMessage;
+    public final String mainText;
+    public final String subText;
     public final StringDefine action;
 
-    public Banner(int key, StringDefine pattern, String icon, String image, String mainMessage, String subMessage, StringDefine action) {
+    public Banner(int key, StringDefine pattern, String icon, String image, String mainText, String subText, StringDefine action) {
         this.key = key;
         this.pattern = pattern;
         this.icon = icon;
         this.image = image;
-        this.mainMessage = mainMessage;
-        this.subMessage = subMessage;
+        this.mainText = mainText;
+        this.subText = subText;
         this.action = action;
     }
 }

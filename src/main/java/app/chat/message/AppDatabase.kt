@@ -58,6 +58,7 @@ class AppDatabase private constructor(context: Context, val name: String) :
             "CREATE TABLE t_market_listing_expiry(itemId TEXT PRIMARY KEY NOT NULL,catalogId INTEGER NOT NULL,createdAt BIGINT NOT NULL);",
             "CREATE TABLE t_schedule(sid TEXT PRIMARY KEY NOT NULL,rid TEXT,startTime BIGINT NOT NULL,data BLOB NOT NULL);",
             "CREATE TABLE t_schedule_alarm_setting(sid TEXT NOT NULL,alarmKey INTEGER NOT NULL,fireDateTime BIGINT NOT NULL,PRIMARY KEY(sid, alarmKey));",
+            "CREATE TABLE t_news_notification_setting(settingKey TEXT NOT NULL,category INTEGER);",
         )
 
         val instances = HashMap<String, AppDatabase>()

@@ -4,7 +4,6 @@ import android.database.Cursor;
 
 import app.chat.message.DatabaseQuery;
 import animation.AnimationFrame;
-import com.quanefen.sight.db.dao.app.AppDao;
 
 import java.util.ArrayList;
 
@@ -23,7 +22,6 @@ public final class ErrorInfo implements DatabaseQuery {
 
     @Override
     public final Object execute(SQLiteDatabase db) {
-        int daoState = AppDao.state;
         // A null column list selects every column. An id with no rows yields an empty list, never
         // null.
         Cursor cursor = db.query(

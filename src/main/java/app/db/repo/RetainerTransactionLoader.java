@@ -5,7 +5,6 @@ import android.database.Cursor;
 import app.chat.message.DatabaseQuery;
 import app.dto2.MarketHistoryRecordSet;
 import app.key.ItemInfo;
-import com.quanefen.sight.db.dao.app.TransactionHistoryDao;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +28,6 @@ public final class RetainerTransactionLoader implements DatabaseQuery {
 
     @Override
     public final Object execute(SQLiteDatabase db) {
-        Object companion = TransactionHistoryDao.Companion;
         List<MarketHistoryRecordSet.MarketHistoryRecord> historyList = new ArrayList<>();
         // Sorting by buyRealDate DESC here sets the order of the returned list, because every
         // later step keeps that order.

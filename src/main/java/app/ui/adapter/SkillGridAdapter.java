@@ -214,7 +214,7 @@ public final class SkillGridAdapter extends BaseAdapter {
             currentView = view;
         }
         
-        LinearLayout column = (LinearLayout) currentView.findViewById(R.ViewIds.column_skill);
+        LinearLayout column = (LinearLayout) currentView.findViewById(R.id.column_skill);
         
         ClassJobEntry skill = item.skill;
         
@@ -226,7 +226,7 @@ public final class SkillGridAdapter extends BaseAdapter {
         }
         
         // Setup icon
-        ImageView icon = (ImageView) currentView.findViewById(R.ViewIds.icon_class_job);
+        ImageView icon = (ImageView) currentView.findViewById(R.id.icon_class_job);
         String iconName = skill.icon;
         if (iconName == null) {
             icon.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public final class SkillGridAdapter extends BaseAdapter {
         }
         
         // Setup level text
-        TextView levelText = (TextView) currentView.findViewById(R.ViewIds.txt_level);
+        TextView levelText = (TextView) currentView.findViewById(R.id.txt_level);
         int level = item.level;
         String displayText;
         

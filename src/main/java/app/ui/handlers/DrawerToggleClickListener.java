@@ -26,15 +26,15 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
             activity.getCurrentFocus().clearFocus();
         }
         // Without a drawer, the keyboard is still hidden but nothing is toggled.
-        if (!activity.hasDrawer) {
+        if (!activity.drawerReady) {
             return;
         }
-        // The drawer sits at the end edge. If no drawer view is found, it counts as closed and
+        // The drawer sits at the end edge. If there is no end drawer, it counts as closed and
         // gets opened.
-        View drawerView = activity.drawerLayout.findDrawerWithGravity(Gravity.END);
+        View drawerView = activity.drawerLayout;
         boolean isOpen = false;
         if (drawerView != null) {
-            isOpen = DrawerLayout.isDrawerOpen(drawerView);
+            isOpen = activity.drawerLayout.isDrawerOpen(Gravity.END);
         }
         if (!isOpen) {
             activity.drawerLayout.openDrawer(Gravity.END, true);

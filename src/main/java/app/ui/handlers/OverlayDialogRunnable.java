@@ -7,7 +7,7 @@ import com.quanefen.sight.view.BaseDrawerActivity;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
- * Keeps at most one overlay per activity. The dialog is stored in activity.overlayDialog, so later
+ * Keeps at most one overlay per activity. The dialog is stored in activity.progressDialog, so later
  * runs do not stack another.
  */
 public final class OverlayDialogRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class OverlayDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Dialog dialog = activity.overlayDialog;
+        Dialog dialog = activity.progressDialog;
         // An overlay that is already shown is left as it is.
         if (dialog != null) {
             return;
@@ -34,14 +34,14 @@ public final class OverlayDialogRunnable implements Runnable {
         } else {
             style = R.style.App_Overlay_Base;
         }
-        activity.overlayDialog = new Dialog(activity, style);
-        activity.overlayDialog.setContentView(R.layout.activity_overlay);
+        activity.progressDialog = new Dialog(activity, style);
+        activity.progressDialog.setContentView(R.layout.activity_overlay);
         // -1 means no icon is set. Any other value goes to the LoadingIcon with a true flag.
         if (progress != -1) {
-            ((LoadingIcon) activity.overlayDialog.findViewById(R.id.icon_overlay)).setIcon(progress, true);
+            ((LoadingIcon) activity.progressDialog.findViewById(R.id.icon_overlay)).setIcon(progress, true);
         }
         // Back presses and outside taps cannot dismiss it. Only code can.
-        activity.overlayDialog.setCancelable(false);
-        activity.overlayDialog.show();
+        activity.progressDialog.setCancelable(false);
+        activity.progressDialog.show();
     }
 }

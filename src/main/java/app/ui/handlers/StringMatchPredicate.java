@@ -6,8 +6,8 @@ import filter.EntryMatcher;
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
 
 /**
- * Matches an option whose key equals the activity's current option value. Both modes behave the
- * same. A non-String value throws ClassCastException.
+ * Matches an option whose key equals the activity's chosen language. Both modes behave the
+ * same.
  */
 public final class StringMatchPredicate implements EntryMatcher {
     public final int mode;
@@ -22,9 +22,9 @@ public final class StringMatchPredicate implements EntryMatcher {
     public final boolean matches(Object item) {
         switch (mode) {
             case 0:
-                return ((NewsSettingAdapter.SettingOption) item).key.equals((String) activity.currentOption.value);
+                return ((NewsSettingAdapter.SettingOption) item).key.equals(activity.settings.language);
             default:
-                return ((NewsSettingAdapter.SettingOption) item).key.equals((String) activity.currentOption.value);
+                return ((NewsSettingAdapter.SettingOption) item).key.equals(activity.settings.language);
         }
     }
 }

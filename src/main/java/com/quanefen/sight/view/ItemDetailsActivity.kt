@@ -90,7 +90,7 @@ class ItemDetailsActivity : BaseDrawerActivity() {
         loadItemUrl()
     }
 
-    private fun loadItemUrl() {
+    fun loadItemUrl() {
         val itemUrl = if (hq == 1) {
             // The template comes from getNameByKey, or from getZoneName when that is empty. Its
             // arguments are the language, the item id, and the Lodestone version, or "" when none

@@ -30,7 +30,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 import app.dto2.ScheduleAlarmData;
 
-import app.menu.ConfirmDialog;
+import state.SettingsState;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class NewsNotificationSettingActivity extends BaseDrawerActivity implemen
 
     public NewsSettingPresenter presenter;
 
-    public ConfirmDialog settings;
+    public SettingsState settings;
 
     public ArrayList<NewsSettingAdapter.SettingOption> languageOptions;
 
@@ -94,10 +94,15 @@ public class NewsNotificationSettingActivity extends BaseDrawerActivity implemen
         ((Map) settings.states).put(key, Boolean.FALSE.equals(((Map) settings.states).get(key)));
     }
 
+    // The switch listeners' name for toggleSetting.
+    public final void onNotificationTypeToggled(int key) {
+        toggleSetting(key);
+    }
+
     /**
      * Keeps the given settings for later toggles and mirrors them onto the switches.
      */
-    public final void applySettings(ConfirmDialog settings) {
+    public final void applySettings(SettingsState settings) {
         this.settings = settings;
         int languageSelection = 0;
         NewsSettingAdapter.SettingOption match = (NewsSettingAdapter.SettingOption) CollectionUtil.findFirst(
@@ -185,7 +190,7 @@ public class NewsNotificationSettingActivity extends BaseDrawerActivity implemen
         // Stored settings are applied only when present and non-empty; otherwise the switches keep
         // their initial state until the request answers.
         if (current != null && !current.items.isEmpty()) {
-            applySettings(new ConfirmDialog(NewsNotificationSettings.loadSettings()));
+            applySettings(new SettingsState(NewsNotificationSettings.loadSettings()));
         }
         showMessageRes(-1, false);
         // The fresh load goes through the presenter, which can overwrite what the stored settings

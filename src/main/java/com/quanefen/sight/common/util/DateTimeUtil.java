@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 
-import localization.MessageFormatter;
 
 public final class DateTimeUtil {
     /**
@@ -133,7 +132,7 @@ public final class DateTimeUtil {
             }
         }
 
-        return MessageFormatter.resolveWithDates(context, resKey, null, Collections.singletonList(millis));
+        return ResourceHelper.ResourceLookup.resolveWithDates(context, resKey, null, Collections.singletonList(millis));
     }
 
     // True when the following day falls in another month.

@@ -13,7 +13,7 @@ import app.dto2.AppSettings;
 import com.google.gson.Gson;
 import lodestone.UserConfig;
 import app.common.data.SightRepository;
-import schedule.ScheduleAlarm;
+import app.model.ScheduleAlarm;
 
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -29,6 +29,10 @@ import javax.crypto.Cipher;
 public final class SettingUtil {
     public static boolean getBoolean2(String str, boolean z) {
         return getPreferences().getBoolean(str, z);
+    }
+
+    public static boolean getBoolean(String str, boolean z) {
+        return getBoolean2(str, z);
     }
 
     /**
@@ -488,7 +492,7 @@ public final class SettingUtil {
         if (it != null) {
             while (it.hasNext()) {
                 Object next = it.next();
-                boolean isEnable = ((ScheduleAlarm)next).enabled;
+                boolean isEnable = ((ScheduleAlarm)next).selected;
                 if (isEnable) {
                     target = (ScheduleAlarm)next;
                     break;
@@ -496,7 +500,7 @@ public final class SettingUtil {
             }
         }
         if (target == null) return orDefault;
-        orDefault = target.id;
+        orDefault = target.key;
         saveInt(orDefault, key);
         return orDefault;
     }

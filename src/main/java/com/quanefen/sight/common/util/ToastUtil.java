@@ -36,4 +36,22 @@ public final class ToastUtil {
         Context context = SightApplication.instance.getApplicationContext();
         Toast.makeText(context, text, duration).show();
     }
+
+    // The names the screens call: show and showText are showToast, show(name, ...) and
+    // showMessage are showFormattedToast.
+    public static void show(int duration, String text) {
+        showToast(duration, text);
+    }
+
+    public static void showText(int duration, String text) {
+        showToast(duration, text);
+    }
+
+    public static void show(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
+
+    public static void showMessage(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
 }

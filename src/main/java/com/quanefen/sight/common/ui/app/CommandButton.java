@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanefen.sight.R$styleable;
+import com.quanefen.sight.R.styleable;
 import com.quanefen.sight.common.util.ResourceHelper;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
@@ -60,7 +60,7 @@ public class CommandButton extends RelativeLayout
 
         if (attrs != null)
         {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.CommandButton, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.CommandButton, 0, 0);
 
             try
             {

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.quanefen.sight.R$styleable;
+import com.quanefen.sight.R.styleable;
 import com.quanefen.sight.SightApplication;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
@@ -53,7 +53,7 @@ public class CrystalAnimation extends FrameLayout
 
         if (attrs != null)
         {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R$styleable.CrystalAnimation, 0, 0);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, styleable.CrystalAnimation, 0, 0);
             try
             {
                 // Index 3 is a shared fallback for the three durations and itself defaults to

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanefen.sight.R$styleable;
+import com.quanefen.sight.R.styleable;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 /**
@@ -127,7 +127,7 @@ public class DrawerMenuItem extends RelativeLayout
         // The views must be found before this point, because every setter below uses the fields.
         if (attrs != null)
         {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.DrawerMenuItem, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.DrawerMenuItem, 0, 0);
             try
             {
                 setEnabled(typedArray);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.quanefen.sight.R$styleable;
+import com.quanefen.sight.R.styleable;
 
 import app.ui.TypefaceCache;
 
@@ -44,7 +44,7 @@ public class QUANEFENTextView extends AppCompatTextView
             return;
         }
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.QUANEFENTextView, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.QUANEFENTextView, 0, 0);
         try
         {
             setFontFamily(typedArray);

@@ -16,7 +16,7 @@ import com.quanefen.sight.view.LoginActivity;
 
 import java.util.Properties;
 
-import api.ApiError;
+import app.model.ApiError;
 import app.common.data.SightRepository;
 import app.menu.WebAuthClient;
 import app.webbridge.JsCallback;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.quanefen.sight.R$styleable;
+import com.quanefen.sight.R.styleable;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
 import animation.ImageUtil;
@@ -64,7 +64,7 @@ public class TextInput extends FrameLayout {
         inputText.addTextChangedListener(new TextInputWatcher(this));
         clearIcon.setOnClickListener(new TextInputClearClickListener(this));
         if (attrs != null) {
-            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.TextInput, 0, 0);
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, styleable.TextInput, 0, 0);
             // Recycled in finally so the typed array is released even if a setter throws.
             try {
                 setInputType(attributes);

@@ -43,7 +43,6 @@ public final class ContentDao extends BaseDao {
         return new ScheduleAlarm(key, minutes, tag, selected == 1);
     }
 
-    @Override
     public final boolean recordUpdate(long ts, String tableName) {
         ContentValues values = new ContentValues();
         values.put("type", tableName);
@@ -53,7 +52,6 @@ public final class ContentDao extends BaseDao {
     }
 
     @SuppressWarnings({"TryFinallyCanBeTryWithResources", "VariableNotUsedInsideIf"})
-    @Override
     public final List<?> loadItems() {
         List<?> result;
         Cursor cursor = null;

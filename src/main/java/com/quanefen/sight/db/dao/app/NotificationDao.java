@@ -1,7 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
 import app.dto2.NewsNotification;
-import common.ValueBuilder;
 import app.model.Banner;
 import app.model.StringDefine;
 import database.BaseDao;
@@ -25,7 +24,7 @@ public final class NotificationDao extends BaseDao {
     /**
      * Only kind 1 replaces this with SQL. getAll casts query to String for every kind but 0.
      */
-    public Object query = new ValueBuilder().build();
+    public Object query = new Object();
 
     static {
         NEWS_KIND = 0;

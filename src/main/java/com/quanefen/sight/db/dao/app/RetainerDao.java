@@ -20,6 +20,10 @@ public final class RetainerDao extends BaseDao {
         super(null);
     }
 
+    public RetainerDao(SQLiteDatabase database) {
+        super(database);
+    }
+
     public static final Integer VERSION = 7;
 
     public static void createTables(SQLiteDatabase database) {
@@ -72,5 +76,14 @@ public final class RetainerDao extends BaseDao {
         stmt.bindLong(offset + 5, retainer.createUnixTime);
         stmt.bindLong(offset + 6, retainer.soldPrice != null ? retainer.soldPrice.longValue() : 0);
         stmt.bindLong(offset + 7, retainer.totalExhibitionPrice != null ? retainer.totalExhibitionPrice.longValue() : 0);
+    }
+
+    // The names the retainer repository calls.
+    public static RetainerData.RetainerProfile readRetainerProfile(Cursor cursor) {
+        return readRetainer(cursor);
+    }
+
+    public static void bindRetainerProfile(RetainerData.RetainerProfile retainer, SQLiteStatement stmt, int offset) {
+        bindRetainer(retainer, stmt, offset);
     }
 }
