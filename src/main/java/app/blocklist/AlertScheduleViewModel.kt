@@ -96,4 +96,13 @@ class AlertScheduleViewModel : ViewModel() {
         }
         alert.timeList = range.toList()
     }
+
+    // The names the notification setting's pickers use.
+    val items: ArrayList<TimeRange> get() = alerts
+
+    fun reset() = addEmptyAlert()
+
+    fun reload() = addEmptyAlert()
+
+    fun hasSelectedItems() = isValid()
 }

@@ -14,7 +14,7 @@ public final class RetainerInfo implements Serializable {
     public final RetainerData.RetainerProfile retainer;
     public final ListingDetail town;
     public final Integer taxRate;
-    public final Integer listingCount;
+    public Integer listingCount;
     public final Long expiryDate;
     public final int index;
     public final Boolean pushStatus;
@@ -27,5 +27,19 @@ public final class RetainerInfo implements Serializable {
         this.expiryDate = expiryDate;
         this.index = index;
         this.pushStatus = pushStatus;
+    }
+
+    /** The retainer number, as the icon names use it (storage_retainer1...). */
+    public int getId() {
+        return index;
+    }
+
+    public RetainerData.RetainerProfile getCharacter() {
+        return retainer;
+    }
+
+    /** Chosen for sales notifications. */
+    public boolean isSelected() {
+        return Boolean.TRUE.equals(pushStatus);
     }
 }

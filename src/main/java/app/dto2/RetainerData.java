@@ -19,6 +19,10 @@ public final class RetainerData {
         public final Long soldPrice;
         public final Long totalExhibitionPrice;
 
+        public boolean isRenamed() {
+            return Boolean.TRUE.equals(isRename);
+        }
+
         public RetainerProfile(Long createUnixTime, Integer status, String retainerId, String retainerName, Boolean isRename, Long soldPrice, Long totalExhibitionPrice) {
             this.createUnixTime = createUnixTime;
             this.status = status;

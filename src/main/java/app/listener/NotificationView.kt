@@ -1,24 +1,67 @@
 package app.listener
 
+import animation.ActionCallback
 import app.chatlog.RetainerInfo
 import com.quanefen.sight.dto.response.SalesNotification
 
 interface NotificationView : BaseView {
 
-    fun showProduct(chatRoomSummary: RetainerInfo)
+    fun showListingCount(selection: RetainerInfo)
 
     /**
      * The notification and its RetainerInfo list arrive together in one call.
      */
-    fun showNotification(notification: SalesNotification, items: List<RetainerInfo>)
+    fun showSalesNotification(notification: SalesNotification, retainers: List<RetainerInfo>)
 
-    fun updateProduct(product: RetainerInfo)
+    fun openRetainerItems(selection: RetainerInfo)
 
-    fun refreshNotifications()
+    fun markNeedsRefresh()
 
-    fun clearNotifications()
+    fun clearRenameFlag()
 
-    fun showRetainer(items: List<RetainerInfo>)
+    fun onListingsLoaded(retainers: List<RetainerInfo>)
 
-    fun hideNotifications()
+    fun scheduleAnnounce()
+
+    /** BaseDrawerActivity's members that the presenter's names below lead to. */
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun dismissProgressDialog()
+
+    fun setMenuItemVisible(visible: Boolean)
+
+    fun showError(exception: Throwable, callback: ActionCallback?)
+
+    fun showInfo(message: String, callback: ActionCallback?)
+
+    fun setRetainers(retainers: List<RetainerInfo>) = onListingsLoaded(retainers)
+
+    fun showRetainerSales(notification: SalesNotification, retainers: List<RetainerInfo>) =
+        showSalesNotification(notification, retainers)
+
+    /** The overlay without an icon. */
+    fun showProgress(base: Boolean) = showMessageRes(-1, base)
+
+    fun showLoading(base: Boolean) = showProgress(base)
+
+    fun hideProgress() = dismissProgressDialog()
+
+    fun closeDialogs() = dismissProgressDialog()
+
+    fun updateActionView(visible: Boolean) = setMenuItemVisible(visible)
+
+    /** The refresh icon is hidden while the list reloads; the next non-empty list shows it again. */
+    fun beginRefresh() {
+        setMenuItemVisible(false)
+        markNeedsRefresh()
+    }
+
+    fun endRefresh() = hideLoadingView()
+
+    /** A message dialog by key; [onClose] runs whichever way it is closed. */
+    fun showAlert(key: String, onClose: () -> Unit) = showInfo(key, object : ActionCallback {
+        override fun onPositive() = onClose()
+        override fun onNegative() = onClose()
+        override fun onNeutral() = onClose()
+    })
 }

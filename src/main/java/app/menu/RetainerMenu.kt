@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-class RetainerMenu(context: Context, anchor: View?) : PopupMenu(context, anchor) {
+class RetainerMenu(context: Context, anchor: View) : PopupMenu(context, anchor) {
 
     val salesNotificationOnItem: MenuItem?
     val salesNotificationOffItem: MenuItem?
@@ -17,4 +17,11 @@ class RetainerMenu(context: Context, anchor: View?) : PopupMenu(context, anchor)
         salesNotificationOnItem = menu.findItem(R.id.sales_notification_on)
         salesNotificationOffItem = menu.findItem(R.id.sales_notification_off)
     }
+
+    /** Handles the chosen entry. */
+    var itemAction: OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            setOnMenuItemClickListener(value)
+        }
 }

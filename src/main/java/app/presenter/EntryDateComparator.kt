@@ -5,7 +5,7 @@ import app.chatlog.ProductInfo
 /**
  * Both arguments must be ProductInfo; anything else, including null, throws.
  */
-class EntryDateComparator<T> : java.util.Comparator<Any?> {
+class EntryDateComparator : java.util.Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int {
         val dateA = (a as ProductInfo).product.date
         val dateB = (b as ProductInfo).product.date

@@ -26,6 +26,9 @@ import util001.framework.init.BA
  */
 class MarketListingViewModel(private val marketListingRetainerSelectView: NotificationView) {
 
+    /** The screen, as the activity reads it. */
+    val view: NotificationView get() = marketListingRetainerSelectView
+
     fun loadMarketListings(isManualRefresh: Boolean) {
         marketListingRetainerSelectView.beginRefresh()
         if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
@@ -93,7 +96,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         val requestData = if (isCoinPayment) {
             BaseApiProvider.ApiRequestData(
                 requestApi = RetainerVentureCoinRequest(characterId, retainerId),
-                onSuccess = ResultCallback2(retainerId),
+                onSuccess = ResultCallback2(retainerId, null),
                 onCompleted = completeListener,
                 keepOverlay = false,
                 disablePresetErrorDialog = true
@@ -129,7 +132,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
     /**
      * Response handler that stores the listed market entries. A null response writes nothing.
      */
-    private object RetainerMarketListSaver : (RetainerMarketListResponse?) -> Unit {
+    object RetainerMarketListSaver : (RetainerMarketListResponse?) -> Unit {
         override fun invoke(response: RetainerMarketListResponse?) {
             val response = response ?: return
             // Destructuring is by position, so the five components must stay in the same order as
@@ -138,14 +141,14 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
                 MarketListingEntry(itemId, recipeLevel, marketSalesId, listedAt, isHq)
             }
             val app = SightApplication.instance.applicationContext
-            val writer = MarketSelectionWriter(items)
+            val writer = MarketSelectionWriter(ArrayList(items))
             // The !! throws NullPointerException if getInstance returns null.
             val db = AppDatabase.getInstance(app, "app.db")!!
             val tx = androidx.activity.UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             // Success is marked only after write returns, so a throwing write leaves it unmarked.
             // The finally block ends the transaction either way.
             try {
-                writer.write(tx)
+                writer.execute(tx)
                 tx.setTransactionSuccessful()
             } finally {
                 tx.endTransaction()

@@ -4,6 +4,7 @@ import android.content.Context
 import app.chat.message.AppDatabase
 import app.chat.message.CoroutineTask
 import app.db.repo.RetainerTransactionLoader
+import app.dto2.MarketHistoryRecordSet
 import app.listener.ReportView
 import app.ui.SalesHistoryState
 import com.quanefen.sight.SightApplication
@@ -24,10 +25,10 @@ class SalesHistoryLoader(private val view: ReportView, private val executor: Sal
                 // empty list.
                 val appDb = AppDatabase.getInstance(applicationContext, "app.db") ?: throw NullPointerException()
                 val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(appDb, appDb.passphrase, "PRAGMA main.locking_mode = NORMAL")
-                // The transaction is always ended in `finally`, even when `load` throws. It is
-                // marked successful only when `load` returns normally.
+                // The transaction is always ended in `finally`, even when `execute` throws. It is
+                // marked successful only when `execute` returns normally.
                 try {
-                    val result = loader.load(database)
+                    val result = loader.execute(database) as List<*>
                     database.setTransactionSuccessful()
                     return result
                 } finally {
@@ -36,7 +37,7 @@ class SalesHistoryLoader(private val view: ReportView, private val executor: Sal
             }
 
             public override fun onComplete(result: List<*>) {
-                view.showSalesHistory(result)
+                view.showSalesHistory(result.filterIsInstance<MarketHistoryRecordSet.SalesRecord>())
             }
 
             public override fun onStart() {

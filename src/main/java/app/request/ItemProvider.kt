@@ -1,8 +1,10 @@
 package app.request
 
+import app.db.repo.RetainerRepository
 import app.dto2.AccountInfo
 import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.response.RetainerVentureResponse
 
@@ -116,6 +118,24 @@ class ItemProvider : BaseApiProvider() {
             onSuccess = onSuccess,
             onFailure = onFailure,
             disablePresetErrorDialog = true
+        ))
+    }
+
+    /**
+     * Refreshes the stored retainer list from the server's venture list; the listeners run as the
+     * request's failure and completion callbacks.
+     */
+    fun syncRetainers(
+        errorListener: ((Exception) -> Unit)? = null,
+        completeListener: (() -> Unit)? = null,
+        isShowOverlayOnLoading: Boolean = false
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = RetainerVentureListRequest(locale = SettingUtil.getAppLanguage()),
+            onSuccess = { response -> response?.let { RetainerRepository.replaceRetainers(it.convertToRetainerListDto()) } },
+            onFailure = errorListener,
+            onCompleted = completeListener,
+            keepOverlay = isShowOverlayOnLoading
         ))
     }
 }

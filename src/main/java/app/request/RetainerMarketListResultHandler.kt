@@ -1,6 +1,6 @@
 package app.request
 
-import app.presenter.RetainerMarketListSaver
+import app.presenter.MarketListingViewModel.RetainerMarketListSaver
 import app.db.SightDatabaseProvider
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
 

@@ -50,7 +50,7 @@ class RetainerSelectAdapter(
         viewHolder?.retainerName?.text = obj?.retainer?.retainerName
         var enableState: Boolean
         // A retainer without any listing data yet shows the loading placeholder
-        if (obj?.town != null || obj?.sellCount != null || obj?.listingCount != null || obj?.expiryDate != 0L) {
+        if (obj?.town != null || obj?.taxRate != null || obj?.listingCount != null || obj?.expiryDate != 0L) {
             enableState = true
         } else {
             enableState = false
@@ -218,6 +218,8 @@ class RetainerSelectAdapter(
         val expiryInfoView: LinearLayout = view.findViewById(R.id.view_expiry_info)
         val expiryDateText: TextView = view.findViewById(R.id.txt_expiry_date)
     }
+
+    fun submitList(retainers: List<RetainerInfo>) = updateItems(retainers)
 
     interface RetainerSelectListener {
         fun onListingClick(retainerInfo: RetainerInfo)

@@ -102,6 +102,20 @@ interface MarketService {
         @Body body: MarketRequest.MarketRetainersSalesNotification
     ): Response<Void>
 
+    @PUT("market/sales-notification/{characterId}/retainers/{retainerId}")
+    suspend fun setRetainerMarketSalesNotificationOn(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Path("retainerId") retainerId: String
+    ): Response<Void>
+
+    @DELETE("market/sales-notification/{characterId}/retainers/{retainerId}")
+    suspend fun setRetainerMarketSalesNotificationOff(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Path("retainerId") retainerId: String
+    ): Response<Void>
+
     @GET("market/favorites/{characterId}")
     suspend fun getMarketFavorites(
         @HeaderMap headers: Map<String, String>,

@@ -87,7 +87,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         val settingLayout = findViewById<LinearLayout>(R.id.layout_setting)
         settingLayout?.setOnClickListener(SettingClickListener(this, 1))
 
-        titleRes = R.string.e001_title
+        setTitleRes(R.string.e001_title)
 
         val actionBar = layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false)
         if (actionBar is QUANEFENAppIcon) {
@@ -256,16 +256,15 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
 
             "daily" -> {
                 val dayLabel = ResourceHelper.ResourceLookup.resolveString(this, "format_interval_day", null)
-                // A non-numeric value falls back to midnight. For example, "9" gives hour 9 and ""
-                // gives hour 0.
-                val hour = notification.param.timeRangeValue.toIntOrNull() ?: 0
+                // The first value is the hour; an empty list falls back to midnight.
+                val hour = notification.param.timeRangeValue.firstOrNull() ?: 0
                 txtCheckTime.text =
                     ResourceHelper.ResourceLookup.resolveString(
                         this,
                         "e002_timeframe_template",
                         listOf(
                             dayLabel,
-                            ResourceHelper.ResourceLookup.resolveString(
+                            ResourceHelper.ResourceLookup.resolveWithDates(
                                 this,
                                 "format_time",
                                 null,
@@ -387,5 +386,9 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         isPaused = true
         if (renameInProgress) return
         super.onBackPressed()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

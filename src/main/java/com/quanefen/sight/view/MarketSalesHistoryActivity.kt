@@ -87,8 +87,8 @@ class MarketSalesHistoryActivity : BaseDrawerActivity(), ReportView {
         recyclerView?.adapter = adapter
 
         dataManager = SalesHistoryState()
-        // A missing selection or profile makes the loader request an empty URL.
-        SalesHistoryLoader(this, dataManager).loadSalesHistory(selection?.profile?.historyUrl ?: "")
+        // A missing selection makes the loader look up an empty retainer id.
+        SalesHistoryLoader(this, dataManager).loadSalesHistory(selection?.retainer?.retainerId ?: "")
         setNavButtonsVisible(true)
     }
 

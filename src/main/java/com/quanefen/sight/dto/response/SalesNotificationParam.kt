@@ -15,7 +15,7 @@ data class SalesNotificationParam(
      * Converts to the DTO; for example, timeRangeValue [1, 3] is stored as the string "[1,3]".
      */
     fun toMarketSalesNotificationDto(): MarketSalesNotificationDto {
-        return MarketSalesNotificationDto(0).apply {
+        return MarketSalesNotificationDto().apply {
             // cid always comes from SightApplication.instance, never from the response data.
             cid = SightApplication.instance.getMyCharacterId()
             interval = this@SalesNotificationParam.interval
