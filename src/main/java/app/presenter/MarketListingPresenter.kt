@@ -14,9 +14,9 @@ import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class MarketListingPresenter(
-    private val context: Context,
+    val context: Context,
     val view: PaymentView,
-    private val worldIndex: Int
+    val worldIndex: Int
 ) {
     /**
      * The loading dialog is dismissed in the completion callback. A null wallet response shows
@@ -80,7 +80,7 @@ class MarketListingPresenter(
                         // The loading dialog is shown again for the second request.
                         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
                         val provider: BaseApiProvider = InstanceHolder2.getInstance()
-                        val itemId = item.info.itemId
+                        val itemId = item.item.itemId
                         // The buy request takes the sell price as text, for example 1500 becomes
                         // "1500".
                         val sellPriceText = sellPrice.toString()

@@ -19,7 +19,7 @@ internal class MarketSellRecorder(
         private val price: Int
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
-        val itemId = item.info.itemId
+        val itemId = item.item.itemId
         val appContext: Context = SightApplication.instance.applicationContext
         val action = ItemStorageTask(itemId, quantity, 1)
         val appDatabase = AppDatabase.getInstance(appContext, "app.db")

@@ -30,7 +30,7 @@ class RetainerItemHolder(
         itemView.setLoading(true)
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = CancelListingRequestData(retainerId, item.info.itemId),
+                requestApi = CancelListingRequestData(retainerId, item.item.itemId),
                 onSuccess = RetainerItemUpdater(item, this, retainerId),
                 onFailure = FcChatErrorHandler(item, this, retainerId),
                 onCompleted = ViewRefreshAction(this)

@@ -22,7 +22,7 @@ class SellItemAction(
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = SellItemRequest(
-                    sellArg, characterId, item.info.itemId,
+                    sellArg, characterId, item.item.itemId,
                     result.transactionId, sellPrice.toString()
                 ),
                 onSuccess = MarketSellRecorder(item, sellPrice, marketListingPresenter, sellArg),

@@ -1,5 +1,6 @@
 package app.request
 
+import app.dto2.SellItemDto
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 import retrofit2.Response
@@ -16,7 +17,7 @@ class BuyItemRequest(
     private val itemId: String,
     private val quantity: Int,
     private val price: String
-) : suspend (Map<String, String>) -> Response<Void> {
-    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
+) : suspend (Map<String, String>) -> Response<SellItemDto> {
+    override suspend fun invoke(headers: Map<String, String>): Response<SellItemDto> =
         SightApplication.instance.marketService.createListing(headers, MarketRequest.CreateListing(cid, retainerIndex, transactionId, type, storage, itemId, quantity, price))
 }

@@ -29,7 +29,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.LinkedHashMap
 import lists.ListUtils
-import message.AnnounceMessage
+import app.model.AnnounceMessage
 import util001.framework.init.BA
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
@@ -185,8 +185,8 @@ class MarketListingRetainerItemsFragment : Fragment() {
         listingRecycler = view?.findViewById<RecyclerView>(R.id.recycler_market_listing)
         listingRecycler?.layoutManager = LinearLayoutManager(context)
         adapter = MarketListingAdapter(
-            context,
-            itemClickListener
+            requireContext(),
+            itemClickListener!!
         )
         listingRecycler?.adapter = adapter
         // With no item animator, resubmitting the list does not animate changed rows.
@@ -336,8 +336,8 @@ class MarketListingRetainerItemsFragment : Fragment() {
         val table = view?.findViewById<LinearLayout>(R.id.view_tax)
         if (parent != null) {
             val img = table?.findViewById<ImageView>(R.id.img_town)
-            // The town name is used as the attribute name for the town image.
-            val name = listingData?.town?.name ?: ""
+            // The town's icon name is used as the attribute name for the town image.
+            val name = listingData?.town?.iconName ?: ""
             img?.setImageResource(
                 ResourceHelper.ResourceLookup.getAttrId(
                     context,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.dto2.ItemListDto
 import app.list.ListUtils
-import app.market.MarketListingConstants
+import market.MarketListingConstants
 import app.menu.ClickDispatcher
 import app.menu.ItemPopupMenu
 import com.quanefen.sight.common.ui.app.CommonItemIcon
@@ -58,8 +58,8 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
             itemView.isActivated = false
         }
 
-        val isMasterpiece = if (listing.details.masterpiece == 1) 1 else 0
-        val isHq = if (listing.details.hq == 1) 1 else 0
+        val isMasterpiece = if (listing.item.masterpiece == 1) 1 else 0
+        val isHq = if (listing.item.hq == 1) 1 else 0
 
         val viewContext = context
 
@@ -69,24 +69,24 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
         } else {
             if (isHq != 0) viewContext.getString(R.string.ICON_hq) else ""
         }
-        val name = listing.listing.itemName
+        val name = listing.info?.name
         val qualitySuffix = qualityIcon ?: ""
 
         val itemName = androidx.activity.UtilityHelpers.concatStrings(name, BA.AA, qualitySuffix)
         viewHolder.itemNameText.text = itemName
 
-        val cautionFlag = listing.listing.cautionFlag
-        val exhibitFlag = listing.listing.exhibitFlag
+        val cautionFlag = listing.info?.searchCategory
+        val exhibitFlag = listing.info?.hq
 
         // The caution icon shows when the caution flag is 0, or the exhibit flag is 0 for an HQ item
-        val showCaution = cautionFlag == 0 || exhibitFlag == 0 && listing.details.hq == 1
+        val showCaution = cautionFlag == 0 || exhibitFlag == 0 && listing.item.hq == 1
         viewHolder.exhibitCautionIcon.visibility = if (showCaution) View.VISIBLE else View.GONE
 
         val mannequinContainer = viewHolder.mannequinExhibitStatusView
         val mannequinImage = viewHolder.mannequinImage
         val breakdownContainer = viewHolder.breakdownView
 
-        val exhibitStatus = listing.details.exhibitStatus
+        val exhibitStatus = listing.item.merchantState
         // Status 2 replaces the price breakdown with the mannequin status view. Status 1 keeps the
         // breakdown and also shows the mannequin image.
         if (exhibitStatus == 2) {
@@ -95,19 +95,19 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
             mannequinContainer.visibility = View.VISIBLE
         } else {
             breakdownContainer.visibility = View.VISIBLE
-            mannequinImage.visibility = if (listing.details.exhibitStatus == 1) View.VISIBLE else View.GONE
+            mannequinImage.visibility = if (listing.item.merchantState == 1) View.VISIBLE else View.GONE
             mannequinContainer.visibility = View.GONE
-            val price = listing.details.sellPrice
+            val price = listing.item.sellPrice ?: "0"
             var rawStringCommon = NumberFormatter.formatNumber(price.toInt())
             var rawStringCommand = "format_price_gil"
             val unitPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, ListUtils.toSingletonList(rawStringCommon))
 
             viewHolder.unitPriceText.text = unitPriceText
-            val stringCommon = NumberFormatter.formatNumber(listing.details.stack.toInt())
+            val stringCommon = NumberFormatter.formatNumber(listing.item.stack.toInt())
             viewHolder.stackText.text = stringCommon
             // Total is stack times unit price, and both use the same gil format key. For example,
             // a stack of 3 at 1,200 shows a total of 3,600.
-            val totalAmount = listing.details.stack.toInt() * price.toInt()
+            val totalAmount = listing.item.stack.toInt() * price.toInt()
             val totalAmountText = NumberFormatter.formatNumber(totalAmount)
             val totalPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, ListUtils.toSingletonList(totalAmountText))
             viewHolder.totalPriceText.text = totalPriceText

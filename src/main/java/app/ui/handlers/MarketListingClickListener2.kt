@@ -20,7 +20,7 @@ class MarketListingClickListener2(private val activity: MarketListingSettingsAct
             val presenter = activity.presenter!!
             // The spinner is shown before the request starts, so it covers the whole wait.
             presenter.view.showSpinner(true)
-            PaymentProvider.getInstance().request(ReceiptCallback(presenter), null, ViewRetryCallback(presenter), false)
+            PaymentProvider.getInstance().getBirthDate(ReceiptCallback(presenter), null, ViewRetryCallback(presenter), false)
             return
         }
 
@@ -31,14 +31,14 @@ class MarketListingClickListener2(private val activity: MarketListingSettingsAct
             activity.quantityInput?.text?.length == 0 || activity.quantityInput?.text == "0"
         ) {
             activity.showAnnouncementByKey("Market_Sell_Setting_Invalid", null)
-            activity.announceView.reset()
+            activity.announceView?.refresh()
             return
         }
 
         // A price equal to the current total price counts as no change and is rejected.
         if (activity.priceInput?.text == activity.totalPrice.toString()) {
             activity.showAnnouncementByKey("Market_Sell_Setting_NoChange", null)
-            activity.announceView.reset()
+            activity.announceView?.refresh()
             return
         }
         val priceText = activity.priceInput?.text

@@ -3,6 +3,7 @@ package com.quanefen.sight.api
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.dto2.MarketHistoryRecordSet
+import app.dto2.SellItemDto
 import app.dto2.TransactionResponse
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
@@ -58,7 +59,7 @@ interface MarketService {
     suspend fun createListing(
         @HeaderMap headers: Map<String, String>,
         @Body body: MarketRequest.CreateListing
-    ): Response<Void>
+    ): Response<SellItemDto>
 
     @GET("market/retainers")
     suspend fun getRetainerMarketList(@HeaderMap headers: Map<String, String>): Response<RetainerMarketListResponse>

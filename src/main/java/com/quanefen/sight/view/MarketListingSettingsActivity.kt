@@ -79,6 +79,8 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     var itemDetails: SimpleItemDetails? = null
     var priceInput: TextInput? = null
     var countInput: TextInput? = null
+    /** The count input, under the name the confirm button's listener uses. */
+    val quantityInput: TextInput? get() = countInput
     var presenter: MarketListingPresenter? = null
 
     // 出品価格一覧 RecyclerView
@@ -207,26 +209,26 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // 出品中アイテムの単価 × 数量を合計し、予約済みギルとする
         var lockedGil = 0L
-        val characterId = selection?.retainer?.retainerId
+        val characterId = selection?.retainer?.retainerId ?: ""
         val allListings = getStorageItems(characterId, "listing")
 
-        // Reserved gil is unit price × count summed over current listings, skipping taxCode 2. For
+        // Reserved gil is unit price × count summed over current listings, skipping merchantState 2. For
         // example, listings of 1,000 × 3 and 500 × 2 give 4,000.
         for (listing in allListings) {
-            // taxCode が 2 のものは集計しない
-            if (listing.record.taxCode == 2) continue
-            lockedGil += (listing.record.price!!.toInt() * listing.record.count).toLong()
+            // merchantState が 2 のものは集計しない
+            if (listing.item.merchantState == 2) continue
+            lockedGil += (listing.item.sellPrice!!.toInt() * listing.item.stack).toLong()
         }
         // 編集時は編集対象アイテムの単価を差し引く
-        if (item!!.record.kind == "listing") {
-            lockedGil -= item!!.record.price!!.toLong()
+        if (item!!.item.storageType == "listing") {
+            lockedGil -= item!!.item.sellPrice!!.toLong()
         }
         reservedGil = lockedGil
 
         // 所持通貨アイテムの数量を合計する
         var inventory = 0
         val currencies = getStorageItems(characterId, "currency")
-        for (c in currencies) inventory += c.record.count
+        for (c in currencies) inventory += c.item.stack
         currencyTotal = inventory
 
         setContentView(R.layout.activity_market_listing_settings)
@@ -285,12 +287,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         val txtGuide = findViewById<TextView>(R.id.txt_guide)
         // taxCode == 1 の場合はマネキン向けの案内を表示
-        val taxCode = item?.record?.taxCode
+        val taxCode = item?.item?.merchantState
         if (taxCode == 1) {
             txtGuide.setText(R.string.e020_guide_tax_mannequin)
         } else {
             // worldFlag が 0 の場合は税率 0 の案内を表示
-            val worldFlag = selection?.worldFlag
+            val worldFlag = selection?.taxRate
             // A worldFlag of 0 shows the zero-tax guide. Any other value is inserted into the tax
             // guide text.
             if (worldFlag != null && worldFlag == 0) {
@@ -299,7 +301,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val taxGuideText = ResourceHelper.ResourceLookup.resolveString(
                     this,
                     "e020_guide_tax",
-                    ListUtils.of(selection?.worldFlag.toString())
+                    ListUtils.of(selection?.taxRate.toString())
                 )
                 txtGuide.text = taxGuideText
             }
@@ -328,11 +330,11 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         presenter = MarketListingPresenter(this, this, pointPaymentType)
 
         // 対象アイテムの出品状況を取得
-        val flagId = item?.record?.flagId
+        val flagId = item?.item?.catalogId
         if (flagId != null) {
             // Listings are loaded only when the item has a flagId. A null world name is sent as an
             // empty string.
-            presenter?.loadWorldListings(flagId.toInt(), accountInfo.worldName ?: "")
+            presenter?.loadWorldListings(flagId, accountInfo?.worldName ?: "")
         }
 
         // アイテム詳細を表示
@@ -341,12 +343,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             itemDetails?.bindItem(currentItem, 1, false, null)
 
             // 出品対象アイテムがスタック可能か判定
-            isStackable = SightRepository.hasFlag(currentItem.record.flagId)
+            isStackable = SightRepository.hasFlag(currentItem.item.catalogId)
 
             // 編集モードの出品単価、出品数設定処理
-            if ("listing" == currentItem.record.kind) {
+            if ("listing" == currentItem.item.storageType) {
                 // 出品数
-                countInput?.setText(currentItem.record?.count?.toString())
+                countInput?.setText(currentItem.item?.stack?.toString())
                 // In edit mode the count is fixed, so the input is disabled and restyled below.
                 countInput?.setEnabled(false)
 
@@ -377,12 +379,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 countInput?.clearFocus()
 
                 // 出品単価
-                priceInput?.setText(currentItem.record?.price)
+                priceInput?.setText(currentItem.item?.sellPrice)
                 priceInput?.clearFocus()
 
                 // 出品単価変数更新
                 try {
-                    val price = currentItem.record?.price
+                    val price = currentItem.item?.sellPrice
                     // totalPrice holds the edited unit price. If parsing fails, it keeps its
                     // previous value.
                     totalPrice = if (price != null) price.toInt().toLong() else 0L
@@ -393,20 +395,20 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 // In edit mode the confirm button starts in its false appearance.
                 confirmButton?.updateAppearance(false)
             } else {
-                if (currentItem.record.kind == "crystal") {
+                if (currentItem.item.storageType == "crystal") {
                     // クリスタルは既定数を上限として設定
                     val count =
-                        (if (currentItem.record.count >= defaultCrystalCount) defaultCrystalCount
-                        else currentItem.record.count)
+                        (if (currentItem.item.stack >= defaultCrystalCount) defaultCrystalCount
+                        else currentItem.item.stack)
                     countInput?.setText(count.toString())
                 } else {
                     // 出品数
-                    countInput?.setText(currentItem.record.count.toString())
+                    countInput?.setText(currentItem.item.stack.toString())
                     // The count is editable only when the item stacks above 1.
-                    countInput?.setEnabled(currentItem.info.maxStack.toInt() > 1)
+                    countInput?.setEnabled((currentItem.info?.stackMax ?: 1) > 1)
 
                     // スタック不可アイテムの場合、出品数背景色とテキスト色を変更
-                    val maxStack = currentItem.info.maxStack
+                    val maxStack = currentItem.info?.stackMax
                     if (maxStack != null && maxStack == 1) {
                         val colorAttr =
                             ResourceHelper.ResourceLookup.getColorValue(this, "InputPriceBgDisableColor")
@@ -511,11 +513,11 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 // An empty result shows the Blank announcement, and a null result shows the Ng
                 // announcement.
                 showContent()
-                showAnnouncementByKey("Market_Sell_ExhibitList_Blank", null, null)
+                showAnnouncementByKey("Market_Sell_ExhibitList_Blank", null)
             }
         } else {
             showContent()
-            showAnnouncementByKey("Market_Sell_ExhibitList_Ng", null, null)
+            showAnnouncementByKey("Market_Sell_ExhibitList_Ng", null)
         }
     }
 
@@ -530,8 +532,8 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             val currentCount = countInput?.text?.toInt() ?: 0
             val currentPrice = priceInput?.text?.toInt() ?: 0
 
-            if ("listing" != item?.record?.kind) {
-                val ownerId = item?.record?.ownerId
+            if ("listing" != item?.item?.storageType) {
+                val ownerId = item?.item?.characterId
                 val sessionKey = (applicationContext as SightApplication).sessionKey
                 // The term is "character" when the item's owner matches the session key, and
                 // "retainer" otherwise.
@@ -539,7 +541,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
                 val presenter = presenter ?: return
                 val characterId = selection?.retainer?.retainerId ?: ""
-                val kind = item?.record?.kind ?: ""
+                val kind = item?.item?.storageType ?: ""
                 presenter.purchaseItem(
                     characterId,
                     actionType,
@@ -565,9 +567,9 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 )
             }
         } catch (e: Exception) {
-            showErrorByKey("Market_Sell_Setting_Invalid", null)
+            showInfo("Market_Sell_Setting_Invalid", null)
             // Hides the loading view in case it was shown before the failure.
-            loadingView.hide()
+            hideLoadingView()
         }
     }
 
@@ -612,7 +614,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             if (response.mogCoins.free <= 0 && response.mogCoins.paid <= 0) {
                 // 支払い手段がない場合
                 val stxId =
-                    if (item?.record?.kind == "listing") "Market_Change_PayNone" else "Market_Add_PayNone"
+                    if (item?.item?.storageType == "listing") "Market_Change_PayNone" else "Market_Add_PayNone"
                 val message = SightRepository.findMenuEntry(stxId)
 
                 val dialog = ConfirmDialog(this, message, null)
@@ -632,7 +634,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             val totalCoin = response.mogCoins.paid + freeCoin
 
             val stxId =
-                if (item?.record?.kind == "listing") "Market_Change_PayCoin_Confirm" else "Market_Add_PayCoin_Confirm"
+                if (item?.item?.storageType == "listing") "Market_Change_PayCoin_Confirm" else "Market_Add_PayCoin_Confirm"
             val message = SightRepository.findMenuEntry(stxId)
 
             val dialog = ConfirmDialog(this, message, null)
@@ -657,7 +659,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         val pointCount = response.kupoNuts.size
 
         val stxId =
-            if (item?.record?.kind == "listing") "Market_Change_PayPoint_Confirm" else "Market_Add_PayPoint_Confirm"
+            if (item?.item?.storageType == "listing") "Market_Change_PayPoint_Confirm" else "Market_Add_PayPoint_Confirm"
         val message = SightRepository.findMenuEntry(
             stxId
         )

@@ -58,20 +58,20 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
     }
 
     fun bind(retainer: Retainer, canShowStatus: Boolean, pendingTask: PendingTask?) {
-        nameText?.text = retainer.getRetainerName()
+        nameText?.text = retainer.retainerName
 
         // SightRepository.detailTabs must be loaded before binding, or this throws. A job with no
         // matching tab leaves detailTab null, which shows "--" and no icon and hides the parameter
         // row.
-        var detailTab = SightRepository.detailTabs!!.firstOrNull { tab -> tab.job == retainer.getClassJob() }
+        var detailTab = SightRepository.detailTabs!!.firstOrNull { tab -> tab.label == retainer.classJob }
         classJobText?.text = detailTab?.name ?: "--"
-        classJobIcon?.setImageResource(detailTab?.let { tab -> ResourceLookup.getAttrId(context, tab.icon) } ?: 0)
+        classJobIcon?.setImageResource(detailTab?.let { tab -> ResourceLookup.getAttrId(context, tab.image) } ?: 0)
 
-        levelText?.text = retainer.getLevel().toString()
+        levelText?.text = retainer.level.toString()
         // The level cap is the single format argument of retainer_status_level_cap.
-        levelCapText?.text = ResourceLookup.resolveString(context, "retainer_status_level_cap", ListUtils.singletonList(retainer.getLevelCap().toString()))
-        var exp = retainer.getExp()
-        var nextExp = retainer.getNextLevelExp()
+        levelCapText?.text = ResourceLookup.resolveString(context, "retainer_status_level_cap", ListUtils.singletonList(retainer.levelCap.toString()))
+        var exp = retainer.exp
+        var nextExp = retainer.nextLevelExp
         // The nextExp > 0 guard stops a zero or negative next-level value from raising the caution
         // state. Exp 5000 against nextExp 4800 does raise it.
         if (exp >= nextExp && nextExp > 0) {
@@ -88,7 +88,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
         }
         // Any negative value is shown as "-".
         expText?.text = if (exp >= 0) exp.toString() else "-"
-        nextExp = retainer.getNextLevelExp()
+        nextExp = retainer.nextLevelExp
         nextExpText?.text = if (nextExp >= 0) nextExp.toString() else "-"
 
         // パラメータの設定。取れてないときは表示しないようにする
@@ -98,14 +98,14 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
         } else {
             parameterCategoryText?.visibility = View.VISIBLE
             parameterText?.visibility = View.VISIBLE
-            var subDetailTab: Int? = detailTab.category.id
+            var subDetailTab: Int? = detailTab.role?.key
             // Category id 0 shows Acquisition. Every other id shows average item level.
             if (subDetailTab != null && subDetailTab == 0) {
                 parameterCategoryText?.text = ResourceLookup.resolveString(context, "retainer_status_gathering", null)
-                parameterText?.text = retainer.getAcquisition().toString()
+                parameterText?.text = retainer.acquisition.toString()
             } else {
                 parameterCategoryText?.text = ResourceLookup.resolveString(context, "retainer_status_item_level", null)
-                parameterText?.text = retainer.getAverageItemLevel().toString()
+                parameterText?.text = retainer.averageItemLevel.toString()
             }
         }
 
