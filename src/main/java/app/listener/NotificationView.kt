@@ -44,6 +44,8 @@ interface NotificationView : BaseView {
 
     fun showLoading(base: Boolean) = showProgress(base)
 
+    fun showSpinner(base: Boolean) = showProgress(base)
+
     fun hideProgress() = dismissProgressDialog()
 
     fun closeDialogs() = dismissProgressDialog()

@@ -129,6 +129,9 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         }
     }
 
+    /** Shows the stored retainers and sales notification again. */
+    fun refresh() = refreshMarketList()
+
     /**
      * Response handler that stores the listed market entries. A null response writes nothing.
      */

@@ -8,7 +8,6 @@ import app.request.BaseApiProvider
 import app.request.GetRetainerInfoRequest
 import app.chatlog.RetainerInfo
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.db.dao.app.RetainerDao
 
 class RetainerDataResetAction(private val retainerView: RetainerInfo, private val presenter: MarketListingViewModel) : (Void?) -> Unit{
     override fun invoke(result: Void?) {
@@ -35,7 +34,6 @@ class RetainerDataResetAction(private val retainerView: RetainerInfo, private va
         if (historyDatabase != null) {
             val database = UtilityHelpers.beginSqlTransaction(historyDatabase, historyDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
-                RetainerDao.lock
                 // An empty retainer id deletes the whole transaction history
                 val selection = if (!historyRetainerId.isNullOrEmpty()) "retainerId = ?" else null
                 // A null id takes the same whole-table path as an empty one.

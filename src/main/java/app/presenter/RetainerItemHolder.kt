@@ -11,8 +11,11 @@ import com.quanefen.sight.SightApplication
 
 class RetainerItemHolder(
     val itemView: SearchView2,
-    val listener: SalesHistoryState?
+    val listener: SalesHistoryState
 )  {
+    /** The screen, as the request callbacks read it. */
+    val view: SearchView2 get() = itemView
+
     val characterId: String = SightApplication.instance.getMyCharacterId()
     /**
      * True when the account's current world differs from its home world; computed once, when the

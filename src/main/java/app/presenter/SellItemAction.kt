@@ -4,7 +4,7 @@ import app.dto2.ItemListDto
 import app.dto2.TransactionResponse
 import app.request.InstanceHolder2
 import app.request.BaseApiProvider
-import app.request.SellItemRequest
+import app.request.ChangeListingRequest
 
 class SellItemAction(
     private val marketListingPresenter: MarketListingPresenter,
@@ -21,7 +21,7 @@ class SellItemAction(
         // sellArg. The price is sent as its decimal string, so 1500 becomes "1500".
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = SellItemRequest(
+                requestApi = ChangeListingRequest(
                     sellArg, characterId, item.item.itemId,
                     result.transactionId, sellPrice.toString()
                 ),

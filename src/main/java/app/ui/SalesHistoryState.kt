@@ -13,4 +13,8 @@ class SalesHistoryState {
         tasks.add(task)
         task.execute()
     }
+
+    fun startTask(task: CoroutineTask<*>) = runTask(task)
+
+    fun execute(task: CoroutineTask<*>) = runTask(task)
 }

@@ -160,6 +160,8 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
         }
     }
 
+    fun select(position: Int, activated: Boolean) = updateSelection(position, activated)
+
     inner class ListingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * Child views are looked up once per holder and reused across binds.

@@ -40,28 +40,28 @@ class RetainerItemClickHandler(val activity: MarketListingRetainerItemsActivity,
                 val selectedItems = activity.selectedItems
                 if (!selectedItems.isEmpty()) {
                     val firstItem = selectedItems[0] as ItemListDto.ItemEntry
-                    val commodityFlag = firstItem.itemInfo.commodityFlag
+                    val commodityFlag = firstItem.item.merchantState
                     val repository = SightRepository.instance
                     if (commodityFlag == 2) {
                         // With no listing page the click is dropped silently.
                         val listingPage = activity.listingPage ?: return
                         // Older announcements are hidden first so only this message remains.
                         listingPage.hideAnnounces()
-                        val message = repository.getMessage("Market_Change_Ng_NotforSale")
+                        val message = repository.findSubpageByName("Market_Change_Ng_NotforSale")
                         val announce = listingPage.announce
                         if (announce != null) {
                             announce.applyAnnouncement(message, null)
                         }
                         listingPage.announce?.refresh()
                     } else {
-                        val canAdd = firstItem.marketInfo.addable
-                        val quantity = firstItem.marketInfo.quantity
-                        // Blocked when addable is 0, or when quantity is 0 and tradeFlag is 1. For
-                        // example, addable 1, quantity 0, tradeFlag 0 still opens settings.
-                        if (canAdd == 0 || (quantity == 0 && firstItem.itemInfo.tradeFlag == 1)) {
+                        val canAdd = firstItem.info?.searchCategory
+                        val quantity = firstItem.info?.hq
+                        // Blocked when the item can't go on the market (search category 0), or when
+                        // it is HQ and has no HQ form on the market.
+                        if (canAdd == 0 || (quantity == 0 && firstItem.item.hq == 1)) {
                             val listingPage = activity.listingPage ?: return
                             listingPage.hideAnnounces()
-                            val message = repository.getMessage("Market_Add_Ng_Disable")
+                            val message = repository.findSubpageByName("Market_Add_Ng_Disable")
                             val announce = listingPage.announce
                             if (announce != null) {
                                 announce.applyAnnouncement(message, null)

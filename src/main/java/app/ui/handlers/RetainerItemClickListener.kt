@@ -28,21 +28,21 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                 }
 
                 // A non-crystal item is refused if it is refined, below maxDurability or has
-                // sockets, and all three cases show the same Bind message.
-                if (item.detail.category != "crystal") {
-                    if (item.detail.refine.toInt() > 0) {
+                // materia attached, and all three cases show the same Bind message.
+                if (item.item.storageType != "crystal") {
+                    if (item.item.refine.toInt() > 0) {
                         activity.showEmptyState("Market_Add_Ng_Bind")
                         return
                     }
-                    if (item.detail.durability.toInt() < activity.maxDurability) {
+                    if (item.item.durability.toInt() < activity.maxDurability) {
                         activity.showEmptyState("Market_Add_Ng_Bind")
                         return
                     }
-                    if (item.detail.sockets != 0) {
+                    if (item.item.materias.isNotEmpty()) {
                         activity.showEmptyState("Market_Add_Ng_Bind")
                         return
                     }
-                    if (item.info.isRare) {
+                    if (item.info?.isRare == true) {
                         // A rare item may not be listed twice, nor while a copy is held in the bag for tabs 2 to 4
                         val inListing = CollectionUtil.indexOfFirst(activity.listingItems, VentureItemPredicate(item))
                         if (inListing != -1) {
@@ -59,8 +59,8 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                     activity.openSettings(item)
 
                 } else {
-                    // A crystal is refused only when bind is 0, with no rare or durability checks.
-                    if (item.detail.bind == 0) {
+                    // A crystal is refused only when its stack is 0, with no rare or durability checks.
+                    if (item.item.stack == 0) {
                         activity.showEmptyState("Market_Add_Ng_Bind")
                     } else {
                         activity.openSettings(item)

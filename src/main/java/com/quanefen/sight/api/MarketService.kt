@@ -3,6 +3,7 @@ package com.quanefen.sight.api
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.dto2.MarketHistoryRecordSet
+import app.dto2.RetainerInfo
 import app.dto2.SellItemDto
 import app.dto2.TransactionResponse
 import com.quanefen.sight.dto.request.MarketRequest
@@ -68,7 +69,7 @@ interface MarketService {
     suspend fun getRetainerInfo(
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String
-    ): Response<ItemListDto>
+    ): Response<RetainerInfo>
 
     @POST("market/retainers/{retainerId}/call")
     suspend fun callRetainer(
@@ -81,6 +82,14 @@ interface MarketService {
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String,
         @Path("itemId") itemId: String
+    ): Response<Void>
+
+    @PUT("market/retainers/{retainerId}/listings/{itemId}")
+    suspend fun changeListing(
+        @HeaderMap headers: Map<String, String>,
+        @Path("retainerId") retainerId: String,
+        @Path("itemId") itemId: String,
+        @Body body: MarketRequest.ChangeListing
     ): Response<Void>
 
     @POST("market/retainers/{retainerId}/resume")

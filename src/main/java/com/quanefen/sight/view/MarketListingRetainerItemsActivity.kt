@@ -12,7 +12,6 @@ import android.view.animation.Animation
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.adapter.CharacterSelectDialog
 import app.ui.adapter.EquipItemAdapter
 import app.ui.adapter.MarketListingAdapter
 import androidx.appcompat.widget.SearchView
@@ -43,20 +42,19 @@ import app.ui.handlers.SameEntryMatcher
 import app.ui.handlers.VentureItemPredicate
 import app.util.CollectionUtil
 import app.listener.SearchView2
-import lists.ListFactory
 import app.listener2.MultiCallback
 import presenter.LayoutNode
 import app.presenter.LoadCallback
 import app.presenter.RetainerItemHolder
 import app.db.repo.ActionDispatcher
 import app.db.repo.RetainerRepository
-import repo.getCharacterInfo
-import repo.getItem
-import repo.getStorageItems
+import app.db.repo.getCharacterInfo
+import app.db.repo.getItem
+import app.db.repo.getStorageItems
 import app.chatlog.MarketFavoriteUtils
 import app.chatlog.RetainerInfo
 import app.ui.SalesHistoryState
-import tasks.AsyncRequest
+import app.chat.message.CoroutineTask
 import util001.framework.init.BA
 import app.menu.ItemPopupMenu
 import widget.TabPagerAdapter
@@ -64,8 +62,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
 
 class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
-    MarketListingRetainerItemsFragment.Callback, SearchView2, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener,
-    CharacterSelectDialog.CharacterSelectionListener {
+    MarketListingRetainerItemsFragment.Callback, SearchView2, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener {
 
     // ── Pages, in ViewPager order ────────────────────────────────────────────
     var listingPage: MarketListingRetainerItemsFragment? = null
@@ -150,13 +147,13 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             setSelectionMode(true)
             val txtProhibited = findViewById<android.widget.TextView>(R.id.txt_listing_prohibited)
             val viewRegister = findViewById<android.widget.LinearLayout>(R.id.view_register)
-            // Registration needs a non-zero status, a non-Ex item and kind other than 1, and the
-            // item must not be both unlocked (lockState 0) and of subType 1; otherwise the
-            // prohibited text replaces the register view.
-            val canRegister = item.info.status != 0
-                && !item.info.isEx
-                && item.dto.kind != 1
-                && (item.info.lockState != 0 || item.dto.subType != 1)
+            // Registration needs a marketable (search category not 0), tradable item that is not on
+            // a mannequin (merchantState 1), and an HQ item needs an HQ form on the market;
+            // otherwise the prohibited text replaces the register view.
+            val canRegister = item.info?.searchCategory != 0
+                && item.info?.isEx != true
+                && item.item.merchantState != 1
+                && (item.info?.hq != 0 || item.item.hq != 1)
 
             if (canRegister) {
                 txtProhibited.visibility = View.GONE
@@ -166,12 +163,12 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                 if (listingItems.size == maxExhibitCount) {
                     registerButton?.updateAppearance(false)
                 } else {
-                    val category = item.dto.categoryKey
-                    // Crystals can be registered only while their stackSize is above zero.
+                    val category = item.item.storageType
+                    // Crystals can be registered only while their stack is above zero.
                     if (category == "crystal") {
-                        registerButton?.updateAppearance(item.dto.stackSize > 0)
-                    } else if ((item.dto.refine <= 0 && item.dto.durability >= maxDurability && item.dto.materiaSlots == 0)) {
-                        if (item.info.isRare) {
+                        registerButton?.updateAppearance(item.item.stack > 0)
+                    } else if ((item.item.refine.toInt() <= 0 && item.item.durability.toInt() >= maxDurability && item.item.materias.isEmpty())) {
+                        if (item.info?.isRare == true) {
                             // A rare item is blocked when a matching venture entry is already
                             // listed, or when the same entry sits in bagItems while currentTab is
                             // 2, 3 or 4.
@@ -269,10 +266,10 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         // callback. Crystal menus pass -1 and skip both steps.
         if (currentTab == 0 && index != -1) {
             listingPage?.adapter?.updateSelection(index, false)
-            menu.callback = MultiCallback(this, 10)
+            menu.setOnDismissListener(MultiCallback(this, 10))
         }
         menu.purchaseItem.isVisible = true
-        menu.actionHandler = ActionDispatcher(3, this, item)
+        menu.setOnMenuItemClickListener(ActionDispatcher(3, this, item))
         menu.show()
     }
 
@@ -344,7 +341,15 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         applyExitAnimation(R.anim.slide_from_right)
     }
 
-    override fun onInventoryRequested(menu: ItemPopupMenu, item: ItemListDto.ItemEntry) {
+    fun openSettings(item: ItemListDto.ItemEntry) = onSettingsRequested(item)
+
+    /** Reads the retainer's items again, as on the first load. */
+    fun reloadItems() {
+        val presenter = listingPresenter ?: return
+        presenter.listener.runTask(CoroutineTask(LoadCallback(getRetainerCharacterId(), presenter)))
+    }
+
+    override fun showItemMenu(menu: ItemPopupMenu, item: ItemListDto.ItemEntry) {
         showItemPopup(menu, item, listingItems.indexOf(item))
     }
 
@@ -363,7 +368,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             showError(error, info)
             return
         }
-        val code = base.code
+        val code = base.name
         // Only these two server codes get the in-page announcement. Every other failure, including
         // a non-API error or one with no body, goes to showError.
         if ("SERVER_ERROR_ITEM_STORAGE_MAX" != code && "SERVER_ERROR_MARKET_CANCEL_CRYSTAL_MAX" != code) {
@@ -375,15 +380,15 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         val isCrystalError = "SERVER_ERROR_ITEM_STORAGE_MAX" == code
         val isBagError = "SERVER_ERROR_MARKET_CANCEL_CRYSTAL_MAX" == code
         if (!isCrystalError && !isBagError) return
-        val subpage = SightRepository.findSubpage(base.subpageId)
+        val subpage = SightRepository.findSubpage(base.id)
         // The announcement text for the returned subpage receives the retainer bag's storage name
         // as its single argument.
-        listing.announce?.applyAnnouncement(subpage, ListFactory.singletonList(listing.getString(R.string.storage_name_retainer_bag)))
+        listing.announce?.applyAnnouncement(subpage, listOf(listing.getString(R.string.storage_name_retainer_bag)))
         listing.announce?.refresh()
     }
 
     override fun onItemReturned(item: ItemListDto.ItemEntry) {
-        val hasFlag = SightRepository.hasFlag(item.dto.flags)
+        val hasFlag = SightRepository.hasFlag(item.item.catalogId)
 
         // The item's flags decide where it returns. Without the flag it is re-fetched by id into
         // bagItems and the list is re-sorted. With the flag, the retainer's crystal storage is
@@ -391,7 +396,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         if (!hasFlag) {
             // A null lookup adds nothing, but the bag list is still re-sorted and pushed to the
             // page.
-            getItem(item.dto.itemId)?.let { bagItems.add(it) }
+            getItem(item.item.itemId)?.let { bagItems.add(it) }
             bagItems = CollectionUtils2.toMutableList(ItemPriceUtils.sortItems(bagItems))
             retainerItemsPage?.setBagLists(bagItems, ArrayList())
         } else {
@@ -485,7 +490,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         AnimationHelper.animateOut(this, itemDetails, R.anim.header_to_top, null)
     }
 
-    override fun onAddListingRequested() {
+    override fun onDataChanged() {
         // Moves to the retainer tab with animation and shows the add-caution announcement.
         viewPager?.setCurrentItem(1, true)
         showAnnouncementByKey("Market_Add_Caution_Select", null)
@@ -605,7 +610,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         }
 
         setTitleRes(R.string.e001_title)
-        setActionCallback(ActivityCallback(this, 13))
+        registerResultCallback(ActivityCallback(this, 13))
 
         // ── SearchView callback ──────────────────────────────────────────────
         queryTextListener = object : SearchView.OnQueryTextListener {
@@ -635,7 +640,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         val presenter = RetainerItemHolder(this, state)
         listingPresenter = presenter
         // The first load is queued for the retainer's character.
-        presenter.requests.add(AsyncRequest(LoadCallback(getRetainerCharacterId(), presenter)))
+        state.runTask(CoroutineTask(LoadCallback(getRetainerCharacterId(), presenter)))
     }
 
     override fun onResume() {
@@ -672,11 +677,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             })
             return
         }
-        // Change is disabled for bindType 2 or status 0, and otherwise allowed unless the item is
-        // both unlocked and of subType 1.
-        val enabled = if (item.dto.bindType == 2) false
-        else if (item.info.status == 0) false
-        else item.info.lockState != 0 || item.dto.subType != 1
+        // Change is disabled for merchantState 2 or an item that can't go on the market, and
+        // otherwise allowed unless the item is HQ with no HQ form on the market.
+        val enabled = if (item.item.merchantState == 2) false
+        else if (item.info?.searchCategory == 0) false
+        else item.info?.hq != 0 || item.item.hq != 1
         changeButton?.updateAppearance(enabled)
         setSelectionMode(true)
         setMenuItemVisible(false)
@@ -693,7 +698,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         })
     }
 
-    override fun isDismissible(): Boolean = false
+    fun isDismissible(): Boolean = false
 
     override fun onListingsLoaded(items: Map<String, List<ItemListDto.ItemEntry>>) {
         val copied = LinkedHashMap<String, MutableList<ItemListDto.ItemEntry>>()
@@ -775,11 +780,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
 
         @JvmStatic
         fun replaceItemById(list: MutableList<ItemListDto.ItemEntry>, oldItem: ItemListDto.ItemEntry, newItem: ItemListDto.ItemEntry) {
-            if (oldItem.dto.itemId == newItem.dto.itemId) {
+            if (oldItem.item.itemId == newItem.item.itemId) {
                 // Same id: every entry carrying that id is dropped
-                list.retainAll { it.dto.itemId != newItem.dto.itemId }
+                list.retainAll { it.item.itemId != newItem.item.itemId }
             } else {
-                val index = CollectionUtil.indexOfFirst(list) { it.dto.itemId == newItem.dto.itemId }
+                val index = CollectionUtil.indexOfFirst(list) { it.item.itemId == newItem.item.itemId }
                 if (index == -1) return
                 list[index] = newItem
             }

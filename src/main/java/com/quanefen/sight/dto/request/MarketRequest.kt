@@ -22,6 +22,12 @@ class MarketRequest {
         val price: String
     )
 
+    data class ChangeListing(
+        val paymentType: Int,
+        val transactionId: String,
+        val price: String
+    )
+
     data class MarketRetainersSalesNotification(
         val retainerIds: List<String>
     )
