@@ -52,6 +52,19 @@ interface NotificationView : BaseView {
 
     fun updateActionView(visible: Boolean) = setMenuItemVisible(visible)
 
+    fun setLoading(show: Boolean) = if (show) showProgress(true) else hideProgress()
+
+    /**
+     * A retainer's call or load failed, or ended: the request has shown its own error dialog, so
+     * the screen drops the overlay and lets the retainers be tapped again.
+     */
+    fun showLoadError() {
+        hideProgress()
+        clearRenameFlag()
+    }
+
+    fun showError() = showLoadError()
+
     /** The refresh icon is hidden while the list reloads; the next non-empty list shows it again. */
     fun beginRefresh() {
         setMenuItemVisible(false)

@@ -26,8 +26,13 @@ import util001.framework.init.BA
  */
 class MarketListingViewModel(private val marketListingRetainerSelectView: NotificationView) {
 
-    /** The screen, as the activity reads it. */
+    /** The screen, as the activity and the request callbacks read it. */
     val view: NotificationView get() = marketListingRetainerSelectView
+
+    val marketListingView: NotificationView get() = marketListingRetainerSelectView
+
+    /** The overlay went: the retainers may be tapped again. */
+    fun resetState() = marketListingRetainerSelectView.clearRenameFlag()
 
     fun loadMarketListings(isManualRefresh: Boolean) {
         marketListingRetainerSelectView.beginRefresh()

@@ -1,7 +1,7 @@
 package app.presenter
 
 import androidx.activity.UtilityHelpers
-import androidx.fragment.app.f_2
+import app.db.repo.ListingCancelQuery
 import app.chat.message.AppDatabase
 import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
@@ -9,17 +9,17 @@ import com.quanefen.sight.SightApplication
 class RetainerItemUpdater(val item: ItemListDto.ItemEntry, val presenter: RetainerItemHolder, val retainerId: String?) : (Void?) -> Unit {
     override fun invoke(result: Void?) {
         val applicationContext = SightApplication.instance.applicationContext
-        val query = f_2(4, retainerId, item)
+        val query = ListingCancelQuery(retainerId, item)
         val dbHelper = AppDatabase.getInstance(applicationContext, "app.db")
         val queryResult = if (dbHelper == null) {
             null
         } else {
             // トランザクション内でクエリを実行する
             val database = UtilityHelpers.beginSqlTransaction(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
-            // endTransaction always runs. The transaction is marked successful only when query.e
+            // endTransaction always runs. The transaction is marked successful only when query.execute
             // returns without throwing.
             try {
-                val value = query.e(database)
+                val value = query.execute(database)
                 database.setTransactionSuccessful()
                 value
             } finally {

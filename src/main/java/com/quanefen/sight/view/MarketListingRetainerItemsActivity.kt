@@ -218,7 +218,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             val iconView = tab.findViewById<RelativeLayout>(R.id.view_item)
             val icon = tab.findViewById<QUANEFENAppIcon>(R.id.icon_item)
 
-            // Chocobo tab (index 3) is disabled for non-premium players
+            // Chocobo tab (index 3) is disabled for characters whose saddlebag is not shown
             if (!isPremium && i == 3) {
                 icon.text = null
                 val colorAttr = ResourceHelper.ResourceLookup.getAttrId(this, "ItemListTabBgDisableColor")
@@ -342,6 +342,11 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
     }
 
     fun openSettings(item: ItemListDto.ItemEntry) = onSettingsRequested(item)
+
+    /** While an item is selected, the search icon ignores taps. */
+    fun setSelectionMode(selecting: Boolean) {
+        searchClickable = !selecting
+    }
 
     /** Reads the retainer's items again, as on the first load. */
     fun reloadItems() {
@@ -511,7 +516,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
 
         val sessionKey = SightApplication.instance.getMyCharacterId()
         val info = getCharacterInfo(sessionKey)
-        isPremium = info?.isPremium ?: false
+        isPremium = info?.chocoboEnabled ?: false
         // Both limits are read once here and stay fixed for the life of the activity.
         maxExhibitCount = SightRepository.getCategoryIdByName("MARKET_EXHIBIT_MAX")
         maxDurability = SightRepository.getCategoryIdByName("ITEM_DURABILITY_MAX")
