@@ -3,6 +3,7 @@ package app.request
 import android.content.ContentValues
 import app.chat.message.AppDatabase
 import app.chatlog.CharacterInfo
+import app.db.repo.ItemListSaveQuery
 import app.db.repo.updateCharacterFlag
 import app.dto2.ItemListDto
 import app.state.StorageManager
@@ -52,12 +53,12 @@ class StoreCharacterStatusHandler(
             }
             val listCharacterId: String = SightApplication.instance.getMyCharacterId()
             val applicationContext = SightApplication.instance.applicationContext
-            val saveItemList = androidx.fragment.app.f_2(2, listCharacterId, itemListDto)
+            val saveItemList = ItemListSaveQuery(listCharacterId, itemListDto)
             val listDatabase = AppDatabase.getInstance(applicationContext, "app.db")
             if (listDatabase != null) {
                 val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(listDatabase, listDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    saveItemList.e(database)
+                    saveItemList.execute(database)
                     database.setTransactionSuccessful()
                 } finally {
                     database.endTransaction()

@@ -1,0 +1,25 @@
+package app.db.repo
+
+import app.chat.message.DatabaseQuery
+import app.dto2.ItemListDto
+import app.state.StorageManager
+import com.quanefen.sight.db.dao.app.ItemListDao
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * Stores a character's fetched item list: its items as the bag, the chocobo saddlebag's items as
+ * the free saddlebag, replacing what was kept of both. The cached storages are read again.
+ */
+class ItemListSaveQuery(val characterId: String, val itemList: ItemListDto) : DatabaseQuery {
+
+    override fun execute(db: SQLiteDatabase): Boolean {
+        val dao = ItemListDao(db)
+        db.delete("t_item", "characterId = ? AND storageType IN (?, ?)", arrayOf(characterId, "bag", "chocoboBagFree"))
+        val records = ItemListDao.wrapListings(characterId, "bag", itemList.items) +
+            ItemListDao.wrapListings(characterId, "chocoboBagFree", itemList.extraItems ?: emptyList())
+        dao.insertItems(records)
+        val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
+        manager.setCharacterStorage(characterId, dao.loadItemsByCharacter(characterId))
+        return true
+    }
+}
