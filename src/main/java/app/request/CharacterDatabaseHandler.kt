@@ -1,6 +1,6 @@
 package app.request
 
-import androidx.fragment.app.f_2
+import app.db.repo.ItemListSaveQuery
 import app.chat.message.AppDatabase
 import app.dto2.ItemListDto
 import com.quanefen.sight.SightApplication
@@ -14,13 +14,13 @@ class CharacterDatabaseHandler(
         // Store the result for the character in one transaction, then always pass it on
         if (itemList != null) {
             val v = SightApplication.instance.applicationContext
-            val f = f_2(2, characterId, itemList)
+            val f = ItemListSaveQuery(characterId, itemList)
             val db = AppDatabase.getInstance(v, "app.db")
             // If the database can't be opened, nothing is stored, but the callback still runs.
             if (db != null) {
                 val database: SQLiteDatabase = androidx.activity.UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    f.e(database)
+                    f.execute(database)
                     // endTransaction in finally commits only if this line was reached; an
                     // exception from the write rolls the transaction back.
                     database.setTransactionSuccessful()

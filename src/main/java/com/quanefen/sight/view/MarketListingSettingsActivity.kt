@@ -81,6 +81,12 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
     var countInput: TextInput? = null
     /** The count input, under the name the confirm button's listener uses. */
     val quantityInput: TextInput? get() = countInput
+
+    // The names the count input's watcher reads: a crystal's count is capped by the listing stack
+    // limit, any other item's by its own stack size.
+    val mTextCount: TextInput? get() = countInput
+    val useItemMaxStack: Boolean get() = !isStackable
+    val mBasicMaxStock: Int get() = stackLimit
     var presenter: MarketListingPresenter? = null
 
     // 出品価格一覧 RecyclerView
