@@ -11,8 +11,11 @@ import com.quanefen.sight.SightApplication
 
 class RetainerItemHolder(
     val itemView: SearchView2,
-    val listener: SalesHistoryState?
+    val listener: SalesHistoryState
 )  {
+    /** The screen, as the request callbacks read it. */
+    val view: SearchView2 get() = itemView
+
     val characterId: String = SightApplication.instance.getMyCharacterId()
     /**
      * True when the account's current world differs from its home world; computed once, when the
@@ -30,7 +33,7 @@ class RetainerItemHolder(
         itemView.setLoading(true)
         InstanceHolder2.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = CancelListingRequestData(retainerId, item.info.itemId),
+                requestApi = CancelListingRequestData(retainerId, item.item.itemId),
                 onSuccess = RetainerItemUpdater(item, this, retainerId),
                 onFailure = FcChatErrorHandler(item, this, retainerId),
                 onCompleted = ViewRefreshAction(this)

@@ -3,6 +3,8 @@ package com.quanefen.sight.api
 import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.dto2.MarketHistoryRecordSet
+import app.dto2.RetainerInfo
+import app.dto2.SellItemDto
 import app.dto2.TransactionResponse
 import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
@@ -58,7 +60,7 @@ interface MarketService {
     suspend fun createListing(
         @HeaderMap headers: Map<String, String>,
         @Body body: MarketRequest.CreateListing
-    ): Response<Void>
+    ): Response<SellItemDto>
 
     @GET("market/retainers")
     suspend fun getRetainerMarketList(@HeaderMap headers: Map<String, String>): Response<RetainerMarketListResponse>
@@ -67,7 +69,7 @@ interface MarketService {
     suspend fun getRetainerInfo(
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String
-    ): Response<ItemListDto>
+    ): Response<RetainerInfo>
 
     @POST("market/retainers/{retainerId}/call")
     suspend fun callRetainer(
@@ -80,6 +82,14 @@ interface MarketService {
         @HeaderMap headers: Map<String, String>,
         @Path("retainerId") retainerId: String,
         @Path("itemId") itemId: String
+    ): Response<Void>
+
+    @PUT("market/retainers/{retainerId}/listings/{itemId}")
+    suspend fun changeListing(
+        @HeaderMap headers: Map<String, String>,
+        @Path("retainerId") retainerId: String,
+        @Path("itemId") itemId: String,
+        @Body body: MarketRequest.ChangeListing
     ): Response<Void>
 
     @POST("market/retainers/{retainerId}/resume")
@@ -100,6 +110,20 @@ interface MarketService {
         @HeaderMap headers: Map<String, String>,
         @Path("characterId") characterId: String,
         @Body body: MarketRequest.MarketRetainersSalesNotification
+    ): Response<Void>
+
+    @PUT("market/sales-notification/{characterId}/retainers/{retainerId}")
+    suspend fun setRetainerMarketSalesNotificationOn(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Path("retainerId") retainerId: String
+    ): Response<Void>
+
+    @DELETE("market/sales-notification/{characterId}/retainers/{retainerId}")
+    suspend fun setRetainerMarketSalesNotificationOff(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Path("retainerId") retainerId: String
     ): Response<Void>
 
     @GET("market/favorites/{characterId}")
