@@ -1,6 +1,7 @@
 package presenter
 
 import android.content.Context
+import app.dto2.GroupSettings
 import app.listener.CatalogView
 import app.message.Message
 import app.presenter.ChatPresenter
@@ -21,6 +22,17 @@ import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
  */
 open class FirestoreChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogView) :
     ChatPresenter(context, rid, chatRoomView) {
+
+    // The header of a group room (ChatMemberAdapter), which the room screen reads through this type.
+    val title: String
+        get() = getChatRoomName()
+
+    val memberCount: Int
+        get() = chatRoomData?.room?.groupMemberCounts ?: 0
+
+    // Null until the room is read.
+    fun getGroupSettings(): GroupSettings? =
+        chatRoomData?.room?.let { GroupSettings(it.groupIconCID, it.groupIconNo) }
 
     fun getParticipantId(): String = chatRoomData?.room?.talkMemberCID ?: ""
 

@@ -17,4 +17,14 @@ public final class MessengerIcon implements Serializable {
         this.category = category;
         this.image = image;
     }
+
+    /** The number a room stores as its icon (groupIconNo). */
+    public int getId() {
+        return key;
+    }
+
+    /** The theme attribute naming the icon's drawable. */
+    public String getResName() {
+        return image;
+    }
 }

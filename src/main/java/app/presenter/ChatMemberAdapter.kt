@@ -1,7 +1,6 @@
 package app.presenter
 
 import android.content.Context
-import app.dto2.GroupSettings
 import app.listener.CatalogView
 import app.request.BaseApiProvider
 import app.request.LeaveGroupRoomRequest
@@ -14,16 +13,6 @@ import presenter.FirestoreChatRoomPresenter
  */
 class ChatMemberAdapter(context: Context, rid: String, chatRoomView: CatalogView) :
     FirestoreChatRoomPresenter(context, rid, chatRoomView) {
-
-    val title: String
-        get() = getChatRoomName()
-
-    val memberCount: Int
-        get() = chatRoomData?.room?.groupMemberCounts ?: 0
-
-    // Null until the room is read.
-    fun getGroupSettings(): GroupSettings? =
-        chatRoomData?.room?.let { GroupSettings(it.groupIconCID, it.groupIconNo) }
 
     override fun deleteChatRoom() {
         deleting = true

@@ -77,6 +77,9 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
 
     abstract fun getCharacterName(): String
 
+    // The room's name as the free company room's drawer shows it.
+    fun getRoomName(): String = getChatRoomName()
+
     abstract fun createInfoRequest(): ChatRoomRequest
 
     abstract fun createCharacterRequest(): CharacterRequest

@@ -596,4 +596,7 @@ object SightRepository {
         pageCache = null
         lookup = null
     }
+
+    // The messenger icons of sight.sqlite; empty when it cannot be read.
+    fun getMessengerIcons(): List<MessengerIcon> = getGroups().orEmpty()
 }

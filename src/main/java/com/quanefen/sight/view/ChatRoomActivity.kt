@@ -1,0 +1,277 @@
+package com.quanefen.sight.view
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.data.FirestoreChatRoomData
+import app.db.SightDatabaseProvider
+import app.dto.AddressBookCharacterDto
+import app.listener.CatalogView
+import app.message.Message
+import app.presenter.ChatPresenter
+import app.ui.handlers.AddressBookBaseFragment
+import com.quanefen.sight.common.ui.app.MessageInputArea
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+
+/**
+ * What the talk, group and free company room screens share: the room id from the "RID" extra,
+ * the drawer layout of the room type with the message list in its container, and the presenter's
+ * view ([CatalogView]). The room types name their layout and presenter through [roomLayout],
+ * [roomContainer], [roomType] and [presenter].
+ */
+abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
+
+    var roomId: String = ""
+
+    lateinit var messageListView: RecyclerView
+
+    val messageListAdapter = MessageListAdapter()
+
+    // True until the room has been shown once.
+    var isInitialLoad = true
+
+    abstract fun roomLayout(): Int
+
+    abstract fun roomContainer(): Int
+
+    abstract fun roomType(): String
+
+    abstract val presenter: ChatPresenter?
+
+    abstract fun createPresenter()
+
+    // Header of the drawer: the room's title (and member count).
+    abstract fun onReset()
+
+    // Header icon of the drawer, once the room is read.
+    abstract fun onLoadFinished()
+
+    // The room document changed (and once when the room is first shown).
+    abstract fun onSyncDone()
+
+    // The room was deleted or left.
+    open fun onRefreshDone() {
+        finish()
+    }
+
+    // A message chosen for a report.
+    open fun onMessageAction(message: Message) {
+        onReportMessage(message)
+    }
+
+    open fun onReportMessage(message: Message) {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        roomId = intent.getStringExtra("RID").orEmpty()
+        // Screens opened from the room (members, schedules) reload it when they return.
+        registerResultCallback { presenter?.reload() }
+        setContentView(roomLayout())
+        setupDrawer(this, roomContainer())
+        initViews(roomType())
+        createPresenter()
+        presenter?.reload()
+    }
+
+    open fun initViews(chatRoomType: String) {
+        messageListView = RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@ChatRoomActivity).apply { stackFromEnd = true }
+            adapter = messageListAdapter
+        }
+        findViewById<FrameLayout>(R.id.container).addView(
+            messageListView, 0,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+        findViewById<Switch?>(R.id.switch_notification)?.let { switch ->
+            switch.setOnClickListener { presenter?.updatePushStatus(switch.isChecked) }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.closeRoom()
+    }
+
+    // --- CatalogView
+
+    override fun onCatalogReady() {
+        showContent()
+    }
+
+    override fun clearCatalog() {
+        messageListAdapter.messages.clear()
+        messageListAdapter.refresh()
+    }
+
+    override fun showNewMessage(list: ArrayList<Any?>, room: FirestoreChatRoomData, message: String) {
+        showRoom(room, list)
+        messageListView.scrollToPosition(messageListAdapter.itemCount - 1)
+    }
+
+    override fun showCatalogTitle(title: String) {
+        setTitleText(title)
+        onReset()
+    }
+
+    override fun loadAddressBook(characters: List<String>, callback: (List<AddressBookCharacterDto>?) -> Unit) {
+        callback(SightDatabaseProvider.getInstance().getDatabase().addressBookDao().findByCids(characters))
+    }
+
+    override fun refreshCatalog() {
+        presenter?.reload()
+    }
+
+    override fun showCatalogError(error: Throwable, retry: Boolean) {
+        showErrorMessage(error)
+    }
+
+    override fun showCatalogEmpty() {
+        messageListView.visibility = View.GONE
+    }
+
+    override fun findCharacter(name: String): AddressBookCharacterDto? =
+        SightDatabaseProvider.getInstance().getDatabase().addressBookDao().findByCids(listOf(name)).firstOrNull()
+
+    override fun hideCatalogEmpty() {
+        messageListView.visibility = View.VISIBLE
+    }
+
+    override fun showCatalogLoading() {
+        showProgressBar()
+    }
+
+    override fun setAddressBook(addressBook: ArrayList<Any?>, disable: Boolean) {
+        messageListAdapter.refresh()
+    }
+
+    override fun updateAddressBook(state: Long, list: ArrayList<Any?>) {
+        messageListAdapter.refresh()
+    }
+
+    override fun showMessage(message: Message?, error: Throwable) {
+        showErrorMessage(error)
+    }
+
+    override fun showRoom(room: FirestoreChatRoomData, items: ArrayList<Any?>) {
+        hideCatalogEmpty()
+        messageListAdapter.messages.clear()
+        messageListAdapter.messages.addAll(items.filterIsInstance<Message>())
+        messageListAdapter.refresh()
+        onLoadFinished()
+        if (isInitialLoad) {
+            isInitialLoad = false
+            onSyncDone()
+        }
+    }
+
+    override fun hideCatalogLoading() {
+        showContent()
+    }
+
+    override fun setCatalogEnabled(enabled: Boolean) {
+        setEditable(enabled)
+    }
+
+    override fun closeCatalog() {
+        finish()
+    }
+
+    override fun setEditable(editable: Boolean) {
+        findViewById<MessageInputArea?>(R.id.input_message_area)?.isEnabled = editable
+    }
+
+    override fun showLoading(visible: Boolean) {
+        showMessageRes(-1, visible)
+    }
+
+    override fun hideLoading() {
+        dismissProgressDialog()
+    }
+
+    override fun setPushEnabled(enabled: Boolean) {
+        findViewById<Switch?>(R.id.switch_notification)?.isChecked = enabled
+    }
+
+    override fun onPushStatusUpdateFailed(error: Exception, pushStatus: Boolean) {
+        // The switch goes back to the state the server still has.
+        setPushEnabled(!pushStatus)
+        showErrorMessage(error)
+    }
+
+    override fun onRoomDeleted() {
+        onRefreshDone()
+    }
+
+    override fun onMessageDeleted() {
+        presenter?.loadMessages()
+    }
+
+    override fun onMessageDeleteFailed(message: Message, error: Exception) {
+        hideLoading()
+        showErrorMessage(error)
+    }
+
+    override fun onRoomUpdated() {
+        onSyncDone()
+    }
+
+    /**
+     * The room's messages, oldest first: a date line centred, the signed-in character's own
+     * messages at the end side, the others' at the start side with the sender's name. A long press
+     * on another's message offers it for a report.
+     */
+    inner class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val messages = ArrayList<Message>()
+
+        fun refresh() {
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = messages.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val text = TextView(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                val padding = (8 * resources.displayMetrics.density).toInt()
+                setPadding(padding, padding, padding, padding)
+            }
+            return object : RecyclerView.ViewHolder(text) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val message = messages[position]
+            val text = holder.itemView as TextView
+            val own = message.conversationId == message.myConversationId
+            when {
+                message.type == "dateline" -> {
+                    text.gravity = Gravity.CENTER
+                    text.text = message.text
+                }
+                own -> {
+                    text.gravity = Gravity.END
+                    text.text = message.text
+                }
+                else -> {
+                    text.gravity = Gravity.START
+                    val sender = presenter?.characters?.firstOrNull { it.cid == message.conversationId }
+                    text.text = if (sender == null) message.text else sender.characterName + "\n" + message.text
+                }
+            }
+            text.setOnLongClickListener(
+                if (own || message.type == "dateline") null else View.OnLongClickListener {
+                    onMessageAction(message)
+                    true
+                }
+            )
+        }
+    }
+}
