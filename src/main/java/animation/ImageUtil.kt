@@ -299,6 +299,9 @@ class ImageUtil {
         /** [SuccessErrorCallback] under the name some callers use. */
         class LoadCallback(onSuccess: (() -> Unit)?, onError: (() -> Unit)?) :
             Callback by SuccessErrorCallback(onSuccess, onError)
+
+        /** [loadImageWithPlaceholder] under the name the free company room uses. */
+        fun load(img: ImageView?, imageUrl: String?, resId: Int?) = loadImageWithPlaceholder(img, imageUrl, resId)
     }
 
     // The same success/error callback under the other paths callers name it by.

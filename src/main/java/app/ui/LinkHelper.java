@@ -153,4 +153,9 @@ public final class LinkHelper {
         String cachedTime = String.valueOf(SettingUtil.getCharacterImageUpdatedTime());
         return ResourceHelper.ResourceLookup.resolveString(context, fromKey, Arrays.asList(characterId, cachedTime));
     }
+
+    /** A free company image (crest layer) by its path: {@link #getFcIconImageUrl}. */
+    public static String getImageUrl(Context context, String path) {
+        return getFcIconImageUrl(context, path);
+    }
 }

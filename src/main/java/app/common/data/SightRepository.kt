@@ -599,4 +599,9 @@ object SightRepository {
 
     // The messenger icons of sight.sqlite; empty when it cannot be read.
     fun getMessengerIcons(): List<MessengerIcon> = getGroups().orEmpty()
+
+    // A string define by key (getNameByKey), and its default (getZoneName) for when it is empty.
+    fun getValue(key: String): String = getNameByKey(key)
+
+    fun getDefaultValue(key: String): String = getZoneName(key)
 }
