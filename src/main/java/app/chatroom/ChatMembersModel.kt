@@ -6,7 +6,6 @@ import app.dto.FirestoreChatRoomDto
 import app.dto.FirestoreChatRoomLocalValueDto
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.firebase.firestore.DocumentSnapshot
-import com.google.gson.Gson
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
@@ -93,15 +92,8 @@ class ChatMembersModel {
         SightDatabaseProvider.getInstance().getDatabase().chatMemberDao().deleteAll()
     }
 
-    // A room handed over between screens as JSON.
-    fun parse(json: String?): FirestoreChatRoomData? {
-        if (json.isNullOrEmpty()) return null
-        return try {
-            Gson().fromJson(json, FirestoreChatRoomData::class.java)
-        } catch (e: Exception) {
-            null
-        }
-    }
+    // The stored room of a room id, as the group settings screen asks for it.
+    fun parse(rid: String?): FirestoreChatRoomData? = findRoom(rid)
 
     companion object {
         // Empties the local member table of every character.

@@ -13,4 +13,9 @@ public final class CategoryInfo implements Serializable {
         this.key = key;
         this.tag = tag;
     }
+
+    /** The string key of the category's name. */
+    public String getName() {
+        return tag;
+    }
 }

@@ -27,4 +27,14 @@ public final class MessengerIcon implements Serializable {
     public String getResName() {
         return image;
     }
+
+    /** The icon's image as the group settings screen names it. */
+    public String getImageName() {
+        return image;
+    }
+
+    /** The string key of the icon's name. */
+    public String getNameKey() {
+        return tag;
+    }
 }

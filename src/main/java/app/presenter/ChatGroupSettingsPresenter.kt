@@ -1,10 +1,15 @@
 package app.presenter
 
+import app.dto2.GroupSettings
+import app.request.BaseApiProvider
+import app.request.CreateGroupRoomRequest
+import app.request.SharedInstance
+import app.request.UpdateGroupSettingsRequestData
 import com.quanefen.sight.SightApplication
 import d6.ChatMembersModel
-import app.listener.FilterView
+import app.listener.GroupSettingsView
 
-class ChatGroupSettingsPresenter(val view: FilterView) {
+class ChatGroupSettingsPresenter(val view: GroupSettingsView) {
 
     var memberIds: List<String>? = null
 
@@ -42,5 +47,21 @@ class ChatGroupSettingsPresenter(val view: FilterView) {
             }
             view.showContent()
         }
+    }
+
+    /** Creates the group; once its room is stored, the screen opens it. */
+    fun createGroupRoom(name: String, settings: GroupSettings, cids: List<String>) {
+        SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = CreateGroupRoomRequest(name, settings, cids),
+            onSuccess = ChatRoomCreatedHandler(this)
+        ))
+    }
+
+    /** Saves an existing group's name and icon, then closes the screen. */
+    fun saveGroupSettings(rid: String, name: String, settings: GroupSettings) {
+        SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = UpdateGroupSettingsRequestData(rid, name, settings),
+            onSuccess = { view.closeScreen() }
+        ))
     }
 }

@@ -604,4 +604,9 @@ object SightRepository {
     fun getValue(key: String): String = getNameByKey(key)
 
     fun getDefaultValue(key: String): String = getZoneName(key)
+
+    // The same pair under the names the group settings screen uses.
+    fun getString(key: String): String = getValue(key)
+
+    fun getDefaultString(key: String): String = getDefaultValue(key)
 }

@@ -2,9 +2,11 @@ package com.quanefen.sight.api
 
 import com.quanefen.sight.dto.request.ChatRoomRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
+import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupSettingsUpdateRequest
 import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
 import com.quanefen.sight.dto.request.FirestoreChatTalkRoomCreateRequest
+import com.quanefen.sight.dto.response.FirestoreChatGroupRoomCreateResponse
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.dto.response.FirestoreChatTalkRoomCreateResponse
@@ -92,4 +94,10 @@ interface FirestoreChatService {
         @HeaderMap headers: Map<String, String>,
         @Body body: ChatRoomRequest.DeleteNotificationKicked
     ): Response<Void>
+
+    @POST("chat/group-rooms")
+    suspend fun createGroupRoom(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: FirestoreChatGroupRoomCreateRequest
+    ): Response<FirestoreChatGroupRoomCreateResponse>
 }

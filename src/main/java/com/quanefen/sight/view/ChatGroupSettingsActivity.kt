@@ -30,7 +30,7 @@ import animation.PortraitSuccessAction
 import imaging.ImageLoader
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import app.listener.FilterView
+import app.listener.GroupSettingsView
 import listitem.CharacterRow
 import app.menu.CharacterPopupMenu
 import app.presenter.ChatGroupSettingsPresenter
@@ -40,13 +40,14 @@ import screen.GroupCreateListener
 import screen.GroupSaveClickListener
 import screen.IconSelectorClickListener
 import setting.IconSettingMode
+import app.chatlog.ChatGroupIconParam
 import unnamed.ActionCallback
 import app.ui.handlers.ClickDispatcher
 import util001.framework.init.BA
 import app.blocklist.AddressBookRepository2
 import app.blocklist.AddressBookViewModel
 
-class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, AddressBookAdapter4.AddressBookListener {
+class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, AddressBookAdapter4.AddressBookListener {
 
     private lateinit var inputName: TextInput
 
@@ -385,4 +386,15 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), FilterView, Address
         })
     }
 
+    // The icon picker, opened from the character icon with that character offered first.
+    fun openIconSettings(param: ChatGroupIconParam) = openIconSetting(param)
+
+    val resultLauncher
+        get() = activityLauncher
+
+    fun dismissProgress() = dismissProgressDialog()
+
+    override fun showTitle(title: String) {
+        inputName.setText(title)
+    }
 }

@@ -80,9 +80,9 @@ class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.L
         // it is still added when both are absent.
         offsetGroup.add(IconGroup(null, characterItems))
 
-        // LinkedHashMap keeps categories in the order they first appear in getGroups().
+        // LinkedHashMap keeps categories in the order they first appear in the messenger icons.
         val icons: MutableMap<CategoryInfo, ArrayList<IconEntry>> = LinkedHashMap<CategoryInfo, ArrayList<IconEntry>>()
-        for (icon in SightRepository.getGroups()) {
+        for (icon in SightRepository.getMessengerIcons()) {
             if (icons[icon.category] == null) {
                 icons[icon.category] = ArrayList<IconEntry>()
             }

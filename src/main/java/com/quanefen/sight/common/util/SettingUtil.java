@@ -556,4 +556,9 @@ public final class SettingUtil {
             }
         }
     }
+
+    /** The version that portrait URLs carry, so a new portrait is not served from a cache. */
+    public static long getIconVersion() {
+        return getCharacterImageUpdatedTime();
+    }
 }

@@ -1,0 +1,4 @@
+package messenger
+
+/** A messenger icon category. */
+typealias CategoryInfo = app.model.CategoryInfo
