@@ -609,4 +609,7 @@ object SightRepository {
     fun getString(key: String): String = getValue(key)
 
     fun getDefaultString(key: String): String = getDefaultValue(key)
+
+    // A number define of sight.sqlite (such as CHAT_GROUP_MEMBER_MAX), as getCategoryId reads it.
+    fun getInt(key: String): Int = getCategoryId(key)
 }

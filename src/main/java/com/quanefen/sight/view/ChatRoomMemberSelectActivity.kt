@@ -285,4 +285,17 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
      * The view model is created lazily on first access, which is after the activity is attached.
      */
     val viewModel: ChatMemberViewModel by viewModels()
+
+    // The error dialogs' retries: add the members to the room again, open the talk room again.
+    fun inviteMembers(roomName: String, memberIds: List<String>) = addMembers(roomName, memberIds)
+
+    fun retryCreateRoom(roomName: String) = openTalkRoom(roomName)
+
+    var isProcessing: Boolean
+        get() = navigatingToTalkRoom
+        set(value) {
+            navigatingToTalkRoom = value
+        }
+
+    fun getMemberViewModel(): ChatMemberViewModel = viewModel
 }
