@@ -1,6 +1,4 @@
 package app.blocklist
 
-// A talk room opened (its room id), or the error that stopped it.
+// A talk room opened: its room id.
 typealias SuccessCallback = (String) -> Unit
-
-typealias FailureCallback = (Throwable) -> Unit
