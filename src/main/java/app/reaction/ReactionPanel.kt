@@ -196,4 +196,10 @@ class ReactionPanel(
             line.visibility = if (i != selected) View.INVISIBLE else View.VISIBLE
         }
     }
+
+    // The list's layout and header selection under the names the header taps use.
+    val listManager: LinearLayoutManager
+        get() = layoutManager
+
+    fun updateHeaderSelection(selected: Int) = updateHeaderSelection2(selected)
 }
