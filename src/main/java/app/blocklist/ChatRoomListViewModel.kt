@@ -115,6 +115,16 @@ class ChatRoomListViewModel : CharacterViewModelBase(), ChatRoomListener {
 
     }
 
+    // The number of hidden rooms left out of the list.
+    val hiddenCount: Int
+        get() = unreadCount
+
+    // The hidden rooms' bar was tapped: hidden rooms are listed too.
+    fun onHideRoomsVisible() {
+        filterActive = true
+        notifyCacheChatRoomDatas()
+    }
+
     override fun onCleared() {
         super.onCleared()
 

@@ -53,7 +53,7 @@ class ChatRoomListFragment : Fragment() {
     private var warningView: Warning? = null
     private var loadingIcon: LoadingIcon? = null
     private var sortOption: AppSettings.AccountInfo? = null
-    private var fcChatListLayout: LinearLayout? = null
+    var fcChatListLayout: LinearLayout? = null
     private var fcRowView: View? = null
     private var warningRowView: View? = null
     private var hiddenRowView: View? = null
@@ -208,6 +208,38 @@ class ChatRoomListFragment : Fragment() {
         val result = adapter.listener?.findCharacter(item.room.characterId)
         chatRoomMenu.updateItems(item, result)
     }
+
+    // The list's views and adapter under the names the list updater uses: the list, the blank
+    // list banner, the network notice, the sections around the list, the hidden rooms' bar.
+    val chatRoomList: RecyclerView?
+        get() = chatRoomRecyclerView
+
+    val warning: Warning?
+        get() = warningView
+
+    val adapter: ChatRoomAdapter?
+        get() = chatRoomAdapter
+
+    val noticeView: View?
+        get() = view?.findViewById<NetworkStatusAlert>(R.id.alert_network_status)
+
+    val containerView: View?
+        get() = view
+
+    val headerView: View?
+        get() = fcSectionLayout
+
+    val subHeaderView: View?
+        get() = chatSectionLayout
+
+    val footerView: View?
+        get() = hiddenRoomsLayout
+
+    val hiddenCountBar: View?
+        get() = hiddenRoomsLayout
+
+    val hiddenCountView: View?
+        get() = hiddenRowView
 
     companion object {
         /** セクションの開閉アイコンとリストの表示を切り替える */

@@ -23,8 +23,8 @@ class ChatRoomListUpdater(
         // Unchecked cast: a null or non-list argument throws here.
         val chatRooms = p1 as List<FirestoreChatRoomData>
 
-        // only rooms with a positive id are listed
-        var activeRooms = chatRooms.filter { it.room.id > 0 }
+        // only rooms with an id are listed
+        var activeRooms = chatRooms.filter { it.room.rid.isNotEmpty() }
 
         val listActivity = activity
         // Hidden rooms alone keep the list mode, so the hidden-count bar below can still show.

@@ -15,7 +15,7 @@ data class FirestoreChatMembersResponse(
      */
     fun toDtos(rid: String): List<FirestoreChatMemberDto> {
         return memberCids.map {
-            val dto = FirestoreChatMemberDto(0)
+            val dto = FirestoreChatMemberDto()
             val myCid: String = SightApplication.instance.getMyCharacterId()
             dto.myCID = myCid
             dto.rid = rid

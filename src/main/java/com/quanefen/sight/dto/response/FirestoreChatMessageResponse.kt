@@ -4,7 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatMessageRequest
 import com.google.firebase.Timestamp
 import app.dto.FirestoreChatMessageDto
-import dto.writeList
+import app.dto.writeList
 import java.util.UUID
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json

@@ -29,7 +29,7 @@ data class FirestoreChatRoomResponse(
 
 ) {
     fun toDto(): FirestoreChatRoomDto {
-        val dto = FirestoreChatRoomDto(0)
+        val dto = FirestoreChatRoomDto()
 
         val myCid: String = SightApplication.instance.getMyCharacterId()
         dto.myCID = myCid
