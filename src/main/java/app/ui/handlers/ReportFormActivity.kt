@@ -33,7 +33,7 @@ import util001.framework.init.BA
 import androidx.core.content.ContextCompat
 
 abstract class ReportFormActivity : BaseDrawerActivity() {
-    var mSchedule: ScheduleList.Item? = null
+    var mSchedule: ScheduleList.Schedule? = null
     var mScheduleEntry: ScheduleModel.Schedule? = null
     var mScheduleMember: ScheduleModel.Member? = null
     var mMessage: Message? = null
@@ -60,7 +60,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
         }
         // Each extra is read with a safe cast, so a missing or wrong-typed extra leaves the field
         // null instead of throwing.
-        mSchedule = intent.getSerializableExtra("LIST_SCHEDULE") as? ScheduleList.Item
+        mSchedule = intent.getSerializableExtra("LIST_SCHEDULE") as? ScheduleList.Schedule
         mScheduleEntry = intent.getSerializableExtra(BA.JB) as? ScheduleModel.Schedule
         mScheduleMember = intent.getSerializableExtra("SCHEDULE_MEMBER") as? ScheduleModel.Member
         mMessage = intent.getSerializableExtra(BA.WB) as? Message
@@ -78,7 +78,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             if (appDatabase != null) {
                 val database = UtilityHelpers.beginSqlTransaction(appDatabase, appDatabase.passphrase, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    categories = AppCacheDao(6, database).items
+                    categories = AppCacheDao(6, database).items.filterIsInstance<Event>()
                     // This is reached only if reading the items did not throw; endTransaction in
                     // the finally block always runs.
                     database.setTransactionSuccessful()
@@ -89,7 +89,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             repository.events = categories
         }
 
-        mCategoryCurrent = repository.events
+        mCategoryCurrent = repository.events.orEmpty()
         mTitleCategoryId = repository.getCategoryId("REPORT_SCHEDULE_TYPE_TITLE")
         mDetailCategoryId = repository.getCategoryId("REPORT_SCHEDULE_TYPE_DETAIL")
     }
@@ -164,7 +164,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             contentTextView.text = scheduleMember.comment
             // mReportText is set only for a member comment, a group name or a text message; for
             // other targets it stays "".
-            mReportText = scheduleMember.comment
+            mReportText = scheduleMember.comment.orEmpty()
             val character = vm.findCharacter(scheduleMember.cid)
 
             if (character != null) {
@@ -179,7 +179,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 val imageUrl = ResourceHelper.ResourceLookup.resolveString(
                     this@ReportFormActivity,
                     faceUrl,
-                    listOf(portraitId, SettingUtil.characterImageUpdatedTime.toString())
+                    listOf(portraitId, SettingUtil.getCharacterImageUpdatedTime().toString())
                 )
                 val placeholderResId: Int? = 2131231498
                 val imageResId = placeholderResId ?: R.drawable.common_null
@@ -230,7 +230,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                         val imageUrl = ResourceHelper.ResourceLookup.resolveString(
                             this@ReportFormActivity,
                             faceUrl,
-                            listOf(portraitId, SettingUtil.characterImageUpdatedTime.toString())
+                            listOf(portraitId, SettingUtil.getCharacterImageUpdatedTime().toString())
                         )
                         val placeholderResId: Int? = 2131231498
                         val imageResId = placeholderResId ?: R.drawable.common_null
@@ -332,7 +332,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
         val imageUrl = ResourceHelper.ResourceLookup.resolveString(
             this,
             faceUrl,
-            listOf(portraitId, SettingUtil.characterImageUpdatedTime.toString())
+            listOf(portraitId, SettingUtil.getCharacterImageUpdatedTime().toString())
         )
         val imageView = imageMessage
         val placeholderResId: Int? = 2131231498
@@ -353,6 +353,28 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
         }
         characterTextView.text = character.characterName
     }
+
+    // The report's target, categories and text under the names the edit and confirm screens use.
+    val schedule: ScheduleList.Schedule?
+        get() = mSchedule
+
+    val scheduleEntry: ScheduleModel.Schedule?
+        get() = mScheduleEntry
+
+    val titleResId: Int
+        get() = mTitleCategoryId
+
+    val detailResId: Int
+        get() = mDetailCategoryId
+
+    var lastText: String?
+        get() = mReportText
+        set(value) {
+            mReportText = value.orEmpty()
+        }
+
+    val categories: List<Event>
+        get() = mCategoryCurrent
 
     /**
      * These views are assigned only in bindViews2. That method must run before showMessage,
