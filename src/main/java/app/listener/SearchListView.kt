@@ -9,4 +9,10 @@ interface SearchListView : BaseView {
     fun onMembersFetched(cids: List<String>)
 
     fun onMemberSelected(character: AddressBookCharacterDto)
+
+    // The member ids as the presenter hands them over.
+    fun showMembers(cids: List<String>) = onMembersFetched(cids)
+
+    // Reads the member list again.
+    fun refresh()
 }

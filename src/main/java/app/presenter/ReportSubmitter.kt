@@ -20,7 +20,7 @@ class ReportSubmitter(
             InstanceHolder3.instance ?: InstanceHolder3().also { InstanceHolder3.instance = it }
         }
         requestClient.launchRequest(
-            BaseApiProvider.ApiRequestData(requestApi = ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText), onSuccess = AfterCompleteHandler(this), onCompleted = RetryCallback(this))
+            BaseApiProvider.ApiRequestData(requestApi = ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText), onSuccess = VoidCallback(this), onCompleted = RetryCallback(this))
         )
     }
 }

@@ -278,70 +278,70 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
                     } else {
                         _tmpUuid = _cursor.getString(_indexUuid)
                     }
-                    _item.uuid = _tmpUuid
+                    _item.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_indexRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_indexRid)
                     }
-                    _item.rid = _tmpRid
+                    _item.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_indexCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_indexCid)
                     }
-                    _item.cid = _tmpCid
+                    _item.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_indexType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_indexType)
                     }
-                    _item.type = _tmpType
+                    _item.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_indexText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_indexText)
                     }
-                    _item.text = _tmpText
+                    _item.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_indexRelationId)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_indexRelationId)
                     }
-                    _item.relationID = _tmpRelationID
+                    _item.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_indexMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_indexMessageArgs)
                     }
-                    _item.messageArgs = _tmpMessageArgs
+                    _item.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_indexMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_indexMessageArgsCids)
                     }
-                    _item.messageArgsCids = _tmpMessageArgsCids
+                    _item.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_indexMyCid)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_indexMyCid)
                     }
-                    _item.myCID = _tmpMyCID
+                    _item.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_indexSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_indexSubType)
                     }
-                    _item.subType = _tmpSubType
+                    _item.subType = _tmpSubType ?: ""
                     _item.createdAtNS = _cursor.getLong(_indexCreatedAtNs)
                     _item.updatedAtNS = _cursor.getLong(_indexUpdatedAtNs)
                     _item.reactionUpdatedAtNS = _cursor.getLong(_indexReactionUpdatedAtNs)
@@ -500,70 +500,70 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
             } else {
                 _tmpUuid = _cursor.getString(_indexUuid)
             }
-            _item.uuid = _tmpUuid
+            _item.uuid = _tmpUuid ?: ""
             val _tmpRid: String?
             if (_cursor.isNull(_indexRid)) {
                 _tmpRid = null
             } else {
                 _tmpRid = _cursor.getString(_indexRid)
             }
-            _item.rid = _tmpRid
+            _item.rid = _tmpRid ?: ""
             val _tmpCid: String?
             if (_cursor.isNull(_indexCid)) {
                 _tmpCid = null
             } else {
                 _tmpCid = _cursor.getString(_indexCid)
             }
-            _item.cid = _tmpCid
+            _item.cid = _tmpCid ?: ""
             val _tmpType: String?
             if (_cursor.isNull(_indexType)) {
                 _tmpType = null
             } else {
                 _tmpType = _cursor.getString(_indexType)
             }
-            _item.type = _tmpType
+            _item.type = _tmpType ?: ""
             val _tmpText: String?
             if (_cursor.isNull(_indexText)) {
                 _tmpText = null
             } else {
                 _tmpText = _cursor.getString(_indexText)
             }
-            _item.text = _tmpText
+            _item.text = _tmpText ?: ""
             val _tmpRelationID: String?
             if (_cursor.isNull(_indexRelationId)) {
                 _tmpRelationID = null
             } else {
                 _tmpRelationID = _cursor.getString(_indexRelationId)
             }
-            _item.relationID = _tmpRelationID
+            _item.relationID = _tmpRelationID ?: ""
             val _tmpMessageArgs: String?
             if (_cursor.isNull(_indexMessageArgs)) {
                 _tmpMessageArgs = null
             } else {
                 _tmpMessageArgs = _cursor.getString(_indexMessageArgs)
             }
-            _item.messageArgs = _tmpMessageArgs
+            _item.messageArgs = _tmpMessageArgs ?: ""
             val _tmpMessageArgsCids: String?
             if (_cursor.isNull(_indexMessageArgsCids)) {
                 _tmpMessageArgsCids = null
             } else {
                 _tmpMessageArgsCids = _cursor.getString(_indexMessageArgsCids)
             }
-            _item.messageArgsCids = _tmpMessageArgsCids
+            _item.messageArgsCids = _tmpMessageArgsCids ?: ""
             val _tmpMyCID: String?
             if (_cursor.isNull(_indexMyCid)) {
                 _tmpMyCID = null
             } else {
                 _tmpMyCID = _cursor.getString(_indexMyCid)
             }
-            _item.myCID = _tmpMyCID
+            _item.myCID = _tmpMyCID ?: ""
             val _tmpSubType: String?
             if (_cursor.isNull(_indexSubType)) {
                 _tmpSubType = null
             } else {
                 _tmpSubType = _cursor.getString(_indexSubType)
             }
-            _item.subType = _tmpSubType
+            _item.subType = _tmpSubType ?: ""
             val _tmpCreatedAtNS: Long
             _tmpCreatedAtNS = _cursor.getLong(_indexCreatedAtNs)
             _item.createdAtNS = _tmpCreatedAtNS

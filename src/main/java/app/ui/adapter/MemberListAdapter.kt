@@ -33,19 +33,19 @@ class MemberListAdapter(
     interface AddressBookCallbacks {
         fun isEditing(): Boolean = isFilterEnabled()
         fun isSelected(cid: String): Boolean = isMemberSelected(cid)
-        fun onSelectChanged(cid: String, isSelected: Boolean) = setMemberSelected(cid, isSelected)
+        fun onSelectChanged(cid: String, isSelected: Boolean): Unit = setMemberSelected(cid, isSelected)
         fun isParticipant(cid: String): Boolean = isMemberInvited(cid)
         fun isSectionSubscribed(sectionID: String): Boolean = isSectionOpen(sectionID)
-        fun onSectionSubscribedChanged(senctionID: String, isChecked: Boolean) = setSectionSelected(senctionID, isChecked)
-        fun updateFooterState() = refreshFragments()
+        fun onSectionSubscribedChanged(senctionID: String, isChecked: Boolean): Unit = setSectionSelected(senctionID, isChecked)
+        fun updateFooterState(): Unit = refreshFragments()
 
         fun isFilterEnabled(): Boolean = isEditing()
         fun isMemberSelected(cid: String): Boolean = isSelected(cid)
-        fun setMemberSelected(cid: String, selected: Boolean) = onSelectChanged(cid, selected)
+        fun setMemberSelected(cid: String, selected: Boolean): Unit = onSelectChanged(cid, selected)
         fun isMemberInvited(cid: String): Boolean = isParticipant(cid)
         fun isSectionOpen(sectionID: String): Boolean = isSectionSubscribed(sectionID)
-        fun setSectionSelected(senctionID: String, selected: Boolean) = onSectionSubscribedChanged(senctionID, selected)
-        fun refreshFragments() = updateFooterState()
+        fun setSectionSelected(senctionID: String, selected: Boolean): Unit = onSectionSubscribedChanged(senctionID, selected)
+        fun refreshFragments(): Unit = updateFooterState()
     }
 
     var sections: List<AddressBookSectionData> = emptyList()

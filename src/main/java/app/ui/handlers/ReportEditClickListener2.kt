@@ -19,7 +19,7 @@ class ReportEditClickListener2(
         when (mode) {
             0 -> {
                 activity.startChooserIntent(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(LinkHelper.getSupportUrl(activity)))
+                    Intent(Intent.ACTION_VIEW, Uri.parse(LinkHelper.instance.getSupportUrl(activity)))
                 )
             }
             else -> {

@@ -188,4 +188,9 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
             menu.show()
         }
     }
+
+    override fun refresh() = memberLoader.loadMembers()
+
+    // A tap on a member row.
+    override fun onCharacterClick(character: AddressBookCharacterDto) = onMemberSelected(character)
 }

@@ -109,6 +109,26 @@ class ReportConfirmActivity : ReportFormActivity(), CloseView {
         reportSender = ReportSubmitter(this, getString(R.string.LANG_report))
     }
 
+    // Confirmed: the report is sent with its type, category, target, reason and quoted text.
+    fun sendReport() {
+        reportSender?.submitReport(reportType, reportCategoryId, mReportId, reportReason, mReportText)
+    }
+
+    override fun setSubmitting(submitting: Boolean) = showMessageRes(-1, submitting)
+
+    override fun hideLoading() = dismissProgressDialog()
+
+    // Sent: this screen and the edit screen behind it close.
+    override fun onReportSubmitted() {
+        finishPrevActivity = true
+        onClose()
+    }
+
+    override fun onClose() {
+        finish()
+        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
     companion object {
 
         const val NO_FIELD_PLACEHOLDER: Int = 0

@@ -197,4 +197,8 @@ class ReportEditActivity : ReportFormActivity() {
         setNavButtonsVisible(true)
         registerResultCallback(CallbackDispatcher(this, 14))
     }
+
+    // The counter's frame, as the text watcher tints it.
+    val countView: LinearLayout
+        get() = viewCountLayout
 }

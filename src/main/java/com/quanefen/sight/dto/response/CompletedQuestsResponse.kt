@@ -10,7 +10,7 @@ data class CompletedQuestsResponse(
 ) : Serializable {
 
   // Pairs every completed quest id with the current character's id.
-  fun <T> to(): List<CompletedQuestDto> {
+  fun to(): List<CompletedQuestDto> {
     // getMyCharacterId() is called once per quest; an empty quests list gives an empty result.
     return this.quests.map { CompletedQuestDto(SightApplication.instance.getMyCharacterId(), it) }
   }
