@@ -20,17 +20,17 @@ class ChatMembersPresenter(
     /**
      * Copied so that the clear() in loadMembers never empties the list the caller passed in.
      */
-    private var memberCids: MutableList<String> = memberCids.toMutableList()
+    var memberCids: MutableList<String> = memberCids.toMutableList()
     val model = ChatMembersModel()
     private val store = ChatDocumentSource(chatId)
 
     fun loadMembers() {
         store.firestore.collection(store.collectionPath()).document(store.documentId).get()
-            .addOnSuccessListener(ResultCallback2(5) { snapshot: DocumentSnapshot? ->
+            .addOnSuccessListener(ResultCallback2(5) { value: Any? ->
                 val result = try {
                     // A snapshot that cannot be mapped counts as no result rather than failing the
                     // callback.
-                    snapshot?.toObject(FirestoreChatMembersResponse::class.java)
+                    (value as DocumentSnapshot?)?.toObject(FirestoreChatMembersResponse::class.java)
                 } catch (e: Exception) {
                     null
                 }

@@ -3,7 +3,7 @@ package app.presenter
 import android.content.Context
 import app.dto2.FcChatRoomDto
 import app.listener.ChatCreatePresenterContract
-import app.listener.MailView
+import app.listener.FcChatCreateView
 import app.request.BaseApiProvider
 import app.request.CreateFcChatRoomRequestData
 import app.request.SharedInstance
@@ -21,7 +21,7 @@ import com.quanefen.sight.common.util.FirebaseProvider
  */
 class FcChatCreator(
     val context: Context,
-    val fcChatCreateView: MailView
+    val fcChatCreateView: FcChatCreateView
 ) : ChatCreatePresenterContract {
 
     /**

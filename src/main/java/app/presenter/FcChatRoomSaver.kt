@@ -13,9 +13,11 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 internal class FcChatRoomSaver(
     private val host: FcChatCreator,
     private val payload: FcChatRoomDto
-) : Function1<DocumentSnapshot, Unit> {
+) : Function1<Any?, Unit> {
 
-    override fun invoke(snapshot: DocumentSnapshot) {
+    // The read succeeded, so the result is the room's snapshot.
+    override fun invoke(result: Any?) {
+        val snapshot = result as DocumentSnapshot
         // PREVIOUS uses the last known value for pending server timestamps instead of null. A
         // snapshot that maps to null returns without saving or notifying.
         val dto = snapshot.toObject(FcChatRoomResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)

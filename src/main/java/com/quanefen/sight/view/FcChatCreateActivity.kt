@@ -9,7 +9,7 @@ import app.db.SightDatabaseProvider
 import app.dto.FcDetailDto
 import app.dto2.FcChatRoomDto
 import app.listener.ChatCreatePresenterContract
-import app.listener.MailView
+import app.listener.FcChatCreateView
 import app.menu.ConfirmDialog
 import app.presenter.FcChatCreator
 import com.quanefen.sight.SightApplication
@@ -19,7 +19,7 @@ import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
 import util001.framework.init.BA
 
-class FcChatCreateActivity : BaseDrawerActivity(), MailView {
+class FcChatCreateActivity : BaseDrawerActivity(), FcChatCreateView {
 
 
   lateinit var presenter: ChatCreatePresenterContract
@@ -87,4 +87,8 @@ class FcChatCreateActivity : BaseDrawerActivity(), MailView {
     }
   }
 
+  // The progress dialog while the room is created.
+  override fun setProgressVisible(visible: Boolean) = setSpinnerVisible(visible)
+
+  override fun hideLoading() = dismissProgressDialog()
 }

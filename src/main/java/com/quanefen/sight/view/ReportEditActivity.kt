@@ -133,7 +133,7 @@ class ReportEditActivity : ReportFormActivity() {
             // True when either present item has an empty comment. Only the title type applies
             // then, so it is preset and no menu is built.
             val useTitle = schedule.let { it != null && it.comment.isEmpty() } ||
-                    scheduleEntry.let { it != null && it.comment.isEmpty() }
+                    scheduleEntry.let { it != null && it.comment.isNullOrEmpty() }
 
             if (useTitle) {
                 reportType = titleResId
