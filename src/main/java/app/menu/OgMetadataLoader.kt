@@ -15,21 +15,23 @@ import com.squareup.picasso.Picasso
 /**
  * Fills the preview views from the page's og meta tags, falling back to the bare url.
  */
-class OgMetadataLoader(val view: LinkPreviewView) : CoroutineTask.TaskHost {
+class OgMetadataLoader(val view: LinkPreviewView) : CoroutineTask.TaskHost<Any?> {
   override fun onStart() {}
 
   override fun fetchResult(): Any? {
     return try {
       // Keeps only meta tags whose property starts with "og:", with a 2000 ms timeout. An
-      // IOException yields null, which onResult treats like a page with no tags.
+      // IOException yields no elements, which onResult treats like a page with no tags.
       Jsoup.connect(view.url).timeout(2000).get().select("meta[property^=og:]")
     } catch (e: IOException) {
       e.printStackTrace()
-      return null
+      return Elements()
     }
   }
 
-  override fun onResult(taskResult: Any?) {
+  override fun onComplete(result: Any?) = onResult(result)
+
+  fun onResult(taskResult: Any?) {
     var metadata: LinkPreviewView.OgMetadata? = null
 
     val element = taskResult as Elements?
