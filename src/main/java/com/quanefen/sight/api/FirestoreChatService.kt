@@ -1,6 +1,7 @@
 package com.quanefen.sight.api
 
 import com.quanefen.sight.dto.request.ChatRoomRequest
+import com.quanefen.sight.dto.request.FirestoreChatGroupMemberRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupSettingsUpdateRequest
@@ -100,4 +101,11 @@ interface FirestoreChatService {
         @HeaderMap headers: Map<String, String>,
         @Body body: FirestoreChatGroupRoomCreateRequest
     ): Response<FirestoreChatGroupRoomCreateResponse>
+
+    @HTTP(method = "DELETE", path = "chat/group-rooms/{groupId}/members", hasBody = true)
+    suspend fun kickGroupRoomMember(
+        @HeaderMap headers: Map<String, String>,
+        @Path("groupId") groupId: String,
+        @Body body: FirestoreChatGroupMemberRequest
+    ): Response<Void>
 }

@@ -193,4 +193,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
 
     // A tap on a member row.
     override fun onCharacterClick(character: AddressBookCharacterDto) = onMemberSelected(character)
+
+    val roomId: String
+        get() = rid
 }
