@@ -4,13 +4,13 @@ import android.content.Context
 import animation.ActionCallback
 import app.callbacks.ResultListener
 import app.quanefen.listener.EventDispatcher
-import app.listener.TagView
+import contract.ErrorCallback
 import app.request.MemberDocumentSource
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
 class ChatMemberListPresenter(
-    private val view: TagView,
+    private val view: ErrorCallback,
     chatId: String?,
     context: Context
 ) {
@@ -22,11 +22,11 @@ class ChatMemberListPresenter(
 
     fun loadMembers() {
         store.firestore.collection(store.collectionPath()).document(store.documentId).get()
-            .addOnSuccessListener(ResultListener(7) { snapshot: DocumentSnapshot? ->
+            .addOnSuccessListener(ResultListener(7) { value: Any? ->
                 val result = try {
                     // A snapshot that cannot be mapped counts as no result rather than failing the
                     // callback.
-                    snapshot?.toObject(FirestoreChatMembersResponse::class.java)
+                    (value as DocumentSnapshot?)?.toObject(FirestoreChatMembersResponse::class.java)
                 } catch (e: Exception) {
                     null
                 }

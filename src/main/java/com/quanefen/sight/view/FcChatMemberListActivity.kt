@@ -108,6 +108,9 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
     }
   }
 
+  // Reads the room's member list again.
+  override fun refresh() = ChatMemberListPresenter(this, rid, this).loadMembers()
+
   class MembersLoadedHandler(private val activity:FcChatMemberListActivity): Function1<Any?, Unit> {
 
     override fun invoke(participants: Any?) {
