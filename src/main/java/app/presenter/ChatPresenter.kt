@@ -6,8 +6,10 @@ import app.data.FirestoreChatMessageData
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
+import app.chat.model.ChatGroupType
 import app.listener.CatalogView
 import app.message.Message
+import app.model.Quest
 import app.request.CharacterRequest
 import app.request.ChatRoomRequest
 import app.request.FirestoreRoomListener
@@ -178,6 +180,32 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
     fun refreshChatView() {
         val room = chatRoomData ?: return
         chatRoomView.showRoom(room, ArrayList<Any?>(chatMessages))
+    }
+
+    /** Writes a text message of the signed-in character to the room. */
+    fun sendMessage(text: String) {
+        send(FirestoreChatMessageResponse(cid = SightApplication.instance.getMyCharacterId(), text = text, type = ChatGroupType.MESSAGE.value))
+    }
+
+    /** Sends a stamp: a message of the stamp type naming the stamp's key. */
+    fun onChecked(stamp: Quest) {
+        send(FirestoreChatMessageResponse(
+            cid = SightApplication.instance.getMyCharacterId(),
+            type = ChatGroupType.STAMP.value,
+            subType = stamp.key.toString()
+        ))
+    }
+
+    // The notification switch was tapped while it showed [wasChecked].
+    fun onChecked(wasChecked: Boolean) = updatePushStatus(!wasChecked)
+
+    fun setNotification(enabled: Boolean) = updatePushStatus(enabled)
+
+    // Messages go to the room's messages collection; the listener set in loadMessages shows them.
+    private fun send(message: FirestoreChatMessageResponse) {
+        FirebaseProvider.getFirestore().collection("chatrooms").document(rid).collection("messages")
+            .document(message.uuid).set(message)
+            .addOnFailureListener { chatRoomView.showErrorMessage(it) }
     }
 
     /** Stops following the room and drops its local copy (the room was closed or deleted). */

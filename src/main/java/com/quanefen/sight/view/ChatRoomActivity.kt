@@ -33,8 +33,11 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
 
     val messageListAdapter = MessageListAdapter()
 
-    // True until the room has been shown once.
+    // True until the first messages are in place (DelayedViewAction 0 ends it).
     var isInitialLoad = true
+
+    // The screen's own steps (onSyncDone) ran for the first room shown.
+    private var roomShown = false
 
     abstract fun roomLayout(): Int
 
@@ -90,6 +93,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
             messageListView, 0,
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
+        // Shown once the first messages are in place.
+        messageListView.alpha = 0f
         findViewById<Switch?>(R.id.switch_notification)?.let { switch ->
             switch.setOnClickListener { presenter?.updatePushStatus(switch.isChecked) }
         }
@@ -166,10 +171,22 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
         messageListAdapter.messages.addAll(items.filterIsInstance<Message>())
         messageListAdapter.refresh()
         onLoadFinished()
-        if (isInitialLoad) {
-            isInitialLoad = false
+        if (!roomShown) {
+            roomShown = true
             onSyncDone()
+            onFirstMessagesShown()
+        } else {
+            onMessagesShown()
         }
+    }
+
+    // The first messages are in place: the list shows.
+    open fun onFirstMessagesShown() {
+        messageListView.alpha = 1f
+        isInitialLoad = false
+    }
+
+    open fun onMessagesShown() {
     }
 
     override fun hideCatalogLoading() {

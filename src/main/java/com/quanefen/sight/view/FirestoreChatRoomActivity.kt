@@ -1,15 +1,34 @@
 package com.quanefen.sight.view
 
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.AddressBookRepository2
+import app.common.data.SightRepository
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
+import app.model.Quest
 import app.presenter.ChatPresenter
+import app.ui.handlers.DelayedViewAction
+import app.ui.handlers.NotificationSettingClickListener
+import app.ui.handlers.ScheduleFragmentClickListener
+import app.ui.handlers.ScrollImageHider
+import app.ui.handlers.SearchFocusChangeListener
+import app.ui.handlers.StampTouchListener
+import com.quanefen.sight.common.ui.app.MessageInputArea
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
+import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import presenter.FirestoreChatRoomPresenter
@@ -43,6 +62,32 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
 
     private var scheduleReminder: ScheduleReminderAlert? = null
 
+    // True while the list is being brought to its newest message.
+    var isAutoScrolling = false
+
+    // The list goes to its newest message at the next layout (keyboard or stamps opened).
+    var isPendingScroll = false
+
+    // The message input, with the stamp selector below it and a stamp's large preview above.
+    @get:JvmName("inputMessageView")
+    lateinit var inputMessage: EditText
+
+    @get:JvmName("stampSelector")
+    lateinit var stampSelectorView: RecyclerView
+
+    var stampPreview: ImageView? = null
+
+    val scrollState = ScrollState()
+
+    // The layout listener that keeps the list at its newest message.
+    class ScrollState {
+        var listener: View.OnLayoutChangeListener? = null
+    }
+
+    val inputMethodManager: InputMethodManager?
+        get() = getSystemService(InputMethodManager::class.java)
+
+
     override fun roomLayout(): Int = layoutId
 
     override fun roomContainer(): Int = containerId
@@ -53,10 +98,81 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
 
     override fun initViews(chatRoomType: String) {
         super.initViews(chatRoomType)
+        messageListView.addOnScrollListener(ScrollImageHider(this))
+        messageListView.addOnLayoutChangeListener(ViewportRelayoutListener(this))
+        initInput(findViewById(R.id.container))
         actionChatRoomLayout = QUANEFENAppIcon(this, null).apply {
             setText(R.string.ICON_app_navi_drawer)
             setOnClickListener { drawerLayout?.openDrawer(android.view.Gravity.END) }
         }
+    }
+
+    // The input row (stamps, text, send) in the room's input area, the stamp selector under it
+    // and the stamp preview over the list. Rooms whose layout has no input area get one.
+    private fun initInput(container: FrameLayout) {
+        val density = resources.displayMetrics.density
+        val area = findViewById<MessageInputArea?>(R.id.input_message_area) ?: MessageInputArea(this, null).also {
+            container.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        }
+        area.inputLayout.orientation = LinearLayout.VERTICAL
+        val row = LinearLayout(this).apply { gravity = Gravity.CENTER_VERTICAL }
+        val stampButton = QUANEFENAppIcon(this, null).apply {
+            setText(R.string.ICON_app_action_slideup)
+            setOnClickListener {
+                inputMethodManager?.hideSoftInputFromWindow(inputMessage.windowToken, 0)
+                inputMessage.clearFocus()
+                messageListView.postDelayed(DelayedViewAction(this@FirestoreChatRoomActivity, 1), 100)
+            }
+        }
+        inputMessage = EditText(this).apply { onFocusChangeListener = SearchFocusChangeListener(this@FirestoreChatRoomActivity) }
+        val sendButton = QUANEFENAppIcon(this, null).apply {
+            setText(R.string.ICON_app_action_next)
+            setOnClickListener(NotificationSettingClickListener(this@FirestoreChatRoomActivity, 1))
+        }
+        row.addView(stampButton)
+        row.addView(inputMessage, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        row.addView(sendButton)
+        area.inputLayout.addView(row)
+
+        stampSelectorView = RecyclerView(this).apply {
+            layoutManager = GridLayoutManager(this@FirestoreChatRoomActivity, 4)
+            adapter = StampAdapter(SightRepository.getQuests().orEmpty())
+            visibility = View.GONE
+        }
+        area.inputLayout.addView(stampSelectorView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (200 * density).toInt()))
+
+        stampPreview = ImageView(this).apply { visibility = View.GONE }
+        val previewSize = (160 * density).toInt()
+        container.addView(stampPreview, FrameLayout.LayoutParams(previewSize, previewSize, Gravity.CENTER))
+    }
+
+    fun getInputMessage(): EditText = inputMessage
+
+    fun getStampSelectorView(): RecyclerView = stampSelectorView
+
+    fun hideStampSelector() {
+        stampSelectorView.visibility = View.GONE
+        stampPreview?.visibility = View.GONE
+    }
+
+    fun getNotificationSwitch(): Switch = findViewById(R.id.switch_notification)
+
+    // Brings the list to its newest message when a layout or the first load asks for it.
+    fun scrollToNewMessages() {
+        if (!isPendingScroll && !isAutoScrolling) return
+        isPendingScroll = false
+        if (messageListAdapter.itemCount > 0) messageListView.scrollToPosition(messageListAdapter.itemCount - 1)
+    }
+
+    // The list is brought to its newest message, then shown (DelayedViewAction 0).
+    override fun onFirstMessagesShown() {
+        isAutoScrolling = true
+        scrollToNewMessages()
+        messageListView.post(DelayedViewAction(this, 0))
+    }
+
+    override fun onMessagesShown() {
+        scrollToNewMessages()
     }
 
     /** Shows the banner for the room's next schedule, or hides it when there is none. */
@@ -68,7 +184,7 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
         val alert = scheduleReminder ?: ScheduleReminderAlert(this, null).also { alert ->
             alert.addView(TextView(this), 0)
             alert.callback = object : ScheduleReminderAlert.Callback {
-                override fun onAction() = navigateToSchedules()
+                override fun onAction() = ScheduleFragmentClickListener(this@FirestoreChatRoomActivity, 0).onClick(alert)
                 override fun onDismiss() {
                     alert.visibility = View.GONE
                 }
@@ -77,15 +193,41 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
             scheduleReminder = alert
         }
         // The count is the number of answers the schedule still waits for.
-        (alert.getChildAt(0) as TextView).text = if (count > 0) "${upcoming.title} ($count)" else upcoming.title
+        bindScheduleAlert(alert, upcoming, chatRepository.getCharacterById(upcoming.cid))
+        if (count > 0) (alert.getChildAt(0) as TextView).append(" ($count)")
         alert.visibility = View.VISIBLE
     }
 
-    private fun navigateToSchedules() {
-        val intent = android.content.Intent(this, ScheduleListActivity::class.java)
-        intent.putExtra("RID", roomId)
-        activityLauncher.launch(intent)
-        applyExitAnimation(R.anim.slide_from_right)
+
+    /** The stamps of sight.sqlite; touching one sends it and shows it large until released. */
+    inner class StampAdapter(private val stamps: List<Quest>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        override fun getItemCount(): Int = stamps.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val size = (72 * parent.resources.displayMetrics.density).toInt()
+            val image = ImageView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(size, size) }
+            return object : RecyclerView.ViewHolder(image) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val stamp = stamps[position]
+            val image = holder.itemView as ImageView
+            val drawable = ResourceHelper.ResourceLookup.getAttrId(this@FirestoreChatRoomActivity, stamp.image)
+            image.setImageResource(drawable)
+            image.setOnLongClickListener {
+                stampPreview?.setImageResource(drawable)
+                stampPreview?.visibility = View.VISIBLE
+                true
+            }
+            image.setOnTouchListener(StampTouchListener(this@FirestoreChatRoomActivity, stamp))
+        }
+    }
+
+    // The banner's text: the schedule's title, after the name of the character who set it up.
+    fun bindScheduleAlert(alert: ScheduleReminderAlert, upcoming: ScheduleUpcoming, character: AddressBookCharacterDto?) {
+        val text = alert.getChildAt(0) as TextView
+        text.text = if (character == null) upcoming.title else character.characterName + ": " + upcoming.title
     }
 
     /** A character of the room: as the room's member list gives it, else from the address book. */
