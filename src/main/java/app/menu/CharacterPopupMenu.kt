@@ -51,6 +51,29 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
         addressCopyItem?.isVisible = !character.hasDeleted && !character.isBlockedOrBlackList()
     }
 
+    // The item click listener, under the names the member lists set it by.
+    var callbacks: PopupMenu.OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            setOnMenuItemClickListener(value)
+        }
+
+    var listener: PopupMenu.OnMenuItemClickListener?
+        get() = callbacks
+        set(value) {
+            callbacks = value
+        }
+
+    companion object {
+        fun onMenuItemClick(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
+            MenuActionDispatcher.performAction(actionId, character, handler)
+    }
+
+    object Actions {
+        fun onItemSelected(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
+            MenuActionDispatcher.performAction(actionId, character, handler)
+    }
+
     object MenuActionDispatcher {
 
         fun performAction(
