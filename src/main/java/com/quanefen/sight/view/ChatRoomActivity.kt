@@ -9,6 +9,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.model.ChatGroupType
+import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
@@ -17,6 +19,7 @@ import app.message.Message
 import app.presenter.ChatPresenter
 import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.common.ui.app.MessageInputArea
+import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -242,8 +245,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
 
     /**
      * The room's messages, oldest first: a date line centred, the signed-in character's own
-     * messages at the end side, the others' at the start side with the sender's name. A long press
-     * on another's message offers it for a report.
+     * messages at the end side, the others' at the start side with the sender's name; a stamp as
+     * its image. A long press on another's message offers it for a report.
      */
     inner class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -268,6 +271,15 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
             val message = messages[position]
             val text = holder.itemView as TextView
             val own = message.conversationId == message.myConversationId
+            // A stamp shows its image above the line; the line then holds only the sender.
+            val stamp = if (message.type == ChatGroupType.STAMP.value) {
+                SightRepository.getQuests()?.firstOrNull { it.key.toString() == message.subType }
+            } else {
+                null
+            }
+            text.setCompoundDrawablesWithIntrinsicBounds(
+                0, if (stamp == null) 0 else ResourceHelper.ResourceLookup.getAttrId(this@ChatRoomActivity, stamp.image), 0, 0
+            )
             when {
                 message.type == "dateline" -> {
                     text.gravity = Gravity.CENTER
