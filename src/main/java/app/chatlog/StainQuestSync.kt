@@ -46,7 +46,7 @@ class StainQuestSync {
         }
         val requestHost = RequestHost.getInstance()
         val myId = SightApplication.instance.getMyCharacterId()
-        requestHost.launchRequest(
+        requestHost.requestCompletedQuests(
             myId,
             questIds.joinToString(","),
             { response ->

@@ -1,6 +1,7 @@
 package app.request
 
 import app.chatlog.ChatLog
+import com.quanefen.sight.dto.response.CompletedQuestsResponse
 
 class RequestHost private constructor() : BaseApiProvider() {
     companion object {
@@ -24,7 +25,7 @@ class RequestHost private constructor() : BaseApiProvider() {
     fun requestCompletedQuests(
         userName: String = "",
         serverName: String = "",
-        onSuccess: ((Any) -> Unit)? = null,
+        onSuccess: ((CompletedQuestsResponse?) -> Unit)? = null,
         onCompleted: ChatLog.Callback? = null,
         disablePresetErrorDialog: Boolean = false
     ) = launchRequest(
