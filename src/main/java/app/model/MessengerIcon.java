@@ -17,4 +17,24 @@ public final class MessengerIcon implements Serializable {
         this.category = category;
         this.image = image;
     }
+
+    /** The number a room stores as its icon (groupIconNo). */
+    public int getId() {
+        return key;
+    }
+
+    /** The theme attribute naming the icon's drawable. */
+    public String getResName() {
+        return image;
+    }
+
+    /** The icon's image as the group settings screen names it. */
+    public String getImageName() {
+        return image;
+    }
+
+    /** The string key of the icon's name. */
+    public String getNameKey() {
+        return tag;
+    }
 }

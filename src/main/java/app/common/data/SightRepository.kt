@@ -596,4 +596,20 @@ object SightRepository {
         pageCache = null
         lookup = null
     }
+
+    // The messenger icons of sight.sqlite; empty when it cannot be read.
+    fun getMessengerIcons(): List<MessengerIcon> = getGroups().orEmpty()
+
+    // A string define by key (getNameByKey), and its default (getZoneName) for when it is empty.
+    fun getValue(key: String): String = getNameByKey(key)
+
+    fun getDefaultValue(key: String): String = getZoneName(key)
+
+    // The same pair under the names the group settings screen uses.
+    fun getString(key: String): String = getValue(key)
+
+    fun getDefaultString(key: String): String = getDefaultValue(key)
+
+    // A number define of sight.sqlite (such as CHAT_GROUP_MEMBER_MAX), as getCategoryId reads it.
+    fun getInt(key: String): Int = getCategoryId(key)
 }

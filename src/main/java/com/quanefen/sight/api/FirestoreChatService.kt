@@ -1,10 +1,13 @@
 package com.quanefen.sight.api
 
 import com.quanefen.sight.dto.request.ChatRoomRequest
+import com.quanefen.sight.dto.request.FirestoreChatGroupMemberRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
+import com.quanefen.sight.dto.request.FirestoreChatGroupRoomCreateRequest
 import com.quanefen.sight.dto.request.FirestoreChatGroupSettingsUpdateRequest
 import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
 import com.quanefen.sight.dto.request.FirestoreChatTalkRoomCreateRequest
+import com.quanefen.sight.dto.response.FirestoreChatGroupRoomCreateResponse
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.dto.response.FirestoreChatTalkRoomCreateResponse
@@ -91,5 +94,18 @@ interface FirestoreChatService {
     suspend fun deleteNotificationKicked(
         @HeaderMap headers: Map<String, String>,
         @Body body: ChatRoomRequest.DeleteNotificationKicked
+    ): Response<Void>
+
+    @POST("chat/group-rooms")
+    suspend fun createGroupRoom(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: FirestoreChatGroupRoomCreateRequest
+    ): Response<FirestoreChatGroupRoomCreateResponse>
+
+    @HTTP(method = "DELETE", path = "chat/group-rooms/{groupId}/members", hasBody = true)
+    suspend fun kickGroupRoomMember(
+        @HeaderMap headers: Map<String, String>,
+        @Path("groupId") groupId: String,
+        @Body body: FirestoreChatGroupMemberRequest
     ): Response<Void>
 }

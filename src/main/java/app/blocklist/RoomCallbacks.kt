@@ -1,0 +1,4 @@
+package app.blocklist
+
+// A talk room opened: its room id.
+typealias SuccessCallback = (String) -> Unit
