@@ -1,10 +1,39 @@
 package app.listener
 
-import app.dto2.EntryData
+import animation.ActionCallback
+import app.dto2.CharacterConfirmData
 
+/**
+ * The character selection screen as its presenter sees it.
+ */
 interface ChatView : BaseView {
 
-    fun clearEntry()
+    fun showCharacterList(loginCharactersDto: CharacterConfirmData, location: String)
 
-    fun showEntry(entry: EntryData)
+    fun showLoginError()
+
+    fun showSpinner(visible: Boolean)
+
+    fun onSessionExpired()
+
+    fun showConnectionError()
+
+    fun setDataCenters(location: String, locations: List<String>)
+
+    fun showError(e: Throwable, callback: ActionCallback?)
+
+    // The presenter's names for the calls above.
+    fun setLoading(visible: Boolean) = showSpinner(visible)
+
+    fun showCharacterConfirm(data: CharacterConfirmData, location: String) = showCharacterList(data, location)
+
+    fun showLocations(location: String, locations: List<String>) = setDataCenters(location, locations)
+
+    fun onSessionInvalid() = onSessionExpired()
+
+    fun onCharacterEmpty() = showLoginError()
+
+    fun onDatacenterInvalid() = showConnectionError()
+
+    fun showErrorDialog(e: Throwable, callback: ActionCallback?) = showError(e, callback)
 }

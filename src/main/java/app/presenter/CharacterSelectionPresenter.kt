@@ -74,4 +74,11 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
             true
         )
     }
+
+    val view: ChatView get() = characterSelectionView
+
+    /**
+     * Loads the characters of the data center picked in the selector.
+     */
+    fun loginAt(location: String) = requestCharacters(location)
 }

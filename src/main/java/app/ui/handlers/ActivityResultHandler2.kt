@@ -34,7 +34,7 @@ internal class ActivityResultHandler2(
                 }
 
                 // 親画面のコールバックを実行
-                owner?.onResult(data = result.data)
+                owner?.onResult(result.data)
             }
             else -> {
                 val result: ActivityResult = o as ActivityResult
@@ -46,7 +46,7 @@ internal class ActivityResultHandler2(
                 }
 
                 // 親画面のコールバックを実行
-                owner?.onResult(data = data)
+                owner?.onResult(data)
             }
         }
     }

@@ -40,13 +40,13 @@ class CharacterSelectionActivity : BaseDrawerActivity(),
     private var otherAccountText: TextView? = null
     private var characterListView: ExpandableListView? = null
     private lateinit var adapter: ItemIntentFactory
-    private lateinit var presenter: CharacterSelectionPresenter
+    lateinit var presenter: CharacterSelectionPresenter
     private var startFromLogin = false
     private var lodestoneUrlTemplate: String = ""
 
     private var dcView: RelativeLayout? = null
     private var dcSpinner: Spinner? = null
-    private var dataCenter: String = ""
+    var dataCenter: String = ""
     var dataCenterItems = ArrayList<DataCenterItem>()
 
     /**
@@ -118,7 +118,7 @@ class CharacterSelectionActivity : BaseDrawerActivity(),
         if (loading) {
             hideLoadingView()
         }
-        super.showError(e, callback)
+        super<BaseDrawerActivity>.showError(e, callback)
     }
 
     /**

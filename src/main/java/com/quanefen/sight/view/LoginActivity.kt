@@ -109,7 +109,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
         // The callback reads loginPresenter when an event arrives, so an event before the
         // presenter is set is ignored.
         registerResultCallback(
-            object : EventDispatcher {
+            object : WebAppInterface.EventListener {
                 override fun onEventReceived(
                     eventType: Int,
                     params: Any?,

@@ -9,10 +9,8 @@ import android.os.IBinder
 import android.content.pm.ServiceInfo
 import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import factory.NotificationChannelRemover
+import app.compat.AndroidCompat as NotificationChannelRemover
 import notify.NotificationBuilder
-import platformcompat.ChannelRegistrar
-import platformcompat.ChannelSupport
 
 /**
  * ウィジェットのUI更新用サービス
@@ -37,8 +35,7 @@ class ScreenStateService : Service() {
             // one used in onStartCommand.
             if (nm.notificationChannels.none { it.id == "silent_channel_id" }) {
                 val name = ResourceLookup.resolveString(applicationContext, "silent_widget_service", null)
-                ChannelSupport.ensure()
-                ChannelRegistrar.createNotificationChannel(nm, NotificationChannelRemover.createSilentChannel(name))
+                nm.createNotificationChannel(NotificationChannelRemover.createSilentChannel(name))
             }
         }
 

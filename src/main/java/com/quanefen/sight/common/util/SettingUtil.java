@@ -556,4 +556,8 @@ public final class SettingUtil {
             }
         }
     }
+
+    public static String loadString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
 }

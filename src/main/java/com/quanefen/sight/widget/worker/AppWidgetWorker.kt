@@ -64,19 +64,7 @@ class AppWidgetWorker(val context: Context, parameters: WorkerParameters) :
             }
             // Only a connected network is required. The other requirements are off and the trigger
             // set is empty.
-            val networkType = Constraints(
-                NetworkType.CONNECTED,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                when {
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> linkedSetOf()
-                    else -> emptySet()
-                }
-            )
+            val networkType = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             // WorkManager raises periodic intervals below 15 minutes to 15 minutes, so this runs
             // at most every 15 minutes.
             val work = PeriodicWorkRequest.Builder(

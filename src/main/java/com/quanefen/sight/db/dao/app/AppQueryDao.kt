@@ -71,10 +71,10 @@ class AppQueryDao protected constructor() : BaseDao(null) {
             val name_fr = cursor.getString(cursor.getColumnIndex("Name_fr"))
             return SatisfactionNpc(
                 key = key,
-                name_ja = name_ja,
-                name_en = name_en,
-                name_de = name_de,
-                name_fr = name_fr
+                nameJa = name_ja,
+                nameEn = name_en,
+                nameDe = name_de,
+                nameFr = name_fr
             )
         }
 
@@ -91,14 +91,14 @@ class AppQueryDao protected constructor() : BaseDao(null) {
             val female_fr = cursor.getString(cursor.getColumnIndex("Female_fr"))
             return MasterpieceTitle(
                 key = key,
-                male_ja = male_ja,
-                female_ja = female_ja,
-                male_en = male_en,
-                female_en = female_en,
-                male_de = male_de,
-                female_de = female_de,
-                male_fr = male_fr,
-                female_fr = female_fr
+                maleJa = male_ja,
+                femaleJa = female_ja,
+                maleEn = male_en,
+                femaleEn = female_en,
+                maleDe = male_de,
+                femaleDe = female_de,
+                maleFr = male_fr,
+                femaleFr = female_fr
             )
         }
     }

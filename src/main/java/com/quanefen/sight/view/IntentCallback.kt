@@ -1,0 +1,3 @@
+package com.quanefen.sight.view
+
+typealias IntentCallback = BaseDrawerActivity.IntentCallback

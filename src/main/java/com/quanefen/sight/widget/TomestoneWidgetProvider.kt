@@ -1,0 +1,3 @@
+package com.quanefen.sight.widget
+
+class TomestoneWidgetProvider : WidgetUpdateReceiver()
