@@ -1,11 +1,22 @@
 package app.listener
 
+/**
+ * The terms of service screen: after the terms are agreed and the device registered, the
+ * registration's answer picks where the user goes next.
+ */
 interface ActionView : BaseView {
-    fun onActionStart()
+    fun onCharacterSelectRequested()
 
-    fun onRefreshStart()
+    fun onLoginRequested()
 
-    fun onActionEnd()
+    fun onDataAcquisitionRequested()
 
-    fun onRefreshEnd()
+    fun setLoading(loading: Boolean)
+
+    // the registration's answers: sign in, choose a character, or already registered
+    fun showCertification() = onLoginRequested()
+
+    fun showCharacterChoice() = onCharacterSelectRequested()
+
+    fun showRegistered() = onDataAcquisitionRequested()
 }

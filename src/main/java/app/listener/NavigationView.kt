@@ -11,4 +11,11 @@ interface NavigationView : BaseView {
     fun openTermsOfService()
 
     fun openLogin()
+
+    // the device registration's answers: sign in, choose a character, or already registered
+    fun onCisCert() = openLogin()
+
+    fun onCharacterChoice() = openCharacterSelection()
+
+    fun onRegistered() = openStartup()
 }

@@ -20,4 +20,13 @@ interface RegionView : BaseView {
 
     /** The overlay without an icon while the sign-out runs. */
     fun showProgress(base: Boolean) = showMessageRes(-1, base)
+
+    fun showLoginRegion(loginRegion: LoginRegionResponse) = onLoginRegion(loginRegion)
+
+    fun showErrorWithRetry(error: Throwable, callback: ActionCallback?) = showError(error, callback)
+
+    /** The token registration has finished: the overlay goes. */
+    fun onRefresh() = hideLoadingView()
+
+    fun showLoginSuccess() = routeToNextScreen()
 }

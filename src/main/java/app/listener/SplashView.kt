@@ -1,6 +1,7 @@
 package app.listener
 
 import animation.ActionCallback
+import animation.ErrorHandler
 import app.chatlog.ResourceInfo
 import app.dto2.AppSettings
 
@@ -48,4 +49,10 @@ interface SplashView {
     fun goToCharacterSelection()
 
     fun goToLogin()
+
+    fun showErrorDialog(error: Exception, callback: ActionCallback?) =
+        showErrorDialog(ErrorHandler.getErrorName(error), callback)
+
+    /** Without a connection but with a stored character, the app opens on what is stored. */
+    fun showOffline() = checkLoginAndNavigate()
 }

@@ -290,4 +290,10 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
         }
         return false
     }
+
+    override fun perform(action: Action) {
+        when (action) {
+            Action.GET_CHARACTER -> proceedTo(Step.GET_CHARACTER)
+        }
+    }
 }

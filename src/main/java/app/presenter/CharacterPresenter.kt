@@ -292,4 +292,14 @@ open class CharacterPresenter(private val characterView: SplashView,
         // 判断数据库是否存在
         return this.context.getDatabasePath("game.sqlite").exists()
     }
+
+    /** The requests the error dialogs' retry buttons can run again. */
+    enum class Action { GET_CHARACTER }
+
+    enum class RequestType { GET_CHARACTER }
+
+    /** The startup presenter runs the step again. */
+    open fun perform(action: Action) {}
+
+    fun execute(type: RequestType) = perform(Action.valueOf(type.name))
 }

@@ -67,4 +67,6 @@ class LoginPresenter(val loginView: RegionView) {
             )
         }
     }
+
+    fun checkLogin() = checkLogin(this)
 }

@@ -9,7 +9,7 @@ import java.net.UnknownHostException
 /**
  * ネットワーク通信エラー時のハンドラ。
  */
-internal class NetworkErrorHandler2(
+class NetworkErrorHandler2(
     private val presenter: CharacterPresenter
 ) : (Exception) -> Unit {
 

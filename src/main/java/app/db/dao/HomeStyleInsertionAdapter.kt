@@ -5,9 +5,6 @@ import androidx.sqlite.db.SupportSQLiteStatement
 
 import androidx.room.EntityInsertionAdapter
 import app.dto.HomeStyleSettingDto
-import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteStatement
 
 public class HomeStyleInsertionAdapter(
   database: RoomDatabase,

@@ -125,7 +125,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
             val characterImage = findViewById<ImageView>(R.id.img_character)
             val imageUrl = String.format(
                 IntentKeys.FORMAT_CHARACTER_IMAGE, character.imageUrl,
-                    SettingUtil.characterImageUpdatedTime
+                    SettingUtil.getCharacterImageUpdatedTime()
             )
             val loadCallback = PortraitLoadCallback(this)
             // URLが空、または表示先が無い場合は読み込み失敗として扱う

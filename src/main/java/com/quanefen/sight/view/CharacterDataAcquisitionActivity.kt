@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import android.os.Bundle
-import android.support.v4.media.session.ImageViewHelper
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -49,7 +49,7 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
         val url = ResourceHelper.ResourceLookup.resolveString(
             this,imageZone, listOf(
                 faceId,
-                SettingUtil.characterImageUpdatedTime.toString()
+                SettingUtil.getCharacterImageUpdatedTime().toString()
             )
         )
         val imageView = findViewById<ImageView>(R.id.img_character)
@@ -70,7 +70,7 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
             // 読み込みに失敗した場合は代替画像を表示
             if (imageView != null) {
                 // If the request cannot be built, the placeholder is set directly.
-                ImageViewHelper.setImage(imageView, placeholderId)
+                imageView.setImageResource(placeholderId)
             }
         }
 
@@ -100,7 +100,7 @@ class CharacterDataAcquisitionActivity : LaunchActivity(),DataAcquisitionView{
         initViews()
 
         // Throws if loadingIcon is still null at this point.
-        loadingIcon!!.show(R.drawable.loading_chocobo,false)
+        loadingIcon!!.setIcon(R.drawable.loading_chocobo,false)
 
         findViewById<TextView>(R.id.txt_guide).text = ResourceHelper.ResourceLookup.resolveString(this, "l014_announce_normal", null)
 

@@ -110,4 +110,8 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         startActivity(Intent(this, CharacterDataAcquisitionActivity::class.java))
         applyExitAnimation(R.anim.fade_in)
     }
+
+    override fun setLoading(loading: Boolean) {
+        showMessageRes(-1, loading)
+    }
 }

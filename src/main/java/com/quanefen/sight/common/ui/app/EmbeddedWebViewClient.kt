@@ -13,8 +13,6 @@ import com.quanefen.sight.common.util.ToastUtil
 
 import app.ui.LinkHelper
 
-import textutil.PathUtil
-import textutil.StringMatcher
 
 class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebView) : WebViewClient() {
 
@@ -54,7 +52,7 @@ class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebVi
         if (url == null) return false
         // URLs under the base URL, or matching its pattern, stay in this WebView. Everything else
         // is handed to another app.
-        if (PathUtil.matchesPath(url, webView.getWebViewData().baseUrl)) {
+        if (webView.getWebViewData().baseUrl?.let { url.startsWith(it) } == true) {
             view.loadUrl(url)
             return true
         }
@@ -67,7 +65,7 @@ class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebVi
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (Build.VERSION.SDK_INT >= 30) {
-                if (!StringMatcher.startsWith(url, "http", false) && !StringMatcher.startsWith(url, "https", false)) {
+                if (!url.startsWith("http", false) && !url.startsWith("https", false)) {
                     // http(s) 以外はブラウザ以外の既定アプリでのみ開く
                     intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_DEFAULT)
                     intent.addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER)
@@ -81,10 +79,10 @@ class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebVi
                 if (resolveActivity == null) {
                     // URL形式チェックを行う
                     when {
-                        StringMatcher.startsWith(url, "http", false) -> {
+                        url.startsWith("http", false) -> {
                             false
                         }
-                        StringMatcher.startsWith(url, "https", false) -> {
+                        url.startsWith("https", false) -> {
                             false
                         }
                         else -> {
