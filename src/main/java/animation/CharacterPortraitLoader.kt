@@ -21,7 +21,10 @@ class CharacterPortraitLoader(
     @DrawableRes private val resId: Int,
     private val view: ImageView,
     private val callback: ImageUtil.ImageLoadListener?
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    // run as a coroutine's block
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         try {

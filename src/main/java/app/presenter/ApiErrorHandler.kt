@@ -1,6 +1,7 @@
 package app.presenter
 
 import com.quanefen.sight.dto.common.ApiException
+import app.request.PaymentProvider
 
 class ApiErrorHandler(
     private val owner: Analytics
@@ -8,7 +9,7 @@ class ApiErrorHandler(
 
     override fun invoke(error: Exception) {
         val apiException = error as? ApiException
-        val code = apiException?.error?.code
+        val code = apiException?.error?.name
         // The listed codes are shown as errors. Every other case marks pending and fetches the
         // wallet again, including non-API errors whose code is null.
         when (code) {

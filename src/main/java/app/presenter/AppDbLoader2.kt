@@ -25,12 +25,7 @@ class AppDbLoader2(
             try {
                 val dto = FellowshipEnqueteDao(sqliteDb).findByFid(id)
                 if (dto != null) {
-                    cached = CachedItem(
-                        fellowshipId = dto.fellowshipId,
-                        enqueteId = dto.enqueteId,
-                        answers = dto.answers,
-                        updatedAt = dto.updatedAt
-                    )
+                    cached = dto
                 }
                 // This is reached only when the lookup does not throw. Either way, endTransaction
                 // in finally always runs.

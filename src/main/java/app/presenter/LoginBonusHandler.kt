@@ -54,11 +54,11 @@ internal class LoginBonusHandler(private val presenter: Analytics) : (LoginBonus
             if (AddressBookState.instance == null) {
                 AddressBookState.instance = AddressBookState()
             }
-            AddressBookState.instance!!.rankField.setValue(response.kupoNuts.size)
+            AddressBookState.instance!!.rankField.set(response.kupoNuts.size)
             if (AddressBookState.instance == null) {
                 AddressBookState.instance = AddressBookState()
             }
-            AddressBookState.instance!!.countField.setValue(response.maxKupoNutsNum)
+            AddressBookState.instance!!.countField.set(response.maxKupoNutsNum)
         }
         // Runs for every response, including null.
         PaymentProvider.getInstance().getWallet(

@@ -33,11 +33,11 @@ class MaintenanceErrorHandler(private val owner: Analytics) : (Exception) -> Uni
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        AddressBookState.instance!!.ageField.update(maintenanceEndTime)
+        AddressBookState.instance!!.ageField.set(maintenanceEndTime)
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        AddressBookState.instance!!.timestampField.update(timestamp)
+        AddressBookState.instance!!.timestampField.set(timestamp)
         owner.view.onWorldStatusLoaded()
     }
 }

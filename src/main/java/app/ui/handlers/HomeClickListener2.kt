@@ -34,7 +34,7 @@ class HomeClickListener2(
                 // WKT is true when the two field values differ.
                 intent.putExtra(
                     "WKT",
-                    addressBookState.addressField.value != addressBookState.phoneField.value
+                    addressBookState.addressField.get() != addressBookState.phoneField.get()
                 )
                 activity.activityLauncher.launch(intent)
                 activity.applyExitAnimation(R.anim.slide_from_right)

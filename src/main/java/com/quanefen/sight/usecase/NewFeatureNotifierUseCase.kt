@@ -24,7 +24,10 @@ class NewFeatureNotifierUseCase {
     class FeatureMarker(
         val menuCategory: MenuCategory,
         val version: String,
-    )
+    ) {
+        /** The key of the confirmed version in loadSeenFeatures. */
+        val confirmKey: MenuCategory get() = menuCategory
+    }
 
     val featureStates = LinkedHashMap<String, FeatureMarker>()
 
@@ -38,6 +41,12 @@ class NewFeatureNotifierUseCase {
     }
 
     companion object {
+        @JvmStatic
+        fun getConfirmedVersions(): Map<MenuCategory, String> = loadSeenFeatures()
+
+        @JvmStatic
+        fun isNewVersion(version: String, featureVersion: String): Boolean = isVersionNewerThan(version, featureVersion)
+
 
         @JvmStatic
         fun loadSeenFeatures(): Map<MenuCategory, String> {

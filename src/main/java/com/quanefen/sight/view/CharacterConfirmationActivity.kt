@@ -135,7 +135,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
                 CoroutineScope(Dispatchers.Main).launch(
                     block = CharacterPortraitLoader(
                         imageUrl, this, R.drawable.pic_portrait_none,
-                        characterImage, loadCallback, null
+                        characterImage, loadCallback
                     )
                 )
             }
@@ -155,11 +155,10 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
             }
 
             val confirmText = findViewById<TextView>(R.id.txt_confirm_character)
-            val params = HashMap<String, String?>()
+            val params = HashMap<String, Any>()
             params["name"] = character.name
             params["world"] = character.world
-            // The resource uses the named placeholders name and world. Null values are allowed in
-            // the map.
+            // The resource uses the named placeholders name and world.
             confirmText.text = ResourceHelper.ResourceLookup.formatTemplate(this, "dialog_text_character_binding", params)
 
 

@@ -66,6 +66,10 @@ public final class SettingUtil {
         return getPreferences().getString(str, str2);
     }
 
+    public static String loadString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
     /**
      * apply() updates the in-memory values at once and writes to disk asynchronously, so a read
      * right after sees the new value.
@@ -555,9 +559,5 @@ public final class SettingUtil {
                 saveString("app_language", msgJa);
             }
         }
-    }
-
-    public static String loadString(String key, String defaultValue) {
-        return getStringOrDefault(key, defaultValue);
     }
 }

@@ -210,11 +210,11 @@ class HomeMenuButton @JvmOverloads constructor(
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        val dc = AddressBookState.instance!!.noteField.value ?: ""
+        val dc = AddressBookState.instance!!.noteField.get() ?: ""
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        val world = AddressBookState.instance!!.addressField.value ?: ""
+        val world = AddressBookState.instance!!.addressField.get() ?: ""
 
         // Each placeholder is replaced in turn. For example, with dc "A" and world "B",
         // "?dc={dc}&w={world}" becomes "?dc=A&w=B". A null field removes its placeholder instead

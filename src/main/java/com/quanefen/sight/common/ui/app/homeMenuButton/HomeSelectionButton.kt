@@ -47,15 +47,15 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
         binding.title.text = ResourceHelper.ResourceLookup.resolveString(context, (menuSelectionParam.option as? MenuButtonOptionParam)?.displayName, emptyList())
 
         // Show the badge when this menu has a feature newer than the confirmed version
-        val updateNotices = ArrayList<NewFeatureNotifierUseCase.UpdateNotice>()
-        val features = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.MenuFeature>()
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.1.5", "Update_Widget_Satisfaction_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.1.0", "Update_Widget_Scrip_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.0.5", "Update_EorzeaAlarm_Confirm"))
-        updateNotices.add(NewFeatureNotifierUseCase.UpdateNotice("2.0.0", "Update_Renew_Home_Confirm"))
+        val updateNotices = ArrayList<NewFeatureNotifierUseCase.FeatureEntry>()
+        val features = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureMarker>()
+        updateNotices.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.5", "Update_Widget_Satisfaction_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.0", "Update_Widget_Scrip_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.5", "Update_EorzeaAlarm_Confirm"))
+        updateNotices.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.0", "Update_Renew_Home_Confirm"))
         val menuType = menuSelectionParam.menuType
         val confirmedVersions = NewFeatureNotifierUseCase.getConfirmedVersions()
-        val newFeatures = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.MenuFeature>()
+        val newFeatures = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureMarker>()
         for ((key, feature) in features) {
             // A menu with no stored confirmed version is compared against BA.WA instead.
             val confirmedVersion = confirmedVersions[feature.confirmKey] ?: BA.WA
