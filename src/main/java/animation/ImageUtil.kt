@@ -1,5 +1,6 @@
 package animation
 
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -11,6 +12,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.LayerDrawable
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,9 +29,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.regex.Pattern
 import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
@@ -46,7 +50,7 @@ class ImageUtil {
         }
 
         suspend fun fetchBitmap(url: String): Bitmap? {
-            return CoroutineScope(Dispatchers.Default).async { HttpUtil.loadBitmap(url) }.await()
+            return CoroutineScope(Dispatchers.Default).async { Picasso.get().load(url).get() }.await()
         }
 
         fun blurBackground(activity: BaseDrawerActivity, src: ViewGroup, dst: ViewGroup, scale: Double) {
@@ -253,7 +257,7 @@ class ImageUtil {
                 builder.centerCrop()
                 builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 builder.placeholder(noCharacterResId)
-                builder.into(imageView, SuccessErrorCallback(NoopSuccessCallback(), ConfirmDialog(imageUrl, imageView)))
+                builder.into(imageView, SuccessErrorCallback(NoopSuccessCallback(), PortraitLoadAction(imageUrl, noCharacterResId, imageView, null)))
             } catch (e: Exception) {
                 imageView.setImageResource(noCharacterResId)
             }
@@ -277,6 +281,42 @@ class ImageUtil {
             }
             DrawableCompat.setTint(drawableCompat, ContextCompat.getColor(context, i))
             view.invalidate()
+        }
+
+        /**
+         * Shows the portrait from url in view; see CharacterPortraitLoader.
+         */
+        suspend fun loadImage(url: String, context: Context, resId: Int, view: ImageView, callback: ImageLoadListener?) =
+            CharacterPortraitLoader(url, context, resId, view, callback).load()
+
+        /**
+         * Saves the image at url to the shared pictures as fileName.extension, then tells callback
+         * the result: 0 saved, 3 no space left, 1 any other failure.
+         */
+        suspend fun saveImage(callback: (Int?) -> Unit, url: String, context: Context, fileName: String, extension: String) {
+            val result = withContext(Dispatchers.IO) {
+                try {
+                    val bitmap = Picasso.get().load(url).get()
+                    val png = extension.equals("png", true)
+                    val values = ContentValues().apply {
+                        put(MediaStore.Images.Media.DISPLAY_NAME, "$fileName.$extension")
+                        put(MediaStore.Images.Media.MIME_TYPE, if (png) "image/png" else "image/jpeg")
+                    }
+                    val resolver = context.contentResolver
+                    val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                        ?: return@withContext 1
+                    val stream = resolver.openOutputStream(uri) ?: return@withContext 1
+                    stream.use {
+                        bitmap.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, it)
+                    }
+                    0
+                } catch (e: IOException) {
+                    if (e.message?.contains("ENOSPC") == true) 3 else 1
+                } catch (e: Exception) {
+                    1
+                }
+            }
+            callback(result)
         }
 
         /**

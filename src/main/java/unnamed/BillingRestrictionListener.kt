@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.widget.PopupMenu
 import app.menu.ConfirmDialog
 import app.menu.HomeStyleMenu
 import app.menu.LinkPreviewView
@@ -61,6 +62,8 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
             }
             // Unknown character: close
             7 -> (target as CharacterActivity).finish()
+            // Character profile: the menu button opens its menu
+            8 -> (target as PopupMenu).show()
             // Favourites: into the editing mode
             15 -> (target as FavoriteListActivity).run {
                 adapter?.isEditing = true

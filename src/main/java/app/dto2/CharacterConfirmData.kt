@@ -18,14 +18,15 @@ data class CharacterConfirmData(
     data class Group(val characters: MutableList<CharacterInfo?>) : Serializable
 
     /**
-     * A character: name, world, data centre, portrait URL and Lodestone id (null when it has
-     * none).
+     * A character: name, world, data centre, portrait URL, Lodestone id (null when it has none)
+     * and its id (cid) on the server.
      */
     data class CharacterInfo(
         val name: String,
         val world: String,
         val dataCenter: String?,
         val imageUrl: String,
-        val lodestoneId: String?
+        val lodestoneId: String?,
+        val cid: String? = null
     ) : Serializable
 }

@@ -1,12 +1,20 @@
 package app.listener
 
-import app.dto2.ItemInfo
+import app.dto2.EntryData
 
+/**
+ * The character profile screen.
+ */
 interface ItemView : BaseView {
     /**
-     * Entry may be null.
+     * A null character leaves the screen as it is.
      */
-    fun showItemEntry(entry: ItemInfo.ItemEntry?)
+    fun showCharacter(character: EntryData.Payload?)
 
-    fun finishItem()
+    fun showUnknownCharacter()
+
+    // the loader's names for the two calls above
+    fun showEntry(entry: EntryData.Payload?) = showCharacter(entry)
+
+    fun showNotFound() = showUnknownCharacter()
 }

@@ -4,18 +4,18 @@ import app.addressbook.sync.AppDbUtils
 import app.db.repo.PurchaseUtils
 import app.dto2.AgeVerification
 import app.dto2.BirthDatesResponse
-import app.listener.ListView2
+import app.listener.AgeVerificationView
 import app.request.BaseApiProvider
 import app.request.BirthDateRequest
 import app.request.PaymentProvider
 import com.quanefen.sight.dto.common.ApiException
 
-class AgeVerificationPresenter(val ageVerificationView: ListView2) {
+class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
 
     fun loadBirthDates() {
         // Both callbacks show whatever PurchaseUtils has cached, so a failed load still shows
         // earlier saved items; nothing is shown when getItems returns null.
-        PaymentProvider.getInstance().acquireLoginBonus(
+        PaymentProvider.getInstance().getCesaLimits(
             BirthDateMapper,
             {
                 PurchaseUtils.getItems()?.let { ageVerificationView.showItems(it) }

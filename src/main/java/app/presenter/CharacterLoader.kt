@@ -2,8 +2,11 @@ package app.presenter
 
 import app.db.repo.DataCache
 import app.dto2.EntryData
+import app.listener.ItemView
+import app.request.BaseApiProvider
+import com.quanefen.sight.SightApplication
 
-class CharacterLoader(val presenter: CharacterPresenter) {
+class CharacterLoader(val presenter: ItemView) {
     object SessionEntryHandler : (EntryData?) -> Unit {
         override fun invoke(result: EntryData?) {
             // A null result or null payload is ignored, and nothing is cached.
@@ -38,5 +41,25 @@ class CharacterLoader(val presenter: CharacterPresenter) {
 
             loader.presenter.showEntry(entry)
         }
+    }
+
+    /**
+     * Loads the profile of [characterId] (empty for the user's own character) and keeps it; when
+     * the request fails, the kept profile is shown if there is one.
+     */
+    fun load(characterId: String) {
+        BaseApiProvider().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = { headers: Map<String, String> ->
+                    SightApplication.instance.characterAppDataService.getCharacterProfile(headers, characterId)
+                },
+                onSuccess = { result: EntryData? ->
+                    SessionEntryHandler(result)
+                    EntryLookupAction(characterId, this)()
+                },
+                onFailure = FallbackLookupHandler(characterId, this),
+                disablePresetErrorDialog = true
+            )
+        )
     }
 }

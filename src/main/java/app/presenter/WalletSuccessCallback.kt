@@ -1,20 +1,13 @@
 package app.presenter
 
 import com.quanefen.sight.dto.response.WalletResponse
-import param.AddressBookState
 
 /**
- * Keeps the wallet's kupo nut count, their maximum and the account role in the shared state the
- * home screen reads. A null response changes nothing.
+ * The home screen's wallet success callback. PaymentProvider.getWallet has already published the
+ * role, kupo nuts and coins to the shared state the home screen reads, so nothing is left to do.
  */
 object WalletSuccessCallback : (WalletResponse?) -> Unit {
-    override fun invoke(response: WalletResponse?) {
-        response ?: return
-        val state = AddressBookState.instance ?: AddressBookState().also { AddressBookState.instance = it }
-        state.rankField.set(response.kupoNuts.size)
-        state.countField.set(response.maxKupoNutsNum)
-        state.levelField.set(response.accountRole)
-    }
+    override fun invoke(response: WalletResponse?) {}
 }
 
 typealias ReviewCompleteListener = WalletSuccessCallback

@@ -1,6 +1,6 @@
 package app.request
 
-class InstanceHolder3 : ChatCopyAction() {
+class InstanceHolder3 : BaseApiProvider() {
     companion object {
         @JvmStatic
         var instance: InstanceHolder3? = null

@@ -1,5 +1,6 @@
 package app.request
 
+import app.dto2.BirthDatesResponse
 import param.AddressBookState
 import app.dto2.AgeVerification
 import com.quanefen.sight.SightApplication
@@ -89,6 +90,18 @@ class PaymentProvider : BaseApiProvider() {
             onFailure = onFailure,
             onCompleted = onCompleted,
             disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /** The spending limits by age (CESA), with the time they were last changed. */
+    fun getCesaLimits(onSuccess: ((response: BirthDatesResponse?) -> Unit)? = null,
+                      onFailure: ((Exception) -> Unit)? = null,
+                      onCompleted: (() -> Unit)? = null) {
+        launchRequest(ApiRequestData(
+            requestApi = { headers: Map<String, String> -> SightApplication.instance.paymentService.getCesaLimits(headers) },
+            onSuccess = onSuccess,
+            onFailure = onFailure,
+            onCompleted = onCompleted
         ))
     }
 

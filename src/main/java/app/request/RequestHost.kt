@@ -1,6 +1,6 @@
 package app.request
 
-import app.chatlog.ChatLog
+
 
 class RequestHost private constructor() : BaseApiProvider() {
     companion object {
@@ -25,7 +25,7 @@ class RequestHost private constructor() : BaseApiProvider() {
         userName: String = "",
         serverName: String = "",
         onSuccess: ((Any) -> Unit)? = null,
-        onCompleted: ChatLog.Callback? = null,
+        onCompleted: (() -> Unit)? = null,
         disablePresetErrorDialog: Boolean = false
     ) = launchRequest(
         ApiRequestData(

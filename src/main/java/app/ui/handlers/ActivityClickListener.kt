@@ -9,7 +9,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * Click listener for buttons in [BaseWidgetConfigActivity]
  */
 class ActivityClickListener(
-    val activity: BaseWidgetConfigActivity,
+    val activity: BaseWidgetConfigActivity<*>,
     val action: Int
 ) : View.OnClickListener {
 

@@ -11,19 +11,19 @@ import app.ui.adapter.SettingsOptionAdapter
  */
 class OptionClickListener private constructor(
     private val mode: Int,
-    private val helper: CharacterWidgetBase,
-    private val owner: BaseWidgetConfigActivity
+    private val helper: CharacterWidgetBase<*>,
+    private val owner: BaseWidgetConfigActivity<*>
 ) : View.OnClickListener {
 
-    constructor(owner: BaseWidgetConfigActivity, helper: CharacterWidgetBase) : this(0, helper, owner)
+    constructor(owner: BaseWidgetConfigActivity<*>, helper: CharacterWidgetBase<*>) : this(0, helper, owner)
 
-    constructor(helper: CharacterWidgetBase, owner: BaseWidgetConfigActivity) : this(1, helper, owner)
+    constructor(helper: CharacterWidgetBase<*>, owner: BaseWidgetConfigActivity<*>) : this(1, helper, owner)
 
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
                 // Throws if the owner's binding is null when the click arrives.
-                helper.setCompact(owner.binding!!.compactCheckBox.isChecked)
+                helper.setCompact(owner.binding!!.compactCheck.isChecked)
             }
 
             else -> {

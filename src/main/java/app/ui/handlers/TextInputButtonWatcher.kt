@@ -17,7 +17,7 @@ class TextInputButtonWatcher(
     override fun onTextChanged(text: String) {
         val hasText = text.isNotEmpty()
         // The button is only enabled while both inputs hold text
-        val hasOtherText = activity.otherInput?.text?.isNotEmpty() == true
+        val hasOtherText = activity.yearInput?.text?.isNotEmpty() == true
 
         if (hasText && hasOtherText) {
             button.isEnabled = true

@@ -1,11 +1,13 @@
 package com.quanefen.sight.api
 
+import app.dto2.EntryData
 import com.quanefen.sight.dto.response.CompletedQuestsResponse
 import com.quanefen.sight.dto.response.MainStoryQuestProgressResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Game progress of a character.
@@ -23,4 +25,11 @@ interface CharacterAppDataService {
         @HeaderMap headers: Map<String, String>,
         @Path("characterId") characterId: String
     ): Response<MainStoryQuestProgressResponse>
+
+    /** The profile of a character; an empty id stands for the signed-in character. */
+    @GET("character-data/profile")
+    suspend fun getCharacterProfile(
+        @HeaderMap headers: Map<String, String>,
+        @Query("characterId") characterId: String
+    ): Response<EntryData>
 }

@@ -13,6 +13,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -52,6 +53,13 @@ interface LoginService {
 
     @GET("login/character")
     suspend fun getCharacter(@HeaderMap headers: Map<String, String>): Response<AppSettings>
+
+    /** Makes the character the one this sign-in uses. */
+    @PUT("login/characters/{characterId}")
+    suspend fun selectCharacter(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String
+    ): Response<Void>
 
     @DELETE("login/characters/{characterId}")
     suspend fun deleteCharacter(

@@ -1,6 +1,7 @@
 package com.quanefen.sight.api
 
 import app.dto2.AgeVerification
+import app.dto2.BirthDatesResponse
 import app.dto2.HistoryList
 import app.dto2.ProductsResponse
 import app.dto2.ReceiptResponse
@@ -37,6 +38,9 @@ interface PaymentService {
         @HeaderMap headers: Map<String, String>,
         @Query("transactionCount") transactionCount: Long
     ): Response<AgeVerification>
+
+    @GET("payment/cesa-limits")
+    suspend fun getCesaLimits(@HeaderMap headers: Map<String, String>): Response<BirthDatesResponse>
 
     @GET("payment/birth-date")
     suspend fun getBirthDate(@HeaderMap headers: Map<String, String>): Response<AgeVerification>

@@ -161,12 +161,12 @@ class AgeVerificationActivity : BaseDrawerActivity(), AgeVerificationView {
         yearInput = findViewById<TextInput>(R.id.txt_input_year)?.apply {
             setSelectAllOnFocus(true)
             setHint(R.string.pa121_placeholder_year)
-            setOnTextChangedListener(AgeVerificationTextWatcher(this@AgeVerificationActivity, btnRegister))
+            setOnTextChangedListener(AgeVerificationTextWatcher(this@AgeVerificationActivity, btnRegister!!))
         }
         monthInput = findViewById<TextInput>(R.id.txt_input_month)?.apply {
             setSelectAllOnFocus(true)
             setHint(R.string.pa121_placeholder_month)
-            setOnTextChangedListener(TextInputButtonWatcher(this@AgeVerificationActivity, btnRegister))
+            setOnTextChangedListener(TextInputButtonWatcher(this@AgeVerificationActivity, btnRegister!!))
         }
 
         // 閉じるボタン

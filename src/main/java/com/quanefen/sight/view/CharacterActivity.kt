@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.listener.ItemView
-import menu.MenuHelper
+import androidx.appcompat.widget.PopupMenu as MenuHelper
 import app.presenter.CharacterLoader
 import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
@@ -83,7 +83,8 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
         skillAdapter = SkillGridAdapter(this, skillsGrid).also { skillsGrid?.adapter = it }
         findViewById<QUANEFENAppIcon>(R.id.btn_close).setOnClickListener(ActionCallback(this, 8))
         val helper = MenuHelper(this, findViewById<QUANEFENAppIcon>(R.id.btn_menu).also { menuButton = it })
-        helper.d = MultiCallback(this, 5)
+        helper.inflate(R.menu.character_image_menu)
+        helper.setOnMenuItemClickListener(MultiCallback(this, 5))
         menuButton?.setOnClickListener(BillingRestrictionListener(helper, 8))
         // Hidden until showCharacter decides from the loaded id whether the menu applies.
         menuButton?.visibility = View.GONE
@@ -107,7 +108,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
         val titleText = character.name
         setTitleText(titleText)
         // An empty id is treated as the user's own character, and the menu stays hidden.
-        val isMyCharacter = StringUtil.isEmpty(character.id)
+        val isMyCharacter = StringUtil.isNullOrEmpty(character.id)
         menuButton?.visibility = if (isMyCharacter) View.GONE else View.VISIBLE
         val imageView = findViewById<AspectRatioImageView>(R.id.img_character)
 
