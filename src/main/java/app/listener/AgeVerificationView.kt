@@ -12,7 +12,7 @@ interface AgeVerificationView : BaseView {
      */
     fun openShop(birthDate: AgeVerification.BirthDate)
 
-    fun showError(error: Throwable, callback: ActionCallback?)
+    fun showError(error: Throwable?, callback: ActionCallback?)
 
     /** BaseDrawerActivity's overlay: a loading icon (-1 for none) on the base or clear style. */
     fun showMessageRes(messageId: Int, show: Boolean)

@@ -63,6 +63,8 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
         )
     }
 
+    fun verifyAge() = verifyAge(this)
+
     companion object {
         @JvmStatic
         fun verifyAge(presenter: AgeVerificationPresenter) {

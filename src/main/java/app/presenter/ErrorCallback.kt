@@ -13,7 +13,7 @@ private class ErrorCallback(private val presenter: FellowshipDetailPresenter, pr
     }
 
     override fun onNegative() {
-        presenter.view.showErrorMessage(ErrorHandler.getErrorName(error))
+        presenter.view.showErrorMessage(error)
     }
 
     override fun onNeutral() {

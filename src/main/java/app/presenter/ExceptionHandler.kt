@@ -5,6 +5,6 @@ internal class ExceptionHandler(private val parent: AgeVerificationPresenter) : 
         val error = result as Exception?
         parent.ageVerificationView.hideLoading()
         // The error may be null. Retrying uses a new RetryAction for the same parent.
-        parent.ageVerificationView.showError(error, RetryAction(parent))
+        parent.ageVerificationView.showError(error, AgeVerificationCallback(parent))
     }
 }

@@ -29,7 +29,7 @@ open class TabFadeBase : BaseDrawerActivity() {
 
             val enabled = i == index
             // Tabs without a view are skipped and keep their alpha.
-            val view = tab.e ?: continue
+            val view = tab.view ?: continue
 
             //Setting each tab inside TabLayout
             view.alpha = when (enabled) {

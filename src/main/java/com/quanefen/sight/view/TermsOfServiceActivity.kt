@@ -111,7 +111,8 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         applyExitAnimation(R.anim.fade_in)
     }
 
+    // the overlay while the device registers
     override fun setLoading(loading: Boolean) {
-        showMessageRes(-1, loading)
+        if (loading) showMessageRes(-1, true) else hideLoadingView()
     }
 }
