@@ -13,7 +13,7 @@ import app.ui.binding.SpinnerSelectedItemBinding
 class StatusVisibilityAdapter(
     context: Context,
     list: ArrayList<*>
-) : IconSpinnerAdapter(context, list) {
+) : IconSpinnerAdapter(context, list as ArrayList<DateTimeHolder>) {
 
     var itemIndex = 0
 

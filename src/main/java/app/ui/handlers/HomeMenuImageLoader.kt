@@ -14,7 +14,7 @@ class HomeMenuImageLoader(val activity: EditHomeMenuActivity) :
         var bitmap: Bitmap? = null
 
         // A custom image takes priority. If its blur file is missing, no image is shown.
-        if (a.getViewModel().isCustomImageSet.value == true) {
+        if (a.viewModel.isCustomImageSet.value == true) {
             val myCharacterId = SightApplication.instance.getMyCharacterId()
             if (a.getFileStreamPath("${myCharacterId}_blur.jpg").exists()) {
                 val fis = a.openFileInput("${myCharacterId}_blur.jpg")
@@ -31,10 +31,10 @@ class HomeMenuImageLoader(val activity: EditHomeMenuActivity) :
         }
 
         if (bitmap != null) {
-            a.binding.image.setImageBitmap(bitmap)
+            a.binding.imgBackgroundBlur.setImageBitmap(bitmap)
         } else {
             // Resource 0 clears any previous image.
-            a.binding.image.setImageResource(0)
+            a.binding.imgBackgroundBlur.setImageResource(0)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import app.compat3.CallbackDispatcher
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -132,7 +133,7 @@ class EditHomeMenuActivity :
 
         viewModel.displayText
             .observe(this, HomeMenuImageLoader(this))
-        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, r2.m0_2(this, 9))
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, CallbackDispatcher(this, 9))
 
         // pageData is still unset on the fresh binding, so this falls back to 5. A limit of 4
         // keeps all five pages alive.
@@ -215,7 +216,7 @@ class EditHomeMenuActivity :
             Toast.LENGTH_SHORT,
             ResourceHelper
                 .ResourceLookup
-                .getString(this, "toast_home_custom_page_add_limit", null)
+                .resolveString(this, "toast_home_custom_page_add_limit", null)
         )
     }
 
@@ -513,7 +514,7 @@ class EditHomeMenuActivity :
         )
 
         // Until the character detail has loaded, title is null and no theme is applied.
-        val title = viewModel.title.value ?: return
+        val title = viewModel.title.get() ?: return
         ThemeApplier.apply(
             window,
             title
@@ -601,7 +602,7 @@ class EditHomeMenuActivity :
 
         ConfirmDialog(
             this,
-            SightRepository.getMessage("Home_Custom_Page_Delete_Confirm"),
+            SightRepository.findMenuEntry("Home_Custom_Page_Delete_Confirm"),
             null
         ).apply {
             pageDialog = this
