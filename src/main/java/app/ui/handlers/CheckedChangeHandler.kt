@@ -5,7 +5,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
-import com.google.android.material.chip.Chip
 import app.market.category.ItemMarketListingFragment
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -42,11 +41,6 @@ class CheckedChangeHandler(val target: Any, val kind: Int) : CompoundButton.OnCh
                     // is detached.
                     ToastUtil.showToast(1, fragment.context?.getString(R.string.popup_message_price_with_fee))
                 }
-            }
-            else -> {
-                // Forward to the chip's own listener, if any
-                val chip = target as Chip
-                chip.r?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }

@@ -1,18 +1,11 @@
 package app.ui.handlers
 
-import android.content.Intent
-import android.os.Handler
 import android.view.View
 import android.widget.CheckBox
 import app.ui.adapter.ListController
-import app.review.ReviewReceiver
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.quanefen.sight.view.HomeActivity
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import util001.framework.init.AA
 
 class ReviewClickListener(
     val position: Int,
@@ -42,20 +35,8 @@ class ReviewClickListener(
                 }
                 val reviewManager = target.reviewManager!!
                 val reviewInfo = target.reviewInfo!!
-                // Launches the review flow unless the review info marks it as a no-op
-                task = if (reviewInfo.isNoOp()) {
-                    Tasks.forResult<Void>(null)
-                } else {
-                    val intent = Intent(target, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", reviewInfo.pendingIntent())
-                    intent.putExtra("window_flags", target.window.decorView.windowSystemUiVisibility)
-                    // The receiver completes this source through the review manager's handler once
-                    // the wrapper activity finishes.
-                    val taskCompletionSource = TaskCompletionSource<Void>()
-                    intent.putExtra(AA.XB, ReviewReceiver(reviewManager.handler as Handler, taskCompletionSource))
-                    target.startActivity(intent)
-                    taskCompletionSource.task
-                }
+                // The review library completes the task at once when the info marks a no-op.
+                task = reviewManager.launchReviewFlow(target, reviewInfo)
                 val activity = target
                 // The listener runs both for the immediate no-op result and for the launched flow.
                 task.addOnCompleteListener(ReviewCompleteListener(activity, position))

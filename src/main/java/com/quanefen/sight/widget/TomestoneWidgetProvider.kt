@@ -1,3 +1,12 @@
 package com.quanefen.sight.widget
 
-class TomestoneWidgetProvider : WidgetUpdateReceiver()
+import android.appwidget.AppWidgetManager
+import android.widget.RemoteViews
+
+class TomestoneWidgetProvider : WidgetUpdateReceiver() {
+    companion object {
+        /** Pushes the built views to the widget. */
+        fun updateWidget(widgetId: Int, manager: AppWidgetManager, views: RemoteViews) =
+            manager.updateAppWidget(widgetId, views)
+    }
+}
