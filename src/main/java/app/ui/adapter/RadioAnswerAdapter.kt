@@ -57,11 +57,11 @@ class RadioAnswerAdapter(
 
             // The row and its label both forward to the radio button, each with its own code.
             view?.setOnClickListener(
-                ClickAction(radioButton, 12)
+                ClickAction(radioButton!!, 12)
             )
 
             textView?.setOnClickListener(
-                ButtonClickListener(radioButton, 10)
+                ButtonClickListener(radioButton!!, 10)
             )
 
             return view
