@@ -12,7 +12,7 @@ class MaintenanceErrorHandler(private val owner: Analytics) : (Exception) -> Uni
         var maintenanceEndTime = -1
         if (dto2 != null) {
             val body = dto2.error
-            if (body != null && body.code == "SERVER_ERROR_GAME_MAINTENANCE") {
+            if (body != null && body.name == "SERVER_ERROR_GAME_MAINTENANCE") {
                 maintenanceEndTime = body.value
                 // Fetch time and maintenance end are persisted only when account info was already
                 // known before the reload below.
