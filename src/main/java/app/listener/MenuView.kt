@@ -4,8 +4,7 @@ import chatlog.SelectedMenu
 import app.dto2.ItemDetail
 
 /**
- * onActionStart, onRefreshStart and onRefreshEnd match ActionView, and the last two match
- * RefreshView.
+ * onRefreshStart and onRefreshEnd match RefreshView.
  */
 interface MenuView : BaseView {
     fun onMenuClosed()

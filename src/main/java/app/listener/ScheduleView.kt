@@ -25,9 +25,6 @@ interface ScheduleView : BaseView {
 
     fun selectSchedule(schedule: ScheduleModel.Schedule)
 
-    /**
-     * Same signature as ItemView.finishItem.
-     */
     fun finishItem()
 
     fun setEditable(editable: Boolean)
