@@ -12,7 +12,7 @@ class MaintenanceErrorHandler(private val owner: Analytics) : (Exception) -> Uni
         var maintenanceEndTime = -1
         if (dto2 != null) {
             val body = dto2.error
-            if (body != null && body.code == "SERVER_ERROR_GAME_MAINTENANCE") {
+            if (body != null && body.name == "SERVER_ERROR_GAME_MAINTENANCE") {
                 maintenanceEndTime = body.value
                 // Fetch time and maintenance end are persisted only when account info was already
                 // known before the reload below.
@@ -33,11 +33,11 @@ class MaintenanceErrorHandler(private val owner: Analytics) : (Exception) -> Uni
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        AddressBookState.instance!!.ageField.update(maintenanceEndTime)
+        AddressBookState.instance!!.ageField.set(maintenanceEndTime)
         if (AddressBookState.instance == null) {
             AddressBookState.instance = AddressBookState()
         }
-        AddressBookState.instance!!.timestampField.update(timestamp)
+        AddressBookState.instance!!.timestampField.set(timestamp)
         owner.view.onWorldStatusLoaded()
     }
 }

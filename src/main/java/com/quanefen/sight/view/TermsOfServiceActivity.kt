@@ -110,4 +110,9 @@ class TermsOfServiceActivity : BaseDrawerActivity(), ActionView {
         startActivity(Intent(this, CharacterDataAcquisitionActivity::class.java))
         applyExitAnimation(R.anim.fade_in)
     }
+
+    // the overlay while the device registers
+    override fun setLoading(loading: Boolean) {
+        if (loading) showMessageRes(-1, true) else hideLoadingView()
+    }
 }
