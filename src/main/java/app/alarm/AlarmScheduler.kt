@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.addressbook.sync.AppDbUtils
+import source.AppDbUtilsImpl
 import app.db.SightDatabaseProvider
 import app.dto.EorzeaAlarmDto
 import com.quanefen.sight.SightApplication
@@ -16,7 +16,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 class AlarmScheduler {
-    val clockUseCase = HomeClockUseCase(AppDbUtils())
+    val clockUseCase = HomeClockUseCase(AppDbUtilsImpl())
     var cachedMillis: Long? = null
 
     // One Eorzean day in real seconds
@@ -253,6 +253,9 @@ class AlarmScheduler {
             }
             AlarmUtil.scheduleExactAlarm(intent, it.reserveTime)
         }
+
+        /** Sets the stored schedule reminders (see AlarmUtil.resetAlarms). */
+        fun scheduleAlarm(context: Context) = app.alarm.AlarmUtil.resetAlarms(context)
 
         fun cancelAlarm(areaId: String) {
             val intent = Intent(SightApplication.instance.applicationContext, AlarmReceiver::class.java).run {

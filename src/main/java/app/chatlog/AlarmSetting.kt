@@ -6,6 +6,12 @@ package app.chatlog
  */
 data class AlarmSetting(
     val id: String,
-    val reminderAt: Long,
+    var reminderAt: Long,
     val settingIndex: Int
-)
+) {
+    /** The same values under the names the schedule list uses. */
+    var alarmTime: Long
+        get() = reminderAt
+        set(value) { reminderAt = value }
+    val setting: Int get() = settingIndex
+}

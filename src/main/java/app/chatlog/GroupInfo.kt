@@ -11,4 +11,15 @@ class GroupInfo : Serializable {
     var type: Int = 0
     var host: SelectableHost? = null
     var chatRoom: TalkInfo? = null
+
+    /** The share type as the schedule save reads it (see GroupKind). */
+    val kind: Int get() = type
+
+    /** The chat room shared to, for a Private share. */
+    val member: SelectableHost? get() = host
+
+    /** The room a Party or Pvp share makes: its name, the partner it is made with, its size. */
+    val party: PartyRoom? get() = chatRoom?.let { PartyRoom(it.name, it.member.cid, it.memberCount) }
+
+    class PartyRoom(val name: String, val settings: String, val count: Int)
 }

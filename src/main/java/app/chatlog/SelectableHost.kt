@@ -10,4 +10,6 @@ data class SelectableHost(
     val rid: String,
     var index: Int,
     val memberCount: Int
-) : Serializable
+) : Serializable {
+    val id: String get() = rid
+}

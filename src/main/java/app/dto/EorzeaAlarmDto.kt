@@ -22,6 +22,9 @@ data class EorzeaAlarmDto(
     var reserveTime: Long = 0L,
     var supposedTime: Long = 0L
 ) {
+    /** The alarm id under the name the scheduler and the alarm list use. */
+    val areaId: String get() = aid
+
     fun getLocalHour(): Int {
         // Non-repeating alarms return the stored hour unconverted.
         if (!repeat) {

@@ -16,6 +16,8 @@ class ItemListDto(
     val soldPrice: Long,
     val totalExhibitionPrice: Long
 ) : Serializable {
+    /** The items under the name the storage flag reads them by. */
+    val entries: List<CharacterStatusEntry> get() = items
 
     /**
      * One item as stored in t_item and sent by the server. stain is a list of stain keys.

@@ -63,6 +63,24 @@ public final class ScheduleList {
         public Long lastViewed;
         @SerializedName("pushStatus")
         public Boolean pushStatus;
+        @SerializedName("hiddenAt")
+        private Long hiddenAt;
+        @SerializedName("archivedAt")
+        private Long archivedAt;
+        /** Kept on this device only; a fresh copy from the server takes them from the stored one. */
+        @SerializedName("localState")
+        public Integer localState;
+        @SerializedName("localSetting")
+        public Integer localSetting;
+
+        /** When the user hid or archived the schedule; 0 when not. */
+        public long getHiddenAt() {
+            return hiddenAt != null ? hiddenAt : 0L;
+        }
+
+        public long getArchivedAt() {
+            return archivedAt != null ? archivedAt : 0L;
+        }
 
         /**
          * pushStatus is not a constructor parameter and stays null until assigned.
@@ -100,6 +118,11 @@ public final class ScheduleList {
         public String role;
         @SerializedName("join")
         public Integer join;
+
+        /** The participation (join) value as the schedule list reads it: 1 for a joined member. */
+        public Integer getType() {
+            return join;
+        }
     }
 
     /**

@@ -3,9 +3,16 @@ package app.dto2
 import java.io.Serializable
 
 /**
- * One schedule as the server returns it. schedule is null when the server has none.
+ * One schedule as the server returns it. schedule is null when the server has none; members are
+ * the answers an answer request returns.
  */
-class ScheduleModel(val schedule: Schedule?) : Serializable {
+class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = null) : Serializable {
+
+    /** A member's answer to one occurrence, as the answer request returns them. */
+    data class MemberAnswer(
+        val memberId: String,
+        val reply: ScheduleAnswer
+    ) : Serializable
 
     /**
      * A schedule. cid is the host; scheduleId is the occurrence shown, repeatId the series it
@@ -20,14 +27,16 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         val title: String,
         val comment: String?,
         val category: Int?,
-        var startTime: Long?,
-        var endTime: Long?,
+        var startTime: Long,
+        var endTime: Long,
         var closed: Boolean,
         var canceled: Boolean,
         val pushStatus: Boolean,
         val characters: List<Member>,
         val repeat: Repeat
-    ) : Serializable
+    ) : Serializable {
+        val members: List<Member> get() = characters
+    }
 
     /**
      * The rule of a repeated schedule and its occurrences.
@@ -47,7 +56,9 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         val closed: Boolean,
         val canceled: Boolean,
         var answer: ScheduleAnswer?
-    ) : Serializable
+    ) : Serializable {
+        val sid: String get() = scheduleId
+    }
 
     /**
      * How a schedule repeats: loop occurrences, of type 0 or 1 (daily), 2 (weekly, on the given
@@ -67,6 +78,11 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         constructor(other: RecurrenceRule) : this(
             other.loop, other.type, other.weekdays, other.monthlyType, other.timezone
         )
+
+        /** The repeat type as the repeat screen's OK button reads it: 0 becomes daily (1). */
+        var startDay: Int
+            get() = type
+            set(value) { type = value }
     }
 
     /**
@@ -74,9 +90,12 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
      */
     data class RepeatInfo(
         val timezoneId: String,
-        val schedules: List<ScheduleMember>,
+        var schedules: List<ScheduleMember>,
         val rule: RecurrenceRule
-    ) : Serializable
+    ) : Serializable {
+        val type: Int get() = rule.type
+        val recurrenceRule: RecurrenceRule get() = rule
+    }
 
     /**
      * An answer: the job taken, status (1 yes, 2 no, 0 or 3 not answered) and a comment; message
@@ -96,7 +115,9 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
     data class Member(
         val cid: String,
         val comment: String?
-    ) : Serializable
+    ) : Serializable {
+        val id: String get() = cid
+    }
 
     /**
      * One occurrence sent with an answer: the message, its times and the answer.

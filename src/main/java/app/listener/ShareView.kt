@@ -9,6 +9,17 @@ import app.dto2.ScheduleModel
 interface ShareView : BaseView {
     fun openScheduleDetail(newScheduleId: String?)
 
+    fun setLoading(loading: Boolean)
+
+    /** A request ended with nothing to show; its error has had its own dialog. */
+    fun showError() = setLoading(false)
+
+    /** A new schedule was saved. */
+    fun showSchedule(sid: String) = openScheduleDetail(sid)
+
+    /** An existing schedule or its answers were saved. */
+    fun showSchedules() = finishWithUpdate()
+
     fun finishWithUpdate() {}
 
     fun onCloseReaction() {}

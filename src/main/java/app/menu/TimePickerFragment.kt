@@ -17,7 +17,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener {
   var hour: Int = 0
   var minute: Int = 0
-  var host: TimeSetHost? = null
+  var host: Any? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     return TimePickerDialog(
@@ -33,7 +33,7 @@ class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener 
       this.minute = minute
       // Throws unless host is a MultiCallback whose target is a ScheduleSettingsActivity.
       val scheduleActivity = (host as MultiCallback).target as ScheduleSettingsActivity
-      val date = scheduleActivity.selectedDate
+      val date = scheduleActivity.datePicker
       // Without a selected date, the calendar and text stay as they are, but updateViews still
       // runs.
       if (date != null) {

@@ -17,4 +17,9 @@ public final class ScheduleAlarm implements Serializable {
         this.tag = tag;
         this.selected = selected;
     }
+
+    /** The minutes before the start, as the schedule answer screen reads them. */
+    public int getMinutesBefore() {
+        return minutes;
+    }
 }

@@ -9,4 +9,9 @@ data class ScheduleCategory(
     val tag: String,
     val id: Int,
     val image: String
-) : Serializable
+) : Serializable {
+    /** The drawable attribute named by the image column. */
+    val iconKey: String get() = image
+    /** The string key of the category's name. */
+    val nameKey: String get() = tag
+}

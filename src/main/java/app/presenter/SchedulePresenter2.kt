@@ -211,7 +211,7 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
                             // stored for that id yet.
                             if (status == 1) {
                                 if (AlarmRepository.findAlarmSetting(m.memberId) == null) {
-                                    ScheduleRepository.findSchedule(m.memberId)?.let { s ->
+                                    ScheduleRepository.findDetail(m.memberId)?.let { s ->
                                         registerAlarm(s)
                                     }
                                 }

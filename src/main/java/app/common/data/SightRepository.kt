@@ -290,12 +290,12 @@ object SightRepository {
         return worlds?.firstOrNull { name == it.name }
     }
 
-    fun findStage(key: Int): ScheduleAlarm? {
+    fun findStage(key: Int): ScheduleAlarm {
         if (stages == null) {
             stages = ClockCatalog.stages()
         }
 
-        return stages?.firstOrNull { it.key == key }
+        return stages!!.first { it.key == key }
     }
 
     fun getDetailTabs(): List<ClassJobEntry>? {
@@ -400,6 +400,13 @@ object SightRepository {
             )
         }
     }
+
+    /** The schedule categories in display order; empty when sight.sqlite can't be opened. */
+    @get:JvmName("scheduleCategoryList")
+    val scheduleCategories: List<ScheduleCategory>
+        get() = getMaps().orEmpty()
+
+    fun getScheduleCategories(): List<ScheduleCategory> = scheduleCategories
 
     /** The repository itself, for callers that reach it as SightRepository.instance. */
     val instance: SightRepository

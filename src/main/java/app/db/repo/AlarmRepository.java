@@ -106,4 +106,17 @@ public final class AlarmRepository {
             }
         }
     }
+
+    /** findAlarmSetting, saveAlarm and deleteAlarmSettings under the schedule list's names. */
+    public static AlarmSetting find(String sid) {
+        return findAlarmSetting(sid);
+    }
+
+    public static void save(AlarmSetting alarmSetting) {
+        saveAlarm(alarmSetting);
+    }
+
+    public static void delete(String sid) {
+        deleteAlarmSettings(sid);
+    }
 }

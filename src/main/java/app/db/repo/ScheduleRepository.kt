@@ -2,6 +2,7 @@ package app.db.repo
 
 import app.chat.message.AppDatabase
 import app.dto2.ScheduleList.Schedule
+import app.dto2.ScheduleModel
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.ScheduleDao
 
@@ -31,4 +32,22 @@ object ScheduleRepository {
     /** The stored schedule with this sid, or null. */
     @JvmStatic
     fun find(sid: String): Schedule? = inTransaction { it.find(sid) }
+
+    /** The stored list row of this sid, as the schedule screens name the look-up. */
+    @JvmStatic
+    fun findSchedule(sid: String): Schedule? = find(sid)
+
+    // Schedule details fetched in this session, by sid; t_schedule keeps only the list rows.
+    private val details = HashMap<String, ScheduleModel.Schedule>()
+
+    @JvmStatic
+    fun save(model: ScheduleModel) {
+        model.schedule?.let { details[it.sid] = it }
+    }
+
+    @JvmStatic
+    fun saveSchedule(model: ScheduleModel) = save(model)
+
+    @JvmStatic
+    fun findDetail(sid: String): ScheduleModel.Schedule? = details[sid]
 }

@@ -898,4 +898,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             }});
     }
 
+    /** The launcher of registerResultCallback, under the name several screens use. */
+    public ActivityResultLauncher<Intent> getResultLauncher() {
+        return activityLauncher;
+    }
 }

@@ -174,6 +174,8 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         applyExitAnimation(R.anim.slide_from_right)
     }
 
+    override fun setLoading(loading: Boolean) = if (loading) showProgressBar() else showContent()
+
     override fun setAttendanceStatus(member: ScheduleModel.ScheduleMember, status: Int) {
 
         // Nothing to update when there is no repeat info or its member list is empty.

@@ -181,6 +181,8 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
                 && commentInput?.text == original.comment))
     }
 
+    override fun setLoading(loading: Boolean) = if (loading) showProgressBar() else showContent()
+
     override fun openScheduleDetail(newScheduleId: String?) {
         val intent = Intent(this, ScheduleDetailActivity::class.java)
 

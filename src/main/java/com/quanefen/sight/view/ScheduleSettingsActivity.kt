@@ -62,37 +62,37 @@ import kotlin.math.abs
 
 class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAdapter.Listener {
 
-    private var timeZone: TimeZone? = null
+    var timeZone: TimeZone? = null
 
     private val viewModelLazy = viewModels<ChatMemberViewModel>()
 
     var footer: Footer? = null
-    private lateinit var inputName: TextInput
+    lateinit var inputName: TextInput
     private lateinit var inputDetail: TextInput
     var datePicker: ScheduleDatePicker? = null
     var timePicker: TimePickerFragment? = null
     var startCalendar: Calendar = Calendar.getInstance()
     private var dateText: TextView? = null
     private var dayText: TextView? = null
-    private var timeText: TextView? = null
-    private var endTimeSpinner: Spinner? = null
+    var timeText: TextView? = null
+    var endTimeSpinner: Spinner? = null
     private var scheduleCountText: TextView? = null
     private var repeatRuleText: TextView? = null
     private var categoryGrid: ExpandableGridView? = null
     private var categoryIcon: QUANEFENAppIcon? = null
     private lateinit var participantHelper: ParticipantHelper
-    private var participantAdapter: ParticipantAdapter? = null
+    var participantAdapter: ParticipantAdapter? = null
     private var categories: List<ScheduleCategory> = emptyList()
     var categoryId: Int = 0
     var participantIds: MutableList<String> = ArrayList()
-    private var shareOption: GroupInfo? = null
-    private var isEdit = false
+    var shareOption: GroupInfo? = null
+    var isEdit = false
     private var isIndependent = false
-    private var scheduleData: ScheduleModel.Schedule? = null
+    var scheduleData: ScheduleModel.Schedule? = null
     private var scheduleSid = ""
-    private var repeatSchedules: List<ScheduleModel.ScheduleMember> = emptyList()
+    var repeatSchedules: List<ScheduleModel.ScheduleMember> = emptyList()
     private var repeatRule = ScheduleModel.RecurrenceRule(1, 0, emptyList(), 1, TimeZone.getDefault().id)
-    private lateinit var repeatInfo: ScheduleModel.RepeatInfo
+    lateinit var repeatInfo: ScheduleModel.RepeatInfo
     private var timezoneId = ""
     private var touchStartX = 0f
     private var touchStartY = 0f
@@ -862,8 +862,37 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         }()
     }
 
+    /** The start being edited, under the names the date and time pickers read it by. */
+    val selectedDate: Calendar get() = startCalendar
+    val calendar: Calendar get() = startCalendar
+
+    /** The repeat rule the screen opened with, before any edit here. */
+    val originalRule: ScheduleModel.RecurrenceRule get() = repeatRule
+
+    val scheduleViewModel: ChatMemberViewModel get() = getScheduleViewModel()
+
+    /** A date picked in the date dialog. */
+    fun updateDate(year: Int, month: Int, day: Int) = updateDateLabels(year, month, day)
+
+    /** Rebuilds the occurrences after the start or the rule changed. */
+    fun refreshRepeatInfo() = updateEndTime()
+
+    fun refreshViews() = updateRepeatLabels()
+
+    /** A time picked in the time dialog: the occurrences follow the new start. */
+    fun updateViews() {
+        updateEndTime()
+        updateRepeatLabels()
+    }
+
     companion object {
         private const val MAX_HOLD_HOURS = 13
         const val DEFAULT_REQUEST_CODE = 0
+
+        /** A result from a screen this one opened; the data may be null. */
+        @JvmStatic
+        fun applyIntentResult(activity: ScheduleSettingsActivity, data: Intent?) {
+            data?.let { activity.onScheduleResult(it) }
+        }
     }
 }

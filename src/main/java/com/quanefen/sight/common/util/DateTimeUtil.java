@@ -17,6 +17,9 @@ public final class DateTimeUtil {
      */
     public static final Integer[] weekDays = { 1, 2, 3, 4, 5, 6, 7 };
 
+    /** The same table under the name the schedule date picker reads. */
+    public static final Integer[] DAYS_OF_WEEK = weekDays;
+
     /**
      * Returns today at the given hour, shifted by the zone's offset at that instant; the UTC
      * offset term is always zero. Example: hour 9 with a zone at +9 hours gives today 18:00 in the
@@ -183,5 +186,29 @@ public final class DateTimeUtil {
         int nextWeekMonth = calendar.get(Calendar.MONTH);
 
         return currentMonth != nextWeekMonth;
+    }
+
+    /** The instant falls on the last day of its month. */
+    public static boolean isLastDayOfMonth(long timeInMillis, TimeZone timeZone) {
+        return isSameMonthAsNextDay(timeInMillis, timeZone);
+    }
+
+    /** The instant falls in the last seven days of its month. */
+    public static boolean isLastWeekOfMonth(long timeInMillis, TimeZone timeZone) {
+        return isSameMonthAfterWeek(timeInMillis, timeZone);
+    }
+
+    /** Local midnight of the day (month zero-based), as the schedule list names it. */
+    public static long toMillis(int year, int month, int day) {
+        return getDayStartMillis(year, month, day);
+    }
+
+    public static long startOfMonth(int year, int month) {
+        return getMonthStartMillis(year, month);
+    }
+
+    /** The first instant after the month (month zero-based): the start of the next one. */
+    public static long endOfMonth(int year, int month) {
+        return getMonthStartMillis(year, month + 1);
     }
 }

@@ -320,6 +320,17 @@ object ResourceHelper {
             context: Context?, idResolve: String?, param: List<String>?, namedParams: HashMap<String, Any>?
         ): String = resolveText(context, idResolve, param, namedParams, null, null)
 
+        /** The same with timestamps for the string's date placeholders, in the device's zone. */
+        fun resolveString(
+            context: Context?, key: String?, args: List<String>?, targetDates: List<Long?>? = null
+        ): String = resolveText(context, key, args, null, targetDates, null)
+
+        /** resolveWithDatesZone as the schedule screens call it: dates first, then the zone. */
+        fun resolveWithDatesZone(
+            context: Context?, key: String?, targetDates: List<Long?>?, timeZone: TimeZone?,
+            args: List<String>? = null
+        ): String = resolveText(context, key, args, null, targetDates, timeZone)
+
         /**
          * Resolves a string based on its ID and any optional parameters or style tags.
          *
