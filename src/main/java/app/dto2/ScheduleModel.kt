@@ -36,6 +36,10 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         val repeat: Repeat
     ) : Serializable {
         val members: List<Member> get() = characters
+        /** The members as the repeat list counts them. */
+        val members2: List<Member> get() = characters
+        /** The series this occurrence belongs to (its first occurrence). */
+        val ownerId: String? get() = repeatId
     }
 
     /**
@@ -44,7 +48,12 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     data class Repeat(
         val rule: RecurrenceRule,
         val schedules: List<ScheduleMember>
-    ) : Serializable
+    ) : Serializable {
+        /** The occurrences as the repeat list reads them. */
+        val members: List<ScheduleMember> get() = schedules
+        /** The first occurrence of the series. */
+        val ownerId: String? get() = schedules.firstOrNull()?.scheduleId
+    }
 
     /**
      * One occurrence of a schedule, with the current character's answer for it.
@@ -58,6 +67,7 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         var answer: ScheduleAnswer?
     ) : Serializable {
         val sid: String get() = scheduleId
+        val id: String get() = scheduleId
     }
 
     /**

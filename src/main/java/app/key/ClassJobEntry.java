@@ -42,4 +42,29 @@ public final class ClassJobEntry implements Serializable {
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
     }
+
+    /** The key, image and (already localised) name under the names the schedule screens use. */
+    public Integer getJobId() {
+        return key;
+    }
+
+    public Integer getId() {
+        return key;
+    }
+
+    public String getIcon() {
+        return image;
+    }
+
+    public String getIconName() {
+        return image;
+    }
+
+    public String getNameJa() {
+        return name;
+    }
+
+    public String getNameEn() {
+        return name;
+    }
 }

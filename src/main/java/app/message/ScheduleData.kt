@@ -19,7 +19,7 @@ class ScheduleData() : Parcelable {
     var rule: ScheduleModel.RecurrenceRule? = null
     var timezoneId: String? = null
     var rid: String? = null
-    var participantIds: List<String>? = null
+    var participantIds: List<String> = emptyList()
 
     var isIndependent: Boolean
         get() = isRepeatEdit
@@ -37,7 +37,7 @@ class ScheduleData() : Parcelable {
         rule = source.readValue(loader) as ScheduleModel.RecurrenceRule?
         timezoneId = source.readValue(loader) as String?
         rid = source.readValue(loader) as String?
-        participantIds = source.readValue(loader) as List<String>?
+        participantIds = source.readValue(loader) as List<String>
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -383,9 +383,9 @@ class SchedulePresenter(
                     !schedule.canceled && schedule.scheduleDeletedAt <= 0L
             if (needsNewAlarm) {
                 val setting = if (isOwner) {
-                    SettingUtil.getInt("alarm_setting_owner_schedule")
+                    SettingUtil.getSettingIndex("alarm_setting_owner_schedule")
                 } else {
-                    SettingUtil.getInt("alarm_setting_join_schedule")
+                    SettingUtil.getSettingIndex("alarm_setting_join_schedule")
                 }
                 val newStart = schedule.startTime ?: 0L
                 val minutes = stages.findStage(setting).minutes
@@ -502,7 +502,7 @@ class SchedulePresenter(
             view.setRefreshState(0)
             if (throwable !is ApiException) return
             val error = throwable.error ?: return
-            val code = error.code ?: return
+            val code = error.name ?: return
             when (code) {
                 "SERVER_ERROR_SESSION_INVALID" -> view.onAuthError(throwable)
                 "SERVER_ERROR_TOKEN_INVALID" -> view.onAuthError(throwable)

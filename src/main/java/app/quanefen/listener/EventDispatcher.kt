@@ -93,6 +93,8 @@ import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import androidx.core.content.ContextCompat
+import android.widget.ToggleButton
+import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
 
 /**
  * One object serving many callback interfaces; [kind] selects which callback runs and
@@ -846,5 +848,19 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                 }
             }
         }
+    }
+
+    /** Kind 17: a weekday of the weekly repeat was switched on or off. */
+    override fun dispatchOnChecked(button: ToggleButton, checked: Boolean) {
+        val activity = target as ScheduleRepeatSettingsActivity
+        val rule = activity.repeatSchedule?.rule ?: return
+        val day = activity.weeklyToggles?.dayContainer?.indexOfChild(button) ?: return
+        if (checked && !rule.weekdays.contains(day)) {
+            rule.weekdays.add(day)
+        } else if (!checked) {
+            rule.weekdays.remove(day)
+        }
+        rule.weekdays.sort()
+        activity.updateGuideText()
     }
 }

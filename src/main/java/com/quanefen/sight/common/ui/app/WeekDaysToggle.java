@@ -23,6 +23,12 @@ import java.util.List;
 public class WeekDaysToggle extends LinearLayout {
 
     public interface OnCheckChangedListener {
+        /** A day button was checked or unchecked by the user. */
+        void dispatchOnChecked(ToggleButton button, boolean checked);
+    }
+
+    /** The listener under the name its implementers use. */
+    public interface Listener extends OnCheckChangedListener {
     }
 
     public final Context context;
