@@ -68,6 +68,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     ) : Serializable {
         val sid: String get() = scheduleId
         val id: String get() = scheduleId
+        /** The occurrence has ended (or started, when it has no end). */
+        val expired: Boolean get() = (endTime ?: startTime) < System.currentTimeMillis()
     }
 
     /**
@@ -105,6 +107,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     ) : Serializable {
         val type: Int get() = rule.type
         val recurrenceRule: RecurrenceRule get() = rule
+        /** The occurrences sent with an answer, each with its message. */
+        var entries: List<RepeatEntry> = emptyList()
     }
 
     /**
@@ -117,6 +121,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         val comment: String?
     ) : Serializable {
         var message: String? = null
+        /** The status under the name the answer screen compares. */
+        val attendance: Int? get() = status
     }
 
     /**
@@ -124,7 +130,9 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
      */
     data class Member(
         val cid: String,
-        val comment: String?
+        val comment: String?,
+        /** The member's answer: 0 or 3 unanswered, 1 yes, 2 or 4 no. */
+        val answer: Int? = null
     ) : Serializable {
         val id: String get() = cid
     }

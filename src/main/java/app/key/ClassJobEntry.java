@@ -67,4 +67,13 @@ public final class ClassJobEntry implements Serializable {
     public String getNameEn() {
         return name;
     }
+
+    /** The job's place in the schedule job grid. */
+    public Integer getColumn() {
+        return scheduleX;
+    }
+
+    public Integer getRow() {
+        return scheduleY;
+    }
 }

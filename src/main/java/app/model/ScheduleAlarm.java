@@ -22,4 +22,22 @@ public final class ScheduleAlarm implements Serializable {
     public int getMinutesBefore() {
         return minutes;
     }
+
+    /** The key and the string key of the choice's label, as the detail screen reads them. */
+    public int getAlarmId() {
+        return key;
+    }
+
+    public String getLabel() {
+        return tag;
+    }
+
+    /** The info tab's names: the key of the choice, and its minutes (negative: no reminder). */
+    public int getTimingId() {
+        return key;
+    }
+
+    public int getState() {
+        return minutes;
+    }
 }

@@ -12,6 +12,8 @@ data class ScheduleCategory(
 ) : Serializable {
     /** The drawable attribute named by the image column. */
     val iconKey: String get() = image
+    val iconName: String get() = image
+    val icon: String get() = image
     /** The string key of the category's name. */
     val nameKey: String get() = tag
 }

@@ -226,4 +226,24 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
             )
         )
     }
+
+    /** The user's answers alone, for a schedule whose settings did not change. */
+    fun sendResponses(sid: String, answers: List<ScheduleAnswer>) = fetchSchedule(sid, answers)
+
+    /**
+     * The whole schedule with the owner's answer: created when sid is empty, else updated. The
+     * answer's message travels in the repeat entries.
+     */
+    fun saveSchedule(
+        sid: String,
+        message: String,
+        name: String,
+        category: Int,
+        description: String,
+        invitedMemberIds: List<String>,
+        repeatInfo: RepeatInfo?,
+        group: GroupInfo?,
+        allowEdit: Boolean,
+        isPublic: Boolean
+    ) = createSchedule(sid, sid, name, category, description, invitedMemberIds, repeatInfo, group, isPublic, allowEdit)
 }

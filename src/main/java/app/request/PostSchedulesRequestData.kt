@@ -12,7 +12,7 @@ class PostSchedulesRequestData(
     private val allowedIds: List<String>,
     private val members: List<ScheduleModel.ScheduleMember>,
     private val recurrence: ScheduleModel.RecurrenceRule?,
-    private val reminder: ScheduleModel.ReminderSetting,
+    private val reminder: ScheduleModel.ReminderSetting?,
     ) : suspend (Map<String, String>) -> Response<ScheduleModel> {
     override suspend fun invoke(params: Map<String, String>): Response<ScheduleModel> {
         val api = SightApplication.instance.scheduleService

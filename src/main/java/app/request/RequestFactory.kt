@@ -90,7 +90,7 @@ class RequestFactory : BaseApiProvider() {
         allowedIds: List<String>,
         members: List<ScheduleModel.ScheduleMember>,
         recurrence: ScheduleModel.RecurrenceRule?,
-        reminder: ScheduleModel.ReminderSetting,
+        reminder: ScheduleModel.ReminderSetting?,
         onSuccess: ((ScheduleModel?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null
     ) {
@@ -112,7 +112,7 @@ class RequestFactory : BaseApiProvider() {
         allowEdit: Boolean,
         members: List<ScheduleModel.ScheduleMember>,
         recurrence: ScheduleModel.RecurrenceRule?,
-        reminder: ScheduleModel.ReminderSetting,
+        reminder: ScheduleModel.ReminderSetting?,
         onSuccess: ((ScheduleModel?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null
     ) {

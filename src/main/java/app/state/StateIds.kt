@@ -5,6 +5,6 @@ import app.key.ItemInfo
 import app.key.ItemRecord
 
 // The key each cached list is deduplicated by
-internal val ItemInfo.id: Int? get() = catalogId
+internal val ItemInfo.id: Int get() = catalogId ?: 0
 internal val CatalogItemModel.CatalogItemEntry.id: Int get() = catalogId
-internal val ItemRecord.id: Int? get() = key
+internal val ItemRecord.id: Int get() = key ?: 0

@@ -408,6 +408,23 @@ object SightRepository {
 
     fun getScheduleCategories(): List<ScheduleCategory> = scheduleCategories
 
+    fun getCategories(): List<ScheduleCategory> = scheduleCategories
+
+    /** A dialog message (see findMenuEntry) under the names the schedule screens use. */
+    fun getMessage(key: String): DialogMessage? = findMenuEntry(key)
+
+    fun getDialogMessage(key: String): DialogMessage? = findMenuEntry(key)
+
+    /** A reminder choice by key (see findStage). */
+    fun getAlarmMaster(key: Int): ScheduleAlarm = findStage(key)
+
+    /** The repository itself, as callers written against the JVM name or "shared" reach it. */
+    val INSTANCE: SightRepository
+        get() = this
+
+    val shared: SightRepository
+        get() = this
+
     /** The repository itself, for callers that reach it as SightRepository.instance. */
     val instance: SightRepository
         get() = this

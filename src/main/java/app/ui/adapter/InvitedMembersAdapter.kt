@@ -20,6 +20,9 @@ class InvitedMembersAdapter(
         fun onCharacterSelected(character: AddressBookCharacterDto)
     }
 
+    /** A loaded list of any kind; its characters are shown. */
+    fun submitItems(items: List<*>?) = submitList(items?.filterIsInstance<AddressBookCharacterDto>())
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressBookViewHolder =
         AddressBookViewHolder(LayoutInflater.from(context).inflate(R.layout.row_address_book, parent, false))
 

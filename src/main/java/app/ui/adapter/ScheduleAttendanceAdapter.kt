@@ -136,9 +136,14 @@ class ScheduleAttendanceAdapter(
     }
 
     interface AttendanceListener {
-        fun onItemClick(item: ScheduleModel.ScheduleMember)
+        /** The screen's own names for the three row events below. */
+        fun onStartTimeSelected(member: ScheduleModel.ScheduleMember)
+        fun onCloseReaction()
+        fun setAttendanceStatus(member: ScheduleModel.ScheduleMember, status: Int)
+
+        fun onItemClick(item: ScheduleModel.ScheduleMember) = onStartTimeSelected(item)
         fun onScheduleClicked(item: ScheduleModel.ScheduleMember) = onItemClick(item)
-        fun onRefresh()
-        fun onStatusChanged(item: ScheduleModel.ScheduleMember, type: Int)
+        fun onRefresh() = onCloseReaction()
+        fun onStatusChanged(item: ScheduleModel.ScheduleMember, type: Int) = setAttendanceStatus(item, type)
     }
 }

@@ -8,4 +8,7 @@ object StartTimeComparator : Function2<ScheduleModel.ScheduleMember, ScheduleMod
          return p1.startTime.compareTo(p2.startTime)
     }
 
+    /** The comparator itself, as callers written against the JVM name read it. */
+    val INSTANCE: StartTimeComparator get() = this
+
 }

@@ -80,7 +80,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
 
     private var attendanceAdapter: ScheduleAttendanceAdapter? = null
     private var invitedList: RecyclerView? = null
-    private var invitedAdapter: InvitedMembersAdapter? = null
+    var invitedAdapter: InvitedMembersAdapter? = null
 
 
     override fun onCloseReaction() {

@@ -18,7 +18,7 @@ class ScheduleRequest {
         val allowedCids: List<String>,
         val members: List<ScheduleModel.ScheduleMember>,
         val recurrence: ScheduleModel.RecurrenceRule?,
-        val reminder: ScheduleModel.ReminderSetting
+        val reminder: ScheduleModel.ReminderSetting?
     )
 
     data class UpdateSchedules(
@@ -31,7 +31,7 @@ class ScheduleRequest {
         val allowEdit: Boolean,
         val members: List<ScheduleModel.ScheduleMember>,
         val recurrence: ScheduleModel.RecurrenceRule?,
-        val reminder: ScheduleModel.ReminderSetting
+        val reminder: ScheduleModel.ReminderSetting?
     )
 
     data class Answers(

@@ -226,6 +226,11 @@ public class TextInput extends FrameLayout {
         inputText.clearFocus();
     }
 
+    /** A tap elsewhere on the screen: see clearFocusIfTouchedOutside. */
+    public final void onTouch(MotionEvent event) {
+        clearFocusIfTouchedOutside(event);
+    }
+
     public final void clearFocusIfTouchedOutside(MotionEvent event) {
         int eventXInt = (int) event.getX();
         int eventYInt = (int) event.getY();
