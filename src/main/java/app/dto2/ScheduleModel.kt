@@ -36,6 +36,7 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         val repeat: Repeat
     ) : Serializable {
         val members: List<Member> get() = characters
+        val memo: String? get() = comment
         /** The members as the repeat list counts them. */
         val members2: List<Member> get() = characters
         /** The series this occurrence belongs to (its first occurrence). */

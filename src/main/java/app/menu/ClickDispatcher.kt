@@ -269,7 +269,7 @@ class ClickDispatcher(
                     val emoji = payload as ReactionEmojiRealmObject?
                     adapter.listener.onReactionSelected(emoji) }
             28 -> { val adapter = target as RepeatScheduleAdapter
-                    val member = payload as ScheduleModel.ScheduleMember?
+                    val member = payload as ScheduleModel.ScheduleMember
                     adapter.listener?.onItemClick(member) }
             else -> { val adapter = target as ScheduleAttendanceAdapter
                     val schedule = payload as ScheduleModel.ScheduleMember

@@ -410,6 +410,13 @@ object SightRepository {
 
     fun getCategories(): List<ScheduleCategory> = scheduleCategories
 
+    /** The jobs of the schedule answer screen, and the reminder choices; empty when unreadable. */
+    val scheduleJobs: List<ClassJobEntry>
+        get() = getScheduleTabs().orEmpty()
+
+    val scheduleAlarms: List<ScheduleAlarm>
+        get() = getStages().orEmpty()
+
     /** A dialog message (see findMenuEntry) under the names the schedule screens use. */
     fun getMessage(key: String): DialogMessage? = findMenuEntry(key)
 

@@ -31,6 +31,15 @@ class MemberListFragment : Fragment() {
 
     var loaded = false
 
+    /** The schedule whose members are listed, under the name the detail screen sets. */
+    var schedule: ScheduleModel.Schedule?
+        get() = fillListener
+        set(value) {
+            fillListener = value
+        }
+
+    fun refreshMembers() = refreshList()
+
     fun refreshList() {
         // The activity checks come first because requireActivity throws once the fragment has no
         // activity.

@@ -75,6 +75,50 @@ class ScheduleDetailInfoFragment : Fragment() {
         fun refresh()
     }
 
+    /** The host as the detail screen implements it. */
+    interface Listener : ScheduleDetailCallback {
+        fun launchIntent(intent: Intent)
+
+        override fun openIntent(intent: Intent) = launchIntent(intent)
+    }
+
+    var listener: Listener?
+        get() = callback as? Listener
+        set(value) {
+            callback = value
+        }
+
+    var repeatListener: RepetitionScheduleAdapter.Listener?
+        get() = repetitionListener
+        set(value) {
+            repetitionListener = value
+        }
+
+    var isScheduleLoaded: Boolean
+        get() = loaded
+        set(value) {
+            loaded = value
+        }
+
+    val isViewCreated: Boolean get() = view != null
+
+    val isLayoutReady: Boolean get() = started && resumed
+
+    fun refreshViews() = updateViews()
+
+    /** The schedule shown, and the leader and comment parts as the member loader redraws them. */
+    val detail: ScheduleModel.Schedule? get() = schedule
+
+    var viewReady: Boolean
+        get() = loaded
+        set(value) {
+            loaded = value
+        }
+
+    fun bindLeader() = updateLeaderViews()
+
+    fun bindComment() = updateCommentViews()
+
     fun updateCommentViews() {
         val current = this.schedule ?: return
         val character = this.callback?.findCharacter(current.cid)

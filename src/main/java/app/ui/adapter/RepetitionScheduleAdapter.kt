@@ -22,7 +22,7 @@ class RepetitionScheduleAdapter(
 ) : FavoriteComparatorBase(ArrayList<ScheduleModel.ScheduleMember>()) {
 
     interface Listener {
-        fun onItemClick(member: ScheduleModel.ScheduleMember?)
+        fun onItemClick(member: ScheduleModel.ScheduleMember)
     }
 
     inner class RepeatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

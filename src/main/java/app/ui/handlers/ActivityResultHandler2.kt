@@ -19,13 +19,13 @@ internal class ActivityResultHandler2(
      * 処理を切り替えるための値
      */
     private val action: Int,
-) : ActivityResultCallback<Any?> {
+) : ActivityResultCallback<ActivityResult> {
     /**
      * Both branches cast the result to ActivityResult. Action 0 forwards on RESULT_OK even with
      * null data, while other actions also require non-null data. A null owner makes either a
      * no-op.
      */
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(o: ActivityResult) {
         when (action) {
             0 -> {
                 val result: ActivityResult = o as ActivityResult

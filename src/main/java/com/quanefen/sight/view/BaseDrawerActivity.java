@@ -902,4 +902,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     public ActivityResultLauncher<Intent> getResultLauncher() {
         return activityLauncher;
     }
+
+    /** openLink under the name of the link listeners. */
+    public void openUrl(String url) {
+        openLink(url);
+    }
 }

@@ -87,7 +87,7 @@ import kotlin.jvm.internal.Lambda
  * the owner's actions and the alarm setting. When it closes, it reports back whether the schedule
  * or its alarm changed.
  */
-class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, MemberListView.Listener,
+class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, MemberListView.Listener,
     LinkTextView.LinkClickListener, ScheduleDetailInfoFragment.Listener, RepetitionScheduleAdapter.Listener {
 
     companion object {
@@ -357,8 +357,8 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
             // タブ情報の設定と、ViewPager との連携
             val tabs = listOf(
-                BaseDrawerActivity.TabAppearance(null, R.string.ICON_app_schedule_detail, null),
-                BaseDrawerActivity.TabAppearance(null, R.string.ICON_app_schedule_member, null)
+                TabAppearance(null, R.string.ICON_app_schedule_detail, null),
+                TabAppearance(null, R.string.ICON_app_schedule_member, null)
             )
             // Tab order must match the addFragment order above: info first, members second.
             attachTabs(viewPager!!, tabs)
@@ -555,7 +555,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                     }
                 }
             } else {
-                info.repeatSchedules = schedule.repeat.schedules
+                info.repeatSchedules = schedule.repeat.schedules.toMutableList()
             }
             val rule = schedule.repeat.rule
             // The rule count is rebuilt from the occurrences actually carried. For example,
@@ -569,11 +569,11 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                 // 0 is the earliest. The copy is overwritten with that first occurrence's id,
                 // times and state. An empty occurrence list throws here.
                 info.schedule = schedule.copy()
-                info.schedule.scheduleId = schedule.repeat.schedules[0].scheduleId
-                info.schedule.startTime = schedule.repeat.schedules[0].startTime
-                info.schedule.endTime = schedule.repeat.schedules[0].endTime
-                info.schedule.closed = schedule.repeat.schedules[0].closed
-                info.schedule.canceled = schedule.repeat.schedules[0].canceled
+                info.schedule!!.scheduleId = schedule.repeat.schedules[0].scheduleId
+                info.schedule!!.startTime = schedule.repeat.schedules[0].startTime
+                info.schedule!!.endTime = schedule.repeat.schedules[0].endTime ?: schedule.repeat.schedules[0].startTime
+                info.schedule!!.closed = schedule.repeat.schedules[0].closed
+                info.schedule!!.canceled = schedule.repeat.schedules[0].canceled
             }else{
                 info.schedule = schedule
             }
@@ -715,7 +715,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
                 // The setting is saved first. Then any system alarm already registered for this
                 // schedule id is cancelled.
-                AlarmRepository.save(AlarmSetting(sid, at, alarmId))
+                AlarmRepository.save(AlarmSetting(sid ?: schedule.sid, at, alarmId))
                 schedule.scheduleId?.let { AlarmHelper.cancelAlarm(presenter.context, it) }
 
                 //アラーム表示の更新
@@ -1246,6 +1246,19 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         applyExitAnimation(R.anim.slide_from_right)
     }
 
+    /** The drawer menu is usable only while a loaded schedule is shown. */
+    fun setMenuEnabled(enabled: Boolean) = setMenuItemVisible(enabled)
+
+    fun setHeaderTitle(title: String) = setTitleText(title)
+
+    fun dismissLoading() = hideLoadingView()
+
+    /** Whether the drawer may open; a deleted schedule has none. */
+    var drawerShown: Boolean
+        get() = drawerEnabled
+        set(value) {
+            drawerEnabled = value
+        }
 }
 
 class MemberListHandler(val activity: ScheduleDetailActivity) : Lambda<Any>(1), (Any?) -> Any {

@@ -434,7 +434,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         findViewById<LinearLayout>(R.id.selector_job).setOnClickListener(ClickAction(this, 3))
 
-        val tabs: MutableList<ClassJobEntry> = SightRepository.scheduleTabs ?: mutableListOf()
+        val tabs: MutableList<ClassJobEntry> = SightRepository.getScheduleTabs()?.toMutableList() ?: mutableListOf()
 
         // The matching job is applied through onJobClick before the grid is filled. That call also
         // refreshes the button state, so footer must already be assigned.

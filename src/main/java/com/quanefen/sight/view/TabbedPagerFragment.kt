@@ -27,6 +27,9 @@ abstract class TabbedPagerFragment: AddressBookBaseFragment() {
     @JvmField
     var tabLayout: TabLayout? = null
 
+    /** The tab layout under the name the schedule detail screen uses. */
+    val tabBar: TabLayout? get() = tabLayout
+
     /**
      * TabLayout と ViewPager2 を接続し、選択アルファ制御を登録する。
      */
