@@ -10,7 +10,7 @@ import java.util.List;
  * Pairs old and new schedule members by id so a list can be updated entry by entry.
  */
 public final class FavoriteListDiff {
-    public final ArrayList entries;
+    public final ArrayList<DiffPair> entries;
 
     public FavoriteListDiff() {
         this.entries = new ArrayList();

@@ -37,6 +37,14 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     ) : Serializable {
         val members: List<Member> get() = characters
         val memo: String? get() = comment
+        val id: String get() = scheduleId ?: sid
+        /** The series this occurrence belongs to, and its repeat, as the drawer listeners read them. */
+        val parentSid: String? get() = repeatId
+        val detail: Repeat get() = repeat
+        val model: Repeat get() = repeat
+        /** The chat room the schedule is shared to, if any. */
+        val sharedRoomId: String? get() = rid
+        val shareFlag: Boolean get() = !rid.isNullOrEmpty()
         /** The members as the repeat list counts them. */
         val members2: List<Member> get() = characters
         /** The series this occurrence belongs to (its first occurrence). */
@@ -54,6 +62,7 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         val members: List<ScheduleMember> get() = schedules
         /** The first occurrence of the series. */
         val ownerId: String? get() = schedules.firstOrNull()?.scheduleId
+        val repeat: RecurrenceRule get() = rule
     }
 
     /**
@@ -69,6 +78,9 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     ) : Serializable {
         val sid: String get() = scheduleId
         val id: String get() = scheduleId
+        /** A canceled occurrence is left out of repeat-wide changes. */
+        val excluded: Boolean get() = canceled
+
         /** The occurrence has ended (or started, when it has no end). */
         val expired: Boolean get() = (endTime ?: startTime) < System.currentTimeMillis()
     }

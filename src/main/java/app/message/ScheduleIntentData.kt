@@ -34,6 +34,9 @@ class ScheduleIntentData() : Parcelable {
     var fromGroupFlag: Boolean? = null
     /** Opened from the group answer screen. */
     var fromGroupResponse = false
+    /** The schedule is shared to a chat room, and which. */
+    var shareFlag = false
+    var sharedRoomId: String? = null
 
     var id: String?
         get() = scheduleId
@@ -90,6 +93,8 @@ class ScheduleIntentData() : Parcelable {
         allowEdit = source.readValue(loader) as Boolean?
         fromGroupFlag = source.readValue(loader) as Boolean?
         fromGroupResponse = source.readValue(loader) as Boolean
+        shareFlag = source.readValue(loader) as Boolean
+        sharedRoomId = source.readValue(loader) as String?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -114,6 +119,8 @@ class ScheduleIntentData() : Parcelable {
         dest.writeValue(allowEdit)
         dest.writeValue(fromGroupFlag)
         dest.writeValue(fromGroupResponse)
+        dest.writeValue(shareFlag)
+        dest.writeValue(sharedRoomId)
     }
 
     override fun describeContents() = 0

@@ -40,4 +40,8 @@ public final class ScheduleAlarm implements Serializable {
     public int getState() {
         return minutes;
     }
+
+    public int getId() {
+        return key;
+    }
 }

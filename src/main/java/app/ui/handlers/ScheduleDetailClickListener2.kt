@@ -72,7 +72,7 @@ internal class ScheduleDetailClickListener2(
                     activity.openSettings(true)
                 } else {
                     val guide = SightRepository.findMenuEntry("Schedule_Repeat_Edit_Single_Confirm")
-                    val dialog = ConfirmDialog(activity, guide, null as String?)
+                    val dialog = ConfirmDialog(activity, guide, null)
                         .apply {
                             listener = ScheduleDetailClickListener(activity, 4)
                         }

@@ -93,6 +93,9 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     companion object {
         @JvmField
         val DEFAULT_INDEX = 0
+
+        /** The code the drawer and footer listeners read; it selects nothing. */
+        const val DEFAULT_CODE = 0
     }
 
     /**
