@@ -6,4 +6,7 @@ object SortUtil {
     fun <T> sort(items: List<T>, comparator: Comparator<in T>) {
         java.util.Collections.sort(items as MutableList<T>, comparator)
     }
+
+    @JvmStatic
+    fun <T> sortWith(items: List<T>, comparator: Comparator<in T>) = sort(items, comparator)
 }

@@ -41,6 +41,7 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         /** The series this occurrence belongs to, and its repeat, as the drawer listeners read them. */
         val parentSid: String? get() = repeatId
         val detail: Repeat get() = repeat
+        val container: Repeat get() = repeat
         val model: Repeat get() = repeat
         /** The chat room the schedule is shared to, if any. */
         val sharedRoomId: String? get() = rid
@@ -104,6 +105,11 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
             other.loop, other.type, other.weekdays, other.monthlyType, other.timezone
         )
 
+        /** The monthly type as the monthly radio group sets it. */
+        var value: Int?
+            get() = monthlyType
+            set(value) { monthlyType = value }
+
         /** The repeat type as the repeat screen's OK button reads it: 0 becomes daily (1). */
         var startDay: Int
             get() = type
@@ -136,6 +142,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         var message: String? = null
         /** The status under the name the answer screen compares. */
         val attendance: Int? get() = status
+        /** The job code under the name the job matcher compares. */
+        val value: String get() = jobCode
     }
 
     /**

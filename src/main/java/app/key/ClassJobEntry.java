@@ -76,4 +76,13 @@ public final class ClassJobEntry implements Serializable {
     public Integer getRow() {
         return scheduleY;
     }
+
+    /** 0 for the "unspecified" entry; the job code an answer stores. */
+    public Integer getType() {
+        return key;
+    }
+
+    public String getValue() {
+        return label;
+    }
 }

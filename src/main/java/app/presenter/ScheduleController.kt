@@ -8,6 +8,8 @@ import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.dto2.ScheduleModel
 import app.market.category.ScheduleDetailCallback
+import app.request.BaseApiProvider
+import app.request.CloseSchedulesRequestData
 import app.request.RequestFactory
 import app.chatlog.AlarmSetting
 import app.model.ScheduleAlarm
@@ -54,6 +56,20 @@ class ScheduleController(val context: Context, val view: ScheduleDetailCallback)
         AlarmRepository.deleteAlarmSettings(sid)
         AlarmUtil.cancelAlarm(context, sid)
         view.finishWithResult(true)
+    }
+
+    /**
+     * Sets the closed state of the given occurrences of a series (the switch state goes as the
+     * request's force flag), then reloads the schedule shown.
+     */
+    fun updateSchedule(parentSid: String?, sid: String, sids: List<String>, closed: Boolean) {
+        view.showLoading(true)
+        RequestFactory.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                CloseSchedulesRequestData(parentSid ?: sid, sids, closed),
+                onCompleted = { loadSchedule(sid) }
+            )
+        )
     }
 
     private fun checkAlarm(schedule: ScheduleModel.Schedule) {

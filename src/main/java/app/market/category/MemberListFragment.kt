@@ -10,6 +10,7 @@ import app.dto2.ScheduleModel
 import app.menu.LinkTouchHandler
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.MemberListView
+import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.handlers.GroupClickListener
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -39,6 +40,9 @@ class MemberListFragment : Fragment() {
         }
 
     fun refreshMembers() = refreshList()
+
+    /** The repeat list's listener the detail screen hands to both tabs. */
+    var repeatListener: RepetitionScheduleAdapter.Listener? = null
 
     fun refreshList() {
         // The activity checks come first because requireActivity throws once the fragment has no

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import app.key.ClassJobEntry
 
-object ScheduleComparator : (ClassJobEntry, ClassJobEntry) -> Int {
+object ScheduleComparator : (ClassJobEntry, ClassJobEntry) -> Int, java.io.Serializable {
     override fun invoke(first: ClassJobEntry, second: ClassJobEntry): Int {
         // Rows sort by scheduleX, then by scheduleY. For example, (1,5) comes before (2,0), and
         // (1,2) comes before (1,5).

@@ -20,6 +20,13 @@ class ScheduleJobAdapter(
 ) : BaseAdapter() {
 
     var jobs: ArrayList<ClassJobEntry> = ArrayList()
+
+    /** The grid cells, empty entries included, as the answer screen fills them. */
+    var items: ArrayList<ClassJobEntry>
+        get() = jobs
+        set(value) {
+            jobs = value
+        }
     /**
      * The language is read once here, so a later setting change is not picked up by this adapter.
      */

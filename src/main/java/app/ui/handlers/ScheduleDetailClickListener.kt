@@ -39,9 +39,8 @@ internal class ScheduleDetailClickListener(
             }
 
             2 -> {
-                // A missing schedule or title yields an empty name in the confirmation.
-                val title = activity.viewModel.schedule?.title.orEmpty()
-                activity.showDeleteConfirm(scheduleName = title)
+                // The confirmation deletes the schedule shown.
+                activity.showDeleteConfirm(activity.scheduleId)
             }
 
             3 -> {
@@ -49,7 +48,7 @@ internal class ScheduleDetailClickListener(
             }
 
             else -> {
-                activity.openSettings(showRepeatDialog = true)
+                activity.openSettings(isEdit = true)
             }
         }
     }

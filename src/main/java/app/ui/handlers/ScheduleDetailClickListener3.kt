@@ -2,6 +2,8 @@ package app.ui.handlers
 
 import android.content.Intent
 import android.view.View
+import app.presenter.SortComparator
+import sorting.SortUtil
 import app.dto2.ScheduleModel
 import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
@@ -67,7 +69,7 @@ class ScheduleDetailClickListener3(
                         activity.confirmDialog = dlg
                         // Confirming re-enters this class in mode 3, which runs the range cancel
                         // below.
-                        dlg.confirmListener = ScheduleDetailClickListener3(
+                        dlg.listener = ScheduleDetailClickListener3(
                             schedule, activity, 3
                         )
                         dlg.show()
@@ -78,9 +80,7 @@ class ScheduleDetailClickListener3(
             else -> {
                 // Occurrences are sorted by ascending time first, so selectedSids is built in time
                 // order.
-                schedule.detail.schedules.sortWith(
-                    ScheduleTimeComparator(ScheduleComparators.ASCENDING, 0)
-                )
+                SortUtil.sort(schedule.detail.schedules, SortComparator(StartTimeComparator, 0))
 
                 val selectedSids = ArrayList<String>()
 

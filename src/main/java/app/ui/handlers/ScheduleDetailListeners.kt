@@ -13,3 +13,9 @@ internal typealias ScheduleActionClickListener = ScheduleDetailClickListener2
 
 /** 0 the edit menu, other: a copy of the schedule in the settings screen. */
 typealias ScheduleMenuClickListener = ScheduleDetailClickListener4
+
+/** The close switch's confirmation: 0 the chosen range of a series, 1 one schedule. */
+typealias ScheduleToggleCallback = ScheduleToggleListener
+
+/** The answer screen's invited members are listed only (see InvitedMemberCallback). */
+typealias StateChangeHandler = handlers.InvitedMemberCallback

@@ -2,6 +2,10 @@ package app.ui.handlers
 
 import app.blocklist.CharacterListViewModel2
 import app.dto2.ScheduleModel
+import com.quanefen.sight.view.ScheduleDetailActivity
 
 /** The schedule the detail screen shows, as its listeners read it from the screen's model. */
 internal val CharacterListViewModel2.schedule: ScheduleModel.Schedule? get() = currentGroup
+
+/** The detail screen's model, as the close switch reads it. */
+internal fun ScheduleDetailActivity.getViewModel(): CharacterListViewModel2 = viewModel

@@ -4,14 +4,12 @@ import com.quanefen.sight.view.ScheduleGroupResponseActivity
 
 class ScheduleGroupListCallback(
     val activity: ScheduleGroupResponseActivity
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(t: Any?): Any {
+    override fun invoke(t: Any?) {
         // A null result passes through; any value that is not a list fails this cast.
         val candidates = t as List<*>?
         source(candidates)
-
-        return Unit
     }
 
     private fun source(candidates: List<*>?) {

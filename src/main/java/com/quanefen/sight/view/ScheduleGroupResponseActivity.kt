@@ -185,7 +185,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             // Only the first member with the same startTime is changed, in place. With no match
             // nothing changes.
             val attendance = it.firstOrNull { res-> res.startTime == member.startTime }
-            attendance?.let { res -> res.answer.status = status }
+            attendance?.let { res -> res.answer?.status = status }
         }
     }
 

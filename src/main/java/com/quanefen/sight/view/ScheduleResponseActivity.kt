@@ -304,7 +304,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         val categoryIcon = findViewById<ImageView>(R.id.img_schedule_category)
 
-        val scheduleTabs = SightRepository.maps
+        val scheduleTabs = SightRepository.scheduleCategories
 
         val matchedCategory = CollectionUtil.findFirst(scheduleTabs, RepeatStatusMatcher(this))
         if (matchedCategory != null) {
