@@ -1,5 +1,6 @@
 package app.chatlog
 
+import app.dto2.ChatRoomInfo
 import app.dto2.TalkInfo
 import java.io.Serializable
 
@@ -22,4 +23,20 @@ class GroupInfo : Serializable {
     val party: PartyRoom? get() = chatRoom?.let { PartyRoom(it.name, it.member.cid, it.memberCount) }
 
     class PartyRoom(val name: String, val settings: String, val count: Int)
+
+    /** The new group room (name, icon) a share of the new-group type makes. */
+    var chatRoomInfo: ChatRoomInfo? = null
+
+    /** The group settings screen's result, as the share option screen stores it. */
+    var option: ChatRoomInfo?
+        get() = chatRoomInfo
+        set(value) {
+            chatRoomInfo = value
+        }
+
+    var resultCode: Int
+        get() = type
+        set(value) {
+            type = value
+        }
 }

@@ -37,7 +37,7 @@ import app.ui.adapter.KindFilterAdapter
 import app.ui.adapter.MarketListingAdapter
 import app.ui.adapter.MarketListingAdapter2
 import app.ui.adapter.MarketSearchAdapter
-import app.ui.adapter.RepeatScheduleAdapter
+import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
 import app.ui.adapter.ScheduleConstants
 import app.ui.handlers.LaunchActivity
@@ -268,7 +268,7 @@ class ClickDispatcher(
             27 -> { val adapter = target as ScheduleConstants
                     val emoji = payload as ReactionEmojiRealmObject?
                     adapter.listener.onReactionSelected(emoji) }
-            28 -> { val adapter = target as RepeatScheduleAdapter
+            28 -> { val adapter = target as RepetitionScheduleAdapter
                     val member = payload as ScheduleModel.ScheduleMember
                     adapter.listener?.onItemClick(member) }
             else -> { val adapter = target as ScheduleAttendanceAdapter

@@ -422,6 +422,9 @@ object SightRepository {
 
     fun getDialogMessage(key: String): DialogMessage? = findMenuEntry(key)
 
+    /** A string define (see getZoneName), read where no name is stored under the key. */
+    fun getResourceId(key: String): String = getZoneName(key)
+
     /** A reminder choice by key (see findStage). */
     fun getAlarmMaster(key: Int): ScheduleAlarm = findStage(key)
 

@@ -167,7 +167,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         // The popup menu is rebuilt on every call; its click listener is set only when the
         // character is known.
-        val menu = ScheduleDetailMenu(this.context, this.commentView)
+        val menu = ScheduleDetailMenu(requireContext(), this.commentView!!)
         this.popupMenu = menu
         if (character != null) {
             // The own character cannot be blocked or unblocked
@@ -186,7 +186,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         this.commentView?.setOnLongClickListener(LeaderLongClickListener(this, 2))
         // One link handler is shared by the comment and the unmute text.
-        val linkHandler = LinkTouchHandler(this.context, this.commentView, this.linkListener)
+        val linkHandler = LinkTouchHandler(requireContext(), this.commentView!!, this.linkListener)
         val commentLabel = this.commentText
         if (commentLabel != null) {
             commentLabel.setMovementMethod(linkHandler)
@@ -318,7 +318,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         )
         val repeatList: RecyclerView = this.requireView().findViewById(R.id.view_repeat_schedule_list)
         repeatList.setLayoutManager(LinearLayoutManager(this.context))
-        repeatList.setAdapter(RepetitionScheduleAdapter(this.context, this.schedule, this.repetitionListener))
+        repeatList.setAdapter(RepetitionScheduleAdapter(requireContext(), this.schedule, this.repetitionListener))
         this.answerAllButton?.setOnClickListener(NavigationClickListener(this))
 
         // Answering all stays possible while any repetition is neither closed nor expired

@@ -27,7 +27,7 @@ import app.util.CollectionUtil
  */
 class ScheduleAttendanceAdapter(
     val context: Context,
-    val items: List<ScheduleModel.ScheduleMember>,
+    items: List<ScheduleModel.ScheduleMember>,
     val listener: AttendanceListener
 ) : FavoriteComparatorBase(UtilityHelpers.createEmptyList(context, "mContext")) {
 
@@ -41,7 +41,7 @@ class ScheduleAttendanceAdapter(
      * item does not keep its look.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = items[position]
+        val item = items[position] as ScheduleModel.ScheduleMember
         val h = holder as? AttendanceViewHolder ?: return
         h.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_schedule_start_date", null, ListUtil.asList(item.startTime))
         // The tag values match getButtonId: 1 is yes, 2 is no, 0 is unanswered.
@@ -55,7 +55,7 @@ class ScheduleAttendanceAdapter(
         // The listener is attached before check(), so restoring the saved answer also reaches it.
         h.attendanceGroup.setOnCheckedChangeListener(ReviewCompleteListener(this, item, h))
         item.answer?.let { h.attendanceGroup.check(h.getButtonId(it.status)) }
-        val tabList = SightRepository.classJobs.load() as Iterable<ClassJobEntry>
+        val tabList: Iterable<ClassJobEntry> = SightRepository.scheduleJobs
         val currentQ = item.answer
         // Matches on jobCode. With no attendance or no jobCode, nothing matches.
         val tab = CollectionUtil.findFirst(tabList) { t ->
@@ -63,7 +63,7 @@ class ScheduleAttendanceAdapter(
         } as ClassJobEntry?
         h.jobImage.setImageResource(tab?.let { ResourceHelper.ResourceLookup.getAttrId(context, it.image) } ?: 0)
         // A missing attendance and an empty comment both show the same placeholder text.
-        if (currentQ == null || currentQ.comment.isEmpty()) {
+        if (currentQ == null || currentQ.comment.isNullOrEmpty()) {
             h.commentText.text = ResourceHelper.ResourceLookup.resolveString(context, "s014_comment_empty", null)
         } else {
             h.commentText.text = currentQ.comment
@@ -133,6 +133,9 @@ class ScheduleAttendanceAdapter(
                 else -> 0
             }
         }
+
+        /** An answer without a status selects the unanswered button. */
+        fun getButtonId(type: Int?): Int = getButtonId(type ?: 0)
     }
 
     interface AttendanceListener {
