@@ -144,6 +144,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         val attendance: Int? get() = status
         /** The job code under the name the job matcher compares. */
         val value: String get() = jobCode
+        /** The job code, which the detail screen's footer matches against the job labels. */
+        val role: String get() = jobCode
     }
 
     /**

@@ -85,4 +85,9 @@ public final class ClassJobEntry implements Serializable {
     public String getValue() {
         return label;
     }
+
+    /** The colour attribute of the job's role, for icons tinted by role. */
+    public String getColorKey() {
+        return role != null ? role.bgColor : null;
+    }
 }

@@ -8,6 +8,9 @@ interface CoinView : BaseView {
 
     fun showPaymentConfirm(currencyStatus: WalletResponse)
 
+    /** The wallet just fetched, shown as the payment confirmation. */
+    fun showWallet(wallet: WalletResponse) = showPaymentConfirm(wallet)
+
     fun closeWithResult()
 
     /**

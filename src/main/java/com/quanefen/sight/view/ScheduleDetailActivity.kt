@@ -992,7 +992,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                             val job = jobs.firstOrNull { entry ->
                                 val role = myMembership!!.role
                                 if (role != null && role.isNotEmpty()) {
-                                    entry.role == myMembership!!.role
+                                    entry.label == myMembership!!.role
                                 } else {
                                     entry.type == 0
                                 }

@@ -1,0 +1,36 @@
+package com.quanefen.sight.view
+
+import androidx.lifecycle.LiveData
+import app.blocklist.CharacterListViewModel2
+import app.dto.AddressBookCharacterDto
+import app.dto.FirestoreChatRoomDto
+import app.model.ChatRoomType
+
+// A chat room's fields under the names the schedule detail screen's share row reads them by.
+
+internal val FirestoreChatRoomDto.roomType: ChatRoomType get() = getChatType()
+
+internal val FirestoreChatRoomDto.partnerCid: String get() = talkMemberCID
+
+internal val FirestoreChatRoomDto.iconId: Int get() = groupIconNo
+
+/** The character whose face stands for a group without an icon. */
+internal val FirestoreChatRoomDto.ownerCid: String get() = groupIconCID
+
+internal val FirestoreChatRoomDto.name: String get() = groupName
+
+internal val FirestoreChatRoomDto.memberCount: Int get() = groupMemberCounts
+
+// The answer screen's invited members, under the names it reads them by.
+
+internal val CharacterListViewModel2.characters: LiveData<List<AddressBookCharacterDto>> get() = charactersLiveData
+
+internal fun CharacterListViewModel2.loadCharacters(cids: List<String>) = fetchCharacters(cids, null, null)
+
+// The detail screen's member look-ups.
+
+internal fun CharacterListViewModel2.findCharacter(cid: String): AddressBookCharacterDto? =
+    charactersLiveData.value?.firstOrNull { it.cid == cid }
+
+/** Regroups the loaded member characters (sortedCharacters) for the members tab. */
+internal fun CharacterListViewModel2.loadMemberDetails() = rebuildCharacterList()
