@@ -1,4 +1,4 @@
 package data
 
-// One local room store for every importer.
-typealias ChatMembersModel = app.chatroom.ChatMembersModel
+/** A chat room with its members, as the share option screen lists the user's rooms. */
+typealias ChatMembersModel = app.data.FirestoreChatRoomData

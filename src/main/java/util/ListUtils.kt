@@ -52,4 +52,8 @@ object ListUtils {
         if (alpha.isNaN()) return
         paint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
     }
+
+    /** How many of the given characters are members of the room. */
+    @JvmStatic fun countMatchingMembers(room: app.data.FirestoreChatRoomData, cids: List<String>): Int =
+        app.collections.ListUtils.indexOfRoom(room, cids)
 }

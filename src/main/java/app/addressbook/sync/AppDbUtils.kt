@@ -1,5 +1,7 @@
 package app.addressbook.sync
 
+import app.data.FirestoreChatRoomData
+
 import android.content.ContentValues
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,6 +29,10 @@ open class AppDbUtils {
         SntpSyncCoroutine(client).invoke()
         Pair(client.clockOffset, client.lastSyncTime)
     }
+
+    /** The chat rooms held for the user, with their members. */
+    fun getChatRooms(): List<FirestoreChatRoomData> =
+        app.chatroom.ChatMembersModel.getRoomItems(app.chatroom.ChatMembersModel.getRoomIds())
 
     companion object {
 

@@ -907,4 +907,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     public void openUrl(String url) {
         openLink(url);
     }
+
+    /** The result callback of the screens this one opens (see registerResultCallback). */
+    public void setNavigationListener(IntentCallback callback) {
+        registerResultCallback(callback);
+    }
 }

@@ -21,6 +21,8 @@ internal val FirestoreChatRoomDto.name: String get() = groupName
 
 internal val FirestoreChatRoomDto.memberCount: Int get() = groupMemberCounts
 
+internal val FirestoreChatRoomDto.chatMemberCount: Int get() = groupMemberCounts
+
 // The answer screen's invited members, under the names it reads them by.
 
 internal val CharacterListViewModel2.characters: LiveData<List<AddressBookCharacterDto>> get() = charactersLiveData
@@ -34,3 +36,7 @@ internal fun CharacterListViewModel2.findCharacter(cid: String): AddressBookChar
 
 /** Regroups the loaded member characters (sortedCharacters) for the members tab. */
 internal fun CharacterListViewModel2.loadMemberDetails() = rebuildCharacterList()
+
+/** A member character for the share option labels; an unknown one has only its cid. */
+internal fun CharacterListViewModel2.getCharacterById(cid: String): AddressBookCharacterDto =
+    findCharacter(cid) ?: AddressBookCharacterDto(cid = cid)
