@@ -745,7 +745,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         }
         // loadSchedule runs only from checkUnread's callback, after the room's unread state has
         // been checked.
-        getScheduleViewModel().checkUnread(rid) { loadSchedule(scheduleData!!.rid) }
+        getScheduleViewModel().checkUnread(rid) { loadSchedule(rid) }
     }
 
     /**
