@@ -912,4 +912,13 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
     public void setNavigationListener(IntentCallback callback) {
         registerResultCallback(callback);
     }
+
+    /** queryTextListener under the name the member screens set it by. */
+    public SearchView.OnQueryTextListener getSearchTextListener() {
+        return queryTextListener;
+    }
+
+    public void setSearchTextListener(SearchView.OnQueryTextListener listener) {
+        queryTextListener = listener;
+    }
 }

@@ -40,3 +40,6 @@ internal fun CharacterListViewModel2.loadMemberDetails() = rebuildCharacterList(
 /** A member character for the share option labels; an unknown one has only its cid. */
 internal fun CharacterListViewModel2.getCharacterById(cid: String): AddressBookCharacterDto =
     findCharacter(cid) ?: AddressBookCharacterDto(cid = cid)
+
+/** The address book tab shown, as the member screen reads it. */
+internal val app.ui.handlers.AddressBookBaseFragment.currentTab: app.model.AddressBookTab get() = filter
