@@ -10,7 +10,8 @@ import animation.ChatIconBinder
 import app.dto.AddressBookCharacterDto
 
 /**
- * The participants of the schedule being edited, one face icon each in a horizontal row.
+ * Schedule members as one face icon each in a horizontal row: the participants of the schedule
+ * being edited, and the member strip of the detail screen.
  */
 class ParticipantAdapter(private val context: Context) :
     ListAdapter<AddressBookCharacterDto, ParticipantAdapter.ViewHolder>(DIFF) {
@@ -18,6 +19,11 @@ class ParticipantAdapter(private val context: Context) :
     class ViewHolder(val icon: ImageView) : RecyclerView.ViewHolder(icon)
 
     fun setItems(items: List<AddressBookCharacterDto>) = submitList(items)
+
+    // The detail screen's names for the same
+    fun setCharacters(characters: List<AddressBookCharacterDto>) = submitList(characters)
+
+    fun submitMembers(members: List<*>) = submitList(members.filterIsInstance<AddressBookCharacterDto>())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val size = (40 * context.resources.displayMetrics.density).toInt()

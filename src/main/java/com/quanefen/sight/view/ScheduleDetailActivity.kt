@@ -56,7 +56,7 @@ import app.message.ScheduleIntentData
 import app.presenter.ScheduleController
 import app.presenter.SortComparator
 import app.result.ActivityResultHandler2Callback
-import app.ui.adapter.MemberListAdapter
+import app.ui.adapter.ParticipantAdapter as MemberListAdapter
 import app.ui.adapter.MemberListView
 import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.handlers.ActivityResultHandler2
@@ -1087,7 +1087,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
         when (room.room.roomType.ordinal) {
             0 -> {
                 character = fragment.listener?.findCharacter(room.room.partnerCid)
-                ChatIconBinder.bindCharacter(fragment.requireContext(), nameText!!, iconImage!!, character)
+                ChatIconBinder.bindCharacterName(fragment.requireContext(), nameText!!, iconImage!!, character)
                 countText.text = BA.ZA
             }
 
@@ -1096,10 +1096,10 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                 // A positive icon id shows the group icon. Otherwise the room owner's character
                 // icon is used.
                 if (chatRoom.iconId > 0) {
-                    ChatIconBinder.bindGroupIcon(fragment.requireContext(), iconImage!!, room.room.iconId)
+                    ChatIconBinder.bindMessengerIcon(fragment.requireContext(), iconImage!!, room.room.iconId)
                 } else {
                     character = fragment.listener?.findCharacter(chatRoom.ownerCid)
-                    ChatIconBinder.bindCharacterIcon(fragment.requireContext(), iconImage!!, character)
+                    ChatIconBinder.bindCharacterFace(fragment.requireContext(), iconImage!!, character)
                 }
                 nameText.text = room.room.name
                 countText.text = room.room.memberCount.toString()

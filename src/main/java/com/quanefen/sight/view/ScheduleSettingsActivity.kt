@@ -569,8 +569,8 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                     roomName.visibility = View.VISIBLE
                     val member = viewModelLazy.value.findCharacter(it.member.cid)
                     ChatIconBinder.bindCharacterName(
-                        context = applicationContext, text = categoryName!!,
-                        icon = categoryIcon!!, member = member
+                        applicationContext, categoryName!!,
+                        categoryIcon!!, member
                     )
                 }
             }
