@@ -41,6 +41,13 @@ class MemberListFragment : Fragment() {
 
     fun refreshMembers() = refreshList()
 
+    /** The members grouped by role, as the detail screen hands them over; listed as members. */
+    var groups: List<MemberListHolder.MemberListGroup>? = null
+        set(value) {
+            field = value
+            members = value?.flatMap { group -> group.items.map { it.member } }
+        }
+
     /** The repeat list's listener the detail screen hands to both tabs. */
     var repeatListener: RepetitionScheduleAdapter.Listener? = null
 
