@@ -3,9 +3,16 @@ package app.dto2
 import java.io.Serializable
 
 /**
- * One schedule as the server returns it. schedule is null when the server has none.
+ * One schedule as the server returns it. schedule is null when the server has none; members are
+ * the answers an answer request returns.
  */
-class ScheduleModel(val schedule: Schedule?) : Serializable {
+class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = null) : Serializable {
+
+    /** A member's answer to one occurrence, as the answer request returns them. */
+    data class MemberAnswer(
+        val memberId: String,
+        val reply: ScheduleAnswer
+    ) : Serializable
 
     /**
      * A schedule. cid is the host; scheduleId is the occurrence shown, repeatId the series it
@@ -20,14 +27,30 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         val title: String,
         val comment: String?,
         val category: Int?,
-        var startTime: Long?,
-        var endTime: Long?,
+        var startTime: Long,
+        var endTime: Long,
         var closed: Boolean,
         var canceled: Boolean,
         val pushStatus: Boolean,
         val characters: List<Member>,
         val repeat: Repeat
-    ) : Serializable
+    ) : Serializable {
+        val members: List<Member> get() = characters
+        val memo: String? get() = comment
+        val id: String get() = scheduleId ?: sid
+        /** The series this occurrence belongs to, and its repeat, as the drawer listeners read them. */
+        val parentSid: String? get() = repeatId
+        val detail: Repeat get() = repeat
+        val container: Repeat get() = repeat
+        val model: Repeat get() = repeat
+        /** The chat room the schedule is shared to, if any. */
+        val sharedRoomId: String? get() = rid
+        val shareFlag: Boolean get() = !rid.isNullOrEmpty()
+        /** The members as the repeat list counts them. */
+        val members2: List<Member> get() = characters
+        /** The series this occurrence belongs to (its first occurrence). */
+        val ownerId: String? get() = repeatId
+    }
 
     /**
      * The rule of a repeated schedule and its occurrences.
@@ -35,7 +58,13 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
     data class Repeat(
         val rule: RecurrenceRule,
         val schedules: List<ScheduleMember>
-    ) : Serializable
+    ) : Serializable {
+        /** The occurrences as the repeat list reads them. */
+        val members: List<ScheduleMember> get() = schedules
+        /** The first occurrence of the series. */
+        val ownerId: String? get() = schedules.firstOrNull()?.scheduleId
+        val repeat: RecurrenceRule get() = rule
+    }
 
     /**
      * One occurrence of a schedule, with the current character's answer for it.
@@ -47,7 +76,15 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         val closed: Boolean,
         val canceled: Boolean,
         var answer: ScheduleAnswer?
-    ) : Serializable
+    ) : Serializable {
+        val sid: String get() = scheduleId
+        val id: String get() = scheduleId
+        /** A canceled occurrence is left out of repeat-wide changes. */
+        val excluded: Boolean get() = canceled
+
+        /** The occurrence has ended (or started, when it has no end). */
+        val expired: Boolean get() = (endTime ?: startTime) < System.currentTimeMillis()
+    }
 
     /**
      * How a schedule repeats: loop occurrences, of type 0 or 1 (daily), 2 (weekly, on the given
@@ -67,6 +104,16 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         constructor(other: RecurrenceRule) : this(
             other.loop, other.type, other.weekdays, other.monthlyType, other.timezone
         )
+
+        /** The monthly type as the monthly radio group sets it. */
+        var value: Int?
+            get() = monthlyType
+            set(value) { monthlyType = value }
+
+        /** The repeat type as the repeat screen's OK button reads it: 0 becomes daily (1). */
+        var startDay: Int
+            get() = type
+            set(value) { type = value }
     }
 
     /**
@@ -74,9 +121,14 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
      */
     data class RepeatInfo(
         val timezoneId: String,
-        val schedules: List<ScheduleMember>,
+        var schedules: List<ScheduleMember>,
         val rule: RecurrenceRule
-    ) : Serializable
+    ) : Serializable {
+        val type: Int get() = rule.type
+        val recurrenceRule: RecurrenceRule get() = rule
+        /** The occurrences sent with an answer, each with its message. */
+        var entries: List<RepeatEntry> = emptyList()
+    }
 
     /**
      * An answer: the job taken, status (1 yes, 2 no, 0 or 3 not answered) and a comment; message
@@ -88,6 +140,12 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
         val comment: String?
     ) : Serializable {
         var message: String? = null
+        /** The status under the name the answer screen compares. */
+        val attendance: Int? get() = status
+        /** The job code under the name the job matcher compares. */
+        val value: String get() = jobCode
+        /** The job code, which the detail screen's footer matches against the job labels. */
+        val role: String get() = jobCode
     }
 
     /**
@@ -95,8 +153,12 @@ class ScheduleModel(val schedule: Schedule?) : Serializable {
      */
     data class Member(
         val cid: String,
-        val comment: String?
-    ) : Serializable
+        val comment: String?,
+        /** The member's answer: 0 or 3 unanswered, 1 yes, 2 or 4 no. */
+        val answer: Int? = null
+    ) : Serializable {
+        val id: String get() = cid
+    }
 
     /**
      * One occurrence sent with an answer: the message, its times and the answer.

@@ -42,4 +42,52 @@ public final class ClassJobEntry implements Serializable {
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
     }
+
+    /** The key, image and (already localised) name under the names the schedule screens use. */
+    public Integer getJobId() {
+        return key;
+    }
+
+    public Integer getId() {
+        return key;
+    }
+
+    public String getIcon() {
+        return image;
+    }
+
+    public String getIconName() {
+        return image;
+    }
+
+    public String getNameJa() {
+        return name;
+    }
+
+    public String getNameEn() {
+        return name;
+    }
+
+    /** The job's place in the schedule job grid. */
+    public Integer getColumn() {
+        return scheduleX;
+    }
+
+    public Integer getRow() {
+        return scheduleY;
+    }
+
+    /** 0 for the "unspecified" entry; the job code an answer stores. */
+    public Integer getType() {
+        return key;
+    }
+
+    public String getValue() {
+        return label;
+    }
+
+    /** The colour attribute of the job's role, for icons tinted by role. */
+    public String getColorKey() {
+        return role != null ? role.bgColor : null;
+    }
 }

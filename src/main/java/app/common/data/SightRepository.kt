@@ -290,12 +290,12 @@ object SightRepository {
         return worlds?.firstOrNull { name == it.name }
     }
 
-    fun findStage(key: Int): ScheduleAlarm? {
+    fun findStage(key: Int): ScheduleAlarm {
         if (stages == null) {
             stages = ClockCatalog.stages()
         }
 
-        return stages?.firstOrNull { it.key == key }
+        return stages!!.first { it.key == key }
     }
 
     fun getDetailTabs(): List<ClassJobEntry>? {
@@ -400,6 +400,40 @@ object SightRepository {
             )
         }
     }
+
+    /** The schedule categories in display order; empty when sight.sqlite can't be opened. */
+    @get:JvmName("scheduleCategoryList")
+    val scheduleCategories: List<ScheduleCategory>
+        get() = getMaps().orEmpty()
+
+    fun getScheduleCategories(): List<ScheduleCategory> = scheduleCategories
+
+    fun getCategories(): List<ScheduleCategory> = scheduleCategories
+
+    /** The jobs of the schedule answer screen, and the reminder choices; empty when unreadable. */
+    val scheduleJobs: List<ClassJobEntry>
+        get() = getScheduleTabs().orEmpty()
+
+    val scheduleAlarms: List<ScheduleAlarm>
+        get() = getStages().orEmpty()
+
+    /** A dialog message (see findMenuEntry) under the names the schedule screens use. */
+    fun getMessage(key: String): DialogMessage? = findMenuEntry(key)
+
+    fun getDialogMessage(key: String): DialogMessage? = findMenuEntry(key)
+
+    /** A string define (see getZoneName), read where no name is stored under the key. */
+    fun getResourceId(key: String): String = getZoneName(key)
+
+    /** A reminder choice by key (see findStage). */
+    fun getAlarmMaster(key: Int): ScheduleAlarm = findStage(key)
+
+    /** The repository itself, as callers written against the JVM name or "shared" reach it. */
+    val INSTANCE: SightRepository
+        get() = this
+
+    val shared: SightRepository
+        get() = this
 
     /** The repository itself, for callers that reach it as SightRepository.instance. */
     val instance: SightRepository

@@ -10,6 +10,7 @@ import app.dto2.ScheduleModel
 import app.menu.LinkTouchHandler
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.MemberListView
+import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.handlers.GroupClickListener
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -30,6 +31,25 @@ class MemberListFragment : Fragment() {
     var members : List<MemberListHolder.Member>? = null
 
     var loaded = false
+
+    /** The schedule whose members are listed, under the name the detail screen sets. */
+    var schedule: ScheduleModel.Schedule?
+        get() = fillListener
+        set(value) {
+            fillListener = value
+        }
+
+    fun refreshMembers() = refreshList()
+
+    /** The members grouped by role, as the detail screen hands them over; listed as members. */
+    var groups: List<MemberListHolder.MemberListGroup>? = null
+        set(value) {
+            field = value
+            members = value?.flatMap { group -> group.items.map { it.member } }
+        }
+
+    /** The repeat list's listener the detail screen hands to both tabs. */
+    var repeatListener: RepetitionScheduleAdapter.Listener? = null
 
     fun refreshList() {
         // The activity checks come first because requireActivity throws once the fragment has no

@@ -75,6 +75,50 @@ class ScheduleDetailInfoFragment : Fragment() {
         fun refresh()
     }
 
+    /** The host as the detail screen implements it. */
+    interface Listener : ScheduleDetailCallback {
+        fun launchIntent(intent: Intent)
+
+        override fun openIntent(intent: Intent) = launchIntent(intent)
+    }
+
+    var listener: Listener?
+        get() = callback as? Listener
+        set(value) {
+            callback = value
+        }
+
+    var repeatListener: RepetitionScheduleAdapter.Listener?
+        get() = repetitionListener
+        set(value) {
+            repetitionListener = value
+        }
+
+    var isScheduleLoaded: Boolean
+        get() = loaded
+        set(value) {
+            loaded = value
+        }
+
+    val isViewCreated: Boolean get() = view != null
+
+    val isLayoutReady: Boolean get() = started && resumed
+
+    fun refreshViews() = updateViews()
+
+    /** The schedule shown, and the leader and comment parts as the member loader redraws them. */
+    val detail: ScheduleModel.Schedule? get() = schedule
+
+    var viewReady: Boolean
+        get() = loaded
+        set(value) {
+            loaded = value
+        }
+
+    fun bindLeader() = updateLeaderViews()
+
+    fun bindComment() = updateCommentViews()
+
     fun updateCommentViews() {
         val current = this.schedule ?: return
         val character = this.callback?.findCharacter(current.cid)
@@ -123,7 +167,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         // The popup menu is rebuilt on every call; its click listener is set only when the
         // character is known.
-        val menu = ScheduleDetailMenu(this.context, this.commentView)
+        val menu = ScheduleDetailMenu(requireContext(), this.commentView!!)
         this.popupMenu = menu
         if (character != null) {
             // The own character cannot be blocked or unblocked
@@ -142,7 +186,7 @@ class ScheduleDetailInfoFragment : Fragment() {
 
         this.commentView?.setOnLongClickListener(LeaderLongClickListener(this, 2))
         // One link handler is shared by the comment and the unmute text.
-        val linkHandler = LinkTouchHandler(this.context, this.commentView, this.linkListener)
+        val linkHandler = LinkTouchHandler(requireContext(), this.commentView!!, this.linkListener)
         val commentLabel = this.commentText
         if (commentLabel != null) {
             commentLabel.setMovementMethod(linkHandler)
@@ -274,7 +318,7 @@ class ScheduleDetailInfoFragment : Fragment() {
         )
         val repeatList: RecyclerView = this.requireView().findViewById(R.id.view_repeat_schedule_list)
         repeatList.setLayoutManager(LinearLayoutManager(this.context))
-        repeatList.setAdapter(RepetitionScheduleAdapter(this.context, this.schedule, this.repetitionListener))
+        repeatList.setAdapter(RepetitionScheduleAdapter(requireContext(), this.schedule, this.repetitionListener))
         this.answerAllButton?.setOnClickListener(NavigationClickListener(this))
 
         // Answering all stays possible while any repetition is neither closed nor expired

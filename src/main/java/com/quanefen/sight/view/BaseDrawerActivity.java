@@ -898,4 +898,27 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             }});
     }
 
+    /** The launcher of registerResultCallback, under the name several screens use. */
+    public ActivityResultLauncher<Intent> getResultLauncher() {
+        return activityLauncher;
+    }
+
+    /** openLink under the name of the link listeners. */
+    public void openUrl(String url) {
+        openLink(url);
+    }
+
+    /** The result callback of the screens this one opens (see registerResultCallback). */
+    public void setNavigationListener(IntentCallback callback) {
+        registerResultCallback(callback);
+    }
+
+    /** queryTextListener under the name the member screens set it by. */
+    public SearchView.OnQueryTextListener getSearchTextListener() {
+        return queryTextListener;
+    }
+
+    public void setSearchTextListener(SearchView.OnQueryTextListener listener) {
+        queryTextListener = listener;
+    }
 }

@@ -56,7 +56,7 @@ import app.message.ScheduleIntentData
 import app.presenter.ScheduleController
 import app.presenter.SortComparator
 import app.result.ActivityResultHandler2Callback
-import app.ui.adapter.MemberListAdapter
+import app.ui.adapter.ParticipantAdapter as MemberListAdapter
 import app.ui.adapter.MemberListView
 import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.handlers.ActivityResultHandler2
@@ -87,12 +87,15 @@ import kotlin.jvm.internal.Lambda
  * the owner's actions and the alarm setting. When it closes, it reports back whether the schedule
  * or its alarm changed.
  */
-class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, MemberListView.Listener,
+class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, MemberListView.Listener,
     LinkTextView.LinkClickListener, ScheduleDetailInfoFragment.Listener, RepetitionScheduleAdapter.Listener {
 
     companion object {
         @JvmField
         val DEFAULT_INDEX = 0
+
+        /** The code the drawer and footer listeners read; it selects nothing. */
+        const val DEFAULT_CODE = 0
     }
 
     /**
@@ -357,8 +360,8 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
             // タブ情報の設定と、ViewPager との連携
             val tabs = listOf(
-                BaseDrawerActivity.TabAppearance(null, R.string.ICON_app_schedule_detail, null),
-                BaseDrawerActivity.TabAppearance(null, R.string.ICON_app_schedule_member, null)
+                TabAppearance(null, R.string.ICON_app_schedule_detail, null),
+                TabAppearance(null, R.string.ICON_app_schedule_member, null)
             )
             // Tab order must match the addFragment order above: info first, members second.
             attachTabs(viewPager!!, tabs)
@@ -555,7 +558,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                     }
                 }
             } else {
-                info.repeatSchedules = schedule.repeat.schedules
+                info.repeatSchedules = schedule.repeat.schedules.toMutableList()
             }
             val rule = schedule.repeat.rule
             // The rule count is rebuilt from the occurrences actually carried. For example,
@@ -569,11 +572,11 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                 // 0 is the earliest. The copy is overwritten with that first occurrence's id,
                 // times and state. An empty occurrence list throws here.
                 info.schedule = schedule.copy()
-                info.schedule.scheduleId = schedule.repeat.schedules[0].scheduleId
-                info.schedule.startTime = schedule.repeat.schedules[0].startTime
-                info.schedule.endTime = schedule.repeat.schedules[0].endTime
-                info.schedule.closed = schedule.repeat.schedules[0].closed
-                info.schedule.canceled = schedule.repeat.schedules[0].canceled
+                info.schedule!!.scheduleId = schedule.repeat.schedules[0].scheduleId
+                info.schedule!!.startTime = schedule.repeat.schedules[0].startTime
+                info.schedule!!.endTime = schedule.repeat.schedules[0].endTime ?: schedule.repeat.schedules[0].startTime
+                info.schedule!!.closed = schedule.repeat.schedules[0].closed
+                info.schedule!!.canceled = schedule.repeat.schedules[0].canceled
             }else{
                 info.schedule = schedule
             }
@@ -715,7 +718,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
 
                 // The setting is saved first. Then any system alarm already registered for this
                 // schedule id is cancelled.
-                AlarmRepository.save(AlarmSetting(sid, at, alarmId))
+                AlarmRepository.save(AlarmSetting(sid ?: schedule.sid, at, alarmId))
                 schedule.scheduleId?.let { AlarmHelper.cancelAlarm(presenter.context, it) }
 
                 //アラーム表示の更新
@@ -989,7 +992,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                             val job = jobs.firstOrNull { entry ->
                                 val role = myMembership!!.role
                                 if (role != null && role.isNotEmpty()) {
-                                    entry.role == myMembership!!.role
+                                    entry.label == myMembership!!.role
                                 } else {
                                     entry.type == 0
                                 }
@@ -1084,7 +1087,7 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         when (room.room.roomType.ordinal) {
             0 -> {
                 character = fragment.listener?.findCharacter(room.room.partnerCid)
-                ChatIconBinder.bindCharacter(fragment.requireContext(), nameText!!, iconImage!!, character)
+                ChatIconBinder.bindCharacterName(fragment.requireContext(), nameText!!, iconImage!!, character)
                 countText.text = BA.ZA
             }
 
@@ -1093,10 +1096,10 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
                 // A positive icon id shows the group icon. Otherwise the room owner's character
                 // icon is used.
                 if (chatRoom.iconId > 0) {
-                    ChatIconBinder.bindGroupIcon(fragment.requireContext(), iconImage!!, room.room.iconId)
+                    ChatIconBinder.bindMessengerIcon(fragment.requireContext(), iconImage!!, room.room.iconId)
                 } else {
                     character = fragment.listener?.findCharacter(chatRoom.ownerCid)
-                    ChatIconBinder.bindCharacterIcon(fragment.requireContext(), iconImage!!, character)
+                    ChatIconBinder.bindCharacterFace(fragment.requireContext(), iconImage!!, character)
                 }
                 nameText.text = room.room.name
                 countText.text = room.room.memberCount.toString()
@@ -1246,6 +1249,19 @@ class ScheduleDetailActivity : BaseDrawerActivity(), ScheduleDetailCallback, Mem
         applyExitAnimation(R.anim.slide_from_right)
     }
 
+    /** The drawer menu is usable only while a loaded schedule is shown. */
+    fun setMenuEnabled(enabled: Boolean) = setMenuItemVisible(enabled)
+
+    fun setHeaderTitle(title: String) = setTitleText(title)
+
+    fun dismissLoading() = hideLoadingView()
+
+    /** Whether the drawer may open; a deleted schedule has none. */
+    var drawerShown: Boolean
+        get() = drawerEnabled
+        set(value) {
+            drawerEnabled = value
+        }
 }
 
 class MemberListHandler(val activity: ScheduleDetailActivity) : Lambda<Any>(1), (Any?) -> Any {

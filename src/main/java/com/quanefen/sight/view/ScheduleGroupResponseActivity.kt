@@ -80,7 +80,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
 
     private var attendanceAdapter: ScheduleAttendanceAdapter? = null
     private var invitedList: RecyclerView? = null
-    private var invitedAdapter: InvitedMembersAdapter? = null
+    var invitedAdapter: InvitedMembersAdapter? = null
 
 
     override fun onCloseReaction() {
@@ -174,6 +174,8 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         applyExitAnimation(R.anim.slide_from_right)
     }
 
+    override fun setLoading(loading: Boolean) = if (loading) showProgressBar() else showContent()
+
     override fun setAttendanceStatus(member: ScheduleModel.ScheduleMember, status: Int) {
 
         // Nothing to update when there is no repeat info or its member list is empty.
@@ -183,7 +185,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             // Only the first member with the same startTime is changed, in place. With no match
             // nothing changes.
             val attendance = it.firstOrNull { res-> res.startTime == member.startTime }
-            attendance?.let { res -> res.answer.status = status }
+            attendance?.let { res -> res.answer?.status = status }
         }
     }
 

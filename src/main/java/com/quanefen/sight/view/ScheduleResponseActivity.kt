@@ -181,6 +181,8 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
                 && commentInput?.text == original.comment))
     }
 
+    override fun setLoading(loading: Boolean) = if (loading) showProgressBar() else showContent()
+
     override fun openScheduleDetail(newScheduleId: String?) {
         val intent = Intent(this, ScheduleDetailActivity::class.java)
 
@@ -302,7 +304,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         val categoryIcon = findViewById<ImageView>(R.id.img_schedule_category)
 
-        val scheduleTabs = SightRepository.maps
+        val scheduleTabs = SightRepository.scheduleCategories
 
         val matchedCategory = CollectionUtil.findFirst(scheduleTabs, RepeatStatusMatcher(this))
         if (matchedCategory != null) {
@@ -432,7 +434,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         findViewById<LinearLayout>(R.id.selector_job).setOnClickListener(ClickAction(this, 3))
 
-        val tabs: MutableList<ClassJobEntry> = SightRepository.scheduleTabs ?: mutableListOf()
+        val tabs: MutableList<ClassJobEntry> = SightRepository.getScheduleTabs()?.toMutableList() ?: mutableListOf()
 
         // The matching job is applied through onJobClick before the grid is filled. That call also
         // refreshes the button state, so footer must already be assigned.
