@@ -14,4 +14,15 @@ data class AccountInfo(
     val homeWorld: String?,
     val currentWorld: String?,
     val bagFlag: Boolean
-) : Serializable
+) : Serializable {
+    /** The world an own item's market data is asked for. */
+    val world: String
+        get() = worldName
+
+    val itemQueryKey: String
+        get() = worldName
+
+    /** The world a catalog item's market data is asked for: where the character is now. */
+    val catalogQueryKey: String?
+        get() = currentWorld
+}

@@ -32,6 +32,10 @@ class CatalogItemModel {
         val catalogId: Int
             get() = info.key
 
+        /** The game item id, the same as catalogId. */
+        val itemId: Int?
+            get() = info.key
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CatalogItemEntry>() {

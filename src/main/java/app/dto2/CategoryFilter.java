@@ -24,4 +24,14 @@ public final class CategoryFilter implements Serializable {
         this.targetPrice = targetPrice;
         this.notifyEnabled = notifyEnabled;
     }
+
+    /** The target price under the listing page's name. */
+    public Integer getWatchPrice() {
+        return targetPrice;
+    }
+
+    /** The HQ state under the listing page's name; 1 watches HQ only. */
+    public Integer getWatchFlag() {
+        return hqState;
+    }
 }

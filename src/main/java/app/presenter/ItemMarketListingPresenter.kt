@@ -10,7 +10,7 @@ import app.db.repo.countStorageItems
 import app.db.repo.getStorageItems
 import app.db.repo.readAccountInfo
 import app.dto2.ItemInfo
-import app.listener.ListingView
+import app.listener.ItemMarketListingView
 import app.request.ItemProvider
 import app.request.InstanceHolder2
 import androidx.activity.UtilityHelpers
@@ -23,7 +23,7 @@ import kotlin.math.abs
  * lastFetchTime drives the 30-second refresh throttle, and excludedIds filters every listing
  * result.
  */
-class ItemMarketListingPresenter(@JvmField val view: ListingView) {
+class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
 
     /**
      * Epoch milliseconds of the last non-null listing response. The starting value of 0 lies far
@@ -359,4 +359,20 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             }
         )
     }
+
+    /** The first page of listings, after the expired ones are read and the gil is shown. */
+    fun loadListings(n: Int, worldName: String) = loadExpiredListings(n, worldName)
+
+    /** Every listing; the HQ filter is applied by the listing page, so both ask the same. */
+    fun loadAllListings(n: Int, worldName: String) = loadMarketListings(n, worldName)
+
+    fun loadAllListingsFiltered(n: Int, worldName: String) = loadMarketListings(n, worldName)
+
+    /** Pull to refresh: the first page again, at most every 30 seconds. */
+    fun loadCatalogListings(n: Int, worldName: String) = refreshListingsFallback(n, worldName)
+
+    fun loadCatalogListingsFiltered(n: Int, worldName: String) = refreshListingsFallback(n, worldName)
+
+    /** After a login kick: the character's state is asked again. */
+    fun retry() = refreshBagState()
 }

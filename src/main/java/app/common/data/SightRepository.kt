@@ -596,4 +596,19 @@ object SightRepository {
         pageCache = null
         lookup = null
     }
+
+    /** A dialog message by name, as findDialogByName. */
+    fun getDialogMessage(name: String): DialogMessage? = findDialogByName(name)
+
+    /** A warning (banner) by name, as findBanner. */
+    fun getWarningMessage(name: String): Banner? = findBanner(name)
+
+    /** A numeric game string define; 0 when it is missing or not a number. */
+    fun getInt(key: String): Int = getNameByKey(key).toIntOrNull() ?: 0
+
+    /** A URL template from the game string defines; empty when there is none. */
+    fun getUrl(key: String): String = getNameByKey(key)
+
+    /** The built-in URL template from the app's string definitions. */
+    fun getDefaultUrl(key: String): String = getZoneName(key)
 }

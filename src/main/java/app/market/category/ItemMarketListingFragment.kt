@@ -75,6 +75,22 @@ class ItemMarketListingFragment : Fragment() {
         fun onListingsShown()
         fun isCommissionOnly(): Boolean
         fun loadData()
+
+        // The same callbacks under the names the listing screen implements them by.
+        fun isFilterEnabled(): Boolean
+        fun setFilterEnabled(enabled: Boolean)
+        fun isAllListingsLoaded(): Boolean
+        fun isAllListingsRequested(): Boolean
+        fun isListingsLoading(): Boolean
+        fun getAllListings(): List<ItemInfo.ItemEntry>
+        fun getFavorite(): CategoryFilter?
+        fun showFavoriteDialog(action: Int, favoriteEntry: CategoryFilter?)
+        fun requestListings()
+        fun loadAllListings()
+        fun onAllListingsRequested()
+        fun loadCatalogListings()
+        fun isShowPriceWithCommission(): Boolean
+        fun setShowPriceWithCommission(show: Boolean)
     }
 
     fun setLoadingVisible(visible: Boolean) {
@@ -372,6 +388,44 @@ class ItemMarketListingFragment : Fragment() {
         // A restricted fragment always hides the filter, whatever visibility is requested.
         filterView?.visibility = if (restricted) View.GONE else visibility
     }
+
+    // Names the listing screen uses for the members above.
+    var listingCallbacks: ListingCallbacks?
+        get() = listener
+        set(value) { listener = value }
+
+    var adapterListener: MarketListingAdapter2.CommissionCallback?
+        get() = commissionCallback
+        set(value) { commissionCallback = value }
+
+    /** Taps on listings are ignored and pull to refresh is off. */
+    var readOnly: Boolean
+        get() = restricted
+        set(value) { restricted = value }
+
+    val swipeRefresh: SwipeRefreshLayout?
+        get() = refreshLayout
+
+    val warning: Warning?
+        get() = warningView
+
+    /** The gil and commission totals above the list. */
+    val summaryLayout: View?
+        get() = commissionLayout
+
+    val columnHeader: View?
+        get() = headerLayout
+
+    /** The header row carries the divider under it in this layout. */
+    val columnDivider: View?
+        get() = headerLayout
+
+    fun setLoading(visible: Boolean) = setLoadingVisible(visible)
+
+    /** Shows the listings again after the screen's lists changed. */
+    fun onDataChanged() = updateListingState()
+
+    fun refreshFavorite() = bindFavorite()
 
     companion object {
         const val DEFAULT_FLAG = 0

@@ -85,4 +85,13 @@ class MarketHistoryFragment : Fragment() {
 
         needsLayout = false
     }
+
+    // Names the listing screen uses.
+    val listView: RecyclerView?
+        get() = historyList
+
+    fun setLoading(visible: Boolean) = setLoadingVisible(visible)
+
+    /** The warning stays up only while there is no sale to show. */
+    fun setEmpty(empty: Boolean) = showWarning(empty)
 }

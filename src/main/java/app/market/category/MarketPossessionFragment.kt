@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class MarketPossessionFragment : Fragment() {
 
-    private var adapter: StorageListAdapter? = null
+    var adapter: StorageListAdapter? = null
     private var recyclerView: RecyclerView? = null
     /**
      * Lets the view setup in onStart run only once. Later starts keep the existing recycler view
@@ -51,5 +51,9 @@ class MarketPossessionFragment : Fragment() {
         view?.findViewById<View>(R.id.simple_item_details)?.visibility = View.GONE
 
         ready = false
+    }
+
+    fun setLoading(visible: Boolean) {
+        view?.findViewById<View>(R.id.progress_bar)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

@@ -111,4 +111,9 @@ class MarketListingAdapter2(
 
         fun onItemSelected(item: ItemInfo.ItemEntry) = onListingClicked(item)
     }
+
+    /** The listing page's view of the same listener: it reads the commission state first. */
+    interface CommissionCallback : MarketListingListener {
+        fun isTaxIncluded(): Boolean = ensureTaxIncluded()
+    }
 }

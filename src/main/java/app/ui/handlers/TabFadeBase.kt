@@ -7,6 +7,9 @@ import com.google.android.material.tabs.TabLayout
 open class TabFadeBase : BaseDrawerActivity() {
     class TabIndex(val index: Int)
 
+    /** A tab's title. */
+    class TabItem(val titleRes: Int)
+
     companion object {
         const val DEFAULT_TAB = 0
     }

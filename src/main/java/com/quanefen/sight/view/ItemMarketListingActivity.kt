@@ -23,7 +23,7 @@ import app.ui.handlers.MarketPageChangeListener
 import app.ui.handlers.TabAlphaPageListener
 import app.ui.handlers.TabbedItemListFragment
 import app.ui.handlers.WarningRetryAction
-import app.ui.adapter.MarketListingAdapter
+import app.ui.adapter.MarketListingAdapter2
 import app.ui.adapter.StorageListAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
@@ -62,7 +62,7 @@ import app.chatlog.MarketFavoriteUtils
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.StorageListPresenter
-import app.listener.MarketView
+import app.listener.ItemMarketListingView
 import app.listener.OrderView
 import app.listener.StatusView
 import util001.framework.init.StringTable
@@ -77,11 +77,11 @@ import java.text.NumberFormat
  * inventory item.
  */
 class ItemMarketListingActivity : TabbedItemListFragment(),
-    MarketView,
+    ItemMarketListingView,
     StatusView,
     OrderView,
     ItemMarketListingFragment.ListingCallbacks,
-    MarketListingAdapter.MarketListingListener,
+    MarketListingAdapter2.CommissionCallback,
     StorageListAdapter.SelectionListener {
 
     /**
@@ -1140,5 +1140,87 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         intentConfirm.putExtra(StringTable.EXTRA_MARKET_MODE, marketMode)
         activityLauncher.launch(intentConfirm)
         applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    // ItemMarketListingFragment.ListingCallbacks under the listing page's names. Without the HQ
+    // filter the page shows the first page of listings, with it every listing.
+    override fun isCommissionEnabled(): Boolean = !isFilterEnabled()
+
+    override fun getCommissionListings(): List<ItemInfo.ItemEntry> = getAllListings()
+
+    override fun isFavorite(): Boolean = isAllListingsLoaded()
+
+    override fun refreshListings() = loadAllListings()
+
+    override fun setFavoriteAction(action: Int, filter: CategoryFilter?) = showFavoriteDialog(action, filter)
+
+    override fun clearCache() = clearCharacterLock()
+
+    override fun getWatchEntry(): CategoryFilter? = getFavorite()
+
+    override fun isHqFilter(): Boolean = isAllListingsRequested()
+
+    override fun setFilterActive(active: Boolean) = setFilterEnabled(active)
+
+    override fun onListingsShown() = onAllListingsRequested()
+
+    override fun isCommissionOnly(): Boolean = isListingsLoading()
+
+    override fun loadData() = requestListings()
+
+    // The listing adapter's listener
+    override fun ensureTaxIncluded(): Boolean = isShowPriceWithCommission()
+
+    override fun setTaxIncluded(includeTax: Boolean) = setShowPriceWithCommission(includeTax)
+
+    override fun onListingClicked(item: ItemInfo.ItemEntry) = onListingSelected(item)
+
+    // The possession page's character list
+    override fun onItemSelected(tag: String?) = onCharacterSelected(tag)
+
+    // StatusView, as the sale history loader sees this screen
+    override fun showStatus(name: String, state: String, flag: String, isGroup: Boolean) =
+        onItemDetailsLoaded(name, state, flag, isGroup)
+
+    override fun isActive(): Boolean = isMarketMode()
+
+    override fun setCount(count: Int) = onInvalidItem(count)
+
+    override fun showGroups(entries: List<MarketHistoryRecordSet.MarketHistoryRecord>) = onHistoryLoaded(entries)
+
+    // OrderView, as the possession presenter sees this screen
+    override fun clearListing() {
+        (fragments[2] as MarketPossessionFragment?)?.adapter?.setItems(ArrayList())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun showOrders(orders: ArrayList<Any?>) = onPossessionsLoaded(orders as ArrayList<InventoryBags.StorageEntry?>)
+
+    override fun refreshListing() {
+        (fragments[2] as MarketPossessionFragment?)?.adapter?.notifyDataSetChanged()
+    }
+
+    override fun setLoading(loading: Boolean) {
+        (fragments[2] as MarketPossessionFragment?)?.setLoading(loading)
+    }
+
+    override fun showEmpty() = clearListing()
+
+    override fun finishScreen() = closeScreen()
+
+    override fun hideOrders() = clearListing()
+
+    override fun dismissDialog() {
+        dialog?.dismiss()
+    }
+
+    private fun setBackAction(callback: IntentCallback) = registerResultCallback(callback)
+
+    private fun refreshMenu() = invalidateOptionsMenu()
+
+    private fun showErrorDialog(cause: Throwable?, action: ActionCallback?) {
+        if (cause != null) {
+            showError(cause, action)
+        }
     }
 }

@@ -9,4 +9,5 @@ object NumberFormatter {
     @JvmStatic fun formatPrice(value: Number): String = format(value)
     @JvmStatic fun formatInt(value: Number): String = format(value)
     @JvmStatic fun formatLong(value: Number): String = format(value)
+    @JvmStatic fun formatGil(value: Number): String = format(value)
 }

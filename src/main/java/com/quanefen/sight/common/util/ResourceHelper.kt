@@ -63,6 +63,11 @@ object ResourceHelper {
         return ResourceLookup.resolveString(context, idResolve, param1)
     }
 
+    /** Same as resolveText: a string resource name or a template, filled with the parameters. */
+    @JvmStatic
+    fun localize(context: Context?, idResolve: String?, param1: List<String>?): String =
+        resolveText(context, idResolve, param1)
+
     object ResourceLookup {
 
         /**

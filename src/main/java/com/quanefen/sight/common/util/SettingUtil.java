@@ -556,4 +556,17 @@ public final class SettingUtil {
             }
         }
     }
+
+    public static boolean getBoolean(String str, boolean z) {
+        return getBoolean2(str, z);
+    }
+
+    public static void putBoolean(String str, boolean z) {
+        saveBoolean(str, z);
+    }
+
+    /** The value that makes the character portrait URL change when the portrait was updated. */
+    public static long getImageVariant() {
+        return getCharacterImageUpdatedTime();
+    }
 }

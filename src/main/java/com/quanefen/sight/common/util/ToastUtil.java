@@ -36,4 +36,8 @@ public final class ToastUtil {
         Context context = SightApplication.instance.getApplicationContext();
         Toast.makeText(context, text, duration).show();
     }
+
+    public static void show(int duration, String text) {
+        showToast(duration, text);
+    }
 }

@@ -208,4 +208,8 @@ public class Warning extends LinearLayout {
         // listener.
         showWarning(self, null, null);
     }
+
+    public final void show(final Banner self, final Map<String, List<String>> param, final OnClickListener reloadListener) {
+        showWarning(self, param, reloadListener);
+    }
 }
