@@ -54,6 +54,11 @@ public final class ItemInfo implements Serializable {
         public Integer catalogId;
 
         // The stain is either a single number or a list of numbers; null when there is none.
+        /** 1 for a high quality listing. */
+        public final Integer getQualityType() {
+            return hq;
+        }
+
         public final ArrayList<Integer> getStainIds() {
             Object stainValue = this.stain;
             if (stainValue != null) {

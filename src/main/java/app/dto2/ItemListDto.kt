@@ -67,6 +67,10 @@ class ItemListDto(
         val itemType: Int? = character.itemType
         val dateLastModified: Long? = character.dateLastModified
         val sellPrice: String? = character.sellPrice
+
+        /** The stack size; for a currency item, the amount held. */
+        val amount: Int
+            get() = stack
     }
 
     /**

@@ -11,6 +11,10 @@ import java.util.List;
 public final class MarketHistoryRecordSet implements Serializable {
     public final List<MarketHistoryRecord> history;
     public final Long updatedAt;
+    /** The item's icons and database id, sent with its history as with its listings. */
+    public String icon;
+    public String iconHq;
+    public String eorzeadbItemId;
 
     public MarketHistoryRecordSet(List<MarketHistoryRecord> history, Long updatedAt) {
         this.history = history;

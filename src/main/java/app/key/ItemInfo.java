@@ -85,4 +85,9 @@ public final class ItemInfo implements Serializable {
             this.hqBonuses = hqBonuses;
         }
     }
+
+    /** Collectables are the items with a masterpiece (collectability) value of 1. */
+    public Integer getCollectable() {
+        return masterpiece;
+    }
 }

@@ -17,4 +17,18 @@ interface MarketView : BaseView {
     fun onPurchaseCompleted(newCoins: Int)
 
     fun onAgeVerificationResult(age: AgeVerification?)
+
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    // MarketPurchasePresenter's names for the members above and BaseDrawerActivity's
+    fun showLoadingIndicator(messageId: Int, show: Boolean) = showMessageRes(messageId, show)
+
+    fun showWallet(currencyStatus: WalletResponse) = showPaymentConfirm(currencyStatus)
+
+    // The wallet request's completion, whatever its outcome
+    fun showLoadFailure() = hideLoading()
+
+    fun setStackCount(owned: Int) = setOwnedStack(owned)
+
+    fun updateGil(newCoins: Int) = onPurchaseCompleted(newCoins)
 }

@@ -1,5 +1,6 @@
 package app.listener
 
+import animation.ActionCallback
 import app.dto2.MarketHistoryRecordSet
 
 interface StatusView : BaseView {
@@ -14,4 +15,14 @@ interface StatusView : BaseView {
     fun setCount(count: Int)
 
     fun showGroups(entries: List<MarketHistoryRecordSet.MarketHistoryRecord>)
+
+    // The history loader's callbacks: the item's icons, the sales (null when the request failed),
+    // an item the market does not know (page 1 is the history page) and other errors.
+    fun onItemDetailsLoaded(code: String?, tag: String?, title: String?, enabled: Boolean)
+
+    fun onHistoryLoaded(list: List<MarketHistoryRecordSet.MarketHistoryRecord>?)
+
+    fun onInvalidItem(page: Int)
+
+    fun showError(error: Throwable, callback: ActionCallback?)
 }

@@ -9,7 +9,7 @@ class BuyErrorHandler(private val index: Int, private val count: Int, private va
         val apiException = exception as? ApiException
         if (apiException != null) {
             // Only these two buy failures store the failure time, keyed by item id and catalog id.
-            when (apiException.error?.code) {
+            when (apiException.error?.name) {
                 "SERVER_ERROR_MARKET_BUY_UNKNOWN", "SERVER_ERROR_MARKET_BUY_NG" -> {
                     val itemId = request.item.itemId
                     val itemId2 = request.item.catalogId

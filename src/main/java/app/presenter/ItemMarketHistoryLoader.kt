@@ -18,7 +18,7 @@ class ItemMarketHistoryLoader(
     fun loadHistory(itemId: Int, worldName: String) {
 
         /** Client */
-        val client = BaseApiProvider.apiClient()
+        val client = InstanceHolder2.getInstance()
 
         /** Success Handler */
         val success = HistoryResultHandler()
@@ -50,19 +50,19 @@ class ItemMarketHistoryLoader(
         /** Applies results. */
         override fun invoke(result: MarketHistoryRecordSet?) {
 
-            // A null result leaves the shown history and its last-updated time as they were.
+            // A null result leaves the shown item and history as they were.
             if (result == null) return
 
-            // The view's own isActive() value is passed back along with the three series.
-            itemMarketHistoryView.showHistory(
-                result.prices,
-                result.dates,
-                result.totals,
+            // The view's own isActive() value is passed back along with the item's icons.
+            itemMarketHistoryView.onItemDetailsLoaded(
+                result.icon,
+                result.iconHq,
+                result.eorzeadbItemId,
                 itemMarketHistoryView.isActive()
             )
 
-            itemMarketHistoryView.setLastUpdated(
-                result.updatedAt
+            itemMarketHistoryView.onHistoryLoaded(
+                result.history
             )
         }
     }
@@ -79,15 +79,15 @@ class ItemMarketHistoryLoader(
             val errorCode = ErrorHandler.getErrorName(error)
             val expected = "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID"
 
-            // An invalid exhibit list only switches the view to state 1; no retry is offered and
-            // the last-updated time is kept.
+            // An invalid exhibit list only shows the invalid-item warning on the history page
+            // (1); no retry is offered and the shown history is kept.
             if (errorCode == expected) {
 
-                itemMarketHistoryView.setState(1)
+                itemMarketHistoryView.onInvalidItem(1)
 
             } else {
-                // Any other error offers a retry with the same item and world, then clears the
-                // last-updated time.
+                // Any other error offers a retry with the same item and world, then reports the
+                // history as failed.
                 itemMarketHistoryView.showError(
                     error,
                     RetryTask(
@@ -97,7 +97,7 @@ class ItemMarketHistoryLoader(
                     )
                 )
 
-                itemMarketHistoryView.setLastUpdated(
+                itemMarketHistoryView.onHistoryLoaded(
                     null
                 )
             }

@@ -177,7 +177,7 @@ class MarketPurchasePresenter(
                 },
                 onError = { e ->
                     if (e is ApiException) {
-                        val code = e.error?.code
+                        val code = e.error?.name
                         // An unfinished earlier payment is resumed instead of starting a new one;
                         // other errors get no handling here.
                         if (code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
@@ -198,6 +198,10 @@ class MarketPurchasePresenter(
         override fun invoke(data: MateriaData?): Boolean =
             data?.key == m.key && data?.grade == m.grade
     }
+
+    /** The confirmation screen, under the name the purchase handlers use. */
+    val view: MarketView
+        get() = marketPurchaseConfirmView
 
     companion object {
 

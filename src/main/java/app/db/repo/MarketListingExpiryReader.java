@@ -42,4 +42,10 @@ public final class MarketListingExpiryReader implements DatabaseQuery {
 
         return itemIds;
     }
+
+    /** The item ids of this catalog id's listings bought a short while ago. */
+    @SuppressWarnings("unchecked")
+    public final List<String> readExpiredListing(SQLiteDatabase db) {
+        return (List<String>) execute(db);
+    }
 }

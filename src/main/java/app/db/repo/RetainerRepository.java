@@ -240,4 +240,8 @@ public final class RetainerRepository {
         }
         bool.booleanValue();
     }
+
+    public static RetainerProfile getRetainer(final String retainerId) {
+        return findActiveRetainer(retainerId);
+    }
 }

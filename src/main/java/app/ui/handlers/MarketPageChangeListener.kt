@@ -10,7 +10,7 @@ class MarketPageChangeListener(private val activity: ItemMarketListingActivity) 
      * Page 1 loads history and page 2 loads storage. Other pages do nothing. Each load runs only
      * while its needs-load flag is set.
      */
-    override fun c(fragmentIndex: Int) {
+    override fun onPageSelected(fragmentIndex: Int) {
         val currentIndex = fragmentIndex
 
         when (currentIndex) {
@@ -27,12 +27,12 @@ class MarketPageChangeListener(private val activity: ItemMarketListingActivity) 
                     val catalogInfo = activity.catalogInfo
                     val apiClient = activity.apiClient
                     if (catalogInfo != null && apiClient != null) {
-                        apiClient.loadHistory(catalogInfo.id!!, activity.searchCondition)
+                        apiClient.loadHistory(catalogInfo.catalogId, activity.searchCondition)
                     }
                 } else {
                     val apiClient = activity.apiClient
                     if (apiClient != null) {
-                        val itemId = itemInfo.item?.id
+                        val itemId = itemInfo.item.catalogId
                         apiClient.loadHistory(itemId!!, activity.searchCondition)
                     }
                 }

@@ -59,10 +59,10 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
         // With neither, no history is requested.
         if (entry != null) {
             currentWorld = account.world
-            presenter?.loadHistory(entry.itemData.catalogId.toInt(), currentWorld)
+            presenter?.loadHistory(entry.item.catalogId, currentWorld)
         } else {
             item?.let {
-                currentWorld = account.currentWorld
+                currentWorld = account.currentWorld ?: ""
                 presenter?.loadHistory(it.catalogId.toInt(), currentWorld)
             }
         }
@@ -71,7 +71,7 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
     /**
      * 販売履歴ハンドラ
      */
-    override fun onMarketHistoryLoaded(history: List<MarketHistoryRecordSet.MarketHistoryRecord>?) {
+    override fun onHistoryLoaded(history: List<MarketHistoryRecordSet.MarketHistoryRecord>?) {
         // Null means the load failed and shows an error with a click action. An empty list shows
         // the no-trades message with no action.
         if (history == null) {
@@ -95,7 +95,7 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
         }
     }
 
-    override fun onLoadError(reason: Int) {
+    override fun onInvalidItem(reason: Int) {
         showContent()
         showWarningWithDetails("Market_ExhibitList_Ng_Invalid", AnalyticsParams, null)
     }
@@ -123,4 +123,12 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
         // This is the FROM_EXHIBIT extra, false when absent.
         return fromExhibit
     }
+
+    // StatusView under its own names
+    override fun showStatus(name: String, state: String, flag: String, isGroup: Boolean) =
+        onItemDetailsLoaded(name, state, flag, isGroup)
+
+    override fun setCount(count: Int) = onInvalidItem(count)
+
+    override fun showGroups(entries: List<MarketHistoryRecordSet.MarketHistoryRecord>) = onHistoryLoaded(entries)
 }

@@ -22,6 +22,7 @@ import app.ui.handlers.ListingDialogAction
 import app.ui.handlers.MarketPageChangeListener
 import app.ui.handlers.TabAlphaPageListener
 import app.ui.handlers.TabbedItemListFragment
+import app.ui.handlers.TabFadeBase
 import app.ui.handlers.WarningRetryAction
 import app.ui.adapter.MarketListingAdapter2
 import app.ui.adapter.StorageListAdapter
@@ -421,7 +422,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         } else {
             val presenterForOrder = listingPresenter
                 ?: return
-            val mIcon: Int? = currentItem.detail?.itemId
+            val mIcon: Int? = currentItem.item.catalogId
             if (!filterEnabled) {
                 presenterForOrder.loadAllListings(mIcon!!, worldKey)
             } else {
@@ -853,9 +854,9 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         storageMax = MasterData.instance.getInt("STORAGE_MAX_CHARACTER")
 
         // The inventory item wins over the catalog item when both are passed.
-        val detail = item?.detail
+        val detail = item?.item
         if (detail != null) {
-            itemId = detail.itemId ?: 0
+            itemId = detail.catalogId
         } else {
             val catalog = catalogItem
             if (catalog != null) {
@@ -919,10 +920,10 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         viewPager.registerOnPageChangeCallback(MarketPageChangeListener(this))
 
         val tabLayout: TabLayout = findViewById(R.id.tab_layout)
-        val tabItems = ArrayList<TabbedItemListFragment.TabItem>()
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.e011_button_view_market))
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.e011_button_view_history))
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.i013_title))
+        val tabItems = ArrayList<TabFadeBase.TabItem>()
+        tabItems.add(TabFadeBase.TabItem(R.string.e011_button_view_market))
+        tabItems.add(TabFadeBase.TabItem(R.string.e011_button_view_history))
+        tabItems.add(TabFadeBase.TabItem(R.string.i013_title))
         // The tab items must stay in the same order as the adapter pages.
         TabLayoutMediator(tabLayout, viewPager, TabTitleStrategy(5, tabItems, this)).attach()
 
@@ -1015,7 +1016,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
             }
         } else {
             worldKey = accountInfo?.itemQueryKey ?: ""
-            listingPresenter?.loadListings(currentItem.detail?.itemId ?: 0, worldKey)
+            listingPresenter?.loadListings(currentItem.item.catalogId, worldKey)
             pageLayout?.setFilterVisibility(8)
         }
         // Cleared again by onListingsLoaded or onListingsLoadFailed.
@@ -1223,4 +1224,25 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
             showError(cause, action)
         }
     }
+
+    // Names the page change listener uses: a page loads its data the first time it is shown.
+    var historyNeedsLoad: Boolean
+        get() = historyPageInitial
+        set(value) { historyPageInitial = value }
+
+    var storageNeedsLoad: Boolean
+        get() = possessionPageInitial
+        set(value) { possessionPageInitial = value }
+
+    val itemInfo: ItemListDto.ItemEntry?
+        get() = item
+
+    val catalogInfo: CatalogItemModel.CatalogItemEntry?
+        get() = catalogItem
+
+    val apiClient: ItemMarketHistoryLoader?
+        get() = historyPresenter
+
+    val searchCondition: String
+        get() = worldKey
 }

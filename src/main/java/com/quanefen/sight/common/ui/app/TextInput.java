@@ -32,6 +32,16 @@ public class TextInput extends FrameLayout {
         void afterTextChanged(Editable editable);
     }
 
+    /** The same listener with the entered text passed to onInput. */
+    public interface Listener extends OnTextChangedListener {
+        void onInput(String text);
+
+        @Override
+        default void onTextChanged(String text) {
+            onInput(text);
+        }
+    }
+
     public EditText inputText;
     public QUANEFENAppIcon clearIcon;
     public OnTextChangedListener textChangedListener;

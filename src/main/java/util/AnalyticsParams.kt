@@ -1,0 +1,3 @@
+package util
+
+typealias AnalyticsParams = app.analytics.AnalyticsParams
