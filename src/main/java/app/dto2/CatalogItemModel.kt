@@ -36,6 +36,10 @@ class CatalogItemModel {
         val itemId: Int?
             get() = info.key
 
+        /** The number of listings. */
+        val count: Int
+            get() = info.count
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CatalogItemEntry>() {

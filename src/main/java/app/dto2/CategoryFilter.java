@@ -25,7 +25,12 @@ public final class CategoryFilter implements Serializable {
         this.notifyEnabled = notifyEnabled;
     }
 
-    /** The target price under the listing page's name. */
+    /** The target price under the names the catalog rows and the listing page use. */
+    public Integer getPrice() {
+        return targetPrice;
+    }
+
+
     public Integer getWatchPrice() {
         return targetPrice;
     }

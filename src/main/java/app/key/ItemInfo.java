@@ -90,4 +90,8 @@ public final class ItemInfo implements Serializable {
     public Integer getCollectable() {
         return masterpiece;
     }
+
+    public Integer getMaxStack() {
+        return stackMax;
+    }
 }

@@ -25,4 +25,9 @@ public final class ApiError implements Serializable {
     public String getAction() {
         return pattern;
     }
+
+    /** The number the error's message and announcement are looked up by. */
+    public int getMessageId() {
+        return id;
+    }
 }

@@ -597,8 +597,13 @@ object SightRepository {
         lookup = null
     }
 
-    /** A dialog message by name, as findDialogByName. */
-    fun getDialogMessage(name: String): DialogMessage? = findDialogByName(name)
+    /** A dialog message by its entry id, as findMenuEntry. */
+    fun getDialogMessage(name: String): DialogMessage? = findMenuEntry(name)
+
+    fun getMessage(name: String): DialogMessage? = findMenuEntry(name)
+
+    /** The dialog of an error define's number. */
+    fun getErrorMessage(errorId: Int): DialogMessage? = findDialog(errorId)
 
     /** A warning (banner) by name, as findBanner. */
     fun getWarningMessage(name: String): Banner? = findBanner(name)

@@ -259,7 +259,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
             return
         }
 
-        val code = errorInfo.code
+        val code = errorInfo.name
         if (code == null) {
             showError(error, onRetry)
             return
@@ -275,7 +275,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
                 // then hide the loading indicator. No retry is offered.
                 val message = ListUtils.singletonList(getString(R.string.storage_name_bag))
                 showAnnouncementById(errorInfo.messageId, message)
-                loadingIndicator.hide()
+                hideLoading()
             }
 
             "SERVER_ERROR_MARKET_BUY_NG",
@@ -345,4 +345,14 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
         }
     }
 
+    // What PurchaseConfirmClickListener reads when the purchase with kupo nuts is confirmed: the
+    // listing, its total price and the payment type.
+    val item: ItemInfo.ItemDetail?
+        get() = itemDetail
+
+    val slot: Int
+        get() = totalPrice
+
+    val quantity: Int
+        get() = payPoint
 }
