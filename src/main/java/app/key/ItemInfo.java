@@ -94,4 +94,9 @@ public final class ItemInfo implements Serializable {
     public Integer getMaxStack() {
         return stackMax;
     }
+
+    /** The ItemCategory key, under the name the price and purchase code use. */
+    public Integer getCategoryId() {
+        return category;
+    }
 }

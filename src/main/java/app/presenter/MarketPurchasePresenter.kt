@@ -121,7 +121,7 @@ class MarketPurchasePresenter(
         }
 
         // Null when the item has no stain.
-        val colorDyeList = item.stain
+        val colorDyeList = item.stainIds
             ?.takeIf { it.isNotEmpty() }
             ?.let(GameDataRepository::resolveRecordsByKeys)
 
@@ -141,12 +141,12 @@ class MarketPurchasePresenter(
 
         marketPurchaseConfirmView.showItemDetail(
             ItemInfo.ItemDetail(
-                item = item,
-                merchantName = merchantName,
-                categoryName = categoryName,
-                catalogEntry = catalogEntry,
-                materiaList = resolvedMateria,
-                colorDyeList = dyeList
+                item,
+                merchantName,
+                categoryName,
+                catalogEntry,
+                ArrayList(resolvedMateria),
+                dyeList
             )
         )
     }

@@ -1,6 +1,7 @@
 package app.request
 
 import app.dto2.ItemInfo
+import app.dto2.TransactionResponse
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
@@ -92,6 +93,22 @@ class InstanceHolder2 : BaseApiProvider() {
             onFailure = onFailure,
             onCompleted = onCompleted,
             disablePresetErrorDialog = disablePresetErrorDialog
+        ))
+    }
+
+    /**
+     * Locks a market transaction; the answer carries the transaction id the purchase is sent with.
+     */
+    fun requestWithCallbacks(
+        onSuccess: ((TransactionResponse?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null
+    ) {
+        launchRequest(ApiRequestData(
+            requestApi = { headers: Map<String, String> ->
+                SightApplication.instance.marketService.setTransactionLock(headers)
+            },
+            onSuccess = onSuccess,
+            onFailure = onError
         ))
     }
 }

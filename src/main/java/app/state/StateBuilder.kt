@@ -57,6 +57,11 @@ class StateBuilder {
         get() = thirteenthItems
         set(value) { thirteenthItems = value }
 
+    /** The class/job ids of each ClassJobCategory key. */
+    var classJobCategories: Map<Int, List<Int>>
+        get() = groupedIds
+        set(value) { groupedIds = value }
+
     // Appends the list, then keeps only the first entry per id
     fun setUniqueFirst(list: List<ItemInfo>) {
         // New entries go after the existing ones. On a duplicate id the entry already held wins,

@@ -15,6 +15,10 @@ class StorageManager {
     val characterData = LinkedHashMap<String, ItemListData>()
     val helper = StateBuilder()
 
+    /** The cached game data lists, as the market search screen names them. */
+    val store: StateBuilder
+        get() = helper
+
     data class ItemListData(
         var storageItemMap: MutableMap<String, List<ItemEntry>> = mutableMapOf("bag" to emptyList())
     )

@@ -597,6 +597,15 @@ object SightRepository {
         lookup = null
     }
 
+    /** The class/job ids of each ClassJobCategory key, once the market search has read them. */
+    var cachedClassJobCategories: Map<Int, List<Int>>?
+        get() = relations
+        set(value) { relations = value }
+
+    /** The class and job tabs of the item detail (detailTabs); empty when none are defined. */
+    val detailClassJobs: List<ClassJobEntry>
+        get() = getDetailTabs() ?: emptyList()
+
     /** A dialog message by its entry id, as findMenuEntry. */
     fun getDialogMessage(name: String): DialogMessage? = findMenuEntry(name)
 

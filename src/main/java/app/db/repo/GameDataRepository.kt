@@ -67,6 +67,10 @@ object GameDataRepository {
     @JvmStatic
     fun resolveRecordsByKeys(keys: List<Int?>): List<ItemRecord> = resolveRecordsForKeys(keys)
 
+    /** The dye record of one stain key, or null. */
+    @JvmStatic
+    fun findRecordByKey(key: Int?): ItemRecord? = resolveRecordsForKeys(listOf(key)).firstOrNull()
+
     /** The quests that unlock dyes. */
     @JvmStatic
     fun loadStainQuestIds(): List<Int> = read(emptyList()) { db ->

@@ -5,13 +5,17 @@ import com.quanefen.sight.view.ItemMarketListingActivity
 
 /**
  * Dialog buttons of the market listing screen. 0: the world is not the character's, so the
- * screen closes. 1: the favourite dialog closed; the entered values stay until the favourite is
- * saved (onFavoriteUpdated resets them), because the dialog closes before its submit runs.
+ * screen closes. 1: the favourite dialog closed; what was entered is dropped. The dismiss
+ * listener runs after the submit button's, so a submitted favourite is already on its way.
  */
 class ItemMarketDialogAction(private val activity: ItemMarketListingActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (kind == 0) {
             activity.closeScreen()
+        } else {
+            activity.favoriteEditing = false
+            activity.favoriteSaving = false
+            activity.favoriteText = ""
         }
     }
 }

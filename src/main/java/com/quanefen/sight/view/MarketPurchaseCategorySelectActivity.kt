@@ -265,7 +265,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             }
             repository.cachedClassJobCategories = loaded
         }
-        categoryMap = repository.cachedClassJobCategories
+        categoryMap = repository.cachedClassJobCategories!!
         categoryId = repository.getCategoryIdByName(BA.fa)
         category = repository.getCategoryIdByName(BA.ga)
         currentPage = repository.getCategoryIdByName("MARKET_ITEM_KIND_WEAPON")
@@ -1518,4 +1518,28 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             contentLayout?.requestFocus()
         }
     }
+
+    // Names the page and click listeners use for the fields above
+    var isFavoritePending: Boolean
+        get() = favoritePending
+        set(value) { favoritePending = value }
+
+    val marketViewModel: MarketPresenter?
+        get() = dataSource
+
+    val selectedListingId: String
+        get() = accountId
+
+    // The favourite dialog's HQ switch, notification switch and price text
+    var isNameChangeDialogActive: Boolean
+        get() = editing
+        set(value) { editing = value }
+
+    var isKeyboardVisible: Boolean
+        get() = dirty
+        set(value) { dirty = value }
+
+    var searchQuery: String
+        get() = editedText
+        set(value) { editedText = value }
 }

@@ -47,9 +47,9 @@ object ItemPriceUtils {
             // the exact 10%.
             return Math.ceil(BigDecimal((basePrice * 1.1f).toString()).toDouble()).toInt()
         } else {
-            val isHq = item.detail.hq
+            val isHq = item.item.hq ?: 0
             val price = item.info!!.sellPrice
-            val materiaSize = item.detail.materia.size
+            val materiaSize = item.item.materia?.size ?: 0
             return calculatePrice(isHq, price, materiaSize)
         }
     }
@@ -57,7 +57,7 @@ object ItemPriceUtils {
     // Sorts by a chain of keys, each one only breaking ties of the ones before it
     @JvmStatic
     fun sortItems(items: List<ItemListDto.ItemEntry>): List<ItemListDto.ItemEntry> {
-        // The sort key is the primary key. Missing info or sortKey sorts as 0.
+        // The sort category is the primary key. Missing info or sortCategory sorts as 0.
         val byFilter: Comparator<ItemListDto.ItemEntry> = ItemKeyComparator<Any?>()
         val baitCat = SightRepository.getCategoryIdByName("ITEM_CATEGORY_BAIT")
         val foodCat = SightRepository.getCategoryIdByName("ITEM_CATEGORY_FOOD")
@@ -66,14 +66,14 @@ object ItemPriceUtils {
         // Entries with no category sort together with those whose value is 0.
         val sortStage = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o1.info?.category?.pair?.value ?: 0,
-                o2.info?.category?.pair?.value ?: 0
+                o1.info?.itemCategory?.kind?.code ?: 0,
+                o2.info?.itemCategory?.kind?.code ?: 0
             )
         }
         val byCategoryOrder = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o1.info?.category?.order ?: 0,
-                o2.info?.category?.order ?: 0
+                o1.info?.itemCategory?.priority ?: 0,
+                o2.info?.itemCategory?.priority ?: 0
             )
         }
 
@@ -81,8 +81,8 @@ object ItemPriceUtils {
         // and byGroup do the same.
         val byRank = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.info?.rank ?: 0,
-                o1.info?.rank ?: 0
+                o2.info?.equipLevel ?: 0,
+                o1.info?.equipLevel ?: 0
             )
         }
         val byAmount = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
@@ -93,44 +93,44 @@ object ItemPriceUtils {
         }
         val bySequence = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o1.info?.sequence ?: 0,
-                o2.info?.sequence ?: 0
+                o1.info?.sortId ?: 0,
+                o2.info?.sortId ?: 0
             )
         }
         val byName = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o1.detail.name,
-                o2.detail.name
+                o1.info?.name,
+                o2.info?.name
             )
         }
         val bySortIndex = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.detail.sortIndex,
-                o1.detail.sortIndex
+                o2.item.stack,
+                o1.item.stack
             )
         }
         val byHq = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.detail.hq,
-                o1.detail.hq
+                o2.item.hq,
+                o1.item.hq
             )
         }
         val byMateriaCount = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.detail.materia.size,
-                o1.detail.materia.size
+                o2.item.materia?.size,
+                o1.item.materia?.size
             )
         }
         val bySlot = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.detail.slot,
-                o1.detail.slot
+                o2.item.durability,
+                o1.item.durability
             )
         }
         val byGroup = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
             ListUtils.compareItems(
-                o2.detail.group,
-                o1.detail.group
+                o2.item.refine,
+                o1.item.refine
             )
         }
 
@@ -150,18 +150,19 @@ object ItemPriceUtils {
         )
     }
 
-    // The item's amount if it has a key, is bait, or is food in the meal category; 1 otherwise
+    // The item level if the item is equipment, is bait, or is food in the meal category; 1
+    // otherwise
     @JvmStatic
     fun resolveAmount(entry: ItemListDto.ItemEntry, baitCat: Int, foodCat: Int, mealCat: Int): Int {
         // Entries without info count as a single unit.
         val info = entry.info ?: return 1
-        // A key takes priority over category. Any branch that returns amount throws if amount is
-        // null.
-        if (info.key != null) return info.amount!!
-        if (info.categoryId != null && info.categoryId == baitCat) return info.amount!!
-        // With no key and no bait match, a null category throws here.
-        if (info.category!!.id == mealCat) {
-            return if (info.categoryId != null && info.categoryId == foodCat) info.amount!! else 1
+        // Equipment takes priority over category. Any branch that returns the level throws if it
+        // is null.
+        if (info.equipSlotCategory != null) return info.level!!
+        if (info.categoryId != null && info.categoryId == baitCat) return info.level!!
+        // With no equipment and no bait match, a null UI category throws here.
+        if (info.itemCategory!!.key == mealCat) {
+            return if (info.categoryId != null && info.categoryId == foodCat) info.level!! else 1
         }
         return 1
     }
@@ -177,8 +178,8 @@ object ItemPriceUtils {
     class ItemKeyComparator<T> : Comparator<ItemListDto.ItemEntry> {
         override fun compare(o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry): Int {
             return ListUtils.compareItems(
-                o1.info?.sortKey ?: 0,
-                o2.info?.sortKey ?: 0
+                o1.info?.sortCategory ?: 0,
+                o2.info?.sortCategory ?: 0
             )
         }
     }
