@@ -245,4 +245,14 @@ public final class AnimationHelper {
         fadeOut.setAnimationListener(new FadeOutListener(view));
         view.startAnimation(slideFromBottom);
     }
+
+    /** Same as animateIn, under the name the market category page uses. */
+    public static void showWithAnimation(Context context, View view, Integer animResId, AnimationCallback callback) {
+        animateIn(context, view, animResId, callback);
+    }
+
+    /** Same as animateOut, under the name the market category page uses. */
+    public static void hideWithAnimation(Context context, View view, Integer animResId, AnimationCallback callback) {
+        animateOut(context, view, animResId, callback);
+    }
 }

@@ -15,6 +15,9 @@ data class AccountInfo(
     val currentWorld: String?,
     val bagFlag: Boolean
 ) : Serializable {
+    /** Non-zero when the server reports an error define for this status instead (0 otherwise). */
+    val errorCode: Int = 0
+
     /** The world an own item's market data is asked for. */
     val world: String
         get() = worldName

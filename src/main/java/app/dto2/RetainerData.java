@@ -28,5 +28,9 @@ public final class RetainerData {
             this.soldPrice = soldPrice;
             this.totalExhibitionPrice = totalExhibitionPrice;
         }
+
+        public final String getName() {
+            return retainerName;
+        }
     }
 }

@@ -44,4 +44,39 @@ interface SkillView : BaseView {
     fun setPair(start: Int, end: Int)
 
     fun setFlag(index: Int, flag: Boolean)
+
+    // The market search screen's names for what it shows
+    fun onFavoritesLoaded(updateTime: Long, favorites: List<CategoryFilter>, isFromCallback: Boolean)
+
+    fun bindDetail(detail: AccountInfo?)
+
+    fun setTimes(times: List<Int>)
+
+    /** resultCode 0, 1 or 2: the favourite of marketItemKey was added, changed or deleted. */
+    fun onFavoriteResult(resultCode: Int, marketItemKey: Int)
+
+    fun onPageResult(pageCode: Int, isResultPresent: Boolean)
+
+    fun setCatalogItems(items: ArrayList<*>)
+
+    fun showCategories(list: List<CatalogItemModel.CatalogItemEntry?>?)
+
+    fun updateLists(list: List<CategoryEntry>?)
+
+    fun setCharacterSkill(skill: CharacterSkill)
+
+    fun hideRefreshIndicator()
+
+    // The names the market presenter's response handlers use
+    fun showItems(updateTime: Long, favorites: List<CategoryFilter>, isFromCallback: Boolean) =
+        onFavoritesLoaded(updateTime, favorites, isFromCallback)
+
+    fun showFavorites(updateTime: Long, favorites: List<CategoryFilter>, isFromCallback: Boolean) =
+        onFavoritesLoaded(updateTime, favorites, isFromCallback)
+
+    fun loadPage(resultCode: Int, marketItemKey: Int) = onFavoriteResult(resultCode, marketItemKey)
+
+    fun moveToPage(resultCode: Int, marketItemKey: Int) = onFavoriteResult(resultCode, marketItemKey)
+
+    fun showMarketItemCheckTimes(times: List<Int>) = setTimes(times)
 }

@@ -89,6 +89,9 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         fun setLoading(loading: Boolean)
 
         fun refresh()
+
+        /** The highest level of the level filter, as the market search screen names it. */
+        fun maxLevel(): Int
     }
 
     /** Class spinner entry: a main class and, optionally, one of its sub-classes. */
@@ -382,7 +385,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
                 views?.categoryAdapter = MarketPurchaseCategoryAdapter(requireContext(), preLoadListener!!)
             }
             views?.itemsRecycler?.adapter = views?.categoryAdapter
-            views?.itemsRecycler?.itemAnimator!!.e = 0L
+            views?.itemsRecycler?.itemAnimator!!.moveDuration = 0L
 
             // sort type
             views?.sortButton?.setOnClickListener(CategoryClickListener(this, 0))

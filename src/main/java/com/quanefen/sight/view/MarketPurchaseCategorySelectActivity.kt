@@ -1542,4 +1542,28 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     var searchQuery: String
         get() = editedText
         set(value) { editedText = value }
+
+    // SkillView under the names above
+    override fun showCategories(key: Long, categories: List<CategoryFilter>, category: Boolean) =
+        onFavoritesLoaded(key, categories, category)
+
+    override fun showAccount(account: AccountInfo?) = bindDetail(account)
+
+    override fun setIds(ids: List<Int>) = setTimes(ids)
+
+    override fun setPair(start: Int, end: Int) = onFavoriteResult(start, end)
+
+    override fun setFlag(index: Int, flag: Boolean) = onPageResult(index, flag)
+
+    override fun showItemList(items: ArrayList<Any?>) = setCatalogItems(items)
+
+    override fun showCatalogItems(items: List<CatalogItemModel.CatalogItemEntry>) = showCategories(items)
+
+    override fun showCategoryEntries(items: List<CategoryEntry>) = updateLists(items)
+
+    override fun showSkill(skill: CharacterSkill?) {
+        if (skill != null) setCharacterSkill(skill)
+    }
+
+    override fun getMaxLevel(): Int = maxLevel()
 }

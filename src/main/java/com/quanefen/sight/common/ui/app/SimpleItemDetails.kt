@@ -978,4 +978,11 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
+
+    // The names the market listing and history screens use for c
+    fun bindItem(item: ItemListDto.ItemEntry, colorFilterFlag: Int, isCatalog: Boolean, modelIdHq: String?) =
+        c(item, colorFilterFlag, isCatalog, modelIdHq)
+
+    fun setItemEntry(item: ItemListDto.ItemEntry, colorFilterFlag: Int, isCatalog: Boolean, modelIdHq: String?) =
+        c(item, colorFilterFlag, isCatalog, modelIdHq)
 }
