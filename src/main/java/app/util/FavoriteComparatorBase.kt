@@ -15,7 +15,12 @@ abstract class FavoriteComparatorBase<T>(var items: MutableList<T>) : RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         onCreateViewHolder(parent as RecyclerView, viewType)
 
+    /** Held while the rows are changed from outside the adapter. */
+    val lock = Any()
+
     override fun getItemCount(): Int = items.size
+
+    fun notifyChanged() = notifyDataSetChanged()
 
     /** Replaces the rows with [list] (none when null) and redraws. */
     fun updateItems(list: Collection<T>?) {

@@ -1566,4 +1566,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     }
 
     override fun getMaxLevel(): Int = maxLevel()
+
+    /** The keyword of the last search, as the search dialog and its buttons read it. */
+    val query: String
+        get() = defaultQuery
 }
