@@ -9,4 +9,8 @@ data class SearchHistory(
     val type: Int,
     val searchText: String,
     val searchedAt: Long,
-) : Serializable
+) : Serializable {
+    /** The keyword, as the search field takes it back. */
+    val name: String
+        get() = searchText
+}

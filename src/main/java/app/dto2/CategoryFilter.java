@@ -39,4 +39,14 @@ public final class CategoryFilter implements Serializable {
     public Integer getWatchFlag() {
         return hqState;
     }
+
+    // The names the market search screen reads the favourite by: 1 for HQ only, and whether its
+    // price is notified.
+    public Integer getType() {
+        return hqState;
+    }
+
+    public boolean getSelected() {
+        return Boolean.TRUE.equals(notifyEnabled);
+    }
 }

@@ -42,4 +42,14 @@ public final class ClassJobEntry implements Serializable {
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
     }
+
+    /** The ClassJob key, under the name the market category page uses. */
+    public Integer getId() {
+        return key;
+    }
+
+    /** The role the class or job belongs to; the class spinner groups by it. */
+    public ClassJobRole getCategory() {
+        return role;
+    }
 }

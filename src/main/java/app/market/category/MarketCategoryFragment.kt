@@ -45,13 +45,13 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
     var mCategoryList: List<MarketCategoryFragment.CategoryItem> = emptyList()
     var listMode = false
     var searchMode = false
-    var items: List<CatalogItemModel.CatalogItemEntry> = kotlin.collections.ArrayList()
+    var items: MutableList<CatalogItemModel.CatalogItemEntry> = kotlin.collections.ArrayList()
     var excludeBlocked = false
     var pendingRefresh = false
     var categoryLevel: MarketCategoryFragment.LevelItem? = null
     var presenter: MarketCategoryFragment.CategoryPresenter? = null
     var listener: app.ui.adapter.CategoryAdapter.CategoryListener? = null
-    var sectionListener: app.ui.adapter.MarketCategoryAdapter.SectionListener? = null
+    var sectionListener: app.ui.adapter.MarketCategoryAdapter.CategoryClickListener? = null
     var itemListener: app.ui.adapter.MarketSearchAdapter.OnItemClickListener? = null
     var preLoadListener: app.ui.adapter.MarketPurchaseCategoryAdapter.MarketPurchaseListener? =
         null
@@ -283,20 +283,20 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
                 if (searchMode) {
                     // Items at exactly the selected level are kept. Only higher equip levels are
                     // dropped.
-                    if (entry.info.equipLevel > selectedLevel.level) continue
+                    if (entry.item.equipLevel > selectedLevel.level) continue
 
                     // The "all" entry (id 0) skips the class check
                     val mainId = selectedCategory.primary!!.id
                     // The "all" entry has main id 0, so every skill passes.
                     if (mainId != 0) {
-                        if (!skillIds.contains(entry.info.skillId)) continue
+                        if (!skillIds.contains(entry.item.condClassJob)) continue
                     }
                 }
 
                 // Name check
                 val keyword = ""
                 if (keyword.isNotEmpty()) {
-                    val name = entry.info.name.lowercase(Locale.getDefault())
+                    val name = entry.item.name.lowercase(Locale.getDefault())
                     if (!name.contains(keyword.lowercase(Locale.getDefault()))) continue
                 }
                 filtered.add(entry)
@@ -330,8 +330,8 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         super.onCreate(savedInstanceState)
         // The listener fields are read here, so they must be assigned before onCreate. With no
         // context, categoryAdapter stays null.
-        categoryAdapter = context?.let { CategoryAdapter(it, listener) }
-        categoryAdapter2 = MarketCategoryAdapter(context, sectionListener)
+        categoryAdapter = context?.let { CategoryAdapter(it, listener!!) }
+        categoryAdapter2 = MarketCategoryAdapter(requireContext(), sectionListener!!)
     }
 
     override fun onCreateView(
@@ -522,6 +522,53 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         const val DEFAULT_MODE = 0
     }
 
+    /** The category whose items the item list shows. */
+    var filterState: app.key.SearchCategory? = null
+
+    // State under the names the market search screen and the page's listeners use
+    var searchActive: Boolean
+        get() = searchMode
+        set(value) { searchMode = value }
+
+    /** 0 while the categories are shown, 1 while the item list is. */
+    val transitionState: Int
+        get() = searchAnimState
+
+    var selectedCategory: CategoryItem?
+        get() = categoryItem
+        set(value) { categoryItem = value }
+
+    var selectedLevel: LevelItem?
+        get() = categoryLevel
+        set(value) { categoryLevel = value }
+
+    val categoryItems: List<CategoryItem>
+        get() = mCategoryList
+
+    /** Leaves out the items the character cannot get. */
+    var filterEnabled: Boolean
+        get() = excludeBlocked
+        set(value) { excludeBlocked = value }
+
+    fun changeState() = animateToggle()
+
+    // The listeners under the names the market search screen sets them by
+    var classCallbacks: app.ui.adapter.CategoryAdapter.CategoryListener?
+        get() = listener
+        set(value) { listener = value }
+
+    var itemCallbacks: app.ui.adapter.MarketSearchAdapter.OnItemClickListener?
+        get() = itemListener
+        set(value) { itemListener = value }
+
+    var categoryCallbacks: app.ui.adapter.MarketPurchaseCategoryAdapter.MarketPurchaseListener?
+        get() = preLoadListener
+        set(value) { preLoadListener = value }
+
+    var sectionCallbacks: app.ui.adapter.MarketCategoryAdapter.CategoryClickListener?
+        get() = sectionListener
+        set(value) { sectionListener = value }
+
     fun showWarning(
         anchor: String?,
         argsMap: Map<String, List<String>>?,
@@ -535,7 +582,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         if (progressBar != null) {
             progressBar!!.visibility = android.view.View.GONE
         }
-        val banner = SightRepository.findBanner(anchor)
+        val banner = SightRepository.findBanner(anchor ?: return)
             ?: return
         warning?.showWarning(
             banner,

@@ -443,7 +443,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // A null favorite leaves editedText, editing and dirty as the previous dialog set
         // them.
         favorite?.let {
-            editedText = it.name.toString()
+            editedText = it.targetPrice.toString()
             editing = it.type == 1
             dirty = it.selected
         }
