@@ -93,7 +93,7 @@ class MarketFavoriteFragment : Fragment() {
     fun showWarning(message: String?, schedule: Map<String, List<String>>?, listener: View.OnClickListener?) {
         val viewSchedule = AnalyticsParams
         val warningView: Warning = warning ?: return
-        val warningLines = SightRepository.findBanner(message)
+        val warningLines = SightRepository.findBanner(message ?: return)
             ?: return
         warningView.showWarning(warningLines, viewSchedule, listener)
         warningView.visibility = View.VISIBLE

@@ -26,6 +26,11 @@ class MarketSearchAdapter(
         fun onItemSelected(item: ItemInfo)
     }
 
+    /** Gets the items a keyword search found, for this adapter to show. */
+    interface ResultListener {
+        fun onItemsLoaded(items: List<ItemInfo>)
+    }
+
     /**
      * 返回物品列表的总行数
      */

@@ -78,7 +78,6 @@ import app.banner.Banner
 import app.dto2.CatalogItemModel
 import app.key.ItemInfo
 import app.ui.adapter.SearchHistoryAdapter
-import app.ui.adapter.SearchResultAdapter
 import com.quanefen.sight.common.ui.app.Warning
 import android.graphics.drawable.LayerDrawable
 import androidx.core.content.ContextCompat
@@ -117,7 +116,7 @@ import app.blocklist.BlocklistViewModel
  * search history with a delete-all control.
  */
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCategoryFragment.CategoryPresenter,
-    MarketFavoriteFragment.MarketFavoriteCallback, SearchResultAdapter.ResultListener,
+    MarketFavoriteFragment.MarketFavoriteCallback, MarketSearchAdapter.ResultListener,
     CategoryAdapter.CategoryListener, MarketCategoryAdapter.CategoryClickListener,
     MarketSearchAdapter.OnItemClickListener, SearchHistoryAdapter.HistoryListener,
     MarketPurchaseCategoryAdapter.MarketPurchaseListener {
@@ -128,6 +127,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** The favourites tab badge shows counts up to this; above it, the over-limit text. */
+        const val MAX_RECORD = 99
     }
 
     var categories: List<ClassJobEntry> = emptyList()
@@ -1570,4 +1572,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     /** The keyword of the last search, as the search dialog and its buttons read it. */
     val query: String
         get() = defaultQuery
+
+    /** The launcher whose results come back through registerResultCallback. */
+    val intentLauncher: androidx.activity.result.ActivityResultLauncher<Intent>
+        get() = activityLauncher
 }
