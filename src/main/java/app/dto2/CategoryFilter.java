@@ -42,6 +42,11 @@ public final class CategoryFilter implements Serializable {
 
     // The names the market search screen reads the favourite by: 1 for HQ only, and whether its
     // price is notified.
+    /** The favourite's item (catalog) id. */
+    public Integer getCatalogId() {
+        return id;
+    }
+
     public Integer getType() {
         return hqState;
     }

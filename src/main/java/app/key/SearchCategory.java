@@ -18,6 +18,23 @@ public final class SearchCategory implements Serializable {
         this.colors = colors;
     }
 
+    // The names the market search screen reads the tile by
+    public Integer getKey() {
+        return id;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public String getIcon() {
+        return iconName;
+    }
+
+    public Colors getColorTheme() {
+        return colors;
+    }
+
     /**
      * Colour resource names.
      */

@@ -173,6 +173,9 @@ open class StorageListPresenter(
         )
     }
 
+    /** The item, character and lock state the market listing screen starts the presenter with. */
+    fun init(worldId: Int, myCharacterId: String, dirty: Boolean) = setCharacter(worldId, myCharacterId, dirty)
+
     fun setCharacter(worldId: Int, myCharacterId: String, dirty: Boolean) {
         this.worldId = worldId
         this.characterId = myCharacterId

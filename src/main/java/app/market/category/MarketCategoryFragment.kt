@@ -217,6 +217,28 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
             classText = v.findViewById(R.id.txt_class)
             allText = v.findViewById(R.id.txt_all)
         }
+
+        // Names the market search screen and the page's listeners use for the views above
+        val root: View = v
+
+        val listView: RoundedCornersLinearLayout
+            get() = listViewLayout
+
+        val gridView: RoundedCornersLinearLayout
+            get() = gridViewLayout
+
+        val categoryList: RecyclerView
+            get() = categoryListRecycler
+
+        val categoryGrid: RecyclerView
+            get() = categoryGridRecycler
+
+        val itemsAdapter: MarketPurchaseCategoryAdapter?
+            get() = categoryAdapter
+
+        /** The warning over the item list of a category. */
+        val searchWarning: Warning
+            get() = itemsWarning
     }
     fun setLoadingVisible(visible: Boolean) {
         if (progressBar != null) {

@@ -1245,4 +1245,15 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     val searchCondition: String
         get() = worldKey
+
+    // What the page change listener hands the possession presenter: the item, the character and
+    // whether the character is locked, as init gets them in onCreate.
+    val characterInfo: Int
+        get() = itemId
+
+    val storageTarget: String
+        get() = myCharacterId
+
+    val storageMode: Boolean
+        get() = characterLocked
 }
