@@ -99,6 +99,17 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         var primary: ClassJobEntry? = null
         var secondary: ClassJobEntry? = null
         var merged = false
+
+        // The names the market search screen matches a class/job by
+        val baseClass: ClassJobEntry?
+            get() = primary
+
+        val job: ClassJobEntry?
+            get() = secondary
+
+        /** Only the job (sub-class) stands for this entry. */
+        val useJob: Boolean
+            get() = merged
         override fun toString(): String {
             val primaryEntry = primary
             // The main class with key 0 is the "all" entry and is labelled with the filter_all

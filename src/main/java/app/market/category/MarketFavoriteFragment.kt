@@ -198,6 +198,9 @@ class MarketFavoriteFragment : Fragment() {
         fun setLoading(isLoading: Boolean)
         fun loadFavorites()
         fun getItemTitle(position: Int): String?
+
+        /** The text of a favourite check time, as getItemTitle gives it. */
+        fun formatCheckTime(time: Int): String? = getItemTitle(time)
         fun onDataReady()
         fun onRetry()
         fun getFavoriteIds(): List<Int>?

@@ -825,7 +825,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             // A previous class and level are restored only for cp and cc types, and only when both
             // exist; every other case searches for the class again.
             if (selectedCategory == null || e.selectedLevel == null || (newType !== cp && newType !== cc)) {
-                var c: MarketCategoryFragment.ClassJobItem? = null
+                var c: MarketCategoryFragment.CategoryItem? = null
 
                 // A class/job id of 0 means the character's current class/job.
                 loop@ for (ci in e.categoryItems) {
