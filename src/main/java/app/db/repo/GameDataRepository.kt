@@ -1,6 +1,7 @@
 package app.db.repo
 
 import app.chat.message.AppDatabase
+import app.dto2.CatalogItemModel
 import app.key.ClassJobEntry
 import app.key.EntryListItem
 import app.key.ItemInfo
@@ -66,6 +67,11 @@ object GameDataRepository {
 
     @JvmStatic
     fun resolveRecordsByKeys(keys: List<Int?>): List<ItemRecord> = resolveRecordsForKeys(keys)
+
+    /** Catalog entries for these catalog items, in their order, with the dye of a dye item. */
+    @JvmStatic
+    fun resolveSortedEntries(infos: List<CatalogItemModel.CatalogItemInfo>): List<CatalogItemModel.CatalogItemEntry> =
+        read(emptyList()) { db -> ItemDao(db).findItemsByKeys(infos) }
 
     /** The dye record of one stain key, or null. */
     @JvmStatic

@@ -247,6 +247,10 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         val itemsAdapter: MarketPurchaseCategoryAdapter?
             get() = categoryAdapter
 
+        /** The acquired-items filter button, tinted by whether the category allows it. */
+        val itemStatusView: QUANEFENAppIcon
+            get() = acquiredFilterButton
+
         /** The warning over the item list of a category. */
         val searchWarning: Warning
             get() = itemsWarning

@@ -1576,4 +1576,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     /** The launcher whose results come back through registerResultCallback. */
     val intentLauncher: androidx.activity.result.ActivityResultLauncher<Intent>
         get() = activityLauncher
+
+    /** The title shown in the action bar before the search action view replaces it. */
+    private fun setActionView(titleRes: Int) = setTitleRes(titleRes)
 }
