@@ -376,3 +376,36 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
     /** After a login kick: the character's state is asked again. */
     fun retry() = refreshBagState()
 }
+
+// The listing screen's callbacks under the names ItemMarketListingPresenter calls them by.
+
+private fun ItemMarketListingView.showPlayingGameError() = showLoginKickConfirm()
+
+private fun ItemMarketListingView.onFavoritesSynced() = onFavoriteUpdated()
+
+private fun ItemMarketListingView.showRetryError(error: Throwable, retry: ActionCallback?) = onRequestError(error, retry)
+
+private fun ItemMarketListingView.showError(error: Throwable, retry: ActionCallback?) = onRequestError(error, retry)
+
+/** The server answered for another character than the one stored here. */
+private fun ItemMarketListingView.clearBag() = showWorldDifferentError()
+
+private fun ItemMarketListingView.showBagSummary(gil: Int, itemCount: Int) = onCharacterMoneyLoaded(gil, itemCount)
+
+/** The server is still reading the character's bag. */
+private fun ItemMarketListingView.showBagView() = showLoginKickLoading(true)
+
+private fun ItemMarketListingView.refreshBagSummary(gil: Int, itemCount: Int) = updateGilAndItems(gil, itemCount)
+
+private fun ItemMarketListingView.updateItemInfo(icon: String?, iconHq: String?, eorzeadbItemId: String?, marketMode: Boolean) =
+    onItemDetailsLoaded(icon, iconHq, eorzeadbItemId, marketMode)
+
+private fun ItemMarketListingView.getSortOrder() = isMarketMode()
+
+private fun ItemMarketListingView.showListings(list: ArrayList<ItemInfo.ItemEntry>, all: Boolean) = onListingsLoaded(list, all)
+
+private fun ItemMarketListingView.finishRetry() = onListingsLoadFailed()
+
+private fun ItemMarketListingView.setListingCount(page: Int) = onInvalidItem(page)
+
+private fun ItemMarketListingView.finishLoading() = stopRefreshing()

@@ -40,4 +40,9 @@ public final class ToastUtil {
     public static void show(int duration, String text) {
         showToast(duration, text);
     }
+
+    /** The text (a string name or template) filled with the objects, as showFormattedToast. */
+    public static void show(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
 }
