@@ -1579,4 +1579,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
 
     /** The title shown in the action bar before the search action view replaces it. */
     private fun setActionView(titleRes: Int) = setTitleRes(titleRes)
+
+    // A category tile of the list or grid view is a category pick like any other
+    override fun onCategoryClick(category: SearchCategory) = onCategorySelected(category)
+
+    override fun isItemWatched(catalogId: Int): Boolean = viewModel.isWatched(catalogId)
 }
