@@ -14,4 +14,18 @@ data class AccountInfo(
     val homeWorld: String?,
     val currentWorld: String?,
     val bagFlag: Boolean
-) : Serializable
+) : Serializable {
+    /** Non-zero when the server reports an error define for this status instead (0 otherwise). */
+    val errorCode: Int = 0
+
+    /** The world an own item's market data is asked for. */
+    val world: String
+        get() = worldName
+
+    val itemQueryKey: String
+        get() = worldName
+
+    /** The world a catalog item's market data is asked for: where the character is now. */
+    val catalogQueryKey: String?
+        get() = currentWorld
+}

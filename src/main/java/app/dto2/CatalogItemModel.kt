@@ -32,6 +32,14 @@ class CatalogItemModel {
         val catalogId: Int
             get() = info.key
 
+        /** The game item id, the same as catalogId. */
+        val itemId: Int?
+            get() = info.key
+
+        /** The number of listings. */
+        val count: Int
+            get() = info.count
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CatalogItemEntry>() {

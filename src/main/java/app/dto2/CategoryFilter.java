@@ -24,4 +24,34 @@ public final class CategoryFilter implements Serializable {
         this.targetPrice = targetPrice;
         this.notifyEnabled = notifyEnabled;
     }
+
+    /** The target price under the names the catalog rows and the listing page use. */
+    public Integer getPrice() {
+        return targetPrice;
+    }
+
+
+    public Integer getWatchPrice() {
+        return targetPrice;
+    }
+
+    /** The HQ state under the listing page's name; 1 watches HQ only. */
+    public Integer getWatchFlag() {
+        return hqState;
+    }
+
+    // The names the market search screen reads the favourite by: 1 for HQ only, and whether its
+    // price is notified.
+    /** The favourite's item (catalog) id. */
+    public Integer getCatalogId() {
+        return id;
+    }
+
+    public Integer getType() {
+        return hqState;
+    }
+
+    public boolean getSelected() {
+        return Boolean.TRUE.equals(notifyEnabled);
+    }
 }

@@ -32,5 +32,9 @@ public final class RetainerData {
             this.soldPrice = soldPrice;
             this.totalExhibitionPrice = totalExhibitionPrice;
         }
+
+        public final String getName() {
+            return retainerName;
+        }
     }
 }

@@ -90,4 +90,9 @@ public final class ClassJobEntry implements Serializable {
     public String getColorKey() {
         return role != null ? role.bgColor : null;
     }
+
+    /** The role the class or job belongs to; the class spinner groups by it. */
+    public ClassJobRole getCategory() {
+        return role;
+    }
 }

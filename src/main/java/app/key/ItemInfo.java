@@ -85,4 +85,18 @@ public final class ItemInfo implements Serializable {
             this.hqBonuses = hqBonuses;
         }
     }
+
+    /** Collectables are the items with a masterpiece (collectability) value of 1. */
+    public Integer getCollectable() {
+        return masterpiece;
+    }
+
+    public Integer getMaxStack() {
+        return stackMax;
+    }
+
+    /** The ItemCategory key, under the name the price and purchase code use. */
+    public Integer getCategoryId() {
+        return category;
+    }
 }

@@ -10,7 +10,7 @@ import app.db.repo.countStorageItems
 import app.db.repo.getStorageItems
 import app.db.repo.readAccountInfo
 import app.dto2.ItemInfo
-import app.listener.ListingView
+import app.listener.ItemMarketListingView
 import app.request.ItemProvider
 import app.request.InstanceHolder2
 import androidx.activity.UtilityHelpers
@@ -23,7 +23,7 @@ import kotlin.math.abs
  * lastFetchTime drives the 30-second refresh throttle, and excludedIds filters every listing
  * result.
  */
-class ItemMarketListingPresenter(@JvmField val view: ListingView) {
+class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
 
     /**
      * Epoch milliseconds of the last non-null listing response. The starting value of 0 lies far
@@ -359,4 +359,53 @@ class ItemMarketListingPresenter(@JvmField val view: ListingView) {
             }
         )
     }
+
+    /** The first page of listings, after the expired ones are read and the gil is shown. */
+    fun loadListings(n: Int, worldName: String) = loadExpiredListings(n, worldName)
+
+    /** Every listing; the HQ filter is applied by the listing page, so both ask the same. */
+    fun loadAllListings(n: Int, worldName: String) = loadMarketListings(n, worldName)
+
+    fun loadAllListingsFiltered(n: Int, worldName: String) = loadMarketListings(n, worldName)
+
+    /** Pull to refresh: the first page again, at most every 30 seconds. */
+    fun loadCatalogListings(n: Int, worldName: String) = refreshListingsFallback(n, worldName)
+
+    fun loadCatalogListingsFiltered(n: Int, worldName: String) = refreshListingsFallback(n, worldName)
+
+    /** After a login kick: the character's state is asked again. */
+    fun retry() = refreshBagState()
 }
+
+// The listing screen's callbacks under the names ItemMarketListingPresenter calls them by.
+
+private fun ItemMarketListingView.showPlayingGameError() = showLoginKickConfirm()
+
+private fun ItemMarketListingView.onFavoritesSynced() = onFavoriteUpdated()
+
+private fun ItemMarketListingView.showRetryError(error: Throwable, retry: ActionCallback?) = onRequestError(error, retry)
+
+private fun ItemMarketListingView.showError(error: Throwable, retry: ActionCallback?) = onRequestError(error, retry)
+
+/** The server answered for another character than the one stored here. */
+private fun ItemMarketListingView.clearBag() = showWorldDifferentError()
+
+private fun ItemMarketListingView.showBagSummary(gil: Int, itemCount: Int) = onCharacterMoneyLoaded(gil, itemCount)
+
+/** The server is still reading the character's bag. */
+private fun ItemMarketListingView.showBagView() = showLoginKickLoading(true)
+
+private fun ItemMarketListingView.refreshBagSummary(gil: Int, itemCount: Int) = updateGilAndItems(gil, itemCount)
+
+private fun ItemMarketListingView.updateItemInfo(icon: String?, iconHq: String?, eorzeadbItemId: String?, marketMode: Boolean) =
+    onItemDetailsLoaded(icon, iconHq, eorzeadbItemId, marketMode)
+
+private fun ItemMarketListingView.getSortOrder() = isMarketMode()
+
+private fun ItemMarketListingView.showListings(list: ArrayList<ItemInfo.ItemEntry>, all: Boolean) = onListingsLoaded(list, all)
+
+private fun ItemMarketListingView.finishRetry() = onListingsLoadFailed()
+
+private fun ItemMarketListingView.setListingCount(page: Int) = onInvalidItem(page)
+
+private fun ItemMarketListingView.finishLoading() = stopRefreshing()

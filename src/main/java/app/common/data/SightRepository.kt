@@ -646,4 +646,25 @@ object SightRepository {
 
     // A number define of sight.sqlite (such as CHAT_GROUP_MEMBER_MAX), as getCategoryId reads it.
     fun getInt(key: String): Int = getCategoryId(key)
+
+    /** The class/job ids of each ClassJobCategory key, once the market search has read them. */
+    var cachedClassJobCategories: Map<Int, List<Int>>?
+        get() = relations
+        set(value) { relations = value }
+
+    /** The class and job tabs of the item detail (detailTabs); empty when none are defined. */
+    val detailClassJobs: List<ClassJobEntry>
+        get() = getDetailTabs() ?: emptyList()
+
+    /** The dialog of an error define's number. */
+    fun getErrorMessage(errorId: Int): DialogMessage? = findDialog(errorId)
+
+    /** A warning (banner) by name, as findBanner. */
+    fun getWarningMessage(name: String): Banner? = findBanner(name)
+
+    /** A URL template from the game string defines; empty when there is none. */
+    fun getUrl(key: String): String = getNameByKey(key)
+
+    /** The built-in URL template from the app's string definitions. */
+    fun getDefaultUrl(key: String): String = getZoneName(key)
 }

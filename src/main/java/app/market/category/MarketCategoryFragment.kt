@@ -45,13 +45,13 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
     var mCategoryList: List<MarketCategoryFragment.CategoryItem> = emptyList()
     var listMode = false
     var searchMode = false
-    var items: List<CatalogItemModel.CatalogItemEntry> = kotlin.collections.ArrayList()
+    var items: MutableList<CatalogItemModel.CatalogItemEntry> = kotlin.collections.ArrayList()
     var excludeBlocked = false
     var pendingRefresh = false
     var categoryLevel: MarketCategoryFragment.LevelItem? = null
     var presenter: MarketCategoryFragment.CategoryPresenter? = null
     var listener: app.ui.adapter.CategoryAdapter.CategoryListener? = null
-    var sectionListener: app.ui.adapter.MarketCategoryAdapter.SectionListener? = null
+    var sectionListener: app.ui.adapter.MarketCategoryAdapter.CategoryClickListener? = null
     var itemListener: app.ui.adapter.MarketSearchAdapter.OnItemClickListener? = null
     var preLoadListener: app.ui.adapter.MarketPurchaseCategoryAdapter.MarketPurchaseListener? =
         null
@@ -89,6 +89,9 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         fun setLoading(loading: Boolean)
 
         fun refresh()
+
+        /** The highest level of the level filter, as the market search screen names it. */
+        fun maxLevel(): Int
     }
 
     /** Class spinner entry: a main class and, optionally, one of its sub-classes. */
@@ -96,6 +99,17 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         var primary: ClassJobEntry? = null
         var secondary: ClassJobEntry? = null
         var merged = false
+
+        // The names the market search screen matches a class/job by
+        val baseClass: ClassJobEntry?
+            get() = primary
+
+        val job: ClassJobEntry?
+            get() = secondary
+
+        /** Only the job (sub-class) stands for this entry. */
+        val useJob: Boolean
+            get() = merged
         override fun toString(): String {
             val primaryEntry = primary
             // The main class with key 0 is the "all" entry and is labelled with the filter_all
@@ -214,6 +228,32 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
             classText = v.findViewById(R.id.txt_class)
             allText = v.findViewById(R.id.txt_all)
         }
+
+        // Names the market search screen and the page's listeners use for the views above
+        val root: View = v
+
+        val listView: RoundedCornersLinearLayout
+            get() = listViewLayout
+
+        val gridView: RoundedCornersLinearLayout
+            get() = gridViewLayout
+
+        val categoryList: RecyclerView
+            get() = categoryListRecycler
+
+        val categoryGrid: RecyclerView
+            get() = categoryGridRecycler
+
+        val itemsAdapter: MarketPurchaseCategoryAdapter?
+            get() = categoryAdapter
+
+        /** The acquired-items filter button, tinted by whether the category allows it. */
+        val itemStatusView: QUANEFENAppIcon
+            get() = acquiredFilterButton
+
+        /** The warning over the item list of a category. */
+        val searchWarning: Warning
+            get() = itemsWarning
     }
     fun setLoadingVisible(visible: Boolean) {
         if (progressBar != null) {
@@ -280,20 +320,20 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
                 if (searchMode) {
                     // Items at exactly the selected level are kept. Only higher equip levels are
                     // dropped.
-                    if (entry.info.equipLevel > selectedLevel.level) continue
+                    if (entry.item.equipLevel > selectedLevel.level) continue
 
                     // The "all" entry (id 0) skips the class check
                     val mainId = selectedCategory.primary!!.id
                     // The "all" entry has main id 0, so every skill passes.
                     if (mainId != 0) {
-                        if (!skillIds.contains(entry.info.skillId)) continue
+                        if (!skillIds.contains(entry.item.condClassJob)) continue
                     }
                 }
 
                 // Name check
                 val keyword = ""
                 if (keyword.isNotEmpty()) {
-                    val name = entry.info.name.lowercase(Locale.getDefault())
+                    val name = entry.item.name.lowercase(Locale.getDefault())
                     if (!name.contains(keyword.lowercase(Locale.getDefault()))) continue
                 }
                 filtered.add(entry)
@@ -327,8 +367,8 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         super.onCreate(savedInstanceState)
         // The listener fields are read here, so they must be assigned before onCreate. With no
         // context, categoryAdapter stays null.
-        categoryAdapter = context?.let { CategoryAdapter(it, listener) }
-        categoryAdapter2 = MarketCategoryAdapter(context, sectionListener)
+        categoryAdapter = context?.let { CategoryAdapter(it, listener!!) }
+        categoryAdapter2 = MarketCategoryAdapter(requireContext(), sectionListener!!)
     }
 
     override fun onCreateView(
@@ -382,7 +422,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
                 views?.categoryAdapter = MarketPurchaseCategoryAdapter(requireContext(), preLoadListener!!)
             }
             views?.itemsRecycler?.adapter = views?.categoryAdapter
-            views?.itemsRecycler?.itemAnimator!!.e = 0L
+            views?.itemsRecycler?.itemAnimator!!.moveDuration = 0L
 
             // sort type
             views?.sortButton?.setOnClickListener(CategoryClickListener(this, 0))
@@ -519,6 +559,53 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         const val DEFAULT_MODE = 0
     }
 
+    /** The category whose items the item list shows. */
+    var filterState: app.key.SearchCategory? = null
+
+    // State under the names the market search screen and the page's listeners use
+    var searchActive: Boolean
+        get() = searchMode
+        set(value) { searchMode = value }
+
+    /** 0 while the categories are shown, 1 while the item list is. */
+    val transitionState: Int
+        get() = searchAnimState
+
+    var selectedCategory: CategoryItem?
+        get() = categoryItem
+        set(value) { categoryItem = value }
+
+    var selectedLevel: LevelItem?
+        get() = categoryLevel
+        set(value) { categoryLevel = value }
+
+    val categoryItems: List<CategoryItem>
+        get() = mCategoryList
+
+    /** Leaves out the items the character cannot get. */
+    var filterEnabled: Boolean
+        get() = excludeBlocked
+        set(value) { excludeBlocked = value }
+
+    fun changeState() = animateToggle()
+
+    // The listeners under the names the market search screen sets them by
+    var classCallbacks: app.ui.adapter.CategoryAdapter.CategoryListener?
+        get() = listener
+        set(value) { listener = value }
+
+    var itemCallbacks: app.ui.adapter.MarketSearchAdapter.OnItemClickListener?
+        get() = itemListener
+        set(value) { itemListener = value }
+
+    var categoryCallbacks: app.ui.adapter.MarketPurchaseCategoryAdapter.MarketPurchaseListener?
+        get() = preLoadListener
+        set(value) { preLoadListener = value }
+
+    var sectionCallbacks: app.ui.adapter.MarketCategoryAdapter.CategoryClickListener?
+        get() = sectionListener
+        set(value) { sectionListener = value }
+
     fun showWarning(
         anchor: String?,
         argsMap: Map<String, List<String>>?,
@@ -532,7 +619,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         if (progressBar != null) {
             progressBar!!.visibility = android.view.View.GONE
         }
-        val banner = SightRepository.findBanner(anchor)
+        val banner = SightRepository.findBanner(anchor ?: return)
             ?: return
         warning?.showWarning(
             banner,

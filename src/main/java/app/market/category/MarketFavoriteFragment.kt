@@ -93,7 +93,7 @@ class MarketFavoriteFragment : Fragment() {
     fun showWarning(message: String?, schedule: Map<String, List<String>>?, listener: View.OnClickListener?) {
         val viewSchedule = AnalyticsParams
         val warningView: Warning = warning ?: return
-        val warningLines = SightRepository.findBanner(message)
+        val warningLines = SightRepository.findBanner(message ?: return)
             ?: return
         warningView.showWarning(warningLines, viewSchedule, listener)
         warningView.visibility = View.VISIBLE
@@ -198,6 +198,9 @@ class MarketFavoriteFragment : Fragment() {
         fun setLoading(isLoading: Boolean)
         fun loadFavorites()
         fun getItemTitle(position: Int): String?
+
+        /** The text of a favourite check time, as getItemTitle gives it. */
+        fun formatCheckTime(time: Int): String? = getItemTitle(time)
         fun onDataReady()
         fun onRetry()
         fun getFavoriteIds(): List<Int>?

@@ -22,8 +22,9 @@ import app.ui.handlers.ListingDialogAction
 import app.ui.handlers.MarketPageChangeListener
 import app.ui.handlers.TabAlphaPageListener
 import app.ui.handlers.TabbedItemListFragment
+import app.ui.handlers.TabFadeBase
 import app.ui.handlers.WarningRetryAction
-import app.ui.adapter.MarketListingAdapter
+import app.ui.adapter.MarketListingAdapter2
 import app.ui.adapter.StorageListAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
@@ -62,7 +63,7 @@ import app.chatlog.MarketFavoriteUtils
 import app.presenter.ItemMarketHistoryLoader
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.StorageListPresenter
-import app.listener.MarketView
+import app.listener.ItemMarketListingView
 import app.listener.OrderView
 import app.listener.StatusView
 import util001.framework.init.StringTable
@@ -77,11 +78,11 @@ import java.text.NumberFormat
  * inventory item.
  */
 class ItemMarketListingActivity : TabbedItemListFragment(),
-    MarketView,
+    ItemMarketListingView,
     StatusView,
     OrderView,
     ItemMarketListingFragment.ListingCallbacks,
-    MarketListingAdapter.MarketListingListener,
+    MarketListingAdapter2.CommissionCallback,
     StorageListAdapter.SelectionListener {
 
     /**
@@ -421,7 +422,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         } else {
             val presenterForOrder = listingPresenter
                 ?: return
-            val mIcon: Int? = currentItem.detail?.itemId
+            val mIcon: Int? = currentItem.item.catalogId
             if (!filterEnabled) {
                 presenterForOrder.loadAllListings(mIcon!!, worldKey)
             } else {
@@ -853,9 +854,9 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         storageMax = MasterData.instance.getInt("STORAGE_MAX_CHARACTER")
 
         // The inventory item wins over the catalog item when both are passed.
-        val detail = item?.detail
+        val detail = item?.item
         if (detail != null) {
-            itemId = detail.itemId ?: 0
+            itemId = detail.catalogId
         } else {
             val catalog = catalogItem
             if (catalog != null) {
@@ -919,10 +920,10 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         viewPager.registerOnPageChangeCallback(MarketPageChangeListener(this))
 
         val tabLayout: TabLayout = findViewById(R.id.tab_layout)
-        val tabItems = ArrayList<TabbedItemListFragment.TabItem>()
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.e011_button_view_market))
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.e011_button_view_history))
-        tabItems.add(TabbedItemListFragment.TabItem(R.string.i013_title))
+        val tabItems = ArrayList<TabFadeBase.TabItem>()
+        tabItems.add(TabFadeBase.TabItem(R.string.e011_button_view_market))
+        tabItems.add(TabFadeBase.TabItem(R.string.e011_button_view_history))
+        tabItems.add(TabFadeBase.TabItem(R.string.i013_title))
         // The tab items must stay in the same order as the adapter pages.
         TabLayoutMediator(tabLayout, viewPager, TabTitleStrategy(5, tabItems, this)).attach()
 
@@ -1015,7 +1016,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
             }
         } else {
             worldKey = accountInfo?.itemQueryKey ?: ""
-            listingPresenter?.loadListings(currentItem.detail?.itemId ?: 0, worldKey)
+            listingPresenter?.loadListings(currentItem.item.catalogId, worldKey)
             pageLayout?.setFilterVisibility(8)
         }
         // Cleared again by onListingsLoaded or onListingsLoadFailed.
@@ -1141,4 +1142,118 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         activityLauncher.launch(intentConfirm)
         applyExitAnimation(R.anim.slide_from_right)
     }
+
+    // ItemMarketListingFragment.ListingCallbacks under the listing page's names. Without the HQ
+    // filter the page shows the first page of listings, with it every listing.
+    override fun isCommissionEnabled(): Boolean = !isFilterEnabled()
+
+    override fun getCommissionListings(): List<ItemInfo.ItemEntry> = getAllListings()
+
+    override fun isFavorite(): Boolean = isAllListingsLoaded()
+
+    override fun refreshListings() = loadAllListings()
+
+    override fun setFavoriteAction(action: Int, filter: CategoryFilter?) = showFavoriteDialog(action, filter)
+
+    override fun clearCache() = clearCharacterLock()
+
+    override fun getWatchEntry(): CategoryFilter? = getFavorite()
+
+    override fun isHqFilter(): Boolean = isAllListingsRequested()
+
+    override fun setFilterActive(active: Boolean) = setFilterEnabled(active)
+
+    override fun onListingsShown() = onAllListingsRequested()
+
+    override fun isCommissionOnly(): Boolean = isListingsLoading()
+
+    override fun loadData() = requestListings()
+
+    // The listing adapter's listener
+    override fun ensureTaxIncluded(): Boolean = isShowPriceWithCommission()
+
+    override fun setTaxIncluded(includeTax: Boolean) = setShowPriceWithCommission(includeTax)
+
+    override fun onListingClicked(item: ItemInfo.ItemEntry) = onListingSelected(item)
+
+    // The possession page's character list
+    override fun onItemSelected(tag: String?) = onCharacterSelected(tag)
+
+    // StatusView, as the sale history loader sees this screen
+    override fun showStatus(name: String, state: String, flag: String, isGroup: Boolean) =
+        onItemDetailsLoaded(name, state, flag, isGroup)
+
+    override fun isActive(): Boolean = isMarketMode()
+
+    override fun setCount(count: Int) = onInvalidItem(count)
+
+    override fun showGroups(entries: List<MarketHistoryRecordSet.MarketHistoryRecord>) = onHistoryLoaded(entries)
+
+    // OrderView, as the possession presenter sees this screen
+    override fun clearListing() {
+        (fragments[2] as MarketPossessionFragment?)?.adapter?.setItems(ArrayList())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun showOrders(orders: ArrayList<Any?>) = onPossessionsLoaded(orders as ArrayList<InventoryBags.StorageEntry?>)
+
+    override fun refreshListing() {
+        (fragments[2] as MarketPossessionFragment?)?.adapter?.notifyDataSetChanged()
+    }
+
+    override fun setLoading(loading: Boolean) {
+        (fragments[2] as MarketPossessionFragment?)?.setLoading(loading)
+    }
+
+    override fun showEmpty() = clearListing()
+
+    override fun finishScreen() = closeScreen()
+
+    override fun hideOrders() = clearListing()
+
+    override fun dismissDialog() {
+        dialog?.dismiss()
+    }
+
+    private fun setBackAction(callback: IntentCallback) = registerResultCallback(callback)
+
+    private fun refreshMenu() = invalidateOptionsMenu()
+
+    private fun showErrorDialog(cause: Throwable?, action: ActionCallback?) {
+        if (cause != null) {
+            showError(cause, action)
+        }
+    }
+
+    // Names the page change listener uses: a page loads its data the first time it is shown.
+    var historyNeedsLoad: Boolean
+        get() = historyPageInitial
+        set(value) { historyPageInitial = value }
+
+    var storageNeedsLoad: Boolean
+        get() = possessionPageInitial
+        set(value) { possessionPageInitial = value }
+
+    val itemInfo: ItemListDto.ItemEntry?
+        get() = item
+
+    val catalogInfo: CatalogItemModel.CatalogItemEntry?
+        get() = catalogItem
+
+    val apiClient: ItemMarketHistoryLoader?
+        get() = historyPresenter
+
+    val searchCondition: String
+        get() = worldKey
+
+    // What the page change listener hands the possession presenter: the item, the character and
+    // whether the character is locked, as init gets them in onCreate.
+    val characterInfo: Int
+        get() = itemId
+
+    val storageTarget: String
+        get() = myCharacterId
+
+    val storageMode: Boolean
+        get() = characterLocked
 }

@@ -78,7 +78,6 @@ import app.banner.Banner
 import app.dto2.CatalogItemModel
 import app.key.ItemInfo
 import app.ui.adapter.SearchHistoryAdapter
-import app.ui.adapter.SearchResultAdapter
 import com.quanefen.sight.common.ui.app.Warning
 import android.graphics.drawable.LayerDrawable
 import androidx.core.content.ContextCompat
@@ -117,7 +116,7 @@ import app.blocklist.BlocklistViewModel
  * search history with a delete-all control.
  */
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCategoryFragment.CategoryPresenter,
-    MarketFavoriteFragment.MarketFavoriteCallback, SearchResultAdapter.ResultListener,
+    MarketFavoriteFragment.MarketFavoriteCallback, MarketSearchAdapter.ResultListener,
     CategoryAdapter.CategoryListener, MarketCategoryAdapter.CategoryClickListener,
     MarketSearchAdapter.OnItemClickListener, SearchHistoryAdapter.HistoryListener,
     MarketPurchaseCategoryAdapter.MarketPurchaseListener {
@@ -128,6 +127,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** The favourites tab badge shows counts up to this; above it, the over-limit text. */
+        const val MAX_RECORD = 99
     }
 
     var categories: List<ClassJobEntry> = emptyList()
@@ -265,7 +267,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             }
             repository.cachedClassJobCategories = loaded
         }
-        categoryMap = repository.cachedClassJobCategories
+        categoryMap = repository.cachedClassJobCategories!!
         categoryId = repository.getCategoryIdByName(BA.fa)
         category = repository.getCategoryIdByName(BA.ga)
         currentPage = repository.getCategoryIdByName("MARKET_ITEM_KIND_WEAPON")
@@ -443,7 +445,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // A null favorite leaves editedText, editing and dirty as the previous dialog set
         // them.
         favorite?.let {
-            editedText = it.name.toString()
+            editedText = it.targetPrice.toString()
             editing = it.type == 1
             dirty = it.selected
         }
@@ -823,7 +825,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             // A previous class and level are restored only for cp and cc types, and only when both
             // exist; every other case searches for the class again.
             if (selectedCategory == null || e.selectedLevel == null || (newType !== cp && newType !== cc)) {
-                var c: MarketCategoryFragment.ClassJobItem? = null
+                var c: MarketCategoryFragment.CategoryItem? = null
 
                 // A class/job id of 0 means the character's current class/job.
                 loop@ for (ci in e.categoryItems) {
@@ -1518,4 +1520,68 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             contentLayout?.requestFocus()
         }
     }
+
+    // Names the page and click listeners use for the fields above
+    var isFavoritePending: Boolean
+        get() = favoritePending
+        set(value) { favoritePending = value }
+
+    val marketViewModel: MarketPresenter?
+        get() = dataSource
+
+    val selectedListingId: String
+        get() = accountId
+
+    // The favourite dialog's HQ switch, notification switch and price text
+    var isNameChangeDialogActive: Boolean
+        get() = editing
+        set(value) { editing = value }
+
+    var isKeyboardVisible: Boolean
+        get() = dirty
+        set(value) { dirty = value }
+
+    var searchQuery: String
+        get() = editedText
+        set(value) { editedText = value }
+
+    // SkillView under the names above
+    override fun showCategories(key: Long, categories: List<CategoryFilter>, category: Boolean) =
+        onFavoritesLoaded(key, categories, category)
+
+    override fun showAccount(account: AccountInfo?) = bindDetail(account)
+
+    override fun setIds(ids: List<Int>) = setTimes(ids)
+
+    override fun setPair(start: Int, end: Int) = onFavoriteResult(start, end)
+
+    override fun setFlag(index: Int, flag: Boolean) = onPageResult(index, flag)
+
+    override fun showItemList(items: ArrayList<Any?>) = setCatalogItems(items)
+
+    override fun showCatalogItems(items: List<CatalogItemModel.CatalogItemEntry>) = showCategories(items)
+
+    override fun showCategoryEntries(items: List<CategoryEntry>) = updateLists(items)
+
+    override fun showSkill(skill: CharacterSkill?) {
+        if (skill != null) setCharacterSkill(skill)
+    }
+
+    override fun getMaxLevel(): Int = maxLevel()
+
+    /** The keyword of the last search, as the search dialog and its buttons read it. */
+    val query: String
+        get() = defaultQuery
+
+    /** The launcher whose results come back through registerResultCallback. */
+    val intentLauncher: androidx.activity.result.ActivityResultLauncher<Intent>
+        get() = activityLauncher
+
+    /** The title shown in the action bar before the search action view replaces it. */
+    private fun setActionView(titleRes: Int) = setTitleRes(titleRes)
+
+    // A category tile of the list or grid view is a category pick like any other
+    override fun onCategoryClick(category: SearchCategory) = onCategorySelected(category)
+
+    override fun isItemWatched(catalogId: Int): Boolean = viewModel.isWatched(catalogId)
 }

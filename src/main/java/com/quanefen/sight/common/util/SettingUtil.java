@@ -569,4 +569,13 @@ public final class SettingUtil {
     public static long getIconVersion() {
         return getCharacterImageUpdatedTime();
     }
+
+    public static void putBoolean(String str, boolean z) {
+        saveBoolean(str, z);
+    }
+
+    /** The value that makes the character portrait URL change when the portrait was updated. */
+    public static long getImageVariant() {
+        return getCharacterImageUpdatedTime();
+    }
 }
