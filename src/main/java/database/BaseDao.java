@@ -17,6 +17,11 @@ public class BaseDao {
         this.database = database;
     }
 
+    // The Kotlin DAOs read the limit as maxVariables
+    public final int getMaxVariables() {
+        return MAX_VARIABLES;
+    }
+
     // The Kotlin DAOs read the database as db
     public final SQLiteDatabase getDb() {
         return database;

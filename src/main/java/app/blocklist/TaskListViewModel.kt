@@ -26,9 +26,9 @@ class TaskListViewModel : ViewModel() {
         // No stored setting for this character yet: create and persist the default one.
         taskList = RetainerVentureTaskListSettingDto(
             cid = SightApplication.instance.getMyCharacterId(),
-            taskListSort = "task_list",
-            taskListFilter = "lv_asc",
-            isShowMax = true
+            defaultList = "task_list",
+            sortOrder = "lv_asc",
+            showUnavailable = true
         )
 
         // The default row is inserted once; later calls return this cached instance without

@@ -32,6 +32,10 @@ class CatalogItemModel {
         val catalogId: Int
             get() = info.key
 
+        /** The Item row, under the name the item views read it by. */
+        val itemDetails: ItemInfo
+            get() = item
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CatalogItemEntry>() {

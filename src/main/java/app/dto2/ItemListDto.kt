@@ -54,10 +54,10 @@ class ItemListDto(
         val catalogId: Int = character.catalogId
         val signatureName: String? = character.signatureName
         val isCrafted: Boolean? = character.isCrafted
-        val hq: Int? = character.hq
+        val hq: Int = character.hq ?: 0
         val masterpiece: Int? = character.masterpiece
-        val durability: Int? = character.durability
-        val refine: Int? = character.refine
+        val durability: Int = character.durability ?: 0
+        val refine: Int = character.refine ?: 0
         val materia: List<MateriaRef>? = character.materia
         val stain: List<Int>? = character.stain
         val pattern: Int? = character.pattern
@@ -66,7 +66,14 @@ class ItemListDto(
         val icon: String? = character.icon
         val itemType: Int? = character.itemType
         val dateLastModified: Long? = character.dateLastModified
-        val sellPrice: String? = character.sellPrice
+        var sellPrice: String? = character.sellPrice
+
+        // The names the item views read these by.
+        val itemKey: Int get() = catalogId
+        val crafterName: String? get() = signatureName
+        val glamourId: Int? get() = pattern
+        val materias: List<MateriaRef> get() = materia ?: emptyList()
+        val wikiTag: String? get() = eorzeadbItemId
     }
 
     /**
@@ -80,6 +87,15 @@ class ItemListDto(
         val pattern: ItemInfo?,
         val stains: List<app.key.ItemRecord>?
     ) : Serializable {
+        // The names the item views read these by.
+        val data: ItemRecord = item
+        val itemDetails: ItemInfo get() = info!!
+        val glamourItem: ItemInfo? = pattern
+        val materiaDetailsList: List<MateriaData> get() = materia ?: emptyList()
+
+        /** Whether stain slot index (0 or 1) holds a dye. */
+        fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry>() {

@@ -19,4 +19,8 @@ public final class ItemCategory implements Serializable {
         this.priority = priority;
         this.icon = icon;
     }
+
+    public Integer getId() {
+        return key;
+    }
 }

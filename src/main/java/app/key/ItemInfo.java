@@ -73,6 +73,56 @@ public final class ItemInfo implements Serializable {
         this.sortCategory = sortCategory;
     }
 
+    // The names the item views read these columns by.
+    public boolean getCanDispose() {
+        return !disableAbandon;
+    }
+
+    public boolean getCanDye() {
+        return hasStain;
+    }
+
+    public Integer getStackSize() {
+        return stackMax;
+    }
+
+    public Integer getMateriaSockets() {
+        return materiaSocket;
+    }
+
+    public Integer getKey() {
+        return catalogId;
+    }
+
+    public ItemCategory getUiCategory() {
+        return itemCategory;
+    }
+
+    /** Null for an item that is not worn. */
+    public IntTripleStringKey getEquipment() {
+        return equipSlotCategory;
+    }
+
+    /** "Unique": only one may be held. */
+    public boolean isRare() {
+        return onlyOne;
+    }
+
+    /** "Untradable". */
+    public boolean isEx() {
+        return disablePassedOthers;
+    }
+
+    /** The market search category; 0 when the item can't be put on the market. */
+    public Integer getMarketable() {
+        return searchCategory;
+    }
+
+    /** 0 when the item has no HQ form. */
+    public Integer getHqTradable() {
+        return hq;
+    }
+
     /**
      * The item's bonuses from its Data JSON: "Bns" and, with "SpBns" added on top, the HQ values.
      */

@@ -15,4 +15,9 @@ public final class ItemRecord implements Serializable {
         this.color = color;
         this.itemName = itemName;
     }
+
+    /** The stain's name (that of the dye giving it). */
+    public String getName() {
+        return itemName;
+    }
 }

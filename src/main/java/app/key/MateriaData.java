@@ -20,4 +20,8 @@ public final class MateriaData implements Serializable {
         this.parameter = parameter;
         this.value = value;
     }
+
+    public IntStringKey getParam() {
+        return parameter;
+    }
 }

@@ -21,7 +21,6 @@ import app.key.ItemInfo.ItemData
 import app.key.ItemRecord
 import app.key.ItemSortInfo
 import app.lists.ListUtils
-import app.text.StringMatcher
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
 import java.io.StringReader
@@ -247,7 +246,7 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
             // Grades are collected in column order from every column whose name matches "Grade".
             for (i in 0 until columnCount) {
                 val name = cursor.getColumnName(i)!!
-                if (StringMatcher.match(name, "Grade")) {
+                if (name.startsWith("Grade")) {
                     val grade = cursor.getInt(cursor.getColumnIndex(name))
                     grades.add(grade)
                 }

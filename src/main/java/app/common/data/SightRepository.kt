@@ -596,4 +596,13 @@ object SightRepository {
         pageCache = null
         lookup = null
     }
+
+    /** The market town with this key (the registerTown of a listing), or null. */
+    fun getTown(townId: Int?): ListingDetail? = findReward(townId)
+
+    /**
+     * Crystals carry no durability, so the market checks on durability would refuse them; they
+     * are let through as they are.
+     */
+    fun isMarketExempt(itemKey: Int): Boolean = hasFlag(itemKey)
 }

@@ -133,4 +133,13 @@ object GameDataRepository {
         }
         result
     }
+
+    /** Whether the item is a dye whose stain is unlocked by a quest (ItemStainCondition). */
+    @JvmStatic
+    fun isConditionItem(itemKey: Int?): Boolean = itemKey != null && read(false) { db ->
+        db.rawQuery(
+            "SELECT 1 FROM ItemStainCondition t1 INNER JOIN Stain t2 ON t1.Key = t2.Key WHERE t2.Item00 = ?",
+            arrayOf(itemKey.toString())
+        ).use { it.moveToFirst() }
+    }
 }

@@ -59,4 +59,7 @@ class MateriaSlotAdapter(val context: android.content.Context) : app.ui.adapter.
         val view = LayoutInflater.from(context).inflate(com.square_enix.android_googleplay.ffxivcomapp_j.R.layout.row_materia_slot, parent, false)
         return SlotViewHolder(view)
     }
+
+    /** The slots of an item with filledCount materia attached; a catalog item shows them all plain. */
+    fun setSlots(item: app.key.ItemInfo?, filledCount: Int, isCatalog: Boolean) = buildSlots(item, filledCount, isCatalog)
 }

@@ -38,7 +38,7 @@ import app.key.MateriaData
 
 import app.menu.ItemDetailsClickListener
 
-import n6.ItemIcon
+import market.MarketListingConstants as ItemIcon
 
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -603,7 +603,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         viewAdditionalDetails?.setOnClickListener { toggleSubInfo() }
     }
 
-    fun d(item: CatalogItemModel.Entry, colorFormat: String?, modelIdHq: String?, colorFilterFlag: Boolean) {
+    fun d(item: CatalogItemModel.CatalogItemEntry, colorFormat: String?, modelIdHq: String?, colorFilterFlag: Boolean) {
         val commonIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
         commonIcon.setViewState(ItemIcon.ListingViewMode.VIEW_MODE_CATALOG_ITEM)
         commonIcon.setItemIconData(
@@ -717,7 +717,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         materiaCount: Int,
         tag: String,
         itemId: Int,
-        itemInfo: ItemRecord,
+        itemInfo: app.key.ItemInfo,
         itemMateriaList: List<MateriaData>
     ) {
         // Zero or negative socket counts hide the whole materia block and skip the database

@@ -14,7 +14,6 @@ import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteStatement
 import app.common.data.SightRepository
-import text.Joiner
 import util001.framework.init.Defaults
 
 class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
@@ -140,7 +139,7 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
     fun loadItemsByIds(itemIds: List<String>): List<ItemListDto.ItemEntry> {
         val items = ArrayList<ItemListDto.ItemRecord>()
         // One placeholder is added per id, so itemIds binds to them by position.
-        val selection = "itemId IN(${Joiner.join(ArrayList<String>().also { list ->  for (id in itemIds.indices) { list.add("?") } })})"
+        val selection = "itemId IN(${ArrayList<String>().also { list ->  for (id in itemIds.indices) { list.add("?") } }.joinToString(",")})"
 
         val cursor = db.query(
             "t_item",
@@ -176,11 +175,11 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
             put("durability", item.durability ?: 0)
             put("refine", item.refine ?: 0)
             put("materia",
-                gson.toJson(item.materia ?: emptyList(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
+                gson.toJson(item.materia.orEmpty(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("stain",
-                gson.toJson(item.stain ?: emptyList(), object : TypeToken<List<Int>>() {}.type)
+                gson.toJson(item.stain.orEmpty(), object : TypeToken<List<Int>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("pattern", item.pattern ?: 0)
@@ -218,11 +217,11 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
             put("durability", entry.durability)
             put("refine", entry.refine)
             put("materia",
-                gson.toJson(entry.materia ?: emptyList(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
+                gson.toJson(entry.materia.orEmpty(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("stain",
-                gson.toJson(entry.stain ?: emptyList(), object : TypeToken<List<Int>>() {}.type)
+                gson.toJson(entry.stain.orEmpty(), object : TypeToken<List<Int>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("pattern", entry.pattern)
@@ -253,11 +252,11 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
             put("durability", entry.durability)
             put("refine", entry.refine)
             put("materia",
-                gson.toJson(entry.materia ?: emptyList(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
+                gson.toJson(entry.materia.orEmpty(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("stain",
-                gson.toJson(entry.stain ?: emptyList(), object : TypeToken<List<Int>>() {}.type)
+                gson.toJson(entry.stain.orEmpty(), object : TypeToken<List<Int>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("pattern", entry.pattern)
@@ -328,12 +327,12 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
         statement.bindBlob(
             startIndex + 12,
             gson.toJson(
-                item.materia ?: emptyList(),
+                item.materia.orEmpty(),
                 object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type
             ).toByteArray(Charsets.UTF_8)
         )
         statement.bindBlob(startIndex + 13,
-            gson.toJson(item.stain ?: emptyList(), object : TypeToken<List<Int>>() {}.type)
+            gson.toJson(item.stain.orEmpty(), object : TypeToken<List<Int>>() {}.type)
                 .toByteArray(Charsets.UTF_8))
         statement.bindLong(startIndex + 14, (item.pattern ?: 0).toLong())
         // A null merchantState is also left unbound and stored as NULL, unlike the other optional
@@ -359,11 +358,11 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
             put("durability", item.durability)
             put("refine", item.refine)
             put("materia",
-                gson.toJson(item.materia ?: emptyList(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
+                gson.toJson(item.materia.orEmpty(), object : TypeToken<List<ItemListDto.MateriaRef>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("stain",
-                gson.toJson(item.stain ?: emptyList(), object : TypeToken<List<Int>>() {}.type)
+                gson.toJson(item.stain.orEmpty(), object : TypeToken<List<Int>>() {}.type)
                     .toByteArray(Charsets.UTF_8)
             )
             put("pattern", item.pattern)
