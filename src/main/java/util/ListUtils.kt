@@ -52,4 +52,9 @@ object ListUtils {
         if (alpha.isNaN()) return
         paint.alpha = (alpha.coerceIn(0f, 1f) * 255).roundToInt()
     }
+
+    /** The shared venture cache (one per process). */
+    @JvmStatic fun createVentureRepository(): app.blocklist.VentureRepository = app.blocklist.VentureRepository.instance
+    @JvmStatic fun getVentureRepository(): app.blocklist.VentureRepository = createVentureRepository()
+    @JvmStatic fun ventureRepository(): app.blocklist.VentureRepository = createVentureRepository()
 }

@@ -13,4 +13,7 @@ data class RetainerVentureSummaryDetail constructor(
     val pendingTaskExists: Boolean
     , val pendingTask: PendingTask
     , val requestTaskList: List<RequestTask>?
-)
+) {
+    val isPendingTaskExists: Boolean
+        get() = pendingTaskExists
+}

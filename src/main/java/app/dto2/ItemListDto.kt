@@ -74,6 +74,10 @@ class ItemListDto(
         val glamourId: Int? get() = pattern
         val materias: List<MateriaRef> get() = materia ?: emptyList()
         val wikiTag: String? get() = eorzeadbItemId
+        val id: String get() = itemId
+        val category: Int get() = catalogId
+        val storage: String get() = storageType
+        val location: String get() = storageType
     }
 
     /**
@@ -89,6 +93,7 @@ class ItemListDto(
     ) : Serializable {
         // The names the item views read these by.
         val data: ItemRecord = item
+        val record: ItemRecord get() = item
         val itemDetails: ItemInfo get() = info!!
         val glamourItem: ItemInfo? = pattern
         val materiaDetailsList: List<MateriaData> get() = materia ?: emptyList()

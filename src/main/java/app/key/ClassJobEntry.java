@@ -42,4 +42,13 @@ public final class ClassJobEntry implements Serializable {
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
     }
+
+    /** The class/job code (Label) that the server sends as classJob. */
+    public String getClassJob() {
+        return label;
+    }
+
+    public String getIconKey() {
+        return fontIcon;
+    }
 }

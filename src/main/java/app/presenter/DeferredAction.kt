@@ -6,7 +6,7 @@ package app.presenter
 internal class DeferredAction(
     private val presenter: RetainerVenturePresenter,
     private val entryId: String,
-    private val payload: Function0<Unit>
+    private val payload: Function0<Unit>?
 ) : Function0<Unit> {
 
     override fun invoke() {

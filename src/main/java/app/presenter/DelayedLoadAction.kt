@@ -4,7 +4,7 @@ internal class DelayedLoadAction(
     private val owner: RetainerVenturePresenter,
     private val query: String,
     private val offset: Int,
-    private val limit: (Int) -> Unit,
+    private val limit: ((Int) -> Unit)?,
 ) : () -> Unit {
     override fun invoke() {
         // The arguments captured at construction are passed on unchanged when this runs later.

@@ -11,7 +11,6 @@ import app.request.BaseApiProvider
 import app.request.CompleteVentureRequest
 import app.request.GetRetainerVentureRequest
 import app.request.RetainerVentureRequest
-import app.text.PathUtil
 import app.util.ListUtils
 import app.venture.VentureItemUpdater
 import androidx.activity.UtilityHelpers
@@ -138,7 +137,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
                 val id = item.record.id!!
                 // The bag branch below keeps every bag id, blank or not. Only the crystal branch
                 // filters.
-                if (PathUtil.isBlank(id)) continue
+                if (id.isBlank()) continue
                 itemIds.add(id)
             }
         } else {
@@ -294,11 +293,11 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
             // A retainer-cache error restores that retainer by id. A character-cache error leaves
             // retainerId unset on the body.
             if ("SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE" == errorKey) {
-                body.retainerId = retainerId
+                body.retainerId = retainerId ?: ""
             }
-            // On restore success, RetryCallback is built with the original retryAction.
+            // On restore success the original retryAction runs.
             // ResetRetryAction receives this presenter on restore failure.
-            val successHandler = RetryCallback(retryAction)
+            val successHandler: (Void?) -> Unit = { retryAction?.invoke() }
             val errorHandler = ResetRetryAction(this)
             provider.restoreRetainerVenture(body, successHandler, errorHandler)
             // The counter is raised after the request is handed off, so the next failure sees the

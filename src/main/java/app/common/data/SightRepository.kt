@@ -405,6 +405,9 @@ object SightRepository {
     val instance: SightRepository
         get() = this
 
+    val INSTANCE: SightRepository
+        get() = this
+
     /** A link template (LINK_* key) from the string definitions. */
     fun getLink(key: String): String = getZoneName(key)
 
@@ -605,4 +608,8 @@ object SightRepository {
      * are let through as they are.
      */
     fun isMarketExempt(itemKey: Int): Boolean = hasFlag(itemKey)
+
+    /** The character's items of this catalog id (Item key), from every storage. */
+    fun loadItemsByCategory(category: Int, characterId: String): List<app.dto2.ItemListDto.ItemEntry> =
+        app.db.repo.AppServiceLocator.loadItemsByCategory(category, characterId)
 }

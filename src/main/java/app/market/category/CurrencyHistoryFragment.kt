@@ -59,7 +59,7 @@ class CurrencyHistoryFragment : Fragment() {
         recyclerView = requireView().findViewById(R.id.recycler_currency_history)
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
-        adapter = CurrencyHistoryAdapter(historyType, context)
+        adapter = CurrencyHistoryAdapter(historyType, requireContext())
         recyclerView?.adapter = adapter
 
         started = true

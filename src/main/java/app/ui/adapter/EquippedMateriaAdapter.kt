@@ -70,7 +70,7 @@ class EquippedMateriaAdapter(
         val itemName = when (slotType) {
             2 -> null
             else -> ResourceHelper.ResourceLookup.resolveString(context, "item_materia_name",
-                    listOf(materia?.nameKey))
+                    listOf(materia?.nameKey ?: ""))
         }
         view.nameText.text = itemName
 
@@ -82,7 +82,7 @@ class EquippedMateriaAdapter(
                 // パラメータ名が空文字、または値が 0 のときは表示しない
                 if (parameter?.name?.isEmpty() != true && materia?.value != 0) {
                     statusText = ResourceHelper.ResourceLookup.resolveString(context, "item_materia_parameter", listOf(*arrayOf(
-                            parameter?.name,
+                            parameter?.name ?: "",
                             materiaItem.value.toString()
                     )))
                 }

@@ -11,7 +11,7 @@ class ItemDragCallback(val host: HomeWidgetAdapter, val mover: EditHomeMenuPager
    */
   override fun onMove(recyclerView: RecyclerView, srcItem: RecyclerView.ViewHolder, targetItem: RecyclerView.ViewHolder): Boolean {
     if(srcItem.adapterPosition >= 0) {
-      mover.itemSwapListener.swap(srcItem.adapterPosition, targetItem.adapterPosition)
+      mover.itemSwapListener.onItemSwapped(srcItem.adapterPosition, targetItem.adapterPosition)
     }
     return true
   }

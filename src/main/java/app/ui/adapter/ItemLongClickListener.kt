@@ -9,7 +9,7 @@ class ItemLongClickListener(val owner: MarketPurchaseCategoryAdapter, val item: 
   override fun onLongClick(view: View?): Boolean {
     // target must be non-null, or the long press throws. Returning true consumes the event, so no
     // click follows.
-    owner.listener.onItemLongClick(item, target!!, handler)
+    owner.listener.showItemMenu(handler, target!!, item)
 
     return true
   }

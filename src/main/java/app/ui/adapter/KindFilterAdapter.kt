@@ -35,7 +35,7 @@ class KindFilterAdapter(val context: android.content.Context, val listener: app.
         val item = this.items[pos] as? IntStringPairKey ?: return
         if (viewHolder == null) return
         // The icon text is the string resource named "ICON_" followed by the key.
-        val iconName = "ICON_" + item.key
+        val iconName = "ICON_" + item.title
         val iconId = ResourceHelper.ResourceLookup.getResourceId("string", iconName)
         viewHolder.icon.let { icon ->
             icon.setText(iconId)

@@ -42,7 +42,7 @@ class VentureSummaryClickListener3(
         val replaceMap = HashMap<String, List<String>>()
         replaceMap["MessageMain"] = listOf(loc)
         // Attaches to the currently tracked activity, not necessarily this one.
-        val dialog = ConfirmDialog(SightApplication.instance.activityTracker.currentActivity, menu, replaceMap)
+        val dialog = ConfirmDialog(SightApplication.instance.activityTracker.currentActivity!!, menu, replaceMap)
         dialog.listener = NgLimitClickListener(0x14, activity, retainerId)
         dialog.show()
     }

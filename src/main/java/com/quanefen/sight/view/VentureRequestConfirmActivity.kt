@@ -28,7 +28,7 @@ import app.dto2.AgeVerification
 
 import app.presenter.VentureRequestPresenter
 
-import storage.countStorageItems
+import app.db.repo.countStorageItems
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RequiredParamType
@@ -198,7 +198,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                 val hours = task.taskEndTimeSeconds / 3600L
                 val taskEndTimeName = if (hours > 0) {
                     // taskEndTimeSeconds が 1時間以上
-                    val list = listOf<Any?>(hours.toString())
+                    val list = listOf(hours.toString())
                     com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.resolveWithDates(
                         allowContext,
                         if (hours > 1L) "format_time_after_hours" else "format_time_after_hour",
@@ -211,7 +211,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                     val minutes = task.taskEndTimeSeconds / 60L
                     // 1800 s gives 30 minutes. 0 and 1 minute both use the singular key, because
                     // only values above 1 take the plural.
-                    val list = listOf<Any?>(minutes.toString())
+                    val list = listOf(minutes.toString())
                     com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.resolveWithDates(
                         allowContext,
                         if (minutes > 1L) "format_time_after_minutes" else "format_time_after_minute",
@@ -238,7 +238,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                     // shows the plain name, and any other level goes through the template with
                     // "lv" and "name".
                     if (!listOf(0, null).contains(taskLevel)) {
-                        val map: MutableMap<String, String> = HashMap<String, String>()
+                        val map = HashMap<String, Any>()
                         map.put("lv", taskLevel.toString())
                         map.put("name", taskName)
                         taskName = com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.formatTemplate(
@@ -408,7 +408,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
             val intent = android.content.Intent(this, AgeVerificationActivity::class.java)
             startActivity(intent)
         }
-        overrideOpenTransition(com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.slide_from_bottom)
+        applyExitAnimation(com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.slide_from_bottom)
     }
 
     /**
@@ -471,7 +471,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
         // The flag must be set before finish, so that the result intent built there carries true.
         isVentureRequested = true
         finish()
-        overrideTransition(com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.hold, com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.slide_to_right)
+        applyTransition(com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.hold, com.square_enix.android_googleplay.ffxivcomapp_j.R.anim.slide_to_right)
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import animation.ActionCallback
 import app.listener.RefreshView
 import app.listener2.MultiCallback
 import app.presenter.RetainerVenturePresenter
@@ -54,7 +55,7 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
     }
 
     /** Shows the cached summary of the retainer; with none, only an info message. */
-    fun refreshContent() {
+    override fun refreshContent() {
         hideLoading()
         val id = retainerId ?: return
         val summary = presenter?.ventureCache?.getRetainerSummary(id)
@@ -100,13 +101,25 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
         applyExitAnimation(R.anim.slide_from_right)
     }
 
-    fun setLoading(loading: Boolean) {
+    override fun setLoading(loading: Boolean) {
         if (loading) showProgressBar() else showContent()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         showContent()
         dismissProgressDialog()
+    }
+
+    override fun showErrorWithAction(key: String, action: ActionCallback?) {
+        showInfo(key, action)
+    }
+
+    override fun showInitialState() {
+        refreshContent()
+    }
+
+    override fun showErrorWithRetry(error: Throwable, retry: ActionCallback) {
+        showError(error, retry)
     }
 
     override fun onRefreshStart() {

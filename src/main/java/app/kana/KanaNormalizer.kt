@@ -1,0 +1,3 @@
+package app.kana
+
+typealias KanaNormalizer = text.KanaNormalizer
