@@ -160,3 +160,17 @@ CREATE TABLE MasterpieceTitle (Key INTEGER PRIMARY KEY, Male_ja TEXT, Female_ja 
 INSERT INTO MasterpieceTitle (Key, Male_ja, Female_ja, Male_en, Female_en, Male_de, Female_de, Male_fr, Female_fr) VALUES
   (1, '見習い', '見習い', 'Apprentice', 'Apprentice', 'Lehrling', 'Lehrling', 'Apprenti', 'Apprentie'),
   (2, '名匠', '名匠', 'Master', 'Master', 'Meister', 'Meisterin', 'Maître', 'Maîtresse');
+
+-- Parameters (stats) that materia raise.
+CREATE TABLE BaseParam (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT);
+
+INSERT INTO BaseParam (Key, Name_ja, Name_en, Name_de, Name_fr) VALUES
+  (1, '筋力', 'Strength', 'Stärke', 'Force');
+
+-- Materia by grade (GameDataRepository.resolveMateriaForKeys, read by MateriaParamReader): for
+-- each grade NN the name key (materiaNN) and the amount it adds (ParamValueNN).
+CREATE TABLE Materia (Key INTEGER PRIMARY KEY, BaseParam INTEGER NOT NULL,
+  materia01 TEXT, ParamValue01 INTEGER, materia02 TEXT, ParamValue02 INTEGER);
+
+INSERT INTO Materia (Key, BaseParam, materia01, ParamValue01, materia02, ParamValue02) VALUES
+  (1, 1, '2004', 1, '2004', 2);

@@ -25,6 +25,10 @@ class VentureRepository {
         )
     }
 
+    /** The kept states by retainer id, for updating in place. */
+    val retainersById: MutableMap<String, RetainerVentureSummaryDetail>
+        get() = summaries
+
     fun getRetainerSummary(retainerId: String): RetainerVentureSummaryDetail? = summaries[retainerId]
 
     fun getSummary(retainerId: String): RetainerVentureSummaryDetail? = getRetainerSummary(retainerId)

@@ -16,4 +16,12 @@ interface CoinView : BaseView {
     fun showMessageRes(messageId: Int, show: Boolean)
 
     fun dismissProgressDialog()
+
+    /** The progress spinner while the venture request is sent. */
+    fun showSpinner(show: Boolean)
+
+    fun hideProgress()
+
+    /** The retainer's venture changed: the screen closes with that result. */
+    fun notifyRetainersChanged()
 }

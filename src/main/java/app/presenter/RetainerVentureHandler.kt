@@ -33,7 +33,7 @@ class RetainerVentureHandler(private val owner: VentureRequestPresenter, private
         val ventureHistoryDao = db.retainerVentureDao()
         // The history row keeps both the characterId passed in and the current character id,
         // stamped with the current time in milliseconds.
-        val dto = RetainerVentureHistoryDto(jobId, System.currentTimeMillis(), characterId, currentCharacterId, response.retainer.classJob)
+        val dto = RetainerVentureHistoryDto(characterId, currentCharacterId, response.retainer.classJob, jobId, System.currentTimeMillis())
         ventureHistoryDao.insert(dto)
         val payType = SightRepository.getCategoryId("PAYMENT_USE_TYPE_POINT")
         if (paymentType == payType) {

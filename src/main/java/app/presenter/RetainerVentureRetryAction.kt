@@ -8,7 +8,7 @@ import com.quanefen.sight.dto.response.RetainerVentureDetail
  */
 class RetainerVentureRetryAction(private val presenter: MateriaListPresenter,
                                  private val detail: RetainerVentureDetail,
-                                 private val onSuccess: () -> Unit
+                                 private val onSuccess: (() -> Unit)?
 ): (Void?) -> Unit {
     override fun invoke(v: Void?) {
         presenter.loadVentureDetail(detail, onSuccess)

@@ -5,6 +5,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.TransactionResponse
+import app.request.BaseApiProvider
 import app.request.ItemProvider
 import app.request.InstanceHolder2
 import app.request.PaymentProvider
@@ -36,19 +37,13 @@ class VentureRequestPresenter(val view: CoinView) {
                 val client: ItemProvider = ItemProvider.getInstance()
                 val language = SettingUtil.getAppLanguage()
                 val body = RetainerVentureRequest(transactionId, jobId, isReassign)
-                // The handlers get the same retainer, job and payment type, so a response or error
-                // can be traced back to this request.
+                // The success handler gets the same retainer, job and payment type, so a response
+                // can be traced back to this request; an error resets the pending count.
                 client.launchRequest(
                     BaseApiProvider.ApiRequestData(
                         requestApi = RetainerVentureApi(retainerId, paymentType, language, body),
                         onSuccess = RetainerVentureHandler(this, retainerId, jobId, paymentType),
-                        onFailure = RetainerVentureErrorHandler(
-                            this,
-                            retainerId,
-                            jobId,
-                            paymentType,
-                            isReassign
-                        ),
+                        onFailure = ResetErrorHandler(this),
                         keepOverlay = true
                     )
                 )

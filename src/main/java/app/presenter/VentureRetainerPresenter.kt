@@ -28,7 +28,7 @@ class VentureRetainerPresenter(
      * Counts cache-restore attempts. Every success callback resets it to 0, even one with a null
      * response.
      */
-    private var retryCount = 0
+    var retryCount = 0
 
     override fun loadRetainers(silent: Boolean, onCompleted: (() -> Unit)?) {
         val request = RetainerVentureListRequest(
@@ -115,6 +115,12 @@ class VentureRetainerPresenter(
             keepOverlay = true
         )
         ItemProvider.getInstance().launchRequest(data)
+    }
+
+    /** The first load of the screen. */
+    fun bindView() {
+        view.setLoading(true)
+        loadRetainers(false, null)
     }
 
     fun loadVentureDetail(retainerVentureDetail: RetainerVentureDetail, onCompleted: (() -> Unit)?) {

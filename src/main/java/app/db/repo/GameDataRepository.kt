@@ -5,6 +5,9 @@ import app.key.ClassJobEntry
 import app.key.EntryListItem
 import app.key.ItemInfo
 import app.key.ItemRecord
+import app.key.MateriaData
+import app.query.MateriaParamReader
+import com.quanefen.sight.common.util.SettingUtil
 import app.key.SatisfactionNpc
 import app.query.ItemDao
 import app.query.StainQuery
@@ -141,5 +144,22 @@ object GameDataRepository {
             "SELECT 1 FROM ItemStainCondition t1 INNER JOIN Stain t2 ON t1.Key = t2.Key WHERE t2.Item00 = ?",
             arrayOf(itemKey.toString())
         ).use { it.moveToFirst() }
+    }
+
+    /** Every grade of the materia with these keys, with the parameter each raises. */
+    @JvmStatic
+    fun resolveMateriaForKeys(keys: List<Int>): List<MateriaData> = read(emptyList()) { db ->
+        val language = SettingUtil.getAppLanguage()
+        val result = ArrayList<MateriaData>()
+        for (chunk in keys.chunked(BaseDao.MAX_VARIABLES)) {
+            val sql = "SELECT t1.*, t2.Key as paramKey, t2.Name_$language as paramName FROM Materia t1" +
+                " INNER JOIN BaseParam t2 ON t1.BaseParam = t2.Key WHERE t1.Key IN " + BaseDao.placeholders(chunk.size)
+            db.rawQuery(sql, chunk.map { it.toString() }.toTypedArray()).use { cursor ->
+                while (cursor.moveToNext()) {
+                    result.addAll(MateriaParamReader.readMateriaRows(cursor))
+                }
+            }
+        }
+        result
     }
 }

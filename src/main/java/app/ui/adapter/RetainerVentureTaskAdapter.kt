@@ -28,7 +28,7 @@ class RetainerVentureTaskAdapter(
     private val context: Context,
     private val listener: OnTaskActionListener,
     retainerId: String?
-) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
+) : FavoriteComparatorBase(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 
     /**
      * Looked up once when the adapter is built. A null retainerId leaves this null, so every
@@ -218,6 +218,9 @@ class RetainerVentureTaskAdapter(
         /**
          * タスク行が長押しされたら呼び出される
          */
-        fun onTaskLongPress(menu: SearchTaskListMenu, task: RetainerVentureTask)
+        fun onTaskLongPress(menu: SearchTaskListMenu, task: RetainerVentureTask) = showTaskMenu(menu, task)
+
+        /** Shows the row's menu for the task. */
+        fun showTaskMenu(menu: SearchTaskListMenu, task: RetainerVentureTask)
     }
 }

@@ -11,11 +11,13 @@ class VentureSearchListener(private val activity: VentureTaskListActivity) : Sea
     /**
      * Both submit and every text change update the query, so it follows each keystroke.
      */
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
         activity.updateSearchQuery(query)
+        return true
     }
 
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         activity.updateSearchQuery(newText)
+        return true
     }
 }

@@ -467,6 +467,19 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
     /**
      * 送出済み依頼参加の画面更新
      */
+    override fun showSpinner(show: Boolean) {
+        if (show) showProgressBar() else showContent()
+    }
+
+    override fun hideProgress() {
+        showContent()
+        dismissProgressDialog()
+    }
+
+    override fun notifyRetainersChanged() {
+        closeWithResult()
+    }
+
     override fun closeWithResult() {
         // The flag must be set before finish, so that the result intent built there carries true.
         isVentureRequested = true

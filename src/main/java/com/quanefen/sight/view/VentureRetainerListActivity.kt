@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import animation.ActionCallback
 import androidx.recyclerview.widget.RecyclerView
 import adapter.RetainerAdapter
 import com.quanefen.sight.common.ui.app.Announce212
@@ -117,7 +118,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
     override fun openVentureSummary(retainerId: String) {
         val intent = Intent(this, VentureSummaryActivity::class.java)
         intent.putExtra("RETAINER_ID", retainerId)
-        resultLauncher.launch(intent)
+        activityLauncher.launch(intent)
         applyExitAnimation(R.anim.slide_from_right)
     }
 
@@ -130,7 +131,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         isNavigating = true
 
         // Renamed retainer: show the rename notice dialog
-        if (retainerItem.isRenamed()) {
+        if (retainerItem.isRenamed) {
             val renameMessage = SightRepository.findMenuEntry("Retainer_Ng_Rename")
             val dialog = ConfirmDialog(this, renameMessage, null)
             dialog.listener = ClickHandler(this, 8)
@@ -151,6 +152,30 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         ventureController?.loadVentureDetail(retainerItem) {
             isNavigating = false
         }
+    }
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) showProgressBar() else showContent()
+    }
+
+    override fun showRetryDialog(error: Throwable, retry: () -> Unit) {
+        showError(error, object : ActionCallback {
+            override fun onPositive() = retry()
+            override fun onNegative() {}
+            override fun onNeutral() = retry()
+        })
+    }
+
+    override fun showMessage(key: String, onClose: (() -> Unit)?) {
+        showInfo(key, if (onClose == null) null else object : ActionCallback {
+            override fun onPositive() = onClose()
+            override fun onNegative() = onClose()
+            override fun onNeutral() = onClose()
+        })
+    }
+
+    override fun hideError() {
+        hideWarning()
     }
 
     override fun finishWithAnimation() {

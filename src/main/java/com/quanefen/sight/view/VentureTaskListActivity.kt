@@ -71,11 +71,15 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
     val viewModel: ViewModelLazy<TaskListViewModel> = ViewModelLazy(
         TaskListViewModel::class,
         { viewModelStore },
-        { defaultViewModelProviderFactory },
-        { defaultViewModelCreationExtras }
+        { defaultViewModelProviderFactory }
     )
 
     fun getViewModel(): TaskListViewModel = viewModel.value
+
+    /** The search text; empty when there is no search. */
+    var query = ""
+
+    fun updateSearchQuery(newQuery: String) = updateSearchQuery(this, newQuery)
 
     fun setDefaultListLabel(defaultList: VentureListType) {
         val textView = findViewById<TextView>(R.id.text_default_list)
@@ -129,7 +133,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         // their position in the history list instead of by level.
         requestTaskList = requestTaskList.filter { it.task.taskId in arrayList }
         // The result is cached for search filtering in updateSearchQuery.
-        allTasks = requestTaskList.sortedWith(TaskOrderComparator(arrayList))
+        allTasks = requestTaskList.sortedWith(TaskOrderComparator(ArrayList(arrayList)))
         displayTasks(filterTasks(allTasks))
     }
 
@@ -374,7 +378,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         const val DEFAULT_INT = 0
 
         fun updateSearchQuery(activity: VentureTaskListActivity, newQuery: String?) {
-            activity.query = newQuery
+            activity.query = newQuery ?: ""
             // History mode searches the cached history list in allTasks, so a search never brings
             // back tasks that are missing from the recent history.
             val requestTaskList = if (activity.historyMode) activity.filterTasks(activity.allTasks)

@@ -1,0 +1,3 @@
+package menu
+
+typealias VentureTaskMenu = app.menu.SearchTaskListMenu
