@@ -133,5 +133,14 @@ class ItemListDto(
         val currentCount: Int?,
         val maxCount: Int,
         var flag: Int
-    ) : Serializable
+    ) : Serializable {
+        /** The gil of the character this storage belongs to, where the screen has it. */
+        var gil: Int? = null
+
+        // The names the storage screens read these by.
+        val count: Int? get() = currentCount
+        val capacity: Int get() = maxCount
+        val ownerId: String get() = characterId
+        val inventoryId: String get() = id
+    }
 }

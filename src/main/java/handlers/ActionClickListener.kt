@@ -1,0 +1,3 @@
+package handlers
+
+typealias ActionClickListener = app.ui.handlers.ActionClickListener
