@@ -4,7 +4,8 @@ import java.io.Serializable
 
 /**
  * The signed-in character's world status as kept in t_character_world: name, level, home and
- * current world, and whether the bag must be fetched again (bagFlag).
+ * current world, and whether the bag must be fetched again (bagFlag). errorCode is the error the
+ * server reports for the character's world (0 for none); it is not stored.
  */
 data class AccountInfo(
     val characterId: String,
@@ -13,5 +14,6 @@ data class AccountInfo(
     val worldName: String,
     val homeWorld: String?,
     val currentWorld: String?,
-    val bagFlag: Boolean
+    val bagFlag: Boolean,
+    val errorCode: Int = 0
 ) : Serializable

@@ -99,4 +99,8 @@ public final class InventoryBags implements Serializable {
         return storages;
     }
 
+    /** The same list as getStorages, under the name the possession screens use. */
+    public final ArrayList<StorageEntry> toList() {
+        return getStorages();
+    }
 }

@@ -94,6 +94,7 @@ class ItemListDto(
         // The names the item views read these by.
         val data: ItemRecord = item
         val record: ItemRecord get() = item
+        val quality: ItemRecord get() = item
         val itemDetails: ItemInfo get() = info!!
         val glamourItem: ItemInfo? = pattern
         val materiaDetailsList: List<MateriaData> get() = materia ?: emptyList()

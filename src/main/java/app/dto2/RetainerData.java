@@ -28,5 +28,10 @@ public final class RetainerData {
             this.soldPrice = soldPrice;
             this.totalExhibitionPrice = totalExhibitionPrice;
         }
+
+        /** Whether the retainer was renamed (a null flag counts as not renamed). */
+        public boolean isRenamed() {
+            return Boolean.TRUE.equals(isRename);
+        }
     }
 }

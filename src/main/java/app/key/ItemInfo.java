@@ -123,6 +123,24 @@ public final class ItemInfo implements Serializable {
         return hq;
     }
 
+    /** 1 when the item has an HQ form (the possession totals count HQ only then). */
+    public Integer getRare() {
+        return hq;
+    }
+
+    public Integer getCollectable() {
+        return hq;
+    }
+
+    /** 1 when the item can be a masterpiece. */
+    public Integer getEx() {
+        return masterpiece;
+    }
+
+    public Integer getUnique() {
+        return masterpiece;
+    }
+
     /**
      * The item's bonuses from its Data JSON: "Bns" and, with "SpBns" added on top, the HQ values.
      */

@@ -94,6 +94,10 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         provider.launchRequest(requestData)
     }
 
+    /** The notice switch of the summary screen: sets the retainer's venture notice on or off. */
+    fun reloadRetainerVenture(retainerId: String, enabled: Boolean, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) =
+        requestVenture(retainerId, enabled, onSuccess, onFailure)
+
     fun refreshVenture(retainerId: String) {
         ventureSummaryView.setLoading(true)
         val provider = ItemProvider.getInstance()

@@ -92,13 +92,13 @@ class ItemPossessionFragment : Fragment() {
         val view = views ?: return
 
         // Precondition: the item must have been found in onCreate; a null itemDetails throws here.
-        val targetItemId = itemDetails!!.info.key.toInt()
+        val targetItemId = itemDetails!!.info!!.key.toInt()
         val partialHidden = callback?.isCollapsed ?: false
         val sessionKey = SightApplication.instance.sessionKey
         val bulkList = viewModel.run {
             val bags = InventoryBags()
             // Throws if there is no session key.
-            val allChar: Map<String, List<Long>> = loadAllStorage(sessionKey!!)
+            val allChar: Map<String, List<ItemListDto.ItemEntry>> = loadAllStorage(sessionKey!!)
             // Priority: an empty storage map gives TYPE_ARMORY, otherwise a collapsed callback
             // gives TYPE_CHOCOBO, otherwise TYPE_BAG.
             var minType = InventoryBags.TYPE_BAG
@@ -146,7 +146,7 @@ class ItemPossessionFragment : Fragment() {
             // chocobo bags share one entry. Unlisted categories are not counted.
             loadItemsByCategory(targetItemId, sessionKey).forEach {
                 val data = it
-                when (data.location.category) {
+                when (data.item.location) {
                     "bag" -> accumulateStats(bags.bag, data)
                     "armoryChest" -> accumulateStats(bags.armoryChest, data)
                     "equipment" -> accumulateStats(bags.armoryChest, data)
@@ -182,7 +182,7 @@ class ItemPossessionFragment : Fragment() {
                             "string",
                             SightApplication.instance.getApplicationContext().getPackageName()
                         )
-                    val retainerChar: Map<String, List<Long>> =
+                    val retainerChar: Map<String, List<ItemListDto.ItemEntry>> =
                         loadAllStorage(retainer.retainerId)
                     val retainerGil = getCharacterGil(retainer.retainerId)
                     var minType = InventoryBags.TYPE_BAG
@@ -206,7 +206,7 @@ class ItemPossessionFragment : Fragment() {
                     loadItemsByCategory(targetItemId, retainer.retainerId).forEach {
                         val item = it
                         // Items in the "listing" category are left out of the retainer's counts.
-                        if (item.location.category != "listing"){
+                        if (item.item.location != "listing"){
                             accumulateStats(data, item)
                         }
                     }

@@ -41,7 +41,7 @@ class RetainerVentureTaskAdapter(
     }
 
     override fun onBindViewHolder(
-        holderRaw: RecyclerView.ViewHolder?,
+        holderRaw: RecyclerView.ViewHolder,
         position: Int
     ) {
         // If the cast fails, every view write below is skipped through the safe calls.

@@ -6,6 +6,7 @@ import app.dto2.ProcessItemDto
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.request.RetainerVentureRequest
+import com.quanefen.sight.dto.request.RetainerVenturePushRequest
 import com.quanefen.sight.dto.response.ItemMergeResponse
 import com.quanefen.sight.dto.response.RequestRetainerVentureResponse
 import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
@@ -16,6 +17,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -56,6 +58,14 @@ interface ItemService {
         @Query("locale") locale: String,
         @Body body: RetainerVentureRequest
     ): Response<RequestRetainerVentureResponse>
+
+    @PUT("ventures/retainers/{retainerId}/push-notification")
+    suspend fun setRetainerVenturePush(
+        @HeaderMap headers: Map<String, String>,
+        @Path("retainerId") retainerId: String,
+        @Query("locale") locale: String?,
+        @Body body: RetainerVenturePushRequest
+    ): Response<Void>
 
     @POST("ventures/restore")
     suspend fun restoreRetainerVenture(

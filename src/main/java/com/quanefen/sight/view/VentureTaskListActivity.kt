@@ -162,7 +162,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         return when (SortOrder.fromValue(getViewModel().getTaskList().sortOrder)) {
             // A null input gives a null output. ASC and DESC each use their own level comparator.
             SortOrder.ASC -> if (list == null) null else list.sortedWith(TaskLevelComparator())
-            SortOrder.DESC -> if (list == null) null else list.sortedWith(TaskLevelComparator2())
+            SortOrder.DESC -> if (list == null) null else list.sortedWith(TaskLevelComparator2<Any>())
         }
     }
 
