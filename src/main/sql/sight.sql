@@ -31,7 +31,9 @@ INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
   (23, 'WARNING_PATTERN_RETRY', 'retry'),
   (24, 'WARNING_PATTERN_GUIDE', 'guide'),
   (25, 'WARNING_PATTERN_CELL', 'cell'),
-  (26, 'WARNING_ACTION_LODESTONE', 'https://127.0.0.1:18080/lodestone/');
+  (26, 'WARNING_ACTION_LODESTONE', 'https://127.0.0.1:18080/lodestone/'),
+  (27, 'WEBVIEW_LAW_TRANSACTION', 'https://127.0.0.1:18080/law/{0}/transaction.html'),
+  (28, 'WEBVIEW_LAW_SETTLEMENT', 'https://127.0.0.1:18080/law/{0}/settlement.html');
 
 -- Numbers by name: getCategoryId (limits, role and payment type ids).
 CREATE TABLE SightAppCategoryDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue INTEGER NOT NULL);

@@ -11,28 +11,28 @@ import com.squareup.picasso.Picasso
 // Binding adapters the generated bindings call.
 
 /** Shows the image at url (cleared when url is null or empty). */
-fun loadImage(view: ImageView, url: String?) {
+fun ImageView.loadImage(url: String?) {
     if (url.isNullOrEmpty()) {
-        view.setImageDrawable(null)
+        setImageDrawable(null)
         return
     }
-    Picasso.get().load(url).into(view)
+    Picasso.get().load(url).into(this)
 }
 
 /** Sets the view's width in pixels. */
-fun setViewWidth(view: View, width: Int) {
-    val params = view.layoutParams ?: return
+fun View.setViewWidth(width: Int) {
+    val params = layoutParams ?: return
     params.width = width
-    view.layoutParams = params
+    layoutParams = params
 }
 
 /** Opens url in the browser on a click; no url, no click action. */
-fun setClickAction(view: View, url: String?) {
+fun View.setClickAction(url: String?) {
     if (url.isNullOrEmpty()) {
-        view.setOnClickListener(null)
+        setOnClickListener(null)
         return
     }
-    view.setOnClickListener {
+    setOnClickListener {
         it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

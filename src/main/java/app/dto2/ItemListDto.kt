@@ -74,6 +74,7 @@ class ItemListDto(
         val glamourId: Int? get() = pattern
         val materias: List<MateriaRef> get() = materia ?: emptyList()
         val wikiTag: String? get() = eorzeadbItemId
+        val linkId: String? get() = eorzeadbItemId
         val id: String get() = itemId
         val category: Int get() = catalogId
         val storage: String get() = storageType

@@ -411,6 +411,9 @@ object SightRepository {
     /** A link template (LINK_* key) from the string definitions. */
     fun getLink(key: String): String = getZoneName(key)
 
+    /** A page address template (WEBVIEW_* key) from the string definitions. */
+    fun findUrl(key: String): String = getZoneName(key)
+
     fun getZoneName(key: String): String {
         if (zones == null) {
             val context = SightApplication.instance.applicationContext
