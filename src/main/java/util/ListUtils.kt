@@ -55,6 +55,8 @@ object ListUtils {
 
     /** The shared venture cache (one per process). */
     @JvmStatic fun createVentureRepository(): app.blocklist.VentureRepository = app.blocklist.VentureRepository.instance
+    /** The venture cache the venture screens share (released when the list screen closes). */
+    @JvmStatic fun sharedContext(): app.blocklist.VentureRepository = createVentureRepository()
     @JvmStatic fun getRetainerStore(): app.blocklist.VentureRepository = createVentureRepository()
     @JvmStatic fun createRepository(): app.blocklist.VentureRepository = createVentureRepository()
     @JvmStatic fun getVentureRepository(): app.blocklist.VentureRepository = createVentureRepository()

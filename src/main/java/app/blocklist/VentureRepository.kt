@@ -29,6 +29,10 @@ class VentureRepository {
     val retainersById: MutableMap<String, RetainerVentureSummaryDetail>
         get() = summaries
 
+    fun clear() {
+        summaries.clear()
+    }
+
     fun getRetainerSummary(retainerId: String): RetainerVentureSummaryDetail? = summaries[retainerId]
 
     fun getSummary(retainerId: String): RetainerVentureSummaryDetail? = getRetainerSummary(retainerId)

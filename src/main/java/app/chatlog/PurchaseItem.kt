@@ -9,4 +9,8 @@ data class PurchaseItem(
     val ageFrom: Int,
     val ageTo: Int,
     val limit: Int
-)
+) {
+    /** The age the band runs up to ("under ageTo"); from it on the band no longer applies. */
+    val requiredAge: Int
+        get() = ageTo
+}

@@ -1,8 +1,11 @@
 package app.listener
 
 /**
- * Adds one call on top of the full OrderView contract.
+ * The paged item possession screen: adds one call on top of the ItemPossessionView contract.
  */
-interface ExtendedOrderView : OrderView {
-    fun showExtendedOrder()
+interface ExtendedOrderView : ItemPossessionView {
+    /** Redraws the pages. */
+    fun notifyDataSet()
+
+    fun refreshItemPossession() = notifyDataSet()
 }

@@ -3,12 +3,12 @@ package app.presenter
 import app.listener.ExtendedOrderView
 
 class ItemPossessionRefresh(
-    private val itemPossessionView: ExtendedOrderView
-) : StorageListPresenter(itemPossessionView) {
+    private val pagedView: ExtendedOrderView
+) : StorageListPresenter(pagedView) {
     /**
      * Overrides list building to only refresh the item possession view.
      */
     override fun buildStorageList() {
-        itemPossessionView.refreshItemPossession()
+        pagedView.refreshItemPossession()
     }
 }

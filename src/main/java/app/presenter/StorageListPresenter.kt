@@ -7,7 +7,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.listener.ListAdapterHolder
-import app.listener.OrderView
+import app.listener.ItemPossessionView
 import app.common.data.SightRepository
 import app.chat.message.AppDatabase
 import app.compat3.DatabaseMigration
@@ -24,7 +24,7 @@ import app.presenter.ShowOverlayListener
  * setCharacter must run first, or the lists are built for world 0 and an empty character id.
  */
 open class StorageListPresenter(
-    val itemPossessionView: OrderView
+    val itemPossessionView: ItemPossessionView
 ) : ListAdapterHolder {
 
     var pending: Boolean = false

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.ImageUtil
 import app.dto2.ItemListDto
 import app.ui.handlers.ClickAction
-import blend.BlendModeProvider
+import androidx.core.graphics.BlendModeCompat
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import listener.FilterRowClickListener
-import tint.TintHelper
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.NgLimitClickListener
 import util001.framework.init.BA
 import androidx.core.content.ContextCompat
@@ -399,13 +399,13 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
         val progressTopDrawable = progressLayerDrawable.getDrawable(2)
 
         // setColorFilter with a PorterDuff.Mode is deprecated from Q onward. Newer versions get a
-        // filter built by TintHelper with the mode from BlendModeProvider instead.
+        // blend-mode filter with SRC_IN instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
             progressTopDrawable.setColorFilter(ContextCompat.getColor(this.context, barColorResId), PorterDuff.Mode.SRC_IN)
         }else{
-            progressTopDrawable.colorFilter = TintHelper.apply(
+            progressTopDrawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 ContextCompat.getColor(this.context, barColorResId),
-                BlendModeProvider.mode()
+                BlendModeCompat.SRC_IN
             )
 
         }

@@ -26,7 +26,7 @@ class StorageListAdapter : ItemListAdapter {
     val listener: SelectionListener?
 
     interface SelectionListener {
-        fun onItemSelected(tag: String?)
+        fun onItemSelected(cid: String)
     }
 
     constructor(context: Context, listener: SelectionListener?) : super(ArrayList()) {

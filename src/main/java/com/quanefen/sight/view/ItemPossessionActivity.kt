@@ -24,7 +24,7 @@ import app.ui.handlers.ItemPossessionClickListener2
 import app.ui.handlers.ItemPossessionClickListener3
 
 import app.listener.ListAdapterHolder
-import app.listener.OrderView
+import app.listener.ItemPossessionView
 import app.listener2.MultiCallback
 import app.presenter.StorageListPresenter
 import app.db.repo.RetainerRepository
@@ -58,7 +58,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * Lists where one item is stored across the player's character and retainers, with NQ, HQ and
  * masterpiece totals. The flags busy, backendLoading and dismissed steer the login-kick dialogs.
  */
-class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
+open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
     StorageListAdapter.SelectionListener {
     var dialog: ConfirmDialog? = null
     var adapter: StorageListAdapter? = null

@@ -29,7 +29,7 @@ class ItemPossessionPageSwipeActivity :
     // ----------------------------------------
     // Pager
     // ----------------------------------------
-    var adapter: TabPagerAdapter? = null
+    var pagerAdapter: TabPagerAdapter? = null
     var itemList2 =
         emptyList<String>()  // アイテムのIDリスト
     var initialIndex = 0      // 最初に選択されたアイテムのインデックス
@@ -70,7 +70,7 @@ class ItemPossessionPageSwipeActivity :
                 ItemPossessionPageListener(this, adapter)
             )
         }
-        this.adapter = adapter
+        this.pagerAdapter = adapter
 
         setNavButtonsVisible(true)
         setTitleRes(R.string.i013_title)
@@ -82,14 +82,14 @@ class ItemPossessionPageSwipeActivity :
      * ビューの更新
      */
     override fun notifyDataSet() {
-        adapter?.notifyDataSetChanged()
+        pagerAdapter?.notifyDataSetChanged()
     }
 
     /**
      * 前後のページへ移動する（端では反対側の端へ回り込む）
      */
     override fun setCollapsed(enable: Boolean) {
-        val adapter = adapter ?: return
+        val adapter = pagerAdapter ?: return
         // Wrapping applies only in infinite mode; otherwise this does nothing.
         if (!adapter.infinite) return
         currentPage = if (enable) {
@@ -118,7 +118,6 @@ class ItemPossessionPageSwipeActivity :
         pager?.setCurrentItem(currentPage, false)
     }
 
-    override fun isCollapsed(): Boolean {
-        return launchedFromPurchase
-    }
+    override val isCollapsed: Boolean
+        get() = launchedFromPurchase
 }

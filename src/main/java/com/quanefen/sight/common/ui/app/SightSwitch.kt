@@ -20,6 +20,9 @@ class SightSwitch(context: Context, attrs: AttributeSet?) : SwitchCompat(context
         updateAppearance()
     }
 
+    /** Applies the theme colours again. */
+    fun refresh() = initialize()
+
     /** Tints the thumb and track for the current checked state. */
     fun updateAppearance() {
         val color = ResourceHelper.getColorValue(context, if (isChecked) "ThemeAccentColor" else "CommonIconDisableColor")
