@@ -93,7 +93,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         val storagePresenter = StorageListPresenter(this)
         presenter = storagePresenter
         // toInt() throws NumberFormatException if the key is not a decimal integer.
-        fullItem?.let { storagePresenter.setCharacter(it.info.key.toInt(), myCharacterId, launchedFromPurchase) }
+        fullItem?.let { storagePresenter.setCharacter(it.info!!.key.toInt(), myCharacterId, launchedFromPurchase) }
         itemDetails?.setItemPossession(fullItem)
         itemList = findViewById<RecyclerView>(R.id.item_possession_list)
         itemList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
@@ -130,7 +130,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         dialog = loadingDialog
         val linearLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.parent, false) as? LinearLayout
         val imageView = linearLayout?.findViewById<ImageView>(R.id.img_character)
-        val characterId = (applicationContext as SightApplication).apiConfig.characterId
+        val characterId = (applicationContext as SightApplication).apiConfig!!.characterId
         // An empty name for the key falls back to the zone name.
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
         // The image update time is one of the arguments, so the resolved string changes whenever
@@ -254,7 +254,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.parent, false)
         val relativeLayout = view as? RelativeLayout
         val imageView = relativeLayout?.findViewById<View?>(R.id.img_character) as ImageView?
-        val characterId = SightApplication.instance.apiConfig.characterId
+        val characterId = SightApplication.instance.apiConfig!!.characterId
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
         val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.characterImageUpdatedTime.toString()))
         // Drawable for the character portrait, common_null if none is set
@@ -293,8 +293,8 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
                 val retainer = RetainerRepository.findActiveRetainer(cid)
                 val s = "Item_Search_Confirm_Retainer"
                 val messages = HashMap<String, List<String>>()
-                // The retainer names fill the MessageMain text of the menu entry.
-                messages["MessageMain"] = ListUtils.toStringList(retainer.retainerNames)
+                // The retainer's name fills the MessageMain text of the menu entry.
+                messages["MessageMain"] = ListUtils.toStringList(retainer.retainerName)
                 val retainerDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), messages)
                 dialog = retainerDialog
                 retainerDialog.listener = ItemPossessionClickListener2(this, 1)
@@ -307,7 +307,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
             val config = (this.application as SightApplication).apiConfig
             val s2 = "Item_Search_Confirm_Connect"
             val messages = LinkedHashMap<String, List<String>>()
-            messages["MessageMain"] = ListUtils.toStringList(config.characterNames)
+            messages["MessageMain"] = ListUtils.toStringList(config!!.name)
             val connectDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s2), messages)
             dialog = connectDialog
             connectDialog.listener = ConfirmAction(this, 23)
