@@ -135,7 +135,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
         // The image update time is one of the arguments, so the resolved string changes whenever
         // that time changes.
-        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.characterImageUpdatedTime.toString()))
+        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable for the character portrait, common_null if none is set
         val portraitResId: Int? = 2131231498
         val resId = portraitResId ?: R.drawable.common_null
@@ -256,7 +256,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         val imageView = relativeLayout?.findViewById<View?>(R.id.img_character) as ImageView?
         val characterId = SightApplication.instance.apiConfig!!.characterId
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
-        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.characterImageUpdatedTime.toString()))
+        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable for the character portrait, common_null if none is set
         val portraitResId: Int? = 2131231498
         val resId = portraitResId ?: R.drawable.common_null
