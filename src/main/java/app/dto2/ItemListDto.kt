@@ -144,5 +144,7 @@ class ItemListDto(
         val capacity: Int get() = maxCount
         val ownerId: String get() = characterId
         val inventoryId: String get() = id
+        val cid: String get() = characterId
+        val storage: String get() = storageType
     }
 }
