@@ -81,14 +81,14 @@ class InventoryMergeViewModel : ViewModel(), MergeContract.Presenter {
         } ?: return
 
         for (itemId in unselectedItems) {
-            val itemIndex = groups[groupIndex].mergeItemList.indexOfFirst { it.item.info.itemId == itemId }
+            val itemIndex = groups[groupIndex].mergeItemList.indexOfFirst { it.item.item.itemId == itemId }
             if (itemIndex == -1) continue
             groups[groupIndex].mergeItemList[itemIndex].mergeStatus = 1
         }
         // Conflict ids never overlap the ids marked 1 above, so each found item gets exactly one
         // status. Only the first item with a given id in the group is updated.
         for (itemId in conflictData) {
-            val itemIndex = groups[groupIndex].mergeItemList.indexOfFirst { it.item.info.itemId == itemId }
+            val itemIndex = groups[groupIndex].mergeItemList.indexOfFirst { it.item.item.itemId == itemId }
             if (itemIndex == -1) continue
             groups[groupIndex].mergeItemList[itemIndex].mergeStatus = 3
         }
@@ -101,7 +101,7 @@ class InventoryMergeViewModel : ViewModel(), MergeContract.Presenter {
     fun recomputeStates() {
         for (group in groups) {
             for (item in group.mergeItemList) {
-                val key = item.item.info.itemId
+                val key = item.item.item.itemId
                 val entry = entriesByKey[key]
                 if (entry == null) {
                     item.otherCheckStorage = ""; item.checked = false
@@ -114,4 +114,13 @@ class InventoryMergeViewModel : ViewModel(), MergeContract.Presenter {
             }
         }
     }
+
+    // The merge screen's names for the groups, the checked entries and the recompute
+    val storageDataList: List<ItemMergeStorageData> get() = groups
+    val checkedItems: LinkedHashMap<String, CheckMergeItemValue> get() = entriesByKey
+
+    /** Expanded state per group position; a group with no entry starts expanded. */
+    val expandedGroups = HashMap<Int, Boolean>()
+
+    fun refreshCheckedState() = recomputeStates()
 }

@@ -2,7 +2,7 @@ package app.presenter
 
 import com.quanefen.sight.dto.request.BulkMergeRequest
 
-internal class BulkMergeAction(
+class BulkMergeAction(
     val owner: MergeContract,
     val request: BulkMergeRequest,
     val key: String

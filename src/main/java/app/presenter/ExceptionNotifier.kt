@@ -3,7 +3,7 @@ package app.presenter
 /**
  * Defers showing the error until invoked; owner.view is read at that time.
  */
-internal class ExceptionNotifier(private val owner: MergeContract, private val error: Exception) : () -> Unit {
+class ExceptionNotifier(private val owner: MergeContract, private val error: Exception) : () -> Unit {
 
     override fun invoke() {
         owner.view.showError(error, ErrorDialogListener(), false)

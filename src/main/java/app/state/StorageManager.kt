@@ -187,4 +187,9 @@ class StorageManager {
             }
         }
     }
+
+    // The merge screen's names: the storages, and whether any were loaded yet
+    fun getInventoryList(): List<Inventory> = items
+
+    val isLoaded: Boolean get() = items.isNotEmpty()
 }

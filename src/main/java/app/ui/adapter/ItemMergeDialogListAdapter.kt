@@ -17,7 +17,7 @@ import util001.framework.init.BA
  * Adapter for the merge dialog list. Each row is an ItemMergeDialogListData whose viewType picks
  * the layout, and hideIcon removes the merge-status icon from item rows.
  */
-internal class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : ItemListAdapter(UtilityHelpers.createEmptyList(context, "context")) {
+class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : ItemListAdapter(UtilityHelpers.createEmptyList(context, "context")) {
 
     override fun getItemViewType(position: Int): Int {
         // Every entry in items must be an ItemMergeDialogListData. Any other type throws
@@ -101,7 +101,7 @@ internal class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Bo
                 val itemInfoDto = data.item!!.item
 
                 var itemName = ""
-                val quality = itemInfoDto.stack.quality
+                val quality = itemInfoDto.item.hq
                 if (quality != null) {
                     // Only quality 1 adds the HQ marker after the name. BA.AA is always inserted,
                     // so a normal item becomes name + BA.AA with nothing after it.
@@ -109,9 +109,9 @@ internal class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Bo
                         itemName = context.getString(R.string.ICON_hq)
                     }
                 }
-                itemName = itemInfoDto.info.name + BA.AA + itemName
+                itemName = itemInfoDto.info?.name + BA.AA + itemName
                 txtItemName.text = itemName
-                txtItemCount.text = itemInfoDto.stack.count.toString()
+                txtItemCount.text = itemInfoDto.item.stack.toString()
                 // When hideIcon is set, the merge-status colours below are not applied.
                 if (hideIcon) {
                     icon.visibility = View.GONE

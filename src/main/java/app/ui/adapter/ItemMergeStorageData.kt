@@ -10,4 +10,8 @@ data class ItemMergeStorageData(
   val bagAcquired: Boolean,
   val enable: Boolean,
   val mergeItemList: List<MergeItem>,
-)
+) {
+  // The merge screen's names for the storage and its rows
+  val owner: ItemListDto.Inventory get() = storage
+  val items: List<MergeItem> get() = mergeItemList
+}

@@ -15,4 +15,7 @@ data class MergeItemData(
     val toStorageIcon: Int,
     val item: ItemListDto.ItemEntry,
     var mergeStatus: Int = 0
-)
+) {
+    /** The merge screen reads the row's item as its detail. */
+    val detail: ItemListDto.ItemEntry get() = item
+}

@@ -295,4 +295,7 @@ open class SightApplication : EntryApplication() {
     companion object {
         lateinit var instance: SightApplication
     }
+
+    /** The signed-in character, or null before sign-in. */
+    fun getMyCharacter(): AppSettings.AccountInfo? = SettingUtil.getAppCharacter()?.character
 }

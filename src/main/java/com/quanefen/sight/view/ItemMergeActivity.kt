@@ -43,9 +43,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import android.content.Intent
 
 class ItemMergeActivity : BaseDrawerActivity(),
-    PurchaseView, InventoryAdapter.OnItemCheckListener {
+    MergeContract.View, InventoryAdapter.OnItemCheckListener {
 
     private var presenter: MergeContract? = null
+    private var itemRepository: ItemRepository? = null
 
     private var selectedItemView: LinearLayout? = null
     private var myCharacter: AppSettings.AccountInfo? = null
@@ -91,7 +92,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
                 presenter?.loadInventory(item)
             }
         }
-        ItemProvider.request(60, ItemProvider.session.current(), characterId, null, ScheduleFetchHandler(characterId, onFetched), false)
+        ItemProvider.getInstance().fetchRetainerItems(characterId, ScheduleFetchHandler(characterId, onFetched), null, null, false)
     }
 
     override fun startMerge() {

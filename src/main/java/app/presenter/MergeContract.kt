@@ -1,0 +1,103 @@
+package app.presenter
+
+import app.blocklist.InventoryMergeViewModel
+import app.dto2.ItemListDto
+import app.request.ItemProvider
+import app.ui.ItemRepository
+import app.ui.adapter.ItemMergeStorageData
+import app.ui.adapter.MergeItemData
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.request.BulkMergeRequest
+import com.quanefen.sight.dto.response.BulkMergeResponse
+import java.util.TreeMap
+
+/**
+ * Item merge screen: finds partial stacks in other storages that can be stacked onto the items
+ * of the selected storage, and keeps the checked state in [state].
+ */
+class MergeContract(val view: View, private val repository: ItemRepository, private val state: Presenter) {
+
+    /** The merge state kept across configuration changes (the screen's view model). */
+    interface Presenter {
+        val groups: List<ItemMergeStorageData>
+        fun resetState()
+        fun setGroups(newGroups: ArrayList<ItemMergeStorageData>)
+        fun sortedEntries(): TreeMap<String, InventoryMergeViewModel.CheckMergeItemValue>
+        fun markAvailable()
+        fun markSkipped()
+        fun applyMergeResponse(request: BulkMergeRequest, response: BulkMergeResponse)
+    }
+
+    interface View {
+        fun startMerge()
+        fun runMergeTransaction()
+        fun onReady()
+        fun setLoading(beginLoading: Boolean)
+        fun onMergeRequest(request: BulkMergeAction)
+        fun onSelectionChanged(count: Int, mergeable: Boolean)
+        fun showWarning(packResPrefix: String, configure: android.view.View.OnClickListener?)
+        fun requestReload()
+        fun onDiscard()
+        fun onStorageError(frame: ExceptionNotifier)
+        fun onClose()
+    }
+
+    /** Set once a merge ran, so the screen reports it on finish. */
+    var merged = false
+
+    /**
+     * Builds one group per other storage holding items of the same kind (catalog id and HQ) as
+     * the selected storage, then tells the view how many storages were found; none shows the
+     * blank warning.
+     */
+    fun loadInventory(inventory: ItemListDto.Inventory) {
+        val targetItems = repository.items(inventory)
+        val groups = ArrayList<ItemMergeStorageData>()
+        for (storage in repository.storages()) {
+            if (storage.cid == inventory.cid && storage.storage == inventory.storage) continue
+            val rows = repository.items(storage).mapNotNull { entry ->
+                val same = targetItems.filter {
+                    it.item.catalogId == entry.item.catalogId && it.item.hq == entry.item.hq
+                }
+                if (same.isEmpty()) return@mapNotNull null
+                MergeItemData(
+                    fromStackSum = entry.item.stack,
+                    toStackSum = same.sumOf { it.item.stack },
+                    toItemIDList = same.map { it.item.itemId },
+                    fromStorageIcon = storage.icon.toIntOrNull() ?: 0,
+                    toStorageIcon = inventory.icon.toIntOrNull() ?: 0,
+                    item = entry
+                )
+            }
+            if (rows.isNotEmpty()) {
+                groups.add(ItemMergeStorageData(storage, true, true, rows))
+            }
+        }
+        state.setGroups(groups)
+        view.onSelectionChanged(groups.size, groups.isEmpty())
+    }
+
+    /**
+     * Fetches the character's storages, then runs [onLoaded]; a failure goes to the view, which
+     * shows the failed dialog before the error.
+     */
+    fun loadStorage(onLoaded: () -> Unit) {
+        ItemProvider.getInstance().fetchItemList(
+            onSuccess = { onLoaded() },
+            onFailure = { view.onStorageError(ExceptionNotifier(this, it)) },
+            disablePresetErrorDialog = true
+        )
+    }
+
+    /**
+     * The estimated merge time in seconds: one bulk request per storage with checked items, each
+     * taking the API time the env location document gives.
+     */
+    fun calculateSeconds(inventory: ItemListDto.Inventory): Int {
+        val requestMs = SettingUtil.getInt2(0, "preference_firestore_env_location_api_time_ms")
+        val requests = state.groups.count { group ->
+            group.storage != inventory && group.mergeItemList.any { it.checked }
+        }
+        return requests * requestMs / 1000
+    }
+}
