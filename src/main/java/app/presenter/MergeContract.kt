@@ -100,4 +100,7 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
         }
         return requests * requestMs / 1000
     }
+
+    /** The view setup's name for loading the selected storage's merge list. */
+    fun setInventory(inventory: ItemListDto.Inventory) = loadInventory(inventory)
 }

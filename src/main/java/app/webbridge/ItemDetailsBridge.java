@@ -12,6 +12,10 @@ import com.quanefen.sight.view.ItemDetailsActivity;
  * currently in front.
  */
 public final class ItemDetailsBridge extends JsCallback {
+    public ItemDetailsBridge(Activity parent) {
+        super(parent);
+    }
+
     @Override
     @JavascriptInterface
     public void evaluate(final String s) {

@@ -45,21 +45,21 @@ import android.content.Intent
 class ItemMergeActivity : BaseDrawerActivity(),
     MergeContract.View, InventoryAdapter.OnItemCheckListener {
 
-    private var presenter: MergeContract? = null
+    var presenter: MergeContract? = null
     private var itemRepository: ItemRepository? = null
 
     private var selectedItemView: LinearLayout? = null
     private var myCharacter: AppSettings.AccountInfo? = null
     private var selectedItem: ItemListDto.Inventory? = null
 
-    private var listView: ExpandableListView? = null
-    private var adapter: InventoryAdapter? = null
+    var listView: ExpandableListView? = null
+    var adapter: InventoryAdapter? = null
     private var contentLayout: RelativeLayout? = null
     private var emptyLayout: LinearLayout? = null
     private var progressLayout: View? = null
 
     private var confirmButton: Button? = null
-    private var countText: TextView? = null
+    var countText: TextView? = null
     private var timeText: TextView? = null
     private var finishedOk = false
     private var reloadUnits: Boolean = false
@@ -77,6 +77,26 @@ class ItemMergeActivity : BaseDrawerActivity(),
     private var scrollToTop: Boolean = false
 
     private var inventoryList: List<ItemListDto.Inventory> = ArrayList()
+
+    // The view setup's names (ItemMergeViewInitializer) for the views and the selection above
+    internal var headerLayout: LinearLayout?
+        get() = selectedItemView
+        set(value) { selectedItemView = value }
+    internal val inventory: ItemListDto.Inventory? get() = selectedItem
+    internal fun showInventory(inventory: ItemListDto.Inventory) = bindSelectedItem(inventory)
+    internal var duplicatedItemList: RelativeLayout?
+        get() = contentLayout
+        set(value) { contentLayout = value }
+    internal var availableCountLayout: View?
+        get() = progressLayout
+        set(value) { progressLayout = value }
+    internal var footerView: View? = null
+    internal var estimateText: TextView?
+        get() = timeText
+        set(value) { timeText = value }
+    internal var mergeButton: Button?
+        get() = confirmButton
+        set(value) { confirmButton = value }
 
 
     override fun onCharacterChosen(character: ItemMergeStorageData) {
