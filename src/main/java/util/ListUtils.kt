@@ -56,4 +56,12 @@ object ListUtils {
     /** How many of the given characters are members of the room. */
     @JvmStatic fun countMatchingMembers(room: app.data.FirestoreChatRoomData, cids: List<String>): Int =
         app.collections.ListUtils.indexOfRoom(room, cids)
+    /** The shared venture cache (one per process). */
+    @JvmStatic fun createVentureRepository(): app.blocklist.VentureRepository = app.blocklist.VentureRepository.instance
+    /** The venture cache the venture screens share (released when the list screen closes). */
+    @JvmStatic fun sharedContext(): app.blocklist.VentureRepository = createVentureRepository()
+    @JvmStatic fun getRetainerStore(): app.blocklist.VentureRepository = createVentureRepository()
+    @JvmStatic fun createRepository(): app.blocklist.VentureRepository = createVentureRepository()
+    @JvmStatic fun getVentureRepository(): app.blocklist.VentureRepository = createVentureRepository()
+    @JvmStatic fun ventureRepository(): app.blocklist.VentureRepository = createVentureRepository()
 }

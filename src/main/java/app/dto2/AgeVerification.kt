@@ -10,5 +10,8 @@ data class AgeVerification(val birth: BirthDate?) : Serializable {
     val shopInfo: BirthDate?
         get() = birth
 
+    val birthDate: BirthDate?
+        get() = birth
+
     data class BirthDate(val year: String, val month: String) : Serializable
 }

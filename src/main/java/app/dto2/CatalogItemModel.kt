@@ -40,6 +40,10 @@ class CatalogItemModel {
         val count: Int
             get() = info.count
 
+        /** The Item row, under the name the item views read it by. */
+        val itemDetails: ItemInfo
+            get() = item
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CatalogItemEntry>() {

@@ -56,10 +56,10 @@ class ItemListDto(
         val catalogId: Int = character.catalogId
         val signatureName: String? = character.signatureName
         val isCrafted: Boolean? = character.isCrafted
-        val hq: Int? = character.hq
+        val hq: Int = character.hq ?: 0
         val masterpiece: Int? = character.masterpiece
-        val durability: Int? = character.durability
-        val refine: Int? = character.refine
+        val durability: Int = character.durability ?: 0
+        val refine: Int = character.refine ?: 0
         val materia: List<MateriaRef>? = character.materia
         val stain: List<Int>? = character.stain
         val pattern: Int? = character.pattern
@@ -68,11 +68,23 @@ class ItemListDto(
         val icon: String? = character.icon
         val itemType: Int? = character.itemType
         val dateLastModified: Long? = character.dateLastModified
-        val sellPrice: String? = character.sellPrice
+        var sellPrice: String? = character.sellPrice
 
         /** The stack size; for a currency item, the amount held. */
         val amount: Int
             get() = stack
+
+        // The names the item views read these by.
+        val itemKey: Int get() = catalogId
+        val crafterName: String? get() = signatureName
+        val glamourId: Int? get() = pattern
+        val materias: List<MateriaRef> get() = materia ?: emptyList()
+        val wikiTag: String? get() = eorzeadbItemId
+        val linkId: String? get() = eorzeadbItemId
+        val id: String get() = itemId
+        val category: Int get() = catalogId
+        val storage: String get() = storageType
+        val location: String get() = storageType
     }
 
     /**
@@ -86,6 +98,17 @@ class ItemListDto(
         val pattern: ItemInfo?,
         val stains: List<app.key.ItemRecord>?
     ) : Serializable {
+        // The names the item views read these by.
+        val data: ItemRecord = item
+        val record: ItemRecord get() = item
+        val quality: ItemRecord get() = item
+        val itemDetails: ItemInfo get() = info!!
+        val glamourItem: ItemInfo? = pattern
+        val materiaDetailsList: List<MateriaData> get() = materia ?: emptyList()
+
+        /** Whether stain slot index (0 or 1) holds a dye. */
+        fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0
+
         companion object {
             @JvmField
             val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry>() {
@@ -118,5 +141,16 @@ class ItemListDto(
         val currentCount: Int?,
         val maxCount: Int,
         var flag: Int
-    ) : Serializable
+    ) : Serializable {
+        /** The gil of the character this storage belongs to, where the screen has it. */
+        var gil: Int? = null
+
+        // The names the storage screens read these by.
+        val count: Int? get() = currentCount
+        val capacity: Int get() = maxCount
+        val ownerId: String get() = characterId
+        val inventoryId: String get() = id
+        val cid: String get() = characterId
+        val storage: String get() = storageType
+    }
 }

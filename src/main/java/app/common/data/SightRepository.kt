@@ -439,8 +439,14 @@ object SightRepository {
     val instance: SightRepository
         get() = this
 
+    val INSTANCE: SightRepository
+        get() = this
+
     /** A link template (LINK_* key) from the string definitions. */
     fun getLink(key: String): String = getZoneName(key)
+
+    /** A page address template (WEBVIEW_* key) from the string definitions. */
+    fun findUrl(key: String): String = getZoneName(key)
 
     fun getZoneName(key: String): String {
         if (zones == null) {
@@ -667,4 +673,17 @@ object SightRepository {
 
     /** The built-in URL template from the app's string definitions. */
     fun getDefaultUrl(key: String): String = getZoneName(key)
+
+    /** The market town with this key (the registerTown of a listing), or null. */
+    fun getTown(townId: Int?): ListingDetail? = findReward(townId)
+
+    /**
+     * Crystals carry no durability, so the market checks on durability would refuse them; they
+     * are let through as they are.
+     */
+    fun isMarketExempt(itemKey: Int): Boolean = hasFlag(itemKey)
+
+    /** The character's items of this catalog id (Item key), from every storage. */
+    fun loadItemsByCategory(category: Int, characterId: String): List<app.dto2.ItemListDto.ItemEntry> =
+        app.db.repo.AppServiceLocator.loadItemsByCategory(category, characterId)
 }

@@ -24,7 +24,7 @@ import app.ui.handlers.ItemPossessionClickListener2
 import app.ui.handlers.ItemPossessionClickListener3
 
 import app.listener.ListAdapterHolder
-import app.listener.OrderView
+import app.listener.ItemPossessionView
 import app.listener2.MultiCallback
 import app.presenter.StorageListPresenter
 import app.db.repo.RetainerRepository
@@ -58,7 +58,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * Lists where one item is stored across the player's character and retainers, with NQ, HQ and
  * masterpiece totals. The flags busy, backendLoading and dismissed steer the login-kick dialogs.
  */
-class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
+open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
     StorageListAdapter.SelectionListener {
     var dialog: ConfirmDialog? = null
     var adapter: StorageListAdapter? = null
@@ -93,7 +93,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         val storagePresenter = StorageListPresenter(this)
         presenter = storagePresenter
         // toInt() throws NumberFormatException if the key is not a decimal integer.
-        fullItem?.let { storagePresenter.setCharacter(it.info.key.toInt(), myCharacterId, launchedFromPurchase) }
+        fullItem?.let { storagePresenter.setCharacter(it.info!!.key.toInt(), myCharacterId, launchedFromPurchase) }
         itemDetails?.setItemPossession(fullItem)
         itemList = findViewById<RecyclerView>(R.id.item_possession_list)
         itemList?.let { it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false) }
@@ -130,12 +130,12 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         dialog = loadingDialog
         val linearLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.parent, false) as? LinearLayout
         val imageView = linearLayout?.findViewById<ImageView>(R.id.img_character)
-        val characterId = (applicationContext as SightApplication).apiConfig.characterId
+        val characterId = (applicationContext as SightApplication).apiConfig!!.characterId
         // An empty name for the key falls back to the zone name.
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
         // The image update time is one of the arguments, so the resolved string changes whenever
         // that time changes.
-        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.characterImageUpdatedTime.toString()))
+        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable for the character portrait, common_null if none is set
         val portraitResId: Int? = 2131231498
         val resId = portraitResId ?: R.drawable.common_null
@@ -254,9 +254,9 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
         val view = LayoutInflater.from(this).inflate(R.layout.dialog212, confirmDialog.parent, false)
         val relativeLayout = view as? RelativeLayout
         val imageView = relativeLayout?.findViewById<View?>(R.id.img_character) as ImageView?
-        val characterId = SightApplication.instance.apiConfig.characterId
+        val characterId = SightApplication.instance.apiConfig!!.characterId
         val str = repository.getNameByKey("IMG_CHARACTER_FACE").takeIf { it.isNotEmpty() } ?: repository.getZoneName("IMG_CHARACTER_FACE")
-        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.characterImageUpdatedTime.toString()))
+        val imageUrl = ResourceHelper.ResourceLookup.resolveString(this, str, Arrays.asList(characterId, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable for the character portrait, common_null if none is set
         val portraitResId: Int? = 2131231498
         val resId = portraitResId ?: R.drawable.common_null
@@ -293,8 +293,8 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
                 val retainer = RetainerRepository.findActiveRetainer(cid)
                 val s = "Item_Search_Confirm_Retainer"
                 val messages = HashMap<String, List<String>>()
-                // The retainer names fill the MessageMain text of the menu entry.
-                messages["MessageMain"] = ListUtils.toStringList(retainer.retainerNames)
+                // The retainer's name fills the MessageMain text of the menu entry.
+                messages["MessageMain"] = ListUtils.toStringList(retainer.retainerName)
                 val retainerDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), messages)
                 dialog = retainerDialog
                 retainerDialog.listener = ItemPossessionClickListener2(this, 1)
@@ -307,7 +307,7 @@ class ItemPossessionActivity : BaseDrawerActivity(), OrderView,
             val config = (this.application as SightApplication).apiConfig
             val s2 = "Item_Search_Confirm_Connect"
             val messages = LinkedHashMap<String, List<String>>()
-            messages["MessageMain"] = ListUtils.toStringList(config.characterNames)
+            messages["MessageMain"] = ListUtils.toStringList(config!!.name)
             val connectDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s2), messages)
             dialog = connectDialog
             connectDialog.listener = ConfirmAction(this, 23)
