@@ -68,3 +68,15 @@ fun formatRemainingTime(context: Context, remainingMs: Long): String {
         else -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_second", ListUtils.listOfSingle("0"))
     }
 }
+
+/** The functions above under the name the alarm screens call them by. */
+object AlarmTimeFormat {
+    fun formatAlarmTime(hour: Int, minute: Int, isEleventhMode: Boolean): String =
+        app.alarm.formatAlarmTime(hour, minute, isEleventhMode)
+
+    fun formatAlarmTime(context: Context, hour: Int, minute: Int): String =
+        formatTimeWithPeriod(context, hour, minute)
+
+    fun formatRemainingTime(context: Context, remainingMs: Long): String =
+        app.alarm.formatRemainingTime(context, remainingMs)
+}

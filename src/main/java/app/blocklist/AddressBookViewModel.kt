@@ -1,10 +1,9 @@
 package app.blocklist
 
-import androidx.lifecycle.ViewModel
 import param.AddressBookState
 
 /** The address book's shared state for the screens that show characters. */
-class AddressBookViewModel : ViewModel() {
+class AddressBookViewModel : AddressBookRepository2() {
 
     /** Loads the stored blacklist into the shared address book state, then reports the outcome. */
     fun loadBlacklist(onSuccess: () -> Unit, onError: (Exception) -> Unit) {

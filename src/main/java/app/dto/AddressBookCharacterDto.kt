@@ -47,4 +47,21 @@ data class AddressBookCharacterDto(
     fun isBlockedOrBlackList(): Boolean {
         return isBlocked || isBlackList
     }
+
+    /** The names most callers use for addressBookID and sectionID. */
+    var addressBookId: String
+        get() = addressBookID
+        set(value) { addressBookID = value }
+
+    var sectionId: String
+        get() = sectionID
+        set(value) { sectionID = value }
+
+    /** A copy under another address book entry and section. */
+    fun copy(addressBookId: String, sectionId: String): AddressBookCharacterDto =
+        copy(addressBookID = addressBookId, sectionID = sectionId)
+
+    companion object {
+        fun copy(dto: AddressBookCharacterDto): AddressBookCharacterDto = dto.copy()
+    }
 }

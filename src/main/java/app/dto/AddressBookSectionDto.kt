@@ -9,4 +9,11 @@ data class AddressBookSectionDto(
     var sectionName: String = "",
     var dcName: String = "",
     var order: Int = 0
-)
+) {
+    /** The section's id under the names the list screens use. */
+    val id: String get() = sectionID
+    val addressBookId: String get() = sectionID
+
+    /** The section's ListType.type. */
+    val type: String get() = sectionType
+}

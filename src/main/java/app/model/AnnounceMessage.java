@@ -15,4 +15,14 @@ public final class AnnounceMessage implements Serializable {
         this.pattern = pattern;
         this.message = message;
     }
+
+    /** The pattern under the name the announce view reads: success, alert or guide. */
+    public String getType() {
+        return pattern;
+    }
+
+    /** The message key under the name the announce view reads. */
+    public String getText() {
+        return message;
+    }
 }

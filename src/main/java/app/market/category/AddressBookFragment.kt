@@ -19,10 +19,10 @@ open class AddressBookFragment : Fragment() {
 
     protected var loadingIcon: LoadingIcon? = null
     private var warning: Warning? = null
-    protected var listView: ExpandableListView? = null
+    var listView: ExpandableListView? = null
 
     private var subscribed: Boolean = false
-    private var filter = AddressBookTab.ALL
+    var filter = AddressBookTab.ALL
 
     companion object {
         /**
@@ -54,7 +54,7 @@ open class AddressBookFragment : Fragment() {
         // sub class override.
     }
 
-    private fun observeViewModel() {
+    protected fun observeViewModel() {
         // Returns null in this class, so nothing is observed. Because onResume sets subscribed
         // first, a missing view model is not retried on later resumes.
         val vm = getViewModel() ?: return

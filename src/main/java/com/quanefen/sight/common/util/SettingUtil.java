@@ -31,6 +31,10 @@ public final class SettingUtil {
         return getPreferences().getBoolean(str, z);
     }
 
+    public static boolean getBooleanSetting(String str, boolean z) {
+        return getBoolean2(str, z);
+    }
+
     /**
      * The default comes first, then the key.
      */

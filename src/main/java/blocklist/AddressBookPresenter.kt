@@ -1,0 +1,4 @@
+package blocklist
+
+/** The block list screen's name for the address book view model. */
+typealias AddressBookPresenter = app.blocklist.AddressBookRepository2
