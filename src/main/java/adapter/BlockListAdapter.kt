@@ -25,6 +25,10 @@ class BlockListAdapter(
         fun onAdapterUpdated()
         /** The rows were redrawn. */
         fun onDataChanged()
+        /** The block mark of a row was tapped outside select mode. */
+        fun onRemoveClick(character: AddressBookCharacterDto)
+        /** A row was tapped outside select mode. */
+        fun onSelectClick(character: AddressBookCharacterDto)
     }
 
     var items: List<AddressBookCharacterDto> = ArrayList()
@@ -51,8 +55,12 @@ class BlockListAdapter(
         AddressBookRowBinder(context, character, holder, position, items.size, selected.contains(character)).bind(selectMode)
         holder.icon.setText(R.string.ICON_app_block)
         holder.icon.visibility = View.VISIBLE
+        holder.icon.setOnClickListener { if (!selectMode) listener.onRemoveClick(character) }
         holder.itemView.setOnClickListener {
-            if (!selectMode) return@setOnClickListener
+            if (!selectMode) {
+                listener.onSelectClick(character)
+                return@setOnClickListener
+            }
             if (selected.remove(character)) {
                 holder.checkBox.isChecked = false
             } else {

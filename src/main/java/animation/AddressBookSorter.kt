@@ -50,12 +50,11 @@ object AddressBookSorter {
      * The "is_sort_online" setting defaults to true. cid is the last key in both orders, so ties
      * on name and world still sort the same way.
      */
-    fun sortComparator(): Comparator<*> = when (SettingUtil.getBoolean2("is_sort_online", true)) {
+    fun sortComparator(): Comparator<AddressBookCharacterDto> = when (SettingUtil.getBoolean2("is_sort_online", true)) {
         true -> {
-            // Online first, then favorites, then the most recent lastOnlineAt.
+            // Online first, then favorites.
             compareByDescending<AddressBookCharacterDto> { it.isOnline }
                 .then(compareByDescending<AddressBookCharacterDto> { it.isFavorite })
-                .then(compareByDescending<AddressBookCharacterDto> { it.lastOnlineAt })
                 .thenBy { it.name }
                 .thenBy { it.worldName }
                 .thenBy { it.cid }
@@ -64,7 +63,6 @@ object AddressBookSorter {
             compareByDescending<AddressBookCharacterDto> { it.isFavorite }
                 .then(compareBy<AddressBookCharacterDto> { it.name })
                 .thenBy { it.worldName }
-                .thenBy { it.registeredAt }
                 .thenBy { it.cid }
         }
     }

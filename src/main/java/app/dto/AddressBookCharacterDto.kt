@@ -57,6 +57,12 @@ data class AddressBookCharacterDto(
         get() = sectionID
         set(value) { sectionID = value }
 
+    /** Online status 1: shown as online. */
+    val isOnline: Boolean get() = onlineStatus == 1
+    val isFavorite: Boolean get() = isFavorited
+    val name: String get() = characterName
+    val worldName: String get() = world
+
     /** A copy under another address book entry and section. */
     fun copy(addressBookId: String, sectionId: String): AddressBookCharacterDto =
         copy(addressBookID = addressBookId, sectionID = sectionId)

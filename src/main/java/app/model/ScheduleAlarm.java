@@ -17,4 +17,14 @@ public final class ScheduleAlarm implements Serializable {
         this.tag = tag;
         this.selected = selected;
     }
+
+    /** The key under the name the settings screen reads. */
+    public int getId() {
+        return key;
+    }
+
+    /** The tag: the name of the alarm's string resource. */
+    public String getName() {
+        return tag;
+    }
 }

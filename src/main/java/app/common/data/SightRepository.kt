@@ -596,4 +596,7 @@ object SightRepository {
         pageCache = null
         lookup = null
     }
+
+    /** A refresh limit of the master data, read like the other numeric settings. */
+    fun getMaxRefresh(name: String): Int = getCategoryId(name)
 }

@@ -37,7 +37,6 @@ open class AddressBookFragment : Fragment() {
                 AddressBookTab.FREE_COMPANY -> SightRepository.findBanner("Address_FreeCompany_Blank")
                 AddressBookTab.LINK_SHELL -> SightRepository.findBanner("Address_LinkShell_Blank")
                 AddressBookTab.OTHER -> SightRepository.findBanner("Address_Other_Blank")
-                else -> SightRepository.findBanner(null)
             }
             banner?.let {
                 fragment.warning?.setWarning(it)
@@ -81,6 +80,7 @@ open class AddressBookFragment : Fragment() {
                         return@Observer
                     }
                 }
+                else -> {}
             }
 
             for (sectionData in group) {

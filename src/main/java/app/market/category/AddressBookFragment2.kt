@@ -46,9 +46,9 @@ class AddressBookFragment2 : AddressBookFragment() {
     listView = requireView().findViewById(ViewIds.expandable_address_book)
     // A new adapter on every start drops earlier sections until the view model delivers them
     // again.
-    adapter = AddressBookListAdapter(context)
+    adapter = AddressBookListAdapter(requireContext())
     listView?.setAdapter(adapter)
-    listView?.setOnScrollListener(ScrollListener(context))
+    listView?.setOnScrollListener(ScrollListener())
     listView?.setOnChildClickListener(
       ExpandableChildClickListener(this)
     )

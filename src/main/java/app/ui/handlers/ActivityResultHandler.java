@@ -12,7 +12,7 @@ import com.quanefen.sight.view.BaseDrawerActivity;
  * Passes an activity result's data to callback. Mode 0 forwards it loosely; any other mode applies
  * the checks below.
  */
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int mode;
     public final BaseDrawerActivity.IntentCallback callback;
 
@@ -22,7 +22,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         switch (mode) {
             // Mode 0 forwards the data whatever the result code, even when the data is null. A
             // null callback makes this mode do nothing.

@@ -11,19 +11,16 @@ class AddressBookPageChangeListener(
     val activity: AddressBookActivity
 ) : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         activity.tabFragments
             .mapNotNull {
                 it.value as? AddressBookFragment2
             }
             .forEach {
-                // This skips only the current fragment; fragments of other types were already
+                // Fragments without a menu are skipped; fragments of other types were already
                 // dropped by mapNotNull.
-                val dataSource = it.dataSource ?: return@forEach
-
-                if (dataSource.c.b()) {
-                    dataSource.c.j.dismiss()
-                }
+                val popupMenu = it.popupMenu ?: return@forEach
+                popupMenu.dismiss()
             }
     }
 

@@ -18,7 +18,7 @@ class BlockListClickListener(val activity: BlockListActivity) :
 
         // The progress shown here is dismissed by both the success and the error handler.
         a.showMessageRes(-1, true)
-        (a.viewModel.value as AddressBookViewModel).removeBlocks(
+        a.viewModel.removeBlocks(
             list,
             ReloadAction(a),
             BlockErrorHandler(a, this, view)

@@ -14,7 +14,7 @@ class FavoriteSyncListener(
         }
         // Shows progress; both callbacks below dismiss it.
         activity.showMessageRes(-1, true)
-        (activity.viewModel.value as AddressBookViewModel).syncFavorites(
+        activity.viewModel.syncFavorites(
             cids,
             { activity.dismissProgressDialog() },
             { error: Throwable ->

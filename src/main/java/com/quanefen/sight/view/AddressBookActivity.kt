@@ -40,8 +40,8 @@ import com.squareup.picasso.Picasso
 class AddressBookActivity : AddressBookBaseFragment() {
 
     val viewModel: AddressBookViewModel by viewModels()
-    private val tabFragments = mutableMapOf<AddressBookTab, Fragment>()
-    private var sortOnlineSwitch: SightSwitch? = null
+    val tabFragments = mutableMapOf<AddressBookTab, Fragment>()
+    var sortOnlineSwitch: SightSwitch? = null
     private var filterActiveSwitch: SightSwitch? = null
 
     override fun getPresenter() = viewModel
@@ -216,7 +216,8 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // stay in onCreate. An empty result from the favorite or block list screens re-reads both
         // counts.
         registerResultCallback(object : BaseDrawerActivity.IntentCallback {
-            override fun onIntentResultIsEmpty() {
+            override fun onResult(intent: Intent?) {
+                if (intent?.extras != null) return
                 updateFavoriteListCount()
                 updateBlockListCount()
             }
@@ -267,4 +268,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         startActivity(Intent(this, BlackListSummaryActivity::class.java))
         applyExitAnimation(R.anim.slide_from_right)
     }
+
+    /** The tab on show, which the pager keeps in filter. */
+    val selectedTab: AddressBookTab get() = filter
 }

@@ -48,7 +48,7 @@ class BlockListActivity : AddressBookBaseFragment(), BlockListAdapter.Listener{
      */
     val selectedCharacters = arrayListOf<AddressBookCharacterDto>()
 
-    private val viewModel: AddressBookViewModel by viewModels()
+    val viewModel: AddressBookViewModel by viewModels()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.ReactionDialog
 import adapter.ReactionDialog.ReactionDialogListener
 import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModel
 import app.market.category.CharacterImageOwner
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
@@ -41,7 +42,9 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
     // Handed to the adapter as this same instance and never reassigned, so it is only changed in
     // place, as by the clear in onCreate.
     val favorites = ArrayList<AddressBookCharacterDto>()
-    override val presenter: AddressBookRepository2 by viewModels()
+    val viewModel: AddressBookViewModel by viewModels()
+
+    override fun getPresenter(): AddressBookRepository2 = viewModel
 
     companion object
     {
@@ -165,13 +168,15 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
         recyclerView?.addOnLayoutChangeListener(FavoriteLayoutListener(this@FavoriteListActivity))
 
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-        presenter.favoriteCharacters.observe(
+        viewModel.favoriteCharacters.observe(
             this,
             Observer(FavoriteListUpdater(this@FavoriteListActivity))
         )
-        presenter.loadFavorites(false)
+        viewModel.loadFavorites(false)
 
         showMessageRes(-1, true)
     }
 
+    /** Shows the list once it has been laid out. */
+    fun adjustListLayout() = showContent()
 }

@@ -291,7 +291,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         }
 
         // --- Schedule alarm setting ---
-        val schedules = SightRepository.getStages()
+        val schedules = SightRepository.getStages().orEmpty()
         val scheduleNames: MutableList<String> =
             ArrayList<String>()
         val iter = schedules.size

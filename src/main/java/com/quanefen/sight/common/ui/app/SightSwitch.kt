@@ -31,4 +31,7 @@ class SightSwitch(context: Context, attrs: AttributeSet?) : SwitchCompat(context
         super.setChecked(checked)
         updateAppearance()
     }
+
+    /** Re-applies the colours after the checked state was set. */
+    fun refreshState() = updateAppearance()
 }

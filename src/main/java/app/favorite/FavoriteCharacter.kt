@@ -1,0 +1,6 @@
+package app.favorite
+
+import app.dto.AddressBookCharacterDto
+
+/** A character of the favourite list. */
+typealias FavoriteCharacter = AddressBookCharacterDto
