@@ -1,14 +1,22 @@
 package app.menu
 
 import app.db.repo.CategoryQuery
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * A read of game.sqlite picked by kind: 1 the numbers by name (SightAppCategoryDefine).
+ * A read of game.sqlite picked by kind: 1 the numbers by name (SightAppCategoryDefine). Kind 5 sets
+ * up the tabs under the Lodestone banner pager, which are plain dots without text.
  */
-class MenuQuery(val kind: Int) {
+class MenuQuery(val kind: Int) : TabLayoutMediator.TabConfigurationStrategy {
     fun query(db: SQLiteDatabase): Any? = when (kind) {
         1 -> CategoryQuery().query(db)
         else -> throw IllegalArgumentException("kind $kind")
+    }
+
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        // The dots take their look from the tab layout's indicator style.
+        tab.text = null
     }
 }

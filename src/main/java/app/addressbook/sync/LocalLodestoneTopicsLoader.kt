@@ -3,8 +3,8 @@ package app.addressbook.sync
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.LodestoneTopics
 import com.quanefen.sight.dto.response.LodestoneTopicsResponse
-import com.quanefen.sight.repository.`LodestoneTopicsRepository$loadLocalLodestoneTopicsList$type$1`
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * 取得に失敗した際、設定値として保存されたロドストーンのトピック情報を読み込んでコールバックへ渡します。
@@ -28,7 +28,7 @@ class LocalLodestoneTopicsLoader(
         try {
             val jsonStr = SettingUtil.getStringOrDefault("lodestone_topics_banners", "")
             val gson = Gson()
-            val listType = `LodestoneTopicsRepository$loadLocalLodestoneTopicsList$type$1`().type
+            val listType = object : TypeToken<LodestoneTopicsResponse>() {}.type
             val resBody = gson.fromJson<LodestoneTopicsResponse>(jsonStr, listType)
             if (resBody != null) {
                 topics = resBody.topics ?: emptyList()

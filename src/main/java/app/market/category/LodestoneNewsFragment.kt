@@ -162,7 +162,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
         )
 
         // Lodestoneボタンにリンクを設定
-        val lodestoneUrl = LinkHelper.getNewsUrl(context)
+        val lodestoneUrl = LinkHelper.instance.getNewsUrl(context)
         binding!!.btnLodestone.setClickAction(lodestoneUrl)
 
         // BottomSheet sizing

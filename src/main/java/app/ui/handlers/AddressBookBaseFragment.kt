@@ -276,4 +276,17 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         }
         viewPager.registerOnPageChangeCallback(pageListener)
     }
+
+    /**
+     * Opens the character's detail sheet, or only tells that the character was deleted; the
+     * callback runs after either.
+     */
+    fun confirmGenuineCharacter(character: AddressBookCharacterDto, callback: (() -> Unit)?) {
+        if (character.hasDeleted) {
+            ToastUtil.showToast(0, getString(R.string.popup_message_deleted_character))
+        } else {
+            app.market.category.CharacterImageOwner.CharacterSettingsStore.show(character)
+        }
+        callback?.invoke()
+    }
 }

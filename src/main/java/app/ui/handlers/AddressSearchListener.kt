@@ -9,12 +9,12 @@ class AddressSearchListener(private val activity: AddressBookActivity) : SearchV
      * Both callbacks send their text to the same search query.
      */
     override fun onQueryTextChange(newText: String): Boolean {
-        activity.getViewModel().setSearchQuery(newText)
+        activity.viewModel.setSearchQuery(newText)
         return false
     }
 
     override fun onQueryTextSubmit(query: String): Boolean {
-        activity.getViewModel().setSearchQuery(query)
+        activity.viewModel.setSearchQuery(query)
         return false
     }
 }

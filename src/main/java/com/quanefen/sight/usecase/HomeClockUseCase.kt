@@ -110,4 +110,7 @@ class HomeClockUseCase(timeSourceImpl: AppDbUtilsImpl) {
         calendar.timeInMillis = baseTime
         return buildClockText(calendar)
     }
+
+    /** The server time now, or the device time while none has been synced. */
+    fun currentTimeMillis(): Long = calculateServerTime().takeIf { it > 0 } ?: System.currentTimeMillis()
 }

@@ -170,7 +170,7 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
         viewModel.favoriteCharacters.observe(
             this,
-            Observer(FavoriteListUpdater(this@FavoriteListActivity))
+            Observer(FavoriteListUpdater(this@FavoriteListActivity)::invoke)
         )
         viewModel.loadFavorites(false)
 

@@ -56,6 +56,10 @@ public final class PlatformApiUtil {
         builder.setLinkUri(linkUri);
     }
 
+    public static boolean canScheduleExactAlarms(AlarmManager alarmManager) {
+        return canScheduleExact(alarmManager);
+    }
+
     public static boolean canScheduleExact(AlarmManager alarmManager) {
         // False means exact alarms are not permitted, and scheduling one would throw
         // SecurityException.

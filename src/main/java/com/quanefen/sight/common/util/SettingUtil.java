@@ -35,6 +35,14 @@ public final class SettingUtil {
         return getBoolean2(str, z);
     }
 
+    public static boolean getBoolean(String str, boolean z) {
+        return getBoolean2(str, z);
+    }
+
+    public static void putBoolean(String str, boolean z) {
+        saveBoolean(str, z);
+    }
+
     /**
      * The default comes first, then the key.
      */

@@ -38,6 +38,11 @@ public final class StringUtil {
     }
 
     @SuppressWarnings("unchecked")
+    /** The User-Agent the Lodestone pages get: the app name with the skin mode suffix. */
+    public static String getLodestoneUserAgent(String text) {
+        return appendSkinModeSuffix(text);
+    }
+
     public static String appendSkinModeSuffix(String text) {
         // Falls back to "Param00" when no skin setting is stored.
         String skinName = SettingUtil.getStringOrDefault("app_skin", "Param00");

@@ -32,6 +32,11 @@ public final class ToastUtil {
         Toast.makeText(context, ResourceHelper.resolveText(context, text, objects), duration).show();
     }
 
+    /** Same as showFormattedToast: the text key resolved with the objects. */
+    public static void show(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
+
     public static void showToast(int duration, String text) {
         Context context = SightApplication.instance.getApplicationContext();
         Toast.makeText(context, text, duration).show();

@@ -52,6 +52,11 @@ public class Warning extends LinearLayout {
     // ------------------------------------------------------------------------
     // Show
     // ------------------------------------------------------------------------
+    /** Same as showWarning. */
+    public final void bind(Banner self, Map<String, List<String>> param, OnClickListener reloadListener) {
+        showWarning(self, param, reloadListener);
+    }
+
     public final void showWarning(
             final Banner self,
             final Map<String, List<String>> param,
