@@ -22,6 +22,9 @@ data class EorzeaAlarmDto(
     var reserveTime: Long = 0L,
     var supposedTime: Long = 0L
 ) {
+    /** The alarm's id as the scheduled intent carries it. */
+    val areaId: String get() = aid
+
     fun getLocalHour(): Int {
         // Non-repeating alarms return the stored hour unconverted.
         if (!repeat) {

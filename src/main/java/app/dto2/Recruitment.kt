@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * A fellowship looking for members: the fellowship (id, category, name, comment, status), its
  * activities, member counts, recruiter and leader, the recruitment text, its end date and the
- * languages spoken.
+ * languages spoken, and the character ids of the recruiter and the leader.
  */
 data class Recruitment(
     val id: String,
@@ -24,5 +24,7 @@ data class Recruitment(
     val leaderName: String,
     val leaderWorld: String,
     val limitDate: Long,
-    val languages: List<String>
+    val languages: List<String>,
+    val recruiterCharacterId: String = "",
+    val leaderCharacterId: String = ""
 ) : Serializable

@@ -8,6 +8,9 @@ import app.request.SearchFellowshipRequest
 
 class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: HistoryView) {
 
+    /** The screen the results go to. */
+    val view: HistoryView get() = fellowshipRecruitingView
+
     /**
      * Without showRecruiting, the recruitings request is sent and excludedFcs is ignored. With it,
      * the search request receives excludedFcs.

@@ -30,4 +30,9 @@ public final class NewsBridge extends JsCallback {
     protected NewsBridge() {
         super(null);
     }
+
+    /** A bridge for the given news screen. */
+    public NewsBridge(Activity parent) {
+        super(parent);
+    }
 }

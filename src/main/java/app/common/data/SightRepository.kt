@@ -597,6 +597,9 @@ object SightRepository {
         lookup = null
     }
 
+    /** The link stored under the key, as getZoneName reads it. */
+    fun zoneById(key: String): String = getZoneName(key)
+
     /** A refresh limit of the master data, read like the other numeric settings. */
     fun getMaxRefresh(name: String): Int = getCategoryId(name)
 }

@@ -23,6 +23,12 @@ public final class NewsNotifications {
     /**
      * Reads all news notifications. Returns null when app.db cannot be opened.
      */
+    /** All news notifications; empty when app.db cannot be opened. */
+    public static List<NewsNotification> readNewsNotifications() {
+        List<NewsNotification> list = loadNotifications();
+        return list != null ? list : new java.util.ArrayList<>();
+    }
+
     public static List<NewsNotification> loadNotifications() {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseQuery query = new DatabaseQuery() {

@@ -19,6 +19,9 @@ class EnqueteResultAdapter(
     val answers: ArrayList<EnqueteAnswer>
 ): BaseAdapter() {
 
+    /** The answers shown, under the name the result screen fills them by. */
+    val items: ArrayList<EnqueteAnswer> get() = answers
+
     /**
      * Maximum value of each answer's ratio progress bar.
      */
@@ -50,7 +53,7 @@ class EnqueteResultAdapter(
         }
 
         // 設定アイコン
-        view?.findViewById<TextView>(R.id.icon_answer)?.text = answer.iconText
+        view?.findViewById<TextView>(R.id.icon_answer)?.setText(answer.iconText)
 
         // 設定回答
         val textAnswer = view?.findViewById<TextView>(R.id.txt_answer)

@@ -15,7 +15,7 @@ class SettingListAdapter(
     val context: Context,
     var selectedSetting: Setting,
     val listener: Listener):
-    FavoriteComparatorBase<Setting>(ArrayList()) {
+    FavoriteComparatorBase<SettingListAdapter.Setting>(ArrayList()) {
     
     interface Listener {
         fun onSettingSelected(setting: Setting)
@@ -29,6 +29,9 @@ class SettingListAdapter(
         override fun equals(other: Any?): Boolean {
             return value == other
         }
+
+        /** The label under the name the fellowship screen shows. */
+        val name: String? get() = label
     }
     
     inner class SettingViewHolder(

@@ -11,3 +11,6 @@ typealias ChatScreen = SettingsRequestCallback
 
 /** Error dialog of removing from the block list: retries the removal. */
 typealias BlockRemoveErrorHandlerAction = SimpleCallback
+
+/** Takes the number of blacklisted characters. */
+typealias BlackListCountHandler = BlackListCountUpdater

@@ -10,3 +10,6 @@ val EorzeaAlarmDto.categoryId: Int get() = category
 
 /** Sets the action bar title from a string resource. */
 fun BaseDrawerActivity.setActionBarTitle(titleRes: Int) = setTitleRes(titleRes)
+
+/** Sets the title of a screen reached from the drawer. */
+fun BaseDrawerActivity.initToolbarWithAppDrawer(titleRes: Int) = setTitleRes(titleRes)

@@ -210,7 +210,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
             "SERVER_ERROR_SERVER_UNAVAILABLE",
             "SERVER_ERROR_REGION_UNAVAILABLE",
             "SERVER_ERROR_COMMON_INTERNAL", "SERVER_ERROR_SESSION_INVALID", "SERVER_ERROR_SERVICE_UNAVAILABLE", "SERVER_ERROR_TOKEN_INVALID", "SERVER_ERROR_CHARACTER_INVALID", "SERVER_ERROR_ACCOUNT_INVALID", "SERVER_ERROR_ROLE_INVALID" -> {
-                super.showError(throwable, callback)
+                super<BaseDrawerActivity>.showError(throwable, callback)
             }
 
             else -> return
@@ -856,4 +856,9 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // 現在の並び方の名前を表示
         searchNameText?.text = selectedOption?.name
     }
+
+    /** The sort order picked in the sort dialog. */
+    var selectedSortOption: Setting?
+        get() = selectedOption
+        set(value) { selectedOption = value }
 }

@@ -1,6 +1,8 @@
 package com.quanefen.sight.db.dao.app
 
+import app.dto2.CachedItemRow
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import database.BaseDao
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -10,4 +12,24 @@ import net.sqlcipher.database.SQLiteDatabase
 class FellowshipEnqueteDao(database: SQLiteDatabase) : BaseDao(database) {
     @JvmField
     val jsonParser = Gson()
+
+    /** The stored enquete of the fellowship with its results; null when none is stored. */
+    fun find(fid: String): CachedItemRow? {
+        database.rawQuery(
+            "SELECT started_at, sentence, answer_item, answer_period, answer_result, answer_number FROM t_fellowship_enquete WHERE fid = ?",
+            arrayOf(fid)
+        ).use { cursor ->
+            if (!cursor.moveToFirst()) return null
+            val items: List<String> = jsonParser.fromJson(
+                String(cursor.getBlob(2)), object : TypeToken<List<String>>() {}.type
+            ) ?: emptyList()
+            val results: List<Int> = jsonParser.fromJson(
+                String(cursor.getBlob(4)), object : TypeToken<List<Int>>() {}.type
+            ) ?: emptyList()
+            return CachedItemRow(
+                cursor.getLong(0), cursor.getString(1), items,
+                cursor.getLong(3), results, cursor.getInt(5)
+            )
+        }
+    }
 }
