@@ -147,7 +147,7 @@ open class AddressBookRepository2 : ViewModel() {
     }
 
     /** The character with the id from the address book, else from those loaded by id. */
-    fun findCharacter(cid: String): AddressBookCharacterDto? =
+    fun findCharacter(cid: String?): AddressBookCharacterDto? =
         repository.sections?.values?.flatten()?.flatMap { it.characters }?.firstOrNull { it.cid == cid }
             ?: knownCharacters.value?.firstOrNull { it.cid == cid }
             ?: allCharacters.value?.firstOrNull { it.cid == cid }

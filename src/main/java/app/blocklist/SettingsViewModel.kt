@@ -9,7 +9,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel(), ChatRoomListener {
-    val talkGroupStatus =
+    var talkGroupStatus =
         androidx.lifecycle.MutableLiveData<ChatRoomRepository.ChatRoomSnapshot>()
 
     init {

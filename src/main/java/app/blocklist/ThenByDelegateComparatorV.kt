@@ -6,7 +6,7 @@ import util.ListUtils
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the member's secondary sort key.
-class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val delegate: ThenComparator) :
+class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val delegate: ThenComparator<T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Only a delegate tie reaches the secondary key, so the delegate's ordering always takes

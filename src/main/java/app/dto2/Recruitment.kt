@@ -27,4 +27,7 @@ data class Recruitment(
     val languages: List<String>,
     val recruiterCharacterId: String = "",
     val leaderCharacterId: String = ""
-) : Serializable
+) : Serializable {
+    /** The fellowship's name as the join dialog titles it. */
+    val title: String get() = name
+}

@@ -15,4 +15,9 @@ public final class ScheduleAlarmData implements Serializable {
         this.key = key;
         this.items = items;
     }
+
+    /** The items under the name the settings screen reads: the chosen notification times. */
+    public List<Integer> getAlarms() {
+        return items;
+    }
 }

@@ -207,9 +207,9 @@ class FellowshipRecruitFragment : Fragment() {
      * Implemented by the host, which owns the joined state and the loading indicator.
      */
     interface RecruitCallback {
-        fun showRecruitment(recruitment: Recruitment)
-        fun isJoined(id: String): Boolean
-        fun join(id: String)
+        fun showRecruitment(recruitment: Recruitment?)
+        fun isJoined(id: String?): Boolean
+        fun join(id: String?)
         fun setLoading(loading: Boolean)
     }
 }

@@ -11,7 +11,7 @@ import app.market.category.FellowshipRecruitFragment
 class DetailPagerAdapter(
     val listener: FellowshipRecruitFragment.RecruitCallback,
     fm: FragmentActivity,
-    defRecruitments: MutableList<Recruitment>
+    defRecruitments: List<Recruitment>
 ) : FragmentStateAdapter(fm) {
 
     val fragments = HashMap<Int, FellowshipRecruitFragment>()
@@ -64,6 +64,9 @@ class DetailPagerAdapter(
         }
         circles = GameDataRepository.loadEntryMap()
     }
+
+    /** The copies at both ends exist only when paging wraps around. */
+    val hasSpecialPages: Boolean get() = isLooping
 
     fun getVisibleCount(): Int {
         val total = entries.size

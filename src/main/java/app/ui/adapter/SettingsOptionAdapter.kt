@@ -20,6 +20,7 @@ class SettingsOptionAdapter(
     class ThemeOption(val key: String, val label: String) {
         val value: String get() = key
         val message: String get() = label
+        val code: String get() = key
     }
 
     interface ThemeSelectionListener {

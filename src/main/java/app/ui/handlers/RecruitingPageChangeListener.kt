@@ -54,3 +54,6 @@ class RecruitingPageChangeListener(
         }
     }
 }
+
+/** The number of real pages, without the wrap-around copies. */
+private val DetailPagerAdapter.visibleCount: Int get() = getVisibleCount()

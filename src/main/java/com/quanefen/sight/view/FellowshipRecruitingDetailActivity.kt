@@ -86,7 +86,7 @@ class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptVie
         setContentView(R.layout.activity_fellowship_recruiting_detail)
 
         val list = JoinedFellowshipStore.readRowFellowshipsId()
-        joinedIds = list
+        joinedIds = list.toMutableList()
 
         pager = findViewById<View>(R.id.pager) as ViewPager2
         val pagerAdapter = DetailPagerAdapter(this, this, recruitments)

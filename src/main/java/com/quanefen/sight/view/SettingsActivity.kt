@@ -149,7 +149,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         SettingUtil.saveBoolean(title!!, isOn)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         val vm = viewModel
         vm.talkGroupStatus.observe(this, Observer { snapshot ->
             if (snapshot === ChatRoomRepository.ChatRoomSnapshot.wait) {
@@ -200,7 +200,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         )
         // The label is set only when the stored language code is one of the four listed. Otherwise
         // the layout's default text stays and the dialog gets no preselection.
-        val selectedLang = langOptions.find { it.code == SettingUtil.appLanguage }
+        val selectedLang = langOptions.find { it.code == SettingUtil.getAppLanguage() }
         if (selectedLang != null) {
             val txtLanguage = findViewById<TextView>(R.id.txt_language)
             txtLanguage.text = selectedLang.label
@@ -273,7 +273,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             val rvSettingItem =
                 llSkinItem.findViewById<RecyclerView>(R.id.recycler_setting)
             rvSettingItem.setNestedScrollingEnabled(false)
-            rvSettingItem.setLayoutManager(LinearLayoutManager(1))
+            rvSettingItem.setLayoutManager(LinearLayoutManager(this))
             // The list adapter is attached only when the stored skin matches an option. Otherwise
             // the dialog opens with no items.
             if (selectedLanguage != null) {
@@ -462,7 +462,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             // Only screens up to the player's progress level are offered. For example, a level of
             // 3 gives the auto, v2 and v3 entries.
             if (level <= mqLevel) {
-                val startItem = TaggedMessage(level, opt, this)
+                val startItem = viewModel.TaggedMessage(level, opt, this)
                 startUpItems.add(startItem)
             }
         }
