@@ -9,4 +9,10 @@ data class AlarmCategory(
     val tag: String,
     val id: Int,
     val image: String
-) : Serializable
+) : Serializable {
+    /** The theme attribute of the category's icon. */
+    val iconAttr: String get() = image
+
+    /** The string key of the category's name. */
+    val labelKey: String get() = tag
+}

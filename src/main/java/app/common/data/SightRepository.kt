@@ -597,6 +597,9 @@ object SightRepository {
         lookup = null
     }
 
+    /** The Eorzea alarm categories; empty before the master data is loaded. */
+    val alarmCategories: List<AlarmCategory> get() = getSights() ?: emptyList()
+
     /** The link stored under the key, as getZoneName reads it. */
     fun zoneById(key: String): String = getZoneName(key)
 

@@ -20,6 +20,9 @@ class RadioAnswerAdapter(
 
     val answers = ArrayList<Any?>()
 
+    /** The answers under the name the enquete screen fills them by. */
+    val items: ArrayList<Any?> get() = answers
+
     override fun getCount(): Int = answers.size
     override fun getItem(position: Int): Any? = answers[position]
     /**

@@ -53,7 +53,7 @@ open class FellowshipTabController : AddressBookBaseFragment() {
             tabView?.alpha = if (i == defaultTab) 1f else 0.5f
         }
         val activity = this as FellowshipDetailActivity
-        pager.registerOnPageChangeCallback(app.ui.handlers.TabPageListener())
+        pager.registerOnPageChangeCallback(TabPageListener())
     }
 
     /**

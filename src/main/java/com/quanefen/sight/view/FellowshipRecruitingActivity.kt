@@ -861,4 +861,18 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
     var selectedSortOption: Setting?
         get() = selectedOption
         set(value) { selectedOption = value }
+
+    // The refine dialog's parts under the names its click listener uses.
+    var keywordInput: TextInput?
+        get() = keyword
+        set(value) { keyword = value }
+
+    val refineDialog: SearchDialog? get() = mSearchDialog
+
+    /** Whether the refine conditions apply to the list. */
+    var searching: Boolean
+        get() = afterSearch
+        set(value) { afterSearch = value }
+
+    fun tintFilterButton(activated: Boolean) = updateToolBarButtons(activated)
 }
