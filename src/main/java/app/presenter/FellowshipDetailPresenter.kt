@@ -9,7 +9,7 @@ import app.db.repo.FellowshipMembersSaver
 import app.dto2.BbsPost
 import app.dto2.Fellowship
 import app.dto2.FellowshipMember
-import app.listener.InventoryView
+import app.listener.FellowshipDetailView
 import app.request.BaseApiProvider
 import app.request.FellowshipBbsRequest
 import app.request.FellowshipDetailRequest
@@ -25,9 +25,9 @@ import com.quanefen.sight.dto.response.FellowshipMembersResponse
  * database as the source for display.
  */
 class FellowshipDetailPresenter(
-    fellowshipDetailView: InventoryView
+    fellowshipDetailView: FellowshipDetailView
 ) {
-    val view: InventoryView = fellowshipDetailView
+    val view: FellowshipDetailView = fellowshipDetailView
     var fellowshipId: String = ""
     var fellowship: Fellowship? = null
     var members: List<FellowshipMember> = emptyList()

@@ -37,7 +37,7 @@ class FellowshipDetailFragment : Fragment() {
         fun setLoading(isLoading: Boolean)
         fun onLeaveRequested()
         fun onJoinRequested()
-        fun findCircle(characterId: String): AddressBookCharacterDto
+        fun findCircle(characterId: String): AddressBookCharacterDto?
         fun onMemberListOpened()
         fun onBackRequested()
     }

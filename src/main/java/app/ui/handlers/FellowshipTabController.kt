@@ -2,6 +2,7 @@ package app.ui.handlers
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.view.FellowshipDetailActivity
 import com.google.android.material.tabs.TabLayout
@@ -15,7 +16,7 @@ open class FellowshipTabController : AddressBookBaseFragment() {
     }
 
     var tabLayout: TabLayout? = null
-    val tabMap = mutableMapOf<Int, View>()
+    var tabMap: MutableMap<Int, Fragment> = mutableMapOf()
 
     init {
         selectedTabIndex = defaultTab

@@ -19,7 +19,7 @@ import app.dto2.Fellowship
 import app.dto2.FellowshipMember
 import app.dto2.FellowshipSummary
 import app.key.CircleActivity
-import app.listener.InventoryView
+import app.listener.FellowshipDetailView
 import app.market.category.FellowshipDetailFragment
 import app.market.category.FellowshipLayoutListener
 import app.market.category.LayoutHideListener
@@ -49,7 +49,7 @@ import app.market.category.CharacterImageOwner
  * order with the c101, c102 and c103 titles. The presenter pushes data back through bindDetail,
  * setBbsList and setMembers.
  */
-class FellowshipDetailActivity : FellowshipTabController(), InventoryView,
+class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView,
     FellowshipDetailFragment.Callback {
 
     var presenter: FellowshipDetailPresenter? = null
