@@ -97,7 +97,7 @@ class FellowshipLoader(
                     } finally {
                         db.endTransaction()
                     }
-                    (synced as Boolean).booleanValue()
+                    synced as Boolean
                 }
 
 
@@ -197,6 +197,12 @@ class FellowshipLoader(
         this.fellowships = fellowships
     }
 
+
+    /** Loads the list from the server; the view gets it unless forceLoggedIn. */
+    fun fetch(forceLoggedIn: Boolean) = fetchFellowships(forceLoggedIn)
+
+    /** The first load of the screen. */
+    fun start() = refresh()
 
     fun refresh() {
         val lastUpdatedAt =

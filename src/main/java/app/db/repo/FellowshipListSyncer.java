@@ -25,6 +25,11 @@ public final class FellowshipListSyncer implements DatabaseQuery {
         this.list = list;
     }
 
+    /** Same as execute: stores the list and reports true. */
+    public final Object sync(SQLiteDatabase db) {
+        return execute(db);
+    }
+
     @Override
     public final Object execute(SQLiteDatabase db) {
         FellowshipDao fellowshipDao = new FellowshipDao(db);

@@ -81,6 +81,13 @@ class FellowshipFragment : Fragment() {
         viewReady = true
     }
 
+    // The views under the names the fellowship list screen uses.
+    val viewCreated: Boolean get() = viewReady
+    val swipeRefreshLayout: SwipeRefreshLayout? get() = swipeRefresh
+    val emptyView: LinearLayout? get() = warningView
+    val listView: RecyclerView? get() = recyclerView
+    val networkStatusAlert: NetworkStatusAlert? get() = networkAlert
+
     companion object {
         const val ZERO = 0
     }
