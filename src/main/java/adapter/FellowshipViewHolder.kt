@@ -2,13 +2,11 @@ package adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.dto2.FellowshipSummary
+import app.ui.adapter.FellowshipAdapter
 
-/** A row of the joined fellowship list. */
+/** A row of the joined fellowship list (see FellowshipAdapter). */
 class FellowshipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    interface Listener {
-        /** A row was tapped: opens that fellowship. */
-        fun openDetail(fellowship: FellowshipSummary)
-    }
+    /** Told when a row is tapped, to open that fellowship. */
+    interface Listener : FellowshipAdapter.Listener
 }

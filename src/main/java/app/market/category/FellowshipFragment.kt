@@ -88,6 +88,11 @@ class FellowshipFragment : Fragment() {
     val listView: RecyclerView? get() = recyclerView
     val networkStatusAlert: NetworkStatusAlert? get() = networkAlert
 
+    /** The row listener; set it before the fragment is created, as adapterCallback. */
+    var listener: FellowshipAdapter.Listener?
+        get() = adapterCallback
+        set(value) { adapterCallback = value }
+
     companion object {
         const val ZERO = 0
     }
