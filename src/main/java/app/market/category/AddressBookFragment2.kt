@@ -19,6 +19,11 @@ class AddressBookFragment2 : AddressBookFragment() {
   var adapter: AddressBookListAdapter? = null
 
   var popupMenu: CharacterPopupMenu? = null
+
+  /** The open character menu, as the long-press listener stores it. */
+  var dataSource: CharacterPopupMenu?
+    get() = popupMenu
+    set(value) { popupMenu = value }
   
   override fun getViewModel(): AddressBookRepository2 = viewModel
 

@@ -1,34 +1,55 @@
 package app.market.category
 
-import android.view.View
-import android.widget.AdapterView
-import android.widget.ExpandableListView
 import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.ui.handlers.AddressBookBaseFragment
 
-/**
- * A long press on a character row opens the character menu; its actions go to the hosting
- * address book screen. Presses on section headers are not taken.
- */
-internal class ChildLongClickListener(private val fragment: AddressBookFragment2) : AdapterView.OnItemLongClickListener {
-    override fun onItemLongClick(parent: AdapterView<*>, view: View, position: Int, id: Long): Boolean {
-        val listView = parent as? ExpandableListView ?: return false
-        val packed = listView.getExpandableListPosition(position)
-        if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_CHILD) return false
-        val character = fragment.adapter?.getChild(
-            ExpandableListView.getPackedPositionGroup(packed),
-            ExpandableListView.getPackedPositionChild(packed)
-        ) as? AddressBookCharacterDto ?: return false
-        val host = fragment.activity as? AddressBookBaseFragment ?: return false
-        val menu = CharacterPopupMenu(view.context, view)
-        menu.bindCharacter(character)
-        menu.setOnMenuItemClickListener { item ->
-            CharacterPopupMenu.MenuActionDispatcher.performAction(item.itemId, character, host)
-            true
-        }
-        fragment.popupMenu = menu
-        menu.show()
-        return true
-    }
+class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: AddressBookFragment2) :
+	android.widget.AdapterView.OnItemLongClickListener {
+	override fun onItemLongClick(
+		adapterView: android.widget.AdapterView<*>?,
+		view: android.view.View?,
+		index: Int,
+		id: Long,
+	): Boolean {
+		// Returns true on every path, consuming the long press so no item click follows it.
+		val expandableListView = ownerFragment.listView ?: return true
+		val flatPosition =
+			expandableListView.getExpandableListPosition(index)
+		val packedType =
+			android.widget.ExpandableListView.getPackedPositionType(flatPosition)
+		// 1 is PACKED_POSITION_TYPE_CHILD, so group rows open no menu.
+		if (packedType == 1) {
+			val groupIndex =
+				android.widget.ExpandableListView.getPackedPositionGroup(flatPosition)
+			val childIndex =
+				android.widget.ExpandableListView.getPackedPositionChild(flatPosition)
+			val adapter = ownerFragment.adapter
+			val child = adapter?.getChild(groupIndex, childIndex)
+			// Children that are not characters are ignored.
+			val dto = child as? AddressBookCharacterDto ?: return true
+			val fragment = ownerFragment
+			val context = fragment.requireContext()
+			val popupMenu =
+				CharacterPopupMenu(context, view!!)
+			// The popup is stored on the fragment before it is shown.
+			ownerFragment.dataSource = popupMenu
+			popupMenu.bindCharacter(dto)
+			// The chosen action runs on the address book screen that hosts the fragment.
+			popupMenu.setOnMenuItemClickListener { item ->
+				val host = ownerFragment.activity as? AddressBookBaseFragment
+				if (host != null) CharacterPopupMenu.MenuActionDispatcher.performAction(item.itemId, dto, host)
+				true
+			}
+			popupMenu.show()
+			// The row stays marked selected while the menu is open.
+			view!!.setSelected(true)
+			return true
+		} else {
+			return true
+		}
+	}
 }
+
+/** The name AddressBookFragment2 sets the listener by. */
+typealias ChildLongClickListener = AddressBookFragment2_ChildLongClickListener
