@@ -17,10 +17,12 @@ class AddressBookPageChangeListener(
                 it.value as? AddressBookFragment2
             }
             .forEach {
-                // Fragments without a menu are skipped; fragments of other types were already
+                // This skips only the current fragment; fragments of other types were already
                 // dropped by mapNotNull.
-                val popupMenu = it.popupMenu ?: return@forEach
-                popupMenu.dismiss()
+                val dataSource = it.dataSource ?: return@forEach
+
+                // Dismissing a menu that is not showing does nothing.
+                dataSource.dismiss()
             }
     }
 
