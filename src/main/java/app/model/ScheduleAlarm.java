@@ -44,4 +44,9 @@ public final class ScheduleAlarm implements Serializable {
     public int getId() {
         return key;
     }
+
+    /** The tag: the name of the alarm's string resource. */
+    public String getName() {
+        return tag;
+    }
 }

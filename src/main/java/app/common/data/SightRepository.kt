@@ -686,4 +686,13 @@ object SightRepository {
     /** The character's items of this catalog id (Item key), from every storage. */
     fun loadItemsByCategory(category: Int, characterId: String): List<app.dto2.ItemListDto.ItemEntry> =
         app.db.repo.AppServiceLocator.loadItemsByCategory(category, characterId)
+
+    /** The Eorzea alarm categories; empty before the master data is loaded. */
+    val alarmCategories: List<AlarmCategory> get() = getSights() ?: emptyList()
+
+    /** The link stored under the key, as getZoneName reads it. */
+    fun zoneById(key: String): String = getZoneName(key)
+
+    /** A refresh limit of the master data, read like the other numeric settings. */
+    fun getMaxRefresh(name: String): Int = getCategoryId(name)
 }

@@ -19,10 +19,10 @@ open class AddressBookFragment : Fragment() {
 
     protected var loadingIcon: LoadingIcon? = null
     private var warning: Warning? = null
-    protected var listView: ExpandableListView? = null
+    var listView: ExpandableListView? = null
 
     private var subscribed: Boolean = false
-    private var filter = AddressBookTab.ALL
+    var filter = AddressBookTab.ALL
 
     companion object {
         /**
@@ -37,7 +37,6 @@ open class AddressBookFragment : Fragment() {
                 AddressBookTab.FREE_COMPANY -> SightRepository.findBanner("Address_FreeCompany_Blank")
                 AddressBookTab.LINK_SHELL -> SightRepository.findBanner("Address_LinkShell_Blank")
                 AddressBookTab.OTHER -> SightRepository.findBanner("Address_Other_Blank")
-                else -> SightRepository.findBanner(null)
             }
             banner?.let {
                 fragment.warning?.setWarning(it)
@@ -54,7 +53,7 @@ open class AddressBookFragment : Fragment() {
         // sub class override.
     }
 
-    private fun observeViewModel() {
+    protected fun observeViewModel() {
         // Returns null in this class, so nothing is observed. Because onResume sets subscribed
         // first, a missing view model is not retried on later resumes.
         val vm = getViewModel() ?: return
@@ -81,6 +80,7 @@ open class AddressBookFragment : Fragment() {
                         return@Observer
                     }
                 }
+                else -> {}
             }
 
             for (sectionData in group) {

@@ -19,6 +19,11 @@ class AddressBookFragment2 : AddressBookFragment() {
   var adapter: AddressBookListAdapter? = null
 
   var popupMenu: CharacterPopupMenu? = null
+
+  /** The open character menu, as the long-press listener stores it. */
+  var dataSource: CharacterPopupMenu?
+    get() = popupMenu
+    set(value) { popupMenu = value }
   
   override fun getViewModel(): AddressBookRepository2 = viewModel
 
@@ -46,9 +51,9 @@ class AddressBookFragment2 : AddressBookFragment() {
     listView = requireView().findViewById(ViewIds.expandable_address_book)
     // A new adapter on every start drops earlier sections until the view model delivers them
     // again.
-    adapter = AddressBookListAdapter(context)
+    adapter = AddressBookListAdapter(requireContext())
     listView?.setAdapter(adapter)
-    listView?.setOnScrollListener(ScrollListener(context))
+    listView?.setOnScrollListener(ScrollListener())
     listView?.setOnChildClickListener(
       ExpandableChildClickListener(this)
     )

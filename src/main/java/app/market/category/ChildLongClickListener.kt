@@ -50,3 +50,6 @@ class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: Add
 		}
 	}
 }
+
+/** The name AddressBookFragment2 sets the listener by. */
+typealias ChildLongClickListener = AddressBookFragment2_ChildLongClickListener

@@ -81,6 +81,18 @@ class FellowshipFragment : Fragment() {
         viewReady = true
     }
 
+    // The views under the names the fellowship list screen uses.
+    val viewCreated: Boolean get() = viewReady
+    val swipeRefreshLayout: SwipeRefreshLayout? get() = swipeRefresh
+    val emptyView: LinearLayout? get() = warningView
+    val listView: RecyclerView? get() = recyclerView
+    val networkStatusAlert: NetworkStatusAlert? get() = networkAlert
+
+    /** The row listener; set it before the fragment is created, as adapterCallback. */
+    var listener: FellowshipAdapter.Listener?
+        get() = adapterCallback
+        set(value) { adapterCallback = value }
+
     companion object {
         const val ZERO = 0
     }

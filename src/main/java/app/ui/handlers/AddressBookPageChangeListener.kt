@@ -11,7 +11,7 @@ class AddressBookPageChangeListener(
     val activity: AddressBookActivity
 ) : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         activity.tabFragments
             .mapNotNull {
                 it.value as? AddressBookFragment2
@@ -21,9 +21,8 @@ class AddressBookPageChangeListener(
                 // dropped by mapNotNull.
                 val dataSource = it.dataSource ?: return@forEach
 
-                if (dataSource.c.b()) {
-                    dataSource.c.j.dismiss()
-                }
+                // Dismissing a menu that is not showing does nothing.
+                dataSource.dismiss()
             }
     }
 

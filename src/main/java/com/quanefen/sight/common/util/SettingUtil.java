@@ -31,6 +31,10 @@ public final class SettingUtil {
         return getPreferences().getBoolean(str, z);
     }
 
+    public static boolean getBooleanSetting(String str, boolean z) {
+        return getBoolean2(str, z);
+    }
+
     public static boolean getBoolean(String str, boolean z) {
         return getBoolean2(str, z);
     }
