@@ -75,7 +75,7 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 	override fun save() {
 		// Throws if config is null, so load must run before save.
 		val dto = SatisfactionWidgetRelationDto(
-			widgetId = widgetId.toString(),
+			wid = widgetId.toString(),
 			cid = characterId,
 			config = config!!
 		)
@@ -85,19 +85,19 @@ class SatisfactionWidget : CharacterWidgetBase<SatisfactionWidgetConfig>() {
 	/**
 	 * Before load, these getters fall back to "full" and false.
 	 */
-	override val nameDisplayPolicy: String get() = config?.showCharacterName ?: "full"
+	override fun getNameDisplayPolicy(): String = config?.showCharacterName ?: "full"
 
 	override fun setNameDisplayPolicy(policy: String) {
 		config = config?.copy(showCharacterName = policy)
 	}
 
-	override val isHighlighted: Boolean get() = config?.showFaceImage ?: false
+	override fun isHighlighted(): Boolean = config?.showFaceImage ?: false
 
 	override fun setHighlighted(highlighted: Boolean) {
 		config = config?.copy(showFaceImage = highlighted)
 	}
 
-	override val isCompact: Boolean get() = config?.showHomeWorld ?: false
+	override fun isCompact(): Boolean = config?.showHomeWorld ?: false
 
 	override fun setCompact(compact: Boolean) {
 		config = config?.copy(showHomeWorld = compact)

@@ -34,8 +34,7 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
     }
 
     // A set character name makes this false; otherwise a missing id, no characters or no config make it true.
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean {
             if (characterName.isNotEmpty()) {
                 return false
             }
@@ -46,26 +45,26 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
                 return true
             }
             return config == null
-        }
+    }
 
-    override val showCharacterName: String
-        get() = config?.showCharacterName ?: "full"
+    override fun getNameDisplayPolicy(): String =
+        config?.showCharacterName ?: "full"
 
-    override fun setShowCharacterName(value: String) {
+    override fun setNameDisplayPolicy(value: String) {
         // copy on a null config gives null, so this setter and the two below change nothing until
         // load has set a config.
         config = config?.copy(showCharacterName = value)
     }
 
-    override var isHighlighted: Boolean
-        get() = config?.showFaceImage ?: false
-        set(value) {
+    override fun isHighlighted(): Boolean =
+        config?.showFaceImage ?: false
+    override fun setHighlighted(value: Boolean) {
             this.config = this.config?.copy(showFaceImage = value)
         }
 
-    override var isCompact: Boolean
-        get() = config?.showHomeWorld ?: false
-        set(value) {
+    override fun isCompact(): Boolean =
+        config?.showHomeWorld ?: false
+    override fun setCompact(value: Boolean) {
             this.config = this.config?.copy(showHomeWorld = value)
         }
 

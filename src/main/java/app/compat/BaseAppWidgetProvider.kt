@@ -46,7 +46,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
         handler.postDelayed(lastTask!!, 100)
     }
 
-    final override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
+    final override fun onDeleted(context: Context, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         getRepository().enqueueWidgetUpdate(context, appWidgetIds)
     }

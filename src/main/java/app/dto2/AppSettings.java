@@ -18,6 +18,31 @@ public final class AppSettings implements Serializable {
         this.character = character;
     }
 
+    /** The character as the widget settings screens read it; code, index and npcId are the accountRole (0 when unknown). */
+    public Account getAccount() {
+        return new Account(character, accountRole == null ? 0 : accountRole);
+    }
+
+    public static final class Account {
+        public final String id;
+        public final String cid;
+        public final String name;
+        public final String world;
+        public final int code;
+        public final int index;
+        public final int npcId;
+
+        Account(AccountInfo info, int role) {
+            id = info.characterId;
+            cid = info.characterId;
+            name = info.name;
+            world = info.worldName;
+            code = role;
+            index = role;
+            npcId = role;
+        }
+    }
+
     /**
      * The character: id, name, world, data centre and free company, portrait (face) id, the
      * session key of this sign-in, and the profile note and address shown in the address book.

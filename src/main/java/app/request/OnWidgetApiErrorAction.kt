@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 
 class OnWidgetApiErrorAction(
     private val callback: (() -> Unit)?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A callback exception surfaces through await; a null callback simply completes.
         val deferred = scope.async {

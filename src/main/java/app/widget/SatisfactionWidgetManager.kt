@@ -66,16 +66,17 @@ class SatisfactionWidgetManager : WidgetRepository() {
     }
 
     /**
-     * Targets rows by character id alone. showErrorFor also narrows to one NPC.
+     * Targets rows by character id alone. showParameterErrorMessage also narrows to one NPC.
      */
-    override fun showErrorMessage(cid: String, warning: String?) {
+    override fun showErrorMessage(cid: String, warning: String) {
         SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateWarning(
             cid,
             warning
         )
     }
 
-    override fun showErrorFor(parameter: SatisfactionWidgetDataParameter, warning: String?) {
+    override fun showParameterErrorMessage(parameter: WidgetParameter, warning: String) {
+        parameter as SatisfactionWidgetDataParameter
         SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateWarningFor(
             parameter.npcId,
             parameter.cid,
@@ -83,14 +84,15 @@ class SatisfactionWidgetManager : WidgetRepository() {
         )
     }
 
-    override fun showMaintenanceNotice(cid: String, maintenance: String?) {
+    override fun showMaintenanceNotice(cid: String, maintenance: String) {
         SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateMaintenance(
             cid,
             maintenance
         )
     }
 
-    override fun showMaintenanceFor(parameter: SatisfactionWidgetDataParameter, maintenance: String?) {
+    override fun showParameterMaintenanceNotice(parameter: WidgetParameter, maintenance: String) {
+        parameter as SatisfactionWidgetDataParameter
         SightDatabaseProvider.getInstance().getDatabase().widgetDao().updateMaintenanceFor(
             parameter.npcId,
             parameter.cid,
@@ -141,7 +143,7 @@ class SatisfactionWidgetManager : WidgetRepository() {
         @JvmStatic
         fun getMasterpieceTitle(gender: Int, key: Long): String {
             // Any query failure yields "" rather than throwing.
-            val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "game.sqlite")
+            val db = AppDatabase.getInstance(SightApplication.instance.applicationContext, "game.sqlite") ?: return ""
             val readableDatabase = db.getReadableDatabase(db.passphrase)
             var result: MasterpieceTitle? = null
             try {

@@ -42,10 +42,10 @@ class ScripWidgetDataSource : WidgetRepository() {
             ?: return null
 
         return CommonWidgetData(
-            characterId = dto.data.character,
+            character = dto.data.character,
             warning = dto.warning,
             maintenance = dto.maintenance,
-            lastUpdatedDate = dto.data.lastUpdatedAt
+            lastUpdatedAt = dto.data.lastUpdatedAt
         )
     }
 

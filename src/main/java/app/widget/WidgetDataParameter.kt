@@ -3,6 +3,8 @@ package app.widget
 class WidgetDataParameter(
         val characterId: String
 ) : SatisfactionWidgetKey {
+    val cid: String get() = characterId
+
     /**
      * Equality and hash use only characterId, so keys for the same character match.
      */

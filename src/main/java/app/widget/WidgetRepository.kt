@@ -18,7 +18,7 @@ abstract class WidgetRepository {
 
     abstract fun loadWidgetData(key: SatisfactionWidgetKey): CommonWidgetData?
 
-    open fun enqueueWidgetUpdate(context: Context?, wids: IntArray) {
+    open fun enqueueWidgetUpdate(context: Context, wids: IntArray?) {
         // With no context or widgets disabled in settings, no update work is queued.
         if (context == null) return
         val disableSettings = WidgetSettingsHelper()
@@ -31,7 +31,7 @@ abstract class WidgetRepository {
         WorkManager.getInstance(appContext).cancelUniqueWork("AppWidgetUpdateWork")
     }
 
-    abstract fun getNameForId(id: Int): String
+    abstract fun resolveString(id: Int): String
 
     abstract fun getIdForName(name: String): Int
 

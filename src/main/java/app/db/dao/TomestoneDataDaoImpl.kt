@@ -66,6 +66,22 @@ class TomestoneDataDaoImpl(
         }
     }
 
+    override fun getAll(): ArrayList<TomestoneResponse> {
+        val _statement = RoomSQLiteQuery.acquire("SELECT data FROM t_tomestone_datas", 0)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+        try {
+            val _result = ArrayList<TomestoneResponse>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                _result.add(Json.decodeFromString(serializer<TomestoneResponse>(), _cursor.getString(0)))
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
     override fun insertAll(vararg item: TomestoneWidgetDto) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()

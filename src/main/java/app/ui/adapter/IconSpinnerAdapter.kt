@@ -20,6 +20,8 @@ import java.util.ArrayList
  */
 open class IconSpinnerAdapter(context: Context, list: ArrayList<DateTimeHolder>) : ArrayAdapter<DateTimeHolder>(context, 0, list) {
 
+    constructor(context: Context, list: List<DateTimeHolder>) : this(context, ArrayList(list))
+
     /**
      * Shared inflater for the selected view and the dropdown rows.
      */

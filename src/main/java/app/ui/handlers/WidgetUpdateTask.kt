@@ -6,8 +6,8 @@ import android.appwidget.AppWidgetManager
  * Defers onWidgetRestore to whatever runs this Runnable, passing the activity itself as the first
  * argument.
  */
-class WidgetUpdateTask(
-    private val widgetConfigActivity: BaseWidgetConfigActivity,
+class WidgetUpdateTask<T : Any>(
+    private val widgetConfigActivity: BaseWidgetConfigActivity<T>,
     private val appWidgetManager: AppWidgetManager,
     private val appWidgetId: Int
 ) : Runnable {

@@ -19,10 +19,10 @@ import app.blocklist.SatisfactionWidget
 
 class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<SatisfactionWidgetConfig>() {
 
-    override fun onWidgetUpdate(provider: BaseWidgetConfigActivity<*>, manager: AppWidgetManager, widgetId: Int) {
+    override fun onWidgetUpdate(provider: BaseWidgetConfigActivity<SatisfactionWidgetConfig>, manager: AppWidgetManager, widgetId: Int) {
         SatisfactionWidgetProvider.updateWidget(this, manager, widgetId)
     }
-    override fun onWidgetRestore(provider: BaseWidgetConfigActivity<*>, manager: AppWidgetManager, widgetId: Int) {
+    override fun onWidgetRestore(provider: BaseWidgetConfigActivity<SatisfactionWidgetConfig>, manager: AppWidgetManager, widgetId: Int) {
         SatisfactionWidgetProvider.refreshWidget(this, manager, widgetId, true)
     }
 

@@ -41,7 +41,7 @@ class ScripWidgetConfigureActivity : BaseWidgetConfigActivity<ScripWidgetConfig>
         // Without a config, the header still shows but the scrip name and change button stay
         // unset.
         val config = viewModel.config ?: return
-        val displayName = viewModel.getScripDisplayName(this@ScripWidgetConfigureActivity, config.displayScrip)
+        val displayName = ScripWidget.getScripDisplayName(this@ScripWidgetConfigureActivity, config.displayScrip)
 
         binding!!.scripName.text = displayName
         binding!!.changeButton.setOnClickListener(
@@ -91,7 +91,9 @@ class ScripWidgetConfigureActivity : BaseWidgetConfigActivity<ScripWidgetConfig>
      * Returns the same view model this activity reads its config from, so the base class and
      * refreshUi use one state.
      */
-    override fun getConfigViewModel(): CharacterWidgetBase<ScripWidgetConfig> = viewModel
+    fun getConfigViewModel(): CharacterWidgetBase<ScripWidgetConfig> = viewModel
+
+    override fun getModel(): CharacterWidgetBase<ScripWidgetConfig> = getConfigViewModel()
 
     override fun onWidgetRestore(
         configActivity: BaseWidgetConfigActivity<ScripWidgetConfig>,

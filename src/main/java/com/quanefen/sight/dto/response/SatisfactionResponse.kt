@@ -20,7 +20,7 @@ data class SatisfactionResponse (
         npcId: Int = 0,
     ): SatisfactionWidgetDto
     {
-        val dto = SatisfactionWidgetDto(0)
+        val dto = SatisfactionWidgetDto()
         dto.cid = cid
         dto.npcId = npcId
         dto.data = this

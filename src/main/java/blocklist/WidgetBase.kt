@@ -1,0 +1,3 @@
+package blocklist
+
+typealias WidgetBase<T> = app.blocklist.CharacterWidgetBase<T>

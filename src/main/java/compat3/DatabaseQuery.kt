@@ -1,0 +1,3 @@
+package compat3
+
+typealias DatabaseQuery = tabs.TabStrategy

@@ -1,0 +1,3 @@
+package viewmodel
+
+typealias BasicCharacterWidget<T> = app.blocklist.CharacterWidgetBase<T>
