@@ -35,16 +35,16 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
 
     // A set character name makes this false; otherwise a missing id, no characters or no config make it true.
     override fun isValid(): Boolean {
-            if (characterName.isNotEmpty()) {
-                return false
-            }
-            if (characterId.isEmpty()) {
-                return true
-            }
-            if (characters.isEmpty()) {
-                return true
-            }
-            return config == null
+        if (characterName.isNotEmpty()) {
+            return false
+        }
+        if (characterId.isEmpty()) {
+            return true
+        }
+        if (characters.isEmpty()) {
+            return true
+        }
+        return config == null
     }
 
     override fun getNameDisplayPolicy(): String =
@@ -58,15 +58,17 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
 
     override fun isHighlighted(): Boolean =
         config?.showFaceImage ?: false
+
     override fun setHighlighted(value: Boolean) {
-            this.config = this.config?.copy(showFaceImage = value)
-        }
+        this.config = this.config?.copy(showFaceImage = value)
+    }
 
     override fun isCompact(): Boolean =
         config?.showHomeWorld ?: false
+
     override fun setCompact(value: Boolean) {
-            this.config = this.config?.copy(showHomeWorld = value)
-        }
+        this.config = this.config?.copy(showHomeWorld = value)
+    }
 
     companion object {
         fun getScripDisplayName(context: Context, displayScrip: String): String {
