@@ -34,40 +34,41 @@ class ScripWidget : CharacterWidgetBase<ScripWidgetConfig>() {
     }
 
     // A set character name makes this false; otherwise a missing id, no characters or no config make it true.
-    override val isValid: Boolean
-        get() {
-            if (characterName.isNotEmpty()) {
-                return false
-            }
-            if (characterId.isEmpty()) {
-                return true
-            }
-            if (characters.isEmpty()) {
-                return true
-            }
-            return config == null
+    override fun isValid(): Boolean {
+        if (characterName.isNotEmpty()) {
+            return false
         }
+        if (characterId.isEmpty()) {
+            return true
+        }
+        if (characters.isEmpty()) {
+            return true
+        }
+        return config == null
+    }
 
-    override val showCharacterName: String
-        get() = config?.showCharacterName ?: "full"
+    override fun getNameDisplayPolicy(): String =
+        config?.showCharacterName ?: "full"
 
-    override fun setShowCharacterName(value: String) {
+    override fun setNameDisplayPolicy(value: String) {
         // copy on a null config gives null, so this setter and the two below change nothing until
         // load has set a config.
         config = config?.copy(showCharacterName = value)
     }
 
-    override var isHighlighted: Boolean
-        get() = config?.showFaceImage ?: false
-        set(value) {
-            this.config = this.config?.copy(showFaceImage = value)
-        }
+    override fun isHighlighted(): Boolean =
+        config?.showFaceImage ?: false
 
-    override var isCompact: Boolean
-        get() = config?.showHomeWorld ?: false
-        set(value) {
-            this.config = this.config?.copy(showHomeWorld = value)
-        }
+    override fun setHighlighted(value: Boolean) {
+        this.config = this.config?.copy(showFaceImage = value)
+    }
+
+    override fun isCompact(): Boolean =
+        config?.showHomeWorld ?: false
+
+    override fun setCompact(value: Boolean) {
+        this.config = this.config?.copy(showHomeWorld = value)
+    }
 
     companion object {
         fun getScripDisplayName(context: Context, displayScrip: String): String {
