@@ -8,6 +8,10 @@ enum class SortOrder(val value: String) {
     DESC("desc");
 
     companion object {
+        // The sort menu's level orders
+        val LV_ASC: SortOrder get() = ASC
+        val LV_DESC: SortOrder get() = DESC
+
         /** Anything unknown or empty counts as ascending. */
         @JvmStatic
         fun fromValue(value: String?): SortOrder = values().firstOrNull { it.value == value } ?: ASC

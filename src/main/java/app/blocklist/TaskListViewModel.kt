@@ -37,4 +37,13 @@ class TaskListViewModel : ViewModel() {
             .insert(taskList!!)
         return taskList!!
     }
+
+    // The names the menu callbacks use: the loaded setting (null before the first read), and the
+    // setting read or created on demand
+    val setting: RetainerVentureTaskListSettingDto? get() = taskList
+    val saved: RetainerVentureTaskListSettingDto? get() = taskList
+
+    fun currentSetting(): RetainerVentureTaskListSettingDto = getTaskList()
+
+    fun current(): RetainerVentureTaskListSettingDto = getTaskList()
 }

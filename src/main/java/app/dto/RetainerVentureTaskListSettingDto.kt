@@ -8,4 +8,11 @@ data class RetainerVentureTaskListSettingDto (
     var defaultList: String = "",
     var sortOrder: String  = "",
     var showUnavailable: Boolean = false
-)
+) {
+    /** The default list under the name the list menu uses. */
+    var listType: String
+        get() = defaultList
+        set(value) {
+            defaultList = value
+        }
+}

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.model.DialogMessage
@@ -40,7 +41,40 @@ class ConfirmDialog(
     @JvmField
     val parent: LinearLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
+    /** Holds the layout set with [setMainLayout], below [parent]; inflate it against this. */
+    @JvmField
+    val mainContainer: FrameLayout = FrameLayout(context)
+
+    /** Holds the layout set with [setSubLayout], below the main one. */
+    @JvmField
+    val subContainer: FrameLayout = FrameLayout(context)
+
     private val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+
+    private var mainButton: Button? = null
+
+    /** Runs when [actionButton] is clicked. */
+    var actionListener: (() -> Unit)? = null
+
+    /**
+     * A second button beside the one [setButton] sets; it is hidden until the caller shows it and,
+     * like that one, leaves closing to its listener.
+     */
+    val actionButton: Button by lazy {
+        val button = Button(context)
+        button.visibility = View.GONE
+        button.setOnClickListener { actionListener?.invoke() }
+        buttons.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        button
+    }
+
+    /** Whether back or a tap outside closes the dialog. */
+    @set:JvmName("applyCancelable")
+    var isCancelable: Boolean = true
+        set(value) {
+            field = value
+            setCancelable(value)
+        }
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -52,6 +86,8 @@ class ConfirmDialog(
             addText(menuEntry.subMessage, replacements?.get("MessageSub"))
         }
         root.addView(parent)
+        root.addView(mainContainer)
+        root.addView(subContainer)
         root.addView(buttons)
         setContentView(root)
         setOnDismissListener { dismissListener?.onClick(root) }
@@ -102,5 +138,35 @@ class ConfirmDialog(
             onClick(it)
         }
         buttons.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+    }
+
+    /** Shows [view] alone in [mainContainer]; null empties it. */
+    fun setMainLayout(view: View?) {
+        mainContainer.removeAllViews()
+        if (view != null) mainContainer.addView(view)
+    }
+
+    /** Shows [view] alone in [subContainer]; null empties it. */
+    fun setSubLayout(view: View?) {
+        subContainer.removeAllViews()
+        if (view != null) subContainer.addView(view)
+    }
+
+    /**
+     * Sets the label and action of the dialog's main button, made on the first call and reused
+     * after; unlike [addButton] it does not close the dialog, so [onClick] decides.
+     */
+    fun setButton(textRes: Int, onClick: () -> Unit) {
+        val button = mainButton ?: Button(context).also {
+            mainButton = it
+            buttons.addView(it, 0, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        button.setText(textRes)
+        button.setOnClickListener { onClick() }
+    }
+
+    /** Enables or disables [actionButton]. */
+    fun setActionEnabled(enabled: Boolean) {
+        actionButton.isEnabled = enabled
     }
 }

@@ -34,7 +34,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 	var mainLayout: RelativeLayout? = null
 	var subLayout: RelativeLayout? = null
 	var recyclerView: RecyclerView? = null
-	var adapter: ItemMergeDialogListAdapter? = null
+	internal var adapter: ItemMergeDialogListAdapter? = null
 	var alertLayout: RoundedCornersRelativeLayout? = null
 	var alertText: TextView? = null
 	var statusIcon: QUANEFENAppIcon? = null

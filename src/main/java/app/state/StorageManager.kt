@@ -187,4 +187,10 @@ class StorageManager {
             }
         }
     }
+
+    /** Stores the rows just read back for one storage of a character. */
+    fun putItems(characterId: String, storageType: String, storageItems: List<ItemEntry>) =
+        setStorageItems(characterId, storageType, storageItems)
+
+    fun putBagItems(characterId: String, bagItems: List<ItemEntry>) = setStorageItems(characterId, "bag", bagItems)
 }

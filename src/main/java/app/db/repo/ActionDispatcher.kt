@@ -60,7 +60,10 @@ class ActionDispatcher(
      * Kind 0 loads a single storage type; every other kind loads all storage types named as keys
      * of arg in one query.
      */
-    override fun runOnDatabase(database: SQLiteDatabase): Any? {
+    /** DatabaseQuery's entry point: the caller's open transaction runs [runOnDatabase]. */
+    override fun execute(db: SQLiteDatabase): Any? = runOnDatabase(db)
+
+    fun runOnDatabase(database: SQLiteDatabase): Any? {
         when (kind) {
             0 -> {
                 val characterId = target as String

@@ -40,6 +40,12 @@ class FellowshipDetailFragment : Fragment() {
         fun findCircle(characterId: String): AddressBookCharacterDto
         fun onMemberListOpened()
         fun onBackRequested()
+        fun onBbsListOpened()
+
+        // Pull-to-refresh in the detail (0), board (1) and member (2) layouts reloads that data
+        fun onRefreshDefault() = onReload()
+        fun onRefreshAlternate() = onBbsListOpened()
+        fun onRefreshExtra() = onMemberListOpened()
     }
 
     var listener: Callback? = null

@@ -13,11 +13,12 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ToggleButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.db.SightDatabaseProvider
-import cache.ItemCache
+import app.state.StorageManager as ItemCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.WeekDaysToggle
 import com.quanefen.sight.common.util.GilFormat
@@ -37,6 +38,7 @@ import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.RecycleBoxActivity
+import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureRetainerListActivity.RetainerRefreshAction
@@ -54,7 +56,7 @@ import guard.SyncGuard
 import imageloader.ImageLoader
 import listingdao.ListingDao
 import logging.TransportLog
-import model.ItemData
+import app.dto2.ItemListDto
 import model.ItemUpdate
 import app.dto2.ItemInfo
 import model.MarketListing
@@ -76,9 +78,9 @@ import uiutil.RetryImageCallback
 import uiutil.SimpleImageCallback
 import util001.framework.init.StringTable
 import venture.VentureListType
-import widget.ImagePreviewFragment
+import app.market.category.PortraitDialogFragment as ImagePreviewFragment
 import app.listener.ListingView
-import widget.SwipeListView
+import app.market.category.FellowshipDetailFragment as SwipeListView
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import java.io.BufferedReader
@@ -99,7 +101,7 @@ import androidx.core.content.ContextCompat
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseDrawerActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.OnCheckChangedListener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
     /**
@@ -264,7 +266,10 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
         }
     }
 
-    override fun inTransaction(database: SQLiteDatabase): Any? {
+    /** DatabaseQuery's entry point: the caller's open transaction runs [inTransaction]. */
+    override fun execute(db: SQLiteDatabase): Any? = inTransaction(db)
+
+    fun inTransaction(database: SQLiteDatabase): Any? {
         when (kind) {
             // Looks up the detail of a single base listing; no match gives null and only the first
             // result is used.
@@ -298,7 +303,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                             null,
                             null
                         )
-                        val record: ItemData.Record?
+                        val record: ItemListDto.ItemRecord?
                         try {
                             // The record only proves a row exists; the cursor is closed even if
                             // reading throws.
@@ -417,6 +422,14 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
 
     override fun produce(): Any {
         return (target as EventDatabaseHelper).writableDatabase
+    }
+
+    /** Kind 17: a weekday toggle changed, so the weekly rule takes the checked days. */
+    override fun dispatchOnChecked(button: ToggleButton, isChecked: Boolean) {
+        val activity = target as ScheduleRepeatSettingsActivity
+        val toggles = activity.weeklyToggles ?: return
+        activity.repeatSchedule?.rule?.weekdays = ArrayList(toggles.checked)
+        activity.updateGuideText()
     }
 
     override fun onDismiss(menu: PopupMenu?) {
@@ -672,8 +685,8 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                         if (data.getBooleanExtra("PURCHASE", false)) {
                             activity.purchased = true
                             val purchaseItem = data.getSerializableExtra("PURCHASE_ITEM")
-                            // Anything that is not an ItemData.Entry is stored as null.
-                            activity.purchasedItem = purchaseItem as? ItemData.Entry
+                            // Anything that is not an ItemListDto.ItemEntry is stored as null.
+                            activity.purchasedItem = purchaseItem as? ItemListDto.ItemEntry
                         }
                     }
                 }

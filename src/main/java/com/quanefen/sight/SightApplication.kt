@@ -70,6 +70,10 @@ open class SightApplication : EntryApplication() {
     var statusBarHeight: Int = 0
     @JvmField
     var navigationBarHeight: Int = 0
+
+    // The bar sizes under the names the inset listeners use
+    val topInset: Int get() = statusBarHeight
+    val bottomInset: Int get() = navigationBarHeight
     @JvmField
     var contentHeight: Int = 0
 

@@ -663,6 +663,9 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
      */
     fun selectFilterRow(row: FilterRow) = onFilterRowClick(row)
 
+    /** Pull-to-refresh runs the current search again. */
+    fun reloadRecruiting() = searchRecruitments()
+
     fun onFilterRowClick(row: FilterRow) {
         // The radio buttons are kept exclusive by hand. Only the clicked row is checked, and its
         // index is recorded.

@@ -383,4 +383,18 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
             activity.displayTasks(tasks)
         }
     }
+
+    // The names the menu callbacks use
+    fun getListState(): TaskListViewModel = getViewModel()
+
+    val isPremium: Boolean get() = SightApplication.instance.isPremiumRole()
+
+    /** Labels and shows the chosen list. */
+    fun showList(listType: VentureListType) {
+        setDefaultListLabel(listType)
+        when (listType) {
+            VentureListType.TASK_LIST -> showVentureTasks()
+            VentureListType.HISTORY -> showHistoryMode()
+        }
+    }
 }

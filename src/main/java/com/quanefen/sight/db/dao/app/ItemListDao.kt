@@ -378,8 +378,25 @@ class ItemListDao(database: SQLiteDatabase) : BaseDao(database) {
             arrayOf(item.itemId))
     }
 
+    // The names the transaction callbacks use for the readers and row builder above
+    fun readItem(cursor: Cursor): ItemListDto.ItemRecord = baseItemFromCursor(cursor)
+
+    fun fromCursor(cursor: Cursor): ItemListDto.ItemRecord = baseItemFromCursor(cursor)
+
+    fun toContentValues(entry: ItemListDto.CharacterStatusEntry, itemIdRequired: Boolean): ContentValues =
+        itemValues(entry, itemIdRequired)
+
+    fun getItems(characterId: String, storageType: String): List<ItemListDto.ItemEntry> =
+        loadItemsByStorage(characterId, storageType)
+
+    fun getBagItems(characterId: String): List<ItemListDto.ItemEntry> = loadItemsByStorage(characterId, "bag")
+
     companion object {
         const val ZERO = 0
+
+        /** Rows of several storages, grouped per storage type. */
+        fun toItemList(items: List<ItemListDto.ItemRecord>): HashMap<String, List<ItemListDto.ItemEntry>> =
+            groupByStorageType(ArrayList(items))
 
         /**
          * Wraps each entry with the given character and storage type, keeping the input order.
