@@ -245,4 +245,9 @@ public final class AnimationHelper {
         fadeOut.setAnimationListener(new FadeOutListener(view));
         view.startAnimation(slideFromBottom);
     }
+
+    /** Shows a view with the slide-in that then fades it out; see slideInWithFade. */
+    public static void show(Context context, View view, int staggerDelay) {
+        slideInWithFade(context, view, staggerDelay);
+    }
 }

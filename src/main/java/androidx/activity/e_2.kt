@@ -31,7 +31,7 @@ import com.google.firebase.perf.transport.TransportManager
 import font.FontFiles
 import font.TypefaceBuilder
 import task.PendingTask
-import util.CursorColumns
+import kotlin.math.roundToInt
 
 /**
  * Runnable that performs one of several posted actions on [b], selected by [a].
@@ -184,8 +184,8 @@ class e_2(
                 if (view.getWidth() != 0 && view.getHeight() != 0) {
                     // The capture is shrunk to a tenth before blurring. For example, 1080 by 600
                     // becomes 108 by 60.
-                    val scaleWidth = CursorColumns.roundToInt(view.getWidth() * 0.1f)
-                    val scaleHeight = CursorColumns.roundToInt(view.getHeight() * 0.1f)
+                    val scaleWidth = (view.getWidth() * 0.1f).roundToInt()
+                    val scaleHeight = (view.getHeight() * 0.1f).roundToInt()
                     val src = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)
                     view.draw(Canvas(src))
                     val paint = Paint()

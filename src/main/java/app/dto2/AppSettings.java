@@ -22,6 +22,11 @@ public final class AppSettings implements Serializable {
      * The character: id, name, world, data centre and free company, portrait (face) id, the
      * session key of this sign-in, and the profile note and address shown in the address book.
      */
+    /** The id of the signed-in character. */
+    public String getCid() {
+        return character.characterId;
+    }
+
     public static final class AccountInfo implements Serializable {
         public final String characterId;
         public final String name;

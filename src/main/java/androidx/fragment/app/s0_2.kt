@@ -29,7 +29,7 @@ import f4.LockHandle
 import f4.TableHost
 import f4.TableNotifier
 import app.market.category.LodestoneNewsFragment
-import app.common.data.TextStore
+import app.common.data.SightRepository
 import animation.AnimationHelper
 import java.util.Arrays
 import app.request.BaseApiProvider
@@ -142,7 +142,7 @@ class s0_2(
                 }
 
                 val announce = activity.findViewById<Announce>(ViewIds.announce)!!
-                val message = TextStore.shared.lookup("Payment_Buy_Complete")
+                val message = SightRepository.findSubpageByName("Payment_Buy_Complete")
                 announce.show(message, null)
 
                 val completeView: View? = activity.findViewById<LinearLayout>(ViewIds.view_purchase_complete)

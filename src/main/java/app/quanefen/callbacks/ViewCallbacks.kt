@@ -170,7 +170,10 @@ class ViewCallbacks(
 
     // Kind 1 returns the item count for a character and storage type. Every other kind stores a
     // retainer's items and returns true.
-    override fun runInDatabase(db: SQLiteDatabase): Any {
+    /** DatabaseQuery's entry point: the caller's open transaction runs [runInDatabase]. */
+    override fun execute(db: SQLiteDatabase): Any? = runInDatabase(db)
+
+    fun runInDatabase(db: SQLiteDatabase): Any {
 
         when (kind) {
             1 -> {
@@ -334,7 +337,7 @@ class ViewCallbacks(
                     R.id.item_copy_info -> {
 
                         ItemPopupMenu.copyLink(
-                            activity, fullItem.info.name, fullItem.record.eorzeadbItemId
+                            activity, fullItem.info!!.name, fullItem.record.eorzeadbItemId
                         )
 
                     }
@@ -342,7 +345,7 @@ class ViewCallbacks(
                     R.id.item_copy_name -> {
 
                         ItemPopupMenu.copyName(
-                            activity, fullItem.info.name
+                            activity, fullItem.info!!.name
                         )
 
                     }
@@ -352,8 +355,8 @@ class ViewCallbacks(
                         // An item counts as untradable when its price is 0 or it is flagged isEx.
                         // A null price is untradable only when isEx is set.
                         val isUntradable =
-                            ((fullItem.info.price as Int?) == 0)
-                                    || fullItem.info.isEx
+                            ((fullItem.info!!.price as Int?) == 0)
+                                    || fullItem.info!!.isEx
 
                         if (!isUntradable) {
 
@@ -459,7 +462,7 @@ class ViewCallbacks(
                     R.id.item_copy_info -> {
 
                         ItemPopupMenu.copyLink(
-                            activity, fullItem.info.name, fullItem.record.eorzeadbItemId
+                            activity, fullItem.info!!.name, fullItem.record.eorzeadbItemId
                         )
 
                     }
@@ -467,7 +470,7 @@ class ViewCallbacks(
                     R.id.item_copy_name -> {
 
                         ItemPopupMenu.copyName(
-                            activity, fullItem.info.name
+                            activity, fullItem.info!!.name
                         )
 
                     }
@@ -475,8 +478,8 @@ class ViewCallbacks(
                     R.id.item_purchase -> {
 
                         val isUntradable =
-                            ((fullItem.info.price as Int?) == 0)
-                                    || fullItem.info.isEx
+                            ((fullItem.info!!.price as Int?) == 0)
+                                    || fullItem.info!!.isEx
 
                         if (!isUntradable) {
 

@@ -40,6 +40,8 @@ class CurrencyShopAdapter(
         roleLimit = SightRepository.getCategoryId("LOGIN_ROLE_OK_LIMIT")
     }
     
+    fun submitItems(list: List<ProductInfo>) = updateItems(list)
+
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int)
             : RecyclerView.ViewHolder {
         

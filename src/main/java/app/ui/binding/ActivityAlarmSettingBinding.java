@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,6 +81,11 @@ public abstract class ActivityAlarmSettingBinding extends ViewDataBinding {
         this.saveButton = saveButton;
         this.deleteButton = deleteButton;
         this.debugText = debugText;
+    }
+
+    /** The layout's root, a ScrollView around the rows. */
+    public ScrollView getScrollView() {
+        return (ScrollView) getRoot();
     }
 
     public static ActivityAlarmSettingBinding inflate(LayoutInflater inflater) {

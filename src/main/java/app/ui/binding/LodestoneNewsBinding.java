@@ -35,6 +35,11 @@ public abstract class LodestoneNewsBinding extends ViewDataBinding {
         this.btnLodestone = btnLodestone;
     }
 
+    /** The topics pager. */
+    public ViewPager2 getTopicsPager() {
+        return pager;
+    }
+
     public static LodestoneNewsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_lodestone_news, root, attachToRoot, null);
     }

@@ -290,4 +290,25 @@ class CurrencyShopActivity : BaseDrawerActivity(),
             mogCoins.run { textView.text = NumberFormatter.format(paid + free) }
         }
     }
+
+    // The names the posted UI updates use for the views and state above
+    val listContainer: RecyclerView? get() = productsView
+    val itemAdapter: ProductAdapter? get() = productAdapter
+    val coinsText: TextView? get() = coinCountText
+
+    var moogleCoins: MoogleCoins?
+        get() = coins
+        set(value) {
+            coins = value
+        }
+
+    /** A purchase went through, so the screen that opened the shop updates on return. */
+    var purchaseCompleted: Boolean
+        get() = updatePrevActivity
+        set(value) {
+            updatePrevActivity = value
+        }
+
+    /** The products are in: the loading view goes. */
+    fun refreshViews() = hideLoadingView()
 }

@@ -68,4 +68,10 @@ class Announce : RelativeLayout {
         // the new content.
         AnimationHelper.slideInWithFade(context, this, 0)
     }
+
+    /** Fills in the announcement, then slides it in. */
+    fun show(announce: AnnounceMessage?, data: List<String>?) {
+        applyAnnouncement(announce, data ?: emptyList())
+        refresh()
+    }
 }
