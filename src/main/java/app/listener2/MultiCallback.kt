@@ -61,10 +61,10 @@ import okhttp3.Call
 import okhttp3.EventListener
 import pages.CategoryListPage
 import pages.FavoriteListPage
-import pages.ListPage
+import app.market.category.FellowshipFragment as ListPage
 import params.ItemOrdering
 import params.RetainerSelection
-import permission.PermissionRequester
+import androidx.core.app.ActivityCompat
 import popup.PopupHelper
 import prefs.Prefs
 import presenter.DetailPresenter
@@ -432,7 +432,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (Build.VERSION.SDK_INT < 30 &&
                     ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                 ) {
-                    PermissionRequester.request(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 1)
                 } else {
                     activity.saveImage()
                 }

@@ -198,6 +198,9 @@ class FellowshipLoader(
     }
 
 
+    /** Fetches the list from the server again, whatever the cache says. */
+    fun reload() = fetchFellowships(false)
+
     fun refresh() {
         val lastUpdatedAt =
             JoinedFellowshipStore.readTimestamp("fellowship", "list_updated_at")

@@ -124,5 +124,5 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
     }
     val activityContext: Context
         get() = contextLazy.value
-    private var binding: FragmentEorzeaAlarmExportBinding? = null
+    var binding: FragmentEorzeaAlarmExportBinding? = null
 }

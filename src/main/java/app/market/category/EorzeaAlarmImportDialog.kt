@@ -98,12 +98,15 @@ class EorzeaAlarmImportDialog(activity: EorzeaAlarmActivity) : BottomSheetDialog
     }
     val activityContext: Context
         get() = contextLazy.value
-    private var binding: FragmentEorzeaAlarmImportBinding? = null
+    var binding: FragmentEorzeaAlarmImportBinding? = null
 
     /**
      * Implemented by the hosting activity to carry out the import.
      */
     interface Callback {
         fun onImportRequested()
+
+        /** Alarms were added, so the list is read again. */
+        fun onAlarmsImported() = onImportRequested()
     }
 }

@@ -50,6 +50,9 @@ class FellowshipDetailFragment : Fragment() {
 
     var listener: Callback? = null
 
+    /** The listener under the name the click handlers use. */
+    val callback: Callback? get() = listener
+
     var warning: Warning? = null
     var progressBar: LoadingIcon? = null
     var refreshLayout: SwipeRefreshLayout? = null

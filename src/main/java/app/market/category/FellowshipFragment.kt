@@ -22,11 +22,17 @@ class FellowshipFragment : Fragment() {
         fun onLoadFailed()
         fun setRefreshing(refreshing: Boolean)
         fun onLoadComplete()
+
+        /** Pull-to-refresh loads the list again, as onLoadComplete does. */
+        fun onRefreshRequested() = onLoadComplete()
     }
 
     var adapter: FellowshipAdapter? = null
     var recyclerView: RecyclerView? = null
     var callback: FellowshipCallback? = null
+
+    /** The callback under the name the refresh listener uses. */
+    val listener: FellowshipCallback? get() = callback
     var adapterCallback: FellowshipAdapter.Listener? = null
     var warningView: LinearLayout? = null
     var progressBar: LoadingIcon? = null

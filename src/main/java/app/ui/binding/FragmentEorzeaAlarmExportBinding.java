@@ -86,4 +86,9 @@ public final class FragmentEorzeaAlarmExportBinding extends ViewDataBinding {
             boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_eorzea_alarm_export, root, attachToRoot, null);
     }
+
+    /** The alarm command text. */
+    public QUANEFENTextView getTextView() {
+        return alarmText;
+    }
 }

@@ -89,4 +89,9 @@ public final class FragmentEorzeaAlarmImportBinding extends ViewDataBinding {
             boolean attachToRoot) {
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_eorzea_alarm_import, root, attachToRoot, null);
     }
+
+    /** The alarm command text. */
+    public QUANEFENTextView getTextView() {
+        return alarmText;
+    }
 }

@@ -119,7 +119,7 @@ class ClickHandler(
                 it.onHeaderClick()
             }
             // Forwards the click so tapping the row acts like tapping clickView.
-            TYPE_SCHEDULE_ATTENDANCE_ITEM -> (target as ScheduleAttendanceAdapter.ViewHolder).clickView.performClick()
+            TYPE_SCHEDULE_ATTENDANCE_ITEM -> (target as ScheduleAttendanceAdapter.AttendanceViewHolder).clickView.performClick()
             TYPE_MEMBER_LIST_ITEM -> (target as MemberListHolder.MemberListItem).let {
                 CharacterImageOwner.openCharacterPage(it.characterUrl)
             }

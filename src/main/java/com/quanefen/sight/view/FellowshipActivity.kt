@@ -18,7 +18,7 @@ import animation.ErrorHandler
  * フェローシップ一覧画面
  */
 class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.FellowshipCallback, FellowshipViewHolder.Listener {
-    private var fellowshipPresenter: FellowshipLoader? = null
+    var fellowshipPresenter: FellowshipLoader? = null
     private var listFragment: FellowshipFragment? = null
 
     override fun onLoadComplete() { fellowshipPresenter?.fetch(false) }

@@ -38,6 +38,15 @@ public final class ToastUtil {
         showFormattedToast(text, duration, objects == null ? null : Arrays.asList(objects));
     }
 
+    /** A toast of the text key resolved with the values (null for none). */
+    public static void showMessage(String key, int duration, List<Object> values) {
+        showFormattedToast(key, duration, values);
+    }
+
+    public static void showText(int duration, String text) {
+        showToast(duration, text);
+    }
+
     public static void showToast(int duration, String text) {
         Context context = SightApplication.instance.getApplicationContext();
         Toast.makeText(context, text, duration).show();
