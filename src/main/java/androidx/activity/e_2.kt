@@ -170,7 +170,7 @@ class e_2(
                     app.contentHeight = app.screenHeight - app.statusBarHeight - app.navigationBarHeight
                 }
             }
-            11 -> ToastUtil.showFormattedToast(b as String, 0, null as Array<Any?>?)
+            11 -> ToastUtil.showFormattedToast(b as String, 0, null)
             12 -> (b as EorzeaAlarmSettingActivity)
                 .binding!!.scrollView.fullScroll(130)
             13 -> {

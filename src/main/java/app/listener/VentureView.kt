@@ -9,4 +9,7 @@ interface VentureView : BaseView {
     fun showVentureName(ventureTitle: String)
 
     fun refreshVentures()
+
+    /** Closes the screen (the activity's own finish). */
+    fun finish()
 }

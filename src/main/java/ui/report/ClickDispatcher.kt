@@ -5,6 +5,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.common.data.SightRepository
 import app.menu.ConfirmDialog
+import com.quanefen.sight.common.ui.app.TextInput as PasswordInput
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R

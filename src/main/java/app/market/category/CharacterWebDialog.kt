@@ -1,5 +1,6 @@
 package app.market.category
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -28,6 +29,9 @@ class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDia
 
     /** context 遅延取得 */
     private val lazyContext by lazy { requireContext() }
+
+    /** The lazily read context, as the click handlers take it. */
+    val contextLazy: Lazy<Context> = lazy { lazyContext }
 
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialog

@@ -20,6 +20,7 @@ class AddressBookAdapter(
         fun onCharacterClick(character: AddressBookCharacterDto)
         fun onEntryClick(character: AddressBookCharacterDto) = onCharacterClick(character)
         fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
+        fun onEntryLongClick(menu: CharacterPopupMenu, character: AddressBookCharacterDto) = onCharacterMenu(menu, character)
     }
     
     var selectedFriendCids = emptyList<String>()

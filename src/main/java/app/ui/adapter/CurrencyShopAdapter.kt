@@ -42,6 +42,10 @@ class CurrencyShopAdapter(
     
     fun submitItems(list: List<ProductInfo>) = updateItems(list)
 
+    // Buying is refused while the signed-in role is the limited one
+    val purchaseState: Int get() = userRole
+    val expectedState: Int get() = roleLimit
+
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int)
             : RecyclerView.ViewHolder {
         

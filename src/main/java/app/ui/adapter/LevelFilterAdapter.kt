@@ -22,6 +22,9 @@ class LevelFilterAdapter(
 
     val enabled: Boolean = true
 
+    /** Redraws the rows after the selected level changed. */
+    fun refresh() = notifyDataSetChanged()
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as? LevelFilterViewHolder
         val item = items[position] as? Int

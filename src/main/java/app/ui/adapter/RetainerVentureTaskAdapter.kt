@@ -26,7 +26,7 @@ import util001.framework.init.BA
  */
 class RetainerVentureTaskAdapter(
     private val context: Context,
-    private val listener: OnTaskActionListener,
+    val listener: OnTaskActionListener,
     retainerId: String?
 ) : FavoriteComparatorBase<RecyclerView.ViewHolder>(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 

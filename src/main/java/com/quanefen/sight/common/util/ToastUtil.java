@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.quanefen.sight.SightApplication;
 
-import java.util.Arrays;
 import java.util.List;
 
 public final class ToastUtil {
@@ -31,11 +30,6 @@ public final class ToastUtil {
             context = SightApplication.instance.getApplicationContext();
         }
         Toast.makeText(context, ResourceHelper.resolveText(context, text, objects), duration).show();
-    }
-
-    /** The same with the values as an array; null means none. */
-    public static void showFormattedToast(String text, int duration, Object[] objects) {
-        showFormattedToast(text, duration, objects == null ? null : Arrays.asList(objects));
     }
 
     /** A toast of the text key resolved with the values (null for none). */

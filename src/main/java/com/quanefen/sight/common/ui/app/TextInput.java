@@ -241,6 +241,12 @@ public class TextInput extends FrameLayout {
         inputText.clearFocus();
     }
 
+    /** Shows the clear icon while the field has focus and holds text, as the focus listener does. */
+    public void updateClearVisibility() {
+        boolean hasText = inputText.getText().length() > 0;
+        setInputClearVisibility(inputText.hasFocus() && hasText ? View.VISIBLE : View.GONE);
+    }
+
     public void setOnTextChangedListener(OnTextChangedListener listener) {
         textChangedListener = listener;
     }
