@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.menu.TimePickerFragment
 import api.ApiClient
 import api.ApiProvider
 import api.RetainerItemsRequest
@@ -98,6 +99,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     Continuation<Any?, Any?>,
     OnSuccessListener<Any?>,
     SuccessContinuation<Any?, Any?>,
+    TimePickerFragment.TimeSetHost,
     EventListener.Factory {
 
     override fun a() {

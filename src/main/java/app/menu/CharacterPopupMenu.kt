@@ -34,6 +34,19 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
         blockRemoveItem = menu.findItem(R.id.block_remove)
     }
 
+    // The item-click handler under the names the member lists set it by
+    var listener: OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            setOnMenuItemClickListener(value)
+        }
+
+    var callbacks: OnMenuItemClickListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
     fun bindCharacter(character: AddressBookCharacterDto) {
         // Kick is never offered from this binding; only the other items depend on the character.
         kickedItem?.isVisible = false

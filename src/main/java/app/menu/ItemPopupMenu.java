@@ -44,6 +44,45 @@ public final class ItemPopupMenu extends PopupMenu {
         purchaseItem.setVisible(false);
     }
 
+    private OnDismissListener dismissListener;
+    private OnMenuItemClickListener itemClickListener;
+
+    // The screens set the dismiss handler as listener or callback, and the item-click handler as
+    // callbacks or actionHandler.
+    public OnDismissListener getListener() {
+        return dismissListener;
+    }
+
+    public void setListener(OnDismissListener listener) {
+        dismissListener = listener;
+        setOnDismissListener(listener);
+    }
+
+    public OnDismissListener getCallback() {
+        return getListener();
+    }
+
+    public void setCallback(OnDismissListener callback) {
+        setListener(callback);
+    }
+
+    public OnMenuItemClickListener getCallbacks() {
+        return itemClickListener;
+    }
+
+    public void setCallbacks(OnMenuItemClickListener callbacks) {
+        itemClickListener = callbacks;
+        setOnMenuItemClickListener(callbacks);
+    }
+
+    public OnMenuItemClickListener getActionHandler() {
+        return getCallbacks();
+    }
+
+    public void setActionHandler(OnMenuItemClickListener actionHandler) {
+        setCallbacks(actionHandler);
+    }
+
     /**
      * Copies the given text as plain text and confirms with a short toast.
      */
