@@ -94,6 +94,17 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
         }
     }
 
+    // The menu's actions under the names the member-list menu handlers call them by
+    object Actions {
+        fun onItemSelected(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
+            MenuActionDispatcher.performAction(actionId, character, handler)
+    }
+
+    companion object {
+        fun onMenuItemClick(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
+            MenuActionDispatcher.performAction(actionId, character, handler)
+    }
+
     interface CharacterMenuListener {
 
         fun addFavorite(character: AddressBookCharacterDto)

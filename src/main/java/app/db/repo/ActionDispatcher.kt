@@ -13,6 +13,10 @@ import app.chatlog.RetainerInfo
 import app.dto.AddressBookCharacterDto
 import app.dto2.CatalogItemModel
 import app.dto2.CategoryFilter
+import app.dto2.ItemListDto
+import app.dto2.catalog
+import app.dto2.isEx
+import app.dto2.price
 import app.guard.LockGuard
 import app.market.category.HomeTabsFragment
 import app.market.category.ItemMarketListingFragment
@@ -134,7 +138,7 @@ class ActionDispatcher(
             }
             3 -> {
                 val generalshopgridmenuadapter = target as MarketListingRetainerItemsActivity
-                val itemEntry = arg as CatalogItemModel.ItemEntry
+                val itemEntry = arg as ItemListDto.ItemEntry
                 if (R.id.item_copy_info == item.itemId) {
                     ItemPopupMenu.copyLink(generalshopgridmenuadapter.applicationContext, itemEntry.catalog.name, itemEntry.item.eorzeadbItemId)
                 } else if (R.id.item_copy_name == item.itemId) {
@@ -155,8 +159,8 @@ class ActionDispatcher(
                         intent.putExtra("ITEMS_COUNT", 0)
                         intent.putExtra(BA.EXTRA_PARAMS, hashMap2)
                         intent.putExtra(BA.EXTRA_FLAG, false)
-                        generalshopgridmenuadapter.marketListingLauncher.launch(intent)
-                        generalshopgridmenuadapter.applyTransition(R.anim.slide_from_right)
+                        generalshopgridmenuadapter.activityLauncher.launch(intent)
+                        generalshopgridmenuadapter.applyExitAnimation(R.anim.slide_from_right)
                     }
                 } else if (R.id.item_search == item.itemId) {
                     val intent2 = Intent(generalshopgridmenuadapter, ItemPossessionActivity::class.java)
@@ -232,14 +236,14 @@ class ActionDispatcher(
         val itemType = HomeGridMenuAdapter.resolveItemType(position)
         if (imageView != null) {
             val featureList = ArrayList<NewFeatureNotifierUseCase.FeatureEntry>()
-            val linkedHashMap: MutableMap<String, NewFeatureNotifierUseCase.FeatureState> = LinkedHashMap<String, NewFeatureNotifierUseCase.FeatureState>()
+            val linkedHashMap: MutableMap<String, NewFeatureNotifierUseCase.FeatureMarker> = LinkedHashMap<String, NewFeatureNotifierUseCase.FeatureMarker>()
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.5", "Update_Widget_Satisfaction_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.0", "Update_Widget_Scrip_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.5", "Update_EorzeaAlarm_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.0", "Update_Renew_Home_Confirm"))
             val str: String? = (NewFeatureNotifierUseCase.loadSeenFeatures() as Map<Any?, Any?>)[itemType] as String?
 
-            val map2: MutableMap<String?, NewFeatureNotifierUseCase.FeatureState?> = LinkedHashMap<String?, NewFeatureNotifierUseCase.FeatureState?>()
+            val map2: MutableMap<String?, NewFeatureNotifierUseCase.FeatureMarker?> = LinkedHashMap<String?, NewFeatureNotifierUseCase.FeatureMarker?>()
             val iterator2 = linkedHashMap.entries.iterator()
             while (iterator2.hasNext()) {
                 iterator2.next().value

@@ -53,7 +53,7 @@ class ChatRoomListFragment : Fragment() {
     private var warningView: Warning? = null
     private var loadingIcon: LoadingIcon? = null
     private var sortOption: AppSettings.AccountInfo? = null
-    private var fcChatListLayout: LinearLayout? = null
+    var fcChatListLayout: LinearLayout? = null
     private var fcRowView: View? = null
     private var warningRowView: View? = null
     private var hiddenRowView: View? = null
@@ -217,6 +217,16 @@ class ChatRoomListFragment : Fragment() {
             // null listLayout changes only the icon.
             icon.setText(if (isClose) R.string.ICON_app_action_slidedown else R.string.ICON_app_action_slideup)
             listLayout?.visibility = if (isClose) View.GONE else View.VISIBLE
+        }
+
+        /** The same for a header whose icon may be missing; then only the list changes. */
+        @JvmStatic
+        fun updateSectionToggle(isClose: Boolean, icon: TextView?, listLayout: LinearLayout?) {
+            if (icon == null) {
+                listLayout?.visibility = if (isClose) View.GONE else View.VISIBLE
+                return
+            }
+            updateSection(isClose, icon, listLayout)
         }
     }
 

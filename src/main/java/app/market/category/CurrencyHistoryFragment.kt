@@ -26,6 +26,10 @@ class CurrencyHistoryFragment : Fragment() {
 
     var started = false
     var resumed = false
+
+    // The state flags under the names the history click handler checks
+    val isViewCreated: Boolean get() = started
+    val isVisibleToUser: Boolean get() = resumed
     var ready = false
 
     var items: List<HistoryList.HistoryEntry> = EmptyLists.list
