@@ -42,6 +42,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import gamedata.ItemIntentFactory
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import util001.framework.init.BA
