@@ -102,7 +102,8 @@ class s0_2(
             }
             6 -> {
                 val provider = this.b_5 as BaseApiProvider
-                val request = this.c as BaseApiProvider.ApiRequestData
+                @Suppress("UNCHECKED_CAST")
+                val request = this.c as BaseApiProvider.ApiRequestData<Any?>
                 provider.launchRequest(request)
             }
             7 -> {

@@ -257,6 +257,9 @@ class CharacterDetailSheet(
             var fcCrestFrameUrl: String = "",
             var fcCrestSymbolUrl: String = "",
             var characterImageWidth: Int = 0,
-    )
+    ) {
+        /** The full-body portrait the portrait dialog shows. */
+        val imageUrl: String get() = characterBodyUrl
+    }
 
 }

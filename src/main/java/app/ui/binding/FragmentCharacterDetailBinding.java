@@ -122,6 +122,11 @@ public final class FragmentCharacterDetailBinding extends ViewDataBinding {
         return mData;
     }
 
+    /** The bound data, under the name the portrait tap reads it by. */
+    public CharacterDetailSheet.ViewData getImageDto() {
+        return mData;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags;

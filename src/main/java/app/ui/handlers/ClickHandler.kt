@@ -194,14 +194,14 @@ class ClickHandler(
                 // Reset an empty gil value to 0 and clamp it to the gil available in the wallet
                 val currentValue: String? = fragment.gilInput?.getText()
                 // The check runs after the swap, so the amount is checked against the new base
-                // wallet's q. For example, an input of 500 with q of 300 becomes 300.
+                // wallet's gil. For example, an input of 500 with 300 gil becomes 300.
                 if (currentValue == null || currentValue.isEmpty()) {
                     fragment.gilInput?.setText("0")
                 } else {
                     val intValue = currentValue.toInt()
-                    val avaliableGil = fragment.baseWallet?.q ?: 0
+                    val avaliableGil = fragment.baseWallet?.gil ?: 0
                     if (avaliableGil < intValue) {
-                        fragment.gilInput?.setText(fragment.baseWallet?.q.toString())
+                        fragment.gilInput?.setText(fragment.baseWallet?.gil.toString())
                     }
                 }
             }
