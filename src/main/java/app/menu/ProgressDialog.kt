@@ -207,6 +207,20 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 		}
 	}
 
+	/** The dialog while it is on screen, else null. */
+	val currentDialog: ConfirmDialog?
+		get() = if (dialog.isShowing) dialog else null
+
+	/** Puts the dialog in [state] (see applyState) and shows it if it is not on screen yet. */
+	fun show(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)? = null) {
+		showWithCallbacks(state, itemList, executeListener, null)
+	}
+
+	fun showWithCallbacks(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)?, retryListener: (() -> Unit)?) {
+		applyState(state, itemList, executeListener, retryListener)
+		if (!dialog.isShowing) dialog.show()
+	}
+
 	fun startLoadingAnimation() {
 		// Repeated state 0 or 6 updates must not restart the slide. The other states call
 		// clearAnimation, so a later start runs again.
