@@ -22,10 +22,16 @@ class AlarmListAdapter(
     val callback: Callback
 ) : RecyclerView.Adapter<AlarmListAdapter.AlarmViewHolder>() {
 
+    /** The callback under the name the long-click dispatcher uses. */
+    val listener: Callback get() = callback
+
     interface Callback {
         fun showItemMenu(menu: EorzeaAlarmListMenu, data: EorzeaAlarmDto)
         fun openAlarmSetting(data: EorzeaAlarmDto)
         fun onAlarmToggled(dto: EorzeaAlarmDto, enabled: Boolean)
+
+        /** A long press on a row: its menu. */
+        fun onAlarmLongClick(menu: EorzeaAlarmListMenu, data: EorzeaAlarmDto) = showItemMenu(menu, data)
     }
 
     class AlarmViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -2,6 +2,7 @@ package app.ui.adapter
 
 import android.view.View
 
+import adapter.AlarmListAdapter
 import app.menu.CharacterPopupMenu
 import app.menu.EorzeaAlarmListMenu
 import app.menu.ItemPopupMenu

@@ -296,9 +296,10 @@ class ClickHandler(
             TYPE_MARKET_FAVORITE -> (target as MarketFavoriteFragment).let { fragment ->
                 val callback = fragment.callback
                 if (callback != null) {
-                    // Passes whether the favorite id list is empty; no callback means no update.
+                    // Passes whether the favorite id list is empty (or missing); no callback means no
+                    // update.
                     fragment.updateNotifications(
-                        callback.getFavoriteIds().isEmpty()
+                        callback.getFavoriteIds().isNullOrEmpty()
                     )
                 }
             }
