@@ -196,6 +196,11 @@ public final class AnimationHelper {
         }
     }
 
+    /** Shows a view with the slide-in that then fades it out; see slideInWithFade. */
+    public static void show(Context context, View view, int staggerDelay) {
+        slideInWithFade(context, view, staggerDelay);
+    }
+
     /**
      * Scales a view temporarily up to 1.6x before returning to normal.
      */
@@ -244,10 +249,5 @@ public final class AnimationHelper {
         slideFromBottom.setAnimationListener(new SlideInListener(view, fadeOut));
         fadeOut.setAnimationListener(new FadeOutListener(view));
         view.startAnimation(slideFromBottom);
-    }
-
-    /** Shows a view with the slide-in that then fades it out; see slideInWithFade. */
-    public static void show(Context context, View view, int staggerDelay) {
-        slideInWithFade(context, view, staggerDelay);
     }
 }

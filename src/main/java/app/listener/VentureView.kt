@@ -9,7 +9,4 @@ interface VentureView : BaseView {
     fun showVentureName(ventureTitle: String)
 
     fun refreshVentures()
-
-    /** Closes the screen (the activity's own finish). */
-    fun finish()
 }

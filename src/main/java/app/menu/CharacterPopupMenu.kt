@@ -34,19 +34,6 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
         blockRemoveItem = menu.findItem(R.id.block_remove)
     }
 
-    // The item-click handler under the names the member lists set it by
-    var listener: OnMenuItemClickListener? = null
-        set(value) {
-            field = value
-            setOnMenuItemClickListener(value)
-        }
-
-    var callbacks: OnMenuItemClickListener?
-        get() = listener
-        set(value) {
-            listener = value
-        }
-
     fun bindCharacter(character: AddressBookCharacterDto) {
         // Kick is never offered from this binding; only the other items depend on the character.
         kickedItem?.isVisible = false
@@ -92,17 +79,6 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
                 R.id.block_remove -> handler.removeFromBlockList(character)
             }
         }
-    }
-
-    // The menu's actions under the names the member-list menu handlers call them by
-    object Actions {
-        fun onItemSelected(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
-            MenuActionDispatcher.performAction(actionId, character, handler)
-    }
-
-    companion object {
-        fun onMenuItemClick(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
-            MenuActionDispatcher.performAction(actionId, character, handler)
     }
 
     interface CharacterMenuListener {

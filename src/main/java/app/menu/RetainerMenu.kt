@@ -17,11 +17,4 @@ class RetainerMenu(context: Context, anchor: View?) : PopupMenu(context, anchor)
         salesNotificationOnItem = menu.findItem(R.id.sales_notification_on)
         salesNotificationOffItem = menu.findItem(R.id.sales_notification_off)
     }
-
-    /** Handles the notification on/off items. */
-    var itemAction: OnMenuItemClickListener? = null
-        set(value) {
-            field = value
-            setOnMenuItemClickListener(value)
-        }
 }

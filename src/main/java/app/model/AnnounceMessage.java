@@ -15,14 +15,4 @@ public final class AnnounceMessage implements Serializable {
         this.pattern = pattern;
         this.message = message;
     }
-
-    /** The pattern names the look: "success", "alert" or "guide". */
-    public String getType() {
-        return pattern;
-    }
-
-    /** The message key, resolved with the announcement's values. */
-    public String getText() {
-        return message;
-    }
 }

@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ToggleButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -38,7 +37,6 @@ import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.RecycleBoxActivity
-import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureRetainerListActivity.RetainerRefreshAction
@@ -101,7 +99,7 @@ import androidx.core.content.ContextCompat
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseDrawerActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.OnCheckChangedListener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
     SyncGuard.Section, EventStore.Callback {
 
     /**
@@ -422,14 +420,6 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
 
     override fun produce(): Any {
         return (target as EventDatabaseHelper).writableDatabase
-    }
-
-    /** Kind 17: a weekday toggle changed, so the weekly rule takes the checked days. */
-    override fun dispatchOnChecked(button: ToggleButton, isChecked: Boolean) {
-        val activity = target as ScheduleRepeatSettingsActivity
-        val toggles = activity.weeklyToggles ?: return
-        activity.repeatSchedule?.rule?.weekdays = ArrayList(toggles.checked)
-        activity.updateGuideText()
     }
 
     override fun onDismiss(menu: PopupMenu?) {

@@ -143,9 +143,6 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
     }
 
     // true toggles the selected row, false toggles the activated row
-    /** As updateSelection; -1 clears the selection. */
-    fun select(position: Int, activated: Boolean) = updateSelection(position, activated)
-
     fun updateSelection(position: Int, activated : Boolean) {
         if (!activated) {
             val prevActivated = this.activatedPosition

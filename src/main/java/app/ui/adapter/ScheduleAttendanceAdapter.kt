@@ -122,9 +122,6 @@ class ScheduleAttendanceAdapter(
         val nextIcon: QUANEFENAppIcon = view.findViewById(R.id.icon_next)
         val commentText: TextView = view.findViewById(R.id.txt_comment)
 
-        /** A tap on the row acts as a tap on the next icon. */
-        val clickView: View get() = nextIcon
-
         /**
          * Codes 0 and 3 both select the unanswered button. Any other code gives 0.
          */
@@ -143,11 +140,5 @@ class ScheduleAttendanceAdapter(
         fun onScheduleClicked(item: ScheduleModel.ScheduleMember) = onItemClick(item)
         fun onRefresh()
         fun onStatusChanged(item: ScheduleModel.ScheduleMember, type: Int)
-        fun onCloseReaction()
-
-        // In a closed or canceled row the answer buttons and the next icon only tell why no
-        // answer can be given
-        fun onAttendanceClicked() = onCloseReaction()
-        fun onHeaderClick() = onCloseReaction()
     }
 }

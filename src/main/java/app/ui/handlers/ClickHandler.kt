@@ -35,6 +35,8 @@ import app.presenter.RegisterTokenResultHandler
 import app.request.LoginProvider
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.ScheduleAttendanceAdapter
+import app.ui.adapter.clickView
+import app.ui.adapter.onHeaderClick
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.RecycleBoxActivity

@@ -18,6 +18,15 @@ public final class ToastUtil {
         toast.show();
     }
 
+    /** A toast of the text key resolved with the values (null for none). */
+    public static void showMessage(String key, int duration, List<Object> values) {
+        showFormattedToast(key, duration, values);
+    }
+
+    public static void showText(int duration, String text) {
+        showToast(duration, text);
+    }
+
     /**
      * Prefers the tracked current activity so the text resolves with its context, and falls back
      * to the application context when none is tracked.
@@ -30,15 +39,6 @@ public final class ToastUtil {
             context = SightApplication.instance.getApplicationContext();
         }
         Toast.makeText(context, ResourceHelper.resolveText(context, text, objects), duration).show();
-    }
-
-    /** A toast of the text key resolved with the values (null for none). */
-    public static void showMessage(String key, int duration, List<Object> values) {
-        showFormattedToast(key, duration, values);
-    }
-
-    public static void showText(int duration, String text) {
-        showToast(duration, text);
     }
 
     public static void showToast(int duration, String text) {

@@ -35,7 +35,7 @@ class Announce : RelativeLayout {
      * A null announcement leaves the view untouched. An unrecognised type keeps the previous
      * colours and icon but still replaces the message text.
      */
-    fun applyAnnouncement(announce: AnnounceMessage?, data: List<String>?) {
+    fun applyAnnouncement(announce: AnnounceMessage?, data: List<String>) {
         if (announce != null) {
             when (announce.type) {
                 "success" -> {
@@ -71,7 +71,7 @@ class Announce : RelativeLayout {
 
     /** Fills in the announcement, then slides it in. */
     fun show(announce: AnnounceMessage?, data: List<String>?) {
-        applyAnnouncement(announce, data)
+        applyAnnouncement(announce, data ?: emptyList())
         refresh()
     }
 }

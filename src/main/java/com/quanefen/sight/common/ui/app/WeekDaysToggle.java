@@ -23,7 +23,6 @@ import java.util.List;
 public class WeekDaysToggle extends LinearLayout {
 
     public interface OnCheckChangedListener {
-        void dispatchOnChecked(ToggleButton button, boolean isChecked);
     }
 
     public final Context context;
