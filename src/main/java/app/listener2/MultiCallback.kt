@@ -322,8 +322,8 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun onRefresh() {
         when (kind) {
             // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
-            // listener makes the refresh a no-op.
-            20 -> (target as ListPage).listener?.onRefreshRequested()
+            // callback or listener makes the refresh a no-op.
+            20 -> (target as ListPage).callback?.onRefreshRequested()
             else -> (target as FavoriteListPage).listener?.onRefreshRequested()
         }
     }

@@ -38,6 +38,9 @@ class FellowshipLoader(
     /** Currently loaded fellowship list. */
     var fellowships: List<FellowshipRow> = emptyList()
 
+    /** Fetches the list from the server again, whatever the cache says. */
+    fun reload() = fetchFellowships(false)
+
     /**
      * Fetches fellowships from the server and updates [fellowships].
      * @param forceLoggedIn when true, the loaded list is not handed to the view
@@ -197,9 +200,6 @@ class FellowshipLoader(
         this.fellowships = fellowships
     }
 
-
-    /** Fetches the list from the server again, whatever the cache says. */
-    fun reload() = fetchFellowships(false)
 
     fun refresh() {
         val lastUpdatedAt =

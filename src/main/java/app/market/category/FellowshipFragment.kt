@@ -30,9 +30,6 @@ class FellowshipFragment : Fragment() {
     var adapter: FellowshipAdapter? = null
     var recyclerView: RecyclerView? = null
     var callback: FellowshipCallback? = null
-
-    /** The callback under the name the refresh listener uses. */
-    val listener: FellowshipCallback? get() = callback
     var adapterCallback: FellowshipAdapter.Listener? = null
     var warningView: LinearLayout? = null
     var progressBar: LoadingIcon? = null
