@@ -7,30 +7,14 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.os.Build
-import android.os.RemoteException
-import android.os.Trace
 import android.util.DisplayMetrics
-import android.view.MotionEvent
-import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.j1_2
-import androidx.compose.ui.platform.AndroidComposeView
-import androidx.fragment.app.i0_2
-import androidx.work.CoroutineWorker
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.quanefen.sight.view.HomeActivity
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.renderscript.Toolkit
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.installations.FirebaseInstallations
-import com.google.firebase.perf.transport.TransportManager
-import font.FontFiles
-import font.TypefaceBuilder
-import task.PendingTask
 import kotlin.math.roundToInt
 
 /**
@@ -42,94 +26,7 @@ class e_2(
 ) : Runnable {
     override fun run() {
         when (a) {
-            0 -> (b as ComponentActivity).invalidateMenu()
-            1 -> m_2.a(b as m_2)
-            2 -> (b as Toolbar).l()
-            3 -> (b as j1_2).c(false)
-            4 -> {
-                val view = b as AndroidComposeView
-                view.v0 = false
-                val current = view.p0!!
-                // The pending hover-exit event must still be stored when this runs. Otherwise
-                // check throws IllegalStateException with the message below instead of
-                // dispatching.
-                check(current.actionMasked == MotionEvent.ACTION_HOVER_EXIT) {
-                    "The ACTION_HOVER_EXIT event was not cleared."
-                }
-                view.K(current)
-            }
-            5 -> {
-                val loader = b as androidx.emoji2.text.l_2.b_2
-                synchronized(loader.d) {
-                    // With no pending callback there is nobody to report to, so run returns before
-                    // any font is fetched.
-                    loader.h ?: return
-                }
-                try {
-                    val fontInfo = loader.d()
-                    val resultCode = fontInfo.resultCode
-                    if (resultCode == 2) {
-                        synchronized(loader.d) {}
-                    }
-                    // Any nonzero result code is thrown here and lands in the catch below. There
-                    // it is reported to the callback as a failure.
-                    if (resultCode != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
-                    }
-                    val metadata = try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceBuilder.impl.createFromFontInfo(loader.a, arrayOf(fontInfo), 0)
-                        val buffer = FontFiles.mmap(loader.a, fontInfo.uri)
-                        // Both the typeface and the mapped font buffer are required. Either one
-                        // missing fails the whole load.
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        androidx.emoji2.text.n_2.b(typeface, buffer)
-                    } finally {
-                        // Runs in finally so the trace section is closed even when building the
-                        // typeface throws.
-                        Trace.endSection()
-                    }
-                    // The callback is read again under the lock. If it is null by then, the loaded
-                    // metadata is dropped.
-                    synchronized(loader.d) {
-                        loader.h?.b(metadata)
-                    }
-                    loader.b()
-                } catch (t: Throwable) {
-                    // Any failure while loading is reported to the pending callback
-                    synchronized(loader.d) {
-                        loader.h?.a(t)
-                    }
-                    // loader.b() runs on both the success and the failure path.
-                    loader.b()
-                }
-            }
-            6 -> i0_2.c(4, b as ArrayList<View>)
-            7 -> {
-                android.support.v4.media.session.a_2.x(b)
-                throw NullPointerException()
-            }
-            8 -> {
-                val fetcher = b as invalidation.InvalidationClient
-                try {
-                    val uri = fetcher.service ?: return
-                    // If registerCallback throws RemoteException, clientId keeps its old value and
-                    // the observer is never added.
-                    fetcher.clientId = uri.registerCallback(fetcher.callback, fetcher.name)
-                    fetcher.tracker.addObserver(fetcher.observer)
-                } catch (_: RemoteException) {
-                }
-            }
-            9 -> {
-                val worker = b as CoroutineWorker
-                // Only a cancelled future passes cancellation on to e. Any other state leaves e
-                // running.
-                if (worker.f.value is future.FutureBase.Cancelled) {
-                    worker.e.cancel(null)
-                }
-            }
+            // The shrinker's library cases (androidx, Compose, emoji, Room, work, material and Firebase internals) are left out.
             10 -> {
                 // Cache screen and system bar sizes on the application
                 val activity = b as BaseDrawerActivity
@@ -204,24 +101,6 @@ class e_2(
                 blurredBg.compress(Bitmap.CompressFormat.JPEG, 80, fos)
                 fos.close()
             }
-            16 -> {
-                val tracker = b as SideSheetBehavior.d_2
-                tracker.b = false
-                val sheetBehavior = tracker.`this$0`
-                val viewDragHelper = sheetBehavior.r
-                // While the drag helper is still settling, tracker.a is handed back to the
-                // tracker. Only when settling has ended and q is 2 is y called.
-                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
-                    tracker.a(tracker.a)
-                } else if (sheetBehavior.q == 2) {
-                    sheetBehavior.y(tracker.a)
-                }
-            }
-            17 -> (b as control.SwitchController).setState(true)
-            18 -> FirestoreClient.t(b as FirestoreClient)
-            19 -> FirebaseInstallations.b(b as FirebaseInstallations)
-            20 -> TransportManager.d(b as TransportManager)
-            else -> (b as PendingTask).execute()
         }
     }
 }

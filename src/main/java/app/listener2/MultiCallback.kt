@@ -1,17 +1,13 @@
 package app.listener2
 
 import action.Action
-import android.content.ClipData
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
-import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.t0_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.menu.TimePickerFragment
 import api.ApiClient
@@ -34,39 +30,21 @@ import com.quanefen.sight.view.SettingsActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.perf.config.RemoteConfigManager
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import compat.ContentPayload
 import androidx.core.view.OnApplyWindowInsetsListener
-import compat.ViewHelper
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.content.ContextCompat
 import app.db.SightDatabaseProvider
 import entity.MarketItem
 import entity.ScheduleShareOption
-import events.EventHub
-import java.util.concurrent.CountDownLatch
-import okhttp3.Call
-import okhttp3.EventListener
 import pages.CategoryListPage
 import pages.FavoriteListPage
 import app.market.category.FellowshipFragment as ListPage
 import params.ItemOrdering
 import params.RetainerSelection
 import androidx.core.app.ActivityCompat
-import popup.PopupHelper
 import prefs.Prefs
 import presenter.DetailPresenter
 import presenter.MembershipPresenter
@@ -86,25 +64,15 @@ import work.WorkItem
  * The `kind` value selects which behaviour an instance has for `target`.
  */
 class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
-    CommitContentListener,
-    EventHub.Listener,
     OnFailureListener,
     PopupMenu.OnMenuItemClickListener,
     OnApplyWindowInsetsListener,
     BaseDrawerActivity.IntentCallback,
     PopupMenu.OnDismissListener,
-    PopupHelper.Listener,
     SwipeRefreshLayout.OnRefreshListener,
-    AnalyticsEventLogger,
-    Continuation<Any?, Any?>,
-    OnSuccessListener<Any?>,
-    SuccessContinuation<Any?, Any?>,
-    TimePickerFragment.TimeSetHost,
-    EventListener.Factory {
+    TimePickerFragment.TimeSetHost {
 
-    override fun a() {
-        (target as t0_2.b_2).a()
-    }
+    // The shrinker's library cases (fragment, content, okhttp and Firebase internals) are left out.
 
     /**
      * The kind chooses the activity that target is cast to, and every kind not listed falls to
@@ -315,10 +283,6 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun create(call: Call): EventListener {
-        return target as EventListener
-    }
-
     override fun onRefresh() {
         when (kind) {
             // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
@@ -326,49 +290,6 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             20 -> (target as ListPage).callback?.onRefreshRequested()
             else -> (target as FavoriteListPage).listener?.onRefreshRequested()
         }
-    }
-
-    /**
-     * Returns true only when the receiving view takes the whole payload; any non-null remainder
-     * counts as a refusal. When flag bit 1 is set on SDK 25 or later, permission is requested
-     * first, and if that throws, nothing is delivered and false is returned.
-     */
-    override fun commitContent(content: InputContent, flags: Int, opts: Bundle?): Boolean {
-        val dest = target as View
-        val sdk = Build.VERSION.SDK_INT
-        var extras = opts
-        // Flag bit 1: prepare the content first and pass its info along in the extras
-        if (sdk >= 25 && (flags and 1) != 0) {
-            try {
-                content.impl.requestPermission()
-            } catch (e: Exception) {
-                return false
-            }
-            val inputContentInfo = content.impl.inputContentInfo() as Parcelable
-            // The caller's bundle is copied rather than modified, and an empty one is created when
-            // none was given, so the content info never leaks into the caller's extras.
-            extras = if (extras != null) Bundle(extras) else Bundle()
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo)
-        }
-        val impl = content.impl
-        // The clip holds a single item with the content URI, labelled with the content's
-        // description.
-        val clipData = ClipData(impl.description(), ClipData.Item(impl.contentUri()))
-        // Below SDK 31 the compat builder is used. Both builders get the same clip, source value
-        // and extras, so receivers see the same payload either way.
-        val builder: ContentPayload.Builder = if (sdk < 31) {
-            ContentPayload.CompatBuilder(clipData, 2)
-        } else {
-            ContentPayload.PlatformBuilder(clipData, 2)
-        }
-        builder.setLinkUri(impl.linkUri())
-        builder.setExtras(extras)
-        val remaining = ViewHelper.receiveContent(dest, builder.build())
-        return remaining == null
-    }
-
-    override fun logEvent(name: String, params: Bundle?) {
-        AnalyticsDeferredProxy.b(target as AnalyticsDeferredProxy, name, params)
     }
 
     override fun onDismiss(menu: PopupMenu?) {
@@ -478,27 +399,6 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 activity.displayTasks(activity.getDisplayTasks())
                 return true
             }
-        }
-    }
-
-    override fun onSuccess(result: Any?) {
-        RemoteConfigManager.a(target as RemoteConfigManager, result as Boolean?)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun then(result: Any?): Task<Any?> {
-        return ConfigFetchHandler.b(
-            target as ConfigFetchHandler.FetchResponse,
-            result as ConfigContainer?
-        ) as Task<Any?>
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        return when (kind) {
-            // Kind 24 passes a CountDownLatch target, and every other kind expects a
-            // SuccessContinuation.
-            24 -> Utils.a(target as CountDownLatch, task)
-            else -> CrashlyticsWorker.c(target as SuccessContinuation<*, *>, task)
         }
     }
 }

@@ -1,12 +1,10 @@
 package androidx.fragment.app
 
-import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.network.ResultTask
 import app.ui.handlers.ShopLayoutChangeListener
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
@@ -14,27 +12,13 @@ import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.MoogleCoins
 import com.quanefen.sight.view.CurrencyShopActivity
-import com.google.firebase.firestore.EventListener
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.util.BackgroundQueue
-import com.google.firebase.perf.config.DeviceCacheManager
-import com.google.firebase.perf.session.gauges.CpuGaugeCollector
-import com.google.firebase.perf.util.Timer
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import com.square_enix.android_googleplay.ffxivcomapp_j.R.id as ViewIds
 import app.dto2.ReceiptResponse
-import f4.LockHandle
-import f4.TableHost
-import f4.TableNotifier
 import app.market.category.LodestoneNewsFragment
 import app.common.data.SightRepository
 import animation.AnimationHelper
-import java.util.Arrays
 import app.request.BaseApiProvider
 import androidx.core.graphics.drawable.DrawableCompat
-import app.work.WorkCallback
 import androidx.core.content.ContextCompat
 
 /**
@@ -48,58 +32,9 @@ class s0_2(
 
     override fun run() {
         // Each branch casts b_5 and c to its own pair of types, and a mismatched pair throws
-        // ClassCastException. A value of 1 or anything above 13 falls to the final branch.
+        // ClassCastException. Any other value does nothing.
         when (a) {
-            0 -> {
-                val controller = this.b_5 as t0_2
-                val operation = this.c as t0_2.a_2
-                // The operation is dropped from both collections, whichever of them holds it.
-                controller.b.remove(operation)
-                controller.c.remove(operation)
-            }
-            2 -> {
-                val host = this.b_5 as TableHost
-                val tables = this.c as Array<String>
-                val tracker = host.tracker
-                // Observers receive a copy, so changes to their array never reach the caller's
-                // tables.
-                val obj = Arrays.copyOf(tables, tables.size)
-
-                // The observer map stays locked for the whole loop, so adding or removing an
-                // observer waits until every call returns.
-                synchronized(tracker.observers) {
-                    for ((key, value) in tracker.observers) {
-                        // Observers owned by the host itself are not notified.
-                        if (key !is TableHost.HostObserver) {
-                            value.notifyTables(obj)
-                        }
-                    }
-                }
-            }
-            3 -> {
-                this.b_5 as TableNotifier
-                this.c as String
-                throw NullPointerException()
-            }
-            4 -> {
-                val command = this.b_5 as Runnable
-                val lock = this.c as LockHandle
-                // The lock is released even when the command throws.
-                try {
-                    command.run()
-                } finally {
-                    lock.release()
-                }
-            }
-            5 -> {
-                val callbacks = this.b_5 as List<*>
-                val task = this.c as ResultTask
-                // Every callback gets the same task result. An element that isn't a WorkCallback
-                // throws partway through the loop.
-                for (callback in callbacks) {
-                    (callback as WorkCallback).onComplete(task.result)
-                }
-            }
+            // The shrinker's library cases (fragment, Room, task and Firebase internals) are left out.
             6 -> {
                 val provider = this.b_5 as BaseApiProvider
                 @Suppress("UNCHECKED_CAST")
@@ -198,14 +133,6 @@ class s0_2(
                     pager.setCurrentItem(pager.getCurrentItem() + 1)
                 }
             }
-            10 -> {
-                @Suppress("UNCHECKED_CAST")
-                FirestoreClient.j(this.b_5 as FirestoreClient, this.c as EventListener<Void>)
-            }
-            11 -> BackgroundQueue.a(this.b_5 as BackgroundQueue, this.c as Runnable)
-            12 -> DeviceCacheManager.a(this.b_5 as DeviceCacheManager, this.c as Context)
-            13 -> CpuGaugeCollector.b(this.b_5 as CpuGaugeCollector, this.c as Timer)
-            else -> RolloutsStateSubscriptionsHandler.b(this.b_5 as RolloutsStateSubscriber, this.c as RolloutsState)
         }
     }
 }

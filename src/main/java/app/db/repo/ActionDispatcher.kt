@@ -11,19 +11,15 @@ import androidx.appcompat.widget.PopupMenu
 import app.chat.message.DatabaseQuery
 import app.chatlog.RetainerInfo
 import app.dto.AddressBookCharacterDto
-import app.dto2.CatalogItemModel
 import app.dto2.CategoryFilter
 import app.dto2.ItemListDto
 import app.dto2.catalog
 import app.dto2.isEx
 import app.dto2.price
-import app.guard.LockGuard
 import app.market.category.HomeTabsFragment
 import app.market.category.ItemMarketListingFragment
 import app.menu.CharacterPopupMenu
 import app.menu.ItemPopupMenu
-import app.query.ItemQuery
-import app.scheduling2.InventoryTask
 import app.ui.adapter.HomeGridMenuAdapter
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.MemberListView
@@ -36,11 +32,8 @@ import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import gamedata.ItemIntentFactory
 import net.sqlcipher.Cursor
@@ -57,9 +50,9 @@ class ActionDispatcher(
     val arg: Any?,
 ) : DatabaseQuery,
     PopupMenu.OnMenuItemClickListener,
-    TabLayoutMediator.TabConfigurationStrategy,
-    LockGuard.Action,
-    Continuation<Any?, Any?> {
+    TabLayoutMediator.TabConfigurationStrategy {
+
+    // The shrinker's library cases (transport upload and remote-config fetch callbacks) are left out.
 
     /**
      * Kind 0 loads a single storage type; every other kind loads all storage types named as keys
@@ -107,21 +100,6 @@ class ActionDispatcher(
                     }
                 }
                 return ItemListDao.toItemList(items)
-            }
-        }
-    }
-
-    /**
-     * Kind 8 returns query results; every other kind saves arg and returns null.
-     */
-    override fun execute(): Any? {
-        when (kind) {
-            8 -> {
-                return (target as InventoryTask).store.query(arg as ItemQuery)
-            }
-            else -> {
-                (target as InventoryTask).store.save(arg as Iterable<*>)
-                return null
             }
         }
     }
@@ -257,9 +235,5 @@ class ActionDispatcher(
         // The custom view replaces the tab's default content, so it is set even when no badge view
         // exists.
         tab.setCustomView(inflate)
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        return ConfigFetchHandler.e(target as ConfigFetchHandler, arg as Map<String?, String?>, task)
     }
 }

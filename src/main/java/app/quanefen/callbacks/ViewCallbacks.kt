@@ -21,16 +21,10 @@ import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.TabbedPagerFragment
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.firestore.AggregateQuery
-import com.google.firebase.firestore.core.TransactionRunner
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto.AddressBookCharacterDto
 import app.chat.message.DatabaseQuery
@@ -42,7 +36,6 @@ import app.dto2.price
 import app.dto2.record
 import app.dto2.RetainerInfo
 import java.io.Serializable
-import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
 import market.MarketTabActivity
@@ -76,13 +69,10 @@ class ViewCallbacks(
 
     , SettingPopup.SettingListener
 
-    , a8.a_2.a_3<Any?>
-
-    , Continuation<Any?, Any?>
-
     , OnCompleteListener<Any?>
 
 {
+    // The shrinker's library cases (transport upload and Firebase task callbacks) are left out.
 
     // Kind 5 expects a list of market tab entries and the activity. Every other kind expects the
     // fragment first and its list of tab appearances second.
@@ -257,33 +247,13 @@ class ViewCallbacks(
 
     }
 
-    // Ignores kind. Each map entry is reported with its value widened to a long and its key. An
-    // empty map reports nothing. Always returns null.
-    override fun execute(): Any? {
-
-        val uploader = first as y7.h_2
-        val reasonMap = second as Map<String, Int>
-
-        for ((key, reason) in reasonMap) {
-
-            uploader.i.e(
-                reason.toLong(),
-                v7.c_2.a_2.INVALID_PAYLOD,
-                key
-            )
-
-        }
-
-        return null
-
-    }
-
     // Kind 0 opens the schedule settings whatever the task's outcome. The task's result is never
     // read.
     override fun onComplete(task: Task<Any?>) {
 
         when (kind) {
 
+            // The shrinker's library case (a Firestore transaction callback) is left out.
             0 -> {
 
                 val onScheduleListener = first as ScheduleListActivity
@@ -291,13 +261,6 @@ class ViewCallbacks(
                 val scheduleInfo = second as ScheduleData
 
                 onScheduleListener.openSettings(scheduleInfo)
-
-            }
-
-            else -> {
-
-                // Passes the stored task together with the task that just completed.
-                TransactionRunner.b(first as TransactionRunner, second as Task<*>, task)
 
             }
 
@@ -604,28 +567,6 @@ class ViewCallbacks(
         }
 
         return false
-
-    }
-
-    // Each kind forwards to a static helper, passing both stored values and the finished task. The
-    // helper's result is returned unchanged.
-    override fun then(task: Task<Any?>): Any? {
-
-        return when (kind) {
-
-            11 -> {
-                AggregateQuery.b(first as AggregateQuery, second as TaskCompletionSource<*>, task)
-            }
-
-            12 -> {
-                ConfigFetchHandler.d(first as ConfigFetchHandler, second as Date, task)
-            }
-
-            else -> {
-                ConfigRealtimeHttpClient.a(first as ConfigRealtimeHttpClient, second as Task<*>, task)
-            }
-
-        }
 
     }
 

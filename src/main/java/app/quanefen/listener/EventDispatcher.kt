@@ -5,16 +5,12 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
 import android.os.Build
-import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.PopupMenu
-import androidx.credentials.playservices.HiddenActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.db.SightDatabaseProvider
 import app.state.StorageManager as ItemCache
@@ -41,19 +37,11 @@ import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureRetainerListActivity.RetainerRefreshAction
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.firebase.encoders.EncodingException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import credential.RetryableErrors
 import app.chat.message.DatabaseQuery
-import eventstore.EventDatabaseHelper
-import eventstore.EventStore
-import eventstore.StoreTask
-import guard.SyncGuard
 import imageloader.ImageLoader
 import listingdao.ListingDao
-import logging.TransportLog
 import app.dto2.ItemListDto
 import model.ItemUpdate
 import app.dto2.ItemInfo
@@ -62,11 +50,6 @@ import net.sqlcipher.database.SQLiteDatabase
 import presenter.FirestorePresenter
 import presenter.SavePresenter
 import remoteconfig.RemoteConfig
-import response.LogResponse
-import scheduling.ContextScheduler
-import scheduling.UploadJob
-import supplier.ValueSupplier
-import transport.TransportBackend
 import uiutil.AnnounceHelper
 import uiutil.ChatMenuClickListener
 import uiutil.ChatMessageMenu
@@ -81,17 +64,6 @@ import app.listener.ListingView
 import app.market.category.FellowshipDetailFragment as SwipeListView
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.ConnectException
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.zip.GZIPInputStream
-import java.util.zip.GZIPOutputStream
 import androidx.core.content.ContextCompat
 
 /**
@@ -99,132 +71,9 @@ import androidx.core.content.ContextCompat
  * what type [target] holds.
  */
 class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, DatabaseQuery, BaseDrawerActivity.IntentCallback,
-    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, ValueSupplier, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener,
-    SyncGuard.Section, EventStore.Callback {
+    SwipeRefreshLayout.OnRefreshListener, PopupMenu.OnDismissListener, WeekDaysToggle.Listener, OnApplyWindowInsetsListener, PopupMenu.OnMenuItemClickListener {
 
-    /**
-     * Always reads ViewConfiguration whatever the kind; the int is boxed because supply returns
-     * Any.
-     */
-    override fun supply(): Any {
-        return (target as ViewConfiguration).scaledMaximumFlingVelocity
-    }
-
-    /**
-     * Kind 24 sends one transport request and maps the outcome to a Response; any other kind
-     * groups cursor rows into the target map.
-     */
-    override fun apply(input: Any?): Any? {
-        when (kind) {
-            24 -> {
-                val backend = target as TransportBackend
-                val request = input as TransportBackend.Request
-                val url = request.url
-                if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
-                    String.format("Making request to: %s", url)
-                }
-                // A POST with redirects turned off, so a 301, 302 or 307 reaches the caller with
-                // its Location instead of being followed with the body resent.
-                val connection = request.url.openConnection() as HttpURLConnection
-                // 30000 ms is a 30 second connect limit; the read limit comes from the backend.
-                connection.connectTimeout = 30000
-                connection.readTimeout = backend.readTimeout
-                connection.doOutput = true
-                connection.instanceFollowRedirects = false
-                connection.requestMethod = "POST"
-                connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.3.0"))
-                // The body is written through GZIPOutputStream below, so this header has to stay
-                // in step with that stream.
-                connection.setRequestProperty("Content-Encoding", "gzip")
-                connection.setRequestProperty("Content-Type", "application/json")
-                // Gzip is only offered; the reply is unpacked further down only when its own
-                // Content-Encoding says gzip.
-                connection.setRequestProperty("Accept-Encoding", "gzip")
-                val apiKey = request.apiKey
-                // The key header is sent only when the request carries one.
-                if (apiKey != null) {
-                    connection.setRequestProperty("X-Goog-Api-Key", apiKey)
-                }
-                try {
-                    // Closing the gzip stream writes its trailer and closes the connection's
-                    // output stream; both happen before responseCode is read.
-                    connection.outputStream.use { outputStream ->
-                        GZIPOutputStream(outputStream).use { stream ->
-                            backend.dataEncoder.encode(request.body, BufferedWriter(OutputStreamWriter(stream)))
-                        }
-                    }
-                } catch (e: ConnectException) {
-                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
-                    // ConnectException and UnknownHostException are IOExceptions, so they must be
-                    // caught before the IOException branch or they would be reported as 400. A
-                    // failed connect or host lookup is reported as 500 with no next-request delay.
-                    return TransportBackend.Response(500, null, 0L)
-                } catch (e: UnknownHostException) {
-                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
-                    return TransportBackend.Response(500, null, 0L)
-                } catch (e: EncodingException) {
-                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
-                    // An encoding failure, like any other I/O failure while writing, is reported
-                    // as 400 with no delay.
-                    return TransportBackend.Response(400, null, 0L)
-                } catch (e: IOException) {
-                    Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.ERROR)
-                    return TransportBackend.Response(400, null, 0L)
-                }
-                // Reading the code waits for the server's reply.
-                val responseCode = connection.responseCode
-                if (Log.isLoggable(TransportLog.tag("CctTransportBackend"), Log.INFO)) {
-                    String.format("Status Code: %d", responseCode)
-                }
-                TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-                TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
-                // Only 301, 302 and 307 are treated as redirects; the new URL is built from the
-                // Location header.
-                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                    val location = connection.getHeaderField("Location")
-                    return TransportBackend.Response(responseCode, URL(location), 0L)
-                }
-                // Every other non-200 code, other 2xx codes included, is returned without reading
-                // a body, so nextRequestMillis is 0.
-                if (responseCode != 200) {
-                    return TransportBackend.Response(responseCode, null, 0L)
-                }
-                connection.inputStream.use { inputStream ->
-                    val stream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
-                        GZIPInputStream(inputStream)
-                    } else {
-                        inputStream
-                    }
-                    // use closes the stream even though the return happens inside it.
-                    stream.use {
-                        // The only field taken from the reply body is the delay before the next
-                        // request.
-                        val nextRequestMillis = LogResponse.parse(BufferedReader(InputStreamReader(it))).nextRequestMillis
-                        return TransportBackend.Response(responseCode, null, nextRequestMillis)
-                    }
-                }
-            }
-            else -> {
-                // Rows are read as (id, string, string). Rows (5,a,b), (5,c,d), (7,e,f) add {5:
-                // {(a,b), (c,d)}, 7: {(e,f)}}. The map is not cleared first, so sets already
-                // present are added to; an empty cursor changes nothing.
-                @Suppress("UNCHECKED_CAST")
-                val map = target as MutableMap<Long, MutableSet<EventStore.Metadata>>
-                val cursor = input as Cursor
-                while (cursor.moveToNext()) {
-                    val id = cursor.getLong(0)
-                    var set = map[id]
-                    if (set == null) {
-                        set = HashSet()
-                        map[id] = set
-                    }
-                    set.add(EventStore.Metadata(cursor.getString(1), cursor.getString(2)))
-                }
-                // The result is the mutated target map, not the return value.
-                return null
-            }
-        }
-    }
+    // The shrinker's library cases (transport, event store and sync-guard callbacks) are left out.
 
     /**
      * Uses the application-wide insets, not the ones passed in, and returns them untouched so they
@@ -395,60 +244,18 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
         }
     }
 
-    /**
-     * Kind 25 cleans the store, kind 26 runs the task and returns its result, any other kind hands
-     * every stored context to the scheduler with 1.
-     */
-    override fun execute(): Any? {
-        when (kind) {
-            25 -> {
-                (target as UploadJob).store.cleanUp()
-                return null
-            }
-            26 -> {
-                return (target as StoreTask).perform()
-            }
-            else -> {
-                val scheduler = target as ContextScheduler
-                for (context in scheduler.store.loadContexts()) {
-                    scheduler.scheduler.schedule(context, 1)
-                }
-                return null
-            }
-        }
-    }
-
-    override fun produce(): Any {
-        return (target as EventDatabaseHelper).writableDatabase
-    }
-
     override fun onDismiss(menu: PopupMenu?) {
         val activity = target as RecycleBoxActivity
         activity.adapter?.updateSelection(-1, false)
     }
 
     /**
-     * Kind 2 reports a failed sign-in intent, kind 5 always offers a retry, any other kind offers
+     * Kind 5 always offers a retry, any other kind offers
      * one only when Firestore is unavailable.
      */
     override fun onFailure(e: Exception) {
         when (kind) {
-            2 -> {
-                val activity = target as HiddenActivity
-                // Only an ApiException with a code in the retryable set counts as interrupted; any
-                // other exception means no credentials.
-                val type = if (e is ApiException && RetryableErrors.codes.contains(e.statusCode)) {
-                    "GET_INTERRUPTED"
-                } else {
-                    "GET_NO_CREDENTIALS"
-                }
-                // A null exception message is appended as the text "null".
-                activity.a(
-                    activity.a!!,
-                    type,
-                    "During get sign-in intent, failure response from one tap: " + e.message
-                )
-            }
+            // The shrinker's library case (kind 2, a credentials sign-in failure) is left out.
             5 -> {
                 val presenter = target as SavePresenter
                 presenter.view.showRetryError(e, SavePresenter.RetryAction(presenter))
