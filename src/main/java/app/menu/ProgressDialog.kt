@@ -34,7 +34,7 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 	var mainLayout: RelativeLayout? = null
 	var subLayout: RelativeLayout? = null
 	var recyclerView: RecyclerView? = null
-	var adapter: ItemMergeDialogListAdapter? = null
+	internal var adapter: ItemMergeDialogListAdapter? = null
 	var alertLayout: RoundedCornersRelativeLayout? = null
 	var alertText: TextView? = null
 	var statusIcon: QUANEFENAppIcon? = null
@@ -205,6 +205,20 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 				this.dialog.isCancelable = true
 			}
 		}
+	}
+
+	/** The dialog while it is on screen, else null. */
+	val currentDialog: ConfirmDialog?
+		get() = if (dialog.isShowing) dialog else null
+
+	/** Puts the dialog in [state] (see applyState) and shows it if it is not on screen yet. */
+	fun show(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)? = null) {
+		showWithCallbacks(state, itemList, executeListener, null)
+	}
+
+	fun showWithCallbacks(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)?, retryListener: (() -> Unit)?) {
+		applyState(state, itemList, executeListener, retryListener)
+		if (!dialog.isShowing) dialog.show()
 	}
 
 	fun startLoadingAnimation() {

@@ -196,4 +196,10 @@ class StorageManager {
     fun getInventoryList(): List<Inventory> = items
 
     val isLoaded: Boolean get() = items.isNotEmpty()
+
+    /** Stores the rows just read back for one storage of a character. */
+    fun putItems(characterId: String, storageType: String, storageItems: List<ItemEntry>) =
+        setStorageItems(characterId, storageType, storageItems)
+
+    fun putBagItems(characterId: String, bagItems: List<ItemEntry>) = setStorageItems(characterId, "bag", bagItems)
 }

@@ -439,9 +439,6 @@ object SightRepository {
     val instance: SightRepository
         get() = this
 
-    val INSTANCE: SightRepository
-        get() = this
-
     /** A link template (LINK_* key) from the string definitions. */
     fun getLink(key: String): String = getZoneName(key)
 

@@ -11,15 +11,15 @@ import androidx.appcompat.widget.PopupMenu
 import app.chat.message.DatabaseQuery
 import app.chatlog.RetainerInfo
 import app.dto.AddressBookCharacterDto
-import app.dto2.CatalogItemModel
 import app.dto2.CategoryFilter
-import app.guard.LockGuard
+import app.dto2.ItemListDto
+import app.dto2.catalog
+import app.dto2.isEx
+import app.dto2.price
 import app.market.category.HomeTabsFragment
 import app.market.category.ItemMarketListingFragment
 import app.menu.CharacterPopupMenu
 import app.menu.ItemPopupMenu
-import app.query.ItemQuery
-import app.scheduling2.InventoryTask
 import app.ui.adapter.HomeGridMenuAdapter
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.MemberListView
@@ -32,12 +32,10 @@ import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import gamedata.ItemIntentFactory
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import util001.framework.init.BA
@@ -52,15 +50,18 @@ class ActionDispatcher(
     val arg: Any?,
 ) : DatabaseQuery,
     PopupMenu.OnMenuItemClickListener,
-    TabLayoutMediator.TabConfigurationStrategy,
-    LockGuard.Action,
-    Continuation<Any?, Any?> {
+    TabLayoutMediator.TabConfigurationStrategy {
+
+    // The shrinker's library cases (transport upload and remote-config fetch callbacks) are left out.
 
     /**
      * Kind 0 loads a single storage type; every other kind loads all storage types named as keys
      * of arg in one query.
      */
-    override fun runOnDatabase(database: SQLiteDatabase): Any? {
+    /** DatabaseQuery's entry point: the caller's open transaction runs [runOnDatabase]. */
+    override fun execute(db: SQLiteDatabase): Any? = runOnDatabase(db)
+
+    fun runOnDatabase(database: SQLiteDatabase): Any? {
         when (kind) {
             0 -> {
                 val characterId = target as String
@@ -104,21 +105,6 @@ class ActionDispatcher(
     }
 
     /**
-     * Kind 8 returns query results; every other kind saves arg and returns null.
-     */
-    override fun execute(): Any? {
-        when (kind) {
-            8 -> {
-                return (target as InventoryTask).store.query(arg as ItemQuery)
-            }
-            else -> {
-                (target as InventoryTask).store.save(arg as Iterable<*>)
-                return null
-            }
-        }
-    }
-
-    /**
      * Returning true marks the click as handled. Kind 3 and the fallback branch return false even
      * after acting on the item.
      */
@@ -131,7 +117,7 @@ class ActionDispatcher(
             }
             3 -> {
                 val generalshopgridmenuadapter = target as MarketListingRetainerItemsActivity
-                val itemEntry = arg as CatalogItemModel.ItemEntry
+                val itemEntry = arg as ItemListDto.ItemEntry
                 if (R.id.item_copy_info == item.itemId) {
                     ItemPopupMenu.copyLink(generalshopgridmenuadapter.applicationContext, itemEntry.catalog.name, itemEntry.item.eorzeadbItemId)
                 } else if (R.id.item_copy_name == item.itemId) {
@@ -152,8 +138,8 @@ class ActionDispatcher(
                         intent.putExtra("ITEMS_COUNT", 0)
                         intent.putExtra(BA.EXTRA_PARAMS, hashMap2)
                         intent.putExtra(BA.EXTRA_FLAG, false)
-                        generalshopgridmenuadapter.marketListingLauncher.launch(intent)
-                        generalshopgridmenuadapter.applyTransition(R.anim.slide_from_right)
+                        generalshopgridmenuadapter.activityLauncher.launch(intent)
+                        generalshopgridmenuadapter.applyExitAnimation(R.anim.slide_from_right)
                     }
                 } else if (R.id.item_search == item.itemId) {
                     val intent2 = Intent(generalshopgridmenuadapter, ItemPossessionActivity::class.java)
@@ -229,14 +215,14 @@ class ActionDispatcher(
         val itemType = HomeGridMenuAdapter.resolveItemType(position)
         if (imageView != null) {
             val featureList = ArrayList<NewFeatureNotifierUseCase.FeatureEntry>()
-            val linkedHashMap: MutableMap<String, NewFeatureNotifierUseCase.FeatureState> = LinkedHashMap<String, NewFeatureNotifierUseCase.FeatureState>()
+            val linkedHashMap: MutableMap<String, NewFeatureNotifierUseCase.FeatureMarker> = LinkedHashMap<String, NewFeatureNotifierUseCase.FeatureMarker>()
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.5", "Update_Widget_Satisfaction_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.1.0", "Update_Widget_Scrip_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.5", "Update_EorzeaAlarm_Confirm"))
             featureList.add(NewFeatureNotifierUseCase.FeatureEntry("2.0.0", "Update_Renew_Home_Confirm"))
             val str: String? = (NewFeatureNotifierUseCase.loadSeenFeatures() as Map<Any?, Any?>)[itemType] as String?
 
-            val map2: MutableMap<String?, NewFeatureNotifierUseCase.FeatureState?> = LinkedHashMap<String?, NewFeatureNotifierUseCase.FeatureState?>()
+            val map2: MutableMap<String?, NewFeatureNotifierUseCase.FeatureMarker?> = LinkedHashMap<String?, NewFeatureNotifierUseCase.FeatureMarker?>()
             val iterator2 = linkedHashMap.entries.iterator()
             while (iterator2.hasNext()) {
                 iterator2.next().value
@@ -249,9 +235,5 @@ class ActionDispatcher(
         // The custom view replaces the tab's default content, so it is set even when no badge view
         // exists.
         tab.setCustomView(inflate)
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        return ConfigFetchHandler.e(target as ConfigFetchHandler, arg as Map<String?, String?>, task)
     }
 }

@@ -250,6 +250,16 @@ class ChatRoomListFragment : Fragment() {
             icon.setText(if (isClose) R.string.ICON_app_action_slidedown else R.string.ICON_app_action_slideup)
             listLayout?.visibility = if (isClose) View.GONE else View.VISIBLE
         }
+
+        /** The same for a header whose icon may be missing; then only the list changes. */
+        @JvmStatic
+        fun updateSectionToggle(isClose: Boolean, icon: TextView?, listLayout: LinearLayout?) {
+            if (icon == null) {
+                listLayout?.visibility = if (isClose) View.GONE else View.VISIBLE
+                return
+            }
+            updateSection(isClose, icon, listLayout)
+        }
     }
 
 }

@@ -40,9 +40,18 @@ class FellowshipDetailFragment : Fragment() {
         fun findCircle(characterId: String): AddressBookCharacterDto?
         fun onMemberListOpened()
         fun onBackRequested()
+        fun onBbsListOpened()
+
+        // Pull-to-refresh in the detail (0), board (1) and member (2) layouts reloads that data
+        fun onRefreshDefault() = onReload()
+        fun onRefreshAlternate() = onBbsListOpened()
+        fun onRefreshExtra() = onMemberListOpened()
     }
 
     var listener: Callback? = null
+
+    /** The listener under the name the click handlers use. */
+    val callback: Callback? get() = listener
 
     var warning: Warning? = null
     var progressBar: LoadingIcon? = null

@@ -22,6 +22,9 @@ class FellowshipFragment : Fragment() {
         fun onLoadFailed()
         fun setRefreshing(refreshing: Boolean)
         fun onLoadComplete()
+
+        /** Pull-to-refresh loads the list again, as onLoadComplete does. */
+        fun onRefreshRequested() = onLoadComplete()
     }
 
     var adapter: FellowshipAdapter? = null

@@ -35,6 +35,8 @@ import app.presenter.RegisterTokenResultHandler
 import app.request.LoginProvider
 import app.ui.adapter.MemberListHolder
 import app.ui.adapter.ScheduleAttendanceAdapter
+import app.ui.adapter.clickView
+import app.ui.adapter.onHeaderClick
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.RecycleBoxActivity
@@ -119,7 +121,7 @@ class ClickHandler(
                 it.onHeaderClick()
             }
             // Forwards the click so tapping the row acts like tapping clickView.
-            TYPE_SCHEDULE_ATTENDANCE_ITEM -> (target as ScheduleAttendanceAdapter.ViewHolder).clickView.performClick()
+            TYPE_SCHEDULE_ATTENDANCE_ITEM -> (target as ScheduleAttendanceAdapter.AttendanceViewHolder).clickView.performClick()
             TYPE_MEMBER_LIST_ITEM -> (target as MemberListHolder.MemberListItem).let {
                 CharacterImageOwner.openCharacterPage(it.characterUrl)
             }
@@ -194,14 +196,14 @@ class ClickHandler(
                 // Reset an empty gil value to 0 and clamp it to the gil available in the wallet
                 val currentValue: String? = fragment.gilInput?.getText()
                 // The check runs after the swap, so the amount is checked against the new base
-                // wallet's q. For example, an input of 500 with q of 300 becomes 300.
+                // wallet's gil. For example, an input of 500 with 300 gil becomes 300.
                 if (currentValue == null || currentValue.isEmpty()) {
                     fragment.gilInput?.setText("0")
                 } else {
                     val intValue = currentValue.toInt()
-                    val avaliableGil = fragment.baseWallet?.q ?: 0
+                    val avaliableGil = fragment.baseWallet?.gil ?: 0
                     if (avaliableGil < intValue) {
-                        fragment.gilInput?.setText(fragment.baseWallet?.q.toString())
+                        fragment.gilInput?.setText(fragment.baseWallet?.gil.toString())
                     }
                 }
             }
@@ -296,9 +298,10 @@ class ClickHandler(
             TYPE_MARKET_FAVORITE -> (target as MarketFavoriteFragment).let { fragment ->
                 val callback = fragment.callback
                 if (callback != null) {
-                    // Passes whether the favorite id list is empty; no callback means no update.
+                    // Passes whether the favorite id list is empty (or missing); no callback means no
+                    // update.
                     fragment.updateNotifications(
-                        callback.getFavoriteIds().isEmpty()
+                        callback.getFavoriteIds().isNullOrEmpty()
                     )
                 }
             }

@@ -18,6 +18,15 @@ public final class ToastUtil {
         toast.show();
     }
 
+    /** A toast of the text key resolved with the values (null for none). */
+    public static void showMessage(String key, int duration, List<Object> values) {
+        showFormattedToast(key, duration, values);
+    }
+
+    public static void showText(int duration, String text) {
+        showToast(duration, text);
+    }
+
     /**
      * Prefers the tracked current activity so the text resolves with its context, and falls back
      * to the application context when none is tracked.
