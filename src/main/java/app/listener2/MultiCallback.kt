@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.menu.TimePickerFragment
+import app.ui.adapter.MarketListingAdapter
 import api.ApiClient
 import api.ApiProvider
 import api.RetainerItemsRequest
@@ -402,3 +403,6 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 }
+
+/** The dismiss case's name for the listing adapter's [MarketListingAdapter.updateSelection]. */
+private fun MarketListingAdapter.select(position: Int, activated: Boolean) = updateSelection(position, activated)
