@@ -38,7 +38,8 @@ import app.dto2.RetainerInfo
 import java.io.Serializable
 import java.util.HashMap
 import java.util.LinkedHashMap
-import market.MarketTabActivity
+import app.ui.handlers.TabFadeBase
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import app.menu.CharacterPopupMenu
 import app.menu.ItemPopupMenu
 import net.sqlcipher.database.SQLiteDatabase
@@ -82,8 +83,8 @@ class ViewCallbacks(
 
             5 -> {
 
-                val listTapInfo = first as List<MarketTabActivity.TabInfo>
-                val context = second as MarketTabActivity
+                val listTapInfo = first as List<TabFadeBase.TabIndex>
+                val context = second as MarketPurchaseCategorySelectActivity
 
                 // The position must be a valid index into the list, or the lookup throws.
                 val popup = listTapInfo[position]
@@ -93,7 +94,7 @@ class ViewCallbacks(
                 val layout = View.inflate(context, R.layout.tab_item_market, null) as RelativeLayout
 
                 val label = layout.findViewById<TextView>(R.id.txt_tab)
-                label.text = popup.title
+                label.setText(popup.index)
 
                 tab.setCustomView(layout)
 

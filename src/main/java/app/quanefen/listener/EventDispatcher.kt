@@ -35,7 +35,10 @@ import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
-import com.quanefen.sight.view.VentureRetainerListActivity.RetainerRefreshAction
+import com.quanefen.sight.view.RetainerRefreshAction
+import com.quanefen.sight.view.isWaitingResult
+import com.quanefen.sight.view.loadRetainers
+import com.quanefen.sight.view.retainerPresenter
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.google.android.gms.tasks.OnFailureListener
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
