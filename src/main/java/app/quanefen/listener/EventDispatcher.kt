@@ -39,6 +39,12 @@ import com.quanefen.sight.view.RetainerRefreshAction
 import com.quanefen.sight.view.isWaitingResult
 import com.quanefen.sight.view.loadRetainers
 import com.quanefen.sight.view.retainerPresenter
+import com.quanefen.sight.view.gil
+import com.quanefen.sight.view.listingChanged
+import com.quanefen.sight.view.loaded
+import com.quanefen.sight.view.loading
+import com.quanefen.sight.view.reachedEnd
+import com.quanefen.sight.view.reloadListings
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.google.android.gms.tasks.OnFailureListener
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
