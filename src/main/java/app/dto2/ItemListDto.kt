@@ -39,7 +39,12 @@ class ItemListDto(
         val itemType: Int?,
         val dateLastModified: Long?,
         val sellPrice: String?
-    ) : Serializable
+    ) : Serializable {
+        // The recycle box's names: the item's id, and its merchant state (1 = sold to a merchant,
+        // bought back for gil; anything else goes back for free)
+        val id: String get() = itemId
+        val rank: Int? get() = merchantState
+    }
 
     /**
      * An item placed in one character's storage (bag, armoury, retainer listing…).
@@ -99,6 +104,8 @@ class ItemListDto(
         val itemDetails: ItemInfo get() = info!!
         val glamourItem: ItemInfo? = pattern
         val materiaDetailsList: List<MateriaData> get() = materia ?: emptyList()
+        /** The recycle box reads the stored item as its status. */
+        val status: CharacterStatusEntry get() = item.character
 
         /** Whether stain slot index (0 or 1) holds a dye. */
         fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0

@@ -7,14 +7,14 @@ import app.dto2.ItemListDto
 import java.util.Collections
 
 internal class SortedCurrencyLoadTask(
-    val entry: ItemListDto.ItemEntry,
+    val entry: ItemListDto.ItemEntry?,
     val owner: CurrencyPresenter,
     val key: String
 ) : CoroutineTask.TaskHost<MutableList<ItemListDto.ItemEntry>> {
     override fun onStart() {}
 
     override fun fetchResult(): MutableList<ItemListDto.ItemEntry> {
-        return getStorageItems(key, "recycle")
+        return getStorageItems(key, "recycle").toMutableList()
     }
 
     /**
@@ -24,7 +24,7 @@ internal class SortedCurrencyLoadTask(
         Collections.sort(result, SortComparator(ItemSortOrder, 0))
         val currencyEntries = getStorageItems(key, "currency")
         // Expects at least one currency entry; an empty list throws here.
-        owner.currencyCount = currencyEntries[0].info.stackCount.toInt()
+        owner.currencyCount = currencyEntries[0].item.stack
         val bagCount = countStorageItems(key, "bag")
         owner.view.showCurrency(result, entry, owner.currencyCount, bagCount)
     }

@@ -13,4 +13,9 @@ class SalesHistoryState {
         tasks.add(task)
         task.execute()
     }
+
+    // The names the recycle box queues its loads by
+    fun add(task: CoroutineTask<*>) = runTask(task)
+
+    fun submit(task: CoroutineTask<*>) = runTask(task)
 }

@@ -69,7 +69,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
 
     var selectedItem: ItemEntry? = null
 
-    var messageArgs: HashMap<String, Any> = LinkedHashMap()
+    var messageArgs: HashMap<String, List<String>> = LinkedHashMap()
 
     val itemIds: MutableList<String> = ArrayList()
 
@@ -111,7 +111,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
             this, infoView,
             ResourceHelper.getAttrId(this, "ItemListTabBgNormalColor")
         )
-        messageArgs = HashMap<String, Any>()
+        messageArgs = HashMap<String, List<String>>()
         // showItems sends these arguments with the empty-list warning.
         messageArgs.put("MessageSub", ListUtils.listOf(maxBuybackCount.toString()))
         recyclerView =
