@@ -1,13 +1,20 @@
 package app.ui.handlers
 
+import android.content.Intent
+import app.dto2.ItemListDto
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.quanefen.sight.view.BaseDrawerActivity
+import com.quanefen.sight.view.ItemMergeActivity
+import util001.framework.init.BA
 import filter.EntryMatcher
 import functions.Callback2
 
 /**
  * Serves as both an entry matcher and a success listener; every kind runs the same callback.
  */
-class ResultCallback2(private val kind: Int, private val callback: Callback2) : EntryMatcher, OnSuccessListener<Any?> {
+class ResultCallback2(private val kind: Int, private val callback: Callback2) : EntryMatcher, OnSuccessListener<Any?>,
+    OnFailureListener, BaseDrawerActivity.IntentCallback {
     override fun matches(obj: Any?): Boolean {
         val currentKind = kind
         val callback = callback
@@ -38,5 +45,27 @@ class ResultCallback2(private val kind: Int, private val callback: Callback2) : 
             7 -> callback.invoke(result)
             else -> callback.invoke(result)
         }
+    }
+
+    private var target: Any? = null
+
+    /**
+     * The merge screen's callbacks: kind 12 takes the storage picked on the storage selection
+     * screen, kind 23 runs the load step when the env location lookup fails.
+     */
+    constructor(target: Any, kind: Int) : this(kind, { null }) {
+        this.target = target
+    }
+
+    override fun onFailure(e: Exception) {
+        @Suppress("UNCHECKED_CAST")
+        (target as () -> Unit).invoke()
+    }
+
+    override fun onResult(intent: Intent?) {
+        val activity = target as ItemMergeActivity
+        if (intent?.getStringExtra(BA.iA) != "StorageSelectActivity") return
+        val inventory = intent.getSerializableExtra("SELECTED_INVENTORY") as? ItemListDto.Inventory ?: return
+        activity.bindSelectedItem(inventory)
     }
 }
