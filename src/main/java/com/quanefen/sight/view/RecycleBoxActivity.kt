@@ -285,7 +285,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
                 showError(e, callback)
                 return
             }
-            val errorCode = error.code
+            val errorCode = error.name
             if (errorCode == null) {
                 showError(e, callback)
                 return
