@@ -47,8 +47,8 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
 
     /**
      * Builds one group per other storage holding items of the same kind (catalog id and HQ) as
-     * the selected storage, then tells the view how many storages were found; none shows the
-     * blank warning.
+     * the selected storage, then tells the view how many items were found; none shows the blank
+     * warning.
      */
     fun loadInventory(inventory: ItemListDto.Inventory) {
         val targetItems = repository.items(inventory)
@@ -74,7 +74,7 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
             }
         }
         state.setGroups(groups)
-        view.onSelectionChanged(groups.size, groups.isEmpty())
+        view.onSelectionChanged(groups.sumOf { it.mergeItemList.size }, groups.isEmpty())
     }
 
     /**

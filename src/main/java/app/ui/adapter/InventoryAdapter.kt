@@ -59,10 +59,14 @@ class InventoryAdapter(private val context: Context, private val listener: OnIte
         val view = convertView ?: LayoutInflater.from(context)
             .inflate(R.layout.row_dialog_item_merge_list_element, parent, false)
         val row = storageDataList[groupPosition].mergeItemList[childPosition]
-        view.findViewById<TextView>(R.id.text_item_name)?.text = row.item.info?.name ?: row.otherCheckStorage
+        view.findViewById<TextView>(R.id.text_item_name)?.text = row.item.info?.name
         view.findViewById<TextView>(R.id.text_item_count)?.text = "${row.fromStackSum}/${row.toStackSum}"
         view.isActivated = row.checked
-        view.setOnClickListener { listener.onChildChecked(childPosition, groupPosition, !row.checked) }
+        // An item already checked in another storage can't be checked here.
+        view.isEnabled = row.otherCheckStorage.isEmpty()
+        view.setOnClickListener {
+            if (row.otherCheckStorage.isEmpty()) listener.onChildChecked(childPosition, groupPosition, !row.checked)
+        }
         return view
     }
 }
