@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.common.data.SightRepository
@@ -22,6 +23,13 @@ class ItemDetailsActivity : BaseDrawerActivity() {
     private var itemId: String? = null
     private var hq: Int? = null
     private var webView: SightWebView? = null
+
+    /** The page view as the bridge reads it, to hide it on an HTTP error. */
+    @JvmField
+    var detailsWebView: View? = null
+
+    /** The bridge's name for hiding the loading indicator. */
+    fun hideLoading() = hideLoadingView()
 
     /**
      * The WebView is detached from view_content before destroy(), as Android expects, so it stops
@@ -77,6 +85,7 @@ class ItemDetailsActivity : BaseDrawerActivity() {
 
         // 拡張データベースのURL読込
         webView = findViewById(R.id.web_view)
+        detailsWebView = webView
         webView?.settings?.javaScriptEnabled = true
         webView?.let {
             val bridge = ItemDetailsBridge(this)
