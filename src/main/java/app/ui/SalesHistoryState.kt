@@ -17,4 +17,9 @@ class SalesHistoryState {
     fun startTask(task: CoroutineTask<*>) = runTask(task)
 
     fun execute(task: CoroutineTask<*>) = runTask(task)
+
+    // The names the recycle box queues its loads by
+    fun add(task: CoroutineTask<*>) = runTask(task)
+
+    fun submit(task: CoroutineTask<*>) = runTask(task)
 }
