@@ -76,7 +76,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
 
         fun isFiltered(): Boolean
 
-        fun getCharacterSkill(): CharacterSkill
+        fun getCharacterSkill(): CharacterSkill?
 
         fun getSkillCount(): Int
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.data.SightRepository
 import app.dto2.CatalogItemModel
 import app.dto2.CategoryFilter
-import app.icon.MarketListingConstants
+import market.MarketListingConstants
 import app.menu.ItemPopupMenu
 import com.quanefen.sight.common.ui.app.CommonItemIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView

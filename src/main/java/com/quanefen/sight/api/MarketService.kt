@@ -133,6 +133,12 @@ interface MarketService {
         @Query("catalogId") catalogId: Int
     ): Response<MarketFavoriteResponse>
 
+    @GET("market/favorites/{characterId}")
+    suspend fun getMarketFavorites(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String
+    ): Response<MarketFavoriteResponse>
+
     @POST("market/favorites/{characterId}")
     suspend fun saveMarketFavorites(
         @HeaderMap headers: Map<String, String>,

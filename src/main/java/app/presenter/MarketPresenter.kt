@@ -1,0 +1,73 @@
+package app.presenter
+
+import app.db.repo.ChatRoomListViewModel
+import app.db.repo.readAccountInfo
+import app.chat.message.AppDatabase
+import app.key.ItemInfo
+import app.listener.SkillView
+import app.query.ItemDao
+import app.request.BaseApiProvider
+import app.request.InstanceHolder2
+import app.request.MarketFavoriteCallback
+import app.ui.adapter.MarketSearchAdapter
+import com.quanefen.sight.SightApplication
+
+/**
+ * Presenter of the market search screen: the character's favourites (saved locally as they
+ * arrive), the check times, and the keyword search over the game data.
+ */
+class MarketPresenter(@JvmField val view: SkillView) {
+
+    // The response handlers' names for the same screen
+    val skillView: SkillView get() = view
+    val itemBagSelectionView: SkillView get() = view
+
+    /** Shows the stored account and check times, then loads the favourites. */
+    fun start() {
+        val account = readAccountInfo()
+        view.showAccount(account)
+        view.setIds(ChatRoomListViewModel.readMarketItemCheckTimes())
+        load(account.characterId, false, false)
+    }
+
+    /**
+     * Loads the character's favourites. On failure the error is shown with a retry of the same
+     * load; the loading indicator (or the refresh indicator on a retry) is cleared either way.
+     */
+    fun load(characterId: String, retry: Boolean, showError: Boolean) {
+        InstanceHolder2.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = { headers: Map<String, String> ->
+                    SightApplication.instance.marketService.getMarketFavorites(headers, characterId)
+                },
+                onSuccess = MarketFavoriteCallback { response ->
+                    response?.let { view.onFavoritesLoaded(it.updatedAt, it.items, false) }
+                },
+                onCompleted = {
+                    if (retry) view.hideRefreshIndicator() else view.hideLoading()
+                },
+                disablePresetErrorDialog = !showError
+            )
+        )
+    }
+
+    fun subscribe(characterId: String, showError: Boolean, retry: Boolean) = load(characterId, retry, showError)
+
+    /** Items whose name contains text, at most limit of them, handed to the search result list. */
+    fun search(limit: Int, text: String) {
+        val helper = AppDatabase.getInstance(SightApplication.instance.applicationContext, "game.sqlite") ?: return
+        val db = helper.getReadableDatabase(helper.passphrase)
+        val dao = ItemDao(db)
+        val items = ArrayList<ItemInfo>()
+        val sql = dao.baseQuery + " WHERE t1.Name_${dao.language} LIKE ? ORDER BY t1.SortId LIMIT ?"
+        db.rawQuery(sql, arrayOf("%$text%", limit.toString())).use { cursor ->
+            while (cursor.moveToNext()) items.add(dao.readItem(cursor))
+        }
+        // The search screen is its own result listener.
+        (view as? MarketSearchAdapter.ResultListener)?.onItemsLoaded(items)
+    }
+}
+
+// The same presenter under the names other handlers use
+typealias ItemBagSelectionPresenter = MarketPresenter
+typealias WorldSubscriptionManager = MarketPresenter
