@@ -106,7 +106,7 @@ class MarketPurchasePresenter(
         item.materia?.takeIf { it.isNotEmpty() }?.forEach { materiaKeys.add(it.key) }
 
         val materiaList: List<MateriaData> = if (materiaKeys.isNotEmpty()) {
-            GameDataRepository.resolveRecordsForKeys(ArrayList(materiaKeys))
+            GameDataRepository.resolveMateriaForKeys(ArrayList(materiaKeys))
         } else {
             emptyList()
         }

@@ -1177,7 +1177,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     override fun onListingClicked(item: ItemInfo.ItemEntry) = onListingSelected(item)
 
     // The possession page's character list
-    override fun onItemSelected(tag: String?) = onCharacterSelected(tag)
+    override fun onItemSelected(cid: String) = onCharacterSelected(cid)
 
     // StatusView, as the sale history loader sees this screen
     override fun showStatus(name: String, state: String, flag: String, isGroup: Boolean) =
@@ -1256,4 +1256,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     val storageMode: Boolean
         get() = characterLocked
+
+    // Whether the possession page must take the character again before its next load.
+    var characterChanged = false
 }
