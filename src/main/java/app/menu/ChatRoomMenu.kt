@@ -91,4 +91,11 @@ class ChatRoomMenu(context: Context, anchor: View) : PopupMenu(context, anchor) 
             menuNotificationOff.isVisible = notificationOff
         }
     }
+
+    /** The menu item listener; set before show(). */
+    var pendingAction: PopupMenu.OnMenuItemClickListener? = null
+        set(value) {
+            field = value
+            setOnMenuItemClickListener(value)
+        }
 }

@@ -88,7 +88,7 @@ class ClickDispatcher(
                     // Levels 0 and null show the raw task name, others a formatted one
                     val taskName = if (listOf<Int?>(0, null).contains(task.taskLevel)) task.taskName
                     else ResourceHelper.ResourceLookup.resolveString(details.context, "venture_task_list_name",
-                        listOf(task.taskLevel.toString(), task.taskName), null)
+                        listOf(task.taskLevel.toString(), task.taskName), null as HashMap<String, Any>?)
                     val map = HashMap<String, List<String>>()
                     map["MessageMain"] = listOf(taskName)
                     ConfirmDialog(SightApplication.instance.activityTracker.currentActivity!!, message, map).show() }

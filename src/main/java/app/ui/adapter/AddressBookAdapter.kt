@@ -21,7 +21,13 @@ class AddressBookAdapter(
         fun onEntryClick(character: AddressBookCharacterDto) = onCharacterClick(character)
         fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
         fun onEntryLongClick(menu: CharacterPopupMenu, character: AddressBookCharacterDto) = onCharacterMenu(menu, character)
+        // The names the row's check-box click uses.
+        fun onItemClicked(character: AddressBookCharacterDto) = onCharacterClick(character)
+        fun onSelectionChanged() {}
     }
+
+    /** The characters checked while the rows show check boxes. */
+    val selected = ArrayList<AddressBookCharacterDto>()
     
     var selectedFriendCids = emptyList<String>()
     

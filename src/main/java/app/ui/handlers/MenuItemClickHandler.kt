@@ -8,27 +8,23 @@ import app.dto2.ItemListDto
 import app.menu.ItemPopupMenu
 import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import util001.framework.init.BA
 
 /**
- * メニュー項目のクリック処理と、FirebaseRemoteConfig の Task 継続処理を兼ねるハンドラ。
- * 各フィールドの型は、どちらの処理で使われるかによって決まる。
+ * 商品のポップアップメニュー項目のクリック処理を行うハンドラ。
  */
 class MenuItemClickHandler(
     val activity: Any?,
     val group: Any?,
     // onMenuItemClick では ItemListDto.ItemEntry
     val fullItem: Any?
-) : PopupMenu.OnMenuItemClickListener, Continuation<Any?, Any?> {
+) : PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        // These casts throw ClassCastException when the handler was built for the Task
-        // continuation; fullItem must also be non-null.
+        // These casts throw ClassCastException when the handler was built with other types;
+        // fullItem must also be non-null.
         val activity = this.activity as MarketPurchaseCategorySelectActivity
         // group may be null; it picks the dialog mode below.
         val group = this.group as CategoryFilter?
@@ -48,12 +44,12 @@ class MenuItemClickHandler(
             R.id.item_copy_info ->
                 ItemPopupMenu.copyLink(
                     activity,
-                    fullItem.let { i -> i.info.name },
+                    fullItem.let { i -> i.info!!.name },
                     fullItem.let { i -> i.item.linkId }
                 )
 
             R.id.item_copy_name ->
-                ItemPopupMenu.copyName(activity, fullItem.let { i -> i.info.name })
+                ItemPopupMenu.copyName(activity, fullItem.let { i -> i.info!!.name })
 
             // グループ未指定なら 0、指定ありなら 1
             R.id.item_favorite -> activity.openItemDialog(
@@ -74,17 +70,4 @@ class MenuItemClickHandler(
         // Returns false for every item, handled or not.
         return false
     }
-
-    /**
-     * Valid only when built with a FirebaseRemoteConfig and two Tasks; other field types make
-     * these casts throw.
-     */
-    override fun then(task: Task<Any?>): Any? =
-        FirebaseRemoteConfig.g(
-            activity as FirebaseRemoteConfig,
-            group as Task<*>,
-            fullItem as Task<*>,
-            task
-        )
-
 }

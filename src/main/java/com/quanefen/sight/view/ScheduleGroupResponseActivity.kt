@@ -62,7 +62,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
     private var scheduleName: String = ""
     private var ownerId: String = ""
     private var detail: String = ""
-    private var startTime: Date = Date()
+    var startTime: Date = Date()
     private var endTime: Date? = null
     private var answer: ScheduleModel.ScheduleAnswer? = null
     private var category: Int = ZERO_FLAG
@@ -433,4 +433,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         )
     }
 
+    /** The header click's name: opens the answer screen at [timestamp]. */
+    fun setSelectedDate(timestamp: Long, fromNotification: Boolean) =
+        openScheduleResponse(timestamp, fromNotification)
 }

@@ -18,14 +18,6 @@ public final class ToastUtil {
         toast.show();
     }
 
-    /** A toast of the text key resolved with the values (null for none). */
-    public static void showMessage(String key, int duration, List<Object> values) {
-        showFormattedToast(key, duration, values);
-    }
-
-    public static void showText(int duration, String text) {
-        showToast(duration, text);
-    }
 
     /**
      * Prefers the tracked current activity so the text resolves with its context, and falls back
@@ -41,10 +33,6 @@ public final class ToastUtil {
         Toast.makeText(context, ResourceHelper.resolveText(context, text, objects), duration).show();
     }
 
-    /** Same as showFormattedToast: the text key resolved with the objects. */
-    public static void show(String text, int duration, List<Object> objects) {
-        showFormattedToast(text, duration, objects);
-    }
 
     public static void showToast(int duration, String text) {
         Context context = SightApplication.instance.getApplicationContext();

@@ -1,0 +1,17 @@
+package app.menu
+
+import app.blocklist.CharacterListViewModel2
+import app.dto2.ScheduleModel
+import app.presenter.ScheduleController
+
+// The names kind 13 of ClickDispatcher uses for the schedule detail screen's members.
+
+/** The schedule the detail screen shows. */
+val CharacterListViewModel2.currentDetail: ScheduleModel.Schedule? get() = currentGroup
+
+/** The id of the series the schedule belongs to. */
+val ScheduleModel.Schedule.groupId: String? get() = parentSid
+
+/** Cancels (closes) the given occurrences; an empty group id means the schedule stands alone. */
+fun ScheduleController.updateParticipants(groupId: String, sid: String, sids: List<String>) =
+    updateSchedule(groupId.ifEmpty { null }, sid, sids, true)
