@@ -334,7 +334,7 @@ class ClickHandler(
                     // Full opacity marks the acquired filter as on.
                     fragment.categoryViews?.acquiredFilterButton?.alpha = if (fragment.filterEnabled) 1.0f else 0.20000000298023224f
                     val filteredList = if (fragment.filterEnabled) {
-                        val mutableList = ArrayList<Any>()
+                        val mutableList = ArrayList<app.dto2.CatalogItemModel.CatalogItemEntry>()
                         val iterator = fragment.items.iterator()
 
                         while (iterator.hasNext()) {
