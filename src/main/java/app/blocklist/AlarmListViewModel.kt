@@ -15,6 +15,9 @@ class AlarmListViewModel : ViewModel() {
 
     val alarms = MutableLiveData<List<EorzeaAlarmDto>>(emptyList())
 
+    val alarmList: MutableLiveData<List<EorzeaAlarmDto>>
+        get() = alarms
+
     val selectedCategoryIds = ArrayList<Int>()
 
     val selectedTagNames = ArrayList<String>()

@@ -1,27 +1,31 @@
 package app.blocklist
 
 import androidx.lifecycle.ViewModel
-import app.addressbook.sync.AppDbUtils
+import source.AppDbUtilsImpl
 import app.alarm.AlarmScheduler
 import app.dto.EorzeaAlarmDto
 import com.quanefen.sight.usecase.HomeClockUseCase
 
 class HomeClockViewModel : ViewModel() {
 
-    val clockUseCase = HomeClockUseCase(AppDbUtils())
+    val clockUseCase = HomeClockUseCase(AppDbUtilsImpl())
+    /** The server-time clock the warning banner checks. */
+    val sntpClock: HomeClockUseCase get() = clockUseCase
     var running = true
 
     var clock: EorzeaAlarmDto? = null
     var birthClock: EorzeaAlarmDto? = null
 
-    fun isActive(): Boolean {
+    val isActive: Boolean get() {
         // False when no clock is set.
         return clock?.isEorzeaBased() ?: false
     }
 
-    fun setMinute(minute: Int) {
+    /** The alarm category id chosen on the screen. */
+    var minute: Int get() = clock?.category ?: 0
+        set(minute) {
         // Throws NullPointerException if clock is null, so clock must be set first.
-        clock = clock!!.copy(minuteOffset = minute)
+        clock = clock!!.copy(category = minute)
     }
 
     fun setHourAndMinute(hour: Int, minute: Int) {
@@ -38,7 +42,7 @@ class HomeClockViewModel : ViewModel() {
         // Cancels only while the reserve time is still ahead; with no clock it is 0 and nothing
         // happens.
         if (reserveTime > time) {
-            AlarmScheduler().cancelAlarm(clock!!.areaId)
+            AlarmScheduler.cancelAlarm(clock!!.areaId)
         }
     }
 

@@ -25,6 +25,23 @@ data class EorzeaAlarmDto(
     /** The alarm id under the name the scheduler and the alarm list use. */
     val areaId: String get() = aid
 
+    /** A new alarm of the setting screen: character, base time, hour, text, sound, device zone, on/off. */
+    constructor(
+        cid: String,
+        baseTime: String,
+        hours: Int,
+        description: String,
+        sound: String,
+        deviceTimeZone: String,
+        active: Boolean
+    ) : this(
+        null, UUID.randomUUID().toString(), cid, baseTime, false, hours, 0, description,
+        sound, 0, 0, deviceTimeZone, active
+    )
+
+    /** When the alarm fires next: the reserved time. */
+    val nextAlarmTime: Long get() = reserveTime
+
     fun getLocalHour(): Int {
         // Non-repeating alarms return the stored hour unconverted.
         if (!repeat) {

@@ -116,15 +116,4 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
 
         fun removeFavorite(character: AddressBookCharacterDto)
     }
-
-    /** The dispatchers' name for [MenuActionDispatcher.performAction]. */
-    object Actions {
-        fun onItemSelected(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
-            MenuActionDispatcher.performAction(actionId, character, handler)
-    }
-
-    companion object {
-        fun onMenuItemClick(actionId: Int, character: AddressBookCharacterDto, handler: AddressBookBaseFragment) =
-            MenuActionDispatcher.performAction(actionId, character, handler)
-    }
 }

@@ -8,7 +8,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 /**
  * Popup on an Eorzea alarm icon. Items come only from the resource.
  */
-class EorzeaAlarmMenu(context: Context, iconView: QUANEFENAppIcon) : PopupMenu(context, iconView) {
+class EorzeaAlarmMenu(context: Context, iconView: QUANEFENAppIcon?) : PopupMenu(context, iconView) {
     init {
         menuInflater.inflate(R.menu.menu_eorzea_alarm, menu)
     }

@@ -6,7 +6,7 @@ import android.widget.PopupMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-class SoundEffectMenu (context: Context, anchor: QUANEFENAppIcon):
+class SoundEffectMenu (context: Context, anchor: QUANEFENAppIcon?):
     PopupMenu(context, anchor) {
 
         lateinit var initSettingItem: MenuItem

@@ -86,7 +86,7 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
             }
             // Eorzea-based alarms omit the hours. Both fields are zero-padded, so hours 7 and mins
             // 5 give "0705".
-            val hoursPart = if (it.isEorzeaBased) "" else java.lang.String.format("%02d", it.hours)
+            val hoursPart = if (it.isEorzeaBased()) "" else java.lang.String.format("%02d", it.hours)
             val minutesPart = java.lang.String.format("%02d", it.mins)
             val minutesBefore = it.minutesBefore.toString()
             // Every "se" in the sound is replaced, so "se3" becomes the localized token followed

@@ -27,7 +27,11 @@ class MemberListHolder(
      */
     class Member(val cid: String, val role: Int, val comment: String?)
 
-    class MemberListItem(val character: AddressBookCharacterDto, val member: Member)
+    class MemberListItem(val character: AddressBookCharacterDto, val member: Member) {
+        /** A member as the schedule holds it; an unanswered one counts as role 0. */
+        constructor(character: AddressBookCharacterDto, member: app.dto2.ScheduleModel.Member) :
+            this(character, Member(member.cid, member.answer ?: 0, member.comment))
+    }
 
     class MemberListGroup(val role: Int) {
         val items = ArrayList<MemberListItem>()

@@ -2,6 +2,7 @@ package app.ui.handlers
 
 import android.view.View
 import app.menu.ConfirmDialog
+import app.alarm.delete
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R

@@ -46,6 +46,7 @@ import app.ui.handlers.ClickDispatcher
 import util001.framework.init.BA
 import app.blocklist.AddressBookRepository2
 import app.blocklist.AddressBookViewModel
+import app.blocklist.findCharacters
 
 class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, AddressBookAdapter4.AddressBookListener {
 

@@ -618,6 +618,9 @@ class EditHomeMenuActivity :
 
     private var pageDialog: ConfirmDialog? = null
 
+    /** The open reset confirmation of the settings menu, so a second tap opens no other. */
+    var resetConfirmDialog: ConfirmDialog? = null
+
     /**
      * currentPage and totalPage default to 0 until onCreate fills them. maxPage caps addPage at 5
      * pages.

@@ -44,7 +44,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	val viewModel: AlarmListViewModel
 		get() = vm
 	private val alarmStates = mutableMapOf<Int, Int>()
-	private val maxAlarmCount = 30
+	val maxAlarmCount = 30
 
 	/**
 	 * Tag and category filters are mutually exclusive, and at most one tag is selected at a time.

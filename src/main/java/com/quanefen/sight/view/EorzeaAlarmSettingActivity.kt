@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import app.ui.adapter.AlarmCategoryAdapter
 import app.alarm.AlarmScheduler
 import app.alarm.AlarmTimeFormat
+import app.alarm.isScheduled
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -169,7 +170,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         // A time of 0 or less means no network time is available; the warning wording depends on
         // whether the saved base time is "lt".
         val string: String = if (viewModel.sntpClock.currentTimeMillis() <= 0L) {
-            if (SettingUtil.eorzeaBaseTime == "lt") "warning_alarm_sntp_error_st" else "warning_alarm_sntp_error"
+            if (SettingUtil.getEorzeaBaseTime() == "lt") "warning_alarm_sntp_error_st" else "warning_alarm_sntp_error"
         } else {
             ""
         }

@@ -61,10 +61,6 @@ public final class ToastUtil {
         showToast(duration, text);
     }
 
-    public static void show(String text, int duration, List<Object> objects) {
-        showFormattedToast(text, duration, objects);
-    }
-
     public static void showMessage(String text, int duration, List<Object> objects) {
         showFormattedToast(text, duration, objects);
     }
