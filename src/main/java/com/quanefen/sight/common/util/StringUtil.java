@@ -80,6 +80,11 @@ public final class StringUtil {
         return text;
     }
 
+    /** normalizeNewlines under the name the recruitment screen calls it by. */
+    public static String formatText(String text) {
+        return normalizeNewlines(text);
+    }
+
     public static Boolean isNullOrEmpty(String text) {
         if (text == null) return true;
         return text.isEmpty();

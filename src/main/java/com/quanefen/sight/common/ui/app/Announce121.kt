@@ -40,7 +40,7 @@ public class Announce121(context: Context?, attrs: AttributeSet?)
             it.destinationText?.setText(R.string.storage_name_bag)
             // The price shows with a leading minus because gil is spent. For example, a sellPrice
             // of 1500 shows as "-" followed by the formatted 1500.
-            val sellPrice = item.info.sellPrice
+            val sellPrice = item.info!!.sellPrice
             val priceText = "-${NumberFormatter.format(sellPrice.toInt())}"
             it.transactionText?.setText(priceText)
 

@@ -1,0 +1,4 @@
+package app.market.category
+
+/** A row of the market category screen's level spinner. */
+typealias LevelItem = MarketCategoryFragment.LevelItem
