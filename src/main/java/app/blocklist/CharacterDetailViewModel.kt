@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
 import app.db.repo.ClockCatalog
+import app.db.repo.getClocks
 import app.dto.HomeStyleSettingDto
 import param.HomeMenuButtonLayoutParam
 import animation.ImageUtil

@@ -315,6 +315,11 @@ public final class SettingUtil {
         return getUpdateTimestamp("character_image_updated_time");
     }
 
+    /** getLodestoneVersion under the name the item announce reads it by. */
+    public static UserConfig getCurrentSetting() {
+        return getLodestoneVersion();
+    }
+
     /**
      * Null when nothing is stored or the JSON fails to parse.
      */

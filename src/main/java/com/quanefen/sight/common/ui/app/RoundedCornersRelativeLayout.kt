@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
  * Background comes from bg_rounded_corners, whose tint and border layers are restyled from XML
  * attributes. Styleable entries are read by index.
  */
-class RoundedCornersRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+open class RoundedCornersRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     var topLeftRadius = 0
     var topRightRadius = 0
     var bottomLeftRadius = 0
