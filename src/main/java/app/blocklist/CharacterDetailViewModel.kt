@@ -49,7 +49,7 @@ class CharacterDetailViewModel : ViewModel(), MenuStyleColorConfigurable {
             if (clock == null) {
                 displayText.postValue("")
             } else {
-                val densityDpi = SightApplication.instance.displayMetrics.densityDpi
+                val densityDpi = SightApplication.instance.resources.displayMetrics.densityDpi
                 // The image URL is picked for the device's screen density.
                 val imageUrl = ImageUtil.resolveDensityUrl(densityDpi, clock.imageUrl)
 

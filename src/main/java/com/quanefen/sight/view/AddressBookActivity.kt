@@ -157,7 +157,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
                 null
             )
             findViewById<ImageView>(R.id.menu_header_icon).also { imageView ->
-                val ownerExtra = (applicationContext as SightApplication).apiConfig?.characterId
+                val ownerExtra = (applicationContext as SightApplication).apiConfig!!.characterId
                 var faceImageKey = SightRepository.getNameByKey("IMG_CHARACTER_FACE")
                 // An empty result falls back to the zone name lookup for the same key.
                 if (faceImageKey.isEmpty()) {

@@ -85,7 +85,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         nameText?.text = nameStr
 
         // 単価表示
-        val unitPrice = (item.data.sellPrice).toInt()
+        val unitPrice = item.data.sellPrice!!.toInt()
         // Falls back to empty text if context is null.
         unitPriceText?.text = context?.let {
             ResourceHelper.ResourceLookup.resolveString(
