@@ -5,6 +5,7 @@ import androidx.fragment.app.activityViewModels
 import app.blocklist.ChatMemberViewModel
 import app.blocklist.AddressBookRepository2
 import app.data.AddressBookSectionData
+import app.model.AddressBookTab
 import app.ui.ScrollListener
 import app.ui.adapter.MemberListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -15,10 +16,15 @@ class AddressBookFragment3 : AddressBookFragment() {
      * Scoped to the activity, so other fragments of that activity share this instance.
      */
     private val viewModel: ChatMemberViewModel by activityViewModels()
-    private var adapter: MemberListAdapter? = null
-    private var listener: MemberListAdapter.AddressBookCallbacks? = null
+    var adapter: MemberListAdapter? = null
+    var listener: MemberListAdapter.AddressBookCallbacks? = null
 
     override fun getViewModel(): AddressBookRepository2 = viewModel
+
+    /** The address book tab this page lists. */
+    var tabType: AddressBookTab
+        get() = filter
+        set(value) { filter = value }
 
     override fun onItemsLoaded(items: List<AddressBookSectionData>) {
         // Items arriving before onStart has built the adapter are dropped, not queued.

@@ -42,6 +42,9 @@ class AddressBookAdapter(
 
         val binder = AddressBookRowBinder(context, target, vh, position, targetSize, isSelected)
         binder.bind(true)
+        // The room master's row carries the master mark.
+        vh.masterLabel.setText(R.string.ICON_app_fellow_member_master)
+        vh.masterLabel.visibility = if (target.cid == masterCid) View.VISIBLE else View.GONE
 
         // Blocked and blacklisted rows show an icon and are drawn at half opacity. Sight users
         // hide the icon and draw at full opacity. Any other row is dimmed, and its icon visibility
@@ -72,5 +75,17 @@ class AddressBookAdapter(
 
         // menu is null when context is null.
         vh.itemView.setOnLongClickListener(LongClickDispatcher(3,menu,this,target))
+    }
+
+    /** The room master's cid; that row shows the master mark. */
+    private var masterCid: String? = null
+
+    fun setMasterCid(cid: String) {
+        masterCid = cid
+    }
+
+    /** Marks (checks) the rows of these cids. */
+    fun setAnimationFavorite(cids: List<String>) {
+        selectedFriendCids = cids
     }
 }

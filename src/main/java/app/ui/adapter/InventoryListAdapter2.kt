@@ -415,6 +415,9 @@ class InventoryListAdapter2(val context: Context, private val listener: Inventor
         holder.countLayout.visibility = View.VISIBLE
     }
 
+    /** Reports [inventory] as the one chosen. */
+    fun selectInventory(inventory: ItemListDto.Inventory) = listener.onInventorySelected(inventory)
+
     inner class InventoryViewHolder(view: View): RecyclerView.ViewHolder(view){
         val statusIcon: QUANEFENAppIcon = this.itemView.findViewById(R.id.icon_status)
         val inventoryIcon: QUANEFENAppIcon = this.itemView.findViewById(R.id.icon_inventory)

@@ -52,8 +52,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
 
     private val viewModel : CharacterListViewModel by viewModels()
 
-    override val presenter: AddressBookRepository2
-        get() = viewModel
+    override fun getPresenter(): AddressBookRepository2 = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

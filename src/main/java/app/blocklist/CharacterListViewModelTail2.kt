@@ -1,0 +1,19 @@
+package app.blocklist
+
+import animation.AddressBookSorter
+import app.dto.AddressBookCharacterDto
+
+// The member lists of chat rooms read these from their view model.
+
+/** The cids marked in the list (none unless a filter set them). */
+val CharacterListViewModel.favoriteCids: List<String> get() = cids
+
+val CharacterListViewModel.memberCids: List<String> get() = cids
+
+/** The room master ([masterCid]) first, then the address book order. */
+fun CharacterListViewModel.comparatorFor(masterCid: String?): Comparator<AddressBookCharacterDto> =
+    compareByDescending<AddressBookCharacterDto> { it.cid == masterCid }.then(AddressBookSorter.sortComparator())
+
+@Suppress("UNCHECKED_CAST")
+fun <T : AddressBookCharacterDto> CharacterListViewModel.sortComparator(masterCid: String?): Comparator<T> =
+    comparatorFor(masterCid) as Comparator<T>

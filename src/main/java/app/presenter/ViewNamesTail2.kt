@@ -1,0 +1,19 @@
+package app.presenter
+
+import app.listener.HistoryView
+import app.listener.VentureView
+
+// Screen and presenter calls under the names the presenters' callbacks use.
+
+/** The recruiting list after a search: the loading overlay goes. */
+internal fun HistoryView.showInitialState() = hideLoading()
+
+internal fun HistoryView.dismissLoadingDialog() = hideLoadingView()
+
+/** The retainer list: hides the list and its error view. */
+internal fun VentureView.endRefresh() = resetView()
+
+internal fun VentureView.hideLoadingIndicator() = hideError()
+
+/** Loads the retainers again, without dialogs. */
+internal fun VentureRetainerPresenter.reload() = loadRetainers(true, null)
