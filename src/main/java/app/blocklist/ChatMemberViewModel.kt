@@ -28,6 +28,9 @@ open class ChatMemberViewModel : AddressBookRepository2() {
         get() = searchWord
         set(value) = setSearchQuery(value)
 
+    /** Whether the share options screen has been opened for this schedule. */
+    var shareOpened = false
+
     fun filterMembers(word: String) = setSearchQuery(word)
 
     fun setSubscribed(sectionId: String, expanded: Boolean) = setSectionExpanded(sectionId, expanded)

@@ -94,6 +94,7 @@ public final class ClassJobEntry implements Serializable {
     /** The role the class or job belongs to; the class spinner groups by it. */
     public ClassJobRole getCategory() {
         return role;
+    }
 
     /** The class/job code (Label) that the server sends as classJob. */
     public String getClassJob() {

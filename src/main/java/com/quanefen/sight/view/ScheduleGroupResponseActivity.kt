@@ -65,7 +65,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
     private var startTime: Date = Date()
     private var endTime: Date? = null
     private var answer: ScheduleModel.ScheduleAnswer? = null
-    private var category: Int = ZERO_FLAG
+    var category: Int = ZERO_FLAG
     private var invitedMembers: MutableList<String> = ArrayList()
     private var scheduleId: String = ""
     private var repeatInfo: ScheduleModel.RepeatInfo? = null

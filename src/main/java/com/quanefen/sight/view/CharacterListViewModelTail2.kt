@@ -1,4 +1,6 @@
-package app.blocklist
+package com.quanefen.sight.view
+
+import app.blocklist.CharacterListViewModel
 
 import animation.AddressBookSorter
 import app.dto.AddressBookCharacterDto
@@ -6,14 +8,14 @@ import app.dto.AddressBookCharacterDto
 // The member lists of chat rooms read these from their view model.
 
 /** The cids marked in the list (none unless a filter set them). */
-val CharacterListViewModel.favoriteCids: List<String> get() = cids
+internal val CharacterListViewModel.favoriteCids: List<String> get() = cids
 
-val CharacterListViewModel.memberCids: List<String> get() = cids
+internal val CharacterListViewModel.memberCids: List<String> get() = cids
 
 /** The room master ([masterCid]) first, then the address book order. */
-fun CharacterListViewModel.comparatorFor(masterCid: String?): Comparator<AddressBookCharacterDto> =
+internal fun CharacterListViewModel.comparatorFor(masterCid: String?): Comparator<AddressBookCharacterDto> =
     compareByDescending<AddressBookCharacterDto> { it.cid == masterCid }.then(AddressBookSorter.sortComparator())
 
 @Suppress("UNCHECKED_CAST")
-fun <T : AddressBookCharacterDto> CharacterListViewModel.sortComparator(masterCid: String?): Comparator<T> =
+internal fun <T : AddressBookCharacterDto> CharacterListViewModel.sortComparator(masterCid: String?): Comparator<T> =
     comparatorFor(masterCid) as Comparator<T>
