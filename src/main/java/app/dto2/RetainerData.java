@@ -36,10 +36,5 @@ public final class RetainerData {
         public final String getName() {
             return retainerName;
         }
-
-        /** Whether the retainer was renamed (a null flag counts as not renamed). */
-        public boolean isRenamed() {
-            return Boolean.TRUE.equals(isRename);
-        }
     }
 }

@@ -128,10 +128,6 @@ public final class ItemInfo implements Serializable {
         return hq;
     }
 
-    public Integer getCollectable() {
-        return hq;
-    }
-
     /** 1 when the item can be a masterpiece. */
     public Integer getEx() {
         return masterpiece;

@@ -17,3 +17,6 @@ internal fun VentureView.hideLoadingIndicator() = hideError()
 
 /** Loads the retainers again, without dialogs. */
 internal fun VentureRetainerPresenter.reload() = loadRetainers(true, null)
+
+/** The error's value (for a maintenance error, when it ends). */
+internal val app.model.ApiError.value: Int get() = id

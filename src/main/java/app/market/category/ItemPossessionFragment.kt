@@ -272,4 +272,9 @@ class ItemPossessionFragment : Fragment() {
 
         fun setCollapsed(collapse: Boolean)
     }
+
+    companion object {
+        /** The pager's item positions are not shifted. */
+        const val NO_OFFSET = 0
+    }
 }
