@@ -32,7 +32,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * Click handler of several screens and dialogs; [kind] picks the action on [target].
  */
 class BillingRestrictionListener(private val target: Any, private val kind: Int) : View.OnClickListener {
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (kind) {
             // Minute picker: one minute more, not above 59
             0 -> (target as MinutePickerDialog).binding.run {

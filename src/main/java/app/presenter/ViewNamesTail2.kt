@@ -20,3 +20,7 @@ internal fun VentureRetainerPresenter.reload() = loadRetainers(true, null)
 
 /** The error's value (for a maintenance error, when it ends). */
 internal val app.model.ApiError.value: Int get() = id
+
+/** Shows the message; closing it runs [onClose]. */
+internal fun VentureView.showMessage(key: String, onClose: unnamed.BillingRestrictionListener) =
+    showMessage(key) { onClose.onClick(null) }

@@ -23,8 +23,19 @@ class ActionClickListener(
     private val param1: Any?,
     private val param2: Any?
 ) : View.OnClickListener {
+    constructor(owner: Any?, mode: Int) : this(mode, owner, null, null)
+
     override fun onClick(view: View?) {
         when (mode) {
+            // Venture request without coins or items: ask the birth date, then on to the shop or
+            // to age verification
+            8 -> {
+                val activity = owner as com.quanefen.sight.view.VentureRequestConfirmActivity
+                app.request.PaymentProvider.getInstance().getBirthDate(
+                    onSuccess = { activity.handleNavigation(it) },
+                    disablePresetErrorDialog = false
+                )
+            }
             0 -> {
                 (owner as WebViewDialog).showUrl(param1 as String, param2 as String)
             }

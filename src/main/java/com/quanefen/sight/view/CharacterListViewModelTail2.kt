@@ -19,3 +19,7 @@ internal fun CharacterListViewModel.comparatorFor(masterCid: String?): Comparato
 @Suppress("UNCHECKED_CAST")
 internal fun <T : AddressBookCharacterDto> CharacterListViewModel.sortComparator(masterCid: String?): Comparator<T> =
     comparatorFor(masterCid) as Comparator<T>
+
+/** Loads the address book from the server, then runs [onLoaded]. */
+internal fun app.blocklist.AddressBookRepository2.fetchAddressBookCharacters(onLoaded: () -> Unit) =
+    loadAddressBook(onLoaded = { onLoaded() })

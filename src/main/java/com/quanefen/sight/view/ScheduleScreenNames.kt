@@ -17,7 +17,6 @@ internal val FirestoreChatRoomDto.iconId: Int get() = groupIconNo
 /** The character whose face stands for a group without an icon. */
 internal val FirestoreChatRoomDto.ownerCid: String get() = groupIconCID
 
-internal val FirestoreChatRoomDto.name: String get() = groupName
 
 internal val FirestoreChatRoomDto.memberCount: Int get() = groupMemberCounts
 
