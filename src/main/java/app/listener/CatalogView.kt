@@ -62,7 +62,7 @@ interface CatalogView : BaseView {
     // Chat room actions of FcChatRoomPresenter.
     fun showLoading(visible: Boolean)
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun setPushEnabled(enabled: Boolean)
 
