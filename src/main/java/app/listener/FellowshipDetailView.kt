@@ -34,7 +34,7 @@ interface FellowshipDetailView : InventoryView, FellowshipDetailFragment.Callbac
     /** An error the presenter names by its key. */
     fun showErrorMessage(errorKey: String) = onServerError(errorKey)
 
-    fun onBbsListOpened()
+    override fun onBbsListOpened()
 
     fun onLoadingStateChanged(isLoading: Boolean)
 

@@ -18,7 +18,7 @@ import app.message.Reaction
 import app.model.ReactionGroup
 import app.query.ReactionQueries
 import app.ui.adapter.ReactionAdapter
-import app.ui.handlers.SettingClickListener
+import app.ui.handlers.SettingClickListener2
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -98,7 +98,7 @@ class ReactionPanel(
             val name = "ICON_${element.iconName}"
             icon.text = ResourceHelper.ResourceLookup.resolveString(context, name, null)
 
-            header_unit.setOnClickListener(SettingClickListener(index, 2, this))
+            header_unit.setOnClickListener(SettingClickListener2(index, 2, this))
             reactionHeader.addView(header_unit)
         }
 
