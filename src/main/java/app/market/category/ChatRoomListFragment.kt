@@ -238,6 +238,11 @@ class ChatRoomListFragment : Fragment() {
     val hiddenCountBar: View?
         get() = hiddenRoomsLayout
 
+    // Hides the loading icon once the adapter has committed a room list.
+    fun hideLoading() {
+        loadingIcon?.visibility = View.GONE
+    }
+
     val hiddenCountView: View?
         get() = hiddenRowView
 
