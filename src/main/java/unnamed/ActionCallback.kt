@@ -41,6 +41,8 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
             11 -> (target as CurrencyShopActivity).finish()
             21 -> (target as ItemDetailsActivity).finish()
             26 -> (target as ArrivalNewsActivity).finish()
+            // Group settings for a new group: done
+            9 -> (target as ChatGroupSettingsActivity).confirmNewGroup()
             10 -> when (target) {
                 // Group settings: the icon picker, starting from the current icon
                 is ChatGroupSettingsActivity -> target.openIconSetting(null)

@@ -14,4 +14,9 @@ public final class EntryListItem implements Serializable {
         this.image = image;
         this.grades = grades;
     }
+
+    /** The same list as the agenda reads it: the ids of the schedules listed under image. */
+    public List<Integer> getItemIds() {
+        return grades;
+    }
 }

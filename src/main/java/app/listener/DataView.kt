@@ -3,7 +3,7 @@ package app.listener
 import animation.ActionCallback
 import app.dto2.ItemListDto
 import app.presenter.CurrencyTransferListener
-import presenter.DeferredCall
+import app.presenter.DeferredCall2 as DeferredCall
 
 interface DataView : BaseView {
     fun onCurrencyError(error: Throwable, listener: CurrencyTransferListener)

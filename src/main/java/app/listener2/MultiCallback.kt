@@ -11,9 +11,9 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.menu.TimePickerFragment
 import app.ui.adapter.MarketListingAdapter
-import api.ApiClient
-import api.ApiProvider
-import api.RetainerItemsRequest
+import app.request.BaseApiProvider as ApiClient
+import app.request.InstanceHolder2 as ApiProvider
+import app.request.GetRetainerInfoRequest as RetainerItemsRequest
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.view.BaseDrawerActivity
@@ -38,22 +38,24 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.content.ContextCompat
 import app.db.SightDatabaseProvider
-import entity.MarketItem
-import entity.ScheduleShareOption
-import pages.CategoryListPage
-import pages.FavoriteListPage
+import app.dto2.CategoryFilter as MarketItem
+import app.dto2.ChatRoomInfo as ScheduleShareOption
+import app.market.category.MarketCategoryFragment as CategoryListPage
+import app.market.category.MarketFavoriteFragment as FavoriteListPage
 import app.market.category.FellowshipFragment as ListPage
-import params.ItemOrdering
-import params.RetainerSelection
+import app.sort.KeyComparator
+import app.chatlog.RetainerInfo as RetainerSelection
 import androidx.core.app.ActivityCompat
-import prefs.Prefs
+import app.addressbook.sync.AppDbUtils
+import app.db.repo.MarketFavoriteRepository
+import app.db.repo.readAll
 import presenter.DetailPresenter
 import presenter.MembershipPresenter
 import presenter.RecycleBoxReloadAction
-import presenter.RetainerErrorCallback
-import presenter.RetainerSelectedCallback
+import app.presenter.ErrorDismissHandler as RetainerErrorCallback
+import app.presenter.RetainerSelectedCallback
 import presenter.RetryAction
-import store.MarketStore
+import app.db.repo.MarketCheckTimesRepository as MarketStore
 import ui.TipPopup
 import ui.UiChecks
 import util001.framework.init.BA
@@ -117,14 +119,14 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (selection != null) {
                     activity.retainerLoader?.let { loader ->
                         loader.view.showSpinner(true)
-                        val client = ApiProvider.instance()
+                        val client = ApiProvider.getInstance()
                         val retainerId = selection.retainer.retainerId
                         val onSelected = RetainerSelectedCallback(selection, loader)
                         val onError = RetainerErrorCallback(loader)
-                        client.enqueue(
-                            ApiClient.Request(
-                                RetainerItemsRequest(retainerId, null),
-                                null, onSelected, null, onError, false, false, null, 390
+                        client.launchRequest(
+                            ApiClient.ApiRequestData(
+                                requestApi = RetainerItemsRequest(retainerId),
+                                onSuccess = onSelected, onFailure = onError
                             )
                         )
                     }
@@ -146,17 +148,17 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                         if (!data.getBooleanExtra(BA.TB, false)) {
                             return
                         }
-                        val time = Prefs.readTime("favorite_market")
-                        val favorites = MarketStore.readFavoriteItems()
-                        ItemOrdering.sort(favorites)
-                        activity.setTimes(time, favorites, true)
+                        val time = AppDbUtils.readTimestamp("favorite_market")
+                        val favorites = MarketFavoriteRepository.readAll()
+                        favorites.sortWith(KeyComparator(2))
+                        activity.onFavoritesLoaded(time, favorites, true)
                         // Page 0 is refreshed only when it exists and its mode is 1.
-                        val page = activity.retainerList.get(0) as CategoryListPage? ?: return
-                        if (page.mode != 1) {
+                        val page = activity.fragments.get(0) as CategoryListPage? ?: return
+                        if (page.transitionState != 1) {
                             return
                         }
-                        page.holder?.adapter?.f()
-                        page.showEmpty(false)
+                        page.views?.categoryAdapter?.notifyDataSetChanged()
+                        page.setLoadingVisible(false)
                     }
                     "MarketFavoriteNotificationSettingActivity" -> {
                         if (!data.getBooleanExtra("REFRESH", false)) {
@@ -164,23 +166,23 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                         }
                         val list = MarketStore.readMarketItemCheckTimes()
                         activity.checkTimes = list
-                        activity.dataSource?.load(activity.currentItems, false, false)
-                        val page = activity.retainerList.get(1) as FavoriteListPage? ?: return
+                        activity.dataSource?.load(activity.accountId, false, false)
+                        val page = activity.fragments.get(1) as FavoriteListPage? ?: return
                         val adapter = page.adapter
                         if (adapter != null) {
                             var index = 0
                             // The index follows each item's position in adapter.currentList, so notifyItemChanged receives
-                            // the position of every item whose changed flag is set. Unchanged
-                            // items are left alone.
+                            // the position of every item whose notification is on, as those rows
+                            // show the check times. Other items are left alone.
                             for (item in adapter.currentList) {
-                                if ((item as MarketItem).changed) {
+                                if ((item as MarketItem).selected) {
                                     page.adapter!!.notifyItemChanged(index)
                                 }
                                 index++
                             }
                         }
-                        // The empty view shows when no check times remain after the reload.
-                        page.showEmpty(activity.checkTimes.isEmpty())
+                        // The notification notice is chosen by whether any check times remain after the reload.
+                        page.updateNotifications(activity.checkTimes.isEmpty())
                     }
                 }
             }
@@ -289,7 +291,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             // Kind 20 targets a ListPage and every other kind a FavoriteListPage. A missing
             // callback or listener makes the refresh a no-op.
             20 -> (target as ListPage).callback?.onRefreshRequested()
-            else -> (target as FavoriteListPage).listener?.onRefreshRequested()
+            else -> (target as FavoriteListPage).callback?.loadFavorites()
         }
     }
 

@@ -40,6 +40,12 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
         fun onDiscard()
         fun onStorageError(frame: ExceptionNotifier)
         fun onClose()
+
+        /** BaseDrawerActivity's error dialog with the details flag given. */
+        fun showErrorWithFlag(error: Throwable, callback: animation.ActionCallback?, details: Boolean?)
+
+        fun showError(error: Throwable, callback: animation.ActionCallback?, details: Boolean) =
+            showErrorWithFlag(error, callback, details)
     }
 
     /** Set once a merge ran, so the screen reports it on finish. */

@@ -44,6 +44,14 @@ class MemberListHolder(
 
     var groups: List<MemberListGroup> = ArrayList()
 
+    /** The schedule whose members are listed, and its loaded characters, as the screen hands them over. */
+    var schedule: app.dto2.ScheduleModel.Schedule? = null
+    var characters: List<AddressBookCharacterDto>? = null
+
+    fun setCids(characters: List<AddressBookCharacterDto>?) {
+        this.characters = characters
+    }
+
     override fun getGroupCount(): Int = groups.size
 
     override fun getChildrenCount(groupPosition: Int): Int = groups[groupPosition].items.size

@@ -5,18 +5,18 @@ import com.quanefen.sight.view.ScheduleMemberListActivity
 class GroupListUpdater(val activity: ScheduleMemberListActivity) :
     (List<*>) -> Unit {
     override fun invoke(p1: List<*>) {
-        val viewModel = activity.getViewModel()
-        val groups = viewModel.cids
+        val viewModel = activity.viewModel
+        val groups = viewModel.charactersLiveData.value
         val previousGroupCount: Int
 
         // The ids are set before refresh so the adapter holds them when the new groups arrive.
         activity.memberAdapter?.setCids(groups)
 
-        viewModel.refresh()
+        viewModel.rebuildCharacterList()
 
         activity.memberAdapter?.let {
-            it.schedule = viewModel.contextSignal
-            it.groups = viewModel.newGroups
+            it.schedule = viewModel.currentGroup
+            it.groups = viewModel.sortedCharacters
             it.notifyDataSetChanged()
         }
 

@@ -11,8 +11,8 @@ internal class ThrowableHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         host.showError(
-            error = throwable,
-            callbacks = ProfileCallbacks(host = host, request = request),
+            throwable,
+            ProfileCallbacks(host, request),
         )
     }
 }

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.listener.GroupSettingsView
 import listitem.CharacterRow
-import app.menu.CharacterPopupMenu
+import app.market.category.CharacterImageOwner.CharacterSettingsStore as CharacterPopupMenu
 import app.presenter.ChatGroupSettingsPresenter
 import app.common.data.SightRepository
 import app.ui.handlers.AddressBookBaseFragment
@@ -236,7 +236,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         }
         footer.setButtonLabel(if (scheduleName == null) R.string.common_button_done else R.string.s029_button_create)
         footer.setButtonBackground(R.drawable.ripple_button_primary_20dp)
-        footer.setButtonOnClickListener(ClickDispatcher(this, 9))
+        footer.setButtonOnClickListener(ActionCallback(this, 9))
     }
 
     /**
@@ -394,6 +394,16 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         get() = activityLauncher
 
     fun dismissProgress() = dismissProgressDialog()
+
+    /**
+     * The new group's done button: a typed name goes back with the icon, and the screen that
+     * opened this one closes as well; a blank name does nothing.
+     */
+    fun confirmNewGroup() {
+        if (inputName.text.trim().isEmpty()) return
+        finishPrevActivity = true
+        closeScreen()
+    }
 
     override fun showTitle(title: String) {
         inputName.setText(title)

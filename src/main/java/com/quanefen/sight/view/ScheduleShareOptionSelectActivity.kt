@@ -29,7 +29,7 @@ class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOption
     private var expandableListView: ExpandableListView? = null
     private var adapter: ShareOptionAdapter? = null
 
-    private var shareOptionParams: ShareOptionParams? = null
+    var shareOptionParams: ShareOptionParams? = null
     private var invitedMemberIds: List<String> = emptyList()
     private var scheduleName: String = ""
 
