@@ -15,17 +15,20 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     @JvmField
     var currentActivity: Activity? = null
 
-    // Java callers read the same activity as a field under this name.
+    // Java callers read the same activity as a field under these names.
     @JvmField
     var current: Activity? = null
 
-    val activity: Activity? get() = currentActivity
+    @JvmField
+    var activity: Activity? = null
+
     val context: Context? get() = currentActivity
     val currentContext: Context? get() = currentActivity
 
     private fun track(activity: Activity?) {
         currentActivity = activity
         current = activity
+        this.activity = activity
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = track(activity)

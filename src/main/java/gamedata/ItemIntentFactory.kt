@@ -22,4 +22,8 @@ object ItemIntentFactory {
     @JvmStatic
     fun create(eorzeadbItemId: String?, catalogId: Int, icon: String?): CatalogItemModel.CatalogItemInfo =
         createListingInfo(eorzeadbItemId, catalogId, icon)
+
+    /** The master data of these catalog ids; ids game.sqlite doesn't know are left out. */
+    @JvmStatic
+    fun toItemInfos(catalogIds: List<Int>): List<ItemInfo> = GameDataRepository.resolveEntriesForKeys(catalogIds)
 }

@@ -20,6 +20,8 @@ public final class ClassJobEntry implements Serializable {
     public final Integer detailY;
     public final Integer scheduleX;
     public final Integer scheduleY;
+    /** The image again, under the name the skill grid reads. */
+    public final String icon;
 
     /**
      * An empty grid cell.
@@ -41,6 +43,7 @@ public final class ClassJobEntry implements Serializable {
         this.detailY = detailY;
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
+        this.icon = image;
     }
 
     /** The key, image and (already localised) name under the names the schedule screens use. */

@@ -4,7 +4,8 @@ import app.dto2.ScheduleAlarmData
 import com.quanefen.sight.SightApplication
 
 /**
- * News push notification settings.
+ * News push notification settings. The callbacks may return anything, so the Java presenters'
+ * handlers fit them.
  */
 class RequestManager : BaseApiProvider() {
     companion object {
@@ -18,18 +19,18 @@ class RequestManager : BaseApiProvider() {
      * Loads the news notification settings the server holds for the account.
      */
     fun request(
-        onSuccess: ((ScheduleAlarmData?) -> Unit)? = null,
+        onSuccess: ((ScheduleAlarmData?) -> Any?)? = null,
         onFailure: ((Exception) -> Unit)? = null,
-        onCompleted: (() -> Unit)? = null,
+        onCompleted: (() -> Any?)? = null,
         disablePresetErrorDialog: Boolean = false
     ) {
         launchRequest(ApiRequestData(
             requestApi = { headers: Map<String, String> ->
                 SightApplication.instance.notificationService.getNewsNotificationSetting(headers)
             },
-            onSuccess = onSuccess,
+            onSuccess = onSuccess?.let { f -> { data: ScheduleAlarmData? -> f(data); Unit } },
             onFailure = onFailure,
-            onCompleted = onCompleted,
+            onCompleted = onCompleted?.let { f -> { f(); Unit } },
             disablePresetErrorDialog = disablePresetErrorDialog
         ))
     }
@@ -40,9 +41,9 @@ class RequestManager : BaseApiProvider() {
     fun sendNewsNotificationSetting(
         key: String,
         settings: List<Int>?,
-        onSuccess: ((Void?) -> Unit)? = null,
+        onSuccess: ((Void?) -> Any?)? = null,
         onFailure: ((Exception) -> Unit)? = null,
-        onCompleted: (() -> Unit)? = null,
+        onCompleted: (() -> Any?)? = null,
         disablePresetErrorDialog: Boolean = false
     ) {
         val body = ScheduleAlarmData(key, settings)
@@ -50,9 +51,9 @@ class RequestManager : BaseApiProvider() {
             requestApi = { headers: Map<String, String> ->
                 SightApplication.instance.notificationService.postNewsNotificationSetting(headers, body)
             },
-            onSuccess = onSuccess,
+            onSuccess = onSuccess?.let { f -> { data: Void? -> f(data); Unit } },
             onFailure = onFailure,
-            onCompleted = onCompleted,
+            onCompleted = onCompleted?.let { f -> { f(); Unit } },
             disablePresetErrorDialog = disablePresetErrorDialog
         ))
     }

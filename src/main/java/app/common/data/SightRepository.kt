@@ -50,6 +50,7 @@ object SightRepository {
     var banners: ArrayList<Banner>? = null
     var dialogs: ArrayList<DialogMessage>? = null
     var entries: List<MenuEntry>? = null
+    @JvmField
     var groups: List<MessengerIcon>? = null
     var names: List<StringDefine>? = null
     var kinds: List<Category>? = null
@@ -62,13 +63,20 @@ object SightRepository {
     var colors: List<IntTripleStringKey>? = null
     var flags: List<EntryListItem>? = null
     var rewards: List<ListingDetail>? = null
+    @JvmField
     var detailTabs: List<ClassJobEntry>? = null
+    @JvmField
     var scheduleTabs: List<ClassJobEntry>? = null
+    @JvmField
     var sights: List<AlarmCategory>? = null
+    @JvmField
     var stages: List<ScheduleAlarm>? = null
     var events: List<Event>? = null
+    @JvmField
     var tips: List<LinkEntry>? = null
+    @JvmField
     var maps: List<ScheduleCategory>? = null
+    @JvmField
     var quests: List<Quest>? = null
     var questions: ArrayList<Any>? = null
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import app.chat.message.DatabaseQuery;
 import app.dto2.MarketHistoryRecordSet;
 import app.key.ItemInfo;
+import gamedata.ItemIntentFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -571,4 +571,9 @@ class ViewCallbacks(
 
     }
 
+    // The settings rows read the screen and its dialog under these names.
+    @JvmField val owner: Any? = first
+
+    @JvmField val extra: Any? = second
+
 }

@@ -65,9 +65,9 @@ public final class SettingsAdapter extends ItemListAdapter {
 
         public SettingViewHolder(View view) {
           super(view);
-          container = (LinearLayout) view.findViewById(R.ViewIds.view_setting);
-          radio = (RadioButton) view.findViewById(R.ViewIds.btn_selected);
-          label = (TextView) view.findViewById(R.ViewIds.txt_label);
+          container = (LinearLayout) view.findViewById(R.id.view_setting);
+          radio = (RadioButton) view.findViewById(R.id.btn_selected);
+          label = (TextView) view.findViewById(R.id.txt_label);
         }
     }
 
@@ -86,7 +86,7 @@ public final class SettingsAdapter extends ItemListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SettingViewHolder viewHolder2 = (SettingViewHolder) viewHolder;
-        final SettingOption option = (SettingOption) this.entries.get(position);
+        final SettingOption option = (SettingOption) getItems().get(position);
         boolean isSelected = false;
         
         if (option != null && selected != null && option.id.equals(selected.id)) {
@@ -119,7 +119,7 @@ public final class SettingsAdapter extends ItemListAdapter {
                 // matches, the label keeps its previous text.
                 dialog.dismiss();
                 notifSetting.settings.language = option.id;
-                SettingOption language = (SettingOption) CollectionUtil.findFirst(notifSetting.languageOptions, new StringMatchPredicate(notifSetting, 0));
+                NewsSettingAdapter.SettingOption language = CollectionUtil.findFirst(notifSetting.languageOptions, new StringMatchPredicate(notifSetting, 0));
                 if (language == null) {
                     return;
                 }

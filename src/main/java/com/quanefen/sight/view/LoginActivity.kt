@@ -216,7 +216,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
     /**
      * ログインのやり直し要求（同意なし）
      */
-    private fun requestLogin() {
+    fun requestLogin() {
         val dialog = SightRepository.findDialogByName(BA.rA)
         val alertDialogView =
             ConfirmDialog(
