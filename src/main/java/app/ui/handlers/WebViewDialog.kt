@@ -238,4 +238,7 @@ class WebViewDialog(context: Context, title: String) {
         task.scope?.coroutineContext?.cancel(null)
         task.job?.cancel(null)
     }
+
+    // The screens release the helper under this name when they close.
+    fun release() = releaseConnectionCheckTask()
 }

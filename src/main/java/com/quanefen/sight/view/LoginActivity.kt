@@ -38,7 +38,9 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
         const val DEFAULT_FLAGS = 0
     }
 
-    private var webView: SightWebView? = null
+    // The login web client reads it as a field.
+    @JvmField
+    var webView: SightWebView? = null
     private var loginPresenter: LoginPresenter? = null
 
     private var loggedOut = false

@@ -30,7 +30,8 @@ public final class ToastUtil {
         } else {
             context = SightApplication.instance.getApplicationContext();
         }
-        Toast.makeText(context, ResourceHelper.resolveText(context, text, objects), duration).show();
+        // The callers pass the parameters as strings.
+        Toast.makeText(context, ResourceHelper.resolveText(context, text, (List) objects), duration).show();
     }
 
 
