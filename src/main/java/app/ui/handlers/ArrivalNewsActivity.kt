@@ -20,6 +20,8 @@ import util001.framework.init.BA
  */
 open class ArrivalNewsActivity : BaseDrawerActivity() {
 
+    // The page bridge reads it as a field.
+    @JvmField
     var webView: SightWebView? = null
     var newsSwitcher: ViewSwitcher? = null
 
