@@ -2,6 +2,7 @@ package app.request
 
 class InstanceHolder : BaseApiProvider() {
     companion object {
+        @JvmField
         var instance: InstanceHolder? = null
 
         // Lazily creates the shared instance, re-checking under the lock.

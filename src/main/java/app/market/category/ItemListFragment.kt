@@ -42,6 +42,7 @@ class ItemListFragment : Fragment() {
 
     /** Set once the lists are filled; the grids are bound only then. */
     var dataReady = false
+    @JvmField
     var nameFilter = ""
 
     var warning: Warning? = null

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso
 class DeleteAppDataConfirmationActivity : BaseDrawerActivity(), ProfileView {
 
     var presenter: DeleteAppDataPresenter? = null
+    @JvmField
     var characterName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,6 +49,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
 
     var coins = DEFAULT_VALUE
     var itemsCount = DEFAULT_VALUE
+    @JvmField
     var ownedStack = DEFAULT_VALUE
 
     var storageMax = DEFAULT_VALUE

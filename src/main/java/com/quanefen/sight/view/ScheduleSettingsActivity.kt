@@ -869,6 +869,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
     /** The repeat rule the screen opened with, before any edit here. */
     val originalRule: ScheduleModel.RecurrenceRule get() = repeatRule
 
+    @get:JvmName("scheduleViewModel")
     val scheduleViewModel: ChatMemberViewModel get() = getScheduleViewModel()
 
     /** A date picked in the date dialog. */
