@@ -390,9 +390,6 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
     // The icon picker, opened from the character icon with that character offered first.
     fun openIconSettings(param: ChatGroupIconParam) = openIconSetting(param)
 
-    val resultLauncher
-        get() = activityLauncher
-
     fun dismissProgress() = dismissProgressDialog()
 
     override fun showTitle(title: String) {
