@@ -140,43 +140,33 @@ class ConfirmDialog(
         buttons.addView(button, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
     }
 
-    // The merge progress dialog: its layouts go below the message, and its two buttons (a main
-    // button whose label and action change with the state, and an action button) don't close it.
-    val mainContainer: ViewGroup get() = parent
-    val subContainer: ViewGroup get() = parent
-
-    fun setMainLayout(view: View?) = addView(view)
-
-    fun setSubLayout(view: View?) = addView(view)
-
-    private var mainButton: Button? = null
-
-    /** Runs when the action button is clicked. */
-    var actionListener: (() -> Unit)? = null
-
-    val actionButton: Button by lazy {
-        Button(context).also {
-            it.setOnClickListener { actionListener?.invoke() }
-            buttons.addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        }
+    /** Shows [view] alone in [mainContainer]; null empties it. */
+    fun setMainLayout(view: View?) {
+        mainContainer.removeAllViews()
+        if (view != null) mainContainer.addView(view)
     }
 
+    /** Shows [view] alone in [subContainer]; null empties it. */
+    fun setSubLayout(view: View?) {
+        subContainer.removeAllViews()
+        if (view != null) subContainer.addView(view)
+    }
+
+    /**
+     * Sets the label and action of the dialog's main button, made on the first call and reused
+     * after; unlike [addButton] it does not close the dialog, so [onClick] decides.
+     */
     fun setButton(textRes: Int, onClick: () -> Unit) {
         val button = mainButton ?: Button(context).also {
             mainButton = it
-            buttons.addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            buttons.addView(it, 0, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         button.setText(textRes)
         button.setOnClickListener { onClick() }
     }
 
+    /** Enables or disables [actionButton]. */
     fun setActionEnabled(enabled: Boolean) {
         actionButton.isEnabled = enabled
     }
-
-    var isCancelable: Boolean = true
-        @JvmName("changeCancelable") set(value) {
-            field = value
-            setCancelable(value)
-        }
 }

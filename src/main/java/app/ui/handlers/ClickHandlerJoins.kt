@@ -76,5 +76,15 @@ val app.dto2.TalkInfo.partner: app.dto2.TalkPartnerInfo get() = member
 
 val app.dto2.TalkPartnerInfo.id: String get() = cid
 
-/** Sets the alarm's next ring. */
-fun app.alarm.AlarmScheduler.schedule(alarm: EorzeaAlarmDto) = app.alarm.AlarmScheduler.scheduleAlarm(alarm)
+/** Sets the stored alarm's next ring, as the setting screen's save does, and stores the time. */
+fun app.alarm.AlarmScheduler.schedule(alarm: EorzeaAlarmDto) {
+    val next = computeNextTime(alarm.hours, alarm.mins, alarm.minutesBefore, 0, alarm.baseTime, alarm.repeat)
+    alarm.reserveTime = next
+    alarm.supposedTime = next
+    app.db.SightDatabaseProvider.getInstance().getDatabase().alarmDao().updateAlarm(alarm)
+    // 0 means no time could be worked out (no server time yet): the alarm stays stored, unset.
+    if (next > 0) app.alarm.AlarmScheduler.scheduleAlarm(alarm)
+}
+
+/** Whether the alarm is on. */
+val EorzeaAlarmDto.isEnabled: Boolean get() = active

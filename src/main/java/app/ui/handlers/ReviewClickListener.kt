@@ -30,7 +30,7 @@ class ReviewClickListener(
                 // Without review info, only a failure event is sent and no review flow starts.
                 val defaultValue = HomeActivity.DEFAULT_VALUE
                 (target as HomeActivity).reviewInfo ?: run {
-                    target.analytics?.sendEvent(position, "Review_Send_Ng")
+                    (target as HomeActivity).analytics?.sendEvent(position, "Review_Send_Ng")
                     return
                 }
                 val reviewManager = target.reviewManager!!

@@ -45,6 +45,10 @@ public final class ToastUtil {
         showToast(duration, text);
     }
 
+    public static void show(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
+
     public static void showText(int duration, String text) {
         showToast(duration, text);
     }
