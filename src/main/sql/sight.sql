@@ -679,3 +679,6 @@ CREATE TABLE SightReactionCategory (Key INTEGER PRIMARY KEY, Icon TEXT NOT NULL,
 INSERT INTO SightReactionCategory (Key, Icon, DisplayOrder) VALUES
   (1, 'app_status_online', 1),
   (2, 'app_symbol_check', 2);
+
+-- Home backgrounds (ClockCatalog.getClocks, the home style screen); no rows shipped yet.
+CREATE TABLE SightHomeBackground (Key INTEGER PRIMARY KEY, Category TEXT NOT NULL, DisplayName TEXT NOT NULL, DisplayVersion TEXT NOT NULL, DisplayOrder INTEGER NOT NULL, ImageUrl TEXT NOT NULL, Quest INTEGER NOT NULL);

@@ -1,20 +1,34 @@
 package app.ui.binding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-/** Binding of row_home_background_category: the root only, no variables. */
+import com.square_enix.android_googleplay.ffxivcomapp_j.R;
+
+/** Binding of row_home_background_category (no variables). */
 public final class RowHomeBackgroundCategoryBinding extends ViewDataBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.txt_category_name, 1);
+    }
+
+    public final TextView categoryName;
     public long mDirtyFlags = -1L;
 
     public RowHomeBackgroundCategoryBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
     private RowHomeBackgroundCategoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.categoryName = (TextView) bindings[1];
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -45,5 +59,9 @@ public final class RowHomeBackgroundCategoryBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    public static RowHomeBackgroundCategoryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.row_home_background_category, parent, attachToParent, null);
     }
 }

@@ -25,7 +25,7 @@ class HomeStyleItemSelectedListener(
         if (existingStyle != null) {
             db.homeStyleDao().updateStyle(character, styleValue)
         } else {
-            val newStyle = HomeStyleSettingDto(1, 0, character, "white", styleValue)
+            val newStyle = HomeStyleSettingDto(character, 1, "white", styleValue, 0)
             db.homeStyleDao().insert(newStyle)
         }
     }

@@ -23,7 +23,7 @@ class HomeStyleSpinnerListener(private val activity: HomeStyleSettingActivity) :
         if (param != null) {
             homeStyleSettingDao.updateTextColor(characterId, description)
         } else {
-            homeStyleSettingDao.insert(HomeStyleSettingDto(1, 0, characterId, description, "blue"))
+            homeStyleSettingDao.insert(HomeStyleSettingDto(characterId, 1, description, "blue", 0))
         }
     }
 
