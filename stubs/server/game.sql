@@ -174,3 +174,7 @@ CREATE TABLE Materia (Key INTEGER PRIMARY KEY, BaseParam INTEGER NOT NULL,
 
 INSERT INTO Materia (Key, BaseParam, materia01, ParamValue01, materia02, ParamValue02) VALUES
   (1, 1, '2004', 1, '2004', 2);
+
+-- Currencies that currency history entries name by TypeName (CurrencyHistoryAdapter); rows come
+-- with the server's currency history data.
+CREATE TABLE SightCurrency (Key INTEGER PRIMARY KEY, TypeName TEXT NOT NULL, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, SightFontIcon TEXT);

@@ -43,4 +43,12 @@ interface DataView : BaseView {
     fun showCounts(key: Map<String, List<ItemListDto.ItemEntry>>, value: Map<String, Int>)
 
     fun showTitle(title: String?)
+
+    // The currency load's calls: the spinner while it reads, then the currency items of a
+    // character with its currency entries
+    fun showSpinner(show: Boolean)
+
+    fun dismissProgressDialog()
+
+    fun showCurrencyItems(items: List<ItemListDto.ItemEntry>, characterId: String, currency: List<ItemListDto.ItemEntry>)
 }

@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.FrameLayout
 
 import app.dto.ContentDto
-import app.dto2.CommunityDto
+import app.dto2.Fellowship as CommunityDto
 import app.dto2.ItemListDto
-import app.dto2.PostDto
+import app.dto2.CategoryFilter as PostDto
 import app.dto2.TalkInfo
 import app.dto2.TalkPartnerInfo
 import app.menu.StatusPopupMenu
 import app.stamp.Stamp
 import app.ui.callback.SelectCallbackDispatcher
 import app.ui.handler.DismissCallbackDispatcher
-import app.ui.list.CommunityListAdapter
+import app.market.category.FellowshipDetailFragment as CommunityListAdapter
 import app.ui.list.ContentListAdapter
-import app.ui.list.PostListAdapter
+import app.market.category.ItemMarketListingFragment as PostListAdapter
 import app.ui.status.StatusController
 
 /**

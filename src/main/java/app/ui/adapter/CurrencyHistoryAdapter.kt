@@ -29,7 +29,7 @@ class CurrencyHistoryAdapter(
     val context: Context
 ) : ItemListAdapter(mutableListOf()) {
 
-    private val items: List<CurrencyEntry>
+    private val currencies: List<CurrencyEntry>
 
     init {
         // Entries are resolved once per process into SightRepository.eleventhItems, so later
@@ -76,7 +76,7 @@ class CurrencyHistoryAdapter(
             SightRepository.eleventhItems = cachedEntries
         }
         // Falls back to an empty list, in which case every row takes the generic payment icon.
-        items = SightRepository.eleventhItems ?: emptyList()
+        currencies = SightRepository.eleventhItems ?: emptyList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -91,7 +91,7 @@ class CurrencyHistoryAdapter(
         val entry = dataList[position] as? HistoryList.HistoryEntry
         // Matches on key equal to the entry's typeName. With no entry, only a currency whose key
         // is null can match.
-        val currency = items.firstOrNull { it.key == entry?.typeName }
+        val currency = currencies.firstOrNull { it.key == entry?.typeName }
 
         // An unknown currency shows the generic payment icon and the raw type name as the label.
         if (currency == null) {

@@ -5,6 +5,7 @@ import app.dto2.BirthDatesResponse
 import app.dto2.HistoryList
 import app.dto2.ProductsResponse
 import app.dto2.ReceiptResponse
+import app.dto2.TransactionResponse
 import com.quanefen.sight.dto.request.PaymentRequest
 import com.quanefen.sight.dto.response.BillingAmountResponse
 import com.quanefen.sight.dto.response.LoginBonusResponse
@@ -71,4 +72,10 @@ interface PaymentService {
 
     @POST("payment/transactions/resume")
     suspend fun resumeTransaction(@HeaderMap headers: Map<String, String>): Response<Void>
+
+    @POST("payment/transactions")
+    suspend fun registerTransaction(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: PaymentRequest.RegisterTransaction
+    ): Response<TransactionResponse>
 }

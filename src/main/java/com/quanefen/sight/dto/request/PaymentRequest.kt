@@ -20,4 +20,12 @@ class PaymentRequest {
         val purchaseToken: String,
         val signature: String
     )
+
+    data class RegisterTransaction(
+        val productId: String,
+        val price: Float,
+        val priceJpy: Int,
+        val currency: String,
+        val transactionId: String?
+    )
 }
