@@ -11,6 +11,7 @@ import app.dto2.TalkInfo
 import app.dto2.TalkPartnerInfo
 import app.menu.StatusPopupMenu
 import app.stamp.Stamp
+import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
 import app.ui.callback.SelectCallbackDispatcher
 import app.ui.handler.DismissCallbackDispatcher
 import app.market.category.FellowshipDetailFragment as CommunityListAdapter
@@ -52,8 +53,8 @@ class ClickDispatcher(val tag: Int, val adapter: Any?, val param: Any?) : View.O
                 partnerAdapter.listener.onSelectionChanged(selection)
             }
             3 -> {
-                val option = adapter as OptionListAdapter.Option?
-                val optionAdapter = param as OptionListAdapter
+                val option = adapter as NewsSettingAdapter.SettingOption?
+                val optionAdapter = param as NewsSettingAdapter
                 if (option == null) return
                 val optionListener = optionAdapter.listener ?: return
                 optionListener.onOptionSelected(option)

@@ -13,3 +13,7 @@ fun FellowshipDetailFragment.Callback.onLeaderClick(characterId: String) = onCir
 /** Action 0 adds the item to the favourites (1 edits, 2 removes). */
 fun ItemMarketListingFragment.ListingCallbacks.onPostSelected(action: Int, filter: CategoryFilter?) =
     setFavoriteAction(action, filter)
+
+/** A tap on a storage row of the storage list. */
+fun InventoryListAdapter2.InventoryActionListener.onInventoryClick(inventory: app.dto2.ItemListDto.Inventory) =
+    onInventoryTapped(inventory)

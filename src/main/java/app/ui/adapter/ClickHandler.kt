@@ -11,7 +11,7 @@ import app.dto.AddressBookCharacterDto
 import app.menu.MessageMenu
 import app.message.Reaction
 import app.model.ScheduleCategory
-import app.market.category.CharacterImageOwner
+import app.market.category.CharacterDetailSheet as CharacterImageOwner
 import app.market.category.ChatRoomListFragment
 import app.market.category.PortraitDialogFragment
 import com.quanefen.sight.common.util.SettingUtil
@@ -31,7 +31,7 @@ class ClickHandler(val WINDOW_TYPE: Int, val screenFrame: Any?, val onClick: Any
         // Any value outside 0 to 7 is treated as a reaction tap.
         when (WINDOW_TYPE) {
             0 -> {
-                (screenFrame as ColorTheme).listener.onCharacterSelected(onClick as AddressBookCharacterDto)
+                (screenFrame as InvitedMembersAdapter).callback.onCharacterSelected(onClick as AddressBookCharacterDto)
             }
 
             // 用户点击回调处理

@@ -28,7 +28,7 @@ import unnamed.NgLimitClickListener
 import util001.framework.init.BA
 import androidx.core.content.ContextCompat
 
-class InventoryListAdapter2(val context: Context, private val listener: InventoryActionListener, var inventories : List<ItemListDto.Inventory>): ItemListAdapter(mutableListOf()){
+class InventoryListAdapter2(val context: Context, val listener: InventoryActionListener, var inventories : List<ItemListDto.Inventory>): ItemListAdapter(mutableListOf()){
     interface InventoryActionListener{
         fun onInventoryTapped(inventory: ItemListDto.Inventory)
         fun onInventorySelected(inventory: ItemListDto.Inventory)
