@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  */
 class RetainerAdapter(
     private val context: Context,
-    private val callback: RetainerVentureCallback
+    val callback: RetainerVentureCallback
 ) : ItemListAdapter(ArrayList<Any?>()) {
 
     interface RetainerVentureCallback {

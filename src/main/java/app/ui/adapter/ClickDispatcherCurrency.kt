@@ -17,3 +17,10 @@ fun ItemMarketListingFragment.ListingCallbacks.onPostSelected(action: Int, filte
 /** A tap on a storage row of the storage list. */
 fun InventoryListAdapter2.InventoryActionListener.onInventoryClick(inventory: app.dto2.ItemListDto.Inventory) =
     onInventoryTapped(inventory)
+
+/** The venture retainer list's callback, as ClickHandler's venture case names it. */
+val adapter.RetainerAdapter.listener: adapter.RetainerAdapter.RetainerVentureCallback? get() = callback
+
+/** A tap on a retainer's venture opens its detail. */
+fun adapter.RetainerAdapter.RetainerVentureCallback.showDetail(detail: com.quanefen.sight.dto.response.RetainerVentureDetail) =
+    onRetainerSelected(detail)

@@ -12,6 +12,7 @@ import app.menu.MessageMenu
 import app.message.Reaction
 import app.model.ScheduleCategory
 import app.market.category.CharacterDetailSheet as CharacterImageOwner
+import adapter.RetainerAdapter as RetainerVentureAdapter
 import app.market.category.ChatRoomListFragment
 import app.market.category.PortraitDialogFragment
 import com.quanefen.sight.common.util.SettingUtil
