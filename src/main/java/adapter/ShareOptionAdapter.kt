@@ -20,7 +20,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  */
 class ShareOptionAdapter(
     private val context: Context,
-    private val listener: ShareOptionListener,
+    val listener: ShareOptionListener,
     private val invitedCount: Int,
     private val params: ShareOptionParams
 ) : BaseExpandableListAdapter() {
@@ -29,7 +29,18 @@ class ShareOptionAdapter(
         fun openChatGroupSettings()
         fun onParamsSelected(params: ShareOptionParams)
         fun getHashTag(cid: String): AddressBookCharacterDto
+
+        /** A talk partner picked in place (ClickDispatcher kind 2). */
+        fun onSelectionChanged(params: ShareOptionParams) = onParamsSelected(params)
+
+        /** A chat room picked in place (ClickDispatcher2 kind 4). */
+        fun onGroupSelected(params: ShareOptionParams) = onParamsSelected(params)
     }
+
+    /** The params shown as selected; the row dispatchers change them in place and redraw. */
+    val selection: ShareOptionParams get() = params
+    val currentGroup: ShareOptionParams get() = params
+    val presenter: ShareOptionListener get() = listener
 
     var groups: List<ShareOptionGroup> = emptyList()
 

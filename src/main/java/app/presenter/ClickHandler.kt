@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.presenter.MarketListingPresenter as MarketPresenter
 import android.view.View
 import app.market.category.CurrencyHistoryFragment
 import app.ui.adapter.MarketHistoryAdapter

@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.presenter.MarketListingPresenter as MarketPresenter
 import animation.ActionCallback
 
 internal class ItemClickListener(

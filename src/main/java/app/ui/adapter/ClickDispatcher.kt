@@ -12,6 +12,8 @@ import app.dto2.TalkPartnerInfo
 import app.menu.StatusPopupMenu
 import app.stamp.Stamp
 import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
+import app.ui.adapter.ItemIntentFactory as CharacterSelectAdapter
+import adapter.ShareOptionAdapter as TalkPartnerAdapter
 import app.ui.callback.SelectCallbackDispatcher
 import app.ui.handler.DismissCallbackDispatcher
 import app.market.category.FellowshipDetailFragment as CommunityListAdapter

@@ -22,6 +22,9 @@ import animation.ItemActionMenuHandler
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import search.SearchHistory
+import app.ui.adapter.SearchHistoryAdapter as SearchHistoryFragment
+import adapter.ShareOptionAdapter as GroupListAdapter
+import app.ui.adapter.ScheduleJobAdapter as ItemListPresenter
 import kotlin.jvm.internal.Ref
 
 /**

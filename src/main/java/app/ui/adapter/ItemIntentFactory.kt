@@ -15,12 +15,18 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * The character selection list: one group per group of the response, one row per character. A
  * null character is an empty slot that can't be picked.
  */
-class ItemIntentFactory(private val context: Context, private val listener: CharacterSelectListener) :
+class ItemIntentFactory(private val context: Context, val listener: CharacterSelectListener) :
     BaseExpandableListAdapter() {
 
     interface CharacterSelectListener {
         fun onCharacterSelected(character: CharacterConfirmData.CharacterInfo)
+
+        /** A row tap, as ClickDispatcher kind 1 passes it on. */
+        fun onCharacterClick(character: CharacterConfirmData.CharacterInfo) = onCharacterSelected(character)
     }
+
+    /** The row a tap stands for (ClickDispatcher kind 1). */
+    class Entry(val character: CharacterConfirmData.CharacterInfo)
 
     val groups = ArrayList<CharacterConfirmData.Group>()
 
@@ -69,7 +75,7 @@ class ItemIntentFactory(private val context: Context, private val listener: Char
         } else {
             image.setImageDrawable(null)
         }
-        view.setOnClickListener { listener.onCharacterSelected(character) }
+        view.setOnClickListener(ClickDispatcher(1, this, Entry(character)))
         return view
     }
 }

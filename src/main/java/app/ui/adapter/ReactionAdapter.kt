@@ -2,12 +2,14 @@ package app.ui.adapter
 
 import android.content.Context
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.Reaction
 import app.model.ReactionGroup
+import kotlin.jvm.internal.Ref
 
 /**
  * The reaction panel's list: one entry per category (in [groups] order) holding that category's
@@ -18,7 +20,13 @@ class ReactionAdapter(private val context: Context, private val listener: Reacti
 
     interface ReactionSelectionListener {
         fun onReactionSelected(reaction: Reaction)
+
+        /** A reaction cell tap (ClickDispatcher2 kind 2). */
+        fun onReactionClick(reaction: Reaction) = onReactionSelected(reaction)
     }
+
+    /** One category's section of the panel. */
+    class ItemHolder(view: View, val listener: ReactionSelectionListener) : RecyclerView.ViewHolder(view)
 
     val spanCount = 8
 
@@ -42,7 +50,7 @@ class ReactionAdapter(private val context: Context, private val listener: Reacti
             orientation = LinearLayout.VERTICAL
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        return object : RecyclerView.ViewHolder(section) {}
+        return ItemHolder(section, listener)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -55,7 +63,7 @@ class ReactionAdapter(private val context: Context, private val listener: Reacti
                     text = reaction.tag
                     gravity = Gravity.CENTER
                     textSize = 24f
-                    setOnClickListener { listener.onReactionSelected(reaction) }
+                    setOnClickListener(ClickDispatcher2(2, holder, Ref.ObjectRef<Reaction>().apply { element = reaction }))
                 }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             }
             // Empty cells keep the last row's reactions in their columns.

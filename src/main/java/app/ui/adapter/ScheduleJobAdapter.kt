@@ -63,7 +63,12 @@ class ScheduleJobAdapter(
 
     interface JobClickListener {
         fun onJobClick(job: ClassJobEntry)
+
+        /** A job cell tap (ClickDispatcher2 kind 3). */
+        fun onClassJobSelected(job: ClassJobEntry) = onJobClick(job)
     }
+
+    val callback: JobClickListener get() = listener
 
     companion object {
         const val defaultValue = 0

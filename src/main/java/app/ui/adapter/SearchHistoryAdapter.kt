@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.FavoriteComparatorBase
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import search.SearchHistory
+import kotlin.jvm.internal.Ref
 
 /**
  * The market search's earlier keywords: a tap puts the keyword back into the search field, the
@@ -22,7 +23,12 @@ class SearchHistoryAdapter(
         fun onSuggestionPicked(item: SearchHistory)
 
         fun removeSearchHistory(searchHistory: SearchHistory)
+
+        /** A history row tap (ClickDispatcher2 kind 0). */
+        fun onHistoryClick(item: SearchHistory) = onSuggestionPicked(item)
     }
+
+    val presenter: HistoryListener get() = listener
 
     class HistoryHolder(view: View) : RecyclerView.ViewHolder(view) {
         val text: TextView = view.findViewById(R.id.txt_search_history)
@@ -36,7 +42,7 @@ class SearchHistoryAdapter(
         val row = holder as? HistoryHolder ?: return
         val item = items[position]
         row.text.text = item.searchText
-        row.itemView.setOnClickListener { listener.onSuggestionPicked(item) }
+        row.itemView.setOnClickListener(ClickDispatcher2(0, this, Ref.ObjectRef<SearchHistory>().apply { element = item }))
         row.delete.setOnClickListener { listener.removeSearchHistory(item) }
     }
 }

@@ -19,6 +19,9 @@ class StampCategoryAdapter(
 ) : FavoriteComparatorBase(ArrayList()) {
     interface StampSelectionListener {
         fun onStampSelected(view: View?, quest: Quest?)
+
+        /** A stamp cell tap (ClickDispatcher kind 4). */
+        fun onStampClick(view: View, stamp: Quest) = onStampSelected(view, stamp)
     }
 
     val childrenByPosition = LinkedHashMap<Int, List<Quest?>?>()

@@ -18,6 +18,11 @@ public class ExpandableGridView extends GridView
     /**
      * Takes effect on the next measure pass. Nothing here requests a new layout.
      */
+    public boolean isExpanded()
+    {
+        return expanded;
+    }
+
     public void setExpanded(boolean expanded)
     {
         this.expanded = expanded;
