@@ -76,7 +76,10 @@ class ShareOptionAdapter(
         val entry = getChild(groupPosition, childPosition)
         view.text = label(entry)
         view.setTypeface(null, if (isSelected(entry)) Typeface.BOLD else Typeface.NORMAL)
-        view.setOnClickListener { select(entry) }
+        val room = entry.room
+        // A chat room is picked in place (ClickDispatcher2 kind 4 sets type 6, the room's type).
+        if (room != null) view.setOnClickListener(app.ui.adapter.ClickDispatcher2(4, this, room))
+        else view.setOnClickListener { select(entry) }
         return view
     }
 
