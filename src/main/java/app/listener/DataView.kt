@@ -3,6 +3,8 @@ package app.listener
 import animation.ActionCallback
 import app.dto2.ItemListDto
 import app.presenter.CurrencyTransferListener
+import app.util.CursorColumns
+import com.quanefen.sight.SightApplication
 import presenter.DeferredCall
 
 interface DataView : BaseView {
@@ -30,9 +32,10 @@ interface DataView : BaseView {
     fun onLoadError(error: Throwable, callback: ActionCallback, code: String?, message: String?)
 
     /**
-     * Only entrySet may hold nulls. The four strings before it are non-null.
+     * entrySet may hold nulls. The first two strings are non-null; the next two are null when the
+     * items left no storage (sold or discarded).
      */
-    fun showNames(entries: String, label: String, name: String, count: String, entrySet: List<String?>)
+    fun showNames(entries: String, label: String, name: String?, count: String?, entrySet: List<String?>)
 
     fun showItems(code: String, entry: List<ItemListDto.ItemEntry>)
 
@@ -43,4 +46,47 @@ interface DataView : BaseView {
     fun showCounts(key: Map<String, List<ItemListDto.ItemEntry>>, value: Map<String, Int>)
 
     fun showTitle(title: String?)
+
+    // The item list screen as ItemMover and its callbacks call it
+
+    /** BaseDrawerActivity's overlay: a loading icon (-1 for none) on the base or clear style. */
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun dismissProgressDialog()
+
+    fun setLoading(show: Boolean) = if (show) showMessageRes(-1, true) else dismissProgressDialog()
+
+    fun showProgress() = showMessageRes(-1, true)
+
+    fun hideProgress() = dismissProgressDialog()
+
+    /** A transfer between a character and a retainer was refused while the worlds differ. */
+    fun reportNoChange()
+
+    /** Sends the analytics event defined under tag. */
+    fun logEvent(tag: String) = CursorColumns.logEvent(SightApplication.instance.baseContext, tag, null)
+
+    /** Both items were just written by the merge, so both are stored. */
+    fun onItemsMerged(type: String, storage: String, cid: String, to: ItemListDto.ItemEntry?, from: ItemListDto.ItemEntry?) =
+        showPair(type, storage, cid, to!!, from!!)
+
+    fun showRetry(error: Throwable, retry: ActionCallback) = onLoadError(error, retry, null, null)
+
+    fun showStorageRetry(error: Throwable, retry: ActionCallback, cid: String?, storage: String?) =
+        onLoadError(error, retry, cid, storage)
+
+    fun notifyItemsChanged(fromCid: String, fromStorage: String, toCid: String?, toStorage: String?, itemIds: List<String?>) =
+        showNames(fromCid, fromStorage, toCid, toStorage, itemIds)
+
+    fun updateCurrency(characterId: String, items: List<ItemListDto.ItemEntry>) = showItems(characterId, items)
+
+    fun showItems(items: Map<String, List<ItemListDto.ItemEntry>>) = showItemMap(items)
+
+    fun showCurrencyTransfer(
+        offset: Int,
+        firstId: String, first: List<ItemListDto.ItemEntry>,
+        secondId: String, second: List<ItemListDto.ItemEntry>
+    ) = showSections(offset, firstId, first, secondId, second)
+
+    fun showRetryableError(error: Throwable, retry: CurrencyTransferListener) = onCurrencyError(error, retry)
 }

@@ -43,7 +43,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
     /**
      * The currency load runs through CoroutineTask rather than on the calling thread.
      */
-    fun loadItems(characterId: String, items: ArrayList<ItemListDto.ItemEntry?>?) {
+    fun loadItems(characterId: String, items: ArrayList<String>) {
         CoroutineTask(
             CurrencyLoadTask(
                 this,
@@ -54,7 +54,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
     }
 
     fun loadSoldPrices(
-        characterId: String?,
+        characterId: String,
         callback: ((Map<String, List<ItemListDto.ItemEntry>>) -> Unit)?
     ) {
         itemListView.setLoading(true)
@@ -300,7 +300,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                 onFailure = { e: Exception ->
                     itemListView.hideLoading()
                     itemListView.showStorageRetry(
-                        e, DeferredRequest(
+                        e, SyncRetryAction(
                             this, fromType, fromCid, fromStorage, toType, toCid,
                             toStorage, itemIds
                         ),
@@ -396,11 +396,11 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
      * Returns a fresh ArrayList built from the stored items of the given character and storage
      * type.
      */
-    fun getItemsByCharacter(characterId: String?, storageType: String?): ArrayList<ItemListDto.ItemEntry?>? {
+    fun getItemsByCharacter(characterId: String, storageType: String): ArrayList<ItemListDto.ItemEntry?>? {
         return CollectionUtils2.toArrayList(getStorageItems(characterId, storageType))
     }
 
-    fun updateInventoryItem(newItem: ItemListDto.Inventory?) {
+    fun updateInventoryItem(newItem: ItemListDto.Inventory) {
         var storage = StorageManager.instance
         if (storage == null) {
             storage = StorageManager()
