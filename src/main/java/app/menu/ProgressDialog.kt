@@ -293,13 +293,4 @@ class ProgressDialog(context: ItemMergeActivity, titleNameId: Int, headerNameId:
 		this.progressBar = this.mainLayout?.findViewById(R.id.progress_bar)
 		this.animationView = this.mainLayout?.findViewById(R.id.animation_progress)
 	}
-
-	// The merge screen's names for applyState and the shown dialog
-	fun show(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)? = null) =
-		applyState(state, itemList, executeListener)
-
-	fun showWithCallbacks(state: Int, itemList: List<ItemMergeStorageData>, executeListener: (() -> Unit)?, retryListener: (() -> Unit)?) =
-		applyState(state, itemList, executeListener, retryListener)
-
-	val currentDialog: ConfirmDialog get() = dialog
 }

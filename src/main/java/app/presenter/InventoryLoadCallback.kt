@@ -14,7 +14,7 @@ class InventoryLoadCallback(private val kind : Int, private val owner : Retainer
 
     override fun onComplete(result : Any?) {
         // This is an unchecked cast, so fetchResult must return a map of this shape.
-        val results = result as Map<String, List<String>>
+        val results = result as Map<String, List<app.dto2.ItemListDto.ItemEntry>>
         val view = owner.itemView
         view.showStorageItems(kind, results)
 
