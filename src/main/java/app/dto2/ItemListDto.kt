@@ -57,7 +57,7 @@ class ItemListDto(
         val storageType: String
     ) : Serializable {
         val itemId: String = character.itemId
-        val stack: Int = character.stack
+        var stack: Int = character.stack
         val catalogId: Int = character.catalogId
         val signatureName: String? = character.signatureName
         val isCrafted: Boolean? = character.isCrafted

@@ -3,9 +3,7 @@ package app.listener
 import animation.ActionCallback
 import app.dto2.ItemListDto
 import app.presenter.CurrencyTransferListener
-import app.util.CursorColumns
-import com.quanefen.sight.SightApplication
-import presenter.DeferredCall
+import app.presenter.DeferredCall2 as DeferredCall
 
 interface DataView : BaseView {
     fun onCurrencyError(error: Throwable, listener: CurrencyTransferListener)
@@ -64,13 +62,14 @@ interface DataView : BaseView {
     fun reportNoChange()
 
     /** Sends the analytics event defined under tag. */
-    fun logEvent(tag: String) = CursorColumns.logEvent(SightApplication.instance.baseContext, tag, null)
+    fun logEvent(tag: String) =
+        app.util.CursorColumns.logEvent(com.quanefen.sight.SightApplication.instance.baseContext, tag, null)
 
     /** Both items were just written by the merge, so both are stored. */
     fun onItemsMerged(type: String, storage: String, cid: String, to: ItemListDto.ItemEntry?, from: ItemListDto.ItemEntry?) =
         showPair(type, storage, cid, to!!, from!!)
 
-    fun showRetry(error: Throwable, retry: ActionCallback) = onLoadError(error, retry, null, null)
+    fun showRetry(error: Throwable, retry: app.presenter.DeferredCall2) = onDeferredError(error, retry)
 
     fun showStorageRetry(error: Throwable, retry: ActionCallback, cid: String?, storage: String?) =
         onLoadError(error, retry, cid, storage)
