@@ -30,9 +30,10 @@ interface DataView : BaseView {
     fun onLoadError(error: Throwable, callback: ActionCallback, code: String?, message: String?)
 
     /**
-     * Only entrySet may hold nulls. The four strings before it are non-null.
+     * entrySet may hold nulls. The first two strings are non-null; the next two are null when the
+     * items left no storage (sold or discarded).
      */
-    fun showNames(entries: String, label: String, name: String, count: String, entrySet: List<String?>)
+    fun showNames(entries: String, label: String, name: String?, count: String?, entrySet: List<String?>)
 
     fun showItems(code: String, entry: List<ItemListDto.ItemEntry>)
 
@@ -51,4 +52,46 @@ interface DataView : BaseView {
     fun dismissProgressDialog()
 
     fun showCurrencyItems(items: List<ItemListDto.ItemEntry>, characterId: String, currency: List<ItemListDto.ItemEntry>)
+
+    // The item list screen as ItemMover and its callbacks call it
+
+    /** BaseDrawerActivity's overlay: a loading icon (-1 for none) on the base or clear style. */
+    fun showMessageRes(messageId: Int, show: Boolean)
+
+    fun setLoading(show: Boolean) = if (show) showMessageRes(-1, true) else dismissProgressDialog()
+
+    fun showProgress() = showMessageRes(-1, true)
+
+    fun hideProgress() = dismissProgressDialog()
+
+    /** A transfer between a character and a retainer was refused while the worlds differ. */
+    fun reportNoChange()
+
+    /** Sends the analytics event defined under tag. */
+    fun logEvent(tag: String) =
+        app.util.CursorColumns.logEvent(com.quanefen.sight.SightApplication.instance.baseContext, tag, null)
+
+    /** Both items were just written by the merge, so both are stored. */
+    fun onItemsMerged(type: String, storage: String, cid: String, to: ItemListDto.ItemEntry?, from: ItemListDto.ItemEntry?) =
+        showPair(type, storage, cid, to!!, from!!)
+
+    fun showRetry(error: Throwable, retry: app.presenter.DeferredCall2) = onDeferredError(error, retry)
+
+    fun showStorageRetry(error: Throwable, retry: ActionCallback, cid: String?, storage: String?) =
+        onLoadError(error, retry, cid, storage)
+
+    fun notifyItemsChanged(fromCid: String, fromStorage: String, toCid: String?, toStorage: String?, itemIds: List<String?>) =
+        showNames(fromCid, fromStorage, toCid, toStorage, itemIds)
+
+    fun updateCurrency(characterId: String, items: List<ItemListDto.ItemEntry>) = showItems(characterId, items)
+
+    fun showItems(items: Map<String, List<ItemListDto.ItemEntry>>) = showItemMap(items)
+
+    fun showCurrencyTransfer(
+        offset: Int,
+        firstId: String, first: List<ItemListDto.ItemEntry>,
+        secondId: String, second: List<ItemListDto.ItemEntry>
+    ) = showSections(offset, firstId, first, secondId, second)
+
+    fun showRetryableError(error: Throwable, retry: CurrencyTransferListener) = onCurrencyError(error, retry)
 }
