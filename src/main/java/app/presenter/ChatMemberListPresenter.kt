@@ -10,7 +10,7 @@ import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
 class ChatMemberListPresenter(
-    private val view: ErrorCallback,
+    val view: ErrorCallback,
     chatId: String?,
     context: Context
 ) {
@@ -42,6 +42,13 @@ class ChatMemberListPresenter(
                 }
             })
             .addOnFailureListener(EventDispatcher(this, 6))
+    }
+
+    /** The retry offered when the members cannot be read: reads them again. */
+    class RetryCallback(private val presenter: ChatMemberListPresenter) : ActionCallback {
+        override fun onPositive() = presenter.loadMembers()
+        override fun onNegative() {}
+        override fun onNeutral() = presenter.loadMembers()
     }
 
     class Listener(private val presenter: ChatMemberListPresenter) : ActionCallback {

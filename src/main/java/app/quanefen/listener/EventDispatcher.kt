@@ -56,7 +56,7 @@ import model.ItemUpdate
 import app.dto2.ItemInfo
 import model.MarketListing
 import net.sqlcipher.database.SQLiteDatabase
-import presenter.FirestorePresenter
+import app.presenter.ChatMemberListPresenter as FirestorePresenter
 import presenter.SavePresenter
 import remoteconfig.RemoteConfig
 import uiutil.AnnounceHelper
@@ -69,7 +69,7 @@ import uiutil.SimpleImageCallback
 import util001.framework.init.StringTable
 import venture.VentureListType
 import app.market.category.PortraitDialogFragment as ImagePreviewFragment
-import app.listener.ListingView
+import app.market.category.ItemMarketListingFragment as ListingView
 import app.market.category.FellowshipDetailFragment as SwipeListView
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -597,7 +597,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                         val catalogItem = detail.catalogItem
                                         val nameText = androidx.activity.UtilityHelpers.concatStrings(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
                                         itemRow.nameView?.text = nameText
-                                        itemRow.stackView?.text = listing.quantity.toString()
+                                        itemRow.stackText?.text = listing.quantity.toString()
                                         // The stack count is shown only for items that stack past
                                         // 1.
                                         itemRow.stackContainer?.visibility =

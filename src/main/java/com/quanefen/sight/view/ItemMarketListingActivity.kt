@@ -1259,4 +1259,9 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     // Whether the possession page must take the character again before its next load.
     var characterChanged = false
+
+    // Set by the purchase result (EventDispatcher kind 13) when a purchase went through.
+    var purchaseSucceeded = false
+
+    var gilChanged = false
 }

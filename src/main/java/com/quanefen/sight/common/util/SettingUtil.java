@@ -320,6 +320,11 @@ public final class SettingUtil {
         return getLodestoneVersion();
     }
 
+    /** getCurrentSetting under the name the market result handler uses. */
+    public static UserConfig getSettings() {
+        return getLodestoneVersion();
+    }
+
     /**
      * Null when nothing is stored or the JSON fails to parse.
      */
