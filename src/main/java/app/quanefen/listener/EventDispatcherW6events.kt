@@ -8,6 +8,7 @@ import app.market.category.ItemMarketListingFragment
 import app.presenter.ChatPresenter
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.ItemMover
+import app.presenter.LoginPresenter
 import app.state.StorageManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce011
@@ -116,3 +117,6 @@ fun VentureRetainerListActivity.resetState() {
 
 /** Shows the loading state while the retainers are read again ([position] -1: the whole list). */
 fun VentureRetainerListActivity.updateRetainer(position: Int, loading: Boolean) = setLoading(loading)
+
+// Kind 14: login is tried again from the token check.
+fun LoginPresenter.retry() = checkLogin()

@@ -12,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * The merge screen's list: one group per storage, one child per mergeable item. Tapping a group
  * checks or unchecks all its items, tapping an item toggles it.
  */
-class InventoryAdapter(private val context: Context, private val listener: OnItemCheckListener) :
+class InventoryAdapter(private val context: Context, val listener: OnItemCheckListener) :
     BaseExpandableListAdapter() {
 
     interface OnItemCheckListener {

@@ -39,7 +39,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
     }
 
     private var webView: SightWebView? = null
-    private var loginPresenter: LoginPresenter? = null
+    var loginPresenter: LoginPresenter? = null
 
     private var loggedOut = false
     private var appToken: String = ""
