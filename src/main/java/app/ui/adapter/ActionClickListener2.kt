@@ -5,7 +5,7 @@ import app.blocklist.TimeRange
 import app.dto2.ItemListDto
 
 /**
- * kind decides the casts: 1 is ItemSelectionHost/ItemEntry, 0 is AddressBookAdapter/CheckBox, and
+ * kind decides the casts: 1 is ItemSelectionHost/ItemEntry, 0 is MemberListAdapter/CheckBox, and
  * any other value is TimeRangeFragment/TimeRange.
  */
 class ActionClickListener2 : android.view.View.OnClickListener {
@@ -47,7 +47,7 @@ class ActionClickListener2 : android.view.View.OnClickListener {
                 return
             }
             0 -> {
-                val adapter = this.owner as AddressBookAdapter
+                val adapter = this.owner as MemberListAdapter
                 // The checkbox state is read at click time and applied to every character in the
                 // group. An empty group only triggers onSelectionFinished.
                 val checked = (this.entry as android.widget.CheckBox).isChecked

@@ -21,7 +21,7 @@ class LongClickDispatcher(val tag: Int, val listener: Any?, val adapter: Any?, v
             0 -> {
                 val pagerView = listener as ViewPagerViewImpl
                 val menu = adapter as ItemPopupMenu
-                val entry = options as AgendaItems.Entry?
+                val entry = options as AgendaItems.Item?
                 val scheduleListener = pagerView.listener ?: return true
                 // The entry must be a non-null AgendaItems.Item, or the cast throws.
                 scheduleListener.onScheduleLongClick(menu, (entry as AgendaItems.Item).schedule)

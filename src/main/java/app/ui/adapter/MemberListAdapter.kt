@@ -23,7 +23,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 class MemberListAdapter(
     private val context: Context?,
     private val listView: ExpandableListView?,
-    private val callbacks: AddressBookCallbacks?
+    val callbacks: AddressBookCallbacks?
 ) : BaseExpandableListAdapter() {
 
     /**
