@@ -45,11 +45,11 @@ class ViewClickDispatcher : View.OnClickListener {
             }
             1 -> {
                 val activity = target as HomeActivity
-                // With no review manager, the click is ignored.
-                val manager = activity.reviewManager ?: run {
+                // Without the home presenter, which sends the event, the click is ignored.
+                val manager = activity.analytics ?: run {
                     return
                 }
-                manager.onReviewSelected(position, "Review_Send_Ng")
+                manager.sendEvent(position, "Review_Send_Ng")
             }
             2 -> {
                 val activity = target as MarketSalesNotificationSettingActivity
