@@ -54,7 +54,6 @@ import listingdao.ListingDao
 import app.dto2.ItemListDto
 import model.ItemUpdate
 import app.dto2.ItemInfo
-import model.MarketListing
 import net.sqlcipher.database.SQLiteDatabase
 import app.presenter.ChatMemberListPresenter as FirestorePresenter
 import presenter.SavePresenter
@@ -129,15 +128,15 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
 
     fun inTransaction(database: SQLiteDatabase): Any? {
         when (kind) {
-            // Looks up the detail of a single base listing; no match gives null and only the first
-            // result is used.
+            // Resolves the item data of one stored listing row; an empty result gives null and
+            // only the first result is used.
             3 -> {
-                val baseListing = target as MarketListing.Base
+                val baseListing = target as ItemListDto.ItemRecord
                 val list = ListingDao(database).findListings(listOf(baseListing))
                 if (list.isEmpty()) {
                     return null
                 }
-                return list[0] as MarketListing.Detail
+                return list[0]
             }
             else -> {
                 val item = target as ItemUpdate

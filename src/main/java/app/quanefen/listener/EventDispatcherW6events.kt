@@ -3,6 +3,8 @@ package app.quanefen.listener
 import animation.ActionCallback
 import app.dto2.CatalogItemModel
 import app.dto2.ItemInfo
+import app.dto2.ItemListDto
+import com.quanefen.sight.db.dao.app.ItemListDao
 import app.listener.BaseView
 import app.market.category.ItemMarketListingFragment
 import app.presenter.ChatPresenter
@@ -120,3 +122,7 @@ fun VentureRetainerListActivity.updateRetainer(position: Int, loading: Boolean) 
 
 // Kind 14: login is tried again from the token check.
 fun LoginPresenter.retry() = checkLogin()
+
+// Kind 3: stored listing rows with their item data resolved, one entry per row.
+fun ItemListDao.findListings(records: List<ItemListDto.ItemRecord>): List<ItemListDto.ItemEntry> =
+    ItemListDao.groupItems(records)
