@@ -54,9 +54,8 @@ import listingdao.ListingDao
 import app.dto2.ItemListDto
 import model.ItemUpdate
 import app.dto2.ItemInfo
-import model.MarketListing
 import net.sqlcipher.database.SQLiteDatabase
-import presenter.FirestorePresenter
+import app.presenter.ChatMemberListPresenter as FirestorePresenter
 import presenter.SavePresenter
 import remoteconfig.RemoteConfig
 import uiutil.AnnounceHelper
@@ -69,7 +68,7 @@ import uiutil.SimpleImageCallback
 import util001.framework.init.StringTable
 import venture.VentureListType
 import app.market.category.PortraitDialogFragment as ImagePreviewFragment
-import app.listener.ListingView
+import app.market.category.ItemMarketListingFragment as ListingView
 import app.market.category.FellowshipDetailFragment as SwipeListView
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -129,15 +128,15 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
 
     fun inTransaction(database: SQLiteDatabase): Any? {
         when (kind) {
-            // Looks up the detail of a single base listing; no match gives null and only the first
-            // result is used.
+            // Resolves the item data of one stored listing row; an empty result gives null and
+            // only the first result is used.
             3 -> {
-                val baseListing = target as MarketListing.Base
+                val baseListing = target as ItemListDto.ItemRecord
                 val list = ListingDao(database).findListings(listOf(baseListing))
                 if (list.isEmpty()) {
                     return null
                 }
-                return list[0] as MarketListing.Detail
+                return list[0]
             }
             else -> {
                 val item = target as ItemUpdate
@@ -597,7 +596,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                                         val catalogItem = detail.catalogItem
                                         val nameText = androidx.activity.UtilityHelpers.concatStrings(catalogItem.name, StringTable.NAME_SEPARATOR, hqText)
                                         itemRow.nameView?.text = nameText
-                                        itemRow.stackView?.text = listing.quantity.toString()
+                                        itemRow.stackText?.text = listing.quantity.toString()
                                         // The stack count is shown only for items that stack past
                                         // 1.
                                         itemRow.stackContainer?.visibility =

@@ -41,7 +41,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
     // The login web client reads it as a field.
     @JvmField
     var webView: SightWebView? = null
-    private var loginPresenter: LoginPresenter? = null
+    var loginPresenter: LoginPresenter? = null
 
     private var loggedOut = false
     private var appToken: String = ""
