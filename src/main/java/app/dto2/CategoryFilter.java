@@ -17,6 +17,11 @@ public final class CategoryFilter implements Serializable {
     public String itemName;
     public boolean hqOff;
     public ItemInfo itemInfo;
+    /** The item's Eorzea database id and icon, as the catalog entries carry them. */
+    public String eorzeadbItemId;
+    public String icon;
+    /** How many listings match the favourite now (at or below the target price). */
+    public int matchCount;
 
     public CategoryFilter(Integer id, Integer hqState, Integer targetPrice, Boolean notifyEnabled) {
         this.id = id;

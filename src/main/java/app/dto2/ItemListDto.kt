@@ -19,6 +19,11 @@ class ItemListDto(
     /** The items under the name the storage flag reads them by. */
     val entries: List<CharacterStatusEntry> get() = items
 
+    /** The response header: the character's gil at the time of the list. */
+    val header: Header = Header(0)
+
+    class Header(val gil: Int) : Serializable
+
     /**
      * One item as stored in t_item and sent by the server. stain is a list of stain keys.
      */

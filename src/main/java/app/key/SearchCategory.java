@@ -10,6 +10,10 @@ public final class SearchCategory implements Serializable {
     public final String label;
     public final String iconName;
     public final Colors colors;
+    /** The item kind (ItemUIKind) of the category; equipment kinds get the class/level filter. */
+    public Kind type;
+    /** The class/job the category is for; 0 stands for the character's current one. */
+    public Integer classJobId;
 
     public SearchCategory(Integer id, String label, String iconName, Colors colors) {
         this.id = id;
@@ -33,6 +37,30 @@ public final class SearchCategory implements Serializable {
 
     public Colors getColorTheme() {
         return colors;
+    }
+
+    /** The item kind under the names the category and refresh code read it by. */
+    public Kind getSubCategory() {
+        return type;
+    }
+
+    public Kind getFilter() {
+        return type;
+    }
+
+    /**
+     * An item kind: its ItemUIKind key, which is also the filter mode (3 armor, 4 accessories).
+     */
+    public static final class Kind implements Serializable {
+        public final Integer id;
+
+        public Kind(Integer id) {
+            this.id = id;
+        }
+
+        public Integer getMode() {
+            return id;
+        }
     }
 
     /**

@@ -45,6 +45,8 @@ interface ItemPossessionView : BaseView {
 
     fun hideProgress() = cancelDialog()
 
+    fun onRequestSuccess() = showContent()
+
     fun onRetainerRequested() = cancelDialog()
 
     fun setLoading(loading: Boolean) = if (loading) showLoadingDialog(false) else cancelDialog()

@@ -67,6 +67,9 @@ interface SkillView : BaseView {
 
     fun hideRefreshIndicator()
 
+    /** showListener under the market search screen's name: a warning with its action on tab index. */
+    fun addAction(index: Int, message: String, listener: View.OnClickListener)
+
     // The names the market presenter's response handlers use
     fun showItems(updateTime: Long, favorites: List<CategoryFilter>, isFromCallback: Boolean) =
         onFavoritesLoaded(updateTime, favorites, isFromCallback)

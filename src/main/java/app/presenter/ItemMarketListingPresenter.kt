@@ -227,9 +227,9 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
         ItemProvider.getInstance().fetchItemList(
             onSuccess = { itemList ->
                 if (itemList != null) {
-                    val charId = itemList.header.characterId
+                    val gil = itemList.header.gil
                     val itemsCount = itemList.items.size
-                    view.showBagSummary(charId!!, itemsCount)
+                    view.showBagSummary(gil, itemsCount)
                 }
             },
             onFailure = { err ->

@@ -9,6 +9,9 @@ import app.query.ItemDao
 import app.request.BaseApiProvider
 import app.request.InstanceHolder2
 import app.request.MarketFavoriteCallback
+import app.request.MarketListingsRequestData
+import app.db.repo.GameDataRepository
+import app.dto2.CatalogItemModel
 import app.ui.adapter.MarketSearchAdapter
 import com.quanefen.sight.SightApplication
 
@@ -65,6 +68,25 @@ class MarketPresenter(@JvmField val view: SkillView) {
         }
         // The search screen is its own result listener.
         (view as? MarketSearchAdapter.ResultListener)?.onItemsLoaded(items)
+    }
+
+    /**
+     * The catalog of one category for the character: the listings grouped by item, each item
+     * with its number of listings, resolved against the game data and handed to the category page.
+     */
+    fun filterByLevel(categoryId: Int, characterId: String) {
+        InstanceHolder2.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = MarketListingsRequestData(categoryId, characterId),
+                onSuccess = { response ->
+                    val infos = response?.entries.orEmpty().mapNotNull { it.catalogId }
+                        .groupingBy { it }.eachCount()
+                        .map { (catalogId, count) -> CatalogItemModel.CatalogItemInfo("", catalogId, "", count) }
+                    view.showCatalogItems(GameDataRepository.resolveSortedEntries(infos))
+                },
+                onCompleted = { view.hideLoading() }
+            )
+        )
     }
 }
 

@@ -174,7 +174,34 @@ open class StorageListPresenter(
     }
 
     /** The item, character and lock state the market listing screen starts the presenter with. */
-    fun init(worldId: Int, myCharacterId: String, dirty: Boolean) = setCharacter(worldId, myCharacterId, dirty)
+    fun init(worldId: Int, myCharacterId: String, dirty: Boolean) {
+        ownCharacterId = myCharacterId
+        setCharacter(worldId, myCharacterId, dirty)
+    }
+
+    // The market listing screen's names: the possessions of a picked character, or again of the
+    // screen's own character.
+    private var ownCharacterId: String = ""
+
+    /** The list of the current character has been built. */
+    var loaded: Boolean = false
+
+    val view: ItemPossessionView
+        get() = itemPossessionView
+
+    fun loadCharacter(cid: String?) {
+        characterId = cid ?: return
+        buildStorageList()
+        loaded = true
+    }
+
+    fun loadOwnCharacter() = loadCharacter(ownCharacterId)
+
+    /** Back to the screen's own character, with the dirty mark cleared. */
+    fun reset() {
+        characterId = ownCharacterId
+        dirty = false
+    }
 
     fun setCharacter(worldId: Int, myCharacterId: String, dirty: Boolean) {
         this.worldId = worldId

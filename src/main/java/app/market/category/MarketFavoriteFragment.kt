@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.AnalyticsParams
 import app.common.data.SightRepository
 import app.ui.adapter.FavoriteAdapter
+import com.quanefen.sight.view.favorite
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView

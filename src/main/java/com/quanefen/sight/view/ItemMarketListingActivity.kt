@@ -66,6 +66,7 @@ import app.presenter.StorageListPresenter
 import app.listener.ItemMarketListingView
 import app.listener.OrderView
 import app.listener.StatusView
+import app.listener.ItemPossessionView
 import util001.framework.init.StringTable
 import app.db.repo.AppServiceLocator
 import app.db.repo.FavoriteRepository
@@ -81,6 +82,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     ItemMarketListingView,
     StatusView,
     OrderView,
+    ItemPossessionView,
     ItemMarketListingFragment.ListingCallbacks,
     MarketListingAdapter2.CommissionCallback,
     StorageListAdapter.SelectionListener {
@@ -1259,4 +1261,26 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
 
     // Whether the possession page must take the character again before its next load.
     var characterChanged = false
+
+    // The possession presenter's names for the calls above
+    override fun showLoadingDialog(backend: Boolean) = showLoginKickLoading(backend)
+
+    override fun showWorldMismatchDialog() = showWorldDifferentError()
+
+    override fun resetLoadingFlags() = onRequestFinished()
+
+    override fun onError(error: Throwable, callback: ActionCallback?) = onRequestError(error, callback)
+
+    override fun cancelDialog() = dismissDialog()
+
+    /** A purchase picked while locked is not continued after the possessions reload. */
+    override fun resetLaunchFlag() {
+        purchasePending = false
+    }
+
+    override fun updateTotals(entries: ArrayList<InventoryBags.StorageEntry>) =
+        onPossessionsLoaded(ArrayList<InventoryBags.StorageEntry?>(entries))
+
+    /** Opened for a held item the screen offers close; opened from the catalog, back. */
+    fun setItemMode(itemMode: Boolean) = setNavButtonsVisible(itemMode)
 }

@@ -30,6 +30,9 @@ import app.ui.adapter.CategoryAdapter
 import app.ui.adapter.MarketCategoryAdapter
 import app.ui.adapter.MarketPurchaseCategoryAdapter
 import app.ui.adapter.MarketSearchAdapter
+import app.ui.adapter.FavoriteAdapter
+import key.KeyItem
+import blocklist.BlocklistItem
 import cache.GameDataCache
 import app.listener2.MultiCallback
 import com.quanefen.sight.SightApplication
@@ -116,7 +119,7 @@ import app.blocklist.BlocklistViewModel
  * search history with a delete-all control.
  */
 class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCategoryFragment.CategoryPresenter,
-    MarketFavoriteFragment.MarketFavoriteCallback, MarketSearchAdapter.ResultListener,
+    MarketFavoriteFragment.MarketFavoriteCallback, MarketSearchAdapter.ResultListener, FavoriteAdapter.ItemListener,
     CategoryAdapter.CategoryListener, MarketCategoryAdapter.CategoryClickListener,
     MarketSearchAdapter.OnItemClickListener, SearchHistoryAdapter.HistoryListener,
     MarketPurchaseCategoryAdapter.MarketPurchaseListener {
@@ -875,7 +878,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 if (c != null) {
                     e.views?.classSpinner?.setSelection(e.categoryItems.indexOf(c))
 
-                    val lp = cs?.getSkills()?.find { it.name == c?.baseClass?.name }
+                    val lp = cs?.getSkills()?.find { it.key == c?.baseClass?.id }
                     // Spinner positions are level minus one, capped at the highest listed level:
                     // skill level 90 with ml 80 selects index 79. Without a matching skill, index
                     // 0 is selected.
@@ -1024,7 +1027,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         applyExitAnimation(R.anim.slide_from_right)
     }
 
-    override fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState) {
+    fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState) {
         // The state is stored before the check so later taps see it even when it is not WAIT.
         viewModel.connectionState = state
         if (state != BlocklistViewModel.ConnectionState.WAIT) return
@@ -1137,20 +1140,20 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // Placeholder record that wraps the filter's item for the popup menu
         val stubItem = ItemListDto.ItemRecord(
             character = ItemListDto.CharacterStatusEntry(
-                uid = "", userId = 0, job = filterState.job, profUnlimited = "",
-                discipleHand = false, itemId = filterState.itemId, regular = 0,
-                essence = 100, inventoryIndex = 0, jobs = null,
-                materia = EmptyLists.EMPTY, accessoryType = 0, further = 0,
-                costStock = filterState.costStock, costRec = filterState.costRec,
-                condition = 0, costRecStock = null,
-                name = filterState.item.id.toString()
+                itemId = "", stack = 0, catalogId = filterState.catalogId, signatureName = "",
+                isCrafted = false, hq = filterState.hqState, masterpiece = 0,
+                durability = 100, refine = 0, materia = null,
+                stain = EmptyLists.EMPTY, pattern = 0, merchantState = 0,
+                eorzeadbItemId = filterState.eorzeadbItemId, icon = filterState.icon,
+                itemType = 0, dateLastModified = null,
+                sellPrice = ""
             ),
-            actionType = "", gearActionType = ""
+            characterId = "", storageType = ""
         )
         val itemEntry = ItemListDto.ItemEntry(
-            meta = stubItem, item = filterState.item,
-            materia = null, pendingCorrection = null,
-            reputation = filterState.reputation
+            item = stubItem, info = filterState.itemInfo,
+            materia = null, pattern = null,
+            stains = null
         )
         // The handler is set before show() so the first click already acts on this filter and
         // entry.
@@ -1294,7 +1297,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun showCategories(list: List<CatalogItemModel.CatalogItemEntry?>?) {
         val categoryFragment =
             fragments[0] as? MarketCategoryFragment
-        (list)?.apply { categoryFragment?.items = CollectionUtils2.toMutableList(this) }
+        (list)?.apply { categoryFragment?.items = CollectionUtils2.toMutableList(filterNotNull()) }
         runOnUiThread(g_2(4,list,this,categoryFragment))
     }
     override fun isFiltered(): Boolean {
@@ -1319,15 +1322,15 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun showItemMenu(
         menu: ItemPopupMenu,
         item: CatalogItemModel.CatalogItemEntry,
-        dto: CategoryFilter
+        dto: CategoryFilter?
     ) {
         // Only the item id, name, icon path and category id come from the catalog entry; the
         // category id is passed as a string.
-        val status = ItemListDto.CharacterStatusEntry("",0,item.itemId,
+        val status = ItemListDto.CharacterStatusEntry("",0,item.catalogId,
             "",false,0,0,100,0, null, EmptyLists.EMPTY
-            ,0,0,item.itemName,item.iconPath,0,null,item.itemCategory.categoryId.toString())
+            ,0,0,item.info.eorzeadbItemId,item.info.icon,0,null,item.item.categoryId.toString())
         val record = ItemListDto.ItemRecord(status,"","")
-        val itemEntry = ItemListDto.ItemEntry(record, item.itemCategory,null,null,item.favorite)
+        val itemEntry = ItemListDto.ItemEntry(record, item.item,null,null,item.stains)
         menu.clickHandler = MenuItemClickHandler(this,dto,itemEntry)
         menu.show()
     }
@@ -1584,4 +1587,22 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun onCategoryClick(category: SearchCategory) = onCategorySelected(category)
 
     override fun isItemWatched(catalogId: Int): Boolean = viewModel.isWatched(catalogId)
+
+    override fun showListener(index: Int, label: String, listener: View.OnClickListener) =
+        addAction(index, label, listener)
+
+    override fun showKeyItems(items: List<KeyItem>) = onItemsLoaded(items)
+
+    // The market search screen shows no block list.
+    override fun showBlocklist(list: BlocklistItem.Entry?) {}
+
+    override fun clearSkills() {
+        characterSkill = null
+    }
+
+    fun hideProgress() = dismissProgressDialog()
+
+    /** The launcher of the favourite notification times screen. */
+    val launchIntent: androidx.activity.result.ActivityResultLauncher<Intent>?
+        get() = activityLauncher
 }
