@@ -64,6 +64,25 @@ INSERT INTO ItemUICategory (Key, Name_ja, Name_en, Name_de, Name_fr, Priority, S
   (58, 'マテリア', 'Materia', 'Materia', 'Matéria', 58, 'app_market', 7),
   (59, 'クリスタル', 'Crystal', 'Kristall', 'Cristal', 59, 'app_market', 6);
 
+-- Market search categories (Item.SearchCategory): the tiles of the market category screen, grouped
+-- by item kind (Category); ClassJob is the class/job a category is for (0: any); colours are theme
+-- colour names of the tile's gradient.
+CREATE TABLE ItemSearchCategory (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT,
+  SightFontIcon TEXT, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL, ClassJob INTEGER NOT NULL,
+  SightStartColor TEXT, SightEndColor TEXT);
+
+INSERT INTO ItemSearchCategory (Key, Name_ja, Name_en, Name_de, Name_fr, SightFontIcon, Category, DisplayOrder, ClassJob, SightStartColor, SightEndColor) VALUES
+  (9, '剣術士用', 'Gladiator''s Arms', 'Gladiatorenwaffen', 'Armes de gladiateur', 'app_market', 1, 1, 1, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (12, '採集道具', 'Gathering Tools', 'Sammelwerkzeuge', 'Outils de récolte', 'app_market', 2, 12, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (31, '頭防具', 'Head', 'Kopf', 'Tête', 'app_market', 3, 31, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (32, '釣り餌', 'Fishing Bait', 'Köder', 'Appâts', 'app_market', 7, 32, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (41, '指輪', 'Rings', 'Ringe', 'Bagues', 'app_market', 4, 41, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (43, '薬品', 'Medicine', 'Arznei', 'Remèdes', 'app_market', 5, 43, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (45, '調理品', 'Meals', 'Speisen', 'Plats', 'app_market', 5, 45, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (54, '染料', 'Dyes', 'Farbstoffe', 'Teintures', 'app_market', 7, 54, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (57, 'マテリア', 'Materia', 'Materia', 'Matéria', 'app_market', 7, 57, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor'),
+  (58, 'クリスタル', 'Crystals', 'Kristalle', 'Cristaux', 'app_market', 6, 58, 0, 'ButtonBgEnableColor', 'ButtonBgEnableColor');
+
 -- Equipment slots (Item.Slot; 0 is none): block and slot of the equipment screen.
 CREATE TABLE EquipSlotCategory (Key INTEGER PRIMARY KEY, SightEquipBlock INTEGER NOT NULL, SightEquipSlot INTEGER NOT NULL, SightFontIcon TEXT);
 

@@ -11,6 +11,7 @@ import app.request.InstanceHolder2
 import app.request.MarketFavoriteCallback
 import app.request.MarketListingsRequestData
 import app.db.repo.GameDataRepository
+import app.db.repo.loadCategorySections
 import app.dto2.CatalogItemModel
 import app.ui.adapter.MarketSearchAdapter
 import com.quanefen.sight.SightApplication
@@ -30,6 +31,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
         val account = readAccountInfo()
         view.showAccount(account)
         view.setIds(ChatRoomListViewModel.readMarketItemCheckTimes())
+        view.showCategoryEntries(GameDataRepository.loadCategorySections())
         load(account.characterId, false, false)
     }
 

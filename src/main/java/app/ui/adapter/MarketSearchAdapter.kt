@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import app.db.repo.GameDataRepository
+import app.db.repo.findSearchCategory
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +61,7 @@ class MarketSearchAdapter(
         if (marketHolder == null) return
 
         // 从物品对象中获取分类主题颜色
-        val category = item.searchCategory
+        val category = GameDataRepository.findSearchCategory(item.searchCategory) ?: return
         val colorTheme = category.colorTheme
         // Both gradient ends come from the category theme, so every item in one category shares
         // the same background.
