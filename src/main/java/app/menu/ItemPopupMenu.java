@@ -116,27 +116,4 @@ public final class ItemPopupMenu extends PopupMenu {
         clipboardManager.setPrimaryClip(clipData);
         ToastUtil.showFormattedToast("popup_message_item_copy_info", Toast.LENGTH_SHORT, null);
     }
-
-    private PopupMenu.OnDismissListener listener;
-    private PopupMenu.OnMenuItemClickListener callbacks;
-
-    /** Runs when the menu closes. */
-    public PopupMenu.OnDismissListener getListener() {
-        return listener;
-    }
-
-    public void setListener(PopupMenu.OnDismissListener listener) {
-        this.listener = listener;
-        setOnDismissListener(listener);
-    }
-
-    /** Runs when an entry is chosen. */
-    public PopupMenu.OnMenuItemClickListener getCallbacks() {
-        return callbacks;
-    }
-
-    public void setCallbacks(PopupMenu.OnMenuItemClickListener callbacks) {
-        this.callbacks = callbacks;
-        setOnMenuItemClickListener(callbacks);
-    }
 }

@@ -13,7 +13,6 @@ import app.request.MarketListingsRequestData
 import app.db.repo.GameDataRepository
 import app.db.repo.loadCategorySections
 import app.dto2.CatalogItemModel
-import app.ui.adapter.MarketSearchAdapter
 import com.quanefen.sight.SightApplication
 
 /**
@@ -68,8 +67,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
         db.rawQuery(sql, arrayOf("%$text%", limit.toString())).use { cursor ->
             while (cursor.moveToNext()) items.add(dao.readItem(cursor))
         }
-        // The search screen is its own result listener.
-        (view as? MarketSearchAdapter.ResultListener)?.onItemsLoaded(items)
+        view.showKeyItems(items)
     }
 
     /**
