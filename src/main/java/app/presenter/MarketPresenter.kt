@@ -9,7 +9,10 @@ import app.query.ItemDao
 import app.request.BaseApiProvider
 import app.request.InstanceHolder2
 import app.request.MarketFavoriteCallback
-import app.ui.adapter.MarketSearchAdapter
+import app.request.MarketListingsRequestData
+import app.db.repo.GameDataRepository
+import app.db.repo.loadCategorySections
+import app.dto2.CatalogItemModel
 import com.quanefen.sight.SightApplication
 
 /**
@@ -27,6 +30,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
         val account = readAccountInfo()
         view.showAccount(account)
         view.setIds(ChatRoomListViewModel.readMarketItemCheckTimes())
+        view.showCategoryEntries(GameDataRepository.loadCategorySections())
         load(account.characterId, false, false)
     }
 
@@ -63,8 +67,26 @@ class MarketPresenter(@JvmField val view: SkillView) {
         db.rawQuery(sql, arrayOf("%$text%", limit.toString())).use { cursor ->
             while (cursor.moveToNext()) items.add(dao.readItem(cursor))
         }
-        // The search screen is its own result listener.
-        (view as? MarketSearchAdapter.ResultListener)?.onItemsLoaded(items)
+        view.showKeyItems(items)
+    }
+
+    /**
+     * The catalog of one category for the character: the listings grouped by item, each item
+     * with its number of listings, resolved against the game data and handed to the category page.
+     */
+    fun filterByLevel(categoryId: Int, characterId: String) {
+        InstanceHolder2.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = MarketListingsRequestData(categoryId, characterId),
+                onSuccess = { response ->
+                    val infos = response?.entries.orEmpty().mapNotNull { it.catalogId }
+                        .groupingBy { it }.eachCount()
+                        .map { (catalogId, count) -> CatalogItemModel.CatalogItemInfo("", catalogId, "", count) }
+                    view.showCatalogItems(GameDataRepository.resolveSortedEntries(infos))
+                },
+                onCompleted = { view.hideLoading() }
+            )
+        )
     }
 }
 
