@@ -146,6 +146,18 @@ INSERT INTO ClassJob (Key, Label, MainClass, Role, Name_ja, Name_en, Name_de, Na
   (2, 'ARC', 2, 2, '弓士', 'Archer', 'Bogenschütze', 'Archer', '弓', 'ARC', 'BOG', 'ARC', 'app_fc', 'classjob_arc', 1, 0, 1, 0),
   (3, 'MIN', 3, NULL, '採掘士', 'Miner', 'Minenarbeiter', 'Mineur', '採', 'MIN', 'MIN', 'MIN', 'app_fc', 'classjob_min', 2, 0, NULL, NULL);
 
+-- Fellowship activities (GameDataRepository.loadEntryMap): Key 0 is "unspecified"; keys run
+-- densely from 0, as the recruiting search's picker indexes them. Icon names a font icon string
+-- (ICON_...), the two colours the ring's gradient (colour attributes).
+CREATE TABLE FellowshipActivity (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT,
+  Sort INTEGER NOT NULL, SightFontIcon TEXT, Color1 TEXT, Color2 TEXT);
+
+INSERT INTO FellowshipActivity (Key, Name_ja, Name_en, Name_de, Name_fr, Sort, SightFontIcon, Color1, Color2) VALUES
+  (0, '指定なし', 'Unspecified', 'Keine Angabe', 'Non spécifié', 0, 'app_fellow_detail', 'CommonTxtBaseColor', 'CommonTxtBaseColor'),
+  (1, 'バトル', 'Battle', 'Kampf', 'Combat', 1, 'app_fc', 'ThemeAccentColor', 'CommonTxtCautionColor'),
+  (2, 'ギャザクラ', 'Crafting & Gathering', 'Handwerk & Sammeln', 'Artisanat & récolte', 2, 'app_fc', 'ThemeAccentColor', 'CommonTxtBaseColor'),
+  (3, '交流', 'Social', 'Gesellig', 'Social', 3, 'app_fellow_member', 'CommonTxtCautionColor', 'ThemeAccentColor');
+
 -- NPCs of the satisfaction (custom delivery) widget (GameDataRepository.loadSatisfactionNpcs).
 CREATE TABLE SatisfactionNpc (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT);
 

@@ -11,7 +11,7 @@ import app.market.category.FellowshipDetailFragment
  * The fellowship detail screen as FellowshipDetailPresenter and the detail tabs drive it: the
  * presenter's show calls land on the screen's own names.
  */
-interface FellowshipDetailView : InventoryView, FellowshipDetailFragment.Callback {
+interface FellowshipDetailView : BaseView, FellowshipDetailFragment.Callback {
 
     /** The address book the member tab looks characters up in. */
     val presenter2: AddressBookRepository2
@@ -45,9 +45,9 @@ interface FellowshipDetailView : InventoryView, FellowshipDetailFragment.Callbac
 
     fun handleError(error: Throwable, errorCallback: ActionCallback?) = showError(error, errorCallback)
 
-    override fun showFellowship(fellowship: Fellowship) = bindDetail(fellowship)
+    fun showFellowship(fellowship: Fellowship) = bindDetail(fellowship)
 
-    override fun showMembers(members: List<FellowshipMember>) = setMembers(members)
+    fun showMembers(members: List<FellowshipMember>) = setMembers(members)
 
     fun showBbs(bbs: List<BbsPost>) = setBbsList(bbs)
 
@@ -59,4 +59,10 @@ interface FellowshipDetailView : InventoryView, FellowshipDetailFragment.Callbac
 
     /** Pull to refresh on a tab reloads the detail. */
     override fun onReload() = onBackRequested()
+
+    /** The questionnaire's answer button (shown while it is open and unanswered). */
+    override fun onJoinRequested() = openEnquete()
+
+    /** The questionnaire's result button. */
+    override fun onLeaveRequested() = openEnqueteResult()
 }

@@ -1,15 +1,35 @@
 package app.presenter
 
+import app.dto2.Recruitment
 import app.listener.HistoryView
+import app.listener.ReceiptView
 import app.request.BaseApiProvider
 import app.request.GetFellowshipRecruitingsRequest
 import app.request.InstanceHolder
+import app.request.JoinFellowshipRequest
 import app.request.SearchFellowshipRequest
 
-class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: HistoryView) {
+class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: HistoryView?) {
 
-    /** The screen the results go to. */
-    val view: HistoryView get() = fellowshipRecruitingView
+    /** The recruitment detail screen, which joins; null on the search screen. */
+    private var receiptView: ReceiptView? = null
+
+    constructor(receiptView: ReceiptView) : this(null as HistoryView?) {
+        this.receiptView = receiptView
+    }
+
+    /** The search screen the results go to. */
+    val view: HistoryView get() = fellowshipRecruitingView!!
+
+    /** Joins the recruitment's fellowship; the detail screen is told once the server agrees. */
+    fun join(recruitment: Recruitment) {
+        InstanceHolder.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                JoinFellowshipRequest(recruitment.id),
+                onSuccess = { _: Void? -> receiptView?.onJoinSuccess(recruitment) }
+            )
+        )
+    }
 
     /**
      * Without showRecruiting, the recruitings request is sent and excludedFcs is ignored. With it,
@@ -23,7 +43,7 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: Histor
     ) {
         // This runs before either request is launched, so both branches start from the same view
         // state.
-        fellowshipRecruitingView.setLoading(false)
+        fellowshipRecruitingView?.setLoading(false)
         if (!showRecruiting) {
             InstanceHolder.Companion.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(

@@ -8,7 +8,7 @@ import app.request.RequestFactory
 class ScheduleMemberPresenter(private val scheduleMemberListView: BatchView) {
     private fun tryAddSchedule(scheduleId: String): Boolean {
         // Returns false when no stored schedule exists, and then nothing is bound.
-        val schedule = ScheduleRepository.findSchedule(scheduleId) ?: return false
+        val schedule = ScheduleRepository.findDetail(scheduleId) ?: return false
         val memberIds = schedule.characters.map { it.memberId }
         val categories = SightRepository.instance.scheduleCategories
         // Null when no category matches the schedule's category id.

@@ -1,5 +1,6 @@
 package app.request
 
+import app.dto2.PushSettingResult
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ScheduleRequest
 import retrofit2.Response
@@ -10,7 +11,7 @@ import retrofit2.Response
 class ScheduleRequest2(
     private val sid: String,
     private val enabled: Boolean
-) : suspend (Map<String, String>) -> Response<Void> {
-    override suspend fun invoke(headers: Map<String, String>): Response<Void> =
+) : suspend (Map<String, String>) -> Response<PushSettingResult> {
+    override suspend fun invoke(headers: Map<String, String>): Response<PushSettingResult> =
         SightApplication.instance.scheduleService.setSchedulePushNotification(headers, sid, ScheduleRequest.PushNotification(enabled))
 }

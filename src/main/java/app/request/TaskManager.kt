@@ -1,6 +1,6 @@
 package app.request
 
-import app.dto2.AccountInfo
+import app.dto2.EntryData
 import com.quanefen.sight.SightApplication
 
 /**
@@ -15,16 +15,16 @@ class TaskManager : BaseApiProvider() {
     }
 
     /**
-     * Loads the profile of one character in the address book.
+     * Loads the profile of one character (the one a profile sheet shows).
      */
     fun fetchCharacter(
         cid: String,
-        onSuccess: ((AccountInfo?) -> Unit)? = null,
+        onSuccess: ((EntryData?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null
     ) {
         launchRequest(ApiRequestData(
             requestApi = { headers: Map<String, String> ->
-                SightApplication.instance.addressBookService.getCharacter(headers, cid)
+                SightApplication.instance.characterAppDataService.getCharacterProfile(headers, cid)
             },
             onSuccess = onSuccess,
             onFailure = onFailure,

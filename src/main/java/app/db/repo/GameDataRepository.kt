@@ -2,6 +2,7 @@ package app.db.repo
 
 import app.chat.message.AppDatabase
 import app.dto2.CatalogItemModel
+import app.key.CircleActivity
 import app.key.ClassJobEntry
 import app.key.EntryListItem
 import app.key.ItemInfo
@@ -168,6 +169,27 @@ object GameDataRepository {
                 while (cursor.moveToNext()) {
                     result.addAll(MateriaParamReader.readMateriaRows(cursor))
                 }
+            }
+        }
+        result
+    }
+
+    /** The fellowship activities by key, in their display order (Sort). */
+    @JvmStatic
+    fun loadEntryMap(): Map<Int, CircleActivity> = read(emptyMap()) { db ->
+        val language = SettingUtil.getAppLanguage()
+        val result = LinkedHashMap<Int, CircleActivity>()
+        db.rawQuery("SELECT * FROM FellowshipActivity ORDER BY Sort, Key", null).use { cursor ->
+            while (cursor.moveToNext()) {
+                val key = cursor.getInt(cursor.getColumnIndexOrThrow("Key"))
+                result[key] = CircleActivity(
+                    key,
+                    cursor.getString(cursor.getColumnIndexOrThrow("Name_$language")) ?: "",
+                    cursor.getInt(cursor.getColumnIndexOrThrow("Sort")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("SightFontIcon")) ?: "",
+                    cursor.getString(cursor.getColumnIndexOrThrow("Color1")) ?: "",
+                    cursor.getString(cursor.getColumnIndexOrThrow("Color2")) ?: "",
+                )
             }
         }
         result

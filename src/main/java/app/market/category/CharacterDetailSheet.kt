@@ -187,7 +187,7 @@ class CharacterDetailSheet(
         )
         data.jobRoleColor = ResourceHelper.ResourceLookup.getColorValue(
                 sheetContext,
-                job?.icon?.name
+                job?.colorKey
         )
 
         // Calculate character portrait image width

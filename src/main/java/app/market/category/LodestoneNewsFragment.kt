@@ -121,6 +121,13 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 
     private val pageChangeCallback = PageChangeCallback(this)
 
+    /** Restarts the 5 s turning of the banner; nothing while paused (no timer). */
+    fun restartRefreshTimer() {
+        refreshTimer ?: return
+        refreshTimer?.cancel()
+        refreshTimer = Timer().also { it.schedule(RefreshTask(this), 5000L, 5000L) }
+    }
+
     override fun onPause() {
         super.onPause()
         // Paired with onResume, so the refresh timer runs only while the fragment is resumed.

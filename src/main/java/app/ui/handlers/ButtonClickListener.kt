@@ -5,6 +5,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.PopupMenu
 import app.common.data.SightRepository
 import app.market.category.EorzeaAlarmImportDialog
+import app.market.category.FellowshipDetailFragment
 import app.market.category.FellowshipRecruitFragment
 import app.market.category.ItemMarketListingFragment
 import app.market.category.PortraitDialogFragment
@@ -49,10 +50,12 @@ class ButtonClickListener(private val target: Any, private val kind: Int) : View
             16 -> (target as PortraitDialogFragment).dismiss()
             // Alarm import
             18 -> (target as EorzeaAlarmImportDialog).listener.onImportRequested()
-            // Fellowship recruitment: ask to join
+            // Fellowship detail: the questionnaire's results
+            19 -> (target as FellowshipDetailFragment).callback?.onLeaveRequested()
+            // Fellowship recruitment: ask to join (the host confirms, then joins)
             20 -> (target as FellowshipRecruitFragment).run {
                 val recruitment = recruitment ?: return
-                callback?.join(recruitment.id)
+                callback?.showRecruitment(recruitment)
             }
             // Listings: the HQ filter on or off
             23 -> (target as ItemMarketListingFragment).run {

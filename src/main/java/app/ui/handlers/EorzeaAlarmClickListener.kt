@@ -3,6 +3,7 @@ package app.ui.handlers
 import android.view.View
 import app.alarm.AlarmScheduler
 import app.blocklist.AlarmListViewModel
+import app.blocklist.current
 import app.db.SightDatabaseProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper

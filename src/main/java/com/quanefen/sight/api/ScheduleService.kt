@@ -4,6 +4,7 @@ import app.dto2.ScheduleList
 import app.dto2.ScheduleModel
 import com.quanefen.sight.dto.request.ScheduleRequest
 import com.quanefen.sight.dto.response.ScheduleUpcomingResponse
+import app.dto2.PushSettingResult
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -70,7 +71,7 @@ interface ScheduleService {
         @HeaderMap headers: Map<String, String>,
         @Path("sid") sid: String,
         @Body body: ScheduleRequest.PushNotification
-    ): Response<Void>
+    ): Response<PushSettingResult>
 
     @POST("schedules/{calendarId}/close")
     suspend fun closeSchedules(

@@ -1299,7 +1299,7 @@ class MemberListHandler(val activity: ScheduleDetailActivity) : Lambda<Any>(1), 
             val members = activity.viewModel.members
             // The list is assigned only while fillListener is set, but refreshList always runs.
             if (it.fillListener != null) {
-                it.memberList = members
+                it.groups = members
             }
             it.refreshList()
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ExpandableListView
+import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.ViewModelLazy
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.GroupListUpdater
@@ -32,7 +33,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
     /**
      * Scoped to this activity's ViewModel store and created on first access.
      */
-    val viewModelLazy = ViewModelLazy<CharacterListViewModel2>(CharacterListViewModel2::class, { getViewModelStore() }, { getDefaultViewModelProviderFactory() }, { getDefaultViewModelCreationExtras() })
+    val viewModelLazy = ViewModelLazy<CharacterListViewModel2>(CharacterListViewModel2::class, { getViewModelStore() }, { getDefaultViewModelProviderFactory() })
     val viewModel: CharacterListViewModel2
         get() = viewModelLazy.value as CharacterListViewModel2
     companion object {
@@ -49,8 +50,8 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         if (character.cid == (this.getApplication() as SightApplication).sessionKey) {
             return
         }
-        menu.menuAction = Runnable {
-            characterActionMenu(CharacterMenuId.FROM_LIKE_FOLDER, character, this)
+        menu.callbacks = PopupMenu.OnMenuItemClickListener { item ->
+            CharacterPopupMenu.MenuActionDispatcher.performAction(item.itemId, character, this); true
         }
         menu.show()
     }
@@ -103,6 +104,5 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         viewModel.fetchCharacters(list, null, null)
     }
 
-    override val presenter: AddressBookRepository2
-        get() = viewModel
+    override fun getPresenter(): AddressBookRepository2 = viewModel
 }

@@ -52,4 +52,8 @@ public final class ToastUtil {
     public static void showMessage(String text, int duration, List<Object> objects) {
         showFormattedToast(text, duration, objects);
     }
+
+    public static void show(String text, int duration, List<Object> objects) {
+        showFormattedToast(text, duration, objects);
+    }
 }
