@@ -3,12 +3,14 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import app.common.data.SightRepository
+import app.dto2.Questionnaire
 import app.menu.HomeGridMenu
 import app.ui.handlers.MinuteSelectedCallback
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
+import com.quanefen.sight.view.FellowshipEnqueteActivity
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.NewsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -35,6 +37,12 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
                 intent.putExtra("RID", roomId)
                 activityLauncher.launch(intent)
                 applyExitAnimation(R.anim.slide_from_right)
+            }
+            // Fellowship questionnaire: send the picked answer
+            11 -> (target as FellowshipEnqueteActivity).run {
+                val questionnaire = value as Questionnaire
+                val choice = questionnaire.questions.getOrNull(selectedIndex) ?: return
+                loader?.answer(questionnaire, choice)
             }
             // Home editing: the menu of the grid button
             8 -> (target as HomeGridMenu).show()

@@ -1,8 +1,11 @@
 package app.presenter
 
 import app.db.repo.JoinedFellowshipStore
+import app.dto2.Question
+import app.dto2.Questionnaire
 import app.listener.LayoutView
 import app.request.BaseApiProvider
+import app.request.EnqueteAnswerRequest
 import app.request.EnqueteQuestionRequest
 import app.request.InstanceHolder
 
@@ -38,6 +41,16 @@ class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
                 onCompleted = AppDbLoader2(this),
                 disablePresetErrorDialog = false,
                 keepOverlay = false
+            )
+        )
+    }
+
+    /** Sends the chosen answer of the questionnaire; the screen confirms once it is taken. */
+    fun answer(questionnaire: Questionnaire, choice: Question) {
+        InstanceHolder.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                EnqueteAnswerRequest(fid, questionnaire.startedAt, choice.index),
+                onSuccess = { _: Void? -> fellowshipEnqueteView.showQuestionComplete() }
             )
         )
     }

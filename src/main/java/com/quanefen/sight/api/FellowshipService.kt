@@ -71,6 +71,13 @@ interface FellowshipService {
         @Query("questionUpdatedAt") questionUpdatedAt: Long
     ): Response<FellowshipEnqueteResponse>
 
+    @POST("fellowships/{fid}/enquete")
+    suspend fun answerEnquete(
+        @HeaderMap headers: Map<String, String>,
+        @Path("fid") fid: String,
+        @Body body: FellowshipRequest.Enquete
+    ): Response<Void>
+
     @GET("fellowships/{fid}/enquete/results")
     suspend fun getEnqueteResults(
         @HeaderMap headers: Map<String, String>,

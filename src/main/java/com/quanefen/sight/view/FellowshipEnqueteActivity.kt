@@ -15,6 +15,7 @@ import app.dto2.CachedItem
 import app.dto2.Questionnaire
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
+import unnamed.NgLimitClickListener
 
 /**
  * Shows a fellowship questionnaire as a radio list. The answer button is enabled once an answer is
