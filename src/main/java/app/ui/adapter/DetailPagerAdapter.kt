@@ -16,7 +16,7 @@ class DetailPagerAdapter(
 
     val fragments = HashMap<Int, FellowshipRecruitFragment>()
     val entries: MutableList<Recruitment> = ArrayList()
-    val circles: Map<Int, CircleActivity?>
+    val circles: Map<Int, CircleActivity>
 
     // With more than one item the last one is put in front and the first one at the end,
     // so paging can wrap around.
