@@ -1,5 +1,7 @@
 package app.presenter
 
+import app.db.repo.JoinedFellowshipStore
+import app.dto2.FellowshipSummary
 import app.dto2.Recruitment
 import app.listener.HistoryView
 import app.listener.ReceiptView
@@ -8,6 +10,7 @@ import app.request.GetFellowshipRecruitingsRequest
 import app.request.InstanceHolder
 import app.request.JoinFellowshipRequest
 import app.request.SearchFellowshipRequest
+import com.quanefen.sight.db.dao.app.FellowshipDao
 
 class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: HistoryView?) {
 
@@ -21,12 +24,19 @@ class FellowshipRecruitingPresenter(private val fellowshipRecruitingView: Histor
     /** The search screen the results go to. */
     val view: HistoryView get() = fellowshipRecruitingView!!
 
-    /** Joins the recruitment's fellowship; the detail screen is told once the server agrees. */
+    /**
+     * Joins the recruitment's fellowship. Once the server agrees, the fellowship is kept among the
+     * joined ones (so the search list marks it on return) and the detail screen is told.
+     */
     fun join(recruitment: Recruitment) {
         InstanceHolder.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 JoinFellowshipRequest(recruitment.id),
-                onSuccess = { _: Void? -> receiptView?.onJoinSuccess(recruitment) }
+                onSuccess = { _: Void? ->
+                    val summary = FellowshipSummary(recruitment.id, recruitment.category, recruitment.name, recruitment.comment, recruitment.status)
+                    JoinedFellowshipStore.inTransaction { FellowshipDao(it).saveAll(listOf(summary)) }
+                    receiptView?.onJoinSuccess(recruitment)
+                }
             )
         )
     }
