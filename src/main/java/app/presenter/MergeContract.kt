@@ -2,7 +2,11 @@ package app.presenter
 
 import app.blocklist.InventoryMergeViewModel
 import app.dto2.ItemListDto
+import app.menu.ConfirmDialog
+import app.request.BaseApiProvider
 import app.request.ItemProvider
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.ItemMergeActivity
 import app.ui.ItemRepository
 import app.ui.adapter.ItemMergeStorageData
 import app.ui.adapter.MergeItemData
@@ -46,6 +50,9 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
 
         fun showError(error: Throwable, callback: animation.ActionCallback?, details: Boolean) =
             showErrorWithFlag(error, callback, details)
+
+        /** Ends the screen's loading state before a merge request goes out. */
+        fun hideProgress() = setLoading(false)
     }
 
     /** Set once a merge ran, so the screen reports it on finish. */
@@ -109,4 +116,26 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
 
     /** The view setup's name for loading the selected storage's merge list. */
     fun setInventory(inventory: ItemListDto.Inventory) = loadInventory(inventory)
+
+    /** The dialog of the screen's request runner, which shows the merge requests' progress. */
+    val progress: ConfirmDialog
+        get() = (view as ItemMergeActivity).requestDialog.dialog
+
+    /**
+     * Posts one storage's bulk merge (key: that storage's entry); the answer is applied to the
+     * merge state and the screen reloads its lists.
+     */
+    fun submitBulkMerge(request: BulkMergeRequest, key: String) {
+        ItemProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = { headers -> SightApplication.instance.itemService.bulkMergeItems(headers, request) },
+            onSuccess = { response: BulkMergeResponse ->
+                state.applyMergeResponse(request, response)
+                merged = true
+                view.requestReload()
+            }
+        ))
+    }
+
+    /** A change of the checked items clears the failed marks that the last merge run left. */
+    fun updateSummary(inventory: ItemListDto.Inventory) = state.resetState()
 }

@@ -17,6 +17,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import com.quanefen.sight.dto.response.BulkMergeResponse
+import com.quanefen.sight.dto.request.BulkMergeRequest
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -90,6 +92,12 @@ interface ItemService {
         @Query("from") fromItemId: String,
         @Query("to") toItemId: String
     ): Response<ItemMergeResponse>
+
+    @POST("items/bulk-merge")
+    suspend fun bulkMergeItems(
+        @HeaderMap headers: Map<String, String>,
+        @Body body: BulkMergeRequest
+    ): Response<BulkMergeResponse>
 
     @POST("items/move")
     suspend fun moveItems(

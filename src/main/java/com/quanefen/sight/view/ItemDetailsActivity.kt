@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.common.data.SightRepository
-import app.util.TransitionActivityState
 import app.webbridge.ItemDetailsBridge
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SightWebView
@@ -52,13 +51,8 @@ class ItemDetailsActivity : BaseDrawerActivity() {
         applyCloseTransition(R.anim.slide_from_bottom)
         applyOpenTransition(R.anim.slide_to_bottom)
 
-        (getDrawerState() as TransitionActivityState?)?.let {
-            // The flag makes applyState run once per state object, even if onCreate runs again.
-            if (!it.stateApplied) {
-                it.stateApplied = true
-                it.applyState(false)
-            }
-        }
+        // AppCompat's own day/night step that the shrinker had inlined here is left to the
+        // library: super.onCreate runs it through the activity's delegate.
 
         itemId = intent.getStringExtra("ITEM_ID")
         // A missing HQ extra gives 0, which picks the NQ page because only 1 selects HQ.

@@ -66,6 +66,10 @@ class ItemMergeActivity : BaseDrawerActivity(),
 
     private var taskRunnerDialog: ProgressDialog? = null
 
+    // The request dialog as the merge presenter reads it.
+    val requestDialog: ProgressDialog
+        get() = taskRunnerDialog!!
+
     private val inventoryViewModel: InventoryMergeViewModel by viewModels()
 
     /**
