@@ -50,7 +50,7 @@ class MarketCategoryClickListener2(
                 // This throws when no database helper was returned, so the list below is cleared
                 // only after the delete has run, even if it removed zero rows.
                 deleted!!
-                activity.searchHistory.clear()
+                activity.searchHistory = mutableListOf()
                 activity.showSearchResults(null)
             }
         }
