@@ -17,6 +17,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener {
   var hour: Int = 0
   var minute: Int = 0
+  // Its own JVM names: Fragment's final getHost() has the plain one.
+  @get:JvmName("getCallbackHost") @set:JvmName("setCallbackHost")
   var host: Any? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -47,6 +47,8 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
     /**
      * Resolved on first use, so it must only be read once the fragment is attached.
      */
+    // Its own JVM name: Fragment's getContext() has the plain one.
+    @get:JvmName("getNewsContext")
     private val context by lazy { requireContext() }
 
     /**
