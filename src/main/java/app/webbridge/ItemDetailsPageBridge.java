@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import app.ui.handlers.ArrivalNewsActivity;
+import unnamed.BillingRestrictionListener;
 
 import com.quanefen.sight.SightApplication;
 
