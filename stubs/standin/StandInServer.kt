@@ -56,6 +56,8 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
         accountRoutes(this)
+        itemRoutes(this)
+        scheduleRoutes(this)
         server.start()
     }
 
@@ -71,10 +73,11 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path.trim('/')
         val parts = path.split('/')
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
+        // A repeated parameter (a list) comes as its values joined by commas.
+        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.map {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
         val reply = routes.firstNotNullOfOrNull { route ->
             val lookup = if (method == "HEAD") "GET" else method
             if (route.method != lookup || route.parts.size != parts.size) return@firstNotNullOfOrNull null

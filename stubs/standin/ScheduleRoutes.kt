@@ -1,0 +1,227 @@
+// Part of the server stand-in (StandInServer): the answers of the schedules, reports, news
+// notification and online-status settings, the home screen widgets and the Lodestone topics,
+// from a small seeded state that keeps what the app sends. The Firebase routes are AccountRoutes'.
+package standin
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+/** One schedule as the stand-in keeps it; answers are by character id (0 none, 1 yes, 2 no). */
+class StoredSchedule(
+    val sid: String, val cid: String, var title: String, var comment: String?, var category: Int,
+    var startTime: Long, var endTime: Long, var rid: String?
+) {
+    var closed = false
+    var canceled = false
+    var pushStatus = true
+    var updatedAt = System.currentTimeMillis()
+    var rule: JsonElement? = null
+    val answers = LinkedHashMap<String, JsonObject>()
+}
+
+/** What the stand-in knows of the character's schedules, settings, widgets and topics. */
+class ScheduleState {
+    val characterId = "c001"
+    val schedules = LinkedHashMap<String, StoredSchedule>()
+    val reports = mutableListOf<JsonElement>()
+    var newsNotification: JsonElement = JsonObject().apply {
+        addProperty("key", "news")
+        add("items", com.google.gson.JsonArray().apply { add(1); add(2) })
+    }
+    var onlineStatus = 0
+    var widgetUpdatedAt = System.currentTimeMillis()
+    private var next = 3
+
+    init {
+        val day = 24 * 60 * 60 * 1000L
+        val now = System.currentTimeMillis()
+        add(StoredSchedule("s001", characterId, "Raid night", "Bring food", 1, now + day, now + day + 3 * 3600_000L, null))
+        add(StoredSchedule("s002", "c002", "Treasure maps", null, 2, now + 2 * day, now + 2 * day + 3600_000L, "r001"))
+        schedules.getValue("s001").answers[characterId] = answer("PLD", 1, null)
+        schedules.getValue("s002").answers[characterId] = answer("WHM", 0, null)
+        schedules.getValue("s002").answers["c002"] = answer("BLM", 1, "Host")
+    }
+
+    private fun add(s: StoredSchedule) { schedules[s.sid] = s }
+
+    fun newId() = "s%03d".format(next++)
+
+    fun answer(job: String, status: Int, comment: String?) = JsonObject().apply {
+        addProperty("jobCode", job)
+        addProperty("status", status)
+        addProperty("comment", comment)
+    }
+}
+
+private fun JsonElement?.obj(name: String): JsonElement? = (this as? JsonObject)?.get(name)?.takeUnless { it.isJsonNull }
+
+/** A schedule in the shape of ScheduleList.Schedule (the lists). */
+private fun listEntry(s: StoredSchedule, me: String): Map<String, Any?> {
+    val counts = s.answers.values.groupingBy { it.obj("status")?.asInt ?: 0 }.eachCount()
+    return mapOf(
+        "sid" to s.sid, "cid" to s.cid, "title" to s.title, "startTime" to s.startTime, "endTime" to s.endTime,
+        "category" to s.category, "comment" to s.comment, "rid" to s.rid, "closed" to s.closed, "canceled" to s.canceled,
+        "updatedAt" to s.updatedAt, "modifiedAt" to s.updatedAt,
+        "character" to mapOf("role" to if (s.cid == me) "host" else "guest", "join" to (s.answers[me]?.obj("status")?.asInt ?: 0)),
+        "joinStatus" to mapOf("unanswered" to (counts[0] ?: 0) + (counts[3] ?: 0), "yes" to (counts[1] ?: 0),
+            "no" to (counts[2] ?: 0), "declined" to (counts[4] ?: 0)),
+        "repetition" to ((s.rule?.obj("loop")?.asInt ?: 0) > 1), "pushStatus" to s.pushStatus
+    )
+}
+
+/** A schedule in the shape of ScheduleModel (one schedule with its members and repeat). */
+private fun model(server: StandInServer, s: StoredSchedule, me: String): JsonElement {
+    val occurrence = mapOf("scheduleId" to s.sid, "startTime" to s.startTime, "endTime" to s.endTime,
+        "closed" to s.closed, "canceled" to s.canceled, "answer" to s.answers[me])
+    val rule = s.rule ?: server.json(mapOf("loop" to 1, "type" to 0, "weekdays" to emptyList<Int>(), "timezone" to "UTC"))
+    return server.json(mapOf("schedule" to mapOf(
+        "sid" to s.sid, "rid" to s.rid, "scheduleId" to s.sid, "repeatId" to s.sid, "cid" to s.cid, "title" to s.title,
+        "comment" to s.comment, "category" to s.category, "startTime" to s.startTime, "endTime" to s.endTime,
+        "closed" to s.closed, "canceled" to s.canceled, "pushStatus" to s.pushStatus,
+        "characters" to s.answers.map { (cid, a) -> mapOf("cid" to cid, "comment" to a.obj("comment")?.asString, "answer" to a.obj("status")?.asInt) },
+        "repeat" to mapOf("rule" to rule, "schedules" to listOf(occurrence))
+    )))
+}
+
+/** Registers the schedule, report, notification, setting, widget and topic routes on [server]. */
+fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()) {
+    val me = state.characterId
+    fun ok(body: Any? = null) = StandInServer.Reply(200, body)
+    fun missing() = StandInServer.Reply(404, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
+
+    // A page: what changed since responseSince, starting at cursor and reaching down to end when
+    // given (a month), else onwards from cursor; at most limit of them, by start time.
+    fun page(call: StandInServer.Call, rid: String?): StandInServer.Reply {
+        val since = call.query["responseSince"]?.toLongOrNull() ?: 0L
+        val cursor = call.query["cursor"]?.toLongOrNull() ?: 0L
+        val end = call.query["end"]?.toLongOrNull()
+        val limit = call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+        val picked = synchronized(state) {
+            state.schedules.values.filter { s ->
+                (rid == null || s.rid == rid) && s.updatedAt > since &&
+                    (if (end != null) s.startTime in end..cursor else s.startTime >= cursor)
+            }.sortedBy { it.startTime }.take(limit).map { listEntry(it, me) }
+        }
+        return ok(mapOf("responseTime" to System.currentTimeMillis(), "schedules" to picked))
+    }
+
+    server.route("GET", "schedules") { page(it, null) }
+    server.route("GET", "schedules/rooms/{rid}") { page(it, it.params["rid"]) }
+    server.route("GET", "schedules/upcoming/{characterId}") {
+        synchronized(state) {
+            val now = System.currentTimeMillis()
+            val open = state.schedules.values.filter { !it.closed && !it.canceled && it.endTime >= now }
+            val waiting = open.count { (it.answers[me]?.obj("status")?.asInt ?: 0) in setOf(0, 3) }
+            val next = open.minByOrNull { it.startTime }
+            ok(mapOf("schedule" to next?.let { listEntry(it, me) }, "waitingReplyCount" to waiting))
+        }
+    }
+    server.route("GET", "schedules/{sid}") { call ->
+        synchronized(state) { state.schedules[call.params["sid"]]?.let { ok(model(server, it, me)) } ?: missing() }
+    }
+    server.route("POST", "schedules") { call ->
+        val body = call.body
+        val first = body.obj("members")?.asJsonArray?.firstOrNull()
+        synchronized(state) {
+            val s = StoredSchedule(state.newId(), me, body.obj("name")?.asString ?: "", body.obj("comment")?.asString,
+                body.obj("count")?.asInt ?: 0, first.obj("startTime")?.asLong ?: 0L,
+                first.obj("endTime")?.asLong ?: first.obj("startTime")?.asLong ?: 0L, null)
+            s.rule = body.obj("recurrence")
+            s.answers[me] = state.answer("", 1, null)
+            state.schedules[s.sid] = s
+            ok(model(server, s, me))
+        }
+    }
+    server.route("PUT", "schedules/{sid}") { call ->
+        val body = call.body
+        synchronized(state) {
+            val s = state.schedules[call.params["sid"]] ?: return@route missing()
+            body.obj("name")?.let { s.title = it.asString }
+            body.obj("comment")?.let { s.comment = it.asString }
+            body.obj("count")?.let { s.category = it.asInt }
+            body.obj("members")?.asJsonArray?.firstOrNull()?.let { m ->
+                m.obj("startTime")?.let { s.startTime = it.asLong }
+                m.obj("endTime")?.let { s.endTime = it.asLong }
+            }
+            body.obj("recurrence")?.let { s.rule = it }
+            s.updatedAt = System.currentTimeMillis()
+            ok(model(server, s, me))
+        }
+    }
+    server.route("POST", "schedules/{sid}/answers") { call ->
+        synchronized(state) {
+            val s = state.schedules[call.params["sid"]] ?: return@route missing()
+            val answers = call.body.obj("members")?.asJsonArray ?: return@route StandInServer.Reply(400)
+            answers.firstOrNull()?.let { s.answers[me] = it.asJsonObject }
+            s.updatedAt = System.currentTimeMillis()
+            val reply = model(server, s, me).asJsonObject
+            reply.add("members", server.json(answers.map { mapOf("memberId" to me, "reply" to it) }))
+            ok(reply)
+        }
+    }
+    server.route("PUT", "schedules/{sid}/push-notification") { call ->
+        synchronized(state) {
+            val s = state.schedules[call.params["sid"]] ?: return@route missing()
+            s.pushStatus = call.body.obj("pushStatus")?.asBoolean ?: s.pushStatus
+            s.updatedAt = System.currentTimeMillis()
+            ok(mapOf("settings" to mapOf("pushStatus" to s.pushStatus)))
+        }
+    }
+    server.route("POST", "schedules/{calendarId}/close") { call ->
+        synchronized(state) {
+            val ids = call.body.obj("scheduleIds")?.asJsonArray?.map { it.asString } ?: listOf(call.params["calendarId"]!!)
+            ids.mapNotNull { state.schedules[it] }.forEach { it.closed = true; it.updatedAt = System.currentTimeMillis() }
+            ok()
+        }
+    }
+
+    server.route("POST", "reports/schedules/{scheduleId}") { call ->
+        synchronized(state) { state.reports += server.json(mapOf("scheduleId" to call.params["scheduleId"], "report" to call.body)) }
+        ok()
+    }
+    server.route("POST", "reports/schedule-comments/{characterId}") { call ->
+        synchronized(state) { state.reports += server.json(mapOf("characterId" to call.params["characterId"], "report" to call.body)) }
+        ok()
+    }
+
+    server.route("GET", "notifications/news") { ok(synchronized(state) { state.newsNotification }) }
+    server.route("POST", "notifications/news") { call ->
+        call.body?.let { synchronized(state) { state.newsNotification = it } }
+        ok()
+    }
+    server.route("GET", "settings/online-status") { ok(mapOf("visibility" to state.onlineStatus)) }
+    server.route("POST", "settings/online-status") { call ->
+        state.onlineStatus = call.body.obj("onlineStatus")?.asInt ?: state.onlineStatus
+        ok()
+    }
+
+    // Widgets: the character's tomestones and scrips, and the tribes whose quests it may take.
+    val character = mapOf("cid" to me, "name" to "Alys Vane", "world" to "Ragnarok", "icon" to "")
+    server.route("GET", "widgets/{characterId}/tomestone") {
+        val week = 7 * 24 * 3600_000L
+        ok(mapOf("character" to character, "expire" to state.widgetUpdatedAt + week, "lastUpdatedAt" to state.widgetUpdatedAt,
+            "tomestoneList" to listOf(
+                mapOf("order" to 1, "catalogId" to 28, "stack" to 1200, "max" to 2000, "icon" to "", "weekly" to null),
+                mapOf("order" to 2, "catalogId" to 44, "stack" to 310, "max" to 2000, "icon" to "", "weekly" to mapOf("stack" to 310, "max" to 450)))))
+    }
+    server.route("GET", "widgets/{characterId}/scrip") {
+        ok(mapOf("character" to character, "lastUpdatedAt" to state.widgetUpdatedAt,
+            "crafterScripList" to listOf(mapOf("order" to 1, "catalogId" to 33913, "stack" to 500, "max" to 4000, "icon" to "")),
+            "gathererScripList" to listOf(mapOf("order" to 1, "catalogId" to 33914, "stack" to 750, "max" to 4000, "icon" to ""))))
+    }
+    server.route("GET", "widgets/{characterId}/satisfaction") {
+        ok(mapOf("satisfactions" to listOf(mapOf("cid" to me, "npcIds" to listOf(1, 2, 3)))))
+    }
+    server.route("POST", "widgets/{characterId}/restore") {
+        state.widgetUpdatedAt = System.currentTimeMillis()
+        ok()
+    }
+
+    server.route("GET", "lodestone/topics/{language}") { call ->
+        val base = "https://127.0.0.1:${StandInServer.PORT}/lodestone/${call.params["language"]}/topics/"
+        val month = 30 * 24 * 3600_000L
+        ok(mapOf("topics" to listOf(
+            mapOf("banner" to base + "1.png", "link" to base + "1", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 1, "fixOrder" to 1),
+            mapOf("banner" to base + "2.png", "link" to base + "2", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 2, "fixOrder" to null))))
+    }
+}
