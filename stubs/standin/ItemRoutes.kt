@@ -100,7 +100,8 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
     fun error(status: Int) = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_BAD_REQUEST"))))
     fun itemList(owner: String, storage: String, extra: String?) = mapOf(
         "items" to state.of(owner, storage).map(::entry), "extraItems" to extra?.let { state.of(owner, it).map(::entry) },
-        "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack })
+        "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack },
+        "header" to mapOf("gil" to state.gil(owner).stack))
 
     server.route("GET", "items/character") { synchronized(state) { ok(itemList(me, "bag", "chocoboBagFree")) } }
     server.route("GET", "items/character/worlds") {
