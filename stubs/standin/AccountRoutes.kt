@@ -13,7 +13,7 @@ class AccountState {
     val devices = HashMap<String, String>()
     var signedIn = false
     var characterId = "c001"
-    val characters = listOf(
+    val characters = mutableListOf(
         mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos"),
         mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental")
     )
@@ -60,7 +60,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         val location = call.query["location"]
         val chars = state.characters.filter { location == null || it["dcName"] == location }.map {
             mapOf("name" to it["name"], "world" to it["worldName"], "dataCenter" to it["dcName"],
-                "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"])
+                "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"], "cid" to it["characterId"])
         }
         StandInServer.Reply(200, mapOf("lodestone" to mapOf("lodestoneUrlTemplate" to base + "lodestone/{0}"), "groups" to listOf(mapOf("characters" to chars))))
     }
@@ -72,5 +72,14 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
             "character" to c + mapOf("freeCompany" to "", "faceId" to c["characterId"], "sessionKey" to "s-" + c["characterId"], "note" to "", "address" to "")
         ))
     }
-    server.route("DELETE", "login/characters/{characterId}") { StandInServer.Reply(200) }
+    server.route("PUT", "login/characters/{characterId}") { call ->
+        val id = call.params["characterId"]!!
+        if (state.characters.none { it["characterId"] == id }) return@route StandInServer.Reply(404)
+        state.characterId = id
+        StandInServer.Reply(200)
+    }
+    server.route("DELETE", "login/characters/{characterId}") { call ->
+        state.characters.removeAll { it["characterId"] == call.params["characterId"] }
+        StandInServer.Reply(200)
+    }
 }

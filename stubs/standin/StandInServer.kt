@@ -26,7 +26,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
 
     /** One request as a handler sees it. */
     class Call(val method: String, val path: String, val params: Map<String, String>,
-               val query: Map<String, String>, val headers: Map<String, String>, val body: JsonElement?)
+               val query: Map<String, String>, val headers: Map<String, String>, val body: JsonElement?,
+               /** Every value of each query name (a list parameter repeats its name). */
+               val queries: Map<String, List<String>> = emptyMap())
 
     /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). */
     class Reply(val status: Int, val body: Any? = null)
@@ -36,6 +38,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     private val gson = Gson()
     private val routes = mutableListOf<Route>()
     private val server: HttpsServer
+
+    /** The one account and its character, shared by the route files. */
+    val account = AccountState()
 
     init {
         val password = "standin".toCharArray()
@@ -55,7 +60,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
-        accountRoutes(this)
+        accountRoutes(this, account)
+        peopleRoutes(this, account)
+        walletRoutes(this, account)
         server.start()
     }
 
@@ -71,10 +78,12 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path.trim('/')
         val parts = path.split('/')
-        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
+        val pairs = (exchange.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.map {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
+        val query = pairs.toMap()
+        val queries = pairs.groupBy({ it.first }, { it.second })
         val reply = routes.firstNotNullOfOrNull { route ->
             val lookup = if (method == "HEAD") "GET" else method
             if (route.method != lookup || route.parts.size != parts.size) return@firstNotNullOfOrNull null
@@ -87,7 +96,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) null else JsonParser.parseString(text)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
-            route.handler(Call(method, path, params, query, headers, body))
+            route.handler(Call(method, path, params, query, headers, body, queries))
         } ?: Reply(404, json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
         val bytes = when (val b = reply.body) {
             null -> ByteArray(0)
