@@ -129,6 +129,19 @@ if (srcAssets.isDirectory()) {
     }
 }
 makeDatabases(new File(base, "src/main/sql"), assets)
+// The device registration's RSA key: the app encrypts its UUID with the asset public-key.der;
+// the server stand-in keeps the private half (made once, kept in target/standin)
+def deviceKey = new File(target, "standin/device-key.der")
+def publicKey = new File(target, "standin/public-key.der")
+if (!deviceKey.exists()) {
+    deviceKey.parentFile.mkdirs()
+    def keyGen = java.security.KeyPairGenerator.getInstance("RSA")
+    keyGen.initialize(2048)
+    def pair = keyGen.generateKeyPair()
+    publicKey.bytes = pair.public.encoded
+    deviceKey.bytes = pair.private.encoded
+}
+java.nio.file.Files.copy(publicKey.toPath(), new File(assets, "public-key.der").toPath())
 cmd << "-A"; cmd << assets.path
 packages.remove(project.properties["app.package"])
 packages << "com.quanefen.sight"

@@ -8,7 +8,7 @@ import java.util.UUID
 
 /** What the stand-in knows of its one account: the devices it has registered and the character. */
 class AccountState {
-    val appVersion = "1.0.0"
+    var appVersion = "1.0.0"
     val resourcesVersion = "1"
     val devices = HashMap<String, String>()
     var signedIn = false

@@ -37,6 +37,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     private val routes = mutableListOf<Route>()
     private val server: HttpsServer
 
+    /** The account's state, which the tests may set (the app version the server asks for). */
+    val account = AccountState()
+
     init {
         val password = "standin".toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
@@ -55,7 +58,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
-        accountRoutes(this)
+        accountRoutes(this, account)
         server.start()
     }
 
