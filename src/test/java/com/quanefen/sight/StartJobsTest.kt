@@ -1,0 +1,182 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.dto2.AppSettings
+import app.menu.ConfirmDialog
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.LoginActivity
+import com.quanefen.sight.view.StartActivity
+import com.quanefen.sight.view.StartupActivity
+import com.quanefen.sight.view.TermsOfServiceActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J1 (the start from the launcher and its routing) and J2 (title, terms, device registration). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartJobsTest.StandInUpFirst::class)
+class StartJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.account.appVersion = "1.0.0"
+        server.account.signedIn = false
+        TestHost.clear()
+    }
+
+    @Test
+    fun freshInstallReachesTheTitleScreen() {
+        val next = startFromLauncher()
+        assertEquals(StartActivity::class.java.name, next.component!!.className)
+        // game.sqlite came from resources.zip
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
+    }
+
+    @Test
+    fun storedLoginRoutesTheStart() {
+        storeToken()
+        assertEquals(CharacterSelectionActivity::class.java.name, startFromLauncher().component!!.className)
+        SettingUtil.saveObject(AppSettings(2, null, AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos",
+            "", "c001", "s-c001", "", "")), "app_character")
+        assertEquals(HomeActivity::class.java.name, startFromLauncher().component!!.className)
+    }
+
+    @Test
+    fun anOldAppVersionStopsTheStartAtTheUpdateDialog() {
+        server.account.appVersion = "1.10.0"
+        val splash = launch()
+        waitUntil {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog != null && dialog !is ConfirmDialog && dialog.isShowing) dialog.dismiss()
+            dialog is ConfirmDialog && dialog.isShowing
+        }
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun titleTermsAndRegistrationLeadOnByTheServersAnswer() {
+        // notifications allowed already, so the terms screen asks for nothing first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val title = build(startFromLauncher())
+        title.findViewById<View>(R.id.btn_start).performClick()
+        val terms = build(nextStarted())
+        assertTrue(terms is TermsOfServiceActivity)
+        terms.findViewById<View>(R.id.btn_accept).performClick()
+        // not signed in yet: the server asks for the account sign-in
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(SettingUtil.decryptString("app_token").isNotEmpty())
+
+        // accepted terms go straight to registration; a signed-in account chooses its character
+        server.account.signedIn = true
+        title.findViewById<View>(R.id.btn_start).performClick()
+        assertEquals(CharacterSelectionActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    private fun storeToken() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("stored-token")).commit()
+    }
+
+    private fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(activityType(intent), intent).setup().windowFocusChanged(true).get()
+    }
+
+    /** From the launcher through the startup screen (agreeing to the download) to the next screen. */
+    private fun startFromLauncher(): Intent {
+        launch()
+        val startup = waitFor {
+            // this device has no Play services: the user closes their notice
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        assertEquals(StartupActivity::class.java.name, startup.component!!.className)
+        build(startup)
+        var clicked: Dialog? = null
+        return waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+                clicked = dialog
+                lastButton(dialog.window!!.decorView)!!.performClick()
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+    }
+
+    private fun nextStarted(): Intent = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    private fun build(intent: Intent): Activity = Robolectric.buildActivity(activityType(intent), intent).setup().get()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityType(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+    private fun lastButton(view: View): Button? {
+        if (view is Button) return view
+        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) lastButton(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper until [value] gives something (network answers come from other threads). */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        waitFor { if (condition()) true else null }
+    }
+
+    /**
+     * The app as a device starts it with its server already up: the app builds its HTTPS client
+     * once, in onCreate, from the trust it finds then.
+     */
+    class StandInUpFirst : SightApplication() {
+        init {
+            // Other builds on this machine may hold the stand-in's port for a while.
+            val end = System.currentTimeMillis() + 300_000
+            while (true) {
+                try {
+                    TestHost.start()
+                    break
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(1000)
+                }
+            }
+        }
+    }
+}
