@@ -36,7 +36,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
     }
     server.route("POST", "login/token") { call ->
         // A device is registered once; the answer says where the app goes next.
-        val uid = call.body?.asJsonObject?.get("uid")?.asString ?: UUID.randomUUID().toString()
+        val uid = call.body?.asJsonObject?.get("uid")?.asString?.let(::deviceUid) ?: UUID.randomUUID().toString()
         val token = state.devices.getOrPut(uid) { UUID.randomUUID().toString() }
         val action = if (state.signedIn) "character_choice" else "cis_cert"
         StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to null))
