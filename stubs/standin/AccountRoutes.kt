@@ -8,7 +8,7 @@ import java.util.UUID
 
 /** What the stand-in knows of its one account: the devices it has registered and the character. */
 class AccountState {
-    val appVersion = "1.0.0"
+    var appVersion = "1.0.0"
     val resourcesVersion = "1"
     val devices = HashMap<String, String>()
     var signedIn = false
@@ -36,7 +36,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
     }
     server.route("POST", "login/token") { call ->
         // A device is registered once; the answer says where the app goes next.
-        val uid = call.body?.asJsonObject?.get("uid")?.asString ?: UUID.randomUUID().toString()
+        val uid = call.body?.asJsonObject?.get("uid")?.asString?.let(::deviceUid) ?: UUID.randomUUID().toString()
         val token = state.devices.getOrPut(uid) { UUID.randomUUID().toString() }
         val action = if (state.signedIn) "character_choice" else "cis_cert"
         StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to null))

@@ -39,7 +39,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     private val routes = mutableListOf<Route>()
     private val server: HttpsServer
 
-    /** The one account and its character, shared by the route files. */
+    /** The one account and its character, shared by the route files; tests may set it. */
     val account = AccountState()
 
     init {
