@@ -1,0 +1,188 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.dto2.AppSettings
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.HomeActivity
+import org.junit.After
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.alarm.GridSizing
+import app.ui.MenuCategory
+import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.FellowshipActivity
+import com.quanefen.sight.view.ItemListActivity
+import com.quanefen.sight.view.MarketListingRetainerSelectActivity
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.SplashActivity
+import com.quanefen.sight.view.VentureRetainerListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import android.app.Dialog
+import app.menu.ConfirmDialog
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J6 and J7: Home, its menu grid and drawer, and the home editor. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeJobsTest.StandInUpFirst::class)
+class HomeJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
+    private fun storeSignedInCharacter() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+    }
+
+    /** From the launcher through the startup screen (agreeing to the download) to Home. */
+    private fun launchHome(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
+        val startup = waitFor {
+            // this device has no Play services: the user closes their notice
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(app).nextStartedActivity
+        }
+        Robolectric.buildActivity(type(startup), startup).setup()
+        var clicked: Dialog? = null
+        val home = waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+                clicked = dialog
+                views(dialog.window!!.decorView, Button::class.java).last().performClick()
+            }
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+    /** Runs the main looper until [value] gives something (network answers come from other threads). */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun launcherWithStoredCharacterReachesHome() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        assertNotNull(home.binding.viewPager.adapter)
+        assertTrue(home.binding.viewPager.adapter!!.itemCount > 0)
+    }
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+
+    @Test
+    fun menuButtonOpensItsScreen() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = views(home.binding.viewPager, HomeMenuButton::class.java).first { it.hasOnClickListeners() }
+        button.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertNotNull(started)
+        val screens = listOf(ChatRoomListActivity::class, ScheduleListActivity::class, FellowshipActivity::class,
+            AddressBookActivity::class, ItemListActivity::class, MarketListingRetainerSelectActivity::class,
+            MarketPurchaseCategorySelectActivity::class, VentureRetainerListActivity::class).map { it.java.name }
+        assertTrue(started.component!!.className in screens)
+    }
+
+    @Test
+    fun drawerChangeCharacterSignsOutToTheStart() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.btnChangeCharacter.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+        val next = waitFor { shadowOf(home).nextStartedActivity }
+        assertEquals(SplashActivity::class.java.name, next.component!!.className)
+        assertNull(SettingUtil.getAppCharacter())
+    }
+
+    @Test
+    fun editedMenuShowsOnHome() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        val before = home.viewModel.sections[0]!!.size
+        home.binding.btnEditHome.performClick()
+        val open = shadowOf(home).nextStartedActivityForResult
+        assertEquals(EditHomeMenuActivity::class.java.name, open.intent.component!!.className)
+        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open.intent).setup().visible().get()
+        val chat = GridSizing().selectionSections()[MenuCategory.MENU.key]!!.first { it.menuType == MenuType.CHAT }
+        editor.onAddItemClick(chat)
+        editor.finish()
+        val result = shadowOf(editor).resultIntent
+        shadowOf(home).receiveResult(open.intent, shadowOf(editor).resultCode, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, home.viewModel.sections[0]!!.size)
+    }
+
+    @Test
+    fun editorAddsAtMostFivePagesAndKeepsTheLast() {
+        storeSignedInCharacter()
+        launchHome()
+        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java).setup().visible().get()
+        repeat(6) { editor.addPage(editor.binding.root) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5, editor.binding.pageData!!.totalPage)
+        repeat(5) { editor.removePage(0) }
+        assertEquals(1, editor.binding.pageData!!.totalPage)
+    }
+
+    /** The app as a device starts it with its server already up (the HTTPS client is built in onCreate). */
+    class StandInUpFirst : SightApplication() {
+        init {
+            // Other builds on this machine may hold the stand-in's port for a while.
+            val end = System.currentTimeMillis() + 300_000
+            while (true) {
+                try {
+                    TestHost.start()
+                    break
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(1000)
+                }
+            }
+        }
+    }
+}
