@@ -28,10 +28,11 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     class Call(val method: String, val path: String, val params: Map<String, String>,
                val query: Map<String, String>, val headers: Map<String, String>, val body: JsonElement?)
 
-    /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). */
+    /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). A handler that
+     *  answers null leaves the call to the next route of the same path. */
     class Reply(val status: Int, val body: Any? = null)
 
-    private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Reply)
+    private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Reply?)
 
     private val gson = Gson()
     private val routes = mutableListOf<Route>()
@@ -55,11 +56,11 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
-        accountRoutes(this)
+        AccountState().let { pollRoutes(this, it); accountRoutes(this, it) }
         server.start()
     }
 
-    fun route(method: String, pattern: String, handler: (Call) -> Reply) {
+    fun route(method: String, pattern: String, handler: (Call) -> Reply?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
     }
 
@@ -75,6 +76,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
+        val text by lazy { exchange.requestBody.readBytes().toString(Charsets.UTF_8) }
         val reply = routes.firstNotNullOfOrNull { route ->
             val lookup = if (method == "HEAD") "GET" else method
             if (route.method != lookup || route.parts.size != parts.size) return@firstNotNullOfOrNull null
@@ -84,7 +86,6 @@ class StandInServer private constructor(private val dir: File, port: Int) {
                 if (p.startsWith("{")) params[p.trim('{', '}')] = URLDecoder.decode(parts[i], "UTF-8")
                 else if (p != parts[i]) return@firstNotNullOfOrNull null
             }
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) null else JsonParser.parseString(text)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             route.handler(Call(method, path, params, query, headers, body))
