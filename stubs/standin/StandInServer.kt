@@ -30,10 +30,11 @@ class StandInServer private constructor(private val dir: File, port: Int) {
                /** Every value of each query name (a list parameter repeats its name). */
                val queries: Map<String, List<String>> = emptyMap())
 
-    /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). */
+    /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). A handler that
+     *  answers null leaves the call to the next route of the same path. */
     class Reply(val status: Int, val body: Any? = null)
 
-    private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Reply)
+    private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Reply?)
 
     private val gson = Gson()
     private val routes = mutableListOf<Route>()
@@ -60,6 +61,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
+        pollRoutes(this, account)
         accountRoutes(this, account)
         peopleRoutes(this, account)
         walletRoutes(this, account)
@@ -68,7 +70,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.start()
     }
 
-    fun route(method: String, pattern: String, handler: (Call) -> Reply) {
+    fun route(method: String, pattern: String, handler: (Call) -> Reply?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
     }
 
@@ -88,6 +90,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         }
         val queries = pairs.groupBy({ it.first }, { it.second })
         val query = queries.mapValues { it.value.joinToString(",") }
+        val text by lazy { exchange.requestBody.readBytes().toString(Charsets.UTF_8) }
         val reply = routes.firstNotNullOfOrNull { route ->
             val lookup = if (method == "HEAD") "GET" else method
             if (route.method != lookup || route.parts.size != parts.size) return@firstNotNullOfOrNull null
@@ -97,7 +100,6 @@ class StandInServer private constructor(private val dir: File, port: Int) {
                 if (p.startsWith("{")) params[p.trim('{', '}')] = URLDecoder.decode(parts[i], "UTF-8")
                 else if (p != parts[i]) return@firstNotNullOfOrNull null
             }
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) null else JsonParser.parseString(text)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             route.handler(Call(method, path, params, query, headers, body, queries))
