@@ -55,12 +55,13 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         StandInServer.Reply(200)
     }
     server.route("GET", "login/region") { StandInServer.Reply(200, mapOf("region" to "na", "location" to "na")) }
-    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("Chaos", "Elemental"))) }
+    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("Chaos", "Elemental"),
+        "serviceStatusEndpoints" to mapOf("Chaos" to base + "status/Chaos", "Elemental" to base + "status/Elemental"))) }
     server.route("GET", "login/characters") { call ->
         val location = call.query["location"]
         val chars = state.characters.filter { location == null || it["dcName"] == location }.map {
             mapOf("name" to it["name"], "world" to it["worldName"], "dataCenter" to it["dcName"],
-                "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"])
+                "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"], "cid" to it["characterId"])
         }
         StandInServer.Reply(200, mapOf("lodestone" to mapOf("lodestoneUrlTemplate" to base + "lodestone/{0}"), "groups" to listOf(mapOf("characters" to chars))))
     }

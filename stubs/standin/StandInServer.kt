@@ -55,7 +55,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
-        accountRoutes(this)
+        AccountState().let { accountRoutes(this, it); characterRoutes(this, it) }
         server.start()
     }
 

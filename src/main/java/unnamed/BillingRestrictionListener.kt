@@ -76,7 +76,7 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
             13 -> (target as ConfirmDialog).dismiss()
             // Character selection: sign in with another account
             9 -> (target as CharacterSelectionActivity).run {
-                startActivity(Intent(this, LoginActivity::class.java))
+                startActivity(Intent(this, LoginActivity::class.java).putExtra("LOGGED_OUT", true))
                 applyExitAnimation(R.anim.fade_in)
             }
             // Home editing: the settings menu (reset to defaults)

@@ -30,7 +30,7 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
         PaymentProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = BirthDateRequest(year.toString(), month.toString()),
-                onSuccess = { ageVerificationView.showBirthDate(AgeVerification.BirthDate(year.toString(), month.toString())) },
+                onSuccess = { _: Void? -> ageVerificationView.showBirthDate(AgeVerification.BirthDate(year.toString(), month.toString())) },
                 onFailure = { error ->
                     when {
                         // Non-API errors, API errors with no error body and other error codes each

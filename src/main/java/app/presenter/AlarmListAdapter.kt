@@ -54,16 +54,21 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
 
     private var step = Step.CHECK_VERSION
 
+    /** True where the character was just chosen on the server: GET_CHARACTER fetches and stores it. */
+    protected open val fetchesCharacter = false
+
     fun start() {
         proceedTo(Step.CHECK_VERSION)
     }
 
     fun proceedTo(step: Step) {
         this.step = step
-        // Steps past the resources need a registered device and a chosen character; without them
-        // the view sends the user on to the start screen or the character selection.
+        // Steps past the resources need a registered device and a stored character (or one to
+        // fetch); without them the view sends the user on to the start screen or the character
+        // selection.
         if (step > Step.PREPARE_RESOURCE_DOWNLOAD && step < Step.NAVIGATE &&
-            (SettingUtil.decryptString("app_token").isEmpty() || SettingUtil.getAppCharacter() == null)
+            (SettingUtil.decryptString("app_token").isEmpty() ||
+                (SettingUtil.getAppCharacter() == null && !(fetchesCharacter && step <= Step.GET_CHARACTER)))
         ) {
             proceedTo(Step.NAVIGATE)
             return

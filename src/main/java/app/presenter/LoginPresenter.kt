@@ -18,7 +18,7 @@ class LoginPresenter(val loginView: RegionView) {
         LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = LoginRequest(token, requestId, uid),
-                onSuccess = {
+                onSuccess = { _: Void? ->
                     LoginProvider.getInstance().loginWithCredentials(LoginRegionCallback(this))
                 },
                 onFailure = { error ->
@@ -42,7 +42,7 @@ class LoginPresenter(val loginView: RegionView) {
         LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = ::DeleteAuthRequest,
-                onSuccess = {
+                onSuccess = { _: Void? ->
                     checkLogin(this)
                     SightApplication.instance.apiConfig = null
                     SightApplication.instance.sessionKey = ""

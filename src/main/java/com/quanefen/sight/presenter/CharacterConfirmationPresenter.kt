@@ -19,7 +19,7 @@ class CharacterConfirmationPresenter(private val view: DialogView, context: Cont
                 requestApi = { headers: Map<String, String> ->
                     SightApplication.instance.loginService.selectCharacter(headers, cid)
                 },
-                onSuccess = { view.showDialog() },
+                onSuccess = { _: Void? -> view.showDialog() },
                 onFailure = { e: Exception -> view.showError(e) },
                 disablePresetErrorDialog = true
             )
