@@ -56,6 +56,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         files()
         accountRoutes(this)
+        profileRoutes(this)
         server.start()
     }
 

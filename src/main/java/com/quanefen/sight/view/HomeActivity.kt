@@ -74,6 +74,8 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         binding.viewPager.adapter = HomeGridAdapter(this, viewModel.sections, this, viewModel)
 
         binding.btnMenu.setOnClickListener { binding.drawerLayout.openDrawer(Gravity.END) }
+        // The character header opens the signed-in character's profile (no id).
+        binding.frameCharacter.setOnClickListener { performGameLogin(CharacterActivity::class.java) }
         binding.btnNews.setOnClickListener(HomeClickListener(this, 2))
         binding.btnSettings.setOnClickListener(HomeClickListener(this, 3))
         binding.btnEditHome.setOnClickListener(HomeClickListener3(this, 3))
