@@ -67,6 +67,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         walletRoutes(this, account)
         itemRoutes(this)
         scheduleRoutes(this)
+        profileRoutes(this)
         server.start()
     }
 
