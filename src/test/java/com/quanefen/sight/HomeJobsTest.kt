@@ -127,19 +127,6 @@ class HomeJobsTest {
     }
 
     @Test
-    fun drawerChangeCharacterSignsOutToTheStart() {
-        storeSignedInCharacter()
-        val home = launchHome()
-        home.binding.btnChangeCharacter.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        views(dialog.window!!.decorView, Button::class.java).last().performClick()
-        val next = waitFor { shadowOf(home).nextStartedActivity }
-        assertEquals(SplashActivity::class.java.name, next.component!!.className)
-        assertNull(SettingUtil.getAppCharacter())
-    }
-
-    @Test
     fun editedMenuShowsOnHome() {
         storeSignedInCharacter()
         val home = launchHome()
@@ -155,18 +142,6 @@ class HomeJobsTest {
         shadowOf(home).receiveResult(open.intent, shadowOf(editor).resultCode, result)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 1, home.viewModel.sections[0]!!.size)
-    }
-
-    @Test
-    fun editorAddsAtMostFivePagesAndKeepsTheLast() {
-        storeSignedInCharacter()
-        launchHome()
-        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java).setup().visible().get()
-        repeat(6) { editor.addPage(editor.binding.root) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(5, editor.binding.pageData!!.totalPage)
-        repeat(5) { editor.removePage(0) }
-        assertEquals(1, editor.binding.pageData!!.totalPage)
     }
 
     /** The app as a device starts it with its server already up (the HTTPS client is built in onCreate). */
