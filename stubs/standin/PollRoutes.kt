@@ -22,7 +22,8 @@ fun pollRoutes(server: StandInServer, state: AccountState) {
     server.route("GET", "login/character") {
         if (pending > 0) {
             pending--
-            StandInServer.Reply(202)
+            // A JSON body, as every answer of the server has one (the app parses any 2xx).
+            StandInServer.Reply(202, emptyMap<String, Any>())
         } else null
     }
 }

@@ -5,6 +5,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.TestHost
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.LoginRegionResponse
+import app.dto2.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +61,28 @@ class BaseApiProviderTest {
         assertEquals(400, e.status)
         assertEquals(1001, e.error.code)
         assertEquals("SERVER_ERROR_COMMON_INTERNAL", e.error.name)
+    }
+
+    @Test
+    fun acceptedIsPolledUntilTheAnswerIsReady() {
+        // Choosing a character starts the gathering of its data; its read answers 202 meanwhile.
+        var chosen = false
+        LoginProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = { headers -> SightApplication.instance.loginService.selectCharacter(headers, "c001") },
+            onSuccess = { _: Void? -> chosen = true }
+        ))
+        waitFor { chosen }
+        var character: AppSettings? = null
+        var failure: Exception? = null
+        LoginProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = GetCharacterRequest(),
+            onSuccess = { character = it },
+            onFailure = { failure = it },
+            disablePresetErrorDialog = true
+        ))
+        waitFor { character != null || failure != null }
+        failure?.let { throw it }
+        assertEquals("c001", character!!.character!!.characterId)
     }
 }
 
