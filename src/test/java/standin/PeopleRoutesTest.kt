@@ -3,6 +3,7 @@ package standin
 import android.os.Looper
 import app.request.PaymentProvider
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.StandInUpFirst
 import com.quanefen.sight.TestHost
 import com.quanefen.sight.dto.response.LoginBonusResponse
 import com.quanefen.sight.dto.response.WalletResponse
@@ -19,25 +20,9 @@ import param.AddressBookState
 
 /** J6/J28: the wallet as PaymentProvider publishes it, and a login bonus showing in the next read. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PeopleRoutesTest.HostedApp::class)
+@Config(application = StandInUpFirst::class)
 class PeopleRoutesTest {
 
-    /** The app builds its HTTPS client in onCreate, from the trust of a server already up. */
-    class HostedApp : SightApplication() {
-        init {
-            // Other builds on this machine may hold the stand-in's port for a while.
-            val end = System.currentTimeMillis() + 300_000
-            while (true) {
-                try {
-                    TestHost.start()
-                    break
-                } catch (e: java.net.BindException) {
-                    if (System.currentTimeMillis() > end) throw e
-                    Thread.sleep(1000)
-                }
-            }
-        }
-    }
 
     @After
     fun tearDown() = TestHost.clear()

@@ -2,6 +2,7 @@ package app.request
 
 import android.os.Looper
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.StandInUpFirst
 import com.quanefen.sight.TestHost
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.LoginRegionResponse
@@ -19,7 +20,7 @@ import java.time.Duration
 
 /** BaseApiProvider's rules, through LoginProvider against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HostedApplication::class)
+@Config(application = StandInUpFirst::class)
 class BaseApiProviderTest {
 
     @Before
@@ -83,12 +84,5 @@ class BaseApiProviderTest {
         waitFor { character != null || failure != null }
         failure?.let { throw it }
         assertEquals("c001", character!!.character!!.characterId)
-    }
-}
-
-/** The app builds its HTTPS client in onCreate: the device's server (and its trust) is there first. */
-class HostedApplication : SightApplication() {
-    init {
-        TestHost.start()
     }
 }

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** J6 and J7: Home, its menu grid and drawer, and the home editor. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HomeJobsTest.StandInUpFirst::class)
+@Config(application = StandInUpFirst::class)
 class HomeJobsTest {
 
     @Before
@@ -66,14 +66,14 @@ class HomeJobsTest {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = waitFor {
+        val startup = TestHost.waitFor {
             // this device has no Play services: the user closes their notice
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
             shadowOf(app).nextStartedActivity
         }
         Robolectric.buildActivity(type(startup), startup).setup()
         var clicked: Dialog? = null
-        val home = waitFor {
+        val home = TestHost.waitFor {
             val dialog = ShadowDialog.getLatestDialog()
             if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
                 clicked = dialog
@@ -88,16 +88,6 @@ class HomeJobsTest {
     @Suppress("UNCHECKED_CAST")
     private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
 
-    /** Runs the main looper until [value] gives something (network answers come from other threads). */
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun launcherWithStoredCharacterReachesHome() {
@@ -144,20 +134,4 @@ class HomeJobsTest {
         assertEquals(before + 1, home.viewModel.sections[0]!!.size)
     }
 
-    /** The app as a device starts it with its server already up (the HTTPS client is built in onCreate). */
-    class StandInUpFirst : SightApplication() {
-        init {
-            // Other builds on this machine may hold the stand-in's port for a while.
-            val end = System.currentTimeMillis() + 300_000
-            while (true) {
-                try {
-                    TestHost.start()
-                    break
-                } catch (e: java.net.BindException) {
-                    if (System.currentTimeMillis() > end) throw e
-                    Thread.sleep(1000)
-                }
-            }
-        }
-    }
 }

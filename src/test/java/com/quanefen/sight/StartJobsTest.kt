@@ -36,7 +36,7 @@ import standin.StandInServer
 
 /** J1 (the start from the launcher and its routing) and J2 (title, terms, device registration). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartJobsTest.StandInUpFirst::class)
+@Config(application = StandInUpFirst::class)
 class StartJobsTest {
 
     private lateinit var server: StandInServer
@@ -114,7 +114,7 @@ class StartJobsTest {
     /** From the launcher through the startup screen (agreeing to the download) to the next screen. */
     private fun startFromLauncher(): Intent {
         launch()
-        val startup = waitFor {
+        val startup = TestHost.waitFor {
             // this device has no Play services: the user closes their notice
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -122,7 +122,7 @@ class StartJobsTest {
         assertEquals(StartupActivity::class.java.name, startup.component!!.className)
         build(startup)
         var clicked: Dialog? = null
-        return waitFor {
+        return TestHost.waitFor {
             val dialog = ShadowDialog.getLatestDialog()
             if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
                 clicked = dialog
@@ -132,7 +132,7 @@ class StartJobsTest {
         }
     }
 
-    private fun nextStarted(): Intent = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+    private fun nextStarted(): Intent = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
 
     private fun build(intent: Intent): Activity = Robolectric.buildActivity(activityType(intent), intent).setup().get()
 
@@ -145,38 +145,9 @@ class StartJobsTest {
         return null
     }
 
-    /** Runs the main looper until [value] gives something (network answers come from other threads). */
-    private fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun waitUntil(condition: () -> Boolean) {
-        waitFor { if (condition()) true else null }
+        TestHost.waitFor { if (condition()) true else null }
     }
 
-    /**
-     * The app as a device starts it with its server already up: the app builds its HTTPS client
-     * once, in onCreate, from the trust it finds then.
-     */
-    class StandInUpFirst : SightApplication() {
-        init {
-            // Other builds on this machine may hold the stand-in's port for a while.
-            val end = System.currentTimeMillis() + 300_000
-            while (true) {
-                try {
-                    TestHost.start()
-                    break
-                } catch (e: java.net.BindException) {
-                    if (System.currentTimeMillis() > end) throw e
-                    Thread.sleep(1000)
-                }
-            }
-        }
-    }
 }
