@@ -5,6 +5,7 @@ import app.dialog.KupoNutsParam
 import app.dto2.AccountInfo
 import app.request.ItemProvider
 import app.request.PaymentProvider
+import app.request.ResultCallback
 
 /**
  * Presenter of the home screen: loads the character's world status and the login bonus, and
@@ -37,14 +38,15 @@ class Analytics(val view: View, val context: Context) {
     var handled = false
 
     /**
-     * Reloads the world status and asks for the login bonus, which then loads the wallet.
+     * Reloads the world status (stored before CharacterWorldSaver reads it back) and asks for the
+     * login bonus, which then loads the wallet.
      */
     fun reload() {
         isLoading = true
         pending = false
         handled = false
         ItemProvider.getInstance().fetchAccountInfo(
-            onSuccess = CharacterWorldSaver(this),
+            onSuccess = ResultCallback(CharacterWorldSaver(this)),
             onFailure = MaintenanceErrorHandler(this),
             disablePresetErrorDialog = true
         )

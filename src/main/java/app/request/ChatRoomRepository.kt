@@ -208,11 +208,11 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
 
         private val holder = AtomicReference<ChatRoomRepository>()
 
-        // The repository of the signed-in character; null once signed out (platform-typed, as
-        // callers both null it and use it directly after getInstance()).
-        @get:JvmName("instanceOrNull")
+        // The repository of the signed-in character, made on first use as getInstance() makes it;
+        // sign-out sets it to null (platform-typed, as callers both null it and use it directly).
+        @get:JvmName("instanceOrNew")
         var instance
-            get() = holder.get()
+            get() = holder.updateAndGet { it ?: ChatRoomRepository() }
             set(value) = holder.set(value)
 
         // The same repository, as the sign-out paths name it.

@@ -16,6 +16,7 @@ import app.ui.MenuCategory
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FellowshipActivity
@@ -64,7 +65,14 @@ class HomeJobsTest {
     /** From the launcher through the startup screen (agreeing to the download) to Home. */
     private fun launchHome(): HomeActivity {
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val home = throughStartup(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+    }
+
+    /** Splash (started by [launch]) and the startup screen; gives the screen they lead to. */
+    private fun throughStartup(launch: Intent): Intent {
+        val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
         val startup = TestHost.waitFor {
             // this device has no Play services: the user closes their notice
@@ -73,7 +81,7 @@ class HomeJobsTest {
         }
         Robolectric.buildActivity(type(startup), startup).setup()
         var clicked: Dialog? = null
-        val home = TestHost.waitFor {
+        return TestHost.waitFor {
             val dialog = ShadowDialog.getLatestDialog()
             if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
                 clicked = dialog
@@ -81,8 +89,6 @@ class HomeJobsTest {
             }
             shadowOf(app).nextStartedActivity
         }
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -114,6 +120,24 @@ class HomeJobsTest {
             AddressBookActivity::class, ItemListActivity::class, MarketListingRetainerSelectActivity::class,
             MarketPurchaseCategorySelectActivity::class, VentureRetainerListActivity::class).map { it.java.name }
         assertTrue(started.component!!.className in screens)
+    }
+
+    /** The drawer's character change signs the character out; the restart asks for a character again. */
+    @Test
+    fun drawerChangeCharacterSignsOut() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        home.binding.btnMenu.performClick()
+        home.binding.btnChangeCharacter.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        val restart = TestHost.waitFor { shadowOf(home).nextStartedActivity }
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertNull(SettingUtil.getAppCharacter())
+        val next = throughStartup(restart)
+        assertEquals(CharacterSelectionActivity::class.java.name, next.component!!.className)
     }
 
     @Test
