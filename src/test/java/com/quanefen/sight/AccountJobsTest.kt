@@ -2,15 +2,18 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
+import android.view.View
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterDataAcquisitionActivity
+import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.LoginActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,17 +21,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
 import webbridge.WebAppInterface
 
-/** J3 sign-in (error path), from the screens the app itself opens. */
+/** J3 sign-in and sign-out, from the screens the app itself opens; the test does the sign-in page's part. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
 class AccountJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
-        TestHost.start()
+        server = TestHost.start()
         // The process came up through the splash screen (J1).
         (app as SightApplication).ready = true
         // What the device registration (J2) leaves stored.
@@ -38,29 +45,54 @@ class AccountJobsTest {
     }
 
     @After
-    fun tearDown() = TestHost.clear()
-
-    private fun <T> waitFor(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            Thread.sleep(20)
-        }
+    fun tearDown() {
+        server.account.signedIn = false
+        TestHost.clear()
     }
 
     /** The next activity the app starts of [type] (others started on the way are passed over). */
-    private fun started(type: Class<out Activity>): Intent = waitFor(type.simpleName) {
+    private fun started(type: Class<out Activity>): Intent = TestHost.waitFor {
         generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+    }
+
+    /** The sign-in page reports its result through the "jsInterface" bridge; it comes back as a new intent. */
+    private fun pageReports(login: org.robolectric.android.controller.ActivityController<LoginActivity>, json: String) {
+        (login.get().webView!!.webAppSettings as WebAppInterface).evaluate(json)
+        login.newIntent(started(LoginActivity::class.java))
+    }
+
+    @Test
+    fun signInStoresTheRegionAndOpensTheNextScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+        assertTrue(shadowOf(login.get().webView).lastLoadedUrl.contains("token%3Dtoken-1"))
+        pageReports(login, "{\"status\":202}")
+        // the session is signed in with the page's token, the region stored, and a stored region skips the choice
+        started(CharacterDataAcquisitionActivity::class.java)
+        assertTrue(server.account.signedIn)
+        assertEquals("na", SettingUtil.getString("app_region"))
     }
 
     @Test
     fun failedSignInResultAsksToRetry() {
-        val controller = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
-        (controller.get().webView!!.webAppSettings as WebAppInterface).evaluate("{\"status\":400,\"error\":{\"code\":1001}}")
-        controller.newIntent(waitFor("result intent") { shadowOf(app).nextStartedActivity })
-        assertTrue(waitFor("retry dialog") { ShadowDialog.getLatestDialog() }.isShowing)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+        pageReports(login, "{\"status\":400,\"error\":{\"code\":1001}}")
+        assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog() }.isShowing)
         assertEquals("", SettingUtil.getString("app_region"))
+    }
+
+    @Test
+    fun signingOutFromCharacterSelectionRegistersAgainAndReloadsTheSignInPage() {
+        server.account.signedIn = true
+        val selection = Robolectric.buildActivity(CharacterSelectionActivity::class.java).setup().get()
+        selection.findViewById<View>(R.id.btn_logout).performClick()
+        val intent = started(LoginActivity::class.java)
+        assertTrue(intent.getBooleanExtra("LOGGED_OUT", false))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        // signed out on the server, the device registered again, and (a salt is stored) the sign-in page loaded anew
+        val url = TestHost.waitFor { shadowOf(login.get().webView).lastLoadedUrl }
+        assertFalse(server.account.signedIn)
+        val token = SettingUtil.decryptString("app_token")
+        assertNotEquals("token-1", token)
+        assertTrue(url.contains("token%3D$token"))
     }
 }
