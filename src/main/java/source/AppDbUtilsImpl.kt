@@ -1,19 +1,9 @@
 package source
 
-import app.ntp.SntpClient
-import app.ntp.SntpSyncCoroutine
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.addressbook.sync.AppDbUtils
 
 /**
- * Time source of the home clock: asks the NTP host from the settings for the server time.
+ * Time source of the home clock: the home clock's callers pass an AppDbUtils where it takes an
+ * AppDbUtilsImpl and keep it as an AppDbUtils, so both names are the one class.
  */
-class AppDbUtilsImpl(private val client: SntpClient = SntpClient()) {
-
-    /**
-     * @return the server time and the local time it was read at, or (0, 0) when the sync fails
-     */
-    suspend fun fetchTime(): Pair<Long, Long> = withContext(Dispatchers.IO) {
-        if (SntpSyncCoroutine(client)()) Pair(client.clockOffset, client.lastSyncTime) else Pair(0L, 0L)
-    }
-}
+typealias AppDbUtilsImpl = AppDbUtils

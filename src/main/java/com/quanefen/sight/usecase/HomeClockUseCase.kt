@@ -1,6 +1,7 @@
 package com.quanefen.sight.usecase
 
 import animation.ErrorHandler
+import app.addressbook.sync.AppDbUtils
 import source.AppDbUtilsImpl
 import app.alarm.EorzeaClockData
 import com.quanefen.sight.SightApplication
@@ -47,7 +48,7 @@ class HomeClockUseCase(timeSourceImpl: AppDbUtilsImpl) {
     var serverTimeMillis = 0L
     var localTimeAtSync  = 0L
 
-    val timeSource = timeSourceImpl
+    val timeSource: AppDbUtils = timeSourceImpl
 
     // 現実時間に対するエオルゼア時間の倍率
     val eorzeaRatio: Double = 20.571428571428573
