@@ -12,6 +12,10 @@ class AccountState {
     val resourcesVersion = "1"
     val devices = HashMap<String, String>()
     var signedIn = false
+    /** A character was chosen on this account (the registration then answers "registered"). */
+    var characterChosen = false
+    /** The resources download breaks off (the size check still answers). */
+    var downloadFails = false
     var characterId = "c001"
     val characters = mutableListOf(
         mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos"),
@@ -38,7 +42,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         // A device is registered once; the answer says where the app goes next.
         val uid = call.body?.asJsonObject?.get("uid")?.asString?.let(::deviceUid) ?: UUID.randomUUID().toString()
         val token = state.devices.getOrPut(uid) { UUID.randomUUID().toString() }
-        val action = if (state.signedIn) "character_choice" else "cis_cert"
+        val action = if (!state.signedIn) "cis_cert" else if (state.characterChosen) "registered" else "character_choice"
         StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to null))
     }
     server.route("POST", "login/fcm-token") { StandInServer.Reply(200) }
@@ -52,6 +56,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
     }
     server.route("DELETE", "login/auth") {
         state.signedIn = false
+        state.characterChosen = false
         StandInServer.Reply(200)
     }
     server.route("GET", "login/region") { StandInServer.Reply(200, mapOf("region" to "na", "location" to "na")) }
@@ -77,6 +82,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         val id = call.params["characterId"]!!
         if (state.characters.none { it["characterId"] == id }) return@route StandInServer.Reply(404)
         state.characterId = id
+        state.characterChosen = true
         StandInServer.Reply(200)
     }
     server.route("DELETE", "login/characters/{characterId}") { call ->

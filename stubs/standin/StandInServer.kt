@@ -43,6 +43,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     /** The one account and its character, shared by the route files; tests may set it. */
     val account = AccountState()
 
+    /** The account's wallet and birth date; tests may set it. */
+    val wallet = WalletState()
+
     init {
         val password = "standin".toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
@@ -64,7 +67,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         pollRoutes(this, account)
         accountRoutes(this, account)
         peopleRoutes(this, account)
-        walletRoutes(this, account)
+        walletRoutes(this, account, wallet)
         itemRoutes(this)
         scheduleRoutes(this)
         profileRoutes(this)
@@ -122,7 +125,11 @@ class StandInServer private constructor(private val dir: File, port: Int) {
 
     /** The files the start downloads: the game data and the launch images. */
     private fun files() {
-        route("GET", "resources/resources.zip") { Reply(200, zip(mapOf("game.sqlite" to File(dir, "game.sqlite").readBytes()))) }
+        route("GET", "resources/resources.zip") {
+            // A failed download: the size check (HEAD) answers, the download itself does not.
+            if (account.downloadFails && it.method == "GET") return@route Reply(500)
+            Reply(200, zip(mapOf("game.sqlite" to File(dir, "game.sqlite").readBytes())))
+        }
         route("GET", "launch/{name}") { Reply(200, zip(mapOf("${it.params["name"]!!.removeSuffix(".zip")}/launch.png" to LAUNCH_IMAGE))) }
     }
 

@@ -101,6 +101,8 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
         val year = body?.get("year")?.asString
         val month = body?.get("month")?.asString
         if (year.isNullOrEmpty() || month.isNullOrEmpty()) return@route StandInServer.Reply(400)
+        // A birth date is registered once (SERVER_ERROR_PAYMENT_AGE_DUPLICATE).
+        if (state.birth != null) return@route StandInServer.Reply(400, mapOf("error" to mapOf("code" to 1045)))
         state.birth = mapOf("year" to year, "month" to month)
         StandInServer.Reply(200)
     }

@@ -53,6 +53,13 @@ interface SplashView {
     fun showErrorDialog(error: Exception, callback: ActionCallback?) =
         showErrorDialog(ErrorHandler.getErrorName(error), callback)
 
+    // the device registration's answers: sign in, choose a character, or already registered
+    fun showCisCertification() = goToLogin()
+
+    fun showCharacterChoice() = goToCharacterSelection()
+
+    fun onRegistered() = goToStartupScreen()
+
     /** Without a connection but with a stored character, the app opens on what is stored. */
     fun showOffline() = checkLoginAndNavigate()
 }

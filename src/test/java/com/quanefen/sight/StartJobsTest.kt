@@ -11,6 +11,7 @@ import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.LoginActivity
@@ -20,6 +21,7 @@ import com.quanefen.sight.view.TermsOfServiceActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -50,6 +52,8 @@ class StartJobsTest {
     fun tearDown() {
         server.account.appVersion = "1.0.0"
         server.account.signedIn = false
+        server.account.characterChosen = false
+        server.account.downloadFails = false
         TestHost.clear()
     }
 
@@ -83,6 +87,24 @@ class StartJobsTest {
     }
 
     @Test
+    fun aFailedDownloadShowsTheErrorAndGoesNoFurther() {
+        server.account.downloadFails = true
+        val startup = launchToStartup()
+        var agreed: Dialog? = null
+        val error = TestHost.waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (agreed == null && dialog is ConfirmDialog && dialog.isShowing) {
+                agreed = dialog
+                lastButton(dialog.window!!.decorView)!!.performClick()
+            }
+            dialog?.takeIf { it is ConfirmDialog && it !== agreed && it.isShowing }
+        }
+        assertNotNull(error)
+        assertNull(shadowOf(startup).nextStartedActivity)
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
+    }
+
+    @Test
     fun titleTermsAndRegistrationLeadOnByTheServersAnswer() {
         // notifications allowed already, so the terms screen asks for nothing first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
@@ -99,6 +121,11 @@ class StartJobsTest {
         server.account.signedIn = true
         title.findViewById<View>(R.id.btn_start).performClick()
         assertEquals(CharacterSelectionActivity::class.java.name, nextStarted().component!!.className)
+
+        // back on the terms screen with a character chosen on the account: on to gather its data
+        server.account.characterChosen = true
+        terms.findViewById<View>(R.id.btn_accept).performClick()
+        assertEquals(CharacterDataAcquisitionActivity::class.java.name, nextStarted().component!!.className)
     }
 
     private fun storeToken() {
@@ -113,14 +140,7 @@ class StartJobsTest {
 
     /** From the launcher through the startup screen (agreeing to the download) to the next screen. */
     private fun startFromLauncher(): Intent {
-        launch()
-        val startup = TestHost.waitFor {
-            // this device has no Play services: the user closes their notice
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        }
-        assertEquals(StartupActivity::class.java.name, startup.component!!.className)
-        build(startup)
+        launchToStartup()
         var clicked: Dialog? = null
         return TestHost.waitFor {
             val dialog = ShadowDialog.getLatestDialog()
@@ -130,6 +150,18 @@ class StartJobsTest {
             }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         }
+    }
+
+    /** From the launcher to the startup screen, which asks to download the resources. */
+    private fun launchToStartup(): Activity {
+        launch()
+        val startup = TestHost.waitFor {
+            // this device has no Play services: the user closes their notice
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        assertEquals(StartupActivity::class.java.name, startup.component!!.className)
+        return build(startup)
     }
 
     private fun nextStarted(): Intent = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
