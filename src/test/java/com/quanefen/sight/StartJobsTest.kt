@@ -46,6 +46,9 @@ class StartJobsTest {
     @Before
     fun setUp() {
         server = TestHost.start()
+        // other tests may have signed in or chosen a character on the stand-in
+        server.account.signedIn = false
+        server.account.characterChosen = false
     }
 
     @After
