@@ -102,7 +102,8 @@ class StartJobsTest {
             }
             dialog?.takeIf { it is ConfirmDialog && it !== agreed && it.isShowing }
         }
-        assertNotNull(error)
+        // the error dialog, with its error number
+        assertNotNull(error.findViewById<View>(R.id.txt_error))
         assertNull(shadowOf(startup).nextStartedActivity)
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
     }
