@@ -87,6 +87,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
     }
     server.route("DELETE", "login/characters/{characterId}") { call ->
         state.characters.removeAll { it["characterId"] == call.params["characterId"] }
+        if (call.params["characterId"] == state.characterId) state.characterChosen = false
         StandInServer.Reply(200)
     }
 }
