@@ -14,8 +14,8 @@ class AccountState {
     var signedIn = false
     var characterId = "c001"
     val characters = mutableListOf(
-        mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos"),
-        mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental")
+        mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos", "location" to "jp"),
+        mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental", "location" to "eu")
     )
 }
 
@@ -55,11 +55,11 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         StandInServer.Reply(200)
     }
     server.route("GET", "login/region") { StandInServer.Reply(200, mapOf("region" to "na", "location" to "na")) }
-    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("Chaos", "Elemental"),
-        "serviceStatusEndpoints" to mapOf("Chaos" to base + "status/Chaos", "Elemental" to base + "status/Elemental"))) }
+    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("jp", "eu"),
+        "serviceStatusEndpoints" to mapOf("jp" to base + "status/jp", "eu" to base + "status/eu"))) }
     server.route("GET", "login/characters") { call ->
         val location = call.query["location"]
-        val chars = state.characters.filter { location == null || it["dcName"] == location }.map {
+        val chars = state.characters.filter { location == null || it["location"] == location }.map {
             mapOf("name" to it["name"], "world" to it["worldName"], "dataCenter" to it["dcName"],
                 "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"], "cid" to it["characterId"])
         }
