@@ -11,6 +11,8 @@ import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.Spinner
 import android.widget.TextView
+import app.dto2.AppSettings
+import app.dto2.CharacterConfirmData
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -21,6 +23,8 @@ import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,41 @@ class CharacterJobsTest {
         val home = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals("c002", SettingUtil.getAppCharacter()!!.character.characterId)
+    }
+
+    @Test
+    fun anotherStoredCharacterIsOverwrittenOnlyAfterAsking() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok",
+            "Chaos", "", "c001", "s-c001", "", "")), "app_character")
+        val confirm = confirmationOf(CharacterConfirmData.CharacterInfo("Bram Kettle", "Tonberry", "Elemental", "", "c002", "c002"))
+        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ConfirmDialog && dialog.isShowing)
+        assertNull(shadowOf(confirm).nextStartedActivity)
+        waitFor { lastButton(dialog.window!!.decorView) }.performClick()
+        val acquisition = waitFor { shadowOf(confirm).nextStartedActivity }
+        assertEquals(CharacterDataAcquisitionActivity::class.java.name, acquisition.component!!.className)
+    }
+
+    @Test
+    fun aCharacterTheServerRefusesStaysOnTheConfirmation() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        val confirm = confirmationOf(CharacterConfirmData.CharacterInfo("Gone Away", "Tonberry", "Elemental", "", "c009", "c009"))
+        val loading = ShadowDialog.getLatestDialog()
+        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        // the server's error is shown, and the user stays on the confirmation
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing && it !== loading } }
+        assertNull(shadowOf(confirm).nextStartedActivity)
+        assertNull(SettingUtil.getAppCharacter())
+    }
+
+    /** The confirmation as the selection opens it for [character], in an app started from the launcher. */
+    private fun confirmationOf(character: CharacterConfirmData.CharacterInfo): CharacterConfirmationActivity {
+        (RuntimeEnvironment.getApplication() as SightApplication).ready = true
+        val intent = Intent(RuntimeEnvironment.getApplication(), CharacterConfirmationActivity::class.java)
+            .putExtra("CHARACTER_DATA", character).putExtra("DATA_CENTER", "eu")
+        return Robolectric.buildActivity(CharacterConfirmationActivity::class.java, intent).setup().visible().get()
     }
 
     /** Runs the main looper, its clock too (the 202 answers are asked again after a delay), until [value] gives something. */
