@@ -130,6 +130,7 @@ class CharacterJobsTest {
         throw AssertionError("timed out")
     }
 
+    /** The list's row showing [name], laid out at a phone's size as the user scrolls to it. */
     private fun rowNamed(list: ExpandableListView, name: String): View? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
