@@ -12,10 +12,14 @@ class AccountState {
     val resourcesVersion = "1"
     val devices = HashMap<String, String>()
     var signedIn = false
+    /** A character was chosen on this account (the registration then answers "registered"). */
+    var characterChosen = false
+    /** The resources download breaks off (the size check still answers). */
+    var downloadFails = false
     var characterId = "c001"
     val characters = mutableListOf(
-        mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos"),
-        mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental")
+        mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos", "location" to "jp"),
+        mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental", "location" to "eu")
     )
 }
 
@@ -38,7 +42,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         // A device is registered once; the answer says where the app goes next.
         val uid = call.body?.asJsonObject?.get("uid")?.asString?.let(::deviceUid) ?: UUID.randomUUID().toString()
         val token = state.devices.getOrPut(uid) { UUID.randomUUID().toString() }
-        val action = if (state.signedIn) "character_choice" else "cis_cert"
+        val action = if (!state.signedIn) "cis_cert" else if (state.characterChosen) "registered" else "character_choice"
         StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to null))
     }
     server.route("POST", "login/fcm-token") { StandInServer.Reply(200) }
@@ -52,14 +56,15 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
     }
     server.route("DELETE", "login/auth") {
         state.signedIn = false
+        state.characterChosen = false
         StandInServer.Reply(200)
     }
     server.route("GET", "login/region") { StandInServer.Reply(200, mapOf("region" to "na", "location" to "na")) }
-    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("Chaos", "Elemental"),
-        "serviceStatusEndpoints" to mapOf("Chaos" to base + "status/Chaos", "Elemental" to base + "status/Elemental"))) }
+    server.route("GET", "login/locations") { StandInServer.Reply(200, mapOf("locations" to listOf("jp", "eu"),
+        "serviceStatusEndpoints" to mapOf("jp" to base + "status/jp", "eu" to base + "status/eu"))) }
     server.route("GET", "login/characters") { call ->
         val location = call.query["location"]
-        val chars = state.characters.filter { location == null || it["dcName"] == location }.map {
+        val chars = state.characters.filter { location == null || it["location"] == location }.map {
             mapOf("name" to it["name"], "world" to it["worldName"], "dataCenter" to it["dcName"],
                 "imageUrl" to base + "images/" + it["characterId"], "lodestoneId" to it["characterId"], "cid" to it["characterId"])
         }
@@ -77,10 +82,12 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         val id = call.params["characterId"]!!
         if (state.characters.none { it["characterId"] == id }) return@route StandInServer.Reply(404)
         state.characterId = id
+        state.characterChosen = true
         StandInServer.Reply(200)
     }
     server.route("DELETE", "login/characters/{characterId}") { call ->
         state.characters.removeAll { it["characterId"] == call.params["characterId"] }
+        if (call.params["characterId"] == state.characterId) state.characterChosen = false
         StandInServer.Reply(200)
     }
 }
