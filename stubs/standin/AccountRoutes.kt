@@ -86,7 +86,7 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         StandInServer.Reply(200)
     }
     server.route("DELETE", "login/characters/{characterId}") { call ->
-        state.characters.removeAll { it["characterId"] == call.params["characterId"] }
+        // Home's character change: the account keeps the character, the choice is dropped.
         if (call.params["characterId"] == state.characterId) state.characterChosen = false
         StandInServer.Reply(200)
     }

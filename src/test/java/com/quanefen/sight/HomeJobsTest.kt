@@ -27,6 +27,7 @@ import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SplashActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
@@ -138,6 +139,18 @@ class HomeJobsTest {
         assertNull(SettingUtil.getAppCharacter())
         val next = throughStartup(restart)
         assertEquals(CharacterSelectionActivity::class.java.name, next.component!!.className)
+    }
+
+    /** The drawer's online status: the choice is posted, stored and marked; the other one is unmarked. */
+    @Test
+    fun drawerOnlineStatusIsPostedStoredAndMarked() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.btnMenu.performClick()
+        home.binding.btnOnlineStatusOff.performClick()
+        TestHost.waitFor { home.binding.btnOnlineStatusOff.isSelected.takeIf { it } }
+        assertEquals(0, SettingUtil.getInt2(-1, "visible_online_status"))
+        assertFalse(home.binding.btnOnlineStatusOn.isSelected)
     }
 
     @Test
