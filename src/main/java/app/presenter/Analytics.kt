@@ -23,7 +23,12 @@ class Analytics(val view: View, val context: Context) {
         fun onItemUpdated(index: Int)
         fun onLoggedOut()
         fun showSpinner(show: Boolean)
+        /** Marks the stored online status again. */
+        fun refreshStatus()
     }
+
+    /** The view that shows the online status (the home view's drawer). */
+    val statusView: View get() = view
 
     /** The character's world state from the last load. */
     var accountInfo: AccountInfo? = null

@@ -193,6 +193,10 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         binding.btnOnlineStatusOff.isSelected = index == 0
     }
 
+    override fun refreshStatus() {
+        onItemUpdated(SettingUtil.getInt2(1, "visible_online_status"))
+    }
+
     /** The character was signed out: the stored character is dropped and the app restarts. */
     override fun onLoggedOut() {
         SettingUtil.removePreference("app_character")
