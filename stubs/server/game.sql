@@ -163,7 +163,8 @@ INSERT INTO ClassJob (Key, Label, MainClass, Role, Name_ja, Name_en, Name_de, Na
   SightFontIcon, SightImage, SightDetailX, SightDetailY, SightScheduleX, SightScheduleY) VALUES
   (1, 'SWD', 1, 1, '剣士', 'Swordsman', 'Schwertkämpfer', 'Épéiste', '剣', 'SWD', 'SWD', 'ÉPÉ', 'app_fc', 'classjob_swd', 0, 0, 0, 0),
   (2, 'ARC', 2, 2, '弓士', 'Archer', 'Bogenschütze', 'Archer', '弓', 'ARC', 'BOG', 'ARC', 'app_fc', 'classjob_arc', 1, 0, 1, 0),
-  (3, 'MIN', 3, NULL, '採掘士', 'Miner', 'Minenarbeiter', 'Mineur', '採', 'MIN', 'MIN', 'MIN', 'app_fc', 'classjob_min', 2, 0, NULL, NULL);
+  (3, 'MIN', 3, NULL, '採掘士', 'Miner', 'Minenarbeiter', 'Mineur', '採', 'MIN', 'MIN', 'MIN', 'app_fc', 'classjob_min', 2, 0, NULL, NULL),
+  (19, 'KNT', 1, 1, '騎士', 'Knight', 'Ritter', 'Chevalier', '騎', 'KNT', 'RIT', 'CHE', 'app_fc', 'classjob_knt', 0, 0, NULL, NULL);
 
 -- Fellowship activities (GameDataRepository.loadEntryMap): Key 0 is "unspecified"; keys run
 -- densely from 0, as the recruiting search's picker indexes them. Icon names a font icon string

@@ -4,6 +4,9 @@
 package standin
 
 import com.google.firebase.firestore.FirebaseFirestore
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /** The profiles the stand-in knows, by character id: name, world, data centre and class levels. */
 class ProfileState {
@@ -31,9 +34,21 @@ fun profileRoutes(server: StandInServer, state: ProfileState = ProfileState()) {
             "levels" to p.levels.map { (key, level) -> mapOf("key" to key, "level" to level) }
         )))
     }
+    // The profile's portrait (IMG_CHARACTER_BODY); an empty id is the signed-in character.
+    server.route("GET", "img/character/{id}/body.jpg") { call ->
+        state.profiles[call.params["id"].orEmpty().ifEmpty { state.ownId }] ?: return@route null
+        StandInServer.Reply(200, portrait())
+    }
     val sntp = SntpStandIn.start()
     val env = FirebaseFirestore.getInstance().collection("env").document("v2")
     val fields = HashMap<String, Any?>(env.get().result?.data ?: emptyMap())
     fields["fqdnNTP"] = sntp.host
     env.set(fields)
+}
+
+/** A plain grey rectangle as a JPEG, the portrait's placeholder. */
+private fun portrait(): ByteArray {
+    val image = BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until 48) for (y in 0 until 64) image.setRGB(x, y, 0x888888)
+    return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
 }

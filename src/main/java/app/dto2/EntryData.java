@@ -26,11 +26,11 @@ public final class EntryData implements Serializable {
         public final String lodestonecid;
         public final String jobCode;
         public final String freeCompanyName;
-        public final List<String> activeClasses;
+        public final List<Integer> activeClasses;
         public final List<SkillEntry> levels;
         public final RoleColors roleColors;
 
-        public Payload(String id, String name, String world, String dcName, String lodestonecid, String jobCode, String freeCompanyName, List<String> activeClasses, List<SkillEntry> levels, RoleColors roleColors) {
+        public Payload(String id, String name, String world, String dcName, String lodestonecid, String jobCode, String freeCompanyName, List<Integer> activeClasses, List<SkillEntry> levels, RoleColors roleColors) {
             this.id = id;
             this.name = name;
             this.world = world;

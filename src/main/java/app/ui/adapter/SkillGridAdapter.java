@@ -97,7 +97,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                 } else {
                     // Entry whose level is looked up for this slot
                     ClassJobEntry levelSkill;
-                    List<String> activeClasses = characterData.activeClasses;
+                    List<Integer> activeClasses = characterData.activeClasses;
                     // placeholder is non-null here because the case where both are null was
                     // handled above.
                     if (classJob == null && activeClasses != null && activeClasses.contains(placeholder.key)) {

@@ -1,0 +1,117 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import java.time.Duration
+import app.dto2.AppSettings
+import app.menu.ConfirmDialog
+import app.ui.adapter.SkillGridAdapter
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J8: the character profile (CharacterActivity), opened from Home's character frame. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class CharacterProfileJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
+    private fun storeSignedInCharacter() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+    }
+
+    /** From the launcher through the startup screen (agreeing to the download) to Home. */
+    private fun launchHome(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
+        val startup = TestHost.waitFor {
+            // this device has no Play services: the user closes their notice
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(app).nextStartedActivity
+        }
+        Robolectric.buildActivity(type(startup), startup).setup()
+        var clicked: Dialog? = null
+        val home = TestHost.waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+                clicked = dialog
+                views(dialog.window!!.decorView, Button::class.java).last().performClick()
+            }
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The skill cells as the grid lays them: the shown class/job label and its level. */
+    private fun cells(profile: CharacterActivity) = profile.skillAdapter!!.items.map {
+        (it as SkillGridAdapter.SkillCell).let { c -> c.skill?.label to c.level }
+    }
+
+    @Test
+    fun characterFrameOnHomeOpensTheProfile() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.frameCharacter.performClick()
+        val open = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(CharacterActivity::class.java.name, open.component!!.className)
+        val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
+
+        TestHost.waitFor { text(profile, R.id.txt_character_name).ifEmpty { null } }
+        assertEquals("Alys Vane", text(profile, R.id.txt_character_name))
+        assertEquals("Ragnarok (Chaos)", text(profile, R.id.txt_world_name))
+        // The knight (19) is unlocked, so it takes its class's cell, at the class's level.
+        assertEquals(listOf("KNT" to 50, "ARC" to 0, "MIN" to 0), cells(profile))
+        // The portrait comes through the image loader.
+        val portrait = profile.findViewById<ImageView>(R.id.img_character)
+        // The image loader batches its results on a timer of the device's clock, which moves on
+        // only when time passes.
+        TestHost.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            portrait.drawable?.takeIf { portrait.visibility == View.VISIBLE }
+        }
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.img_character_unknown).visibility)
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.view_lodestone_link_enabled).visibility)
+    }
+}
