@@ -9,6 +9,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.ListView
+import android.provider.MediaStore
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
+import util001.framework.init.BA
 import java.time.Duration
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
@@ -113,5 +120,47 @@ class CharacterProfileJobsTest {
         }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.img_character_unknown).visibility)
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.view_lodestone_link_enabled).visibility)
+    }
+
+    /** The views of every window on the screen (the activity's, dialogs', popups'). */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    @Test
+    fun anotherCharactersPortraitIsSavedFromTheMenu() {
+        storeSignedInCharacter()
+        launchHome()
+        // A talk room's member icon opens the profile of that character (BlockCaptureClickListener).
+        val open = Intent(RuntimeEnvironment.getApplication(), CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, "c002")
+        val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
+        TestHost.waitFor { text(profile, R.id.txt_character_name).ifEmpty { null } }
+        assertEquals("Bram Kettle", text(profile, R.id.txt_character_name))
+        // Its knight is not unlocked: the class keeps its cell, with no level of its own.
+        assertEquals("SWD" to 0, cells(profile)[0])
+
+        // The device's picture storage (MediaStore), which the host lacks: the next picture is row 1.
+        val picture = ByteArrayOutputStream()
+        shadowOf(profile.contentResolver).setNextDatabaseIdForInserts(1)
+        shadowOf(profile.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture)
+
+        val menu = profile.findViewById<View>(R.id.btn_menu)
+        assertEquals(View.VISIBLE, menu.visibility)
+        menu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Command image save" }
+        val list = generateSequence(item.parent) { it.parent }.filterIsInstance<ListView>().first()
+        val row = generateSequence(item as View) { it.parent as? View }.first { it.parent === list }
+        list.performItemClick(row, list.getPositionForView(row), 0)
+
+        val toast = TestHost.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals("Popup message image download", toast)
+        val saved = shadowOf(profile.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("c002_\\d+\\.jpg")))
+        assertTrue(picture.size() > 0)
     }
 }
