@@ -163,4 +163,35 @@ class CharacterProfileJobsTest {
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("c002_\\d+\\.jpg")))
         assertTrue(picture.size() > 0)
     }
+
+    @Test
+    fun failedLoadShowsTheKeptProfileElseTheWarning() {
+        storeSignedInCharacter()
+        launchHome()
+        val app = RuntimeEnvironment.getApplication()
+        fun open(id: String) = Robolectric.buildActivity(CharacterActivity::class.java,
+            Intent(app, CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, id)).setup().visible().get()
+        val first = open("c002")
+        TestHost.waitFor { text(first, R.id.txt_character_name).ifEmpty { null } }
+
+        // The server no longer knows the character: the profile kept from the last load is shown.
+        val account = TestHost.start().account
+        val gone = account.characters.first { it["characterId"] == "c002" }
+        account.characters.remove(gone)
+        try {
+            val kept = open("c002")
+            assertEquals("Bram Kettle", TestHost.waitFor { text(kept, R.id.txt_character_name).ifEmpty { null } })
+            assertEquals(View.GONE, kept.findViewById<View>(R.id.warning).visibility)
+        } finally {
+            account.characters.add(gone)
+        }
+
+        // Nothing kept for a character the server does not know: the warning, without details.
+        val unknown = open("c999")
+        val details = unknown.findViewById<View>(R.id.view_details)
+        TestHost.waitFor { details.takeIf { it.visibility == View.GONE } }
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.warning).visibility)
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.img_character_unknown).visibility)
+        assertEquals("", text(unknown, R.id.txt_character_name))
+    }
 }
