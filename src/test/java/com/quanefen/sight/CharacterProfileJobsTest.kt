@@ -1,0 +1,197 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.ListView
+import android.provider.MediaStore
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertTrue
+import util001.framework.init.BA
+import java.time.Duration
+import app.dto2.AppSettings
+import app.menu.ConfirmDialog
+import app.ui.adapter.SkillGridAdapter
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J8: the character profile (CharacterActivity), opened from Home's character frame. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class CharacterProfileJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
+    private fun storeSignedInCharacter() {
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+    }
+
+    /** From the launcher through the startup screen (agreeing to the download) to Home. */
+    private fun launchHome(): HomeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
+        val startup = TestHost.waitFor {
+            // this device has no Play services: the user closes their notice
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(app).nextStartedActivity
+        }
+        Robolectric.buildActivity(type(startup), startup).setup()
+        var clicked: Dialog? = null
+        val home = TestHost.waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+                clicked = dialog
+                views(dialog.window!!.decorView, Button::class.java).last().performClick()
+            }
+            shadowOf(app).nextStartedActivity
+        }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The skill cells as the grid lays them: the shown class/job label and its level. */
+    private fun cells(profile: CharacterActivity) = profile.skillAdapter!!.items.map {
+        (it as SkillGridAdapter.SkillCell).let { c -> c.skill?.label to c.level }
+    }
+
+    @Test
+    fun characterFrameOnHomeOpensTheProfile() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.frameCharacter.performClick()
+        val open = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(CharacterActivity::class.java.name, open.component!!.className)
+        val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
+
+        TestHost.waitFor { text(profile, R.id.txt_character_name).ifEmpty { null } }
+        assertEquals("Alys Vane", text(profile, R.id.txt_character_name))
+        assertEquals("Ragnarok (Chaos)", text(profile, R.id.txt_world_name))
+        // The knight (19) is unlocked, so it takes its class's cell, at the class's level.
+        assertEquals(listOf("KNT" to 50, "ARC" to 0, "MIN" to 0), cells(profile))
+        // The portrait comes through the image loader.
+        val portrait = profile.findViewById<ImageView>(R.id.img_character)
+        // The image loader batches its results on a timer of the device's clock, which moves on
+        // only when time passes.
+        TestHost.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            portrait.drawable?.takeIf { portrait.visibility == View.VISIBLE }
+        }
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.img_character_unknown).visibility)
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.view_lodestone_link_enabled).visibility)
+    }
+
+    /** The views of every window on the screen (the activity's, dialogs', popups'). */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    @Test
+    fun anotherCharactersPortraitIsSavedFromTheMenu() {
+        storeSignedInCharacter()
+        launchHome()
+        // A talk room's member icon opens the profile of that character (BlockCaptureClickListener).
+        val open = Intent(RuntimeEnvironment.getApplication(), CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, "c002")
+        val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
+        TestHost.waitFor { text(profile, R.id.txt_character_name).ifEmpty { null } }
+        assertEquals("Bram Kettle", text(profile, R.id.txt_character_name))
+        // Its knight is not unlocked: the class keeps its cell, with no level of its own.
+        assertEquals("SWD" to 0, cells(profile)[0])
+
+        // The device's picture storage (MediaStore), which the host lacks: the next picture is row 1.
+        val picture = ByteArrayOutputStream()
+        shadowOf(profile.contentResolver).setNextDatabaseIdForInserts(1)
+        shadowOf(profile.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture)
+
+        val menu = profile.findViewById<View>(R.id.btn_menu)
+        assertEquals(View.VISIBLE, menu.visibility)
+        menu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Command image save" }
+        val list = generateSequence(item.parent) { it.parent }.filterIsInstance<ListView>().first()
+        val row = generateSequence(item as View) { it.parent as? View }.first { it.parent === list }
+        list.performItemClick(row, list.getPositionForView(row), 0)
+
+        val toast = TestHost.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals("Popup message image download", toast)
+        val saved = shadowOf(profile.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("c002_\\d+\\.jpg")))
+        assertTrue(picture.size() > 0)
+    }
+
+    @Test
+    fun failedLoadShowsTheKeptProfileElseTheWarning() {
+        storeSignedInCharacter()
+        launchHome()
+        val app = RuntimeEnvironment.getApplication()
+        fun open(id: String) = Robolectric.buildActivity(CharacterActivity::class.java,
+            Intent(app, CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, id)).setup().visible().get()
+        val first = open("c002")
+        TestHost.waitFor { text(first, R.id.txt_character_name).ifEmpty { null } }
+
+        // The server no longer knows the character: the profile kept from the last load is shown.
+        val account = TestHost.start().account
+        val gone = account.characters.first { it["characterId"] == "c002" }
+        account.characters.remove(gone)
+        try {
+            val kept = open("c002")
+            assertEquals("Bram Kettle", TestHost.waitFor { text(kept, R.id.txt_character_name).ifEmpty { null } })
+            assertEquals(View.GONE, kept.findViewById<View>(R.id.warning).visibility)
+        } finally {
+            account.characters.add(gone)
+        }
+
+        // Nothing kept for a character the server does not know: the warning, without details.
+        val unknown = open("c999")
+        val details = unknown.findViewById<View>(R.id.view_details)
+        TestHost.waitFor { details.takeIf { it.visibility == View.GONE } }
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.warning).visibility)
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.img_character_unknown).visibility)
+        assertEquals("", text(unknown, R.id.txt_character_name))
+    }
+}
