@@ -70,7 +70,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         walletRoutes(this, account, wallet)
         itemRoutes(this)
         scheduleRoutes(this)
-        profileRoutes(this)
+        profileRoutes(this, account)
         server.start()
     }
 

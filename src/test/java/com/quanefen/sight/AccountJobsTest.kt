@@ -1,9 +1,7 @@
 package com.quanefen.sight
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -41,19 +39,11 @@ class AccountJobsTest {
         // What the device registration (J2) leaves stored.
         SettingUtil.saveString("app_uuid", "device-1")
         SettingUtil.saveString("app_salt", "salt-1")
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("token-1")).commit()
+        storeToken("token-1")
     }
 
     @After
-    fun tearDown() {
-        server.account.signedIn = false
-        TestHost.clear()
-    }
-
-    /** The next activity the app starts of [type] (others started on the way are passed over). */
-    private fun started(type: Class<out Activity>): Intent = TestHost.waitFor {
-        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-    }
+    fun tearDown() = TestHost.clear()
 
     /** The sign-in page reports its result through the "jsInterface" bridge; it comes back as a new intent. */
     private fun pageReports(login: org.robolectric.android.controller.ActivityController<LoginActivity>, json: String) {

@@ -1,20 +1,11 @@
 package com.quanefen.sight
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.dto2.AgeVerification
-import app.dto2.AppSettings
-import app.menu.ConfirmDialog
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
-import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.CurrencyShopActivity
-import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.ServiceUsageActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
@@ -22,10 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
@@ -73,27 +62,8 @@ class AgeJobsTest {
 
     /** Launcher → Home (stored character) → service usage → currency shop button, with no birth date registered. */
     private fun openAgeVerification(): AgeVerificationActivity {
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
-        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
-        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = TestHost.waitFor {
-            // this device has no Play services: the user closes their notice
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(app).nextStartedActivity
-        }
-        build(startup)
-        var clicked: Dialog? = null
-        val home = build(TestHost.waitFor {
-            // OK on the download dialog
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                buttons(dialog.window!!.decorView).last().performClick()
-            }
-            shadowOf(app).nextStartedActivity
-        }) as HomeActivity
+        storeSignedInCharacter()
+        val home = launchHome()
         home.binding.btnServiceUsage.performClick()
         val usage = build(started(ServiceUsageActivity::class.java))
         usage.findViewById<View>(R.id.btn_currency_shop).performClick()
@@ -105,7 +75,7 @@ class AgeJobsTest {
         age.monthInput!!.setText(month)
         age.findViewById<Button>(R.id.btn_register).performClick()
         // OK on the confirmation of the entered date
-        TestHost.waitFor { buttons(ShadowDialog.getLatestDialog().window!!.decorView).lastOrNull() }.performClick()
+        TestHost.waitFor { views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).lastOrNull() }.performClick()
     }
 
     private fun shopBirthDate(): AgeVerification.BirthDate? {
@@ -114,16 +84,4 @@ class AgeJobsTest {
         return shop.getSerializableExtra(BA.EXTRA_BIRTH_DATE) as AgeVerification.BirthDate?
     }
 
-    private fun started(type: Class<out Activity>): Intent = TestHost.waitFor {
-        generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
-    private fun build(intent: Intent): Activity = Robolectric.buildActivity(type(intent), intent).setup().visible().get()
-
-    private fun buttons(root: View): List<Button> =
-        if (root is Button) listOf(root)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList()
 }

@@ -1,12 +1,9 @@
 package com.quanefen.sight
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ListView
@@ -17,17 +14,11 @@ import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import util001.framework.init.BA
 import java.time.Duration
-import app.dto2.AppSettings
-import app.menu.ConfirmDialog
 import app.ui.adapter.SkillGridAdapter
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
-import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterActivity
-import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** J8: the character profile (CharacterActivity), opened from Home's character frame. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,44 +40,6 @@ class CharacterProfileJobsTest {
 
     @After
     fun tearDown() = TestHost.clear()
-
-    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
-    private fun storeSignedInCharacter() {
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
-        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
-        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
-    }
-
-    /** From the launcher through the startup screen (agreeing to the download) to Home. */
-    private fun launchHome(): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = TestHost.waitFor {
-            // this device has no Play services: the user closes their notice
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(app).nextStartedActivity
-        }
-        Robolectric.buildActivity(type(startup), startup).setup()
-        var clicked: Dialog? = null
-        val home = TestHost.waitFor {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                views(dialog.window!!.decorView, Button::class.java).last().performClick()
-            }
-            shadowOf(app).nextStartedActivity
-        }
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> =
-        if (type.isInstance(root)) listOf(type.cast(root)!!)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -114,8 +66,7 @@ class CharacterProfileJobsTest {
         val portrait = profile.findViewById<ImageView>(R.id.img_character)
         // The image loader batches its results on a timer of the device's clock, which moves on
         // only when time passes.
-        TestHost.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        TestHost.waitFor(Duration.ofMillis(100)) {
             portrait.drawable?.takeIf { portrait.visibility == View.VISIBLE }
         }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.img_character_unknown).visibility)

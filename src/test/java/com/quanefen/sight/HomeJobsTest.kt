@@ -1,15 +1,8 @@
 package com.quanefen.sight
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
-import app.dto2.AppSettings
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.HomeActivity
 import org.junit.After
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import app.alarm.GridSizing
 import app.ui.MenuCategory
@@ -32,7 +25,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
-import android.app.Dialog
 import app.menu.ConfirmDialog
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J6 and J7: Home, its menu grid and drawer, and the home editor. */
@@ -56,45 +47,6 @@ class HomeJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
-    private fun storeSignedInCharacter() {
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
-        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
-        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
-    }
-
-    /** From the launcher through the startup screen (agreeing to the download) to Home. */
-    private fun launchHome(): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val home = throughStartup(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
-    }
-
-    /** Splash (started by [launch]) and the startup screen; gives the screen they lead to. */
-    private fun throughStartup(launch: Intent): Intent {
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = TestHost.waitFor {
-            // this device has no Play services: the user closes their notice
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(app).nextStartedActivity
-        }
-        Robolectric.buildActivity(type(startup), startup).setup()
-        var clicked: Dialog? = null
-        return TestHost.waitFor {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                views(dialog.window!!.decorView, Button::class.java).last().performClick()
-            }
-            shadowOf(app).nextStartedActivity
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
 
     @Test
     fun launcherWithStoredCharacterReachesHome() {
@@ -103,10 +55,6 @@ class HomeJobsTest {
         assertNotNull(home.binding.viewPager.adapter)
         assertTrue(home.binding.viewPager.adapter!!.itemCount > 0)
     }
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> =
-        if (type.isInstance(root)) listOf(type.cast(root)!!)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
 
     @Test
     fun menuButtonOpensItsScreen() {
@@ -137,7 +85,7 @@ class HomeJobsTest {
         val restart = TestHost.waitFor { shadowOf(home).nextStartedActivity }
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertNull(SettingUtil.getAppCharacter())
-        val next = throughStartup(restart)
+        val next = startFromLauncher(restart)
         assertEquals(CharacterSelectionActivity::class.java.name, next.component!!.className)
     }
 

@@ -1,33 +1,19 @@
 package com.quanefen.sight
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import app.alarm.GridSizing
-import app.dto2.AppSettings
-import app.menu.ConfirmDialog
 import app.ui.EorzeaTimeZone
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.usecase.HomeClockUseCase
-import com.quanefen.sight.view.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import param.EorzeaClockOptionParam
 import source.AppDbUtilsImpl
 import standin.SntpStandIn
@@ -108,40 +94,4 @@ class ProfileClockJobsTest {
         return now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE)
     }
 
-    /** What J3/J4 leave stored: the device token (encrypted) and the chosen character. */
-    private fun storeSignedInCharacter() {
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
-        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
-        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
-    }
-
-    /** From the launcher through the startup screen (agreeing to the download) to Home. */
-    private fun launchHome(): HomeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = TestHost.waitFor {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(app).nextStartedActivity
-        }
-        Robolectric.buildActivity(type(startup), startup).setup()
-        var clicked: Dialog? = null
-        val home = TestHost.waitFor {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                views(dialog.window!!.decorView, Button::class.java).last().performClick()
-            }
-            shadowOf(app).nextStartedActivity
-        }
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> =
-        if (type.isInstance(root)) listOf(type.cast(root)!!)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
 }

@@ -1,22 +1,17 @@
 package com.quanefen.sight
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.StartActivity
-import com.quanefen.sight.view.StartupActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
@@ -28,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,19 +40,10 @@ class StartJobsTest {
     @Before
     fun setUp() {
         server = TestHost.start()
-        // other tests may have signed in or chosen a character on the stand-in
-        server.account.signedIn = false
-        server.account.characterChosen = false
     }
 
     @After
-    fun tearDown() {
-        server.account.appVersion = "1.0.0"
-        server.account.signedIn = false
-        server.account.characterChosen = false
-        server.account.downloadFails = false
-        TestHost.clear()
-    }
+    fun tearDown() = TestHost.clear()
 
     @Test
     fun freshInstallReachesTheTitleScreen() {
@@ -98,7 +83,7 @@ class StartJobsTest {
             val dialog = ShadowDialog.getLatestDialog()
             if (agreed == null && dialog is ConfirmDialog && dialog.isShowing) {
                 agreed = dialog
-                lastButton(dialog.window!!.decorView)!!.performClick()
+                views(dialog.window!!.decorView, Button::class.java).last().performClick()
             }
             dialog?.takeIf { it is ConfirmDialog && it !== agreed && it.isShowing }
         }
@@ -132,54 +117,7 @@ class StartJobsTest {
         assertEquals(CharacterDataAcquisitionActivity::class.java.name, nextStarted().component!!.className)
     }
 
-    private fun storeToken() {
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("stored-token")).commit()
-    }
-
-    private fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(activityType(intent), intent).setup().windowFocusChanged(true).get()
-    }
-
-    /** From the launcher through the startup screen (agreeing to the download) to the next screen. */
-    private fun startFromLauncher(): Intent {
-        launchToStartup()
-        var clicked: Dialog? = null
-        return TestHost.waitFor {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                lastButton(dialog.window!!.decorView)!!.performClick()
-            }
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        }
-    }
-
-    /** From the launcher to the startup screen, which asks to download the resources. */
-    private fun launchToStartup(): Activity {
-        launch()
-        val startup = TestHost.waitFor {
-            // this device has no Play services: the user closes their notice
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        }
-        assertEquals(StartupActivity::class.java.name, startup.component!!.className)
-        return build(startup)
-    }
-
     private fun nextStarted(): Intent = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-
-    private fun build(intent: Intent): Activity = Robolectric.buildActivity(activityType(intent), intent).setup().get()
-
-    @Suppress("UNCHECKED_CAST")
-    private fun activityType(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
-    private fun lastButton(view: View): Button? {
-        if (view is Button) return view
-        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) lastButton(view.getChildAt(i))?.let { return it }
-        return null
-    }
 
 
     private fun waitUntil(condition: () -> Boolean) {

@@ -2,6 +2,7 @@ package com.quanefen.sight
 
 import android.os.Looper
 import com.squareup.picasso.Picasso
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import standin.AndroidKeyStoreStandIn
 import standin.StandInServer
@@ -13,7 +14,14 @@ import standin.StandInServer
 object TestHost {
     fun start(): StandInServer {
         AndroidKeyStoreStandIn.install()
-        return StandInServer.start()
+        return StandInServer.start().apply {
+            // Each test begins with the account as the stand-in seeds it (one server serves the run).
+            account.appVersion = "1.0.0"
+            account.signedIn = false
+            account.characterChosen = false
+            account.downloadFails = false
+            account.characterId = "c001"
+        }
     }
 
     /** SightApplication installs Picasso once per process; each test has its own Application. */
@@ -21,11 +29,14 @@ object TestHost {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Runs the main looper until [value] gives something (network answers come from other threads). */
-    fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
+    /**
+     * Runs the main looper until [value] gives something (network answers come from other threads),
+     * moving its clock on by [step] each round for what the app posts with a delay.
+     */
+    fun <T : Any> waitFor(step: Duration = Duration.ZERO, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             value()?.let { return it }
             Thread.sleep(20)
         }

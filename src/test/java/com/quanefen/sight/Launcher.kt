@@ -1,0 +1,91 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.dto2.AppSettings
+import app.menu.ConfirmDialog
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.StartupActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+// The job tests' launch, as a user makes it, and what earlier jobs leave stored.
+
+/** What J2 leaves stored: the device token, encrypted with the device's key. */
+fun storeToken(token: String = "device-token") {
+    SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa(token)).commit()
+}
+
+/** What J3/J4 leave stored: the device token and the chosen character. */
+fun storeSignedInCharacter() {
+    storeToken()
+    val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+    SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+}
+
+fun launcherIntent(): Intent {
+    val app = RuntimeEnvironment.getApplication()
+    return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+}
+
+/** The splash screen, started by [intent] as the launcher does; its checks begin when it has the focus. */
+fun launch(intent: Intent = launcherIntent()): Activity =
+    Robolectric.buildActivity(activityType(intent), intent).setup().windowFocusChanged(true).get()
+
+/** From the splash screen to the startup screen, which asks to download the resources. */
+fun launchToStartup(intent: Intent = launcherIntent()): Activity {
+    launch(intent)
+    val startup = TestHost.waitFor {
+        // this device has no Play services: the user closes their notice
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+    assertEquals(StartupActivity::class.java.name, startup.component!!.className)
+    return build(startup)
+}
+
+/** From the splash screen through the startup screen (agreeing to the download) to the next screen. */
+fun startFromLauncher(intent: Intent = launcherIntent()): Intent {
+    launchToStartup(intent)
+    var clicked: Dialog? = null
+    return TestHost.waitFor {
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+            clicked = dialog
+            views(dialog.window!!.decorView, Button::class.java).last().performClick()
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+}
+
+/** From the launcher to Home, where a stored character leads. */
+fun launchHome(): HomeActivity {
+    val home = startFromLauncher()
+    assertEquals(HomeActivity::class.java.name, home.component!!.className)
+    return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+}
+
+/** The next activity the app starts of [type] (others started on the way are passed over). */
+fun started(type: Class<out Activity>): Intent = TestHost.waitFor {
+    generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .firstOrNull { it.component?.className == type.name }
+}
+
+fun build(intent: Intent): Activity = Robolectric.buildActivity(activityType(intent), intent).setup().visible().get()
+
+@Suppress("UNCHECKED_CAST")
+fun activityType(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+/** The views of [type] under [root], in drawing order. */
+fun <T : View> views(root: View, type: Class<T>): List<T> =
+    if (type.isInstance(root)) listOf(type.cast(root)!!)
+    else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
