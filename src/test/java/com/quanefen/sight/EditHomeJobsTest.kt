@@ -1,0 +1,113 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.db.SightDatabaseProvider
+import app.dto2.AppSettings
+import app.menu.ConfirmDialog
+import com.quanefen.sight.common.util.KeyStoreRsaUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J7: the home editor's page and item rules, stored in Room. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class EditHomeJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        // What J3/J4 leave stored: the device token (encrypted) and the chosen character.
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
+        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    private val db get() = SightDatabaseProvider.getInstance().getDatabase()
+
+    /** From the launcher through the startup screen (agreeing to the download) to Home, then its edit button. */
+    private fun openEditor(): Pair<HomeActivity, EditHomeMenuActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
+        val startup = TestHost.waitFor {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+            shadowOf(app).nextStartedActivity
+        }
+        Robolectric.buildActivity(type(startup), startup).setup()
+        var clicked: Dialog? = null
+        val next = TestHost.waitFor {
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
+                clicked = dialog
+                views(dialog.window!!.decorView, Button::class.java).last().performClick()
+            }
+            shadowOf(app).nextStartedActivity
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+        home.binding.btnEditHome.performClick()
+        val open = shadowOf(home).nextStartedActivityForResult.intent
+        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home to editor
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> =
+        if (type.isInstance(root)) listOf(type.cast(root)!!)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+
+    /** A tap, then the frame that follows it. */
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun addingASixthPageIsRefusedAndPagesAreRemovedDownToOne() {
+        val (_, editor) = openEditor()
+        val cid = SightApplication.instance.getMyCharacterId()
+        repeat(4) { tap(editor.binding.prevButton) }   // the add-page button
+        assertEquals(5, editor.binding.pageData!!.totalPage)
+        val toasts = ShadowToast.shownToastCount()
+        tap(editor.binding.prevButton)
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(5, editor.binding.pageData!!.totalPage)
+        assertEquals(5, editor.binding.viewPager.adapter!!.itemCount)
+        repeat(4) { tap(editor.binding.nextButton) }   // the trash button: empty pages go at once
+        assertEquals(1, editor.binding.pageData!!.totalPage)
+        assertEquals(1, editor.binding.viewPager.adapter!!.itemCount)
+        val items = db.homeGridMenuDao().getItemsByCid(cid).map { it.page to it.type }
+        // the last page, with items, asks first, and stays
+        tap(editor.binding.nextButton)
+        val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, editor.binding.pageData!!.totalPage)
+        assertEquals(items, db.homeGridMenuDao().getItemsByCid(cid).map { it.page to it.type })
+    }
+}
