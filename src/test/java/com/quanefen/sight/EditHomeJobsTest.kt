@@ -7,13 +7,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
+import app.ui.MenuType
+import app.ui.adapter.EditHomeMenuPagerAdapter
+import app.ui.adapter.ItemDragCallback
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,6 +46,8 @@ class EditHomeJobsTest {
         SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
         val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
         SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+        // The Room database object outlives a Robolectric test: each test starts from a new install's home.
+        db.homeGridMenuDao().deleteByCid(SightApplication.instance.getMyCharacterId())
     }
 
     @After
@@ -78,8 +86,8 @@ class EditHomeJobsTest {
     private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> =
-        if (type.isInstance(root)) listOf(type.cast(root)!!)
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+        listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
+            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
 
     /** A tap, then the frame that follows it. */
     private fun tap(view: View) {
@@ -109,5 +117,30 @@ class EditHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, editor.binding.pageData!!.totalPage)
         assertEquals(items, db.homeGridMenuDao().getItemsByCid(cid).map { it.page to it.type })
+    }
+
+    @Test
+    fun removedMovedAndAddedItemsKeepTheirOrderInRoomAndOnHome() {
+        val (home, editor) = openEditor()
+        val pager = editor.binding.viewPager.adapter as EditHomeMenuPagerAdapter
+        val page = views(editor.binding.viewPager, RecyclerView::class.java).first { it.adapter === pager.pages[0].first }
+        // CHAT's delete badge
+        tap(page.findViewHolderForAdapterPosition(2)!!.itemView.findViewById(R.id.btn_delete))
+        // SCHEDULE dragged onto ADDRESS: a touch drag can't be made here, so the drag callback's move is called
+        ItemDragCallback(pager.pages[0].first, pager).onMove(page,
+            page.findViewHolderForAdapterPosition(2)!!, page.findViewHolderForAdapterPosition(4)!!)
+        // a full-width spacer, then CHAT again, which goes into the gap the spacer left in the last row
+        val choices = GridSizing().selectionSections().values.flatten()
+        editor.onAddItemClick(choices.first { it.menuType == MenuType.SPACER_ROW_1 })
+        editor.onAddItemClick(choices.first { it.menuType == MenuType.CHAT })
+        val expected = listOf(MenuType.CLOCK, MenuType.ALARM, MenuType.FELLOWSHIP, MenuType.ADDRESS, MenuType.SCHEDULE,
+            MenuType.ITEM, MenuType.EXHIBIT, MenuType.PURCHASE, MenuType.VENTURE, MenuType.CHAT, MenuType.SPACER_ROW_1)
+        assertEquals(expected, editor.viewModel.cache[0]!!.map { it.menuType })
+        val stored = db.homeGridMenuDao().getItemsByCid(SightApplication.instance.getMyCharacterId())
+        assertEquals(expected.indices.toList(), stored.map { it.order })
+        editor.finish()
+        shadowOf(home).receiveResult(Intent(home, EditHomeMenuActivity::class.java), shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(expected, home.viewModel.sections[0]!!.map { it.menuType })
     }
 }

@@ -357,7 +357,7 @@ class EditHomeMenuActivity :
 
         SightDatabaseProvider.getInstance().getDatabase()
             .homeGridMenuDao()
-            .insertItem(
+            .addItem(
                 entity
             )
 
