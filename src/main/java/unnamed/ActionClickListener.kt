@@ -5,7 +5,10 @@ import android.net.Uri
 import android.view.View
 import app.presenter.CurrencyShopPresenter
 import app.request.BaseApiProvider
+import com.quanefen.sight.SightApplication
+import app.db.SightDatabaseProvider
 import app.ui.LinkHelper
+import app.ui.adapter.EditHomeMenuPagerAdapter
 import app.ui.handlers.ArrivalNewsActivity
 import app.ui.handlers.InventorySelectionDialog
 import com.quanefen.sight.view.AgeVerificationActivity
@@ -15,6 +18,7 @@ import com.quanefen.sight.view.CharacterConfirmationActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomMemberSelectActivity
+import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.ItemMarketHistoryActivity
@@ -77,6 +81,15 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
                 }
             }
             // Title taps scroll the list back to the top
+            // Home editing: reset confirmed, the character's home goes back to the default page
+            15 -> (target as EditHomeMenuActivity).run {
+                val cid = SightApplication.instance.getMyCharacterId()
+                SightDatabaseProvider.getInstance().getDatabase().homeGridMenuDao().deleteByCid(cid)
+                viewModel.cache = viewModel.messageBus.loadAll().toMutableMap()
+                SightDatabaseProvider.getInstance().getDatabase().homeStyleDao().updateTotalPage(viewModel.cache.size, cid)
+                binding.viewPager.adapter = EditHomeMenuPagerAdapter(this, this, this, viewModel)
+                binding.pageData = EditHomeMenuActivity.ViewData(1, binding.viewPager.adapter!!.itemCount)
+            }
             17 -> (target as FavoriteListActivity).recyclerView?.scrollToPosition(0)
             18 -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)
             // Inventory selection: close

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /** J7: the home editor's page and item rules, stored in Room. */
@@ -142,5 +143,26 @@ class EditHomeJobsTest {
         shadowOf(home).receiveResult(Intent(home, EditHomeMenuActivity::class.java), shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(expected, home.viewModel.sections[0]!!.map { it.menuType })
+    }
+
+    @Test
+    fun resetFromTheSettingsMenuBringsBackTheDefaultPage() {
+        val (_, editor) = openEditor()
+        val cid = SightApplication.instance.getMyCharacterId()
+        val defaults = db.homeGridMenuDao().getItemsByCid(cid).map { it.type }
+        tap(editor.binding.prevButton)   // a second page, with a tile on it
+        editor.onAddItemClick(GridSizing().selectionSections().values.flatten().first { it.menuType == MenuType.CHAT })
+        assertEquals(1, db.homeGridMenuDao().getItemsByCid(cid).count { it.page == 1 })
+        tap(editor.window.decorView.findViewById(R.id.btn_setting))
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.init_setting))
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, editor.binding.pageData!!.totalPage)
+        assertEquals(1, editor.binding.viewPager.adapter!!.itemCount)
+        assertEquals(defaults, db.homeGridMenuDao().getItemsByCid(cid).filter { it.page == 0 }.map { it.type })
+        assertEquals(defaults.size, db.homeGridMenuDao().getItemsByCid(cid).size)
     }
 }
