@@ -1,22 +1,16 @@
 package com.quanefen.sight
 
-import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
-import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import app.ui.MenuType
 import app.ui.adapter.EditHomeMenuPagerAdapter
 import app.ui.adapter.ItemDragCallback
-import com.quanefen.sight.common.util.KeyStoreRsaUtil
-import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -27,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -42,10 +35,7 @@ class EditHomeJobsTest {
     @Before
     fun setUp() {
         TestHost.start()
-        // What J3/J4 leave stored: the device token (encrypted) and the chosen character.
-        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreRsaUtil.encryptRsa("device-token")).commit()
-        val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
-        SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
+        storeSignedInCharacter()
         // The Room database object outlives a Robolectric test: each test starts from a new install's home.
         db.homeGridMenuDao().deleteByCid(SightApplication.instance.getMyCharacterId())
     }
@@ -55,39 +45,15 @@ class EditHomeJobsTest {
 
     private val db get() = SightDatabaseProvider.getInstance().getDatabase()
 
-    /** From the launcher through the startup screen (agreeing to the download) to Home, then its edit button. */
+    /** From the launcher to Home, then its edit button. */
     private fun openEditor(): Pair<HomeActivity, EditHomeMenuActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(type(launch), launch).setup().windowFocusChanged(true)
-        val startup = TestHost.waitFor {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
-            shadowOf(app).nextStartedActivity
-        }
-        Robolectric.buildActivity(type(startup), startup).setup()
-        var clicked: Dialog? = null
-        val next = TestHost.waitFor {
-            val dialog = ShadowDialog.getLatestDialog()
-            if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
-                clicked = dialog
-                views(dialog.window!!.decorView, Button::class.java).last().performClick()
-            }
-            shadowOf(app).nextStartedActivity
-        }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
+        val home = launchHome()
         home.binding.btnEditHome.performClick()
         val open = shadowOf(home).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         return home to editor
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun type(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> =
-        listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
-            ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
 
     /** A tap, then the frame that follows it. */
     private fun tap(view: View) {

@@ -4,14 +4,10 @@ import android.os.Looper
 import com.quanefen.sight.common.util.SettingUtil
 import org.junit.After
 import android.widget.Button
-import app.alarm.GridSizing
-import app.ui.MenuCategory
-import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.ChatRoomListActivity
-import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FellowshipActivity
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
@@ -30,11 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J6 and J7: Home, its menu grid and drawer, and the home editor. */
+/** J6: Home, its menu grid and drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInUpFirst::class)
 class HomeJobsTest {
@@ -101,22 +96,5 @@ class HomeJobsTest {
         assertFalse(home.binding.btnOnlineStatusOn.isSelected)
     }
 
-    @Test
-    fun editedMenuShowsOnHome() {
-        storeSignedInCharacter()
-        val home = launchHome()
-        val before = home.viewModel.sections[0]!!.size
-        home.binding.btnEditHome.performClick()
-        val open = shadowOf(home).nextStartedActivityForResult
-        assertEquals(EditHomeMenuActivity::class.java.name, open.intent.component!!.className)
-        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open.intent).setup().visible().get()
-        val chat = GridSizing().selectionSections()[MenuCategory.MENU.key]!!.first { it.menuType == MenuType.CHAT }
-        editor.onAddItemClick(chat)
-        editor.finish()
-        val result = shadowOf(editor).resultIntent
-        shadowOf(home).receiveResult(open.intent, shadowOf(editor).resultCode, result)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before + 1, home.viewModel.sections[0]!!.size)
-    }
 
 }

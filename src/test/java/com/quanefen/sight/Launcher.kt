@@ -50,7 +50,7 @@ fun launchToStartup(intent: Intent = launcherIntent()): Activity {
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
     assertEquals(StartupActivity::class.java.name, startup.component!!.className)
-    return build(startup)
+    return Robolectric.buildActivity(activityType(startup), startup).setup().get()
 }
 
 /** From the splash screen through the startup screen (agreeing to the download) to the next screen. */
@@ -85,7 +85,7 @@ fun build(intent: Intent): Activity = Robolectric.buildActivity(activityType(int
 @Suppress("UNCHECKED_CAST")
 fun activityType(intent: Intent) = Class.forName(intent.component!!.className) as Class<Activity>
 
-/** The views of [type] under [root], in drawing order. */
+/** The views of [type] in [root]'s tree, [root] and nested ones too, in drawing order. */
 fun <T : View> views(root: View, type: Class<T>): List<T> =
-    if (type.isInstance(root)) listOf(type.cast(root)!!)
-    else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+    listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
+        ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
