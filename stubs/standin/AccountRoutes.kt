@@ -11,6 +11,8 @@ class AccountState {
     var appVersion = "1.0.0"
     val resourcesVersion = "1"
     val devices = HashMap<String, String>()
+    /** The salt the app hashes its device id with before the sign-in page, one per device. */
+    val salts = HashMap<String, String>()
     var signedIn = false
     /** A character was chosen on this account (the registration then answers "registered"). */
     var characterChosen = false
@@ -43,7 +45,8 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         val uid = call.body?.asJsonObject?.get("uid")?.asString?.let(::deviceUid) ?: UUID.randomUUID().toString()
         val token = state.devices.getOrPut(uid) { UUID.randomUUID().toString() }
         val action = if (!state.signedIn) "cis_cert" else if (state.characterChosen) "registered" else "character_choice"
-        StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to null))
+        val salt = state.salts.getOrPut(uid) { UUID.randomUUID().toString() }
+        StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to mapOf("salt" to salt, "regionUrl" to null)))
     }
     server.route("POST", "login/fcm-token") { StandInServer.Reply(200) }
     server.route("POST", "login/session") { call ->

@@ -99,7 +99,8 @@ class LoginProvider : BaseApiProvider() {
       ApiRequestData(
         requestApi = { map: Map<String, String> ->
           val loginService = SightApplication.instance.loginService
-          val appUuid = SettingUtil.getString2("app_uuid")
+          // The device's id is made on its first registration and kept (the sign-in hashes it).
+          val appUuid = SettingUtil.getString2("app_uuid").ifEmpty { UUID.randomUUID().toString().also { SettingUtil.saveString("app_uuid", it) } }
           // Encrypt the app UUID with the bundled RSA public key
           val stream = SightApplication.instance.assets.open("public-key.der")
           val keyBytes = ByteArray(stream.available())

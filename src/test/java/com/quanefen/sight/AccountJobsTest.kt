@@ -6,6 +6,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.LoginActivity
+import com.quanefen.sight.view.TermsOfServiceActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +35,11 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         server = TestHost.start()
-        // The process came up through the splash screen (J1).
+    }
+
+    /** What the start (J1) and the device registration (J2) leave: a ready process and the device's token. */
+    private fun registered() {
         (app as SightApplication).ready = true
-        // What the device registration (J2) leaves stored.
         SettingUtil.saveString("app_uuid", "device-1")
         SettingUtil.saveString("app_salt", "salt-1")
         storeToken("token-1")
@@ -53,8 +56,12 @@ class AccountJobsTest {
 
     @Test
     fun signInStoresTheRegionAndOpensTheNextScreen() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
-        assertTrue(shadowOf(login.get().webView).lastLoadedUrl.contains("token%3Dtoken-1"))
+        // a fresh install: the title, the terms and the device's registration lead to the sign-in page
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        build(startFromLauncher()).findViewById<View>(R.id.btn_start).performClick()
+        build(started(TermsOfServiceActivity::class.java)).findViewById<View>(R.id.btn_accept).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started(LoginActivity::class.java)).setup()
+        assertTrue(shadowOf(login.get().webView).lastLoadedUrl.contains("token%3D" + SettingUtil.decryptString("app_token")))
         pageReports(login, "{\"status\":202}")
         // the session is signed in with the page's token, the region stored, and a stored region skips the choice
         started(CharacterDataAcquisitionActivity::class.java)
@@ -64,6 +71,7 @@ class AccountJobsTest {
 
     @Test
     fun failedSignInResultAsksToRetry() {
+        registered()
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
         pageReports(login, "{\"status\":400,\"error\":{\"code\":1001}}")
         assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog() }.isShowing)
@@ -72,6 +80,7 @@ class AccountJobsTest {
 
     @Test
     fun signingOutFromCharacterSelectionRegistersAgainAndReloadsTheSignInPage() {
+        registered()
         server.account.signedIn = true
         val selection = Robolectric.buildActivity(CharacterSelectionActivity::class.java).setup().get()
         selection.findViewById<View>(R.id.btn_logout).performClick()
