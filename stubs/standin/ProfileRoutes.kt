@@ -4,9 +4,6 @@
 package standin
 
 import com.google.firebase.firestore.FirebaseFirestore
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import javax.imageio.ImageIO
 
 /** Registers the portrait's route on [server] and starts the time server it names. */
 fun profileRoutes(server: StandInServer, account: AccountState) {
@@ -14,18 +11,11 @@ fun profileRoutes(server: StandInServer, account: AccountState) {
     server.route("GET", "img/character/{id}/body.jpg") { call ->
         val id = call.params["id"].orEmpty().ifEmpty { account.characterId }
         account.characters.firstOrNull { it["characterId"] == id } ?: return@route null
-        StandInServer.Reply(200, portrait())
+        StandInServer.Reply(200, StandInServer.PLACEHOLDER_IMAGE)
     }
     val sntp = SntpStandIn.start()
     val env = FirebaseFirestore.getInstance().collection("env").document("v2")
     val fields = HashMap<String, Any?>(env.get().result?.data ?: emptyMap())
     fields["fqdnNTP"] = sntp.host
     env.set(fields)
-}
-
-/** A plain grey rectangle as a JPEG, the portrait's placeholder. */
-private fun portrait(): ByteArray {
-    val image = BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB)
-    for (x in 0 until 48) for (y in 0 until 64) image.setRGB(x, y, 0x888888)
-    return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
 }

@@ -130,7 +130,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
             if (account.downloadFails && it.method == "GET") return@route Reply(500)
             Reply(200, zip(mapOf("game.sqlite" to File(dir, "game.sqlite").readBytes())))
         }
-        route("GET", "launch/{name}") { Reply(200, zip(mapOf("${it.params["name"]!!.removeSuffix(".zip")}/launch.png" to LAUNCH_IMAGE))) }
+        route("GET", "launch/{name}") { Reply(200, zip(mapOf("${it.params["name"]!!.removeSuffix(".zip")}/launch.png" to PLACEHOLDER_IMAGE))) }
     }
 
     private fun zip(entries: Map<String, ByteArray>): ByteArray {
@@ -149,8 +149,8 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         /** The port that the app's settings name for its server. */
         const val PORT = 18080
 
-        /** A 1×1 pixel, the launch image's placeholder. */
-        private val LAUNCH_IMAGE = java.util.Base64.getDecoder().decode(
+        /** A 1×1 pixel, the placeholder of the launch image and the character portrait. */
+        internal val PLACEHOLDER_IMAGE = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
 
         @Volatile private var running: StandInServer? = null

@@ -80,7 +80,6 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
                     }
                 }
             }
-            // Title taps scroll the list back to the top
             // Home editing: reset confirmed, the character's home goes back to the default page
             15 -> (target as EditHomeMenuActivity).run {
                 val cid = SightApplication.instance.getMyCharacterId()
@@ -90,6 +89,7 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
                 binding.viewPager.adapter = EditHomeMenuPagerAdapter(this, this, this, viewModel)
                 binding.pageData = EditHomeMenuActivity.ViewData(1, binding.viewPager.adapter!!.itemCount)
             }
+            // Title taps scroll the list back to the top
             17 -> (target as FavoriteListActivity).recyclerView?.scrollToPosition(0)
             18 -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)
             // Inventory selection: close
