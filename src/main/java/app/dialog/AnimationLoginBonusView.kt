@@ -73,7 +73,7 @@ fun AnimationLoginBonusView(
     val kupoNutsCountColor by transition.animateColor(
         transitionSpec = { spring() },
         targetValueByState = {
-            if (kupoNutsBeforeCount < kupoNutsAfterCount) themeColor("ThemeWhiteColor") else themeColor("PaymentTxtPointColor")
+            if (kupoNutsBeforeCount < kupoNutsAfterCount) getThemeColor("ThemeWhiteColor") else getThemeColor("PaymentTxtPointColor")
         }
     )
 
@@ -121,8 +121,8 @@ fun AnimationLoginBonusView(
             }
         }
     }
-    LoginBonusView(
-        params = LoginBonusViewParams().apply {
+    ShowLoginBonusContent(
+        viewParams = LoginBonusViewParams().apply {
             this.plateOffset = plateOffset
             this.addedCountAlpha = addedCountAlpha
             this.addedCountOffset = addedCountOffset
@@ -135,3 +135,6 @@ fun AnimationLoginBonusView(
         },
     )
 }
+
+// The steps of the login bonus animation, in the order they run.
+enum class AnimationState { Stay, SlideIn, CountAddStart, CountAddEnd, SlideOut }

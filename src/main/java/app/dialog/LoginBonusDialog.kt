@@ -1,5 +1,7 @@
 package app.dialog
 
+import android.content.res.AssetManager
+import android.graphics.Typeface
 import android.util.TypedValue
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -24,10 +26,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quanefen.sight.common.util.ResourceHelper
@@ -107,7 +111,7 @@ fun ShowLoginBonusContent(
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
-                                text = "+${viewParams.addedPoint}",
+                                text = "+${viewParams.kupoNutsCountAcquired}",
                                 fontSize = dpToSp(14.dp),
                                 color = getThemeColor("PaymentTxtPointColor"),
                                 fontWeight = FontWeight.Bold,
@@ -117,18 +121,18 @@ fun ShowLoginBonusContent(
                             )
 
                             Text(
-                                text = viewParams.point.toString(),
+                                text = viewParams.kupoNutsCount.toString(),
                                 fontSize = dpToSp(16.dp),
-                                color = viewParams.pointColor,
+                                color = viewParams.kupoNutsCountColor,
                                 fontWeight = FontWeight.Bold,
                                 modifier = Modifier
-                                    .scale(viewParams.pointScale)
+                                    .scale(viewParams.kupoNutsCountScale)
                                     .offset(0.dp, (-1).dp)
                             )
                         }
 
                         Text(
-                            text = "/${viewParams.maxPoint}",
+                            text = "/${viewParams.kupoNutsCountMax}",
                             fontSize = dpToSp(12.dp),
                             color = Color(
                                 ResourceHelper.ResourceLookup.getColorValue(
@@ -146,7 +150,7 @@ fun ShowLoginBonusContent(
             // padding and 72dp width it ends at 80dp, inside the plate's 84dp start padding. At
             // 64dp tall it stands 4dp above the 60dp plate.
             Image(
-                painter = when (viewParams.addedPoint) {
+                painter = when (viewParams.kupoNutsCountAcquired) {
                     // Only an added point of exactly 2 shows the acquired image. Every other
                     // value, including 0 and negatives, falls back to the plain one.
                     2 -> painterResource(id = R.drawable.ic_kupo_acquired)
@@ -177,3 +181,10 @@ fun getThemeColor(name: String): Color {
             colorResource(id = t.resourceId)
         }
 }
+
+// The plate's title font, from the app's font assets.
+fun noticeFont(assets: AssetManager): Typeface = Typeface.createFromAsset(assets, "font/notice.ttf")
+
+// Sizes given in dp keep their size whatever the user's font scale.
+@Composable
+fun dpToSp(size: Dp): TextUnit = with(LocalDensity.current) { size.toSp() }

@@ -13,7 +13,7 @@ data class LoginBonusViewParams(
     var plateOffset: Offset = Offset(0f, 0f),
     var addedCountAlpha: Float = 0f,
     var addedCountOffset: Offset = Offset(0f, 0f),
-    var kupoNutsCountColor: Color = Color.c,
+    var kupoNutsCountColor: Color = Color.Unspecified,
     var kupoNutsCountScale: Float = 0f,
     var kupoNutsCount: Int = 0,
     var kupoNutsCountMax: Int = 0,

@@ -1,6 +1,13 @@
 package com.quanefen.sight
 
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.android.play.core.review.testing.FakeReviewManager
+import java.time.Duration
 import com.quanefen.sight.common.util.SettingUtil
 import org.junit.After
 import android.widget.Button
@@ -20,6 +27,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.robolectric.annotation.Config
 import app.menu.ConfirmDialog
 import org.junit.Assert.assertTrue
@@ -96,5 +105,35 @@ class HomeJobsTest {
         assertFalse(home.binding.btnOnlineStatusOn.isSelected)
     }
 
+    /** The day's login bonus: Home asks for it, and a plate counts the nuts held up by the one acquired, then slides away. */
+    @Test
+    fun loginBonusPlateCountsTheDaysNutUp() {
+        val wallet = TestHost.start().wallet.apply { bonusDay = null }
+        val before = wallet.kupoNuts.size
+        storeSignedInCharacter()
+        val home = launchHome()
+        val plate = TestHost.waitFor { views(home.window.decorView, ComposeView::class.java).firstOrNull() }
+        fun texts() = (plate.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+        val shown = TestHost.waitFor { texts().takeIf { "+1" in it } }
+        assertTrue(shown.toString(), shown.containsAll(listOf("$before", "+1", "/${wallet.maxKupoNutsNum}")))
+        TestHost.waitFor(Duration.ofMillis(100)) { texts().takeIf { "${before + 1}" in it } }
+        TestHost.waitFor(Duration.ofMillis(500)) { plate.takeIf { it.parent == null } }
+    }
 
+    /** The drawer's review: with no store app the store's page is asked for; with the store's flow ready (the review library's stand-in store) the flow runs once. */
+    @Test
+    fun drawerReviewRunsTheStoresFlowOnce() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.btnMenu.performClick()
+        home.binding.btnReview.performClick()
+        assertEquals(home.getString(R.string.toast_browse_open_invalid), ShadowToast.getTextOfLatestToast())
+        val store = FakeReviewManager(home)
+        home.reviewManager = store
+        home.reviewInfo = TestHost.waitFor { store.requestReviewFlow().takeIf { it.isComplete }?.result }
+        home.binding.btnReview.performClick()
+        TestHost.waitFor { home.takeIf { it.reviewInfo == null } }
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
 }

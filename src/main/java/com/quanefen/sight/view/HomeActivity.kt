@@ -4,9 +4,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import app.blocklist.HomeViewModel
+import app.dialog.AnimationLoginBonusView
 import app.dialog.KupoNutsParam
 import app.dto2.AccountInfo
 import app.dto2.AppSettings
@@ -17,6 +20,7 @@ import app.ui.handlers.HomeActivityCallbacks
 import app.ui.handlers.HomeClickListener
 import app.ui.handlers.HomeClickListener2
 import app.ui.handlers.HomeClickListener3
+import app.ui.handlers.ReviewClickListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -155,7 +159,7 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
             HomeClickListener2(this, 3).onClick(view)
             return
         }
-        manager.launchReviewFlow(this, info)
+        ReviewClickListener(0, 1, this).onClick(view)
     }
 
     override fun showError(error: Exception) {
@@ -169,10 +173,15 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         binding.txtWorldName.text = info?.worldName ?: ""
     }
 
-    // The login bonus dialog (app.dialog.AnimationLoginBonusView) is Compose, which is not in the
-    // build; LoginBonusHandler has already stored the bonus for the next time it can show.
+    // The login bonus plate slides in over the screen, counts the nuts up and is removed once it
+    // has slid out.
     override fun showKupoNutsDialog(param: KupoNutsParam) {
-        SettingUtil.saveBoolean("required_show_login_bonus", true)
+        val root = window.decorView as ViewGroup
+        val overlay = ComposeView(this)
+        overlay.setContent {
+            AnimationLoginBonusView(kupoParam = param, onFinish = { root.removeView(overlay) })
+        }
+        root.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     override fun refresh() {
