@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.alarm.AlarmScheduler
 import app.alarm.formatAlarmTime
+import app.ui.handlers.schedule
 import app.dto.EorzeaAlarmDto
 import app.menu.EorzeaAlarmListMenu
 import com.quanefen.sight.common.util.ResourceHelper
@@ -56,7 +58,11 @@ class AlarmListAdapter(
         // The listener is dropped while the recycled switch is set, so only user taps report.
         holder.activeSwitch.setOnCheckedChangeListener(null)
         holder.activeSwitch.isChecked = alarm.active
-        holder.activeSwitch.setOnCheckedChangeListener { _, checked -> callback.onAlarmToggled(alarm, checked) }
+        holder.activeSwitch.setOnCheckedChangeListener { _, checked ->
+            // Switched on: stored as on and set for its next time, which the list's notice reads.
+            if (checked) AlarmScheduler().schedule(alarm.apply { active = true })
+            callback.onAlarmToggled(alarm, checked)
+        }
         holder.itemView.setOnClickListener { callback.openAlarmSetting(alarm) }
         holder.itemView.setOnLongClickListener {
             callback.showItemMenu(EorzeaAlarmListMenu(context, holder.itemView), alarm)

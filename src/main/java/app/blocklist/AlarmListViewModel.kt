@@ -43,6 +43,12 @@ class AlarmListViewModel : ViewModel() {
     val selectedPage: MutableLiveData<Int>
         get() = tabIndex
 
+    /** The page index under the name the alarm action receiver resets. */
+    val alarmState: MutableLiveData<Int>
+        get() = tabIndex
+
+    fun reset() = reload()
+
     /** The alarms the filters let through. */
     fun currentAlarms(): List<EorzeaAlarmDto> {
         val all = alarms.value ?: emptyList()

@@ -16,6 +16,9 @@ import com.quanefen.sight.view.ReportEditActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import util001.framework.init.BA
+import util001.framework.init.StringConstants
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 
 /**
  * One callback object for several screens; kind picks what it does and how target is cast.
@@ -67,8 +70,15 @@ class CallbackDispatcher(
             7 -> if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                 (target as ChatRoomMemberSelectActivity).finish()
             }
-            // The alarm setting screen opens no screen for a result, so nothing comes back.
-            11 -> {}
+            // Back from the alarm sound choice: the chosen sound becomes the alarm's and is shown.
+            11 -> {
+                val activity = target as EorzeaAlarmSettingActivity
+                if (data.getStringExtra(StringConstants.SOUND_RESULT_KEY) != StringConstants.SOUND_RESULT_TAG) return
+                val sound = data.getStringExtra(StringConstants.EXTRA_SELECTED_SOUND) ?: return
+                activity.viewModel.clock = activity.viewModel.clock!!.copy(sound = sound)
+                activity.binding!!.soundText.text =
+                    ResourceHelper.ResourceLookup.resolveString(activity, "select_alarm_$sound", null)
+            }
             // The confirmation screen asked to close the edit screen too.
             14 -> if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                 (target as ReportEditActivity).finish()

@@ -129,7 +129,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         // A missing extra yields -1, and any id of 0 or less starts a new alarm.
         alarmId = intent.getIntExtra(BA.NB, -1)
         val alarmDto = if (alarmId <= 0) {
-            val c: String = SightApplication.instance.getMyCharacterId()
+            val c: String = SightApplication.instance.sessionKey ?: ""
             AlarmScheduler()
             // New alarms default to the next full local hour
             val calendar = Calendar.getInstance()
