@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ClipboardManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.net.Uri
@@ -12,12 +13,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.AlarmScheduler
 import app.db.SightDatabaseProvider
 import app.dto.EorzeaAlarmDto
 import app.player.ChatItemHolder
 import app.ui.handlers.schedule
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.service.alarm.AlarmReceiver
@@ -42,6 +45,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
@@ -172,6 +176,38 @@ class AlarmJobsTest {
         assertNull(ChatItemHolder.mediaPlayer)
         assertNull(notifications.getNotification(alarm.aid, AlarmReceiver.NOTIFICATION_ID))
         assertTrue(screen.isFinishing)
+    }
+
+
+    /** The list's menu: the alarms as macro text to copy, and macro text read back as alarms. */
+    @Test
+    fun alarmsAreExportedAndImportedAsMacroText() {
+        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 7, mins = 5, minutesBefore = 5,
+            description = "Mine", sound = "se03")).get()
+        fun menu(item: Int): View {
+            views(list.window.decorView, QUANEFENAppIcon::class.java)
+                .first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) }.performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+            shadowOf(Looper.getMainLooper()).idle()
+            return (list.supportFragmentManager.fragments.last() as DialogFragment).requireView()
+        }
+
+        val export = menu(R.id.command_export)
+        assertEquals("/alarm \"Mine\" lt 0705 5 se03", export.findViewById<TextView>(R.id.alarm_text).text.toString())
+        export.findViewById<View>(R.id.btn_close).performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        assertEquals("/alarm \"Mine\" lt 0705 5 se03", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        (list.supportFragmentManager.fragments.last() as DialogFragment).dismiss()
+
+        val import = menu(R.id.command_import)
+        import.findViewById<TextView>(R.id.alarm_text).text = "/alarm \"Gather\" et rp 0600 5 se00\nnot an alarm"
+        import.findViewById<View>(R.id.btn_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val added = alarms().last()
+        assertEquals(listOf("Gather", "et", "se00"), listOf(added.description, added.baseTime, added.sound))
+        assertTrue(added.repeat && added.active && added.hours == 6 && added.minutesBefore == 5)
+        assertEquals(2, list.findViewById<RecyclerView>(R.id.alarm_list).adapter!!.itemCount)
     }
 
     /** Stop ends the ringing and keeps a repeating alarm set; stop-repeat also switches it off. */

@@ -27,6 +27,7 @@ import app.market.category.EorzeaAlarmImportDialog
 import app.dto.EorzeaAlarmDto
 import handlers.AlarmMenuItemClickListener
 import app.ui.handlers.AlarmPermissionListener
+import app.ui.handlers.SettingsMenuClickListener
 import app.menu.EorzeaAlarmListMenu
 import app.menu.EorzeaAlarmMenu
 import app.model.AlarmCategory
@@ -159,6 +160,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 		val menuButton: QUANEFENAppIcon? = menuButtonView as? QUANEFENAppIcon
 		menuButton?.setText(R.string.ICON_app_navi_menu_dot)
 		val menu = EorzeaAlarmMenu(this, menuButton)
+		menu.setOnMenuItemClickListener(SettingsMenuClickListener(this, 1))
 		menuButton?.setOnClickListener { menu.show() }
 		setActionView(menuButton)
 
