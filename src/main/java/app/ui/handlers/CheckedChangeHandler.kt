@@ -20,7 +20,7 @@ class CheckedChangeHandler(val target: Any, val kind: Int) : CompoundButton.OnCh
                 val vm = activity.viewModel
                 // Replaces clock with a modified copy. clock must already be non-null or !!
                 // throws.
-                vm.clock = vm.clock!!.copy(repeat = isChecked)
+                vm.clock = vm.clock!!.copy(active = isChecked)
             }
             1 -> {
                 val activity = target as ItemMarketListingActivity

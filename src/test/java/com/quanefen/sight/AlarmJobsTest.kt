@@ -112,6 +112,7 @@ class AlarmJobsTest {
         list.get().findViewById<View>(R.id.add_button).performClick()
         val edit = build(started(EorzeaAlarmSettingActivity::class.java)) as EorzeaAlarmSettingActivity
         edit.binding!!.nameEdit.setText("Gather")
+        edit.binding!!.repeatSwitch.performClick()
         edit.binding!!.soundButton.performClick()
         val soundOpen = started(EorzeaAlarmSoundSelectActivity::class.java)
         val sounds = build(soundOpen)
@@ -121,7 +122,7 @@ class AlarmJobsTest {
 
         val saved = alarms().single()
         assertEquals(listOf("Gather", "lt", "select_se_mog_01"), listOf(saved.description, saved.baseTime, saved.sound))
-        assertTrue(saved.active && saved.reserveTime > System.currentTimeMillis())
+        assertTrue(saved.active && saved.repeat && saved.reserveTime > System.currentTimeMillis())
         val scheduled = shadowOf(alarmManager).peekNextScheduledAlarm()!!
         assertEquals(saved.reserveTime, scheduled.triggerAtMs)
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.type)
