@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
+import adapter.AlarmListAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.AlarmScheduler
@@ -130,6 +131,21 @@ class AlarmJobsTest {
         list.pause().resume()
         assertEquals(1, list.get().findViewById<RecyclerView>(R.id.alarm_list).adapter!!.itemCount)
         assertEquals("1/30", list.get().findViewById<TextView>(R.id.alarm_count).text.toString())
+    }
+
+
+    /** A time-base tag or one category narrows the list, never both; the clear icon shows all. */
+    @Test
+    fun filtersNarrowTheListByTimeBaseOrCategory() {
+        val list = openList(EorzeaAlarmDto(baseTime = "lt", category = 1, description = "Mine"),
+            EorzeaAlarmDto(baseTime = "et", category = 2, description = "Log")).get()
+        fun shown() = (list.findViewById<RecyclerView>(R.id.alarm_list).adapter as AlarmListAdapter).items.map { it.description }
+        row(list, R.id.search_list, 0).performClick()   // et
+        assertEquals(listOf("Log"), shown())
+        row(list, R.id.category_list, 0).performClick()   // category 1
+        assertEquals(listOf("Mine"), shown())
+        list.findViewById<View>(R.id.icon_filter_clear).performClick()
+        assertEquals(listOf("Mine", "Log"), shown())
     }
 
     @Test
