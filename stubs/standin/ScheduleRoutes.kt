@@ -61,7 +61,7 @@ private fun listEntry(s: StoredSchedule, me: String): Map<String, Any?> {
     return mapOf(
         "sid" to s.sid, "cid" to s.cid, "title" to s.title, "startTime" to s.startTime, "endTime" to s.endTime,
         "category" to s.category, "comment" to s.comment, "rid" to s.rid, "closed" to s.closed, "canceled" to s.canceled,
-        "updatedAt" to s.updatedAt, "modifiedAt" to s.updatedAt,
+        "updatedAt" to s.updatedAt, "modifiedAt" to s.updatedAt, "scheduleDeletedAt" to 0L,
         "character" to mapOf("role" to if (s.cid == me) "host" else "guest", "join" to (s.answers[me]?.obj("status")?.asInt ?: 0)),
         "joinStatus" to mapOf("unanswered" to (counts[0] ?: 0) + (counts[3] ?: 0), "yes" to (counts[1] ?: 0),
             "no" to (counts[2] ?: 0), "declined" to (counts[4] ?: 0)),
@@ -90,16 +90,18 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
     fun missing() = StandInServer.Reply(404, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
 
     // A page: what changed since responseSince, starting at cursor and reaching down to end when
-    // given (a month), else onwards from cursor; at most limit of them, by start time.
+    // given (a month), else onwards from start (a sync covers what the list holds); at most limit
+    // of them, by start time.
     fun page(call: StandInServer.Call, rid: String?): StandInServer.Reply {
         val since = call.query["responseSince"]?.toLongOrNull() ?: 0L
         val cursor = call.query["cursor"]?.toLongOrNull() ?: 0L
+        val start = call.query["start"]?.toLongOrNull() ?: cursor
         val end = call.query["end"]?.toLongOrNull()
         val limit = call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
         val picked = synchronized(state) {
             state.schedules.values.filter { s ->
                 (rid == null || s.rid == rid) && s.updatedAt > since &&
-                    (if (end != null) s.startTime in end..cursor else s.startTime >= cursor)
+                    (if (end != null) s.startTime in end..cursor else s.startTime >= start)
             }.sortedBy { it.startTime }.take(limit).map { listEntry(it, me) }
         }
         return ok(mapOf("responseTime" to System.currentTimeMillis(), "schedules" to picked))

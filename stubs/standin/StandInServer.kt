@@ -46,6 +46,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     /** The account's wallet and birth date; tests may set it. */
     val wallet = WalletState()
 
+    /** The character's schedules; tests may change them as another member would. */
+    val schedules = ScheduleState()
+
     init {
         val password = "standin".toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
@@ -69,7 +72,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         peopleRoutes(this, account)
         walletRoutes(this, account, wallet)
         itemRoutes(this)
-        scheduleRoutes(this)
+        scheduleRoutes(this, schedules)
         profileRoutes(this, account)
         server.start()
     }

@@ -10,13 +10,15 @@ import app.market.category.ScheduleDayFragment
 import app.menu.ConfirmDialog
 import app.message.ScheduleData
 import app.presenter.SchedulePresenter
+import app.dto2.ScheduleList
+import app.ui.adapter.ScheduleAdapter
 import app.ui.handlers.ScheduleRefreshListener
 import app.util.DateKey
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
 
 // 予定一覧画面（RID があればそのルームの予定のみ）
-class ScheduleListActivity : BaseDrawerActivity(), SyncView {
+class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Listener {
 
     var roomId: String? = null
     var presenter: SchedulePresenter? = null
@@ -29,10 +31,13 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView {
         super.onCreate(savedInstanceState)
         if (isFinishing) return
         setContentView(R.layout.activity_schedule_list)
+        // A schedule opened, answered or edited from here: what changed since the last sync is fetched.
+        registerResultCallback { presenter?.sync() }
         roomId = intent.getStringExtra("RID")
         presenter = SchedulePresenter(this, this, roomId)
         val fragment = ScheduleDayFragment()
         fragment.readyCallback = ScheduleRefreshListener(this)
+        fragment.groupListener = this
         listFragment = fragment
         supportFragmentManager.beginTransaction()
             .replace(R.id.schedule_list_container, fragment)
@@ -49,6 +54,12 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView {
         intent.putExtra("INTENT_DATA", scheduleInfo)
         activityLauncher.launch(intent)
         applyExitAnimation(R.anim.slide_from_bottom)
+    }
+
+    /** A row's tap opens the schedule's detail. */
+    override fun onScheduleSelected(schedule: ScheduleList.Schedule) {
+        activityLauncher.launch(Intent(this, ScheduleDetailActivity::class.java).putExtra("SID", schedule.sid))
+        applyExitAnimation(R.anim.slide_from_right)
     }
 
     override fun setLoading(loading: Boolean) {
