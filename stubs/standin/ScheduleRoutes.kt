@@ -172,7 +172,8 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
     server.route("POST", "schedules/{calendarId}/close") { call ->
         synchronized(state) {
             val ids = call.body.obj("scheduleIds")?.asJsonArray?.map { it.asString } ?: listOf(call.params["calendarId"]!!)
-            ids.mapNotNull { state.schedules[it] }.forEach { it.closed = true; it.updatedAt = System.currentTimeMillis() }
+            val closed = call.body.obj("force")?.asBoolean ?: true
+            ids.mapNotNull { state.schedules[it] }.forEach { it.closed = closed; it.updatedAt = System.currentTimeMillis() }
             ok()
         }
     }
