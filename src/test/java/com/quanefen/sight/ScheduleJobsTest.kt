@@ -1,0 +1,168 @@
+package com.quanefen.sight
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.db.repo.AlarmRepository
+import app.db.repo.ScheduleRepository
+import app.menu.ConfirmDialog
+import android.widget.Button
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.common.util.DateTimeUtil
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import standin.StoredSchedule
+
+/** J29-J31: the schedule list, a schedule's detail, creating and editing one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class ScheduleJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** Home -> the schedule menu button -> the schedule list. */
+    private fun openList(): ScheduleListActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == ScheduleListActivity::class.java.name }
+        }
+        return build(started(ScheduleListActivity::class.java)) as ScheduleListActivity
+    }
+
+    /** The list's day groups as shown: each date label with the titles under it. */
+    private fun shownDays(list: ScheduleListActivity): List<Pair<String, List<String>>> {
+        val days = ArrayList<Pair<String, MutableList<String>>>()
+        views(list.window.decorView, TextView::class.java).filter { it.isShown }.forEach { text ->
+            val row = text.parent as? LinearLayout
+            when {
+                row == null || row.getChildAt(0) !is TextView -> days += text.text.toString() to mutableListOf()
+                row.getChildAt(1) === text -> days.lastOrNull()?.second?.add(text.text.toString())
+            }
+        }
+        return days.filter { it.second.isNotEmpty() }
+    }
+
+    private fun row(list: ScheduleListActivity, title: String): View =
+        views(list.window.decorView, TextView::class.java).first { it.text == title }.parent as View
+
+    /** Waits for the list to show [title]. */
+    private fun waitShown(list: ScheduleListActivity, title: String) =
+        TestHost.waitFor { shownDays(list).takeIf { days -> days.any { title in it.second } } }
+
+    @Test
+    fun menuButtonListsTheSchedulesByDay() {
+        val list = openList()
+        val days = waitShown(list, "Treasure maps")
+        // One day each, in start order, as the server's first sync gave them; and kept in app.db.
+        assertEquals(listOf(listOf("Raid night"), listOf("Treasure maps")), days.map { it.second })
+        assertEquals("Raid night", ScheduleRepository.find("s001")!!.title)
+    }
+
+    @Test
+    fun syncMergesWhatChangedIntoTheStoredList() {
+        val list = openList()
+        waitShown(list, "Treasure maps")
+        val state = server.schedules
+        val maps = state.schedules.getValue("s002")
+        val raid = state.schedules.getValue("s001")
+        // Halfway between the raid's midnight and its start: the same day, before it.
+        val hunt = (DateTimeUtil.getStartOfDayMillis(raid.startTime) + raid.startTime) / 2
+        val added = StoredSchedule(state.newId(), "c002", "Hunt", null, 1, hunt, hunt + 3600_000L, null)
+        try {
+            // Another member renames one schedule and adds one on the raid's day.
+            synchronized(state) {
+                maps.title = "Treasure maps II"
+                maps.updatedAt = System.currentTimeMillis()
+                state.schedules[added.sid] = added
+            }
+            list.presenter!!.sync()
+            val days = waitShown(list, "Hunt")
+            // The unchanged raid comes from app.db; the day groups take the new one beside it.
+            assertEquals(listOf(listOf("Hunt", "Raid night"), listOf("Treasure maps II")), days.map { it.second })
+        } finally {
+            synchronized(state) {
+                maps.title = "Treasure maps"
+                state.schedules.remove(added.sid)
+            }
+        }
+    }
+
+    /** A row's tap opens that schedule's detail, loaded from the server. */
+    private fun openDetail(list: ScheduleListActivity, title: String): ScheduleDetailActivity {
+        row(list, title).performClick()
+        val open = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().visible().get() as ScheduleDetailActivity
+        TestHost.waitFor { detail.menuHeaderTitle?.text?.takeIf { it == title } }
+        return detail
+    }
+
+    /** The showing confirmation's OK. */
+    private fun confirm() {
+        val dialog = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+    }
+
+    @Test
+    fun rowOpensTheDetailWhosePushSwitchAndCancelReachTheServer() {
+        val state = server.schedules
+        val raid = state.schedules.getValue("s001")
+        synchronized(state) { raid.answers["c002"] = state.answer("BLM", 1, null) }
+        try {
+            val list = openList()
+            waitShown(list, "Raid night")
+            val detail = openDetail(list, "Raid night")
+            // The host of a schedule with members: push switch, cancel in place of delete.
+            assertEquals(View.VISIBLE, detail.notificationMenu!!.visibility)
+            assertTrue(detail.notifySwitch!!.isChecked)
+            detail.notifySwitch!!.performClick()
+            TestHost.waitFor { raid.takeUnless { it.pushStatus } }
+            assertEquals(View.GONE, detail.deleteMenu!!.visibility)
+            detail.cancelMenu!!.performClick()
+            confirm()
+            TestHost.waitFor { raid.takeIf { it.closed } }
+            TestHost.waitFor { detail.closeSwitch!!.takeIf { it.isChecked } }
+        } finally {
+            synchronized(state) { raid.answers.remove("c002"); raid.pushStatus = true; raid.closed = false }
+        }
+    }
+
+    @Test
+    fun deleteOfAScheduleWithoutMembersDropsItsReminder() {
+        val list = openList()
+        waitShown(list, "Raid night")
+        // The first sync gave the host's future schedule its reminder.
+        assertNotNull(AlarmRepository.find("s001"))
+        val detail = openDetail(list, "Raid night")
+        assertEquals(View.GONE, detail.cancelMenu!!.visibility)
+        detail.deleteMenu!!.performClick()
+        confirm()
+        assertTrue(detail.isFinishing)
+        assertNull(AlarmRepository.findAlarmSetting("s001"))
+    }
+}
