@@ -12,6 +12,8 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.ScheduleSettingsActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -164,5 +166,28 @@ class ScheduleJobsTest {
         confirm()
         assertTrue(detail.isFinishing)
         assertNull(AlarmRepository.findAlarmSetting("s001"))
+    }
+
+    @Test
+    fun createButtonSavesANewScheduleThatTheListShows() {
+        val state = server.schedules
+        val seeded = synchronized(state) { state.schedules.keys.toSet() }
+        try {
+            val list = openList()
+            waitShown(list, "Raid night")
+            list.findViewById<View>(R.id.btn_schedule_create).performClick()
+            val settings = build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            settings.inputName.setText("Dungeon run")
+            settings.findViewById<Button>(R.id.footer_btn).performClick()
+            // The settings go to the answer screen, which saves them with the host's own answer.
+            val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+            answer.findViewById<View>(R.id.view_accept).performClick()
+            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
+            assertEquals("Dungeon run", saved.title)
+            assertEquals("c001", saved.cid)
+        } finally {
+            synchronized(state) { state.schedules.keys.retainAll(seeded) }
+        }
     }
 }
