@@ -7,7 +7,7 @@ import app.chatlog.AlarmSetting;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-/** Stores one schedule reminder in t_schedule_alarm_setting, replacing the same sid and key. */
+/** Stores a schedule's one reminder in t_schedule_alarm_setting, in place of the one it had. */
 public final class AlarmWriter implements DatabaseQuery {
     public final AlarmSetting alarmSetting;
 
@@ -17,6 +17,8 @@ public final class AlarmWriter implements DatabaseQuery {
 
     @Override
     public final Object execute(SQLiteDatabase db) {
+        // A schedule keeps one reminder: the reminder of another choice goes too.
+        db.delete("t_schedule_alarm_setting", "sid = ?", new String[]{alarmSetting.getId()});
         ContentValues values = new ContentValues();
         values.put("sid", alarmSetting.getId());
         values.put("alarmKey", alarmSetting.getSettingIndex());

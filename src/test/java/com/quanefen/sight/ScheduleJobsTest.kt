@@ -120,7 +120,8 @@ class ScheduleJobsTest {
         val open = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().visible().get() as ScheduleDetailActivity
-        TestHost.waitFor { detail.menuHeaderTitle?.text?.takeIf { it == title } }
+        // The info tab shows the schedule.
+        TestHost.waitFor { detail.infoFragment?.view?.findViewById<TextView>(R.id.txt_title)?.text?.takeIf { it == title } }
         return detail
     }
 
@@ -131,7 +132,7 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun rowOpensTheDetailWhosePushSwitchAndCancelReachTheServer() {
+    fun rowOpensTheDetailWhosePushSwitchReminderAndCancelWork() {
         val state = server.schedules
         val raid = state.schedules.getValue("s001")
         synchronized(state) { raid.answers["c002"] = state.answer("BLM", 1, null) }
@@ -144,6 +145,12 @@ class ScheduleJobsTest {
             assertTrue(detail.notifySwitch!!.isChecked)
             detail.notifySwitch!!.performClick()
             TestHost.waitFor { raid.takeUnless { it.pushStatus } }
+            // The reminder: an hour before, picked from the reminder choices.
+            detail.alarmMenu!!.performClick()
+            assertTrue(detail.pickerDialog!!.isShowing)
+            detail.alarmPicker!!.value = 4
+            detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
+            assertEquals(raid.startTime - 3600_000L, AlarmRepository.findAlarmSetting("s001")!!.reminderAt)
             assertEquals(View.GONE, detail.deleteMenu!!.visibility)
             detail.cancelMenu!!.performClick()
             confirm()
@@ -188,6 +195,26 @@ class ScheduleJobsTest {
             assertEquals("c001", saved.cid)
         } finally {
             synchronized(state) { state.schedules.keys.retainAll(seeded) }
+        }
+    }
+
+    @Test
+    fun editFromTheDetailRenamesTheSchedule() {
+        val raid = server.schedules.schedules.getValue("s001")
+        try {
+            val list = openList()
+            waitShown(list, "Raid night")
+            val detail = openDetail(list, "Raid night")
+            detail.editMenu!!.performClick()
+            val settings = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            TestHost.waitFor { settings.inputName.getText().takeIf { it == "Raid night" } }
+            settings.inputName.setText("Raid night II")
+            settings.findViewById<Button>(R.id.footer_btn).performClick()
+            val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            TestHost.waitFor { raid.takeIf { it.title == "Raid night II" } }
+        } finally {
+            synchronized(server.schedules) { raid.title = "Raid night" }
         }
     }
 }
