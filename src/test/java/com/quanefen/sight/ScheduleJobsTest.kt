@@ -217,4 +217,39 @@ class ScheduleJobsTest {
             synchronized(server.schedules) { raid.title = "Raid night" }
         }
     }
+
+    @Test
+    fun repeatSetInItsScreenGoesWithTheNewSchedule() {
+        val state = server.schedules
+        val seeded = synchronized(state) { state.schedules.keys.toSet() }
+        try {
+            val list = openList()
+            waitShown(list, "Raid night")
+            list.findViewById<View>(R.id.btn_schedule_create).performClick()
+            val settings = build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
+            val asked = shadowOf(settings).nextStartedActivityForResult
+            val repeat = build(asked.intent)
+            // Three times, daily.
+            // The host's spinner picks as the device's does: it lays out the picked row first.
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+            try {
+                repeat.findViewById<android.widget.Spinner>(R.id.spinner_repeat_count).setSelection(2)
+                shadowOf(Looper.getMainLooper()).idle()
+            } finally {
+                System.clearProperty("robolectric.useRealSpinnerSelection")
+            }
+            repeat.findViewById<View>(R.id.view_repeat_daily).performClick()
+            repeat.findViewById<Button>(R.id.footer_btn).performClick()
+            shadowOf(settings).receiveResult(asked.intent, shadowOf(repeat).resultCode, shadowOf(repeat).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+            settings.findViewById<Button>(R.id.footer_btn).performClick()
+            val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
+            assertEquals(3, (saved.rule as com.google.gson.JsonObject).get("loop").asInt)
+        } finally {
+            synchronized(state) { state.schedules.keys.retainAll(seeded) }
+        }
+    }
 }
