@@ -19,6 +19,8 @@ class PeopleState {
     val blackList = listOf("c104")
     val favorites = linkedSetOf("c101")
     val blocks = linkedSetOf<String>()
+    /** The characters in the game now. */
+    val online = characters.filter { it["isVisibleOnlineStatus"] == true }.mapTo(linkedSetOf()) { it["cid"] as String }
     var updatedAt = 1_700_000_000_000L
 
     /** Chat rooms the server writes, by room id. */
@@ -96,7 +98,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         StandInServer.Reply(200, call.queries["cids"].orEmpty().flatMap { it.split(',') }.mapNotNull { character(it) })
     }
     server.route("GET", "address-book/online-status") {
-        StandInServer.Reply(200, mapOf("characters" to state.characters.filter { it["isVisibleOnlineStatus"] == true }.map { it["cid"] }))
+        StandInServer.Reply(200, mapOf("characters" to state.online.toList()))
     }
     server.route("POST", "address-book/favorites") { call ->
         state.favorites += cids(call).filter { character(it) != null }

@@ -10,6 +10,8 @@ import app.request.BaseApiProvider
 import app.request.AddressBookRequestData
 import app.request.TaskManager
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
+import com.google.gson.Gson
 import com.quanefen.sight.db.room.SightRoomDatabase
 import java.util.UUID
 
@@ -85,12 +87,32 @@ class AddressBookRepository(
                         )
                     }
                 }
+                markLists(map, response.addressBook.accountBlackList)
                 saveSections(map)
                 onSuccess(map)
             },
             onFailure = { onError(it) },
             disablePresetErrorDialog = true
         ))
+    }
+
+    /**
+     * Marks each character by the lists it is on (friends, favourites, blocks, the blacklist by
+     * character or by account) and keeps the account blacklist where AddressBookState reads it.
+     */
+    private fun markLists(map: Map<ListType, List<AddressBookSectionData>>, accountBlackList: List<Long>) {
+        fun cids(type: ListType) = map[type].orEmpty().flatMap { section -> section.characters.map { it.cid } }.toSet()
+        val friends = cids(ListType.FRIEND)
+        val favorites = cids(ListType.FAVORITE_LIST)
+        val blocks = cids(ListType.BLOCK_LIST)
+        val blackList = cids(ListType.BLACK_LIST)
+        map.values.flatten().flatMap { it.characters }.forEach {
+            it.isFriend = it.cid in friends
+            it.isFavorited = it.cid in favorites
+            it.isBlocked = it.cid in blocks
+            it.isBlackList = it.cid in blackList || it.accid in accountBlackList
+        }
+        SettingUtil.saveString("account_blacklist", Gson().toJson(accountBlackList))
     }
 
     /** Hands on the ids of the address book characters now online. */

@@ -1,0 +1,95 @@
+package com.quanefen.sight
+
+import android.os.Looper
+import androidx.appcompat.widget.SearchView
+import androidx.viewpager2.widget.ViewPager2
+import app.market.category.AddressBookFragment2
+import app.model.AddressBookTab
+import app.ui.MenuType
+import app.ui.binding.HomeMenuButtonBinding
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StandInServer
+
+/** J16-J18: the address book, favourites, blocks and the blacklist, opened from Home's menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class PeopleJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+        // Each test begins with the address book as the stand-in seeds it.
+        server.people.run {
+            favorites.clear(); favorites += "c101"
+            blocks.clear()
+            online.clear(); online += listOf("c101", "c102")
+        }
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** Home's menu button of [type], on the menu page on show. */
+    private fun menuButton(home: HomeActivity, type: MenuType): HomeMenuButton {
+        shadowOf(Looper.getMainLooper()).idle()
+        return views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            val binding = HomeMenuButton::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(it)
+            (binding as HomeMenuButtonBinding).data?.menuType == type
+        }
+    }
+
+    private fun openAddressBook(): AddressBookActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        menuButton(home, MenuType.EV_ADDRESS).performClick()
+        return build(started(AddressBookActivity::class.java)) as AddressBookActivity
+    }
+
+    /** The sections the tab's list shows: each section's type with its characters' names. */
+    private fun shown(book: AddressBookActivity, tab: AddressBookTab) =
+        (book.tabFragments[tab] as AddressBookFragment2).adapter?.sections.orEmpty()
+            .map { it.section.sectionType to it.characters.map { c -> c.characterName } }
+
+    /** Waits until the tab shows [expected], else fails showing what it shows. */
+    private fun assertShown(expected: List<Pair<String, List<String>>>, book: AddressBookActivity, tab: AddressBookTab) {
+        try {
+            TestHost.waitFor { shown(book, tab).takeIf { it == expected } }
+        } catch (e: AssertionError) {
+            assertEquals(expected, shown(book, tab))
+        }
+    }
+
+    @Test
+    fun addressBookFromHomeShowsTheTabsAndSearches() {
+        val book = openAddressBook()
+        // All: friends, the free company and the linkshell; the blacklisted Quill is left out.
+        val all = listOf("fr" to listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"),
+            "fc" to listOf("Mira Dawnfield", "Wren Halloway"), "ls" to listOf("Tobin Ashgrove"))
+        assertShown(all, book, AddressBookTab.ALL)
+
+        book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FRIEND.tabId
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AddressBookTab.FRIEND, book.selectedTab)
+        assertShown(all.take(1), book, AddressBookTab.FRIEND)
+
+        // The search keeps the characters whose name holds the word, in every section.
+        val search = book.searchBar.findViewById<SearchView>(R.id.search_view)
+        search.setQuery("to", false)
+        assertShown(listOf("fr" to listOf("Tobin Ashgrove"), "fc" to emptyList(), "ls" to listOf("Tobin Ashgrove")), book, AddressBookTab.ALL)
+        search.setQuery("", false)
+        assertShown(all, book, AddressBookTab.ALL)
+    }
+}
