@@ -13,6 +13,14 @@ import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import app.menu.ConfirmDialog
+import com.quanefen.sight.common.util.SettingUtil
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,5 +99,38 @@ class PeopleJobsTest {
         assertShown(listOf("fr" to listOf("Tobin Ashgrove"), "fc" to emptyList(), "ls" to listOf("Tobin Ashgrove")), book, AddressBookTab.ALL)
         search.setQuery("", false)
         assertShown(all, book, AddressBookTab.ALL)
+    }
+
+    /** The drawer's switch: on, sight users first, then those not marked online; off, by name. */
+    @Test
+    fun sortSwitchOrdersByOnlineElseByName() {
+        server.people.online.remove("c102")
+        val book = openAddressBook()
+        val friends = { shown(book, AddressBookTab.FRIEND).single().second }
+        // Tobin's status is fetched after the list: shown, but no longer online.
+        TestHost.waitFor { book.viewModel.sections.value?.values?.flatten()?.flatMap { it.characters }
+            ?.firstOrNull { it.cid == "c102" && it.onlineStatus == 2 } }
+        val switch = book.sortOnlineSwitch!!
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(SettingUtil.getBooleanSetting("is_sort_online", true))
+        assertEquals(listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"), friends())
+        switch.performClick()
+        assertTrue(SettingUtil.getBooleanSetting("is_sort_online", false))
+        assertEquals(listOf("Tobin Ashgrove", "Mira Dawnfield", "Wren Halloway"), friends())
+    }
+
+    /** The drawer's data update loads the address book again: a character blocked since leaves the tabs. */
+    @Test
+    fun drawerDataUpdateReloadsTheAddressBook() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.FREE_COMPANY).takeIf { it.isNotEmpty() } }
+        server.people.blocks += "c103"
+        val drawer = book.findViewById<View>(R.id.drawer_address_book)
+        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_view_refresh) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        assertShown(listOf("fc" to listOf("Mira Dawnfield")), book, AddressBookTab.FREE_COMPANY)
     }
 }
