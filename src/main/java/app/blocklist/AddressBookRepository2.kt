@@ -164,7 +164,7 @@ open class AddressBookRepository2 : ViewModel() {
             requestApi = { headers: Map<String, String> ->
                 SightApplication.instance.addressBookService.deleteBlockList(headers, AddressBookRequest.BlockList(cids))
             },
-            onSuccess = { _ -> removeFromList(ListType.BLOCK_LIST, cids, onSuccess) },
+            onSuccess = { _: Void? -> removeFromList(ListType.BLOCK_LIST, cids, onSuccess) },
             onFailure = { onError?.invoke(it) },
             disablePresetErrorDialog = true
         ))
@@ -177,7 +177,7 @@ open class AddressBookRepository2 : ViewModel() {
     fun syncFavorites(cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
         TaskManager.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = app.request.DeleteFavoriteListRequestData(cids),
-            onSuccess = { _ -> removeFromList(ListType.FAVORITE_LIST, cids, onSuccess) },
+            onSuccess = { _: Void? -> removeFromList(ListType.FAVORITE_LIST, cids, onSuccess) },
             onFailure = { onError?.invoke(it) },
             disablePresetErrorDialog = true
         ))

@@ -16,6 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.FavoriteListActivity
 import android.widget.Button
 import android.widget.TextView
 import app.menu.ConfirmDialog
@@ -132,5 +136,51 @@ class PeopleJobsTest {
         val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
         views(confirm.window!!.decorView, Button::class.java).last().performClick()
         assertShown(listOf("fc" to listOf("Mira Dawnfield")), book, AddressBookTab.FREE_COMPANY)
+    }
+
+    /** The drawer's entry of [id] in the address book opens its list screen. */
+    private fun openFromDrawer(book: AddressBookActivity, id: Int, type: Class<out Activity>): Activity {
+        TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
+        book.findViewById<View>(id).performClick()
+        return build(started(type))
+    }
+
+    /** Taps each row of [list] whose character is one of [names]. */
+    private fun tapRows(list: RecyclerView, vararg names: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        views(list, TextView::class.java).filter { it.text in names }
+            .map { row -> generateSequence(row as View) { it.parent as? View }.first { it.parent === list } }
+            .forEach { it.performClick() }
+    }
+
+    @Test
+    fun favouritesFromTheAddressBookDrawerAreTakenOffTogether() {
+        server.people.favorites += "c102"
+        val book = openAddressBook()
+        val favourites = openFromDrawer(book, R.id.txt_favorite_list_count, FavoriteListActivity::class.java) as FavoriteListActivity
+        TestHost.waitFor { favourites.adapter!!.items.takeIf { it.size == 2 } }
+        favourites.findViewById<View>(R.id.btn_perform_action).performClick()
+        assertTrue(favourites.adapter!!.isEditing)
+        tapRows(favourites.recyclerView!!, "Mira Dawnfield", "Tobin Ashgrove")
+        assertEquals(setOf("c101", "c102"), favourites.favorites.map { it.cid }.toSet())
+        assertEquals("2", favourites.footerText!!.text.toString())
+        favourites.footerButton!!.performClick()
+        TestHost.waitFor { favourites.adapter!!.items.takeIf { it.isEmpty() } }
+        assertEquals(emptySet<String>(), server.people.favorites)
+    }
+
+    @Test
+    fun blocksFromTheAddressBookDrawerAreUnblockedTogether() {
+        server.people.blocks += listOf("c102", "c103")
+        val book = openAddressBook()
+        val blocks = openFromDrawer(book, R.id.txt_block_list_count, BlockListActivity::class.java) as BlockListActivity
+        TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 2 } }
+        blocks.findViewById<View>(R.id.btn_perform_action).performClick()
+        assertTrue(blocks.blockListAdapter.selectMode)
+        tapRows(blocks.blockListView, "Wren Halloway")
+        assertEquals(listOf("c103"), blocks.selectedCharacters.map { it.cid })
+        blocks.findViewById<Button>(R.id.footer_btn).performClick()
+        TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
+        assertEquals(setOf("c102"), server.people.blocks)
     }
 }
