@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.view.View
+import android.widget.ExpandableListView
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.view.BlockListActivity
@@ -182,5 +183,33 @@ class PeopleJobsTest {
         blocks.findViewById<Button>(R.id.footer_btn).performClick()
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
         assertEquals(setOf("c102"), server.people.blocks)
+    }
+
+    /** Long-presses the character [name] in the tab's list and picks [item] in its menu, then confirms. */
+    private fun pickInMenu(book: AddressBookActivity, tab: AddressBookTab, name: String, item: Int) {
+        val fragment = book.tabFragments[tab] as AddressBookFragment2
+        val list = fragment.listView!!
+        list.expandGroup(0)
+        val child = fragment.adapter!!.sections[0].characters.indexOfFirst { it.characterName == name }
+        val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child))
+        list.onItemLongClickListener.onItemLongClick(list, list, position, 0)
+        fragment.popupMenu!!.menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+    }
+
+    /** The character menu of the address book posts a favourite and a block to the server. */
+    @Test
+    fun characterMenuPostsAFavouriteAndABlock() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.FRIEND).takeIf { it.isNotEmpty() } }
+        pickInMenu(book, AddressBookTab.FRIEND, "Tobin Ashgrove", R.id.favorite_add)
+        TestHost.waitFor { server.people.favorites.takeIf { "c102" in it } }
+        assertEquals("2", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_favorite_list_count).text.toString().takeIf { it == "2" } })
+
+        pickInMenu(book, AddressBookTab.FRIEND, "Wren Halloway", R.id.block_add)
+        TestHost.waitFor { server.people.blocks.takeIf { "c103" in it } }
+        assertEquals("1", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_block_list_count).text.toString().takeIf { it == "1" } })
     }
 }
