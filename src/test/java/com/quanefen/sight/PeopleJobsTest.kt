@@ -20,6 +20,8 @@ import android.widget.ExpandableListView
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.BlackListActivity
+import com.quanefen.sight.view.BlackListSummaryActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import android.widget.Button
 import android.widget.TextView
@@ -211,5 +213,25 @@ class PeopleJobsTest {
         pickInMenu(book, AddressBookTab.FRIEND, "Wren Halloway", R.id.block_add)
         TestHost.waitFor { server.people.blocks.takeIf { "c103" in it } }
         assertEquals("1", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_block_list_count).text.toString().takeIf { it == "1" } })
+    }
+
+    /** The address book's drawer: the blacklist's counts (accounts, characters), then the blacklisted characters. */
+    @Test
+    fun blacklistSummaryFromTheAddressBookDrawerOpensTheBlacklist() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
+        val drawer = book.findViewById<View>(R.id.drawer_address_book)
+        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_black) }.performClick()
+        val summary = build(started(BlackListSummaryActivity::class.java)) as BlackListSummaryActivity
+        val characters = summary.findViewById<TextView>(R.id.txt_list_character_count)
+        assertEquals("1", TestHost.waitFor { characters.text.toString().ifEmpty { null } })
+        assertEquals("1", summary.findViewById<TextView>(R.id.txt_list_accid_count).text.toString())
+
+        (characters.parent as View).performClick()
+        val blacklist = build(started(BlackListActivity::class.java)) as BlackListActivity
+        TestHost.waitFor { blacklist.blackListAdapter!!.items.takeIf { it.isNotEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(blacklist.blackListView!!, TextView::class.java).any { it.text == "Quill Marrow" })
+        assertEquals(1, blacklist.blackListAdapter!!.itemCount)
     }
 }

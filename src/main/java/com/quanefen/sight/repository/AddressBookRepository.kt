@@ -12,6 +12,7 @@ import app.request.TaskManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.Gson
+import param.AddressBookState
 import com.quanefen.sight.db.room.SightRoomDatabase
 import java.util.UUID
 
@@ -113,6 +114,7 @@ class AddressBookRepository(
             it.isBlackList = it.cid in blackList || it.accid in accountBlackList
         }
         SettingUtil.saveString("account_blacklist", Gson().toJson(accountBlackList))
+        AddressBookState.instance?.loadBlacklist()
     }
 
     /** Hands on the ids of the address book characters now online. */
