@@ -178,11 +178,22 @@ class PeopleJobsTest {
         val book = openAddressBook()
         val blocks = openFromDrawer(book, R.id.txt_block_list_count, BlockListActivity::class.java) as BlockListActivity
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 2 } }
-        blocks.findViewById<View>(R.id.btn_perform_action).performClick()
+        val select = blocks.findViewById<View>(R.id.btn_perform_action)
+        val footer = blocks.findViewById<Button>(R.id.footer_btn)
+        // A selection left with the cancel icon is dropped.
+        select.performClick()
+        tapRows(blocks.blockListView, "Tobin Ashgrove")
+        assertTrue(footer.isEnabled)
+        blocks.findViewById<View>(R.id.btn_cancel_action).performClick()
+        assertFalse(blocks.blockListAdapter.selectMode)
+        assertTrue(blocks.selectedCharacters.isEmpty())
+        assertFalse(footer.isEnabled)
+
+        select.performClick()
         assertTrue(blocks.blockListAdapter.selectMode)
         tapRows(blocks.blockListView, "Wren Halloway")
         assertEquals(listOf("c103"), blocks.selectedCharacters.map { it.cid })
-        blocks.findViewById<Button>(R.id.footer_btn).performClick()
+        footer.performClick()
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
         assertEquals(setOf("c102"), server.people.blocks)
     }
