@@ -48,6 +48,8 @@ class StandInServer private constructor(private val dir: File, port: Int) {
 
     /** The character's schedules; tests may change them as another member would. */
     val schedules = ScheduleState()
+    /** The address book, chat rooms and fellowships around the character; tests may set it. */
+    val people = PeopleState()
 
     init {
         val password = "standin".toCharArray()
@@ -69,7 +71,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         files()
         pollRoutes(this, account)
         accountRoutes(this, account)
-        peopleRoutes(this, account)
+        peopleRoutes(this, account, people)
         walletRoutes(this, account, wallet)
         itemRoutes(this)
         scheduleRoutes(this, schedules)

@@ -1,0 +1,248 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.market.category.AddressBookFragment2
+import app.menu.ConfirmDialog
+import app.model.AddressBookTab
+import app.ui.MenuType
+import app.ui.binding.HomeMenuButtonBinding
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.BlackListActivity
+import com.quanefen.sight.view.BlackListSummaryActivity
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.FavoriteListActivity
+import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J16-J18: the address book, favourites, blocks and the blacklist, opened from Home's menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class PeopleJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+        // Each test begins with the address book as the stand-in seeds it.
+        server.people.run {
+            favorites.clear(); favorites += "c101"
+            blocks.clear()
+            online.clear(); online += listOf("c101", "c102")
+        }
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** Home's menu button of [type], on the menu page on show. */
+    private fun menuButton(home: HomeActivity, type: MenuType): HomeMenuButton {
+        shadowOf(Looper.getMainLooper()).idle()
+        return views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            val binding = HomeMenuButton::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(it)
+            (binding as HomeMenuButtonBinding).data?.menuType == type
+        }
+    }
+
+    private fun openAddressBook(): AddressBookActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        menuButton(home, MenuType.EV_ADDRESS).performClick()
+        return build(started(AddressBookActivity::class.java)) as AddressBookActivity
+    }
+
+    /** The sections the tab's list shows: each section's type with its characters' names. */
+    private fun shown(book: AddressBookActivity, tab: AddressBookTab) =
+        (book.tabFragments[tab] as AddressBookFragment2).adapter?.sections.orEmpty()
+            .map { it.section.sectionType to it.characters.map { c -> c.characterName } }
+
+    /** Waits until the tab shows [expected], else fails showing what it shows. */
+    private fun assertShown(expected: List<Pair<String, List<String>>>, book: AddressBookActivity, tab: AddressBookTab) {
+        try {
+            TestHost.waitFor { shown(book, tab).takeIf { it == expected } }
+        } catch (e: AssertionError) {
+            assertEquals(expected, shown(book, tab))
+        }
+    }
+
+    @Test
+    fun addressBookFromHomeShowsTheTabsAndSearches() {
+        val book = openAddressBook()
+        // All: friends, the free company and the linkshell; the blacklisted Quill is left out.
+        val all = listOf("fr" to listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"),
+            "fc" to listOf("Mira Dawnfield", "Wren Halloway"), "ls" to listOf("Tobin Ashgrove"))
+        assertShown(all, book, AddressBookTab.ALL)
+
+        book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FRIEND.tabId
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AddressBookTab.FRIEND, book.selectedTab)
+        assertShown(all.take(1), book, AddressBookTab.FRIEND)
+
+        // The search keeps the characters whose name holds the word, in every section.
+        val search = book.searchBar.findViewById<SearchView>(R.id.search_view)
+        search.setQuery("to", false)
+        assertShown(listOf("fr" to listOf("Tobin Ashgrove"), "fc" to emptyList(), "ls" to listOf("Tobin Ashgrove")), book, AddressBookTab.ALL)
+        search.setQuery("", false)
+        assertShown(all, book, AddressBookTab.ALL)
+    }
+
+    /** The drawer's switch: on, sight users first, then those not marked online; off, by name. */
+    @Test
+    fun sortSwitchOrdersByOnlineElseByName() {
+        server.people.online.remove("c102")
+        val book = openAddressBook()
+        val friends = { shown(book, AddressBookTab.FRIEND).single().second }
+        // Tobin's status is fetched after the list: shown, but no longer online.
+        TestHost.waitFor { book.viewModel.sections.value?.values?.flatten()?.flatMap { it.characters }
+            ?.firstOrNull { it.cid == "c102" && it.onlineStatus == 2 } }
+        val switch = book.sortOnlineSwitch!!
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(SettingUtil.getBooleanSetting("is_sort_online", true))
+        assertEquals(listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"), friends())
+        switch.performClick()
+        assertTrue(SettingUtil.getBooleanSetting("is_sort_online", false))
+        assertEquals(listOf("Tobin Ashgrove", "Mira Dawnfield", "Wren Halloway"), friends())
+    }
+
+    /** The drawer's data update loads the address book again: a character blocked since leaves the tabs. */
+    @Test
+    fun drawerDataUpdateReloadsTheAddressBook() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.FREE_COMPANY).takeIf { it.isNotEmpty() } }
+        server.people.blocks += "c103"
+        val drawer = book.findViewById<View>(R.id.drawer_address_book)
+        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_view_refresh) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        assertShown(listOf("fc" to listOf("Mira Dawnfield")), book, AddressBookTab.FREE_COMPANY)
+    }
+
+    /** The drawer's entry of [id] in the address book opens its list screen. */
+    private fun openFromDrawer(book: AddressBookActivity, id: Int, type: Class<out Activity>): Activity {
+        TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
+        book.findViewById<View>(id).performClick()
+        return build(started(type))
+    }
+
+    /** Taps each row of [list] whose character is one of [names]. */
+    private fun tapRows(list: RecyclerView, vararg names: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        views(list, TextView::class.java).filter { it.text in names }
+            .map { row -> generateSequence(row as View) { it.parent as? View }.first { it.parent === list } }
+            .forEach { it.performClick() }
+    }
+
+    @Test
+    fun favouritesFromTheAddressBookDrawerAreTakenOffTogether() {
+        server.people.favorites += "c102"
+        val book = openAddressBook()
+        val favourites = openFromDrawer(book, R.id.txt_favorite_list_count, FavoriteListActivity::class.java) as FavoriteListActivity
+        TestHost.waitFor { favourites.adapter!!.items.takeIf { it.size == 2 } }
+        favourites.findViewById<View>(R.id.btn_perform_action).performClick()
+        assertTrue(favourites.adapter!!.isEditing)
+        tapRows(favourites.recyclerView!!, "Mira Dawnfield", "Tobin Ashgrove")
+        assertEquals(setOf("c101", "c102"), favourites.favorites.map { it.cid }.toSet())
+        assertEquals("2", favourites.footerText!!.text.toString())
+        favourites.footerButton!!.performClick()
+        TestHost.waitFor { favourites.adapter!!.items.takeIf { it.isEmpty() } }
+        assertEquals(emptySet<String>(), server.people.favorites)
+    }
+
+    @Test
+    fun blocksFromTheAddressBookDrawerAreUnblockedTogether() {
+        server.people.blocks += listOf("c102", "c103")
+        val book = openAddressBook()
+        val blocks = openFromDrawer(book, R.id.txt_block_list_count, BlockListActivity::class.java) as BlockListActivity
+        TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 2 } }
+        val select = blocks.findViewById<View>(R.id.btn_perform_action)
+        val footer = blocks.findViewById<Button>(R.id.footer_btn)
+        // A selection left with the cancel icon is dropped.
+        select.performClick()
+        tapRows(blocks.blockListView, "Tobin Ashgrove")
+        assertTrue(footer.isEnabled)
+        blocks.findViewById<View>(R.id.btn_cancel_action).performClick()
+        assertFalse(blocks.blockListAdapter.selectMode)
+        assertTrue(blocks.selectedCharacters.isEmpty())
+        assertFalse(footer.isEnabled)
+
+        select.performClick()
+        assertTrue(blocks.blockListAdapter.selectMode)
+        tapRows(blocks.blockListView, "Wren Halloway")
+        assertEquals(listOf("c103"), blocks.selectedCharacters.map { it.cid })
+        footer.performClick()
+        TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
+        assertEquals(setOf("c102"), server.people.blocks)
+    }
+
+    /** Long-presses the character [name] in the tab's list and picks [item] in its menu, then confirms. */
+    private fun pickInMenu(book: AddressBookActivity, tab: AddressBookTab, name: String, item: Int) {
+        val fragment = book.tabFragments[tab] as AddressBookFragment2
+        val list = fragment.listView!!
+        list.expandGroup(0)
+        val child = fragment.adapter!!.sections[0].characters.indexOfFirst { it.characterName == name }
+        val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child))
+        list.onItemLongClickListener.onItemLongClick(list, list, position, 0)
+        fragment.popupMenu!!.menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
+        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+    }
+
+    /** The character menu of the address book posts a favourite and a block to the server. */
+    @Test
+    fun characterMenuPostsAFavouriteAndABlock() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.FRIEND).takeIf { it.isNotEmpty() } }
+        pickInMenu(book, AddressBookTab.FRIEND, "Tobin Ashgrove", R.id.favorite_add)
+        TestHost.waitFor { server.people.favorites.takeIf { "c102" in it } }
+        assertEquals("2", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_favorite_list_count).text.toString().takeIf { it == "2" } })
+
+        pickInMenu(book, AddressBookTab.FRIEND, "Wren Halloway", R.id.block_add)
+        TestHost.waitFor { server.people.blocks.takeIf { "c103" in it } }
+        assertEquals("1", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_block_list_count).text.toString().takeIf { it == "1" } })
+    }
+
+    /** The address book's drawer: the blacklist's counts (accounts, characters), then the blacklisted characters. */
+    @Test
+    fun blacklistSummaryFromTheAddressBookDrawerOpensTheBlacklist() {
+        val book = openAddressBook()
+        TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
+        val drawer = book.findViewById<View>(R.id.drawer_address_book)
+        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_black) }.performClick()
+        val summary = build(started(BlackListSummaryActivity::class.java)) as BlackListSummaryActivity
+        val characters = summary.findViewById<TextView>(R.id.txt_list_character_count)
+        assertEquals("1", TestHost.waitFor { characters.text.toString().ifEmpty { null } })
+        assertEquals("1", summary.findViewById<TextView>(R.id.txt_list_accid_count).text.toString())
+
+        (characters.parent as View).performClick()
+        val blacklist = build(started(BlackListActivity::class.java)) as BlackListActivity
+        TestHost.waitFor { blacklist.blackListAdapter!!.items.takeIf { it.isNotEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(blacklist.blackListView!!, TextView::class.java).any { it.text == "Quill Marrow" })
+        assertEquals(1, blacklist.blackListAdapter!!.itemCount)
+    }
+}
