@@ -8,6 +8,7 @@ import app.menu.HomeGridMenu
 import app.ui.handlers.MinuteSelectedCallback
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
+import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
 import com.quanefen.sight.view.FellowshipEnqueteActivity
@@ -44,6 +45,8 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
                 val choice = questionnaire.questions.getOrNull(selectedIndex) ?: return
                 loader?.answer(questionnaire, choice)
             }
+            // App data: the delete confirmed
+            7 -> (target as DeleteAppDataConfirmationActivity).presenter?.deleteAppData()
             // Home editing: the menu of the grid button
             8 -> (target as HomeGridMenu).show()
             // Notification time picked: show it and close the picker

@@ -7,14 +7,30 @@ import app.common.data.SightRepository
 import app.db.repo.TitleRepository
 import app.listener.ProfileView
 import app.model.Title
+import app.request.BaseApiProvider
+import app.request.DeleteCharacterRequest
+import app.request.LoginProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 
 class DeleteAppDataPresenter(
     private val deleteAppDataConfirmationView: ProfileView,
-    private val context: Context
+    val context: Context
 ) {
+    /** The view under the name DeleteAppDataAction reads. */
+    val view: ProfileView get() = deleteAppDataConfirmationView
+
+    /** The delete was confirmed: the character leaves this device on the server, then its data here. */
+    fun deleteAppData() {
+        val account = SightApplication.instance.apiConfig ?: return
+        LoginProvider.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = DeleteCharacterRequest(account.characterId),
+                onSuccess = DeleteAppDataAction(account, this)
+            )
+        )
+    }
 
     fun loadDeleteConfirmation() {
         val account = SightApplication.instance.apiConfig

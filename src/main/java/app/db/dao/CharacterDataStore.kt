@@ -5,4 +5,5 @@ import app.dto.MarketSalesNotificationDto
 interface CharacterDataStore {
     fun findByCid(cid: String): MarketSalesNotificationDto?
     fun insert(vararg dtos: MarketSalesNotificationDto)
+    fun deleteByCid(cid: String)
 }

@@ -64,6 +64,19 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
     }
   }
 
+  override fun deleteByCid(cid: String) {
+    database.assertNotSuspendingTransaction()
+    val statement = database.compileStatement("DELETE FROM t_market_sales_notification WHERE `my_cid` = ?")
+    statement.bindString(1, cid)
+    database.beginTransaction()
+    try {
+      statement.executeUpdateDelete()
+      database.setTransactionSuccessful()
+    } finally {
+      database.endTransaction()
+    }
+  }
+
   class MarketSalesNotificationInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<MarketSalesNotificationDto>(database) {
     /**
      * On a conflicting key the stored row is replaced instead of the insert failing.

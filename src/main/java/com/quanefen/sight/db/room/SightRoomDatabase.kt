@@ -48,4 +48,13 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun stampDao(): StampDao
     abstract fun tomestoneWidgetDao(): TomestoneDataDao
     abstract fun tomestoneWidgetRelationDao(): TomestoneWidgetRelationDao
+
+    // The app data deletion (DeleteAppDataAction) reaches the character's tables under these names.
+    fun itemDao(): TomestoneDataDao = tomestoneWidgetDao()
+    fun storageDao(): ScripDataDao = scripWidgetDao()
+    fun favoriteDao(): SatisfactionDao = widgetDao()
+    fun settingDao(): HomeStyleDao = homeStyleDao()
+    fun notificationDao(): CharacterDataStore = marketSalesNotificationDao()
+    fun chatDao(): MessageDao = messageDao()
+    fun resourceDao(): LastResourceVersionDao = lastResourceVersionDao()
 }

@@ -1,0 +1,130 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import app.addressbook.sync.AppDbUtils
+import app.menu.ConfirmDialog
+import com.quanefen.sight.common.ui.app.SightSwitch
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.SettingsActivity
+import com.quanefen.sight.view.SplashActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J44 settings, J41 news, J43 news notification settings, J42 new arrivals. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class NewsSettingsJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    private fun openSettings(): SettingsActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.btnSettings.performClick()
+        val open = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(SettingsActivity::class.java.name, open.component!!.className)
+        return Robolectric.buildActivity(SettingsActivity::class.java, open).setup().visible().get()
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The dialog shown last. */
+    private fun shownDialog(): Dialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
+    }
+
+    /** A notice has one button (OK); a question two (cancel, OK). */
+    private fun buttons(dialog: Dialog) = views(dialog.window!!.decorView, Button::class.java).size
+
+    private fun confirm(dialog: Dialog) = views(dialog.window!!.decorView, Button::class.java).last().performClick()
+
+    /** The 24-hour clock and the time base are stored and shown again when settings open anew. */
+    @Test
+    fun settingsButtonOnHomeOpensSettingsThatAreStoredAndReadBack() {
+        val settings = openSettings()
+        val clock = settings.findViewById<SightSwitch>(R.id.switch_24_hour_format)
+        assertTrue(clock.isChecked)
+        clock.performClick()
+        assertFalse(SettingUtil.getBoolean2("time_format_24_hour", true))
+        val base = text(settings, R.id.txt_eorzea_time)
+        settings.findViewById<View>(R.id.selector_eorzea_time).performClick()
+        val stored = SettingUtil.getEorzeaBaseTime()
+        assertTrue(text(settings, R.id.txt_eorzea_time) != base)
+
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertFalse(again.findViewById<SightSwitch>(R.id.switch_24_hour_format).isChecked)
+        assertEquals(stored, SettingUtil.getEorzeaBaseTime())
+        assertEquals(text(settings, R.id.txt_eorzea_time), text(again, R.id.txt_eorzea_time))
+    }
+
+    /** The character data refresh waits out its limit after the last sign-in; then it signs in anew. */
+    @Test
+    fun characterRefreshHasACooldown() {
+        openSettings()
+        AppDbUtils.updateTimestamp(System.currentTimeMillis(), "token")
+        val fresh = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        fresh.findViewById<View>(R.id.layout_refresh_character_data).performClick()
+        assertEquals(1, buttons(shownDialog()))
+        shownDialog().dismiss()
+
+        AppDbUtils.updateTimestamp(System.currentTimeMillis() - (fresh.refreshLimitMinutes + 1) * 60_000L, "token")
+        val later = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        later.findViewById<View>(R.id.layout_refresh_character_data).performClick()
+        val ask = shownDialog()
+        assertEquals(2, buttons(ask))
+        confirm(ask)
+        val restart = shadowOf(later).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertNull(SettingUtil.getPreferences().getString("app_token", null))
+    }
+
+    /** Delete data: only with the agreement ticked; the character's settings go and the app restarts. */
+    @Test
+    fun deleteDataNeedsTheAgreementThenClearsAndRestarts() {
+        val settings = openSettings()
+        SettingUtil.saveBoolean("time_format_24_hour", false)
+        settings.findViewById<View>(R.id.layout_delete_app_data).performClick()
+        val open = shadowOf(settings).nextStartedActivityForResult.intent
+        val delete = build(open) as DeleteAppDataConfirmationActivity
+        assertEquals("Alys Vane", text(delete, R.id.txt_character_name))
+
+        delete.findViewById<View>(R.id.btn_delete).performClick()
+        assertEquals(1, buttons(shownDialog()))
+        shownDialog().dismiss()
+
+        delete.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        delete.findViewById<View>(R.id.btn_delete).performClick()
+        val ask = shownDialog()
+        assertEquals(2, buttons(ask))
+        confirm(ask)
+        started(SplashActivity::class.java)
+        assertNull(SettingUtil.getAppCharacter())
+        assertNull(SettingUtil.getPreferences().getString("is_delete_app_data", null))
+    }
+}
