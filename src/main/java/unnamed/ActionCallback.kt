@@ -75,8 +75,13 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
                 currentIndex++
                 showArticle(newsList[currentIndex].url)
             }
-            // News notification settings: done
-            28 -> (target as NewsNotificationSettingActivity).finish()
+            // News notification settings: done; the switched-on categories (1 topics … 5 status) are
+            // sent, and the screen closes when they are saved
+            28 -> (target as NewsNotificationSettingActivity).run {
+                val on = listOf(topicsSwitch, noticesSwitch, maintenanceSwitch, updatesSwitch, statusSwitch)
+                    .mapIndexedNotNull { i, switch -> (i + 1).takeIf { switch.isChecked } }
+                presenter.saveNotificationSettings(settings.language, ArrayList(on))
+            }
             // Report: send
             29 -> (target as ReportConfirmActivity).submitReport()
         }

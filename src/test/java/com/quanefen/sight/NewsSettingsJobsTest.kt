@@ -11,7 +11,12 @@ import app.addressbook.sync.AppDbUtils
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.SettingUtil
+import app.db.repo.NewsNotificationSettings
+import app.db.repo.NewsNotifications
+import app.dto2.NewsNotification
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.SettingsActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -126,5 +131,44 @@ class NewsSettingsJobsTest {
         started(SplashActivity::class.java)
         assertNull(SettingUtil.getAppCharacter())
         assertNull(SettingUtil.getPreferences().getString("is_delete_app_data", null))
+    }
+
+    /** J43: from settings; the server's choice shows, a switched category is saved and shown as on. */
+    @Test
+    fun newsNotificationSettingsFromSettingsAreSaved() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.layout_news_notification).performClick()
+        val news = build(shadowOf(settings).nextStartedActivityForResult.intent) as NewsNotificationSettingActivity
+        // the stand-in's account has topics and notices on
+        TestHost.waitFor { news.settings?.takeIf { news.topicsSwitch.isChecked } }
+        assertTrue(news.noticesSwitch.isChecked)
+        assertFalse(news.maintenanceSwitch.isChecked)
+        news.maintenanceSwitch.performClick()
+        news.findViewById<View>(R.id.btn_confirm).performClick()
+        TestHost.waitFor { news.isFinishing.takeIf { it } }
+        assertEquals(listOf(1, 2, 3), NewsNotificationSettings.loadSettings()!!.items)
+        settings.updateNewsNotificationText()
+        assertEquals(settings.getString(R.string.h224_setting_notification_on), text(settings, R.id.txt_news_notification))
+    }
+
+    /** J42: Home's news button shows the new arrivals, newest first, and steps to the older one. */
+    @Test
+    fun newsButtonOnHomeShowsTheNewArrivals() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        // as the push (J20) stores them
+        NewsNotifications.saveNotification(NewsNotification(1000, "topics", "https://127.0.0.1:18080/news/1", 0, "Older"))
+        NewsNotifications.saveNotification(NewsNotification(2000, "topics", "https://127.0.0.1:18080/news/2", 0, "Newer"))
+        home.binding.btnNews.performClick()
+        val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
+        assertEquals("https://127.0.0.1:18080/news/2", list.pendingText)
+        assertEquals("2", text(list, R.id.txt_news_stack_total))
+        // opening the list clears the stored ones
+        assertTrue(NewsNotifications.readNewsNotifications().isEmpty())
+        list.prevBtn.performClick()
+        assertEquals("https://127.0.0.1:18080/news/1", list.pendingText)
+        assertEquals(View.VISIBLE, list.endButton!!.visibility)
+        list.endButton!!.performClick()
+        assertTrue(list.isFinishing)
     }
 }
