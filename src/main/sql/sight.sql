@@ -35,6 +35,14 @@ INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
   (27, 'WEBVIEW_LAW_TRANSACTION', 'https://127.0.0.1:18080/law/{0}/transaction.html'),
   (28, 'WEBVIEW_LAW_SETTLEMENT', 'https://127.0.0.1:18080/law/{0}/settlement.html');
 
+-- The Lodestone news pages (NewsActivity, LodestoneNewsFragment's tabs); {0} is the Lodestone language.
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES
+  (4101, 'WEBVIEW_LDST_NEWS', 'https://127.0.0.1:18080/lodestone/{0}/news/app/'),
+  (4102, 'WEBVIEW_LDST_NEWS_NOTICES', 'https://127.0.0.1:18080/lodestone/{0}/news/app/notices/'),
+  (4103, 'WEBVIEW_LDST_NEWS_MAINTENANCE', 'https://127.0.0.1:18080/lodestone/{0}/news/app/maintenance/'),
+  (4104, 'WEBVIEW_LDST_NEWS_UPDATES', 'https://127.0.0.1:18080/lodestone/{0}/news/app/updates/'),
+  (4105, 'WEBVIEW_LDST_NEWS_STATUS', 'https://127.0.0.1:18080/lodestone/{0}/news/app/status/');
+
 -- Numbers by name: getCategoryId (limits, role and payment type ids).
 CREATE TABLE SightAppCategoryDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue INTEGER NOT NULL);
 

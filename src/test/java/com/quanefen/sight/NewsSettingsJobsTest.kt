@@ -14,7 +14,13 @@ import com.quanefen.sight.common.util.SettingUtil
 import app.db.repo.NewsNotificationSettings
 import app.db.repo.NewsNotifications
 import app.dto2.NewsNotification
+import android.content.Intent
+import androidx.activity.UtilityHelpers
+import app.chat.message.AppDatabase
+import app.market.category.LodestoneNewsFragment
+import app.webbridge.NewsBridge
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.SettingsActivity
@@ -170,5 +176,43 @@ class NewsSettingsJobsTest {
         assertEquals(View.VISIBLE, list.endButton!!.visibility)
         list.endButton!!.performClick()
         assertTrue(list.isFinishing)
+    }
+
+    /**
+     * J41: the news page, over Home (no control of the app's code starts it yet): the page reports
+     * whether it failed; a failed page is hidden, a loaded one stores when it was viewed.
+     */
+    @Test
+    fun newsPageStoresWhenItWasViewed() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        val news = build(Intent(home, NewsActivity::class.java)) as NewsActivity
+        assertTrue(shadowOf(news.webView).lastLoadedUrl.startsWith("https://127.0.0.1:18080/lodestone/"))
+        NewsBridge(news).evaluate("true")
+        assertEquals(View.GONE, news.webView!!.visibility)
+        val before = System.currentTimeMillis()
+        NewsBridge(news).evaluate("false")
+        val db = AppDatabase.getInstance(news, "app.db")!!
+        val viewedAt = UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL").run {
+            try {
+                rawQuery("SELECT viewedAt FROM t_lodestone_news WHERE language = ?", arrayOf(SettingUtil.getAppLanguage()))
+                    .use { if (it.moveToFirst()) it.getLong(0) else 0L }
+            } finally {
+                endTransaction()
+            }
+        }
+        assertTrue(viewedAt >= before)
+        assertEquals(View.VISIBLE, news.webView!!.visibility)
+    }
+
+    /** J41: the Lodestone sheet over Home shows the server's topic banners. */
+    @Test
+    fun lodestoneSheetShowsTheTopicBanners() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        val sheet = LodestoneNewsFragment()
+        sheet.show(home.supportFragmentManager, "lodestone")
+        val banners = TestHost.waitFor { sheet.binding?.pager?.adapter?.takeIf { it.itemCount == 2 } }
+        assertEquals(2, banners.itemCount)
     }
 }
