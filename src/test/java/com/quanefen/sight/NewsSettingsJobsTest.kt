@@ -94,6 +94,34 @@ class NewsSettingsJobsTest {
         assertEquals(text(settings, R.id.txt_eorzea_time), text(again, R.id.txt_eorzea_time))
     }
 
+    /** Link previews: turning one off is asked first; turning it on again is not. */
+    @Test
+    fun linkPreviewOffIsAskedOnIsNot() {
+        val settings = openSettings()
+        val internal = settings.internalLinkSwitch!!
+        assertTrue(internal.isChecked)
+        internal.performClick()
+        assertTrue(internal.isChecked)
+        confirm(shownDialog())
+        assertFalse(internal.isChecked)
+        assertFalse(SettingUtil.getBoolean2("internal_link_setting", true))
+        internal.performClick()
+        assertTrue(internal.isChecked)
+        assertTrue(SettingUtil.getBoolean2("internal_link_setting", false))
+    }
+
+    /** Online status: confirmed, it is posted, stored and shown. */
+    @Test
+    fun onlineStatusIsPostedStoredAndShown() {
+        val settings = openSettings()
+        val on = settings.getString(R.string.online_status_set_on)
+        assertEquals(settings.getString(R.string.online_status_set_off), text(settings, R.id.txt_online_status))
+        settings.findViewById<View>(R.id.selector_online_status).performClick()
+        confirm(shownDialog())
+        TestHost.waitFor { text(settings, R.id.txt_online_status).takeIf { it == on } }
+        assertEquals(1, SettingUtil.getInt2(-1, "visible_online_status"))
+    }
+
     /** The character data refresh waits out its limit after the last sign-in; then it signs in anew. */
     @Test
     fun characterRefreshHasACooldown() {
