@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.Executors
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.zip.ZipEntry
@@ -68,6 +69,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.httpsConfigurator = HttpsConfigurator(tls)
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         files()
         pollRoutes(this, account)
         accountRoutes(this, account)
@@ -100,7 +102,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         val queries = pairs.groupBy({ it.first }, { it.second })
         val query = queries.mapValues { it.value.joinToString(",") }
         val text by lazy { exchange.requestBody.readBytes().toString(Charsets.UTF_8) }
-        val reply = routes.firstNotNullOfOrNull { route ->
+        // One call at a time reads and changes the state; answers are written outside the lock, so a
+        // client that stops reading (its test has ended) holds up nobody.
+        val reply = synchronized(routes) { routes.firstNotNullOfOrNull { route ->
             val lookup = if (method == "HEAD") "GET" else method
             if (route.method != lookup || route.parts.size != parts.size) return@firstNotNullOfOrNull null
             val params = HashMap<String, String>()
@@ -112,7 +116,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
             val body = if (text.isBlank()) null else JsonParser.parseString(text)
             val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             route.handler(Call(method, path, params, query, headers, body, queries))
-        } ?: Reply(404, json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
+        } } ?: Reply(404, json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
         val bytes = when (val b = reply.body) {
             null -> ByteArray(0)
             is ByteArray -> b

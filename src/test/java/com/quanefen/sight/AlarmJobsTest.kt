@@ -163,13 +163,14 @@ class AlarmJobsTest {
         storeSignedInCharacter()
         SettingUtil.saveString("eorzea_base_time", "lt")   // the Eorzean clock from the device's
         val now = System.currentTimeMillis()
-        val next = AlarmScheduler().computeNextTime(6, 30, 0, 0, "et", true)
+        // 1 real second is 3600/175 Eorzean seconds; the alarm's hour is half an Eorzean day (35 real minutes) ahead
+        val hour = (((now / 1000 * 3600 / 175) % 86400 / 3600 + 12) % 24).toInt()
+        val next = AlarmScheduler().computeNextTime(hour, 30, 0, 0, "et", true)
         assertTrue(next > now && next <= now + 4200_000)
-        // 1 real second is 3600/175 Eorzean seconds
         val eorzeaSecondOfDay = (next / 1000 * 3600 / 175) % 86400
-        assertEquals((6 * 60 + 30).toDouble(), eorzeaSecondOfDay / 60.0, 1.0)
+        assertEquals((hour * 60 + 30).toDouble(), eorzeaSecondOfDay / 60.0, 1.0)
         // Minutes before are real minutes.
-        assertEquals(next - 5 * 60_000, AlarmScheduler().computeNextTime(6, 30, 5, 0, "et", true))
+        assertEquals(next - 5 * 60_000, AlarmScheduler().computeNextTime(hour, 30, 5, 0, "et", true))
     }
 
     @Test

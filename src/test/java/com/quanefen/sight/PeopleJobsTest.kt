@@ -235,7 +235,7 @@ class PeopleJobsTest {
         views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_black) }.performClick()
         val summary = build(started(BlackListSummaryActivity::class.java)) as BlackListSummaryActivity
         val characters = summary.findViewById<TextView>(R.id.txt_list_character_count)
-        assertEquals("1", TestHost.waitFor { characters.text.toString().ifEmpty { null } })
+        assertEquals("1", TestHost.waitFor { characters.text.toString().takeIf { it == "1" } })
         assertEquals("1", summary.findViewById<TextView>(R.id.txt_list_accid_count).text.toString())
 
         (characters.parent as View).performClick()
