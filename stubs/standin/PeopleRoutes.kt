@@ -30,6 +30,9 @@ class PeopleState {
 
     val fellowships = LinkedHashMap<String, Fellowship>()
 
+    /** Writes the rooms into Firestore as the server does (set by peopleRoutes); reset drops the characters' own fields. */
+    var publishRooms: (reset: Boolean) -> Unit = {}
+
     class Room(val type: String, var name: String, var iconNo: Int, var iconCid: String, val members: MutableList<String>, val fcid: String = "") {
         var push = true
         var favorite = false
@@ -48,13 +51,21 @@ class PeopleState {
     }
 
     init {
-        rooms["g001"] = Room("group", "Raid night", 1, "c101", mutableListOf("c001", "c101", "c102"))
+        seedRooms()
         fellowships["f001"] = Fellowship("f001", 1, "Moonlit Anglers", "Fish by night", 3, "c101", 20,
             mutableMapOf("c101" to 1_690_000_000_000L, "c001" to 1_695_000_000_000L)).apply { bbs += listOf("c101", "c001") }
         fellowships["f002"] = Fellowship("f002", 2, "Crafters' Circle", "Gear for all", 5, "c102", 30,
             mutableMapOf("c102" to 1_690_000_000_000L))
         fellowships["f003"] = Fellowship("f003", 1, "Hunt Party", "Marks daily", 2, "c104", 8,
             mutableMapOf("c104" to 1_690_000_000_000L, "c103" to 1_691_000_000_000L))
+    }
+
+    /** The rooms as seeded: a group and a talk room with c101, each with a first message. */
+    fun seedRooms() {
+        rooms.clear()
+        rooms["g001"] = Room("group", "Raid night", 1, "c101", mutableListOf("c001", "c101", "c102"))
+        rooms["talk-c001-c101"] = Room("talk", "", 0, "", mutableListOf("c001", "c101"))
+        publishRooms(true)
     }
 
     fun person(cid: String, accid: Long, name: String, dc: String, world: String, sight: Boolean, online: Boolean) = mapOf(
@@ -119,7 +130,35 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         ok
     }
 
-    // Chat rooms
+    // Chat rooms, as the server writes them into Firestore: each room of the character under
+    // characters/{cid}/chatrooms/{rid} (display status and last read are the character's own, kept),
+    // its members at chatrooms/{rid}, and a first message in a new room.
+    state.publishRooms = { reset ->
+        val firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+        val mine = firestore.collection("characters").document(me()).collection("chatrooms")
+        mine.get().result.documents.filter { reset || it.id !in state.rooms }.forEach { it.reference.delete() }
+        state.rooms.filter { me() in it.value.members && it.value.type != "fc" }.forEach { (rid, room) ->
+            val at = com.google.firebase.Timestamp(1_700_000_000, 0)
+            val room0 = firestore.collection("chatrooms").document(rid)
+            val messages = room0.collection("messages")
+            if (reset || messages.get().result.isEmpty) {
+                messages.get().result.documents.forEach { it.reference.delete() }
+                messages.document("$rid-1").set(mapOf("uuid" to "$rid-1", "cid" to room.members.first { it != me() },
+                    "text" to "Hello from " + room.name.ifEmpty { "Mira" }, "type" to "message", "subType" to "",
+                    "createdAt" to at, "updatedAt" to at, "reactionUpdatedAt" to at))
+            }
+            room0.set(mapOf("fcid" to room.fcid, "name" to room.name, "memberCids" to room.members))
+            val kept = mine.document(rid).get().result.data ?: emptyMap()
+            mine.document(rid).set(mapOf("chatType" to room.type, "groupName" to room.name, "groupIconNo" to room.iconNo,
+                "groupIconCid" to room.iconCid, "groupMembersCounts" to room.members.size,
+                "talkMemberCid" to if (room.type == "talk") room.members.first { it != me() } else "",
+                "pushStatus" to room.push, "displayStatus" to (kept["displayStatus"] ?: "none"),
+                "createdAt" to at, "updatedAt" to at, "joinedAt" to at, "lastMessageAt" to at,
+                "lastReadAt" to (kept["lastReadAt"] ?: com.google.firebase.Timestamp(0, 0)), "chatRoom" to room0))
+        }
+    }
+    state.publishRooms(false)
+
     fun roomDto(rid: String, room: PeopleState.Room): Map<String, Any?> {
         val now = System.currentTimeMillis() * 1_000_000
         return mapOf("rid" to rid, "relationID" to me() + rid, "myCID" to me(), "chatType" to room.type,
@@ -138,6 +177,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     server.route("PUT", "chat/fc-rooms/{rid}/push-notification") { call ->
         val room = state.rooms[call.params["rid"]] ?: return@route missing
         room.push = call.body?.asJsonObject?.get("pushStatus")?.asBoolean ?: room.push
+        state.publishRooms(false)
         StandInServer.Reply(200, mapOf("pushStatus" to room.push))
     }
     server.route("DELETE", "chat/fc-rooms/{rid}/messages/{uuid}") { call ->
@@ -152,10 +192,11 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         state.rooms.getOrPut(rid) { PeopleState.Room("talk", "", 0, "", mutableListOf(me(), other)) }
         StandInServer.Reply(200, mapOf("data" to mapOf("rid" to rid), "status" to "ok"))
     }
-    server.route("DELETE", "chat/talk-rooms/{talkRoomId}") { call -> if (state.rooms.remove(call.params["talkRoomId"]) == null) missing else ok }
+    server.route("DELETE", "chat/talk-rooms/{talkRoomId}") { call -> if (state.rooms.remove(call.params["talkRoomId"]) == null) missing else ok.also { state.publishRooms(false) } }
     server.route("PUT", "chat/talk-rooms/{talkRoomId}/push-notification") { call ->
         val room = state.rooms[call.params["talkRoomId"]] ?: return@route missing
         room.push = call.body?.asJsonObject?.get("pushStatus")?.asBoolean ?: room.push
+        state.publishRooms(false)
         StandInServer.Reply(200, mapOf("pushStatus" to room.push))
     }
     server.route("PUT", "chat/talk-rooms/{talkRoomId}/favorite") { call ->
@@ -197,6 +238,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         val room = state.rooms[call.params["groupId"]] ?: return@route missing
         room.members -= me()
         if (room.members.isEmpty()) state.rooms.remove(call.params["groupId"])
+        state.publishRooms(false)
         ok
     }
     server.route("PUT", "chat/group-rooms/{groupId}/settings") { call ->

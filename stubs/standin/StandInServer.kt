@@ -46,6 +46,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     /** The account's wallet and birth date; tests may set it. */
     val wallet = WalletState()
 
+    /** The address book, chat rooms and fellowships; tests may set them. */
+    val people = PeopleState()
+
     init {
         val password = "standin".toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { File(dir, "keystore.p12").inputStream().use { load(it, password) } }
@@ -66,7 +69,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         files()
         pollRoutes(this, account)
         accountRoutes(this, account)
-        peopleRoutes(this, account)
+        peopleRoutes(this, account, people)
         walletRoutes(this, account, wallet)
         itemRoutes(this)
         scheduleRoutes(this)

@@ -10,10 +10,25 @@ import app.model.ChatRoomType
 import app.presenter.ChatRoomPresenter
 import app.quanefen.listener.EventDispatcher
 import app.ui.handlers.ChatRoomListUpdater
+import app.data.FirestoreChatRoomData
+import app.dto.AddressBookCharacterDto
+import app.menu.ChatRoomMenu
+import app.model.ChatDisplayStatus
+import app.request.BaseApiProvider
+import app.request.DeleteChatRoomRequest
+import app.request.DeleteTalkRoomRequestData
+import app.request.LeaveGroupRoomRequest
+import app.request.SetTalkPushNotificationRequestData
+import app.request.SharedInstance
+import app.request.UpdatePushStatusRequest
+import app.ui.adapter.ChatRoomAdapter
+import com.quanefen.sight.common.util.FirebaseProvider
+import com.quanefen.sight.SightApplication
+import retrofit2.Response
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 // チャットルーム一覧画面
-class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback {
+class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback, ChatRoomAdapter.ChatRoomAdapterListener {
 
     var presenter: ChatRoomPresenter? = null
     var chatRoomFragment: ChatRoomListFragment? = null
@@ -37,8 +52,10 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
         super.onCreate(savedInstanceState)
         if (isFinishing) return
         setContentView(R.layout.activity_chat_room_list)
+        presenter = ChatRoomPresenter(this)
         val fragment = ChatRoomListFragment()
         fragment.callback = this
+        fragment.adapterListener = this
         chatRoomFragment = fragment
         supportFragmentManager.beginTransaction()
             .replace(R.id.chat_room_list_container, fragment)
@@ -46,6 +63,8 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
         registerResultCallback(EventDispatcher(this, 8))
         val updater = ChatRoomListUpdater(this)
         viewModel.chatRoomList.observe(this, Observer { updater.invoke(it) })
+        // Talk rooms are named after the partner, found in the address book.
+        viewModel.loadAddressBook(onLoaded = { chatRoomFragment?.adapter?.notifyDataSetChanged() })
     }
 
     override fun onRoomClicked(roomId: String) {
@@ -66,6 +85,40 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
         isWaitingResult = true
         activityLauncher.launch(intent)
         applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    // The list's rows: a tap opens the room, the long-press menu's items act on it.
+    override fun onChatRoomClicked(item: FirestoreChatRoomData) = onRoomClicked(item.room.rid)
+
+    override fun findCharacter(cid: String): AddressBookCharacterDto? = viewModel.findCharacter(cid)
+
+    override fun onMenuItemSelected(item: FirestoreChatRoomData, status: ChatDisplayStatus, menu: ChatRoomMenu, itemId: Int) {
+        val room = item.room
+        val type = room.getChatType()
+        when (itemId) {
+            // Pinning and hiding are the character's own fields of the room document.
+            R.id.pin -> setDisplayStatus(room.rid, ChatDisplayStatus.PINNED)
+            R.id.unpin, R.id.visible -> setDisplayStatus(room.rid, ChatDisplayStatus.NONE)
+            R.id.invisible -> setDisplayStatus(room.rid, ChatDisplayStatus.HIDE)
+            R.id.notification_on, R.id.notification_off ->
+                if (type == ChatRoomType.FC_CHAT) send(UpdatePushStatusRequest(room.rid, !room.pushStatus))
+                else send(SetTalkPushNotificationRequestData(room.rid, !room.pushStatus))
+            // Each room type closes as its room screen does: a group is left, an FC room closed.
+            R.id.leave, R.id.delete -> when (type) {
+                ChatRoomType.TALK -> send(DeleteTalkRoomRequestData(room.rid))
+                ChatRoomType.GROUP -> send(LeaveGroupRoomRequest(room.rid))
+                ChatRoomType.FC_CHAT -> send(DeleteChatRoomRequest(room.rid))
+            }
+        }
+    }
+
+    private fun <T> send(request: suspend (Map<String, String>) -> Response<T>) {
+        SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(requestApi = request))
+    }
+
+    private fun setDisplayStatus(rid: String, status: ChatDisplayStatus) {
+        FirebaseProvider.getFirestore().collection("characters").document(SightApplication.instance.getMyCharacterId())
+            .collection("chatrooms").document(rid).update(mapOf("displayStatus" to status.value))
     }
 
     // The room menu is opened from the row itself.

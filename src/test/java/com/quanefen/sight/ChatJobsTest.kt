@@ -1,0 +1,170 @@
+package com.quanefen.sight
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.blocklist.ChatRoomListViewModel
+import app.data.FirestoreChatRoomData
+import app.dto.FirestoreChatRoomDto
+import app.dto.FirestoreChatRoomLocalValueDto
+import app.request.ChatRoomRepository
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J10: the chat room list; J11: the one-to-one room. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class ChatJobsTest {
+
+    @Before
+    fun setUp() {
+        // The rooms as the server seeds them (a group, "Raid night", and a talk room with Mira).
+        TestHost.start().people.seedRooms()
+    }
+
+    /** The app's process ends: its room lists and their subscriptions go with it. */
+    @After
+    fun tearDown() {
+        ChatRoomRepository.getInstance().clear()
+        ChatRoomRepository.instance = null
+        TestHost.clear()
+    }
+
+    /** Home -> the chat menu button -> the room list, once [rooms] rooms are listed. */
+    private fun openRoomList(rooms: Int = 2): ChatRoomListActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            it.hasOnClickListeners() && run {
+                it.performClick()
+                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
+            }
+        }
+        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        try { TestHost.waitFor { list.viewModel.chatRoomList.value?.takeIf { it.size == rooms } } } catch (e: AssertionError) { throw AssertionError(list.viewModel.chatRoomList.value?.map { it.room.rid }.toString() + " " + ChatRoomRepository.getInstance().chatRooms.map { it.room.rid }) }
+        return list
+    }
+
+    /** The listed rooms' names, as the rows show them, top to bottom. */
+    private fun names(list: ChatRoomListActivity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = list.chatRoomFragment!!.chatRoomList!!
+        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txt_chat_room_name).text.toString() }
+    }
+
+    private fun row(list: ChatRoomListActivity, name: String): View {
+        names(list)
+        val recycler = list.chatRoomFragment!!.chatRoomList!!
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
+    }
+
+    /** The views of every window on the screen (the activity's, popups'). */
+    private fun windowViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /** Long-presses the room's row and picks [item] in its menu; returns the menu's shown items. */
+    private fun menu(list: ChatRoomListActivity, room: String, item: String): List<String> {
+        row(list, room).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = windowViews().flatMap { views(it, ListView::class.java) }.last { it.isShown }
+        val texts = views(menu, TextView::class.java).filter { it.isShown }
+        val picked = texts.first { it.text == item }
+        val row = generateSequence(picked as View) { it.parent as? View }.first { it.parent === menu }
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts.map { it.text.toString() }
+    }
+
+    /** The character has read both rooms (the server keeps the time it last read each). */
+    private fun readRooms() = listOf("g001", "talk-c001-c101").forEach {
+        FirebaseFirestore.getInstance().document("characters/c001/chatrooms/$it").update(mapOf("lastReadAt" to Timestamp(1_800_000_000, 0)))
+    }
+
+    @Test
+    fun chatMenuButtonListsTheRoomsAndATapOpensTheTalkRoom() {
+        val list = openRoomList()
+        // A talk room is named after the partner, from the address book.
+        TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
+        assertEquals(listOf("Raid night", "Mira Dawnfield"), names(list))
+        val unread = row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_unread_messages_count)
+        assertEquals("1" to View.VISIBLE, unread.text.toString() to unread.visibility)
+
+        row(list, "Mira Dawnfield").performClick()
+        val room = started(FirestoreTalkRoomActivity::class.java)
+        assertEquals("talk-c001-c101", room.getStringExtra("RID"))
+    }
+
+    @Test
+    fun roomMenuPinsAndHidesAndTheHiddenBarShowsThem() {
+        readRooms()
+        val list = openRoomList()
+        TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
+        // A normal room offers pin and hide; a talk room is deleted, not left.
+        val items = menu(list, "Mira Dawnfield", "Menu pin")
+        assertEquals(listOf("Menu pin", "H224 setting notification on", "Menu invisible", "Menu leave", "Btn delete", "Menu others"), items)
+        TestHost.waitFor { names(list).takeIf { it.first() == "Mira Dawnfield" } }
+
+        menu(list, "Raid night", "Menu invisible")
+        TestHost.waitFor { names(list).takeIf { it == listOf("Mira Dawnfield") } }
+        val bar = list.chatRoomFragment!!.hiddenCountView!!
+        assertEquals("Hidden rooms (1)", bar.findViewById<TextView>(R.id.txt_count).text.toString())
+
+        bar.findViewById<View>(R.id.button_temp_visible).performClick()
+        TestHost.waitFor { names(list).takeIf { it == listOf("Mira Dawnfield", "Raid night") } }
+        assertEquals(listOf("Menu visible"), menu(list, "Raid night", "Menu visible").filter { it.startsWith("Menu v") || it.startsWith("Menu p") || it.startsWith("Menu i") })
+    }
+
+    @Test
+    fun roomMenuTurnsNotificationsOffAndDeletesTheTalkRoom() {
+        readRooms()
+        val list = openRoomList()
+        TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
+        menu(list, "Mira Dawnfield", "H224 setting notification on")
+        TestHost.waitFor { list.viewModel.chatRoomList.value?.firstOrNull { it.room.rid == "talk-c001-c101" && !it.room.pushStatus } }
+        assert("H224 setting notification off" in menu(list, "Mira Dawnfield", "Btn delete"))
+        TestHost.waitFor { names(list).takeIf { it == listOf("Raid night") } }
+    }
+
+    /** The list's order: rooms with unread messages first (newest first, hidden ones too), then pinned, then the others; hidden ones only on request. */
+    @Test
+    fun roomsWithUnreadComeFirstThenPinnedThenNormalAndHiddenOnRequest() {
+        fun room(rid: String, status: String, unreadAt: Long) = FirestoreChatRoomData(
+            FirestoreChatRoomDto().apply { this.rid = rid; displayStatus = status },
+            localValue = FirestoreChatRoomLocalValueDto(rid = rid, unreadCount = if (unreadAt > 0) 1 else 0, lastCreatedAtNS = unreadAt))
+        val viewModel = ChatRoomListViewModel()
+        ChatRoomRepository.getInstance().chatRooms = mutableListOf(room("normal", "none", 0), room("hidden", "hidden", 0),
+            room("pinned", "pinned", 0), room("hiddenUnread", "hidden", 5), room("unread", "none", 9))
+        fun listed() = viewModel.chatRoomList.value!!.map { it.room.rid }
+
+        viewModel.notifyCacheChatRoomDatas()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("unread", "hiddenUnread", "pinned", "normal"), listed())
+        assertEquals(1, viewModel.hiddenCount)
+
+        viewModel.onHideRoomsVisible()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("unread", "hiddenUnread", "pinned", "normal", "hidden"), listed())
+        assertEquals(0, viewModel.hiddenCount)
+    }
+}
