@@ -65,6 +65,7 @@ class PeopleState {
         rooms.clear()
         rooms["g001"] = Room("group", "Raid night", 1, "c101", mutableListOf("c001", "c101", "c102"))
         rooms["talk-c001-c101"] = Room("talk", "", 0, "", mutableListOf("c001", "c101"))
+        rooms["fc-fc01"] = Room("fc", fc.second, 0, "", (fc.third + "c001").toMutableList(), fc.first)
         publishRooms(true)
     }
 
@@ -136,8 +137,10 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     state.publishRooms = { reset ->
         val firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
         val mine = firestore.collection("characters").document(me()).collection("chatrooms")
+        val fcs = firestore.collection("characters").document(me()).collection("fc-chatroom")
         mine.get().result.documents.filter { reset || it.id !in state.rooms }.forEach { it.reference.delete() }
-        state.rooms.filter { me() in it.value.members && it.value.type != "fc" }.forEach { (rid, room) ->
+        fcs.get().result.documents.filter { reset || "fc-" + it.id !in state.rooms }.forEach { it.reference.delete() }
+        state.rooms.filter { me() in it.value.members }.forEach { (rid, room) ->
             val at = com.google.firebase.Timestamp(1_700_000_000, 0)
             val room0 = firestore.collection("chatrooms").document(rid)
             val messages = room0.collection("messages")
@@ -148,6 +151,12 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
                     "createdAt" to at, "updatedAt" to at, "reactionUpdatedAt" to at))
             }
             room0.set(mapOf("fcid" to room.fcid, "name" to room.name, "memberCids" to room.members))
+            if (room.type == "fc") {
+                fcs.document(room.fcid).set(mapOf("chatRoomOperateStatus" to "open", "masterCid" to room.members.first(), "name" to room.name,
+                    "lodestonePath" to "", "pushStatus" to room.push, "joinedAt" to at, "lastReadAt" to at, "updatedAt" to at,
+                    "lastMessageAt" to at, "chatRoom" to room0))
+                return@forEach
+            }
             val kept = mine.document(rid).get().result.data ?: emptyMap()
             mine.document(rid).set(mapOf("chatType" to room.type, "groupName" to room.name, "groupIconNo" to room.iconNo,
                 "groupIconCid" to room.iconCid, "groupMembersCounts" to room.members.size,

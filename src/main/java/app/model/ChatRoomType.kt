@@ -6,7 +6,7 @@ package app.model
 enum class ChatRoomType(val value: String) {
     TALK("talk"),
     GROUP("group"),
-    FC_CHAT("fc");
+    FC_CHAT("fc_chat");
 
     companion object {
         /** Throws for an unknown chatType. */

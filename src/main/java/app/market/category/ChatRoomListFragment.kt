@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.ChatRoomListViewModel
 import app.data.FirestoreChatRoomData
+import app.data.FcData
 import app.dto2.AppSettings
 import app.menu.ChatRoomMenu
 import app.ui.adapter.ChatRoomAdapter
@@ -237,6 +238,20 @@ class ChatRoomListFragment : Fragment() {
 
     val hiddenCountBar: View?
         get() = hiddenRoomsLayout
+
+    /** The FC section: the row of the FC's room (a tap opens it), or the notice that there is none. */
+    fun showFcChatRooms(rooms: List<FcData>) {
+        val layout = fcChatListLayout ?: return
+        layout.removeAllViews()
+        val room = rooms.firstOrNull()?.fcChatRoomListData ?: return layout.addView(warningRowView)
+        chatRoomNameText?.text = room.room.groupName
+        lastChatText?.text = room.lastMessage?.text.orEmpty()
+        val unread = room.localValue?.unreadCount ?: 0
+        unreadCountText?.text = unread.toString()
+        unreadCountText?.visibility = if (unread > 0) View.VISIBLE else View.GONE
+        fcRowView?.setOnClickListener { callback?.onRoomClicked(room.room.rid) }
+        layout.addView(fcRowView)
+    }
 
     // Hides the loading icon once the adapter has committed a room list.
     fun hideLoading() {

@@ -15,6 +15,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.FcChatRoomActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,6 +110,13 @@ class ChatJobsTest {
         assertEquals(listOf("Raid night", "Mira Dawnfield"), names(list))
         val unread = row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_unread_messages_count)
         assertEquals("1" to View.VISIBLE, unread.text.toString() to unread.visibility)
+
+        // The FC's room has its own row above the others.
+        val fc = TestHost.waitFor { list.chatRoomFragment!!.fcChatListLayout!!.takeIf { it.childCount > 0 }?.getChildAt(0) }
+        assertEquals("Lantern Guild", fc.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+        fc.performClick()
+        assertEquals("fc-fc01", started(FcChatRoomActivity::class.java).getStringExtra("RID"))
+        list.isWaitingResult = false // back from the FC room
 
         row(list, "Mira Dawnfield").performClick()
         val room = started(FirestoreTalkRoomActivity::class.java)

@@ -63,6 +63,7 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
         registerResultCallback(EventDispatcher(this, 8))
         val updater = ChatRoomListUpdater(this)
         viewModel.chatRoomList.observe(this, Observer { updater.invoke(it) })
+        viewModel.fcChatRoomList.observe(this, Observer { chatRoomFragment?.showFcChatRooms(it) })
         // Talk rooms are named after the partner, found in the address book.
         viewModel.loadAddressBook(onLoaded = { chatRoomFragment?.adapter?.notifyDataSetChanged() })
     }
@@ -70,7 +71,8 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
     override fun onRoomClicked(roomId: String) {
         // One room at a time; cleared when the room screen returns.
         if (isWaitingResult) return
-        val room = viewModel.chatRoomList.value?.firstOrNull { it.room.rid == roomId }?.room ?: return
+        val rooms = viewModel.chatRoomList.value.orEmpty() + viewModel.fcChatRoomList.value.orEmpty().mapNotNull { it.fcChatRoomListData }
+        val room = rooms.firstOrNull { it.room.rid == roomId }?.room ?: return
         openChatRoom(room.rid, room.getChatType())
     }
 
