@@ -35,13 +35,18 @@ class ChatJobsTest {
     fun setUp() {
         // The rooms as the server seeds them (a group, "Raid night", and a talk room with Mira).
         TestHost.start().people.seedRooms()
+        endProcess()
     }
 
     /** The app's process ends: its room lists and their subscriptions go with it. */
+    private fun endProcess() {
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+    }
+
     @After
     fun tearDown() {
-        ChatRoomRepository.getInstance().clear()
-        ChatRoomRepository.instance = null
+        endProcess()
         TestHost.clear()
     }
 
@@ -107,7 +112,7 @@ class ChatJobsTest {
         val list = openRoomList()
         // A talk room is named after the partner, from the address book.
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
-        assertEquals(listOf("Raid night", "Mira Dawnfield"), names(list))
+        assertEquals(setOf("Raid night", "Mira Dawnfield"), names(list).toSet())
         val unread = row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_unread_messages_count)
         assertEquals("1" to View.VISIBLE, unread.text.toString() to unread.visibility)
 
@@ -152,6 +157,27 @@ class ChatJobsTest {
         TestHost.waitFor { list.viewModel.chatRoomList.value?.firstOrNull { it.room.rid == "talk-c001-c101" && !it.room.pushStatus } }
         assert("H224 setting notification off" in menu(list, "Mira Dawnfield", "Btn delete"))
         TestHost.waitFor { names(list).takeIf { it == listOf("Raid night") } }
+    }
+
+    @Test
+    fun talkRoomFromTheListShowsItsMessagesAndSendsOne() {
+        val list = openRoomList()
+        TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
+        row(list, "Mira Dawnfield").performClick()
+        val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
+        assertEquals("Mira Dawnfield", talk.findViewById<TextView>(R.id.menu_header_title).text.toString())
+        fun texts() = talk.chatRoomPresenter!!.chatMessages.map { it.text }
+        TestHost.waitFor { texts().takeIf { "Hello from Mira" in it } }
+
+        talk.getInputMessage().setText("See you at eight")
+        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == "ICON app action next" }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
+        TestHost.waitFor { texts().takeIf { it == listOf("Hello from Mira", "See you at eight") } }
+        assertEquals("", talk.getInputMessage().text.toString())
+        // The message is in the room's document store, sent by this character.
+        val sent = FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.documents
+            .single { it.data!!["text"] == "See you at eight" }
+        assertEquals("c001", sent.data!!["cid"])
     }
 
     /** The list's order: rooms with unread messages first (newest first, hidden ones too), then pinned, then the others; hidden ones only on request. */
