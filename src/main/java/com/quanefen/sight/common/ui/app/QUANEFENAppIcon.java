@@ -22,12 +22,6 @@ public class QUANEFENAppIcon extends AppCompatTextView
      * Always applies the R.string.font_app asset font after super, overriding any typeface set in
      * XML.
      */
-    // As the menu inflater makes an action view (options_menu's actionViewClass).
-    public QUANEFENAppIcon(Context context)
-    {
-        this(context, null);
-    }
-
     public QUANEFENAppIcon(Context context, AttributeSet attrs)
     {
         super(context, attrs);
