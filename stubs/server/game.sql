@@ -30,7 +30,8 @@ INSERT INTO SightAppCategoryDefine (Key, DefineName, DefineValue) VALUES
   (22, 'MARKET_TAX_COMPANION', 5),
   (23, 'MARKET_TAX_MAX', 5),
   (24, 'STORAGE_MAX_BUYBACK', 10),
-  (25, 'STORAGE_MAX_CHARACTER', 140);
+  (25, 'STORAGE_MAX_CHARACTER', 140),
+  (26, 'CLASSJOB_LEVEL_MIN', 1);
 
 -- String defines by name: getNameByKey (taken before sight.sqlite's value of the same name).
 CREATE TABLE SightAppStringDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue TEXT);
@@ -146,10 +147,12 @@ INSERT INTO ItemStainCondition (Key, Quest) VALUES
   (3, 65001);
 
 -- Class/job roles and classes/jobs (AppCacheDao.readCatalogItem reads a ClassJob row joined with
--- its role as RoleKey, RoleBgColor, RoleTextColor; colours name theme attributes).
+-- its role as RoleKey, RoleBgColor, RoleTextColor; colours name theme attributes). Role 0 is the
+-- gatherers' (a retainer of that role shows its gathering).
 CREATE TABLE SightRole (Key INTEGER PRIMARY KEY, BgColor TEXT, TextColor TEXT);
 
 INSERT INTO SightRole (Key, BgColor, TextColor) VALUES
+  (0, 'CommonTxtBaseColor', 'CommonTxtBaseColor'),
   (1, 'ThemeAccentColor', 'CommonTxtBaseColor'),
   (2, 'CommonTxtCautionColor', 'CommonTxtBaseColor');
 
@@ -163,7 +166,7 @@ INSERT INTO ClassJob (Key, Label, MainClass, Role, Name_ja, Name_en, Name_de, Na
   SightFontIcon, SightImage, SightDetailX, SightDetailY, SightScheduleX, SightScheduleY) VALUES
   (1, 'SWD', 1, 1, '剣士', 'Swordsman', 'Schwertkämpfer', 'Épéiste', '剣', 'SWD', 'SWD', 'ÉPÉ', 'app_fc', 'classjob_swd', 0, 0, 0, 0),
   (2, 'ARC', 2, 2, '弓士', 'Archer', 'Bogenschütze', 'Archer', '弓', 'ARC', 'BOG', 'ARC', 'app_fc', 'classjob_arc', 1, 0, 1, 0),
-  (3, 'MIN', 3, NULL, '採掘士', 'Miner', 'Minenarbeiter', 'Mineur', '採', 'MIN', 'MIN', 'MIN', 'app_fc', 'classjob_min', 2, 0, NULL, NULL),
+  (3, 'MIN', 3, 0, '採掘士', 'Miner', 'Minenarbeiter', 'Mineur', '採', 'MIN', 'MIN', 'MIN', 'app_fc', 'classjob_min', 2, 0, NULL, NULL),
   (19, 'KNT', 1, 1, '騎士', 'Knight', 'Ritter', 'Chevalier', '騎', 'KNT', 'RIT', 'CHE', 'app_fc', 'classjob_knt', 0, 0, NULL, NULL);
 
 -- Fellowship activities (GameDataRepository.loadEntryMap): Key 0 is "unspecified"; keys run

@@ -62,12 +62,13 @@ class ItemState {
         ventures["r001"] = Venture(1, now - 60_000L)
         ventures["r002"] = Venture(2, now + 3_000_000L)
         retainers.keys.forEach { venturePush[it] = "on"; salesPush[it] = true; listingExpiry[it] = now + 48 * 3600_000L }
-        listings += Listing("m001", 5106, 47, 8, 99, 0, "Hesper")
-        listings += Listing("m002", 5106, 47, 7, 20, 0, "Ivo")
-        listings += Listing("m003", 4551, 44, 150, 3, 1, "Hesper")
-        history += mapOf("catalogId" to 5106, "stack" to 10, "hq" to 0, "icon" to "", "sellPrice" to 9,
+        // The market's items are ones the game data knows (game.sql: Item, ItemSearchCategory).
+        listings += Listing("m001", 2001, 43, 8, 99, 0, "Hesper")
+        listings += Listing("m002", 2001, 43, 7, 20, 0, "Ivo")
+        listings += Listing("m003", 1001, 9, 150, 1, 1, "Hesper")
+        history += mapOf("catalogId" to 2001, "stack" to 10, "hq" to 0, "icon" to "", "sellPrice" to 9,
             "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 3600_000L)
-        favorites[5106] = mapOf("id" to 5106, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)
+        favorites[2001] = mapOf("id" to 2001, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)
         checkTimes = com.google.gson.JsonArray().apply { add(9); add(21) }
         salesNotification = com.google.gson.JsonParser.parseString(
             "{\"interval\":\"immediate\",\"timeRange\":\"all\",\"timeRangeValue\":[]}")

@@ -102,7 +102,7 @@ object BA {
     const val ca = "CHAT_GROUP_MEMBER_MAX"
     const val GROUP_NAME_MAX_LENGTH = "CHAT_GROUP_NAME_MAXLENGTH"
     const val fa = "MARKET_KEYWORDSEARCH_LIMIT"
-    const val ga = "MARKET_FAVORITE_MAX"
+    const val ga = "CLASSJOB_LEVEL_MIN"
     const val Ka = "CLASSJOB_CATEGORY_BATTLE"
 
     // Error names (see ErrorHandler.getErrorName)

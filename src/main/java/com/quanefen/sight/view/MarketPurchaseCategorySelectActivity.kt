@@ -273,6 +273,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         categoryMap = repository.cachedClassJobCategories!!
         categoryId = repository.getCategoryIdByName(BA.fa)
         category = repository.getCategoryIdByName(BA.ga)
+        // The level filter runs from the lowest level to the level cap.
+        levelLimit = repository.getCategoryIdByName("CLASSJOB_LEVEL_CAP")
         currentPage = repository.getCategoryIdByName("MARKET_ITEM_KIND_WEAPON")
         selectedCategoryId = repository.getCategoryIdByName("MARKET_ITEM_KIND_TOOL")
         armorKindCode = repository.getCategoryIdByName("MARKET_ITEM_KIND_ARMOR")
