@@ -7,8 +7,10 @@ import android.widget.TextView
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.ItemMarketListingActivity
 import app.key.SearchCategory
 import app.market.category.MarketCategoryFragment
+import app.market.category.ItemMarketListingFragment
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import org.junit.After
@@ -61,7 +63,7 @@ class MarketJobsTest {
         market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
 
     @Test
-    fun marketSearchFromHome() {
+    fun marketCategoryItemOpensItsListings() {
         val market = openMarketSearch()
         val page = categoryPage(market)
         // The category list, by kind; the user scrolls to the medicines and taps them.
@@ -69,7 +71,13 @@ class MarketJobsTest {
         generateSequence(medicine as View) { it.parent as? View }.first { it.parent is ExpandableGridView }.performClick()
         val items = page.views!!.itemsRecycler
         TestHost.waitFor { items.adapter?.itemCount?.takeIf { it > 0 } }
-        shadowOf(Looper.getMainLooper()).idle()
-        println("ITEMS " + views(items, TextView::class.java).map { it.text })
+        val potion = scrollTo(items) { it.text == "Potion" }
+        generateSequence(potion as View) { it.parent as? View }.first { it.parent === items }.performClick()
+        val listing = build(started(ItemMarketListingActivity::class.java)) as ItemMarketListingActivity
+        // The listings page gets the potion's listings from the market board.
+        val listingPage = listing.supportFragmentManager.fragments.filterIsInstance<ItemMarketListingFragment>().single()
+        TestHost.waitFor { listingPage.adapter?.itemCount?.takeIf { it > 0 } }
+        assertEquals(listOf(7, 8), listing.listings.map { it.sellPrice!! }.sorted())
+        assertEquals(2, listingPage.adapter!!.itemCount)
     }
 }
