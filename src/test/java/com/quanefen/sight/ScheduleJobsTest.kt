@@ -175,15 +175,20 @@ class ScheduleJobsTest {
         assertNull(AlarmRepository.findAlarmSetting("s001"))
     }
 
+    /** The list's create button opens the settings of a new schedule. */
+    private fun openCreate(): ScheduleSettingsActivity {
+        val list = openList()
+        waitShown(list, "Raid night")
+        list.findViewById<View>(R.id.btn_schedule_create).performClick()
+        return build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+    }
+
     @Test
     fun createButtonSavesANewScheduleThatTheListShows() {
         val state = server.schedules
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
-            val list = openList()
-            waitShown(list, "Raid night")
-            list.findViewById<View>(R.id.btn_schedule_create).performClick()
-            val settings = build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            val settings = openCreate()
             settings.inputName.setText("Dungeon run")
             settings.findViewById<Button>(R.id.footer_btn).performClick()
             // The settings go to the answer screen, which saves them with the host's own answer.
@@ -223,10 +228,7 @@ class ScheduleJobsTest {
         val state = server.schedules
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
-            val list = openList()
-            waitShown(list, "Raid night")
-            list.findViewById<View>(R.id.btn_schedule_create).performClick()
-            val settings = build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            val settings = openCreate()
             settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
             val asked = shadowOf(settings).nextStartedActivityForResult
             val repeat = build(asked.intent)

@@ -153,9 +153,7 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
 
     // Without a prepared in-app review, the store page opens instead.
     private fun launchReview(view: android.view.View) {
-        val manager = reviewManager
-        val info = reviewInfo
-        if (manager == null || info == null) {
+        if (reviewManager == null || reviewInfo == null) {
             HomeClickListener2(this, 3).onClick(view)
             return
         }
