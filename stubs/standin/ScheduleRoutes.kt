@@ -30,6 +30,9 @@ class ScheduleState {
     }
     var onlineStatus = 0
     var widgetUpdatedAt = System.currentTimeMillis()
+    /** Added to every count the widgets show (the character gathers more), and an error code their data routes answer with. */
+    var widgetGain = 0
+    var widgetError: Int? = null
     private var next = 3
 
     init {
@@ -200,20 +203,33 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
 
     // Widgets: the character's tomestones and scrips, and the tribes whose quests it may take.
     val character = mapOf("cid" to me, "name" to "Alys Vane", "world" to "Ragnarok", "icon" to "")
-    server.route("GET", "widgets/{characterId}/tomestone") {
+    fun widget(path: String, body: (StandInServer.Call) -> Any) = server.route("GET", path) { call ->
+        state.widgetError?.let { StandInServer.Reply(400, mapOf("error" to mapOf("code" to it))) } ?: ok(body(call))
+    }
+    fun count(stack: Int) = stack + state.widgetGain
+    widget("widgets/{characterId}/tomestone") {
         val week = 7 * 24 * 3600_000L
-        ok(mapOf("character" to character, "expire" to state.widgetUpdatedAt + week, "lastUpdatedAt" to state.widgetUpdatedAt,
+        mapOf("character" to character, "expire" to state.widgetUpdatedAt + week, "lastUpdatedAt" to state.widgetUpdatedAt,
             "tomestoneList" to listOf(
-                mapOf("order" to 1, "catalogId" to 28, "stack" to 1200, "max" to 2000, "icon" to "", "weekly" to null),
-                mapOf("order" to 2, "catalogId" to 44, "stack" to 310, "max" to 2000, "icon" to "", "weekly" to mapOf("stack" to 310, "max" to 450)))))
+                mapOf("order" to 1, "catalogId" to 28, "stack" to count(1200), "max" to 2000, "icon" to "", "weekly" to null),
+                mapOf("order" to 2, "catalogId" to 44, "stack" to count(310), "max" to 2000, "icon" to "", "weekly" to mapOf("stack" to 310, "max" to 450))))
     }
-    server.route("GET", "widgets/{characterId}/scrip") {
-        ok(mapOf("character" to character, "lastUpdatedAt" to state.widgetUpdatedAt,
-            "crafterScripList" to listOf(mapOf("order" to 1, "catalogId" to 33913, "stack" to 500, "max" to 4000, "icon" to "")),
-            "gathererScripList" to listOf(mapOf("order" to 1, "catalogId" to 33914, "stack" to 750, "max" to 4000, "icon" to ""))))
+    widget("widgets/{characterId}/scrip") {
+        mapOf("character" to character, "lastUpdatedAt" to state.widgetUpdatedAt,
+            "crafterScripList" to listOf(mapOf("order" to 1, "catalogId" to 33913, "stack" to count(500), "max" to 4000, "icon" to "")),
+            "gathererScripList" to listOf(mapOf("order" to 1, "catalogId" to 33914, "stack" to count(750), "max" to 4000, "icon" to "")))
     }
-    server.route("GET", "widgets/{characterId}/satisfaction") {
-        ok(mapOf("satisfactions" to listOf(mapOf("cid" to me, "npcIds" to listOf(1, 2, 3)))))
+    widget("widgets/{characterId}/satisfaction") {
+        mapOf("satisfactions" to listOf(mapOf("cid" to me, "npcIds" to listOf(1, 2, 3))))
+    }
+    // One client's standing: NPC n is at rank n, its points and the week's allowances.
+    widget("widgets/{characterId}/satisfaction/{npcId}") { call ->
+        val npc = call.params.getValue("npcId").toInt()
+        mapOf("character" to character + ("sex" to 1), "lastUpdatedAt" to state.widgetUpdatedAt,
+            "npc" to mapOf("id" to npc, "icon" to "", "satisfaction" to mapOf("rank" to npc, "point" to count(40 * npc), "pointMax" to 540),
+                "achievement" to mapOf("rank" to listOf(npc), "count" to 1, "countMax" to 5, "title" to npc),
+                "weekly" to mapOf("remaining" to 3, "max" to 6)),
+            "total" to mapOf("weekly" to mapOf("remaining" to 9, "max" to 12)))
     }
     server.route("POST", "widgets/{characterId}/restore") {
         state.widgetUpdatedAt = System.currentTimeMillis()

@@ -12,11 +12,14 @@ class SatisfactionWidgetRefreshA(
     val views: RemoteViews,
     val widgetTitle: String,
     val layoutType: String
-) : Runnable {
+) : Runnable, (Void?) -> Unit {
     /**
      * Binds all six arguments at construction and calls refreshWidget only when run.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
     }
+
+    /** As the restore request's callback (A on success, B on failure, C when done). */
+    override fun invoke(result: Void?) = run()
 }

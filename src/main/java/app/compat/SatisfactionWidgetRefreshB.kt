@@ -12,11 +12,14 @@ class SatisfactionWidgetRefreshB(
     val views: RemoteViews,
     val widgetTitle: String,
     val layoutType: String
-) : Runnable {
+) : Runnable, (Exception) -> Unit {
     /**
      * Same call as the A variant; arguments are fixed when this object is built.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
     }
+
+    /** As the restore request's callback (A on success, B on failure, C when done). */
+    override fun invoke(e: Exception) = run()
 }

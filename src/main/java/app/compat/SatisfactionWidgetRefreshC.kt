@@ -12,11 +12,14 @@ class SatisfactionWidgetRefreshC(
     val views: RemoteViews,
     val widgetTitle: String,
     val layoutType: String
-) : Runnable {
+) : Runnable, () -> Unit {
     /**
      * Same call as the A variant; nothing is read again after construction.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
     }
+
+    /** As the restore request's callback (A on success, B on failure, C when done). */
+    override fun invoke() = run()
 }

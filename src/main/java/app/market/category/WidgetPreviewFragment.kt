@@ -20,7 +20,7 @@ import util001.framework.init.BA
  */
 abstract class WidgetPreviewFragment : Fragment() {
 
-    object ArgumentsHelper {
+    companion object ArgumentsHelper {
         /**
          * コンテンツレイアウト ID / 名前 / ポジション をフラグメントへ設定します。
          */

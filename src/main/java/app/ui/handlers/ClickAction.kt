@@ -1,10 +1,14 @@
 package app.ui.handlers
 
 import android.view.View
+import app.blocklist.ScripWidget
+import app.menu.SettingDialog
+import app.ui.adapter.SettingsOptionAdapter
 import app.presenter.RegisterTokenCallback
 import app.request.LoginProvider
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMarketListingActivity
+import com.quanefen.sight.view.ScripWidgetConfigureActivity
 import com.quanefen.sight.view.StartActivity
 
 /**
@@ -14,7 +18,20 @@ class ClickAction(private val target: Any, private val kind: Int) : View.OnClick
     override fun onClick(v: View) {
         when (kind) {
             // Login kick dialogs: try the listing request again
-            0, 1 -> (target as ItemMarketListingActivity).retryAfterLoginKick()
+            0, 1 -> if (target is BaseWidgetConfigActivity<*>) {
+                // Satisfaction widget settings: the guide to setting the widget up
+                ActivityClickListener(target, 1).onClick(v)
+            } else {
+                (target as ItemMarketListingActivity).retryAfterLoginKick()
+            }
+            // Scrip widget settings: which scrips the widget shows
+            4 -> (target as ScripWidgetConfigureActivity).let { activity ->
+                val options = arrayListOf("crafter", "gatherer").map {
+                    SettingsOptionAdapter.ThemeOption(it, ScripWidget.getScripDisplayName(activity, it))
+                }
+                val current = options.firstOrNull { it.key == activity.getConfigViewModel().config?.displayScrip }
+                SettingDialog(activity, null, ArrayList(options), current) { ScripOptionSelectHandler(activity)(it) }.createDialog().show()
+            }
             // Rows forward the tap to their spinner or radio button
             5, 12 -> (target as View).performClick()
             // Start screen: the terms come first; once agreed to, the app registers for a token

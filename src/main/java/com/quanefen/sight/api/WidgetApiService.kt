@@ -1,6 +1,7 @@
 package com.quanefen.sight.api
 
 import com.quanefen.sight.dto.response.SatisfactionNpcsResponse
+import com.quanefen.sight.dto.response.SatisfactionResponse
 import com.quanefen.sight.dto.response.ScripResponse
 import com.quanefen.sight.dto.response.TomestoneResponse
 import retrofit2.Response
@@ -38,4 +39,12 @@ interface WidgetApiService {
         @HeaderMap headers: Map<String, String>,
         @Path("characterId") characterId: String
     ): Response<Void>
+
+    /** The character's standing with one satisfaction NPC, as the satisfaction widget shows it. */
+    @GET("widgets/{characterId}/satisfaction/{npcId}")
+    suspend fun getSatisfaction(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String,
+        @Path("npcId") npcId: Int
+    ): Response<SatisfactionResponse>
 }

@@ -16,6 +16,11 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import tabs.TabStrategy
 import viewmodel.BasicCharacterWidget
 import app.blocklist.SatisfactionWidget
+import app.chatlog.SatisfactionSyncHandler
+import app.request.BaseApiProvider
+import app.request.NpcSatisfactionRequest
+import app.request.WidgetRequest
+import com.quanefen.sight.widget.WidgetViews
 
 class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<SatisfactionWidgetConfig>() {
 
@@ -130,6 +135,7 @@ class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<Satisfactio
         // This check runs after setConfigId, so an empty list still leaves the config id at 0.
         if(npcIds.isEmpty()) {
             setEmptyState(true)
+            requestNpcs()
             return
         }
         setEmptyState(false)
@@ -153,6 +159,26 @@ class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<Satisfactio
             }
         }
         binding.setupButton.setOnClickListener(ClickAction(this, 0))
+    }
+
+    /** Characters whose NPCs were asked for, so that an empty answer is not asked for again. */
+    private val npcsRequested = HashSet<String>()
+
+    /** The character's satisfaction NPCs from the server: stored (SatisfactionSyncHandler), then listed. */
+    fun requestNpcs() {
+        val cid = getViewModel().characterId
+        if (cid.isEmpty() || !npcsRequested.add(cid)) return
+        val world = getViewModel().characters.firstOrNull { it.character.characterId == cid }?.character?.worldName ?: ""
+        WidgetRequest.getInstance("satisfaction", WidgetViews.versionName(this)).launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = NpcSatisfactionRequest(cid, world),
+                onSuccess = { response ->
+                    SatisfactionSyncHandler(response)
+                    reloadData()
+                },
+                disablePresetErrorDialog = true
+            )
+        )
     }
 
     /**

@@ -6,6 +6,9 @@ import android.widget.RemoteViews
 
 import animation.ErrorHandler
 
+import app.compat.SatisfactionWidgetRefreshA
+import app.compat.SatisfactionWidgetRefreshB
+import app.compat.SatisfactionWidgetRefreshC
 import app.request.BaseApiProvider
 import app.request.RestoreInfoKvsDataRequest
 import app.request.WidgetRequest
@@ -35,7 +38,7 @@ class SatisfactionErrorHandler(
                 WidgetRequest.getInstance(null, null).launchRequest(
                     BaseApiProvider.ApiRequestData(
                         requestApi = parameter,
-                        onSuccess = ChatItemHolder(
+                        onSuccess = SatisfactionWidgetRefreshA(
                             widgetId,
                             appWidgetManager,
                             context,
@@ -43,7 +46,7 @@ class SatisfactionErrorHandler(
                             characterId,
                             versionName
                         ),
-                        onFailure = CharacterViewModelBase(
+                        onFailure = SatisfactionWidgetRefreshB(
                             widgetId,
                             appWidgetManager,
                             context,
@@ -53,7 +56,7 @@ class SatisfactionErrorHandler(
                         ),
                         disablePresetErrorDialog = true,
                         keepOverlay = true,
-                        onCompleted = FavoriteKeyComparator(
+                        onCompleted = SatisfactionWidgetRefreshC(
                             widgetId,
                             appWidgetManager,
                             context,
@@ -67,7 +70,7 @@ class SatisfactionErrorHandler(
                 // restore error arriving before any reset therefore falls to the error branch.
                 SatisfactionWidgetProvider.restoreCount = SatisfactionWidgetProvider.restoreCount + 1
             } else {
-                SatisfactionWidgetProvider.errorStore.saveError(
+                SatisfactionWidgetProvider.errorStore.handleParameterError(
                     repository,
                     ErrorHandler.getErrorName(exception)
                 )
@@ -84,7 +87,7 @@ class SatisfactionErrorHandler(
                 SatisfactionWidgetProvider.restoreCount = 0
             }
         } else {
-            SatisfactionWidgetProvider.errorStore.saveError(
+            SatisfactionWidgetProvider.errorStore.handleParameterError(
                 repository,
                 ErrorHandler.getErrorName(exception)
             )
