@@ -98,7 +98,10 @@ class ClickHandler(
                     dialog.show()
                 }
             }
-            TYPE_SCHEDULE_RESPONSE -> (target as ScheduleResponseActivity).let {
+            // Sound settings' chat room row is made with this kind too: its sound is chosen
+            TYPE_SCHEDULE_RESPONSE -> if (target is SoundEffectSettingActivity) {
+                target.openSoundSelect("sound_effect_chat_room_receive")
+            } else (target as ScheduleResponseActivity).let {
                 ScheduleResponseActivity.handleSubmit(it)
             }
             TYPE_SOUND_EFFECT_ALL -> (target as SoundEffectSettingActivity).openSoundSelect("all")

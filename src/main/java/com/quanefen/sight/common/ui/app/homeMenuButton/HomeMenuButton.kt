@@ -7,9 +7,11 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 
 import app.chatlog.StainQuestSync
+import app.market.category.LodestoneNewsFragment
 import app.blocklist.MenuStyleColorConfigurable
 import param.AddressBookState
 import param.HomeMenuButtonLayoutParam
@@ -103,7 +105,10 @@ class HomeMenuButton @JvmOverloads constructor(
             MenuType.EV_VENTURE -> {
                 onClickVenture()
             }
-            MenuType.LINK_LODESTONE,
+            // The Lodestone: its news in the app (topic banners, news tabs, a link to the site)
+            MenuType.LINK_LODESTONE -> {
+                onClickLodestone()
+            }
             MenuType.LINK_EORZEA_DB,
             MenuType.LINK_PLAY_GUIDE,
             MenuType.LINK_RANKING,
@@ -162,6 +167,11 @@ class HomeMenuButton @JvmOverloads constructor(
 
     private fun onClickVenture() {
         menuButtonClickListener?.performGameLogin(VentureRetainerListActivity::class.java)
+    }
+
+    private fun onClickLodestone() {
+        val activity = context as? FragmentActivity ?: return
+        LodestoneNewsFragment().show(activity.supportFragmentManager, "lodestone_news")
     }
 
     private fun onClickShortcut(menuItem: HomeMenuButtonLayoutParam) {
