@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import adapter.SpinnerLabel
 import androidx.work.Data
 import androidx.work.WorkInfo
@@ -110,11 +111,15 @@ class WidgetJobsTest {
     fun scripWidgetShowsTheChosenScrips() {
         val config = add(38, ScripWidgetProvider::class.java, ScripWidgetConfigureActivity::class.java)
         config.binding.changeButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val rows = views(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).filter { it.text.isNotEmpty() }
+        val choices = ShadowDialog.getLatestDialog().window!!.decorView
+        // the dialog's list is laid out as the screen draws it
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        choices.layout(0, 0, 1080, choices.measuredHeight)
+        val rows = views(choices, TextView::class.java).filter { it.text.isNotEmpty() }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
         val gatherers = rows.last()
-        generateSequence(gatherers as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val row = generateSequence(gatherers as View) { it.parent as? View }.first { it.parent is RecyclerView }
+        views(row, View::class.java).first { it.hasOnClickListeners() }.performClick()
         save(config)
         assertEquals(listOf("Alys Vane", "Ragnarok", "750", "4,000"), widget(38, "750"))
     }
