@@ -19,6 +19,8 @@ class AccountState {
     /** The resources download breaks off (the size check still answers). */
     var downloadFails = false
     var characterId = "c001"
+    /** The push token the app registered last. */
+    var fcmToken: String? = null
     val characters = mutableListOf(
         mapOf("characterId" to "c001", "name" to "Alys Vane", "worldName" to "Ragnarok", "dcName" to "Chaos", "location" to "jp"),
         mapOf("characterId" to "c002", "name" to "Bram Kettle", "worldName" to "Tonberry", "dcName" to "Elemental", "location" to "eu")
@@ -48,7 +50,10 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         val salt = state.salts.getOrPut(uid) { UUID.randomUUID().toString() }
         StandInServer.Reply(200, mapOf("token" to token, "action" to action, "actionParams" to mapOf("salt" to salt, "regionUrl" to null)))
     }
-    server.route("POST", "login/fcm-token") { StandInServer.Reply(200) }
+    server.route("POST", "login/fcm-token") { call ->
+        state.fcmToken = call.body?.asJsonObject?.get("fcmToken")?.asString
+        StandInServer.Reply(200)
+    }
     server.route("POST", "login/session") { call ->
         if (call.body?.asJsonObject?.get("token")?.asString.isNullOrEmpty()) {
             StandInServer.Reply(400, mapOf("error" to mapOf("code" to 1001)))

@@ -349,7 +349,8 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (203, 'Venture_Status_Ng_Class', 'dialog', 203, NULL),
   (204, 'Venture_Status_Pending', 'dialog', 204, NULL),
   (205, 'Webview_HttpError_Common', 'warning', 205, NULL),
-  (206, 'Webview_HttpError_LDST', 'warning', 206, NULL);
+  (206, 'Webview_HttpError_LDST', 'warning', 206, NULL),
+  (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL);
 
 -- Dialog texts; buttons name string resources (no positive button: OK).
 CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Title TEXT, MessageMain TEXT, MessageSub TEXT, ButtonPositive TEXT, ButtonNegative TEXT);
@@ -479,7 +480,7 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (175, 'Purchase', 'There is a monthly purchase limit.', '', NULL, NULL),
   (176, 'Purchase', 'Points are used before coins.', '', NULL, NULL),
   (181, 'Purchase', 'The purchase could not be completed.', '', NULL, NULL),
-  (182, 'Report', 'Your report has been sent.', '', NULL, NULL),
+  (182, 'Report', 'Send this report?', '', NULL, 'common_button_cancel'),
   (184, 'Retainer', 'The retainer must be renamed in the game.', '', NULL, NULL),
   (185, 'Schedule', 'Delete this event?', '', NULL, 'common_button_cancel'),
   (187, 'Schedule', 'Cancel this event?', '', NULL, 'common_button_cancel'),
@@ -494,7 +495,8 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (201, 'Venture', 'You have no retainers.', '', NULL, NULL),
   (202, 'Venture', 'Retainer ventures are not unlocked yet.', '', NULL, NULL),
   (203, 'Venture', 'This retainer has no class set.', '', NULL, NULL),
-  (204, 'Venture', 'The venture is being processed.', '', NULL, NULL);
+  (204, 'Venture', 'The venture is being processed.', '', NULL, NULL),
+  (251, 'Report', 'Choose what the report is about.', '', NULL, NULL);
 
 -- Warning banners (empty lists, failed loads); Pattern matches a WARNING_PATTERN_* value,
 -- Icon names an ICON_ string resource, ButtonAction a string define key.
@@ -687,6 +689,16 @@ CREATE TABLE SightReactionCategory (Key INTEGER PRIMARY KEY, Icon TEXT NOT NULL,
 INSERT INTO SightReactionCategory (Key, Icon, DisplayOrder) VALUES
   (1, 'app_status_online', 1),
   (2, 'app_symbol_check', 2);
+
+-- The emoji of the reaction tabs by category (the panel keeps them in Realm); Tag is the emoji's
+-- code points in hex, joined by '-'.
+CREATE TABLE SightReactionEmoji (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL);
+
+INSERT INTO SightReactionEmoji (Key, Tag, Category, DisplayOrder) VALUES
+  (1, '1f44d', 2, 1),
+  (2, '2764', 2, 2),
+  (3, '1f602', 2, 3),
+  (4, '1f389', 2, 4);
 
 -- Home backgrounds (ClockCatalog.getClocks, the home style screen); no rows shipped yet.
 CREATE TABLE SightHomeBackground (Key INTEGER PRIMARY KEY, Category TEXT NOT NULL, DisplayName TEXT NOT NULL, DisplayVersion TEXT NOT NULL, DisplayOrder INTEGER NOT NULL, ImageUrl TEXT NOT NULL, Quest INTEGER NOT NULL);

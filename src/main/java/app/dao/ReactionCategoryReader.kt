@@ -1,6 +1,8 @@
 package app.dao
 
 import app.model.ReactionGroup
+import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
+import io.realm.Realm
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
@@ -16,5 +18,22 @@ class ReactionCategoryReader {
             }
         }
         return groups
+    }
+
+    /** The emoji of the tabs (SightReactionEmoji), kept in Realm where the panel reads them. */
+    fun storeEmojis(db: SQLiteDatabase) {
+        val realm = Realm.getDefaultInstance()
+        if (realm.where(ReactionEmojiRealmObject::class.java).findFirst() != null) return
+        db.rawQuery("SELECT Tag, Category, DisplayOrder FROM SightReactionEmoji", null).use { cursor ->
+            realm.executeTransaction {
+                while (cursor.moveToNext()) {
+                    realm.copyToRealmOrUpdate(ReactionEmojiRealmObject().also {
+                        it.tag = cursor.getString(0)
+                        it.category = cursor.getInt(1)
+                        it.displayOrder = cursor.getInt(2)
+                    })
+                }
+            }
+        }
     }
 }

@@ -2,13 +2,13 @@ package app.presenter
 
 import android.content.Context
 import animation.ErrorHandler
-import app.analytics.CursorColumns
+import app.util.CursorColumns
 import app.chatroom.ChatMembersModel
 import app.model.ChatRoomType
 import app.collection.ListUtils
 import app.listener.ReminderView
 import app.message.Message
-import app.reaction.ReactionQueries
+import app.query.ReactionQueries
 import app.request.ChatDocumentListener
 import app.request.ChatDocumentSource
 import app.request.ChatRepository
@@ -48,7 +48,7 @@ class ChatReactionManager {
         // Only FC chat rooms use ChatRoomRepository; every other type, including a room not found
         // locally, uses ChatDocumentSource.
         repository =
-            if (result != ChatRoomType.FC_CHAT) ChatDocumentSource(chatInfo.roomId) else ChatRoomRepository(
+            if (result != ChatRoomType.FC_CHAT.value) ChatDocumentSource(chatInfo.roomId) else ChatRoomRepository(
                 chatInfo.roomId
             )
     }

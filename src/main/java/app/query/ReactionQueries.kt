@@ -24,4 +24,18 @@ class ReactionQueries {
     val categoryHelper = Helper(ReactionEmojiRealmObject::class.java)
 
     val frequentHelper = Helper(FrequentlyReactionEmojiRealmObject::class.java)
+
+    /** One more use of the emoji, for the most used tab. */
+    fun enqueue(emoji: ReactionEmojiRealmObject) = enqueue(emoji.tag)
+
+    fun enqueue(tag: String) {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            val used = realm.where(FrequentlyReactionEmojiRealmObject::class.java).equalTo("tag", tag).findFirst()
+            realm.copyToRealmOrUpdate(FrequentlyReactionEmojiRealmObject().also {
+                it.tag = tag
+                it.count = (used?.count ?: 0) + 1
+            })
+        }
+    }
 }

@@ -78,6 +78,7 @@ class ReactionPanel(
             val database = UtilityHelpers.beginSqlTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = reaction.readCategories(database)
+                reaction.storeEmojis(database)
                 database.setTransactionSuccessful()
                 result
             } finally {

@@ -14,4 +14,10 @@ object CollectionUtil {
     @JvmStatic
     fun <T> indexOfFirst(items: List<T>, predicate: (T) -> Any?): Int =
         items.indexOfFirst { predicate(it) == true }
+
+    /** A reaction tag's emoji: its code points, written in hex and joined by '-' ("1f44d"). */
+    @JvmStatic
+    fun formatEmoji(tag: String): String = tag.split('-').joinToString("") {
+        it.toIntOrNull(16)?.let { point -> String(Character.toChars(point)) } ?: it
+    }
 }

@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.ArrayList
 import java.util.Arrays
 
-internal class AddressBookCharacterAdapter(val context: Context, listener: CharacterListener)
+class AddressBookCharacterAdapter(val context: Context, listener: CharacterListener)
     : ItemListAdapter(ArrayList<AddressBookCharacterDto>()) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
@@ -67,7 +67,7 @@ internal class AddressBookCharacterAdapter(val context: Context, listener: Chara
      * コールバック
      */
     ///--------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
-    internal interface CharacterListener {
+    interface CharacterListener {
 
     }
 

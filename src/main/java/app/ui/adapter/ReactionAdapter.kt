@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.Reaction
 import app.model.ReactionGroup
+import app.util.CollectionUtil
 import kotlin.jvm.internal.Ref
 
 /**
@@ -60,7 +61,7 @@ class ReactionAdapter(private val context: Context, private val listener: Reacti
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
             rowItems.forEach { reaction ->
                 row.addView(TextView(context).apply {
-                    text = reaction.tag
+                    text = CollectionUtil.formatEmoji(reaction.tag)
                     gravity = Gravity.CENTER
                     textSize = 24f
                     setOnClickListener(ClickDispatcher2(2, holder, Ref.ObjectRef<Reaction>().apply { element = reaction }))

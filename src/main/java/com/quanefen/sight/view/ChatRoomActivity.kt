@@ -1,25 +1,39 @@
 package com.quanefen.sight.view
 
+import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import animation.ItemActionMenuHandler
 import app.chat.model.ChatGroupType
+import app.chatroom.ChatMembersModel
 import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
 import app.listener.CatalogView
+import app.menu.MessageMenu
 import app.message.Message
+import app.message.Reaction
+import app.model.ChatRoomType
 import app.presenter.ChatPresenter
+import app.query.ReactionQueries
+import app.reaction.ReactionPanel
+import app.request.ChatDocumentSource
+import app.request.ChatRoomRepository
 import app.ui.handlers.AddressBookBaseFragment
+import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.MessageInputArea
 import com.quanefen.sight.common.util.ResourceHelper
+import app.util.CollectionUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -28,7 +42,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * view ([CatalogView]). The room types name their layout and presenter through [roomLayout],
  * [roomContainer], [roomType] and [presenter].
  */
-abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
+abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemActionMenuHandler.ReactionService {
 
     var roomId: String = ""
 
@@ -72,6 +86,57 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
     }
 
     open fun onReportMessage(message: Message) {
+    }
+
+    /** A long-pressed message's menu: reactions, then its commands (copy; delete or report). */
+    open fun showMessageMenu(message: Message) {
+        val dialog = Dialog(this)
+        val status = MessageMenu.MessageMenuStatus(
+            uuid = message.uuid,
+            isSelf = message.conversationId == message.myConversationId,
+            isCopyMessage = message.type == ChatGroupType.MESSAGE.value,
+            viewMessage = message.text,
+            reactions = message.reactions,
+            onShowReactionForm = { showReactionForm(message) },
+            onConfirmDeleteMessage = { presenter?.deleteMessage(message) },
+            onReport = { onMessageAction(message) }
+        )
+        dialog.setContentView(ItemActionMenuHandler(status, this) { dialog.dismiss() }.menuView(this, findViewById(R.id.container)))
+        dialog.show()
+    }
+
+    /** The reaction form (ReactionPanel) for [message]; a chosen reaction is sent. */
+    fun showReactionForm(message: Message) {
+        val dialog = Dialog(this)
+        val form = layoutInflater.inflate(R.layout.layout_reaction_form, null) as FrameLayout
+        val panel = ReactionPanel(this, object : ReactionPanel.ReactionListener {
+            override fun onReactionClicked(postId: String, reaction: Reaction) {
+                dialog.dismiss()
+                sendReaction(postId, reaction)
+            }
+        }, form)
+        panel.target = message
+        panel.getMessageText().text = message.text
+        dialog.setContentView(form)
+        dialog.show()
+    }
+
+    /** Adds the signed-in character's reaction to the message, or takes it back when it is there. */
+    override fun sendReaction(uuid: String, reaction: Reaction) {
+        val message = presenter?.chatMessages?.firstOrNull { it.uuid == uuid } ?: return
+        val myCid = SightApplication.instance.getMyCharacterId()
+        val repository = if (ChatMembersModel().findRoom(roomId)?.room?.chatType != ChatRoomType.FC_CHAT.value) ChatDocumentSource(roomId) else ChatRoomRepository(roomId)
+        if (message.hasMyReaction(reaction.tag)) {
+            repository.removeReaction(uuid, myCid, reaction.tag, {}, { showErrorMessage(it) })
+        } else {
+            repository.addReaction(uuid, myCid, reaction.tag, {}, { showErrorMessage(it) })
+            ReactionQueries().enqueue(reaction.tag)
+        }
+    }
+
+    /** Who reacted to [message] (FirestoreMessageDetailActivity); the room is read again after. */
+    fun openMessageDetail(message: Message) {
+        activityLauncher.launch(Intent(this, FirestoreMessageDetailActivity::class.java).putExtra("MESSAGE", message))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -246,7 +311,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
     /**
      * The room's messages, oldest first: a date line centred, the signed-in character's own
      * messages at the end side, the others' at the start side with the sender's name; a stamp as
-     * its image. A long press on another's message offers it for a report.
+     * its image, its reactions under it (a tap shows who reacted). A long press opens the
+     * message's menu.
      */
     inner class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -259,17 +325,21 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
         override fun getItemCount(): Int = messages.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val text = TextView(parent.context).apply {
+            val row = LinearLayout(parent.context).apply {
+                orientation = LinearLayout.VERTICAL
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 val padding = (8 * resources.displayMetrics.density).toInt()
                 setPadding(padding, padding, padding, padding)
             }
-            return object : RecyclerView.ViewHolder(text) {}
+            row.addView(TextView(parent.context), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            row.addView(TextView(parent.context), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            return object : RecyclerView.ViewHolder(row) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val message = messages[position]
-            val text = holder.itemView as TextView
+            val text = (holder.itemView as ViewGroup).getChildAt(0) as TextView
+            val reactions = (holder.itemView as ViewGroup).getChildAt(1) as TextView
             val own = message.conversationId == message.myConversationId
             // A stamp shows its image above the line; the line then holds only the sender.
             val stamp = if (message.type == ChatGroupType.STAMP.value) {
@@ -295,9 +365,15 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
                     text.text = if (sender == null) message.text else sender.characterName + "\n" + message.text
                 }
             }
+            // Each reaction once, with how many chose it, in the order first chosen.
+            reactions.text = message.reactions.groupBy { it.emojiTag }.entries
+                .joinToString("  ") { CollectionUtil.formatEmoji(it.key) + " " + it.value.size }
+            reactions.gravity = text.gravity
+            reactions.visibility = if (message.reactions.isEmpty()) View.GONE else View.VISIBLE
+            reactions.setOnClickListener { openMessageDetail(message) }
             text.setOnLongClickListener(
-                if (own || message.type == "dateline") null else View.OnLongClickListener {
-                    onMessageAction(message)
+                if (message.type == "dateline") null else View.OnLongClickListener {
+                    showMessageMenu(message)
                     true
                 }
             )

@@ -16,6 +16,10 @@ public final class NotificationBadgeDao extends BaseDao {
         super(null);
     }
 
+    public NotificationBadgeDao(SQLiteDatabase database) {
+        super(database);
+    }
+
     public static final Integer VERSION = 2;
 
     /**
@@ -45,6 +49,14 @@ public final class NotificationBadgeDao extends BaseDao {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Records id among the badge ids of type (once). */
+    public final void addBadgeId(String type, String id) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("id", id);
+        this.database.insertWithOnConflict("t_notification_badge_ids", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public final boolean hasBadgeId(String type, String id) {

@@ -1,0 +1,287 @@
+package com.quanefen.sight
+
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.addressbook.sync.AppDbUtils
+import app.dto.FirestoreChatRoomDto
+import app.dto2.ScheduleList
+import app.request.ChatDocumentSource
+import app.request.ChatRoomRepository
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.service.SightFirebaseMessagingService
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.FirestoreMessageDetailActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
+import com.quanefen.sight.view.ReportConfirmActivity
+import com.quanefen.sight.view.ReportEditActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J14 reactions on messages, J15 reports, J20 push messages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class ChatReactionReportPushJobsTest {
+    private lateinit var server: StandInServer
+    private val mira = "talk-c001-c101-1"
+
+    @Before
+    fun setUp() {
+        server = TestHost.start().also { it.people.seedRooms() }
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+        TestHost.clear()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Home -> chat button -> the room list -> the talk room with Mira, once her message shows. */
+    private fun openTalkRoom(): FirestoreTalkRoomActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        idle()
+        views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            it.hasOnClickListeners() && run {
+                it.performClick()
+                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
+            }
+        }
+        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        val recycler = list.chatRoomFragment!!.chatRoomList!!
+        TestHost.waitFor {
+            idle(); recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.txt_chat_room_name).text == "Mira Dawnfield" }
+        }.performClick()
+        val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
+        TestHost.waitFor { row(talk, "Hello from Mira") }
+        return talk
+    }
+
+    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
+    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? {
+        idle()
+        val list = talk.messageListView
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+            .map { it.getChildAt(0) as TextView to it.getChildAt(1) as TextView }
+            .firstOrNull { it.first.text.endsWith(text) }
+    }
+
+    private fun dialogTexts(): List<TextView> {
+        val decor = ShadowDialog.getLatestDialog().window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        decor.layout(0, 0, 1000, decor.measuredHeight)
+        return views(decor, TextView::class.java).filter { it.isShown }
+    }
+
+    private fun assertDialogShows(text: String) = dialogTexts().map { it.text.toString() }.let { assertTrue(it.toString(), text in it) }
+
+    private fun clickInDialog(text: String) {
+        val texts = dialogTexts()
+        (texts.firstOrNull { it.text == text } ?: throw AssertionError(ShadowDialog.getLatestDialog().toString() + texts.map { it.text })).performClick()
+        idle()
+    }
+
+    /** The item [text] of the popup menu on the screen (as the room list's test picks). */
+    private fun pickPopupItem(text: String) {
+        idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
+        val row = generateSequence(views(menu, TextView::class.java).first { it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
+        idle()
+    }
+
+    @Test
+    fun longPressReactsToAMessageAndItsReactionsShowWhoReacted() {
+        val talk = openTalkRoom()
+        // Mira reacts from her own device.
+        ChatDocumentSource("talk-c001-c101").addReaction(mira, "c101", "2764", {}, {})
+        TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown && it.text == "\u2764 1" } }
+
+        row(talk, "Hello from Mira")!!.first.performLongClick()
+        idle()
+        clickInDialog("+")
+        // The reaction form lists the emoji of sight.sqlite's categories.
+        clickInDialog("\uD83D\uDC4D")
+        val reactions = TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.text == "\u2764 1  \uD83D\uDC4D 1" } }
+
+        reactions.performClick()
+        val detail = build(started(FirestoreMessageDetailActivity::class.java)) as FirestoreMessageDetailActivity
+        val tabs = views(detail.window.decorView, TabLayout::class.java).single()
+        idle()
+        assertEquals(listOf("All 2", "\u2764 1", "\uD83D\uDC4D 1"), (0 until tabs.tabCount).map {
+            views(tabs.getTabAt(it)!!.customView!!, TextView::class.java).joinToString(" ") { t -> t.text }
+        })
+        val names = TestHost.waitFor {
+            idle()
+            views(detail.window.decorView, RecyclerView::class.java).firstOrNull { it.isShown && it.childCount == 2 }
+        }
+        assertEquals(listOf("Mira Dawnfield \u2764", "Alys Vane \uD83D\uDC4D"), (0 until names.childCount).map {
+            val r = names.getChildAt(it)
+            r.findViewById<TextView>(R.id.txt_name).text.toString() + " " + r.findViewById<TextView>(R.id.icon_status).text
+        })
+    }
+
+    @Test
+    fun aSecondChoiceOfTheSameReactionTakesItBackAndTheMenuOffersItFirst() {
+        val talk = openTalkRoom()
+        repeat(2) { round ->
+            row(talk, "Hello from Mira")!!.first.performLongClick()
+            idle()
+            // after the first choice the menu's row offers it among the most used
+            if (round == 0) clickInDialog("+")
+            clickInDialog("\uD83D\uDC4D")
+            TestHost.waitFor<Any> { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown == (round == 0) } }
+        }
+        assertTrue(talk.chatRoomPresenter!!.chatMessages.single { it.uuid == mira }.reactions.isEmpty())
+    }
+
+    /** Picks [category] on the report form, goes on, and sends: the report the server keeps. */
+    private fun sendReport(edit: ReportEditActivity, category: String): Pair<ReportConfirmActivity, com.google.gson.JsonObject> {
+        edit.findViewById<View>(R.id.view_category).performClick()
+        pickPopupItem(category)
+        edit.findViewById<Button>(R.id.btn_next).performClick()
+        val confirm = build(shadowOf(edit).nextStartedActivityForResult.intent) as ReportConfirmActivity
+        assertEquals(category, confirm.findViewById<TextView>(R.id.txt_category).text.toString())
+        val before = synchronized(server.schedules) { server.schedules.reports.size }
+        confirm.findViewById<Button>(R.id.btn_send).performClick()
+        idle()
+        assertDialogShows("Send this report?")
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.isShown && it.text == "Common button ok" }.performClick()
+        TestHost.waitFor { confirm.isFinishing.takeIf { it } }
+        return confirm to synchronized(server.schedules) { server.schedules.reports.drop(before).single().asJsonObject }
+    }
+
+    /** Long press -> Others -> the report form; a category is required, then the server keeps the report. */
+    @Test
+    fun aMessageIsReportedFromTheRoomAndTheServerKeepsIt() {
+        val talk = openTalkRoom()
+        row(talk, "Hello from Mira")!!.first.performLongClick()
+        idle()
+        clickInDialog("Others")
+        val edit = build(started(ReportEditActivity::class.java)) as ReportEditActivity
+        assertEquals("Hello from Mira", edit.findViewById<TextView>(R.id.txt_content).text.toString())
+        edit.inputReason.inputText.setText("Spam links")
+
+        edit.findViewById<Button>(R.id.btn_next).performClick()
+        idle()
+        assertDialogShows("Choose what the report is about.")
+        assertNull(shadowOf(edit).nextStartedActivityForResult)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        val (confirm, report) = sendReport(edit, "Spam")
+        assertEquals("Spam links", confirm.findViewById<TextView>(R.id.txt_reason).text.toString())
+        assertEquals("talk-c001-c101", report["scheduleId"].asString)
+        val body = report["report"].asJsonObject
+        assertEquals(listOf("Spam links", "Hello from Mira", "1"), listOf(body["reason"].asString, body["originalText"].asString, body["reasonId"].asString))
+    }
+
+    /** A group room's report quotes its name; a schedule's, with no comment, is about its title. */
+    @Test
+    fun aRoomsReportQuotesItsNameAndAScheduleWithoutCommentIsReportedByItsTitle() {
+        storeSignedInCharacter()
+        launchHome()
+        val app = RuntimeEnvironment.getApplication()
+        val room = FirestoreChatRoomDto().apply { rid = "g001"; chatType = "group"; groupName = "Raid night" }
+        val edit = build(Intent(app, ReportEditActivity::class.java).putExtra("ID", "g001").putExtra("REPORT_ROOM_GROUP", room)) as ReportEditActivity
+        assertEquals("Raid night", edit.findViewById<TextView>(R.id.txt_content).text.toString())
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.view_type).visibility)
+        assertEquals("Raid night", sendReport(edit, "Other").second["report"].asJsonObject["originalText"].asString)
+
+        val schedule = ScheduleList.Schedule("s9", "c001", "Raid", 0L, 0L, 1, "", "g001", false, false,
+            null, null, null, null, null, null, null, null, null, false, null)
+        val edit2 = build(Intent(app, ReportEditActivity::class.java).putExtra("ID", "s9").putExtra("LIST_SCHEDULE", schedule)) as ReportEditActivity
+        val type = app.getString(R.string.report_schedule_type_title)
+        assertEquals(type, edit2.findViewById<TextView>(R.id.txt_type).text.toString())
+        val (confirm, report) = sendReport(edit2, "Harassment")
+        assertEquals(type, confirm.findViewById<TextView>(R.id.txt_type).text.toString())
+        assertEquals("s9", report["scheduleId"].asString)
+        assertEquals(listOf("Raid", "1", "2"), report["report"].asJsonObject.let { b -> listOf("originalText", "category", "reasonId").map { b[it].asString } })
+    }
+
+    private fun push(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } }))
+    }
+
+    @Test
+    fun pushesAreNotifiedAndNewsShowsOnHome() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        push("type" to "news", "title" to "Patch notes", "body" to "Read the notes", "url" to "https://127.0.0.1:18080/news/9", "category" to "topics")
+        push("type" to "news", "title" to "Maintenance", "body" to "Servers down", "url" to "https://127.0.0.1:18080/news/10", "category" to "maintenance")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(setOf("Patch notes: Read the notes", "Maintenance: Servers down"), shadowOf(manager).allNotifications.map {
+            "${it.extras.getCharSequence("android.title")}: ${it.extras.getCharSequence("android.text")}"
+        }.toSet())
+        home.binding.btnNews.performClick()
+        val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
+        assertEquals("2", list.findViewById<TextView>(R.id.txt_news_stack_total).text.toString())
+        assertEquals("https://127.0.0.1:18080/news/10", list.pendingText)
+    }
+
+    /** A schedule's push marks it changed once, however often it comes; the badge counts schedules. */
+    @Test
+    fun aSchedulePushMarksTheScheduleOnceAndCountsTheBadge() {
+        storeSignedInCharacter()
+        launchHome()
+        push("type" to "schedule", "sid" to "s1", "title" to "Raid moved")
+        push("type" to "schedule", "sid" to "s1", "title" to "Raid moved again")
+        push("type" to "schedule", "sid" to "s2", "title" to "New raid")
+        assertTrue(AppDbUtils.hasNotificationBadge("schedule", "s1"))
+        assertTrue(AppDbUtils.hasNotificationBadge("schedule", "s2"))
+        assertFalse(AppDbUtils.hasNotificationBadge("schedule", "s3"))
+        assertEquals(2, badgeCount())
+        AppDbUtils.removeItemByKey("schedule")
+        assertEquals(0, badgeCount())
+    }
+
+    private fun badgeCount(): Int {
+        val db = app.chat.message.AppDatabase.getInstance(RuntimeEnvironment.getApplication(), "app.db")!!
+        return com.quanefen.sight.db.dao.app.NotificationBadgeDao(db.getWritableDatabase(db.passphrase)).getBadgeCount("schedule")
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheServer() {
+        storeSignedInCharacter()
+        launchHome()
+        Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get().onNewToken("token-2")
+        TestHost.waitFor { server.account.fcmToken.takeIf { it == "token-2" } }
+    }
+}
