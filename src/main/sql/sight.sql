@@ -480,7 +480,7 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (175, 'Purchase', 'There is a monthly purchase limit.', '', NULL, NULL),
   (176, 'Purchase', 'Points are used before coins.', '', NULL, NULL),
   (181, 'Purchase', 'The purchase could not be completed.', '', NULL, NULL),
-  (182, 'Report', 'Send this report?', '', NULL, 'common_button_cancel'),
+  (182, 'report_confirm_title', 'report_submit_ok_message', '', NULL, 'common_button_cancel'),
   (184, 'Retainer', 'The retainer must be renamed in the game.', '', NULL, NULL),
   (185, 'Schedule', 'Delete this event?', '', NULL, 'common_button_cancel'),
   (187, 'Schedule', 'Cancel this event?', '', NULL, 'common_button_cancel'),
@@ -496,7 +496,7 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (202, 'Venture', 'Retainer ventures are not unlocked yet.', '', NULL, NULL),
   (203, 'Venture', 'This retainer has no class set.', '', NULL, NULL),
   (204, 'Venture', 'The venture is being processed.', '', NULL, NULL),
-  (251, 'Report', 'Choose what the report is about.', '', NULL, NULL);
+  (251, 'report_form_title', 'report_submit_ng_require_empty', '', NULL, NULL);
 
 -- Warning banners (empty lists, failed loads); Pattern matches a WARNING_PATTERN_* value,
 -- Icon names an ICON_ string resource, ButtonAction a string define key.

@@ -31,7 +31,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -177,7 +176,7 @@ class ChatReactionReportPushJobsTest {
         edit.findViewById<View>(R.id.view_category).performClick()
         pickPopupItem(category)
         edit.findViewById<Button>(R.id.btn_next).performClick()
-        val confirm = build(shadowOf(edit).nextStartedActivityForResult.intent) as ReportConfirmActivity
+        val confirm = build(started(ReportConfirmActivity::class.java)) as ReportConfirmActivity
         assertEquals(category, confirm.findViewById<TextView>(R.id.txt_category).text.toString())
         val before = synchronized(server.schedules) { server.schedules.reports.size }
         confirm.findViewById<Button>(R.id.btn_send).performClick()
@@ -202,7 +201,7 @@ class ChatReactionReportPushJobsTest {
         edit.findViewById<Button>(R.id.btn_next).performClick()
         idle()
         assertDialogShows("Choose what the report is about.")
-        assertNull(shadowOf(edit).nextStartedActivityForResult)
+        assertTrue(generateSequence { shadowOf(edit.application).nextStartedActivity }.none { it.component!!.className == ReportConfirmActivity::class.java.name })
         ShadowDialog.getLatestDialog().dismiss()
 
         val (confirm, report) = sendReport(edit, "Spam")
