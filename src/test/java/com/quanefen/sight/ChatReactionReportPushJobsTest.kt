@@ -1,6 +1,5 @@
 package com.quanefen.sight
 
-import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
