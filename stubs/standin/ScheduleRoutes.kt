@@ -107,12 +107,19 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         return ok(mapOf("responseTime" to System.currentTimeMillis(), "schedules" to picked))
     }
 
+    // The members invited (allowedCids) wait for their answers.
+    fun invite(s: StoredSchedule, body: JsonElement?) =
+        body.obj("allowedCids")?.asJsonArray?.map { it.asString }?.forEach { s.answers.getOrPut(it) { state.answer("", 0, null) } }
+
     server.route("GET", "schedules") { page(it, null) }
     server.route("GET", "schedules/rooms/{rid}") { page(it, it.params["rid"]) }
-    server.route("GET", "schedules/upcoming/{characterId}") {
+    // The rooms ask for their own next schedule: the id is the room's.
+    server.route("GET", "schedules/upcoming/{characterId}") { call ->
         synchronized(state) {
             val now = System.currentTimeMillis()
-            val open = state.schedules.values.filter { !it.closed && !it.canceled && it.endTime >= now }
+            val open = state.schedules.values.filter {
+                it.rid == call.params["characterId"] && !it.closed && !it.canceled && it.endTime >= now
+            }
             val waiting = open.count { (it.answers[me]?.obj("status")?.asInt ?: 0) in setOf(0, 3) }
             val next = open.minByOrNull { it.startTime }
             ok(mapOf("schedule" to next?.let { listEntry(it, me) }, "waitingReplyCount" to waiting))
@@ -124,12 +131,15 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
     server.route("POST", "schedules") { call ->
         val body = call.body
         val first = body.obj("members")?.asJsonArray?.firstOrNull()
+        // A schedule needs a name.
+        if (body.obj("name")?.asString.isNullOrBlank()) return@route StandInServer.Reply(400)
         synchronized(state) {
             val s = StoredSchedule(state.newId(), me, body.obj("name")?.asString ?: "", body.obj("comment")?.asString,
                 body.obj("count")?.asInt ?: 0, first.obj("startTime")?.asLong ?: 0L,
-                first.obj("endTime")?.asLong ?: first.obj("startTime")?.asLong ?: 0L, null)
+                first.obj("endTime")?.asLong ?: first.obj("startTime")?.asLong ?: 0L, body.obj("reminder").obj("id")?.asString)
             s.rule = body.obj("recurrence")
             s.answers[me] = state.answer("", 1, null)
+            invite(s, body)
             state.schedules[s.sid] = s
             ok(model(server, s, me))
         }
@@ -138,6 +148,9 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         val body = call.body
         synchronized(state) {
             val s = state.schedules[call.params["sid"]] ?: return@route missing()
+            if (body.obj("name")?.asString?.isBlank() == true) return@route StandInServer.Reply(400)
+            invite(s, body)
+            body.obj("reminder").obj("id")?.let { s.rid = it.asString }
             body.obj("name")?.let { s.title = it.asString }
             body.obj("comment")?.let { s.comment = it.asString }
             body.obj("count")?.let { s.category = it.asInt }

@@ -62,6 +62,10 @@ data class AddressBookCharacterDto(
     val isFavorite: Boolean get() = isFavorited
     val name: String get() = characterName
     val worldName: String get() = world
+    /** The relations under the names the schedule's participant list reads. */
+    val isCompanyMember: Boolean get() = isFreeCompanyMember
+    val isLinkshellMember: Boolean get() = isLinkShellMember
+    val isCrossWorldLinkshellMember: Boolean get() = isCWLSMember
 
     /** A copy under another address book entry and section. */
     fun copy(addressBookId: String, sectionId: String): AddressBookCharacterDto =

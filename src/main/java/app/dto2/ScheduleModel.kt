@@ -82,6 +82,11 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         /** A canceled occurrence is left out of repeat-wide changes. */
         val excluded: Boolean get() = canceled
 
+        /** A closed occurrence takes no new answer; a canceled one none either. */
+        val isLocked: Boolean get() = closed
+        val isDisabled: Boolean get() = canceled
+        val joinInfo: ScheduleAnswer get() = answer ?: ScheduleAnswer("", 0, null)
+
         /** The occurrence has ended (or started, when it has no end). */
         val expired: Boolean get() = (endTime ?: startTime) < System.currentTimeMillis()
     }
@@ -142,6 +147,8 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
         var message: String? = null
         /** The status under the name the answer screen compares. */
         val attendance: Int? get() = status
+        /** The status as the attendance rows' radio buttons show it. */
+        val join: Int get() = status ?: 0
         /** The job code under the name the job matcher compares. */
         val value: String get() = jobCode
         /** The job code, which the detail screen's footer matches against the job labels. */

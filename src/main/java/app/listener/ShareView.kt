@@ -20,7 +20,8 @@ interface ShareView : BaseView {
     /** An existing schedule or its answers were saved. */
     fun showSchedules() = finishWithUpdate()
 
-    fun finishWithUpdate() {}
+    /** The group answer screen closes under its own name. */
+    fun finishWithUpdate() = closeWithResult()
 
     fun onCloseReaction() {}
 

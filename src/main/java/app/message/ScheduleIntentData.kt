@@ -16,13 +16,11 @@ class ScheduleIntentData() : Parcelable {
     var ownerId: String? = null
     var repeatId: String? = null
     var title: String? = null
-    var message: String? = null
     var memo: String? = null
     var category: Int = 0
     var startDate: Date = Date()
     var endDate: Date? = null
     var answer: ScheduleModel.ScheduleAnswer? = null
-    var repeat: ScheduleModel.Repeat? = null
     var repeatInfo: ScheduleModel.RepeatInfo? = null
     var invitedMembers: MutableList<String>? = null
     var groupInfo: GroupInfo? = null
@@ -38,6 +36,17 @@ class ScheduleIntentData() : Parcelable {
     var shareFlag = false
     var sharedRoomId: String? = null
 
+    /**
+     * The answer screen's name for the series the detail screen opens it with: an existing
+     * schedule is answered alone; a new or edited one (no series given) is saved whole.
+     */
+    var message: String?
+        get() = ownerId
+        set(value) { ownerId = value }
+    /** The detail screen hands on the schedule's repeat; the group answer screen reads it as repeatInfo. */
+    var repeat: ScheduleModel.Repeat?
+        get() = repeatInfo?.let { ScheduleModel.Repeat(it.rule, it.schedules) }
+        set(value) { repeatInfo = value?.let { ScheduleModel.RepeatInfo(it.rule.timezone, it.schedules, it.rule) } }
     var id: String?
         get() = scheduleId
         set(value) { scheduleId = value }
@@ -76,13 +85,11 @@ class ScheduleIntentData() : Parcelable {
         ownerId = source.readValue(loader) as String?
         repeatId = source.readValue(loader) as String?
         title = source.readValue(loader) as String?
-        message = source.readValue(loader) as String?
         memo = source.readValue(loader) as String?
         category = source.readValue(loader) as Int
         startDate = source.readValue(loader) as Date
         endDate = source.readValue(loader) as Date?
         answer = source.readValue(loader) as ScheduleModel.ScheduleAnswer?
-        repeat = source.readValue(loader) as ScheduleModel.Repeat?
         repeatInfo = source.readValue(loader) as ScheduleModel.RepeatInfo?
         invitedMembers = source.readValue(loader) as MutableList<String>?
         groupInfo = source.readValue(loader) as GroupInfo?
@@ -102,13 +109,11 @@ class ScheduleIntentData() : Parcelable {
         dest.writeValue(ownerId)
         dest.writeValue(repeatId)
         dest.writeValue(title)
-        dest.writeValue(message)
         dest.writeValue(memo)
         dest.writeValue(category)
         dest.writeValue(startDate)
         dest.writeValue(endDate)
         dest.writeValue(answer)
-        dest.writeValue(repeat)
         dest.writeValue(repeatInfo)
         dest.writeValue(invitedMembers)
         dest.writeValue(groupInfo)

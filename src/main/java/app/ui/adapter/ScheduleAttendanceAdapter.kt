@@ -110,7 +110,7 @@ class ScheduleAttendanceAdapter(
         return AttendanceViewHolder(LayoutInflater.from(context).inflate(R.layout.row_schedule_attendance_list, parent, false))
     }
 
-    class AttendanceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class AttendanceViewHolder(view: View) : RecyclerView.ViewHolder(view), RowListener {
         val startTimeText: TextView = view.findViewById(R.id.txt_start_time)
         val statusView: View = view.findViewById(R.id.view_schedule_status)
         val statusText: TextView = view.findViewById(R.id.txt_schedule_status)
@@ -136,6 +136,13 @@ class ScheduleAttendanceAdapter(
 
         /** An answer without a status selects the unanswered button. */
         fun getButtonId(type: Int?): Int = getButtonId(type ?: 0)
+
+        override fun radioIdFor(join: Int): Int = getButtonId(join)
+    }
+
+    /** A row's radio buttons: the id of the button that shows a join value. */
+    interface RowListener {
+        fun radioIdFor(join: Int): Int
     }
 
     interface AttendanceListener {
@@ -148,5 +155,6 @@ class ScheduleAttendanceAdapter(
         fun onScheduleClicked(item: ScheduleModel.ScheduleMember) = onItemClick(item)
         fun onRefresh() = onCloseReaction()
         fun onStatusChanged(item: ScheduleModel.ScheduleMember, type: Int) = setAttendanceStatus(item, type)
+        fun onAttendanceChanged(item: ScheduleModel.ScheduleMember, join: Int) = onStatusChanged(item, join)
     }
 }

@@ -10,6 +10,7 @@ import app.market.category.FellowshipRecruitFragment
 import app.market.category.ItemMarketListingFragment
 import app.market.category.PortraitDialogFragment
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.TermsOfServiceActivity
 import com.quanefen.sight.view.VentureRequestConfirmActivity
@@ -27,6 +28,11 @@ class ButtonClickListener(private val target: Any, private val kind: Int) : View
                 else -> (target as PopupMenu).show()
             }
             // 24-hour clock switch
+            // The group answer screen's done: each occurrence's answer goes to the server at once.
+            1 -> (target as ScheduleGroupResponseActivity).run {
+                val answers = repeatInfo?.schedules.orEmpty().mapNotNull { it.answer?.apply { message = it.scheduleId } }
+                reactionHelper?.sendResponses(scheduleId, answers)
+            }
             4 -> SettingUtil.saveBoolean("time_format_24_hour", (target as CompoundButton).isChecked)
             6 -> when (target) {
                 // Sound settings: one sound for all

@@ -45,40 +45,9 @@ class ScheduleJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** Home -> the schedule menu button -> the schedule list. */
-    private fun openList(): ScheduleListActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == ScheduleListActivity::class.java.name }
-        }
-        return build(started(ScheduleListActivity::class.java)) as ScheduleListActivity
-    }
-
-    /** The list's day groups as shown: each date label with the titles under it. */
-    private fun shownDays(list: ScheduleListActivity): List<Pair<String, List<String>>> {
-        val days = ArrayList<Pair<String, MutableList<String>>>()
-        views(list.window.decorView, TextView::class.java).filter { it.isShown }.forEach { text ->
-            val row = text.parent as? LinearLayout
-            when {
-                row == null || row.getChildAt(0) !is TextView -> days += text.text.toString() to mutableListOf()
-                row.getChildAt(1) === text -> days.lastOrNull()?.second?.add(text.text.toString())
-            }
-        }
-        return days.filter { it.second.isNotEmpty() }
-    }
-
-    private fun row(list: ScheduleListActivity, title: String): View =
-        views(list.window.decorView, TextView::class.java).first { it.text == title }.parent as View
-
-    /** Waits for the list to show [title]. */
-    private fun waitShown(list: ScheduleListActivity, title: String) =
-        TestHost.waitFor { shownDays(list).takeIf { days -> days.any { title in it.second } } }
-
     @Test
     fun menuButtonListsTheSchedulesByDay() {
-        val list = openList()
+        val list = openScheduleList()
         val days = waitShown(list, "Treasure maps")
         // One day each, in start order, as the server's first sync gave them; and kept in app.db.
         assertEquals(listOf(listOf("Raid night"), listOf("Treasure maps")), days.map { it.second })
@@ -87,7 +56,7 @@ class ScheduleJobsTest {
 
     @Test
     fun syncMergesWhatChangedIntoTheStoredList() {
-        val list = openList()
+        val list = openScheduleList()
         waitShown(list, "Treasure maps")
         val state = server.schedules
         val maps = state.schedules.getValue("s002")
@@ -114,32 +83,15 @@ class ScheduleJobsTest {
         }
     }
 
-    /** A row's tap opens that schedule's detail, loaded from the server. */
-    private fun openDetail(list: ScheduleListActivity, title: String): ScheduleDetailActivity {
-        row(list, title).performClick()
-        val open = shadowOf(list).nextStartedActivityForResult.intent
-        assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
-        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().visible().get() as ScheduleDetailActivity
-        // The info tab shows the schedule.
-        TestHost.waitFor { detail.infoFragment?.view?.findViewById<TextView>(R.id.txt_title)?.text?.takeIf { it == title } }
-        return detail
-    }
-
-    /** The showing confirmation's OK. */
-    private fun confirm() {
-        val dialog = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
-        views(dialog.window!!.decorView, Button::class.java).last().performClick()
-    }
-
     @Test
     fun rowOpensTheDetailWhosePushSwitchReminderAndCancelWork() {
         val state = server.schedules
         val raid = state.schedules.getValue("s001")
         synchronized(state) { raid.answers["c002"] = state.answer("BLM", 1, null) }
         try {
-            val list = openList()
+            val list = openScheduleList()
             waitShown(list, "Raid night")
-            val detail = openDetail(list, "Raid night")
+            val detail = openScheduleDetail(list, "Raid night")
             // The host of a schedule with members: push switch, cancel in place of delete.
             assertEquals(View.VISIBLE, detail.notificationMenu!!.visibility)
             assertTrue(detail.notifySwitch!!.isChecked)
@@ -153,7 +105,7 @@ class ScheduleJobsTest {
             assertEquals(raid.startTime - 3600_000L, AlarmRepository.findAlarmSetting("s001")!!.reminderAt)
             assertEquals(View.GONE, detail.deleteMenu!!.visibility)
             detail.cancelMenu!!.performClick()
-            confirm()
+            confirmShown()
             TestHost.waitFor { raid.takeIf { it.closed } }
             TestHost.waitFor { detail.closeSwitch!!.takeIf { it.isChecked } }
         } finally {
@@ -163,24 +115,16 @@ class ScheduleJobsTest {
 
     @Test
     fun deleteOfAScheduleWithoutMembersDropsItsReminder() {
-        val list = openList()
+        val list = openScheduleList()
         waitShown(list, "Raid night")
         // The first sync gave the host's future schedule its reminder.
         assertNotNull(AlarmRepository.find("s001"))
-        val detail = openDetail(list, "Raid night")
+        val detail = openScheduleDetail(list, "Raid night")
         assertEquals(View.GONE, detail.cancelMenu!!.visibility)
         detail.deleteMenu!!.performClick()
-        confirm()
+        confirmShown()
         assertTrue(detail.isFinishing)
         assertNull(AlarmRepository.findAlarmSetting("s001"))
-    }
-
-    /** The list's create button opens the settings of a new schedule. */
-    private fun openCreate(): ScheduleSettingsActivity {
-        val list = openList()
-        waitShown(list, "Raid night")
-        list.findViewById<View>(R.id.btn_schedule_create).performClick()
-        return build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
     }
 
     @Test
@@ -188,7 +132,7 @@ class ScheduleJobsTest {
         val state = server.schedules
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
-            val settings = openCreate()
+            val settings = openScheduleCreate()
             settings.inputName.setText("Dungeon run")
             settings.findViewById<Button>(R.id.footer_btn).performClick()
             // The settings go to the answer screen, which saves them with the host's own answer.
@@ -207,9 +151,9 @@ class ScheduleJobsTest {
     fun editFromTheDetailRenamesTheSchedule() {
         val raid = server.schedules.schedules.getValue("s001")
         try {
-            val list = openList()
+            val list = openScheduleList()
             waitShown(list, "Raid night")
-            val detail = openDetail(list, "Raid night")
+            val detail = openScheduleDetail(list, "Raid night")
             detail.editMenu!!.performClick()
             val settings = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
             TestHost.waitFor { settings.inputName.getText().takeIf { it == "Raid night" } }
@@ -228,7 +172,7 @@ class ScheduleJobsTest {
         val state = server.schedules
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
-            val settings = openCreate()
+            val settings = openScheduleCreate()
             settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
             val asked = shadowOf(settings).nextStartedActivityForResult
             val repeat = build(asked.intent)
@@ -254,4 +198,62 @@ class ScheduleJobsTest {
             synchronized(state) { state.schedules.keys.retainAll(seeded) }
         }
     }
+}
+
+// The schedule screens as a user reaches them (shared by the schedule job tests).
+
+/** Home -> the schedule menu button -> the schedule list. */
+internal fun openScheduleList(): ScheduleListActivity {
+    storeSignedInCharacter()
+    val home = launchHome()
+    shadowOf(Looper.getMainLooper()).idle()
+    views(home.binding.viewPager, HomeMenuButton::class.java).first {
+        it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == ScheduleListActivity::class.java.name }
+    }
+    return build(started(ScheduleListActivity::class.java)) as ScheduleListActivity
+}
+
+/** The list's day groups as shown: each date label with the titles under it. */
+internal fun shownDays(list: ScheduleListActivity): List<Pair<String, List<String>>> {
+    val days = ArrayList<Pair<String, MutableList<String>>>()
+    views(list.window.decorView, TextView::class.java).filter { it.isShown }.forEach { text ->
+        val row = text.parent as? LinearLayout
+        when {
+            row == null || row.getChildAt(0) !is TextView -> days += text.text.toString() to mutableListOf()
+            row.getChildAt(1) === text -> days.lastOrNull()?.second?.add(text.text.toString())
+        }
+    }
+    return days.filter { it.second.isNotEmpty() }
+}
+
+internal fun scheduleRow(list: ScheduleListActivity, title: String): View =
+    views(list.window.decorView, TextView::class.java).first { it.text == title }.parent as View
+
+/** Waits for the list to show [title]. */
+internal fun waitShown(list: ScheduleListActivity, title: String) =
+    TestHost.waitFor { shownDays(list).takeIf { days -> days.any { title in it.second } } }
+
+/** A row's tap opens that schedule's detail, loaded from the server. */
+internal fun openScheduleDetail(list: ScheduleListActivity, title: String): ScheduleDetailActivity {
+    scheduleRow(list, title).performClick()
+    val open = shadowOf(list).nextStartedActivityForResult.intent
+    assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
+    val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().visible().get() as ScheduleDetailActivity
+    // The info tab shows the schedule.
+    TestHost.waitFor { detail.infoFragment?.view?.findViewById<TextView>(R.id.txt_title)?.text?.takeIf { it == title } }
+    return detail
+}
+
+/** The showing confirmation's OK. */
+internal fun confirmShown() {
+    val dialog = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+    views(dialog.window!!.decorView, Button::class.java).last().performClick()
+}
+
+/** The list's create button opens the settings of a new schedule. */
+internal fun openScheduleCreate(): ScheduleSettingsActivity {
+    val list = openScheduleList()
+    waitShown(list, "Raid night")
+    list.findViewById<View>(R.id.btn_schedule_create).performClick()
+    return build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
 }

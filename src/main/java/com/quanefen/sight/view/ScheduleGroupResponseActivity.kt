@@ -54,7 +54,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
 
     // 画面共通ViewModel
     private val viewModel: ScheduleViewModel by viewModels()
-    private var reactionHelper: SchedulePresenter2? = null
+    var reactionHelper: SchedulePresenter2? = null
 
     private var footer : Footer? = null
 
@@ -67,8 +67,8 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
     private var answer: ScheduleModel.ScheduleAnswer? = null
     var category: Int = ZERO_FLAG
     private var invitedMembers: MutableList<String> = ArrayList()
-    private var scheduleId: String = ""
-    private var repeatInfo: ScheduleModel.RepeatInfo? = null
+    var scheduleId: String = ""
+    var repeatInfo: ScheduleModel.RepeatInfo? = null
 
     // グループ情報
     private var groupInfo: GroupInfo? = null

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import animation.ActionCallback
+import app.alarm.AlarmUtil
 import app.chatlog.ScheduleGrouper
 import app.listener.SyncView
 import app.market.category.ScheduleDayFragment
@@ -32,7 +33,11 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Lis
         if (isFinishing) return
         setContentView(R.layout.activity_schedule_list)
         // A schedule opened, answered or edited from here: what changed since the last sync is fetched.
-        registerResultCallback { presenter?.sync() }
+        // A reminder picked on a detail screen is set with the others.
+        registerResultCallback {
+            if (it?.getBooleanExtra(BA.mA, false) == true) AlarmUtil.resetAlarms(this)
+            presenter?.sync()
+        }
         roomId = intent.getStringExtra("RID")
         presenter = SchedulePresenter(this, this, roomId)
         val fragment = ScheduleDayFragment()

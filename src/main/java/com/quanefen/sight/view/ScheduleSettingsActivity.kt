@@ -603,9 +603,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         // 所属するキャラクター一覧を取得
         getScheduleViewModel().setCids(cids)
 
-        getScheduleViewModel().members.observe(this) { members ->
-            participantAdapter?.submitList(members)
-        }
+        getScheduleViewModel().members.observe(this, ScheduleSettingsParticipantsObserver(this)::invoke)
     }
 
     /**

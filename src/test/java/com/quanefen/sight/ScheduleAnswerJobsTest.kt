@@ -1,0 +1,245 @@
+package com.quanefen.sight
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chatroom.ChatMembersModel
+import app.db.repo.AlarmRepository
+import app.request.ChatRoomRepository
+import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.service.alarm.AlarmReceiver
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.FirestoreGroupRoomActivity
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleMemberListActivity
+import com.quanefen.sight.view.ScheduleResponseActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.ScheduleState
+import standin.StoredSchedule
+
+/** J31 members and share, J32 answers (one, all, who answered what, the room's banner), J33 reminders. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class ScheduleAnswerJobsTest {
+
+    private val state = TestHost.start().also { it.people.seedRooms() }.schedules
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val maps get() = state.schedules.getValue("s002")
+    private val raid get() = state.schedules.getValue("s001")
+
+    @Before
+    fun setUp() = endProcess()
+
+    @After
+    fun tearDown() {
+        // The server's schedules as seeded again, and the app's process gone.
+        synchronized(state) { state.schedules.clear(); state.schedules.putAll(ScheduleState().schedules) }
+        endProcess()
+        TestHost.clear()
+    }
+
+    private fun endProcess() {
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+    }
+
+    /** The texts [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
+    private fun drawn(list: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        views(list, ViewGroup::class.java).filter { it is AbsListView || it is RecyclerView }.forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+            it.layout(0, 0, 1000, 3000)
+        }
+        return views(list, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+    }
+
+    /** The drawn view showing [text] in [root], once there. */
+    private fun shown(root: View, text: String): View = TestHost.waitFor {
+        drawn(root).takeIf { text in it }?.let { views(root, TextView::class.java).first { it.isShown && it.text.toString() == text } }
+    }
+
+    private fun tap(root: View, text: String) =
+        generateSequence(shown(root, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
+
+    @Test
+    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
+        val settings = openScheduleCreate()
+        TestHost.waitFor { ChatMembersModel().findChatRoom("g001") }
+        settings.findViewById<View>(R.id.selector_member).performClick()
+        val askMembers = shadowOf(settings).nextStartedActivityForResult
+        val select = build(askMembers.intent)
+        tap(select.window.decorView, "Mira Dawnfield")
+        tap(select.window.decorView, "Tobin Ashgrove")
+        select.findViewById<Button>(R.id.footer_btn).performClick()
+        shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
+
+        // The group room that holds both is offered as the share.
+        settings.findViewById<View>(R.id.selector_share_option).performClick()
+        val askShare = shadowOf(settings).nextStartedActivityForResult
+        val share = build(askShare.intent)
+        tap(share.window.decorView, "Raid night")
+        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
+        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+
+        settings.inputName.setText("Dungeon run")
+        settings.findViewById<Button>(R.id.footer_btn).performClick()
+        val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+        assertTrue(drawn(answer.findViewById(R.id.recycler_invited_members)).containsAll(listOf("Mira Dawnfield", "Tobin Ashgrove")))
+        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Dungeon run" } } }
+        assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
+    }
+
+    @Test
+    fun answerFromTheDetailGoesWithItsCommentAndTheFooterTellsIt() {
+        val list = openScheduleList()
+        waitShown(list, "Treasure maps")
+        val detail = openScheduleDetail(list, "Treasure maps")
+        assertEquals(app.getString(R.string.guide_request), footer(detail.footer!!))
+        detail.footer!!.findViewById<Button>(R.id.footer_btn).performClick()
+        val ask = shadowOf(detail).nextStartedActivityForResult
+        val answer = build(ask.intent) as ScheduleResponseActivity
+        answer.findViewById<View>(R.id.view_accept).performClick()
+        answer.commentInput!!.setText("On my way")
+        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        TestHost.waitFor { synchronized(state) { maps.answers["c001"]?.takeIf { it.get("status").asInt == 1 } } }
+        assertEquals("On my way", maps.answers["c001"]!!.get("comment").asString)
+        assertTrue(answer.isFinishing)
+        shadowOf(detail).receiveResult(ask.intent, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
+        TestHost.waitFor { detail.footer!!.takeIf { footer(it) == app.getString(R.string.guide_present) } }
+    }
+
+    @Test
+    fun answerAllSetsEachDateInTheGroupAnswerScreen() {
+        val list = openScheduleList()
+        waitShown(list, "Treasure maps")
+        val detail = openScheduleDetail(list, "Treasure maps")
+        detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all).performClick()
+        val group = build(shadowOf(detail).nextStartedActivityForResult.intent)
+        val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        drawn(rows)
+        assertEquals(1, rows.childCount)
+        rows.getChildAt(0).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        group.findViewById<Button>(R.id.footer_btn).performClick()
+        TestHost.waitFor { synchronized(state) { maps.answers["c001"]?.takeIf { it.get("status").asInt == 1 } } }
+        TestHost.waitFor { group.takeIf { it.isFinishing } }
+    }
+
+    @Test
+    fun memberListGroupsTheMembersByTheirAnswer() {
+        synchronized(state) { maps.answers["c101"] = state.answer("PLD", 1, "Tank"); maps.answers["c102"] = state.answer("WHM", 2, null) }
+        val list = openScheduleList()
+        waitShown(list, "Treasure maps")
+        val detail = openScheduleDetail(list, "Treasure maps")
+        detail.findViewById<View>(R.id.menu_member_list).performClick()
+        val members = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleMemberListActivity
+        val texts = TestHost.waitFor { drawn(members.expandableMemberList!!).takeIf { "Tobin Ashgrove" in it } }
+        val order = listOf(app.getString(R.string.schedule_entry_present), "Mira Dawnfield", app.getString(R.string.schedule_entry_absent), "Tobin Ashgrove")
+        assertEquals(order, texts.filter { it in order })
+    }
+
+    @Test
+    fun groupRoomShowsItsNextScheduleAboveTheMessages() {
+        val soon = System.currentTimeMillis() + 3600_000L
+        synchronized(state) {
+            state.schedules["s100"] = StoredSchedule("s100", "c101", "Crafting hour", null, 1, soon, soon + 3600_000L, "g001")
+                .apply { answers["c001"] = state.answer("", 0, null) }
+        }
+        storeSignedInCharacter()
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            it.hasOnClickListeners() && run {
+                it.performClick()
+                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
+            }
+        }
+        val rooms = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        tap(rooms.chatRoomFragment!!.chatRoomList!!, "Raid night")
+        val room = build(started(FirestoreGroupRoomActivity::class.java))
+        val banner = TestHost.waitFor { views(room.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
+        // Who set it up, what, and how many answers it waits for.
+        assertEquals("Mira Dawnfield: Crafting hour (1)", (banner.getChildAt(0) as TextView).text.toString())
+    }
+
+    private val alarms get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+
+    private fun reminderOf(sid: String) = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.action == sid }
+
+    @Test
+    fun reminderPickedOnTheDetailIsSetAndItsAlarmShowsTheSchedule() {
+        val list = openScheduleList()
+        waitShown(list, "Raid night")
+        val detail = openScheduleDetail(list, "Raid night")
+        detail.alarmMenu!!.performClick()
+        detail.alarmPicker!!.value = 4
+        detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
+        detail.finish()
+        shadowOf(list).receiveResult(detail.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        // The app set the reminder an hour before the start; the host fires it then.
+        val alarm = TestHost.waitFor { reminderOf("s001")?.takeIf { it.triggerAtTime == raid.startTime - 3600_000L } }
+        alarms.fireAlarm(alarm)
+        shadowOf(Looper.getMainLooper()).idle()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val shown = notifications.getNotification("s001", AlarmReceiver.NOTIFICATION_ID)!!
+        assertEquals("Raid night", shadowOf(shown).contentText)
+        assertEquals(ScheduleDetailActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun canceledScheduleLosesItsReminder() {
+        val list = openScheduleList()
+        waitShown(list, "Raid night")
+        TestHost.waitFor { reminderOf("s001") }
+        synchronized(state) { raid.canceled = true; raid.updatedAt = System.currentTimeMillis() }
+        list.presenter!!.sync()
+        TestHost.waitFor { Unit.takeIf { reminderOf("s001") == null } }
+        assertNull(AlarmRepository.find("s001"))
+    }
+
+    @Test
+    fun scheduleWithoutATitleIsRefused() {
+        val settings = openScheduleCreate()
+        settings.inputName.setText("")
+        settings.findViewById<Button>(R.id.footer_btn).performClick()
+        val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        // The server's refusal shows its error; the answer screen stays and nothing is kept.
+        TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertFalse(answer.isFinishing)
+        assertEquals(2, synchronized(state) { state.schedules.size })
+    }
+
+    @Test
+    fun closedScheduleTakesNoAnswer() {
+        synchronized(state) { maps.closed = true }
+        val list = openScheduleList()
+        waitShown(list, "Treasure maps")
+        val button = openScheduleDetail(list, "Treasure maps").footer!!.findViewById<Button>(R.id.footer_btn)
+        assertEquals(app.getString(R.string.btn_closure) to false, button.text.toString() to button.isEnabled)
+    }
+}
