@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.chatroom.ChatMembersModel
 import app.db.repo.AlarmRepository
@@ -87,6 +88,8 @@ class ScheduleAnswerJobsTest {
     @Test
     fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
+        // The app comes to the front signed in, and syncs its chat rooms.
+        SightAppLifecycleObserver(app as SightApplication).onStart(ProcessLifecycleOwner.get())
         TestHost.waitFor { ChatMembersModel().findChatRoom("g001") }
         settings.findViewById<View>(R.id.selector_member).performClick()
         val askMembers = shadowOf(settings).nextStartedActivityForResult
