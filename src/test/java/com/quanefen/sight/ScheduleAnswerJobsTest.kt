@@ -83,6 +83,12 @@ class ScheduleAnswerJobsTest {
     private fun tap(root: View, text: String) =
         generateSequence(shown(root, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
+    /** Taps the list's section header [text] open. */
+    private fun open(root: View, text: String) {
+        val row = generateSequence(shown(root, text)) { it.parent as? View }.first { it.parent is AbsListView }
+        (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }
+    }
+
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
     @Test
@@ -94,7 +100,10 @@ class ScheduleAnswerJobsTest {
         settings.findViewById<View>(R.id.selector_member).performClick()
         val askMembers = shadowOf(settings).nextStartedActivityForResult
         val select = build(askMembers.intent)
+        // From the free company's and the linkshell's sections.
+        open(select.window.decorView, "Lantern Guild")
         tap(select.window.decorView, "Mira Dawnfield")
+        open(select.window.decorView, "Dawn Watch")
         tap(select.window.decorView, "Tobin Ashgrove")
         select.findViewById<Button>(R.id.footer_btn).performClick()
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
