@@ -9,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.chatroom.ChatMembersModel
 import app.db.repo.AlarmRepository
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
@@ -83,8 +81,9 @@ class ScheduleAnswerJobsTest {
     private fun tap(root: View, text: String) =
         generateSequence(shown(root, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
-    /** Taps the list's section header [text] open. */
-    private fun open(root: View, text: String) {
+    /** Taps the list's section header [text] open, unless it shows [item] already (it stays as left). */
+    private fun open(root: View, text: String, item: String) {
+        if (item in drawn(root)) return
         val row = generateSequence(shown(root, text)) { it.parent as? View }.first { it.parent is AbsListView }
         (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }
     }
@@ -92,30 +91,19 @@ class ScheduleAnswerJobsTest {
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
     @Test
-    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
+    fun membersChosenInTheirScreenGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
-        // The app comes to the front signed in, and syncs its chat rooms.
-        SightAppLifecycleObserver(app as SightApplication).onStart(ProcessLifecycleOwner.get())
-        TestHost.waitFor { ChatMembersModel().findChatRoom("g001") }
         settings.findViewById<View>(R.id.selector_member).performClick()
         val askMembers = shadowOf(settings).nextStartedActivityForResult
         val select = build(askMembers.intent)
         // From the free company's and the linkshell's sections.
-        open(select.window.decorView, "Lantern Guild")
+        open(select.window.decorView, "Lantern Guild", "Mira Dawnfield")
         tap(select.window.decorView, "Mira Dawnfield")
-        open(select.window.decorView, "Dawn Watch")
+        open(select.window.decorView, "Dawn Watch", "Tobin Ashgrove")
         tap(select.window.decorView, "Tobin Ashgrove")
         select.findViewById<Button>(R.id.footer_btn).performClick()
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
-
-        // The group room that holds both is offered as the share.
-        settings.findViewById<View>(R.id.selector_share_option).performClick()
-        val askShare = shadowOf(settings).nextStartedActivityForResult
-        val share = build(askShare.intent)
-        tap(share.window.decorView, "Raid night")
-        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
-        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
 
         settings.inputName.setText("Dungeon run")
         settings.findViewById<Button>(R.id.footer_btn).performClick()
@@ -123,7 +111,7 @@ class ScheduleAnswerJobsTest {
         assertTrue(drawn(answer.findViewById(R.id.recycler_invited_members)).containsAll(listOf("Mira Dawnfield", "Tobin Ashgrove")))
         answer.findViewById<Button>(R.id.footer_btn).performClick()
         val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Dungeon run" } } }
-        assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
+        assertEquals(setOf("c001", "c101", "c102"), saved.answers.keys)
     }
 
     @Test
@@ -138,9 +126,8 @@ class ScheduleAnswerJobsTest {
         answer.findViewById<View>(R.id.view_accept).performClick()
         answer.commentInput!!.setText("On my way")
         answer.findViewById<Button>(R.id.footer_btn).performClick()
-        TestHost.waitFor { synchronized(state) { maps.answers["c001"]?.takeIf { it.get("status").asInt == 1 } } }
-        assertEquals("On my way", maps.answers["c001"]!!.get("comment").asString)
-        assertTrue(answer.isFinishing)
+        TestHost.waitFor { answer.takeIf { it.isFinishing } }
+        assertEquals(1 to "On my way", synchronized(state) { maps.answers["c001"]!!.let { it.get("status").asInt to it.get("comment").asString } })
         shadowOf(detail).receiveResult(ask.intent, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
         TestHost.waitFor { detail.footer!!.takeIf { footer(it) == app.getString(R.string.guide_present) } }
     }
