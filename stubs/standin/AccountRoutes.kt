@@ -78,7 +78,9 @@ fun accountRoutes(server: StandInServer, state: AccountState = AccountState()) {
         StandInServer.Reply(200, mapOf(
             "accountRole" to 2,
             "envUrls" to mapOf("appWeb" to base, "lodestone" to base + "lodestone/{0}/", "cdn1" to base + "cdn1/", "cdn2" to base + "cdn2/"),
-            "character" to c + mapOf("freeCompany" to "", "faceId" to c["characterId"], "sessionKey" to "s-" + c["characterId"], "note" to "", "address" to "")
+            // The session key is the signed-in character's id: the app compares it with character ids
+            // (a schedule's host, members) and keeps the character's alarms and items under it.
+            "character" to c + mapOf("freeCompany" to "", "faceId" to c["characterId"], "sessionKey" to c["characterId"], "note" to "", "address" to "")
         ))
     }
     server.route("PUT", "login/characters/{characterId}") { call ->

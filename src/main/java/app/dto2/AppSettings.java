@@ -45,7 +45,8 @@ public final class AppSettings implements Serializable {
 
     /**
      * The character: id, name, world, data centre and free company, portrait (face) id, the
-     * session key of this sign-in, and the profile note and address shown in the address book.
+     * session key of this sign-in (the character's id, which the app keys the character's data
+     * by), and the profile note and address shown in the address book.
      */
     /** The id of the signed-in character. */
     public String getCid() {

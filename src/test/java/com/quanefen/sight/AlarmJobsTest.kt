@@ -110,6 +110,8 @@ class AlarmJobsTest {
     @Test
     fun alarmTileAddsAnAlarmWithItsSoundThatIsScheduledAndListed() {
         val list = openList()
+        // the round buttons show their words
+        assertEquals(listOf("Add", "Clear"), listOf(R.id.add_button, R.id.icon_filter_clear).map { list.get().findViewById<TextView>(it).text.toString() })
         list.get().findViewById<View>(R.id.add_button).performClick()
         val edit = build(started(EorzeaAlarmSettingActivity::class.java)) as EorzeaAlarmSettingActivity
         edit.binding!!.nameEdit.setText("Gather")
@@ -117,12 +119,15 @@ class AlarmJobsTest {
         edit.binding!!.soundButton.performClick()
         val soundOpen = started(EorzeaAlarmSoundSelectActivity::class.java)
         val sounds = build(soundOpen)
-        row(sounds, R.id.recycler_sound_list, 1).performClick()
+        val sound = row(sounds, R.id.recycler_sound_list, 1)
+        assertEquals("Sound 1", sound.findViewById<TextView>(R.id.txt_label).text.toString())
+        sound.performClick()
         shadowOf(edit).receiveResult(soundOpen, shadowOf(sounds).resultCode, shadowOf(sounds).resultIntent)
+        assertEquals("Sound 1", edit.binding!!.soundText.text.toString())
         edit.binding!!.saveButton.performClick()
 
         val saved = alarms().single()
-        assertEquals(listOf("Gather", "lt", "select_se_mog_01"), listOf(saved.description, saved.baseTime, saved.sound))
+        assertEquals(listOf("Gather", "lt", "se01"), listOf(saved.description, saved.baseTime, saved.sound))
         assertTrue(saved.active && saved.repeat && saved.reserveTime > System.currentTimeMillis())
         val scheduled = shadowOf(alarmManager).peekNextScheduledAlarm()!!
         assertEquals(saved.reserveTime, scheduled.triggerAtMs)
@@ -153,7 +158,7 @@ class AlarmJobsTest {
         val list = openList(*Array(30) { EorzeaAlarmDto(baseTime = "lt", hours = it % 24) }).get()
         assertEquals(0.5f, list.findViewById<View>(R.id.add_button).alpha)
         list.findViewById<View>(R.id.add_button).performClick()
-        assertEquals("Toast alarm add ng limit", ShadowToast.getTextOfLatestToast())
+        assertEquals("You cannot add more alarms.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(list).nextStartedActivity)
     }
 
@@ -176,7 +181,8 @@ class AlarmJobsTest {
     @Test
     fun switchedOnAlarmRingsAndItsScreenStopsIt() {
         playable(R.raw.a02_se_notification_01)
-        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 23, mins = 59, description = "Gather", sound = "select_se_mog_01")).get()
+        // se00: the sound a new alarm takes
+        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 23, mins = 59, description = "Gather", sound = "se00")).get()
         row(list, R.id.alarm_list, 0).findViewById<CompoundButton>(R.id.switch_status).performClick()
         val alarm = alarms().single()
         assertTrue(alarm.active)
@@ -234,7 +240,7 @@ class AlarmJobsTest {
         playable(R.raw.a02_se_notification_01)
         signIn()
         val alarm = EorzeaAlarmDto(cid = SightApplication.instance.sessionKey!!, baseTime = "lt", repeat = true,
-            mins = 59, sound = "select_se_mog_01", active = true)
+            mins = 59, sound = "se00", active = true)
         dao.insert(alarm)
         AlarmScheduler().schedule(alarm)
 

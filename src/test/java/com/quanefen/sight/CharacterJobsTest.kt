@@ -76,6 +76,8 @@ class CharacterJobsTest {
         val home = TestHost.waitFor(Duration.ofMillis(100)) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals("c002", SettingUtil.getAppCharacter()!!.character.characterId)
+        // the screens key the signed-in character's data (alarms, a schedule's host) by its id
+        assertEquals("c002", SightApplication.instance.sessionKey)
     }
 
     @Test
@@ -111,12 +113,8 @@ class CharacterJobsTest {
         return Robolectric.buildActivity(CharacterConfirmationActivity::class.java, intent).setup().visible().get()
     }
 
-    /** The list's row showing [name], laid out at a phone's size as the user scrolls to it. */
-    private fun rowNamed(list: ExpandableListView, name: String): View? {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.txt_name)?.text?.toString() == name }
-    }
+    /** The list's row showing [name], as the screen lays it out. */
+    private fun rowNamed(list: ExpandableListView, name: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
+        .firstOrNull { it.height > 0 && it.findViewById<TextView>(R.id.txt_name)?.text?.toString() == name }
 
 }

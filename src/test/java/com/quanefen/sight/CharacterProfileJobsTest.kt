@@ -102,13 +102,13 @@ class CharacterProfileJobsTest {
         assertEquals(View.VISIBLE, menu.visibility)
         menu.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Command image save" }
+        val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Save image" }
         val list = generateSequence(item.parent) { it.parent }.filterIsInstance<ListView>().first()
         val row = generateSequence(item as View) { it.parent as? View }.first { it.parent === list }
         list.performItemClick(row, list.getPositionForView(row), 0)
 
         val toast = TestHost.waitFor { ShadowToast.getTextOfLatestToast() }
-        assertEquals("Popup message image download", toast)
+        assertEquals("Image saved.", toast)
         val saved = shadowOf(profile.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches(Regex("c002_\\d+\\.jpg")))

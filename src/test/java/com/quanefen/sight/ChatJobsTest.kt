@@ -134,18 +134,18 @@ class ChatJobsTest {
         val list = openRoomList()
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
         // A normal room offers pin and hide; a talk room is deleted, not left.
-        val items = menu(list, "Mira Dawnfield", "Menu pin")
-        assertEquals(listOf("Menu pin", "H224 setting notification on", "Menu invisible", "Menu leave", "Btn delete", "Menu others"), items)
+        val items = menu(list, "Mira Dawnfield", "Pin")
+        assertEquals(listOf("Pin", "Notifications on", "Hide", "Leave", "Delete", "More"), items)
         TestHost.waitFor { names(list).takeIf { it.first() == "Mira Dawnfield" } }
 
-        menu(list, "Raid night", "Menu invisible")
+        menu(list, "Raid night", "Hide")
         TestHost.waitFor { names(list).takeIf { it == listOf("Mira Dawnfield") } }
         val bar = list.chatRoomFragment!!.hiddenCountView!!
         assertEquals("Hidden rooms (1)", bar.findViewById<TextView>(R.id.txt_count).text.toString())
 
         bar.findViewById<View>(R.id.button_temp_visible).performClick()
         TestHost.waitFor { names(list).takeIf { it == listOf("Mira Dawnfield", "Raid night") } }
-        assertEquals(listOf("Menu visible"), menu(list, "Raid night", "Menu visible").filter { it.startsWith("Menu v") || it.startsWith("Menu p") || it.startsWith("Menu i") })
+        assertEquals(listOf("Show"), menu(list, "Raid night", "Show").filter { it in listOf("Show", "Pin", "Hide") })
     }
 
     @Test
@@ -153,9 +153,9 @@ class ChatJobsTest {
         readRooms()
         val list = openRoomList()
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
-        menu(list, "Mira Dawnfield", "H224 setting notification on")
+        menu(list, "Mira Dawnfield", "Notifications on")
         TestHost.waitFor { list.viewModel.chatRoomList.value?.firstOrNull { it.room.rid == "talk-c001-c101" && !it.room.pushStatus } }
-        assert("H224 setting notification off" in menu(list, "Mira Dawnfield", "Btn delete"))
+        assert("Notifications off" in menu(list, "Mira Dawnfield", "Delete"))
         TestHost.waitFor { names(list).takeIf { it == listOf("Raid night") } }
     }
 
@@ -170,7 +170,7 @@ class ChatJobsTest {
         TestHost.waitFor { texts().takeIf { "Hello from Mira" in it } }
 
         talk.getInputMessage().setText("See you at eight")
-        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == "ICON app action next" }
+        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == ">" }
             .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
         TestHost.waitFor { texts().takeIf { it == listOf("Hello from Mira", "See you at eight") } }
         assertEquals("", talk.getInputMessage().text.toString())

@@ -11,6 +11,7 @@ import java.time.Duration
 import com.quanefen.sight.common.util.SettingUtil
 import org.junit.After
 import android.widget.Button
+import android.widget.TextView
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -65,6 +66,9 @@ class HomeJobsTest {
         storeSignedInCharacter()
         val home = launchHome()
         shadowOf(Looper.getMainLooper()).idle()
+        // each button shows its name
+        val names = views(home.binding.viewPager, HomeMenuButton::class.java).flatMap { views(it, TextView::class.java) }.map { it.text.toString() }
+        assertTrue(names.toString(), names.containsAll(listOf(R.string.HOME_MENU_CHAT, R.string.HOME_MENU_SCHEDULE, R.string.HOME_MENU_ADDRESS).map(home::getString)))
         val button = views(home.binding.viewPager, HomeMenuButton::class.java).first { it.hasOnClickListeners() }
         button.performClick()
         val started = shadowOf(home).nextStartedActivity

@@ -28,7 +28,7 @@ fun storeToken(token: String = "device-token") {
 /** What J3/J4 leave stored: the device token and the chosen character. */
 fun storeSignedInCharacter() {
     storeToken()
-    val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "s-c001", "", "")
+    val character = AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos", "", "c001", "c001", "", "")
     SettingUtil.saveObject(AppSettings(2, AppSettings.EnvUrls(), character), "app_character")
 }
 

@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
+import java.time.Duration
 
 /** J16-J18: the address book, favourites, blocks and the blacklist, opened from Home's menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +95,8 @@ class PeopleJobsTest {
         val all = listOf("fr" to listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"),
             "fc" to listOf("Mira Dawnfield", "Wren Halloway"), "ls" to listOf("Tobin Ashgrove"))
         assertShown(all, book, AddressBookTab.ALL)
+        // the page draws its rows
+        TestHost.waitFor(Duration.ofMillis(100)) { views(book.findViewById(R.id.view_pager), TextView::class.java).firstOrNull { it.text == "Tobin Ashgrove" && it.isShown && it.height > 0 } }
 
         book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FRIEND.tabId
         shadowOf(Looper.getMainLooper()).idle()

@@ -79,6 +79,7 @@ class ScheduleJobsTest {
     @Test
     fun menuButtonListsTheSchedulesByDay() {
         val list = openList()
+        assertEquals(list.getString(R.string.s021_title), list.findViewById<Button>(R.id.btn_schedule_create).text.toString())
         val days = waitShown(list, "Treasure maps")
         // One day each, in start order, as the server's first sync gave them; and kept in app.db.
         assertEquals(listOf(listOf("Raid night"), listOf("Treasure maps")), days.map { it.second })

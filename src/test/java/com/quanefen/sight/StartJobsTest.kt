@@ -58,7 +58,7 @@ class StartJobsTest {
         storeToken()
         assertEquals(CharacterSelectionActivity::class.java.name, startFromLauncher().component!!.className)
         SettingUtil.saveObject(AppSettings(2, null, AppSettings.AccountInfo("c001", "Alys Vane", "Ragnarok", "Chaos",
-            "", "c001", "s-c001", "", "")), "app_character")
+            "", "c001", "c001", "", "")), "app_character")
         assertEquals(HomeActivity::class.java.name, startFromLauncher().component!!.className)
     }
 

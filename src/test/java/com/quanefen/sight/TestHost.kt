@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.os.Environment
 import android.os.Looper
 import com.squareup.picasso.Picasso
 import java.time.Duration
@@ -14,6 +15,9 @@ import standin.StandInServer
 object TestHost {
     fun start(): StandInServer {
         AndroidKeyStoreStandIn.install()
+        // The device's data partition, whose free space the start checks before its download
+        // (Robolectric names the host's /data, which a fresh host lacks: no space, no start).
+        Environment.getDataDirectory().mkdirs()
         return StandInServer.start().apply {
             // Each test begins with the account as the stand-in seeds it (one server serves the run).
             account.appVersion = "1.0.0"

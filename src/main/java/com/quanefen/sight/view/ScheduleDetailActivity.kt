@@ -813,7 +813,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
         notificationSection?.visibility = View.VISIBLE
 
         //オーナーの場合のみ管理メニューを出す
-        if( p0.cid != (application as SightApplication).getMyCharacterId() ){
+        if( p0.cid != (application as SightApplication).sessionKey ){
             this.settingsButton?.visibility = View.GONE
             this.manageSection?.visibility = View.GONE
             this.notificationMenu?.visibility = View.GONE
