@@ -89,6 +89,8 @@ class HomeJobsTest {
         home.binding.btnChangeCharacter.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
+        // the dialog shows its title and message
+        assertEquals(listOf("Character", "Switch to this character?"), views(confirm.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
         views(confirm.window!!.decorView, Button::class.java).last().performClick()
         val restart = TestHost.waitFor { shadowOf(home).nextStartedActivity }
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)

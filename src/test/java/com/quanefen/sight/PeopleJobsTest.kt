@@ -95,8 +95,12 @@ class PeopleJobsTest {
         val all = listOf("fr" to listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"),
             "fc" to listOf("Mira Dawnfield", "Wren Halloway"), "ls" to listOf("Tobin Ashgrove"))
         assertShown(all, book, AddressBookTab.ALL)
-        // the page draws its rows
-        TestHost.waitFor(Duration.ofMillis(100)) { views(book.findViewById(R.id.view_pager), TextView::class.java).firstOrNull { it.text == "Tobin Ashgrove" && it.isShown && it.height > 0 } }
+        assertTrue(views(book.window.decorView, TextView::class.java).any { it.isShown && it.text == "Address Book" })
+        // the page draws its sections; a tap on the first shows its characters
+        val list = (book.tabFragments[AddressBookTab.ALL] as AddressBookFragment2).listView!!
+        val header = TestHost.waitFor(Duration.ofMillis(100)) { list.getChildAt(0)?.takeIf { it.height > 0 } }
+        list.performItemClick(header, 0, list.getItemIdAtPosition(0))
+        TestHost.waitFor(Duration.ofMillis(100)) { views(list, TextView::class.java).firstOrNull { it.text == "Mira Dawnfield" && it.isShown && it.height > 0 } }
 
         book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FRIEND.tabId
         shadowOf(Looper.getMainLooper()).idle()
