@@ -48,7 +48,14 @@ class ItemState {
     )
 
     init {
+        reset()
+    }
+
+    /** Back to the seeded state. */
+    fun reset() {
         val now = System.currentTimeMillis()
+        listOf(items, listings, history).forEach { it.clear() }
+        listOf(ventures, venturePush, salesPush, listingExpiry, favorites).forEach { it.clear() }
         items += StoredItem("i001", characterId, "bag", 5106, 40, sellPrice = 2)
         items += StoredItem("i002", characterId, "bag", 5106, 30, sellPrice = 2)
         items += StoredItem("i003", characterId, "bag", 4551, 5, hq = 1, sellPrice = 15)
@@ -194,7 +201,8 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         "taskEndAt" to endAt, "taskEndStatus" to if (endAt <= System.currentTimeMillis()) "completed" else "inProgress",
         "reward" to mapOf("catalogId" to task["rewardId"], "icon" to "", "name" to task["taskName"], "exp" to 100, "quantity" to 10,
             "eorzeadbItemId" to "db${task["rewardId"]}"),
-        "requiredConditionParameter" to null, "isCollected" to collected, "sortKey" to task["taskId"], "companionRequest" to false)
+        "requiredConditionParameter" to mapOf("type" to if (task["taskClassJobCategory"] == "ALL") "avgItemLevel" else "acquisition", "value" to 1),
+        "isCollected" to collected, "sortKey" to task["taskId"], "companionRequest" to false)
     fun retainerShape(id: String) = mapOf("retainerId" to id, "retainerName" to state.retainers[id], "classJob" to state.retainerJobs[id],
         "level" to 50, "levelCap" to 90, "exp" to 0, "nextLevelExp" to 1000L, "acquisition" to 1, "averageItemLevel" to 100,
         "pushStatus" to state.venturePush[id])

@@ -70,7 +70,10 @@ INSERT INTO SightAppCategoryDefine (Key, DefineName, DefineValue) VALUES
   (21, 'HOME_UPDATE_BADGE_MAX', 99),
   (22, 'MARKET_SEARCH_HISTORY_MAX', 10),
   (23, 'OPTION_DATA_REFRESH_LIMIT', 3),
-  (24, 'ONLINE_STATUS_REFRESH_LIMIT', 3);
+  (24, 'ONLINE_STATUS_REFRESH_LIMIT', 3),
+  (25, 'STORAGE_MAX_CHARACTER', 140),
+  (26, 'STORAGE_MAX_CHOCOBO', 70),
+  (27, 'STORAGE_MAX_RETAINER', 175);
 
 -- Error defines: the server's error numbers and the app's own errors, with the action the
 -- error dialog takes (boot, home, retry, token, internal, recycle, view).

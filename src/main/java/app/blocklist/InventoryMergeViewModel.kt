@@ -75,9 +75,9 @@ class InventoryMergeViewModel : ViewModel(), MergeContract.Presenter {
         // Requested item ids that the response does not list
         val unselectedItems = request.from.itemIdList.filter { it !in conflictData }
 
-        // With no group matching the response's target cid and storage, nothing changes.
+        // With no group matching the response's source cid and storage, nothing changes.
         val groupIndex = groups.indices.firstOrNull {
-            groups[it].storage.cid == response.to.cid && groups[it].storage.storage == response.to.storage
+            groups[it].storage.cid == response.from.cid && groups[it].storage.storage == response.from.storage
         } ?: return
 
         for (itemId in unselectedItems) {

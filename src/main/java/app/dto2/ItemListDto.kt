@@ -150,7 +150,7 @@ class ItemListDto(
         val icon: String,
         val status: String,
         val warning: Boolean?,
-        val currentCount: Int?,
+        val currentCount: Int,
         val maxCount: Int,
         var flag: Int
     ) : Serializable {

@@ -8,4 +8,7 @@ interface GroupView : BaseView {
      * Elements are untyped and may be null.
      */
     fun showGroups(group: ArrayList<Any?>)
+
+    /** The storage selection's name for its storages, as the presenter shows them. */
+    fun showStorageList(list: ArrayList<app.dto2.ItemListDto.Inventory>) = showGroups(ArrayList<Any?>(list))
 }

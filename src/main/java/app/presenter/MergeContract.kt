@@ -94,13 +94,8 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
      * Fetches the character's storages, then runs [onLoaded]; a failure goes to the view, which
      * shows the failed dialog before the error.
      */
-    fun loadStorage(onLoaded: () -> Unit) {
-        ItemProvider.getInstance().fetchItemList(
-            onSuccess = { onLoaded() },
-            onFailure = { view.onStorageError(ExceptionNotifier(this, it)) },
-            disablePresetErrorDialog = true
-        )
-    }
+    fun loadStorage(onLoaded: () -> Unit) =
+        StorageRefreshAction.reload(onLoaded) { view.onStorageError(ExceptionNotifier(this, it)) }
 
     /**
      * The estimated merge time in seconds: one bulk request per storage with checked items, each
@@ -131,9 +126,58 @@ class MergeContract(val view: View, private val repository: ItemRepository, priv
             onSuccess = { response: BulkMergeResponse ->
                 state.applyMergeResponse(request, response)
                 merged = true
-                view.requestReload()
-            }
+                queue.remove(request)
+                submitNext()
+            },
+            onFailure = { view.onMergeRequest(BulkMergeAction(this, request, key)) },
+            disablePresetErrorDialog = true
         ))
+    }
+
+    /** The bulk requests of the running merge still to send; empty once the user stops it. */
+    private val queue = ArrayList<BulkMergeRequest>()
+    private var target: ItemListDto.Inventory? = null
+
+    /** Set when the user stops the running merge: no further storage is sent. */
+    var stopped = false
+
+    /**
+     * Merges the checked items onto the stacks of [inventory]: one bulk request per storage with
+     * checked items, sent one after another, the dialog showing each step.
+     */
+    fun runMerge(inventory: ItemListDto.Inventory) {
+        val me = SightApplication.instance.getMyCharacterId()
+        target = inventory
+        stopped = false
+        state.markAvailable()
+        queue.clear()
+        for (group in state.groups) {
+            val checked = group.mergeItemList.filter { it.checked }
+            if (checked.isEmpty()) continue
+            queue += BulkMergeRequest(
+                BulkMergeRequest.BulkMergeFromRequest(group.storage.cid, group.storage.cid != me, group.storage.storage, checked.map { it.item.item.itemId }),
+                BulkMergeRequest.BulkMergeToRequest(inventory.cid, inventory.cid != me, inventory.storage, checked.map { it.toItemIDList })
+            )
+        }
+        submitNext()
+    }
+
+    /** Sends the next storage's request, or shows the end: finished, or cancelled when stopped. */
+    fun submitNext() {
+        val dialog = (view as ItemMergeActivity).requestDialog
+        val next = queue.firstOrNull()
+        if (next != null && !stopped) {
+            dialog.show(0, state.groups) { view.requestReload() }
+            submitBulkMerge(next, next.from.cid)
+            return
+        }
+        state.markSkipped()
+        // Closing reads the storages again, so the list shows what the merge left.
+        dialog.show(if (stopped) 3 else 1, state.groups) {
+            dialog.dialog.dismiss()
+            view.setLoading(true)
+            loadStorage { target?.let { loadInventory(it) } }
+        }
     }
 
     /** A change of the checked items clears the failed marks that the last merge run left. */

@@ -197,6 +197,9 @@ class StorageManager {
 
     val isLoaded: Boolean get() = items.isNotEmpty()
 
+    /** The storage selection's name for the same. */
+    val loaded: Boolean get() = isLoaded
+
     /** Stores the rows just read back for one storage of a character. */
     fun putItems(characterId: String, storageType: String, storageItems: List<ItemEntry>) =
         setStorageItems(characterId, storageType, storageItems)

@@ -28,7 +28,7 @@ class ItemImageAdapter(val context: android.content.Context) : app.ui.adapter.It
                 // no version is set.
                 val determinedUrl = ResourceHelper.ResourceLookup.resolveString(context,
                         sightImageKey,
-                        listOf<Any>(item.info.icon, SettingUtil.getLodestoneVersion()?.let { it.code.toString() }.orEmpty()))
+                        listOf<String>(item.item.icon.orEmpty(), SettingUtil.getLodestoneVersion()?.let { it.code.toString() }.orEmpty()))
                 // An exception while building or starting the load is caught so binding never
                 // throws. common_null then goes to the fallback call.
                 try {

@@ -24,7 +24,7 @@ class ItemListClickListener2(
             }
             1 -> {  // service plan guide
                 val idx = ItemListActivity.DEFAULT_INDEX
-                activity.getWebHelper().open(LinkHelper.instance.getServicePlanUrl(activity), "guide")
+                activity.getWebHelper().showUrl(LinkHelper.instance.getServicePlanUrl(activity), "guide")
             }
             else -> {  // move items
                 val idx = ItemListActivity.DEFAULT_INDEX
@@ -83,7 +83,7 @@ class ItemListClickListener2(
                 val dstStorageType = target.storageType
                 val items = ArrayList<String>()
                 for (item in selected) {
-                    items.add(item.info.itemId)
+                    items.add(item.item.itemId)
                 }
                 // Throws if the entry's storageType is null outside the armory tab.
                 activity.itemGridAdapter?.moveItems(srcType, srcCharacterId, srcStorage!!, dstType, dstCharacterId, dstStorageType, items)

@@ -3,21 +3,46 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.viewpager2.widget.ViewPager2
+import animation.ActionCallback
 import app.blocklist.TopicViewModel
+import app.db.repo.getRetainerItems
+import app.db.repo.getStorageItems
 import app.dto2.AppSettings
 import app.dto2.ItemListDto
+import app.listener.DataView
+import app.market.category.ItemListFragment
+import app.menu.ItemPopupMenu
+import app.presenter.CurrencyTransferListener
+import app.presenter.DeferredCall2
 import app.presenter.ItemMover
+import app.presenter.StorageRefreshAction
+import app.quanefen.callbacks.ViewCallbacks
 import app.quanefen.listener.EventDispatcher
+import app.state.StorageManager
+import app.ui.SalesHistoryState
+import app.ui.adapter.EquipItemAdapter
+import app.ui.adapter.MarketListingAdapter
+import app.ui.handlers.ItemListClickListener2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.quanefen.sight.common.ui.app.Announce102
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import util001.framework.init.BA
+import widget.TabPagerAdapter
 
 /**
- * The item list screen: the storages of the character and its retainers, the selected items and
- * their move into the chocobo bag. Results of the merge, listing and recycle box screens come back
- * through EventDispatcher kind 12.
+ * The item list screen: the items of one storage (the character's bag, or a retainer's) and the
+ * chocobo saddlebag, the selected items and their move into the saddlebag, and the way to the
+ * merge screen and the recycle box. Results of the merge, listing and recycle box screens come
+ * back through EventDispatcher kind 12. ItemMover is its presenter.
  */
-class ItemListActivity : BaseDrawerActivity() {
+class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSelectionListener,
+    MarketListingAdapter.ListingActionListener {
 
     /** Updates the item count shown for a page. */
     fun interface CountUpdater {
@@ -47,11 +72,43 @@ class ItemListActivity : BaseDrawerActivity() {
     var announceContainer: View? = null
     var contentLayout2: View? = null
 
+    /** The pages: the chosen storage, then the chocobo saddlebag. */
+    var storagePage: ItemListFragment? = null
+    var chocoboPage: ItemListFragment? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
+        setContentView(R.layout.activity_item_list)
+        setTitleRes(R.string.i001_title)
         myCharacter = SettingUtil.getAppCharacter().character
         characterId = myCharacter.characterId
+        contentLayout2 = findViewById(R.id.content_layout)
+        announceContainer = findViewById(R.id.view_announce)
+        findViewById<View>(R.id.btn_merge).setOnClickListener { openMerge() }
+        findViewById<View>(R.id.btn_move).setOnClickListener(ItemListClickListener2(this, 2))
+        findViewById<View>(R.id.btn_recycle_box).setOnClickListener(ItemListClickListener2(this, 0))
+
+        storagePage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
+        chocoboPage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
+        val adapter = TabPagerAdapter(this)
+        adapter.addFragment(storagePage!!, BA.TAB_BAG)
+        adapter.addFragment(chocoboPage!!, BA.TAB_CHOCOBO)
+        val pager = findViewById<ViewPager2>(R.id.view_pager)
+        pager.offscreenPageLimit = 2
+        pager.adapter = adapter
+        val icons = listOf(R.string.ICON_storage_character_bag, R.string.ICON_storage_chocobo)
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), pager) { tab, position ->
+            val tabView = View.inflate(this, R.layout.tab_item_storage, null)
+            tabView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(icons[position])
+            tab.customView = tabView
+        }.attach()
+        countUpdater = CountUpdater { pager.currentItem = if (it == 2) 1 else it }
+
+        itemPresenter = ItemMover(this, SalesHistoryState())
+        itemGridAdapter = itemPresenter
         registerResultCallback(EventDispatcher(this, 12))
+        reloadItems()
     }
 
     fun isProcessing(): Boolean = processing
@@ -63,19 +120,156 @@ class ItemListActivity : BaseDrawerActivity() {
 
     fun hideViews() {
         announceView?.visibility = View.GONE
+        announceContainer?.visibility = View.GONE
     }
 
     /** The name of the storage of the given owner and type, empty when it is not listed. */
     fun getStorageName(characterId: String, storageType: String): String =
         storages.firstOrNull { it.characterId == characterId && it.storageType == storageType }?.name ?: ""
 
+    /** Fetches every storage again from the server and shows the chosen one. */
     fun reloadItems() {
-        itemGridAdapter?.refresh()
+        processing = true
+        showMessageRes(-1, true)
+        StorageRefreshAction.reload({
+            // The presenter's refresh empties the shared storage list, which is built again after it.
+            itemPresenter?.refresh()
+            storages = ArrayList(StorageRefreshAction.buildStorages())
+            chocoboBagItem = storages.firstOrNull { it.storageType == "chocoboBagFree" }
+            chocoboEnabled = chocoboBagItem != null
+            // The chosen storage stays chosen when it is still listed.
+            selectedEntry = storages.firstOrNull { it.id == selectedEntry?.id } ?: storages.first()
+        }, { error ->
+            processing = false
+            dismissProgressDialog()
+            showError(error, object : ActionCallback {
+                override fun onPositive() = reloadItems()
+                override fun onNegative() {}
+                override fun onNeutral() {}
+            })
+        })
     }
 
     fun openRecycleBox() {
         activityLauncher.launch(Intent(this, RecycleBoxActivity::class.java))
         applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    /** The merge screen for the chosen storage. */
+    fun openMerge() {
+        val storage = selectedEntry ?: return
+        activityLauncher.launch(Intent(this, ItemMergeActivity::class.java).putExtra("SELECTED_INVENTORY", storage))
+        applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    /** The storage picked in the storage selection. */
+    fun selectStorage(storage: ItemListDto.Inventory) {
+        selectedEntry = storage
+        selectedItems.clear()
+        showStorage()
+    }
+
+    /** Shows the chosen storage's items and the saddlebag's, as the cache holds them. */
+    fun showStorage() {
+        val storage = selectedEntry ?: return
+        findViewById<QUANEFENAppIcon>(R.id.icon_inventory).setText(storage.icon.toInt())
+        findViewById<TextView>(R.id.txt_inventory_name).text = storage.name
+        val items = if (storage.characterId == characterId) getStorageItems(characterId, storage.storageType)
+            else getRetainerItems(storage.characterId)["bag"] ?: emptyList()
+        findViewById<TextView>(R.id.txt_count).text = "${items.size}${BA.COUNT_SEPARATOR}${storage.maxCount}"
+        storagePage?.loadBagItems(items, if (storage.characterId == characterId) getStorageItems(characterId, "crystal") else emptyList())
+        chocoboPage?.setBagLists(getStorageItems(characterId, "chocoboBagFree"), getStorageItems(characterId, "chocoboBagPaid"))
+        viewModel.value.updateItemNames(items)
+    }
+
+    // The pages' item taps: a tap selects or unselects an item of the chosen storage
+
+    override fun onItemClicked(item: ItemListDto.ItemEntry) = onStorageItemSelected(item)
+
+    override fun onStorageItemSelected(item: ItemListDto.ItemEntry) {
+        if (!selectedItems.remove(item)) selectedItems.add(item)
+        storagePage?.updateIconColors()
+        chocoboPage?.updateIconColors()
+    }
+
+    override fun onCrystalSelected(crystal: ItemListDto.ItemEntry) = onStorageItemSelected(crystal)
+
+    override fun onCrystalMenuRequested(menu: ItemPopupMenu, crystal: ItemListDto.ItemEntry) = showItemMenu(menu, crystal)
+
+    override fun clearSelection() {
+        selectedItems.clear()
+        storagePage?.updateIconColors()
+        chocoboPage?.updateIconColors()
+    }
+
+    override fun showItemMenu(popupMenu: ItemPopupMenu, entry: ItemListDto.ItemEntry) {
+        popupMenu.setOnMenuItemClickListener(ViewCallbacks(4, this, entry))
+        popupMenu.show()
+    }
+
+    // DataView: what ItemMover tells the screen
+
+    override fun showItemMap(entries: Map<String, List<ItemListDto.ItemEntry>>) {
+        processing = false
+        dismissProgressDialog()
+        showStorage()
+    }
+
+    override fun showItems(code: String, entry: List<ItemListDto.ItemEntry>) = showStorage()
+
+    override fun showPair(title: String, subtitle: String, description: String, name: ItemListDto.ItemEntry, entries: ItemListDto.ItemEntry) {
+        mergeUpdated = true
+        showStorage()
+    }
+
+    /** Items left [fromStorage]: the move's announcement names both storages and the moved items. */
+    override fun showNames(entries: String, label: String, name: String?, count: String?, entrySet: List<String?>) {
+        processing = false
+        dismissProgressDialog()
+        val moved = (StorageManager.instance ?: StorageManager()).findItemsByName(entrySet.filterNotNull())
+        selectedItems.clear()
+        if (name != null && count != null) {
+            findViewById<Announce102>(R.id.announce102)?.let {
+                it.announce011View.setStorageInfo(label, storages.firstOrNull { s -> s.characterId == entries && s.storageType == label },
+                    count, storages.firstOrNull { s -> s.characterId == name && s.storageType == count })
+                it.announce013View.setup(moved)
+            }
+            announceContainer?.visibility = View.VISIBLE
+        }
+        reloadItems()
+    }
+
+    override fun showCounts(key: Map<String, List<ItemListDto.ItemEntry>>, value: Map<String, Int>) = showItemMap(key)
+
+    override fun showSections(index: Int, name: String, entries: List<ItemListDto.ItemEntry>, title: String, inner: List<ItemListDto.ItemEntry>) = showStorage()
+
+    override fun showCurrencyItems(items: List<ItemListDto.ItemEntry>, characterId: String, currency: List<ItemListDto.ItemEntry>) = showStorage()
+
+    override fun showSearchResult(identifier: List<Any?>, query: String?, filters: List<Any?>?) {
+        storagePage?.setNameFilter(query ?: "")
+        chocoboPage?.setNameFilter(query ?: "")
+    }
+
+    override fun clearData() {
+        storagePage?.clearAdapters()
+        chocoboPage?.clearAdapters()
+    }
+
+    override fun hideAll() = hideViews()
+
+    override fun showTitle(title: String?) = setTitleText(title ?: "")
+
+    override fun showSpinner(show: Boolean) = if (show) showMessageRes(-1, true) else dismissProgressDialog()
+
+    override fun reportNoChange() = showInfo("Item_Move_Ng_Wkt_to_Retainer", null)
+
+    override fun onCurrencyError(error: Throwable, listener: CurrencyTransferListener) = showError(error, null)
+
+    override fun onDeferredError(error: Throwable, deferred: DeferredCall2) = showError(error, deferred)
+
+    override fun onLoadError(error: Throwable, callback: ActionCallback, code: String?, message: String?) {
+        processing = false
+        showError(error, callback)
     }
 
     companion object {

@@ -130,6 +130,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
             mc.merged = true
             mc.view.requestReload()
         })
+        presenter?.runMerge(selectedItem!!)
     }
 
     override fun onItemChecked(group: Int, checked: Boolean) {
@@ -290,6 +291,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
     }
 
     override fun requestReload() {
+        presenter?.stopped = true
         val dlg = taskRunnerDialog ?: return
         dlg.showWithCallbacks(2, emptyList(), null, null)
     }
@@ -341,6 +343,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
             repository,
             getState()
         )
+        taskRunnerDialog = ProgressDialog(this, 0, 0, "Item_Merge_Duplicate_Progress").apply { initViews(false) }
         registerResultCallback(ResultCallback2(this, 12))
         this.setLoading(true)
         getState()
