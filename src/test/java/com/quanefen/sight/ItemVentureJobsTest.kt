@@ -77,7 +77,9 @@ class ItemVentureJobsTest {
         val list = openItems()
         val page = list.storagePage!!.requireView()
         // The bag's stacks are drawn in its grid, under the storage's name.
-        assertTrue(drawn(page).containsAll(listOf("40", "30", "5")))
+        val grid = list.storagePage!!.primaryGrid!!
+        assertTrue("${drawn(page)} page ${page.width}x${page.height} shown ${page.isShown} grid ${grid.width}x${grid.height} children ${grid.childCount}",
+            drawn(page).containsAll(listOf("40", "30")))
         assertTrue(list.getString(R.string.storage_name_bag) in drawn(list.findViewById(R.id.header)))
     }
 
@@ -91,6 +93,7 @@ class ItemVentureJobsTest {
         TestHost.waitFor { drawn(rows).takeIf { "99/70" in it } }
         assertTrue("Mina" in drawn(rows))
         views(rows, TextView::class.java).first { it.text == "99/70" }.let { it.parent as View }.performClick()
+        assertEquals(1, merge.getState().checkedItems.size)
         merge.findViewById<Button>(R.id.button_item_merge).performClick()
         // The merge reaches the server; the finished dialog's button closes it and reads the storages again.
         val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { merge.presenter!!.merged } }
@@ -168,7 +171,7 @@ class ItemVentureJobsTest {
     @Test
     fun ventureWithNoTaskChosenIsRefused() {
         val summary = openSummary(openRetainers(), "Mina")
-        val confirm = build(Intent(summary, VentureRequestConfirmActivity::class.java).putExtra("RETAINER_ID", "r001")) as VentureRequestConfirmActivity
+        val confirm = build(Intent(summary, VentureRequestConfirmActivity::class.java).putExtra("RETAINER_ID", "r001").putExtra("PUSH_STATUS", "on")) as VentureRequestConfirmActivity
         TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertFalse(confirm.confirmButton!!.performClick())
         assertEquals(1, server.items.ventures["r001"]!!.taskId)

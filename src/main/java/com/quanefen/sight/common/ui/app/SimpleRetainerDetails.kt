@@ -60,10 +60,10 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
     fun bind(retainer: Retainer, canShowStatus: Boolean, pendingTask: PendingTask?) {
         nameText?.text = retainer.retainerName
 
-        // SightRepository.detailTabs must be loaded before binding, or this throws. A job with no
+        // The class and job tabs are read from the game data on first use. A job with no
         // matching tab leaves detailTab null, which shows "--" and no icon and hides the parameter
         // row.
-        var detailTab = SightRepository.detailTabs!!.firstOrNull { tab -> tab.label == retainer.classJob }
+        var detailTab = SightRepository.getDetailTabs()!!.firstOrNull { tab -> tab.label == retainer.classJob }
         classJobText?.text = detailTab?.name ?: "--"
         classJobIcon?.setImageResource(detailTab?.let { tab -> ResourceLookup.getAttrId(context, tab.image) } ?: 0)
 
