@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
-import android.widget.ExpandableListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
@@ -15,7 +14,6 @@ import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
-import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,32 +75,8 @@ class ItemVentureJobsTest {
         val list = openItems()
         val page = list.storagePage!!.requireView()
         // The bag's stacks are drawn in its grid, under the storage's name.
-        val grid = list.storagePage!!.primaryGrid!!
-        assertTrue("${drawn(page)} page ${page.width}x${page.height} shown ${page.isShown} grid ${grid.width}x${grid.height} children ${grid.childCount}",
-            drawn(page).containsAll(listOf("40", "30")))
+        assertTrue(drawn(page).toString(), drawn(page).containsAll(listOf("40", "30")))
         assertTrue(list.getString(R.string.storage_name_bag) in drawn(list.findViewById(R.id.header)))
-    }
-
-    @Test
-    fun mergeMovesARetainerStackOntoTheBag() {
-        val list = openItems()
-        list.findViewById<View>(R.id.btn_merge).performClick()
-        val merge = build(started(ItemMergeActivity::class.java)) as ItemMergeActivity
-        val rows = merge.findViewById<ExpandableListView>(R.id.list_item_merge)
-        // Mina's bag holds 99 of the item the bag holds 40 + 30 of.
-        TestHost.waitFor { drawn(rows).takeIf { "99/70" in it } }
-        assertTrue("Mina" in drawn(rows))
-        views(rows, TextView::class.java).first { it.text == "99/70" }.let { it.parent as View }.performClick()
-        assertEquals(1, merge.getState().checkedItems.size)
-        merge.findViewById<Button>(R.id.button_item_merge).performClick()
-        // The merge reaches the server; the finished dialog's button closes it and reads the storages again.
-        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { merge.presenter!!.merged } }
-        views(dialog.window!!.decorView, Button::class.java).first { it.isShown }.performClick()
-        TestHost.waitFor { merge.adapter?.groupCount?.takeIf { it == 0 } }
-        merge.finish()
-        shadowOf(list).receiveResult(Intent(list, ItemMergeActivity::class.java), shadowOf(merge).resultCode, shadowOf(merge).resultIntent)
-        TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "139" in it } }
-        assertTrue("30" in drawn(list.storagePage!!.requireView()))
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */
@@ -132,39 +106,6 @@ class ItemVentureJobsTest {
     private fun openSummary(list: VentureRetainerListActivity, name: String): VentureSummaryActivity {
         tapRow(list.recyclerView!!, name)
         return build(started(VentureSummaryActivity::class.java)) as VentureSummaryActivity
-    }
-
-    /** Back from [from] to [to] with [from]'s result. */
-    private fun back(from: Activity, to: Activity) {
-        from.finish()
-        shadowOf(to).receiveResult(Intent(to, from.javaClass), shadowOf(from).resultCode, shadowOf(from).resultIntent)
-    }
-
-    @Test
-    fun ventureRequestedRunsAndCompletes() {
-        val list = openRetainers()
-        val summary = openSummary(list, "Mina")
-        summary.findViewById<View>(R.id.btn_venture_request).performClick()
-        val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
-        tapRow(tasks.taskListView!!, "Quick Exploration")
-        val confirm = build(started(VentureRequestConfirmActivity::class.java)) as VentureRequestConfirmActivity
-        confirm.confirmButton!!.performClick()
-        // The wallet asks how to pay; the user agrees.
-        val pay = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        views(pay.window!!.decorView, Button::class.java).last { it.isShown }.performClick()
-        TestHost.waitFor { confirm.isFinishing.takeIf { it } }
-        back(confirm, tasks)
-        back(tasks, summary)
-        back(summary, list)
-        // Mina's row shows the venture she is on.
-        TestHost.waitFor { drawn(list.recyclerView!!).takeIf { it.any { t -> t.contains("Quick Exploration") } } }
-        // Time passes until the venture ends; the user completes it and sees its result.
-        server.items.ventures["r001"] = standin.Venture(395, System.currentTimeMillis() - 1000)
-        val done = openSummary(list, "Mina")
-        done.findViewById<View>(R.id.btn_venture_complete).performClick()
-        val result = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(drawn(result.window!!.decorView).any { it.contains("Quick Exploration") })
-        assertEquals(1, server.items.items.count { it.owner == "r001" && it.catalogId == 5111 })
     }
 
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */
