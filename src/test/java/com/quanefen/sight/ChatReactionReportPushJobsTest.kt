@@ -181,7 +181,7 @@ class ChatReactionReportPushJobsTest {
         confirm.findViewById<Button>(R.id.btn_send).performClick()
         idle()
         assertDialogShows("Send this report?")
-        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.isShown && it.text == "Common button ok" }.performClick()
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.isShown && it.text == confirm.getString(R.string.common_button_ok) }.performClick()
         TestHost.waitFor { confirm.isFinishing.takeIf { it } }
         return confirm to synchronized(server.schedules) { server.schedules.reports.drop(before).single().asJsonObject }
     }
