@@ -2,6 +2,7 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -43,10 +44,13 @@ fun launch(intent: Intent = launcherIntent()): Activity =
 
 /** From the splash screen to the startup screen, which asks to download the resources. */
 fun launchToStartup(intent: Intent = launcherIntent()): Activity {
-    launch(intent)
+    val splash = launch(intent)
     val startup = TestHost.waitFor {
-        // this device has no Play services: the user closes their notice
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
+        // this device has no Play services: the user closes their notice (by the splash's own dialog: a late
+        // answer to an earlier test's screen may have made a newer one)
+        ShadowDialog.getShownDialogs().firstOrNull { dialog ->
+            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === splash }
+        }?.dismiss()
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
     assertEquals(StartupActivity::class.java.name, startup.component!!.className)
