@@ -38,6 +38,8 @@ class PeopleState {
     class Room(val type: String, var name: String, var iconNo: Int, var iconCid: String, val members: MutableList<String>, val fcid: String = "") {
         var push = true
         var favorite = false
+        /** An FC's room is open once its master has made it (FcChatCreateActivity). */
+        var open = true
     }
 
     class Fellowship(val fid: String, val category: Int, val name: String, val comment: String, val mainActivity: Int,
@@ -140,8 +142,9 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         val firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
         val mine = firestore.collection("characters").document(me()).collection("chatrooms")
         val fcs = firestore.collection("characters").document(me()).collection("fc-chatroom")
-        mine.get().result.documents.filter { reset || it.id !in state.rooms }.forEach { it.reference.delete() }
-        fcs.get().result.documents.filter { reset || "fc-" + it.id !in state.rooms }.forEach { it.reference.delete() }
+        fun gone(rid: String) = state.rooms[rid]?.members?.contains(me()) != true
+        mine.get().result.documents.filter { reset || gone(it.id) }.forEach { it.reference.delete() }
+        fcs.get().result.documents.filter { reset || gone("fc-" + it.id) }.forEach { it.reference.delete() }
         state.rooms.filter { me() in it.value.members }.forEach { (rid, room) ->
             val at = com.google.firebase.Timestamp(1_700_000_000, 0)
             val room0 = firestore.collection("chatrooms").document(rid)
@@ -154,7 +157,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
             }
             room0.set(mapOf("fcid" to room.fcid, "name" to room.name, "memberCids" to room.members))
             if (room.type == "fc") {
-                fcs.document(room.fcid).set(mapOf("chatRoomOperateStatus" to "open", "masterCid" to room.members.first(), "name" to room.name,
+                fcs.document(room.fcid).set(mapOf("chatRoomOperateStatus" to if (room.open) "open" else "none", "masterCid" to room.members.first(), "name" to room.name,
                     "lodestonePath" to "", "pushStatus" to room.push, "joinedAt" to at, "lastReadAt" to at, "updatedAt" to at,
                     "lastMessageAt" to at, "chatRoom" to room0))
                 return@forEach
@@ -182,6 +185,8 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         if (fcid != state.fc.first) return@route missing
         val rid = "fc-$fcid"
         val room = state.rooms.getOrPut(rid) { PeopleState.Room("fc", state.fc.second, 0, "", (state.fc.third + me()).toMutableList(), fcid) }
+        room.open = true
+        state.publishRooms(false)
         StandInServer.Reply(200, mapOf("room" to roomDto(rid, room)))
     }
     server.route("DELETE", "chat/fc-rooms/{rid}") { call -> if (state.rooms.remove(call.params["rid"]) == null) missing else ok }
@@ -201,6 +206,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         if (other == null || character(other) == null) return@route missing
         val rid = "talk-" + listOf(me(), other).sorted().joinToString("-")
         state.rooms.getOrPut(rid) { PeopleState.Room("talk", "", 0, "", mutableListOf(me(), other)) }
+        state.publishRooms(false)
         StandInServer.Reply(200, mapOf("data" to mapOf("rid" to rid), "status" to "ok"))
     }
     server.route("DELETE", "chat/talk-rooms/{talkRoomId}") { call -> if (state.rooms.remove(call.params["talkRoomId"]) == null) missing else ok.also { state.publishRooms(false) } }
@@ -221,6 +227,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         val members = body.getAsJsonArray("memberCids")?.map { it.asString }.orEmpty().filter { character(it) != null }
         state.rooms[rid] = PeopleState.Room("group", body.get("groupName")?.asString.orEmpty(), body.get("groupIconNo")?.asInt ?: 0,
             body.get("groupIconCid")?.asString.orEmpty(), (listOf(me()) + members).distinct().toMutableList())
+        state.publishRooms(false)
         StandInServer.Reply(200, mapOf("data" to mapOf("rid" to rid), "status" to "ok"))
     }
     server.route("GET", "chat/group-rooms/{groupId}/members") { call ->
@@ -231,6 +238,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         val room = state.rooms[call.params["groupId"]] ?: return@route missing
         call.body?.asJsonObject?.getAsJsonArray("groupCids")?.map { it.asString }.orEmpty()
             .filter { character(it) != null && it !in room.members }.forEach { room.members += it }
+        state.publishRooms(false)
         ok
     }
     server.route("DELETE", "chat/group-rooms/{groupId}/members") { call ->
@@ -238,6 +246,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         val cid = call.body?.asJsonObject?.get("groupCid")?.asString
         if (cid == null || !room.members.remove(cid)) return@route missing
         state.kicked += cid
+        state.publishRooms(false)
         ok
     }
     server.route("POST", "chat/group-rooms/{groupId}/enter") { call ->
@@ -258,6 +267,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         body.get("groupName")?.asString?.let { room.name = it }
         body.get("groupIconNo")?.asInt?.let { room.iconNo = it }
         body.get("groupIconCid")?.asString?.let { room.iconCid = it }
+        state.publishRooms(false)
         ok
     }
     server.route("DELETE", "chat/group-rooms/{groupId}/messages/{messageId}") { call ->

@@ -109,10 +109,12 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
 
     server.route("GET", "schedules") { page(it, null) }
     server.route("GET", "schedules/rooms/{rid}") { page(it, it.params["rid"]) }
-    server.route("GET", "schedules/upcoming/{characterId}") {
+    server.route("GET", "schedules/upcoming/{characterId}") { call ->
         synchronized(state) {
             val now = System.currentTimeMillis()
-            val open = state.schedules.values.filter { !it.closed && !it.canceled && it.endTime >= now }
+            // A room's screen asks with the room's id: then only that room's schedules count.
+            val room = call.params["characterId"].takeIf { it != me }
+            val open = state.schedules.values.filter { !it.closed && !it.canceled && it.endTime >= now && (room == null || it.rid == room) }
             val waiting = open.count { (it.answers[me]?.obj("status")?.asInt ?: 0) in setOf(0, 3) }
             val next = open.minByOrNull { it.startTime }
             ok(mapOf("schedule" to next?.let { listEntry(it, me) }, "waitingReplyCount" to waiting))

@@ -607,9 +607,9 @@ INSERT INTO SightMessengerIconCategory (Key, Tag, DisplayOrder) VALUES
 CREATE TABLE SightMessengerIcon (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL, Image TEXT NOT NULL);
 
 INSERT INTO SightMessengerIcon (Key, Tag, Category, DisplayOrder, Image) VALUES
-  (1, 'messenger_icon_kupo', 1, 1, 'ic_kupo'),
-  (2, 'messenger_icon_chocobo', 1, 2, 'loading_chocobo'),
-  (3, 'messenger_icon_spriggan', 1, 3, 'loading_spriggan');
+  (1, 'messenger_icon_kupo', 1, 1, 'MessengerIconKupo'),
+  (2, 'messenger_icon_chocobo', 1, 2, 'MessengerIconChocobo'),
+  (3, 'messenger_icon_spriggan', 1, 3, 'MessengerIconSpriggan');
 
 -- Reminder choices of schedules (ContentDao kind 0, ordered by SortOrder; Selected 1 = default).
 CREATE TABLE SightScheduleAlarm (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Minutes INTEGER NOT NULL, SortOrder INTEGER NOT NULL, Selected INTEGER NOT NULL);

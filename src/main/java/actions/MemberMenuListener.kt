@@ -22,7 +22,7 @@ class MemberMenuListener(
                 activity.showMessageRes(-1, true)
                 SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
                     requestApi = KickGroupMemberRequest(activity.roomId, character.cid),
-                    onSuccess = { activity.refresh() },
+                    onSuccess = { _: Void? -> activity.refresh() },
                     onCompleted = { activity.dismissProgressDialog() }
                 ))
             }

@@ -65,7 +65,7 @@ open class FirestoreChatRoomPresenter(context: Context, rid: String, chatRoomVie
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = DeleteTalkRoomRequestData(rid),
-            onSuccess = {
+            onSuccess = { _: Void? ->
                 chatRoomView.onRoomDeleted()
                 closeRoom()
             },
@@ -78,7 +78,7 @@ open class FirestoreChatRoomPresenter(context: Context, rid: String, chatRoomVie
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = DeleteGroupMessageRequest(rid, message.uuid),
-            onSuccess = {
+            onSuccess = { _: Void? ->
                 chatRoomView.hideLoading()
                 chatRoomView.onMessageDeleted()
             },

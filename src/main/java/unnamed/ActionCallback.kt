@@ -62,8 +62,8 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
             15 -> (target as FcChatCreateActivity).chatCreateController?.show()
             // Questionnaire answered: back to the fellowship
             16 -> (target as FellowshipEnqueteActivity).finish()
-            // Leaving the group closes the room
-            18 -> (target as FirestoreGroupRoomActivity).finish()
+            // Leaving the group confirmed: the group is left, then the room closes
+            18 -> (target as FirestoreGroupRoomActivity).chatRoomPresenter?.deleteChatRoom()
             // Merge screen header: reload the inventory
             22 -> (target as ItemMergeActivity).requestReload()
             // Notification time: open the picker

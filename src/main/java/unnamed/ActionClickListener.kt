@@ -21,6 +21,7 @@ import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
+import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.ItemMarketHistoryActivity
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
@@ -91,7 +92,17 @@ class ActionClickListener(private val target: Any?, private val kind: Int) : Vie
             }
             // Title taps scroll the list back to the top
             17 -> (target as FavoriteListActivity).recyclerView?.scrollToPosition(0)
-            18 -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)
+            18 -> when (target) {
+                // Group members: the add icon opens the member selection for this room, its members checked
+                is FirestoreChatMemberListActivity -> target.run {
+                    val intent = Intent(this, ChatRoomMemberSelectActivity::class.java)
+                    intent.putExtra("RID", roomId)
+                    intent.putStringArrayListExtra("PARTICIPANT_IDS", ArrayList(memberCids))
+                    activityLauncher.launch(intent)
+                    applyExitAnimation(R.anim.slide_from_right)
+                }
+                else -> (target as FcChatMemberListActivity).recyclerView.scrollToPosition(0)
+            }
             // Inventory selection: close
             21 -> (target as InventorySelectionDialog).dialog.dismiss()
             // Market history failed to load: leave the screen

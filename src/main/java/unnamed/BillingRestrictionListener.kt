@@ -87,10 +87,10 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
             }
             // Shop: back
             12 -> (target as CurrencyShopActivity).finish()
-            // FC chat creation confirmed: leave the creation screen
-            16 -> (target as FcChatCreateActivity).finish()
-            // Talk room deletion confirmed: close the room
-            20 -> (target as FirestoreTalkRoomActivity).finish()
+            // FC chat creation confirmed: the FC's room is made (the screen then opens it)
+            16 -> (target as FcChatCreateActivity).run { presenter.createFcChat(fcDetail.fcid) }
+            // Talk room deletion confirmed: the room is deleted, then closes
+            20 -> (target as FirestoreTalkRoomActivity).chatRoomPresenter?.deleteChatRoom()
             // Item details: close
             21 -> (target as ItemDetailsActivity).finish()
             // Merge aborted: close the merge screen

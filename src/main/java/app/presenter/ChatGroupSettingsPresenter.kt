@@ -61,7 +61,7 @@ class ChatGroupSettingsPresenter(val view: GroupSettingsView) {
     fun saveGroupSettings(rid: String, name: String, settings: GroupSettings) {
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = UpdateGroupSettingsRequestData(rid, name, settings),
-            onSuccess = { view.closeScreen() }
+            onSuccess = { _: Void? -> view.closeScreen() }
         ))
     }
 }

@@ -19,7 +19,7 @@ class ChatMemberAdapter(context: Context, rid: String, chatRoomView: CatalogView
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = LeaveGroupRoomRequest(rid),
-            onSuccess = {
+            onSuccess = { _: Void? ->
                 chatRoomView.onRoomDeleted()
                 closeRoom()
             },

@@ -60,7 +60,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
         chatRoomView.showLoading(true)
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = DeleteChatRoomRequest(rid),
-            onSuccess = {
+            onSuccess = { _: Void? ->
                 chatRoomView.onRoomDeleted()
                 closeRoom()
                 chatRoomView.hideLoading()
@@ -76,7 +76,7 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
         // Failures go to the view with the message, so it can handle them itself.
         SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = DeleteMessageRequest(rid, message.uuid),
-            onSuccess = {
+            onSuccess = { _: Void? ->
                 chatRoomView.hideLoading()
                 chatRoomView.onMessageDeleted()
             },

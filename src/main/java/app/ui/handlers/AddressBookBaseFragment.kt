@@ -82,6 +82,8 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
                 listOf(characterName)
             )
             ToastUtil.showToast(0, message)
+            // The screen's own record of the character is blocked now (the talk room reads it).
+            character.isBlocked = true
             callback?.invoke()
         }
         val wrappedAddCallback = BlockListUpdater(presenter, addCallback)
@@ -151,6 +153,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
                 "popup_message_block_remove", listOf(characterName)
             )
             ToastUtil.showToast(0, message)
+            character.isBlocked = false
             callback?.invoke()
         }
 

@@ -344,6 +344,8 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
     override fun showRoomSettings(roomData: FirestoreChatRoomData) {
         iconSettingPrimary = GroupSettings(roomData.room.iconCid, roomData.room.iconNo)
         iconSettingSecondary = GroupSettings(roomData.room.iconCid, roomData.room.iconNo)
+        // The room's icon shows, and a tap on it opens the icon picker, as for a new group.
+        if (roomData.room.iconCid.isNotEmpty()) showCharacterIcon(roomData.room.iconCid) else showPresetIcon(roomData.room.iconNo)
         val input = findViewById<TextInput>(R.id.txt_input_name)
         input.setText(roomData.room.name)
         if (scheduleName == null) {

@@ -176,6 +176,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView {
         onLoadFinished()
         if (!roomShown) {
             roomShown = true
+            // The notification switch starts from the room's push setting.
+            setPushEnabled(room.room.pushStatus)
             onSyncDone()
             onFirstMessagesShown()
         } else {

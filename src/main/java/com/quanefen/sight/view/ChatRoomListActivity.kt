@@ -71,6 +71,13 @@ class ChatRoomListActivity : BaseDrawerActivity(), ChatRoomListFragment.Callback
     override fun onRoomClicked(roomId: String) {
         // One room at a time; cleared when the room screen returns.
         if (isWaitingResult) return
+        // An FC whose room its master has not made yet: the creation screen (FcChatCreateActivity).
+        val fc = viewModel.fcChatRoomList.value.orEmpty().firstNotNullOfOrNull { it.fcDetailDto?.takeIf { d -> d.rid == roomId } }
+        if (fc != null && fc.chatRoomOperateStatus != "open") {
+            startActivity(Intent(this, FcChatCreateActivity::class.java).putExtra("RID", roomId))
+            applyExitAnimation(R.anim.slide_from_right)
+            return
+        }
         val rooms = viewModel.chatRoomList.value.orEmpty() + viewModel.fcChatRoomList.value.orEmpty().mapNotNull { it.fcChatRoomListData }
         val room = rooms.firstOrNull { it.room.rid == roomId }?.room ?: return
         openChatRoom(room.rid, room.getChatType())

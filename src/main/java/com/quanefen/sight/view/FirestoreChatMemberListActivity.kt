@@ -195,4 +195,8 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
 
     val roomId: String
         get() = rid
+
+    // The room's members as last read.
+    val memberCids: List<String>
+        get() = memberLoader.memberCids
 }

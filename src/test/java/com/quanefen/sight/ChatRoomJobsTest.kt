@@ -1,0 +1,364 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ExpandableListView
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.Switch
+import android.widget.TextView
+import app.menu.ConfirmDialog
+import app.request.ChatRoomRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.common.ui.app.DrawerMenuItem
+import com.quanefen.sight.common.ui.app.Footer
+import com.quanefen.sight.common.ui.app.MessageInputArea
+import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.ChatGroupSettingsActivity
+import com.quanefen.sight.view.ChatRoomIconSettingActivity
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.ChatRoomMemberSelectActivity
+import com.quanefen.sight.view.FcChatCreateActivity
+import com.quanefen.sight.view.FcChatMemberListActivity
+import com.quanefen.sight.view.FcChatRoomActivity
+import com.quanefen.sight.view.FirestoreChatMemberListActivity
+import com.quanefen.sight.view.FirestoreGroupRoomActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.ReportEditActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.PeopleState
+import standin.StandInServer
+import standin.StoredSchedule
+
+/** J11 (block, push, schedules, report, delete), J12 group rooms, J13 the FC's room, from the chat room list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class ChatRoomJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+        server.people.seedRooms()
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        ChatRoomRepository.current?.clear()
+        ChatRoomRepository.instance = null
+        server.people.blocks.clear()
+        synchronized(server.schedules) { server.schedules.schedules.remove("s900") }
+        TestHost.clear()
+    }
+
+    /** Home -> the chat button -> the room list, with its rooms read. */
+    private fun openList(): ChatRoomListActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(home.binding.viewPager, HomeMenuButton::class.java).first {
+            it.hasOnClickListeners() && run {
+                it.performClick()
+                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
+            }
+        }
+        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        try { TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } } } catch (e: AssertionError) { throw AssertionError(names(list).toString() + list.viewModel.chatRoomList.value?.map { it.room.rid } + ChatRoomRepository.getInstance().chatRooms.map { it.room.rid }) }
+        return list
+    }
+
+    /** The room list's rows as drawn, top to bottom, by name. */
+    private fun names(list: ChatRoomListActivity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = list.chatRoomFragment!!.chatRoomList!!
+        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txt_chat_room_name).text.toString() }
+    }
+
+    private fun row(list: ChatRoomListActivity, name: String): View {
+        val recycler = list.chatRoomFragment!!.chatRoomList!!
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
+    }
+
+    /** Taps the row that shows [text]; returns the row. */
+    private fun tap(texts: List<TextView>, text: String): View =
+        generateSequence(texts.first { it.text == text } as View) { it.parent as? View }.first { it.hasOnClickListeners() }.also { it.performClick() }
+
+    private fun openTalk(list: ChatRoomListActivity = openList()): FirestoreTalkRoomActivity {
+        row(list, "Mira Dawnfield").performClick()
+        val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
+        TestHost.waitFor { talk.messageListAdapter.messages.takeIf { it.isNotEmpty() } }
+        return talk
+    }
+
+    /** The screen's texts as drawn (laid out now, as the next frame would). */
+    private fun shown(activity: Activity): List<TextView> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return views(root, TextView::class.java).filter { it.isShown || it.parent is DrawerMenuItem }
+    }
+
+    /** Waits for [activity] to show the texts (its lists' sections opened), else fails with what it holds. */
+    private fun waitShown(activity: Activity, vararg texts: String): List<TextView> = try {
+        TestHost.waitFor {
+            views(activity.window.decorView, ExpandableListView::class.java).filter { it.isShown }
+                .forEach { list -> (0 until list.expandableListAdapter.groupCount).forEach { list.expandGroup(it) } }
+            shown(activity).takeIf { v -> v.map { it.text.toString() }.containsAll(texts.toList()) }
+        }
+    } catch (e: AssertionError) {
+        val dbg = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<app.market.category.AddressBookFragment3>()?.map { f ->
+            "${f.filter} ${f.adapter?.groupCount} ${f.listView?.childCount} ${f.listView?.count} ${f.listView?.isGroupExpanded(0)} ${f.listView?.expandableListAdapter === f.adapter} " + generateSequence(f.listView as View?) { it.parent as? View }.map { "${it.javaClass.simpleName}:${it.width}x${it.height}" }.toList() }
+        throw AssertionError(dbg.toString() + (activity as? ChatRoomMemberSelectActivity)?.viewModel?.sections?.value?.mapValues { it.value.size } + views(activity.window.decorView, TextView::class.java).map { "${it.text}/${it.isShown}" }.toString())
+    }
+
+    /** The shown confirm dialog's texts; its last button (OK) is pressed. */
+    private fun confirm(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
+        assertTrue(dialog.isShowing)
+        val texts = views(dialog.window!!.decorView, TextView::class.java).map { it.text.toString() }
+        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return texts
+    }
+
+    /** Picks [item] in the popup menu on the screen. */
+    private fun pick(item: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
+        val row = generateSequence(views(menu, TextView::class.java).first { it.isShown && it.text == item } as View) { it.parent as? View }.first { it.parent === menu }
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
+    }
+
+    private fun drawerItem(activity: Activity, label: String): View =
+        views(activity.window.decorView, DrawerMenuItem::class.java).first { it.menuLabel.text == label }
+
+    private fun input(talk: FirestoreTalkRoomActivity) = talk.findViewById<MessageInputArea>(R.id.input_message_area)
+
+    @Test
+    fun talkRoomBlocksAndUnblocksThePartnerTurnsPushOffAndIsDeleted() {
+        val list = openList()
+        val talk = openTalk(list)
+        val toggle = talk.findViewById<TextView>(R.id.txt_toggle_block)
+        assertEquals("M032 button block", toggle.text.toString())
+
+        toggle.performClick()
+        confirm()
+        TestHost.waitFor { toggle.takeIf { it.text == "M032 button unblock" } }
+        assertEquals(View.VISIBLE, input(talk).disabledLayout.visibility)
+        assertEquals("M031 chat input blocked", input(talk).disabledMessage.text.toString())
+        assertEquals(setOf("c101"), server.people.blocks)
+
+        toggle.performClick()
+        confirm()
+        TestHost.waitFor { toggle.takeIf { it.text == "M032 button block" } }
+        assertEquals(View.VISIBLE, input(talk).inputLayout.visibility)
+        assertTrue(server.people.blocks.isEmpty())
+
+        // Push off for this room: the switch and the server agree.
+        val switch = talk.findViewById<Switch>(R.id.switch_notification)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        TestHost.waitFor { server.people.rooms["talk-c001-c101"]!!.takeIf { !it.push } }
+        assertFalse(switch.isChecked)
+
+        drawerItem(talk, "Delete").performClick()
+        confirm()
+        try { TestHost.waitFor { talk.takeIf { it.isFinishing } } } catch (e: AssertionError) { throw AssertionError(server.people.rooms.keys.toString() + ShadowDialog.getLatestDialog() + ShadowDialog.getLatestDialog()?.isShowing + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+        assertFalse("talk-c001-c101" in server.people.rooms)
+        TestHost.waitFor { names(list).takeIf { it == listOf("Raid night") } }
+    }
+
+    @Test
+    fun talkRoomShowsItsSchedulesAndReportsAMessage() {
+        val day = 86_400_000L
+        synchronized(server.schedules) {
+            server.schedules.schedules["s900"] = StoredSchedule("s900", "c101", "Dinner at eight", null, 1,
+                System.currentTimeMillis() + day, System.currentTimeMillis() + day + 3_600_000L, "talk-c001-c101")
+        }
+        val list = openList()
+        val talk = openTalk(list)
+        // The banner of the room's next schedule, by its host, with the answers it waits for.
+        val banner = TestHost.waitFor { views(talk.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
+        assertEquals("Mira Dawnfield: Dinner at eight (1)", (banner.getChildAt(0) as TextView).text.toString())
+        drawerItem(talk, "Schedules").performClick()
+        val schedules = started(ScheduleListActivity::class.java)
+        assertEquals("talk-c001-c101", schedules.getStringExtra("RID"))
+        val scheduleList = build(schedules)
+        TestHost.waitFor { views(scheduleList.window.decorView, TextView::class.java).firstOrNull { it.isShown && it.text == "Dinner at eight" } }
+        assertFalse(views(scheduleList.window.decorView, TextView::class.java).any { it.isShown && it.text == "Raid night" })
+
+        // A long press on Mira's message reports it.
+        talk.messageListView.measure(0, 0); talk.messageListView.layout(0, 0, 1000, 2000)
+        views(talk.messageListView, TextView::class.java).first { "Hello from Mira" in it.text }.performLongClick()
+        val report = started(ReportEditActivity::class.java)
+        assertEquals("talk-c001-c101", report.getStringExtra("ID"))
+    }
+
+    /** The send button leaves an empty message unsent. */
+    @Test
+    fun anEmptyMessageIsNotSent() {
+        val talk = openTalk()
+        val send = shown(talk).first { it.text == "ICON app action next" }
+        send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.size())
+        assertEquals(1, talk.messageListAdapter.messages.size)
+    }
+
+    /** The talk room's drawer -> member selection (the partner chosen) -> one more -> group settings -> the new group. */
+    private fun createGroup(list: ChatRoomListActivity): FirestoreGroupRoomActivity {
+        val talk = openTalk(list)
+        drawerItem(talk, "Create group").performClick()
+        val select = build(started(ChatRoomMemberSelectActivity::class.java)) as ChatRoomMemberSelectActivity
+        val footer = select.findViewById<Footer>(R.id.footer)
+        val button = footer.findViewById<Button>(R.id.footer_btn)
+        tap(waitShown(select, "Tobin Ashgrove"), "Tobin Ashgrove")
+        assertEquals("2", footer.findViewById<TextView>(R.id.footer_txt).text.toString())
+        button.performClick()
+        val settingsIntent = started(ChatGroupSettingsActivity::class.java)
+        assertEquals(listOf("c101", "c102"), settingsIntent.getStringArrayListExtra("PARTICIPANT_IDS"))
+        val settings = build(settingsIntent) as ChatGroupSettingsActivity
+        TestHost.waitFor { shown(settings).firstOrNull { it.text == "Tobin Ashgrove" } }
+        settings.findViewById<com.quanefen.sight.common.ui.app.TextInput>(R.id.txt_input_name).setText("Fishing trip")
+        settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        val group = build(started(FirestoreGroupRoomActivity::class.java)) as FirestoreGroupRoomActivity
+        TestHost.waitFor { group.findViewById<TextView>(R.id.menu_header_title).takeIf { it.text == "Fishing trip" } }
+        return group
+    }
+
+    @Test
+    fun aGroupIsCreatedFromTheTalkRoomAndShowsInTheList() {
+        val list = openList()
+        val group = createGroup(list)
+        assertEquals("3", group.findViewById<TextView>(R.id.text_member_count).text.toString())
+        val rid = group.roomId
+        assertEquals(listOf("c001", "c101", "c102"), server.people.rooms[rid]!!.members)
+        assertEquals("Fishing trip", FirebaseFirestore.getInstance().document("characters/c001/chatrooms/$rid").get().result.data!!["groupName"])
+        TestHost.waitFor { names(list).takeIf { "Fishing trip" in it } }
+    }
+
+    /** Adding to a group needs a member: with none chosen the choose button stays off and does nothing. */
+    @Test
+    fun noMemberChosenIsRefused() {
+        val list = openList()
+        row(list, "Raid night").performClick()
+        val group = build(started(FirestoreGroupRoomActivity::class.java))
+        TestHost.waitFor { group.findViewById<TextView>(R.id.text_member_count).takeIf { it.text == "3" } }.performClick()
+        val members = build(started(FirestoreChatMemberListActivity::class.java))
+        waitShown(members, "Tobin Ashgrove")
+        shown(members).first { it.text == "ICON app group add" }.performClick()
+        val select = build(started(ChatRoomMemberSelectActivity::class.java))
+        val button = select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn)
+        assertFalse(button.isEnabled)
+        // Wren chosen, then dropped again: none left.
+        val wren = tap(waitShown(select, "Wren Halloway"), "Wren Halloway")
+        assertTrue(button.isEnabled)
+        wren.performClick()
+        assertFalse(button.isEnabled)
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(select.isFinishing)
+        assertEquals(listOf("c001", "c101", "c102"), server.people.rooms["g001"]!!.members)
+    }
+
+    @Test
+    fun groupMembersAreListedAddedAndKicked() {
+        val group = createGroup(openList())
+        group.findViewById<TextView>(R.id.text_member_count).performClick()
+        val members = build(started(FirestoreChatMemberListActivity::class.java)) as FirestoreChatMemberListActivity
+        waitShown(members, "Mira Dawnfield", "Tobin Ashgrove")
+
+        // The add icon: Wren chosen in the member selection joins the group.
+        shown(members).first { it.text == "ICON app group add" }.performClick()
+        val selectIntent = started(ChatRoomMemberSelectActivity::class.java)
+        assertEquals(group.roomId, selectIntent.getStringExtra("RID"))
+        val select = build(selectIntent)
+        tap(waitShown(select, "Wren Halloway"), "Wren Halloway")
+        select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        TestHost.waitFor { select.takeIf { it.isFinishing } }
+        shadowOf(members).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        waitShown(members, "Wren Halloway", "Tobin Ashgrove")
+        assertEquals(listOf("c001", "c101", "c102", "c103"), server.people.rooms[group.roomId]!!.members)
+
+        // A long press on Tobin's row, the menu's kick, confirmed: he leaves the list.
+        generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        pick("Menu kicked")
+        confirm()
+        TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { "Tobin Ashgrove" !in it && "Wren Halloway" in it } }
+        assertEquals(listOf("c001", "c101", "c103"), server.people.rooms[group.roomId]!!.members)
+    }
+
+    @Test
+    fun groupIsRenamedGetsAnIconAndIsLeft() {
+        val list = openList()
+        val group = createGroup(list)
+        drawerItem(group, "Group settings").performClick()
+        val settings = build(started(ChatGroupSettingsActivity::class.java)) as ChatGroupSettingsActivity
+        val name = settings.findViewById<com.quanefen.sight.common.ui.app.TextInput>(R.id.txt_input_name)
+        assertEquals("Fishing trip", name.text)
+        name.setText("Night fishing")
+        // The icon picker: the chocobo becomes the group's icon.
+        settings.findViewById<View>(R.id.selector_icon).performClick()
+        val iconIntent = started(ChatRoomIconSettingActivity::class.java)
+        val icons = build(iconIntent)
+        shown(icons)
+        val iconList = views(icons.window.decorView, ExpandableListView::class.java).single()
+        waitShown(icons, "Basic")
+        (views(iconList, ImageView::class.java).first { shadowOf(it.drawable).createdFromResId == R.drawable.loading_chocobo }.parent as View).performClick()
+        shadowOf(settings).receiveResult(iconIntent, shadowOf(icons).resultCode, shadowOf(icons).resultIntent)
+        assertEquals("Chocobo", settings.findViewById<TextView>(R.id.txt_icon).text.toString())
+        settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        TestHost.waitFor { settings.takeIf { it.isFinishing } }
+        TestHost.waitFor { names(list).takeIf { "Night fishing" in it } }
+        assertEquals("Night fishing" to 2, server.people.rooms[group.roomId]!!.let { it.name to it.iconNo })
+
+        drawerItem(group, "Leave").performClick()
+        confirm()
+        TestHost.waitFor { group.takeIf { it.isFinishing } }
+        TestHost.waitFor { names(list).takeIf { "Night fishing" !in it } }
+    }
+
+    @Test
+    fun fcRowOpensTheCreationThenTheFcRoomAndItsMembers() {
+        server.people.rooms["fc-fc01"] = PeopleState.Room("fc", "Lantern Guild", 0, "", mutableListOf("c001", "c101", "c103"), "fc01").apply { open = false }
+        server.people.publishRooms(false)
+        val list = openList()
+        val fc = TestHost.waitFor { list.chatRoomFragment!!.fcChatListLayout!!.takeIf { it.childCount > 0 }?.getChildAt(0) }
+        fc.performClick()
+        val create = build(started(FcChatCreateActivity::class.java)) as FcChatCreateActivity
+        assertTrue(create.createButton.isEnabled)
+        create.createButton.performClick()
+        confirm()
+        val room = build(started(FcChatRoomActivity::class.java)) as FcChatRoomActivity
+        assertTrue(server.people.rooms["fc-fc01"]!!.open)
+        TestHost.waitFor { room.findViewById<TextView>(R.id.menu_header_title).takeIf { it.text == "Lantern Guild" } }
+        room.findViewById<View>(R.id.menu_member_list).performClick()
+        val members = build(started(FcChatMemberListActivity::class.java))
+        TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { it.containsAll(listOf("Mira Dawnfield", "Wren Halloway")) } }
+    }
+}
