@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.ListView
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.PeopleState
 import standin.StandInServer
-import standin.StoredSchedule
 
 /** J11 (block, push, schedules, report, delete), J12 group rooms, J13 the FC's room, from the chat room list. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +64,8 @@ class ChatRoomJobsTest {
         ChatRoomRepository.current?.clear()
         ChatRoomRepository.instance = null
         server.people.blocks.clear()
-        synchronized(server.schedules) { server.schedules.schedules.remove("s900") }
+        // The schedule lent to the talk room goes back to its own room (the app's next sync reads it).
+        synchronized(server.schedules) { server.schedules.schedules.getValue("s002").takeIf { it.rid != "r001" }?.apply { rid = "r001"; updatedAt = System.currentTimeMillis() } }
         TestHost.clear()
     }
 
@@ -82,7 +81,7 @@ class ChatRoomJobsTest {
             }
         }
         val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
-        try { TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } } } catch (e: AssertionError) { throw AssertionError(names(list).toString() + list.viewModel.chatRoomList.value?.map { it.room.rid } + ChatRoomRepository.getInstance().chatRooms.map { it.room.rid }) }
+        TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
         return list
     }
 
@@ -127,9 +126,7 @@ class ChatRoomJobsTest {
             shown(activity).takeIf { v -> v.map { it.text.toString() }.containsAll(texts.toList()) }
         }
     } catch (e: AssertionError) {
-        val dbg = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<app.market.category.AddressBookFragment3>()?.map { f ->
-            "${f.filter} ${f.adapter?.groupCount} ${f.listView?.childCount} ${f.listView?.count} ${f.listView?.isGroupExpanded(0)} ${f.listView?.expandableListAdapter === f.adapter} " + generateSequence(f.listView as View?) { it.parent as? View }.map { "${it.javaClass.simpleName}:${it.width}x${it.height}" }.toList() }
-        throw AssertionError(dbg.toString() + (activity as? ChatRoomMemberSelectActivity)?.viewModel?.sections?.value?.mapValues { it.value.size } + views(activity.window.decorView, TextView::class.java).map { "${it.text}/${it.isShown}" }.toString())
+        throw AssertionError(views(activity.window.decorView, TextView::class.java).map { "${it.text}/${it.isShown}" }.toString())
     }
 
     /** The shown confirm dialog's texts; its last button (OK) is pressed. */
@@ -187,29 +184,25 @@ class ChatRoomJobsTest {
         assertFalse(switch.isChecked)
 
         drawerItem(talk, "Delete").performClick()
-        confirm()
-        try { TestHost.waitFor { talk.takeIf { it.isFinishing } } } catch (e: AssertionError) { throw AssertionError(server.people.rooms.keys.toString() + ShadowDialog.getLatestDialog() + ShadowDialog.getLatestDialog()?.isShowing + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+        assertEquals(listOf("Chat", "Delete this conversation?"), confirm().take(2))
+        TestHost.waitFor { talk.takeIf { it.isFinishing } }
         assertFalse("talk-c001-c101" in server.people.rooms)
         TestHost.waitFor { names(list).takeIf { it == listOf("Raid night") } }
     }
 
     @Test
     fun talkRoomShowsItsSchedulesAndReportsAMessage() {
-        val day = 86_400_000L
-        synchronized(server.schedules) {
-            server.schedules.schedules["s900"] = StoredSchedule("s900", "c101", "Dinner at eight", null, 1,
-                System.currentTimeMillis() + day, System.currentTimeMillis() + day + 3_600_000L, "talk-c001-c101")
-        }
+        synchronized(server.schedules) { server.schedules.schedules.getValue("s002").apply { rid = "talk-c001-c101"; updatedAt = System.currentTimeMillis() } }
         val list = openList()
         val talk = openTalk(list)
-        // The banner of the room's next schedule, by its host, with the answers it waits for.
+        // The banner of the room's next schedule, with the answers it waits for.
         val banner = TestHost.waitFor { views(talk.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
-        assertEquals("Mira Dawnfield: Dinner at eight (1)", (banner.getChildAt(0) as TextView).text.toString())
+        assertEquals("Treasure maps (1)", (banner.getChildAt(0) as TextView).text.toString())
         drawerItem(talk, "Schedules").performClick()
         val schedules = started(ScheduleListActivity::class.java)
         assertEquals("talk-c001-c101", schedules.getStringExtra("RID"))
         val scheduleList = build(schedules)
-        TestHost.waitFor { views(scheduleList.window.decorView, TextView::class.java).firstOrNull { it.isShown && it.text == "Dinner at eight" } }
+        TestHost.waitFor { views(scheduleList.window.decorView, TextView::class.java).firstOrNull { it.isShown && it.text == "Treasure maps" } }
         assertFalse(views(scheduleList.window.decorView, TextView::class.java).any { it.isShown && it.text == "Raid night" })
 
         // A long press on Mira's message reports it.
@@ -308,7 +301,7 @@ class ChatRoomJobsTest {
         // A long press on Tobin's row, the menu's kick, confirmed: he leaves the list.
         generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
         pick("Menu kicked")
-        confirm()
+        assertTrue("Remove this member from the group?" in confirm())
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { "Tobin Ashgrove" !in it && "Wren Halloway" in it } }
         assertEquals(listOf("c001", "c101", "c103"), server.people.rooms[group.roomId]!!.members)
     }
@@ -338,7 +331,7 @@ class ChatRoomJobsTest {
         assertEquals("Night fishing" to 2, server.people.rooms[group.roomId]!!.let { it.name to it.iconNo })
 
         drawerItem(group, "Leave").performClick()
-        confirm()
+        assertTrue("Leave this group?" in confirm())
         TestHost.waitFor { group.takeIf { it.isFinishing } }
         TestHost.waitFor { names(list).takeIf { "Night fishing" !in it } }
     }
@@ -353,7 +346,7 @@ class ChatRoomJobsTest {
         val create = build(started(FcChatCreateActivity::class.java)) as FcChatCreateActivity
         assertTrue(create.createButton.isEnabled)
         create.createButton.performClick()
-        confirm()
+        assertTrue("Create the free company chat?" in confirm())
         val room = build(started(FcChatRoomActivity::class.java)) as FcChatRoomActivity
         assertTrue(server.people.rooms["fc-fc01"]!!.open)
         TestHost.waitFor { room.findViewById<TextView>(R.id.menu_header_title).takeIf { it.text == "Lantern Guild" } }
