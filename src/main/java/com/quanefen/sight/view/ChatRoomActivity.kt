@@ -241,6 +241,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
         onLoadFinished()
         if (!roomShown) {
             roomShown = true
+            // The notification switch starts from the room's push setting.
+            setPushEnabled(room.room.pushStatus)
             onSyncDone()
             onFirstMessagesShown()
         } else {
