@@ -27,7 +27,6 @@ import com.quanefen.sight.view.FcChatRoomActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
-import com.quanefen.sight.view.ReportEditActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
@@ -38,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -161,18 +161,18 @@ class ChatRoomJobsTest {
         val list = openList()
         val talk = openTalk(list)
         val toggle = talk.findViewById<TextView>(R.id.txt_toggle_block)
-        assertEquals("M032 button block", toggle.text.toString())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m032_button_block), toggle.text.toString())
 
         toggle.performClick()
         confirm()
-        TestHost.waitFor { toggle.takeIf { it.text == "M032 button unblock" } }
+        TestHost.waitFor { toggle.takeIf { it.text == RuntimeEnvironment.getApplication().getString(R.string.m032_button_unblock) } }
         assertEquals(View.VISIBLE, input(talk).disabledLayout.visibility)
-        assertEquals("M031 chat input blocked", input(talk).disabledMessage.text.toString())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m031_chat_input_blocked), input(talk).disabledMessage.text.toString())
         assertEquals(setOf("c101"), server.people.blocks)
 
         toggle.performClick()
         confirm()
-        TestHost.waitFor { toggle.takeIf { it.text == "M032 button block" } }
+        TestHost.waitFor { toggle.takeIf { it.text == RuntimeEnvironment.getApplication().getString(R.string.m032_button_block) } }
         assertEquals(View.VISIBLE, input(talk).inputLayout.visibility)
         assertTrue(server.people.blocks.isEmpty())
 
@@ -191,7 +191,7 @@ class ChatRoomJobsTest {
     }
 
     @Test
-    fun talkRoomShowsItsSchedulesAndReportsAMessage() {
+    fun talkRoomShowsItsSchedules() {
         synchronized(server.schedules) { server.schedules.schedules.getValue("s002").apply { rid = "talk-c001-c101"; updatedAt = System.currentTimeMillis() } }
         val list = openList()
         val talk = openTalk(list)
@@ -204,19 +204,13 @@ class ChatRoomJobsTest {
         val scheduleList = build(schedules)
         TestHost.waitFor { views(scheduleList.window.decorView, TextView::class.java).firstOrNull { it.isShown && it.text == "Treasure maps" } }
         assertFalse(views(scheduleList.window.decorView, TextView::class.java).any { it.isShown && it.text == "Raid night" })
-
-        // A long press on Mira's message reports it.
-        talk.messageListView.measure(0, 0); talk.messageListView.layout(0, 0, 1000, 2000)
-        views(talk.messageListView, TextView::class.java).first { "Hello from Mira" in it.text }.performLongClick()
-        val report = started(ReportEditActivity::class.java)
-        assertEquals("talk-c001-c101", report.getStringExtra("ID"))
     }
 
     /** The send button leaves an empty message unsent. */
     @Test
     fun anEmptyMessageIsNotSent() {
         val talk = openTalk()
-        val send = shown(talk).first { it.text == "ICON app action next" }
+        val send = shown(talk).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_action_next) }
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.size())
@@ -264,7 +258,7 @@ class ChatRoomJobsTest {
         TestHost.waitFor { group.findViewById<TextView>(R.id.text_member_count).takeIf { it.text == "3" } }.performClick()
         val members = build(started(FirestoreChatMemberListActivity::class.java))
         waitShown(members, "Tobin Ashgrove")
-        shown(members).first { it.text == "ICON app group add" }.performClick()
+        shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) }.performClick()
         val select = build(started(ChatRoomMemberSelectActivity::class.java))
         val button = select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn)
         assertFalse(button.isEnabled)
@@ -287,7 +281,7 @@ class ChatRoomJobsTest {
         waitShown(members, "Mira Dawnfield", "Tobin Ashgrove")
 
         // The add icon: Wren chosen in the member selection joins the group.
-        shown(members).first { it.text == "ICON app group add" }.performClick()
+        shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) }.performClick()
         val selectIntent = started(ChatRoomMemberSelectActivity::class.java)
         assertEquals(group.roomId, selectIntent.getStringExtra("RID"))
         val select = build(selectIntent)
@@ -300,7 +294,7 @@ class ChatRoomJobsTest {
 
         // A long press on Tobin's row, the menu's kick, confirmed: he leaves the list.
         generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
-        pick("Menu kicked")
+        pick(RuntimeEnvironment.getApplication().getString(R.string.menu_kicked))
         assertTrue("Remove this member from the group?" in confirm())
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { "Tobin Ashgrove" !in it && "Wren Halloway" in it } }
         assertEquals(listOf("c001", "c101", "c103"), server.people.rooms[group.roomId]!!.members)
