@@ -213,3 +213,8 @@ INSERT INTO Materia (Key, BaseParam, materia01, ParamValue01, materia02, ParamVa
 -- Currencies that currency history entries name by TypeName (CurrencyHistoryAdapter); rows come
 -- with the server's currency history data.
 CREATE TABLE SightCurrency (Key INTEGER PRIMARY KEY, TypeName TEXT NOT NULL, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, SightFontIcon TEXT);
+
+INSERT INTO SightCurrency (Key, TypeName, Name_ja, Name_en, Name_de, Name_fr, SightFontIcon) VALUES
+  (1, 'kupoNuts', 'クポの実', 'Kupo Nuts', 'Kupo-Nüsse', 'Noix de kupo', 'app_payment_symbol'),
+  (2, 'mogCoinsPaid', 'モグコイン（有償）', 'Mog Coins (paid)', 'Mogmünzen (bezahlt)', 'Pièces mog (payantes)', 'app_payment_symbol'),
+  (3, 'mogCoinsFree', 'モグコイン（無償）', 'Mog Coins (free)', 'Mogmünzen (gratis)', 'Pièces mog (gratuites)', 'app_payment_symbol');

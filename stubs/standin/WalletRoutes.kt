@@ -23,7 +23,7 @@ class WalletState {
     )
     /** Open and finished transactions by id. */
     val transactions = LinkedHashMap<String, Transaction>()
-    /** History entries by currency id (1 kupo nuts, 2 paid coins, 3 free coins). */
+    /** History entries by the app's history type (1 kupo nuts used, 2 coins got, 3 coins used), newest first. */
     val history = mutableMapOf(1 to mutableListOf<Map<String, Any>>(), 2 to mutableListOf(), 3 to mutableListOf())
     /** Completed quest ids and main story progress by character id. */
     val completedQuests = mutableMapOf("c001" to listOf(65564, 65565, 65566), "c002" to listOf(65564))
@@ -35,6 +35,18 @@ class WalletState {
     init {
         val now = System.currentTimeMillis()
         repeat(3) { kupoNuts += now - it * DAY to now + 30 * DAY }
+        seedCoins()
+    }
+
+    /** The coins as seeded, from one earlier purchase (its paid and free coins), and no transactions. */
+    fun seedCoins() {
+        val at = System.currentTimeMillis() - 10 * DAY
+        coinFree = 100
+        coinPaid = 500
+        transactions.clear()
+        history.values.forEach { it.clear() }
+        history[2]!! += listOf(mapOf("typeName" to "mogCoinsFree", "amount" to 100L, "dateTime" to at),
+            mapOf("typeName" to "mogCoinsPaid", "amount" to 500L, "dateTime" to at))
     }
 
     class Product(val productId: String, val coinPaid: Int, val coinFree: Int, val date: Long, val priceJpy: Int)
@@ -71,7 +83,6 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
         if (state.bonusDay != today && before < state.maxKupoNutsNum) {
             val now = System.currentTimeMillis()
             state.kupoNuts += now to now + 30 * WalletState.DAY
-            state.add(1, "kupoNuts", 1)
             received = 1
         }
         state.bonusDay = today
@@ -89,11 +100,17 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
         StandInServer.Reply(200, mapOf("charge" to state.transactions.values.filter { it.finished && it.at >= month }.sumOf { it.priceJpy.toLong() }))
     }
     server.route("GET", "payment/billing-limits") { birth() }
+    // Monthly spending limits by age (yen), as the purchase registration applies them.
+    val limits = listOf(
+        mapOf("type" to 1, "ageFrom" to 0, "ageTo" to 16, "limit" to 5000),
+        mapOf("type" to 1, "ageFrom" to 16, "ageTo" to 20, "limit" to 20000)
+    )
+    fun charged(): Long {
+        val month = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli()
+        return state.transactions.values.filter { it.locked && it.at >= month }.sumOf { it.priceJpy.toLong() }
+    }
     server.route("GET", "payment/cesa-limits") {
-        StandInServer.Reply(200, mapOf("updatedAt" to 1_600_000_000_000L, "items" to listOf(
-            mapOf("type" to 1, "ageFrom" to 0, "ageTo" to 16, "limit" to 5000),
-            mapOf("type" to 1, "ageFrom" to 16, "ageTo" to 20, "limit" to 20000)
-        )))
+        StandInServer.Reply(200, mapOf("updatedAt" to 1_600_000_000_000L, "items" to limits))
     }
     server.route("GET", "payment/birth-date") { birth() }
     server.route("POST", "payment/birth-date") { call ->
@@ -114,8 +131,14 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
         val body = call.body?.asJsonObject
         val product = state.products.firstOrNull { it.productId == body?.get("productId")?.asString }
             ?: return@route StandInServer.Reply(404)
+        val priceJpy = body!!.get("priceJpy")?.asInt ?: product.priceJpy
+        // The registered age's monthly limit (SERVER_ERROR_PAYMENT_BUY_LIMIT once it would be passed).
+        val today = LocalDate.now(ZoneOffset.UTC)
+        val age = state.birth?.let { b -> today.year - b["year"]!!.toInt() - (if (today.monthValue < b["month"]!!.toInt()) 1 else 0) }
+        val limit = limits.firstOrNull { age != null && age >= it["ageFrom"] as Int && age < it["ageTo"] as Int }?.get("limit") as Int?
+        if (limit != null && charged() + priceJpy > limit) return@route StandInServer.Reply(400, mapOf("error" to mapOf("code" to 1044)))
         val id = "t" + (state.transactions.size + 1)
-        state.transactions[id] = WalletState.Transaction(id, product, body!!.get("priceJpy")?.asInt ?: product.priceJpy, System.currentTimeMillis())
+        state.transactions[id] = WalletState.Transaction(id, product, priceJpy, System.currentTimeMillis())
         StandInServer.Reply(200, mapOf("transactionId" to id))
     }
     server.route("POST", "payment/transactions/lock") { call ->
@@ -127,7 +150,7 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
             state.coinPaid += t.product.coinPaid
             state.coinFree += t.product.coinFree
             state.add(2, "mogCoinsPaid", t.product.coinPaid.toLong())
-            if (t.product.coinFree > 0) state.add(3, "mogCoinsFree", t.product.coinFree.toLong())
+            if (t.product.coinFree > 0) state.add(2, "mogCoinsFree", t.product.coinFree.toLong())
         }
         StandInServer.Reply(200, mapOf("response" to mapOf("balance" to coins(),
             "purchased" to mapOf("free" to t.product.coinFree, "paid" to t.product.coinPaid))))

@@ -1,6 +1,8 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing, not served): a store
 // with a small in-memory catalogue that connects, lists the products asked for, and takes no payment:
-// every purchase flow ends as cancelled by the user and no purchase is ever owned.
+// every purchase flow ends as cancelled by the user and no purchase is ever owned. Only test code
+// (in this package, among the tests) may set it to paid: then a flow ends purchased, the purchase
+// is owned until it is consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -35,10 +37,16 @@ public class BillingClient {
     private static final Map<String, ProductDetails> catalogue = new LinkedHashMap<>();
 
     static {
-        add(new ProductDetails("currency_pack_1", ProductType.INAPP, "Currency pack S", "Currency pack S", 120_000_000L, "JPY"));
-        add(new ProductDetails("currency_pack_2", ProductType.INAPP, "Currency pack M", "Currency pack M", 480_000_000L, "JPY"));
-        add(new ProductDetails("currency_pack_3", ProductType.INAPP, "Currency pack L", "Currency pack L", 980_000_000L, "JPY"));
+        // The app's products, as the store lists them for it.
+        add(new ProductDetails("coins_100", ProductType.INAPP, "100 coins", "100 coins", 120_000_000L, "JPY"));
+        add(new ProductDetails("coins_550", ProductType.INAPP, "550 coins", "550 coins", 600_000_000L, "JPY"));
+        add(new ProductDetails("coins_1200", ProductType.INAPP, "1200 coins", "1200 coins", 1_200_000_000L, "JPY"));
     }
+
+    /** Whether the store takes payment: false, unless test code sets it (package-private). */
+    static boolean paid;
+    /** Purchases made and not yet consumed, as the store keeps them for the user. */
+    static final List<Purchase> owned = new ArrayList<>();
 
     private static void add(ProductDetails details) {
         catalogue.put(details.getProductId(), details);
@@ -106,25 +114,64 @@ public class BillingClient {
                 return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "Item is unavailable for purchase.");
             }
         }
-        if (purchasesUpdatedListener != null) {
+        if (paid) {
+            List<Purchase> bought = new ArrayList<>();
+            for (BillingFlowParams.ProductDetailsParams item : params.getProductDetailsParamsList()) {
+                bought.add(purchase(item.getProductDetails().getProductId()));
+            }
+            synchronized (owned) {
+                owned.addAll(bought);
+            }
+            if (purchasesUpdatedListener != null) {
+                post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), bought));
+            }
+        } else if (purchasesUpdatedListener != null) {
             post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                     new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled the purchase."), null));
         }
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
-    /** Nothing is ever owned. */
+    /** The purchases owned and not consumed (none while the store takes no payment). */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         BillingResult result = isReady() ? new BillingResult(BillingResponseCode.OK, "") : disconnected();
-        post(() -> listener.onQueryPurchasesResponse(result, new ArrayList<>()));
+        List<Purchase> found = new ArrayList<>();
+        if (isReady()) {
+            synchronized (owned) {
+                found.addAll(owned);
+            }
+        }
+        post(() -> listener.onQueryPurchasesResponse(result, found));
     }
 
-    /** No purchase is ever owned, so there is nothing to consume. */
+    /** An owned purchase is consumed once; any other token is not owned. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        BillingResult result = isReady()
-                ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.")
-                : disconnected();
+        boolean consumed = false;
+        if (isReady()) {
+            synchronized (owned) {
+                consumed = owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
+            }
+        }
+        BillingResult result = !isReady() ? disconnected() : consumed
+                ? new BillingResult(BillingResponseCode.OK, "")
+                : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.");
         post(() -> listener.onConsumeResponse(result, params.getPurchaseToken()));
+    }
+
+    private static int orders;
+
+    /** A purchase of [productId] in the store's JSON shape, paid now. */
+    private static Purchase purchase(String productId) {
+        try {
+            int order = ++orders;
+            org.json.JSONObject json = new org.json.JSONObject()
+                    .put("orderId", "GPA.0000-" + order).put("packageName", "app").put("productId", productId)
+                    .put("purchaseToken", "token-" + order).put("purchaseTime", System.currentTimeMillis())
+                    .put("purchaseState", 0).put("quantity", 1).put("acknowledged", false);
+            return new Purchase(json.toString(), "signature-" + order);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static BillingResult disconnected() {

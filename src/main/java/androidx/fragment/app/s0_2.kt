@@ -93,7 +93,7 @@ class s0_2(
 
                 val breakdownView = completeView?.findViewById<RoundedCornersLinearLayout>(ViewIds.view_breakdown)
                 if (breakdownView != null) {
-                    val colorRes = ResourceHelper.ResourceLookup.getColorValue(activity, "CommonTxtSubColor")
+                    val colorRes = ResourceHelper.ResourceLookup.getAttrId(activity, "CommonTxtSubColor")
                     val background = breakdownView.background
                     if (background != null) {
                         // mutate() keeps the tint from reaching other views that share this

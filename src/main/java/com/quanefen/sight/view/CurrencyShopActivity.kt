@@ -318,4 +318,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
 
     /** The products are in: the loading view goes. */
     fun refreshViews() = hideLoadingView()
+
+    /** The purchase steps hide the overlay that their showLoading put up. */
+    override fun hideLoading() = dismissProgressDialog()
 }

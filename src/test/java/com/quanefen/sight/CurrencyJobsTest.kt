@@ -1,0 +1,166 @@
+package com.quanefen.sight
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.menu.ConfirmDialog
+import com.android.billingclient.api.PaidStore
+import com.quanefen.sight.view.CurrencyHistoryActivity
+import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.PointExpirationDateActivity
+import com.quanefen.sight.view.ServiceUsageActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import standin.WalletState
+import java.text.DateFormat
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.Date
+
+/** J28: the wallet (service usage), the currency shop, the currency history and the kupo nuts' expiry dates. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class CurrencyJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = TestHost.start()
+        server.wallet.seedCoins()
+        // today's login bonus is given already: the kupo nuts stay as they are
+        server.wallet.bonusDay = LocalDate.now(ZoneOffset.UTC)
+        // J5 done: the birth date is registered, so the shop button opens the shop
+        server.wallet.birth = mapOf("year" to "1990", "month" to "4")
+    }
+
+    @After
+    fun tearDown() {
+        PaidStore.set(false)
+        server.wallet.birth = null
+        TestHost.clear()
+    }
+
+    /** Launcher → Home → service usage (the wallet). */
+    private fun openWallet(): ServiceUsageActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        home.binding.btnServiceUsage.performClick()
+        return build(started(ServiceUsageActivity::class.java)) as ServiceUsageActivity
+    }
+
+    private fun text(screen: android.app.Activity, id: Int, expected: String) =
+        TestHost.waitFor { screen.findViewById<TextView>(id).text.toString().takeIf { it == expected } }
+
+    /** Row [i] of [list], scrolled to and laid out. */
+    private fun row(list: RecyclerView, i: Int): View =
+        TestHost.waitFor(Duration.ofMillis(20)) { list.scrollToPosition(i); list.findViewHolderForAdapterPosition(i) }.itemView
+
+    /** The texts of the views with [id] in [list]'s rows, once it has [count]. */
+    private fun texts(list: RecyclerView, id: Int, count: Int): List<String> {
+        TestHost.waitFor { list.adapter?.itemCount?.takeIf { it == count } }
+        return (0 until count).map { row(list, it).findViewById<TextView>(id).text.toString() }
+    }
+
+    private fun openShop(wallet: ServiceUsageActivity): CurrencyShopActivity {
+        wallet.findViewById<View>(R.id.btn_currency_shop).performClick()
+        return build(started(CurrencyShopActivity::class.java)) as CurrencyShopActivity
+    }
+
+    /** Buys the shop's row of [coins]: its buy button, then OK on the confirmation. */
+    private fun buy(shop: CurrencyShopActivity, coins: String) {
+        val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        row(list, texts(list, R.id.txt_amount, 3).indexOf(coins)).findViewById<Button>(R.id.btn_buy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+    }
+
+    @Test
+    fun walletShowsCoinsAndTheShopListsTheStoreProducts() {
+        val wallet = openWallet()
+        text(wallet, R.id.txt_moogle_coins_count, "600")
+        text(wallet, R.id.txt_kupo_nuts_count, server.wallet.kupoNuts.size.toString())
+        val shop = openShop(wallet)
+        text(shop, R.id.txt_count, "600")
+        val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        assertEquals(listOf("100", "550", "1200"), texts(list, R.id.txt_amount, 3))
+    }
+
+    @Test
+    fun unpaidPurchaseLeavesTheWalletAsItWas() {
+        val shop = openShop(openWallet())
+        buy(shop, "550")
+        // the store answers that the user backed out: nothing reaches the server
+        TestHost.waitFor { shop.billingManager!!.paymentHelper!!.productId.takeIf { it == "coins_550" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the shop is back as it was: no loading overlay, no dialog, the same coins
+        assertEquals(null, shop.progressDialog)
+        assertEquals(emptyList<Any>(), ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity === shop })
+        assertEquals(0, server.wallet.transactions.size)
+        assertEquals("600", shop.findViewById<TextView>(R.id.txt_count).text.toString())
+    }
+
+    @Test
+    fun paidPurchaseLandsOnTheWallet() {
+        PaidStore.set(true)
+        val shop = openShop(openWallet())
+        buy(shop, "550")
+        // 500 paid and 50 free coins more
+        text(shop, R.id.txt_count, java.text.NumberFormat.getNumberInstance().format(1150))
+        assertEquals(550, server.wallet.coinPaid + server.wallet.coinFree - 600)
+    }
+
+    @Test
+    fun purchaseOverTheAgesMonthlyLimitIsRefused() {
+        PaidStore.set(true)
+        // 14 years old, 4000 yen spent this month: 1200 more passes the limit of 5000
+        server.wallet.birth = mapOf("year" to (LocalDate.now(ZoneOffset.UTC).year - 14).toString(), "month" to "1")
+        server.wallet.transactions["t0"] = WalletState.Transaction("t0", server.wallet.products[2], 4000, System.currentTimeMillis()).apply { locked = true }
+        val shop = openShop(openWallet())
+        buy(shop, "1200")
+        // the limit dialog, with its list of the limits by age
+        TestHost.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && views(it.window!!.decorView, RecyclerView::class.java).isNotEmpty() } }
+        assertEquals(1, server.wallet.transactions.size)
+        assertEquals("600", shop.findViewById<TextView>(R.id.txt_count).text.toString())
+    }
+
+    @Test
+    fun historyListsTheWalletsMovements() {
+        val wallet = openWallet()
+        wallet.findViewById<View>(R.id.btn_currency_history).performClick()
+        val history = build(started(CurrencyHistoryActivity::class.java)) as CurrencyHistoryActivity
+        // the coins got: the paid and free coins of the earlier purchase
+        history.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = history.fragments[1]
+        TestHost.waitFor { page.recyclerView }
+        assertEquals(listOf("+100", "+500"), texts(page.recyclerView!!, R.id.txt_amount, 2))
+        assertEquals(listOf("Mog Coins (free)", "Mog Coins (paid)"), texts(page.recyclerView!!, R.id.txt_item, 2))
+    }
+
+    @Test
+    fun kupoNutsExpiryDatesShow() {
+        val wallet = openWallet()
+        wallet.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
+        views(dialog.window!!.decorView, TextView::class.java).first { it.id == R.id.txt_btn }.let { it.parent as View }.performClick()
+        val expiry = build(started(PointExpirationDateActivity::class.java))
+        val expected = server.wallet.kupoNuts.map { DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(it.second)) }
+        text(expiry, R.id.txt_current_count, expected.size.toString())
+        val grid = expiry.findViewById<View>(R.id.grid_expiration_dates)
+        assertEquals(expected, TestHost.waitFor { views(grid, TextView::class.java).map { it.text.toString() }.takeIf { it.size == expected.size } })
+    }
+}
