@@ -45,21 +45,30 @@ class PeopleState {
         var updatedAt = 1_700_000_000_000L
         var memberUpdatedAt = updatedAt
         val bbs = mutableListOf<String>()
-        val enqueteStartedAt = 1_700_000_000_000L
+        /** The questionnaire, open from yesterday for a week. */
+        val enqueteStartedAt = System.currentTimeMillis() - 86_400_000L
         val enqueteItems = listOf("Fishing", "Crafting", "Raids")
-        /** Each member's chosen answer (1-based). */
+        /** Each member's chosen answer (its position among the answer items, from 0). */
         val answers = LinkedHashMap<String, Int>()
         val answeredAt = HashMap<String, Long>()
     }
 
     init {
         seedRooms()
+        seedFellowships()
+    }
+
+    /** The fellowships as seeded: the character is in two, two others recruit. */
+    fun seedFellowships() {
+        fellowships.clear()
         fellowships["f001"] = Fellowship("f001", 1, "Moonlit Anglers", "Fish by night", 3, "c101", 20,
             mutableMapOf("c101" to 1_690_000_000_000L, "c001" to 1_695_000_000_000L)).apply { bbs += listOf("c101", "c001") }
         fellowships["f002"] = Fellowship("f002", 2, "Crafters' Circle", "Gear for all", 5, "c102", 30,
-            mutableMapOf("c102" to 1_690_000_000_000L))
+            mutableMapOf("c102" to 1_690_000_000_000L, "c001" to 1_696_000_000_000L))
         fellowships["f003"] = Fellowship("f003", 1, "Hunt Party", "Marks daily", 2, "c104", 8,
             mutableMapOf("c104" to 1_690_000_000_000L, "c103" to 1_691_000_000_000L))
+        fellowships["f004"] = Fellowship("f004", 2, "Quiet Readers", "Books and tea", 1, "c102", 10,
+            mutableMapOf("c102" to 1_692_000_000_000L))
     }
 
     /** The rooms as seeded: a group and a talk room with c101, each with a first message. */
@@ -279,7 +288,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     // Fellowships
     fun name(cid: String) = (character(cid)?.get("name") ?: account.characters.firstOrNull { it["characterId"] == cid }?.get("name")) as String? ?: ""
     fun world(cid: String) = (character(cid)?.get("world") ?: account.characters.firstOrNull { it["characterId"] == cid }?.get("worldName")) as String? ?: ""
-    fun results(f: PeopleState.Fellowship) = f.enqueteItems.indices.map { i -> f.answers.values.count { it == i + 1 } }
+    fun results(f: PeopleState.Fellowship) = f.enqueteItems.indices.map { i -> f.answers.values.count { it == i } }
     fun recruitment(f: PeopleState.Fellowship) = mapOf(
         "id" to f.fid, "category" to f.category, "name" to f.name, "comment" to f.comment, "status" to 1,
         "mainActivity" to f.mainActivity, "subActivity1" to 0, "subActivity2" to 0,
@@ -351,8 +360,8 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     server.route("POST", "fellowships/{fid}/enquete") { call ->
         val f = state.fellowships[call.params["fid"]] ?: return@route missing
         val body = call.body?.asJsonObject ?: return@route StandInServer.Reply(400)
-        val no = body.get("no")?.asInt ?: 0
-        if (me() !in f.members || body.get("startedAt")?.asLong != f.enqueteStartedAt || no !in 1..f.enqueteItems.size) {
+        val no = body.get("no")?.asInt ?: -1
+        if (me() !in f.members || body.get("startedAt")?.asLong != f.enqueteStartedAt || no !in f.enqueteItems.indices) {
             return@route StandInServer.Reply(400)
         }
         f.answers[me()] = no
@@ -365,6 +374,6 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         StandInServer.Reply(200, mapOf("updatedAt" to f.updatedAt, "enquete" to mapOf("startedAt" to f.enqueteStartedAt,
             "sentence" to "What shall we do this week?", "answerItems" to f.enqueteItems + listOf("", ""),
             "answerPeriod" to f.enqueteStartedAt + 7 * 86_400_000L, "answerResult" to results(f) + listOf(0, 0),
-            "answerNumber" to (f.answers[me()] ?: 0))))
+            "answerNumber" to (f.answers[me()] ?: -1))))
     }
 }
