@@ -1,37 +1,38 @@
 package d
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
-import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.content.ContextCompat
 
 /*
  *  アクティビティ結果APIにてパーミッション状態を取得する為に起動するコントラクト
  */
-class b_2 : a_2<Array<String>, Map<String, Boolean>>() {
+class b_2 : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
 
     /**
      *  パーミッション要求のアクションに、要求するパーミッションを付けたIntentを作成
      */
-    override fun a(context: ComponentActivity, input: Array<String>): Intent =
+    override fun createIntent(context: Context, input: Array<String>): Intent =
         Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
             .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
 
     /**
      * パーミッションのチェック
      */
-    override fun b(context: ComponentActivity, input: Array<String>): a_2.a_3<Map<String, Boolean>>? {
+    override fun getSynchronousResult(context: Context, input: Array<String>): SynchronousResult<Map<String, Boolean>>? {
         // Empty input gives an empty map, and all granted gives every name mapped to true. Null
         // gives no immediate result.
         return if (input.isEmpty()) {
-            a_2.a_3(emptyMap())
+            SynchronousResult(emptyMap())
         } else if (input.all {
                 ContextCompat.checkSelfPermission(context, it
                 ) == PackageManager.PERMISSION_GRANTED
             }) {
-            a_2.a_3(input.associateWith { true })
+            SynchronousResult(input.associateWith { true })
         } else {
             null
         }
@@ -40,7 +41,7 @@ class b_2 : a_2<Array<String>, Map<String, Boolean>>() {
     /**
      * パーミッション情報の取得
      */
-    override fun c(resultCode: Int, intent: Intent?): Map<String, Boolean> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
         // A cancelled result or missing data gives an empty map rather than denials.
         if (intent == null || resultCode != Activity.RESULT_OK) return emptyMap()
         val permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")

@@ -16,8 +16,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         DrawerLayout drawerLayout = (DrawerLayout) view;
         boolean willNotDraw = true;
         boolean hasTopInset = windowInsets.getSystemWindowInsetTop() > 0;
-        drawerLayout.G = windowInsets;
-        drawerLayout.H = hasTopInset;
+        drawerLayout.setChildInsets(windowInsets, hasTopInset);
         // Drawing stays on while there is a top inset or a background to draw.
         if (hasTopInset) {
             willNotDraw = false;

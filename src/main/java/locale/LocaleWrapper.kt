@@ -1,30 +1,30 @@
 package locale
 
 /**
- * Wraps a PlatformLocale so that equality, hashing and printing all go through its language tag.
+ * Wraps a platform (Java) locale so that equality, hashing and printing all go through its language tag.
  */
-class LocaleWrapper(val platformLocale: PlatformLocale) {
+class LocaleWrapper(val platformLocale: java.util.Locale) {
     /**
      * Two wrappers are equal when their language tags match, even if they hold different
-     * PlatformLocale instances.
+     * Locale instances.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         return other is LocaleWrapper &&
-                this.platformLocale.languageTag() == other.platformLocale.languageTag()
+                this.platformLocale.toLanguageTag() == other.platformLocale.toLanguageTag()
     }
 
     /**
      * Hashes the same tag that equals compares, so equal wrappers always share a hash code.
      */
     override fun hashCode(): Int {
-        return platformLocale.languageTag().hashCode()
+        return platformLocale.toLanguageTag().hashCode()
     }
 
     /**
      * Prints the bare language tag, the same value that equality is based on.
      */
     override fun toString(): String {
-        return platformLocale.languageTag()
+        return platformLocale.toLanguageTag()
     }
 }

@@ -1,7 +1,10 @@
 package ud
 
 import java.util.UUID
-import v4.CollectionUtil
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Equality and hash use only the random id b, so distinct instances are never equal.
@@ -13,14 +16,14 @@ class a_2(@JvmField val a: Boolean = false) {
     val b: String = UUID.randomUUID().toString()
 
     @JvmField
-    val c = HashSet<sd.d_2<*>>()
+    val c = HashSet<SingleInstanceFactory<*>>()
 
     /** 按 mappingKey 生成的键索引的注册表 */
     @JvmField
-    val d = HashMap<String, sd.b_2<*>>()
+    val d = HashMap<String, InstanceFactory<*>>()
 
     @JvmField
-    val e = HashSet<wd.a_2>()
+    val e = HashSet<Qualifier>()
 
     @JvmField
     val f = ArrayList<Any?>()
@@ -28,9 +31,9 @@ class a_2(@JvmField val a: Boolean = false) {
     /**
      * A second entry whose descriptor maps to the same key replaces the first.
      */
-    fun a(entry: sd.b_2<*>) {
-        val descriptor = entry.a
-        val key = CollectionUtil.mappingKey(descriptor.b, descriptor.c, descriptor.a_5)
+    fun a(entry: InstanceFactory<*>) {
+        val descriptor = entry.beanDefinition
+        val key = indexKey(descriptor.primaryType, descriptor.qualifier, descriptor.scopeQualifier)
         d[key] = entry
     }
 

@@ -4,7 +4,7 @@ import app.dto.AddressBookCharacterDto
 import util.ListUtils
 
 // Breaks ties of the delegate by the data center name.
-class NameOrderComparator<T>(val delegate: ItemComparator) : kotlin.Comparator<Any> {
+class NameOrderComparator<T>(val delegate: Comparator<Any>) : kotlin.Comparator<Any> {
     override fun compare(o1: Any, o2: Any): Int {
         val result = delegate.compare(o1, o2)
         if (result == 0) {

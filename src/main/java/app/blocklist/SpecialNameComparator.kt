@@ -4,7 +4,7 @@ import app.dto.AddressBookCharacterDto
 import util.ListUtils
 
 // Breaks ties of the delegate by putting the entry whose cid equals targetName first.
-class SpecialNameComparator<T>(val delegate: ChatCopyAction,
+class SpecialNameComparator<T>(val delegate: Comparator<Any>,
                                private val targetName: String) : kotlin.Comparator<Any> {
     override fun compare(o1: Any, o2: Any): Int {
         val result = delegate.compare(o1, o2)

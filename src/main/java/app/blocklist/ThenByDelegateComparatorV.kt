@@ -5,7 +5,7 @@ import app.ui.adapter.MemberListHolder
 import util.ListUtils
 import java.util.Comparator
 
-// Orders by the delegate first and breaks ties by the member's secondary sort key.
+// Orders by the delegate first and breaks ties by the character's address book section.
 class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val delegate: ThenComparator<T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
@@ -13,7 +13,7 @@ class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val
         // precedence.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.member.secondarySortKey, b.member.secondarySortKey)
+            return ListUtils.compareValues(a.character.sectionId, b.character.sectionId)
         }
         return result
     }

@@ -4,7 +4,7 @@ import app.ui.adapter.MemberListHolder
 import util.ListUtils
 import java.util.Comparator
 
-// Orders by the delegate first and breaks ties by the member's tertiary sort key.
+// Orders by the delegate first and breaks ties by the character's cid.
 class ThenByDelegateComparatorW<T : MemberListHolder.MemberListItem>(private val delegate: ThenByDelegateComparatorV<T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
@@ -12,7 +12,7 @@ class ThenByDelegateComparatorW<T : MemberListHolder.MemberListItem>(private val
         // decide first.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.member.tertiarySortKey, b.member.tertiarySortKey)
+            return ListUtils.compareValues(a.character.cid, b.character.cid)
         }
         return result
     }

@@ -4,7 +4,7 @@ import app.ui.adapter.MemberListHolder
 import util.ListUtils
 import java.util.Comparator
 
-// Orders by the delegate first and breaks ties by the member's quaternary sort key.
+// Orders by the delegate first and breaks ties by the member's cid.
 class ThenByDelegateComparatorX<T : MemberListHolder.MemberListItem>(private val delegate: ThenByDelegateComparatorW<T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
@@ -12,7 +12,7 @@ class ThenByDelegateComparatorX<T : MemberListHolder.MemberListItem>(private val
         // tie-breaker.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.member.quaternarySortKey, b.member.quaternarySortKey)
+            return ListUtils.compareValues(a.member.cid, b.member.cid)
         }
         return result
     }

@@ -6,15 +6,11 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import app.graphics.DrawableCompatHelper
-import app.host.TargetHost
-import com.google.android.material.appbar.AppBarLayout
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import d9.f_2
 import androidx.core.content.ContextCompat
 
 /**
- * One listener serves three animations. kind decides how first and second are cast: 0 is a view
- * target, 1 is a context and view, and any other value is an app bar and its shape drawable.
+ * One listener serves the app's animation: kind 1 tints a context's view (first and second).
  */
 class AnimationUpdateListener(
     val kind: Int,
@@ -23,12 +19,8 @@ class AnimationUpdateListener(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
+        // The shrinker's library cases (a view target's and Material's app bar internals) are left out.
         when (kind) {
-            0 -> {
-                val target = (first as TargetHost.ViewTarget).owner.target
-                val parent = target.parent as View
-                parent.invalidate()
-            }
             1 -> {
                 val context = first as Context?
                 val target = second as View?
@@ -60,26 +52,6 @@ class AnimationUpdateListener(
                     colorInt,
                 )
                 target.invalidate()
-            }
-            else -> {
-                val appBarLayout = first as AppBarLayout
-                val shapeDrawable = second as f_2
-                val value = animation.animatedValue as Float
-                shapeDrawable.j(value)
-
-                val background = appBarLayout.E
-                // The app bar background is updated only when it is the same drawable type. Any
-                // other background is left unchanged.
-                if (background is f_2) {
-                    background.j(value)
-                }
-                // Listeners are told only after both drawables hold the new value.
-                val listeners = appBarLayout.A
-                val iterator = listeners.iterator()
-                while (iterator.hasNext()) {
-                    val listener = iterator.next() as AppBarLayout.e_2
-                    listener.a()
-                }
             }
         }
     }

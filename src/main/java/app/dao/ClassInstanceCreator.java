@@ -1,5 +1,7 @@
 package app.dao;
 
+import com.google.gson.internal.UnsafeAllocator;
+
 public final class ClassInstanceCreator implements DatabaseReader<Object>
 {
     public final Class instanceType;
@@ -12,8 +14,8 @@ public final class ClassInstanceCreator implements DatabaseReader<Object>
     public final Object createInstance() {
         Class<?> clazz = instanceType;
         try {
-            // Creation is delegated to MuteAction.INSTANCE.
-            return MuteAction.INSTANCE.newInstance(clazz);
+            // Creation is delegated to Gson's UnsafeAllocator.INSTANCE.
+            return UnsafeAllocator.INSTANCE.newInstance(clazz);
         } catch (Exception e) {
             throw new RuntimeException("Unable to create instance of " + clazz + ". "
                     + "Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args "

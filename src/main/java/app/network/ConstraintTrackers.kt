@@ -3,7 +3,11 @@ package app.network
 import android.content.Context
 import android.os.Build
 import app.util.taskexecutor.TaskExecutor
-import app.network.NetworkState
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
 
 class ConstraintTrackers(context: Context, taskExecutor: TaskExecutor) {
     val batteryChargingTracker:ConstraintTracker<Boolean>
@@ -16,11 +20,11 @@ class ConstraintTrackers(context: Context, taskExecutor: TaskExecutor) {
         val appContext = context.applicationContext
 
         batteryChargingTracker = BatteryChargingTracker(appContext, taskExecutor)
-        batteryNotLowTracker = BatteryNotLowTracker(appContext, taskExecutor, 0)
-        // API 24 and up uses NetworkStateTrackerApi24; older versions use the broadcast tracker.
+        batteryNotLowTracker = BatteryNotLowTracker(appContext, taskExecutor)
+        // API 24 and up uses WorkManager's network callback tracker; older versions use the broadcast tracker.
         networkStateTracker = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            NetworkStateTrackerApi24(appContext, taskExecutor)
+            androidx.work.impl.constraints.trackers.NetworkStateTracker(appContext, taskExecutor)
         else NetworkStateTracker(appContext, taskExecutor)
-        storageNotLowTracker = BatteryNotLowTracker(appContext,taskExecutor, 1)
+        storageNotLowTracker = StorageNotLowTracker(appContext,taskExecutor)
     }
 }

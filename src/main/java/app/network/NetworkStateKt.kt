@@ -2,11 +2,8 @@ package app.network
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.network.compat.getActiveNetworkCompat
-import app.network.compat.getNetworkCapabilitiesCompat
-import app.network.compat.hasCapabilityCompat
 import app.util.Logger
-import app.network.NetworkState
+import androidx.work.impl.constraints.NetworkState
 
 internal val TAG = Logger.tagWithPrefix("NetworkStateTracker")
 
@@ -21,19 +18,20 @@ fun ConnectivityManager.getActiveNetworkState(): NetworkState {
     // A SecurityException from the capability lookup is logged, and validated stays false while
     // the other fields are still reported.
     try {
-        val capabilities = this.getNetworkCapabilitiesCompat(getActiveNetworkCompat())
+        val capabilities = this.getNetworkCapabilities(activeNetwork)
 
-        validated = capabilities != null && capabilities.hasCapabilityCompat(
+        validated = capabilities != null && capabilities.hasCapability(
             NetworkCapabilities.NET_CAPABILITY_VALIDATED
         )
     } catch (e: SecurityException) {
         Logger.get().error(TAG, "Unable to validate active network", e)
     }
 
+    // connected, validated, metered, not roaming
     return NetworkState(
-        isConnected = connected,
-        isValidated = validated,
-        isMetered = isActiveNetworkMetered,
-        isNotRoaming = networkInfo != null && !networkInfo.isRoaming
+        connected,
+        validated,
+        isActiveNetworkMetered,
+        networkInfo != null && !networkInfo.isRoaming
     )
 }

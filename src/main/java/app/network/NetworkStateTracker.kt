@@ -6,7 +6,8 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import app.util.Logger
 import app.util.taskexecutor.TaskExecutor
-import app.network.NetworkState
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
 
 /**
  * Broadcast-based network tracker, chosen only below API 24.
@@ -16,26 +17,25 @@ class NetworkStateTracker(
 ) : BroadcastReceiverConstraintTracker<NetworkState>(context, taskExecutor) {
 
     private val connectivityManager: ConnectivityManager =
-        appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        mAppContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     /**
      * Reads the current state directly rather than a cached value.
      */
-    override fun readSystemState(): NetworkState {
+    override fun getInitialState(): NetworkState {
         return connectivityManager.getActiveNetworkState()
     }
 
-    override val intentFilter: IntentFilter
-        get() {
+    override fun getIntentFilter(): IntentFilter {
             val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             return intentFilter
         }
 
-    override fun onBroadcastReceived(intent: Intent) {
+    override fun onBroadcastReceive(context: Context, intent: Intent) {
         // Other actions are ignored, so a broader filter cannot overwrite the state.
         if (intent.action != ConnectivityManager.CONNECTIVITY_ACTION) return
         Logger.get().debug(TAG, "Network broadcast received")
         // Each broadcast replaces the whole state with a fresh read.
-        state = connectivityManager.getActiveNetworkState()
+        setState(connectivityManager.getActiveNetworkState())
     }
 }

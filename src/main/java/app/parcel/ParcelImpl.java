@@ -1,5 +1,8 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -155,6 +158,72 @@ public final class ParcelImpl extends VersionedParcel {
     @Override // androidx.versionedparcelable.VersionedParcel
     public final void writeString(String value) {
         this.parcel.writeString(value);
+    }
+
+    // The remaining values go straight to the parcel, as the ones above do.
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeByteArray(byte[] bytes, int offset, int len) {
+        if (bytes != null) {
+            this.parcel.writeInt(bytes.length);
+            this.parcel.writeByteArray(bytes, offset, len);
+        } else {
+            this.parcel.writeInt(-1);
+        }
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeLong(long value) {
+        this.parcel.writeLong(value);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeFloat(float value) {
+        this.parcel.writeFloat(value);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeDouble(double value) {
+        this.parcel.writeDouble(value);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeStrongInterface(IInterface binder) {
+        this.parcel.writeStrongInterface(binder);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override // androidx.versionedparcelable.VersionedParcel
+    public final Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
     }
 
     // Writes the size of the field currently being written back into its header

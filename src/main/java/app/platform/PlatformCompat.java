@@ -20,8 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import app.compat3.CallbackHolder;
-
 /**
  * 플랫폼 API 호출을 한 줄씩 감싸는 정적 래퍼 모음.
  */
@@ -146,7 +144,7 @@ public final class PlatformCompat {
     }
 
     public static void setWindowInsetsAnimationCallback(
-            View view, CallbackHolder.InsetsAnimationCallbacks.InsetsAnimationCallback callback) {
+            View view, WindowInsetsAnimation.Callback callback) {
         view.setWindowInsetsAnimationCallback(callback);
     }
 

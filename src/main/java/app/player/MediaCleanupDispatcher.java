@@ -4,12 +4,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.PowerManager;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
-
 /**
- * The action picks the work: 0 releases the shared player, wake lock and handler; 1 only reads
- * AlarmManagerSchedulerBroadcastReceiver.a; any other value calls CrashlyticsWorker.f().
+ * The action picks the work: 0 releases the shared player, wake lock and handler.
  */
 public final class MediaCleanupDispatcher implements Runnable {
     public final int action;
@@ -20,6 +16,7 @@ public final class MediaCleanupDispatcher implements Runnable {
 
     @Override
     public final void run() {
+        // The shrinker's library cases (datatransport and Crashlytics internals) are left out.
         switch(this.action) {
             case 0:
                 {
@@ -48,15 +45,6 @@ public final class MediaCleanupDispatcher implements Runnable {
                         ChatItemHolder.handler = null;
                     }
                     break;
-                }
-            case 1:
-                {
-                    int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
-                }
-                break;
-            default:
-                {
-                    CrashlyticsWorker.f();
                 }
         }
     }

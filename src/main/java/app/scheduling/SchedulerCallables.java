@@ -1,9 +1,9 @@
 package app.scheduling;
 
-import db.SchedulerCallable;
-
 import io.reactivex.Scheduler;
 import io.reactivex.exceptions.Exceptions;
+
+import java.util.concurrent.Callable;
 
 public final class SchedulerCallables {
 
@@ -11,7 +11,7 @@ public final class SchedulerCallables {
      * Runs the callable and returns its scheduler. A null result or any throwable from call is
      * rethrown through Exceptions.propagate.
      */
-    public static Scheduler callForScheduler(SchedulerCallable schedulerCallable) {
+    public static Scheduler callForScheduler(Callable<Scheduler> schedulerCallable) {
         Scheduler scheduler;
         try {
             scheduler = (Scheduler) schedulerCallable.call();

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.os.Trace;
 
 import androidx.startup.R;
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
-
-import app.tracing.BuildCheck;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,11 +60,11 @@ public final class AppInitializer {
             HashSet<Class<?>> initializing = new HashSet<>();
             for (String str : metadata.keySet()) {
                 // Only entries whose value equals the startup marker count. Matching classes that
-                // do not implement ComponentInitializer are skipped without error.
+                // do not implement Initializer are skipped without error.
                 if (key.equals(metadata.getString(str, null))) {
                     // An unknown class name surfaces as a StartupException.
                     Class cls = Class.forName(str);
-                    if (ComponentInitializer.class.isAssignableFrom(cls)) {
+                    if (Initializer.class.isAssignableFrom(cls)) {
                         this.discoveredInitializers.add(cls);
                     }
                 }
@@ -84,7 +83,7 @@ public final class AppInitializer {
 
     // Creates the component after its dependencies; classes still in "initializing" indicate a cycle.
     public final Object initializeComponent(Class<?> component, HashSet<Class<?>> initializing) {
-        boolean traceSupported = BuildCheck.isTraceSupported();
+        boolean traceSupported = Trace.isEnabled();
         try {
             if (traceSupported) {
                 Trace.beginSection(component.getSimpleName());
@@ -98,7 +97,7 @@ public final class AppInitializer {
                         // Everything thrown from here on is wrapped in a StartupException. That
                         // includes a cycle error from a nested dependency, which therefore arrives
                         // wrapped rather than as IllegalStateException.
-                        ComponentInitializer initializerInstance = (ComponentInitializer) component.getDeclaredConstructor().newInstance();
+                        Initializer initializerInstance = (Initializer) component.getDeclaredConstructor().newInstance();
                         List dependencies = initializerInstance.dependencies();
                         if (!dependencies.isEmpty()) {
                             for (Object dependency : dependencies) {

@@ -1,16 +1,16 @@
 package app.widget2
 
 import android.content.BroadcastReceiver
-import dc.d0_2
-import dc.e0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import java.util.concurrent.CancellationException
 
 class GoAsyncCoroutine(
-    private val block: suspend d0_2.() -> Unit,
-    private val scope: d0_2,
+    private val block: suspend CoroutineScope.() -> Unit,
+    private val scope: CoroutineScope,
     private val pendingResult: BroadcastReceiver.PendingResult,
 ) {
-    suspend fun run(receiver: d0_2) {
+    suspend fun run(receiver: CoroutineScope) {
         try {
             try {
                 receiver.block()
@@ -21,7 +21,7 @@ class GoAsyncCoroutine(
             } catch (e: Throwable) {
                 // Other failures are swallowed; the scope is still cancelled and the result finished
             } finally {
-                e0_2.c(scope, null)
+                scope.cancel(null)
             }
         } finally {
             // Placing this in the outer finally releases the broadcast even if cancelling the

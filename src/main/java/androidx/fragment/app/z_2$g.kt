@@ -5,11 +5,11 @@ package androidx.fragment.app
  */
 class `z_2$g`(
     @JvmField val `val$a`: Fragment
-) : d0_2 {
+) : FragmentOnAttachListener {
     /**
      * The newly attached fragment is passed to the held fragment's onAttachFragment.
      */
-    override fun a(fragment: Fragment) {
+    override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         `val$a`.onAttachFragment(fragment)
     }
 }

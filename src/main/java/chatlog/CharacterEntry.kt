@@ -1,0 +1,4 @@
+package chatlog
+
+/** A character that CharacterListView adds or removes; no caller reads a member of it. */
+class CharacterEntry

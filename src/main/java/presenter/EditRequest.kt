@@ -1,0 +1,4 @@
+package presenter
+
+/** The edit request that EditView binds; no caller reads a member of it. */
+class EditRequest
