@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -118,10 +119,13 @@ class HomeJobsTest {
         val before = wallet.kupoNuts.size
         storeSignedInCharacter()
         val home = launchHome()
+        // Frames come as the clock moves on (an unpaused choreographer moves it itself, and one pass of the
+        // looper could play the plate's whole sequence before the test reads it)
+        ShadowChoreographer.setPaused(true)
         val plate = TestHost.waitFor { views(home.window.decorView, ComposeView::class.java).firstOrNull() }
         fun texts() = (plate.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
-        val shown = TestHost.waitFor { texts().takeIf { "+1" in it } }
+        val shown = TestHost.waitFor(Duration.ofMillis(16)) { texts().takeIf { "+1" in it } }
         assertTrue(shown.toString(), shown.containsAll(listOf("$before", "+1", "/${wallet.maxKupoNutsNum}")))
         TestHost.waitFor(Duration.ofMillis(100)) { texts().takeIf { "${before + 1}" in it } }
         TestHost.waitFor(Duration.ofMillis(500)) { plate.takeIf { it.parent == null } }
