@@ -213,3 +213,11 @@ INSERT INTO Materia (Key, BaseParam, materia01, ParamValue01, materia02, ParamVa
 -- Currencies that currency history entries name by TypeName (CurrencyHistoryAdapter); rows come
 -- with the server's currency history data.
 CREATE TABLE SightCurrency (Key INTEGER PRIMARY KEY, TypeName TEXT NOT NULL, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, SightFontIcon TEXT);
+
+-- Market towns (a listing's registerTown, a retainer's town): the theme attribute of each one's icon.
+CREATE TABLE Town (Key INTEGER PRIMARY KEY, SightIcon TEXT);
+
+INSERT INTO Town (Key, SightIcon) VALUES
+  (1, 'MarketTownIcon1'),
+  (2, 'MarketTownIcon2'),
+  (3, 'MarketTownIcon3');
