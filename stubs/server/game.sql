@@ -123,7 +123,12 @@ INSERT INTO Item (Key, Name_ja, Name_en, Name_de, Name_fr, Reading_ja, UICategor
   (2004, '腕力のマテリア', 'Strength Materia', 'Stärke-Materia', 'Matéria de force', 'わんりょくのまてりあ', 58, 7, 0, 57, 1, 1, 0, 0, 0, 1, 2004, 999, 0, 0, 0, 0, 20, 0, 0, 0, 58, NULL),
   (2005, '白の染料', 'White Dye', 'Weißer Farbstoff', 'Teinture blanche', 'しろのせんりょう', 55, 8, 1, 54, 1, 1, 0, 0, 0, 1, 2005, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL),
   (2006, '黒の染料', 'Black Dye', 'Schwarzer Farbstoff', 'Teinture noire', 'くろのせんりょう', 55, 8, 2, 54, 1, 1, 0, 0, 0, 1, 2006, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL),
-  (2007, '赤の染料', 'Red Dye', 'Roter Farbstoff', 'Teinture rouge', 'あかのせんりょう', 55, 8, 3, 54, 1, 1, 0, 0, 0, 1, 2007, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL);
+  (2007, '赤の染料', 'Red Dye', 'Roter Farbstoff', 'Teinture rouge', 'あかのせんりょう', 55, 8, 3, 54, 1, 1, 0, 0, 0, 1, 2007, 99, 0, 0, 0, 0, 50, 0, 0, 0, 55, NULL),
+  (4551, 'ハイポーション', 'Hi-Potion', 'Hi-Trank', 'Super-potion', 'はいぽーしょん', 44, 0, 0, 43, 1, 1, 0, 0, 0, 1, 4551, 99, 0, 0, 0, 0, 2, 1, 0, 0, 44, NULL),
+  (4869, 'ピピラ', 'Pipira', 'Pipira', 'Pipira', 'ぴぴら', 46, 0, 0, 45, 1, 1, 0, 0, 0, 1, 4869, 999, 0, 0, 0, 0, 2, 0, 0, 0, 46, NULL),
+  (5057, 'アイアンインゴット', 'Iron Ingot', 'Eisenbarren', 'Lingot de fer', 'あいあんいんごっと', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5057, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL),
+  (5106, '銅鉱', 'Copper Ore', 'Kupfererz', 'Minerai de cuivre', 'どうこう', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5106, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL),
+  (5111, 'ウィンドシャード', 'Wind Shard', 'Windscherbe', 'Éclat de vent', 'うぃんどしゃーど', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5111, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL);
 
 -- Crystal elements: the element's image and, in the Grade columns, the item keys of its shard,
 -- crystal and cluster (SightRepository.hasFlag: is an item a crystal).

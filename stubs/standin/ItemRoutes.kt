@@ -22,7 +22,9 @@ class Listing(val itemId: String, val catalogId: Int, val category: Int, val pri
 class ItemState {
     val characterId = "c001"
     val retainers = linkedMapOf("r001" to "Mina", "r002" to "Oskar")
-    val retainerJobs = mapOf("r001" to "MINER", "r002" to "FISHERMAN")
+    val retainerJobs = mapOf("r001" to "MINER", "r002" to "MINER")
+    /** The class of a retainer as the game data labels it (ClassJob.Label), by the tasks' category. */
+    val jobLabels = mapOf("MINER" to "MIN")
     val items = mutableListOf<StoredItem>()
     val ventures = HashMap<String, Venture>()
     val venturePush = HashMap<String, String>()
@@ -48,7 +50,14 @@ class ItemState {
     )
 
     init {
+        reset()
+    }
+
+    /** Back to the seeded state. */
+    fun reset() {
         val now = System.currentTimeMillis()
+        listOf(items, listings, history).forEach { it.clear() }
+        listOf(ventures, venturePush, salesPush, listingExpiry, favorites).forEach { it.clear() }
         items += StoredItem("i001", characterId, "bag", 5106, 40, sellPrice = 2)
         items += StoredItem("i002", characterId, "bag", 5106, 30, sellPrice = 2)
         items += StoredItem("i003", characterId, "bag", 4551, 5, hq = 1, sellPrice = 15)
@@ -60,7 +69,7 @@ class ItemState {
         items += StoredItem("i007", "r002", "bag", 4869, 20, sellPrice = 3)
         items += StoredItem("g003", "r002", "currency", 1, 300, sellPrice = 0)
         ventures["r001"] = Venture(1, now - 60_000L)
-        ventures["r002"] = Venture(2, now + 3_000_000L)
+        ventures["r002"] = Venture(1, now + 3_000_000L)
         retainers.keys.forEach { venturePush[it] = "on"; salesPush[it] = true; listingExpiry[it] = now + 48 * 3600_000L }
         // The market's items are ones the game data knows (game.sql: Item, ItemSearchCategory).
         listings += Listing("m001", 2001, 43, 8, 99, 0, "Hesper")
@@ -194,8 +203,9 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         "taskEndAt" to endAt, "taskEndStatus" to if (endAt <= System.currentTimeMillis()) "completed" else "inProgress",
         "reward" to mapOf("catalogId" to task["rewardId"], "icon" to "", "name" to task["taskName"], "exp" to 100, "quantity" to 10,
             "eorzeadbItemId" to "db${task["rewardId"]}"),
-        "requiredConditionParameter" to null, "isCollected" to collected, "sortKey" to task["taskId"], "companionRequest" to false)
-    fun retainerShape(id: String) = mapOf("retainerId" to id, "retainerName" to state.retainers[id], "classJob" to state.retainerJobs[id],
+        "requiredConditionParameter" to mapOf("type" to if (task["taskClassJobCategory"] == "ALL") "avgItemLevel" else "acquisition", "value" to 1),
+        "isCollected" to collected, "sortKey" to task["taskId"], "companionRequest" to false)
+    fun retainerShape(id: String) = mapOf("retainerId" to id, "retainerName" to state.retainers[id], "classJob" to state.jobLabels[state.retainerJobs[id]],
         "level" to 50, "levelCap" to 90, "exp" to 0, "nextLevelExp" to 1000L, "acquisition" to 1, "averageItemLevel" to 100,
         "pushStatus" to state.venturePush[id])
     fun available(id: String) = state.tasks.filter { it["taskClassJobCategory"] == "ALL" || it["taskClassJobCategory"] == state.retainerJobs[id] }
@@ -214,7 +224,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
                 val task = state.task(v.taskId)
                 mapOf("retainerId" to id, "retainerName" to state.retainers[id], "createUnixTime" to 1_600_000_000L + index,
                     "status" to 1, "isRenamed" to false, "ventureSummary" to task?.let {
-                        mapOf("classJob" to state.retainerJobs[id], "level" to 50, "taskId" to it["taskId"].toString(),
+                        mapOf("classJob" to state.jobLabels[state.retainerJobs[id]], "level" to 50, "taskId" to it["taskId"].toString(),
                             "taskName" to it["taskName"], "taskCategory" to it["taskClassJobCategory"], "taskLevel" to it["taskLevel"],
                             "taskEndAt" to v.endAt, "taskEndStatus" to if (v.endAt <= System.currentTimeMillis()) "completed" else "inProgress",
                             "pendingTaskId" to emptyList<Int>())

@@ -51,6 +51,8 @@ class StandInServer private constructor(private val dir: File, port: Int) {
     val schedules = ScheduleState()
     /** The address book, chat rooms and fellowships around the character; tests may set it. */
     val people = PeopleState()
+    /** The items, retainers' ventures and market; tests may set them back with reset. */
+    val items = ItemState()
 
     init {
         val password = "standin".toCharArray()
@@ -75,7 +77,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         accountRoutes(this, account)
         peopleRoutes(this, account, people)
         walletRoutes(this, account, wallet)
-        itemRoutes(this)
+        itemRoutes(this, items)
         scheduleRoutes(this, schedules)
         profileRoutes(this, account)
         server.start()

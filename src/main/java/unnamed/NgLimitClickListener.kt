@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import app.common.data.SightRepository
+import app.dto2.ItemListDto
 import app.dto2.Questionnaire
 import app.menu.HomeGridMenu
 import app.ui.handlers.MinuteSelectedCallback
@@ -13,6 +14,7 @@ import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
 import com.quanefen.sight.view.FellowshipEnqueteActivity
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.NewsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -55,6 +57,10 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
                 timeframeText?.text = (value as Array<*>)[key] as String?
                 selectedTimeframe = timeframeByKey[key] ?: selectedTimeframe
                 pickerDialog?.dismiss()
+            }
+            // Retainer's listings: the cancel confirmed, the listing goes back to the retainer
+            14 -> (target as MarketListingRetainerItemsActivity).run {
+                listingPresenter?.bindItem(value as ItemListDto.ItemEntry, getRetainerCharacterId())
             }
             // News: open the Lodestone link in the app
             16 -> (value as NewsActivity).openLink(target as String)
