@@ -95,10 +95,10 @@ class ItemState {
 
 private fun JsonElement?.field(name: String): JsonElement? = (this as? JsonObject)?.get(name)?.takeUnless { it.isJsonNull }
 
-/** An item in the shape of ItemListDto.CharacterStatusEntry. */
+/** An item in the shape of ItemListDto.CharacterStatusEntry, in full condition (durability 30000). */
 private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
     "itemId" to i.itemId, "stack" to i.stack, "catalogId" to i.catalogId, "signatureName" to "", "isCrafted" to false,
-    "hq" to i.hq, "masterpiece" to 0, "durability" to 0, "refine" to 0, "materia" to emptyList<Any>(),
+    "hq" to i.hq, "masterpiece" to 0, "durability" to 30000, "refine" to 0, "materia" to emptyList<Any>(),
     "stain" to emptyList<Int>(), "pattern" to 0, "merchantState" to 0, "eorzeadbItemId" to "db${i.catalogId}",
     "icon" to "", "itemType" to 0, "dateLastModified" to System.currentTimeMillis(), "sellPrice" to i.sellPrice.toString()
 )
@@ -315,8 +315,10 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         synchronized(state) {
             val body = call.body
             if (body.field("transactionId")?.asString !in state.transactions) return@route error(400)
-            val retainer = state.retainers.keys.elementAtOrNull(body.field("retainerIndex")?.asInt ?: -1) ?: return@route error(400)
-            val item = state.of(body.field("cid")?.asString ?: "", body.field("storage")?.asString ?: "")
+            // The retainer (cid) sells its own item or, by type, one of the character's.
+            val retainer = body.field("cid")?.asString?.takeIf { it in state.retainers } ?: return@route error(400)
+            val owner = if (body.field("type")?.asString == "character") me else retainer
+            val item = state.of(owner, body.field("storage")?.asString ?: "")
                 .firstOrNull { it.itemId == body.field("itemId")?.asString }
             val quantity = body.field("quantity")?.asInt ?: 0
             if (item == null || quantity <= 0 || quantity > item.stack) return@route error(400)

@@ -549,33 +549,33 @@ INSERT INTO SightWarning (Key, Pattern, Icon, Image, MessageMain, MessageSub, Bu
   (205, 'retry', 'app_symbol_alert_circle', '', 'The page could not be loaded.', '', NULL),
   (206, 'guide', 'app_symbol_info_square', '', 'The page could not be loaded.', '', 26);
 
--- Short announcements (toasts, info pages).
+-- Short announcements (toasts, info pages): their look (success, alert or guide) and the string of their text.
 CREATE TABLE SightAnnounce (Key INTEGER PRIMARY KEY, Pattern TEXT, Message TEXT);
 
 INSERT INTO SightAnnounce (Key, Pattern, Message) VALUES
-  (114, 'info', 'No more fellowships can be shown.'),
-  (119, 'info', 'The item was bought back.'),
-  (120, 'info', 'The item was received.'),
-  (121, 'info', 'The inventory is full.'),
-  (122, 'info', 'The item was discarded.'),
-  (125, 'info', 'The item was moved.'),
-  (126, 'info', 'The items were moved.'),
-  (131, 'info', 'The item was sold.'),
-  (132, 'info', 'Market board information.'),
-  (133, 'info', 'Select an item to list.'),
-  (137, 'info', 'No more items can be listed.'),
-  (142, 'info', 'The item was bought.'),
-  (147, 'info', 'The listing was cancelled.'),
-  (157, 'info', 'This item cannot be watched.'),
-  (158, 'info', 'Notifications cannot be changed now.'),
-  (163, 'info', 'The item was listed.'),
-  (164, 'info', 'The listing was stopped.'),
-  (165, 'info', 'No items are listed.'),
-  (166, 'info', 'The listings could not be loaded.'),
-  (167, 'info', 'The listing settings are not valid.'),
-  (168, 'info', 'Nothing was changed.'),
-  (194, 'info', 'The inventory is full.'),
-  (200, 'info', 'The venture was requested.');
+  (114, 'alert', 'announce_fellow_search_limit'),
+  (119, 'success', 'announce_item_buyback_buy_ok'),
+  (120, 'success', 'announce_item_buyback_get_ok'),
+  (121, 'alert', 'announce_item_common_storage_max'),
+  (122, 'success', 'announce_item_delete_ok'),
+  (125, 'success', 'announce_item_move_one_ok'),
+  (126, 'success', 'announce_item_move_plural_ok'),
+  (131, 'success', 'announce_item_sell_ok'),
+  (132, 'guide', 'announce_market_subpage_info'),
+  (133, 'guide', 'announce_market_add_caution_select'),
+  (137, 'alert', 'announce_market_add_ng_over'),
+  (142, 'success', 'announce_market_buy_ok'),
+  (147, 'success', 'announce_market_cancel_ok'),
+  (157, 'alert', 'announce_market_notification_ng_target'),
+  (158, 'alert', 'announce_market_notification_ng_timing'),
+  (163, 'success', 'announce_market_selllist_start_ok'),
+  (164, 'success', 'announce_market_selllist_stop_ok'),
+  (165, 'guide', 'announce_market_sell_exhibitlist_blank'),
+  (166, 'alert', 'announce_market_sell_exhibitlist_ng'),
+  (167, 'alert', 'announce_market_sell_setting_invalid'),
+  (168, 'alert', 'announce_market_sell_setting_nochange'),
+  (194, 'alert', 'announce_venture_complete_ng_bag'),
+  (200, 'success', 'announce_venture_request_ok');
 -- Report categories of the report form (AppCacheDao kind 6).
 CREATE TABLE SightReportCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);
 

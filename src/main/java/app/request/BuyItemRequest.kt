@@ -6,11 +6,11 @@ import com.quanefen.sight.dto.request.MarketRequest
 import retrofit2.Response
 
 /**
- * Puts an item up on the market board through a retainer, under a transaction id from TransactionLockRequest.
+ * Puts an item up on the market board through the retainer [cid], paid as [paymentType] (kupo nuts or mog coins), under a transaction id from TransactionLockRequest.
  */
 class BuyItemRequest(
     private val cid: String,
-    private val retainerIndex: Int,
+    private val paymentType: Int,
     private val transactionId: String,
     private val type: String,
     private val storage: String,
@@ -19,5 +19,5 @@ class BuyItemRequest(
     private val price: String
 ) : suspend (Map<String, String>) -> Response<SellItemDto> {
     override suspend fun invoke(headers: Map<String, String>): Response<SellItemDto> =
-        SightApplication.instance.marketService.createListing(headers, MarketRequest.CreateListing(cid, retainerIndex, transactionId, type, storage, itemId, quantity, price))
+        SightApplication.instance.marketService.createListing(headers, MarketRequest.CreateListing(cid, paymentType, transactionId, type, storage, itemId, quantity, price))
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import app.chat.message.DatabaseQuery
 import app.dto2.ItemListDto
 import app.dto2.SellItemDto
+import app.state.StorageManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
@@ -36,6 +37,9 @@ class MarketSellQuery(
             db.delete("t_item", where, args)
         }
         db.insertWithOnConflict("t_item", null, dao.insertValuesForListing(listed, retainerId, sellPrice.toString()), SQLiteDatabase.CONFLICT_REPLACE)
+        // The cached storages of both sides are read again, as the screens read them from there.
+        val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
+        setOf(owner, retainerId).forEach { manager.setCharacterStorage(it, dao.loadItemsByCharacter(it)) }
         return true
     }
 }

@@ -1,5 +1,7 @@
 package com.quanefen.sight
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -10,6 +12,7 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
+import com.quanefen.sight.view.MarketListingSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -68,6 +72,12 @@ class MarketSellingJobsTest {
         return build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
     }
 
+    /** The texts the showing dialog draws. */
+    private fun dialogTexts(): List<String> {
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        return views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+    }
+
     /** The dialog's positive (last) button. */
     private fun confirmDialog() {
         val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
@@ -86,5 +96,68 @@ class MarketSellingJobsTest {
         TestHost.waitFor { items.findViewById<TextView>(R.id.txt_count).text.takeIf { it == "0/20" } }
         assertEquals(0, list.childCount)
         assertTrue(views(items.retainerItemsPage!!.requireView(), TextView::class.java).any { it.isShown && it.text == "3" })
+    }
+
+    /** Opens the listing settings with [button], as the retainer items screen does. */
+    private fun openSettings(items: MarketListingRetainerItemsActivity, button: Int): Pair<Intent, MarketListingSettingsActivity> {
+        items.findViewById<View>(button).performClick()
+        val intent = started(MarketListingSettingsActivity::class.java)
+        return intent to build(intent) as MarketListingSettingsActivity
+    }
+
+    @Test
+    fun changedPriceShowsOnTheListing() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        rowTexts(list, 1)
+        list.getChildAt(0).performClick()
+        val (intent, settings) = openSettings(items, R.id.btn_change)
+        settings.priceInput!!.setText("150")
+        settings.confirmButton!!.performClick()
+        // Paid with one of the character's 4 kupo nuts.
+        assertTrue(dialogTexts().contains("4"))
+        confirmDialog()
+        TestHost.waitFor { settings.isFinishing.takeIf { it } }
+        shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
+        val rows = rowTexts(list, 1, "150 gil")
+        assertTrue(rows[0], rows[0].contains("Hi-Potion"))
+    }
+
+    @Test
+    fun retainersItemIsPutUp() {
+        val items = openRetainerItems()
+        rowTexts(items.listingPage!!.listingRecycler!!, 1)
+        // The retainer's tab: its bag holds 99 copper ore; the user picks them and puts 10 up.
+        items.tabLayout!!.getTabAt(1)!!.select()
+        val cell = TestHost.waitFor { views(items.retainerItemsPage!!.requireView(), View::class.java).firstOrNull { it.id == R.id.view_item_cell && it.isShown } }
+        cell.performClick()
+        val (intent, settings) = openSettings(items, R.id.btn_register)
+        settings.priceInput!!.setText("25")
+        settings.countInput!!.setText("10")
+        settings.confirmButton!!.performClick()
+        confirmDialog()
+        TestHost.waitFor { settings.isFinishing.takeIf { it } }
+        shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
+        // Back on the listings page, the new listing is read with the old one.
+        items.tabLayout!!.getTabAt(0)!!.select()
+        val rows = rowTexts(items.listingPage!!.listingRecycler!!, 2)
+        assertTrue(rows.toString(), rows.any { it.contains("Copper Ore |25 gil|10|250 gil") })
+        assertEquals("2/20", items.findViewById<TextView>(R.id.txt_count).text)
+    }
+
+    @Test
+    fun priceOfZeroIsRefused() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        rowTexts(list, 1)
+        list.getChildAt(0).performClick()
+        val settings = openSettings(items, R.id.btn_change).second
+        settings.priceInput!!.setText("0")
+        settings.confirmButton!!.performClick()
+        // The screen says the setting is invalid and asks nothing of the wallet or the server.
+        assertTrue(views(settings.announceView!!, TextView::class.java).any { it.isShown && it.text == "The listing settings are not valid." })
+        settle(5)
+        assertTrue(!settings.isFinishing)
+        assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
     }
 }

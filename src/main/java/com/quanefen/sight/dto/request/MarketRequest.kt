@@ -13,7 +13,7 @@ class MarketRequest {
 
     data class CreateListing(
         val cid: String,
-        val retainerIndex: Int,
+        val paymentType: Int,
         val transactionId: String,
         val type: String,
         val storage: String,
