@@ -337,13 +337,19 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             }, "soldNotification" to state.salesNotification))
         }
     }
+    // What the first retainer has sold (the second nothing yet): item, count, price, buyer, when.
+    fun sales(id: String) = if (id != "r001") emptyList() else listOf(
+        mapOf("catalogId" to 4551, "stack" to 2, "hq" to 0, "icon" to "", "sellPrice" to 110, "buyCharacterName" to "Bram Kettle",
+            "buyRealDate" to System.currentTimeMillis() - 86_400_000L),
+        mapOf("catalogId" to 5106, "stack" to 20, "hq" to 0, "icon" to "", "sellPrice" to 3, "buyCharacterName" to "Ciel Arden",
+            "buyRealDate" to System.currentTimeMillis() - 7_200_000L))
     server.route("GET", "market/retainers/{retainerId}") { call ->
         val id = call.params["retainerId"]!!
         synchronized(state) {
             if (id !in state.retainers) return@route error(404)
             ok(mapOf("bag" to state.of(id, "bag").map(::entry), "equipment" to state.of(id, "equipment").map(::entry),
                 "currency" to entry(state.gil(id)), "crystal" to state.of(id, "crystal").map(::entry),
-                "listing" to state.of(id, "listing").map(::entry)))
+                "listing" to state.of(id, "listing").map(::entry), "history" to sales(id)))
         }
     }
     server.route("POST", "market/retainers/{retainerId}/call") { call ->

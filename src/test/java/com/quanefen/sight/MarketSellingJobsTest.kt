@@ -13,6 +13,8 @@ import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
 import com.quanefen.sight.view.MarketListingSettingsActivity
+import com.quanefen.sight.view.MarketSalesHistoryActivity
+import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -159,5 +161,41 @@ class MarketSellingJobsTest {
         settle(5)
         assertTrue(!settings.isFinishing)
         assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
+    }
+
+    @Test
+    fun salesHistoryListsTheRetainersSales() {
+        val items = openRetainerItems()
+        items.historyIcon!!.performClick()
+        val history = build(started(MarketSalesHistoryActivity::class.java)) as MarketSalesHistoryActivity
+        // Mina's sales, newest first.
+        val rows = rowTexts(history.recyclerView!!, 2)
+        assertTrue(rows.toString(), rows[0].startsWith("Copper Ore|3 gil|20|") && rows[0].endsWith("|to Ciel Arden"))
+        assertTrue(rows.toString(), rows[1].startsWith("Hi-Potion|110 gil|2|"))
+    }
+
+    @Test
+    fun salesNotificationSettingIsStored() {
+        val select = openRetainerSelect()
+        rowTexts(select.retainerList!!, 2, "1 item")
+        val setting = select.findViewById<View>(R.id.icon_setting)
+        TestHost.waitFor { setting.isClickable.takeIf { it } }
+        setting.performClick()
+        val intent = started(MarketSalesNotificationSettingActivity::class.java)
+        val notif = build(intent) as MarketSalesNotificationSettingActivity
+        // Daily (the second interval), at the first hour the picker offers.
+        notif.frequencyText!!.performClick()
+        val choice = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        views(choice.window!!.decorView, RecyclerView::class.java).single().getChildAt(1).performClick()
+        notif.dailyTimeLayout!!.performClick()
+        notif.dialog!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        val hour = notif.dailyTimeText!!.text.toString()
+        notif.saveButton!!.performClick()
+        TestHost.waitFor { notif.isFinishing.takeIf { it } }
+        shadowOf(select).receiveResult(intent, Activity.RESULT_OK, shadowOf(notif).resultIntent)
+        // The retainer list's footer reads the stored setting back.
+        val checkTime = select.findViewById<TextView>(R.id.txt_check_time)
+        TestHost.waitFor { checkTime.text.takeIf { it == "Daily $hour" } }
+        assertTrue(checkTime.isShown)
     }
 }
