@@ -107,7 +107,7 @@ private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
 fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
     val me = state.characterId
     fun ok(body: Any? = null) = StandInServer.Reply(200, body)
-    fun error(status: Int) = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_BAD_REQUEST"))))
+    fun error(status: Int, code: String = "SERVER_ERROR_BAD_REQUEST") = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to code))))
     fun itemList(owner: String, storage: String, extra: String?) = mapOf(
         "items" to state.of(owner, storage).map(::entry), "extraItems" to extra?.let { state.of(owner, it).map(::entry) },
         "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack },
@@ -301,14 +301,16 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val listing = state.listings.firstOrNull { it.itemId == call.body.field("itemId")?.asString }
             val gil = state.gil(me)
             if (listing == null || listing.catalogId.toString() != call.params["catalogId"]) return@route error(404)
-            val cost = listing.price * listing.stack
-            if (gil.stack < cost) return@route error(400)
+            // The price the app sends is the listing's total with the tax.
+            val cost = maxOf(listing.price * listing.stack, call.body.field("price")?.asInt ?: 0)
+            if (gil.stack < cost) return@route error(400, "SERVER_ERROR_ITEM_GIL_SHORT")
             gil.stack -= cost
             state.listings -= listing
-            state.items += StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq)
+            val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }
             state.history += mapOf("catalogId" to listing.catalogId, "stack" to listing.stack, "hq" to listing.hq, "icon" to "",
                 "sellPrice" to listing.price, "buyCharacterName" to "Alys Vane", "buyRealDate" to System.currentTimeMillis())
-            ok()
+            // The bought item as it is now in the bag, and the gil left (ItemUpdate).
+            ok(mapOf("bag" to entry(bought), "crystal" to null, "exists" to false, "currencyStack" to gil.stack))
         }
     }
     server.route("POST", "market/listings") { call ->

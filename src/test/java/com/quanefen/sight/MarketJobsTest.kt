@@ -13,9 +13,14 @@ import app.market.category.MarketCategoryFragment
 import app.market.category.ItemMarketListingFragment
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import android.widget.Button
+import org.robolectric.shadows.ShadowDialog
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +34,7 @@ class MarketJobsTest {
 
     @Before
     fun setUp() {
-        TestHost.start()
+        TestHost.start().items.reset()
     }
 
     @After
@@ -62,8 +67,8 @@ class MarketJobsTest {
     private fun categoryPage(market: MarketPurchaseCategorySelectActivity) =
         market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
 
-    @Test
-    fun marketCategoryItemOpensItsListings() {
+    /** Market search → Medicine → Potion: the item's market screen once its listings are read. */
+    private fun openPotionListings(): Pair<ItemMarketListingActivity, ItemMarketListingFragment> {
         val market = openMarketSearch()
         val page = categoryPage(market)
         // The category list, by kind; the user scrolls to the medicines and taps them.
@@ -77,7 +82,61 @@ class MarketJobsTest {
         // The listings page gets the potion's listings from the market board.
         val listingPage = listing.supportFragmentManager.fragments.filterIsInstance<ItemMarketListingFragment>().single()
         TestHost.waitFor { listingPage.adapter?.itemCount?.takeIf { it > 0 } }
+        return listing to listingPage
+    }
+
+    /** The laid-out rows of [list] with their shown texts, once [count] are drawn. */
+    private fun rowTexts(list: RecyclerView, count: Int): List<String> = TestHost.waitFor {
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.isShown }
+            .map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
+            .takeIf { it.size >= count }
+    }
+
+    @Test
+    fun marketCategoryItemOpensItsListings() {
+        val (listing, listingPage) = openPotionListings()
         assertEquals(listOf(7, 8), listing.listings.map { it.sellPrice!! }.sorted())
-        assertEquals(2, listingPage.adapter!!.itemCount)
+        // Both listings are drawn on the default screen, cheapest first.
+        val rows = rowTexts(listingPage.recyclerView!!, 2)
+        assertTrue(rows.toString(), rows[0].contains("7 gil") && rows[1].contains("8 gil"))
+    }
+
+    /** The texts the showing dialog draws. */
+    private fun dialog() = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    @Test
+    fun listingIsBought() {
+        val server = TestHost.start()
+        val (_, listingPage) = openPotionListings()
+        rowTexts(listingPage.recyclerView!!, 2)
+        // The cheapest listing: 20 potions at 7 gil, with the 5 % tax.
+        listingPage.recyclerView!!.getChildAt(0).performClick()
+        val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
+        assertEquals("147", confirm.findViewById<TextView>(R.id.txt_total_price).text)
+        confirm.findViewById<View>(R.id.btn_buy).performClick()
+        // Paid with a kupo nut: the dialog shows the 4 the character has.
+        val pay = dialog()
+        assertTrue(views(pay.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "4" })
+        views(pay.window!!.decorView, Button::class.java).last().performClick()
+        // The server takes the listing off and charges the character's gil.
+        TestHost.waitFor { server.items.listings.none { it.itemId == "m002" }.takeIf { it } }
+        assertEquals(50000 - 147, server.items.gil("c001").stack)
+    }
+
+    @Test
+    fun purchaseTheGilCannotPayIsRefused() {
+        val server = TestHost.start()
+        server.items.gil("c001").stack = 100
+        val (_, listingPage) = openPotionListings()
+        rowTexts(listingPage.recyclerView!!, 2)
+        listingPage.recyclerView!!.getChildAt(0).performClick()
+        val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
+        confirm.findViewById<View>(R.id.btn_buy).performClick()
+        val pay = dialog()
+        views(pay.window!!.decorView, Button::class.java).last().performClick()
+        // The server refuses: the screen shows the error dialog; the listing stays, the gil is untouched.
+        TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it !== pay && it.isShowing } }
+        assertTrue(server.items.listings.any { it.itemId == "m002" })
+        assertEquals(100, server.items.gil("c001").stack)
     }
 }
