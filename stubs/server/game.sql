@@ -223,3 +223,11 @@ INSERT INTO SightCurrency (Key, TypeName, Name_ja, Name_en, Name_de, Name_fr, Si
   (1, 'kupoNuts', 'クポの実', 'Kupo Nuts', 'Kupo-Nüsse', 'Noix de kupo', 'app_payment_symbol'),
   (2, 'mogCoinsPaid', 'モグコイン（有償）', 'Mog Coins (paid)', 'Mogmünzen (bezahlt)', 'Pièces mog (payantes)', 'app_payment_symbol'),
   (3, 'mogCoinsFree', 'モグコイン（無償）', 'Mog Coins (free)', 'Mogmünzen (gratis)', 'Pièces mog (gratuites)', 'app_payment_symbol');
+
+-- Market towns (a listing's registerTown, a retainer's town): the theme attribute of each one's icon.
+CREATE TABLE Town (Key INTEGER PRIMARY KEY, SightIcon TEXT);
+
+INSERT INTO Town (Key, SightIcon) VALUES
+  (1, 'MarketTownIcon1'),
+  (2, 'MarketTownIcon2'),
+  (3, 'MarketTownIcon3');

@@ -95,10 +95,10 @@ class ItemState {
 
 private fun JsonElement?.field(name: String): JsonElement? = (this as? JsonObject)?.get(name)?.takeUnless { it.isJsonNull }
 
-/** An item in the shape of ItemListDto.CharacterStatusEntry. */
+/** An item in the shape of ItemListDto.CharacterStatusEntry, in full condition (durability 30000). */
 private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
     "itemId" to i.itemId, "stack" to i.stack, "catalogId" to i.catalogId, "signatureName" to "", "isCrafted" to false,
-    "hq" to i.hq, "masterpiece" to 0, "durability" to 0, "refine" to 0, "materia" to emptyList<Any>(),
+    "hq" to i.hq, "masterpiece" to 0, "durability" to 30000, "refine" to 0, "materia" to emptyList<Any>(),
     "stain" to emptyList<Int>(), "pattern" to 0, "merchantState" to 0, "eorzeadbItemId" to "db${i.catalogId}",
     "icon" to "", "itemType" to 0, "dateLastModified" to System.currentTimeMillis(), "sellPrice" to i.sellPrice.toString()
 )
@@ -107,7 +107,7 @@ private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
 fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
     val me = state.characterId
     fun ok(body: Any? = null) = StandInServer.Reply(200, body)
-    fun error(status: Int) = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_BAD_REQUEST"))))
+    fun error(status: Int, code: String = "SERVER_ERROR_BAD_REQUEST") = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to code))))
     fun itemList(owner: String, storage: String, extra: String?) = mapOf(
         "items" to state.of(owner, storage).map(::entry), "extraItems" to extra?.let { state.of(owner, it).map(::entry) },
         "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack },
@@ -301,22 +301,26 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val listing = state.listings.firstOrNull { it.itemId == call.body.field("itemId")?.asString }
             val gil = state.gil(me)
             if (listing == null || listing.catalogId.toString() != call.params["catalogId"]) return@route error(404)
-            val cost = listing.price * listing.stack
-            if (gil.stack < cost) return@route error(400)
+            // The price the app sends is the listing's total with the tax.
+            val cost = maxOf(listing.price * listing.stack, call.body.field("price")?.asInt ?: 0)
+            if (gil.stack < cost) return@route error(400, "SERVER_ERROR_ITEM_GIL_SHORT")
             gil.stack -= cost
             state.listings -= listing
-            state.items += StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq)
+            val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }
             state.history += mapOf("catalogId" to listing.catalogId, "stack" to listing.stack, "hq" to listing.hq, "icon" to "",
                 "sellPrice" to listing.price, "buyCharacterName" to "Alys Vane", "buyRealDate" to System.currentTimeMillis())
-            ok()
+            // The bought item as it is now in the bag, and the gil left (ItemUpdate).
+            ok(mapOf("bag" to entry(bought), "crystal" to null, "exists" to false, "currencyStack" to gil.stack))
         }
     }
     server.route("POST", "market/listings") { call ->
         synchronized(state) {
             val body = call.body
             if (body.field("transactionId")?.asString !in state.transactions) return@route error(400)
-            val retainer = state.retainers.keys.elementAtOrNull(body.field("retainerIndex")?.asInt ?: -1) ?: return@route error(400)
-            val item = state.of(body.field("cid")?.asString ?: "", body.field("storage")?.asString ?: "")
+            // The retainer (cid) sells its own item or, by type, one of the character's.
+            val retainer = body.field("cid")?.asString?.takeIf { it in state.retainers } ?: return@route error(400)
+            val owner = if (body.field("type")?.asString == "character") me else retainer
+            val item = state.of(owner, body.field("storage")?.asString ?: "")
                 .firstOrNull { it.itemId == body.field("itemId")?.asString }
             val quantity = body.field("quantity")?.asInt ?: 0
             if (item == null || quantity <= 0 || quantity > item.stack) return@route error(400)
@@ -335,13 +339,19 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             }, "soldNotification" to state.salesNotification))
         }
     }
+    // What the first retainer has sold (the second nothing yet): item, count, price, buyer, when.
+    fun sales(id: String) = if (id != "r001") emptyList() else listOf(
+        mapOf("catalogId" to 4551, "stack" to 2, "hq" to 0, "icon" to "", "sellPrice" to 110, "buyCharacterName" to "Bram Kettle",
+            "buyRealDate" to System.currentTimeMillis() - 86_400_000L),
+        mapOf("catalogId" to 5106, "stack" to 20, "hq" to 0, "icon" to "", "sellPrice" to 3, "buyCharacterName" to "Ciel Arden",
+            "buyRealDate" to System.currentTimeMillis() - 7_200_000L))
     server.route("GET", "market/retainers/{retainerId}") { call ->
         val id = call.params["retainerId"]!!
         synchronized(state) {
             if (id !in state.retainers) return@route error(404)
             ok(mapOf("bag" to state.of(id, "bag").map(::entry), "equipment" to state.of(id, "equipment").map(::entry),
                 "currency" to entry(state.gil(id)), "crystal" to state.of(id, "crystal").map(::entry),
-                "listing" to state.of(id, "listing").map(::entry)))
+                "listing" to state.of(id, "listing").map(::entry), "history" to sales(id)))
         }
     }
     server.route("POST", "market/retainers/{retainerId}/call") { call ->

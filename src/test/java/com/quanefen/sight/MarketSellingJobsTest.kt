@@ -1,0 +1,201 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.MenuCategory
+import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.MarketListingRetainerItemsActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import com.quanefen.sight.view.MarketListingRetainerSelectActivity
+import com.quanefen.sight.view.MarketListingSettingsActivity
+import com.quanefen.sight.view.MarketSalesHistoryActivity
+import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J24-J25: selling through the retainers (new listing, price change, cancel) and their sales. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class MarketSellingJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start().items.reset()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** From the launcher to Home, then Home's market listing (exhibit) button. */
+    private fun openRetainerSelect(): MarketListingRetainerSelectActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        val buttons = views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }
+        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
+            .indexOfFirst { it.menuType == MenuType.EXHIBIT }
+        buttons[index].performClick()
+        return build(started(MarketListingRetainerSelectActivity::class.java)) as MarketListingRetainerSelectActivity
+    }
+
+    /** The texts of [list]'s laid-out rows, once it draws [count] of them and they show [shown]. */
+    private fun rowTexts(list: RecyclerView, count: Int, shown: String = ""): List<String> = TestHost.waitFor {
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.width > 0 }
+        rows.map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
+            .takeIf { it.size >= count && it.joinToString().contains(shown) }
+    }
+
+    @Test
+    fun retainerSelectListsTheRetainers() {
+        val select = openRetainerSelect()
+        // Each retainer with what it sells: Mina one item, Oskar nothing yet.
+        val rows = rowTexts(select.retainerList!!, 2, "1 item")
+        assertTrue(rows.toString(), rows[0].contains("Mina|1 item|Until ") && rows[1].contains("Oskar"))
+    }
+
+    /** The retainer select screen, then the first retainer (Mina, who sells one item). */
+    private fun openRetainerItems(): MarketListingRetainerItemsActivity {
+        val select = openRetainerSelect()
+        rowTexts(select.retainerList!!, 2, "1 item")
+        select.retainerList!!.getChildAt(0).performClick()
+        return build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
+    }
+
+    /** The texts the showing dialog draws. */
+    private fun dialogTexts(): List<String> {
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        return views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+    }
+
+    /** The dialog's positive (last) button. */
+    private fun confirmDialog() {
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+    }
+
+    @Test
+    fun cancelledListingGoesBackToTheRetainer() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        assertTrue(rowTexts(list, 1)[0].contains("Hi-Potion"))
+        list.getChildAt(0).performClick()
+        items.findViewById<View>(R.id.btn_recover).performClick()
+        confirmDialog()
+        // The listing leaves the listings page and is back among the retainer's items (a stack of 3).
+        TestHost.waitFor { items.findViewById<TextView>(R.id.txt_count).text.takeIf { it == "0/20" } }
+        assertEquals(0, list.childCount)
+        assertTrue(views(items.retainerItemsPage!!.requireView(), TextView::class.java).any { it.isShown && it.text == "3" })
+    }
+
+    /** Opens the listing settings with [button], as the retainer items screen does. */
+    private fun openSettings(items: MarketListingRetainerItemsActivity, button: Int): Pair<Intent, MarketListingSettingsActivity> {
+        items.findViewById<View>(button).performClick()
+        val intent = started(MarketListingSettingsActivity::class.java)
+        return intent to build(intent) as MarketListingSettingsActivity
+    }
+
+    @Test
+    fun changedPriceShowsOnTheListing() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        rowTexts(list, 1)
+        list.getChildAt(0).performClick()
+        val (intent, settings) = openSettings(items, R.id.btn_change)
+        settings.priceInput!!.setText("150")
+        settings.confirmButton!!.performClick()
+        // Paid with one of the character's 4 kupo nuts.
+        assertTrue(dialogTexts().contains("4"))
+        confirmDialog()
+        TestHost.waitFor { settings.isFinishing.takeIf { it } }
+        shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
+        val rows = rowTexts(list, 1, "150 gil")
+        assertTrue(rows[0], rows[0].contains("Hi-Potion"))
+    }
+
+    @Test
+    fun retainersItemIsPutUp() {
+        val items = openRetainerItems()
+        rowTexts(items.listingPage!!.listingRecycler!!, 1)
+        // The retainer's tab: its bag holds 99 copper ore; the user picks them and puts 10 up.
+        items.tabLayout!!.getTabAt(1)!!.select()
+        val cell = TestHost.waitFor { views(items.retainerItemsPage!!.requireView(), View::class.java).firstOrNull { it.id == R.id.view_item_cell && it.isShown } }
+        cell.performClick()
+        val (intent, settings) = openSettings(items, R.id.btn_register)
+        settings.priceInput!!.setText("25")
+        settings.countInput!!.setText("10")
+        settings.confirmButton!!.performClick()
+        confirmDialog()
+        TestHost.waitFor { settings.isFinishing.takeIf { it } }
+        shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
+        // Back on the listings page, the new listing is read with the old one.
+        items.tabLayout!!.getTabAt(0)!!.select()
+        val rows = rowTexts(items.listingPage!!.listingRecycler!!, 2)
+        assertTrue(rows.toString(), rows.any { it.contains("Copper Ore |25 gil|10|250 gil") })
+        assertEquals("2/20", items.findViewById<TextView>(R.id.txt_count).text)
+    }
+
+    @Test
+    fun priceOfZeroIsRefused() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        rowTexts(list, 1)
+        list.getChildAt(0).performClick()
+        val settings = openSettings(items, R.id.btn_change).second
+        settings.priceInput!!.setText("0")
+        settings.confirmButton!!.performClick()
+        // The screen says the setting is invalid and asks nothing of the wallet or the server.
+        assertTrue(views(settings.announceView!!, TextView::class.java).any { it.isShown && it.text == "The listing settings are not valid." })
+        settle(5)
+        assertTrue(!settings.isFinishing)
+        assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
+    }
+
+    @Test
+    fun salesHistoryListsTheRetainersSales() {
+        val items = openRetainerItems()
+        items.historyIcon!!.performClick()
+        val history = build(started(MarketSalesHistoryActivity::class.java)) as MarketSalesHistoryActivity
+        // Mina's sales, newest first.
+        val rows = rowTexts(history.recyclerView!!, 2)
+        assertTrue(rows.toString(), rows[0].startsWith("Copper Ore|3 gil|20|") && rows[0].endsWith("|to Ciel Arden"))
+        assertTrue(rows.toString(), rows[1].startsWith("Hi-Potion|110 gil|2|"))
+    }
+
+    @Test
+    fun salesNotificationSettingIsStored() {
+        val select = openRetainerSelect()
+        rowTexts(select.retainerList!!, 2, "1 item")
+        val setting = select.findViewById<View>(R.id.icon_setting)
+        TestHost.waitFor { setting.isClickable.takeIf { it } }
+        setting.performClick()
+        val intent = started(MarketSalesNotificationSettingActivity::class.java)
+        val notif = build(intent) as MarketSalesNotificationSettingActivity
+        // Daily (the second interval), at the first hour the picker offers.
+        notif.frequencyText!!.performClick()
+        val choice = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        views(choice.window!!.decorView, RecyclerView::class.java).single().getChildAt(1).performClick()
+        notif.dailyTimeLayout!!.performClick()
+        notif.dialog!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        val hour = notif.dailyTimeText!!.text.toString()
+        notif.saveButton!!.performClick()
+        TestHost.waitFor { notif.isFinishing.takeIf { it } }
+        shadowOf(select).receiveResult(intent, Activity.RESULT_OK, shadowOf(notif).resultIntent)
+        // The retainer list's footer reads the stored setting back.
+        val checkTime = select.findViewById<TextView>(R.id.txt_check_time)
+        TestHost.waitFor { checkTime.text.takeIf { it == "Daily $hour" } }
+        assertTrue(checkTime.isShown)
+    }
+}
