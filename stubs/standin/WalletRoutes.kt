@@ -33,9 +33,16 @@ class WalletState {
     val jobs = mutableMapOf("c001" to "PLD", "c002" to "PGL")
 
     init {
-        val now = System.currentTimeMillis()
-        repeat(3) { kupoNuts += now - it * DAY to now + 30 * DAY }
+        seedNuts()
         seedCoins()
+    }
+
+    /** The three kupo nuts as seeded, and no login bonus given yet. */
+    fun seedNuts() {
+        val now = System.currentTimeMillis()
+        kupoNuts.clear()
+        repeat(3) { kupoNuts += now - it * DAY to now + 30 * DAY }
+        bonusDay = null
     }
 
     /** The coins as seeded, from one earlier purchase (its paid and free coins), and no transactions. */

@@ -113,6 +113,8 @@ class MarketJobsTest {
         listingPage.recyclerView!!.getChildAt(0).performClick()
         val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
         assertEquals("147", confirm.findViewById<TextView>(R.id.txt_total_price).text)
+        // Home's login bonus has given the character its fourth kupo nut.
+        TestHost.waitFor { server.wallet.bonusDay }
         confirm.findViewById<View>(R.id.btn_buy).performClick()
         // Paid with a kupo nut: the dialog shows the 4 the character has.
         val pay = dialog()

@@ -2,6 +2,7 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -115,8 +116,9 @@ class MarketSellingJobsTest {
         list.getChildAt(0).performClick()
         val (intent, settings) = openSettings(items, R.id.btn_change)
         settings.priceInput!!.setText("150")
+        TestHost.waitFor { standin.StandInServer.start().wallet.bonusDay }
         settings.confirmButton!!.performClick()
-        // Paid with one of the character's 4 kupo nuts.
+        // Paid with one of the character's 4 kupo nuts (Home's login bonus gave the fourth).
         assertTrue(dialogTexts().contains("4"))
         confirmDialog()
         TestHost.waitFor { settings.isFinishing.takeIf { it } }
@@ -158,7 +160,7 @@ class MarketSellingJobsTest {
         settings.confirmButton!!.performClick()
         // The screen says the setting is invalid and asks nothing of the wallet or the server.
         assertTrue(views(settings.announceView!!, TextView::class.java).any { it.isShown && it.text == "The listing settings are not valid." })
-        settle(5)
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(!settings.isFinishing)
         assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
     }

@@ -25,6 +25,7 @@ object TestHost {
             account.characterChosen = false
             account.downloadFails = false
             account.characterId = "c001"
+            wallet.seedNuts()
         }
     }
 
