@@ -255,4 +255,7 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
             mapOf("banner" to base + "1.png", "link" to base + "1", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 1, "fixOrder" to 1),
             mapOf("banner" to base + "2.png", "link" to base + "2", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 2, "fixOrder" to null))))
     }
+
+    // The Lodestone item database's version (one JSON line); t is the minute the app asks at.
+    server.route("GET", "lodestone/version") { ok(mapOf("version" to 20240101L)) }
 }

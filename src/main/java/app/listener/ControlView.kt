@@ -23,4 +23,7 @@ interface ControlView : BaseView {
         hideProgress()
         onOnlineStatusChanged(mode)
     }
+
+    /** The chat data was cleared and is read again; observeViewModel shows when it is back. */
+    fun onDataCleared() {}
 }

@@ -1,6 +1,7 @@
 package app.presenter
 
 import android.content.Context
+import app.chat.message.CoroutineTask
 import app.dialog.KupoNutsParam
 import app.dto2.AccountInfo
 import app.request.ItemProvider
@@ -59,5 +60,10 @@ class Analytics(val view: View, val context: Context) {
             onSuccess = LoginBonusHandler(this),
             onFailure = ApiErrorHandler(this)
         )
+        // The item database's version, which item icons load by, once the stored one is stale.
+        CoroutineTask(VersionCheckTask(this)).execute()
     }
+
+    /** How long the stored item database version is used before it is fetched again: a day. */
+    val cacheSeconds = 24 * 60 * 60
 }

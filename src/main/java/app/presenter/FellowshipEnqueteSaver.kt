@@ -50,7 +50,7 @@ class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
         InstanceHolder.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 EnqueteAnswerRequest(fid, questionnaire.startedAt, choice.index),
-                onSuccess = { _: Void? -> fellowshipEnqueteView.showQuestionComplete() }
+                onSuccess = DetailUpdateHandler(this)
             )
         )
     }

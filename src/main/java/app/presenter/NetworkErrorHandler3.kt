@@ -4,7 +4,7 @@ import com.quanefen.sight.dto.common.ApiException
 import java.net.SocketTimeoutException
 
 class NetworkErrorHandler3(
-    private val presenter: CharacterPresenter
+    private val presenter: AlarmListAdapter
 ) : (Exception) -> Unit {
 
     /**

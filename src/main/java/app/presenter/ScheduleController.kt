@@ -30,7 +30,7 @@ class ScheduleController(val context: Context, val view: ScheduleDetailCallback)
                 if (schedule == null) {
                     view.firestoreCall()
                 } else {
-                    model?.let { ScheduleRepository.save(it) }
+                    CleanupHandler(model)
                     checkAlarm(schedule)
                     view.onScheduleLoaded(schedule)
                     loadAddressBook(sid)
@@ -52,11 +52,7 @@ class ScheduleController(val context: Context, val view: ScheduleDetailCallback)
         AlarmRepository.findAlarmSetting(sid)?.let { SightRepository.findStage(it.settingIndex) }
 
     /** Drops the local reminder of a schedule that no longer exists and closes the screen. */
-    fun delete(sid: String) {
-        AlarmRepository.deleteAlarmSettings(sid)
-        AlarmUtil.cancelAlarm(context, sid)
-        view.finishWithResult(true)
-    }
+    fun delete(sid: String) = ClearAccountAction(this, sid).invoke(null)
 
     /**
      * Sets the closed state of the given occurrences of a series (the switch state goes as the

@@ -6,9 +6,7 @@ import app.dto2.ScheduleList
 // room's schedule list, whose rows from the cursor on are replaced by the response.
 
 /** The first load of the user's schedules: saved, reminders reconciled and shown. */
-class StartSuccess(private val presenter: SchedulePresenter) : (ScheduleList?) -> Unit {
-    override fun invoke(response: ScheduleList?) = presenter.applySyncResult(response, null)
-}
+internal typealias StartSuccess = ResultForwarder
 
 /** The first load of a room's schedules. */
 class StartRoomSuccess(private val presenter: SchedulePresenter) : (ScheduleList?) -> Unit {
@@ -16,13 +14,9 @@ class StartRoomSuccess(private val presenter: SchedulePresenter) : (ScheduleList
 }
 
 /** The first load ended, with or without a result. */
-class StartComplete(private val presenter: SchedulePresenter) : () -> Unit {
-    override fun invoke() = presenter.scheduleListView.setLoading(false)
-}
+typealias StartComplete = RefreshAction3
 
-class StartRoomComplete(private val presenter: SchedulePresenter) : () -> Unit {
-    override fun invoke() = presenter.scheduleListView.setLoading(false)
-}
+typealias StartRoomComplete = RefreshAction3
 
 /** Retry of a failed page of older schedules. */
 class LoadMoreRetry(private val presenter: SchedulePresenter) : () -> Unit {
@@ -33,9 +27,7 @@ class RoomLoadMoreRetry(private val presenter: SchedulePresenter) : () -> Unit {
     override fun invoke() = presenter.loadMore()
 }
 
-class SyncSuccess(private val presenter: SchedulePresenter) : (ScheduleList?) -> Unit {
-    override fun invoke(response: ScheduleList?) = presenter.applySyncResult(response, null)
-}
+internal typealias SyncSuccess = ResultForwarder
 
 class SyncRoomSuccess(private val presenter: SchedulePresenter) : (ScheduleList?) -> Unit {
     override fun invoke(response: ScheduleList?) {
@@ -44,13 +36,9 @@ class SyncRoomSuccess(private val presenter: SchedulePresenter) : (ScheduleList?
     }
 }
 
-class SyncError(private val presenter: SchedulePresenter) : (Exception) -> Unit {
-    override fun invoke(error: Exception) = SchedulePresenter.handleLoadError(presenter, error)
-}
+typealias SyncError = ExceptionCallback
 
-class SyncRoomError(private val presenter: SchedulePresenter) : (Exception) -> Unit {
-    override fun invoke(error: Exception) = SchedulePresenter.handleLoadError(presenter, error)
-}
+typealias SyncRoomError = ExceptionCallback
 
 /** A sync ended: the next one may run, and one asked for meanwhile runs now. */
 class SyncComplete(private val presenter: SchedulePresenter) : () -> Unit {

@@ -1,6 +1,6 @@
 package app.presenter
 
-class ServiceUsageRefreshTask(private val presenter: MarketListingPresenter):
+class ServiceUsageRefreshTask(private val presenter: MarketListingViewModel):
     () -> Unit {
     override fun invoke() {
         // The list is refreshed before loading is hidden.

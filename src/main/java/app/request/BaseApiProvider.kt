@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import retrofit2.Response
 import unnamed.ActionClickListener
 import java.util.UUID
+import com.quanefen.sight.dto.response.RegisterTokenResponse
 import java.util.concurrent.TimeoutException
 
 /**
@@ -398,5 +399,35 @@ open class BaseApiProvider {
             )
         confirmDialog.setCanceledOnTouchOutside(true)
         confirmDialog.show()
+    }
+
+    // A request sent once a new app token is registered (TaskRunnable): the failure of the
+    // registration is kept in the shared holder and handed to the request when it ends.
+
+    /** The token is registered: the request goes out with it and a fresh id. */
+    class TokenRegisterCallback(private val task: ApiRequestData<*>, private val owner: BaseApiProvider) :
+        (RegisterTokenResponse) -> Unit {
+        override fun invoke(response: RegisterTokenResponse) {
+            task.requestToken = SightApplication.instance.appToken
+            task.requestId = UUID.randomUUID().toString()
+            owner.launchRequest(task)
+        }
+    }
+
+    class TokenFailureCallback(private val holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>, private val task: ApiRequestData<*>) :
+        (Exception) -> Unit {
+        override fun invoke(e: Exception) {
+            holder.element = e
+        }
+    }
+
+    /** After a failed registration the request fails with its error and ends. */
+    class TokenCompletedCallback(private val holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>, private val task: ApiRequestData<*>) :
+        () -> Unit {
+        override fun invoke() {
+            val error = holder.element as? Exception ?: return
+            task.onFailure?.invoke(error)
+            task.onCompleted?.invoke()
+        }
     }
 }

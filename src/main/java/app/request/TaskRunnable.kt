@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Mode 0 sends the task directly; any other mode first registers a token.
  */
-class TaskRunnable(val task: BaseApiProvider.ApiRequestData, val owner: BaseApiProvider, val mode: Int) : Runnable {
+class TaskRunnable(val task: BaseApiProvider.ApiRequestData<*>, val owner: BaseApiProvider, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             // Stamp the request with the app token and a fresh id, then send it

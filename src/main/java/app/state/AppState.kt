@@ -26,5 +26,8 @@ class AppState {
 
     companion object {
         var instance: AppState? = AppState()
+
+        @JvmName("obtainInstance")
+        fun getInstance(): AppState = Holder.getInstance()
     }
 }

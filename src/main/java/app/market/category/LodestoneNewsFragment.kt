@@ -57,8 +57,8 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
      */
     var binding: LodestoneNewsBinding? = null
     private var refreshTimer: Timer? = null
-    private val handler = Handler(Looper.getMainLooper())
-    private var pendingRunnable: Runnable? = null
+    val handler = Handler(Looper.getMainLooper())
+    var pendingRunnable: Runnable? = null
     private var loaded = false
 
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog

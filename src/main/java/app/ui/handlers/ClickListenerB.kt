@@ -1,7 +1,8 @@
 package app.ui.handlers
 
 import android.view.View
-import app.request.ChatRoomRepository
+import app.chat.message.CoroutineTask
+import app.presenter.SettingsLoadCallback
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SettingsActivity
 
@@ -42,7 +43,8 @@ class ClickListenerB(
                 // The progress stays until the repository reports it is waiting again.
                 activity.showMessageRes(-1, true)
                 activity.observeViewModel()
-                ChatRoomRepository.getInstance().refresh()
+                // The stored members and held rooms are cleared first; the rooms are then read again.
+                activity.presenter?.let { CoroutineTask(SettingsLoadCallback(it)).execute() }
             }
         }
     }

@@ -1,10 +1,8 @@
 package app.ui.handlers
 
-import com.google.firebase.firestore.local.LocalStore
-
 /**
- * kind 0 needs a LaunchActivity target and any other kind a LocalStore. A mismatched target throws
- * ClassCastException.
+ * Posted to the UI thread by the launch screen: kind 0 needs a LaunchActivity target and shows arg
+ * (percent) on its update bar. A mismatched target throws ClassCastException.
  */
 class DeferredTaskRunner(val arg: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -14,10 +12,9 @@ class DeferredTaskRunner(val arg: Int, val kind: Int, val target: Any) : Runnabl
                 val activity = target as LaunchActivity
                 activity.updateProgressBar?.setProgress(arg)
             }
-            else -> {
-                val store = target as LocalStore
-                LocalStore.i(store, arg)
-            }
+            // The other kind ran Firestore's own LocalStore step by the shrinker's name, which the
+            // served library doesn't have: that library case is left out.
+            else -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ class PagePositionListener(
 ) : ViewPager2.OnPageChangeCallback() {
 
     /** 指定位置のタブを選択し、タブ表示を更新する */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         tabView.selectTab(position)
         // Refreshing after selection makes the tabs redraw with the new position.
         tabView.refreshTabs()

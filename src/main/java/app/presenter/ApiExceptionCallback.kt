@@ -1,0 +1,19 @@
+package app.presenter
+
+import animation.ActionCallback
+
+/**
+ * The server refused the resources address (NetworkErrorHandler3): retry and cancel both ask for
+ * it again, the dialog's other action does nothing.
+ */
+class ApiExceptionCallback(private val presenter: AlarmListAdapter) : ActionCallback {
+    override fun onPositive() {
+        presenter.proceedTo(AlarmListAdapter.Step.GET_RESOURCE_URL)
+    }
+
+    override fun onNegative() {
+        presenter.proceedTo(AlarmListAdapter.Step.GET_RESOURCE_URL)
+    }
+
+    override fun onNeutral() {}
+}
