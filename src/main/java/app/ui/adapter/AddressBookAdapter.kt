@@ -24,6 +24,8 @@ class AddressBookAdapter(
         // The names the row's check-box click uses.
         fun onItemClicked(character: AddressBookCharacterDto) = onCharacterClick(character)
         fun onSelectionChanged() {}
+        fun onSelectionChanged(cid: String, selected: Boolean) = onSelectionChanged()
+        fun onSelectionFinished() {}
     }
 
     /** The characters checked while the rows show check boxes. */

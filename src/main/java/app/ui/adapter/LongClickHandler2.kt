@@ -47,7 +47,7 @@ class LongClickHandler2(
                         dialog.selected.remove(character)
                     } else {
                         checkBox.isChecked = true
-                        dialog.selected.add(character)
+                        dialog.selected.add(character!!)
                     }
 
                     listener.onSelectionChanged()
