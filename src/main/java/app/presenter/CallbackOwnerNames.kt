@@ -127,3 +127,22 @@ fun app.listener.GroupSettingsView.refresh() = showContent()
 typealias RecruitmentScreen = FellowshipRecruitingPresenter
 
 fun app.listener.HistoryView.onRecruitmentSaved(recruitment: app.dto2.Recruitment) = onHistoryChanged()
+
+/**
+ * A retainer "poke" presenter as its callbacks (ErrorHandler4, ErrorRetryAction2) name it: its view's
+ * loading flag and end, and the store whose key for a character is cleared. No screen of the first
+ * commit holds one.
+ */
+interface RetainerPokePresenter {
+    val retainerPokeView: View
+    val apiKeyManager: KeyStore
+
+    interface View {
+        fun setLoading(loading: Boolean)
+        fun onPokeCompleted()
+    }
+
+    interface KeyStore {
+        fun clear(characterId: String)
+    }
+}
