@@ -271,7 +271,4 @@ class AddressBookActivity : AddressBookBaseFragment() {
 
     /** The tab on show, which the pager keeps in filter. */
     val selectedTab: AddressBookTab get() = filter
-
-    /** Shows the stored list at once, then loads it from the server. */
-    fun refreshList() = viewModel.refreshList(false)
 }
