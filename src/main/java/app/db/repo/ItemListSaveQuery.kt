@@ -18,8 +18,20 @@ class ItemListSaveQuery(val characterId: String, val itemList: ItemListDto) : Da
         val records = ItemListDao.wrapListings(characterId, "bag", itemList.items) +
             ItemListDao.wrapListings(characterId, "chocoboBagFree", itemList.extraItems ?: emptyList())
         dao.insertItems(records)
+        keepGil(db, dao)
         val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
         manager.setCharacterStorage(characterId, dao.loadItemsByCharacter(characterId))
         return true
+    }
+
+    /**
+     * The list's header carries its owner's gil: it is kept as the owner's one currency row (gil's
+     * catalog id is 1), which the item list's gil page reads and a gil transfer updates.
+     */
+    private fun keepGil(db: SQLiteDatabase, dao: ItemListDao) {
+        val gil = itemList.header?.gil ?: return
+        db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(characterId, "currency"))
+        dao.insertItems(ItemListDao.wrapListings(characterId, "currency", listOf(ItemListDto.CharacterStatusEntry(
+            "gil", gil, 1, null, null, 0, 0, 0, 0, null, null, 0, 0, null, null, 0, System.currentTimeMillis(), "0"))))
     }
 }

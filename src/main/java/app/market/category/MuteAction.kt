@@ -5,8 +5,9 @@ import com.quanefen.sight.SightApplication
 import util001.framework.init.TextConstants
 
 /**
- * The gil transfer button: hands the two characters, the amount entered, whether gil may move now
- * and the base retainer's market total (listings plus sales) to the screen's listener.
+ * The gil transfer button: hands the two wallets in the direction chosen (from, to), the amount
+ * entered, whether gil may move now and the base retainer's market total (listings plus sales) to
+ * the screen's listener.
  */
 class MuteAction(
     private val fragment: CurrencyTransferFragment,
@@ -17,8 +18,8 @@ class MuteAction(
         val text = fragment.gilInput?.getText()
         val gil = if (text.isNullOrEmpty()) TextConstants.DEFAULT_AMOUNT.toInt() else text.toInt()
         fragment.listener?.onTransferChanged(
-            fragment.baseCharacter,
-            fragment.targetCharacter,
+            fragment.baseWallet,
+            fragment.targetWallet,
             gil,
             SightApplication.isTransferEnabled(),
             totalPrice + fee

@@ -6,7 +6,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.ConfirmDialog
+import app.ui.MenuCategory
+import app.ui.MenuType
 import com.android.billingclient.api.PaidStore
+import com.quanefen.sight.common.ui.app.CommandButton
+import com.quanefen.sight.common.ui.app.TextInput
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.CurrencyHistoryActivity
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.PointExpirationDateActivity
@@ -162,5 +168,46 @@ class CurrencyJobsTest {
         text(expiry, R.id.txt_current_count, expected.size.toString())
         val grid = expiry.findViewById<View>(R.id.grid_expiration_dates)
         assertEquals(expected, TestHost.waitFor { views(grid, TextView::class.java).map { it.text.toString() }.takeIf { it.size == expected.size } })
+    }
+
+    /** The transfer: the item list's gil page (CurrencyTransferFragment) for a retainer's storage withdraws gil to the character; 0 is not sent. */
+    @Test
+    fun gilTransferShowsInTheNextReadAndZeroIsRefused() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }.indexOfFirst { it.menuType == MenuType.ITEM }
+        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        val list = build(started(ItemListActivity::class.java)) as ItemListActivity
+        TestHost.waitFor { list.storagePage?.bagAdapter?.count?.takeIf { it > 0 } }
+        // the first retainer's storage, as the storage selection hands it over, then the gil page
+        list.selectStorage(list.storages.first { it.characterId == "r001" })
+        list.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val page = TestHost.waitFor { list.gilPage?.view }
+        fun gil(n: Int) = java.text.NumberFormat.getNumberInstance().format(n) + " gil"
+        text(list, R.id.txt_base_character_gil, gil(1200))
+        text(list, R.id.txt_target_character_gil, gil(50000))
+        val input = page.findViewById<TextInput>(R.id.input_gil)
+        val button = page.findViewById<CommandButton>(R.id.btn_transfer)
+        input.setText("0")
+        button.performClick()
+        // the button takes one click a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(1100)
+        assertEquals(1200, server.items.gil("r001").stack)
+        input.setText("200")
+        button.performClick()
+        text(list, R.id.txt_base_character_gil, gil(1000))
+        text(list, R.id.txt_target_character_gil, gil(50200))
+        assertEquals(listOf(1000, 50200), listOf(server.items.gil("r001").stack, server.items.gil(server.items.characterId).stack))
+        assertEquals(true, page.findViewById<View>(R.id.txt_base_character_gil).height > 0)
+        // the other way (the direction button): 300 deposited to the retainer
+        page.findViewById<View>(R.id.btn_direction).performClick()
+        assertEquals(true, views(button, TextView::class.java).any { it.text == "Deposit gil" && it.isShown })
+        Thread.sleep(1100)
+        input.setText("300")
+        button.performClick()
+        text(list, R.id.txt_base_character_gil, gil(1300))
+        assertEquals(49900, server.items.gil(server.items.characterId).stack)
     }
 }

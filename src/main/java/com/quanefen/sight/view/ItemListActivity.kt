@@ -11,9 +11,12 @@ import app.blocklist.TopicViewModel
 import app.db.repo.getRetainerItems
 import app.db.repo.getStorageItems
 import app.dto2.AppSettings
+import app.db.repo.SightUserDataRepository
 import app.dto2.ItemListDto
 import app.listener.DataView
+import app.market.category.CurrencyTransferFragment
 import app.market.category.ItemListFragment
+import app.market.category.currentSettings
 import app.menu.ItemPopupMenu
 import app.presenter.CurrencyTransferListener
 import app.presenter.DeferredCall2
@@ -42,7 +45,7 @@ import widget.TabPagerAdapter
  * back through EventDispatcher kind 12. ItemMover is its presenter.
  */
 class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSelectionListener,
-    MarketListingAdapter.ListingActionListener {
+    MarketListingAdapter.ListingActionListener, CurrencyTransferFragment.Listener {
 
     /** Updates the item count shown for a page. */
     fun interface CountUpdater {
@@ -75,6 +78,8 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
     /** The pages: the chosen storage, then the chocobo saddlebag. */
     var storagePage: ItemListFragment? = null
     var chocoboPage: ItemListFragment? = null
+    /** The gil page: the chosen storage's owner's gil and, for a retainer, its gil transfer with the character. */
+    var gilPage: CurrencyTransferFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,10 +99,12 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         val adapter = TabPagerAdapter(this)
         adapter.addFragment(storagePage!!, BA.TAB_BAG)
         adapter.addFragment(chocoboPage!!, BA.TAB_CHOCOBO)
+        gilPage = CurrencyTransferFragment().also { it.listener = this }
+        adapter.addFragment(gilPage!!, "currency")
         val pager = findViewById<ViewPager2>(R.id.view_pager)
         pager.offscreenPageLimit = 2
         pager.adapter = adapter
-        val icons = listOf(R.string.ICON_storage_character_bag, R.string.ICON_storage_chocobo)
+        val icons = listOf(R.string.ICON_storage_character_bag, R.string.ICON_storage_chocobo, R.string.ICON_item_storage_currency)
         TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), pager) { tab, position ->
             val tabView = View.inflate(this, R.layout.tab_item_storage, null)
             tabView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(icons[position])
@@ -180,6 +187,22 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         storagePage?.loadBagItems(items, if (storage.characterId == characterId) getStorageItems(characterId, "crystal") else emptyList())
         chocoboPage?.setBagLists(getStorageItems(characterId, "chocoboBagFree"), getStorageItems(characterId, "chocoboBagPaid"))
         viewModel.value.updateItemNames(items)
+        showGil(storage)
+    }
+
+    /** The gil page: the chosen storage's owner and, for a retainer, the character (their gil as app.db keeps it). */
+    fun showGil(storage: ItemListDto.Inventory) {
+        val page = gilPage ?: return
+        fun withGil(owner: ItemListDto.Inventory) = owner.apply { gil = getStorageItems(characterId, "currency").firstOrNull()?.item?.stack ?: 0 }
+        page.accountSettings = SightUserDataRepository.currentSettings()
+        page.targetCharacter = storages.firstOrNull { it.characterId == characterId && storage.characterId != characterId }?.let(::withGil)
+        page.setBaseCharacter(withGil(storage))
+    }
+
+    /** The gil page's transfer button: as the page shows it off, an amount of 0 or gil that may not move now is not sent. */
+    override fun onTransferChanged(sourceCharacter: ItemListDto.Inventory?, destinationCharacter: ItemListDto.Inventory?, gil: Int, transferStatus: Boolean, totalPrice: Long) {
+        if (sourceCharacter == null || destinationCharacter == null || gil == 0 || !transferStatus) return
+        itemPresenter?.transferItem(gil, sourceCharacter, destinationCharacter)
     }
 
     // The pages' item taps: a tap selects or unselects an item of the chosen storage
