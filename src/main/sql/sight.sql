@@ -590,7 +590,8 @@ INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES
   (3, 'report_category_other', 3);
 
 -- Chat stamps (AppCacheDao default kind; DisplayOrder < 0 is hidden) and their groups. Images
--- here and in SightMessengerIcon name drawables of the app.
+-- here and in SightMessengerIcon name theme attributes of the app (attrs.xml), as their readers
+-- resolve them.
 CREATE TABLE SightStampCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);
 
 INSERT INTO SightStampCategory (Key, Tag, DisplayOrder) VALUES
@@ -599,9 +600,9 @@ INSERT INTO SightStampCategory (Key, Tag, DisplayOrder) VALUES
 CREATE TABLE SightStamp (Key INTEGER PRIMARY KEY, Image TEXT NOT NULL, Category INTEGER NOT NULL, DisplayOrder INTEGER NOT NULL);
 
 INSERT INTO SightStamp (Key, Image, Category, DisplayOrder) VALUES
-  (1, 'ic_kupo', 1, 1),
-  (2, 'ic_kupo_acquired', 1, 2),
-  (3, 'loading_chocobo', 1, 3);
+  (1, 'StampKupo', 1, 1),
+  (2, 'StampKupoAcquired', 1, 2),
+  (3, 'StampChocobo', 1, 3);
 
 -- Chat room icons and their groups (IconDao).
 CREATE TABLE SightMessengerIconCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);

@@ -11,7 +11,7 @@ import com.quanefen.sight.SightApplication
  * or the database gives no row.
  */
 fun resolveChatSlot(item: ItemListDto.ItemEntry): Int {
-    val key = item.info?.key ?: return 0
+    val key = item.info?.equipment ?: return 0
     val keyInt = key.slot.toInt()
 
     val storageManager = StorageManager.instance ?: StorageManager().apply {

@@ -1,5 +1,6 @@
 package animation
 
+import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -43,6 +44,26 @@ class ItemActionMenuHandler(
     /** Closes the menu. */
     val dismissAction = Action { menuListener.dismissMenu() }
 
+    /** The rows of the "Others" dialog (CommandMenuClickListener matches them by their text). */
+    var items: List<String> = emptyList()
+
+    lateinit var context: Context
+
+    /**
+     * The "Others" commands on the sender of another character's message: copy the name, to or
+     * from the favourites, block or unblock, report the message.
+     */
+    fun showOthers(context: Context, status: MessageMenu.MessageMenuStatus) {
+        this.context = context
+        items = listOfNotNull(
+            context.getString(R.string.command_address_copy),
+            context.getString(if (status.isFavorite) R.string.command_address_favorite_remove else R.string.command_address_favorite_add),
+            context.getString(if (status.isBlock) R.string.command_unblock else R.string.command_block),
+            status.onReportMessage?.let { context.getString(R.string.command_report_message) }
+        )
+        AlertDialog.Builder(context).setItems(items.toTypedArray(), CommandMenuClickListener(this, status)).show()
+    }
+
     /** The menu's view: the most used reactions and "more", then the commands [anchor]'s menu offers. */
     fun menuView(context: Context, anchor: FrameLayout): View {
         val status = messageMenuStatus ?: MessageMenu.MessageMenuStatus()
@@ -63,7 +84,7 @@ class ItemActionMenuHandler(
                 dismissAction.execute()
                 when (item.itemId) {
                     3 -> status.onConfirmDeleteMessage()
-                    5 -> status.onReport?.invoke()
+                    5 -> showOthers(context, status)
                     // 0: the message's text to the clipboard
                     else -> context.getSystemService(ClipboardManager::class.java)
                         .setPrimaryClip(ClipData.newPlainText("Copied Text", status.viewMessage))
@@ -84,3 +105,7 @@ class ItemActionMenuHandler(
         const val FREQUENT_COUNT = 6L
     }
 }
+
+// The report entry of the "Others" commands.
+val MessageMenu.MessageMenuStatus.onReportMessage: (() -> Unit)?
+    get() = onReport

@@ -2,6 +2,7 @@ package animation
 
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Does nothing for a null view; otherwise shows the silhouette placeholder.

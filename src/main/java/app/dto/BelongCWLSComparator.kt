@@ -2,7 +2,7 @@ package app.dto
 
 import java.util.Comparator
 
-class BelongCWLSComparator<T> : Comparator<Any?> {
+class BelongCWLSComparator : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         // An element that is not BelongCWLS makes these casts throw ClassCastException.
         o1 as BelongCWLS

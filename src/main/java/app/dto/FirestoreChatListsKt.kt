@@ -32,3 +32,7 @@ fun FirestoreChatMessageDto.writeList(list: List<String>) {
         list
     )
 }
+
+// The same list, as the chat info texts call it.
+@JvmName("parseFirstListOf")
+fun parseFirstList(message: FirestoreChatMessageDto): List<String> = message.parseFirstList()

@@ -38,7 +38,7 @@ class StateBuilder {
     var twelfthItems: List<Category> = EmptyLists.INSTANCE
     var thirteenthItems: List<StringDefine> = EmptyLists.INSTANCE
     var idMapping: Map<Int, CircleActivity> = AnalyticsParams.INSTANCE as Map<Int, CircleActivity>
-    var fourteenthItems: ArrayList<Any> = ArrayList()
+    var fourteenthItems: ArrayList<app.key.SightEquipSlot> = ArrayList()
     val indexedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
     var fifteenthItems: ArrayList<Any> = ArrayList()
     var sixteenthItems: ArrayList<Any> = ArrayList()

@@ -34,6 +34,23 @@ enum class ChatGroupType(val value: String) {
         @JvmField
         val SYSTEM = GROUP_LOG
 
+        // The kinds of message a character sends, as the room's message list groups them under a
+        // sender's header: text, stamp, quote, and a message its owner or an admin deleted.
+        @JvmField
+        val ME = MESSAGE
+
+        @JvmField
+        val OTHER = STAMP
+
+        @JvmField
+        val ROOM = QUOTE
+
+        @JvmField
+        val NPCTalk = DELETED_OWNER
+
+        @JvmField
+        val Bot = DELETED_ADMIN
+
         @JvmStatic
         fun fromType(value: String?): ChatGroupType = Lookup.find(value)
 

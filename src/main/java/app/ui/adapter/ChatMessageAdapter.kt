@@ -21,7 +21,7 @@ import app.menu.LinkTouchHandler
 import app.menu.MessageMenu
 import app.message.Message
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.model.FirestoreChatMessageListBaseModel.ChatMessageData
+import app.chatlog.MessageLog.LogItem as ChatMessageData
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class ChatMessageAdapter(
@@ -259,6 +259,16 @@ class ChatMessageAdapter(
             }
             else -> {}
         }
+    }
+
+    /** Draws the rows again: their headers anew (senders may have been blocked or unblocked). */
+    fun refresh() = normalizeMessages()
+
+    /** A row folded or unfolded by a tap on its text. */
+    fun toggleExpanded(message: Message) {
+        val key = messageKey(message)
+        if (!expandedKeys.remove(key)) expandedKeys.add(key)
+        notifyDataSetChanged()
     }
 
     companion object {

@@ -93,8 +93,8 @@ class ChatReactionReportPushJobsTest {
         idle()
         val list = talk.messageListView
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-            .map { it.getChildAt(0) as TextView to it.getChildAt(1) as TextView }
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.txt_reactions) != null }
+            .map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
             .firstOrNull { it.first.text.endsWith(text) }
     }
 
@@ -132,7 +132,7 @@ class ChatReactionReportPushJobsTest {
         ChatDocumentSource("talk-c001-c101").addReaction(mira, "c101", "2764", {}, {})
         TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown && it.text == "\u2764 1" } }
 
-        row(talk, "Hello from Mira")!!.first.performLongClick()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
         idle()
         clickInDialog("+")
         // The reaction form lists the emoji of sight.sqlite's categories.
@@ -160,7 +160,7 @@ class ChatReactionReportPushJobsTest {
     fun aSecondChoiceOfTheSameReactionTakesItBackAndTheMenuOffersItFirst() {
         val talk = openTalkRoom()
         repeat(2) { round ->
-            row(talk, "Hello from Mira")!!.first.performLongClick()
+            (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
             idle()
             // after the first choice the menu's row offers it among the most used
             if (round == 0) clickInDialog("+")
@@ -190,9 +190,12 @@ class ChatReactionReportPushJobsTest {
     @Test
     fun aMessageIsReportedFromTheRoomAndTheServerKeepsIt() {
         val talk = openTalkRoom()
-        row(talk, "Hello from Mira")!!.first.performLongClick()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
         idle()
         clickInDialog("Others")
+        // The sender's commands; the report is the last.
+        assertEquals(listOf("Copy address", "Add to favorites", "Block", "Report message"), dialogTexts().map { it.text.toString() })
+        pickPopupItem("Report message")
         val edit = build(started(ReportEditActivity::class.java)) as ReportEditActivity
         assertEquals("Hello from Mira", edit.findViewById<TextView>(R.id.txt_content).text.toString())
         edit.inputReason.inputText.setText("Spam links")

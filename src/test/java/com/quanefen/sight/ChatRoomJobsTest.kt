@@ -105,7 +105,7 @@ class ChatRoomJobsTest {
     private fun openTalk(list: ChatRoomListActivity = openList()): FirestoreTalkRoomActivity {
         row(list, "Mira Dawnfield").performClick()
         val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
-        TestHost.waitFor { talk.messageListAdapter.messages.takeIf { it.isNotEmpty() } }
+        TestHost.waitFor { talk.chatRoomPresenter!!.chatMessages.takeIf { it.isNotEmpty() } }
         return talk
     }
 
@@ -214,7 +214,7 @@ class ChatRoomJobsTest {
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.size())
-        assertEquals(1, talk.messageListAdapter.messages.size)
+        assertEquals(1, talk.chatRoomPresenter!!.chatMessages.size)
     }
 
     /** The talk room's drawer -> member selection (the partner chosen) -> one more -> group settings -> the new group. */

@@ -1,54 +1,60 @@
 package com.quanefen.sight.view
 
 import android.app.Dialog
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.Switch
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.ItemActionMenuHandler
-import app.chat.model.ChatGroupType
+import app.chat.ui.ChatMessageRow
+import app.chatlog.MessageLog
 import app.chatroom.ChatMembersModel
-import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
 import app.listener.CatalogView
+import app.menu.ConfirmDialog
+import app.menu.LinkTouchHandler
 import app.menu.MessageMenu
 import app.message.Message
 import app.message.Reaction
 import app.model.ChatRoomType
+import app.model.DialogMessage
 import app.presenter.ChatPresenter
 import app.query.ReactionQueries
 import app.reaction.ReactionPanel
 import app.request.ChatDocumentSource
 import app.request.ChatRoomRepository
+import app.request.MyCharacterRequest
+import app.ui.adapter.ChatMessageAdapter
 import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.MessageInputArea
-import com.quanefen.sight.common.util.ResourceHelper
-import app.util.CollectionUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import util001.framework.init.BA
 
 /**
  * What the talk, group and free company room screens share: the room id from the "RID" extra,
  * the drawer layout of the room type with the message list in its container, and the presenter's
  * view ([CatalogView]). The room types name their layout and presenter through [roomLayout],
- * [roomContainer], [roomType] and [presenter].
+ * [roomContainer], [roomType] and [presenter]. The messages are listed by [ChatMessageAdapter], by
+ * day (MessageLog); the screen is its rows' listener and host.
  */
-abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemActionMenuHandler.ReactionService {
+abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemActionMenuHandler.ReactionService,
+    ChatMessageAdapter.ChatMessageListener, LinkTouchHandler.LinkClickListener, ChatMessageRow.Host, MessageLog.RecordLookup {
 
     var roomId: String = ""
 
     lateinit var messageListView: RecyclerView
 
-    val messageListAdapter = MessageListAdapter()
+    lateinit var messageListAdapter: ChatMessageAdapter
 
     // True until the first messages are in place (DelayedViewAction 0 ends it).
     var isInitialLoad = true
@@ -88,22 +94,72 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
     open fun onReportMessage(message: Message) {
     }
 
-    /** A long-pressed message's menu: reactions, then its commands (copy; delete or report). */
-    open fun showMessageMenu(message: Message) {
+    /** A long-pressed message's menu (its row sets [status]): reactions, then its commands. */
+    override fun onViewAction(view: View, type: MessageMenu.MessageMenuStatus) {
         val dialog = Dialog(this)
-        val status = MessageMenu.MessageMenuStatus(
-            uuid = message.uuid,
-            isSelf = message.conversationId == message.myConversationId,
-            isCopyMessage = message.type == ChatGroupType.MESSAGE.value,
-            viewMessage = message.text,
-            reactions = message.reactions,
-            onShowReactionForm = { showReactionForm(message) },
-            onConfirmDeleteMessage = { presenter?.deleteMessage(message) },
-            onReport = { onMessageAction(message) }
-        )
-        dialog.setContentView(ItemActionMenuHandler(status, this) { dialog.dismiss() }.menuView(this, findViewById(R.id.container)))
+        dialog.setContentView(ItemActionMenuHandler(type, this) { dialog.dismiss() }.menuView(this, findViewById(R.id.container)))
         dialog.show()
     }
+
+    /** The own message's "Delete": deleted once the dialog is confirmed. */
+    override fun onMessageDelete(message: Message) {
+        val dialog = ConfirmDialog(this, DialogMessage(0, "dialog_chat_title", "dialog_fcchat_delete_confirm_main", "", null, "common_button_cancel"), null)
+        dialog.listener = View.OnClickListener { presenter?.deleteMessage(message) }
+        dialog.show()
+    }
+
+    override fun onMessageReport(message: Message) = onMessageAction(message)
+
+    override fun onMessageCopy(item: Message, user: AddressBookCharacterDto) {
+        getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("Copied Text", item.text))
+    }
+
+    // These rooms neither reply to nor edit a message.
+    override fun onMessageReply(item: Message, user: AddressBookCharacterDto) {
+    }
+
+    override fun onMessageEdit(item: Message, user: AddressBookCharacterDto) {
+    }
+
+    // A character's profile.
+    override fun onUserClick(sender: AddressBookCharacterDto) {
+        startActivity(Intent(this, CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, sender.cid))
+    }
+
+    override fun onUserSelect(item: AddressBookCharacterDto) = onUserClick(item)
+
+    override fun onProfileOpen(item: AddressBookCharacterDto) = onUserClick(item)
+
+    /** A message's sender: a member of the room, in the address book, or the signed-in character. */
+    override fun findUser(uuid: String): AddressBookCharacterDto? =
+        presenter?.characters?.firstOrNull { it.cid == uuid } ?: findCharacter(uuid)
+            ?: if (uuid != SightApplication.instance.getMyCharacterId()) null else {
+                var own: AddressBookCharacterDto? = null
+                MyCharacterRequest(uuid).load { own = it.firstOrNull() }
+                own
+            }
+
+    override fun findRecord(cid: String): AddressBookCharacterDto? = findUser(cid)
+
+    override fun onLinkOpen(link: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
+
+    override fun openUrl(url: String) = onLinkOpen(url)
+
+    // --- ChatMessageRow.Host
+
+    override fun onExpandToggled(key: String, entry: Message) = messageListAdapter.toggleExpanded(entry)
+
+    override fun onReactionsClick(entry: Message) = openMessageDetail(entry)
+
+    override fun onShowReactionForm(entry: Message) = showReactionForm(entry)
+
+    override fun onToggleFavorite(character: AddressBookCharacterDto) =
+        if (character.isFavorite) removeFavorite(character) else addFavorite(character)
+
+    override fun onToggleBlock(character: AddressBookCharacterDto) =
+        if (character.isBlocked) removeFromBlockList(character) else addToBlockList(character)
 
     /** The reaction form (ReactionPanel) for [message]; a chosen reaction is sent. */
     fun showReactionForm(message: Message) {
@@ -153,6 +209,7 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
     }
 
     open fun initViews(chatRoomType: String) {
+        messageListAdapter = ChatMessageAdapter(this, this, this, chatRoomType)
         messageListView = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(this@ChatRoomActivity).apply { stackFromEnd = true }
             adapter = messageListAdapter
@@ -180,8 +237,7 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
     }
 
     override fun clearCatalog() {
-        messageListAdapter.messages.clear()
-        messageListAdapter.refresh()
+        messageListAdapter.setMessages(ArrayList(), true)
     }
 
     override fun showNewMessage(list: ArrayList<Any?>, room: FirestoreChatRoomData, message: String) {
@@ -235,9 +291,12 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
 
     override fun showRoom(room: FirestoreChatRoomData, items: ArrayList<Any?>) {
         hideCatalogEmpty()
-        messageListAdapter.messages.clear()
-        messageListAdapter.messages.addAll(items.filterIsInstance<Message>())
-        messageListAdapter.refresh()
+        // The messages by day, each day under its date line.
+        val log = MessageLog(this, this)
+        items.filterIsInstance<Message>().forEach { log.addToGroup(it, log.groups) }
+        log.flattenGroups()
+        messageListAdapter.chatRoom = room.room
+        messageListAdapter.setMessages(log.entries, false)
         onLoadFinished()
         if (!roomShown) {
             roomShown = true
@@ -308,77 +367,5 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
 
     override fun onRoomUpdated() {
         onSyncDone()
-    }
-
-    /**
-     * The room's messages, oldest first: a date line centred, the signed-in character's own
-     * messages at the end side, the others' at the start side with the sender's name; a stamp as
-     * its image, its reactions under it (a tap shows who reacted). A long press opens the
-     * message's menu.
-     */
-    inner class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-        val messages = ArrayList<Message>()
-
-        fun refresh() {
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = messages.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val row = LinearLayout(parent.context).apply {
-                orientation = LinearLayout.VERTICAL
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                val padding = (8 * resources.displayMetrics.density).toInt()
-                setPadding(padding, padding, padding, padding)
-            }
-            row.addView(TextView(parent.context), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            row.addView(TextView(parent.context), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            return object : RecyclerView.ViewHolder(row) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val message = messages[position]
-            val text = (holder.itemView as ViewGroup).getChildAt(0) as TextView
-            val reactions = (holder.itemView as ViewGroup).getChildAt(1) as TextView
-            val own = message.conversationId == message.myConversationId
-            // A stamp shows its image above the line; the line then holds only the sender.
-            val stamp = if (message.type == ChatGroupType.STAMP.value) {
-                SightRepository.getQuests()?.firstOrNull { it.key.toString() == message.subType }
-            } else {
-                null
-            }
-            text.setCompoundDrawablesWithIntrinsicBounds(
-                0, if (stamp == null) 0 else ResourceHelper.ResourceLookup.getAttrId(this@ChatRoomActivity, stamp.image), 0, 0
-            )
-            when {
-                message.type == "dateline" -> {
-                    text.gravity = Gravity.CENTER
-                    text.text = message.text
-                }
-                own -> {
-                    text.gravity = Gravity.END
-                    text.text = message.text
-                }
-                else -> {
-                    text.gravity = Gravity.START
-                    val sender = presenter?.characters?.firstOrNull { it.cid == message.conversationId }
-                    text.text = if (sender == null) message.text else sender.characterName + "\n" + message.text
-                }
-            }
-            // Each reaction once, with how many chose it, in the order first chosen.
-            reactions.text = message.reactions.groupBy { it.emojiTag }.entries
-                .joinToString("  ") { CollectionUtil.formatEmoji(it.key) + " " + it.value.size }
-            reactions.gravity = text.gravity
-            reactions.visibility = if (message.reactions.isEmpty()) View.GONE else View.VISIBLE
-            reactions.setOnClickListener { openMessageDetail(message) }
-            text.setOnLongClickListener(
-                if (message.type == "dateline") null else View.OnLongClickListener {
-                    showMessageMenu(message)
-                    true
-                }
-            )
-        }
     }
 }
