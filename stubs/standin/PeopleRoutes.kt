@@ -182,6 +182,13 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     }
     state.publishRooms(false)
 
+    // A deleted message stays in its room as deleted by its sender, which the app draws as such.
+    fun deleteMessage(rid: String, uuid: String) {
+        state.deletedMessages += "$rid/$uuid"
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("chatrooms").document(rid).collection("messages")
+            .document(uuid).update(mapOf("type" to "deleted_owner", "text" to ""))
+    }
+
     fun roomDto(rid: String, room: PeopleState.Room): Map<String, Any?> {
         val now = System.currentTimeMillis() * 1_000_000
         return mapOf("rid" to rid, "relationID" to me() + rid, "myCID" to me(), "chatType" to room.type,
@@ -207,7 +214,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     }
     server.route("DELETE", "chat/fc-rooms/{rid}/messages/{uuid}") { call ->
         if (state.rooms[call.params["rid"]] == null) return@route missing
-        state.deletedMessages += call.params["rid"] + "/" + call.params["uuid"]
+        deleteMessage(call.params["rid"]!!, call.params["uuid"]!!)
         ok
     }
     server.route("POST", "chat/talk-rooms") { call ->
@@ -281,7 +288,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     }
     server.route("DELETE", "chat/group-rooms/{groupId}/messages/{messageId}") { call ->
         if (state.rooms[call.params["groupId"]] == null) return@route missing
-        state.deletedMessages += call.params["groupId"] + "/" + call.params["messageId"]
+        deleteMessage(call.params["groupId"]!!, call.params["messageId"]!!)
         ok
     }
     server.route("DELETE", "chat/kicked-notifications") { call ->

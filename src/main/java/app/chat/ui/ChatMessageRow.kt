@@ -7,7 +7,9 @@ import android.widget.TextView
 import app.chat.holder.ChatMessageHolder
 import app.chat.model.ChatGroupType
 import app.common.data.SightRepository
+import animation.getChatInfoText
 import app.dto.AddressBookCharacterDto
+import app.dto.FirestoreChatMessageDto
 import app.menu.LinkTouchHandler
 import app.message.Message
 import app.ui.adapter.ChatMessageAdapter
@@ -78,7 +80,7 @@ class ChatMessageRow(
         holder.indicator.visibility = if (isHighlight) View.VISIBLE else View.GONE
         holder.nameText.visibility = if (isHeader) View.VISIBLE else View.GONE
         holder.nameText.text = creator?.characterName ?: ResourceHelper.resolveText(context, "format_name_unknown", null)
-        holder.messageText.text = item.text
+        holder.messageText.text = shownText(item, creator)
         holder.messageText.visibility = View.VISIBLE
         holder.messageText.maxLines = if (expanded) Int.MAX_VALUE else FOLDED_LINES
         holder.messageText.setOnClickListener(ClickHandler(this, 14))
@@ -110,6 +112,14 @@ class ChatMessageRow(
     companion object {
         // Lines of a folded message.
         const val FOLDED_LINES = 10
+
+        /** A deleted or unreadable message shows its info text (ChatInfoText); the others their own text. */
+        fun shownText(message: Message, sender: AddressBookCharacterDto?): String =
+            when (ChatGroupType.fromType(message.type)) {
+                ChatGroupType.DELETED_OWNER, ChatGroupType.DELETED_ADMIN, ChatGroupType.INVALID ->
+                    getChatInfoText(FirestoreChatMessageDto(type = message.type, subType = message.subType, text = message.text), sender)
+                else -> message.text
+            }
 
         /** Each reaction once, with how many chose it, in the order first chosen; a tap shows who reacted. */
         fun bindReactions(view: TextView, message: Message, host: Host) {

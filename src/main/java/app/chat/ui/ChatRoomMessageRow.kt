@@ -56,7 +56,7 @@ class ChatRoomMessageRow(
     fun bind() {
         holder.indicator.visibility = if (isHighlight) View.VISIBLE else View.GONE
         val stamp = ChatGroupType.fromType(message.type) == ChatGroupType.STAMP
-        holder.inputText.text = message.text
+        holder.inputText.text = ChatMessageRow.shownText(message, sender)
         holder.inputText.visibility = if (stamp) View.GONE else View.VISIBLE
         if (stamp) ChatMessageRow.bindStamp(context, holder.stampImage, message) else holder.stampImage.visibility = View.GONE
         ChatMessageRow.bindReactions(holder.reactionsText, message, host)

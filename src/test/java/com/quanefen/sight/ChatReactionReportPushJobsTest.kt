@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import app.dto2.ScheduleList
 import app.request.ChatDocumentSource
 import app.request.ChatRoomRepository
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.service.SightFirebaseMessagingService
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.StandInServer
 
 /** J14 reactions on messages, J15 reports, J20 push messages. */
@@ -88,15 +92,18 @@ class ChatReactionReportPushJobsTest {
         return talk
     }
 
-    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
-    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? {
+    /** The laid-out message rows (not the date lines). */
+    private fun rows(talk: FirestoreTalkRoomActivity): List<View> {
         idle()
         val list = talk.messageListView
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.txt_reactions) != null }
-            .map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
-            .firstOrNull { it.first.text.endsWith(text) }
     }
+
+    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
+    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? =
+        rows(talk).map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
+            .firstOrNull { it.first.text.endsWith(text) }
 
     private fun dialogTexts(): List<TextView> {
         val decor = ShadowDialog.getLatestDialog().window!!.decorView
@@ -168,6 +175,39 @@ class ChatReactionReportPushJobsTest {
             TestHost.waitFor<Any> { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown == (round == 0) } }
         }
         assertTrue(talk.chatRoomPresenter!!.chatMessages.single { it.uuid == mira }.reactions.isEmpty())
+    }
+
+    /** Stamps: the partner's and one touched in the room's stamp selector show as their images (sight.sqlite SightStamp). */
+    @Test
+    fun stampsOfThePartnerAndFromTheSelectorShowAsTheirImages() {
+        val talk = openTalkRoom()
+        val at = com.google.firebase.Timestamp(1_700_000_100, 0)
+        FirebaseFirestore.getInstance().document("chatrooms/talk-c001-c101/messages/m-stamp").set(mapOf("uuid" to "m-stamp", "cid" to "c101",
+            "text" to "", "type" to "stamp", "subType" to "2", "createdAt" to at, "updatedAt" to at, "reactionUpdatedAt" to at))
+        views(talk.window.decorView, TextView::class.java).first { it.isShown && it.text == talk.getString(R.string.ICON_app_action_slideup) }.performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val selector = talk.getStampSelectorView()
+        assertTrue(selector.isShown)
+        selector.measure(0, 0); selector.layout(0, 0, 1000, 600)
+        selector.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        val stamps = TestHost.waitFor { rows(talk).map { it.findViewById<ImageView>(R.id.img_stamp) }.filter { it.isShown }.takeIf { it.size == 2 } }
+        assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps.map { shadowOf(it.drawable).createdFromResId })
+    }
+
+    /** An own message's menu: Delete asks first; once confirmed the message shows as deleted. */
+    @Test
+    fun anOwnMessageIsDeletedOnceConfirmed() {
+        val talk = openTalkRoom()
+        talk.getInputMessage().setText("Typo here")
+        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == talk.getString(R.string.ICON_app_action_next) }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
+        (TestHost.waitFor { row(talk, "Typo here") }.first.parent as View).performLongClick()
+        idle()
+        clickInDialog("Delete")
+        assertDialogShows("Delete this message?")
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        TestHost.waitFor { row(talk, "This message was deleted.") }
+        assertEquals(null, row(talk, "Typo here"))
     }
 
     /** Picks [category] on the report form, goes on, and sends: the report the server keeps. */
