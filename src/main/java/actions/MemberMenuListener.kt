@@ -2,14 +2,15 @@ package actions
 
 import android.view.View
 import app.dto.AddressBookCharacterDto
+import app.presenter.FcChatDeleteHandler
 import app.request.BaseApiProvider
 import app.request.KickGroupMemberRequest
 import app.request.SharedInstance
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 
 /**
- * A confirmed member menu action; [kind] 5: the character is removed from the group, then the
- * member list is read again.
+ * A confirmed member menu action; [kind] 5: the character is removed from the group, then from
+ * the room's stored members and the list (FcChatDeleteHandler).
  */
 class MemberMenuListener(
     private val kind: Int,
@@ -22,7 +23,7 @@ class MemberMenuListener(
                 activity.showMessageRes(-1, true)
                 SharedInstance.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
                     requestApi = KickGroupMemberRequest(activity.roomId, character.cid),
-                    onSuccess = { _: Void? -> activity.refresh() },
+                    onSuccess = FcChatDeleteHandler(activity.memberLoader, character, activity.roomId),
                     onCompleted = { activity.dismissProgressDialog() }
                 ))
             }

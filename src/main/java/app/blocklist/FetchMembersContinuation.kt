@@ -3,6 +3,7 @@ package app.blocklist
 import app.data.FirestoreChatRoomData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import viewmodel.ScheduleViewModel
 
 internal suspend fun CoroutineScope.fetchAllChatRoomMember(
 	members: List<FirestoreChatRoomData>,

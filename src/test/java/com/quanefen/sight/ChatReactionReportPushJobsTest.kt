@@ -62,6 +62,7 @@ class ChatReactionReportPushJobsTest {
 
     @After
     fun tearDown() {
+        server.people.blocks.clear()
         ChatRoomRepository.current?.clear()
         ChatRoomRepository.instance = null
         TestHost.clear()
@@ -192,6 +193,21 @@ class ChatReactionReportPushJobsTest {
         selector.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         val stamps = TestHost.waitFor { rows(talk).map { it.findViewById<ImageView>(R.id.img_stamp) }.filter { it.isShown }.takeIf { it.size == 2 } }
         assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps.map { shadowOf(it.drawable).createdFromResId })
+    }
+
+    /** Others -> Block, once confirmed, mutes the sender's message in the room. */
+    @Test
+    fun theSenderBlockedFromOthersIsMuted() {
+        val talk = openTalkRoom()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
+        idle()
+        clickInDialog("Others")
+        pickPopupItem("Block")
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        val muted = TestHost.waitFor { rows(talk).mapNotNull { it.findViewById<TextView?>(R.id.txt_muted) }.singleOrNull { it.isShown } }
+        assertEquals("Muted", muted.text.toString())
+        assertEquals(null, row(talk, "Hello from Mira")?.takeIf { it.first.isShown })
+        assertTrue("c101" in server.people.blocks)
     }
 
     /** An own message's menu: Delete asks first; once confirmed the message shows as deleted. */

@@ -158,8 +158,10 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
     override fun onToggleFavorite(character: AddressBookCharacterDto) =
         if (character.isFavorite) removeFavorite(character) else addFavorite(character)
 
+    // Once confirmed and done, the rows are drawn again: the sender's messages muted or shown.
     override fun onToggleBlock(character: AddressBookCharacterDto) =
-        if (character.isBlocked) removeFromBlockList(character) else addToBlockList(character)
+        if (character.isBlocked) showRemoveFavoriteDialog(character) { messageListAdapter.refresh() }
+        else showBlockDialog(character) { messageListAdapter.refresh() }
 
     /** The reaction form (ReactionPanel) for [message]; a chosen reaction is sent. */
     fun showReactionForm(message: Message) {

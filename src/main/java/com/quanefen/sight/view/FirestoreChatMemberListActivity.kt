@@ -46,7 +46,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     private lateinit var rid: String
     private val masterCid = ""
     private var iconInfo: GroupSettings? = null
-    private lateinit var memberLoader: ChatMembersPresenter
+    lateinit var memberLoader: ChatMembersPresenter
     private val sortOrder = listOf<String>()
     private lateinit var myCid: String
 
