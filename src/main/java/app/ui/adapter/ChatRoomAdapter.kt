@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import animation.getChatInfoText
 import app.data.FirestoreChatRoomData
 import app.dto.AddressBookCharacterDto
 import app.menu.ChatRoomMenu
@@ -18,7 +19,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * The chat rooms of the list screen: room name (the partner's name for a talk room), last
- * message, its time and the unread count. A tap opens the room, a long press its menu.
+ * message (ChatInfoText), its time and the unread count. A tap opens the room, a long press its menu.
  */
 class ChatRoomAdapter(
     val context: Context,
@@ -46,7 +47,8 @@ class ChatRoomAdapter(
         val room = item.room
         holder.nameText.text = if (room.groupName.isNotEmpty()) room.groupName
             else listener?.findCharacter(room.talkMemberCID)?.characterName ?: ""
-        holder.lastChatText.text = item.currentMessage?.message?.text ?: ""
+        // The last message as the room list words it (a stamp by its sender, a deleted one as such).
+        holder.lastChatText.text = item.currentMessage?.message?.let { getChatInfoText(it, listener?.findCharacter(it.cid)) } ?: ""
         // Times are kept in nanoseconds.
         holder.lastChatTimeText.text = if (room.lastMessageAtNS > 0)
             DateUtils.getRelativeTimeSpanString(room.lastMessageAtNS / 1_000_000L) else ""

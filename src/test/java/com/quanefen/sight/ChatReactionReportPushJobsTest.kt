@@ -52,6 +52,7 @@ import standin.StandInServer
 class ChatReactionReportPushJobsTest {
     private lateinit var server: StandInServer
     private val mira = "talk-c001-c101-1"
+    private lateinit var list: ChatRoomListActivity
 
     @Before
     fun setUp() {
@@ -81,7 +82,7 @@ class ChatReactionReportPushJobsTest {
                 shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
             }
         }
-        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         TestHost.waitFor {
             idle(); recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
@@ -178,13 +179,20 @@ class ChatReactionReportPushJobsTest {
         assertTrue(talk.chatRoomPresenter!!.chatMessages.single { it.uuid == mira }.reactions.isEmpty())
     }
 
-    /** Stamps: the partner's and one touched in the room's stamp selector show as their images (sight.sqlite SightStamp). */
+    /** Stamps: the partner's (the list words it) and one touched in the room's stamp selector show as their images (sight.sqlite SightStamp). */
     @Test
     fun stampsOfThePartnerAndFromTheSelectorShowAsTheirImages() {
-        val talk = openTalkRoom()
-        val at = com.google.firebase.Timestamp(1_700_000_100, 0)
+        // newer than what earlier tests left in the app's store
+        val at = com.google.firebase.Timestamp.now()
         FirebaseFirestore.getInstance().document("chatrooms/talk-c001-c101/messages/m-stamp").set(mapOf("uuid" to "m-stamp", "cid" to "c101",
             "text" to "", "type" to "stamp", "subType" to "2", "createdAt" to at, "updatedAt" to at, "reactionUpdatedAt" to at))
+        val talk = openTalkRoom()
+        // The room list words the last message by its kind.
+        val rooms = list.chatRoomFragment!!.chatRoomList!!
+        TestHost.waitFor {
+            idle(); rooms.measure(0, 0); rooms.layout(0, 0, 1000, 2000)
+            (0 until rooms.childCount).map { rooms.getChildAt(it).findViewById<TextView>(R.id.txt_last_chat).text }.firstOrNull { it == "Mira Dawnfield sent a stamp." }
+        }
         views(talk.window.decorView, TextView::class.java).first { it.isShown && it.text == talk.getString(R.string.ICON_app_action_slideup) }.performClick()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         val selector = talk.getStampSelectorView()
