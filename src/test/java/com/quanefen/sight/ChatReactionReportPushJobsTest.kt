@@ -179,7 +179,7 @@ class ChatReactionReportPushJobsTest {
         assertTrue(talk.chatRoomPresenter!!.chatMessages.single { it.uuid == mira }.reactions.isEmpty())
     }
 
-    /** Stamps: the partner's (the list words it) and one touched in the room's stamp selector show as their images (sight.sqlite SightStamp). */
+    /** Stamps: the partner's (the list words it) and one sent from the room's stamp picker show as their images (sight.sqlite SightStamp). */
     @Test
     fun stampsOfThePartnerAndFromTheSelectorShowAsTheirImages() {
         // newer than what earlier tests left in the app's store
@@ -197,8 +197,14 @@ class ChatReactionReportPushJobsTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         val selector = talk.getStampSelectorView()
         assertTrue(selector.isShown)
-        selector.measure(0, 0); selector.layout(0, 0, 1000, 600)
-        selector.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        selector.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); selector.layout(0, 0, 1000, 600)
+        // The picker lists the stamps by group; a tapped one shows large, a touch on it sends it, letting go hides it.
+        assertEquals("Basic", selector.getChildAt(0).findViewById<TextView>(R.id.txt_stamp_group).text.toString())
+        views(selector, ImageView::class.java).first().performClick()
+        val preview = talk.stampPreview!!
+        assertEquals(R.drawable.ic_kupo, shadowOf(preview.drawable).createdFromResId)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        assertFalse(preview.isShown)
         val stamps = TestHost.waitFor { rows(talk).map { it.findViewById<ImageView>(R.id.img_stamp) }.filter { it.isShown }.takeIf { it.size == 2 } }
         assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps.map { shadowOf(it.drawable).createdFromResId })
     }

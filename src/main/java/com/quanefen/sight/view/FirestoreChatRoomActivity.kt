@@ -11,14 +11,15 @@ import android.widget.Switch
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.AddressBookRepository2
-import app.common.data.SightRepository
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
 import app.model.Quest
 import app.presenter.ChatPresenter
+import app.stamp.loadStampCategories
+import app.ui.adapter.StampCategoryAdapter
 import app.ui.handlers.DelayedViewAction
 import app.ui.handlers.NotificationSettingClickListener
 import app.ui.handlers.ScheduleFragmentClickListener
@@ -37,7 +38,7 @@ import presenter.FirestoreChatRoomPresenter
  * A room of Firestore's chatrooms collection (talk or group). The drawer opens from the action
  * bar's room button; a banner above the messages announces the room's next schedule.
  */
-abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
+abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdapter.StampSelectionListener {
 
     abstract val layoutId: Int
 
@@ -134,14 +135,23 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
         row.addView(sendButton)
         area.inputLayout.addView(row)
 
+        // The stamps by group (StampCategoryAdapter); a tapped one shows large (onStampSelected).
         stampSelectorView = RecyclerView(this).apply {
-            layoutManager = GridLayoutManager(this@FirestoreChatRoomActivity, 4)
-            adapter = StampAdapter(SightRepository.getQuests().orEmpty())
+            layoutManager = LinearLayoutManager(this@FirestoreChatRoomActivity)
+            adapter = StampCategoryAdapter(this@FirestoreChatRoomActivity, this@FirestoreChatRoomActivity).also { stamps ->
+                val categories = loadStampCategories(this@FirestoreChatRoomActivity)
+                stamps.categories = categories.map { it.first }
+                categories.forEachIndexed { position, category -> stamps.childrenByPosition[position] = category.second }
+                stamps.submitList(categories.map { it.first })
+            }
             visibility = View.GONE
         }
         area.inputLayout.addView(stampSelectorView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (200 * density).toInt()))
 
-        stampPreview = ImageView(this).apply { visibility = View.GONE }
+        stampPreview = ImageView(this).apply {
+            visibility = View.GONE
+            isClickable = true
+        }
         val previewSize = (160 * density).toInt()
         container.addView(stampPreview, FrameLayout.LayoutParams(previewSize, previewSize, Gravity.CENTER))
     }
@@ -199,29 +209,13 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity() {
     }
 
 
-    /** The stamps of sight.sqlite; touching one sends it and shows it large until released. */
-    inner class StampAdapter(private val stamps: List<Quest>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-        override fun getItemCount(): Int = stamps.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val size = (72 * parent.resources.displayMetrics.density).toInt()
-            val image = ImageView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(size, size) }
-            return object : RecyclerView.ViewHolder(image) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val stamp = stamps[position]
-            val image = holder.itemView as ImageView
-            val drawable = ResourceHelper.ResourceLookup.getAttrId(this@FirestoreChatRoomActivity, stamp.image)
-            image.setImageResource(drawable)
-            image.setOnLongClickListener {
-                stampPreview?.setImageResource(drawable)
-                stampPreview?.visibility = View.VISIBLE
-                true
-            }
-            image.setOnTouchListener(StampTouchListener(this@FirestoreChatRoomActivity, stamp))
-        }
+    /** A stamp tapped in the picker shows large: a touch on it sends it, letting go hides it (StampTouchListener). */
+    override fun onStampSelected(view: View?, quest: Quest?) {
+        val preview = stampPreview ?: return
+        if (quest == null) return
+        preview.setImageResource(ResourceHelper.getAttrId(this, quest.image))
+        preview.setOnTouchListener(StampTouchListener(this, quest))
+        preview.visibility = View.VISIBLE
     }
 
     // The banner's text: the schedule's title, after the name of the character who set it up.
