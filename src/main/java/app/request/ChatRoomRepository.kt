@@ -20,6 +20,9 @@ import com.quanefen.sight.dto.response.FcChatRoomResponse
 import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The chat rooms of the current character, kept in step with Firestore: the rooms at
@@ -83,6 +86,8 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
     }
 
     fun notifyUpdated() {
+        // The talk and group rooms as held by the room store (a caller may have emptied the list).
+        chatRooms = ArrayList(ChatMembersModel.getRoomItems(roomIds))
         listener?.onUpdated()
     }
 
@@ -187,7 +192,25 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
             details.add(detail)
         }
         publishFc(details)
-        details.forEach { detail -> fetchMessages(detail.rid) { publishFc(details) } }
+        details.forEach { detail ->
+            fetchMessages(detail.rid) { publishFc(details) }
+            followFcMessages(detail.rid)
+        }
+    }
+
+    // The newest message of a free company's room, which its row of the list shows
+    // (LoadFcChatRoomMessageCoroutine).
+    private fun followFcMessages(rid: String) {
+        val key = "$KEY_FC_ROOMS/$rid"
+        if (rid.isEmpty() || listeners.containsKey(key)) return
+        val query = FirebaseProvider.getFirestore().collection("chatrooms").document(rid).collection("messages")
+            .orderBy("createdAt", Query.Direction.DESCENDING)
+            .limit(1)
+        listeners[key] = query.addSnapshotListener { value, error ->
+            val room = fcChatRooms.firstOrNull { it.fcDetailDto?.rid == rid }?.fcChatRoomListData
+            if (error != null || value == null || room == null) return@addSnapshotListener
+            CoroutineScope(Dispatchers.Main).launch { LoadFcChatRoomMessageCoroutine(this@ChatRoomRepository, room, value, null)() }
+        }
     }
 
     private fun publishFc(details: List<FcDetailDto>) {

@@ -347,5 +347,10 @@ class ChatRoomJobsTest {
         room.findViewById<View>(R.id.menu_member_list).performClick()
         val members = build(started(FcChatMemberListActivity::class.java))
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { it.containsAll(listOf("Mira Dawnfield", "Wren Halloway")) } }
+        // A new message of the room shows on the list's FC row.
+        val now = com.google.firebase.Timestamp.now()
+        FirebaseFirestore.getInstance().document("chatrooms/fc-fc01/messages/fc-new").set(mapOf("uuid" to "fc-new", "cid" to "c101",
+            "text" to "Guild meeting at nine", "type" to "message", "subType" to "", "createdAt" to now, "updatedAt" to now, "reactionUpdatedAt" to now))
+        TestHost.waitFor { list.chatRoomFragment!!.fcChatListLayout!!.getChildAt(0)?.findViewById<TextView>(R.id.txt_last_chat)?.takeIf { it.text == "Guild meeting at nine" } }
     }
 }
