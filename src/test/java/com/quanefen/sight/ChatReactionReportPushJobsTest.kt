@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import app.dto2.ScheduleList
 import app.request.ChatDocumentSource
 import app.request.ChatRoomRepository
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.service.SightFirebaseMessagingService
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.StandInServer
 
 /** J14 reactions on messages, J15 reports, J20 push messages. */
@@ -48,6 +52,7 @@ import standin.StandInServer
 class ChatReactionReportPushJobsTest {
     private lateinit var server: StandInServer
     private val mira = "talk-c001-c101-1"
+    private lateinit var list: ChatRoomListActivity
 
     @Before
     fun setUp() {
@@ -58,6 +63,7 @@ class ChatReactionReportPushJobsTest {
 
     @After
     fun tearDown() {
+        server.people.blocks.clear()
         ChatRoomRepository.current?.clear()
         ChatRoomRepository.instance = null
         TestHost.clear()
@@ -76,7 +82,7 @@ class ChatReactionReportPushJobsTest {
                 shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
             }
         }
-        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         TestHost.waitFor {
             idle(); recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
@@ -88,15 +94,18 @@ class ChatReactionReportPushJobsTest {
         return talk
     }
 
-    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
-    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? {
+    /** The laid-out message rows (not the date lines). */
+    private fun rows(talk: FirestoreTalkRoomActivity): List<View> {
         idle()
         val list = talk.messageListView
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
-            .map { it.getChildAt(0) as TextView to it.getChildAt(1) as TextView }
-            .firstOrNull { it.first.text.endsWith(text) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.txt_reactions) != null }
     }
+
+    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
+    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? =
+        rows(talk).map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
+            .firstOrNull { it.first.text.endsWith(text) }
 
     private fun dialogTexts(): List<TextView> {
         val decor = ShadowDialog.getLatestDialog().window!!.decorView
@@ -132,7 +141,7 @@ class ChatReactionReportPushJobsTest {
         ChatDocumentSource("talk-c001-c101").addReaction(mira, "c101", "2764", {}, {})
         TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown && it.text == "\u2764 1" } }
 
-        row(talk, "Hello from Mira")!!.first.performLongClick()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
         idle()
         clickInDialog("+")
         // The reaction form lists the emoji of sight.sqlite's categories.
@@ -160,7 +169,7 @@ class ChatReactionReportPushJobsTest {
     fun aSecondChoiceOfTheSameReactionTakesItBackAndTheMenuOffersItFirst() {
         val talk = openTalkRoom()
         repeat(2) { round ->
-            row(talk, "Hello from Mira")!!.first.performLongClick()
+            (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
             idle()
             // after the first choice the menu's row offers it among the most used
             if (round == 0) clickInDialog("+")
@@ -168,6 +177,67 @@ class ChatReactionReportPushJobsTest {
             TestHost.waitFor<Any> { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown == (round == 0) } }
         }
         assertTrue(talk.chatRoomPresenter!!.chatMessages.single { it.uuid == mira }.reactions.isEmpty())
+    }
+
+    /** Stamps: the partner's (the list words it) and one sent from the room's stamp picker show as their images (sight.sqlite SightStamp). */
+    @Test
+    fun stampsOfThePartnerAndFromTheSelectorShowAsTheirImages() {
+        // newer than what earlier tests left in the app's store
+        val at = com.google.firebase.Timestamp.now()
+        FirebaseFirestore.getInstance().document("chatrooms/talk-c001-c101/messages/m-stamp").set(mapOf("uuid" to "m-stamp", "cid" to "c101",
+            "text" to "", "type" to "stamp", "subType" to "2", "createdAt" to at, "updatedAt" to at, "reactionUpdatedAt" to at))
+        val talk = openTalkRoom()
+        // The room list words the last message by its kind.
+        val rooms = list.chatRoomFragment!!.chatRoomList!!
+        TestHost.waitFor {
+            idle(); rooms.measure(0, 0); rooms.layout(0, 0, 1000, 2000)
+            (0 until rooms.childCount).map { rooms.getChildAt(it).findViewById<TextView>(R.id.txt_last_chat).text }.firstOrNull { it == "Mira Dawnfield sent a stamp." }
+        }
+        views(talk.window.decorView, TextView::class.java).first { it.isShown && it.text == talk.getString(R.string.ICON_app_action_slideup) }.performClick()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val selector = talk.getStampSelectorView()
+        assertTrue(selector.isShown)
+        selector.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); selector.layout(0, 0, 1000, 600)
+        // The picker lists the stamps by group; a tapped one shows large, a touch on it sends it, letting go hides it.
+        assertEquals("Basic", selector.getChildAt(0).findViewById<TextView>(R.id.txt_stamp_group).text.toString())
+        views(selector, ImageView::class.java).first().performClick()
+        val preview = talk.stampPreview!!
+        assertEquals(R.drawable.ic_kupo, shadowOf(preview.drawable).createdFromResId)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        assertFalse(preview.isShown)
+        val stamps = TestHost.waitFor { rows(talk).map { it.findViewById<ImageView>(R.id.img_stamp) }.filter { it.isShown }.takeIf { it.size == 2 } }
+        assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps.map { shadowOf(it.drawable).createdFromResId })
+    }
+
+    /** Others -> Block, once confirmed, mutes the sender's message in the room. */
+    @Test
+    fun theSenderBlockedFromOthersIsMuted() {
+        val talk = openTalkRoom()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
+        idle()
+        clickInDialog("Others")
+        pickPopupItem("Block")
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        val muted = TestHost.waitFor { rows(talk).mapNotNull { it.findViewById<TextView?>(R.id.txt_muted) }.singleOrNull { it.isShown } }
+        assertEquals("Muted", muted.text.toString())
+        assertEquals(null, row(talk, "Hello from Mira")?.takeIf { it.first.isShown })
+        assertTrue("c101" in server.people.blocks)
+    }
+
+    /** An own message's menu: Delete asks first; once confirmed the message shows as deleted. */
+    @Test
+    fun anOwnMessageIsDeletedOnceConfirmed() {
+        val talk = openTalkRoom()
+        talk.getInputMessage().setText("Typo here")
+        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == talk.getString(R.string.ICON_app_action_next) }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
+        (TestHost.waitFor { row(talk, "Typo here") }.first.parent as View).performLongClick()
+        idle()
+        clickInDialog("Delete")
+        assertDialogShows("Delete this message?")
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        TestHost.waitFor { row(talk, "This message was deleted.") }
+        assertEquals(null, row(talk, "Typo here"))
     }
 
     /** Picks [category] on the report form, goes on, and sends: the report the server keeps. */
@@ -190,9 +260,12 @@ class ChatReactionReportPushJobsTest {
     @Test
     fun aMessageIsReportedFromTheRoomAndTheServerKeepsIt() {
         val talk = openTalkRoom()
-        row(talk, "Hello from Mira")!!.first.performLongClick()
+        (row(talk, "Hello from Mira")!!.first.parent as View).performLongClick()
         idle()
         clickInDialog("Others")
+        // The sender's commands; the report is the last.
+        assertEquals(listOf("Copy address", "Add to favorites", "Block", "Report message"), dialogTexts().map { it.text.toString() })
+        pickPopupItem("Report message")
         val edit = build(started(ReportEditActivity::class.java)) as ReportEditActivity
         assertEquals("Hello from Mira", edit.findViewById<TextView>(R.id.txt_content).text.toString())
         edit.inputReason.inputText.setText("Spam links")
