@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import app.addressbook.sync.AppDbUtils
 import app.db.repo.AlarmRepository
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
@@ -59,8 +63,18 @@ class ScheduleAnswerJobsTest {
     }
 
     private fun endProcess() {
-        ChatRoomRepository.current?.clear()
+        // The held rooms too (kept in a static map that outlives the test's app).
+        ChatRoomRepository.instance.clear()
         ChatRoomRepository.instance = null
+    }
+
+    /**
+     * The user leaves the app and comes back: the process's lifecycle moves as Android's lifecycle-process
+     * moves it (Robolectric installs no manifest provider, so nothing moves it here); the app syncs its rooms.
+     */
+    private fun leaveAndComeBack() = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+        handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     /** The texts [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
@@ -91,7 +105,7 @@ class ScheduleAnswerJobsTest {
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
     @Test
-    fun membersChosenInTheirScreenGoWithTheNewSchedule() {
+    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
         settings.findViewById<View>(R.id.selector_member).performClick()
         val askMembers = shadowOf(settings).nextStartedActivityForResult
@@ -105,13 +119,23 @@ class ScheduleAnswerJobsTest {
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
 
+        // The group room that holds both (its members read once the rooms synced) is offered as the share.
+        leaveAndComeBack()
+        TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
+        settings.findViewById<View>(R.id.selector_share_option).performClick()
+        val askShare = shadowOf(settings).nextStartedActivityForResult
+        val share = build(askShare.intent)
+        tap(share.window.decorView, "Raid night")
+        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
+        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+
         settings.inputName.setText("Dungeon run")
         settings.findViewById<Button>(R.id.footer_btn).performClick()
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
         assertTrue(drawn(answer.findViewById(R.id.recycler_invited_members)).containsAll(listOf("Mira Dawnfield", "Tobin Ashgrove")))
         answer.findViewById<Button>(R.id.footer_btn).performClick()
         val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Dungeon run" } } }
-        assertEquals(setOf("c001", "c101", "c102"), saved.answers.keys)
+        assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
     }
 
     @Test
