@@ -16,6 +16,8 @@ class StoredSchedule(
     var pushStatus = true
     var updatedAt = System.currentTimeMillis()
     var rule: JsonElement? = null
+    /** The repeat series the schedule is a date of (its first date's sid); null when it stands alone. */
+    var series: String? = null
     val answers = LinkedHashMap<String, JsonObject>()
 }
 
@@ -49,6 +51,9 @@ class ScheduleState {
 
     fun newId() = "s%03d".format(next++)
 
+    /** The dates of [s]'s series, or [s] alone. */
+    fun dates(s: StoredSchedule) = s.series?.let { id -> schedules.values.filter { it.series == id } } ?: listOf(s)
+
     fun answer(job: String, status: Int, comment: String?) = JsonObject().apply {
         addProperty("jobCode", job)
         addProperty("status", status)
@@ -72,17 +77,17 @@ private fun listEntry(s: StoredSchedule, me: String): Map<String, Any?> {
     )
 }
 
-/** A schedule in the shape of ScheduleModel (one schedule with its members and repeat). */
-private fun model(server: StandInServer, s: StoredSchedule, me: String): JsonElement {
-    val occurrence = mapOf("scheduleId" to s.sid, "startTime" to s.startTime, "endTime" to s.endTime,
-        "closed" to s.closed, "canceled" to s.canceled, "answer" to s.answers[me])
+/** A schedule in the shape of ScheduleModel (one schedule with its members and repeat: its dates, each with its answer). */
+private fun model(server: StandInServer, s: StoredSchedule, me: String, dates: List<StoredSchedule> = listOf(s)): JsonElement {
+    val occurrences = dates.map { d -> mapOf("scheduleId" to d.sid, "startTime" to d.startTime, "endTime" to d.endTime,
+        "closed" to d.closed, "canceled" to d.canceled, "answer" to d.answers[me]) }
     val rule = s.rule ?: server.json(mapOf("loop" to 1, "type" to 0, "weekdays" to emptyList<Int>(), "timezone" to "UTC"))
     return server.json(mapOf("schedule" to mapOf(
-        "sid" to s.sid, "rid" to s.rid, "scheduleId" to s.sid, "repeatId" to s.sid, "cid" to s.cid, "title" to s.title,
+        "sid" to s.sid, "rid" to s.rid, "scheduleId" to s.sid, "repeatId" to (s.series ?: s.sid), "cid" to s.cid, "title" to s.title,
         "comment" to s.comment, "category" to s.category, "startTime" to s.startTime, "endTime" to s.endTime,
         "closed" to s.closed, "canceled" to s.canceled, "pushStatus" to s.pushStatus,
         "characters" to s.answers.map { (cid, a) -> mapOf("cid" to cid, "comment" to a.obj("comment")?.asString, "answer" to a.obj("status")?.asInt) },
-        "repeat" to mapOf("rule" to rule, "schedules" to listOf(occurrence))
+        "repeat" to mapOf("rule" to rule, "schedules" to occurrences)
     )))
 }
 
@@ -128,7 +133,7 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         }
     }
     server.route("GET", "schedules/{sid}") { call ->
-        synchronized(state) { state.schedules[call.params["sid"]]?.let { ok(model(server, it, me)) } ?: missing() }
+        synchronized(state) { state.schedules[call.params["sid"]]?.let { ok(model(server, it, me, state.dates(it))) } ?: missing() }
     }
     server.route("POST", "schedules") { call ->
         val body = call.body
@@ -169,9 +174,10 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         synchronized(state) {
             val s = state.schedules[call.params["sid"]] ?: return@route missing()
             val answers = call.body.obj("members")?.asJsonArray ?: return@route StandInServer.Reply(400)
-            answers.firstOrNull()?.let { s.answers[me] = it.asJsonObject }
-            s.updatedAt = System.currentTimeMillis()
-            val reply = model(server, s, me).asJsonObject
+            // Each answer is the one of the date it names (its message), else of the schedule itself.
+            answers.forEach { a -> (state.schedules[a.obj("message")?.asString] ?: s).answers[me] = a.asJsonObject }
+            state.dates(s).forEach { it.updatedAt = System.currentTimeMillis() }
+            val reply = model(server, s, me, state.dates(s)).asJsonObject
             reply.add("members", server.json(answers.map { mapOf("memberId" to me, "reply" to it) }))
             ok(reply)
         }

@@ -14,6 +14,8 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.addressbook.sync.AppDbUtils
+import app.chat.message.AppDatabase
+import com.google.gson.JsonParser
 import app.db.repo.AlarmRepository
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
@@ -66,6 +68,8 @@ class ScheduleAnswerJobsTest {
         // The held rooms too (kept in a static map that outlives the test's app).
         ChatRoomRepository.instance.clear()
         ChatRoomRepository.instance = null
+        // And the open app.db, whose stored schedules would show in the next test's list.
+        AppDatabase.clear()
     }
 
     /**
@@ -157,19 +161,43 @@ class ScheduleAnswerJobsTest {
     }
 
     @Test
-    fun answerAllSetsEachDateInTheGroupAnswerScreen() {
+    fun eachDateTakesItsOwnAnswerInTheGroupScreenAndTheDetailShowsIt() {
+        // A weekly series of two dates, each waiting for the character's answer.
+        val week = 7 * 24 * 3600_000L
+        synchronized(state) {
+            listOf("s100", "s101").forEachIndexed { i, sid ->
+                val start = System.currentTimeMillis() + 3600_000L + i * week
+                state.schedules[sid] = StoredSchedule(sid, "c002", "Weekly trials", null, 1, start, start + 3600_000L, null).apply {
+                    series = "s100"
+                    rule = JsonParser.parseString("""{"loop":2,"type":2,"weekdays":[],"timezone":"UTC"}""")
+                    answers["c002"] = state.answer("BLM", 1, null)
+                    answers["c001"] = state.answer("", 0, null)
+                }
+            }
+        }
         val list = openScheduleList()
-        waitShown(list, "Treasure maps")
-        val detail = openScheduleDetail(list, "Treasure maps")
+        waitShown(list, "Weekly trials")
+        val detail = openScheduleDetail(list, "Weekly trials")
         detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all).performClick()
-        val group = build(shadowOf(detail).nextStartedActivityForResult.intent)
+        val ask = shadowOf(detail).nextStartedActivityForResult
+        val group = build(ask.intent)
         val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         drawn(rows)
-        assertEquals(1, rows.childCount)
+        assertEquals(2, rows.childCount)
+        // Yes to the first date, no to the second: each radio's tag is that date's answer.
         rows.getChildAt(0).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_no).performClick()
         group.findViewById<Button>(R.id.footer_btn).performClick()
-        TestHost.waitFor { synchronized(state) { maps.answers["c001"]?.takeIf { it.get("status").asInt == 1 } } }
         TestHost.waitFor { group.takeIf { it.isFinishing } }
+        assertEquals(listOf(1, 2), synchronized(state) { listOf("s100", "s101").map { state.schedules.getValue(it).answers["c001"]!!.get("status").asInt } })
+        // Back on the detail, its dates list shows each date's answer.
+        shadowOf(detail).receiveResult(ask.intent, shadowOf(group).resultCode, shadowOf(group).resultIntent)
+        val dates = detail.infoFragment!!.requireView().findViewById<RecyclerView>(R.id.view_repeat_schedule_list)
+        val marks = listOf(R.string.ICON_app_symbol_check, R.string.ICON_app_symbol_cross_square, R.string.ICON_app_status_unknown).map { app.getString(it) }
+        TestHost.waitFor {
+            drawn(dates)
+            (0 until dates.childCount).map { r -> views(dates.getChildAt(r), TextView::class.java).filter { it.isShown }.map { it.text.toString() }.filter { it in marks } }.takeIf { it == listOf(listOf(marks[0]), listOf(marks[1])) }
+        }
     }
 
     @Test
