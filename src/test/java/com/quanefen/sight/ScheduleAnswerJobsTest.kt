@@ -1,13 +1,17 @@
 package com.quanefen.sight
 
 import android.app.AlarmManager
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -270,6 +274,26 @@ class ScheduleAnswerJobsTest {
         list.presenter!!.sync()
         TestHost.waitFor { Unit.takeIf { reminderOf("s001") == null } }
         assertNull(AlarmRepository.find("s001"))
+    }
+
+    @Test
+    fun listAsksToAllowExactRemindersUntilToldNotTo() {
+        val list = openScheduleList(exactAlarms = false)
+        fun asked() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
+        val ask = TestHost.waitFor { asked().singleOrNull() }
+        assertEquals(app.getString(R.string.schedule_alarm_permission), shadowOf(ask).message.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(list).nextStartedActivity.action)
+        // Asked again on the next visit: "don't show again" ticked and cancelled, then no more.
+        build(list.intent)
+        val again = TestHost.waitFor { asked().singleOrNull() }
+        again.findViewById<CheckBox>(R.id.checkbox_do_not_show_again).performClick()
+        again.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        build(list.intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<AlertDialog>(), asked())
     }
 
     @Test

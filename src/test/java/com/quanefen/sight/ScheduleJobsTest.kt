@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.StoredSchedule
@@ -203,8 +204,9 @@ class ScheduleJobsTest {
 
 // The schedule screens as a user reaches them (shared by the schedule job tests).
 
-/** Home -> the schedule menu button -> the schedule list. */
-internal fun openScheduleList(): ScheduleListActivity {
+/** Home -> the schedule menu button -> the schedule list (by default the user allowed exact alarms: the list asks otherwise). */
+internal fun openScheduleList(exactAlarms: Boolean = true): ScheduleListActivity {
+    ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
     storeSignedInCharacter()
     val home = launchHome()
     shadowOf(Looper.getMainLooper()).idle()

@@ -1,8 +1,12 @@
 package com.quanefen.sight.view
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.AlertDialog
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import android.widget.CheckBox
 import animation.ActionCallback
 import app.alarm.AlarmUtil
 import app.chatlog.ScheduleGrouper
@@ -13,8 +17,11 @@ import app.message.ScheduleData
 import app.presenter.SchedulePresenter
 import app.dto2.ScheduleList
 import app.ui.adapter.ScheduleAdapter
+import app.ui.handlers.AlarmDialogClickListener
 import app.ui.handlers.ScheduleRefreshListener
 import app.util.DateKey
+import com.quanefen.sight.common.util.PlatformApiUtil
+import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
 
@@ -51,6 +58,24 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Lis
             openSettings(ScheduleData())
         }
         presenter?.start()
+        askForExactAlarms()
+    }
+
+    /**
+     * The reminders ring on time only with exact alarms: unless they are allowed or the user asked not to be
+     * asked again, a dialog leads to the system's setting (settings opens it; cancel keeps the "don't show again" tick).
+     */
+    private fun askForExactAlarms() {
+        if (Build.VERSION.SDK_INT < 31) return
+        val alarmManager = getSystemService(ALARM_SERVICE) as? AlarmManager ?: return
+        if (PlatformApiUtil.canScheduleExactAlarms(alarmManager) || SettingUtil.getBoolean("request_exact_alarm_blocked", false)) return
+        val dialogView = layoutInflater.inflate(R.layout.dialog_setting_permission, null)
+        AlertDialog.Builder(this, R.style.App_MaterialDialog)
+            .setMessage(R.string.schedule_alarm_permission)
+            .setView(dialogView)
+            .setPositiveButton(R.string.common_button_setting, AlarmDialogClickListener(this, 1))
+            .setNeutralButton(R.string.common_button_cancel, AlarmDialogClickListener(dialogView.findViewById<CheckBox>(R.id.checkbox_do_not_show_again), 0))
+            .show()
     }
 
     /** Opens the settings screen to create or edit the given schedule. */
