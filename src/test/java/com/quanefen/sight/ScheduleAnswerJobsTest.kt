@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -21,6 +23,7 @@ import app.addressbook.sync.AppDbUtils
 import app.chat.message.AppDatabase
 import com.google.gson.JsonParser
 import app.db.repo.AlarmRepository
+import app.menu.ConfirmDialog
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
@@ -164,27 +167,35 @@ class ScheduleAnswerJobsTest {
         TestHost.waitFor { detail.footer!!.takeIf { footer(it) == app.getString(R.string.guide_present) } }
     }
 
-    @Test
-    fun eachDateTakesItsOwnAnswerInTheGroupScreenAndTheDetailShowsIt() {
-        // A weekly series of two dates, each waiting for the character's answer.
+    /** A weekly series of [count] dates (s100...) by Mira, each waiting for the character's answer, as [set] leaves them. */
+    private fun seedSeries(count: Int, set: (List<StoredSchedule>) -> Unit = {}) = synchronized(state) {
         val week = 7 * 24 * 3600_000L
-        synchronized(state) {
-            listOf("s100", "s101").forEachIndexed { i, sid ->
-                val start = System.currentTimeMillis() + 3600_000L + i * week
-                state.schedules[sid] = StoredSchedule(sid, "c002", "Weekly trials", null, 1, start, start + 3600_000L, null).apply {
-                    series = "s100"
-                    rule = JsonParser.parseString("""{"loop":2,"type":2,"weekdays":[],"timezone":"UTC"}""")
-                    answers["c002"] = state.answer("BLM", 1, null)
-                    answers["c001"] = state.answer("", 0, null)
-                }
+        (0 until count).map { i ->
+            val start = System.currentTimeMillis() + 3600_000L + i * week
+            StoredSchedule("s10$i", "c002", "Weekly trials", null, 1, start, start + 3600_000L, null).apply {
+                series = "s100"
+                rule = JsonParser.parseString("""{"loop":$count,"type":2,"weekdays":[],"timezone":"UTC"}""")
+                answers["c002"] = state.answer("BLM", 1, null)
+                answers["c001"] = state.answer("", 0, null)
+                state.schedules[sid] = this
             }
-        }
+        }.let(set)
+    }
+
+    /** The series' detail from the list, and its answer-all button's request. */
+    private fun openSeriesAnswers(): Pair<ScheduleDetailActivity, Intent> {
         val list = openScheduleList()
         waitShown(list, "Weekly trials")
         val detail = openScheduleDetail(list, "Weekly trials")
         detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all).performClick()
-        val ask = shadowOf(detail).nextStartedActivityForResult
-        val group = build(ask.intent)
+        return detail to shadowOf(detail).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun eachDateTakesItsOwnAnswerInTheGroupScreenAndTheDetailShowsIt() {
+        seedSeries(2)
+        val (detail, ask) = openSeriesAnswers()
+        val group = build(ask)
         val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         drawn(rows)
         assertEquals(2, rows.childCount)
@@ -195,13 +206,28 @@ class ScheduleAnswerJobsTest {
         TestHost.waitFor { group.takeIf { it.isFinishing } }
         assertEquals(listOf(1, 2), synchronized(state) { listOf("s100", "s101").map { state.schedules.getValue(it).answers["c001"]!!.get("status").asInt } })
         // Back on the detail, its dates list shows each date's answer.
-        shadowOf(detail).receiveResult(ask.intent, shadowOf(group).resultCode, shadowOf(group).resultIntent)
+        shadowOf(detail).receiveResult(ask, shadowOf(group).resultCode, shadowOf(group).resultIntent)
         val dates = detail.infoFragment!!.requireView().findViewById<RecyclerView>(R.id.view_repeat_schedule_list)
         val marks = listOf(R.string.ICON_app_symbol_check, R.string.ICON_app_symbol_cross_square, R.string.ICON_app_status_unknown).map { app.getString(it) }
         TestHost.waitFor {
             drawn(dates)
             (0 until dates.childCount).map { r -> views(dates.getChildAt(r), TextView::class.java).filter { it.isShown }.map { it.text.toString() }.filter { it in marks } }.takeIf { it == listOf(listOf(marks[0]), listOf(marks[1])) }
         }
+    }
+
+    @Test
+    fun canceledAndClosedDatesTellWhyAndKeepTheirAnswer() {
+        seedSeries(2) { (canceled, closed) -> canceled.canceled = true; closed.closed = true }
+        val group = build(openSeriesAnswers().second)
+        val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        drawn(rows)
+        val why = listOf(R.string.schedule_repeat_group_date_cancel, R.string.schedule_repeat_group_date_close).map { app.getString(it) }
+        assertEquals(why, (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt_schedule_status).takeIf { t -> t.isShown }?.text.toString() })
+        // A yes on the closed date is refused with the notice; the date keeps its answer.
+        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        val notice = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+        assertTrue(app.getString(R.string.dialog_schedule_reaction_ng_close_main) in drawn(notice.window!!.decorView))
+        assertTrue(rows.getChildAt(1).findViewById<RadioButton>(R.id.btn_radio_status_unanswered).isChecked)
     }
 
     @Test
