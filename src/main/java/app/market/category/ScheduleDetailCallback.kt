@@ -37,6 +37,9 @@ interface ScheduleDetailCallback {
 
     fun onCharacterSelected(character: AddressBookCharacterDto)
 
+    /** The same, as the comment dialog's listener names it. */
+    fun onCharacterClicked(character: AddressBookCharacterDto) = onCharacterSelected(character)
+
     fun openReport(member: ScheduleModel.ScheduleMember)
 
     fun launchIntent(intent: Intent)
