@@ -29,4 +29,9 @@ interface SyncView {
     fun onAuthError(error: Throwable)
 
     fun onNoMoreSchedules()
+
+    /** The loading indicator hidden, as the list's callbacks name it. */
+    fun hideLoading() = setLoading(false)
+
+    fun hideProgress() = setLoading(false)
 }

@@ -73,3 +73,6 @@ private fun finishSync(presenter: SchedulePresenter) {
         presenter.sync()
     }
 }
+
+/** The list's view, as the list's dialog callbacks name it. */
+val SchedulePresenter.scheduleView: app.listener.SyncView get() = scheduleListView

@@ -51,3 +51,6 @@ object ScheduleRepository {
     @JvmStatic
     fun findDetail(sid: String): ScheduleModel.Schedule? = details[sid]
 }
+
+/** The stored schedules, as the detail's save callback names them. */
+typealias ScheduleStore = ScheduleRepository
