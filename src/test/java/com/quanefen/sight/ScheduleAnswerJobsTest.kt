@@ -1,16 +1,29 @@
 package com.quanefen.sight
 
 import android.app.AlarmManager
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import app.addressbook.sync.AppDbUtils
+import app.chat.message.AppDatabase
+import com.google.gson.JsonParser
 import app.db.repo.AlarmRepository
+import app.menu.ConfirmDialog
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
@@ -59,8 +72,20 @@ class ScheduleAnswerJobsTest {
     }
 
     private fun endProcess() {
-        ChatRoomRepository.current?.clear()
+        // The held rooms too (kept in a static map that outlives the test's app).
+        ChatRoomRepository.instance.clear()
         ChatRoomRepository.instance = null
+        // And the open app.db, whose stored schedules would show in the next test's list.
+        AppDatabase.clear()
+    }
+
+    /**
+     * The user leaves the app and comes back: the process's lifecycle moves as Android's lifecycle-process
+     * moves it (Robolectric installs no manifest provider, so nothing moves it here); the app syncs its rooms.
+     */
+    private fun leaveAndComeBack() = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).run {
+        handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     /** The texts [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
@@ -91,7 +116,7 @@ class ScheduleAnswerJobsTest {
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
     @Test
-    fun membersChosenInTheirScreenGoWithTheNewSchedule() {
+    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
         settings.findViewById<View>(R.id.selector_member).performClick()
         val askMembers = shadowOf(settings).nextStartedActivityForResult
@@ -105,13 +130,23 @@ class ScheduleAnswerJobsTest {
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
 
+        // The group room that holds both (its members read once the rooms synced) is offered as the share.
+        leaveAndComeBack()
+        TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
+        settings.findViewById<View>(R.id.selector_share_option).performClick()
+        val askShare = shadowOf(settings).nextStartedActivityForResult
+        val share = build(askShare.intent)
+        tap(share.window.decorView, "Raid night")
+        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
+        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+
         settings.inputName.setText("Dungeon run")
         settings.findViewById<Button>(R.id.footer_btn).performClick()
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
         assertTrue(drawn(answer.findViewById(R.id.recycler_invited_members)).containsAll(listOf("Mira Dawnfield", "Tobin Ashgrove")))
         answer.findViewById<Button>(R.id.footer_btn).performClick()
         val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Dungeon run" } } }
-        assertEquals(setOf("c001", "c101", "c102"), saved.answers.keys)
+        assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
     }
 
     @Test
@@ -132,20 +167,67 @@ class ScheduleAnswerJobsTest {
         TestHost.waitFor { detail.footer!!.takeIf { footer(it) == app.getString(R.string.guide_present) } }
     }
 
-    @Test
-    fun answerAllSetsEachDateInTheGroupAnswerScreen() {
+    /** A weekly series of [count] dates (s100...) by Mira, each waiting for the character's answer, as [set] leaves them. */
+    private fun seedSeries(count: Int, set: (List<StoredSchedule>) -> Unit = {}) = synchronized(state) {
+        val week = 7 * 24 * 3600_000L
+        (0 until count).map { i ->
+            val start = System.currentTimeMillis() + 3600_000L + i * week
+            StoredSchedule("s10$i", "c002", "Weekly trials", null, 1, start, start + 3600_000L, null).apply {
+                series = "s100"
+                rule = JsonParser.parseString("""{"loop":$count,"type":2,"weekdays":[],"timezone":"UTC"}""")
+                answers["c002"] = state.answer("BLM", 1, null)
+                answers["c001"] = state.answer("", 0, null)
+                state.schedules[sid] = this
+            }
+        }.let(set)
+    }
+
+    /** The series' detail from the list, and its answer-all button's request. */
+    private fun openSeriesAnswers(): Pair<ScheduleDetailActivity, Intent> {
         val list = openScheduleList()
-        waitShown(list, "Treasure maps")
-        val detail = openScheduleDetail(list, "Treasure maps")
+        waitShown(list, "Weekly trials")
+        val detail = openScheduleDetail(list, "Weekly trials")
         detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all).performClick()
-        val group = build(shadowOf(detail).nextStartedActivityForResult.intent)
+        return detail to shadowOf(detail).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun eachDateTakesItsOwnAnswerInTheGroupScreenAndTheDetailShowsIt() {
+        seedSeries(2)
+        val (detail, ask) = openSeriesAnswers()
+        val group = build(ask)
         val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         drawn(rows)
-        assertEquals(1, rows.childCount)
+        assertEquals(2, rows.childCount)
+        // Yes to the first date, no to the second: each radio's tag is that date's answer.
         rows.getChildAt(0).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_no).performClick()
         group.findViewById<Button>(R.id.footer_btn).performClick()
-        TestHost.waitFor { synchronized(state) { maps.answers["c001"]?.takeIf { it.get("status").asInt == 1 } } }
         TestHost.waitFor { group.takeIf { it.isFinishing } }
+        assertEquals(listOf(1, 2), synchronized(state) { listOf("s100", "s101").map { state.schedules.getValue(it).answers["c001"]!!.get("status").asInt } })
+        // Back on the detail, its dates list shows each date's answer.
+        shadowOf(detail).receiveResult(ask, shadowOf(group).resultCode, shadowOf(group).resultIntent)
+        val dates = detail.infoFragment!!.requireView().findViewById<RecyclerView>(R.id.view_repeat_schedule_list)
+        val marks = listOf(R.string.ICON_app_symbol_check, R.string.ICON_app_symbol_cross_square, R.string.ICON_app_status_unknown).map { app.getString(it) }
+        TestHost.waitFor {
+            drawn(dates)
+            (0 until dates.childCount).map { r -> views(dates.getChildAt(r), TextView::class.java).filter { it.isShown }.map { it.text.toString() }.filter { it in marks } }.takeIf { it == listOf(listOf(marks[0]), listOf(marks[1])) }
+        }
+    }
+
+    @Test
+    fun canceledAndClosedDatesTellWhyAndKeepTheirAnswer() {
+        seedSeries(2) { (canceled, closed) -> canceled.canceled = true; closed.closed = true }
+        val group = build(openSeriesAnswers().second)
+        val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        drawn(rows)
+        val why = listOf(R.string.schedule_repeat_group_date_cancel, R.string.schedule_repeat_group_date_close).map { app.getString(it) }
+        assertEquals(why, (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt_schedule_status).takeIf { t -> t.isShown }?.text.toString() })
+        // A yes on the closed date is refused with the notice; the date keeps its answer.
+        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        val notice = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+        assertTrue(app.getString(R.string.dialog_schedule_reaction_ng_close_main) in drawn(notice.window!!.decorView))
+        assertTrue(rows.getChildAt(1).findViewById<RadioButton>(R.id.btn_radio_status_unanswered).isChecked)
     }
 
     @Test
@@ -218,6 +300,26 @@ class ScheduleAnswerJobsTest {
         list.presenter!!.sync()
         TestHost.waitFor { Unit.takeIf { reminderOf("s001") == null } }
         assertNull(AlarmRepository.find("s001"))
+    }
+
+    @Test
+    fun listAsksToAllowExactRemindersUntilToldNotTo() {
+        val list = openScheduleList(exactAlarms = false)
+        fun asked() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
+        val ask = TestHost.waitFor { asked().singleOrNull() }
+        assertEquals(app.getString(R.string.schedule_alarm_permission), shadowOf(ask).message.toString())
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(list).nextStartedActivity.action)
+        // Asked again on the next visit: "don't show again" ticked and cancelled, then no more.
+        build(list.intent)
+        val again = TestHost.waitFor { asked().singleOrNull() }
+        again.findViewById<CheckBox>(R.id.checkbox_do_not_show_again).performClick()
+        again.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        build(list.intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<AlertDialog>(), asked())
     }
 
     @Test
