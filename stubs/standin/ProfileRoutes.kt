@@ -1,4 +1,5 @@
-// Part of the server stand-in (StandInServer): the character portrait (CharacterActivity) and the
+// Part of the server stand-in (StandInServer): the character portrait (CharacterActivity), the home
+// backgrounds' images (stubs/server/home) and the
 // clock's time server: the SNTP stand-in, whose host the server publishes in the chat's Firestore
 // document env/v2 as fqdnNTP, where the start reads the app-wide hosts from.
 package standin
@@ -12,6 +13,11 @@ fun profileRoutes(server: StandInServer, account: AccountState) {
         val id = call.params["id"].orEmpty().ifEmpty { account.characterId }
         account.characters.firstOrNull { it["characterId"] == id } ?: return@route null
         StandInServer.Reply(200, StandInServer.PLACEHOLDER_IMAGE)
+    }
+    // The home backgrounds' images (SightHomeBackground.ImageUrl): plain one-colour placeholders.
+    server.route("GET", "img/home/{name}") { call ->
+        val file = java.io.File("stubs/server/home", call.params["name"].orEmpty())
+        if (file.isFile) StandInServer.Reply(200, file.readBytes()) else null
     }
     val sntp = SntpStandIn.start()
     val env = FirebaseFirestore.getInstance().collection("env").document("v2")

@@ -703,5 +703,8 @@ INSERT INTO SightReactionEmoji (Key, Tag, Category, DisplayOrder) VALUES
   (3, '1f602', 2, 3),
   (4, '1f389', 2, 4);
 
--- Home backgrounds (ClockCatalog.getClocks, the home style screen); no rows shipped yet.
+-- Home backgrounds (ClockCatalog.getClocks, the home style screen); the images are the server's.
 CREATE TABLE SightHomeBackground (Key INTEGER PRIMARY KEY, Category TEXT NOT NULL, DisplayName TEXT NOT NULL, DisplayVersion TEXT NOT NULL, DisplayOrder INTEGER NOT NULL, ImageUrl TEXT NOT NULL, Quest INTEGER NOT NULL);
+INSERT INTO SightHomeBackground (Key, Category, DisplayName, DisplayVersion, DisplayOrder, ImageUrl, Quest) VALUES
+  (1, 'home_bg_category_scenery', 'home_bg_crystal', '', 1, 'https://127.0.0.1:18080/img/home/bg_1.png', 0),
+  (2, 'home_bg_category_scenery', 'home_bg_dusk', '', 2, 'https://127.0.0.1:18080/img/home/bg_2.png', 0);

@@ -10,9 +10,11 @@ import app.ui.handlers.MinuteSelectedCallback
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
 import com.quanefen.sight.view.FellowshipEnqueteActivity
+import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.NewsActivity
@@ -50,7 +52,15 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
             // App data: the delete confirmed
             7 -> (target as DeleteAppDataConfirmationActivity).presenter?.deleteAppData()
             // Home editing: the menu of the grid button
-            8 -> (target as HomeGridMenu).show()
+            8 -> (target as HomeGridMenu).run {
+                // Its home style item opens the style screen (button style, text colour, backgrounds)
+                setOnMenuItemClickListener { item ->
+                    val editor = value as EditHomeMenuActivity
+                    if (item.itemId == R.id.home_style) editor.startActivity(Intent(editor, HomeStyleSettingActivity::class.java))
+                    true
+                }
+                show()
+            }
             // Notification time picked: show it and close the picker
             13 -> (target as MarketFavoriteNotificationSettingActivity).run {
                 val key = picker?.value ?: return

@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import app.ui.handlers.WallpaperData
 import com.quanefen.sight.SightApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -4,7 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RowHomeBackgroundCategoryBinding
+import app.market.category.WallpaperSelectionDialog
 import app.ui.handlers.WallpaperCategoryData
+import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.view.HomeStyleSettingActivity
 
 /** Rows of the home style screen: one per background category. */
 class HomeBackgroundCategoryAdapter(
@@ -19,6 +22,13 @@ class HomeBackgroundCategoryAdapter(
         CategoryHolder(RowHomeBackgroundCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
-        holder.binding.categoryName.text = items[position].category
+        val category = items[position]
+        val context = holder.itemView.context
+        holder.binding.categoryName.text = ResourceHelper.ResourceLookup.resolveString(context, category.categoryStringTag, null)
+        // A tapped category opens its wallpapers; the style screen takes the pick.
+        holder.itemView.setOnClickListener {
+            val screen = context as HomeStyleSettingActivity
+            WallpaperSelectionDialog(category, screen).show(screen.supportFragmentManager, "WallpaperSelectionDialog")
+        }
     }
 }

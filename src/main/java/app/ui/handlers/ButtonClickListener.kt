@@ -3,12 +3,14 @@ package app.ui.handlers
 import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
 import app.common.data.SightRepository
 import app.market.category.EorzeaAlarmImportDialog
 import app.market.category.FellowshipDetailFragment
 import app.market.category.FellowshipRecruitFragment
 import app.market.category.ItemMarketListingFragment
 import app.market.category.PortraitDialogFragment
+import app.ui.adapter.WallpaperAdapter
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
@@ -58,6 +60,11 @@ class ButtonClickListener(private val target: Any, private val kind: Int) : View
             18 -> (target as EorzeaAlarmImportDialog).listener.onImportRequested()
             // Fellowship detail: the questionnaire's results
             19 -> (target as FellowshipDetailFragment).callback?.onLeaveRequested()
+            // Wallpaper chooser: close (its list's adapter holds the dialog and the caller)
+            21 -> ((target as RecyclerView).adapter as WallpaperAdapter).run {
+                listener.onDismiss()
+                dialog.dismiss()
+            }
             // Fellowship recruitment: ask to join (the host confirms, then joins)
             20 -> (target as FellowshipRecruitFragment).run {
                 val recruitment = recruitment ?: return

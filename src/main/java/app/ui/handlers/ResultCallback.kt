@@ -11,6 +11,9 @@ interface ResultCallback {
      */
     fun onSubmit(wallpaper: WallpaperData)
 
+    /** The chooser's background load reports the picked wallpaper under this name. */
+    fun onBackgroundSelected(wallpaper: WallpaperData) = onSubmit(wallpaper)
+
     /**
      * 終了時コールバック
      *

@@ -50,11 +50,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 open class SightApplication : EntryApplication() {
     @JvmField
     var ready: Boolean = false
-    var loginAttempts: Int = 0
-    var pendingRequests: Int = 0
+    var loginAttempts: Int get() = screenWidth; set(value) { screenWidth = value }
+    var pendingRequests: Int get() = screenHeight; set(value) { screenHeight = value }
     var failureCount: Int = 0
     var retryCount: Int = 0
-    var syncCount: Int = 0
+    var syncCount: Int get() = contentHeight; set(value) { contentHeight = value }
     var displayMetrics: DisplayMetrics? = null
     var premiumRoleId: Int? = null
     lateinit var activityTracker: ActivityTracker

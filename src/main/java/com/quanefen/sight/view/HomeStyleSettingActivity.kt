@@ -12,6 +12,8 @@ import app.ui.adapter.HomeBackgroundCategoryAdapter
 import app.ui.binding.ActivityHomeStyleSettingBinding
 import app.ui.handlers.HomeStyleItemSelectedListener
 import app.ui.handlers.HomeStyleSpinnerListener
+import app.ui.handlers.ResultCallback
+import app.ui.handlers.WallpaperData
 import app.ui.handlers.SettingsMenuClickListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -21,7 +23,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  * Home style: the menu button style, the text colour and the background categories. Each choice
  * is stored at once in the character's row of t_home_style_settings, which the home screen reads.
  */
-class HomeStyleSettingActivity : BaseDrawerActivity() {
+class HomeStyleSettingActivity : BaseDrawerActivity(), ResultCallback {
     lateinit var binding: ActivityHomeStyleSettingBinding
     val viewModel: HomeStyleSettingViewModel by viewModels()
 
@@ -68,4 +70,18 @@ class HomeStyleSettingActivity : BaseDrawerActivity() {
     }
 
     fun getPresenter(): HomeStyleSettingViewModel = viewModel
+
+    /** A wallpaper picked in the chooser: stored as the character's background, the list marks it. */
+    override fun onSubmit(wallpaper: WallpaperData) {
+        val cid = SightApplication.instance.getMyCharacterId()
+        val dao = SightDatabaseProvider.getInstance().getDatabase().homeStyleDao()
+        val key = wallpaper.sightHomeBackground.key
+        if (dao.findByCid(cid) != null) dao.updateWallpaperKey(cid, key.toString())
+        else dao.insert(HomeStyleSettingDto.createDefault(cid).apply { wallpaperNexKey = key })
+        val adapter = binding.backgroundCategoryList.adapter as HomeBackgroundCategoryAdapter
+        adapter.items = viewModel.loadBackgroundCategories()
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onDismiss() {}
 }

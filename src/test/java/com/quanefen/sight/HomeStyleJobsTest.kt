@@ -1,0 +1,89 @@
+package com.quanefen.sight
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.db.SightDatabaseProvider
+import app.market.category.WallpaperSelectionDialog
+import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** J7's style: from the home editor's menu to the style screen, a background category, its wallpaper chooser. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the stored image's pixels are read back
+class HomeStyleJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start()
+        storeSignedInCharacter()
+        SightDatabaseProvider.getInstance().getDatabase().homeStyleDao().deleteByCid(SightApplication.instance.getMyCharacterId())
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun storedKey() = SightDatabaseProvider.getInstance().getDatabase().homeStyleDao()
+        .findByCid(SightApplication.instance.getMyCharacterId())?.wallpaperNexKey ?: 0
+
+    /** Home → editor → its menu's home style → the first category's chooser, with its drawn rows' names. */
+    private fun openChooser(): Triple<org.robolectric.android.controller.ActivityController<EditHomeMenuActivity>, WallpaperSelectionDialog, RecyclerView> {
+        val home = launchHome()
+        home.binding.btnEditHome.performClick()
+        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible()
+        idle()
+        editor.get().window.decorView.findViewById<View>(R.id.btn_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.home_style))
+        val style = build(started(HomeStyleSettingActivity::class.java)) as HomeStyleSettingActivity
+        idle()
+        val category = style.binding.backgroundCategoryList.getChildAt(0)
+        assertEquals("Scenery", category.findViewById<TextView>(R.id.txt_category_name).text.toString())
+        category.performClick()
+        idle()
+        val dialog = style.supportFragmentManager.findFragmentByTag("WallpaperSelectionDialog") as WallpaperSelectionDialog
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
+        val names = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isLaidOut && it.height > 0 }
+            .map { it.findViewById<TextView>(R.id.txt_background_name).text.toString() }
+        assertEquals(listOf("Crystal", "Dusk"), names)
+        return Triple(editor, dialog, list)
+    }
+
+    @Test
+    fun aPickedWallpaperIsStoredAndDrawnBehindTheEditor() {
+        val (editor, dialog, list) = openChooser()
+        list.getChildAt(1).performClick()
+        TestHost.waitFor { dialog.isAdded.not().takeIf { it } }
+        assertEquals(2, storedKey())
+        editor.pause().resume()
+        idle()
+        val drawn = (editor.get().binding.imgBackgroundBlur.drawable as BitmapDrawable).bitmap
+        assertEquals(0xFFD07030.toInt(), drawn.getPixel(drawn.width / 2, drawn.height / 2))
+    }
+
+    @Test
+    fun theCloseButtonLeavesTheStoredWallpaper() {
+        val (_, dialog, _) = openChooser()
+        dialog.requireView().findViewById<View>(R.id.icon_sort).performClick()
+        idle()
+        assertEquals(false, dialog.isAdded)
+        assertEquals(0, storedKey())
+    }
+}
