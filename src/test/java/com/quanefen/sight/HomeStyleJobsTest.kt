@@ -1,13 +1,16 @@
 package com.quanefen.sight
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.SightDatabaseProvider
 import app.market.category.WallpaperSelectionDialog
 import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -44,10 +48,13 @@ class HomeStyleJobsTest {
         .findByCid(SightApplication.instance.getMyCharacterId())?.wallpaperNexKey ?: 0
 
     /** Home → editor → its menu's home style → the first category's chooser, with its drawn rows' names. */
-    private fun openChooser(): Triple<org.robolectric.android.controller.ActivityController<EditHomeMenuActivity>, WallpaperSelectionDialog, RecyclerView> {
-        val home = launchHome()
+    private lateinit var home: HomeActivity
+    private lateinit var editor: ActivityController<EditHomeMenuActivity>
+
+    private fun openChooser(): Pair<WallpaperSelectionDialog, RecyclerView> {
+        home = launchHome()
         home.binding.btnEditHome.performClick()
-        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible()
+        editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible()
         idle()
         editor.get().window.decorView.findViewById<View>(R.id.btn_menu).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
@@ -63,24 +70,30 @@ class HomeStyleJobsTest {
         val names = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isLaidOut && it.height > 0 }
             .map { it.findViewById<TextView>(R.id.txt_background_name).text.toString() }
         assertEquals(listOf("Crystal", "Dusk"), names)
-        return Triple(editor, dialog, list)
+        return dialog to list
     }
 
+    /** The image drawn at the middle of [view]: the picked placeholder's colour. */
+    private fun colour(view: ImageView) = (view.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) }
+
     @Test
-    fun aPickedWallpaperIsStoredAndDrawnBehindTheEditor() {
-        val (editor, dialog, list) = openChooser()
+    fun aPickedWallpaperIsStoredAndDrawnBehindTheEditorAndHome() {
+        val (dialog, list) = openChooser()
         list.getChildAt(1).performClick()
         TestHost.waitFor { dialog.isAdded.not().takeIf { it } }
         assertEquals(2, storedKey())
         editor.pause().resume()
         idle()
-        val drawn = (editor.get().binding.imgBackgroundBlur.drawable as BitmapDrawable).bitmap
-        assertEquals(0xFFD07030.toInt(), drawn.getPixel(drawn.width / 2, drawn.height / 2))
+        assertEquals(0xFFD07030.toInt(), colour(editor.get().binding.imgBackgroundBlur))
+        editor.get().finish()
+        shadowOf(home).receiveResult(Intent(home, EditHomeMenuActivity::class.java), shadowOf(editor.get()).resultCode, shadowOf(editor.get()).resultIntent)
+        idle()
+        assertEquals(0xFFD07030.toInt(), colour(home.binding.viewCharacter))
     }
 
     @Test
     fun theCloseButtonLeavesTheStoredWallpaper() {
-        val (_, dialog, _) = openChooser()
+        val (dialog, _) = openChooser()
         dialog.requireView().findViewById<View>(R.id.icon_sort).performClick()
         idle()
         assertEquals(false, dialog.isAdded)

@@ -2,17 +2,20 @@ package com.quanefen.sight.view
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
+import app.blocklist.CharacterDetailViewModel
 import app.blocklist.HomeViewModel
 import app.dialog.AnimationLoginBonusView
 import app.dialog.KupoNutsParam
 import app.dto2.AccountInfo
 import app.dto2.AppSettings
+import app.image.ImageFileNames
 import app.presenter.Analytics
 import app.ui.adapter.HomeGridAdapter
 import app.ui.binding.ActivityHomeBinding
@@ -24,6 +27,7 @@ import app.ui.handlers.ReviewClickListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -37,6 +41,9 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
     lateinit var binding: ActivityHomeBinding
 
     lateinit var viewModel: HomeViewModel
+
+    /** The stored style's background (the wallpaper's image URL), as the home editor reads it. */
+    private val background: CharacterDetailViewModel by lazy { ViewModelProvider(this).get(CharacterDetailViewModel::class.java) }
 
     var presenter: Analytics? = null
 
@@ -75,6 +82,13 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
 
         viewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
         viewModel.loadStyle()
+        // The picked wallpaper behind the grid: its kept image, as the home editor draws it (HomeMenuImageLoader).
+        background.displayText.observe(this) { url ->
+            val file = url.takeIf { it.isNotEmpty() }?.let { getFileStreamPath(ImageFileNames.toFileName(it)) }
+            if (file != null && file.exists()) binding.viewCharacter.setImageBitmap(openFileInput(file.name).use(BitmapFactory::decodeStream))
+            else binding.viewCharacter.setImageResource(0)
+        }
+        background.loadCharacterDetail(SightApplication.instance.getMyCharacterId())
         binding.viewPager.adapter = HomeGridAdapter(this, viewModel.sections, this, viewModel)
 
         binding.btnMenu.setOnClickListener { binding.drawerLayout.openDrawer(Gravity.END) }
@@ -133,6 +147,7 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
     /** Back from another screen (such as the home editor): style, alarm counts and clocks again. */
     fun refreshContent() {
         viewModel.loadStyle()
+        background.loadCharacterDetail(SightApplication.instance.getMyCharacterId())
         viewModel.loadAlarmCounts()
         viewModel.startUpdateClock()
     }
