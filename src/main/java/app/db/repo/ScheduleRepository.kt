@@ -48,6 +48,10 @@ object ScheduleRepository {
     @JvmStatic
     fun saveSchedule(model: ScheduleModel) = save(model)
 
+    /** A fetched detail: each of its schedules kept as save(model) keeps one. */
+    @JvmStatic
+    fun save(detail: ScheduleModel.Detail) = detail.entries?.forEach { save(ScheduleModel(it)) }
+
     @JvmStatic
     fun findDetail(sid: String): ScheduleModel.Schedule? = details[sid]
 }

@@ -22,3 +22,10 @@ fun ItemComparator.onIdFetched(lodestoneId: String?) {
         ResourceHelper.ResourceLookup.resolveString(SightApplication.instance, template, listOf(lodestoneId))
     )
 }
+
+/** The character screen shown now, whose unknown-character placeholder CharacterImageFadeIn fades in. */
+val CharacterImageOwner.characterBinding: com.quanefen.sight.view.CharacterActivity?
+    get() = SightApplication.instance.activityTracker.currentActivity as? com.quanefen.sight.view.CharacterActivity
+
+val com.quanefen.sight.view.CharacterActivity.imgCharacterUnknown: android.view.View
+    get() = findViewById(com.square_enix.android_googleplay.ffxivcomapp_j.R.id.img_character_unknown)
