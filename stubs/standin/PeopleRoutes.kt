@@ -100,7 +100,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
     // Address book
     server.route("GET", "address-book") {
         StandInServer.Reply(200, mapOf("updatedAt" to state.updatedAt, "addressBook" to mapOf(
-            "fr" to listOf(element("", "Chaos", state.friends)),
+            "fr" to listOf(element("address_list_section_friend", "Chaos", state.friends)),
             "ls" to listOf(element(state.linkshell.first, "Chaos", state.linkshell.second)),
             "cwls" to emptyList<Any>(),
             "fc" to listOf(element(state.fc.second, "Chaos", state.fc.third)),

@@ -9,9 +9,9 @@ import net.sqlcipher.database.SQLiteDatabase
 class TitleRepository {
     fun loadTitles(db: SQLiteDatabase): List<Title> {
         val titles = ArrayList<Title>()
-        db.rawQuery("SELECT Action FROM SightAppDataTitle ORDER BY DisplayOrder", null).use { cursor ->
+        db.rawQuery("SELECT Action, Tag FROM SightAppDataTitle ORDER BY DisplayOrder", null).use { cursor ->
             while (cursor.moveToNext()) {
-                titles.add(Title(cursor.getString(0)))
+                titles.add(Title(cursor.getString(0), cursor.getString(1)))
             }
         }
         return titles

@@ -12,6 +12,7 @@ import android.widget.TextView
 import animation.ChatIconBinder
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
+import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -98,7 +99,10 @@ class MemberListAdapter(
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.header_group_section, parent, false)
         val data = getGroup(groupPosition)
-        view.findViewById<TextView>(R.id.txt_header).text = data.section.sectionName
+        // A list the game gives no name of its own (friends) is named by a string, as the address book reads it.
+        val name = data.section.sectionName
+        val named = ResourceHelper.ResourceLookup.getResourceId("string", name)
+        view.findViewById<TextView>(R.id.txt_header).text = if (named == -1) name else parent.context.getString(named)
         view.findViewById<TextView>(R.id.group_indicator).setText(
             if (isExpanded) R.string.ICON_app_action_slideup else R.string.ICON_app_action_slidedown
         )

@@ -144,5 +144,11 @@ class CharacterProfileJobsTest {
         assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.warning).visibility)
         assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.img_character_unknown).visibility)
         assertEquals("", text(unknown, R.id.txt_character_name))
+        // the warning's text, and its retry word on the button that closes the profile
+        assertEquals(unknown.getString(R.string.warning_character_detail_ng_main), text(unknown, R.id.txt_main_message))
+        val retry = unknown.findViewById<TextView>(R.id.txt_action)
+        assertEquals(unknown.getString(R.string.button_retry_connect), retry.text.toString())
+        (retry.parent as View).performClick()
+        assertTrue(unknown.isFinishing)
     }
 }

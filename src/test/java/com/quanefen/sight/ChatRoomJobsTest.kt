@@ -224,7 +224,8 @@ class ChatRoomJobsTest {
         val select = build(started(ChatRoomMemberSelectActivity::class.java)) as ChatRoomMemberSelectActivity
         val footer = select.findViewById<Footer>(R.id.footer)
         val button = footer.findViewById<Button>(R.id.footer_btn)
-        tap(waitShown(select, "Tobin Ashgrove"), "Tobin Ashgrove")
+        // the friends' section under its name
+        tap(waitShown(select, "Tobin Ashgrove", select.getString(R.string.address_list_section_friend)), "Tobin Ashgrove")
         assertEquals("2", footer.findViewById<TextView>(R.id.footer_txt).text.toString())
         button.performClick()
         val settingsIntent = started(ChatGroupSettingsActivity::class.java)

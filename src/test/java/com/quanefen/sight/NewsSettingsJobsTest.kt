@@ -152,6 +152,9 @@ class NewsSettingsJobsTest {
         val open = shadowOf(settings).nextStartedActivityForResult.intent
         val delete = build(open) as DeleteAppDataConfirmationActivity
         assertEquals("Alys Vane", text(delete, R.id.txt_character_name))
+        // the lines of what goes, by their texts
+        assertEquals(listOf(R.string.appdata_delete_settings, R.string.appdata_delete_alarms).map { delete.getString(it) },
+            views(delete.findViewById<View>(R.id.layout_delete_list), TextView::class.java).map { it.text.toString() })
 
         delete.findViewById<View>(R.id.btn_delete).performClick()
         assertEquals(1, buttons(shownDialog()))

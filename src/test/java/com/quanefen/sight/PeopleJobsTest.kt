@@ -99,6 +99,10 @@ class PeopleJobsTest {
         // the page draws its sections; a tap on the first shows its characters
         val list = (book.tabFragments[AddressBookTab.ALL] as AddressBookFragment2).listView!!
         val header = TestHost.waitFor(Duration.ofMillis(100)) { list.getChildAt(0)?.takeIf { it.height > 0 } }
+        // each section's head: friends by the list's name, the free company and the linkshell by theirs
+        fun head(id: Int, name: String) = book.getString(id).replace("{0}", name)
+        assertEquals(listOf(book.getString(R.string.address_list_section_friend), head(R.string.address_list_section_fc_head, "Lantern Guild"),
+            head(R.string.address_list_section_ls_head, "Dawn Watch")), views(list, TextView::class.java).filter { it.id == R.id.txt_header }.map { it.text.toString() })
         list.performItemClick(header, 0, list.getItemIdAtPosition(0))
         TestHost.waitFor(Duration.ofMillis(100)) { views(list, TextView::class.java).firstOrNull { it.text == "Mira Dawnfield" && it.isShown && it.height > 0 } }
 
@@ -113,6 +117,10 @@ class PeopleJobsTest {
         assertShown(listOf("fr" to listOf("Tobin Ashgrove"), "fc" to emptyList(), "ls" to listOf("Tobin Ashgrove")), book, AddressBookTab.ALL)
         search.setQuery("", false)
         assertShown(all, book, AddressBookTab.ALL)
+        // nobody on the Other tab: its banner says so
+        book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.OTHER.tabId
+        val none = book.getString(R.string.warning_address_other_blank_main)
+        TestHost.waitFor(Duration.ofMillis(100)) { book.tabFragments[AddressBookTab.OTHER]?.view?.let { views(it, TextView::class.java) }?.firstOrNull { it.isShown && it.height > 0 && it.text == none } }
     }
 
     /** The drawer's switch: on, sight users first, then those not marked online; off, by name. */

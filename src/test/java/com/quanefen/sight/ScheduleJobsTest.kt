@@ -158,6 +158,8 @@ class ScheduleJobsTest {
             detail.editMenu!!.performClick()
             val settings = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
             TestHost.waitFor { settings.inputName.getText().takeIf { it == "Raid night" } }
+            // its category by name
+            assertEquals(settings.getString(R.string.schedule_category_none), settings.findViewById<TextView>(R.id.txt_category_name).text.toString())
             settings.inputName.setText("Raid night II")
             settings.findViewById<Button>(R.id.footer_btn).performClick()
             val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
