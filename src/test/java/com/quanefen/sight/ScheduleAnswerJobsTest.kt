@@ -159,6 +159,7 @@ class ScheduleAnswerJobsTest {
         val texts = TestHost.waitFor { drawn(members.expandableMemberList!!).takeIf { "Tobin Ashgrove" in it } }
         val order = listOf(app.getString(R.string.schedule_entry_present), "Mira Dawnfield", app.getString(R.string.schedule_entry_absent), "Tobin Ashgrove")
         assertEquals(order, texts.filter { it in order })
+        assertEquals(app.getString(R.string.s015_title).replace("{0}", "4"), members.findViewById<TextView>(R.id.txt_title).text.toString())
     }
 
     @Test
