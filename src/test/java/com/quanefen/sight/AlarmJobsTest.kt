@@ -114,6 +114,8 @@ class AlarmJobsTest {
         assertEquals(listOf("Add", "Clear"), listOf(R.id.add_button, R.id.icon_filter_clear).map { list.get().findViewById<TextView>(it).text.toString() })
         list.get().findViewById<View>(R.id.add_button).performClick()
         val edit = build(started(EorzeaAlarmSettingActivity::class.java)) as EorzeaAlarmSettingActivity
+        // its title and the save button's word
+        assertEquals(listOf("Alarm Settings", "Save"), listOf(edit.titleText.text.toString(), edit.binding!!.saveButton.text.toString()))
         edit.binding!!.nameEdit.setText("Gather")
         edit.binding!!.repeatSwitch.performClick()
         edit.binding!!.soundButton.performClick()

@@ -52,6 +52,8 @@ class ScheduleJobsTest {
         val days = waitShown(list, "Treasure maps")
         // One day each, in start order, as the server's first sync gave them; and kept in app.db.
         assertEquals(listOf(listOf("Raid night"), listOf("Treasure maps")), days.map { it.second })
+        // each day under its date
+        assertTrue(days.toString(), days.all { Regex("(\\d{4}/)?\\d\\d/\\d\\d \\(\\w+\\)").matches(it.first) })
         assertEquals("Raid night", ScheduleRepository.find("s001")!!.title)
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.util.SettingUtil
@@ -17,7 +18,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,7 +88,8 @@ class StartJobsTest {
             dialog?.takeIf { it is ConfirmDialog && it !== agreed && it.isShowing }
         }
         // the error dialog, with its error number
-        assertNotNull(error.findViewById<View>(R.id.txt_error))
+        val number = error.findViewById<TextView>(R.id.txt_error).text.toString()
+        assertTrue(number, number.matches(Regex("Error code: \\d+")))
         assertNull(shadowOf(startup).nextStartedActivity)
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("game.sqlite").exists())
     }
