@@ -107,6 +107,11 @@ class ScheduleJobsTest {
             detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
             assertEquals(raid.startTime - 3600_000L, AlarmRepository.findAlarmSetting("s001")!!.reminderAt)
             assertEquals(View.GONE, detail.deleteMenu!!.visibility)
+            // closing the replies asks first, with its title and message (left with cancel)
+            detail.closeSwitch!!.performClick()
+            val close = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+            assertEquals(listOf("Schedule", "Close replies for this event?"), views(close.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
+            views(close.window!!.decorView, Button::class.java).first().performClick()
             detail.cancelMenu!!.performClick()
             confirmShown()
             TestHost.waitFor { raid.takeIf { it.closed } }
