@@ -351,9 +351,6 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (202, 'Venture_Retainer_Ng_Quest', 'dialog', 202, NULL),
   (203, 'Venture_Status_Ng_Class', 'dialog', 203, NULL),
   (204, 'Venture_Status_Pending', 'dialog', 204, NULL),
-  (205, 'Webview_HttpError_Common', 'warning', 205, NULL),
-  (206, 'Webview_HttpError_LDST', 'warning', 206, NULL),
-  (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL),
   (301, 'Schedule_Details_CloseOn_Confirm', 'dialog', 301, NULL),
   (302, 'Schedule_Details_CloseOff_Confirm', 'dialog', 302, NULL),
   (303, 'Schedule_Repeat_CloseOn_Confirm', 'dialog', 303, NULL),
@@ -372,9 +369,6 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (316, 'Game_LoginKick_Loading', 'dialog', 316, NULL),
   (317, 'Game_LoginKick_Loading_Backend', 'dialog', 317, NULL),
   (318, 'Item_Search_Confirm_Connect', 'dialog', 318, NULL),
-  (319, 'Market_Favorite_Confirm_Add', 'dialog', 319, NULL),
-  (320, 'Market_Favorite_Confirm_Change', 'dialog', 320, NULL),
-  (321, 'Market_Favorite_Confirm_Delete', 'dialog', 321, NULL),
   (322, 'Market_Add_PayNone', 'dialog', 322, NULL),
   (323, 'Market_Add_PayCoin_Confirm', 'dialog', 323, NULL),
   (324, 'Market_Add_PayPoint_Confirm', 'dialog', 324, NULL),
@@ -387,7 +381,10 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (334, 'Fellow_Recruit_Blank', 'warning', 334, NULL),
   (335, 'Fellow_Search_Blank', 'warning', 335, NULL),
   (336, 'Venture_TaskList_Blank', 'warning', 336, NULL),
-  (337, 'Webview_HttpError_LDST_embed', 'warning', 337, NULL);
+  (337, 'Webview_HttpError_LDST_embed', 'warning', 337, NULL),
+  (205, 'Webview_HttpError_Common', 'warning', 205, NULL),
+  (206, 'Webview_HttpError_LDST', 'warning', 206, NULL),
+  (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL);
 
 -- Dialog texts: title, messages and buttons name string resources (or are {0} templates); no positive button: OK.
 CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Title TEXT, MessageMain TEXT, MessageSub TEXT, ButtonPositive TEXT, ButtonNegative TEXT);
@@ -532,8 +529,6 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (201, 'dialog_title_venture', 'dialog_venture_retainer_ng_empty_main', '', NULL, NULL),
   (202, 'dialog_title_venture', 'dialog_venture_retainer_ng_quest_main', '', NULL, NULL),
   (203, 'dialog_title_venture', 'dialog_venture_status_ng_class_main', '', NULL, NULL),
-  (204, 'dialog_title_venture', 'dialog_venture_status_pending_main', '', NULL, NULL),
-  (251, 'report_form_title', 'report_submit_ng_require_empty', '', NULL, NULL),
   (301, 'dialog_title_schedule', 'dialog_schedule_details_closeon_confirm_main', '', NULL, 'common_button_cancel'),
   (302, 'dialog_title_schedule', 'dialog_schedule_details_closeoff_confirm_main', '', NULL, 'common_button_cancel'),
   (303, 'dialog_title_schedule', 'dialog_schedule_repeat_closeon_confirm_main', '', NULL, 'common_button_cancel'),
@@ -552,15 +547,14 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (316, 'dialog_title_login', 'dialog_game_loginkick_loading_main', '', NULL, NULL),
   (317, 'dialog_title_login', 'dialog_game_loginkick_loading_backend_main', '', NULL, NULL),
   (318, 'dialog_title_items', 'dialog_item_search_confirm_connect_main', '', NULL, 'common_button_cancel'),
-  (319, 'dialog_title_favorites', 'dialog_market_favorite_confirm_add_main', '', 'dialog_market_favorite_add_submit', 'common_button_cancel'),
-  (320, 'dialog_title_favorites', 'dialog_market_favorite_confirm_change_main', '', 'btn_change', 'common_button_cancel'),
-  (321, 'dialog_title_favorites', 'dialog_market_favorite_confirm_delete_main', '', 'btn_delete', 'common_button_cancel'),
   (322, 'dialog_title_market', 'dialog_market_add_paynone_main', '', NULL, 'common_button_cancel'),
   (323, 'dialog_title_market', 'dialog_market_add_paycoin_confirm_main', '', NULL, 'common_button_cancel'),
   (324, 'dialog_title_market', 'dialog_market_add_paypoint_confirm_main', '', NULL, 'common_button_cancel'),
   (325, 'dialog_title_market', 'dialog_market_change_paynone_main', '', NULL, 'common_button_cancel'),
   (326, 'dialog_title_market', 'dialog_market_change_paycoin_confirm_main', '', NULL, 'common_button_cancel'),
-  (327, 'dialog_title_market', 'dialog_market_change_paypoint_confirm_main', '', NULL, 'common_button_cancel');
+  (327, 'dialog_title_market', 'dialog_market_change_paypoint_confirm_main', '', NULL, 'common_button_cancel'),
+  (204, 'dialog_title_venture', 'dialog_venture_status_pending_main', '', NULL, NULL),
+  (251, 'report_form_title', 'report_submit_ng_require_empty', '', NULL, NULL);
 
 -- Warning banners (empty lists, failed loads); Pattern matches a WARNING_PATTERN_* value,
 -- Icon names an ICON_ string resource, MessageMain a string resource, ButtonAction a string define key.
