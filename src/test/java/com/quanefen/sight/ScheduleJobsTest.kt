@@ -53,6 +53,8 @@ class ScheduleJobsTest {
         val days = waitShown(list, "Treasure maps")
         // One day each, in start order, as the server's first sync gave them; and kept in app.db.
         assertEquals(listOf(listOf("Raid night"), listOf("Treasure maps")), days.map { it.second })
+        // each day under its date
+        assertTrue(days.toString(), days.all { Regex("(\\d{4}/)?\\d\\d/\\d\\d \\(\\w+\\)").matches(it.first) })
         assertEquals("Raid night", ScheduleRepository.find("s001")!!.title)
     }
 
@@ -106,6 +108,11 @@ class ScheduleJobsTest {
             detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
             assertEquals(raid.startTime - 3600_000L, AlarmRepository.findAlarmSetting("s001")!!.reminderAt)
             assertEquals(View.GONE, detail.deleteMenu!!.visibility)
+            // closing the replies asks first, with its title and message (left with cancel)
+            detail.closeSwitch!!.performClick()
+            val close = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+            assertEquals(listOf("Schedule", "Close replies for this event?"), views(close.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
+            views(close.window!!.decorView, Button::class.java).first().performClick()
             detail.cancelMenu!!.performClick()
             confirmShown()
             TestHost.waitFor { raid.takeIf { it.closed } }
@@ -159,6 +166,8 @@ class ScheduleJobsTest {
             detail.editMenu!!.performClick()
             val settings = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
             TestHost.waitFor { settings.inputName.getText().takeIf { it == "Raid night" } }
+            // its category by name
+            assertEquals(settings.getString(R.string.schedule_category_none), settings.findViewById<TextView>(R.id.txt_category_name).text.toString())
             settings.inputName.setText("Raid night II")
             settings.findViewById<Button>(R.id.footer_btn).performClick()
             val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
