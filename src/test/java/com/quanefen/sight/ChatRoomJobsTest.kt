@@ -2,6 +2,7 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
@@ -268,7 +269,8 @@ class ChatRoomJobsTest {
         assertTrue(button.isEnabled)
         wren.performClick()
         assertFalse(button.isEnabled)
-        button.performClick()
+        // A user's tap on the disabled button (performClick would call its listener all the same).
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(select.isFinishing)
         assertEquals(listOf("c001", "c101", "c102"), server.people.rooms["g001"]!!.members)

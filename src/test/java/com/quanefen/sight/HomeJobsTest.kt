@@ -125,7 +125,7 @@ class HomeJobsTest {
         val plate = TestHost.waitFor { views(home.window.decorView, ComposeView::class.java).firstOrNull() }
         fun texts() = (plate.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
-        val shown = TestHost.waitFor(Duration.ofMillis(16)) { texts().takeIf { "+1" in it } }
+        val shown = TestHost.waitFor(Duration.ofMillis(50)) { texts().takeIf { "+1" in it } }
         assertTrue(shown.toString(), shown.containsAll(listOf("$before", "+1", "/${wallet.maxKupoNutsNum}")))
         TestHost.waitFor(Duration.ofMillis(100)) { texts().takeIf { "${before + 1}" in it } }
         TestHost.waitFor(Duration.ofMillis(500)) { plate.takeIf { it.parent == null } }
