@@ -210,7 +210,9 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         "pushStatus" to state.venturePush[id])
     fun available(id: String) = state.tasks.filter { it["taskClassJobCategory"] == "ALL" || it["taskClassJobCategory"] == state.retainerJobs[id] }
     fun requested(id: String): Map<String, Any?> {
-        val v = state.ventures[id] ?: Venture(395, 0L)
+        // A retainer on no venture has a blank task (id 0).
+        val v = state.ventures[id] ?: return taskShape(mapOf("taskId" to 0, "taskLevel" to 0, "taskClassJobCategory" to "",
+            "taskName" to "", "taskTypeName" to "", "taskEndTimeSeconds" to 0L, "rewardId" to 0), 0L, false)
         return taskShape(state.task(v.taskId)!!, v.endAt, false)
     }
     fun ventureShape(id: String) = mapOf("retainer" to retainerShape(id), "requestedTask" to requested(id), "pendingTaskExists" to false,
@@ -240,7 +242,8 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val id = call.params["retainerId"]!!
             val task = state.task(call.body.field("taskId")?.asInt ?: -1)
             if (id !in state.retainers || task == null || task !in available(id)) return@route error(400)
-            if ((state.ventures[id]?.endAt ?: 0L) > System.currentTimeMillis()) return@route error(409)
+            // A retainer takes a new venture once the last one is completed (its reward collected).
+            if (id in state.ventures) return@route error(409)
             state.ventures[id] = Venture(task["taskId"] as Int, System.currentTimeMillis() + (task["taskEndTimeSeconds"] as Long) * 1000)
             call.body.field("pushStatus")?.let { state.venturePush[id] = if (it.asBoolean) "on" else "off" }
             ok(mapOf("retainer" to retainerShape(id), "requestedTask" to requested(id)))
@@ -262,10 +265,10 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             if (venture == null || venture.endAt > System.currentTimeMillis()) return@route error(400)
             val task = state.task(venture.taskId)!!
             val completed = taskShape(task, venture.endAt, true)
-            // The reward goes to the retainer; the same venture starts again.
+            // The reward goes to the retainer, who is then free for the next venture.
             val storage = call.body.field("storage")?.asString?.takeIf { it.isNotEmpty() } ?: "bag"
             val reward = StoredItem(state.newItemId(), id, storage, task["rewardId"] as Int, 10).also { state.items += it }
-            state.ventures[id] = Venture(venture.taskId, System.currentTimeMillis() + (task["taskEndTimeSeconds"] as Long) * 1000)
+            state.ventures.remove(id)
             ok(ventureShape(id) + mapOf("completedTask" to completed, "ventureResultItem" to listOf(entry(reward))))
         }
     }

@@ -491,7 +491,7 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (191, 'dialog_title_schedule', 'dialog_schedule_repeat_cancel_confirm_main', '', NULL, 'common_button_cancel'),
   (192, 'dialog_title_schedule', 'dialog_schedule_repeat_edit_single_confirm_main', '', NULL, 'common_button_cancel'),
   (193, 'dialog_title_schedule', 'dialog_schedule_repeat_setting_reset_confirm_main', '', NULL, 'common_button_cancel'),
-  (195, 'dialog_title_venture', 'dialog_venture_complete_ok_main', '', NULL, NULL),
+  (195, 'dialog_title_venture', 'dialog_venture_complete_ok_main', 'dialog_venture_complete_ok_sub', 'v020_title', 'venture_button_request_again'),
   (197, 'dialog_title_venture', 'dialog_venture_paycoin_confirm_main', '', NULL, 'common_button_cancel'),
   (198, 'dialog_title_venture', 'dialog_venture_paypoint_confirm_main', '', NULL, 'common_button_cancel'),
   (199, 'dialog_title_venture', 'dialog_venture_request_ng_wallet_empty_main', '', NULL, NULL),

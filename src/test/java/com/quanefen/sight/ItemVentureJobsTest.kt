@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.ExpandableListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
@@ -14,7 +15,9 @@ import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
+import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import app.menu.ConfirmDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,6 +82,29 @@ class ItemVentureJobsTest {
         assertTrue(list.getString(R.string.storage_name_bag) in drawn(list.findViewById(R.id.header)))
     }
 
+    @Test
+    fun mergeMovesARetainerStackOntoTheBag() {
+        val list = openItems()
+        list.findViewById<View>(R.id.btn_merge).performClick()
+        val merge = build(started(ItemMergeActivity::class.java)) as ItemMergeActivity
+        val rows = merge.findViewById<ExpandableListView>(R.id.list_item_merge)
+        // Mina's bag holds 99 of the item the bag holds 40 + 30 of.
+        TestHost.waitFor { drawn(rows).takeIf { "99/70" in it } }
+        assertTrue("Mina" in drawn(rows))
+        views(rows, TextView::class.java).first { it.text == "99/70" }.let { it.parent as View }.performClick()
+        merge.findViewById<Button>(R.id.button_item_merge).performClick()
+        // The merge reaches the server; the finished dialog's button closes it and reads the storages again.
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { merge.presenter!!.merged } }
+        assertTrue(merge.getString(R.string.item_merge_progress_finished) in drawn(dialog.window!!.decorView))
+        views(dialog.window!!.decorView, Button::class.java).first { it.isShown }.performClick()
+        // Nothing is left to merge: the blank warning replaces the list.
+        TestHost.waitFor { merge.warningView.takeIf { it.isShown } }
+        merge.finish()
+        shadowOf(list).receiveResult(Intent(list, ItemMergeActivity::class.java), shadowOf(merge).resultCode, shadowOf(merge).resultIntent)
+        TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "139" in it } }
+        assertTrue("30" in drawn(list.storagePage!!.requireView()))
+    }
+
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */
     @Test
     fun mergeWithOneStackIsRefused() {
@@ -106,6 +132,39 @@ class ItemVentureJobsTest {
     private fun openSummary(list: VentureRetainerListActivity, name: String): VentureSummaryActivity {
         tapRow(list.recyclerView!!, name)
         return build(started(VentureSummaryActivity::class.java)) as VentureSummaryActivity
+    }
+
+    /** Back from [from] to [to] with [from]'s result. */
+    private fun back(from: Activity, to: Activity) {
+        from.finish()
+        shadowOf(to).receiveResult(Intent(to, from.javaClass), shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    }
+
+    /** Mina's venture has ended: she completes it, the result is shown, and the next venture is chosen and requested. */
+    @Test
+    fun ventureCompletedThenTheNextRequested() {
+        val list = openRetainers()
+        val summary = openSummary(list, "Mina")
+        summary.findViewById<View>(R.id.btn_venture_complete).performClick()
+        val result = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing } }
+        assertTrue(drawn(result.window!!.decorView).toString(), drawn(result.window!!.decorView).containsAll(listOf(summary.getString(R.string.dialog_venture_complete_ok_main), "Lv. 1 Copper Ore")))
+        assertEquals(1, server.items.items.count { it.owner == "r001" && it.catalogId == 5106 && it.stack == 10 })
+        // On to the task list, where the next venture is chosen.
+        views(result.window!!.decorView, Button::class.java).first { it.text == summary.getString(R.string.v020_title) }.performClick()
+        val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
+        tapRow(tasks.taskListView!!, "Quick Exploration")
+        val confirm = build(started(VentureRequestConfirmActivity::class.java)) as VentureRequestConfirmActivity
+        confirm.confirmButton!!.performClick()
+        // The wallet asks how to pay; the user agrees.
+        val pay = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing && it !== result } }
+        views(pay.window!!.decorView, Button::class.java).last { it.isShown }.performClick()
+        TestHost.waitFor { confirm.isFinishing.takeIf { it } }
+        back(confirm, tasks)
+        back(tasks, summary)
+        back(summary, list)
+        // Mina's row shows the venture she is on.
+        TestHost.waitFor { drawn(list.recyclerView!!).takeIf { "Lv. 1 Quick Exploration" in it } }
+        assertEquals(395, server.items.ventures["r001"]!!.taskId)
     }
 
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */
