@@ -31,7 +31,9 @@ INSERT INTO SightAppCategoryDefine (Key, DefineName, DefineValue) VALUES
   (23, 'MARKET_TAX_MAX', 5),
   (24, 'STORAGE_MAX_BUYBACK', 10),
   (25, 'STORAGE_MAX_CHARACTER', 140),
-  (26, 'CLASSJOB_LEVEL_MIN', 1);
+  (26, 'CLASSJOB_LEVEL_MIN', 1),
+  (27, 'STORAGE_MAX_CHOCOBO', 70),
+  (28, 'STORAGE_MAX_RETAINER', 175);
 
 -- String defines by name: getNameByKey (taken before sight.sqlite's value of the same name).
 CREATE TABLE SightAppStringDefine (Key INTEGER PRIMARY KEY, DefineName TEXT NOT NULL, DefineValue TEXT);

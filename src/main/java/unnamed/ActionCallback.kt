@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
 import android.widget.ExpandableListView
 import app.ui.handlers.ArrivalNewsActivity
@@ -21,6 +22,7 @@ import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.ReportConfirmActivity
+import com.quanefen.sight.view.StorageSelectActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
@@ -64,8 +66,11 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
             16 -> (target as FellowshipEnqueteActivity).finish()
             // Leaving the group closes the room
             18 -> (target as FirestoreGroupRoomActivity).finish()
-            // Merge screen header: reload the inventory
-            22 -> (target as ItemMergeActivity).requestReload()
+            // Merge screen header: choose the storage whose stacks the merge fills
+            22 -> (target as ItemMergeActivity).run {
+                activityLauncher.launch(Intent(this, StorageSelectActivity::class.java).putExtra("SELECTED_INVENTORY", inventory))
+                applyExitAnimation(R.anim.slide_from_bottom)
+            }
             // Notification time: open the picker
             24 -> (target as MarketFavoriteNotificationSettingActivity).pickerDialog?.show()
             // Nothing to pay with: leave the purchase

@@ -164,5 +164,8 @@ class ItemListDto(
         val inventoryId: String get() = id
         val cid: String get() = characterId
         val storage: String get() = storageType
+        val type: String get() = storageType
+        /** The item count where it is known: a storage whose items were never read has none. */
+        val slot: Int? get() = count
     }
 }

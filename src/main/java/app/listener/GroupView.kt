@@ -10,5 +10,8 @@ interface GroupView : BaseView {
     fun showGroups(group: ArrayList<Any?>)
 
     /** The storage selection's name for its storages, as the presenter shows them. */
-    fun showStorageList(list: ArrayList<app.dto2.ItemListDto.Inventory>) = showGroups(ArrayList<Any?>(list))
+    fun showStorageList(list: ArrayList<app.dto2.ItemListDto.Inventory>) = showInventories(list)
+
+    /** The storages to choose from. */
+    fun showInventories(inventories: ArrayList<app.dto2.ItemListDto.Inventory>)
 }

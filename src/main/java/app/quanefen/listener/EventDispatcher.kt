@@ -480,6 +480,9 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                             activity.purchased = true
                         }
                     }
+                    "StorageSelectActivity" -> {
+                        (data.getSerializableExtra("SELECTED_INVENTORY") as? ItemListDto.Inventory)?.let { activity.selectStorage(it) }
+                    }
                     "RecycleBoxActivity" -> {
                         // A missing ITEM_IDS removes nothing; a null entry in it throws.
                         val recycleBoxIds = ArrayList<String>()

@@ -35,6 +35,14 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
         fun onRefresh()
     }
 
+    /** The storage selection's adapter: its rows come later, through updateItems. */
+    constructor(context: Context, listener: InventoryActionListener) : this(context, listener, emptyList())
+
+    /** The storage selection's name for the chosen storage. */
+    var selected: ItemListDto.Inventory?
+        get() = selectedInventory
+        set(value) { selectedInventory = value }
+
     //現在選択されている所持品情報
     var activeInventory: ItemListDto.Inventory? = null
     /**
@@ -83,7 +91,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
                 android.R.color.transparent
             )
 
-            viewHolder.inventoryIcon.setText(item.icon)
+            viewHolder.inventoryIcon.setText(item.icon.toInt())
             viewHolder.inventoryIcon.setTextColor(ResourceHelper.getColorValue(context,"ItemCharacterSelectIconDisableColor"))
             viewHolder.inventoryIcon.visibility = View.VISIBLE
             viewHolder.nameText.text = item.name
@@ -178,7 +186,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
                     android.R.color.transparent
                 )
 
-                viewHolder.inventoryIcon.setText(item.icon)
+                viewHolder.inventoryIcon.setText(item.icon.toInt())
                 viewHolder.inventoryIcon.setTextColor(ResourceHelper.getColorValue(context,"ItemCharacterSelectTxtEnableColor"))
                 viewHolder.inventoryIcon.visibility = View.VISIBLE
 
@@ -282,7 +290,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
                 }
 
                 //アイコン、名前
-                viewHolder.inventoryIcon.setText(item.icon)
+                viewHolder.inventoryIcon.setText(item.icon.toInt())
                 viewHolder.inventoryIcon.setTextColor(ResourceHelper.getColorValue(context,"ItemCharacterSelectTxtEnableColor"))
                 viewHolder.inventoryIcon.visibility = View.VISIBLE
 

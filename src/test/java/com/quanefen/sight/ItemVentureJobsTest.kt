@@ -12,6 +12,7 @@ import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.StorageSelectActivity
 import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
@@ -103,6 +104,19 @@ class ItemVentureJobsTest {
         shadowOf(list).receiveResult(Intent(list, ItemMergeActivity::class.java), shadowOf(merge).resultCode, shadowOf(merge).resultIntent)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "139" in it } }
         assertTrue("30" in drawn(list.storagePage!!.requireView()))
+    }
+
+    /** The header opens the storage selection; the retainer picked there is the storage shown. */
+    @Test
+    fun storagePickedFromTheHeaderIsShown() {
+        val list = openItems()
+        list.findViewById<View>(R.id.header).performClick()
+        val select = build(started(StorageSelectActivity::class.java)) as StorageSelectActivity
+        TestHost.waitFor { drawn(select.inventoryList!!).takeIf { it.containsAll(listOf("Mina", "Oskar", "1/175")) } }
+        tapRow(select.inventoryList!!, "Mina")
+        back(select, list)
+        TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "99" in it } }
+        assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */

@@ -85,6 +85,7 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         characterId = myCharacter.characterId
         contentLayout2 = findViewById(R.id.content_layout)
         announceContainer = findViewById(R.id.view_announce)
+        findViewById<View>(R.id.header).setOnClickListener { openStorageSelect() }
         findViewById<View>(R.id.btn_merge).setOnClickListener { openMerge() }
         findViewById<View>(R.id.btn_move).setOnClickListener(ItemListClickListener2(this, 2))
         findViewById<View>(R.id.btn_recycle_box).setOnClickListener(ItemListClickListener2(this, 0))
@@ -160,6 +161,13 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         val storage = selectedEntry ?: return
         activityLauncher.launch(Intent(this, ItemMergeActivity::class.java).putExtra("SELECTED_INVENTORY", storage))
         applyExitAnimation(R.anim.slide_from_right)
+    }
+
+    /** The storage selection, from the header: its pick comes back through selectStorage. */
+    fun openStorageSelect() {
+        val storage = selectedEntry ?: return
+        activityLauncher.launch(Intent(this, StorageSelectActivity::class.java).putExtra("SELECTED_INVENTORY", storage))
+        applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     /** The storage picked in the storage selection. */

@@ -3,18 +3,18 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import dto.ItemListDto
+import app.dto2.ItemListDto
 import app.listener.GroupView
 import app.presenter.CountUpdateCallback
 import app.presenter.StoragePresenter
 import app.request.ItemProvider
-import app.ui.adapter.InventoryListAdapter
+import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdapter.Listener {
+class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdapter.InventoryActionListener {
     companion object {
         const val NO_SELECTION_ID = 0
     }
@@ -93,23 +93,25 @@ class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdap
 
         val characterId = inventory.characterId
 
-        ItemProvider.execute(
-            api = 28,
-            apiPriority = ItemProvider.priority.value(),
-            extra = characterId,
-            condition = null,
-            callback = CountUpdateCallback(
-                characterId = characterId,
-                onFinish = {
+        ItemProvider.getInstance().fetchRetainerItems(
+            characterId,
+            CountUpdateCallback(
+                characterId,
+                {
                     returnSelection(inventory)
                 }
-            ),
-            autoDismissProgressDialog = true
+            )
         )
         return
     }
 
-    override fun onBackRequested() {
+    override fun onInventoryTapped(inventory: ItemListDto.Inventory) = onInventorySelected(inventory)
+
+    override fun onRefresh() = onBackRequested()
+
+    override fun showGroups(group: ArrayList<Any?>) = showInventories(ArrayList(group.filterIsInstance<ItemListDto.Inventory>()))
+
+    fun onBackRequested() {
         showMessageRes(-1, true)
         presenter?.refreshStorageList()
     }
