@@ -9,7 +9,10 @@ import java.util.UUID
 
 /** One item held by a character or retainer (owner) in one of its storages. */
 class StoredItem(val itemId: String, var owner: String, var storage: String, val catalogId: Int, var stack: Int,
-                 val hq: Int = 0, var sellPrice: Int = 10)
+                 val hq: Int = 0, var sellPrice: Int = 10) {
+    /** 1: sold to a merchant (in the recycle box, bought back for gil). */
+    var merchantState = 0
+}
 
 /** A retainer's venture, by task id, and when it ends (ms). */
 class Venture(val taskId: Int, val endAt: Long)
@@ -63,6 +66,9 @@ class ItemState {
         items += StoredItem("i003", characterId, "bag", 4551, 5, hq = 1, sellPrice = 15)
         items += StoredItem("i004", characterId, "chocoboBagFree", 5057, 12, sellPrice = 4)
         items += StoredItem("g001", characterId, "currency", 1, 50000, sellPrice = 0)
+        // The recycle box: one item sold to a merchant (bought back for gil), one thrown away (free).
+        items += StoredItem("b001", characterId, "recycle", 4551, 2, sellPrice = 15).also { it.merchantState = 1 }
+        items += StoredItem("b002", characterId, "recycle", 5057, 3, sellPrice = 4)
         items += StoredItem("i005", "r001", "bag", 5106, 99, sellPrice = 2)
         items += StoredItem("i006", "r001", "listing", 4551, 3, sellPrice = 120)
         items += StoredItem("g002", "r001", "currency", 1, 1200, sellPrice = 0)
@@ -99,7 +105,7 @@ private fun JsonElement?.field(name: String): JsonElement? = (this as? JsonObjec
 private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
     "itemId" to i.itemId, "stack" to i.stack, "catalogId" to i.catalogId, "signatureName" to "", "isCrafted" to false,
     "hq" to i.hq, "masterpiece" to 0, "durability" to 0, "refine" to 0, "materia" to emptyList<Any>(),
-    "stain" to emptyList<Int>(), "pattern" to 0, "merchantState" to 0, "eorzeadbItemId" to "db${i.catalogId}",
+    "stain" to emptyList<Int>(), "pattern" to 0, "merchantState" to i.merchantState, "eorzeadbItemId" to "db${i.catalogId}",
     "icon" to "", "itemType" to 0, "dateLastModified" to System.currentTimeMillis(), "sellPrice" to i.sellPrice.toString()
 )
 
@@ -113,7 +119,12 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack },
         "header" to mapOf("gil" to state.gil(owner).stack))
 
-    server.route("GET", "items/character") { synchronized(state) { ok(itemList(me, "bag", "chocoboBagFree")) } }
+    server.route("GET", "items/character") {
+        synchronized(state) {
+            ok(itemList(me, "bag", "chocoboBagFree") + mapOf("storages" to listOf("armoryChest", "equipment", "crystal", "currency", "recycle")
+                .associateWith { type -> state.of(me, type).map(::entry) }))
+        }
+    }
     server.route("GET", "items/character/worlds") {
         ok(mapOf("characterId" to me, "characterName" to "Alys Vane", "level" to 90, "worldName" to "Ragnarok",
             "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to false, "errorCode" to 0))
@@ -169,6 +180,12 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val ids = call.query["itemId"]?.split(',') ?: return@route error(400)
             val moving = state.of(call.query["fromCid"] ?: "", call.query["fromStorage"] ?: "").filter { it.itemId in ids }
             if (moving.size != ids.size) return@route error(400)
+            // Buying back from the recycle box what was sold to a merchant costs what it was sold for.
+            val cost = moving.filter { call.query["fromStorage"] == "recycle" && it.merchantState == 1 }.sumOf { it.sellPrice * it.stack }
+            val gil = state.gil(call.query["fromCid"] ?: "")
+            if (gil.stack < cost) return@route error(400)
+            gil.stack -= cost
+            moving.forEach { it.merchantState = 0 }
             moving.forEach { it.owner = call.query["toCid"] ?: it.owner; it.storage = call.query["toStorage"] ?: it.storage }
             ok()
         }

@@ -14,7 +14,9 @@ class ItemListDto(
     val items: List<CharacterStatusEntry>,
     val extraItems: List<CharacterStatusEntry>?,
     val soldPrice: Long,
-    val totalExhibitionPrice: Long
+    val totalExhibitionPrice: Long,
+    /** The character's other storages by type (armoryChest, equipment, crystal, currency, recycle); none for a retainer. */
+    val storages: Map<String, List<CharacterStatusEntry>>? = null
 ) : Serializable {
     /** The items under the name the storage flag reads them by. */
     val entries: List<CharacterStatusEntry> get() = items

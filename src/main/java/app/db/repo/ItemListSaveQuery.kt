@@ -8,15 +8,20 @@ import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * Stores a character's fetched item list: its items as the bag, the chocobo saddlebag's items as
- * the free saddlebag, replacing what was kept of both. The cached storages are read again.
+ * the free saddlebag and its other storages by type, replacing what was kept of each. The cached
+ * storages are read again.
  */
 class ItemListSaveQuery(val characterId: String, val itemList: ItemListDto) : DatabaseQuery {
 
     override fun execute(db: SQLiteDatabase): Boolean {
         val dao = ItemListDao(db)
-        db.delete("t_item", "characterId = ? AND storageType IN (?, ?)", arrayOf(characterId, "bag", "chocoboBagFree"))
+        val others = itemList.storages ?: emptyMap()
+        for (type in listOf("bag", "chocoboBagFree") + others.keys) {
+            db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(characterId, type))
+        }
         val records = ItemListDao.wrapListings(characterId, "bag", itemList.items) +
-            ItemListDao.wrapListings(characterId, "chocoboBagFree", itemList.extraItems ?: emptyList())
+            ItemListDao.wrapListings(characterId, "chocoboBagFree", itemList.extraItems ?: emptyList()) +
+            others.flatMap { (type, items) -> ItemListDao.wrapListings(characterId, type, items) }
         dao.insertItems(records)
         val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
         manager.setCharacterStorage(characterId, dao.loadItemsByCharacter(characterId))

@@ -11,7 +11,6 @@ import app.presenter.ChatPresenter
 import app.presenter.ItemMarketListingPresenter
 import app.presenter.ItemMover
 import app.presenter.LoginPresenter
-import app.state.StorageManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce011
 import com.quanefen.sight.common.ui.app.Announce012
@@ -39,10 +38,8 @@ fun ChatPresenter.updateMessage(uuid: String) {
     refreshChatView()
 }
 
-// Kind 12: items moved to the recycle box leave the stored lists.
-fun ItemMover.removeItems(characterId: String, itemIds: List<String>) {
-    StorageManager.instance?.removeItemsByName(itemIds)
-}
+// Kind 12: items bought back in the recycle box are read from the stored lists and the storage shown again.
+fun ItemMover.removeItems(characterId: String, itemIds: List<String>) = loadItems(characterId, ArrayList(itemIds))
 
 // Kind 13, the purchase result on the listing screen. The pages are keyed 0 (listings), 1, 2.
 val ItemMarketListingActivity.listingViews: Map<Int, Any?>

@@ -12,6 +12,7 @@ import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMergeActivity
+import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.StorageSelectActivity
 import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
@@ -117,6 +118,21 @@ class ItemVentureJobsTest {
         back(select, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "99" in it } }
         assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
+    }
+
+    /** The recycle box lists what was sold or thrown away; the Hi-Potion sold to a merchant is bought back into the bag for gil. */
+    @Test
+    fun itemBoughtBackFromTheRecycleBox() {
+        val list = openItems()
+        list.findViewById<View>(R.id.btn_recycle_box).performClick()
+        val box = build(started(RecycleBoxActivity::class.java)) as RecycleBoxActivity
+        TestHost.waitFor { drawn(box.recyclerView!!).takeIf { it.containsAll(listOf("Hi-Potion", "Iron Ingot")) } }
+        tapRow(box.recyclerView!!, "Hi-Potion")
+        box.buyButton!!.performClick()
+        TestHost.waitFor { drawn(box.recyclerView!!).takeIf { "Hi-Potion" !in it && "Iron Ingot" in it } }
+        assertEquals(50000 - 30, server.items.gil("c001").stack)
+        back(box, list)
+        TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "2" in it } }
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */
