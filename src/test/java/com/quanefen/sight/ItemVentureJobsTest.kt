@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.ItemDetailsActivity
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.RecycleBoxActivity
@@ -133,6 +135,19 @@ class ItemVentureJobsTest {
         assertEquals(50000 - 30, server.items.gil("c001").stack)
         back(box, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "2" in it } }
+    }
+
+    /** The details of an item picked in the recycle box open the item's page on the stand-in. */
+    @Test
+    fun itemPageOpensFromItsDetails() {
+        openItems().findViewById<View>(R.id.btn_recycle_box).performClick()
+        val box = build(started(RecycleBoxActivity::class.java)) as RecycleBoxActivity
+        tapRow(box.recyclerView!!, "Hi-Potion")
+        assertTrue(drawn(box.itemDetails!!).any { it.startsWith("Hi-Potion") })
+        box.itemDetails!!.findViewById<View>(R.id.btn_details).performClick()
+        val page = build(started(ItemDetailsActivity::class.java)) as ItemDetailsActivity
+        val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://127.0.0.1:18080/lodestone/") && "/db/item/db4551/" in url)
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */
