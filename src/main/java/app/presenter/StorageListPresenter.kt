@@ -302,7 +302,7 @@ open class StorageListPresenter(
             // Names are 1-based, so the first retainer looks up storage_retainer1; a missing name
             // yields id 0.
             val resId = resources.getIdentifier(
-                "ICON.storage_retainer${index + 1}", "string", ctx.packageName
+                "ICON_storage_retainer${index + 1}", "string", ctx.packageName
             )
 
             val stored = AppServiceLocator.loadAllStorage(profile.retainerId)

@@ -178,7 +178,7 @@ class ItemPossessionFragment : Fragment() {
                     // storage_retainer1. getIdentifier returns 0 when no such resource exists.
                     val tbs: Int =
                         SightApplication.instance.getApplicationContext().resources.getIdentifier(
-                            "ICON.storage_retainer${index + 1}",
+                            "ICON_storage_retainer${index + 1}",
                             "string",
                             SightApplication.instance.getApplicationContext().getPackageName()
                         )

@@ -7,12 +7,14 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ExpandableListView
+import android.widget.ListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ItemDetailsActivity
 import com.quanefen.sight.view.ItemListActivity
+import com.quanefen.sight.view.ItemPossessionPageSwipeActivity
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.StorageSelectActivity
@@ -131,7 +133,9 @@ class ItemVentureJobsTest {
         TestHost.waitFor { drawn(box.recyclerView!!).takeIf { it.containsAll(listOf("Hi-Potion", "Iron Ingot")) } }
         tapRow(box.recyclerView!!, "Hi-Potion")
         box.buyButton!!.performClick()
-        TestHost.waitFor { drawn(box.recyclerView!!).takeIf { "Hi-Potion" !in it && "Iron Ingot" in it } }
+        // The item bought back is announced and leaves the list.
+        TestHost.waitFor { box.itemIds.takeIf { it == listOf("b001") } }
+        assertEquals(listOf("Iron Ingot"), drawn(box.recyclerView!!).filter { it.isNotEmpty() })
         assertEquals(50000 - 30, server.items.gil("c001").stack)
         back(box, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "2" in it } }
@@ -148,6 +152,31 @@ class ItemVentureJobsTest {
         val page = build(started(ItemDetailsActivity::class.java)) as ItemDetailsActivity
         val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertTrue(url, url.startsWith("https://127.0.0.1:18080/lodestone/") && "/db/item/db4551/" in url)
+    }
+
+    /** Search from the menu of the bag's Copper Ore: where it is held, by storage and retainer, with its totals. */
+    @Test
+    fun itemPossessionListsWhereTheItemIsHeld() {
+        val list = openItems()
+        val cell = views(list.storagePage!!.requireView(), TextView::class.java).first { it.isShown && it.text == "40" }
+        generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        pickPopupItem(list.getString(R.string.menu_item_search))
+        val page = build(started(ItemPossessionPageSwipeActivity::class.java)) as ItemPossessionPageSwipeActivity
+        // Copper Ore: 40 + 30 in the bag, 99 with Mina; the total over all storages.
+        val bag = page.getString(R.string.storage_name_bag)
+        val texts = TestHost.waitFor { drawn(page.pager!!).takeIf { "Mina" in it && bag in it } }
+        assertEquals(listOf("70", "99"), listOf(bag, "Mina").map { texts[texts.indexOf(it) + 2] })
+    }
+
+    /** Picks the item [text] of the popup menu on the screen. */
+    private fun pickPopupItem(text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
+        val row = generateSequence(views(menu, TextView::class.java).first { it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
+        menu.performItemClick(row, menu.getPositionForView(row), 0)
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */
