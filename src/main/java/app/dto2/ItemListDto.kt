@@ -14,7 +14,9 @@ class ItemListDto(
     val items: List<CharacterStatusEntry>,
     val extraItems: List<CharacterStatusEntry>?,
     val soldPrice: Long,
-    val totalExhibitionPrice: Long
+    val totalExhibitionPrice: Long,
+    /** The character's other storages by type (armoryChest, equipment, crystal, currency, recycle); none for a retainer. */
+    val storages: Map<String, List<CharacterStatusEntry>>? = null
 ) : Serializable {
     /** The items under the name the storage flag reads them by. */
     val entries: List<CharacterStatusEntry> get() = items
@@ -164,5 +166,8 @@ class ItemListDto(
         val inventoryId: String get() = id
         val cid: String get() = characterId
         val storage: String get() = storageType
+        val type: String get() = storageType
+        /** The item count where it is known: a storage whose items were never read has none. */
+        val slot: Int? get() = count
     }
 }
