@@ -1,0 +1,75 @@
+package com.quanefen.sight
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.MenuCategory
+import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J21, J23: the market search screen's keyword search, filters and favourites; sale history and check times. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
+class MarketSearchJobsTest {
+
+    @Before
+    fun setUp() {
+        TestHost.start().items.reset()
+    }
+
+    @After
+    fun tearDown() = TestHost.clear()
+
+    /** From the launcher to Home, then the market search menu button. */
+    private fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
+        storeSignedInCharacter()
+        val home = launchHome()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
+            .indexOfFirst { it.menuType == MenuType.PURCHASE }
+        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
+    }
+
+    /** The shown texts of [list]'s laid-out rows, once [count] are drawn. */
+    private fun rowTexts(list: RecyclerView, count: Int): List<String> = TestHost.waitFor {
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.isShown }
+            .map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
+            .takeIf { it.size >= count }
+    }
+
+    @Test
+    fun keywordSearchKeepsItsHistory() {
+        val market = openMarketSearch()
+        TestHost.waitFor { market.appIcon?.takeIf { it.isShown } }!!.performClick()
+        val dialog = market.dialog!!
+        val search = dialog.findViewById<SearchView>(R.id.search_view)
+        search.setQuery("Potion", true)
+        val found = dialog.findViewById<RecyclerView>(R.id.recycler_search_items)
+        assertEquals(listOf("M|Potion", "M|Hi-Potion"), rowTexts(found, 2))
+        assertEquals("2", dialog.findViewById<TextView>(R.id.txt_search_count).text)
+        // With the field cleared, the stored keyword is offered; a tap on it searches again.
+        search.setQuery("", false)
+        val history = dialog.findViewById<RecyclerView>(R.id.recycler_search_history)
+        assertEquals(listOf("Potion|\u2612"), rowTexts(history, 1))
+        history.getChildAt(0).performClick()
+        assertEquals("Potion", search.query.toString())
+        assertEquals(2, rowTexts(found, 2).size)
+        // Its delete icon takes the keyword out of the history.
+        search.setQuery("", false)
+        rowTexts(history, 1)
+        history.getChildAt(0).findViewById<View>(R.id.icon_search_history_del).performClick()
+        TestHost.waitFor { history.takeIf { !it.isShown } }
+        assertEquals(0, market.searchHistory.size)
+    }
+}
