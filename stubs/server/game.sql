@@ -101,7 +101,8 @@ INSERT INTO SightEquipSlot (Key, SlotMax) VALUES
   (12, 2);
 
 -- Items. Category/CategoryArg: an item category id (see ITEM_CATEGORY_*) and its argument (the
--- stain key for dyes). Data (item stats as JSON) is left NULL.
+-- stain key for dyes). CondClassJob: the class an item is for (a main class covers its jobs; 0 any class).
+-- Data (item stats as JSON) is left NULL.
 CREATE TABLE Item (Key INTEGER PRIMARY KEY, Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT, Reading_ja TEXT,
   UICategory INTEGER NOT NULL, Category INTEGER NOT NULL, CategoryArg INTEGER NOT NULL, SearchCategory INTEGER NOT NULL,
   Level INTEGER NOT NULL, EquipLevel INTEGER NOT NULL, Slot INTEGER NOT NULL, Role INTEGER NOT NULL, CondClassJob INTEGER NOT NULL,
@@ -128,7 +129,8 @@ INSERT INTO Item (Key, Name_ja, Name_en, Name_de, Name_fr, Reading_ja, UICategor
   (4869, 'ピピラ', 'Pipira', 'Pipira', 'Pipira', 'ぴぴら', 46, 0, 0, 45, 1, 1, 0, 0, 0, 1, 4869, 999, 0, 0, 0, 0, 2, 0, 0, 0, 46, NULL),
   (5057, 'アイアンインゴット', 'Iron Ingot', 'Eisenbarren', 'Lingot de fer', 'あいあんいんごっと', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5057, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL),
   (5106, '銅鉱', 'Copper Ore', 'Kupfererz', 'Minerai de cuivre', 'どうこう', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5106, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL),
-  (5111, 'ウィンドシャード', 'Wind Shard', 'Windscherbe', 'Éclat de vent', 'うぃんどしゃーど', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5111, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL);
+  (5111, 'ウィンドシャード', 'Wind Shard', 'Windscherbe', 'Éclat de vent', 'うぃんどしゃーど', 33, 0, 0, 32, 1, 1, 0, 0, 0, 1, 5111, 999, 0, 0, 0, 0, 2, 0, 0, 0, 33, NULL),
+  (1005, '弓兵の帽子', 'Archer''s Cap', 'Bogenschützenkappe', 'Chapeau d''archer', 'きゅうへいのぼうし', 34, 0, 0, 31, 20, 20, 3, 0, 2, 20, 1005, 1, 0, 0, 0, 1, 80, 1, 0, 1, 34, NULL);
 
 -- Crystal elements: the element's image and, in the Grade columns, the item keys of its shard,
 -- crystal and cluster (SightRepository.hasFlag: is an item a crystal).

@@ -75,6 +75,8 @@ class ItemState {
         listings += Listing("m001", 2001, 43, 8, 99, 0, "Hesper")
         listings += Listing("m002", 2001, 43, 7, 20, 0, "Ivo")
         listings += Listing("m003", 1001, 9, 150, 1, 1, "Hesper")
+        listings += Listing("m004", 1002, 31, 300, 1, 0, "Ivo")
+        listings += Listing("m005", 1005, 31, 900, 1, 0, "Hesper")
         history += mapOf("catalogId" to 2001, "stack" to 10, "hq" to 0, "icon" to "", "sellPrice" to 9,
             "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 3600_000L)
         favorites[2001] = mapOf("id" to 2001, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)

@@ -3,8 +3,8 @@ package query
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
- * A read of game.sqlite chosen by kind. Kind 7: the class/job keys grouped under their main
- * class (main class key to its class and job keys).
+ * A read of game.sqlite chosen by kind. Kind 7: for each class/job key, the class conditions
+ * (Item.CondClassJob) whose items it may equip: its own key, its main class's key and 0 (any class).
  */
 class DatabaseQuery(private val kind: Int) {
     fun run(db: SQLiteDatabase): Any? = when (kind) {
@@ -12,7 +12,7 @@ class DatabaseQuery(private val kind: Int) {
             val map = LinkedHashMap<Int, MutableList<Int>>()
             db.rawQuery("SELECT Key, MainClass FROM ClassJob ORDER BY Key", null).use { cursor ->
                 while (cursor.moveToNext()) {
-                    map.getOrPut(cursor.getInt(1)) { ArrayList() }.add(cursor.getInt(0))
+                    map[cursor.getInt(0)] = listOf(cursor.getInt(0), cursor.getInt(1), 0).distinct().toMutableList()
                 }
             }
             map

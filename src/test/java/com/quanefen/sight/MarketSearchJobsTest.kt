@@ -1,6 +1,10 @@
 package com.quanefen.sight
 
+import android.os.Looper
 import android.view.View
+import app.market.category.MarketCategoryFragment
+import com.quanefen.sight.common.ui.app.ExpandableGridView
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -71,5 +75,35 @@ class MarketSearchJobsTest {
         history.getChildAt(0).findViewById<View>(R.id.icon_search_history_del).performClick()
         TestHost.waitFor { history.takeIf { !it.isShown } }
         assertEquals(0, market.searchHistory.size)
+    }
+
+    /** Scrolls [list] row by row until a shown text of it is [text]; its row in [list]. */
+    private fun rowOf(list: RecyclerView, text: String, rowParent: (View) -> Boolean = { it === list }): View {
+        TestHost.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } }
+        for (row in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(row)
+            shadowOf(Looper.getMainLooper()).idle()
+            views(list, TextView::class.java).firstOrNull { it.text == text }
+                ?.let { v -> return generateSequence(v as View) { it.parent as? View }.first { rowParent(it.parent as View) } }
+        }
+        throw AssertionError("$text not in the list")
+    }
+
+    @Test
+    fun classAndLevelFilterTheCategory() {
+        val page = openMarketSearch().supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
+        val v = page.views!!
+        rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }.performClick()
+        // The head gear on the market, for any class and for archers (level 20).
+        assertEquals(listOf("|Leather Cap|1 listed", "|Archer's Cap|1 listed"), rowTexts(v.itemsRecycler, 2))
+        // The filter: the character's class (Knight) up to level 90 leaves the archer's cap out.
+        assertEquals("Knight (Swordsman)", v.classSpinner.selectedItem.toString())
+        v.filterButton.performClick()
+        assertEquals(listOf("|Leather Cap|1 listed"), rowTexts(v.itemsRecycler, 1))
+        v.classSpinner.setSelection(1, false)
+        assertEquals(2, TestHost.waitFor { rowTexts(v.itemsRecycler, 2).takeIf { it.size == 2 } }.size)
+        v.levelSpinner.setSelection(9, false)
+        TestHost.waitFor { rowTexts(v.itemsRecycler, 1).takeIf { it == listOf("|Leather Cap|1 listed") } }
+        assertEquals("10", v.maxLevelText.text)
     }
 }
