@@ -406,10 +406,18 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         synchronized(state) { call.body.field("marketItemCheckTimes")?.let { state.checkTimes = it } }
         ok(mapOf("marketItemCheckTimes" to state.checkTimes))
     }
-    fun favorites(catalogId: Int?) = mapOf("updatedAt" to state.favoritesUpdatedAt,
-        "items" to state.favorites.values.filter { catalogId == null || it["id"] == catalogId })
-    server.route("GET", "market/favorites/{characterId}") { call ->
-        synchronized(state) { ok(favorites(call.query["catalogId"]?.toIntOrNull())) }
+    // Each favourite with the number of listings at or under its target price (any price when none).
+    fun favorites() = mapOf("updatedAt" to state.favoritesUpdatedAt, "items" to state.favorites.values.map { f ->
+        val target = f["targetPrice"] as? Int ?: 0
+        f + ("matchCount" to state.listings.count { it.catalogId == f["id"] && (target <= 0 || it.price <= target) })
+    })
+    server.route("GET", "market/favorites/{characterId}") { synchronized(state) { ok(favorites()) } }
+    server.route("DELETE", "market/favorites/{characterId}") { call ->
+        synchronized(state) {
+            state.favorites.remove(call.query["catalogId"]?.toIntOrNull()) ?: return@route error(404)
+            state.favoritesUpdatedAt = System.currentTimeMillis()
+            ok(favorites())
+        }
     }
     server.route("POST", "market/favorites/{characterId}") { call ->
         synchronized(state) {
@@ -417,7 +425,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             state.favorites[catalogId] = mapOf("id" to catalogId, "hqState" to call.body.field("hq")?.asInt,
                 "targetPrice" to call.body.field("price")?.asInt, "notifyEnabled" to call.body.field("notify")?.asBoolean)
             state.favoritesUpdatedAt = System.currentTimeMillis()
-            ok(favorites(null))
+            ok(favorites())
         }
     }
 }

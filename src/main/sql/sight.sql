@@ -353,7 +353,10 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (204, 'Venture_Status_Pending', 'dialog', 204, NULL),
   (205, 'Webview_HttpError_Common', 'warning', 205, NULL),
   (206, 'Webview_HttpError_LDST', 'warning', 206, NULL),
-  (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL);
+  (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL),
+  (252, 'Market_Favorite_Confirm_Add', 'dialog', 252, NULL),
+  (253, 'Market_Favorite_Confirm_Change', 'dialog', 253, NULL),
+  (254, 'Market_Favorite_Confirm_Delete', 'dialog', 254, NULL);
 
 -- Dialog texts: title, messages and buttons name string resources (or are {0} templates); no positive button: OK.
 CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Title TEXT, MessageMain TEXT, MessageSub TEXT, ButtonPositive TEXT, ButtonNegative TEXT);
@@ -499,7 +502,10 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (202, 'dialog_title_venture', 'dialog_venture_retainer_ng_quest_main', '', NULL, NULL),
   (203, 'dialog_title_venture', 'dialog_venture_status_ng_class_main', '', NULL, NULL),
   (204, 'dialog_title_venture', 'dialog_venture_status_pending_main', '', NULL, NULL),
-  (251, 'report_form_title', 'report_submit_ng_require_empty', '', NULL, NULL);
+  (251, 'report_form_title', 'report_submit_ng_require_empty', '', NULL, NULL),
+  (252, 'dialog_title_market', 'dialog_market_favorite_confirm_add_main', '', NULL, NULL),
+  (253, 'dialog_title_market', 'dialog_market_favorite_confirm_change_main', '', NULL, NULL),
+  (254, 'dialog_title_market', 'dialog_market_favorite_confirm_delete_main', '', NULL, NULL);
 
 -- Warning banners (empty lists, failed loads); Pattern matches a WARNING_PATTERN_* value,
 -- Icon names an ICON_ string resource, ButtonAction a string define key.

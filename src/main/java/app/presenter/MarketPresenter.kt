@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.chatlog.MarketFavoriteUtils
 import app.db.repo.ChatRoomListViewModel
 import app.db.repo.readAccountInfo
 import app.chat.message.AppDatabase
@@ -45,7 +46,8 @@ class MarketPresenter(@JvmField val view: SkillView) {
                     SightApplication.instance.marketService.getMarketFavorites(headers, characterId)
                 },
                 onSuccess = MarketFavoriteCallback { response ->
-                    response?.let { view.onFavoritesLoaded(it.updatedAt, it.items, false) }
+                    // Item names and info are bound before the favourites are shown, as on the other answers.
+                    response?.let { MarketFavoriteUtils.bindItemInfo(it.items); view.onFavoritesLoaded(it.updatedAt, it.items, false) }
                 },
                 onCompleted = {
                     if (retry) view.hideRefreshIndicator() else view.hideLoading()

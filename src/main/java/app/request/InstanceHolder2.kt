@@ -43,7 +43,7 @@ class InstanceHolder2 : BaseApiProvider() {
     }
 
     /**
-     * The character's market favourite for one item.
+     * Takes one item out of the character's market favourites; the answer holds those left.
      */
     fun requestMarketItemData(
         itemId: Int,
@@ -53,7 +53,7 @@ class InstanceHolder2 : BaseApiProvider() {
     ) {
         launchRequest(ApiRequestData(
             requestApi = { headers: Map<String, String> ->
-                SightApplication.instance.marketService.getMarketFavorites(headers, characterId, itemId)
+                SightApplication.instance.marketService.deleteMarketFavorite(headers, characterId, itemId)
             },
             onSuccess = onSuccess,
             onFailure = onFailure

@@ -183,6 +183,8 @@ class MarketFavoriteFragment : Fragment() {
 
         this.checkTimeIcon = requireView().findViewById(R.id.icon_check_time)
         this.checkTimeText = requireView().findViewById(R.id.txt_check_time)
+        // The check times open their setting screen.
+        this.checkTimeText?.setOnClickListener { this.callback?.onDataReady() }
 
         this.announce = requireView().findViewById(R.id.announce)
 

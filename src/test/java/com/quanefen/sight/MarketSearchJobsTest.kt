@@ -2,7 +2,14 @@ package com.quanefen.sight
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import android.widget.ListView
+import com.quanefen.sight.common.ui.app.TextInput
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import app.market.category.MarketCategoryFragment
+import app.market.category.MarketFavoriteFragment
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
@@ -105,5 +112,50 @@ class MarketSearchJobsTest {
         v.levelSpinner.setSelection(9, false)
         TestHost.waitFor { rowTexts(v.itemsRecycler, 1).takeIf { it == listOf("|Leather Cap|1 listed") } }
         assertEquals("10", v.maxLevelText.text)
+    }
+
+    /** Long-presses [row] and picks the menu item titled [title]. */
+    private fun menu(row: View, title: String) {
+        row.performLongClick()
+        val popup = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
+        val list = views(popup.contentView, ListView::class.java).single()
+        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
+        list.performItemClick(null, at, 0)
+    }
+
+    /** The showing dialog's texts; types [price] as the target price and confirms. */
+    private fun favoriteDialog(price: String?): List<String> {
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val texts = views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        price?.let { dialog.findViewById<TextInput>(R.id.input_target_price).inputText.setText(it) }
+        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+        return texts
+    }
+
+    @Test
+    fun favoriteWithTargetPriceIsAddedChangedAndRemoved() {
+        val market = openMarketSearch()
+        val v = market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single().views!!
+        rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }.performClick()
+        rowTexts(v.itemsRecycler, 2)
+        // Added from the item's menu with a target price; the item's row shows it.
+        menu(v.itemsRecycler.getChildAt(0), "Add to favorites")
+        assertEquals("Add this item to the favourites?", favoriteDialog("250")[1])
+        assertEquals("Leather Cap was added to the favourites.", TestHost.waitFor { ShadowToast.getTextOfLatestToast() })
+        assertEquals("|Leather Cap|1 listed|250 gil or less", TestHost.waitFor { rowTexts(v.itemsRecycler, 2)[0].takeIf { it.contains("gil") } })
+        // The favourites tab lists it with the potion (its 6 gil: none of the two listings at 7 and 8 gil).
+        market.tabLayout!!.getTabAt(1)!!.select()
+        val favorites = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single().recyclerView!!
+        assertEquals(listOf("|Leather Cap|0 listed|250 gil or less", "|Potion|0 listed|6 gil or less"), rowTexts(favorites, 2))
+        // The potion's target price changed to 200 gil: both listings are under it.
+        menu(favorites.getChildAt(1), "Add to favorites")
+        assertEquals("Potion", favoriteDialog("200")[4])
+        TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1] == "|Potion|2 listed|200 gil or less" } }
+        // The cap taken out again.
+        menu(favorites.getChildAt(0), "Remove from favorites")
+        assertEquals("Leather Cap", favoriteDialog(null)[4])
+        TestHost.waitFor { rowTexts(favorites, 1).takeIf { it == listOf("|Potion|2 listed|200 gil or less") } }
+        assertEquals("Leather Cap was taken out of the favourites.", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf(2001), TestHost.start().items.favorites.keys)
     }
 }

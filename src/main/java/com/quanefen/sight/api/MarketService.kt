@@ -126,8 +126,8 @@ interface MarketService {
         @Path("retainerId") retainerId: String
     ): Response<Void>
 
-    @GET("market/favorites/{characterId}")
-    suspend fun getMarketFavorites(
+    @DELETE("market/favorites/{characterId}")
+    suspend fun deleteMarketFavorite(
         @HeaderMap headers: Map<String, String>,
         @Path("characterId") characterId: String,
         @Query("catalogId") catalogId: Int
