@@ -79,6 +79,10 @@ class ItemState {
         listings += Listing("m005", 1005, 31, 900, 1, 0, "Hesper")
         history += mapOf("catalogId" to 2001, "stack" to 10, "hq" to 0, "icon" to "", "sellPrice" to 9,
             "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 3600_000L)
+        history += mapOf("catalogId" to 4551, "stack" to 5, "hq" to 0, "icon" to "", "sellPrice" to 115,
+            "buyCharacterName" to "Ciel Arden", "buyRealDate" to now - 7200_000L)
+        history += mapOf("catalogId" to 4551, "stack" to 2, "hq" to 0, "icon" to "", "sellPrice" to 130,
+            "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 86_400_000L)
         favorites[2001] = mapOf("id" to 2001, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)
         checkTimes = com.google.gson.JsonArray().apply { add(9); add(21) }
         salesNotification = com.google.gson.JsonParser.parseString(

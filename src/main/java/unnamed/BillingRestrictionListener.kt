@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import com.quanefen.sight.view.time
 import androidx.appcompat.widget.PopupMenu
 import app.menu.ConfirmDialog
 import app.menu.HomeStyleMenu
@@ -96,7 +97,10 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
             // Merge aborted: close the merge screen
             22 -> (target as ItemMergeActivity).onClose()
             // Notification times: done
-            24 -> (target as MarketFavoriteNotificationSettingActivity).finish()
+            // Check time setting: the chosen time is stored (none: no check times)
+            24 -> (target as MarketFavoriteNotificationSettingActivity).run {
+                presenter.saveMarketCheckTimes(listOfNotNull(selectedTimeframe?.time?.takeIf { it != -1 }))
+            }
             // News viewer: to the newer article
             28 -> (target as NewArrivalNewsArticleListActivity).run {
                 currentIndex--

@@ -2,7 +2,9 @@ package app.presenter
 
 import app.db.repo.MarketCheckTimesRepository
 import app.listener.SelectionView
+import app.request.BaseApiProvider
 import app.request.InstanceHolder2
+import app.request.SaveMarketFavoriteNotificationRequest
 
 class MarketCheckTimesSync(val view: SelectionView) {
     fun loadMarketCheckTimes() {
@@ -19,5 +21,18 @@ class MarketCheckTimesSync(val view: SelectionView) {
             }, { _ ->
                 view.showCheckTimes(MarketCheckTimesRepository.readTimes())
             }, { view.hideLoading() }, false)
+    }
+
+    /** Stores the chosen check times on the server, then here, and tells the screen. */
+    fun saveMarketCheckTimes(times: List<Int>) {
+        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+            requestApi = SaveMarketFavoriteNotificationRequest(times),
+            onSuccess = { result ->
+                val saved = result?.marketItemCheckTimes ?: times
+                MarketCheckTimesRepository.writeTimes(saved)
+                view.onTimesConfirmed(saved.toMutableList())
+            },
+            onCompleted = { view.hideLoading() }
+        ))
     }
 }

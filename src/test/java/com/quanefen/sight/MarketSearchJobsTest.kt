@@ -1,7 +1,14 @@
 package com.quanefen.sight
 
 import android.os.Looper
+import android.app.Activity
 import android.view.View
+import com.quanefen.sight.view.ItemMarketHistoryActivity
+import com.quanefen.sight.view.MarketFavoriteNotificationSettingActivity
+import com.quanefen.sight.view.MarketListingRetainerItemsActivity
+import com.quanefen.sight.view.MarketListingRetainerSelectActivity
+import com.quanefen.sight.view.MarketListingSettingsActivity
+import org.junit.Assert.assertTrue
 import android.widget.Button
 import android.widget.ListView
 import com.quanefen.sight.common.ui.app.TextInput
@@ -157,5 +164,51 @@ class MarketSearchJobsTest {
         TestHost.waitFor { rowTexts(favorites, 1).takeIf { it == listOf("|Potion|2 listed|200 gil or less") } }
         assertEquals("Leather Cap was taken out of the favourites.", ShadowToast.getTextOfLatestToast())
         assertEquals(setOf(2001), TestHost.start().items.favorites.keys)
+    }
+
+    @Test
+    fun favoritesCheckTimeIsStored() {
+        val market = openMarketSearch()
+        market.tabLayout!!.getTabAt(1)!!.select()
+        val page = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single()
+        TestHost.waitFor { page.checkTimeText?.takeIf { it.isShown } }!!.performClick()
+        val intent = started(MarketFavoriteNotificationSettingActivity::class.java)
+        val setting = build(intent) as MarketFavoriteNotificationSettingActivity
+        // The stored time (9 o'clock) shown; the user picks 6 o'clock and saves.
+        TestHost.waitFor { setting.timeframeText!!.text.takeIf { it == "09:00–10:00" } }
+        setting.noticesView!!.performClick()
+        setting.picker!!.value = 7
+        setting.pickerDialog!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        assertEquals("06:00–07:00", setting.timeframeText!!.text)
+        setting.confirmButton!!.performClick()
+        TestHost.waitFor { setting.isFinishing.takeIf { it } }
+        assertEquals("[6]", TestHost.start().items.checkTimes.toString())
+        shadowOf(market).receiveResult(intent, Activity.RESULT_OK, shadowOf(setting).resultIntent)
+        TestHost.waitFor { page.checkTimeText?.text?.takeIf { it == "06:00–07:00" } }
+        assertTrue(page.checkTimeText!!.isShown)
+    }
+
+    @Test
+    fun itemSaleHistoryIsListed() {
+        storeSignedInCharacter()
+        val home = launchHome()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
+            .indexOfFirst { it.menuType == MenuType.EXHIBIT }
+        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        // The first retainer's Hi-Potion listing, its settings, then the item's sales on the market.
+        val select = build(started(MarketListingRetainerSelectActivity::class.java)) as MarketListingRetainerSelectActivity
+        TestHost.waitFor { rowTexts(select.retainerList!!, 2).takeIf { it.toString().contains("1 item") } }
+        select.retainerList!!.getChildAt(0).performClick()
+        val items = build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
+        rowTexts(items.listingPage!!.listingRecycler!!, 1)
+        items.listingPage!!.listingRecycler!!.getChildAt(0).performClick()
+        items.findViewById<View>(R.id.btn_change).performClick()
+        build(started(MarketListingSettingsActivity::class.java)).findViewById<View>(R.id.btn_transaction).performClick()
+        val history = build(started(ItemMarketHistoryActivity::class.java))
+        // Newest first: price, count, date and buyer of each sale.
+        val rows = rowTexts(history.findViewById(R.id.recycler_item_market_history), 2)
+        assertTrue(rows.toString(), rows[0].startsWith("115 gil|5|") && rows[0].endsWith("|to Ciel Arden"))
+        assertTrue(rows.toString(), rows[1].startsWith("130 gil|2|") && rows[1].endsWith("|to Bram Kettle"))
     }
 }
