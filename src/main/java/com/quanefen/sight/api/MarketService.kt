@@ -11,6 +11,7 @@ import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
 import com.quanefen.sight.dto.response.SalesNotification
+import model.ItemUpdate
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -51,7 +52,7 @@ interface MarketService {
         @HeaderMap headers: Map<String, String>,
         @Path("catalogId") catalogId: Int,
         @Body body: MarketRequest.PurchaseItem
-    ): Response<Void>
+    ): Response<ItemUpdate>
 
     @POST("market/transaction-lock")
     suspend fun setTransactionLock(@HeaderMap headers: Map<String, String>): Response<TransactionResponse>
