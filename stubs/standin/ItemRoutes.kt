@@ -81,8 +81,14 @@ class ItemState {
         listings += Listing("m001", 2001, 43, 8, 99, 0, "Hesper")
         listings += Listing("m002", 2001, 43, 7, 20, 0, "Ivo")
         listings += Listing("m003", 1001, 9, 150, 1, 1, "Hesper")
+        listings += Listing("m004", 1002, 31, 300, 1, 0, "Ivo")
+        listings += Listing("m005", 1005, 31, 900, 1, 0, "Hesper")
         history += mapOf("catalogId" to 2001, "stack" to 10, "hq" to 0, "icon" to "", "sellPrice" to 9,
             "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 3600_000L)
+        history += mapOf("catalogId" to 4551, "stack" to 5, "hq" to 0, "icon" to "", "sellPrice" to 115,
+            "buyCharacterName" to "Ciel Arden", "buyRealDate" to now - 7200_000L)
+        history += mapOf("catalogId" to 4551, "stack" to 2, "hq" to 0, "icon" to "", "sellPrice" to 130,
+            "buyCharacterName" to "Bram Kettle", "buyRealDate" to now - 86_400_000L)
         favorites[2001] = mapOf("id" to 2001, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)
         checkTimes = com.google.gson.JsonArray().apply { add(9); add(21) }
         salesNotification = com.google.gson.JsonParser.parseString(
@@ -424,10 +430,18 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         synchronized(state) { call.body.field("marketItemCheckTimes")?.let { state.checkTimes = it } }
         ok(mapOf("marketItemCheckTimes" to state.checkTimes))
     }
-    fun favorites(catalogId: Int?) = mapOf("updatedAt" to state.favoritesUpdatedAt,
-        "items" to state.favorites.values.filter { catalogId == null || it["id"] == catalogId })
-    server.route("GET", "market/favorites/{characterId}") { call ->
-        synchronized(state) { ok(favorites(call.query["catalogId"]?.toIntOrNull())) }
+    // Each favourite with the number of listings at or under its target price (any price when none).
+    fun favorites() = mapOf("updatedAt" to state.favoritesUpdatedAt, "items" to state.favorites.values.map { f ->
+        val target = f["targetPrice"] as? Int ?: 0
+        f + ("matchCount" to state.listings.count { it.catalogId == f["id"] && (target <= 0 || it.price <= target) })
+    })
+    server.route("GET", "market/favorites/{characterId}") { synchronized(state) { ok(favorites()) } }
+    server.route("DELETE", "market/favorites/{characterId}") { call ->
+        synchronized(state) {
+            state.favorites.remove(call.query["catalogId"]?.toIntOrNull()) ?: return@route error(404)
+            state.favoritesUpdatedAt = System.currentTimeMillis()
+            ok(favorites())
+        }
     }
     server.route("POST", "market/favorites/{characterId}") { call ->
         synchronized(state) {
@@ -435,7 +449,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             state.favorites[catalogId] = mapOf("id" to catalogId, "hqState" to call.body.field("hq")?.asInt,
                 "targetPrice" to call.body.field("price")?.asInt, "notifyEnabled" to call.body.field("notify")?.asBoolean)
             state.favoritesUpdatedAt = System.currentTimeMillis()
-            ok(favorites(null))
+            ok(favorites())
         }
     }
 }

@@ -117,8 +117,7 @@ class MarketJobsTest {
         TestHost.waitFor { server.wallet.bonusDay }
         confirm.findViewById<View>(R.id.btn_buy).performClick()
         // Paid with a kupo nut: the dialog shows the 4 the character has.
-        val pay = dialog()
-        assertTrue(views(pay.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "4" })
+        val pay = TestHost.waitFor { dialog().takeIf { d -> views(d.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "4" } } }
         views(pay.window!!.decorView, Button::class.java).last().performClick()
         // The server takes the listing off and charges the character's gil.
         TestHost.waitFor { server.items.listings.none { it.itemId == "m002" }.takeIf { it } }

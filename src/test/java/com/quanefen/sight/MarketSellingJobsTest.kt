@@ -119,7 +119,7 @@ class MarketSellingJobsTest {
         TestHost.waitFor { standin.StandInServer.start().wallet.bonusDay }
         settings.confirmButton!!.performClick()
         // Paid with one of the character's 4 kupo nuts (Home's login bonus gave the fourth).
-        assertTrue(dialogTexts().contains("4"))
+        TestHost.waitFor { dialogTexts().takeIf { "4" in it } }
         confirmDialog()
         TestHost.waitFor { settings.isFinishing.takeIf { it } }
         shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
