@@ -52,16 +52,7 @@ class ChatJobsTest {
 
     /** Home -> the chat menu button -> the room list, once [rooms] rooms are listed. */
     private fun openRoomList(rooms: Int = 2): ChatRoomListActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            it.hasOnClickListeners() && run {
-                it.performClick()
-                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
-            }
-        }
-        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        val list = openFromHomeMenu(ChatRoomListActivity::class.java)
         try { TestHost.waitFor { list.viewModel.chatRoomList.value?.takeIf { it.size == rooms } } } catch (e: AssertionError) { throw AssertionError(list.viewModel.chatRoomList.value?.map { it.room.rid }.toString() + " " + ChatRoomRepository.getInstance().chatRooms.map { it.room.rid }) }
         return list
     }

@@ -73,16 +73,7 @@ class ChatReactionReportPushJobsTest {
 
     /** Home -> chat button -> the room list -> the talk room with Mira, once her message shows. */
     private fun openTalkRoom(): FirestoreTalkRoomActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        idle()
-        views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            it.hasOnClickListeners() && run {
-                it.performClick()
-                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
-            }
-        }
-        list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        list = openFromHomeMenu(ChatRoomListActivity::class.java)
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         TestHost.waitFor {
             idle(); recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)

@@ -72,16 +72,7 @@ class ChatRoomJobsTest {
 
     /** Home -> the chat button -> the room list, with its rooms read. */
     private fun openList(): ChatRoomListActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            it.hasOnClickListeners() && run {
-                it.performClick()
-                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
-            }
-        }
-        val list = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        val list = openFromHomeMenu(ChatRoomListActivity::class.java)
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
         return list
     }

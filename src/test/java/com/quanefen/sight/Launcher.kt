@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.HomeActivity
@@ -76,6 +78,17 @@ fun launchHome(): HomeActivity {
     val home = startFromLauncher()
     assertEquals(HomeActivity::class.java.name, home.component!!.className)
     return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
+}
+
+/** Home, with a character signed in: taps its menu buttons until one starts [type], and builds that screen. */
+fun <T : Activity> openFromHomeMenu(type: Class<T>): T {
+    storeSignedInCharacter()
+    val home = launchHome()
+    shadowOf(Looper.getMainLooper()).idle()
+    views(home.binding.viewPager, HomeMenuButton::class.java).first {
+        it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == type.name }
+    }
+    return type.cast(build(started(type)))!!
 }
 
 /** The next activity the app starts of [type] (others started on the way are passed over). */

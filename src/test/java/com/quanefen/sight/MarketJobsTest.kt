@@ -40,18 +40,6 @@ class MarketJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** From the launcher to Home, then the market search menu button. */
-    private fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        // Home has loaded the character's world status, which the market screens read.
-        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val buttons = views(home.binding.viewPager, HomeMenuButton::class.java)
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == app.ui.MenuCategory.MENU }.indexOfFirst { it.menuType == MenuType.PURCHASE }
-        buttons.filter { it.hasOnClickListeners() }[index].performClick()
-        return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
-    }
-
     /** Scrolls [list] row by row until a text of it is [match]. */
     private fun scrollTo(list: RecyclerView, match: (TextView) -> Boolean): TextView {
         TestHost.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } }
@@ -83,13 +71,6 @@ class MarketJobsTest {
         val listingPage = listing.supportFragmentManager.fragments.filterIsInstance<ItemMarketListingFragment>().single()
         TestHost.waitFor { listingPage.adapter?.itemCount?.takeIf { it > 0 } }
         return listing to listingPage
-    }
-
-    /** The laid-out rows of [list] with their shown texts, once [count] are drawn. */
-    private fun rowTexts(list: RecyclerView, count: Int): List<String> = TestHost.waitFor {
-        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.isShown }
-            .map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
-            .takeIf { it.size >= count }
     }
 
     @Test
@@ -140,4 +121,23 @@ class MarketJobsTest {
         assertTrue(server.items.listings.any { it.itemId == "m002" })
         assertEquals(100, server.items.gil("c001").stack)
     }
+}
+
+/** From the launcher to Home, then the market search menu button. */
+internal fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
+    storeSignedInCharacter()
+    val home = launchHome()
+    // Home has loaded the character's world status, which the market screens read.
+    TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+    val buttons = views(home.binding.viewPager, HomeMenuButton::class.java)
+    val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == app.ui.MenuCategory.MENU }.indexOfFirst { it.menuType == MenuType.PURCHASE }
+    buttons.filter { it.hasOnClickListeners() }[index].performClick()
+    return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
+}
+
+/** The laid-out rows of [list] with their shown texts, once [count] are drawn. */
+internal fun rowTexts(list: RecyclerView, count: Int): List<String> = TestHost.waitFor {
+    (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.isShown }
+        .map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
+        .takeIf { it.size >= count }
 }

@@ -48,24 +48,6 @@ class MarketSearchJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** From the launcher to Home, then the market search menu button. */
-    private fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
-        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
-            .indexOfFirst { it.menuType == MenuType.PURCHASE }
-        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
-        return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
-    }
-
-    /** The shown texts of [list]'s laid-out rows, once [count] are drawn. */
-    private fun rowTexts(list: RecyclerView, count: Int): List<String> = TestHost.waitFor {
-        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.height > 0 && it.isShown }
-            .map { row -> views(row, TextView::class.java).filter { it.isShown }.joinToString("|") { it.text } }
-            .takeIf { it.size >= count }
-    }
-
     @Test
     fun keywordSearchKeepsItsHistory() {
         val market = openMarketSearch()

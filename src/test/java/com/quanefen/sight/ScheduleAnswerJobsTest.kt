@@ -251,16 +251,7 @@ class ScheduleAnswerJobsTest {
             state.schedules["s100"] = StoredSchedule("s100", "c101", "Crafting hour", null, 1, soon, soon + 3600_000L, "g001")
                 .apply { answers["c001"] = state.answer("", 0, null) }
         }
-        storeSignedInCharacter()
-        val home = launchHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            it.hasOnClickListeners() && run {
-                it.performClick()
-                shadowOf(home).peekNextStartedActivity()?.component?.className == ChatRoomListActivity::class.java.name
-            }
-        }
-        val rooms = build(started(ChatRoomListActivity::class.java)) as ChatRoomListActivity
+        val rooms = openFromHomeMenu(ChatRoomListActivity::class.java)
         tap(rooms.chatRoomFragment!!.chatRoomList!!, "Raid night")
         val room = build(started(FirestoreGroupRoomActivity::class.java))
         val banner = TestHost.waitFor { views(room.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }

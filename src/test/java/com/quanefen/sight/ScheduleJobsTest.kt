@@ -216,13 +216,7 @@ class ScheduleJobsTest {
 /** Home -> the schedule menu button -> the schedule list (by default the user allowed exact alarms: the list asks otherwise). */
 internal fun openScheduleList(exactAlarms: Boolean = true): ScheduleListActivity {
     ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
-    storeSignedInCharacter()
-    val home = launchHome()
-    shadowOf(Looper.getMainLooper()).idle()
-    views(home.binding.viewPager, HomeMenuButton::class.java).first {
-        it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == ScheduleListActivity::class.java.name }
-    }
-    return build(started(ScheduleListActivity::class.java)) as ScheduleListActivity
+    return openFromHomeMenu(ScheduleListActivity::class.java)
 }
 
 /** The list's day groups as shown: each date label with the titles under it. */
