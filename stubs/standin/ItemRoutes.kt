@@ -66,6 +66,9 @@ class ItemState {
         items += StoredItem("i003", characterId, "bag", 4551, 5, hq = 1, sellPrice = 15)
         items += StoredItem("i004", characterId, "chocoboBagFree", 5057, 12, sellPrice = 4)
         items += StoredItem("g001", characterId, "currency", 1, 50000, sellPrice = 0)
+        // The armoury chest and what is worn (slots 1 and 12 of game.sql's EquipSlotCategory).
+        items += StoredItem("a001", characterId, "armoryChest", 1004, 1, sellPrice = 0)
+        items += StoredItem("e001", characterId, "equipment", 1003, 1, sellPrice = 60)
         // The recycle box: one item sold to a merchant (bought back for gil), one thrown away (free).
         items += StoredItem("b001", characterId, "recycle", 4551, 2, sellPrice = 15).also { it.merchantState = 1 }
         items += StoredItem("b002", characterId, "recycle", 5057, 3, sellPrice = 4)

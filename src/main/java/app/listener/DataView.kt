@@ -94,4 +94,7 @@ interface DataView : BaseView {
     ) = showSections(offset, firstId, first, secondId, second)
 
     fun showRetryableError(error: Throwable, retry: CurrencyTransferListener) = onCurrencyError(error, retry)
+
+    /** The character's equipment and armoury chest (EquipmentLoadCallback): the armoury page shows them. */
+    fun showStorage(storages: Map<*, *>)
 }

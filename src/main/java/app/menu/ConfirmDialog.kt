@@ -51,6 +51,9 @@ class ConfirmDialog(
 
     private val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
 
+    /** The row of buttons. */
+    val buttonPanel: View get() = buttons
+
     private var mainButton: Button? = null
 
     /** Runs when [actionButton] is clicked. */

@@ -146,3 +146,7 @@ interface RetainerPokePresenter {
         fun clear(characterId: String)
     }
 }
+
+// The retainer list (NotificationView) shows its stored retainers and sales notification again, as
+// its presenter's refresh draws them.
+fun app.listener.NotificationView.refresh() = RetainerMarketPresenter(this).refresh()

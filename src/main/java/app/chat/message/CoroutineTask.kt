@@ -57,7 +57,7 @@ class CoroutineTask<T>(private val callback: TaskHost<T>) {
 
     interface TaskHost<T> {
         fun onStart()
-        fun fetchResult(): T
+        fun fetchResult(): T?
         fun onComplete(result: T)
     }
 }

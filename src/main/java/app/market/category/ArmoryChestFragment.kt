@@ -80,12 +80,12 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
         val searchItems: ArrayList<ItemListDto.ItemEntry> = if (hasSearch) {
             val result = ArrayList<ItemListDto.ItemEntry>()
             for (item in sourceItems) {
-                val itemName = item.info.name.lowercase(Locale.ROOT)
+                val itemName = item.info!!.name.lowercase(Locale.ROOT)
                 val query = searchText.lowercase(Locale.ROOT)
                 if (itemName.contains(query)) {
                     result.add(item)
                 } else if (SettingUtil.getAppLanguage() == "ja") {
-                    val itemReading = item.info.reading.lowercase(Locale.ROOT)
+                    val itemReading = item.info!!.reading.lowercase(Locale.ROOT)
                     val queryKana = KanaNormalizer.normalize(searchText.lowercase(Locale.ROOT))
                     if (itemReading.contains(queryKana)) {
                         result.add(item)
@@ -127,7 +127,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
 
         // Items with a null slot key, or with a slot that has no group, are skipped.
         for (item in searchItems) {
-            val slotKey = item.info.key.slot ?: continue
+            val slotKey = item.info!!.equipSlotCategory.slot ?: continue
             val target = slotMap[slotKey]
             target?.add(item)
         }
@@ -221,7 +221,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
                     StorageManager.instance = storage
                 }
                 var equipSlots = storage.cache.equipSlotCategories
-                if (equipSlots.isEmpty()) {
+                if (equipSlots.isNullOrEmpty()) {
                     val appContext = SightApplication.instance.getApplicationContext()
                     val query = DatabaseQuery(8)
                     val helper = AppDatabase.getInstance(appContext, "game.sqlite")
@@ -249,8 +249,8 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
                 }
                 repository.equipSlotCategories = equipSlots
             }
-            this.equipSlots = repository.equipSlotCategories
-            itemAdapter?.items = this.equipSlots
+            this.equipSlots = repository.equipSlotCategories!!
+            itemAdapter?.slotCategories = this.equipSlots
 
             val fAdapter = filterAdapter
             if (fAdapter != null) {

@@ -26,7 +26,11 @@ class EquipSlotAdapter(
         val separator: View = view.findViewById(R.id.view_separator)
     }
 
-    var items: List<IntTripleStringKey> = ArrayList()
+    var slotCategories: List<IntTripleStringKey> = ArrayList()
+
+    /** The slots' groups of items are the rows. */
+    fun setGroups(groups: List<EquipSlotGroup>) = updateItems(groups)
+
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         val view = layoutInflater.inflate(R.layout.equip_slot_category_item_list, parent, false)
@@ -48,7 +52,7 @@ class EquipSlotAdapter(
         val slotItems = slotData.items
         if (slotItems.isEmpty()) {
             // アイテムが無いスロットには対応するアイコンを表示する
-            val iconData = items.first { it.tertiary == slotData.slotKey && it.label != null }
+            val iconData = slotCategories.first { it.tertiary == slotData.slotKey && it.label != null }
             val iconKey = iconData.label
             if (!iconKey.isNullOrEmpty()) {
                 // The string resource name is built as "ICON_" plus the label.

@@ -5,12 +5,15 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.common.data.SightRepository
+import app.market.category.ArmoryChestFragment
 import app.market.category.EorzeaAlarmImportDialog
 import app.market.category.FellowshipDetailFragment
 import app.market.category.FellowshipRecruitFragment
 import app.market.category.ItemMarketListingFragment
 import app.market.category.PortraitDialogFragment
 import app.ui.adapter.WallpaperAdapter
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
@@ -54,6 +57,11 @@ class ButtonClickListener(private val target: Any, private val kind: Int) : View
             8 -> (target as VentureRetainerListActivity).ventureController?.loadRetainers(false, null)
             // Labels and rows forward the tap to their check box or radio button
             10, 24 -> (target as View).performClick()
+            // Armoury: every slot again (the "all" icon takes the active colour the slot filter took from it)
+            15 -> (target as ArmoryChestFragment).run {
+                onSlotSelected(ArmoryChestFragment.NO_SLOT)
+                (v as QUANEFENAppIcon).setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "ItemCategoryIconActiveColor"))
+            }
             // Portrait: a tap outside closes it
             16 -> (target as PortraitDialogFragment).dismiss()
             // Alarm import

@@ -168,6 +168,20 @@ class ItemVentureJobsTest {
         assertEquals(listOf("70", "99"), listOf(bag, "Mina").map { texts[texts.indexOf(it) + 2] })
     }
 
+    /** The armoury page: the chest's sickle and the worn ring in their slots' grids, the empty head slot by its icon. */
+    @Test
+    fun armouryShowsItsItemsBySlot() {
+        val list = openItems()
+        list.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(ItemListActivity.ARMORY_PAGE, false)
+        val rows = TestHost.waitFor { list.armoryPage?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_item_list)?.takeIf { it.childCount == 3 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val grids = (0 until 3).map { views(rows.getChildAt(it), android.widget.GridView::class.java).single() }
+        assertEquals(listOf(listOf(1004), emptyList(), listOf(1003)), grids.map { g -> (g.adapter as app.ui.adapter.EquipItemAdapter).items.map { it.item.catalogId.toInt() } })
+        assertTrue(listOf(grids[0], grids[2]).all { it.isShown && it.getChildAt(0).width > 0 })
+        assertEquals(listOf(list.getString(R.string.ICON_app_market)), drawn(rows.getChildAt(1)))
+        assertEquals(1, list.storageTab)
+    }
+
     /** Picks the item [text] of the popup menu on the screen. */
     private fun pickPopupItem(text: String) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -14,10 +14,12 @@ import app.dto2.AppSettings
 import app.db.repo.SightUserDataRepository
 import app.dto2.ItemListDto
 import app.listener.DataView
+import app.market.category.ArmoryChestFragment
 import app.market.category.CurrencyTransferFragment
 import app.market.category.ItemListFragment
 import app.market.category.currentSettings
 import app.menu.ItemPopupMenu
+import app.presenter.CharacterRefreshAction
 import app.presenter.CurrencyTransferListener
 import app.presenter.DeferredCall2
 import app.presenter.ItemMover
@@ -80,6 +82,8 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
     var chocoboPage: ItemListFragment? = null
     /** The gil page: the chosen storage's owner's gil and, for a retainer, its gil transfer with the character. */
     var gilPage: CurrencyTransferFragment? = null
+    /** The armoury page: the character's armoury chest and equipment by slot (storageTab 1 while shown). */
+    var armoryPage: ArmoryChestFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,16 +106,25 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         adapter.addFragment(chocoboPage!!, BA.TAB_CHOCOBO)
         gilPage = CurrencyTransferFragment().also { it.listener = this }
         adapter.addFragment(gilPage!!, "currency")
+        armoryPage = ArmoryChestFragment()
+        adapter.addFragment(armoryPage!!, "armoryChest")
         val pager = findViewById<ViewPager2>(R.id.view_pager)
         pager.offscreenPageLimit = 2
         pager.adapter = adapter
-        val icons = listOf(R.string.ICON_storage_character_bag, R.string.ICON_storage_chocobo, R.string.ICON_item_storage_currency)
+        val icons = listOf(R.string.ICON_storage_character_bag, R.string.ICON_storage_chocobo, R.string.ICON_item_storage_currency, R.string.ICON_item_storage_ac)
         TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), pager) { tab, position ->
             val tabView = View.inflate(this, R.layout.tab_item_storage, null)
             tabView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(icons[position])
             tab.customView = tabView
         }.attach()
         countUpdater = CountUpdater { pager.currentItem = if (it == 2) 1 else it }
+        // The armoury's items are read from the cache each time its page is shown.
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                storageTab = if (position == ARMORY_PAGE) 1 else 0
+                if (storageTab == 1) itemPresenter?.let { CharacterRefreshAction(it).invoke() }
+            }
+        })
 
         itemPresenter = ItemMover(this, SalesHistoryState())
         itemGridAdapter = itemPresenter
@@ -221,6 +234,7 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         if (!selectedItems.remove(item)) selectedItems.add(item)
         storagePage?.updateIconColors()
         chocoboPage?.updateIconColors()
+        armoryPage?.updateExpandableGrids()
     }
 
     override fun onCrystalSelected(crystal: ItemListDto.ItemEntry) = onStorageItemSelected(crystal)
@@ -247,6 +261,11 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
     }
 
     override fun showItems(code: String, entry: List<ItemListDto.ItemEntry>) = showStorage()
+
+    override fun showStorage(storages: Map<*, *>) {
+        dismissProgressDialog()
+        armoryPage?.setItems(ArrayList(storages.values.flatMap { (it as? List<*>).orEmpty() }.filterIsInstance<ItemListDto.ItemEntry>()))
+    }
 
     override fun showPair(title: String, subtitle: String, description: String, name: ItemListDto.ItemEntry, entries: ItemListDto.ItemEntry) {
         mergeUpdated = true
@@ -305,5 +324,6 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val ARMORY_PAGE = 3
     }
 }

@@ -66,6 +66,11 @@ class ItemMergeActivity : BaseDrawerActivity(),
 
     private var taskRunnerDialog: ProgressDialog? = null
 
+    /** The merge's progress dialog, as the merge start and the drop of the stored items name it. */
+    var progressDialog: ProgressDialog?
+        get() = taskRunnerDialog
+        set(value) { taskRunnerDialog = value }
+
     // The request dialog as the merge presenter reads it.
     val requestDialog: ProgressDialog
         get() = taskRunnerDialog!!
