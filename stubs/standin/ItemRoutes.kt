@@ -69,6 +69,7 @@ class ItemState {
         // The armoury chest and what is worn (slots 1 and 12 of game.sql's EquipSlotCategory).
         items += StoredItem("a001", characterId, "armoryChest", 1004, 1, sellPrice = 0)
         items += StoredItem("e001", characterId, "equipment", 1003, 1, sellPrice = 60)
+        items += StoredItem("s001", characterId, "crystal", 2, 500, sellPrice = 1)
         // The recycle box: one item sold to a merchant (bought back for gil), one thrown away (free).
         items += StoredItem("b001", characterId, "recycle", 4551, 2, sellPrice = 15).also { it.merchantState = 1 }
         items += StoredItem("b002", characterId, "recycle", 5057, 3, sellPrice = 4)

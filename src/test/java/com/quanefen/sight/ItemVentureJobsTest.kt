@@ -14,6 +14,7 @@ import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ItemDetailsActivity
 import com.quanefen.sight.view.ItemListActivity
+import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.ItemPossessionPageSwipeActivity
 import com.quanefen.sight.view.ItemMergeActivity
 import com.quanefen.sight.view.RecycleBoxActivity
@@ -166,6 +167,20 @@ class ItemVentureJobsTest {
         val bag = page.getString(R.string.storage_name_bag)
         val texts = TestHost.waitFor { drawn(page.pager!!).takeIf { "Mina" in it && bag in it } }
         assertEquals(listOf("70", "99"), listOf(bag, "Mina").map { texts[texts.indexOf(it) + 2] })
+    }
+
+    /** Search from the menu of a crystal (its own page, not the swipe one): where the Fire Shards are held, with their count. */
+    @Test
+    fun crystalPossessionListsWhereItIsHeld() {
+        val list = openItems()
+        val cell = views(list.storagePage!!.crystalGrid!!, TextView::class.java).first { it.isShown && it.text == "500" }
+        generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        pickPopupItem(list.getString(R.string.menu_item_search))
+        val page = build(started(ItemPossessionActivity::class.java)) as ItemPossessionActivity
+        val bag = page.getString(R.string.storage_name_bag)
+        val texts = TestHost.waitFor { drawn(page.itemList!!).takeIf { bag in it } }
+        assertEquals("500", texts[texts.indexOf(bag) + 2])
+        assertTrue(drawn(page.itemDetails!!).any { it.startsWith("Fire Shard") })
     }
 
     /** The armoury page: the chest's sickle and the worn ring in their slots' grids, the empty head slot by its icon. */
