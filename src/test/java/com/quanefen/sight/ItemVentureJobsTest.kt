@@ -195,6 +195,12 @@ class ItemVentureJobsTest {
         assertTrue(listOf(grids[0], grids[2]).all { it.isShown && it.getChildAt(0).width > 0 })
         assertEquals(listOf(list.getString(R.string.ICON_app_market)), drawn(rows.getChildAt(1)))
         assertEquals(1, list.storageTab)
+        // The filter's second block (the ring's) leaves its slot alone; the "all" icon brings every slot back.
+        val page = list.armoryPage!!.requireView()
+        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_filter).getChildAt(1).performClick()
+        TestHost.waitFor { rows.takeIf { it.childCount == 1 } }
+        page.findViewById<View>(R.id.icon_categories_all).performClick()
+        TestHost.waitFor { rows.takeIf { it.childCount == 3 } }
     }
 
     /** Picks the item [text] of the popup menu on the screen. */
