@@ -102,7 +102,26 @@ def fixResources(File res) {
         t = t.replaceAll(/<attr\s+format="[^"]*"\s+(name="android:[^"]+")/, '<attr $1')
         if (f.parentFile.name.startsWith("layout")) t = t.replaceAll(/"@id\//, '"@+id/')
         t = t.replaceAll(/<dimen name="([^"]+)">(\d+)%<\/dimen>/, '<item name="$1" type="dimen" format="fraction">$2%</item>')
+        // android:lStar (API 31) is not in framework-res.apk: a plain attribute keeps the styleable's
+        // index name (ColorStateListItem_android_lStar), which then finds no value, as before API 31
+        t = t.replace('<attr name="android:lStar"/>', '<attr name="android_lStar" format="float"/>')
         if (t != o) f.setText(t, "UTF-8")
+    }
+    // Folders for API levels above framework-res.apk's (29) name attributes and colours it lacks:
+    // dropped, so that the base folders serve
+    res.eachDir { d -> def m = d.name =~ /-v(\d+)$/; if (m.find() && (m.group(1) as int) > 29) d.deleteDir() }
+    // <macro> (a named reference) is newer than aapt: each @macro/NAME is replaced by its value
+    def macros = [:]
+    res.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        if (!f.name.endsWith(".xml")) return
+        def t = f.getText("UTF-8")
+        (t =~ /<macro name="([^"]+)">([^<]*)<\/macro>/).each { all, n, v -> macros[n] = v }
+        if (t.contains("<macro ")) f.setText(t.replaceAll(/\s*<macro name="[^"]+">[^<]*<\/macro>/, ""), "UTF-8")
+    }
+    if (macros) res.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        if (!f.name.endsWith(".xml")) return
+        def t = f.getText("UTF-8")
+        if (t.contains("@macro/")) f.setText(t.replaceAll(/@macro\/([A-Za-z0-9_]+)/) { all, n -> macros[n] }, "UTF-8")
     }
 }
 

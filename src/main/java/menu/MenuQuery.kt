@@ -7,5 +7,5 @@ import androidx.activity.result.ActivityResultCallback
  * The system keeps the answer and notifications simply stay off when refused, so nothing follows.
  */
 class MenuQuery(private val kind: Int) : ActivityResultCallback<Boolean> {
-    override fun onActivityResult(result: Boolean?) {}
+    override fun onActivityResult(result: Boolean) {}
 }
