@@ -40,6 +40,8 @@ class ItemState {
     var checkTimes: JsonElement? = null
     var salesNotification: JsonElement? = null
     val transactions = HashSet<String>()
+    /** Whether the app has fetched the character's items since the reset (until then its bag must be fetched). */
+    var bagSent = false
     private var next = 100
 
     /** The tasks a retainer may be sent on: id, level, class category, name, type, seconds, reward. */
@@ -59,6 +61,7 @@ class ItemState {
     /** Back to the seeded state. */
     fun reset() {
         val now = System.currentTimeMillis()
+        bagSent = false
         listOf(items, listings, history).forEach { it.clear() }
         listOf(ventures, venturePush, salesPush, listingExpiry, favorites).forEach { it.clear() }
         items += StoredItem("i001", characterId, "bag", 5106, 40, sellPrice = 2)
@@ -127,13 +130,14 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
 
     server.route("GET", "items/character") {
         synchronized(state) {
+            state.bagSent = true
             ok(itemList(me, "bag", "chocoboBagFree") + mapOf("storages" to listOf("armoryChest", "equipment", "crystal", "currency", "recycle")
                 .associateWith { type -> state.of(me, type).map(::entry) }))
         }
     }
     server.route("GET", "items/character/worlds") {
         ok(mapOf("characterId" to me, "characterName" to "Alys Vane", "level" to 90, "worldName" to "Ragnarok",
-            "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to false, "errorCode" to 0))
+            "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to !state.bagSent, "errorCode" to 0))
     }
     server.route("GET", "items/retainers/{retainerId}") { call ->
         synchronized(state) { if (call.params["retainerId"] in state.retainers) ok(itemList(call.params["retainerId"]!!, "bag", null)) else error(404) }
@@ -329,7 +333,8 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             if (listing == null || listing.catalogId.toString() != call.params["catalogId"]) return@route error(404)
             // The price the app sends is the listing's total with the tax.
             val cost = maxOf(listing.price * listing.stack, call.body.field("price")?.asInt ?: 0)
-            if (gil.stack < cost) return@route error(400, "SERVER_ERROR_ITEM_GIL_SHORT")
+            // The app reads the error's define value (SERVER_ERROR_ITEM_GIL_SHORT).
+            if (gil.stack < cost) return@route StandInServer.Reply(400, mapOf("error" to mapOf("code" to 1033)))
             gil.stack -= cost
             state.listings -= listing
             val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }

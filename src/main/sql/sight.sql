@@ -387,7 +387,8 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (251, 'Report_Submit_Ng_Require_Empty', 'dialog', 251, NULL),
   (252, 'Market_Favorite_Confirm_Add', 'dialog', 252, NULL),
   (253, 'Market_Favorite_Confirm_Change', 'dialog', 253, NULL),
-  (254, 'Market_Favorite_Confirm_Delete', 'dialog', 254, NULL);
+  (254, 'Market_Favorite_Confirm_Delete', 'dialog', 254, NULL),
+  (281, 'SERVER_ERROR_ITEM_GIL_SHORT', 'announce', 281, 1033);
 
 -- Dialog texts: title, messages and buttons name string resources (or are {0} templates); no positive button: OK.
 CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Title TEXT, MessageMain TEXT, MessageSub TEXT, ButtonPositive TEXT, ButtonNegative TEXT);
@@ -648,7 +649,8 @@ INSERT INTO SightAnnounce (Key, Pattern, Message) VALUES
   (167, 'alert', 'announce_market_sell_setting_invalid'),
   (168, 'alert', 'announce_market_sell_setting_nochange'),
   (194, 'alert', 'announce_venture_complete_ng_bag'),
-  (200, 'success', 'announce_venture_request_ok');
+  (200, 'success', 'announce_venture_request_ok'),
+  (281, 'alert', 'announce_item_common_gil_short');
 -- Report categories of the report form (AppCacheDao kind 6).
 CREATE TABLE SightReportCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, DisplayOrder INTEGER NOT NULL);
 

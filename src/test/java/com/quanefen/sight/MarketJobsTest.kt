@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +39,11 @@ class MarketJobsTest {
     }
 
     @After
-    fun tearDown() = TestHost.clear()
+    fun tearDown() {
+        // The open app.db (bought listings stay hidden a while) outlives the test's app.
+        app.chat.message.AppDatabase.clear()
+        TestHost.clear()
+    }
 
     /** Scrolls [list] row by row until a text of it is [match]. */
     private fun scrollTo(list: RecyclerView, match: (TextView) -> Boolean): TextView {
@@ -88,12 +93,15 @@ class MarketJobsTest {
     @Test
     fun listingIsBought() {
         val server = TestHost.start()
-        val (_, listingPage) = openPotionListings()
+        val (listing, listingPage) = openPotionListings()
         rowTexts(listingPage.recyclerView!!, 2)
+        // The screen has fetched the character's bag: its gil is shown.
+        TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "50,000" } }
         // The cheapest listing: 20 potions at 7 gil, with the 5 % tax.
         listingPage.recyclerView!!.getChildAt(0).performClick()
         val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
         assertEquals("147", confirm.findViewById<TextView>(R.id.txt_total_price).text)
+        assertEquals("50,000", confirm.findViewById<TextView>(R.id.txt_gil).text)
         // Home's login bonus has given the character its fourth kupo nut.
         TestHost.waitFor { server.wallet.bonusDay }
         confirm.findViewById<View>(R.id.btn_buy).performClick()
@@ -103,6 +111,15 @@ class MarketJobsTest {
         // The server takes the listing off and charges the character's gil.
         TestHost.waitFor { server.items.listings.none { it.itemId == "m002" }.takeIf { it } }
         assertEquals(50000 - 147, server.items.gil("c001").stack)
+        // The confirm screen closes; the listing screen announces the purchase and shows the gil left.
+        TestHost.waitFor { confirm.isFinishing.takeIf { it } }
+        shadowOf(listing).receiveResult(Intent(listing, confirm.javaClass), shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+        val announced = views(listingPage.announceView!!, TextView::class.java).filter { it.isShown }.map { it.text.trim() }
+        assertTrue(announced.toString(), announced.containsAll(listOf("-147", "Potion", "20", "The item was bought.")))
+        TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "49,853" } }
+        // The bought listing has left the list.
+        val rows = TestHost.waitFor { rowTexts(listingPage.recyclerView!!, 1).takeIf { it.size == 1 } }
+        assertTrue(rows.toString(), rows[0].contains("8 gil"))
     }
 
     @Test
@@ -111,14 +128,15 @@ class MarketJobsTest {
         server.items.gil("c001").stack = 100
         val (_, listingPage) = openPotionListings()
         rowTexts(listingPage.recyclerView!!, 2)
+        TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "100" } }
         listingPage.recyclerView!!.getChildAt(0).performClick()
         val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
         confirm.findViewById<View>(R.id.btn_buy).performClick()
         val pay = dialog()
         views(pay.window!!.decorView, Button::class.java).last().performClick()
-        // The server refuses: the screen shows the error dialog; the listing stays, the gil is untouched.
-        TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it !== pay && it.isShowing } }
-        assertTrue(server.items.listings.any { it.itemId == "m002" })
+        // The server refuses: the screen says the bag's gil is short; the listing stays, the gil is untouched.
+        TestHost.waitFor { confirm.announceView!!.message!!.text.takeIf { it == "Not enough gil in the Inventory." && confirm.announceView!!.isShown } }
+        assertTrue(!confirm.isFinishing && server.items.listings.any { it.itemId == "m002" })
         assertEquals(100, server.items.gil("c001").stack)
     }
 }

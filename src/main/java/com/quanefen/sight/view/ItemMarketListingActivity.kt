@@ -889,6 +889,8 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
         storagePresenter = storage
         // The storage presenter starts with the lock state from the intent.
         storage.init(itemId, myCharacterId, characterLocked)
+        // The character's gil and bag, fetched again when the server says the bag changed.
+        listingPresenter?.refreshBagState()
 
         val viewPager: ViewPager2 = findViewById(R.id.view_pager)
         val adapter = TitledFragmentAdapter(this)
