@@ -132,18 +132,19 @@ class MarketSearchJobsTest {
         assertEquals("Add this item to the favourites?", favoriteDialog("250")[1])
         assertEquals("Leather Cap was added to the favourites.", TestHost.waitFor { ShadowToast.getTextOfLatestToast() })
         assertEquals("|Leather Cap|1 listed|250 gil or less", TestHost.waitFor { rowTexts(v.itemsRecycler, 2)[0].takeIf { it.contains("gil") } })
-        // The favourites tab lists it with the potion (its 6 gil: none of the two listings at 7 and 8 gil).
+        // The favourites tab lists it with the potion (its 6 gil: none of the two listings at 7 and 8 gil;
+        // its notification on, with the check times read back: the watched mark).
         market.tabLayout!!.getTabAt(1)!!.select()
         val favorites = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single().recyclerView!!
-        assertEquals(listOf("|Leather Cap|0 listed|250 gil or less", "|Potion|0 listed|6 gil or less"), rowTexts(favorites, 2))
+        assertEquals(listOf("|Leather Cap|0 listed|250 gil or less", "||Potion|0 listed|6 gil or less"), TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1].startsWith("||") } })
         // The potion's target price changed to 200 gil: both listings are under it.
         menu(favorites.getChildAt(1), "Add to favorites")
         assertEquals("Potion", favoriteDialog("200")[4])
-        TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1] == "|Potion|2 listed|200 gil or less" } }
+        TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1] == "||Potion|2 listed|200 gil or less" } }
         // The cap taken out again.
         menu(favorites.getChildAt(0), "Remove from favorites")
         assertEquals("Leather Cap", favoriteDialog(null)[4])
-        TestHost.waitFor { rowTexts(favorites, 1).takeIf { it == listOf("|Potion|2 listed|200 gil or less") } }
+        TestHost.waitFor { rowTexts(favorites, 1).takeIf { it == listOf("||Potion|2 listed|200 gil or less") } }
         assertEquals("Leather Cap was taken out of the favourites.", ShadowToast.getTextOfLatestToast())
         assertEquals(setOf(2001), TestHost.start().items.favorites.keys)
     }
@@ -153,7 +154,8 @@ class MarketSearchJobsTest {
         val market = openMarketSearch()
         market.tabLayout!!.getTabAt(1)!!.select()
         val page = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single()
-        TestHost.waitFor { page.checkTimeText?.takeIf { it.isShown } }!!.performClick()
+        // The check times stored on the server (9 and 21 o'clock) are read back: the first is shown.
+        TestHost.waitFor { page.checkTimeText?.takeIf { it.isShown && it.text == "09:00–10:00" } }!!.performClick()
         val intent = started(MarketFavoriteNotificationSettingActivity::class.java)
         val setting = build(intent) as MarketFavoriteNotificationSettingActivity
         // The stored time (9 o'clock) shown; the user picks 6 o'clock and saves.

@@ -171,8 +171,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     var characterSkill: CharacterSkill? = null
     @JvmField
     var dataSource: MarketPresenter? = null
+    // The favourites page's first start reads the check times back from the server.
     @JvmField
-    var favoritePending: Boolean = false
+    var favoritePending: Boolean = true
 
     @JvmField
     var dialog: SoftInputDialog? = null
@@ -1363,11 +1364,12 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         dataSource?.let { sub ->
             InstanceHolder2.getInstance().fetchMarketCheckTimes(
                 MarketFavoriteNotificationHandler(sub),
+                // The favourites are drawn with the check times, so they load once the times are in.
+                onCompleted = { sub.load(accountId, false, false) },
                 disablePresetErrorDialog = true
             )
         }
         AppDbUtils.updateTimestamp(0, "favorite_market")
-        dataSource?.load(accountId, false, false)
         favoritePending = false
     }
 
