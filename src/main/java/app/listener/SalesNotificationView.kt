@@ -6,4 +6,9 @@ interface SalesNotificationView : BaseView {
     fun showSalesNotificationParam(param: SalesNotificationParam)
 
     fun refreshSalesNotification()
+
+    // SalesNotificationPresenter's names: the stored setting shown, the saved setting done.
+    fun setSalesNotificationParam(param: SalesNotificationParam) = showSalesNotificationParam(param)
+
+    fun onSettingsSaved() = refreshSalesNotification()
 }

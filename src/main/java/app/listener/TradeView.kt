@@ -1,6 +1,6 @@
 package app.listener
 
-import action.ChatRoomAction
+import app.menu.ChatRoomMenu as ChatRoomAction
 import app.data.FirestoreChatRoomData
 import app.model.ChatDisplayStatus
 

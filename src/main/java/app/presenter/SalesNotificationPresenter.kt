@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.db.SightDatabaseProvider
-import app.listener.SalesView
+import app.listener.SalesNotificationView as SalesView
 import com.quanefen.sight.SightApplication
 
 class SalesNotificationPresenter(val settingsView: SalesView) {

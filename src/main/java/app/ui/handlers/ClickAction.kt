@@ -17,12 +17,13 @@ import com.quanefen.sight.view.StartActivity
 class ClickAction(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            // Login kick dialogs: try the listing request again
+            // Login kick dialogs
             0, 1 -> if (target is BaseWidgetConfigActivity<*>) {
                 // Satisfaction widget settings: the guide to setting the widget up
                 ActivityClickListener(target, 1).onClick(v)
             } else {
-                (target as ItemMarketListingActivity).retryAfterLoginKick()
+                // Market listing: the login-kick confirm (0) and the backend loading dialog (1)
+                ItemMarketClickListener(target as ItemMarketListingActivity, kind).onClick(v)
             }
             // Scrip widget settings: which scrips the widget shows
             4 -> (target as ScripWidgetConfigureActivity).let { activity ->

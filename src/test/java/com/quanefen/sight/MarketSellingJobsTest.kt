@@ -199,5 +199,9 @@ class MarketSellingJobsTest {
         val checkTime = select.findViewById<TextView>(R.id.txt_check_time)
         TestHost.waitFor { checkTime.text.takeIf { it == "Daily $hour" } }
         assertTrue(checkTime.isShown)
+        // Opened again, the setting screen shows the stored setting.
+        setting.performClick()
+        val again = build(started(MarketSalesNotificationSettingActivity::class.java)) as MarketSalesNotificationSettingActivity
+        assertEquals("Once a day|$hour", "${again.frequencyText!!.text}|${again.dailyTimeText!!.text}")
     }
 }

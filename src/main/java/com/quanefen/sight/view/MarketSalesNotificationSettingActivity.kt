@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocklist.AlertScheduleViewModel
 import app.blocklist.TimeRange
-import app.db.SightDatabaseProvider
+import app.listener.SalesNotificationView
+import app.presenter.ListingRefresher
+import app.presenter.SalesNotificationPresenter
 import app.request.BaseApiProvider
 import app.request.ItemProvider
 import app.request.MarketSalesNotificationRequest
@@ -30,11 +32,12 @@ import app.ui.handlers.ViewClickDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.dto.response.SalesNotificationParam
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.BA
 
 // 販売通知設定画面（通知の間隔と時間帯）
-class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAdapter.TimeRangeListener {
+class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAdapter.TimeRangeListener, SalesNotificationView {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -83,6 +86,7 @@ class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAd
     var specifyView: View? = null
     var selectedHourSlot: Int? = null
     var saved = false
+    val presenter = SalesNotificationPresenter(this)
 
     private val intervalOptions by lazy {
         arrayListOf(option("hourly"), option("daily"), option("disable"))
@@ -130,13 +134,21 @@ class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAd
 
         setTitleRes(R.string.p013_title)
         setNavButtonsVisible(true)
-        loadSetting()
+        // "disable" until the presenter shows this character's stored setting (none: nothing shown).
+        loadSetting(null)
+        presenter.showSalesNotification()
     }
 
-    /** Shows the stored setting of this character, or "disable" when there is none. */
-    private fun loadSetting() {
-        val dao = SightDatabaseProvider.getInstance().getDatabase().marketSalesNotificationDao()
-        val param = dao.findByCid(SightApplication.instance.getMyCharacterId())?.toSalesNotification()?.param
+    override fun showSalesNotificationParam(param: SalesNotificationParam) = loadSetting(param)
+
+    /** Saved: the screen closes and its caller reads the setting again. */
+    override fun refreshSalesNotification() {
+        saved = true
+        finish()
+    }
+
+    /** Shows the given setting, or "disable" when there is none. */
+    private fun loadSetting(param: SalesNotificationParam?) {
         val timePicker = FrequencyPicker(this, SalesNotificationSelector(AlertDialog.Builder(this).create(), this, timeRangeOptions))
         timePicker.selectedOption = timeRangeOptions.firstOrNull { it.value == param?.timeRange } ?: timeRangeOptions[0]
         selectedFrequencyPicker = timePicker
@@ -247,10 +259,7 @@ class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAd
         ItemProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = MarketSalesNotificationRequest(cid, interval, timeRange, values),
-                onSuccess = SalesNotificationSaveCallback(interval, timeRange, values) {
-                    saved = true
-                    finish()
-                }
+                onSuccess = SalesNotificationSaveCallback(interval, timeRange, values, ListingRefresher(presenter))
             )
         )
     }
