@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -12,16 +13,21 @@ import com.quanefen.sight.view.HomeStyleSettingActivity
 /** Rows of the home style screen: one per background category. */
 class HomeBackgroundCategoryAdapter(
     var items: List<WallpaperCategoryData>
-) : RecyclerView.Adapter<HomeBackgroundCategoryAdapter.CategoryHolder>() {
+) : RecyclerView.Adapter<HomeBackgroundCategoryAdapter.PaymentPanelHolder>() {
 
-    class CategoryHolder(val binding: RowHomeBackgroundCategoryBinding) : RecyclerView.ViewHolder(binding.root)
+    class PaymentPanelHolder(val binding: RowHomeBackgroundCategoryBinding) : RecyclerView.ViewHolder(binding.root)
+
+    /** The list's context, which a row's label (PriceTextUpdater) resolves its text with. */
+    var context: Context? = null
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryHolder =
-        CategoryHolder(RowHomeBackgroundCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentPanelHolder {
+        context = parent.context
+        return PaymentPanelHolder(RowHomeBackgroundCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
 
-    override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
+    override fun onBindViewHolder(holder: PaymentPanelHolder, position: Int) {
         val category = items[position]
         val context = holder.itemView.context
         holder.binding.categoryName.text = ResourceHelper.ResourceLookup.resolveString(context, category.categoryStringTag, null)

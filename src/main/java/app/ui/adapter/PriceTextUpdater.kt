@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import app.lists.ListUtils
 import app.ui.handlers.WallpaperCategoryData
-import app.ui.panel.PaymentPanel
+import app.ui.adapter.HomeBackgroundCategoryAdapter as PaymentPanel
 import com.quanefen.sight.common.util.ResourceHelper
 
 /**

@@ -17,18 +17,21 @@ public final class RowHomeBackgroundCategoryBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds.put(R.id.txt_category_name, 1);
+        sViewsWithIds.put(R.id.txt_label, 2);
     }
 
     public final TextView categoryName;
+    public final TextView labelView;
     public long mDirtyFlags = -1L;
 
     public RowHomeBackgroundCategoryBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private RowHomeBackgroundCategoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.categoryName = (TextView) bindings[1];
+        this.labelView = (TextView) bindings[2];
         ((View) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
