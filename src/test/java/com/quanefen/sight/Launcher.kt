@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 // The job tests' launch, as a user makes it, and what earlier jobs leave stored.
 
@@ -41,8 +42,13 @@ fun launcherIntent(): Intent {
 }
 
 /** The splash screen, started by [intent] as the launcher does; its checks begin when it has the focus. */
-fun launch(intent: Intent = launcherIntent()): Activity =
-    Robolectric.buildActivity(activityType(intent), intent).setup().windowFocusChanged(true).get()
+fun launch(intent: Intent = launcherIntent()): Activity {
+    val splash = Robolectric.buildActivity(activityType(intent), intent).setup()
+    // the focus goes to its window, which its first frame attaches (under load, once, it was not yet attached)
+    val window = splash.get().window.decorView
+    if (!window.isAttachedToWindow) TestHost.waitFor(Duration.ofMillis(16)) { window.takeIf { it.isAttachedToWindow } }
+    return splash.windowFocusChanged(true).get()
+}
 
 /** From the splash screen to the startup screen, which asks to download the resources. */
 fun launchToStartup(intent: Intent = launcherIntent()): Activity {
