@@ -5,11 +5,12 @@ import app.dto2.ScheduleModel
 import app.market.category.ScheduleDetailCallback
 
 /**
- * A member's comment on a schedule as its "others" dialog acts on it (DialogConfirmListener): the
- * detail screen that shows it, the member's character (item 0) and what a report is about (item 1).
+ * A member row of a schedule's detail as its dialog acts on it (DialogConfirmListener): the
+ * detail screen that shows it, the member's character (item 0) and the comment a report is about
+ * (item 1).
  */
 class ScheduleItemHolder(
     val listener: ScheduleDetailCallback,
     val character: AddressBookCharacterDto,
-    val report: ScheduleModel.ScheduleMember
+    val report: ScheduleModel.Member
 )

@@ -40,7 +40,8 @@ interface ScheduleDetailCallback {
     /** The same, as the comment dialog's listener names it. */
     fun onCharacterClicked(character: AddressBookCharacterDto) = onCharacterSelected(character)
 
-    fun openReport(member: ScheduleModel.ScheduleMember)
+    /** Opens the report form for a member's comment (the form reads it as a Member). */
+    fun openReport(member: ScheduleModel.Member)
 
     fun launchIntent(intent: Intent)
 

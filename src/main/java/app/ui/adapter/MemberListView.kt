@@ -1,24 +1,28 @@
 package app.ui.adapter
 
+import android.app.AlertDialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
+import app.chat.ui.ScheduleItemHolder
 import app.dto.AddressBookCharacterDto
 import app.dto2.ScheduleModel
+import app.market.category.ScheduleDetailCallback
 import app.menu.LinkTouchHandler
 import app.menu.ScheduleMessageMenu
 import app.ui.adapter.MemberListHolder.MemberListGroup
 import app.ui.adapter.MemberListHolder.MemberListItem
+import app.ui.handlers.DialogConfirmListener
 import app.ui.holder.MemberViewHolder
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * The members of a schedule on its detail screen, grouped by answer, each with the comment they
  * left. Links in comments go to [linkListener]; a long press on a comment opens its menu (copy,
- * mute, others). Muted members' cids are kept in [mutedCids].
+ * mute, others); on the detail screen a tap on a row opens the member's dialog (character, report). Muted members' cids are kept in [mutedCids].
  */
 class MemberListView(
     val context: Context,
@@ -92,6 +96,15 @@ class MemberListView(
         menu.muteItem.isVisible = !muted
         menu.unmuteItem.isVisible = muted
         holder.commentView.setOnLongClickListener(ScheduleMessageLongClickListener(menu, this, holder, item))
+        // A tap on the row offers the member's character and a report of their comment.
+        val detail = context as? ScheduleDetailCallback
+        val report = ScheduleModel.Member(cid, comment, item.member.role)
+        view.setOnClickListener(detail?.let {
+            View.OnClickListener {
+                val commands = arrayOf<CharSequence>(item.character.characterName, context.getString(R.string.command_report_message))
+                AlertDialog.Builder(context).setItems(commands, DialogConfirmListener(ScheduleItemHolder(detail, item.character, report), 1)).show()
+            }
+        })
         return view
     }
 }

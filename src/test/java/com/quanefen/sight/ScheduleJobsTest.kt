@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -119,6 +120,40 @@ class ScheduleJobsTest {
             TestHost.waitFor { detail.closeSwitch!!.takeIf { it.isChecked } }
         } finally {
             synchronized(state) { raid.answers.remove("c002"); raid.pushStatus = true; raid.closed = false }
+        }
+    }
+
+    @Test
+    fun memberRowOffersTheCharacterAndAReportOfItsComment() {
+        val state = server.schedules
+        val maps = state.schedules.getValue("s002")
+        synchronized(state) { maps.answers["c101"] = state.answer("PLD", 1, "Tank") }
+        try {
+            val list = openScheduleList()
+            waitShown(list, "Treasure maps")
+            val detail = openScheduleDetail(list, "Treasure maps")
+            detail.viewPager!!.currentItem = 1
+            // The members tab's row of a member, laid out with its comment; a tap opens its dialog.
+            fun tapRow(item: Int) {
+                val name = TestHost.waitFor { laidOut(detail.membersFragment!!.memberList!!).firstOrNull { it.text == "Mira Dawnfield" } }
+                val row = generateSequence(name as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+                assertEquals("Tank", row.findViewById<TextView>(R.id.txt_comment).text.toString())
+                row.performClick()
+                val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+                assertEquals(listOf("Mira Dawnfield", detail.getString(R.string.command_report_message)), laidOut(dialog.listView).map { it.text.toString() })
+                shadowOf(dialog).clickOnItem(item)
+            }
+            // The character: the detail's character dialog (a favourite: its removal is offered, left).
+            tapRow(0)
+            val character = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+            assertTrue(views(character.window!!.decorView, TextView::class.java).any { it.text == detail.getString(R.string.dialog_address_favorite_remove_confirm_main) })
+            character.dismiss()
+            // The report: the form about this comment.
+            tapRow(1)
+            val report = build(shadowOf(detail).nextStartedActivityForResult.intent)
+            assertEquals(listOf(report.getString(R.string.report_form_target_schedule_message), "Tank"), listOf(R.id.txt_target, R.id.txt_content).map { report.findViewById<TextView>(it).text.toString() })
+        } finally {
+            synchronized(state) { maps.answers.remove("c101") }
         }
     }
 
@@ -248,6 +283,14 @@ internal fun openScheduleDetail(list: ScheduleListActivity, title: String): Sche
     // The info tab shows the schedule.
     TestHost.waitFor { detail.infoFragment?.view?.findViewById<TextView>(R.id.txt_title)?.text?.takeIf { it == title } }
     return detail
+}
+
+/** The texts [list] draws once laid out. */
+internal fun laidOut(list: View): List<TextView> {
+    shadowOf(Looper.getMainLooper()).idle()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1000, 3000)
+    return views(list, TextView::class.java).filter { it.isShown }
 }
 
 /** The showing confirmation's OK. */

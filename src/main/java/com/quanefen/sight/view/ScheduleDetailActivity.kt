@@ -350,6 +350,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                 membersFragment = MemberListFragment().also { fragment ->
 
                     fragment.memberListener = this@ScheduleDetailActivity
+                    fragment.adapterListener = this@ScheduleDetailActivity
                     fragment.repeatListener = this@ScheduleDetailActivity
                 }
 
@@ -653,10 +654,8 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     override fun loadGroups(ids:List<String>) {
 
         // Member rows are filled when the character LiveData emits, not when fetchCharacters
-        // returns.
-        viewModel.charactersLiveData.observe(this) { characters ->
-            memberAdapter?.setCharacters(characters)
-        }
+        // returns: the member strip, the info tab's leader and comment, the members tab.
+        viewModel.charactersLiveData.observe(this, LambdaObserver(MemberListHandler(this)))
         viewModel.fetchCharacters(ids ,null, null)
     }
 
@@ -1169,7 +1168,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     /**
      * 通報画面の表示
      */
-    override fun openReport(member: ScheduleModel.ScheduleMember) {
+    override fun openReport(member: ScheduleModel.Member) {
 
         val intent = Intent(this, ReportEditActivity::class.java)
         // An empty id is sent when no schedule has been loaded.
