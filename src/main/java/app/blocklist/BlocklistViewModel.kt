@@ -19,6 +19,9 @@ class BlocklistViewModel : ViewModel() {
 
     var connectionState = ConnectionState.WAIT
 
+    /** The catalog ids of the items whose action the character has acquired (minions owned). */
+    var acquiredCatalogIds: List<Int> = emptyList()
+
     /** A category tapped while connecting; bound once the state is back to WAIT. */
     var pendingCategory: SearchCategory? = null
 

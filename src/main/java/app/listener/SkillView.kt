@@ -2,6 +2,7 @@ package app.listener
 
 import android.view.View
 import blocklist.BlocklistItem
+import app.blocklist.BlocklistViewModel
 import app.chatlog.CategoryEntry
 import com.quanefen.sight.dto.response.CharacterSkill
 import key.KeyItem
@@ -82,4 +83,20 @@ interface SkillView : BaseView {
     fun moveToPage(resultCode: Int, marketItemKey: Int) = onFavoriteResult(resultCode, marketItemKey)
 
     fun showMarketItemCheckTimes(times: List<Int>) = setTimes(times)
+
+    // The character acquisition fetch: the connection state (categories of the equipment kinds
+    // wait while it is not WAIT), the character's skills, the catalog ids of what it has acquired
+    fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState)
+
+    fun setStatus(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun updateStatus(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun setWaitState(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun hideProgress()
+
+    fun showCharacterSkill(skill: CharacterSkill) = showSkill(skill)
+
+    fun showAcquiredCatalogIds(ids: List<Int>)
 }

@@ -40,7 +40,7 @@ class StateBuilder {
     var idMapping: Map<Int, CircleActivity> = AnalyticsParams.INSTANCE as Map<Int, CircleActivity>
     var fourteenthItems: ArrayList<app.key.SightEquipSlot> = ArrayList()
     val indexedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
-    var fifteenthItems: ArrayList<Any> = ArrayList()
+    var fifteenthItems: MutableList<app.key.ItemActionFlag> = ArrayList()
     var sixteenthItems: ArrayList<Any> = ArrayList()
 
     // The names SightRepository reads three of these caches under: market towns, category

@@ -25,6 +25,11 @@ class StorageManager {
 
     companion object {
         var instance: StorageManager? = null
+
+        /** The same, as the market search's character acquisition fetch names it (ItemActionCache). */
+        var sharedInstance: StorageManager?
+            get() = instance
+            set(value) { instance = value }
     }
 
     fun removeItemsByName(buyListNames: List<String>) {

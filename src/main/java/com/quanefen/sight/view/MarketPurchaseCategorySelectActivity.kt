@@ -1029,7 +1029,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         applyExitAnimation(R.anim.slide_from_right)
     }
 
-    fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState) {
+    override fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState) {
         // The state is stored before the check so later taps see it even when it is not WAIT.
         viewModel.connectionState = state
         if (state != BlocklistViewModel.ConnectionState.WAIT) return
@@ -1602,7 +1602,12 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         characterSkill = null
     }
 
-    fun hideProgress() = dismissProgressDialog()
+    override fun hideProgress() = dismissProgressDialog()
+
+    /** What the character has acquired, which the acquired filter leaves out. */
+    override fun showAcquiredCatalogIds(ids: List<Int>) {
+        viewModel.acquiredCatalogIds = ids
+    }
 
     /** The launcher of the favourite notification times screen. */
     val launchIntent: androidx.activity.result.ActivityResultLauncher<Intent>?
