@@ -1,6 +1,7 @@
 package app.listener
 
 import android.view.View
+import animation.ActionCallback
 import blocklist.BlocklistItem
 import app.blocklist.BlocklistViewModel
 import app.chatlog.CategoryEntry
@@ -99,4 +100,9 @@ interface SkillView : BaseView {
     fun showCharacterSkill(skill: CharacterSkill) = showSkill(skill)
 
     fun showAcquiredCatalogIds(ids: List<Int>)
+
+    // The screen's own dialogs: an error with its retry, a message dialog by its tag
+    fun showError(exception: Throwable, callback: ActionCallback)
+
+    fun showInfo(message: String, callback: ActionCallback)
 }

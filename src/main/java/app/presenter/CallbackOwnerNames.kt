@@ -1,5 +1,6 @@
 package app.presenter
 
+import animation.ActionCallback
 import app.dto2.AgeVerification
 import app.dto2.ScheduleList
 import app.listener.BaseView
@@ -9,6 +10,7 @@ import app.listener.CoinView
 import app.listener.LayoutView
 import app.listener.MarketView
 import app.listener.SelectionView
+import app.listener.SkillView
 import app.listener.SplashView
 import app.listener.SyncView
 import app.market.category.ScheduleDetailCallback
@@ -145,4 +147,19 @@ interface RetainerPokePresenter {
     interface KeyStore {
         fun clear(characterId: String)
     }
+}
+
+// The market search (MarketPresenter) as its favourites load's error callback names it: the retry
+// of the message dialog is the same load again; a first load that failed shows the message dialog,
+// a later one the error with its retry; then the loading (tab 1, the favourites) or refresh ends.
+typealias ScheduleToggleCallback = DeferredLoad
+
+fun SkillView.showMessageDialog(kind: Int, tag: String, retry: ActionCallback) = showInfo(tag, retry)
+
+fun SkillView.showRequestError(error: Throwable, retry: ActionCallback) = showError(error, retry)
+
+fun SkillView.stopRefreshing() = hideRefreshIndicator()
+
+fun SkillView.updateLoadingState(tab: Int, loading: Boolean) {
+    if (!loading) hideLoading()
 }

@@ -26,6 +26,9 @@ class MarketPresenter(@JvmField val view: SkillView) {
     val skillView: SkillView get() = view
     val itemBagSelectionView: SkillView get() = view
 
+    /** The update time of the favourites last shown; 0 until a load has shown them. */
+    var userId: Long = 0L
+
     /** Shows the stored account and check times, then loads the favourites. */
     fun start() {
         val account = readAccountInfo()
@@ -47,7 +50,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
                 },
                 onSuccess = MarketFavoriteCallback { response ->
                     // Item names and info are bound before the favourites are shown, as on the other answers.
-                    response?.let { MarketFavoriteUtils.bindItemInfo(it.items); view.onFavoritesLoaded(it.updatedAt, it.items, false) }
+                    response?.let { MarketFavoriteUtils.bindItemInfo(it.items); userId = it.updatedAt; view.onFavoritesLoaded(it.updatedAt, it.items, false) }
                 },
                 onCompleted = {
                     if (retry) view.hideRefreshIndicator() else view.hideLoading()
