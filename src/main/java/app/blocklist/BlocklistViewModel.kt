@@ -19,7 +19,7 @@ class BlocklistViewModel : ViewModel() {
 
     var connectionState = ConnectionState.WAIT
 
-    /** The catalog ids of the items whose action the character has acquired (minions owned). */
+    /** The catalog ids of the items whose action the character has acquired (minions owned), as the acquisition fetch gave them. */
     var acquiredCatalogIds: List<Int> = emptyList()
 
     /** A category tapped while connecting; bound once the state is back to WAIT. */

@@ -54,8 +54,8 @@ fun com.quanefen.sight.view.MarketPurchaseCategorySelectActivity.openItemDialog(
 val app.market.category.MarketCategoryFragment.categoryViews: app.market.category.MarketCategoryFragment.CategoryViews?
     get() = views
 
-/** Whether the character has acquired what the item unlocks, which the acquired filter leaves out. */
-fun app.blocklist.BlocklistViewModel.isAcquired(catalogId: Int) = catalogId in acquiredCatalogIds
+/** The state the acquired filter leaves items out by (the fragment's own filter reads isBlocked). */
+fun app.blocklist.BlocklistViewModel.isAcquired(catalogId: Int) = isBlocked(catalogId)
 
 // The schedule share check's names for the share target and the chat room it names.
 
