@@ -22,7 +22,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 /**
  * The members of a schedule on its detail screen, grouped by answer, each with the comment they
  * left. Links in comments go to [linkListener]; a long press on a comment opens its menu (copy,
- * mute, others); on the detail screen a tap on a row opens the member's dialog (character, report). Muted members' cids are kept in [mutedCids].
+ * mute, others); on the detail screen a tap on a row opens the member's dialog (character,
+ * report). Muted members' cids are kept in [mutedCids].
  */
 class MemberListView(
     val context: Context,
@@ -98,13 +99,11 @@ class MemberListView(
         holder.commentView.setOnLongClickListener(ScheduleMessageLongClickListener(menu, this, holder, item))
         // A tap on the row offers the member's character and a report of their comment.
         val detail = context as? ScheduleDetailCallback
-        val report = ScheduleModel.Member(cid, comment, item.member.role)
-        view.setOnClickListener(detail?.let {
-            View.OnClickListener {
-                val commands = arrayOf<CharSequence>(item.character.characterName, context.getString(R.string.command_report_message))
-                AlertDialog.Builder(context).setItems(commands, DialogConfirmListener(ScheduleItemHolder(detail, item.character, report), 1)).show()
-            }
-        })
+        if (detail != null) view.setOnClickListener {
+            val commands = arrayOf<CharSequence>(item.character.characterName, context.getString(R.string.command_report_message))
+            val report = ScheduleModel.Member(cid, comment, item.member.role)
+            AlertDialog.Builder(context).setItems(commands, DialogConfirmListener(ScheduleItemHolder(detail, item.character, report), 1)).show()
+        }
         return view
     }
 }
