@@ -31,6 +31,8 @@ class WalletState {
     /** Class levels by character id (class key to level) and the current job. */
     val levels = mutableMapOf("c001" to mapOf(1 to 50, 19 to 80, 24 to 35), "c002" to mapOf(2 to 20))
     val jobs = mutableMapOf("c001" to "PLD", "c002" to "PGL")
+    /** The minions each character owns, by acquisition id (none seeded). */
+    val minions = mutableMapOf<String, List<Int>>()
 
     init {
         seedNuts()
@@ -195,5 +197,11 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
             "levels" to levels.map { (key, level) -> mapOf("key" to key, "level" to level) },
             "roleColors" to mapOf("colors" to mapOf("primary" to "#3a5fcd", "secondary" to "#8fa8f0", "accent" to "#ffffff"))
         )))
+    }
+    server.route("GET", "character-data/{characterId}/acquisition") { call ->
+        val id = call.params["characterId"]!!
+        val levels = state.levels[id] ?: return@route StandInServer.Reply(404)
+        StandInServer.Reply(200, mapOf("cid" to id, "skills" to levels.map { (key, level) -> mapOf("key" to key, "level" to level) },
+            "classJob" to state.jobs[id], "jobStone" to emptyList<String>(), "acquisition" to mapOf("minion" to state.minions[id].orEmpty())))
     }
 }

@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.blocklist.BlocklistViewModel
 import app.chatlog.MarketFavoriteUtils
 import app.db.repo.ChatRoomListViewModel
 import app.db.repo.readAccountInfo
@@ -15,6 +16,7 @@ import app.db.repo.GameDataRepository
 import app.db.repo.loadCategorySections
 import app.dto2.CatalogItemModel
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 
 /**
  * Presenter of the market search screen: the character's favourites (saved locally as they
@@ -36,6 +38,25 @@ class MarketPresenter(@JvmField val view: SkillView) {
         view.setIds(ChatRoomListViewModel.readMarketItemCheckTimes())
         view.showCategoryEntries(GameDataRepository.loadCategorySections())
         load(account.characterId, false, false)
+        loadAcquisition(account.characterId)
+    }
+
+    /**
+     * The character's class levels and what it has acquired, which the category filters read; a
+     * category of the equipment kinds tapped meanwhile waits for the answer (CONNECTING until then).
+     */
+    fun loadAcquisition(characterId: String) {
+        view.onConnectionStateChanged(BlocklistViewModel.ConnectionState.CONNECTING)
+        InstanceHolder2.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData<CharacterAcquisitionResponse>(
+                requestApi = { headers: Map<String, String> ->
+                    SightApplication.instance.characterAppDataService.getCharacterAcquisition(headers, characterId)
+                },
+                onSuccess = AcquisitionHandler(this),
+                onFailure = ErrorWaitCallback(this),
+                disablePresetErrorDialog = true
+            )
+        )
     }
 
     /**

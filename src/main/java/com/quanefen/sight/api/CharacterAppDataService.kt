@@ -1,6 +1,7 @@
 package com.quanefen.sight.api
 
 import app.dto2.EntryData
+import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 import com.quanefen.sight.dto.response.CompletedQuestsResponse
 import com.quanefen.sight.dto.response.MainStoryQuestProgressResponse
 import retrofit2.Response
@@ -32,4 +33,11 @@ interface CharacterAppDataService {
         @HeaderMap headers: Map<String, String>,
         @Query("characterId") characterId: String
     ): Response<EntryData>
+
+    /** A character's class levels, job and job stones, and what it has acquired (the market search's filters). */
+    @GET("character-data/{characterId}/acquisition")
+    suspend fun getCharacterAcquisition(
+        @HeaderMap headers: Map<String, String>,
+        @Path("characterId") characterId: String
+    ): Response<CharacterAcquisitionResponse>
 }
