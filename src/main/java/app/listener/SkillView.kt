@@ -1,7 +1,9 @@
 package app.listener
 
 import android.view.View
+import animation.ActionCallback
 import blocklist.BlocklistItem
+import app.blocklist.BlocklistViewModel
 import app.chatlog.CategoryEntry
 import com.quanefen.sight.dto.response.CharacterSkill
 import key.KeyItem
@@ -82,4 +84,25 @@ interface SkillView : BaseView {
     fun moveToPage(resultCode: Int, marketItemKey: Int) = onFavoriteResult(resultCode, marketItemKey)
 
     fun showMarketItemCheckTimes(times: List<Int>) = setTimes(times)
+
+    // The character acquisition fetch: the connection state (categories of the equipment kinds
+    // wait while it is not WAIT), the character's skills, the catalog ids of what it has acquired
+    fun onConnectionStateChanged(state: BlocklistViewModel.ConnectionState)
+
+    fun setStatus(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun updateStatus(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun setWaitState(state: BlocklistViewModel.ConnectionState) = onConnectionStateChanged(state)
+
+    fun hideProgress()
+
+    fun showCharacterSkill(skill: CharacterSkill) = showSkill(skill)
+
+    fun showAcquiredCatalogIds(ids: List<Int>)
+
+    // The screen's own dialogs: an error with its retry, a message dialog by its tag
+    fun showError(exception: Throwable, callback: ActionCallback)
+
+    fun showInfo(message: String, callback: ActionCallback)
 }

@@ -1,5 +1,6 @@
 package app.presenter
 
+import app.blocklist.BlocklistViewModel
 import app.chatlog.MarketFavoriteUtils
 import app.db.repo.ChatRoomListViewModel
 import app.db.repo.readAccountInfo
@@ -15,6 +16,7 @@ import app.db.repo.GameDataRepository
 import app.db.repo.loadCategorySections
 import app.dto2.CatalogItemModel
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 
 /**
  * Presenter of the market search screen: the character's favourites (saved locally as they
@@ -26,6 +28,9 @@ class MarketPresenter(@JvmField val view: SkillView) {
     val skillView: SkillView get() = view
     val itemBagSelectionView: SkillView get() = view
 
+    /** The update time of the favourites last shown; 0 until a load has shown them. */
+    var userId: Long = 0L
+
     /** Shows the stored account and check times, then loads the favourites. */
     fun start() {
         val account = readAccountInfo()
@@ -33,6 +38,25 @@ class MarketPresenter(@JvmField val view: SkillView) {
         view.setIds(ChatRoomListViewModel.readMarketItemCheckTimes())
         view.showCategoryEntries(GameDataRepository.loadCategorySections())
         load(account.characterId, false, false)
+        loadAcquisition(account.characterId)
+    }
+
+    /**
+     * The character's class levels and what it has acquired, which the category filters read; a
+     * category of the equipment kinds tapped meanwhile waits for the answer (CONNECTING until then).
+     */
+    fun loadAcquisition(characterId: String) {
+        view.onConnectionStateChanged(BlocklistViewModel.ConnectionState.CONNECTING)
+        InstanceHolder2.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData<CharacterAcquisitionResponse>(
+                requestApi = { headers: Map<String, String> ->
+                    SightApplication.instance.characterAppDataService.getCharacterAcquisition(headers, characterId)
+                },
+                onSuccess = AcquisitionHandler(this),
+                onFailure = ErrorWaitCallback(this),
+                disablePresetErrorDialog = true
+            )
+        )
     }
 
     /**
@@ -47,7 +71,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
                 },
                 onSuccess = MarketFavoriteCallback { response ->
                     // Item names and info are bound before the favourites are shown, as on the other answers.
-                    response?.let { MarketFavoriteUtils.bindItemInfo(it.items); view.onFavoritesLoaded(it.updatedAt, it.items, false) }
+                    response?.let { MarketFavoriteUtils.bindItemInfo(it.items); userId = it.updatedAt; view.onFavoritesLoaded(it.updatedAt, it.items, false) }
                 },
                 onCompleted = {
                     if (retry) view.hideRefreshIndicator() else view.hideLoading()
