@@ -126,7 +126,7 @@ private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
 fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
     val me = state.characterId
     fun ok(body: Any? = null) = StandInServer.Reply(200, body)
-    fun error(status: Int, code: String = "SERVER_ERROR_BAD_REQUEST") = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to code))))
+    fun error(status: Int, code: Any = "SERVER_ERROR_BAD_REQUEST") = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to code))))
     fun itemList(owner: String, storage: String, extra: String?) = mapOf(
         "items" to state.of(owner, storage).map(::entry), "extraItems" to extra?.let { state.of(owner, it).map(::entry) },
         "soldPrice" to 0L, "totalExhibitionPrice" to state.of(owner, "listing").sumOf { it.sellPrice.toLong() * it.stack },
@@ -338,7 +338,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             // The price the app sends is the listing's total with the tax.
             val cost = maxOf(listing.price * listing.stack, call.body.field("price")?.asInt ?: 0)
             // The app reads the error's define value (SERVER_ERROR_ITEM_GIL_SHORT).
-            if (gil.stack < cost) return@route StandInServer.Reply(400, mapOf("error" to mapOf("code" to 1033)))
+            if (gil.stack < cost) return@route error(400, 1033)
             gil.stack -= cost
             state.listings -= listing
             val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }

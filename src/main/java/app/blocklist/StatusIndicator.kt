@@ -12,7 +12,5 @@ object StatusIndicator {
 
 /** The same, as the fetch's error callback names it. */
 object BlocklistState {
-    object Status {
-        val WAIT = BlocklistViewModel.ConnectionState.WAIT
-    }
+    val Status = StatusIndicator.Status
 }

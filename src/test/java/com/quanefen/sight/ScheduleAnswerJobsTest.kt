@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.Button
 import android.widget.CheckBox
@@ -88,15 +87,8 @@ class ScheduleAnswerJobsTest {
         handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
-    /** The texts [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
-    private fun drawn(list: View): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        views(list, ViewGroup::class.java).filter { it is AbsListView || it is RecyclerView }.forEach {
-            it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-            it.layout(0, 0, 1000, 3000)
-        }
-        return views(list, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-    }
+    /** The texts [list] draws, laid out on a tall screen (ScheduleJobsTest's laidOut). */
+    private fun drawn(list: View): List<String> = laidOut(list).map { it.text.toString() }
 
     /** The drawn view showing [text] in [root], once there. */
     private fun shown(root: View, text: String): View = TestHost.waitFor {

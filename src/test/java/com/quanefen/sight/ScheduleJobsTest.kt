@@ -3,8 +3,11 @@ package com.quanefen.sight
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.menu.ConfirmDialog
@@ -285,11 +288,13 @@ internal fun openScheduleDetail(list: ScheduleListActivity, title: String): Sche
     return detail
 }
 
-/** The texts [list] draws once laid out. */
+/** The text views [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
 internal fun laidOut(list: View): List<TextView> {
     shadowOf(Looper.getMainLooper()).idle()
-    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1000, 3000)
+    views(list, ViewGroup::class.java).filter { it is AbsListView || it is RecyclerView }.forEach {
+        it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        it.layout(0, 0, 1000, 3000)
+    }
     return views(list, TextView::class.java).filter { it.isShown }
 }
 
