@@ -78,9 +78,13 @@ class ChatMembersModel {
                     } catch (e: Exception) {
                         null
                     } ?: return@addOnSuccessListener
-                    val dao = SightDatabaseProvider.getInstance().getDatabase().chatMemberDao()
-                    dao.deleteByRidAndMyCid(rid, SightApplication.instance.getMyCharacterId())
-                    dao.insertAll(response.toDtos(rid))
+                    val database = SightDatabaseProvider.getInstance().getDatabase()
+                    val dao = database.chatMemberDao()
+                    // In one transaction, so a reader never finds the room without its members.
+                    database.runInTransaction {
+                        dao.deleteByRidAndMyCid(rid, SightApplication.instance.getMyCharacterId())
+                        dao.insertAll(response.toDtos(rid))
+                    }
                 }
         }
     }

@@ -1,6 +1,6 @@
 package app.dto2
 
 /**
- * A list of ids the server sent to be stored.
+ * The sids of schedules the server no longer holds.
  */
 data class IdListDto(val ids: List<String>)

@@ -16,6 +16,11 @@ public final class ScheduleAlarmData implements Serializable {
         this.items = items;
     }
 
+    /** The key is the language the settings are kept for. */
+    public String getLanguage() {
+        return key;
+    }
+
     /** The items under the name the settings screen reads: the chosen notification times. */
     public List<Integer> getAlarms() {
         return items;

@@ -11,8 +11,10 @@ import app.request.GetCharacterRequest
 import app.request.GetFirebaseAuthTokenRequest
 import app.request.LoginResourcesRequest
 import app.request.RegisterFcmTokenRequest
+import app.request.RequestManager
 import app.request.ResourceInfoSaver
 import com.google.firebase.FirebaseApp
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.FirebaseProvider
@@ -103,6 +105,14 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
             Step.NAVIGATE -> view.checkLoginAndNavigate()
         }
     }
+
+    /**
+     * The news notification settings came with no language: the app's is saved, as the settings
+     * screen does, and the start goes on to the resource URL.
+     */
+    fun onLanguageUnavailable() = RequestManager.getInstance().sendNewsNotificationSetting(
+        context.getString(R.string.LANG_notification_news), null, onCompleted = { proceedTo(Step.GET_RESOURCE_URL) }
+    )
 
     /**
      * Goes on with the step after the current one.

@@ -1,6 +1,9 @@
 package app.presenter
 
 import animation.ActionCallback
+import app.request.BaseApiProvider
+import app.request.DeleteCharacterRequest
+import app.request.LoginProvider
 import com.quanefen.sight.presenter.CharacterConfirmationPresenter
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -25,3 +28,12 @@ class CharacterConfirmationListener(private val presenter: CharacterConfirmation
         }
     }
 }
+
+/** The URL names the character as the login service does (login/characters/{characterId}): it is chosen. */
+fun acceptCharacter(presenter: CharacterConfirmationPresenter, url: URL) =
+    presenter.confirmCharacter(url.path.substringAfterLast('/'))
+
+/** The character the URL names is taken off this sign-in on the server. */
+fun rejectCharacter(presenter: CharacterConfirmationPresenter, url: URL) = LoginProvider.getInstance().launchRequest(
+    BaseApiProvider.ApiRequestData(requestApi = DeleteCharacterRequest(url.path.substringAfterLast('/')))
+)

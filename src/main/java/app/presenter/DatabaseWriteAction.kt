@@ -5,6 +5,7 @@ import app.addressbook.sync.AppDbUtils
 import app.chat.message.AppDatabase
 import app.db.repo.IdListQuery
 import app.dto2.IdListDto
+import app.request.updateBadgeFlags
 import com.quanefen.sight.SightApplication
 
 internal object DatabaseWriteAction : (IdListDto?) -> Unit {
