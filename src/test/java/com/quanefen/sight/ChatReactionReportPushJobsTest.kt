@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.addressbook.sync.AppDbUtils
@@ -110,18 +109,6 @@ class ChatReactionReportPushJobsTest {
     private fun clickInDialog(text: String) {
         val texts = dialogTexts()
         (texts.firstOrNull { it.text == text } ?: throw AssertionError(ShadowDialog.getLatestDialog().toString() + texts.map { it.text })).performClick()
-        idle()
-    }
-
-    /** The item [text] of the popup menu on the screen (as the room list's test picks). */
-    private fun pickPopupItem(text: String) {
-        idle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
-        val row = generateSequence(views(menu, TextView::class.java).first { it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
-        menu.performItemClick(row, menu.getPositionForView(row), 0)
         idle()
     }
 

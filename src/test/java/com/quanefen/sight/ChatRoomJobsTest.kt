@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
 import app.menu.ConfirmDialog
@@ -130,17 +129,6 @@ class ChatRoomJobsTest {
         views(dialog.window!!.decorView, Button::class.java).last().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return texts
-    }
-
-    /** Picks [item] in the popup menu on the screen. */
-    private fun pick(item: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
-        val row = generateSequence(views(menu, TextView::class.java).first { it.isShown && it.text == item } as View) { it.parent as? View }.first { it.parent === menu }
-        menu.performItemClick(row, menu.getPositionForView(row), 0)
     }
 
     private fun drawerItem(activity: Activity, label: String): View =
@@ -288,7 +276,7 @@ class ChatRoomJobsTest {
 
         // A long press on Tobin's row, the menu's kick, confirmed: he leaves the list.
         generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
-        pick(RuntimeEnvironment.getApplication().getString(R.string.menu_kicked))
+        pickPopupItem(RuntimeEnvironment.getApplication().getString(R.string.menu_kicked))
         assertTrue("Remove this member from the group?" in confirm())
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { "Tobin Ashgrove" !in it && "Wren Halloway" in it } }
         assertEquals(listOf("c001", "c101", "c103"), server.people.rooms[group.roomId]!!.members)

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ExpandableListView
-import android.widget.ListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
@@ -201,17 +200,6 @@ class ItemVentureJobsTest {
         TestHost.waitFor { rows.takeIf { it.childCount == 1 } }
         page.findViewById<View>(R.id.icon_categories_all).performClick()
         TestHost.waitFor { rows.takeIf { it.childCount == 3 } }
-    }
-
-    /** Picks the item [text] of the popup menu on the screen. */
-    private fun pickPopupItem(text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        @Suppress("UNCHECKED_CAST")
-        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-        val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
-        val row = generateSequence(views(menu, TextView::class.java).first { it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
-        menu.performItemClick(row, menu.getPositionForView(row), 0)
     }
 
     /** The saddlebag's only stack has no other stack to merge with: the blank warning instead of a list. */

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
@@ -112,3 +114,15 @@ fun activityType(intent: Intent) = Class.forName(intent.component!!.className) a
 fun <T : View> views(root: View, type: Class<T>): List<T> =
     listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
         ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList())
+
+/** Picks the shown item [text] of the popup menu on the screen (the popup's window is read from the window manager). */
+fun pickPopupItem(text: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    @Suppress("UNCHECKED_CAST")
+    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+    val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
+    val row = generateSequence(views(menu, TextView::class.java).first { it.isShown && it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
+    menu.performItemClick(row, menu.getPositionForView(row), 0)
+    shadowOf(Looper.getMainLooper()).idle()
+}
