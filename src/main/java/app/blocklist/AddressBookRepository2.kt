@@ -57,8 +57,12 @@ open class AddressBookRepository2 : ViewModel() {
     var searchWord = ""
     private val expandedSections = HashSet<String>()
 
+    /** The ids last fetched as online: a reloaded address book is marked with them until the next fetch. */
+    private var onlineCids: List<String>? = null
+
     open fun updateAddressBook(addressBookDatas: Map<ListType, List<AddressBookSectionData>>) {
         onAddressBookDatasChanged(addressBookDatas)
+        onlineCids?.let { updateOnlineStatus(it) }
     }
 
     open fun onAddressBookDatasChanged(addressBookDatas: Map<ListType, List<AddressBookSectionData>>) {
@@ -124,6 +128,7 @@ open class AddressBookRepository2 : ViewModel() {
 
     /** Marks the address book characters online or offline by the ids now online. */
     fun updateOnlineStatus(onlineCids: List<String>, onComplete: ((List<String>) -> Unit)? = null) {
+        this.onlineCids = onlineCids
         OnlineCidsCallback(this, onComplete).invoke(onlineCids)
     }
 
