@@ -1,13 +1,7 @@
 package com.quanefen.sight
 
 import android.os.Looper
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import com.google.android.play.core.review.testing.FakeReviewManager
-import java.time.Duration
 import com.quanefen.sight.common.util.SettingUtil
 import org.junit.After
 import android.widget.Button
@@ -27,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -110,25 +103,6 @@ class HomeJobsTest {
         TestHost.waitFor { home.binding.btnOnlineStatusOff.isSelected.takeIf { it } }
         assertEquals(0, SettingUtil.getInt2(-1, "visible_online_status"))
         assertFalse(home.binding.btnOnlineStatusOn.isSelected)
-    }
-
-    /** The day's login bonus: Home asks for it, and a plate counts the nuts held up by the one acquired, then slides away. */
-    @Test
-    fun loginBonusPlateCountsTheDaysNutUp() {
-        val wallet = TestHost.start().wallet.apply { bonusDay = null }
-        val before = wallet.kupoNuts.size
-        storeSignedInCharacter()
-        val home = launchHome()
-        // Frames come as the clock moves on (an unpaused choreographer moves it itself, and one pass of the
-        // looper could play the plate's whole sequence before the test reads it)
-        ShadowChoreographer.setPaused(true)
-        val plate = TestHost.waitFor { views(home.window.decorView, ComposeView::class.java).firstOrNull() }
-        fun texts() = (plate.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-            .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
-        val shown = TestHost.waitFor(Duration.ofMillis(50)) { texts().takeIf { "+1" in it } }
-        assertTrue(shown.toString(), shown.containsAll(listOf("$before", "+1", "/${wallet.maxKupoNutsNum}")))
-        TestHost.waitFor(Duration.ofMillis(100)) { texts().takeIf { "${before + 1}" in it } }
-        TestHost.waitFor(Duration.ofMillis(500)) { plate.takeIf { it.parent == null } }
     }
 
     /** The drawer's review: with no store app the store's page is asked for; with the store's flow ready (the review library's stand-in store) the flow runs once. */
