@@ -4,10 +4,13 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.dto2.AppSettings
@@ -18,6 +21,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.StartupActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -125,4 +129,27 @@ fun pickPopupItem(text: String) {
     val row = generateSequence(views(menu, TextView::class.java).first { it.isShown && it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
     menu.performItemClick(row, menu.getPositionForView(row), 0)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Taps [view] as a user can: it is shown, laid out with a width and a height, at least partly on the
+ * screen, and it (or a shown view inside it) shows a word or a glyph. A view a user can't see fails.
+ */
+fun <T : View> tap(view: T): T {
+    shadowOf(Looper.getMainLooper()).idle()
+    assertTrue("$view is not shown", view.isShown)
+    assertTrue("$view is ${view.width}x${view.height} px", view.width > 0 && view.height > 0)
+    assertTrue("$view lies off the screen", view.getGlobalVisibleRect(Rect()))
+    assertTrue("$view shows no word or glyph", showsWordOrGlyph(view))
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return view
+}
+
+private fun showsWordOrGlyph(view: View): Boolean = view.isShown && view.width > 0 && view.height > 0 && when (view) {
+    is CompoundButton -> true
+    is TextView -> view.text.isNotBlank() || view.compoundDrawables.any { it != null }
+    is ImageView -> view.drawable != null
+    is ViewGroup -> (0 until view.childCount).any { showsWordOrGlyph(view.getChildAt(it)) }
+    else -> false
 }
