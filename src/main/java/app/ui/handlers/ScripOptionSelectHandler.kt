@@ -12,7 +12,7 @@ class ScripOptionSelectHandler(
         // A null config stays null, so the choice is dropped, yet the label below still changes.
         viewModel.config = viewModel.config?.copy(displayScrip = themeOption.value)
         val binding = activity.binding!!
-        binding.descriptionView.setText(themeOption.label)
+        binding.scripName.setText(themeOption.label)
         return Unit
     }
 }

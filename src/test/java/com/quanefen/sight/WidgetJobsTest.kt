@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -85,9 +86,17 @@ class WidgetJobsTest {
         return build(open.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)) as BaseWidgetConfigActivity<*>
     }
 
+    /** [view], scrolled onto the screen as a user scrolls to it. */
+    private fun <T : View> onScreen(view: T): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
+    }
+
     /** The user saves the settings: the screen hands the widget back as set up. */
     private fun save(config: BaseWidgetConfigActivity<*>) {
-        config.binding.chooseButton.performClick()
+        tap(onScreen(config.binding.chooseButton))
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
     }
 
@@ -110,16 +119,17 @@ class WidgetJobsTest {
     @Test
     fun scripWidgetShowsTheChosenScrips() {
         val config = add(38, ScripWidgetProvider::class.java, ScripWidgetConfigureActivity::class.java)
-        config.binding.changeButton.performClick()
+        assertEquals("Crafters' scrips", config.binding.scripName.text.toString())
+        tap(onScreen(config.binding.changeButton))
         val choices = ShadowDialog.getLatestDialog().window!!.decorView
-        // the dialog's list is laid out as the screen draws it
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        choices.layout(0, 0, 1080, choices.measuredHeight)
-        val rows = views(choices, TextView::class.java).filter { it.text.isNotEmpty() }
+        val rows = views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
         val gatherers = rows.last()
         val row = generateSequence(gatherers as View) { it.parent as? View }.first { it.parent is RecyclerView }
-        views(row, View::class.java).first { it.hasOnClickListeners() }.performClick()
+        tap(views(row, View::class.java).first { it.hasOnClickListeners() })
+        // the choice shows on its row; the description stays
+        assertEquals("Gatherers' scrips", config.binding.scripName.text.toString())
+        assertEquals("Shows the scrips your character holds.", config.binding.descriptionView.text.toString())
         save(config)
         assertEquals(listOf("Alys Vane", "Ragnarok", "750", "4,000"), widget(38, "750"))
     }
@@ -130,7 +140,8 @@ class WidgetJobsTest {
         // the character's clients come from the server; those the game data names are offered
         val clients = TestHost.waitFor { config.binding.sizeSpinner.adapter?.takeIf { it.count > 0 } }
         assertEquals(listOf("Fisher", "Smith"), (0 until clients.count).map { (clients.getItem(it) as SpinnerLabel).label })
-        config.binding.sizeSpinner.onItemSelectedListener!!.onItemSelected(null, null, 1, 1)
+        tap(onScreen(config.binding.sizeSpinner))
+        pickPopupItem("Smith")
         save(config)
         assertEquals(
             listOf("Alys Vane", "Ragnarok", "Smith", "Rank 2", "80", "540", "Master", "Allowances 9/12"),
