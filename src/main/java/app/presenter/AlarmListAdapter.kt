@@ -10,12 +10,14 @@ import app.request.GetAppVersionRequest
 import app.request.GetCharacterRequest
 import app.request.GetFirebaseAuthTokenRequest
 import app.request.LoginResourcesRequest
+import app.request.MainStoryQuestProgressRequest
 import app.request.RegisterFcmTokenRequest
 import app.request.RequestManager
 import app.request.ResourceInfoSaver
 import com.google.firebase.FirebaseApp
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.google.firebase.messaging.FirebaseMessaging
+import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.common.util.SettingUtil
@@ -26,8 +28,9 @@ import util001.framework.init.BA
 
 /**
  * The start, one step after another: app version, resources.zip (game.sqlite), the chat's
- * Firebase settings, the stored character, the chat sign-in, the hosts in env/v2, the launch
- * images and the push token; then the view sends the user on by what is stored.
+ * Firebase settings, the stored character, its main story progress (which startup screens are
+ * offered), the chat sign-in, the hosts in env/v2, the launch images and the push token; then the
+ * view sends the user on by what is stored.
  */
 open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPresenter(view, context) {
 
@@ -40,6 +43,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
         PREPARE_RESOURCE_DOWNLOAD,
         GET_FIREBASE_CONFIG,
         GET_CHARACTER,
+        GET_MAIN_STORY_QUEST_PROGRESS,
         GET_FIREBASE_AUTH_TOKEN,
         SIGNIN_FIREBASE_AUTH,
         GET_ENV_GLOBAL,
@@ -87,6 +91,15 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                     onFailure = null,
                     onCompleted = null,
                     disablePresetErrorDialog = false
+                )
+            )
+            Step.GET_MAIN_STORY_QUEST_PROGRESS -> api.launchRequest(
+                BaseApiProvider.ApiRequestData(
+                    requestApi = MainStoryQuestProgressRequest(SightApplication.instance.getMyCharacterId()),
+                    onSuccess = MainStoryQuestSaver,
+                    onFailure = null,
+                    onCompleted = { refresh() },
+                    disablePresetErrorDialog = true
                 )
             )
             Step.GET_FIREBASE_AUTH_TOKEN -> api.launchRequest(

@@ -12,6 +12,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
+import app.ui.handlers.SettingsMenuClickListener
 import listeners.RowClickListener
 import app.menu.SoundEffectMenu
 import app.blocklist.NotificationSoundViewModel
@@ -44,6 +45,8 @@ class SoundEffectSettingActivity : BaseDrawerActivity() {
         this.settingIcon = settingIcon
         settingIcon?.setText(R.string.ICON_app_drawer_setting)
         val menu = SoundEffectMenu(this, settingIcon)
+        // Its one item, Reset, puts both sounds back to their default
+        menu.setOnMenuItemClickListener(SettingsMenuClickListener(this, 3))
         settingIcon?.setOnClickListener(ButtonClickListener(menu, 17))
         setActionView(settingIcon)
 
