@@ -27,7 +27,7 @@ class ScheduleState {
     val schedules = LinkedHashMap<String, StoredSchedule>()
     val reports = mutableListOf<JsonElement>()
     var newsNotification: JsonElement = JsonObject().apply {
-        addProperty("key", "news")
+        addProperty("key", "na")
         add("items", com.google.gson.JsonArray().apply { add(1); add(2) })
     }
     var onlineStatus = 0
@@ -260,6 +260,10 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         ok(mapOf("topics" to listOf(
             mapOf("banner" to base + "1.png", "link" to base + "1", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 1, "fixOrder" to 1),
             mapOf("banner" to base + "2.png", "link" to base + "2", "expiredAt" to System.currentTimeMillis() + month, "orderPriority" to 2, "fixOrder" to null))))
+    }
+    // The topics' banner images (one placeholder for each topic listed above)
+    server.route("GET", "lodestone/{language}/topics/{name}") { call ->
+        if (call.params["name"] in setOf("1.png", "2.png")) StandInServer.Reply(200, StandInServer.PLACEHOLDER_IMAGE) else null
     }
 
     // The Lodestone item database's version (one JSON line); t is the minute the app asks at.

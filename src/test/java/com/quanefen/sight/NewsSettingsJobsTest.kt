@@ -2,13 +2,21 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.Spinner
 import android.widget.TextView
 import app.addressbook.sync.AppDbUtils
 import app.menu.ConfirmDialog
+import com.google.firebase.messaging.RemoteMessage
 import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.SettingUtil
 import app.db.repo.NewsNotificationSettings
@@ -17,9 +25,11 @@ import app.dto2.NewsNotification
 import android.content.Intent
 import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
-import app.market.category.LodestoneNewsFragment
 import app.webbridge.NewsBridge
+import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.HomeActivity
+import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
@@ -36,9 +46,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** J44 settings, J41 news, J43 news notification settings, J42 new arrivals. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,13 +65,33 @@ class NewsSettingsJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
+    /**
+     * Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out (it
+     * slides a step each frame, which the host never draws: the frames' scroll steps run here).
+     */
+    private fun fromDrawer(home: HomeActivity, item: View) {
+        tap(home.binding.btnMenu)
+        val drawer = home.binding.drawerLayout
+        TestHost.waitFor(Duration.ofMillis(16)) { drawer.computeScroll(); drawer.takeIf { it.isDrawerOpen(Gravity.END) } }
+        tap(item)
+    }
+
     private fun openSettings(): SettingsActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnSettings.performClick()
+        fromDrawer(home, home.binding.btnSettings)
         val open = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(SettingsActivity::class.java.name, open.component!!.className)
         return Robolectric.buildActivity(SettingsActivity::class.java, open).setup().visible().get()
+    }
+
+    /** The row [id], scrolled onto the screen as a user scrolls to it. */
+    private fun row(activity: Activity, id: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = activity.findViewById<View>(id)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -73,18 +105,21 @@ class NewsSettingsJobsTest {
     /** A notice has one button (OK); a question two (cancel, OK). */
     private fun buttons(dialog: Dialog) = views(dialog.window!!.decorView, Button::class.java).size
 
-    private fun confirm(dialog: Dialog) = views(dialog.window!!.decorView, Button::class.java).last().performClick()
+    /** The texts the dialog draws: title and messages, then its buttons. */
+    private fun drawn(dialog: Dialog) = views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+
+    private fun confirm(dialog: Dialog) = tap(views(dialog.window!!.decorView, Button::class.java).last())
 
     /** The 24-hour clock and the time base are stored and shown again when settings open anew. */
     @Test
     fun settingsButtonOnHomeOpensSettingsThatAreStoredAndReadBack() {
         val settings = openSettings()
-        val clock = settings.findViewById<SightSwitch>(R.id.switch_24_hour_format)
+        val clock = row(settings, R.id.switch_24_hour_format) as SightSwitch
         assertTrue(clock.isChecked)
-        clock.performClick()
+        tap(clock)
         assertFalse(SettingUtil.getBoolean2("time_format_24_hour", true))
         val base = text(settings, R.id.txt_eorzea_time)
-        settings.findViewById<View>(R.id.selector_eorzea_time).performClick()
+        tap(row(settings, R.id.selector_eorzea_time))
         val stored = SettingUtil.getEorzeaBaseTime()
         assertTrue(text(settings, R.id.txt_eorzea_time) != base)
 
@@ -98,14 +133,14 @@ class NewsSettingsJobsTest {
     @Test
     fun linkPreviewOffIsAskedOnIsNot() {
         val settings = openSettings()
-        val internal = settings.internalLinkSwitch!!
+        val internal = row(settings, R.id.switch_internal_link) as SightSwitch
         assertTrue(internal.isChecked)
-        internal.performClick()
+        tap(internal)
         assertTrue(internal.isChecked)
         confirm(shownDialog())
         assertFalse(internal.isChecked)
         assertFalse(SettingUtil.getBoolean2("internal_link_setting", true))
-        internal.performClick()
+        tap(internal)
         assertTrue(internal.isChecked)
         assertTrue(SettingUtil.getBoolean2("internal_link_setting", false))
     }
@@ -116,25 +151,30 @@ class NewsSettingsJobsTest {
         val settings = openSettings()
         val on = settings.getString(R.string.online_status_set_on)
         assertEquals(settings.getString(R.string.online_status_set_off), text(settings, R.id.txt_online_status))
-        settings.findViewById<View>(R.id.selector_online_status).performClick()
+        tap(row(settings, R.id.selector_online_status))
         confirm(shownDialog())
         TestHost.waitFor { text(settings, R.id.txt_online_status).takeIf { it == on } }
         assertEquals(1, SettingUtil.getInt2(-1, "visible_online_status"))
     }
 
-    /** The character data refresh waits out its limit after the last sign-in; then it signs in anew. */
+    /**
+     * The character data refresh waits out its limit (minutes) after the last sign-in, and says so;
+     * then it signs in anew.
+     */
     @Test
     fun characterRefreshHasACooldown() {
         openSettings()
         AppDbUtils.updateTimestamp(System.currentTimeMillis(), "token")
-        val fresh = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        fresh.findViewById<View>(R.id.layout_refresh_character_data).performClick()
-        assertEquals(1, buttons(shownDialog()))
-        shownDialog().dismiss()
+        val fresh = Robolectric.buildActivity(SettingsActivity::class.java).setup().visible().get()
+        assertEquals(3, fresh.refreshLimitMinutes)
+        tap(row(fresh, R.id.layout_refresh_character_data))
+        val refused = shownDialog()
+        assertEquals(listOf("Refresh", "The data was refreshed only a few minutes ago. Try again in a few minutes.", "OK"), drawn(refused))
+        refused.dismiss()
 
         AppDbUtils.updateTimestamp(System.currentTimeMillis() - (fresh.refreshLimitMinutes + 1) * 60_000L, "token")
-        val later = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        later.findViewById<View>(R.id.layout_refresh_character_data).performClick()
+        val later = Robolectric.buildActivity(SettingsActivity::class.java).setup().visible().get()
+        tap(row(later, R.id.layout_refresh_character_data))
         val ask = shownDialog()
         assertEquals(2, buttons(ask))
         confirm(ask)
@@ -143,12 +183,28 @@ class NewsSettingsJobsTest {
         assertNull(SettingUtil.getPreferences().getString("app_token", null))
     }
 
+    /**
+     * The startup screen: the start fetched the character's story progress (12 at the stand-in), so
+     * every screen up to it is offered; the one chosen is stored for the character.
+     */
+    @Test
+    fun startupScreenOffersTheScreensOfTheStoryProgress() {
+        val settings = openSettings()
+        assertEquals(12, SettingUtil.getInt2(0, "msq_progress"))
+        tap(row(settings, R.id.selector_startup_screen))
+        pickPopupItem("Version 4")
+        val spinner = settings.findViewById<Spinner>(R.id.spinner_startup_screen)
+        assertEquals(7, spinner.adapter.count)
+        assertEquals("Version 4", (spinner.selectedView as TextView).text.toString())
+        assertEquals(4, SettingUtil.getStartupScreen())
+    }
+
     /** Delete data: only with the agreement ticked; the character's settings go and the app restarts. */
     @Test
     fun deleteDataNeedsTheAgreementThenClearsAndRestarts() {
         val settings = openSettings()
         SettingUtil.saveBoolean("time_format_24_hour", false)
-        settings.findViewById<View>(R.id.layout_delete_app_data).performClick()
+        tap(row(settings, R.id.layout_delete_app_data))
         val open = shadowOf(settings).nextStartedActivityForResult.intent
         val delete = build(open) as DeleteAppDataConfirmationActivity
         assertEquals("Alys Vane", text(delete, R.id.txt_character_name))
@@ -156,12 +212,12 @@ class NewsSettingsJobsTest {
         assertEquals(listOf(R.string.appdata_delete_settings, R.string.appdata_delete_alarms).map { delete.getString(it) },
             views(delete.findViewById<View>(R.id.layout_delete_list), TextView::class.java).map { it.text.toString() })
 
-        delete.findViewById<View>(R.id.btn_delete).performClick()
+        tap(row(delete, R.id.btn_delete))
         assertEquals(1, buttons(shownDialog()))
         shownDialog().dismiss()
 
-        delete.findViewById<CheckBox>(R.id.checkbox).isChecked = true
-        delete.findViewById<View>(R.id.btn_delete).performClick()
+        tap(row(delete, R.id.checkbox) as CheckBox)
+        tap(row(delete, R.id.btn_delete))
         val ask = shownDialog()
         assertEquals(2, buttons(ask))
         confirm(ask)
@@ -170,25 +226,32 @@ class NewsSettingsJobsTest {
         assertNull(SettingUtil.getPreferences().getString("is_delete_app_data", null))
     }
 
-    /** J43: from settings; the server's choice shows, a switched category is saved and shown as on. */
+    /** J43: from settings; the server's choice shows (its language too), a switched category is saved and shown as on. */
     @Test
     fun newsNotificationSettingsFromSettingsAreSaved() {
         val settings = openSettings()
-        settings.findViewById<View>(R.id.layout_news_notification).performClick()
+        tap(row(settings, R.id.layout_news_notification))
         val news = build(shadowOf(settings).nextStartedActivityForResult.intent) as NewsNotificationSettingActivity
-        // the stand-in's account has topics and notices on
+        // the stand-in's account has topics and notices on, in North America's English
         TestHost.waitFor { news.settings?.takeIf { news.topicsSwitch.isChecked } }
+        assertEquals("English (North America)", text(news, R.id.txt_language))
         assertTrue(news.noticesSwitch.isChecked)
         assertFalse(news.maintenanceSwitch.isChecked)
-        news.maintenanceSwitch.performClick()
-        news.findViewById<View>(R.id.btn_confirm).performClick()
+        // the language, from its dialog's rows
+        tap(row(news, R.id.selector_language))
+        val languages = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(views(languages, TextView::class.java).first { it.text.toString() == "German" }.parent as View)
+        assertEquals("German", text(news, R.id.txt_language))
+        tap(row(news, R.id.switch_maintenance))
+        tap(row(news, R.id.btn_confirm))
         TestHost.waitFor { news.isFinishing.takeIf { it } }
+        assertEquals("de", NewsNotificationSettings.loadSettings()!!.key)
         assertEquals(listOf(1, 2, 3), NewsNotificationSettings.loadSettings()!!.items)
         settings.updateNewsNotificationText()
         assertEquals(settings.getString(R.string.h224_setting_notification_on), text(settings, R.id.txt_news_notification))
     }
 
-    /** J42: Home's news button shows the new arrivals, newest first, and steps to the older one. */
+    /** J42: Home's news item shows the new arrivals, newest first, and steps to the older one. */
     @Test
     fun newsButtonOnHomeShowsTheNewArrivals() {
         storeSignedInCharacter()
@@ -196,22 +259,42 @@ class NewsSettingsJobsTest {
         // as the push (J20) stores them
         NewsNotifications.saveNotification(NewsNotification(1000, "topics", "https://127.0.0.1:18080/news/1", 0, "Older"))
         NewsNotifications.saveNotification(NewsNotification(2000, "topics", "https://127.0.0.1:18080/news/2", 0, "Newer"))
-        home.binding.btnNews.performClick()
+        fromDrawer(home, home.binding.btnNews)
         val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
         assertEquals("https://127.0.0.1:18080/news/2", list.pendingText)
-        assertEquals("2", text(list, R.id.txt_news_stack_total))
+        // the counter as drawn between the steps: this one of all
+        val steps = list.findViewById<View>(R.id.txt_news_stack).parent as ViewGroup
+        assertEquals("1 / 2", (0 until steps.childCount).map { steps.getChildAt(it) }
+            .filter { it is TextView && it !is Button && it.isShown }.joinToString("") { (it as TextView).text })
         // opening the list clears the stored ones
         assertTrue(NewsNotifications.readNewsNotifications().isEmpty())
-        list.prevBtn.performClick()
+        tap(list.prevBtn)
         assertEquals("https://127.0.0.1:18080/news/1", list.pendingText)
-        assertEquals(View.VISIBLE, list.endButton!!.visibility)
-        list.endButton!!.performClick()
+        tap(list.endButton!!)
         assertTrue(list.isFinishing)
     }
 
+    /** J41/J42: a news push's notification, tapped, opens its article, which drops it from the stored news. */
+    @Test
+    fun newsPushOpensItsArticle() {
+        storeSignedInCharacter()
+        launchHome()
+        val service = Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("type", "news"); putString("title", "Patch notes"); putString("url", "https://127.0.0.1:18080/news/9"); putString("category", "topics")
+        }))
+        val stored = { NewsNotifications.readNewsNotifications().any { it.url == "https://127.0.0.1:18080/news/9" } }
+        assertTrue(stored())
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val open = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        val article = build(open) as NewArrivalNewsArticleActivity
+        assertEquals("https://127.0.0.1:18080/news/9", shadowOf(article.webView).lastLoadedUrl)
+        assertFalse(stored())
+    }
+
     /**
-     * J41: the news page, over Home (no control of the app's code starts it yet): the page reports
-     * whether it failed; a failed page is hidden, a loaded one stores when it was viewed.
+     * J41: the news page, over Home (no control of the app's code starts it): the page reports
+     * whether it failed; a failed page is hidden behind the warning, a loaded one stores when it was viewed.
      */
     @Test
     fun newsPageStoresWhenItWasViewed() {
@@ -220,7 +303,10 @@ class NewsSettingsJobsTest {
         val news = build(Intent(home, NewsActivity::class.java)) as NewsActivity
         assertTrue(shadowOf(news.webView).lastLoadedUrl.startsWith("https://127.0.0.1:18080/lodestone/"))
         NewsBridge(news).evaluate("true")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, news.webView!!.visibility)
+        assertTrue(news.warningView.isShown)
+        assertTrue("The page could not be loaded." in views(news.warningView, TextView::class.java).filter { it.isShown }.map { it.text.toString() })
         val before = System.currentTimeMillis()
         NewsBridge(news).evaluate("false")
         val db = AppDatabase.getInstance(news, "app.db")!!
@@ -234,16 +320,6 @@ class NewsSettingsJobsTest {
         }
         assertTrue(viewedAt >= before)
         assertEquals(View.VISIBLE, news.webView!!.visibility)
-    }
-
-    /** J41: the Lodestone sheet over Home shows the server's topic banners. */
-    @Test
-    fun lodestoneSheetShowsTheTopicBanners() {
-        storeSignedInCharacter()
-        val home = launchHome()
-        val sheet = LodestoneNewsFragment()
-        sheet.show(home.supportFragmentManager, "lodestone")
-        val banners = TestHost.waitFor { sheet.binding?.pager?.adapter?.takeIf { it.itemCount == 2 } }
-        assertEquals(2, banners.itemCount)
+        assertFalse(news.warningView.isShown)
     }
 }

@@ -1,21 +1,28 @@
 package com.quanefen.sight
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import app.alarm.GridSizing
 import app.market.category.LodestoneNewsFragment
 import app.ui.MenuType
 import app.ui.adapter.SoundAdapter
+import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SoundEffectSelectActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,11 +58,25 @@ class NewsSoundLocaleJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** J41: the Lodestone tile, added to Home in its editor, opens the news with the server's topic banners. */
+    /**
+     * Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out (it
+     * slides a step each frame, which the host never draws: the frames' scroll steps run here).
+     */
+    private fun fromDrawer(home: HomeActivity, item: View) {
+        tap(home.binding.btnMenu)
+        val drawer = home.binding.drawerLayout
+        TestHost.waitFor(Duration.ofMillis(16)) { drawer.computeScroll(); drawer.takeIf { it.isDrawerOpen(Gravity.END) } }
+        tap(item)
+    }
+
+    /**
+     * J41: the Lodestone tile, added to Home in its editor, opens the news: the server's topic banners
+     * drawn, the news kinds as tabs (a tab loads its page), and the site's link.
+     */
     @Test
     fun lodestoneTileOnHomeOpensTheNews() {
         val home = launchHome()
-        home.binding.btnEditHome.performClick()
+        fromDrawer(home, home.binding.btnEditHome)
         val editor = build(shadowOf(home).nextStartedActivityForResult.intent) as EditHomeMenuActivity
         idle()
         editor.onAddItemClick(GridSizing().selectionSections().values.flatten().first { it.menuType == MenuType.LINK_LODESTONE })
@@ -64,25 +85,44 @@ class NewsSoundLocaleJobsTest {
         idle()
         val tile = views(home.binding.viewPager, HomeMenuButton::class.java)
             .first { button -> views(button, TextView::class.java).any { it.text.toString() == "The Lodestone" } }
-        tile.performClick()
-        idle()
+        tap(tile)
         val sheet = home.supportFragmentManager.findFragmentByTag("lodestone_news") as LodestoneNewsFragment
-        val banners = TestHost.waitFor { sheet.binding?.pager?.adapter?.takeIf { it.itemCount == 2 } }
-        assertEquals(2, banners.itemCount)
+        val pager = TestHost.waitFor { sheet.binding?.pager?.takeIf { it.adapter?.itemCount == 2 } }
         assertTrue(sheet.isVisible)
+        // the first banner's image, drawn in the pager
+        val banner = TestHost.waitFor(Duration.ofMillis(16)) {
+            views(pager, ImageView::class.java).firstOrNull { it.isShown && it.drawable != null && it.width > 0 && it.height > 0 }
+        }
+        assertTrue(banner.getGlobalVisibleRect(Rect()))
+
+        val tabs = sheet.binding!!.lodestoneTabs
+        assertEquals(listOf("News", "Notices", "Maintenance", "Updates", "Status"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tap(views(tabs, TabLayout.TabView::class.java)[1])
+        val page = views(sheet.binding!!.webView, WebView::class.java).single()
+        assertEquals("https://127.0.0.1:18080/lodestone/en/news/app/notices/", shadowOf(page).lastLoadedUrl)
+
+        tap(sheet.binding!!.btnLodestone)
+        val site = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, site.action)
+        assertEquals("https://127.0.0.1:18080/lodestone/en/news/", site.dataString)
     }
 
-    /** J45: settings -> sound effects -> the login bonus row; a sound is previewed, chosen, stored and shown. */
+    /**
+     * J45: settings -> sound effects -> the login bonus row; a sound is previewed, chosen, stored and
+     * shown; the menu's Reset puts both sounds back.
+     */
     @Test
     fun soundChosenForAnEffectPlaysIsStoredAndShown() {
         val home = launchHome()
-        home.binding.btnSettings.performClick()
+        fromDrawer(home, home.binding.btnSettings)
         val settings = build(shadowOf(home).nextStartedActivityForResult.intent)
-        settings.findViewById<View>(R.id.layout_sound_customize).performClick()
+        val row = settings.findViewById<View>(R.id.layout_sound_customize)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        tap(row)
         val sounds = build(shadowOf(settings).nextStartedActivityForResult.intent) as SoundEffectSettingActivity
         assertEquals("Moogle 2", sounds.loginBonusText!!.text.toString())
 
-        sounds.findViewById<View>(R.id.layout_login_bonus).performClick()
+        tap(sounds.findViewById<View>(R.id.layout_login_bonus))
         val open = shadowOf(sounds).nextStartedActivityForResult
         val select = build(open.intent) as SoundEffectSelectActivity
         idle()
@@ -93,19 +133,24 @@ class NewsSoundLocaleJobsTest {
         val raw = Uri.parse("android.resource://${app.packageName}/${R.raw.a02_se_notification_01}")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, raw), ShadowMediaPlayer.MediaInfo(1000, 0))
         val mog = list.findViewHolderForAdapterPosition(1) as SoundAdapter.SoundViewHolder
-        mog.playButton.performClick()
-        idle()
+        tap(mog.playButton)
         assertTrue(mog.mediaPlayer!!.isPlaying)
 
-        mog.itemView.performClick()
+        tap(mog.itemView)
         assertTrue(select.isFinishing)
         assertEquals("select_se_mog_01", SettingUtil.getStringOrDefault("sound_effect_login_bonus", ""))
         shadowOf(sounds).receiveResult(open.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("Moogle 1", sounds.loginBonusText!!.text.toString())
         assertEquals("Moogle 2", sounds.chatRoomReceiveText!!.text.toString())
         // the chat room row chooses its own sound
-        sounds.findViewById<View>(R.id.layout_chat_room_receive).performClick()
+        tap(sounds.findViewById<View>(R.id.layout_chat_room_receive))
         assertEquals("sound_effect_chat_room_receive", shadowOf(sounds).nextStartedActivityForResult.intent.getStringExtra("TARGET"))
+
+        // the menu's Reset: both sounds back to their default, as shown
+        tap(sounds.settingIcon!!)
+        pickPopupItem("Reset")
+        assertEquals("Moogle 2", sounds.loginBonusText!!.text.toString())
+        assertEquals("select_se_mog_02", SettingUtil.getStringOrDefault("sound_effect_login_bonus", ""))
     }
 
     /** J46: the device's language changes; the app's own language is put back and the app restarts at the launcher. */

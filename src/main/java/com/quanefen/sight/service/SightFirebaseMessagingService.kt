@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.NotificationBadgeDao
+import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import notification.NotificationChannels
@@ -22,9 +23,10 @@ import notify.NotificationBuilder
 /**
  * Receives the push messages. A message's data names its kind ("type": chat, schedule or news),
  * the title and body shown, and what it is about (the schedule's "sid"; the news article's "url"
- * and "category"). Each is shown as a notification that opens the app; a schedule's is also kept
- * as a badge on that schedule (ScheduleSettingsAction clears it when the schedule is opened), a
- * news article among the news notifications. A new token is registered with the server.
+ * and "category"). Each is shown as a notification that opens the app (a news article's opens
+ * that article); a schedule's is also kept as a badge on that schedule (ScheduleSettingsAction
+ * clears it when the schedule is opened), a news article among the news notifications. A new
+ * token is registered with the server.
  */
 class SightFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
@@ -54,13 +56,16 @@ class SightFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
         prepareNotifications()
-        val open = Intent(this, SplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val url = data["url"]
+        // A news push opens its article (which drops it from the stored news); the others open the app
+        val open = if (data["type"] == "news" && url != null) Intent(this, NewArrivalNewsArticleActivity::class.java).putExtra("URL", url)
+        else Intent(this, SplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val builder = NotificationBuilder(this, NotificationChannels.PUSH_CHANNEL_ID)
             .setContentTitle(title)
             .setContentText(body)
         builder.notification.icon = R.drawable.ic_kupo
         val notification = builder.build()
-        notification.contentIntent = PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        notification.contentIntent = PendingIntent.getActivity(this, (data["type"] + data["sid"] + url).hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(data["type"] + data["sid"] + data["url"], 0, notification)
     }
