@@ -139,7 +139,9 @@ INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES
   (57, 'APP_ERROR_MEMORY_INSUFFICIENT', 9007, 'view'),
   (58, 'APP_ERROR_FILE_BROKEN', 9008, 'retry'),
   (59, 'APP_ERROR_ZIP_INVALID', 9009, 'retry'),
-  (60, 'APP_ERROR_DATABASE_MISSING', 9010, 'retry');
+  (60, 'APP_ERROR_DATABASE_MISSING', 9010, 'retry'),
+  -- the sign-in retry (LoginActivity.requestLogin finds its dialog by this define's name)
+  (61, 'Boot_Login_Retry_Confirm', 9011, 'retry');
 
 -- Messages by tag: Pattern says which table Message points into (dialog: SightDialog,
 -- announce: SightAnnounce, warning: SightWarning; the key is the same in each text table that
@@ -233,7 +235,7 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES
   (84, 'Boot_CharacterList_Connection_Ng', 'warning', 84, NULL),
   (85, 'Boot_CharacterList_Ng', 'warning', 85, NULL),
   (86, 'Boot_CharacterList_Overwrite', 'dialog', 86, NULL),
-  (87, 'Boot_Login_Retry_Confirm', 'dialog', 87, NULL),
+  (87, 'Boot_Login_Retry_Confirm', 'dialog', 87, 9011),
   (88, 'Boot_Resource_Download_Confirm', 'dialog', 88, NULL),
   (89, 'Boot_Update_Android', 'dialog', 89, NULL),
   (90, 'Character_Change_Confirm', 'dialog', 90, NULL),

@@ -2,6 +2,8 @@ package com.quanefen.sight
 
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import com.quanefen.sight.view.CharacterSelectionActivity
@@ -58,8 +60,8 @@ class AccountJobsTest {
     fun signInStoresTheRegionAndOpensTheNextScreen() {
         // a fresh install: the title, the terms and the device's registration lead to the sign-in page
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
-        build(startFromLauncher()).findViewById<View>(R.id.btn_start).performClick()
-        build(started(TermsOfServiceActivity::class.java)).findViewById<View>(R.id.btn_accept).performClick()
+        tap(build(startFromLauncher()).findViewById<View>(R.id.btn_start))
+        tap(build(started(TermsOfServiceActivity::class.java)).findViewById<View>(R.id.btn_accept))
         val login = Robolectric.buildActivity(LoginActivity::class.java, started(LoginActivity::class.java)).setup()
         assertTrue(shadowOf(login.get().webView).lastLoadedUrl.contains("token%3D" + SettingUtil.decryptString("app_token")))
         pageReports(login, "{\"status\":202}")
@@ -74,7 +76,10 @@ class AccountJobsTest {
         registered()
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
         pageReports(login, "{\"status\":400,\"error\":{\"code\":1001}}")
-        assertTrue(TestHost.waitFor { ShadowDialog.getLatestDialog() }.isShowing)
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // the retry dialog found by its name shows its title, message and both answers
+        assertEquals(listOf("Login", "Login failed. Try again?", "Cancel", "OK"),
+            views(dialog.window!!.decorView, TextView::class.java).map { it.text.toString() })
         assertEquals("", SettingUtil.getString("app_region"))
     }
 
@@ -83,7 +88,7 @@ class AccountJobsTest {
         registered()
         server.account.signedIn = true
         val selection = Robolectric.buildActivity(CharacterSelectionActivity::class.java).setup().get()
-        selection.findViewById<View>(R.id.btn_logout).performClick()
+        assertEquals("Sign out", tap(selection.findViewById<Button>(R.id.btn_logout)).text.toString())
         val intent = started(LoginActivity::class.java)
         assertTrue(intent.getBooleanExtra("LOGGED_OUT", false))
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
