@@ -140,8 +140,10 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         }
     }
     server.route("GET", "items/character/worlds") {
-        ok(mapOf("characterId" to me, "characterName" to "Alys Vane", "level" to 90, "worldName" to "Ragnarok",
-            "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to !state.bagSent, "errorCode" to 0))
+        // The signed-in character's name and world (Home's header looks them up by its id).
+        val c = server.account.characters.firstOrNull { it["characterId"] == server.account.characterId } ?: return@route error(404)
+        ok(mapOf("characterId" to c["characterId"], "characterName" to c["name"], "level" to 90, "worldName" to c["worldName"],
+            "homeWorld" to c["worldName"], "currentWorld" to c["worldName"], "bagFlag" to !state.bagSent, "errorCode" to 0))
     }
     server.route("GET", "items/retainers/{retainerId}") { call ->
         synchronized(state) { if (call.params["retainerId"] in state.retainers) ok(itemList(call.params["retainerId"]!!, "bag", null)) else error(404) }

@@ -61,14 +61,14 @@ class CharacterJobsTest {
         spinner.setSelection(1)
         val list = selection.findViewById<ExpandableListView>(R.id.expandable_character_list)
         val row = TestHost.waitFor(Duration.ofMillis(100)) { rowNamed(list, "Bram Kettle") }
-        row.performClick()
+        tap(row)
 
         val confirmIntent = shadowOf(selection).nextStartedActivity
         val confirm = Robolectric.buildActivity(CharacterConfirmationActivity::class.java, confirmIntent).setup().visible().get()
         assertEquals("Bram Kettle", confirm.findViewById<TextView>(R.id.txt_character_name).text.toString())
         // the information panel is blurred in after the portrait
         TestHost.waitFor(Duration.ofMillis(100)) { confirm.findViewById<View>(R.id.view_info).background as? BitmapDrawable }
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(confirm.findViewById<View>(R.id.btn_confirm))
 
         val acquisition = TestHost.waitFor(Duration.ofMillis(100)) { shadowOf(confirm).nextStartedActivity }
         assertEquals(CharacterDataAcquisitionActivity::class.java.name, acquisition.component!!.className)
@@ -78,17 +78,21 @@ class CharacterJobsTest {
         assertEquals("c002", SettingUtil.getAppCharacter()!!.character.characterId)
         // the screens key the signed-in character's data (alarms, a schedule's host) by its id
         assertEquals("c002", SightApplication.instance.sessionKey)
+        // Home's header names the chosen character and its world
+        val homeScreen = build(home) as HomeActivity
+        assertEquals("Bram Kettle", TestHost.waitFor { homeScreen.binding.txtCharacterName.text.toString().ifEmpty { null } })
+        assertEquals("Tonberry", homeScreen.binding.txtWorldName.text.toString())
     }
 
     @Test
     fun anotherStoredCharacterIsOverwrittenOnlyAfterAsking() {
         storeSignedInCharacter()
         val confirm = confirmationOf(CharacterConfirmData.CharacterInfo("Bram Kettle", "Tonberry", "Elemental", "", "c002", "c002"))
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(confirm.findViewById<View>(R.id.btn_confirm))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is ConfirmDialog && dialog.isShowing)
         assertNull(shadowOf(confirm).nextStartedActivity)
-        TestHost.waitFor(Duration.ofMillis(100)) { views(dialog.window!!.decorView, Button::class.java).lastOrNull() }.performClick()
+        tap(TestHost.waitFor(Duration.ofMillis(100)) { views(dialog.window!!.decorView, Button::class.java).lastOrNull() })
         val acquisition = TestHost.waitFor(Duration.ofMillis(100)) { shadowOf(confirm).nextStartedActivity }
         assertEquals(CharacterDataAcquisitionActivity::class.java.name, acquisition.component!!.className)
     }
@@ -98,7 +102,7 @@ class CharacterJobsTest {
         storeToken()
         val confirm = confirmationOf(CharacterConfirmData.CharacterInfo("Gone Away", "Tonberry", "Elemental", "", "c009", "c009"))
         val loading = ShadowDialog.getLatestDialog()
-        confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(confirm.findViewById<View>(R.id.btn_confirm))
         // the server's error is shown, and the user stays on the confirmation
         TestHost.waitFor(Duration.ofMillis(100)) { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing && it !== loading } }
         assertNull(shadowOf(confirm).nextStartedActivity)
