@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.StandInServer
 import util001.framework.init.BA
 
@@ -64,18 +67,19 @@ class AgeJobsTest {
     private fun openAgeVerification(): AgeVerificationActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnServiceUsage.performClick()
+        openDrawer(home)
+        tap(home.binding.btnServiceUsage)
         val usage = build(started(ServiceUsageActivity::class.java))
-        usage.findViewById<View>(R.id.btn_currency_shop).performClick()
+        tap(usage.findViewById<View>(R.id.btn_currency_shop))
         return build(started(AgeVerificationActivity::class.java)) as AgeVerificationActivity
     }
 
     private fun register(age: AgeVerificationActivity, year: String, month: String) {
         age.yearInput!!.setText(year)
         age.monthInput!!.setText(month)
-        age.findViewById<Button>(R.id.btn_register).performClick()
+        tap(age.findViewById<Button>(R.id.btn_register))
         // OK on the confirmation of the entered date
-        TestHost.waitFor { views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).lastOrNull() }.performClick()
+        tap(TestHost.waitFor { views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).lastOrNull() })
     }
 
     private fun shopBirthDate(): AgeVerification.BirthDate? {

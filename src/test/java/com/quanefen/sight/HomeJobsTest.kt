@@ -64,7 +64,7 @@ class HomeJobsTest {
         val names = views(home.binding.viewPager, HomeMenuButton::class.java).flatMap { views(it, TextView::class.java) }.map { it.text.toString() }
         assertTrue(names.toString(), names.containsAll(listOf(R.string.HOME_MENU_CHAT, R.string.HOME_MENU_SCHEDULE, R.string.HOME_MENU_ADDRESS).map(home::getString)))
         val button = views(home.binding.viewPager, HomeMenuButton::class.java).first { it.hasOnClickListeners() }
-        button.performClick()
+        tap(button)
         val started = shadowOf(home).nextStartedActivity
         assertNotNull(started)
         val screens = listOf(ChatRoomListActivity::class, ScheduleListActivity::class, FellowshipActivity::class,
@@ -79,13 +79,12 @@ class HomeJobsTest {
         storeSignedInCharacter()
         val home = launchHome()
         TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        home.binding.btnMenu.performClick()
-        home.binding.btnChangeCharacter.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        openDrawer(home)
+        tap(home.binding.btnChangeCharacter)
         val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
         // the dialog shows its title and message
         assertEquals(listOf("Character", "Switch to this character?"), views(confirm.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
-        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        tap(views(confirm.window!!.decorView, Button::class.java).last())
         val restart = TestHost.waitFor { shadowOf(home).nextStartedActivity }
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertNull(SettingUtil.getAppCharacter())
@@ -98,8 +97,8 @@ class HomeJobsTest {
     fun drawerOnlineStatusIsPostedStoredAndMarked() {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnMenu.performClick()
-        home.binding.btnOnlineStatusOff.performClick()
+        openDrawer(home)
+        tap(home.binding.btnOnlineStatusOff)
         TestHost.waitFor { home.binding.btnOnlineStatusOff.isSelected.takeIf { it } }
         assertEquals(0, SettingUtil.getInt2(-1, "visible_online_status"))
         assertFalse(home.binding.btnOnlineStatusOn.isSelected)
@@ -110,13 +109,13 @@ class HomeJobsTest {
     fun drawerReviewRunsTheStoresFlowOnce() {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnMenu.performClick()
-        home.binding.btnReview.performClick()
+        openDrawer(home)
+        tap(home.binding.btnReview)
         assertEquals(home.getString(R.string.toast_browse_open_invalid), ShadowToast.getTextOfLatestToast())
         val store = FakeReviewManager(home)
         home.reviewManager = store
         home.reviewInfo = TestHost.waitFor { store.requestReviewFlow().takeIf { it.isComplete }?.result }
-        home.binding.btnReview.performClick()
+        tap(home.binding.btnReview)
         TestHost.waitFor { home.takeIf { it.reviewInfo == null } }
         assertNull(shadowOf(home).nextStartedActivity)
     }

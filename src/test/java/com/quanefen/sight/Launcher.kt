@@ -13,6 +13,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
@@ -152,4 +153,18 @@ private fun showsWordOrGlyph(view: View): Boolean = view.isShown && view.width >
     is ImageView -> view.drawable != null
     is ViewGroup -> (0 until view.childCount).any { showsWordOrGlyph(view.getChildAt(it)) }
     else -> false
+}
+
+/**
+ * Opens Home's drawer as a user does, by its button. The host draws no frames, and the drawer slides
+ * on as each frame is drawn (its parent calls DrawerLayout.computeScroll): that call is made here,
+ * frame by frame, until the drawer is open.
+ */
+fun openDrawer(home: HomeActivity) {
+    tap(home.binding.btnMenu)
+    TestHost.waitFor(Duration.ofMillis(16)) {
+        home.binding.drawerLayout.computeScroll()
+        home.binding.drawerLayout.isDrawerOpen(GravityCompat.END).takeIf { it }
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

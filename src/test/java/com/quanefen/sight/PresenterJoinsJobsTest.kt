@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -43,13 +44,14 @@ class PresenterJoinsJobsTest {
     fun chatDataRefreshClearsTheStoredMembersAndSaysWhenDone() {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnSettings.performClick()
+        openDrawer(home)
+        tap(home.binding.btnSettings)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent)
             .setup().visible().get()
         val db = SightDatabaseProvider.getInstance().getDatabase().openHelper.writableDatabase
         db.execSQL("INSERT OR REPLACE INTO t_firestorechat_members (rid, relation_id, my_cid, cid) VALUES ('r-old', 'x', 'c001', 'c999')")
-        settings.findViewById<View>(R.id.layout_refresh_chat_data).performClick()
-        views(dialogShowing().window!!.decorView, Button::class.java).last().performClick()
+        tap(settings.findViewById<View>(R.id.layout_refresh_chat_data))
+        tap(views(dialogShowing().window!!.decorView, Button::class.java).last())
         val done = TestHost.waitFor {
             shadowOf(Looper.getMainLooper()).idle()
             ShadowDialog.getShownDialogs().lastOrNull { it is ConfirmDialog && it.isShowing }

@@ -46,14 +46,14 @@ class ProfileClockJobsTest {
         TestHost.waitFor { clockText(clock).takeIf { near(it, eorzeaMinutes(System.currentTimeMillis() + 3_600_000L)) } }
 
         // A tap moves a zone-less clock to local time and stores the choice.
-        clock.performClick()
+        tap(clock)
         TestHost.waitFor { clockText(clock).takeIf { near(it, localMinutes(0L)) } }
         assertEquals(EorzeaTimeZone.LT, storedZone())
         // Next the server time, then round to Eorzea time again.
-        clock.performClick()
+        tap(clock)
         TestHost.waitFor { clockText(clock).takeIf { near(it, localMinutes(3_600_000L)) } }
         assertEquals(EorzeaTimeZone.ST, storedZone())
-        clock.performClick()
+        tap(clock)
         assertEquals(EorzeaTimeZone.ET, storedZone())
     }
 

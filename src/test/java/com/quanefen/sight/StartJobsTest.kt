@@ -83,7 +83,7 @@ class StartJobsTest {
             val dialog = ShadowDialog.getLatestDialog()
             if (agreed == null && dialog is ConfirmDialog && dialog.isShowing) {
                 agreed = dialog
-                views(dialog.window!!.decorView, Button::class.java).last().performClick()
+                tap(views(dialog.window!!.decorView, Button::class.java).last())
             }
             dialog?.takeIf { it is ConfirmDialog && it !== agreed && it.isShowing }
         }
@@ -99,22 +99,22 @@ class StartJobsTest {
         // notifications allowed already, so the terms screen asks for nothing first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val title = build(startFromLauncher())
-        title.findViewById<View>(R.id.btn_start).performClick()
+        tap(title.findViewById<View>(R.id.btn_start))
         val terms = build(nextStarted())
         assertTrue(terms is TermsOfServiceActivity)
-        terms.findViewById<View>(R.id.btn_accept).performClick()
+        tap(terms.findViewById<View>(R.id.btn_accept))
         // not signed in yet: the server asks for the account sign-in
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(SettingUtil.decryptString("app_token").isNotEmpty())
 
         // accepted terms go straight to registration; a signed-in account chooses its character
         server.account.signedIn = true
-        title.findViewById<View>(R.id.btn_start).performClick()
+        tap(title.findViewById<View>(R.id.btn_start))
         assertEquals(CharacterSelectionActivity::class.java.name, nextStarted().component!!.className)
 
         // back on the terms screen with a character chosen on the account: on to gather its data
         server.account.characterChosen = true
-        terms.findViewById<View>(R.id.btn_accept).performClick()
+        tap(terms.findViewById<View>(R.id.btn_accept))
         assertEquals(CharacterDataAcquisitionActivity::class.java.name, nextStarted().component!!.className)
     }
 

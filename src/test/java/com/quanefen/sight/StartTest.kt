@@ -11,10 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 /** J1: the launcher from the manifest opens the splash screen with the app's own classes. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StandInUpFirst::class)
 class StartTest {
 
     @Before
