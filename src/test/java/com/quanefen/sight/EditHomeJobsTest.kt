@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.GridSizing
 import app.db.SightDatabaseProvider
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J7: the home editor's page and item rules, stored in Room. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,20 +47,24 @@ class EditHomeJobsTest {
 
     private val db get() = SightDatabaseProvider.getInstance().getDatabase()
 
-    /** From the launcher to Home, then its edit button. */
+    /** From the launcher to Home, then its drawer's edit button. */
     private fun openEditor(): Pair<HomeActivity, EditHomeMenuActivity> {
         val home = launchHome()
-        home.binding.btnEditHome.performClick()
+        openDrawer(home)
+        tap(home.binding.btnEditHome)
         val open = shadowOf(home).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         return home to editor
     }
 
-    /** A tap, then the frame that follows it. */
-    private fun tap(view: View) {
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The editor's add-tile button, then the tile named [name] on the sheet's first tab. */
+    private fun addTile(editor: EditHomeMenuActivity, name: String) {
+        tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
+        val sheet = editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet")!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val title = TestHost.waitFor { views(sheet.requireView(), TextView::class.java).firstOrNull { it.isShown && it.text == name } }
+        tap(generateSequence(title as View) { it.parent as? View }.first { it.hasOnClickListeners() })
     }
 
     @Test
@@ -79,8 +85,7 @@ class EditHomeJobsTest {
         // the last page, with items, asks first, and stays
         tap(editor.binding.nextButton)
         val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
-        views(confirm.window!!.decorView, Button::class.java).last().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(views(confirm.window!!.decorView, Button::class.java).last())
         assertEquals(1, editor.binding.pageData!!.totalPage)
         assertEquals(items, db.homeGridMenuDao().getItemsByCid(cid).map { it.page to it.type })
     }
@@ -116,15 +121,14 @@ class EditHomeJobsTest {
         val cid = SightApplication.instance.getMyCharacterId()
         val defaults = db.homeGridMenuDao().getItemsByCid(cid).map { it.type }
         tap(editor.binding.prevButton)   // a second page, with a tile on it
-        editor.onAddItemClick(GridSizing().selectionSections().values.flatten().first { it.menuType == MenuType.CHAT })
+        addTile(editor, editor.getString(R.string.HOME_MENU_CHAT))
         assertEquals(1, db.homeGridMenuDao().getItemsByCid(cid).count { it.page == 1 })
         tap(editor.window.decorView.findViewById(R.id.btn_setting))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.init_setting))
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = ShadowDialog.getLatestDialog() as ConfirmDialog
-        views(confirm.window!!.decorView, Button::class.java).last().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(views(confirm.window!!.decorView, Button::class.java).last())
         assertEquals(1, editor.binding.pageData!!.totalPage)
         assertEquals(1, editor.binding.viewPager.adapter!!.itemCount)
         assertEquals(defaults, db.homeGridMenuDao().getItemsByCid(cid).filter { it.page == 0 }.map { it.type })

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
+import java.time.Duration
 
 /** J7's style: from the home editor's menu to the style screen, a background category, its wallpaper chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,18 +54,18 @@ class HomeStyleJobsTest {
 
     private fun openChooser(): Pair<WallpaperSelectionDialog, RecyclerView> {
         home = launchHome()
-        home.binding.btnEditHome.performClick()
+        openDrawer(home)
+        tap(home.binding.btnEditHome)
         editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().visible()
         idle()
-        editor.get().window.decorView.findViewById<View>(R.id.btn_menu).performClick()
+        tap(editor.get().window.decorView.findViewById<View>(R.id.btn_menu))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.home_style))
         val style = build(started(HomeStyleSettingActivity::class.java)) as HomeStyleSettingActivity
         idle()
         val category = style.binding.backgroundCategoryList.getChildAt(0)
         assertEquals("Scenery", category.findViewById<TextView>(R.id.txt_category_name).text.toString())
-        category.performClick()
-        idle()
+        tap(category)
         val dialog = style.supportFragmentManager.findFragmentByTag("WallpaperSelectionDialog") as WallpaperSelectionDialog
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
         val names = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isLaidOut && it.height > 0 }
@@ -79,7 +80,7 @@ class HomeStyleJobsTest {
     @Test
     fun aPickedWallpaperIsStoredAndDrawnBehindTheEditorAndHome() {
         val (dialog, list) = openChooser()
-        list.getChildAt(1).performClick()
+        tap(list.getChildAt(1))
         TestHost.waitFor { dialog.isAdded.not().takeIf { it } }
         assertEquals(2, storedKey())
         editor.pause().resume()
@@ -94,8 +95,7 @@ class HomeStyleJobsTest {
     @Test
     fun theCloseButtonLeavesTheStoredWallpaper() {
         val (dialog, _) = openChooser()
-        dialog.requireView().findViewById<View>(R.id.icon_sort).performClick()
-        idle()
+        tap(dialog.requireView().findViewById<View>(R.id.icon_sort))
         assertEquals(false, dialog.isAdded)
         assertEquals(0, storedKey())
     }
