@@ -32,8 +32,9 @@ class StandInServer private constructor(private val dir: File, port: Int) {
                val queries: Map<String, List<String>> = emptyMap())
 
     /** An answer: a status and a body (a JSON tree, bytes for files, or nothing). A handler that
-     *  answers null leaves the call to the next route of the same path. */
-    class Reply(val status: Int, val body: Any? = null)
+     *  answers null leaves the call to the next route of the same path. A page names its type
+     *  (text/html); bytes go as a file, anything else as JSON. */
+    class Reply(val status: Int, val body: Any? = null, val type: String? = null)
 
     private class Route(val method: String, val parts: List<String>, val handler: (Call) -> Reply?)
 
@@ -124,7 +125,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
             is ByteArray -> b
             else -> gson.toJson(b).toByteArray()
         }
-        exchange.responseHeaders.set("Content-Type", if (reply.body is ByteArray) "application/octet-stream" else "application/json")
+        exchange.responseHeaders.set("Content-Type", reply.type ?: if (reply.body is ByteArray) "application/octet-stream" else "application/json")
         if (method == "HEAD" || bytes.isEmpty()) {
             exchange.responseHeaders.set("Content-Length", bytes.size.toString())
             exchange.sendResponseHeaders(reply.status, -1)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ListView
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import util001.framework.init.BA
 import java.time.Duration
+import app.menu.ConfirmDialog
 import app.ui.adapter.SkillGridAdapter
 import com.quanefen.sight.view.CharacterActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J8: the character profile (CharacterActivity), opened from Home's character frame. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +55,8 @@ class CharacterProfileJobsTest {
     fun characterFrameOnHomeOpensTheProfile() {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.frameCharacter.performClick()
+        TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
+        tap(home.binding.frameCharacter)
         val open = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(CharacterActivity::class.java.name, open.component!!.className)
         val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
@@ -71,6 +75,18 @@ class CharacterProfileJobsTest {
         }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.img_character_unknown).visibility)
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.view_lodestone_link_enabled).visibility)
+
+        // The Lodestone link: its preview shows the page's title (the stand-in's page), OK opens the page in the app.
+        tap(profile.findViewById<View>(R.id.view_lodestone_link_enabled))
+        val preview = ShadowDialog.getLatestDialog() as ConfirmDialog
+        fun shown() = views(preview.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        TestHost.waitFor(Duration.ofMillis(100)) { shown().takeIf { "Alys Vane | Ragnarok (Chaos)" in it } }
+        assertTrue(shown().toString(), shown().containsAll(listOf("Link", "Open this outside page?", "Cancel")))
+        tap(views(preview.window!!.decorView, Button::class.java).last())
+        val page = profile.getWebHelper()
+        val url = TestHost.waitFor(Duration.ofMillis(100)) { shadowOf(page.webView).lastLoadedUrl }
+        assertEquals("https://127.0.0.1:18080/lodestone/character/c001/", url)
+        assertEquals(View.GONE, page.warningView!!.visibility)
     }
 
     /** The views of every window on the screen (the activity's, dialogs', popups'). */
@@ -98,10 +114,7 @@ class CharacterProfileJobsTest {
         shadowOf(profile.contentResolver).setNextDatabaseIdForInserts(1)
         shadowOf(profile.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), picture)
 
-        val menu = profile.findViewById<View>(R.id.btn_menu)
-        assertEquals(View.VISIBLE, menu.visibility)
-        menu.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(profile.findViewById<View>(R.id.btn_menu))
         val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Save image" }
         val list = generateSequence(item.parent) { it.parent }.filterIsInstance<ListView>().first()
         val row = generateSequence(item as View) { it.parent as? View }.first { it.parent === list }
@@ -148,7 +161,7 @@ class CharacterProfileJobsTest {
         assertEquals(unknown.getString(R.string.warning_character_detail_ng_main), text(unknown, R.id.txt_main_message))
         val retry = unknown.findViewById<TextView>(R.id.txt_action)
         assertEquals(unknown.getString(R.string.button_retry_connect), retry.text.toString())
-        (retry.parent as View).performClick()
+        tap(retry.parent as View)
         assertTrue(unknown.isFinishing)
     }
 }
