@@ -17,6 +17,7 @@ import app.request.BaseApiProvider
 import app.request.SharedInstance
 import app.request.UpcomingScheduleRequestData
 import com.quanefen.sight.dto.response.ScheduleUpcoming
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.quanefen.sight.SightApplication
@@ -62,6 +63,9 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
     private val registrations = ArrayList<ListenerRegistration>()
 
     private var roomRegistration: ListenerRegistration? = null
+
+    // The newest message time written as read.
+    private var readAtNS = 0L
 
     open fun reload() {
         loadRoomInfo()
@@ -180,6 +184,18 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
     fun refreshChatView() {
         val room = chatRoomData ?: return
         chatRoomView.showRoom(room, ArrayList<Any?>(chatMessages))
+        markRead(room)
+    }
+
+    // The room is read up to its newest shown message: the character's room document keeps its
+    // time as lastReadAt (the room list counts the messages after it as unread).
+    private fun markRead(room: FirestoreChatRoomData) {
+        val newest = chatMessages.lastOrNull()?.createdAtNs ?: return
+        if (newest <= maxOf(readAtNS, room.room.lastReadAtNS)) return
+        readAtNS = newest
+        FirebaseProvider.getFirestore().collection("characters").document(SightApplication.instance.getMyCharacterId())
+            .collection("chatrooms").document(rid)
+            .update(mapOf("lastReadAt" to Timestamp(newest / 1_000_000_000L, (newest % 1_000_000_000L).toInt())))
     }
 
     /** Writes a text message of the signed-in character to the room. */
