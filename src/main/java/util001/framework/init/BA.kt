@@ -81,9 +81,10 @@ object BA {
 
     // Master data names: messages and dialogs
     const val xA = "Address_Block_Confirm"
-    const val Ba = "Address_Favorite_Add_Confirm"
-    const val Aa = "Address_Favorite_Count"
-    const val yA = "Address_Favorite_Remove_Confirm"
+    // the favourite's removal (showConfirmDialog), its addition with the count (showFavoriteCountMessage), the unblock
+    const val Ba = "Address_Favorite_Remove_Confirm"
+    const val Aa = "Address_Favorite_Add_Confirm"
+    const val yA = "Address_Block_Remove_Confirm"
     const val Ca = "Address_Update_Confirm"
     const val blackListGuide = "Address_Black_Guide"
     const val Sa = "Boot_Resource_Download_Confirm"
