@@ -3,11 +3,11 @@ package animation
 import app.dto.AddressBookCharacterDto
 
 /**
- * Items whose onlineStatus is not 1 sort before those equal to 1.
+ * Items whose onlineStatus is 1 (online) sort before the others.
  */
 class ErrorFirstComparator<T> : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
-        return compareValues((o1 as AddressBookCharacterDto).onlineStatus == 1, (o2 as AddressBookCharacterDto).onlineStatus == 1)
+        return compareValues((o2 as AddressBookCharacterDto).onlineStatus == 1, (o1 as AddressBookCharacterDto).onlineStatus == 1)
     }
 }

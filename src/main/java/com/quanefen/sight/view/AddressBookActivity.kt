@@ -208,8 +208,14 @@ class AddressBookActivity : AddressBookBaseFragment() {
             filterActiveSwitch?.setChecked(it)
             filterActiveSwitch?.refreshState()
             filterActiveSwitch?.setOnClickListener {
+                SettingUtil.saveBoolean("is_filter_active", filterActiveSwitch?.isChecked ?: false)
                 viewModel.refreshList(false)
             }
+        }
+        // The drawer counts each list shown (a load, a reload).
+        viewModel.sections.observe(this) {
+            updateFavoriteListCount()
+            updateBlockListCount()
         }
 
         // registerForActivityResult must be called before the activity is started, so this has to
@@ -227,7 +233,8 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // has characters to mark. A failed fetch is ignored and the list keeps its previous state.
         viewModel.loadAddressBook(onLoaded = {
             viewModel.repository.fetchOnlineStatus(
-                { onlineCids -> viewModel.updateOnlineStatus(onlineCids) },
+                // the list takes the sort switch's order once the statuses are in
+                { onlineCids -> viewModel.updateOnlineStatus(onlineCids) { sortOnlineSwitch?.let { AddressBookClickListener(this, 0).onClick(it) } } },
                 { }
             )
         })
