@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** J10: the chat room list; J11: the one-to-one room. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +63,7 @@ class ChatJobsTest {
     private fun names(list: ChatRoomListActivity): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
         val recycler = list.chatRoomFragment!!.chatRoomList!!
-        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        recycler.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txt_chat_room_name).text.toString() }
     }
 
@@ -70,6 +72,13 @@ class ChatJobsTest {
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
+    }
+
+    /** [view], scrolled into sight in its list as a user scrolls to it. */
+    private fun scrolledTo(view: View): View {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 
     /** The views of every window on the screen (the activity's, popups'). */
@@ -110,13 +119,18 @@ class ChatJobsTest {
         // The FC's room has its own row above the others.
         val fc = TestHost.waitFor { list.chatRoomFragment!!.fcChatListLayout!!.takeIf { it.childCount > 0 }?.getChildAt(0) }
         assertEquals("Lantern Guild", fc.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
-        fc.performClick()
+        tap(scrolledTo(fc))
         assertEquals("fc-fc01", started(FcChatRoomActivity::class.java).getStringExtra("RID"))
         list.isWaitingResult = false // back from the FC room
 
-        row(list, "Mira Dawnfield").performClick()
+        tap(scrolledTo(row(list, "Mira Dawnfield")))
         val room = started(FirestoreTalkRoomActivity::class.java)
         assertEquals("talk-c001-c101", room.getStringExtra("RID"))
+        // Read there and left: the row counts nothing unread.
+        val talk = build(room) as FirestoreTalkRoomActivity
+        TestHost.waitFor { talk.chatRoomPresenter!!.chatMessages.takeIf { it.isNotEmpty() } }
+        talk.finish()
+        TestHost.waitFor { row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_unread_messages_count).takeIf { !it.isShown } }
     }
 
     @Test
@@ -134,7 +148,7 @@ class ChatJobsTest {
         val bar = list.chatRoomFragment!!.hiddenCountView!!
         assertEquals("Hidden rooms (1)", bar.findViewById<TextView>(R.id.txt_count).text.toString())
 
-        bar.findViewById<View>(R.id.button_temp_visible).performClick()
+        tap(scrolledTo(bar.findViewById<View>(R.id.button_temp_visible)))
         TestHost.waitFor { names(list).takeIf { it == listOf("Mira Dawnfield", "Raid night") } }
         assertEquals(listOf("Show"), menu(list, "Raid night", "Show").filter { it in listOf("Show", "Pin", "Hide") })
     }
@@ -154,15 +168,15 @@ class ChatJobsTest {
     fun talkRoomFromTheListShowsItsMessagesAndSendsOne() {
         val list = openRoomList()
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
-        row(list, "Mira Dawnfield").performClick()
+        tap(scrolledTo(row(list, "Mira Dawnfield")))
         val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
         assertEquals("Mira Dawnfield", talk.findViewById<TextView>(R.id.menu_header_title).text.toString())
         fun texts() = talk.chatRoomPresenter!!.chatMessages.map { it.text }
         TestHost.waitFor { texts().takeIf { "Hello from Mira" in it } }
 
         talk.getInputMessage().setText("See you at eight")
-        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == ">" }
-            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
+        tap(views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == ">" }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } })
         TestHost.waitFor { texts().takeIf { it == listOf("Hello from Mira", "See you at eight") } }
         assertEquals("", talk.getInputMessage().text.toString())
         // The message is in the room's document store, sent by this character.

@@ -4,7 +4,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -42,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import standin.StandInServer
 
@@ -74,11 +77,14 @@ class ChatReactionReportPushJobsTest {
     private fun openTalkRoom(): FirestoreTalkRoomActivity {
         list = openFromHomeMenu(ChatRoomListActivity::class.java)
         val recycler = list.chatRoomFragment!!.chatRoomList!!
-        TestHost.waitFor {
-            idle(); recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        val row = TestHost.waitFor {
+            recycler.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             (0 until recycler.childCount).map { recycler.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.txt_chat_room_name).text == "Mira Dawnfield" }
-        }.performClick()
+        }
+        // scrolled into sight, as a user scrolls to it
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        tap(row)
         val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
         TestHost.waitFor { row(talk, "Hello from Mira") }
         return talk
@@ -88,7 +94,7 @@ class ChatReactionReportPushJobsTest {
     private fun rows(talk: FirestoreTalkRoomActivity): List<View> {
         idle()
         val list = talk.messageListView
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.txt_reactions) != null }
     }
 
@@ -99,16 +105,22 @@ class ChatReactionReportPushJobsTest {
 
     private fun dialogTexts(): List<TextView> {
         val decor = ShadowDialog.getLatestDialog().window!!.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        decor.layout(0, 0, 1000, decor.measuredHeight)
+        decor.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return views(decor, TextView::class.java).filter { it.isShown }
+    }
+
+    /** [view], scrolled into sight on its screen as a user scrolls to it. */
+    private fun <T : View> scrolledTo(view: T): T {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        return view
     }
 
     private fun assertDialogShows(text: String) = dialogTexts().map { it.text.toString() }.let { assertTrue(it.toString(), text in it) }
 
     private fun clickInDialog(text: String) {
         val texts = dialogTexts()
-        (texts.firstOrNull { it.text == text } ?: throw AssertionError(ShadowDialog.getLatestDialog().toString() + texts.map { it.text })).performClick()
+        tap(texts.firstOrNull { it.text == text } ?: throw AssertionError(ShadowDialog.getLatestDialog().toString() + texts.map { it.text }))
         idle()
     }
 
@@ -126,7 +138,7 @@ class ChatReactionReportPushJobsTest {
         clickInDialog("\uD83D\uDC4D")
         val reactions = TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.text == "\u2764 1  \uD83D\uDC4D 1" } }
 
-        reactions.performClick()
+        tap(reactions)
         val detail = build(started(FirestoreMessageDetailActivity::class.java)) as FirestoreMessageDetailActivity
         val tabs = views(detail.window.decorView, TabLayout::class.java).single()
         idle()
@@ -168,17 +180,17 @@ class ChatReactionReportPushJobsTest {
         // The room list words the last message by its kind.
         val rooms = list.chatRoomFragment!!.chatRoomList!!
         TestHost.waitFor {
-            idle(); rooms.measure(0, 0); rooms.layout(0, 0, 1000, 2000)
+            rooms.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             (0 until rooms.childCount).map { rooms.getChildAt(it).findViewById<TextView>(R.id.txt_last_chat).text }.firstOrNull { it == "Mira Dawnfield sent a stamp." }
         }
-        views(talk.window.decorView, TextView::class.java).first { it.isShown && it.text == talk.getString(R.string.ICON_app_action_slideup) }.performClick()
+        tap(views(talk.window.decorView, TextView::class.java).first { it.isShown && it.text == talk.getString(R.string.ICON_app_action_slideup) })
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         val selector = talk.getStampSelectorView()
         assertTrue(selector.isShown)
         selector.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0); selector.layout(0, 0, 1000, 600)
         // The picker lists the stamps by group; a tapped one shows large, a touch on it sends it, letting go hides it.
         assertEquals("Basic", selector.getChildAt(0).findViewById<TextView>(R.id.txt_stamp_group).text.toString())
-        views(selector, ImageView::class.java).first().performClick()
+        tap(views(selector, ImageView::class.java).first())
         val preview = talk.stampPreview!!
         assertEquals(R.drawable.ic_kupo, shadowOf(preview.drawable).createdFromResId)
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
@@ -195,7 +207,7 @@ class ChatReactionReportPushJobsTest {
         idle()
         clickInDialog("Others")
         pickPopupItem("Block")
-        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        tap(views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last())
         val muted = TestHost.waitFor { rows(talk).mapNotNull { it.findViewById<TextView?>(R.id.txt_muted) }.singleOrNull { it.isShown } }
         assertEquals("Muted", muted.text.toString())
         assertEquals(null, row(talk, "Hello from Mira")?.takeIf { it.first.isShown })
@@ -207,29 +219,29 @@ class ChatReactionReportPushJobsTest {
     fun anOwnMessageIsDeletedOnceConfirmed() {
         val talk = openTalkRoom()
         talk.getInputMessage().setText("Typo here")
-        views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == talk.getString(R.string.ICON_app_action_next) }
-            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }.performClick()
+        tap(views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == talk.getString(R.string.ICON_app_action_next) }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } })
         (TestHost.waitFor { row(talk, "Typo here") }.first.parent as View).performLongClick()
         idle()
         clickInDialog("Delete")
         assertDialogShows("Delete this message?")
-        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        tap(views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last())
         TestHost.waitFor { row(talk, "This message was deleted.") }
         assertEquals(null, row(talk, "Typo here"))
     }
 
     /** Picks [category] on the report form, goes on, and sends: the report the server keeps. */
     private fun sendReport(edit: ReportEditActivity, category: String): Pair<ReportConfirmActivity, com.google.gson.JsonObject> {
-        edit.findViewById<View>(R.id.view_category).performClick()
+        tap(scrolledTo(edit.findViewById<View>(R.id.view_category)))
         pickPopupItem(category)
-        edit.findViewById<Button>(R.id.btn_next).performClick()
+        tap(scrolledTo(edit.findViewById<Button>(R.id.btn_next)))
         val confirm = build(started(ReportConfirmActivity::class.java)) as ReportConfirmActivity
         assertEquals(category, confirm.findViewById<TextView>(R.id.txt_category).text.toString())
         val before = synchronized(server.schedules) { server.schedules.reports.size }
-        confirm.findViewById<Button>(R.id.btn_send).performClick()
+        tap(scrolledTo(confirm.findViewById<Button>(R.id.btn_send)))
         idle()
         assertDialogShows("Send this report?")
-        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.isShown && it.text == confirm.getString(R.string.common_button_ok) }.performClick()
+        tap(views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.isShown && it.text == confirm.getString(R.string.common_button_ok) })
         TestHost.waitFor { confirm.isFinishing.takeIf { it } }
         return confirm to synchronized(server.schedules) { server.schedules.reports.drop(before).single().asJsonObject }
     }
@@ -248,7 +260,7 @@ class ChatReactionReportPushJobsTest {
         assertEquals("Hello from Mira", edit.findViewById<TextView>(R.id.txt_content).text.toString())
         edit.inputReason.inputText.setText("Spam links")
 
-        edit.findViewById<Button>(R.id.btn_next).performClick()
+        tap(scrolledTo(edit.findViewById<Button>(R.id.btn_next)))
         idle()
         assertDialogShows("Choose what the report is about.")
         assertTrue(generateSequence { shadowOf(edit.application).nextStartedActivity }.none { it.component!!.className == ReportConfirmActivity::class.java.name })
@@ -299,7 +311,10 @@ class ChatReactionReportPushJobsTest {
         assertEquals(setOf("Patch notes: Read the notes", "Maintenance: Servers down"), shadowOf(manager).allNotifications.map {
             "${it.extras.getCharSequence("android.title")}: ${it.extras.getCharSequence("android.text")}"
         }.toSet())
-        home.binding.btnNews.performClick()
+        // from Home's drawer, opened by its menu glyph (its frames' scroll steps run here)
+        tap(home.binding.btnMenu)
+        TestHost.waitFor(Duration.ofMillis(16)) { home.binding.drawerLayout.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
+        tap(home.binding.btnNews)
         val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
         assertEquals("2", list.findViewById<TextView>(R.id.txt_news_stack_total).text.toString())
         assertEquals("https://127.0.0.1:18080/news/10", list.pendingText)

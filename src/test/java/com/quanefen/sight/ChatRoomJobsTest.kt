@@ -1,7 +1,9 @@
 package com.quanefen.sight
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -15,8 +17,10 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MessageInputArea
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomIconSettingActivity
 import com.quanefen.sight.view.ChatRoomListActivity
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.PeopleState
 import standin.StandInServer
+import java.time.Duration
 
 /** J11 (block, push, schedules, report, delete), J12 group rooms, J13 the FC's room, from the chat room list. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,32 +85,35 @@ class ChatRoomJobsTest {
     private fun names(list: ChatRoomListActivity): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
         val recycler = list.chatRoomFragment!!.chatRoomList!!
-        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 2000)
+        recycler.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txt_chat_room_name).text.toString() }
     }
 
+    /** The room's row, scrolled into sight as a user scrolls to it. */
     private fun row(list: ChatRoomListActivity, name: String): View {
         val recycler = list.chatRoomFragment!!.chatRoomList!!
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
+        val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return row
     }
 
     /** Taps the row that shows [text]; returns the row. */
-    private fun tap(texts: List<TextView>, text: String): View =
-        generateSequence(texts.first { it.text == text } as View) { it.parent as? View }.first { it.hasOnClickListeners() }.also { it.performClick() }
+    private fun tapText(texts: List<TextView>, text: String): View =
+        tap(generateSequence(texts.first { it.text == text } as View) { it.parent as? View }.first { it.hasOnClickListeners() })
 
     private fun openTalk(list: ChatRoomListActivity = openList()): FirestoreTalkRoomActivity {
-        row(list, "Mira Dawnfield").performClick()
+        tap(row(list, "Mira Dawnfield"))
         val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
         TestHost.waitFor { talk.chatRoomPresenter!!.chatMessages.takeIf { it.isNotEmpty() } }
         return talk
     }
 
-    /** The screen's texts as drawn (laid out now, as the next frame would). */
+    /** The screen's texts as drawn (laid out by the next frame). */
     private fun shown(activity: Activity): List<TextView> {
-        shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
+        root.requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return views(root, TextView::class.java).filter { it.isShown || it.parent is DrawerMenuItem }
     }
 
@@ -126,9 +134,26 @@ class ChatRoomJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
         assertTrue(dialog.isShowing)
         val texts = views(dialog.window!!.decorView, TextView::class.java).map { it.text.toString() }
-        views(dialog.window!!.decorView, Button::class.java).last().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(views(dialog.window!!.decorView, Button::class.java).last())
         return texts
+    }
+
+    /** Opens the room's drawer as a user does (its action bar icon), once a drawer on its way has settled. */
+    private fun openDrawer(activity: BaseDrawerActivity) {
+        val drawer = activity.drawerLayout!!
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+        if (!drawer.isDrawerOpen(Gravity.END)) {
+            tap(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) })
+        }
+        // the drawer slides out frame by frame (a frame's draw moves it: computeScroll)
+        TestHost.waitFor(Duration.ofMillis(16)) { drawer.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
+    }
+
+    /** Taps [view] in the room's drawer, opened first and scrolled to it. */
+    private fun <T : View> tapInDrawer(activity: BaseDrawerActivity, view: T): T {
+        openDrawer(activity)
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        return tap(view)
     }
 
     private fun drawerItem(activity: Activity, label: String): View =
@@ -143,15 +168,16 @@ class ChatRoomJobsTest {
         val toggle = talk.findViewById<TextView>(R.id.txt_toggle_block)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m032_button_block), toggle.text.toString())
 
-        toggle.performClick()
+        tapInDrawer(talk, toggle)
         confirm()
         TestHost.waitFor { toggle.takeIf { it.text == RuntimeEnvironment.getApplication().getString(R.string.m032_button_unblock) } }
         assertEquals(View.VISIBLE, input(talk).disabledLayout.visibility)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.m031_chat_input_blocked), input(talk).disabledMessage.text.toString())
         assertEquals(setOf("c101"), server.people.blocks)
 
-        toggle.performClick()
-        confirm()
+        // the unblock asks its own question
+        tapInDrawer(talk, toggle)
+        assertEquals(listOf("Block", "Unblock this player?"), confirm().take(2))
         TestHost.waitFor { toggle.takeIf { it.text == RuntimeEnvironment.getApplication().getString(R.string.m032_button_block) } }
         assertEquals(View.VISIBLE, input(talk).inputLayout.visibility)
         assertTrue(server.people.blocks.isEmpty())
@@ -159,11 +185,11 @@ class ChatRoomJobsTest {
         // Push off for this room: the switch and the server agree.
         val switch = talk.findViewById<Switch>(R.id.switch_notification)
         assertTrue(switch.isChecked)
-        switch.performClick()
+        tapInDrawer(talk, switch)
         TestHost.waitFor { server.people.rooms["talk-c001-c101"]!!.takeIf { !it.push } }
         assertFalse(switch.isChecked)
 
-        drawerItem(talk, "Delete").performClick()
+        tapInDrawer(talk, drawerItem(talk, "Delete"))
         assertEquals(listOf("Chat", "Delete this conversation?"), confirm().take(2))
         TestHost.waitFor { talk.takeIf { it.isFinishing } }
         assertFalse("talk-c001-c101" in server.people.rooms)
@@ -178,7 +204,7 @@ class ChatRoomJobsTest {
         // The banner of the room's next schedule, with the answers it waits for.
         val banner = TestHost.waitFor { views(talk.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
         assertEquals("Treasure maps (1)", (banner.getChildAt(0) as TextView).text.toString())
-        drawerItem(talk, "Schedules").performClick()
+        tapInDrawer(talk, drawerItem(talk, "Schedules"))
         val schedules = started(ScheduleListActivity::class.java)
         assertEquals("talk-c001-c101", schedules.getStringExtra("RID"))
         val scheduleList = build(schedules)
@@ -191,8 +217,7 @@ class ChatRoomJobsTest {
     fun anEmptyMessageIsNotSent() {
         val talk = openTalk()
         val send = shown(talk).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_action_next) }
-        send.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(send)
         assertEquals(1, FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.size())
         assertEquals(1, talk.chatRoomPresenter!!.chatMessages.size)
     }
@@ -200,20 +225,20 @@ class ChatRoomJobsTest {
     /** The talk room's drawer -> member selection (the partner chosen) -> one more -> group settings -> the new group. */
     private fun createGroup(list: ChatRoomListActivity): FirestoreGroupRoomActivity {
         val talk = openTalk(list)
-        drawerItem(talk, "Create group").performClick()
+        tapInDrawer(talk, drawerItem(talk, "Create group"))
         val select = build(started(ChatRoomMemberSelectActivity::class.java)) as ChatRoomMemberSelectActivity
         val footer = select.findViewById<Footer>(R.id.footer)
         val button = footer.findViewById<Button>(R.id.footer_btn)
         // the friends' section under its name
-        tap(waitShown(select, "Tobin Ashgrove", select.getString(R.string.address_list_section_friend)), "Tobin Ashgrove")
+        tapText(waitShown(select, "Tobin Ashgrove", select.getString(R.string.address_list_section_friend)), "Tobin Ashgrove")
         assertEquals("2", footer.findViewById<TextView>(R.id.footer_txt).text.toString())
-        button.performClick()
+        tap(button)
         val settingsIntent = started(ChatGroupSettingsActivity::class.java)
         assertEquals(listOf("c101", "c102"), settingsIntent.getStringArrayListExtra("PARTICIPANT_IDS"))
         val settings = build(settingsIntent) as ChatGroupSettingsActivity
         TestHost.waitFor { shown(settings).firstOrNull { it.text == "Tobin Ashgrove" } }
         settings.findViewById<com.quanefen.sight.common.ui.app.TextInput>(R.id.txt_input_name).setText("Fishing trip")
-        settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        tap(settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn))
         val group = build(started(FirestoreGroupRoomActivity::class.java)) as FirestoreGroupRoomActivity
         TestHost.waitFor { group.findViewById<TextView>(R.id.menu_header_title).takeIf { it.text == "Fishing trip" } }
         return group
@@ -234,19 +259,19 @@ class ChatRoomJobsTest {
     @Test
     fun noMemberChosenIsRefused() {
         val list = openList()
-        row(list, "Raid night").performClick()
-        val group = build(started(FirestoreGroupRoomActivity::class.java))
-        TestHost.waitFor { group.findViewById<TextView>(R.id.text_member_count).takeIf { it.text == "3" } }.performClick()
+        tap(row(list, "Raid night"))
+        val group = build(started(FirestoreGroupRoomActivity::class.java)) as FirestoreGroupRoomActivity
+        tapInDrawer(group, TestHost.waitFor { group.findViewById<TextView>(R.id.text_member_count).takeIf { it.text == "3" } })
         val members = build(started(FirestoreChatMemberListActivity::class.java))
         waitShown(members, "Tobin Ashgrove")
-        shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) }.performClick()
+        tap(shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) })
         val select = build(started(ChatRoomMemberSelectActivity::class.java))
         val button = select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn)
         assertFalse(button.isEnabled)
         // Wren chosen, then dropped again: none left.
-        val wren = tap(waitShown(select, "Wren Halloway"), "Wren Halloway")
+        val wren = tapText(waitShown(select, "Wren Halloway"), "Wren Halloway")
         assertTrue(button.isEnabled)
-        wren.performClick()
+        tap(wren)
         assertFalse(button.isEnabled)
         // A user's tap on the disabled button (performClick would call its listener all the same).
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
@@ -258,17 +283,17 @@ class ChatRoomJobsTest {
     @Test
     fun groupMembersAreListedAddedAndKicked() {
         val group = createGroup(openList())
-        group.findViewById<TextView>(R.id.text_member_count).performClick()
+        tapInDrawer(group, group.findViewById<TextView>(R.id.text_member_count))
         val members = build(started(FirestoreChatMemberListActivity::class.java)) as FirestoreChatMemberListActivity
         waitShown(members, "Mira Dawnfield", "Tobin Ashgrove")
 
         // The add icon: Wren chosen in the member selection joins the group.
-        shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) }.performClick()
+        tap(shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) })
         val selectIntent = started(ChatRoomMemberSelectActivity::class.java)
         assertEquals(group.roomId, selectIntent.getStringExtra("RID"))
         val select = build(selectIntent)
-        tap(waitShown(select, "Wren Halloway"), "Wren Halloway")
-        select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        tapText(waitShown(select, "Wren Halloway"), "Wren Halloway")
+        tap(select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn))
         TestHost.waitFor { select.takeIf { it.isFinishing } }
         shadowOf(members).receiveResult(selectIntent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         waitShown(members, "Wren Halloway", "Tobin Ashgrove")
@@ -286,27 +311,27 @@ class ChatRoomJobsTest {
     fun groupIsRenamedGetsAnIconAndIsLeft() {
         val list = openList()
         val group = createGroup(list)
-        drawerItem(group, "Group settings").performClick()
+        tapInDrawer(group, drawerItem(group, "Group settings"))
         val settings = build(started(ChatGroupSettingsActivity::class.java)) as ChatGroupSettingsActivity
         val name = settings.findViewById<com.quanefen.sight.common.ui.app.TextInput>(R.id.txt_input_name)
         assertEquals("Fishing trip", name.text)
         name.setText("Night fishing")
         // The icon picker: the chocobo becomes the group's icon.
-        settings.findViewById<View>(R.id.selector_icon).performClick()
+        tap(settings.findViewById<View>(R.id.selector_icon))
         val iconIntent = started(ChatRoomIconSettingActivity::class.java)
         val icons = build(iconIntent)
         shown(icons)
         val iconList = views(icons.window.decorView, ExpandableListView::class.java).single()
         waitShown(icons, "Basic")
-        (views(iconList, ImageView::class.java).first { shadowOf(it.drawable).createdFromResId == R.drawable.loading_chocobo }.parent as View).performClick()
+        tap(views(iconList, ImageView::class.java).first { shadowOf(it.drawable).createdFromResId == R.drawable.loading_chocobo }.parent as View)
         shadowOf(settings).receiveResult(iconIntent, shadowOf(icons).resultCode, shadowOf(icons).resultIntent)
         assertEquals("Chocobo", settings.findViewById<TextView>(R.id.txt_icon).text.toString())
-        settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn).performClick()
+        tap(settings.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn))
         TestHost.waitFor { settings.takeIf { it.isFinishing } }
         TestHost.waitFor { names(list).takeIf { "Night fishing" in it } }
         assertEquals("Night fishing" to 2, server.people.rooms[group.roomId]!!.let { it.name to it.iconNo })
 
-        drawerItem(group, "Leave").performClick()
+        tapInDrawer(group, drawerItem(group, "Leave"))
         assertTrue("Leave this group?" in confirm())
         TestHost.waitFor { group.takeIf { it.isFinishing } }
         TestHost.waitFor { names(list).takeIf { "Night fishing" !in it } }
@@ -318,15 +343,16 @@ class ChatRoomJobsTest {
         server.people.publishRooms(false)
         val list = openList()
         val fc = TestHost.waitFor { list.chatRoomFragment!!.fcChatListLayout!!.takeIf { it.childCount > 0 }?.getChildAt(0) }
-        fc.performClick()
+        tap(fc)
         val create = build(started(FcChatCreateActivity::class.java)) as FcChatCreateActivity
         assertTrue(create.createButton.isEnabled)
-        create.createButton.performClick()
+        assertEquals(create.getString(R.string.fcchat_create_limitation), create.findViewById<TextView>(R.id.txt_fcchat_limitation).text.toString())
+        tap(create.createButton)
         assertTrue("Create the free company chat?" in confirm())
         val room = build(started(FcChatRoomActivity::class.java)) as FcChatRoomActivity
         assertTrue(server.people.rooms["fc-fc01"]!!.open)
         TestHost.waitFor { room.findViewById<TextView>(R.id.menu_header_title).takeIf { it.text == "Lantern Guild" } }
-        room.findViewById<View>(R.id.menu_member_list).performClick()
+        tapInDrawer(room, room.findViewById<View>(R.id.menu_member_list))
         val members = build(started(FcChatMemberListActivity::class.java))
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { it.containsAll(listOf("Mira Dawnfield", "Wren Halloway")) } }
         // A new message of the room shows on the list's FC row.

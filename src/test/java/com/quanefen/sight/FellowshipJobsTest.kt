@@ -1,6 +1,8 @@
 package com.quanefen.sight
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -8,6 +10,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import app.menu.ConfirmDialog
 import app.ui.MenuCategory
 import app.ui.MenuType
@@ -58,7 +61,7 @@ class FellowshipJobsTest {
         val buttons = views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }
         val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
             .indexOfFirst { it.menuType == MenuType.FELLOWSHIP }
-        buttons[index].performClick()
+        tap(buttons[index])
         return build(started(FellowshipActivity::class.java)) as FellowshipActivity
     }
 
@@ -79,48 +82,58 @@ class FellowshipJobsTest {
         }
     }
 
+    /** Taps the detail's tab [index] as a user does. */
+    private fun tapTab(detail: FellowshipDetailActivity, index: Int) {
+        tap(detail.findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)!!.view)
+        TestHost.waitFor(Duration.ofMillis(20)) { detail.findViewById<ViewPager2>(R.id.view_pager).takeIf { it.currentItem == index && it.scrollState == ViewPager2.SCROLL_STATE_IDLE } }
+    }
+
     /** OK on the message dialog showing now. */
     private fun confirm() {
         idle()
-        views(TestHost.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it is ConfirmDialog && it.isShowing } }.window!!.decorView,
-            Button::class.java).last().performClick()
+        tap(views(TestHost.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it is ConfirmDialog && it.isShowing } }.window!!.decorView,
+            Button::class.java).last())
     }
 
     @Test
     fun listDetailMembersQuestionnaireAndResult() {
         val list = openList().findViewById<RecyclerView>(R.id.fragment_recycler_fellowship)
         assertEquals(listOf("Moonlit Anglers", "Crafters' Circle"), texts(list, R.id.txt_fellowship_name, 2))
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         val controller = Robolectric.buildActivity(FellowshipDetailActivity::class.java, started(FellowshipDetailActivity::class.java))
         val detail = controller.setup().visible().get()
         assertEquals(listOf("Moonlit Anglers"), texts(detail.window.decorView, R.id.txt_fellowship_name, 1))
-        // the members tab
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        // the board and members tabs, each showing its list with its rows
+        for ((tab, id) in listOf(1 to R.id.fragment_recycler_fellowship_bbs, 2 to R.id.fragment_recycler_fellowship_member)) {
+            tapTab(detail, tab)
+            TestHost.waitFor(Duration.ofMillis(20)) { views(detail.window.decorView, RecyclerView::class.java)
+                .firstOrNull { it.id == id && it.isShown && it.height > 0 && it.childCount == 2 } }
+        }
         val members = TestHost.waitFor { (detail.tabMap[2] as app.market.category.FellowshipDetailFragment).recyclerView }
         assertEquals(setOf("Mira Dawnfield", "Alys Vane"), rows(members, R.id.txt_name, 2).toSet())
 
         // the questionnaire, from the detail tab
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(0, false)
-        idle()
-        TestHost.waitFor { detail.findViewById<View>(R.id.button_question_answer)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+        tapTab(detail, 0)
+        tap(TestHost.waitFor { detail.findViewById<View>(R.id.button_question_answer)?.takeIf { it.isShown && it.isEnabled } })
         val enquete = build(started(FellowshipEnqueteActivity::class.java)) as FellowshipEnqueteActivity
         val answers = enquete.findViewById<ListView>(R.id.list_enquete)
         assertEquals(listOf("Fishing", "Crafting", "Raids"), texts(answers, R.id.txt_radio_answer, 3))
         // nothing chosen: the answer button stays off and sends nothing
         val answer = enquete.findViewById<Button>(R.id.button_question_answer)
         assertFalse(answer.isEnabled)
-        answer.performClick()
+        // a user's tap on the disabled button (performClick would call its listener all the same)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         idle()
         assertTrue(server.people.fellowships["f001"]!!.answers.isEmpty())
-        views(answers, RadioButton::class.java)[1].performClick()
+        tap(views(answers, RadioButton::class.java)[1])
         assertTrue(answer.isEnabled)
-        answer.performClick()
+        tap(answer)
         confirm()
         assertEquals(1, server.people.fellowships["f001"]!!.answers["c001"])
 
         // back on the detail, which reads the answer and offers its result
         controller.pause().resume()
-        TestHost.waitFor { detail.findViewById<View>(R.id.button_question_confirmed)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+        tap(TestHost.waitFor { detail.findViewById<View>(R.id.button_question_confirmed)?.takeIf { it.isShown && it.isEnabled } })
         val result = build(started(FellowshipEnqueteResultActivity::class.java))
         val resultRows = result.findViewById<ListView>(R.id.list_answer)
         // each answer's row, scrolled to: its text, its count and whether the vote mark stands by it
@@ -136,7 +149,7 @@ class FellowshipJobsTest {
     @Test
     fun recruitingSearchAndJoin() {
         val fellowships = openList()
-        fellowships.findViewById<View>(R.id.btn_recruit).performClick()
+        tap(fellowships.findViewById<View>(R.id.btn_recruit))
         val recruiting = build(started(FellowshipRecruitingActivity::class.java)) as FellowshipRecruitingActivity
         val list = recruiting.findViewById<RecyclerView>(R.id.recycler_fellowship_recruiting)
         // the recruiting fellowships the character is not in
@@ -150,11 +163,14 @@ class FellowshipJobsTest {
         search(recruiting, "hunt")
         rows(list, R.id.txt_fellowship_name, 1)
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
         val detail = build(started(FellowshipRecruitingDetailActivity::class.java)) as FellowshipRecruitingDetailActivity
         TestHost.waitFor { detail.adapter!!.fragments.values.firstOrNull()?.view }
         idle()
-        TestHost.waitFor(Duration.ofMillis(20)) { views(detail.window.decorView, View::class.java).firstOrNull { it.id == R.id.btn_recruit && it.isShown } }.performClick()
+        // the join button at the foot of the page, scrolled to
+        val join = TestHost.waitFor(Duration.ofMillis(20)) { views(detail.window.decorView, View::class.java).firstOrNull { it.id == R.id.btn_recruit && it.isShown } }
+        join.requestRectangleOnScreen(Rect(0, 0, join.width, join.height), true)
+        tap(join)
         confirm()
         // joined: the server has the character among the members, the list reads three
         TestHost.waitFor { server.people.fellowships["f003"]!!.members.containsKey("c001").takeIf { it } }
@@ -166,10 +182,12 @@ class FellowshipJobsTest {
 
     /** The refine dialog with [keyword]: the search conditions' button. */
     private fun search(recruiting: FellowshipRecruitingActivity, keyword: String) {
-        recruiting.findViewById<View>(R.id.btn_recruit).performClick()
+        tap(recruiting.findViewById<View>(R.id.btn_recruit))
         val dialog = recruiting.refineDialog!!
         dialog.findViewById<TextInput>(R.id.input_keyword).setText(keyword)
-        dialog.findViewById<View>(R.id.btn_refine).performClick()
-        idle()
+        // the search button below the conditions, scrolled to
+        val refine = dialog.findViewById<View>(R.id.btn_refine)
+        refine.requestRectangleOnScreen(Rect(0, 0, refine.width, refine.height), true)
+        tap(refine)
     }
 }

@@ -2,11 +2,13 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.market.category.AddressBookFragment2
@@ -14,6 +16,7 @@ import app.menu.ConfirmDialog
 import app.model.AddressBookTab
 import app.ui.MenuType
 import app.ui.binding.HomeMenuButtonBinding
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.AddressBookActivity
@@ -70,8 +73,28 @@ class PeopleJobsTest {
     private fun openAddressBook(): AddressBookActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        menuButton(home, MenuType.EV_ADDRESS).performClick()
+        tap(menuButton(home, MenuType.EV_ADDRESS))
         return build(started(AddressBookActivity::class.java)) as AddressBookActivity
+    }
+
+    /** Opens the screen's drawer as a user does: the action bar's drawer icon. */
+    private fun openDrawer(book: AddressBookActivity) {
+        tap(views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(R.string.ICON_app_navi_drawer) })
+        // the drawer slides out frame by frame (a frame's draw moves it: computeScroll)
+        TestHost.waitFor(Duration.ofMillis(16)) { book.drawerLayout!!.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
+    }
+
+    /** The drawer's row that shows [text] (its count or its glyph). */
+    private fun drawerRow(book: AddressBookActivity, text: String): View =
+        views(book.findViewById(R.id.drawer_address_book), TextView::class.java).first { it.text == text }.parent as View
+
+    /** The texts of the confirm dialog on show; its last button (OK) is tapped. */
+    private fun confirm(): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
+        val texts = views(confirm.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        tap(views(confirm.window!!.decorView, Button::class.java).last())
+        return texts
     }
 
     /** The sections the tab's list shows: each section's type with its characters' names. */
@@ -123,23 +146,28 @@ class PeopleJobsTest {
         TestHost.waitFor(Duration.ofMillis(100)) { book.tabFragments[AddressBookTab.OTHER]?.view?.let { views(it, TextView::class.java) }?.firstOrNull { it.isShown && it.height > 0 && it.text == none } }
     }
 
-    /** The drawer's switch: on, sight users first, then those not marked online; off, by name. */
+    /** The drawer's switches: sorting on (as at opening), sight users first, online ones first among them; off, by name. The filter's state is kept. */
     @Test
     fun sortSwitchOrdersByOnlineElseByName() {
-        server.people.online.remove("c102")
+        server.people.online.remove("c101")
         val book = openAddressBook()
         val friends = { shown(book, AddressBookTab.FRIEND).single().second }
-        // Tobin's status is fetched after the list: shown, but no longer online.
-        TestHost.waitFor { book.viewModel.sections.value?.values?.flatten()?.flatMap { it.characters }
-            ?.firstOrNull { it.cid == "c102" && it.onlineStatus == 2 } }
+        openDrawer(book)
         val switch = book.sortOnlineSwitch!!
         assertTrue(switch.isChecked)
-        switch.performClick()
+        // Tobin, online, above Mira once the statuses are in.
+        TestHost.waitFor { friends().takeIf { it == listOf("Tobin Ashgrove", "Mira Dawnfield", "Wren Halloway") } }
+        tap(switch)
         assertFalse(SettingUtil.getBooleanSetting("is_sort_online", true))
         assertEquals(listOf("Mira Dawnfield", "Tobin Ashgrove", "Wren Halloway"), friends())
-        switch.performClick()
+        tap(switch)
         assertTrue(SettingUtil.getBooleanSetting("is_sort_online", false))
         assertEquals(listOf("Tobin Ashgrove", "Mira Dawnfield", "Wren Halloway"), friends())
+
+        val filter = book.findViewById<SwitchCompat>(R.id.switch_filter_active)
+        assertEquals(book.getString(R.string.address_drawer_filter), filter.text.toString())
+        tap(filter)
+        assertFalse(SettingUtil.getBooleanSetting("is_filter_active", true))
     }
 
     /** The drawer's data update loads the address book again: a character blocked since leaves the tabs. */
@@ -148,18 +176,18 @@ class PeopleJobsTest {
         val book = openAddressBook()
         TestHost.waitFor { shown(book, AddressBookTab.FREE_COMPANY).takeIf { it.isNotEmpty() } }
         server.people.blocks += "c103"
-        val drawer = book.findViewById<View>(R.id.drawer_address_book)
-        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_view_refresh) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog }
-        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        openDrawer(book)
+        tap(drawerRow(book, book.getString(R.string.ICON_app_view_refresh)))
+        confirm()
         assertShown(listOf("fc" to listOf("Mira Dawnfield")), book, AddressBookTab.FREE_COMPANY)
     }
 
-    /** The drawer's entry of [id] in the address book opens its list screen. */
-    private fun openFromDrawer(book: AddressBookActivity, id: Int, type: Class<out Activity>): Activity {
-        TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
-        book.findViewById<View>(id).performClick()
+    /** The drawer's entry of [id] in the address book, once it counts [count], opens its list screen. */
+    private fun openFromDrawer(book: AddressBookActivity, id: Int, count: String, type: Class<out Activity>): Activity {
+        openDrawer(book)
+        val entry = book.findViewById<TextView>(id)
+        TestHost.waitFor { entry.takeIf { it.text == count } }
+        tap(entry.parent as View)
         return build(started(type))
     }
 
@@ -168,21 +196,22 @@ class PeopleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         views(list, TextView::class.java).filter { it.text in names }
             .map { row -> generateSequence(row as View) { it.parent as? View }.first { it.parent === list } }
-            .forEach { it.performClick() }
+            .forEach { tap(it) }
     }
 
     @Test
     fun favouritesFromTheAddressBookDrawerAreTakenOffTogether() {
         server.people.favorites += "c102"
         val book = openAddressBook()
-        val favourites = openFromDrawer(book, R.id.txt_favorite_list_count, FavoriteListActivity::class.java) as FavoriteListActivity
+        // the drawer counts the server's favourites from the opening
+        val favourites = openFromDrawer(book, R.id.txt_favorite_list_count, "2", FavoriteListActivity::class.java) as FavoriteListActivity
         TestHost.waitFor { favourites.adapter!!.items.takeIf { it.size == 2 } }
-        favourites.findViewById<View>(R.id.btn_perform_action).performClick()
+        tap(favourites.findViewById<View>(R.id.btn_perform_action))
         assertTrue(favourites.adapter!!.isEditing)
         tapRows(favourites.recyclerView!!, "Mira Dawnfield", "Tobin Ashgrove")
         assertEquals(setOf("c101", "c102"), favourites.favorites.map { it.cid }.toSet())
         assertEquals("2", favourites.footerText!!.text.toString())
-        favourites.footerButton!!.performClick()
+        tap(favourites.footerButton!!)
         TestHost.waitFor { favourites.adapter!!.items.takeIf { it.isEmpty() } }
         assertEquals(emptySet<String>(), server.people.favorites)
     }
@@ -191,30 +220,43 @@ class PeopleJobsTest {
     fun blocksFromTheAddressBookDrawerAreUnblockedTogether() {
         server.people.blocks += listOf("c102", "c103")
         val book = openAddressBook()
-        val blocks = openFromDrawer(book, R.id.txt_block_list_count, BlockListActivity::class.java) as BlockListActivity
+        val blocks = openFromDrawer(book, R.id.txt_block_list_count, "2", BlockListActivity::class.java) as BlockListActivity
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 2 } }
         val select = blocks.findViewById<View>(R.id.btn_perform_action)
         val footer = blocks.findViewById<Button>(R.id.footer_btn)
-        // A selection left with the cancel icon is dropped.
-        select.performClick()
-        tapRows(blocks.blockListView, "Tobin Ashgrove")
-        assertTrue(footer.isEnabled)
-        blocks.findViewById<View>(R.id.btn_cancel_action).performClick()
-        assertFalse(blocks.blockListAdapter.selectMode)
-        assertTrue(blocks.selectedCharacters.isEmpty())
-        assertFalse(footer.isEnabled)
-
-        select.performClick()
+        tap(select)
         assertTrue(blocks.blockListAdapter.selectMode)
         tapRows(blocks.blockListView, "Wren Halloway")
         assertEquals(listOf("c103"), blocks.selectedCharacters.map { it.cid })
-        footer.performClick()
+        tap(footer)
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
+        assertEquals(setOf("c102"), server.people.blocks)
+
+        // A selection left with the cancel icon is dropped.
+        tapRows(blocks.blockListView, "Tobin Ashgrove")
+        assertTrue(footer.isEnabled)
+        tap(blocks.findViewById<View>(R.id.btn_cancel_action))
+        assertFalse(blocks.blockListAdapter.selectMode)
+        assertTrue(blocks.selectedCharacters.isEmpty())
+        assertFalse(footer.isEnabled)
         assertEquals(setOf("c102"), server.people.blocks)
     }
 
+    /** The last blocked player unblocked: the list says it is empty. */
+    @Test
+    fun anEmptyBlockListSaysSo() {
+        server.people.blocks += "c103"
+        val blocks = openFromDrawer(openAddressBook(), R.id.txt_block_list_count, "1", BlockListActivity::class.java) as BlockListActivity
+        TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
+        tap(blocks.findViewById<View>(R.id.btn_perform_action))
+        tapRows(blocks.blockListView, "Wren Halloway")
+        tap(blocks.findViewById<Button>(R.id.footer_btn))
+        val none = blocks.getString(R.string.warning_address_block_blank_main)
+        TestHost.waitFor { views(blocks.window.decorView, TextView::class.java).firstOrNull { it.isShown && it.height > 0 && it.text == none } }
+    }
+
     /** Long-presses the character [name] in the tab's list and picks [item] in its menu, then confirms. */
-    private fun pickInMenu(book: AddressBookActivity, tab: AddressBookTab, name: String, item: Int) {
+    private fun pickInMenu(book: AddressBookActivity, tab: AddressBookTab, name: String, item: Int): List<String> {
         val fragment = book.tabFragments[tab] as AddressBookFragment2
         val list = fragment.listView!!
         list.expandGroup(0)
@@ -222,9 +264,7 @@ class PeopleJobsTest {
         val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child))
         list.onItemLongClickListener.onItemLongClick(list, list, position, 0)
         fragment.popupMenu!!.menu.performIdentifierAction(item, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
-        views(confirm.window!!.decorView, Button::class.java).last().performClick()
+        return confirm()
     }
 
     /** The character menu of the address book posts a favourite and a block to the server. */
@@ -232,7 +272,9 @@ class PeopleJobsTest {
     fun characterMenuPostsAFavouriteAndABlock() {
         val book = openAddressBook()
         TestHost.waitFor { shown(book, AddressBookTab.FRIEND).takeIf { it.isNotEmpty() } }
-        pickInMenu(book, AddressBookTab.FRIEND, "Tobin Ashgrove", R.id.favorite_add)
+        // the addition asks for it, with the list's count
+        val asked = pickInMenu(book, AddressBookTab.FRIEND, "Tobin Ashgrove", R.id.favorite_add)
+        assertTrue(asked.toString(), "Add this player to your favorites?" in asked && asked.any { it.matches(Regex("Favorites: \\d+/50")) })
         TestHost.waitFor { server.people.favorites.takeIf { "c102" in it } }
         assertEquals("2", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_favorite_list_count).text.toString().takeIf { it == "2" } })
 
@@ -246,14 +288,17 @@ class PeopleJobsTest {
     fun blacklistSummaryFromTheAddressBookDrawerOpensTheBlacklist() {
         val book = openAddressBook()
         TestHost.waitFor { shown(book, AddressBookTab.ALL).takeIf { it.isNotEmpty() } }
-        val drawer = book.findViewById<View>(R.id.drawer_address_book)
-        views(drawer, TextView::class.java).first { it.text == book.getString(R.string.ICON_app_black) }.performClick()
+        openDrawer(book)
+        tap(drawerRow(book, book.getString(R.string.ICON_app_black)))
         val summary = build(started(BlackListSummaryActivity::class.java)) as BlackListSummaryActivity
         val characters = summary.findViewById<TextView>(R.id.txt_list_character_count)
         assertEquals("1", TestHost.waitFor { characters.text.toString().takeIf { it == "1" } })
         assertEquals("1", summary.findViewById<TextView>(R.id.txt_list_accid_count).text.toString())
+        // each count after its label
+        assertEquals(listOf("Accounts:", "1", "Characters:", "1"), views(characters.parent as View, TextView::class.java)
+            .filter { it.isShown && it.text.isNotBlank() }.take(4).map { it.text.toString() })
 
-        (characters.parent as View).performClick()
+        tap(characters.parent as View)
         val blacklist = build(started(BlackListActivity::class.java)) as BlackListActivity
         TestHost.waitFor { blacklist.blackListAdapter!!.items.takeIf { it.isNotEmpty() } }
         shadowOf(Looper.getMainLooper()).idle()
