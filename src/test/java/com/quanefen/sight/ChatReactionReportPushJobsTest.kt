@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.graphics.Rect
 import android.os.Looper
-import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -311,9 +310,8 @@ class ChatReactionReportPushJobsTest {
         assertEquals(setOf("Patch notes: Read the notes", "Maintenance: Servers down"), shadowOf(manager).allNotifications.map {
             "${it.extras.getCharSequence("android.title")}: ${it.extras.getCharSequence("android.text")}"
         }.toSet())
-        // from Home's drawer, opened by its menu glyph (its frames' scroll steps run here)
-        tap(home.binding.btnMenu)
-        TestHost.waitFor(Duration.ofMillis(16)) { home.binding.drawerLayout.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
+        // from Home's drawer, opened by its menu glyph
+        openDrawer(home)
         tap(home.binding.btnNews)
         val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
         assertEquals("2", list.findViewById<TextView>(R.id.txt_news_stack_total).text.toString())

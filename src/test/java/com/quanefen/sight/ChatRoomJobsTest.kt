@@ -143,10 +143,8 @@ class ChatRoomJobsTest {
         val drawer = activity.drawerLayout!!
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
         if (!drawer.isDrawerOpen(Gravity.END)) {
-            tap(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) })
+            openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }, drawer)
         }
-        // the drawer slides out frame by frame (a frame's draw moves it: computeScroll)
-        TestHost.waitFor(Duration.ofMillis(16)) { drawer.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
     }
 
     /** Taps [view] in the room's drawer, opened first and scrolled to it. */

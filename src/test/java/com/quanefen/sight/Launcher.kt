@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
@@ -156,15 +157,15 @@ private fun showsWordOrGlyph(view: View): Boolean = view.isShown && view.width >
 }
 
 /**
- * Opens Home's drawer as a user does, by its button. The host draws no frames, and the drawer slides
+ * Opens [drawer] as a user does, by tapping [opener]. The host draws no frames, and the drawer slides
  * on as each frame is drawn (its parent calls DrawerLayout.computeScroll): that call is made here,
  * frame by frame, until the drawer is open.
  */
-fun openDrawer(home: HomeActivity) {
-    tap(home.binding.btnMenu)
-    TestHost.waitFor(Duration.ofMillis(16)) {
-        home.binding.drawerLayout.computeScroll()
-        home.binding.drawerLayout.isDrawerOpen(GravityCompat.END).takeIf { it }
-    }
+fun openDrawer(opener: View, drawer: DrawerLayout) {
+    tap(opener)
+    TestHost.waitFor(Duration.ofMillis(16)) { drawer.apply { computeScroll() }.takeIf { it.isDrawerOpen(GravityCompat.END) } }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** Opens Home's drawer by its menu glyph. */
+fun openDrawer(home: HomeActivity) = openDrawer(home.binding.btnMenu, home.binding.drawerLayout)

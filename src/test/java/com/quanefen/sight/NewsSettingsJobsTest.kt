@@ -7,7 +7,6 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** J44 settings, J41 news, J43 news notification settings, J42 new arrivals. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,14 +63,9 @@ class NewsSettingsJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /**
-     * Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out (it
-     * slides a step each frame, which the host never draws: the frames' scroll steps run here).
-     */
+    /** Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out. */
     private fun fromDrawer(home: HomeActivity, item: View) {
-        tap(home.binding.btnMenu)
-        val drawer = home.binding.drawerLayout
-        TestHost.waitFor(Duration.ofMillis(16)) { drawer.computeScroll(); drawer.takeIf { it.isDrawerOpen(Gravity.END) } }
+        openDrawer(home)
         tap(item)
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -58,14 +57,9 @@ class NewsSoundLocaleJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /**
-     * Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out (it
-     * slides a step each frame, which the host never draws: the frames' scroll steps run here).
-     */
+    /** Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out. */
     private fun fromDrawer(home: HomeActivity, item: View) {
-        tap(home.binding.btnMenu)
-        val drawer = home.binding.drawerLayout
-        TestHost.waitFor(Duration.ofMillis(16)) { drawer.computeScroll(); drawer.takeIf { it.isDrawerOpen(Gravity.END) } }
+        openDrawer(home)
         tap(item)
     }
 

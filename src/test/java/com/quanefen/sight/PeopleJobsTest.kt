@@ -2,7 +2,6 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
@@ -79,9 +78,7 @@ class PeopleJobsTest {
 
     /** Opens the screen's drawer as a user does: the action bar's drawer icon. */
     private fun openDrawer(book: AddressBookActivity) {
-        tap(views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(R.string.ICON_app_navi_drawer) })
-        // the drawer slides out frame by frame (a frame's draw moves it: computeScroll)
-        TestHost.waitFor(Duration.ofMillis(16)) { book.drawerLayout!!.apply { computeScroll() }.takeIf { it.isDrawerOpen(Gravity.END) } }
+        openDrawer(views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(R.string.ICON_app_navi_drawer) }, book.drawerLayout!!)
     }
 
     /** The drawer's row that shows [text] (its count or its glyph). */
