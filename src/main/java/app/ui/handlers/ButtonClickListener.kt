@@ -64,8 +64,8 @@ class ButtonClickListener(private val target: Any, private val kind: Int) : View
             }
             // Portrait: a tap outside closes it
             16 -> (target as PortraitDialogFragment).dismiss()
-            // Alarm import
-            18 -> (target as EorzeaAlarmImportDialog).listener.onImportRequested()
+            // Alarm import sheet: its close (the import itself is ClickHandler 21, which closes the sheet once alarms were added)
+            18 -> (target as EorzeaAlarmImportDialog).dismiss()
             // Fellowship detail: the questionnaire's results
             19 -> (target as FellowshipDetailFragment).callback?.onLeaveRequested()
             // Wallpaper chooser: close (its list's adapter holds the dialog and the caller)

@@ -5,9 +5,11 @@ import android.app.AlarmManager
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -21,6 +23,7 @@ import app.db.SightDatabaseProvider
 import app.dto.EorzeaAlarmDto
 import app.player.ChatItemHolder
 import app.ui.handlers.schedule
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
 import com.quanefen.sight.common.util.SettingUtil
@@ -46,7 +49,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
@@ -83,16 +85,29 @@ class AlarmJobsTest {
         stored.forEach { dao.insert(it.apply { cid = SightApplication.instance.sessionKey!! }) }
         val home = launchHome()
         shadowOf(Looper.getMainLooper()).idle()
-        views(home.binding.viewPager, HomeEorzeaAlarm::class.java).first().performClick()
+        tap(views(home.binding.viewPager, HomeEorzeaAlarm::class.java).first())
         val open = started(EorzeaAlarmActivity::class.java)
         return Robolectric.buildActivity(EorzeaAlarmActivity::class.java, open).setup().visible()
     }
 
+    /** The row of [list] as drawn on the screen. */
     private fun row(activity: Activity, list: Int, position: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The drawn row of [list] that shows [text]. */
+    private fun row(activity: Activity, list: Int, text: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
         val recycler = activity.findViewById<RecyclerView>(list)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 2000)
-        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .first { r -> views(r, TextView::class.java).any { it.isShown && it.text.toString() == text } }
+    }
+
+    /** The snackbar's text on [activity]'s screen. */
+    private fun snackbar(activity: Activity): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
     }
 
     /** The system hands a pending broadcast to its receiver. */
@@ -108,38 +123,46 @@ class AlarmJobsTest {
         DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$raw")), ShadowMediaPlayer.MediaInfo(1000, 0))
 
     @Test
-    fun alarmTileAddsAnAlarmWithItsSoundThatIsScheduledAndListed() {
+    fun alarmTileAddsAnAlarmWithItsTimeAndSoundThatIsScheduledAndListed() {
         val list = openList()
         // the round buttons show their words
         assertEquals(listOf("Add", "Clear"), listOf(R.id.add_button, R.id.icon_filter_clear).map { list.get().findViewById<TextView>(it).text.toString() })
-        list.get().findViewById<View>(R.id.add_button).performClick()
+        tap(list.get().findViewById<View>(R.id.add_button))
         val edit = build(started(EorzeaAlarmSettingActivity::class.java)) as EorzeaAlarmSettingActivity
         // its title and the save button's word
         assertEquals(listOf("Alarm Settings", "Save"), listOf(edit.titleText.text.toString(), edit.binding!!.saveButton.text.toString()))
+        // the base times not chosen are drawn in a colour of their own (not transparent)
+        assertTrue(listOf(edit.binding!!.etButton, edit.binding!!.stButton).all { Color.alpha(it.currentTextColor) == 255 })
+        // The time: the clock picker, 07:05, OK.
+        tap(edit.binding!!.timeButton)
+        val picker = edit.supportFragmentManager.findFragmentByTag("TimePicker") as MaterialTimePicker
+        picker.setHour(7)
+        picker.setMinute(5)
+        tap(picker.requireDialog().findViewById<View>(R.id.material_timepicker_ok_button))
+        assertEquals("7:05", edit.binding!!.timeText.text.toString())
         edit.binding!!.nameEdit.setText("Gather")
-        edit.binding!!.repeatSwitch.performClick()
-        edit.binding!!.soundButton.performClick()
+        tap(edit.binding!!.repeatSwitch)
+        tap(edit.binding!!.soundButton)
         val soundOpen = started(EorzeaAlarmSoundSelectActivity::class.java)
         val sounds = build(soundOpen)
-        val sound = row(sounds, R.id.recycler_sound_list, 1)
-        assertEquals("Sound 1", sound.findViewById<TextView>(R.id.txt_label).text.toString())
-        sound.performClick()
+        val sound = row(sounds, R.id.recycler_sound_list, "Sound 1")
+        tap(sound)
         shadowOf(edit).receiveResult(soundOpen, shadowOf(sounds).resultCode, shadowOf(sounds).resultIntent)
         assertEquals("Sound 1", edit.binding!!.soundText.text.toString())
-        edit.binding!!.saveButton.performClick()
+        tap(edit.binding!!.saveButton)
 
         val saved = alarms().single()
-        assertEquals(listOf("Gather", "lt", "se01"), listOf(saved.description, saved.baseTime, saved.sound))
+        assertEquals(listOf("Gather", "lt", "se01", 7, 5), listOf(saved.description, saved.baseTime, saved.sound, saved.hours, saved.mins))
         assertTrue(saved.active && saved.repeat && saved.reserveTime > System.currentTimeMillis())
         val scheduled = shadowOf(alarmManager).peekNextScheduledAlarm()!!
         assertEquals(saved.reserveTime, scheduled.triggerAtMs)
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.type)
 
         list.pause().resume()
-        assertEquals(1, list.get().findViewById<RecyclerView>(R.id.alarm_list).adapter!!.itemCount)
         assertEquals("1/30", list.get().findViewById<TextView>(R.id.alarm_count).text.toString())
+        // the row, under its time base
+        assertEquals("LT", row(list.get(), R.id.alarm_list, "Gather").findViewById<TextView>(R.id.txt_label).text.toString())
     }
-
 
     /** A time-base tag or one category narrows the list, never both; the clear icon shows all. */
     @Test
@@ -147,11 +170,14 @@ class AlarmJobsTest {
         val list = openList(EorzeaAlarmDto(baseTime = "lt", category = 1, description = "Mine"),
             EorzeaAlarmDto(baseTime = "et", category = 2, description = "Log")).get()
         fun shown() = (list.findViewById<RecyclerView>(R.id.alarm_list).adapter as AlarmListAdapter).items.map { it.description }
-        row(list, R.id.search_list, 0).performClick()   // et
+        // every time base is drawn as a tag of its own (no server-time alarm: the list goes)
+        tap(row(list, R.id.search_list, "ST"))
+        assertEquals(View.GONE, list.findViewById<View>(R.id.alarm_list).visibility)
+        tap(row(list, R.id.search_list, "ET"))
         assertEquals(listOf("Log"), shown())
-        row(list, R.id.category_list, 0).performClick()   // category 1
+        tap(row(list, R.id.category_list, 0))   // category 1
         assertEquals(listOf("Mine"), shown())
-        list.findViewById<View>(R.id.icon_filter_clear).performClick()
+        tap(list.findViewById<View>(R.id.icon_filter_clear))
         assertEquals(listOf("Mine", "Log"), shown())
     }
 
@@ -159,7 +185,7 @@ class AlarmJobsTest {
     fun addIsRefusedAtThirtyAlarms() {
         val list = openList(*Array(30) { EorzeaAlarmDto(baseTime = "lt", hours = it % 24) }).get()
         assertEquals(0.5f, list.findViewById<View>(R.id.add_button).alpha)
-        list.findViewById<View>(R.id.add_button).performClick()
+        tap(list.findViewById<View>(R.id.add_button))
         assertEquals("You cannot add more alarms.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(list).nextStartedActivity)
     }
@@ -184,10 +210,14 @@ class AlarmJobsTest {
     fun switchedOnAlarmRingsAndItsScreenStopsIt() {
         playable(R.raw.a02_se_notification_01)
         // se00: the sound a new alarm takes
-        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 23, mins = 59, description = "Gather", sound = "se00")).get()
-        row(list, R.id.alarm_list, 0).findViewById<CompoundButton>(R.id.switch_status).performClick()
+        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 23, mins = 59, repeat = true, description = "Gather", sound = "se00")).get()
+        val row = row(list, R.id.alarm_list, "Gather")
+        assertEquals("LT", row.findViewById<TextView>(R.id.txt_label).text.toString())
+        tap(row.findViewById<CompoundButton>(R.id.switch_status))
         val alarm = alarms().single()
         assertTrue(alarm.active)
+        // the notice names the time base: "in ... (LT) rings ..."
+        assertTrue(snackbar(list), "(LT)" in snackbar(list))
 
         deliver(shadowOf(alarmManager).peekNextScheduledAlarm()!!.operation)
         assertTrue(ChatItemHolder.mediaPlayer!!.isPlaying)
@@ -197,43 +227,65 @@ class AlarmJobsTest {
         val screen = build(shadowOf(shown.fullScreenIntent).savedIntent)
         assertEquals(EorzeaAlarmNotificationActivity::class.java, screen.javaClass)
         assertEquals("Gather", screen.findViewById<TextView>(R.id.txt_body).text.toString())
+        // a repeating alarm's screen offers both stops, each with its word
+        val stops = listOf(R.id.btn_stop, R.id.btn_repeat_stop).map { screen.findViewById<View>(it) }
+        assertEquals(listOf("Stop", "Stop repeating"), stops.map { s -> views(s, TextView::class.java).single { it.isShown }.text.toString() })
 
-        screen.findViewById<View>(R.id.btn_stop).performClick()
+        tap(stops[0])
         assertNull(ChatItemHolder.mediaPlayer)
         assertNull(notifications.getNotification(alarm.aid, AlarmReceiver.NOTIFICATION_ID))
         assertTrue(screen.isFinishing)
     }
 
 
-    /** The list's menu: the alarms as macro text to copy, and macro text read back as alarms. */
+    /**
+     * The list's menu: macro text read in as alarms (typed or pasted), the alarms as macro text to copy;
+     * a row's long press deletes it.
+     */
     @Test
-    fun alarmsAreExportedAndImportedAsMacroText() {
-        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 7, mins = 5, minutesBefore = 5,
-            description = "Mine", sound = "se03")).get()
-        fun menu(item: Int): View {
-            views(list.window.decorView, QUANEFENAppIcon::class.java)
-                .first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) }.performClick()
-            val popup = ShadowPopupMenu.getLatestPopupMenu()
-            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-            shadowOf(Looper.getMainLooper()).idle()
-            return (list.supportFragmentManager.fragments.last() as DialogFragment).requireView()
+    fun alarmsAreImportedAndExportedAsMacroText() {
+        val list = openList().get()
+        fun menu(item: String): View? {
+            tap(views(list.window.decorView, QUANEFENAppIcon::class.java).first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) })
+            pickPopupItem(item)
+            return (list.supportFragmentManager.fragments.lastOrNull() as? DialogFragment)?.requireView()
         }
+        fun sheetShown() = list.supportFragmentManager.fragments.any { it is DialogFragment }
+        // Nothing to export yet.
+        assertNull(menu("Export"))
+        assertEquals("There are no alarms to export.", ShadowToast.getTextOfLatestToast())
 
-        val export = menu(R.id.command_export)
-        assertEquals("/alarm \"Mine\" lt 0705 5 se03", export.findViewById<TextView>(R.id.alarm_text).text.toString())
-        export.findViewById<View>(R.id.btn_close).performClick()
+        // The import sheet's close closes it, importing nothing.
+        tap(menu("Import")!!.findViewById<View>(R.id.btn_import))
+        assertFalse(sheetShown())
+        assertEquals(emptyList<EorzeaAlarmDto>(), alarms())
+        // The macro text pasted into its field; Import reads each alarm line and closes the sheet.
+        val import = menu("Import")!!
+        val field = import.findViewById<TextView>(R.id.alarm_text)
+        assertTrue(field.onCheckIsTextEditor() && field.isFocusable)
         val clipboard = app.getSystemService(ClipboardManager::class.java)
+        clipboard.setPrimaryClip(ClipData.newPlainText("macro", "/alarm \"Mine\" lt 0705 5 se03\nnot an alarm"))
+        field.requestFocus()
+        field.onTextContextMenuItem(android.R.id.paste)
+        tap(views(import, TextView::class.java).first { it.text == "Import" })
+        val added = alarms().single()
+        assertEquals(listOf("Mine", "lt", "se03", 7, 5, 5), listOf(added.description, added.baseTime, added.sound, added.hours, added.mins, added.minutesBefore))
+        assertTrue(added.active && !added.repeat)
+        assertFalse(sheetShown())
+        assertEquals(1, list.findViewById<RecyclerView>(R.id.alarm_list).adapter!!.itemCount)
+
+        // Export shows the same line; Copy puts it on the clipboard.
+        val export = menu("Export")!!
+        assertEquals("/alarm \"Mine\" lt 0705 5 se03", export.findViewById<TextView>(R.id.alarm_text).text.toString())
+        tap(views(export, TextView::class.java).first { it.text == "Copy" })
         assertEquals("/alarm \"Mine\" lt 0705 5 se03", clipboard.primaryClip!!.getItemAt(0).text.toString())
         (list.supportFragmentManager.fragments.last() as DialogFragment).dismiss()
 
-        val import = menu(R.id.command_import)
-        import.findViewById<TextView>(R.id.alarm_text).text = "/alarm \"Gather\" et rp 0600 5 se00\nnot an alarm"
-        import.findViewById<View>(R.id.btn_close).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val added = alarms().last()
-        assertEquals(listOf("Gather", "et", "se00"), listOf(added.description, added.baseTime, added.sound))
-        assertTrue(added.repeat && added.active && added.hours == 6 && added.minutesBefore == 5)
-        assertEquals(2, list.findViewById<RecyclerView>(R.id.alarm_list).adapter!!.itemCount)
+        // The row's long press: its menu's Delete.
+        row(list, R.id.alarm_list, "Mine").performLongClick()
+        pickPopupItem("Delete")
+        assertEquals(emptyList<EorzeaAlarmDto>(), alarms())
+        assertEquals("Alarm deleted.", snackbar(list))
     }
 
     /** Stop ends the ringing and keeps a repeating alarm set; stop-repeat also switches it off. */
