@@ -170,6 +170,11 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
             ok(model(server, s, me))
         }
     }
+    // The host deletes a schedule: it goes from the state, so no later read or sync has it.
+    server.route("DELETE", "schedules/{sid}") { call ->
+        synchronized(state) { state.schedules.remove(call.params["sid"]) ?: return@route missing() }
+        ok()
+    }
     server.route("POST", "schedules/{sid}/answers") { call ->
         synchronized(state) {
             val s = state.schedules[call.params["sid"]] ?: return@route missing()

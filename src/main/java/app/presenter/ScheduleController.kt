@@ -6,10 +6,12 @@ import app.chatroom.ChatMembersModel
 import app.common.data.SightRepository
 import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
+import app.dto2.IdListDto
 import app.dto2.ScheduleModel
 import app.market.category.ScheduleDetailCallback
 import app.request.BaseApiProvider
 import app.request.CloseSchedulesRequestData
+import app.request.DeleteScheduleRequestData
 import app.request.RequestFactory
 import app.chatlog.AlarmSetting
 import app.model.ScheduleAlarm
@@ -51,8 +53,22 @@ class ScheduleController(val context: Context, val view: ScheduleDetailCallback)
     fun findAlarm(sid: String): ScheduleAlarm? =
         AlarmRepository.findAlarmSetting(sid)?.let { SightRepository.findStage(it.settingIndex) }
 
-    /** Drops the local reminder of a schedule that no longer exists and closes the screen. */
-    fun delete(sid: String) = ClearAccountAction(this, sid).invoke(null)
+    /**
+     * Deletes the schedule on the server; then its stored row and badges go (DatabaseWriteAction), and
+     * its local reminder, and the screen closes (ClearAccountAction).
+     */
+    fun delete(sid: String) {
+        view.showLoading(true)
+        // The answer has no body (null).
+        val deleted: (Void?) -> Unit = { DatabaseWriteAction(IdListDto(listOf(sid))); ClearAccountAction(this, sid).invoke(it) }
+        RequestFactory.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                DeleteScheduleRequestData(sid),
+                onSuccess = deleted,
+                onCompleted = { view.hideLoading() }
+            )
+        )
+    }
 
     /**
      * Sets the closed state of the given occurrences of a series (the switch state goes as the

@@ -7,6 +7,7 @@ import com.quanefen.sight.dto.response.ScheduleUpcomingResponse
 import app.dto2.PushSettingResult
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
@@ -78,6 +79,12 @@ interface ScheduleService {
         @HeaderMap headers: Map<String, String>,
         @Path("calendarId") calendarId: String,
         @Body body: ScheduleRequest.CloseSchedules
+    ): Response<Void>
+
+    @DELETE("schedules/{sid}")
+    suspend fun deleteSchedule(
+        @HeaderMap headers: Map<String, String>,
+        @Path("sid") sid: String
     ): Response<Void>
 
     @GET("schedules/upcoming/{characterId}")

@@ -650,10 +650,10 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             }
             // 参加状況画面から戻った場合
             "ScheduleResponseActivity", "ScheduleGroupResponseActivity" -> {
-                // The previous screen is closed only on request, and the update flag is passed
-                // through to finish().
+                // A save there (the update flag) is passed through to finish(), now or when this
+                // screen closes later; the previous screen is closed only on request.
+                if (data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) updatePrevActivity = true
                 if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
-                    updatePrevActivity = data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)
                     finish()
                 }
             }
