@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -87,22 +88,29 @@ class ScheduleAnswerJobsTest {
         handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
-    /** The texts [list] draws, laid out on a tall screen (ScheduleJobsTest's laidOut). */
-    private fun drawn(list: View): List<String> = laidOut(list).map { it.text.toString() }
+    /** The texts [root] draws on the screen (ScheduleJobsTest's drawnTexts). */
+    private fun drawn(root: View): List<String> = drawnTexts(root).map { it.text.toString() }
 
-    /** The drawn view showing [text] in [root], once there. */
-    private fun shown(root: View, text: String): View = TestHost.waitFor {
-        drawn(root).takeIf { text in it }?.let { views(root, TextView::class.java).first { it.isShown && it.text.toString() == text } }
+    /** The view showing [text] in [root] on the screen, once there. */
+    private fun shown(root: View, text: String): View = onScreen(root, text)
+
+    /** Scrolls the list's section header [text] to the top and taps it open, unless it shows [item] already (it stays as left). */
+    private fun open(root: View, text: String, item: String) {
+        fun header() = generateSequence(shown(root, text)) { it.parent as? View }.first { it.parent is AbsListView }
+        val list = header().parent as AbsListView
+        list.setSelection(list.getPositionForView(header()))
+        shadowOf(Looper.getMainLooper()).idle()
+        if (drawnTexts(root).any { it.text.toString() == item && it.getGlobalVisibleRect(Rect()) }) return
+        val row = header()
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun tap(root: View, text: String) =
-        generateSequence(shown(root, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
-    /** Taps the list's section header [text] open, unless it shows [item] already (it stays as left). */
-    private fun open(root: View, text: String, item: String) {
-        if (item in drawn(root)) return
-        val row = generateSequence(shown(root, text)) { it.parent as? View }.first { it.parent is AbsListView }
-        (row.parent as AbsListView).let { it.performItemClick(row, it.getPositionForView(row), 0) }
+    /** The group screen's row of date [i], scrolled to as a user scrolls to it. */
+    private fun dateRow(rows: RecyclerView, i: Int): View {
+        rows.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
@@ -110,33 +118,35 @@ class ScheduleAnswerJobsTest {
     @Test
     fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
-        settings.findViewById<View>(R.id.selector_member).performClick()
+        tap(scrolledTo(settings.findViewById<View>(R.id.selector_member)))
         val askMembers = shadowOf(settings).nextStartedActivityForResult
         val select = build(askMembers.intent)
         // From the free company's and the linkshell's sections.
         open(select.window.decorView, "Lantern Guild", "Mira Dawnfield")
-        tap(select.window.decorView, "Mira Dawnfield")
+        tapText(select.window.decorView, "Mira Dawnfield")
+        // the linkshells' tab
+        tapText(select.window.decorView, app.getString(R.string.ICON_app_ls))
         open(select.window.decorView, "Dawn Watch", "Tobin Ashgrove")
-        tap(select.window.decorView, "Tobin Ashgrove")
-        select.findViewById<Button>(R.id.footer_btn).performClick()
+        tapText(select.window.decorView, "Tobin Ashgrove")
+        tap(select.findViewById<Button>(R.id.footer_btn))
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
 
         // The group room that holds both (its members read once the rooms synced) is offered as the share.
         leaveAndComeBack()
         TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
-        settings.findViewById<View>(R.id.selector_share_option).performClick()
+        tap(scrolledTo(settings.findViewById<View>(R.id.selector_share_option)))
         val askShare = shadowOf(settings).nextStartedActivityForResult
         val share = build(askShare.intent)
-        tap(share.window.decorView, "Raid night")
+        tapText(share.window.decorView, "Raid night")
         shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
         assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
 
         settings.inputName.setText("Dungeon run")
-        settings.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(settings.findViewById<Button>(R.id.footer_btn))
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
         assertTrue(drawn(answer.findViewById(R.id.recycler_invited_members)).containsAll(listOf("Mira Dawnfield", "Tobin Ashgrove")))
-        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(answer.findViewById<Button>(R.id.footer_btn))
         val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Dungeon run" } } }
         assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
     }
@@ -147,12 +157,12 @@ class ScheduleAnswerJobsTest {
         waitShown(list, "Treasure maps")
         val detail = openScheduleDetail(list, "Treasure maps")
         assertEquals(app.getString(R.string.guide_request), footer(detail.footer!!))
-        detail.footer!!.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(detail.footer!!.findViewById<Button>(R.id.footer_btn))
         val ask = shadowOf(detail).nextStartedActivityForResult
         val answer = build(ask.intent) as ScheduleResponseActivity
-        answer.findViewById<View>(R.id.view_accept).performClick()
+        tap(answer.findViewById<View>(R.id.view_accept))
         answer.commentInput!!.setText("On my way")
-        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(answer.findViewById<Button>(R.id.footer_btn))
         TestHost.waitFor { answer.takeIf { it.isFinishing } }
         assertEquals(1 to "On my way", synchronized(state) { maps.answers["c001"]!!.let { it.get("status").asInt to it.get("comment").asString } })
         shadowOf(detail).receiveResult(ask.intent, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
@@ -179,7 +189,7 @@ class ScheduleAnswerJobsTest {
         val list = openScheduleList()
         waitShown(list, "Weekly trials")
         val detail = openScheduleDetail(list, "Weekly trials")
-        detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all).performClick()
+        tap(scrolledTo(detail.infoFragment!!.requireView().findViewById<View>(R.id.btn_answer_all)))
         return detail to shadowOf(detail).nextStartedActivityForResult.intent
     }
 
@@ -190,11 +200,15 @@ class ScheduleAnswerJobsTest {
         val group = build(ask)
         val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         drawn(rows)
-        assertEquals(2, rows.childCount)
+        assertEquals(2, rows.adapter!!.itemCount)
+        // each date's choices, with their words
+        val choices = listOf(R.id.btn_radio_status_yes, R.id.btn_radio_status_no, R.id.btn_radio_status_unanswered)
+        assertEquals(listOf(R.string.schedule_entry_present, R.string.schedule_entry_absent, R.string.schedule_entry_no_answer).map { app.getString(it) },
+            choices.map { dateRow(rows, 0).findViewById<RadioButton>(it).text.toString() })
         // Yes to the first date, no to the second: each radio's tag is that date's answer.
-        rows.getChildAt(0).findViewById<View>(R.id.btn_radio_status_yes).performClick()
-        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_no).performClick()
-        group.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(scrolledTo(dateRow(rows, 0).findViewById<View>(R.id.btn_radio_status_yes)))
+        tap(scrolledTo(dateRow(rows, 1).findViewById<View>(R.id.btn_radio_status_no)))
+        tap(group.findViewById<Button>(R.id.footer_btn))
         TestHost.waitFor { group.takeIf { it.isFinishing } }
         assertEquals(listOf(1, 2), synchronized(state) { listOf("s100", "s101").map { state.schedules.getValue(it).answers["c001"]!!.get("status").asInt } })
         // Back on the detail, its dates list shows each date's answer.
@@ -214,12 +228,12 @@ class ScheduleAnswerJobsTest {
         val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
         drawn(rows)
         val why = listOf(R.string.schedule_repeat_group_date_cancel, R.string.schedule_repeat_group_date_close).map { app.getString(it) }
-        assertEquals(why, (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.txt_schedule_status).takeIf { t -> t.isShown }?.text.toString() })
+        assertEquals(why, (0..1).map { dateRow(rows, it).findViewById<TextView>(R.id.txt_schedule_status).takeIf { t -> t.isShown }?.text.toString() })
         // A yes on the closed date is refused with the notice; the date keeps its answer.
-        rows.getChildAt(1).findViewById<View>(R.id.btn_radio_status_yes).performClick()
+        tap(scrolledTo(dateRow(rows, 1).findViewById<View>(R.id.btn_radio_status_yes)))
         val notice = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
         assertTrue(app.getString(R.string.dialog_schedule_reaction_ng_close_main) in drawn(notice.window!!.decorView))
-        assertTrue(rows.getChildAt(1).findViewById<RadioButton>(R.id.btn_radio_status_unanswered).isChecked)
+        assertTrue(dateRow(rows, 1).findViewById<RadioButton>(R.id.btn_radio_status_unanswered).isChecked)
     }
 
     @Test
@@ -228,7 +242,8 @@ class ScheduleAnswerJobsTest {
         val list = openScheduleList()
         waitShown(list, "Treasure maps")
         val detail = openScheduleDetail(list, "Treasure maps")
-        detail.findViewById<View>(R.id.menu_member_list).performClick()
+        openDrawer(detail)
+        tap(detail.findViewById<View>(R.id.menu_member_list))
         val members = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleMemberListActivity
         val texts = TestHost.waitFor { drawn(members.expandableMemberList!!).takeIf { "Tobin Ashgrove" in it } }
         val order = listOf(app.getString(R.string.schedule_entry_present), "Mira Dawnfield", app.getString(R.string.schedule_entry_absent), "Tobin Ashgrove")
@@ -244,7 +259,7 @@ class ScheduleAnswerJobsTest {
                 .apply { answers["c001"] = state.answer("", 0, null) }
         }
         val rooms = openFromHomeMenu(ChatRoomListActivity::class.java)
-        tap(rooms.chatRoomFragment!!.chatRoomList!!, "Raid night")
+        tapText(rooms.chatRoomFragment!!.chatRoomList!!, "Raid night")
         val room = build(started(FirestoreGroupRoomActivity::class.java))
         val banner = TestHost.waitFor { views(room.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
         // Who set it up, what, and how many answers it waits for.
@@ -260,9 +275,10 @@ class ScheduleAnswerJobsTest {
         val list = openScheduleList()
         waitShown(list, "Raid night")
         val detail = openScheduleDetail(list, "Raid night")
-        detail.alarmMenu!!.performClick()
+        openDrawer(detail)
+        tap(detail.alarmMenu!!)
         detail.alarmPicker!!.value = 4
-        detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
+        tap(detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok))
         detail.finish()
         shadowOf(list).receiveResult(detail.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         // The app set the reminder an hour before the start; the host fires it then.
@@ -292,14 +308,14 @@ class ScheduleAnswerJobsTest {
         fun asked() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing }
         val ask = TestHost.waitFor { asked().singleOrNull() }
         assertEquals(app.getString(R.string.schedule_alarm_permission), shadowOf(ask).message.toString())
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(list).nextStartedActivity.action)
         // Asked again on the next visit: "don't show again" ticked and cancelled, then no more.
         build(list.intent)
         val again = TestHost.waitFor { asked().singleOrNull() }
-        again.findViewById<CheckBox>(R.id.checkbox_do_not_show_again).performClick()
-        again.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        tap(again.findViewById<CheckBox>(R.id.checkbox_do_not_show_again))
+        tap(again.getButton(DialogInterface.BUTTON_NEUTRAL))
         shadowOf(Looper.getMainLooper()).idle()
         build(list.intent)
         shadowOf(Looper.getMainLooper()).idle()
@@ -310,9 +326,9 @@ class ScheduleAnswerJobsTest {
     fun scheduleWithoutATitleIsRefused() {
         val settings = openScheduleCreate()
         settings.inputName.setText("")
-        settings.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(settings.findViewById<Button>(R.id.footer_btn))
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
-        answer.findViewById<Button>(R.id.footer_btn).performClick()
+        tap(answer.findViewById<Button>(R.id.footer_btn))
         // The server's refusal shows its error; the answer screen stays and nothing is kept.
         TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertFalse(answer.isFinishing)

@@ -1,19 +1,20 @@
 package com.quanefen.sight
 
 import android.app.AlertDialog
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.menu.ConfirmDialog
 import android.widget.Button
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.DateTimeUtil
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ScheduleSettingsActivity
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.StoredSchedule
+import java.time.Duration
 
 /** J29-J31: the schedule list, a schedule's detail, creating and editing one. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,21 +105,22 @@ class ScheduleJobsTest {
             // The host of a schedule with members: push switch, cancel in place of delete.
             assertEquals(View.VISIBLE, detail.notificationMenu!!.visibility)
             assertTrue(detail.notifySwitch!!.isChecked)
-            detail.notifySwitch!!.performClick()
+            openDrawer(detail)
+            tap(detail.notifySwitch!!)
             TestHost.waitFor { raid.takeUnless { it.pushStatus } }
             // The reminder: an hour before, picked from the reminder choices.
-            detail.alarmMenu!!.performClick()
+            tap(detail.alarmMenu!!)
             assertTrue(detail.pickerDialog!!.isShowing)
             detail.alarmPicker!!.value = 4
-            detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok).performClick()
+            tap(detail.pickerDialog!!.findViewById<Button>(R.id.button_picker_ok))
             assertEquals(raid.startTime - 3600_000L, AlarmRepository.findAlarmSetting("s001")!!.reminderAt)
             assertEquals(View.GONE, detail.deleteMenu!!.visibility)
             // closing the replies asks first, with its title and message (left with cancel)
-            detail.closeSwitch!!.performClick()
+            tap(detail.closeSwitch!!)
             val close = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
             assertEquals(listOf("Schedule", "Close replies for this event?"), views(close.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
-            views(close.window!!.decorView, Button::class.java).first().performClick()
-            detail.cancelMenu!!.performClick()
+            tap(views(close.window!!.decorView, Button::class.java).first())
+            tap(detail.cancelMenu!!)
             confirmShown()
             TestHost.waitFor { raid.takeIf { it.closed } }
             TestHost.waitFor { detail.closeSwitch!!.takeIf { it.isChecked } }
@@ -135,24 +138,25 @@ class ScheduleJobsTest {
             val list = openScheduleList()
             waitShown(list, "Treasure maps")
             val detail = openScheduleDetail(list, "Treasure maps")
-            detail.viewPager!!.currentItem = 1
-            // The members tab's row of a member, laid out with its comment; a tap opens its dialog.
-            fun tapRow(item: Int) {
-                val name = TestHost.waitFor { laidOut(detail.membersFragment!!.memberList!!).firstOrNull { it.text == "Mira Dawnfield" } }
+            // The members tab.
+            tapText(detail.window.decorView, detail.getString(R.string.ICON_app_schedule_member))
+            // The members tab's row of a member, drawn with its comment; a tap opens its dialog.
+            fun tapRow(item: String) {
+                val name = TestHost.waitFor { drawnTexts(detail.membersFragment!!.memberList!!).firstOrNull { it.text == "Mira Dawnfield" } }
                 val row = generateSequence(name as View) { it.parent as? View }.first { it.hasOnClickListeners() }
                 assertEquals("Tank", row.findViewById<TextView>(R.id.txt_comment).text.toString())
-                row.performClick()
+                tap(row)
                 val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-                assertEquals(listOf("Mira Dawnfield", detail.getString(R.string.command_report_message)), laidOut(dialog.listView).map { it.text.toString() })
-                shadowOf(dialog).clickOnItem(item)
+                assertEquals(listOf("Mira Dawnfield", detail.getString(R.string.command_report_message)), drawnTexts(dialog.listView).map { it.text.toString() })
+                pickPopupItem(item)
             }
             // The character: the detail's character dialog (a favourite: its removal is offered, left).
-            tapRow(0)
+            tapRow("Mira Dawnfield")
             val character = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
             assertTrue(views(character.window!!.decorView, TextView::class.java).any { it.text == detail.getString(R.string.dialog_address_favorite_remove_confirm_main) })
             character.dismiss()
             // The report: the form about this comment.
-            tapRow(1)
+            tapRow(detail.getString(R.string.command_report_message))
             val report = build(shadowOf(detail).nextStartedActivityForResult.intent)
             assertEquals(listOf(report.getString(R.string.report_form_target_schedule_message), "Tank"), listOf(R.id.txt_target, R.id.txt_content).map { report.findViewById<TextView>(it).text.toString() })
         } finally {
@@ -161,17 +165,28 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun deleteOfAScheduleWithoutMembersDropsItsReminder() {
-        val list = openScheduleList()
-        waitShown(list, "Raid night")
-        // The first sync gave the host's future schedule its reminder.
-        assertNotNull(AlarmRepository.find("s001"))
-        val detail = openScheduleDetail(list, "Raid night")
-        assertEquals(View.GONE, detail.cancelMenu!!.visibility)
-        detail.deleteMenu!!.performClick()
-        confirmShown()
-        assertTrue(detail.isFinishing)
-        assertNull(AlarmRepository.findAlarmSetting("s001"))
+    fun deleteOfAScheduleWithoutMembersDeletesItAndItsReminder() {
+        val state = server.schedules
+        val raid = state.schedules.getValue("s001")
+        try {
+            val list = openScheduleList()
+            waitShown(list, "Raid night")
+            // The first sync gave the host's future schedule its reminder.
+            assertNotNull(AlarmRepository.find("s001"))
+            val detail = openScheduleDetail(list, "Raid night")
+            assertEquals(View.GONE, detail.cancelMenu!!.visibility)
+            openDrawer(detail)
+            tap(detail.deleteMenu!!)
+            confirmShown()
+            TestHost.waitFor { detail.takeIf { it.isFinishing } }
+            assertNull(AlarmRepository.findAlarmSetting("s001"))
+            // Gone on the server, and from the list that syncs on the detail's return.
+            assertNull(synchronized(state) { state.schedules["s001"] })
+            shadowOf(list).receiveResult(detail.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+            TestHost.waitFor { shownDays(list).takeIf { days -> days.none { "Raid night" in it.second } && days.any { "Treasure maps" in it.second } } }
+        } finally {
+            synchronized(state) { state.schedules["s001"] = raid }
+        }
     }
 
     @Test
@@ -181,11 +196,11 @@ class ScheduleJobsTest {
         try {
             val settings = openScheduleCreate()
             settings.inputName.setText("Dungeon run")
-            settings.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(settings.findViewById<Button>(R.id.footer_btn))
             // The settings go to the answer screen, which saves them with the host's own answer.
             val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
-            answer.findViewById<View>(R.id.view_accept).performClick()
-            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(answer.findViewById<View>(R.id.view_accept))
+            tap(answer.findViewById<Button>(R.id.footer_btn))
             val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
             assertEquals("Dungeon run", saved.title)
             assertEquals("c001", saved.cid)
@@ -194,6 +209,7 @@ class ScheduleJobsTest {
         }
     }
 
+    /** An edit saved on the answer screen: back on the detail (the settings closed), the new title shows. */
     @Test
     fun editFromTheDetailRenamesTheSchedule() {
         val raid = server.schedules.schedules.getValue("s001")
@@ -201,16 +217,26 @@ class ScheduleJobsTest {
             val list = openScheduleList()
             waitShown(list, "Raid night")
             val detail = openScheduleDetail(list, "Raid night")
-            detail.editMenu!!.performClick()
-            val settings = build(shadowOf(detail).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
+            openDrawer(detail)
+            tap(detail.editMenu!!)
+            val edit = shadowOf(detail).nextStartedActivityForResult.intent
+            val settings = build(edit) as ScheduleSettingsActivity
             TestHost.waitFor { settings.inputName.getText().takeIf { it == "Raid night" } }
             // its category by name
             assertEquals(settings.getString(R.string.schedule_category_none), settings.findViewById<TextView>(R.id.txt_category_name).text.toString())
             settings.inputName.setText("Raid night II")
-            settings.findViewById<Button>(R.id.footer_btn).performClick()
-            val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
-            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(settings.findViewById<Button>(R.id.footer_btn))
+            val save = shadowOf(settings).nextStartedActivityForResult.intent
+            val answer = build(save)
+            tap(answer.findViewById<Button>(R.id.footer_btn))
             TestHost.waitFor { raid.takeIf { it.title == "Raid night II" } }
+            TestHost.waitFor { answer.takeIf { it.isFinishing } }
+            shadowOf(settings).receiveResult(save, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
+            // The settings stay (neither the time nor the share changed) until the user closes them.
+            tap(listOf(settings.closeButton, settings.previousButton).first { it.isShown })
+            assertTrue(settings.isFinishing)
+            shadowOf(detail).receiveResult(edit, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+            TestHost.waitFor { detail.infoFragment?.view?.findViewById<TextView>(R.id.txt_title)?.text?.takeIf { it == "Raid night II" } }
         } finally {
             synchronized(server.schedules) { raid.title = "Raid night" }
         }
@@ -222,7 +248,7 @@ class ScheduleJobsTest {
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
             val settings = openScheduleCreate()
-            settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
+            tap(scrolledTo(settings.findViewById<View>(R.id.selector_repeat_setting)))
             val asked = shadowOf(settings).nextStartedActivityForResult
             val repeat = build(asked.intent)
             // Three times, daily.
@@ -234,13 +260,13 @@ class ScheduleJobsTest {
             } finally {
                 System.clearProperty("robolectric.useRealSpinnerSelection")
             }
-            repeat.findViewById<View>(R.id.view_repeat_daily).performClick()
-            repeat.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(scrolledTo(repeat.findViewById<View>(R.id.view_repeat_daily)))
+            tap(repeat.findViewById<Button>(R.id.footer_btn))
             shadowOf(settings).receiveResult(asked.intent, shadowOf(repeat).resultCode, shadowOf(repeat).resultIntent)
             shadowOf(Looper.getMainLooper()).idle()
-            settings.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(settings.findViewById<Button>(R.id.footer_btn))
             val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
-            answer.findViewById<Button>(R.id.footer_btn).performClick()
+            tap(answer.findViewById<Button>(R.id.footer_btn))
             val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
             assertEquals(3, (saved.rule as com.google.gson.JsonObject).get("loop").asInt)
         } finally {
@@ -279,7 +305,7 @@ internal fun waitShown(list: ScheduleListActivity, title: String) =
 
 /** A row's tap opens that schedule's detail, loaded from the server. */
 internal fun openScheduleDetail(list: ScheduleListActivity, title: String): ScheduleDetailActivity {
-    scheduleRow(list, title).performClick()
+    tap(scheduleRow(list, title))
     val open = shadowOf(list).nextStartedActivityForResult.intent
     assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
     val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().visible().get() as ScheduleDetailActivity
@@ -288,26 +314,50 @@ internal fun openScheduleDetail(list: ScheduleListActivity, title: String): Sche
     return detail
 }
 
-/** The text views [list] draws, laid out on a tall screen (each list lays out only its shown rows). */
-internal fun laidOut(list: View): List<TextView> {
-    shadowOf(Looper.getMainLooper()).idle()
-    views(list, ViewGroup::class.java).filter { it is AbsListView || it is RecyclerView }.forEach {
-        it.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        it.layout(0, 0, 1000, 3000)
-    }
-    return views(list, TextView::class.java).filter { it.isShown }
-}
-
 /** The showing confirmation's OK. */
 internal fun confirmShown() {
     val dialog = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
-    views(dialog.window!!.decorView, Button::class.java).last().performClick()
+    tap(views(dialog.window!!.decorView, Button::class.java).last())
+}
+
+/** The texts [root] draws on the screen as it is. */
+internal fun drawnTexts(root: View): List<TextView> {
+    shadowOf(Looper.getMainLooper()).idle()
+    return views(root, TextView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 }
+}
+
+/** The view showing [text] in [root] on the screen (not on a page or part of a list scrolled away). */
+internal fun onScreen(root: View, text: String): TextView =
+    TestHost.waitFor { drawnTexts(root).firstOrNull { it.text.toString() == text && it.getGlobalVisibleRect(Rect()) } }
+
+/** Taps the drawn control that shows [text] in [root] (the text's nearest clickable view: a row, a tab). */
+internal fun tapText(root: View, text: String) =
+    tap(generateSequence(onScreen(root, text) as View) { it.parent as? View }.first { it.isClickable })
+
+/** Scrolls [view]'s screen until [view] shows, as a user scrolls to reach it. */
+internal fun <T : View> scrolledTo(view: T): T {
+    shadowOf(Looper.getMainLooper()).idle()
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    return view
+}
+
+/** The screen's drawer, opened as a user opens it: its icon in the action bar. */
+internal fun openDrawer(activity: BaseDrawerActivity) {
+    if (activity.drawerLayout!!.isDrawerOpen(Gravity.END)) return
+    tap(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) })
+    // The drawer slides in frame by frame (the host draws no frames: each frame's step is run here).
+    repeat(50) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        activity.drawerLayout!!.computeScroll()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The list's create button opens the settings of a new schedule. */
 internal fun openScheduleCreate(): ScheduleSettingsActivity {
     val list = openScheduleList()
     waitShown(list, "Raid night")
-    list.findViewById<View>(R.id.btn_schedule_create).performClick()
+    tap(list.findViewById<View>(R.id.btn_schedule_create))
     return build(shadowOf(list).nextStartedActivityForResult.intent) as ScheduleSettingsActivity
 }
