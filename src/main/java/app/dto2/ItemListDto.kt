@@ -129,8 +129,9 @@ class ItemListDto(
                 override fun areItemsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
                     oldItem.item.itemId == newItem.item.itemId
 
+                // A row is bound again for each new entry: its listeners hand on the entry they were bound with
                 override fun areContentsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
-                    oldItem.item.character == newItem.item.character
+                    oldItem === newItem
             }
         }
     }
