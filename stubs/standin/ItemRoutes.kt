@@ -40,8 +40,8 @@ class ItemState {
     var checkTimes: JsonElement? = null
     var salesNotification: JsonElement? = null
     val transactions = HashSet<String>()
-    /** Whether the app has fetched the character's items since the reset (until then its bag must be fetched). */
-    var bagSent = false
+    /** The character's items as the app last fetched them (none since the reset: null); its bag must be fetched again when they differ. */
+    var bagSent: List<List<Any>>? = null
     private var next = 100
 
     /** The tasks a retainer may be sent on: id, level, class category, name, type, seconds, reward. */
@@ -61,7 +61,7 @@ class ItemState {
     /** Back to the seeded state. */
     fun reset() {
         val now = System.currentTimeMillis()
-        bagSent = false
+        bagSent = null
         listOf(items, listings, history).forEach { it.clear() }
         listOf(ventures, venturePush, salesPush, listingExpiry, favorites).forEach { it.clear() }
         items += StoredItem("i001", characterId, "bag", 5106, 40, sellPrice = 2)
@@ -99,10 +99,13 @@ class ItemState {
         favorites[2001] = mapOf("id" to 2001, "hqState" to 0, "targetPrice" to 6, "notifyEnabled" to true)
         checkTimes = com.google.gson.JsonArray().apply { add(9); add(21) }
         salesNotification = com.google.gson.JsonParser.parseString(
-            "{\"interval\":\"immediate\",\"timeRange\":\"all\",\"timeRangeValue\":[]}")
+            "{\"interval\":\"hourly\",\"timeRange\":\"all\",\"timeRangeValue\":[]}")
     }
 
     fun newItemId() = "i%03d".format(next++)
+
+    /** The character's items as they are now: id, storage and stack of each. */
+    fun bag() = items.filter { it.owner == characterId }.map { listOf(it.itemId, it.storage, it.stack) }
 
     fun of(owner: String, storage: String) = items.filter { it.owner == owner && it.storage == storage }
 
@@ -134,14 +137,14 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
 
     server.route("GET", "items/character") {
         synchronized(state) {
-            state.bagSent = true
+            state.bagSent = state.bag()
             ok(itemList(me, "bag", "chocoboBagFree") + mapOf("storages" to listOf("armoryChest", "equipment", "crystal", "currency", "recycle")
                 .associateWith { type -> state.of(me, type).map(::entry) }))
         }
     }
     server.route("GET", "items/character/worlds") {
         ok(mapOf("characterId" to me, "characterName" to "Alys Vane", "level" to 90, "worldName" to "Ragnarok",
-            "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to !state.bagSent, "errorCode" to 0))
+            "homeWorld" to "Ragnarok", "currentWorld" to "Ragnarok", "bagFlag" to synchronized(state) { state.bagSent != state.bag() }, "errorCode" to 0))
     }
     server.route("GET", "items/retainers/{retainerId}") { call ->
         synchronized(state) { if (call.params["retainerId"] in state.retainers) ok(itemList(call.params["retainerId"]!!, "bag", null)) else error(404) }
@@ -293,7 +296,10 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         synchronized(state) {
             val id = call.params["retainerId"]!!
             val venture = state.ventures[id]
-            if (venture == null || venture.endAt > System.currentTimeMillis()) return@route error(400)
+            // The app reads the error's define value: no venture to collect (SERVER_ERROR_VENTURE_TASK_ALREADY_COMPLETED),
+            // or one that has not ended (SERVER_ERROR_VENTURE_REWARD_INVALID).
+            if (venture == null) return@route error(400, 1049)
+            if (venture.endAt > System.currentTimeMillis()) return@route error(400, 1050)
             val task = state.task(venture.taskId)!!
             val completed = taskShape(task, venture.endAt, true)
             // The reward goes to the retainer, who is then free for the next venture.
