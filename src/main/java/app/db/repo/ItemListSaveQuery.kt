@@ -16,7 +16,8 @@ class ItemListSaveQuery(val characterId: String, val itemList: ItemListDto) : Da
     override fun execute(db: SQLiteDatabase): Boolean {
         val dao = ItemListDao(db)
         val others = itemList.storages ?: emptyMap()
-        for (type in listOf("bag", "chocoboBagFree") + others.keys) {
+        val types = listOf("bag", "chocoboBagFree") + others.keys
+        for (type in types) {
             db.delete("t_item", "characterId = ? AND storageType = ?", arrayOf(characterId, type))
         }
         val records = ItemListDao.wrapListings(characterId, "bag", itemList.items) +
@@ -25,7 +26,8 @@ class ItemListSaveQuery(val characterId: String, val itemList: ItemListDto) : Da
         dao.insertItems(records)
         keepGil(db, dao)
         val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
-        manager.setCharacterStorage(characterId, dao.loadItemsByCharacter(characterId))
+        // A storage the list sent empty (a recycle box bought back to the last item) is cached empty too
+        manager.setCharacterStorage(characterId, types.associateWith { emptyList<ItemListDto.ItemEntry>() } + dao.loadItemsByCharacter(characterId))
         return true
     }
 
