@@ -69,6 +69,8 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
         taskNameText?.text = formatTaskLabel(task.taskLevel, task.taskName)
         taskNameText?.setOnClickListener(VentureSummaryClickListener3(this, retainer, task, 1))
         findViewById<View>(R.id.btn_venture_complete)?.setOnClickListener(ActionClickListener(3, this, retainer, task))
+        // Complete is offered once the venture has ended
+        findViewById<View>(R.id.btn_venture_complete)?.visibility = if (task.taskEndStatus == "completed") View.VISIBLE else View.GONE
         findViewById<View>(R.id.btn_venture_cancel)?.setOnClickListener(VentureSummaryClickListener3(this, retainer, task, 0))
         // "on" and "none" show as on, "off" as off; other values hide the switch.
         when (retainer.pushStatus) {
