@@ -121,8 +121,14 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         // The armoury's items are read from the cache each time its page is shown.
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                val fromArmory = storageTab == 1
                 storageTab = if (position == ARMORY_PAGE) 1 else 0
                 if (storageTab == 1) itemPresenter?.let { CharacterRefreshAction(it).invoke() }
+                // The header names the character's armoury chest on its page, the chosen storage on the others
+                if (storageTab == 1) {
+                    findViewById<QUANEFENAppIcon>(R.id.icon_inventory).setText(R.string.ICON_item_storage_ac)
+                    findViewById<TextView>(R.id.txt_inventory_name).setText(R.string.storage_name_armory)
+                } else if (fromArmory) showStorage()
             }
         })
 
