@@ -34,7 +34,7 @@ class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
             override fun getItemCount(): Int = fragments.size
             override fun createFragment(position: Int): Fragment = fragments[position]
         }
-        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), viewPager) { _, _ -> }.attach()
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), viewPager) { tab, position -> tab.setText(TAB_TITLES[position]) }.attach()
         tabMediator = CurrencyHistoryPresenter(this)
         CURRENCY_IDS.forEach { tabMediator?.loadCurrencyHistory(it) }
     }
@@ -67,5 +67,7 @@ class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
 
     companion object {
         val CURRENCY_IDS = listOf(1, 2, 3)
+        /** The pages' tab titles, in CURRENCY_IDS' order. */
+        val TAB_TITLES = listOf(R.string.currency_history_tab_kupo_nuts_used, R.string.currency_history_tab_coins_got, R.string.currency_history_tab_coins_used)
     }
 }
