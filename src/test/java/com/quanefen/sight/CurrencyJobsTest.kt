@@ -17,6 +17,8 @@ import com.quanefen.sight.view.CurrencyHistoryActivity
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.PointExpirationDateActivity
 import com.quanefen.sight.view.ServiceUsageActivity
+import com.quanefen.sight.view.StorageSelectActivity
+import android.content.Intent
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,11 +61,14 @@ class CurrencyJobsTest {
         TestHost.clear()
     }
 
-    /** Launcher → Home → service usage (the wallet). */
+    /** Launcher → Home → its drawer → service usage (the wallet). */
     private fun openWallet(): ServiceUsageActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        home.binding.btnServiceUsage.performClick()
+        tap(home.binding.btnMenu)
+        // the drawer slides in as frames are drawn
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        tap(TestHost.waitFor(Duration.ofMillis(16)) { home.window.decorView.draw(frame); home.binding.btnServiceUsage.takeIf { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } })
         return build(started(ServiceUsageActivity::class.java)) as ServiceUsageActivity
     }
 
@@ -81,16 +86,15 @@ class CurrencyJobsTest {
     }
 
     private fun openShop(wallet: ServiceUsageActivity): CurrencyShopActivity {
-        wallet.findViewById<View>(R.id.btn_currency_shop).performClick()
+        tap(wallet.findViewById<View>(R.id.btn_currency_shop))
         return build(started(CurrencyShopActivity::class.java)) as CurrencyShopActivity
     }
 
     /** Buys the shop's row of [coins]: its buy button, then OK on the confirmation. */
     private fun buy(shop: CurrencyShopActivity, coins: String) {
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
-        row(list, texts(list, R.id.txt_amount, 3).indexOf(coins)).findViewById<Button>(R.id.btn_buy).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last().performClick()
+        tap(row(list, texts(list, R.id.txt_amount, 3).indexOf(coins)).findViewById<Button>(R.id.btn_buy))
+        tap(views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last { it.isShown })
     }
 
     @Test
@@ -98,6 +102,10 @@ class CurrencyJobsTest {
         val wallet = openWallet()
         text(wallet, R.id.txt_moogle_coins_count, "600")
         text(wallet, R.id.txt_kupo_nuts_count, server.wallet.kupoNuts.size.toString())
+        // each amount's info icon shows its glyph
+        for (id in listOf(R.id.icon_plan_info, R.id.icon_kupo_nuts_info, R.id.icon_moogle_coins_info)) {
+            assertEquals(true, wallet.findViewById<TextView>(id).let { it.isShown && it.width > 0 && it.height > 0 && it.text.isNotBlank() })
+        }
         val shop = openShop(wallet)
         text(shop, R.id.txt_count, "600")
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
@@ -145,11 +153,10 @@ class CurrencyJobsTest {
     @Test
     fun historyListsTheWalletsMovements() {
         val wallet = openWallet()
-        wallet.findViewById<View>(R.id.btn_currency_history).performClick()
+        tap(wallet.findViewById<View>(R.id.btn_currency_history))
         val history = build(started(CurrencyHistoryActivity::class.java)) as CurrencyHistoryActivity
         // the coins got: the paid and free coins of the earlier purchase
-        history.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(history.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
         val page = history.fragments[1]
         TestHost.waitFor { page.recyclerView }
         assertEquals(listOf("+100", "+500"), texts(page.recyclerView!!, R.id.txt_amount, 2))
@@ -159,10 +166,9 @@ class CurrencyJobsTest {
     @Test
     fun kupoNutsExpiryDatesShow() {
         val wallet = openWallet()
-        wallet.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(wallet.findViewById<View>(R.id.icon_kupo_nuts_info))
         val dialog = ShadowDialog.getShownDialogs().last { it is ConfirmDialog && it.isShowing }
-        views(dialog.window!!.decorView, TextView::class.java).first { it.id == R.id.txt_btn }.let { it.parent as View }.performClick()
+        tap(views(dialog.window!!.decorView, TextView::class.java).first { it.id == R.id.txt_btn }.let { it.parent as View })
         val expiry = build(started(PointExpirationDateActivity::class.java))
         val expected = server.wallet.kupoNuts.map { DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(it.second)) }
         text(expiry, R.id.txt_current_count, expected.size.toString())
@@ -176,13 +182,17 @@ class CurrencyJobsTest {
         storeSignedInCharacter()
         val home = launchHome()
         TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }.indexOfFirst { it.menuType == MenuType.ITEM }
-        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        tapHomeMenu(home, MenuType.ITEM)
         val list = build(started(ItemListActivity::class.java)) as ItemListActivity
         TestHost.waitFor { list.storagePage?.bagAdapter?.count?.takeIf { it > 0 } }
-        // the first retainer's storage, as the storage selection hands it over, then the gil page
-        list.selectStorage(list.storages.first { it.characterId == "r001" })
-        list.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        // the first retainer's storage, picked in the storage selection from the header, then the gil page
+        tap(list.findViewById<View>(R.id.header))
+        val select = build(started(StorageSelectActivity::class.java)) as StorageSelectActivity
+        val mina = TestHost.waitFor { views(select.inventoryList!!, TextView::class.java).firstOrNull { it.isShown && it.text == "Mina" } }
+        tap(generateSequence(mina as View) { it.parent as? View }.first { it.parent === select.inventoryList })
+        select.finish()
+        shadowOf(list).receiveResult(Intent(list, StorageSelectActivity::class.java), shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        tap(list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(2)!!.view)
         val page = TestHost.waitFor { list.gilPage?.view }
         fun gil(n: Int) = java.text.NumberFormat.getNumberInstance().format(n) + " gil"
         text(list, R.id.txt_base_character_gil, gil(1200))
@@ -190,23 +200,23 @@ class CurrencyJobsTest {
         val input = page.findViewById<TextInput>(R.id.input_gil)
         val button = page.findViewById<CommandButton>(R.id.btn_transfer)
         input.setText("0")
-        button.performClick()
+        tap(button)
         // the button takes one click a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Thread.sleep(1100)
         assertEquals(1200, server.items.gil("r001").stack)
         input.setText("200")
-        button.performClick()
+        tap(button)
         text(list, R.id.txt_base_character_gil, gil(1000))
         text(list, R.id.txt_target_character_gil, gil(50200))
         assertEquals(listOf(1000, 50200), listOf(server.items.gil("r001").stack, server.items.gil(server.items.characterId).stack))
         assertEquals(true, page.findViewById<View>(R.id.txt_base_character_gil).height > 0)
         // the other way (the direction button): 300 deposited to the retainer
-        page.findViewById<View>(R.id.btn_direction).performClick()
+        tap(page.findViewById<View>(R.id.btn_direction))
         assertEquals(true, views(button, TextView::class.java).any { it.text == "Deposit gil" && it.isShown })
         Thread.sleep(1100)
         input.setText("300")
-        button.performClick()
+        tap(button)
         text(list, R.id.txt_base_character_gil, gil(1300))
         assertEquals(49900, server.items.gil(server.items.characterId).stack)
     }

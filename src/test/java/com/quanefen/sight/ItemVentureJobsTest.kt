@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** J26 items and J27 ventures, from Home's menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,16 +62,14 @@ class ItemVentureJobsTest {
         val home = launchHome()
         // Home has stored the character's world status, which the item screens read.
         TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
-            .indexOfFirst { it.menuType == type }
-        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        tapHomeMenu(home, type)
         return screen.cast(build(started(screen)))
     }
 
-    /** The texts of [root] that are drawn: laid out with a size, on screen. */
+    /** The texts of [root] that are drawn: laid out with a size, on screen, in a colour that is not transparent. */
     private fun drawn(root: View): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
-        return views(root, TextView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 }.map { it.text.toString() }
+        return views(root, TextView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 && it.currentTextColor ushr 24 != 0 }.map { it.text.toString() }
     }
 
     private fun openItems(): ItemListActivity {
@@ -91,18 +90,18 @@ class ItemVentureJobsTest {
     @Test
     fun mergeMovesARetainerStackOntoTheBag() {
         val list = openItems()
-        list.findViewById<View>(R.id.btn_merge).performClick()
+        tap(list.findViewById<View>(R.id.btn_merge))
         val merge = build(started(ItemMergeActivity::class.java)) as ItemMergeActivity
         val rows = merge.findViewById<ExpandableListView>(R.id.list_item_merge)
         // Mina's bag holds 99 of the item the bag holds 40 + 30 of.
         TestHost.waitFor { drawn(rows).takeIf { "99/70" in it } }
         assertTrue("Mina" in drawn(rows))
-        views(rows, TextView::class.java).first { it.text == "99/70" }.let { it.parent as View }.performClick()
-        merge.findViewById<Button>(R.id.button_item_merge).performClick()
+        tap(views(rows, TextView::class.java).first { it.text == "99/70" }.let { it.parent as View })
+        tap(merge.findViewById<Button>(R.id.button_item_merge))
         // The merge reaches the server; the finished dialog's button closes it and reads the storages again.
         val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { merge.presenter!!.merged } }
         assertTrue(merge.getString(R.string.item_merge_progress_finished) in drawn(dialog.window!!.decorView))
-        views(dialog.window!!.decorView, Button::class.java).first { it.isShown }.performClick()
+        tap(views(dialog.window!!.decorView, Button::class.java).first { it.isShown && it.text.isNotBlank() })
         // Nothing is left to merge: the blank warning replaces the list.
         TestHost.waitFor { merge.warningView.takeIf { it.isShown } }
         merge.finish()
@@ -115,12 +114,18 @@ class ItemVentureJobsTest {
     @Test
     fun storagePickedFromTheHeaderIsShown() {
         val list = openItems()
-        list.findViewById<View>(R.id.header).performClick()
+        tap(list.findViewById<View>(R.id.header))
         val select = build(started(StorageSelectActivity::class.java)) as StorageSelectActivity
         TestHost.waitFor { drawn(select.inventoryList!!).takeIf { it.containsAll(listOf("Mina", "Oskar", "1/175")) } }
         tapRow(select.inventoryList!!, "Mina")
         back(select, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "99" in it } }
+        assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
+        // The armoury page is the character's own: the header names it there, and Mina again back on her bag.
+        val tabs = list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        tap(tabs.getTabAt(ItemListActivity.ARMORY_PAGE)!!.view)
+        assertEquals(list.getString(R.string.storage_name_armory), list.findViewById<TextView>(R.id.txt_inventory_name).text.toString())
+        tap(tabs.getTabAt(0)!!.view)
         assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
     }
 
@@ -128,15 +133,21 @@ class ItemVentureJobsTest {
     @Test
     fun itemBoughtBackFromTheRecycleBox() {
         val list = openItems()
-        list.findViewById<View>(R.id.btn_recycle_box).performClick()
+        tap(list.findViewById<View>(R.id.btn_recycle_box))
         val box = build(started(RecycleBoxActivity::class.java)) as RecycleBoxActivity
         TestHost.waitFor { drawn(box.recyclerView!!).takeIf { it.containsAll(listOf("Hi-Potion", "Iron Ingot")) } }
         tapRow(box.recyclerView!!, "Hi-Potion")
-        box.buyButton!!.performClick()
+        tap(box.buyButton!!)
         // The item bought back is announced and leaves the list.
         TestHost.waitFor { box.itemIds.takeIf { it == listOf("b001") } }
-        assertEquals(listOf("Iron Ingot"), drawn(box.recyclerView!!).filter { it.isNotEmpty() })
+        TestHost.waitFor(Duration.ofMillis(16)) { drawn(box.recyclerView!!).filter { it.isNotEmpty() }.takeIf { it == listOf("Iron Ingot") } }
         assertEquals(50000 - 30, server.items.gil("c001").stack)
+        // The last item bought back too: the box is empty, and says so.
+        tapRow(box.recyclerView!!, "Iron Ingot")
+        tap(box.buyButton!!)
+        TestHost.waitFor { box.itemIds.takeIf { it.size == 2 } }
+        TestHost.waitFor { drawn(box.window.decorView).takeIf { box.getString(R.string.warning_item_buyback_blank_main) in it } }
+        assertEquals(emptyList<String>(), drawn(box.recyclerView!!).filter { it.isNotEmpty() })
         back(box, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "2" in it } }
     }
@@ -144,11 +155,11 @@ class ItemVentureJobsTest {
     /** The details of an item picked in the recycle box open the item's page on the stand-in. */
     @Test
     fun itemPageOpensFromItsDetails() {
-        openItems().findViewById<View>(R.id.btn_recycle_box).performClick()
+        tap(openItems().findViewById<View>(R.id.btn_recycle_box))
         val box = build(started(RecycleBoxActivity::class.java)) as RecycleBoxActivity
         tapRow(box.recyclerView!!, "Hi-Potion")
         assertTrue(drawn(box.itemDetails!!).any { it.startsWith("Hi-Potion") })
-        box.itemDetails!!.findViewById<View>(R.id.btn_details).performClick()
+        tap(box.itemDetails!!.findViewById<View>(R.id.btn_details))
         val page = build(started(ItemDetailsActivity::class.java)) as ItemDetailsActivity
         val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertTrue(url, url.startsWith("https://127.0.0.1:18080/lodestone/") && "/db/item/db4551/" in url)
@@ -186,7 +197,7 @@ class ItemVentureJobsTest {
     @Test
     fun armouryShowsItsItemsBySlot() {
         val list = openItems()
-        list.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(ItemListActivity.ARMORY_PAGE, false)
+        tap(list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(ItemListActivity.ARMORY_PAGE)!!.view)
         val rows = TestHost.waitFor { list.armoryPage?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_item_list)?.takeIf { it.childCount == 3 } }
         shadowOf(Looper.getMainLooper()).idle()
         val grids = (0 until 3).map { views(rows.getChildAt(it), android.widget.GridView::class.java).single() }
@@ -196,9 +207,9 @@ class ItemVentureJobsTest {
         assertEquals(1, list.storageTab)
         // The filter's second block (the ring's) leaves its slot alone; the "all" icon brings every slot back.
         val page = list.armoryPage!!.requireView()
-        page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_filter).getChildAt(1).performClick()
+        tap(page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_filter).getChildAt(1))
         TestHost.waitFor { rows.takeIf { it.childCount == 1 } }
-        page.findViewById<View>(R.id.icon_categories_all).performClick()
+        tap(page.findViewById<View>(R.id.icon_categories_all))
         TestHost.waitFor { rows.takeIf { it.childCount == 3 } }
     }
 
@@ -216,9 +227,17 @@ class ItemVentureJobsTest {
         assertTrue(drawn(merge.warningView).any { it.isNotEmpty() })
     }
 
+    /** [view], its screen scrolled down to it as a user scrolls. */
+    private fun <T : View> scrolledTo(view: T): T {
+        generateSequence(view.parent as? View) { it.parent as? View }.filterIsInstance<android.widget.ScrollView>().firstOrNull()
+            ?.let { it.scrollTo(0, it.getChildAt(0).height) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
+    }
+
     /** Taps the row of [list] that shows [text]. */
     private fun tapRow(list: View, text: String) = TestHost.waitFor { views(list, TextView::class.java).firstOrNull { it.isShown && it.text.contains(text) } }
-        .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent === list } }.performClick()
+        .let { tap(generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent === list }) }
 
     private fun openRetainers(): VentureRetainerListActivity {
         val list = openFromHome(MenuType.VENTURE, VentureRetainerListActivity::class.java)
@@ -242,19 +261,21 @@ class ItemVentureJobsTest {
     fun ventureCompletedThenTheNextRequested() {
         val list = openRetainers()
         val summary = openSummary(list, "Mina")
-        summary.findViewById<View>(R.id.btn_venture_complete).performClick()
+        tap(summary.findViewById<View>(R.id.btn_venture_complete))
         val result = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing } }
         assertTrue(drawn(result.window!!.decorView).toString(), drawn(result.window!!.decorView).containsAll(listOf(summary.getString(R.string.dialog_venture_complete_ok_main), "Lv. 1 Copper Ore")))
         assertEquals(1, server.items.items.count { it.owner == "r001" && it.catalogId == 5106 && it.stack == 10 })
         // On to the task list, where the next venture is chosen.
-        views(result.window!!.decorView, Button::class.java).first { it.text == summary.getString(R.string.v020_title) }.performClick()
+        tap(views(result.window!!.decorView, Button::class.java).first { it.text == summary.getString(R.string.v020_title) })
         val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
+        // The tasks a miner may be sent on are drawn by name.
+        TestHost.waitFor { drawn(tasks.taskListView!!).takeIf { t -> listOf("Quick Exploration", "Copper Ore").all { name -> t.any { name in it } } } }
         tapRow(tasks.taskListView!!, "Quick Exploration")
         val confirm = build(started(VentureRequestConfirmActivity::class.java)) as VentureRequestConfirmActivity
-        confirm.confirmButton!!.performClick()
+        tap(scrolledTo(confirm.confirmButton!!))
         // The wallet asks how to pay; the user agrees.
         val pay = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing && it !== result } }
-        views(pay.window!!.decorView, Button::class.java).last { it.isShown }.performClick()
+        tap(views(pay.window!!.decorView, Button::class.java).last { it.isShown })
         TestHost.waitFor { confirm.isFinishing.takeIf { it } }
         back(confirm, tasks)
         back(tasks, summary)
@@ -270,7 +291,21 @@ class ItemVentureJobsTest {
         val summary = openSummary(openRetainers(), "Mina")
         val confirm = build(Intent(summary, VentureRequestConfirmActivity::class.java).putExtra("RETAINER_ID", "r001").putExtra("PUSH_STATUS", "on")) as VentureRequestConfirmActivity
         TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertFalse(confirm.confirmButton!!.performClick())
+        tap(scrolledTo(confirm.confirmButton!!))
         assertEquals(1, server.items.ventures["r001"]!!.taskId)
+    }
+
+    /** Oskar's venture has not ended: no Complete. Mina's, replaced meanwhile in the game by one not ended, is refused with a word. */
+    @Test
+    fun ventureNotEndedIsNotCompleted() {
+        val list = openRetainers()
+        val oskar = openSummary(list, "Oskar")
+        assertFalse(oskar.findViewById<View>(R.id.btn_venture_complete).isShown)
+        back(oskar, list)
+        val mina = openSummary(list, "Mina")
+        server.items.ventures["r001"] = standin.Venture(1, System.currentTimeMillis() + 3_000_000L)
+        tap(mina.findViewById<View>(R.id.btn_venture_complete))
+        val error = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(drawn(error.window!!.decorView).toString(), mina.getString(R.string.dialog_server_error_venture_reward_invalid_main) in drawn(error.window!!.decorView))
     }
 }

@@ -61,16 +61,23 @@ class MarketJobsTest {
         market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
 
     /** Market search → Medicine → Potion: the item's market screen once its listings are read. */
-    private fun openPotionListings(): Pair<ItemMarketListingActivity, ItemMarketListingFragment> {
-        val market = openMarketSearch()
-        val page = categoryPage(market)
+    private fun openPotionListings() = openPotion(openMedicines())
+
+    /** Market search → Medicine: the category page listing the medicines. */
+    private fun openMedicines(): MarketCategoryFragment {
+        val page = categoryPage(openMarketSearch())
         // The category list, by kind; the user scrolls to the medicines and taps them.
         val medicine = scrollTo(page.views!!.categoryListRecycler) { it.text == "Medicine" }
-        generateSequence(medicine as View) { it.parent as? View }.first { it.parent is ExpandableGridView }.performClick()
+        tap(generateSequence(medicine as View) { it.parent as? View }.first { it.parent is ExpandableGridView })
+        return page
+    }
+
+    /** The Potion's row of the medicines shown on [page]: its market screen once its listings are read. */
+    private fun openPotion(page: MarketCategoryFragment): Pair<ItemMarketListingActivity, ItemMarketListingFragment> {
         val items = page.views!!.itemsRecycler
         TestHost.waitFor { items.adapter?.itemCount?.takeIf { it > 0 } }
         val potion = scrollTo(items) { it.text == "Potion" }
-        generateSequence(potion as View) { it.parent as? View }.first { it.parent === items }.performClick()
+        tap(generateSequence(potion as View) { it.parent as? View }.first { it.parent === items })
         val listing = build(started(ItemMarketListingActivity::class.java)) as ItemMarketListingActivity
         // The listings page gets the potion's listings from the market board.
         val listingPage = listing.supportFragmentManager.fragments.filterIsInstance<ItemMarketListingFragment>().single()
@@ -85,6 +92,12 @@ class MarketJobsTest {
         // Both listings are drawn on the default screen, cheapest first.
         val rows = rowTexts(listingPage.recyclerView!!, 2)
         assertTrue(rows.toString(), rows[0].contains("7 gil") && rows[1].contains("8 gil"))
+        // The tabs read their titles.
+        val tabs = listing.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        val titles = (0 until tabs.tabCount).map { i ->
+            views(tabs.getTabAt(i)!!.view, TextView::class.java).single { it.isShown }.let { t -> t.text.toString().takeIf { t.width > 0 && t.layout.getEllipsisCount(0) == 0 } }
+        }
+        assertEquals(listOf("Listings", "History", "Item Locations"), titles)
     }
 
     /** The texts the showing dialog draws. */
@@ -98,16 +111,16 @@ class MarketJobsTest {
         // The screen has fetched the character's bag: its gil is shown.
         TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "50,000" } }
         // The cheapest listing: 20 potions at 7 gil, with the 5 % tax.
-        listingPage.recyclerView!!.getChildAt(0).performClick()
+        tap(listingPage.recyclerView!!.getChildAt(0))
         val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
         assertEquals("147", confirm.findViewById<TextView>(R.id.txt_total_price).text)
         assertEquals("50,000", confirm.findViewById<TextView>(R.id.txt_gil).text)
         // Home's login bonus has given the character its fourth kupo nut.
         TestHost.waitFor { server.wallet.bonusDay }
-        confirm.findViewById<View>(R.id.btn_buy).performClick()
+        tap(confirm.findViewById<View>(R.id.btn_buy))
         // Paid with a kupo nut: the dialog shows the 4 the character has.
         val pay = TestHost.waitFor { dialog().takeIf { d -> views(d.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "4" } } }
-        views(pay.window!!.decorView, Button::class.java).last().performClick()
+        tap(views(pay.window!!.decorView, Button::class.java).last { it.isShown })
         // The server takes the listing off and charges the character's gil.
         TestHost.waitFor { server.items.listings.none { it.itemId == "m002" }.takeIf { it } }
         assertEquals(50000 - 147, server.items.gil("c001").stack)
@@ -118,22 +131,33 @@ class MarketJobsTest {
         assertTrue(announced.toString(), announced.containsAll(listOf("-147", "Potion", "20", "The item was bought.")))
         TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "49,853" } }
         // The bought listing has left the list.
-        val rows = TestHost.waitFor { rowTexts(listingPage.recyclerView!!, 1).takeIf { it.size == 1 } }
+        var seen = emptyList<String>()
+        val rows = runCatching { TestHost.waitFor { rowTexts(listingPage.recyclerView!!, 0).also { seen = it }.takeIf { it.size == 1 } } }
+            .getOrElse { throw AssertionError("rows: $seen") }
         assertTrue(rows.toString(), rows[0].contains("8 gil"))
+        // The notice stays a while to be read.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(views(listingPage.announceView!!, TextView::class.java).any { it.isShown && it.text == "The item was bought." })
     }
 
     @Test
     fun purchaseTheGilCannotPayIsRefused() {
         val server = TestHost.start()
+        val medicines = openMedicines()
+        val (first, firstPage) = openPotion(medicines)
+        TestHost.waitFor { firstPage.gilText!!.text.takeIf { it == "50,000" } }
+        first.finish()
+        // The gil is spent in the game meanwhile: the listings opened again read the bag again.
         server.items.gil("c001").stack = 100
-        val (_, listingPage) = openPotionListings()
+        val (_, listingPage) = openPotion(medicines)
         rowTexts(listingPage.recyclerView!!, 2)
         TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "100" } }
-        listingPage.recyclerView!!.getChildAt(0).performClick()
+        tap(listingPage.recyclerView!!.getChildAt(0))
         val confirm = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
-        confirm.findViewById<View>(R.id.btn_buy).performClick()
+        assertEquals("100", confirm.findViewById<TextView>(R.id.txt_gil).text)
+        tap(confirm.findViewById<View>(R.id.btn_buy))
         val pay = dialog()
-        views(pay.window!!.decorView, Button::class.java).last().performClick()
+        tap(views(pay.window!!.decorView, Button::class.java).last { it.isShown })
         // The server refuses: the screen says the bag's gil is short; the listing stays, the gil is untouched.
         TestHost.waitFor { confirm.announceView!!.message!!.text.takeIf { it == "Not enough gil in the Inventory." && confirm.announceView!!.isShown } }
         assertTrue(!confirm.isFinishing && server.items.listings.any { it.itemId == "m002" })
@@ -147,10 +171,19 @@ internal fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
     val home = launchHome()
     // Home has loaded the character's world status, which the market screens read.
     TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-    val buttons = views(home.binding.viewPager, HomeMenuButton::class.java)
-    val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == app.ui.MenuCategory.MENU }.indexOfFirst { it.menuType == MenuType.PURCHASE }
-    buttons.filter { it.hasOnClickListeners() }[index].performClick()
+    tapHomeMenu(home, MenuType.PURCHASE)
     return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
+}
+
+/** Home's menu button of [type]: the user swipes Home's pages until it is on the screen, then taps it. */
+internal fun tapHomeMenu(home: HomeActivity, type: MenuType) {
+    val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == app.ui.MenuCategory.MENU }.indexOfFirst { it.menuType == type }
+    val pager = home.binding.viewPager
+    tap((0 until (pager.adapter?.itemCount ?: 1)).firstNotNullOf { page ->
+        pager.setCurrentItem(page, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        views(pager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }.getOrNull(index)?.takeIf { it.getGlobalVisibleRect(android.graphics.Rect()) }
+    })
 }
 
 /** The laid-out rows of [list] with their shown texts, once [count] are drawn. */

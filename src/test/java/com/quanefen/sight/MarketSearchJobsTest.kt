@@ -51,7 +51,7 @@ class MarketSearchJobsTest {
     @Test
     fun keywordSearchKeepsItsHistory() {
         val market = openMarketSearch()
-        TestHost.waitFor { market.appIcon?.takeIf { it.isShown } }!!.performClick()
+        tap(TestHost.waitFor { market.appIcon?.takeIf { it.isShown } }!!)
         val dialog = market.dialog!!
         val search = dialog.findViewById<SearchView>(R.id.search_view)
         search.setQuery("Potion", true)
@@ -62,13 +62,13 @@ class MarketSearchJobsTest {
         search.setQuery("", false)
         val history = dialog.findViewById<RecyclerView>(R.id.recycler_search_history)
         assertEquals(listOf("Potion|\u2612"), rowTexts(history, 1))
-        history.getChildAt(0).performClick()
+        tap(history.getChildAt(0))
         assertEquals("Potion", search.query.toString())
         assertEquals(2, rowTexts(found, 2).size)
         // Its delete icon takes the keyword out of the history.
         search.setQuery("", false)
         rowTexts(history, 1)
-        history.getChildAt(0).findViewById<View>(R.id.icon_search_history_del).performClick()
+        tap(history.getChildAt(0).findViewById<View>(R.id.icon_search_history_del))
         TestHost.waitFor { history.takeIf { !it.isShown } }
         assertEquals(0, market.searchHistory.size)
     }
@@ -89,12 +89,12 @@ class MarketSearchJobsTest {
     fun classAndLevelFilterTheCategory() {
         val page = openMarketSearch().supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
         val v = page.views!!
-        rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }.performClick()
+        tap(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView })
         // The head gear on the market, for any class and for archers (level 20).
         assertEquals(listOf("|Leather Cap|1 listed", "|Archer's Cap|1 listed"), rowTexts(v.itemsRecycler, 2))
         // The filter: the character's class (Knight) up to level 90 leaves the archer's cap out.
         assertEquals("Knight (Swordsman)", v.classSpinner.selectedItem.toString())
-        v.filterButton.performClick()
+        tap(v.filterButton)
         assertEquals(listOf("|Leather Cap|1 listed"), rowTexts(v.itemsRecycler, 1))
         v.classSpinner.setSelection(1, false)
         assertEquals(2, TestHost.waitFor { rowTexts(v.itemsRecycler, 2).takeIf { it.size == 2 } }.size)
@@ -112,20 +112,20 @@ class MarketSearchJobsTest {
         list.performItemClick(null, at, 0)
     }
 
-    /** The showing dialog's texts; types [price] as the target price and confirms. */
+    /** The showing dialog's texts (its confirm button's last); types [price] as the target price and confirms. */
     private fun favoriteDialog(price: String?): List<String> {
         val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         val texts = views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
         price?.let { dialog.findViewById<TextInput>(R.id.input_target_price).inputText.setText(it) }
-        views(dialog.window!!.decorView, Button::class.java).last().performClick()
-        return texts
+        val confirm = tap(views(dialog.window!!.decorView, Button::class.java).last { it.isShown })
+        return texts + confirm.text.toString()
     }
 
     @Test
     fun favoriteWithTargetPriceIsAddedChangedAndRemoved() {
         val market = openMarketSearch()
         val v = market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single().views!!
-        rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }.performClick()
+        tap(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView })
         rowTexts(v.itemsRecycler, 2)
         // Added from the item's menu with a target price; the item's row shows it.
         menu(v.itemsRecycler.getChildAt(0), "Add to favorites")
@@ -134,12 +134,13 @@ class MarketSearchJobsTest {
         assertEquals("|Leather Cap|1 listed|250 gil or less", TestHost.waitFor { rowTexts(v.itemsRecycler, 2)[0].takeIf { it.contains("gil") } })
         // The favourites tab lists it with the potion (its 6 gil: none of the two listings at 7 and 8 gil;
         // its notification on, with the check times read back: the watched mark).
-        market.tabLayout!!.getTabAt(1)!!.select()
+        tap(market.tabLayout!!.getTabAt(1)!!.view)
         val favorites = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single().recyclerView!!
         assertEquals(listOf("|Leather Cap|0 listed|250 gil or less", "||Potion|0 listed|6 gil or less"), TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1].startsWith("||") } })
         // The potion's target price changed to 200 gil: both listings are under it.
         menu(favorites.getChildAt(1), "Add to favorites")
-        assertEquals("Potion", favoriteDialog("200")[4])
+        // (the dialog's button says what it does: the favourite is saved, not added again)
+        assertEquals(listOf("Potion", "Save"), favoriteDialog("200").let { listOf(it[4], it.last()) })
         TestHost.waitFor { rowTexts(favorites, 2).takeIf { it[1] == "||Potion|2 listed|200 gil or less" } }
         // The cap taken out again.
         menu(favorites.getChildAt(0), "Remove from favorites")
@@ -152,19 +153,19 @@ class MarketSearchJobsTest {
     @Test
     fun favoritesCheckTimeIsStored() {
         val market = openMarketSearch()
-        market.tabLayout!!.getTabAt(1)!!.select()
+        tap(market.tabLayout!!.getTabAt(1)!!.view)
         val page = market.supportFragmentManager.fragments.filterIsInstance<MarketFavoriteFragment>().single()
         // The check times stored on the server (9 and 21 o'clock) are read back: the first is shown.
-        TestHost.waitFor { page.checkTimeText?.takeIf { it.isShown && it.text == "09:00–10:00" } }!!.performClick()
+        tap(TestHost.waitFor { page.checkTimeText?.takeIf { it.isShown && it.text == "09:00–10:00" } }!!)
         val intent = started(MarketFavoriteNotificationSettingActivity::class.java)
         val setting = build(intent) as MarketFavoriteNotificationSettingActivity
         // The stored time (9 o'clock) shown; the user picks 6 o'clock and saves.
         TestHost.waitFor { setting.timeframeText!!.text.takeIf { it == "09:00–10:00" } }
-        setting.noticesView!!.performClick()
+        tap(setting.noticesView!!)
         setting.picker!!.value = 7
-        setting.pickerDialog!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        tap(setting.pickerDialog!!.findViewById<View>(R.id.button_picker_ok))
         assertEquals("06:00–07:00", setting.timeframeText!!.text)
-        setting.confirmButton!!.performClick()
+        tap(setting.confirmButton!!)
         TestHost.waitFor { setting.isFinishing.takeIf { it } }
         assertEquals("[6]", TestHost.start().items.checkTimes.toString())
         shadowOf(market).receiveResult(intent, Activity.RESULT_OK, shadowOf(setting).resultIntent)
@@ -177,18 +178,16 @@ class MarketSearchJobsTest {
         storeSignedInCharacter()
         val home = launchHome()
         TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
-            .indexOfFirst { it.menuType == MenuType.EXHIBIT }
-        views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }[index].performClick()
+        tapHomeMenu(home, MenuType.EXHIBIT)
         // The first retainer's Hi-Potion listing, its settings, then the item's sales on the market.
         val select = build(started(MarketListingRetainerSelectActivity::class.java)) as MarketListingRetainerSelectActivity
         TestHost.waitFor { rowTexts(select.retainerList!!, 2).takeIf { it.toString().contains("1 item") } }
-        select.retainerList!!.getChildAt(0).performClick()
+        tap(select.retainerList!!.getChildAt(0))
         val items = build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
         rowTexts(items.listingPage!!.listingRecycler!!, 1)
-        items.listingPage!!.listingRecycler!!.getChildAt(0).performClick()
-        items.findViewById<View>(R.id.btn_change).performClick()
-        build(started(MarketListingSettingsActivity::class.java)).findViewById<View>(R.id.btn_transaction).performClick()
+        tap(items.listingPage!!.listingRecycler!!.getChildAt(0))
+        tap(items.findViewById<View>(R.id.btn_change))
+        tap(build(started(MarketListingSettingsActivity::class.java)).findViewById<View>(R.id.btn_transaction))
         val history = build(started(ItemMarketHistoryActivity::class.java))
         // Newest first: price, count, date and buyer of each sale.
         val rows = rowTexts(history.findViewById(R.id.recycler_item_market_history), 2)

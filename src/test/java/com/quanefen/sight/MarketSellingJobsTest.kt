@@ -45,10 +45,7 @@ class MarketSellingJobsTest {
         storeSignedInCharacter()
         val home = launchHome()
         TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
-        val buttons = views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
-            .indexOfFirst { it.menuType == MenuType.EXHIBIT }
-        buttons[index].performClick()
+        tapHomeMenu(home, MenuType.EXHIBIT)
         return build(started(MarketListingRetainerSelectActivity::class.java)) as MarketListingRetainerSelectActivity
     }
 
@@ -71,7 +68,7 @@ class MarketSellingJobsTest {
     private fun openRetainerItems(): MarketListingRetainerItemsActivity {
         val select = openRetainerSelect()
         rowTexts(select.retainerList!!, 2, "1 item")
-        select.retainerList!!.getChildAt(0).performClick()
+        tap(select.retainerList!!.getChildAt(0))
         return build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
     }
 
@@ -81,10 +78,10 @@ class MarketSellingJobsTest {
         return views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
     }
 
-    /** The dialog's positive (last) button. */
+    /** The dialog's positive (last) button, once a dialog with buttons shows (a loading one may come first). */
     private fun confirmDialog() {
-        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        views(dialog.window!!.decorView, Button::class.java).last().performClick()
+        val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing && views(d.window!!.decorView, Button::class.java).any { it.isShown } } }
+        tap(views(dialog.window!!.decorView, Button::class.java).last { it.isShown })
     }
 
     @Test
@@ -92,8 +89,8 @@ class MarketSellingJobsTest {
         val items = openRetainerItems()
         val list = items.listingPage!!.listingRecycler!!
         assertTrue(rowTexts(list, 1)[0].contains("Hi-Potion"))
-        list.getChildAt(0).performClick()
-        items.findViewById<View>(R.id.btn_recover).performClick()
+        tap(list.getChildAt(0))
+        tap(items.findViewById<View>(R.id.btn_recover))
         confirmDialog()
         // The listing leaves the listings page and is back among the retainer's items (a stack of 3).
         TestHost.waitFor { items.findViewById<TextView>(R.id.txt_count).text.takeIf { it == "0/20" } }
@@ -103,7 +100,7 @@ class MarketSellingJobsTest {
 
     /** Opens the listing settings with [button], as the retainer items screen does. */
     private fun openSettings(items: MarketListingRetainerItemsActivity, button: Int): Pair<Intent, MarketListingSettingsActivity> {
-        items.findViewById<View>(button).performClick()
+        tap(items.findViewById<View>(button))
         val intent = started(MarketListingSettingsActivity::class.java)
         return intent to build(intent) as MarketListingSettingsActivity
     }
@@ -113,11 +110,11 @@ class MarketSellingJobsTest {
         val items = openRetainerItems()
         val list = items.listingPage!!.listingRecycler!!
         rowTexts(list, 1)
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         val (intent, settings) = openSettings(items, R.id.btn_change)
         settings.priceInput!!.setText("150")
         TestHost.waitFor { standin.StandInServer.start().wallet.bonusDay }
-        settings.confirmButton!!.performClick()
+        tap(settings.confirmButton!!)
         // Paid with one of the character's 4 kupo nuts (Home's login bonus gave the fourth).
         TestHost.waitFor { dialogTexts().takeIf { "4" in it } }
         confirmDialog()
@@ -132,21 +129,26 @@ class MarketSellingJobsTest {
         val items = openRetainerItems()
         rowTexts(items.listingPage!!.listingRecycler!!, 1)
         // The retainer's tab: its bag holds 99 copper ore; the user picks them and puts 10 up.
-        items.tabLayout!!.getTabAt(1)!!.select()
+        tap(items.tabLayout!!.getTabAt(1)!!.view)
         val cell = TestHost.waitFor { views(items.retainerItemsPage!!.requireView(), View::class.java).firstOrNull { it.id == R.id.view_item_cell && it.isShown } }
-        cell.performClick()
+        tap(cell)
         val (intent, settings) = openSettings(items, R.id.btn_register)
         settings.priceInput!!.setText("25")
         settings.countInput!!.setText("10")
-        settings.confirmButton!!.performClick()
+        tap(settings.confirmButton!!)
         confirmDialog()
         TestHost.waitFor { settings.isFinishing.takeIf { it } }
         shadowOf(items).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).resultIntent)
         // Back on the listings page, the new listing is read with the old one.
-        items.tabLayout!!.getTabAt(0)!!.select()
-        val rows = rowTexts(items.listingPage!!.listingRecycler!!, 2)
+        tap(items.tabLayout!!.getTabAt(0)!!.view)
+        val listings = items.listingPage!!.listingRecycler!!
+        val rows = rowTexts(listings, 2)
         assertTrue(rows.toString(), rows.any { it.contains("Copper Ore |25 gil|10|250 gil") })
         assertEquals("2/20", items.findViewById<TextView>(R.id.txt_count).text)
+        // The older listing's price can be changed next: its row is picked and Change opens its settings.
+        tap((0 until listings.childCount).map { listings.getChildAt(it) }.first { row -> views(row, TextView::class.java).any { it.text.startsWith("Hi-Potion") } })
+        assertEquals("Hi-Potion", items.selectedItems.single().info?.name)
+        openSettings(items, R.id.btn_change)
     }
 
     @Test
@@ -154,12 +156,15 @@ class MarketSellingJobsTest {
         val items = openRetainerItems()
         val list = items.listingPage!!.listingRecycler!!
         rowTexts(list, 1)
-        list.getChildAt(0).performClick()
+        tap(list.getChildAt(0))
         val settings = openSettings(items, R.id.btn_change).second
+        // The screen has read the item's listings on the market (none).
+        TestHost.waitFor { views(settings.announceView!!, TextView::class.java).firstOrNull { it.isShown && it.text == "No items are listed." } }
         settings.priceInput!!.setText("0")
-        settings.confirmButton!!.performClick()
+        tap(settings.confirmButton!!)
         // The screen says the setting is invalid and asks nothing of the wallet or the server.
-        assertTrue(views(settings.announceView!!, TextView::class.java).any { it.isShown && it.text == "The listing settings are not valid." })
+        val said = views(settings.announceView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        assertTrue(said.toString() + settings.confirmButton!!.isEnabled, "The listing settings are not valid." in said)
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(!settings.isFinishing)
         assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
@@ -168,7 +173,7 @@ class MarketSellingJobsTest {
     @Test
     fun salesHistoryListsTheRetainersSales() {
         val items = openRetainerItems()
-        items.historyIcon!!.performClick()
+        tap(items.historyIcon!!)
         val history = build(started(MarketSalesHistoryActivity::class.java)) as MarketSalesHistoryActivity
         // Mina's sales, newest first.
         val rows = rowTexts(history.recyclerView!!, 2)
@@ -182,25 +187,28 @@ class MarketSellingJobsTest {
         rowTexts(select.retainerList!!, 2, "1 item")
         val setting = select.findViewById<View>(R.id.icon_setting)
         TestHost.waitFor { setting.isClickable.takeIf { it } }
-        setting.performClick()
+        // The stored setting (every hour, all day) is read back in the footer and on the setting screen.
+        val checkTime = select.findViewById<TextView>(R.id.txt_check_time)
+        TestHost.waitFor { checkTime.text.takeIf { it == "Hourly all day" } }
+        tap(setting)
         val intent = started(MarketSalesNotificationSettingActivity::class.java)
         val notif = build(intent) as MarketSalesNotificationSettingActivity
+        assertEquals("Every hour", notif.frequencyText!!.text.toString())
         // Daily (the second interval), at the first hour the picker offers.
-        notif.frequencyText!!.performClick()
+        tap(notif.frequencyText!!)
         val choice = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        views(choice.window!!.decorView, RecyclerView::class.java).single().getChildAt(1).performClick()
-        notif.dailyTimeLayout!!.performClick()
-        notif.dialog!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        tap(views(choice.window!!.decorView, RecyclerView::class.java).single().getChildAt(1))
+        tap(notif.dailyTimeLayout!!)
+        tap(notif.dialog!!.findViewById<View>(R.id.button_picker_ok))
         val hour = notif.dailyTimeText!!.text.toString()
-        notif.saveButton!!.performClick()
+        tap(notif.saveButton!!)
         TestHost.waitFor { notif.isFinishing.takeIf { it } }
         shadowOf(select).receiveResult(intent, Activity.RESULT_OK, shadowOf(notif).resultIntent)
         // The retainer list's footer reads the stored setting back.
-        val checkTime = select.findViewById<TextView>(R.id.txt_check_time)
         TestHost.waitFor { checkTime.text.takeIf { it == "Daily $hour" } }
         assertTrue(checkTime.isShown)
         // Opened again, the setting screen shows the stored setting.
-        setting.performClick()
+        tap(setting)
         val again = build(started(MarketSalesNotificationSettingActivity::class.java)) as MarketSalesNotificationSettingActivity
         assertEquals("Once a day|$hour", "${again.frequencyText!!.text}|${again.dailyTimeText!!.text}")
     }
