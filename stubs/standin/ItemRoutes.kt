@@ -345,11 +345,14 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val cost = maxOf(listing.price * listing.stack, call.body.field("price")?.asInt ?: 0)
             // The app reads the error's define value (SERVER_ERROR_ITEM_GIL_SHORT).
             if (gil.stack < cost) return@route error(400, 1033)
+            // The answer hands the app the bought item and the gil left: a bag it had stays in step.
+            val synced = state.bagSent == state.bag()
             gil.stack -= cost
             state.listings -= listing
             val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }
             state.history += mapOf("catalogId" to listing.catalogId, "stack" to listing.stack, "hq" to listing.hq, "icon" to "",
                 "sellPrice" to listing.price, "buyCharacterName" to "Alys Vane", "buyRealDate" to System.currentTimeMillis())
+            if (synced) state.bagSent = state.bag()
             // The bought item as it is now in the bag, and the gil left (ItemUpdate).
             ok(mapOf("bag" to entry(bought), "crystal" to null, "exists" to false, "currencyStack" to gil.stack))
         }

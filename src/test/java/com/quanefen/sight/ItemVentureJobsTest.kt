@@ -101,7 +101,7 @@ class ItemVentureJobsTest {
         // The merge reaches the server; the finished dialog's button closes it and reads the storages again.
         val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { merge.presenter!!.merged } }
         assertTrue(merge.getString(R.string.item_merge_progress_finished) in drawn(dialog.window!!.decorView))
-        tap(views(dialog.window!!.decorView, Button::class.java).first { it.isShown && it.text.isNotBlank() })
+        tap(TestHost.waitFor(Duration.ofMillis(16)) { views(dialog.window!!.decorView, Button::class.java).firstOrNull { it.isShown && it.text.isNotBlank() && it.height > 0 } })
         // Nothing is left to merge: the blank warning replaces the list.
         TestHost.waitFor { merge.warningView.takeIf { it.isShown } }
         merge.finish()
@@ -146,8 +146,9 @@ class ItemVentureJobsTest {
         tapRow(box.recyclerView!!, "Iron Ingot")
         tap(box.buyButton!!)
         TestHost.waitFor { box.itemIds.takeIf { it.size == 2 } }
-        TestHost.waitFor { drawn(box.window.decorView).takeIf { box.getString(R.string.warning_item_buyback_blank_main) in it } }
-        assertEquals(emptyList<String>(), drawn(box.recyclerView!!).filter { it.isNotEmpty() })
+        TestHost.waitFor(Duration.ofMillis(16)) { box.recyclerView!!.adapter!!.itemCount.takeIf { it == 0 } }
+        assertEquals(View.VISIBLE, box.warningView.visibility)
+        assertTrue(views(box.warningView, TextView::class.java).any { it.text == box.getString(R.string.warning_item_buyback_blank_main) })
         back(box, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "2" in it } }
     }
@@ -305,7 +306,7 @@ class ItemVentureJobsTest {
         val mina = openSummary(list, "Mina")
         server.items.ventures["r001"] = standin.Venture(1, System.currentTimeMillis() + 3_000_000L)
         tap(mina.findViewById<View>(R.id.btn_venture_complete))
-        val error = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(drawn(error.window!!.decorView).toString(), mina.getString(R.string.dialog_server_error_venture_reward_invalid_main) in drawn(error.window!!.decorView))
+        val refusal = mina.getString(R.string.dialog_server_error_venture_reward_invalid_main)
+        TestHost.waitFor(Duration.ofMillis(16)) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && refusal in drawn(it.window!!.decorView) } }
     }
 }

@@ -129,15 +129,15 @@ class MarketJobsTest {
         shadowOf(listing).receiveResult(Intent(listing, confirm.javaClass), shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
         val announced = views(listingPage.announceView!!, TextView::class.java).filter { it.isShown }.map { it.text.trim() }
         assertTrue(announced.toString(), announced.containsAll(listOf("-147", "Potion", "20", "The item was bought.")))
-        TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "49,853" } }
-        // The bought listing has left the list.
-        var seen = emptyList<String>()
-        val rows = runCatching { TestHost.waitFor { rowTexts(listingPage.recyclerView!!, 0).also { seen = it }.takeIf { it.size == 1 } } }
-            .getOrElse { throw AssertionError("rows: $seen") }
-        assertTrue(rows.toString(), rows[0].contains("8 gil"))
         // The notice stays a while to be read.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(views(listingPage.announceView!!, TextView::class.java).any { it.isShown && it.text == "The item was bought." })
+        TestHost.waitFor { listingPage.gilText!!.text.takeIf { it == "49,853" } }
+        // The bought listing has left the list.
+        var seen = emptyList<String>()
+        val rows = runCatching { TestHost.waitFor(java.time.Duration.ofMillis(16)) { rowTexts(listingPage.recyclerView!!, 0).also { seen = it }.takeIf { it.size == 1 } } }
+            .getOrElse { throw AssertionError("rows: $seen") }
+        assertTrue(rows.toString(), rows[0].contains("8 gil"))
     }
 
     @Test

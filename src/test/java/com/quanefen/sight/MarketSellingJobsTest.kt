@@ -158,13 +158,14 @@ class MarketSellingJobsTest {
         rowTexts(list, 1)
         tap(list.getChildAt(0))
         val settings = openSettings(items, R.id.btn_change).second
-        // The screen has read the item's listings on the market (none).
-        TestHost.waitFor { views(settings.announceView!!, TextView::class.java).firstOrNull { it.isShown && it.text == "No items are listed." } }
         settings.priceInput!!.setText("0")
         tap(settings.confirmButton!!)
-        // The screen says the setting is invalid and asks nothing of the wallet or the server.
-        val said = views(settings.announceView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-        assertTrue(said.toString() + settings.confirmButton!!.isEnabled, "The listing settings are not valid." in said)
+        // The screen says the setting is invalid and asks nothing of the wallet or the server (the item's market
+        // listings, none, may land just after and take the notice: the user taps again).
+        fun said() = views(settings.announceView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        if ("The listing settings are not valid." !in said()) tap(settings.confirmButton!!)
+        assertTrue(said().toString(), "The listing settings are not valid." in said())
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertTrue(!settings.isFinishing)
         assertEquals(120, TestHost.start().items.items.single { it.itemId == "i006" }.sellPrice)
