@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.MenuType
 import app.blocklist.ChatRoomListViewModel
 import app.data.FirestoreChatRoomData
 import app.dto.FirestoreChatRoomDto
@@ -13,7 +14,6 @@ import app.dto.FirestoreChatRoomLocalValueDto
 import app.request.ChatRoomRepository
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.FcChatRoomActivity
@@ -54,7 +54,7 @@ class ChatJobsTest {
 
     /** Home -> the chat menu button -> the room list, once [rooms] rooms are listed. */
     private fun openRoomList(rooms: Int = 2): ChatRoomListActivity {
-        val list = openFromHomeMenu(ChatRoomListActivity::class.java)
+        val list = openFromHomeMenu(MenuType.CHAT, ChatRoomListActivity::class.java)
         try { TestHost.waitFor { list.viewModel.chatRoomList.value?.takeIf { it.size == rooms } } } catch (e: AssertionError) { throw AssertionError(list.viewModel.chatRoomList.value?.map { it.room.rid }.toString() + " " + ChatRoomRepository.getInstance().chatRooms.map { it.room.rid }) }
         return list
     }

@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.MenuType
 import app.addressbook.sync.AppDbUtils
 import app.dto.FirestoreChatRoomDto
 import app.dto2.ScheduleList
@@ -20,7 +21,6 @@ import app.request.ChatRoomRepository
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreMessageDetailActivity
@@ -74,7 +74,7 @@ class ChatReactionReportPushJobsTest {
 
     /** Home -> chat button -> the room list -> the talk room with Mira, once her message shows. */
     private fun openTalkRoom(): FirestoreTalkRoomActivity {
-        list = openFromHomeMenu(ChatRoomListActivity::class.java)
+        list = openFromHomeMenu(MenuType.CHAT, ChatRoomListActivity::class.java)
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         val row = TestHost.waitFor {
             recycler.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

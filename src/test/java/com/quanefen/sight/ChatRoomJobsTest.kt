@@ -11,6 +11,7 @@ import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
+import app.ui.MenuType
 import app.menu.ConfirmDialog
 import app.request.ChatRoomRepository
 import com.google.firebase.firestore.FirebaseFirestore
@@ -19,7 +20,6 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MessageInputArea
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomIconSettingActivity
@@ -76,7 +76,7 @@ class ChatRoomJobsTest {
 
     /** Home -> the chat button -> the room list, with its rooms read. */
     private fun openList(): ChatRoomListActivity {
-        val list = openFromHomeMenu(ChatRoomListActivity::class.java)
+        val list = openFromHomeMenu(MenuType.CHAT, ChatRoomListActivity::class.java)
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
         return list
     }

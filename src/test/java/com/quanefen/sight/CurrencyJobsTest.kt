@@ -65,10 +65,8 @@ class CurrencyJobsTest {
     private fun openWallet(): ServiceUsageActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        tap(home.binding.btnMenu)
-        // the drawer slides in as frames are drawn
-        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
-        tap(TestHost.waitFor(Duration.ofMillis(16)) { home.window.decorView.draw(frame); home.binding.btnServiceUsage.takeIf { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } })
+        openDrawer(home)
+        tap(home.binding.btnServiceUsage)
         return build(started(ServiceUsageActivity::class.java)) as ServiceUsageActivity
     }
 

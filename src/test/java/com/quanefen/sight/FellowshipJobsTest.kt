@@ -12,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import app.menu.ConfirmDialog
-import app.ui.MenuCategory
 import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.FellowshipActivity
 import com.quanefen.sight.view.FellowshipDetailActivity
 import com.quanefen.sight.view.FellowshipEnqueteActivity
@@ -58,10 +56,7 @@ class FellowshipJobsTest {
     private fun openList(): FellowshipActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        val buttons = views(home.binding.viewPager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }
-        val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }
-            .indexOfFirst { it.menuType == MenuType.FELLOWSHIP }
-        tap(buttons[index])
+        tapHomeMenu(home, MenuType.FELLOWSHIP)
         return build(started(FellowshipActivity::class.java)) as FellowshipActivity
     }
 

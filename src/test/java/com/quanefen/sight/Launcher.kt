@@ -17,6 +17,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
+import app.ui.MenuCategory
+import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -94,14 +96,21 @@ fun launchHome(): HomeActivity {
     return Robolectric.buildActivity(HomeActivity::class.java, home).setup().visible().get()
 }
 
-/** Home, with a character signed in: taps its menu buttons until one starts [type], and builds that screen. */
-fun <T : Activity> openFromHomeMenu(type: Class<T>): T {
+/** Home's menu button of [type]: the user swipes Home's pages until it is on the screen, then taps it. */
+fun tapHomeMenu(home: HomeActivity, type: MenuType) {
+    val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == MenuCategory.MENU }.indexOfFirst { it.menuType == type }
+    val pager = home.binding.viewPager
+    tap((0 until (pager.adapter?.itemCount ?: 1)).firstNotNullOf { page ->
+        pager.setCurrentItem(page, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        views(pager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }.getOrNull(index)?.takeIf { it.getGlobalVisibleRect(Rect()) }
+    })
+}
+
+/** Home, with a character signed in: taps its menu button of [menu], and builds the screen of [type] that it starts. */
+fun <T : Activity> openFromHomeMenu(menu: MenuType, type: Class<T>): T {
     storeSignedInCharacter()
-    val home = launchHome()
-    shadowOf(Looper.getMainLooper()).idle()
-    views(home.binding.viewPager, HomeMenuButton::class.java).first {
-        it.hasOnClickListeners() && run { it.performClick(); shadowOf(home).peekNextStartedActivity()?.component?.className == type.name }
-    }
+    tapHomeMenu(launchHome(), menu)
     return type.cast(build(started(type)))!!
 }
 

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import app.ui.MenuType
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import app.key.SearchCategory
@@ -173,17 +172,6 @@ internal fun openMarketSearch(): MarketPurchaseCategorySelectActivity {
     TestHost.waitFor { home.binding.txtCharacterName.text.takeIf { it.isNotEmpty() } }
     tapHomeMenu(home, MenuType.PURCHASE)
     return build(started(MarketPurchaseCategorySelectActivity::class.java)) as MarketPurchaseCategorySelectActivity
-}
-
-/** Home's menu button of [type]: the user swipes Home's pages until it is on the screen, then taps it. */
-internal fun tapHomeMenu(home: HomeActivity, type: MenuType) {
-    val index = home.viewModel.sections.values.flatten().filter { it.menuType.category == app.ui.MenuCategory.MENU }.indexOfFirst { it.menuType == type }
-    val pager = home.binding.viewPager
-    tap((0 until (pager.adapter?.itemCount ?: 1)).firstNotNullOf { page ->
-        pager.setCurrentItem(page, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        views(pager, HomeMenuButton::class.java).filter { it.hasOnClickListeners() }.getOrNull(index)?.takeIf { it.getGlobalVisibleRect(android.graphics.Rect()) }
-    })
 }
 
 /** The laid-out rows of [list] with their shown texts, once [count] are drawn. */

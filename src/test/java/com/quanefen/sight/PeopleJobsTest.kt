@@ -14,9 +14,7 @@ import app.market.category.AddressBookFragment2
 import app.menu.ConfirmDialog
 import app.model.AddressBookTab
 import app.ui.MenuType
-import app.ui.binding.HomeMenuButtonBinding
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.BlackListActivity
@@ -60,19 +58,10 @@ class PeopleJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** Home's menu button of [type], on the menu page on show. */
-    private fun menuButton(home: HomeActivity, type: MenuType): HomeMenuButton {
-        shadowOf(Looper.getMainLooper()).idle()
-        return views(home.binding.viewPager, HomeMenuButton::class.java).first {
-            val binding = HomeMenuButton::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(it)
-            (binding as HomeMenuButtonBinding).data?.menuType == type
-        }
-    }
-
     private fun openAddressBook(): AddressBookActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        tap(menuButton(home, MenuType.EV_ADDRESS))
+        tapHomeMenu(home, MenuType.EV_ADDRESS)
         return build(started(AddressBookActivity::class.java)) as AddressBookActivity
     }
 

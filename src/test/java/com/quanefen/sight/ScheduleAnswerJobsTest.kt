@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.MenuType
 import app.addressbook.sync.AppDbUtils
 import app.chat.message.AppDatabase
 import com.google.gson.JsonParser
@@ -26,7 +27,6 @@ import app.db.repo.AlarmRepository
 import app.menu.ConfirmDialog
 import app.request.ChatRoomRepository
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.service.alarm.AlarmReceiver
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
@@ -258,7 +258,7 @@ class ScheduleAnswerJobsTest {
             state.schedules["s100"] = StoredSchedule("s100", "c101", "Crafting hour", null, 1, soon, soon + 3600_000L, "g001")
                 .apply { answers["c001"] = state.answer("", 0, null) }
         }
-        val rooms = openFromHomeMenu(ChatRoomListActivity::class.java)
+        val rooms = openFromHomeMenu(MenuType.CHAT, ChatRoomListActivity::class.java)
         tapText(rooms.chatRoomFragment!!.chatRoomList!!, "Raid night")
         val room = build(started(FirestoreGroupRoomActivity::class.java))
         val banner = TestHost.waitFor { views(room.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }

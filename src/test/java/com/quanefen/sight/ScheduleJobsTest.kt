@@ -7,11 +7,11 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.ui.MenuType
 import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.menu.ConfirmDialog
 import android.widget.Button
-import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.view.BaseDrawerActivity
@@ -280,7 +280,7 @@ class ScheduleJobsTest {
 /** Home -> the schedule menu button -> the schedule list (by default the user allowed exact alarms: the list asks otherwise). */
 internal fun openScheduleList(exactAlarms: Boolean = true): ScheduleListActivity {
     ShadowAlarmManager.setCanScheduleExactAlarms(exactAlarms)
-    return openFromHomeMenu(ScheduleListActivity::class.java)
+    return openFromHomeMenu(MenuType.SCHEDULE, ScheduleListActivity::class.java)
 }
 
 /** The list's day groups as shown: each date label with the titles under it. */
