@@ -1,6 +1,5 @@
 package com.quanefen.sight
 
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -72,13 +71,6 @@ class ChatJobsTest {
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
-    }
-
-    /** [view], scrolled into sight in its list as a user scrolls to it. */
-    private fun scrolledTo(view: View): View {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
     }
 
     /** The views of every window on the screen (the activity's, popups'). */

@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -82,8 +81,7 @@ class ChatReactionReportPushJobsTest {
                 .firstOrNull { it.findViewById<TextView>(R.id.txt_chat_room_name).text == "Mira Dawnfield" }
         }
         // scrolled into sight, as a user scrolls to it
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
-        tap(row)
+        tap(scrolledTo(row))
         val talk = build(started(FirestoreTalkRoomActivity::class.java)) as FirestoreTalkRoomActivity
         TestHost.waitFor { row(talk, "Hello from Mira") }
         return talk
@@ -106,13 +104,6 @@ class ChatReactionReportPushJobsTest {
         val decor = ShadowDialog.getLatestDialog().window!!.decorView
         decor.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         return views(decor, TextView::class.java).filter { it.isShown }
-    }
-
-    /** [view], scrolled into sight on its screen as a user scrolls to it. */
-    private fun <T : View> scrolledTo(view: T): T {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        idle()
-        return view
     }
 
     private fun assertDialogShows(text: String) = dialogTexts().map { it.text.toString() }.let { assertTrue(it.toString(), text in it) }

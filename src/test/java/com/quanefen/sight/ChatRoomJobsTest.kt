@@ -1,9 +1,7 @@
 package com.quanefen.sight
 
 import android.app.Activity
-import android.graphics.Rect
 import android.os.Looper
-import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -18,7 +16,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MessageInputArea
-import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.ScheduleReminderAlert
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ChatGroupSettingsActivity
@@ -93,9 +90,7 @@ class ChatRoomJobsTest {
     private fun row(list: ChatRoomListActivity, name: String): View {
         val recycler = list.chatRoomFragment!!.chatRoomList!!
         val row = (0 until recycler.childCount).map { recycler.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        return row
+        return scrolledTo(row)
     }
 
     /** Taps the row that shows [text]; returns the row. */
@@ -138,20 +133,10 @@ class ChatRoomJobsTest {
         return texts
     }
 
-    /** Opens the room's drawer as a user does (its action bar icon), once a drawer on its way has settled. */
-    private fun openDrawer(activity: BaseDrawerActivity) {
-        val drawer = activity.drawerLayout!!
-        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
-        if (!drawer.isDrawerOpen(Gravity.END)) {
-            openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }, drawer)
-        }
-    }
-
     /** Taps [view] in the room's drawer, opened first and scrolled to it. */
     private fun <T : View> tapInDrawer(activity: BaseDrawerActivity, view: T): T {
         openDrawer(activity)
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        return tap(view)
+        return tap(scrolledTo(view))
     }
 
     private fun drawerItem(activity: Activity, label: String): View =

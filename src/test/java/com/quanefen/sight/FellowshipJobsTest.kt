@@ -1,6 +1,5 @@
 package com.quanefen.sight
 
-import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -164,8 +163,7 @@ class FellowshipJobsTest {
         idle()
         // the join button at the foot of the page, scrolled to
         val join = TestHost.waitFor(Duration.ofMillis(20)) { views(detail.window.decorView, View::class.java).firstOrNull { it.id == R.id.btn_recruit && it.isShown } }
-        join.requestRectangleOnScreen(Rect(0, 0, join.width, join.height), true)
-        tap(join)
+        tap(scrolledTo(join))
         confirm()
         // joined: the server has the character among the members, the list reads three
         TestHost.waitFor { server.people.fellowships["f003"]!!.members.containsKey("c001").takeIf { it } }
@@ -182,7 +180,6 @@ class FellowshipJobsTest {
         dialog.findViewById<TextInput>(R.id.input_keyword).setText(keyword)
         // the search button below the conditions, scrolled to
         val refine = dialog.findViewById<View>(R.id.btn_refine)
-        refine.requestRectangleOnScreen(Rect(0, 0, refine.width, refine.height), true)
-        tap(refine)
+        tap(scrolledTo(refine))
     }
 }

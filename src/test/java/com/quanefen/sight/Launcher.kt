@@ -22,7 +22,10 @@ import app.ui.MenuType
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.HomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.StartupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -174,6 +177,22 @@ fun openDrawer(opener: View, drawer: DrawerLayout) {
     tap(opener)
     TestHost.waitFor(Duration.ofMillis(16)) { drawer.apply { computeScroll() }.takeIf { it.isDrawerOpen(GravityCompat.END) } }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The screen's drawer, opened as a user opens it: its icon in the action bar (a drawer on its way settles first). */
+fun openDrawer(activity: BaseDrawerActivity) {
+    val drawer = activity.drawerLayout!!
+    repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
+    if (drawer.isDrawerOpen(GravityCompat.END)) return
+    openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }, drawer)
+}
+
+/** Scrolls [view]'s screen until [view] shows, as a user scrolls to reach it. */
+fun <T : View> scrolledTo(view: T): T {
+    shadowOf(Looper.getMainLooper()).idle()
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    return view
 }
 
 /** Opens Home's drawer by its menu glyph. */

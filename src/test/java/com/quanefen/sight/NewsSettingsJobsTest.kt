@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
-import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -79,13 +78,7 @@ class NewsSettingsJobsTest {
     }
 
     /** The row [id], scrolled onto the screen as a user scrolls to it. */
-    private fun row(activity: Activity, id: Int): View {
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = activity.findViewById<View>(id)
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
-    }
+    private fun row(activity: Activity, id: Int): View = scrolledTo(activity.findViewById<View>(id))
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 

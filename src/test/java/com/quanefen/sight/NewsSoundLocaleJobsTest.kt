@@ -111,8 +111,7 @@ class NewsSoundLocaleJobsTest {
         fromDrawer(home, home.binding.btnSettings)
         val settings = build(shadowOf(home).nextStartedActivityForResult.intent)
         val row = settings.findViewById<View>(R.id.layout_sound_customize)
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
-        tap(row)
+        tap(scrolledTo(row))
         val sounds = build(shadowOf(settings).nextStartedActivityForResult.intent) as SoundEffectSettingActivity
         assertEquals("Moogle 2", sounds.loginBonusText!!.text.toString())
 

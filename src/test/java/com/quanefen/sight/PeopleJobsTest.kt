@@ -14,7 +14,6 @@ import app.market.category.AddressBookFragment2
 import app.menu.ConfirmDialog
 import app.model.AddressBookTab
 import app.ui.MenuType
-import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.BlackListActivity
@@ -63,11 +62,6 @@ class PeopleJobsTest {
         val home = launchHome()
         tapHomeMenu(home, MenuType.EV_ADDRESS)
         return build(started(AddressBookActivity::class.java)) as AddressBookActivity
-    }
-
-    /** Opens the screen's drawer as a user does: the action bar's drawer icon. */
-    private fun openDrawer(book: AddressBookActivity) {
-        openDrawer(views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(R.string.ICON_app_navi_drawer) }, book.drawerLayout!!)
     }
 
     /** The drawer's row that shows [text] (its count or its glyph). */

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -50,7 +49,7 @@ class PresenterJoinsJobsTest {
             .setup().visible().get()
         val db = SightDatabaseProvider.getInstance().getDatabase().openHelper.writableDatabase
         db.execSQL("INSERT OR REPLACE INTO t_firestorechat_members (rid, relation_id, my_cid, cid) VALUES ('r-old', 'x', 'c001', 'c999')")
-        tap(settings.findViewById<View>(R.id.layout_refresh_chat_data))
+        tap(scrolledTo(settings.findViewById<View>(R.id.layout_refresh_chat_data)))
         tap(views(dialogShowing().window!!.decorView, Button::class.java).last())
         val done = TestHost.waitFor {
             shadowOf(Looper.getMainLooper()).idle()

@@ -3,7 +3,6 @@ package com.quanefen.sight
 import android.app.AlertDialog
 import android.graphics.Rect
 import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,9 +11,7 @@ import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.menu.ConfirmDialog
 import android.widget.Button
-import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.DateTimeUtil
-import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ScheduleSettingsActivity
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.StoredSchedule
-import java.time.Duration
 
 /** J29-J31: the schedule list, a schedule's detail, creating and editing one. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,10 +146,11 @@ class ScheduleJobsTest {
                 assertEquals(listOf("Mira Dawnfield", detail.getString(R.string.command_report_message)), drawnTexts(dialog.listView).map { it.text.toString() })
                 pickPopupItem(item)
             }
-            // The character: the detail's character dialog (a favourite: its removal is offered, left).
+            // The character: the detail's character dialog (an unblocked member: the first commit offers the
+            // dialog whose confirm takes the character off the block list; left).
             tapRow("Mira Dawnfield")
             val character = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
-            assertTrue(views(character.window!!.decorView, TextView::class.java).any { it.text == detail.getString(R.string.dialog_address_favorite_remove_confirm_main) })
+            assertTrue(views(character.window!!.decorView, TextView::class.java).any { it.text == detail.getString(R.string.dialog_address_block_remove_confirm_main) })
             character.dismiss()
             // The report: the form about this comment.
             tapRow(detail.getString(R.string.command_report_message))
@@ -333,26 +330,6 @@ internal fun onScreen(root: View, text: String): TextView =
 /** Taps the drawn control that shows [text] in [root] (the text's nearest clickable view: a row, a tab). */
 internal fun tapText(root: View, text: String) =
     tap(generateSequence(onScreen(root, text) as View) { it.parent as? View }.first { it.isClickable })
-
-/** Scrolls [view]'s screen until [view] shows, as a user scrolls to reach it. */
-internal fun <T : View> scrolledTo(view: T): T {
-    shadowOf(Looper.getMainLooper()).idle()
-    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-    shadowOf(Looper.getMainLooper()).idle()
-    return view
-}
-
-/** The screen's drawer, opened as a user opens it: its icon in the action bar. */
-internal fun openDrawer(activity: BaseDrawerActivity) {
-    if (activity.drawerLayout!!.isDrawerOpen(Gravity.END)) return
-    tap(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) })
-    // The drawer slides in frame by frame (the host draws no frames: each frame's step is run here).
-    repeat(50) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        activity.drawerLayout!!.computeScroll()
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** The list's create button opens the settings of a new schedule. */
 internal fun openScheduleCreate(): ScheduleSettingsActivity {

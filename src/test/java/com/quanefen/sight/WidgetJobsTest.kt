@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -86,17 +85,9 @@ class WidgetJobsTest {
         return build(open.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)) as BaseWidgetConfigActivity<*>
     }
 
-    /** [view], scrolled onto the screen as a user scrolls to it. */
-    private fun <T : View> onScreen(view: T): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
-    }
-
     /** The user saves the settings: the screen hands the widget back as set up. */
     private fun save(config: BaseWidgetConfigActivity<*>) {
-        tap(onScreen(config.binding.chooseButton))
+        tap(scrolledTo(config.binding.chooseButton))
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
     }
 
@@ -120,7 +111,7 @@ class WidgetJobsTest {
     fun scripWidgetShowsTheChosenScrips() {
         val config = add(38, ScripWidgetProvider::class.java, ScripWidgetConfigureActivity::class.java)
         assertEquals("Crafters' scrips", config.binding.scripName.text.toString())
-        tap(onScreen(config.binding.changeButton))
+        tap(scrolledTo(config.binding.changeButton))
         val choices = ShadowDialog.getLatestDialog().window!!.decorView
         val rows = views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
@@ -140,7 +131,7 @@ class WidgetJobsTest {
         // the character's clients come from the server; those the game data names are offered
         val clients = TestHost.waitFor { config.binding.sizeSpinner.adapter?.takeIf { it.count > 0 } }
         assertEquals(listOf("Fisher", "Smith"), (0 until clients.count).map { (clients.getItem(it) as SpinnerLabel).label })
-        tap(onScreen(config.binding.sizeSpinner))
+        tap(scrolledTo(config.binding.sizeSpinner))
         pickPopupItem("Smith")
         save(config)
         assertEquals(
