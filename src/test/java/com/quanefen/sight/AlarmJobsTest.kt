@@ -282,7 +282,7 @@ class AlarmJobsTest {
         (list.supportFragmentManager.fragments.last() as DialogFragment).dismiss()
 
         // The row's long press: its menu's Delete.
-        row(list, R.id.alarm_list, "Mine").performLongClick()
+        longPress(row(list, R.id.alarm_list, "Mine"))
         pickPopupItem("Delete")
         assertEquals(emptyList<EorzeaAlarmDto>(), alarms())
         assertEquals("Alarm deleted.", snackbar(list))

@@ -283,7 +283,7 @@ class ChatRoomJobsTest {
         assertEquals(listOf("c001", "c101", "c102", "c103"), server.people.rooms[group.roomId]!!.members)
 
         // A long press on Tobin's row, the menu's kick, confirmed: he leaves the list.
-        generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        longPress(generateSequence(shown(members).first { it.text == "Tobin Ashgrove" } as View) { it.parent as? View }.first { it.isLongClickable })
         pickPopupItem(RuntimeEnvironment.getApplication().getString(R.string.menu_kicked))
         assertTrue("Remove this member from the group?" in confirm())
         TestHost.waitFor { shown(members).map { it.text.toString() }.takeIf { "Tobin Ashgrove" !in it && "Wren Halloway" in it } }

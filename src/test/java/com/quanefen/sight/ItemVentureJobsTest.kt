@@ -171,7 +171,7 @@ class ItemVentureJobsTest {
     fun itemPossessionListsWhereTheItemIsHeld() {
         val list = openItems()
         val cell = views(list.storagePage!!.requireView(), TextView::class.java).first { it.isShown && it.text == "40" }
-        generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        longPress(generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable })
         pickPopupItem(list.getString(R.string.menu_item_search))
         val page = build(started(ItemPossessionPageSwipeActivity::class.java)) as ItemPossessionPageSwipeActivity
         // Copper Ore: 40 + 30 in the bag, 99 with Mina; the total over all storages.
@@ -185,7 +185,7 @@ class ItemVentureJobsTest {
     fun crystalPossessionListsWhereItIsHeld() {
         val list = openItems()
         val cell = views(list.storagePage!!.crystalGrid!!, TextView::class.java).first { it.isShown && it.text == "500" }
-        generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable }.performLongClick()
+        longPress(generateSequence(cell as View) { it.parent as? View }.first { it.isLongClickable })
         pickPopupItem(list.getString(R.string.menu_item_search))
         val page = build(started(ItemPossessionActivity::class.java)) as ItemPossessionActivity
         val bag = page.getString(R.string.storage_name_bag)

@@ -86,7 +86,7 @@ fun startFromLauncher(intent: Intent = launcherIntent()): Intent {
         val dialog = ShadowDialog.getLatestDialog()
         if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
             clicked = dialog
-            views(dialog.window!!.decorView, Button::class.java).last().performClick()
+            tap(views(dialog.window!!.decorView, Button::class.java).last())
         }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
@@ -149,13 +149,18 @@ fun pickPopupItem(text: String) {
  * Taps [view] as a user can: it is shown, laid out with a width and a height, at least partly on the
  * screen, and it (or a shown view inside it) shows a word or a glyph. A view a user can't see fails.
  */
-fun <T : View> tap(view: T): T {
+fun <T : View> tap(view: T): T = touch(view) { it.performClick() }
+
+/** Presses [view] long as a user can (see [tap]). */
+fun <T : View> longPress(view: T): T = touch(view) { it.performLongClick() }
+
+private fun <T : View> touch(view: T, action: (T) -> Unit): T {
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue("$view is not shown", view.isShown)
     assertTrue("$view is ${view.width}x${view.height} px", view.width > 0 && view.height > 0)
     assertTrue("$view lies off the screen", view.getGlobalVisibleRect(Rect()))
     assertTrue("$view shows no word or glyph", showsWordOrGlyph(view))
-    view.performClick()
+    action(view)
     shadowOf(Looper.getMainLooper()).idle()
     return view
 }

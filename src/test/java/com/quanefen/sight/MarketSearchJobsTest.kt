@@ -105,7 +105,7 @@ class MarketSearchJobsTest {
 
     /** Long-presses [row] and picks the menu item titled [title]. */
     private fun menu(row: View, title: String) {
-        row.performLongClick()
+        longPress(row)
         val popup = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
         val list = views(popup.contentView, ListView::class.java).single()
         val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
