@@ -83,7 +83,7 @@ class ChatJobsTest {
 
     /** Long-presses the room's row and picks [item] in its menu; returns the menu's shown items. */
     private fun menu(list: ChatRoomListActivity, room: String, item: String): List<String> {
-        longPress(row(list, room))
+        longPress(scrolledTo(row(list, room)))
         shadowOf(Looper.getMainLooper()).idle()
         val menu = windowViews().flatMap { views(it, ListView::class.java) }.last { it.isShown }
         val texts = views(menu, TextView::class.java).filter { it.isShown }

@@ -121,7 +121,7 @@ class ChatReactionReportPushJobsTest {
         ChatDocumentSource("talk-c001-c101").addReaction(mira, "c101", "2764", {}, {})
         TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown && it.text == "\u2764 1" } }
 
-        longPress(row(talk, "Hello from Mira")!!.first.parent as View)
+        longPress(scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
         idle()
         clickInDialog("+")
         // The reaction form lists the emoji of sight.sqlite's categories.
@@ -149,7 +149,7 @@ class ChatReactionReportPushJobsTest {
     fun aSecondChoiceOfTheSameReactionTakesItBackAndTheMenuOffersItFirst() {
         val talk = openTalkRoom()
         repeat(2) { round ->
-            longPress(row(talk, "Hello from Mira")!!.first.parent as View)
+            longPress(scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
             idle()
             // after the first choice the menu's row offers it among the most used
             if (round == 0) clickInDialog("+")
@@ -193,7 +193,7 @@ class ChatReactionReportPushJobsTest {
     @Test
     fun theSenderBlockedFromOthersIsMuted() {
         val talk = openTalkRoom()
-        longPress(row(talk, "Hello from Mira")!!.first.parent as View)
+        longPress(scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
         idle()
         clickInDialog("Others")
         pickPopupItem("Block")
@@ -211,7 +211,7 @@ class ChatReactionReportPushJobsTest {
         talk.getInputMessage().setText("Typo here")
         tap(views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == talk.getString(R.string.ICON_app_action_next) }
             .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } })
-        longPress(TestHost.waitFor { row(talk, "Typo here") }.first.parent as View)
+        longPress(scrolledTo(TestHost.waitFor { row(talk, "Typo here") }.first.parent as View))
         idle()
         clickInDialog("Delete")
         assertDialogShows("Delete this message?")
@@ -240,7 +240,7 @@ class ChatReactionReportPushJobsTest {
     @Test
     fun aMessageIsReportedFromTheRoomAndTheServerKeepsIt() {
         val talk = openTalkRoom()
-        longPress(row(talk, "Hello from Mira")!!.first.parent as View)
+        longPress(scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
         idle()
         clickInDialog("Others")
         // The sender's commands; the report is the last.

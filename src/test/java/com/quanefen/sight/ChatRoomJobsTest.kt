@@ -135,6 +135,8 @@ class ChatRoomJobsTest {
 
     /** Taps [view] in the room's drawer, opened first and scrolled to it. */
     private fun <T : View> tapInDrawer(activity: BaseDrawerActivity, view: T): T {
+        // a drawer on its way (closing after an earlier tap) settles first
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); activity.drawerLayout!!.computeScroll() }
         openDrawer(activity)
         return tap(scrolledTo(view))
     }

@@ -184,10 +184,9 @@ fun openDrawer(opener: View, drawer: DrawerLayout) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** The screen's drawer, opened as a user opens it: its icon in the action bar (a drawer on its way settles first). */
+/** The screen's drawer, opened as a user opens it: its icon in the action bar. */
 fun openDrawer(activity: BaseDrawerActivity) {
     val drawer = activity.drawerLayout!!
-    repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); drawer.computeScroll() }
     if (drawer.isDrawerOpen(GravityCompat.END)) return
     openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }, drawer)
 }
