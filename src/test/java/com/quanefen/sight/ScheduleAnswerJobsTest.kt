@@ -42,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,13 +98,19 @@ class ScheduleAnswerJobsTest {
     /** Scrolls the list's section header [text] to the top and taps it open, unless it shows [item] already (it stays as left). */
     private fun open(root: View, text: String, item: String) {
         fun header() = generateSequence(shown(root, text)) { it.parent as? View }.first { it.parent is AbsListView }
-        val list = header().parent as AbsListView
-        list.setSelection(list.getPositionForView(header()))
-        shadowOf(Looper.getMainLooper()).idle()
-        if (drawnTexts(root).any { it.text.toString() == item && it.getGlobalVisibleRect(Rect()) }) return
-        val row = header()
-        list.performItemClick(row, list.getPositionForView(row), 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        // until the item shows: a section closed (or closed again by a late reload of the list) is opened
+        TestHost.waitFor(Duration.ofMillis(20)) {
+            val list = header().parent as AbsListView
+            list.setSelection(list.getPositionForView(header()))
+            shadowOf(Looper.getMainLooper()).idle()
+            val shownItem = drawnTexts(root).firstOrNull { it.text.toString() == item }
+            if (shownItem == null) {
+                val row = header()
+                list.performItemClick(row, list.getPositionForView(row), 0)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            shownItem?.let { scrolledTo(it) }?.takeIf { it.getGlobalVisibleRect(Rect()) }
+        }
     }
 
     /** The group screen's row of date [i], scrolled to as a user scrolls to it. */

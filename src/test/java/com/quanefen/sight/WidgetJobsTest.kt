@@ -113,7 +113,7 @@ class WidgetJobsTest {
         assertEquals("Crafters' scrips", config.binding.scripName.text.toString())
         tap(scrolledTo(config.binding.changeButton))
         val choices = ShadowDialog.getLatestDialog().window!!.decorView
-        val rows = views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }
+        val rows = TestHost.waitFor { views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }.takeIf { it.size == 2 } }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
         val gatherers = rows.last()
         val row = generateSequence(gatherers as View) { it.parent as? View }.first { it.parent is RecyclerView }
