@@ -228,14 +228,6 @@ class ItemVentureJobsTest {
         assertTrue(drawn(merge.warningView).any { it.isNotEmpty() })
     }
 
-    /** [view], its screen scrolled down to it as a user scrolls. */
-    private fun <T : View> scrolledTo(view: T): T {
-        generateSequence(view.parent as? View) { it.parent as? View }.filterIsInstance<android.widget.ScrollView>().firstOrNull()
-            ?.let { it.scrollTo(0, it.getChildAt(0).height) }
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
-    }
-
     /** Taps the row of [list] that shows [text]. */
     private fun tapRow(list: View, text: String) = TestHost.waitFor { views(list, TextView::class.java).firstOrNull { it.isShown && it.text.contains(text) } }
         .let { tap(generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent === list }) }

@@ -62,16 +62,11 @@ class NewsSettingsJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    /** Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out. */
-    private fun fromDrawer(home: HomeActivity, item: View) {
-        openDrawer(home)
-        tap(item)
-    }
-
     private fun openSettings(): SettingsActivity {
         storeSignedInCharacter()
         val home = launchHome()
-        fromDrawer(home, home.binding.btnSettings)
+        openDrawer(home)
+        tap(home.binding.btnSettings)
         val open = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(SettingsActivity::class.java.name, open.component!!.className)
         return Robolectric.buildActivity(SettingsActivity::class.java, open).setup().visible().get()
@@ -245,7 +240,8 @@ class NewsSettingsJobsTest {
         // as the push (J20) stores them
         NewsNotifications.saveNotification(NewsNotification(1000, "topics", "https://127.0.0.1:18080/news/1", 0, "Older"))
         NewsNotifications.saveNotification(NewsNotification(2000, "topics", "https://127.0.0.1:18080/news/2", 0, "Newer"))
-        fromDrawer(home, home.binding.btnNews)
+        openDrawer(home)
+        tap(home.binding.btnNews)
         val list = build(shadowOf(home).nextStartedActivityForResult.intent) as NewArrivalNewsArticleListActivity
         assertEquals("https://127.0.0.1:18080/news/2", list.pendingText)
         // the counter as drawn between the steps: this one of all

@@ -57,12 +57,6 @@ class NewsSoundLocaleJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Home's drawer, opened by its menu glyph, and [item] in it tapped once the drawer is out. */
-    private fun fromDrawer(home: HomeActivity, item: View) {
-        openDrawer(home)
-        tap(item)
-    }
-
     /**
      * J41: the Lodestone tile, added to Home in its editor, opens the news: the server's topic banners
      * drawn, the news kinds as tabs (a tab loads its page), and the site's link.
@@ -70,7 +64,8 @@ class NewsSoundLocaleJobsTest {
     @Test
     fun lodestoneTileOnHomeOpensTheNews() {
         val home = launchHome()
-        fromDrawer(home, home.binding.btnEditHome)
+        openDrawer(home)
+        tap(home.binding.btnEditHome)
         val editor = build(shadowOf(home).nextStartedActivityForResult.intent) as EditHomeMenuActivity
         idle()
         editor.onAddItemClick(GridSizing().selectionSections().values.flatten().first { it.menuType == MenuType.LINK_LODESTONE })
@@ -108,7 +103,8 @@ class NewsSoundLocaleJobsTest {
     @Test
     fun soundChosenForAnEffectPlaysIsStoredAndShown() {
         val home = launchHome()
-        fromDrawer(home, home.binding.btnSettings)
+        openDrawer(home)
+        tap(home.binding.btnSettings)
         val settings = build(shadowOf(home).nextStartedActivityForResult.intent)
         val row = settings.findViewById<View>(R.id.layout_sound_customize)
         tap(scrolledTo(row))

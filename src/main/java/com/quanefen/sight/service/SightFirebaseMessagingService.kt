@@ -65,9 +65,11 @@ class SightFirebaseMessagingService : FirebaseMessagingService() {
             .setContentText(body)
         builder.notification.icon = R.drawable.ic_kupo
         val notification = builder.build()
-        notification.contentIntent = PendingIntent.getActivity(this, (data["type"] + data["sid"] + url).hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        // One notification (and one intent) for each message's subject
+        val tag = data["type"] + data["sid"] + url
+        notification.contentIntent = PendingIntent.getActivity(this, tag.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.notify(data["type"] + data["sid"] + data["url"], 0, notification)
+        manager.notify(tag, 0, notification)
     }
 
     override fun onNewToken(token: String) {
