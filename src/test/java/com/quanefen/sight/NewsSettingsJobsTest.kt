@@ -26,7 +26,6 @@ import app.chat.message.AppDatabase
 import app.webbridge.NewsBridge
 import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
-import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SoundEffectSelectActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.SplashActivity
