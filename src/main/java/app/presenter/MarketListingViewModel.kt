@@ -1,5 +1,6 @@
 package app.presenter
 
+import android.content.ContentValues
 import animation.ErrorHandler
 import app.chat.message.AppDatabase
 import app.chatlog.RetainerInfo
@@ -157,6 +158,10 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
             // The finally block ends the transaction either way.
             try {
                 writer.execute(tx)
+                // The selection rows' tax rate, which the writer's INSERT leaves out.
+                response.marketList.forEach {
+                    tx.update("t_market_listing_retainer_selection", ContentValues().apply { put("taxRate", it.taxRate) }, "retainerId = ?", arrayOf(it.retainerId))
+                }
                 tx.setTransactionSuccessful()
             } finally {
                 tx.endTransaction()

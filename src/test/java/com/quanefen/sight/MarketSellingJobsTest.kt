@@ -89,6 +89,9 @@ class MarketSellingJobsTest {
         val items = openRetainerItems()
         val list = items.listingPage!!.listingRecycler!!
         assertTrue(rowTexts(list, 1)[0].contains("Hi-Potion"))
+        // The tax of the retainer's town, as the server's retainer list gives it.
+        val rate = items.findViewById<TextView>(R.id.txt_rate)
+        assertEquals("Tax 5%|true", "${rate.text}|${rate.isShown}")
         tap(list.getChildAt(0))
         tap(items.findViewById<View>(R.id.btn_recover))
         confirmDialog()
@@ -112,6 +115,8 @@ class MarketSellingJobsTest {
         rowTexts(list, 1)
         tap(list.getChildAt(0))
         val (intent, settings) = openSettings(items, R.id.btn_change)
+        val guide = settings.findViewById<TextView>(R.id.txt_guide)
+        assertEquals("A tax of 5% is taken from the sale.|true", "${guide.text}|${guide.isShown}")
         settings.priceInput!!.setText("150")
         TestHost.waitFor { standin.StandInServer.start().wallet.bonusDay }
         tap(settings.confirmButton!!)

@@ -18,4 +18,7 @@ data class RetainerMarketDetail(
     @SerializedName("pushStatus")
     var pushStatus: Boolean,
 
+    @SerializedName("taxRate")
+    var taxRate: Int?,  // the town's tax, in percent
+
 )
