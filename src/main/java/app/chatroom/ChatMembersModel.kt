@@ -6,6 +6,7 @@ import app.dto.FirestoreChatRoomDto
 import app.dto.FirestoreChatRoomLocalValueDto
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.gson.Gson
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
@@ -134,7 +135,10 @@ class ChatMembersModel {
                 unreadCount = unread,
                 lastCreatedAtNS = latest?.message?.createdAtNS ?: 0L
             )
-            return FirestoreChatRoomData(room, latest, members, localValue)
+            // A copy of the held room: one changed by its reader reaches the store only through
+            // updateRooms, and the room list's rows keep what they were drawn from.
+            val copy = Gson().let { it.fromJson(it.toJson(room), FirestoreChatRoomDto::class.java) }
+            return FirestoreChatRoomData(copy, latest, members, localValue)
         }
     }
 }
