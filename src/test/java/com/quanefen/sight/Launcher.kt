@@ -57,10 +57,11 @@ fun launcherIntent(): Intent {
 /** The splash screen, started by [intent] as the launcher does; its checks begin when it has the focus. */
 fun launch(intent: Intent = launcherIntent()): Activity {
     val splash = Robolectric.buildActivity(activityType(intent), intent).setup()
-    // the focus goes to its window, which its first frame attaches (under load, once, it was not yet attached)
+    // the focus goes to its window, which its first frame attaches (under load it was once late, and once
+    // never attached in a minute: the host then gives the activity its focus itself)
     val window = splash.get().window.decorView
-    if (!window.isAttachedToWindow) TestHost.waitFor(Duration.ofMillis(16)) { window.takeIf { it.isAttachedToWindow } }
-    return splash.windowFocusChanged(true).get()
+    repeat(250) { if (!window.isAttachedToWindow) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(20) } }
+    return if (window.isAttachedToWindow) splash.windowFocusChanged(true).get() else splash.get().apply { onWindowFocusChanged(true) }
 }
 
 /** From the splash screen to the startup screen, which asks to download the resources. */
