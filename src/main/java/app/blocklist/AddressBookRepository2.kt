@@ -60,6 +60,9 @@ open class AddressBookRepository2 : ViewModel() {
     /** The ids last fetched as online: a reloaded address book is marked with them until the next fetch. */
     private var onlineCids: List<String>? = null
 
+    /** What the screen does once statuses are in (its sort); statuses marked again by a reload are followed by it too. */
+    private var afterOnlineStatus: ((List<String>) -> Unit)? = null
+
     open fun updateAddressBook(addressBookDatas: Map<ListType, List<AddressBookSectionData>>) {
         onAddressBookDatasChanged(addressBookDatas)
         onlineCids?.let { updateOnlineStatus(it) }
@@ -129,7 +132,8 @@ open class AddressBookRepository2 : ViewModel() {
     /** Marks the address book characters online or offline by the ids now online. */
     fun updateOnlineStatus(onlineCids: List<String>, onComplete: ((List<String>) -> Unit)? = null) {
         this.onlineCids = onlineCids
-        OnlineCidsCallback(this, onComplete).invoke(onlineCids)
+        if (onComplete != null) afterOnlineStatus = onComplete
+        OnlineCidsCallback(this, afterOnlineStatus).invoke(onlineCids)
     }
 
     open fun loadCharacters(
