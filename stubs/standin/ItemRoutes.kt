@@ -33,8 +33,8 @@ class ItemState {
     val venturePush = HashMap<String, String>()
     val salesPush = HashMap<String, Boolean>()
     val listingExpiry = HashMap<String, Long>()
-    /** The market tax of each town, in percent (the retainers sell in town 1). */
-    val townTaxRates = mapOf(1 to 5)
+    /** The market tax of town 1, where the retainers sell, in percent. */
+    val townTaxRate = 5
     val listings = mutableListOf<Listing>()
     val history = mutableListOf<Map<String, Any?>>()
     val favorites = LinkedHashMap<Int, Map<String, Any?>>()
@@ -382,7 +382,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
     server.route("GET", "market/retainers") {
         synchronized(state) {
             ok(mapOf("marketList" to state.retainers.keys.map {
-                mapOf("retainerId" to it, "town" to 1, "taxRate" to state.townTaxRates[1], "stockCount" to state.of(it, "listing").size,
+                mapOf("retainerId" to it, "town" to 1, "taxRate" to state.townTaxRate, "stockCount" to state.of(it, "listing").size,
                     "expiredAt" to state.listingExpiry[it], "pushStatus" to state.salesPush[it])
             }, "soldNotification" to state.salesNotification))
         }
