@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -112,7 +113,10 @@ class WidgetJobsTest {
         val config = add(38, ScripWidgetProvider::class.java, ScripWidgetConfigureActivity::class.java)
         assertEquals("Crafters' scrips", config.binding.scripName.text.toString())
         tap(scrolledTo(config.binding.changeButton))
-        val choices = ShadowDialog.getLatestDialog().window!!.decorView
+        // the settings screen's own dialog (Home, below it, may open one of its own late)
+        val choices = ShadowDialog.getShownDialogs().last { dialog ->
+            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === config }
+        }.window!!.decorView
         val rows = TestHost.waitFor { views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }.takeIf { it.size == 2 } }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
         val gatherers = rows.last()
