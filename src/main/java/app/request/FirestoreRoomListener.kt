@@ -51,13 +51,16 @@ class FirestoreRoomListener(private val presenter: ChatPresenter) : EventListene
             groupIconNo = dto.groupIconNo
             groupIconCID = dto.groupIconCID
             groupMemberCounts = dto.groupMemberCounts
+            // The read time too (markRead writes it): a copy taken before the room list saved this
+            // document on its thread must not write the old time back.
+            lastReadAtNS = dto.lastReadAtNS
         }
 
         presenter.currentRoom = roomItem
 
         val updateRoomProfiles = ListUtils.listOf(roomItem.room)
-        // The edited room is also pushed to the store so other readers see the new name, icon and
-        // member count.
+        // The edited room is also pushed to the store so other readers see the new name, icon,
+        // member count and read time.
         chatMembersModel.getRoomStore().updateRooms(updateRoomProfiles)
 
         presenter.view.onRoomUpdated()
