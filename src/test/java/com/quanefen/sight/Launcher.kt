@@ -70,13 +70,16 @@ fun launchToStartup(intent: Intent = launcherIntent()): Activity {
     val startup = TestHost.waitFor {
         // this device has no Play services: the user closes their notice (by the splash's own dialog: a late
         // answer to an earlier test's screen may have made a newer one)
-        ShadowDialog.getShownDialogs().firstOrNull { dialog ->
-            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === splash }
-        }?.dismiss()
+        shownDialogs(splash).firstOrNull()?.dismiss()
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
     assertEquals(StartupActivity::class.java.name, startup.component!!.className)
     return Robolectric.buildActivity(activityType(startup), startup).setup().get()
+}
+
+/** The dialogs on the screen that [owner] opened, oldest first. */
+fun shownDialogs(owner: Activity): List<Dialog> = ShadowDialog.getShownDialogs().filter { dialog ->
+    dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === owner }
 }
 
 /** From the splash screen through the startup screen (agreeing to the download) to the next screen. */

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import standin.ScheduleState
 
 /** J37-J40: the home screen widgets, added and set up as a launcher does, and their refresh. */
@@ -114,9 +112,7 @@ class WidgetJobsTest {
         assertEquals("Crafters' scrips", config.binding.scripName.text.toString())
         tap(scrolledTo(config.binding.changeButton))
         // the settings screen's own dialog (Home, below it, may open one of its own late)
-        val choices = ShadowDialog.getShownDialogs().last { dialog ->
-            dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === config }
-        }.window!!.decorView
+        val choices = shownDialogs(config).last().window!!.decorView
         val rows = TestHost.waitFor { views(choices, TextView::class.java).filter { it.isShown && it.text.isNotEmpty() }.takeIf { it.size == 2 } }
         assertEquals(listOf("Crafters' scrips", "Gatherers' scrips"), rows.map { it.text.toString() })
         val gatherers = rows.last()
