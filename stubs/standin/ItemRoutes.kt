@@ -128,7 +128,7 @@ private fun entry(i: StoredItem): Map<String, Any?> = mapOf(
 )
 
 /** Registers the item, venture and market routes on [server]. */
-fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
+fun itemRoutes(server: StandInServer, state: ItemState = ItemState(), wallet: WalletState = WalletState()) {
     val me = state.characterId
     fun ok(body: Any? = null) = StandInServer.Reply(200, body)
     fun error(status: Int, code: Any = "SERVER_ERROR_BAD_REQUEST") = StandInServer.Reply(status, server.json(mapOf("error" to mapOf("code" to code))))
@@ -352,6 +352,8 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             // The answer hands the app the bought item and the gil left: a bag it had stays in step.
             val synced = state.bagSent == state.bag()
             gil.stack -= cost
+            // The purchase's amount is how it is paid (PAYMENT_USE_TYPE_*).
+            wallet.pay(call.body.field("amount")?.asInt)
             state.listings -= listing
             val bought = StoredItem(state.newItemId(), me, "bag", listing.catalogId, listing.stack, listing.hq).also { state.items += it }
             state.history += mapOf("catalogId" to listing.catalogId, "stack" to listing.stack, "hq" to listing.hq, "icon" to "",
@@ -376,6 +378,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
             val listed = if (quantity == item.stack) item.also { it.owner = retainer; it.storage = "listing" }
                 else StoredItem(state.newItemId(), retainer, "listing", item.catalogId, quantity, item.hq).also { item.stack -= quantity; state.items += it }
             listed.sellPrice = price
+            wallet.pay(body.field("paymentType")?.asInt)
             ok(mapOf("item" to entry(listed)))
         }
     }
@@ -416,6 +419,7 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState()) {
         synchronized(state) {
             val item = state.of(call.params["retainerId"]!!, "listing").firstOrNull { it.itemId == call.params["itemId"] } ?: return@route error(404)
             item.sellPrice = call.body.field("price")?.asString?.toIntOrNull() ?: return@route error(400)
+            wallet.pay(call.body.field("paymentType")?.asInt)
             ok()
         }
     }

@@ -78,7 +78,7 @@ class StandInServer private constructor(private val dir: File, port: Int) {
         accountRoutes(this, account)
         peopleRoutes(this, account, people)
         walletRoutes(this, account, wallet)
-        itemRoutes(this, items)
+        itemRoutes(this, items, wallet)
         scheduleRoutes(this, schedules)
         profileRoutes(this, account)
         server.start()

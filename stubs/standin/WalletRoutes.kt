@@ -69,6 +69,14 @@ class WalletState {
         history[currencyId]!!.add(0, mapOf("typeName" to typeName, "amount" to amount, "dateTime" to System.currentTimeMillis()))
     }
 
+    /** One market use paid as the app asks (PAYMENT_USE_TYPE_COIN 1: a mog coin, free ones first; _POINT 2: the kupo nut expiring first). */
+    fun pay(paymentType: Int?) {
+        when (paymentType) {
+            1 -> if (coinFree > 0) { coinFree--; add(3, "mogCoinsFree", 1) } else if (coinPaid > 0) { coinPaid--; add(3, "mogCoinsPaid", 1) }
+            2 -> kupoNuts.minByOrNull { it.second }?.let { kupoNuts -= it; add(1, "kupoNuts", 1) }
+        }
+    }
+
     companion object {
         const val DAY = 24L * 60 * 60 * 1000
     }

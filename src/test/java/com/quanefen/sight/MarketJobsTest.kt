@@ -120,9 +120,10 @@ class MarketJobsTest {
         // Paid with a kupo nut: the dialog shows the 4 the character has.
         val pay = TestHost.waitFor { dialog().takeIf { d -> views(d.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "4" } } }
         tap(views(pay.window!!.decorView, Button::class.java).last { it.isShown })
-        // The server takes the listing off and charges the character's gil.
+        // The server takes the listing off and charges the character's gil, and the kupo nut.
         TestHost.waitFor { server.items.listings.none { it.itemId == "m002" }.takeIf { it } }
         assertEquals(50000 - 147, server.items.gil("c001").stack)
+        assertEquals(3, server.wallet.kupoNuts.size)
         // The confirm screen closes; the listing screen announces the purchase and shows the gil left.
         TestHost.waitFor { confirm.isFinishing.takeIf { it } }
         shadowOf(listing).receiveResult(Intent(listing, confirm.javaClass), shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
@@ -137,6 +138,17 @@ class MarketJobsTest {
         val rows = runCatching { TestHost.waitFor(java.time.Duration.ofMillis(16)) { rowTexts(listingPage.recyclerView!!, 0).also { seen = it }.takeIf { it.size == 1 } } }
             .getOrElse { throw AssertionError("rows: $seen") }
         assertTrue(rows.toString(), rows[0].contains("8 gil"))
+        // The nuts are spent meanwhile: the other listing is paid with one of the 600 Mog Coins, a wallet transaction.
+        server.wallet.seedCoins()
+        server.wallet.kupoNuts.clear()
+        tap(listingPage.recyclerView!!.getChildAt(0))
+        val second = build(started(MarketPurchaseConfirmActivity::class.java)) as MarketPurchaseConfirmActivity
+        tap(second.findViewById<View>(R.id.btn_buy))
+        val coins = TestHost.waitFor { dialog().takeIf { d -> views(d.window!!.decorView, TextView::class.java).any { it.isShown && it.text == "600" } } }
+        tap(views(coins.window!!.decorView, Button::class.java).last { it.isShown })
+        TestHost.waitFor { server.items.listings.none { it.itemId == "m001" }.takeIf { it } }
+        assertEquals(599, server.wallet.coinFree + server.wallet.coinPaid)
+        assertEquals(listOf("mogCoinsFree"), server.wallet.history[3]!!.map { it["typeName"] })
     }
 
     @Test

@@ -153,7 +153,12 @@ class MarketSellingJobsTest {
         // The older listing's price can be changed next: its row is picked and Change opens its settings.
         tap((0 until listings.childCount).map { listings.getChildAt(it) }.first { row -> views(row, TextView::class.java).any { it.text.startsWith("Hi-Potion") } })
         assertEquals("Hi-Potion", items.selectedItems.single().info?.name)
-        openSettings(items, R.id.btn_change)
+        val change = openSettings(items, R.id.btn_change).second
+        change.priceInput!!.setText("130")
+        TestHost.waitFor { standin.StandInServer.start().wallet.bonusDay }
+        tap(change.confirmButton!!)
+        // The new listing was paid with a kupo nut: 3 are left of the 4 (Home's login bonus gave the fourth).
+        TestHost.waitFor { dialogTexts().takeIf { "3" in it } }
     }
 
     @Test
