@@ -121,12 +121,13 @@ class ItemVentureJobsTest {
         back(select, list)
         TestHost.waitFor { drawn(list.storagePage!!.requireView()).takeIf { "99" in it } }
         assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
-        // The armoury page is the character's own: the header names it there, and Mina again back on her bag.
+        // The armoury page is the character's own: the header names it there, without Mina's count, and Mina again back on her bag.
         val tabs = list.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
         tap(tabs.getTabAt(ItemListActivity.ARMORY_PAGE)!!.view)
         assertEquals(list.getString(R.string.storage_name_armory), list.findViewById<TextView>(R.id.txt_inventory_name).text.toString())
+        assertTrue("1/175" !in drawn(list.findViewById(R.id.header)))
         tap(tabs.getTabAt(0)!!.view)
-        assertTrue("Mina" in drawn(list.findViewById(R.id.header)))
+        assertTrue(drawn(list.findViewById(R.id.header)).containsAll(listOf("Mina", "1/175")))
     }
 
     /** The recycle box lists what was sold or thrown away; the Hi-Potion sold to a merchant is bought back into the bag for gil. */

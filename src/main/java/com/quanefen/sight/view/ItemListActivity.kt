@@ -124,10 +124,12 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
                 val fromArmory = storageTab == 1
                 storageTab = if (position == ARMORY_PAGE) 1 else 0
                 if (storageTab == 1) itemPresenter?.let { CharacterRefreshAction(it).invoke() }
-                // The header names the character's armoury chest on its page, the chosen storage on the others
+                // The header names the character's armoury chest on its page (no count: the game data gives the chest
+                // no capacity), the chosen storage on the others
                 if (storageTab == 1) {
                     findViewById<QUANEFENAppIcon>(R.id.icon_inventory).setText(R.string.ICON_item_storage_ac)
                     findViewById<TextView>(R.id.txt_inventory_name).setText(R.string.storage_name_armory)
+                    findViewById<TextView>(R.id.txt_count).visibility = View.GONE
                 } else if (fromArmory) showStorage()
             }
         })
@@ -210,7 +212,7 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         findViewById<TextView>(R.id.txt_inventory_name).text = storage.name
         val items = if (storage.characterId == characterId) getStorageItems(characterId, storage.storageType)
             else getRetainerItems(storage.characterId)["bag"] ?: emptyList()
-        findViewById<TextView>(R.id.txt_count).text = "${items.size}${BA.COUNT_SEPARATOR}${storage.maxCount}"
+        findViewById<TextView>(R.id.txt_count).apply { text = "${items.size}${BA.COUNT_SEPARATOR}${storage.maxCount}"; visibility = View.VISIBLE }
         storagePage?.loadBagItems(items, if (storage.characterId == characterId) getStorageItems(characterId, "crystal") else emptyList())
         chocoboPage?.setBagLists(getStorageItems(characterId, "chocoboBagFree"), getStorageItems(characterId, "chocoboBagPaid"))
         viewModel.value.updateItemNames(items)
