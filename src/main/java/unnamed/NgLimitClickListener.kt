@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import app.blocklist.CharacterWidgetBase
 import app.common.data.SightRepository
 import app.dto2.ItemListDto
 import app.dto2.Questionnaire
 import app.menu.HomeGridMenu
+import app.ui.handlers.BaseWidgetConfigActivity
 import app.ui.handlers.MinuteSelectedCallback
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.CharacterActivity
@@ -31,6 +33,8 @@ class NgLimitClickListener(private val kind: Int, private val target: Any, priva
                 (value as MinuteSelectedCallback).onMinuteSelected(binding.minuteEditText.text.toString().toIntOrNull() ?: 0)
                 dismiss()
             }
+            // Widget settings: the highlight tick, as it now stands
+            2 -> (value as CharacterWidgetBase<*>).setHighlighted((target as BaseWidgetConfigActivity<*>).binding.highlightCheck.isChecked)
             // Character profile: the character's Lodestone page
             3 -> (target as CharacterActivity).run {
                 val template = SightRepository.getZoneName("LINK_LDST_CHARACTER")

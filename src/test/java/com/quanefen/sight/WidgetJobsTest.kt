@@ -30,6 +30,7 @@ import com.quanefen.sight.widget.ScreenStateService
 import com.quanefen.sight.widget.ScripWidgetProvider
 import com.quanefen.sight.widget.TomestoneWidgetProvider
 import com.quanefen.sight.widget.worker.AppWidgetWorker
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -102,8 +103,12 @@ class WidgetJobsTest {
 
     @Test
     fun tomestoneWidgetShowsTheCharactersTomestones() {
-        save(add(37, TomestoneWidgetProvider::class.java, TomestoneWidgetConfigureActivity::class.java))
+        val config = add(37, TomestoneWidgetProvider::class.java, TomestoneWidgetConfigureActivity::class.java)
+        // the highlight tick, taken off: the widget leaves the character's face out
+        assertEquals(false, tap(scrolledTo(config.binding.highlightCheck)).isChecked)
+        save(config)
         assertEquals(listOf("Alys Vane", "Ragnarok", "1,200", "2,000", "310", "2,000"), widget(37, "1,200"))
+        assertEquals(View.GONE, host.getViewFor(37).findViewById<View>(R.id.img_face).visibility)
     }
 
     @Test
