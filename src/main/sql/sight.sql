@@ -499,7 +499,7 @@ INSERT INTO SightDialog (Key, Title, MessageMain, MessageSub, ButtonPositive, Bu
   (103, 'dialog_title_refresh', 'dialog_config_datarefresh_zip_confirm_main', '', NULL, 'common_button_cancel'),
   (104, 'dialog_title_online_status', 'dialog_config_onlinestatus_confirm_main', '', NULL, 'common_button_cancel'),
   (105, 'dialog_title_theme', 'dialog_config_theme_confirm_main', '', NULL, 'common_button_cancel'),
-  (106, 'dialog_title_link', 'dialog_config_urlpreview_confirm_internal_main', '', NULL, NULL),
+  (106, 'dialog_title_link', 'dialog_config_urlpreview_confirm_internal_main', '', NULL, 'common_button_cancel'),
   (109, 'dialog_chat_title', 'dialog_chat_fc_delete', '', NULL, 'common_button_cancel'),
   (110, 'dialog_title_fellowship', 'dialog_fellow_join_complete_main', '', NULL, NULL),
   (111, 'dialog_title_fellowship', 'dialog_fellow_join_confirm_main', '', NULL, 'common_button_cancel'),

@@ -116,6 +116,13 @@ class NewsSettingsJobsTest {
         val internal = row(settings, R.id.switch_internal_link) as SightSwitch
         assertTrue(internal.isChecked)
         tap(internal)
+        // The question, with its Cancel, which keeps the switch on.
+        val asked = shownDialog()
+        assertEquals(2, buttons(asked))
+        assertTrue(drawn(asked).toString(), drawn(asked).containsAll(listOf("Link", "Open the game's pages in your browser?", "Cancel")))
+        tap(views(asked.window!!.decorView, Button::class.java).first())
+        assertTrue(internal.isChecked && SettingUtil.getBoolean2("internal_link_setting", true))
+        tap(internal)
         assertTrue(internal.isChecked)
         confirm(shownDialog())
         assertFalse(internal.isChecked)
