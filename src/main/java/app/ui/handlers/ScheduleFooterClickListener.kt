@@ -40,6 +40,8 @@ class ScheduleFooterClickListener(
             repeatInfo = activity.repeatInfo
             group = activity.shareOption
             isTimeChanged = activity.isEdit && activity.startCalendar.time != activity.originalStartDate
+            // an edited schedule goes with the host's own answer (the answer screen creates when there is none)
+            if (activity.isEdit) originalResponse = activity.repeatSchedules.firstOrNull { it.scheduleId == activity.scheduleData?.id }?.answer
         }
         val intent = Intent(activity, ScheduleResponseActivity::class.java)
         intent.putExtra("INTENT_DATA", data)

@@ -196,6 +196,8 @@ class ScheduleJobsTest {
             tap(settings.findViewById<Button>(R.id.footer_btn))
             // The settings go to the answer screen, which saves them with the host's own answer.
             val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+            // the host's answer to a new event, titled so
+            assertEquals("Create Event", answer.findViewById<TextView>(R.id.txt_title).text.toString())
             tap(answer.findViewById<View>(R.id.view_accept))
             tap(answer.findViewById<Button>(R.id.footer_btn))
             val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
@@ -225,6 +227,9 @@ class ScheduleJobsTest {
             tap(settings.findViewById<Button>(R.id.footer_btn))
             val save = shadowOf(settings).nextStartedActivityForResult.intent
             val answer = build(save)
+            // the host's answer kept from the event (no create): titled by it, with its button
+            assertEquals(listOf(R.string.s014_title_present, R.string.s014_button_answer).map { answer.getString(it) },
+                listOf(R.id.txt_title, R.id.footer_btn).map { answer.findViewById<TextView>(it).text.toString() })
             tap(answer.findViewById<Button>(R.id.footer_btn))
             TestHost.waitFor { raid.takeIf { it.title == "Raid night II" } }
             TestHost.waitFor { answer.takeIf { it.isFinishing } }
