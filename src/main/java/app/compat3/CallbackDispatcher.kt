@@ -4,9 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dto2.GroupSettings
 import app.market.category.ItemMarketListingFragment
+import app.message.ScheduleIntentData
 import app.presenter.ChatMembersPresenter
 import com.google.android.gms.tasks.OnFailureListener
 import com.quanefen.sight.view.BaseDrawerActivity
@@ -18,6 +20,7 @@ import com.quanefen.sight.view.VentureTaskListActivity
 import util001.framework.init.BA
 import util001.framework.init.StringConstants
 import com.quanefen.sight.common.util.ResourceHelper
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 
 /**
@@ -83,10 +86,16 @@ class CallbackDispatcher(
             14 -> if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                 (target as ReportEditActivity).finish()
             }
-            // Back from the response screen: the update flag is passed on, and the screen closes
-            // only on request.
+            // Back from the response screen: a date's answer (RESULT_DATA, sent without the
+            // screen's name) is kept for that date; else the update flag is passed on, and the
+            // screen closes only on request.
             16 -> {
                 val activity = target as ScheduleGroupResponseActivity
+                data.getParcelableExtra<ScheduleIntentData>("RESULT_DATA")?.let { result ->
+                    activity.repeatInfo?.schedules?.firstOrNull { it.startTime == result.startTime.time }?.answer = result.originalResponse
+                    activity.findViewById<RecyclerView>(R.id.schedule_attendance_list).adapter?.notifyDataSetChanged()
+                    return
+                }
                 if (data.getStringExtra(BA.iA) != "ScheduleResponseActivity") return
                 activity.updatePrevActivity = data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)
                 if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {

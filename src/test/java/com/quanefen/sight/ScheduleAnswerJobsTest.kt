@@ -229,6 +229,32 @@ class ScheduleAnswerJobsTest {
     }
 
     @Test
+    fun dateAnsweredInItsOwnScreenKeepsItsCommentInTheGroupScreen() {
+        seedSeries(2)
+        val group = build(openSeriesAnswers().second)
+        val rows = group.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        drawn(rows)
+        // The first date's own answer screen (its ›): attending, with a comment.
+        tap(scrolledTo(dateRow(rows, 0).findViewById<View>(R.id.icon_next)))
+        val ask = shadowOf(group).nextStartedActivityForResult
+        val answer = build(ask.intent) as ScheduleResponseActivity
+        tap(answer.findViewById<View>(R.id.view_accept))
+        answer.commentInput!!.setText("First week only until ten")
+        tap(answer.findViewById<Button>(R.id.footer_btn))
+        shadowOf(group).receiveResult(ask.intent, shadowOf(answer).resultCode, shadowOf(answer).resultIntent)
+        // The date's row shows them, and Done sends them for that date.
+        drawn(rows)
+        assertEquals(true to "First week only until ten", dateRow(rows, 0).let {
+            it.findViewById<RadioButton>(R.id.btn_radio_status_yes).isChecked to it.findViewById<TextView>(R.id.txt_comment).text.toString()
+        })
+        tap(group.findViewById<Button>(R.id.footer_btn))
+        TestHost.waitFor { group.takeIf { it.isFinishing } }
+        assertEquals(1 to "First week only until ten", synchronized(state) {
+            state.schedules.getValue("s100").answers["c001"]!!.let { it.get("status").asInt to it.get("comment").asString }
+        })
+    }
+
+    @Test
     fun canceledAndClosedDatesTellWhyAndKeepTheirAnswer() {
         seedSeries(2) { (canceled, closed) -> canceled.canceled = true; closed.closed = true }
         val group = build(openSeriesAnswers().second)
