@@ -117,8 +117,12 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
         StandInServer.Reply(200, mapOf("characterId" to c["cid"], "characterName" to c["name"], "level" to state.levels[c["cid"]],
             "worldName" to world, "homeWorld" to world, "currentWorld" to world, "bagFlag" to false, "errorCode" to 0))
     }
+    // any character by id: the account's own ones too (a schedule's host or the character itself)
+    fun own(cid: String) = account.characters.firstOrNull { it["characterId"] == cid }?.let {
+        state.person(cid, 1000, it["name"]!!, it["dcName"]!!, it["worldName"]!!, sight = true, online = false)
+    }
     server.route("GET", "address-book/characters") { call ->
-        StandInServer.Reply(200, call.queries["cids"].orEmpty().flatMap { it.split(',') }.mapNotNull { character(it) })
+        StandInServer.Reply(200, call.queries["cids"].orEmpty().flatMap { it.split(',') }.mapNotNull { character(it) ?: own(it) })
     }
     server.route("GET", "address-book/online-status") {
         StandInServer.Reply(200, mapOf("characters" to state.online.toList()))

@@ -22,7 +22,7 @@ class MemberListHolder(
 ) : BaseExpandableListAdapter() {
 
     /**
-     * A member of the schedule; role is the answer (1 present, 2 absent, 0 and 3 no answer),
+     * A member of the schedule; role is the answer (1 present, 2 and 4 absent, 0 and 3 no answer),
      * comment what the member wrote with it.
      */
     class Member(val cid: String, val role: Int, val comment: String?)
@@ -95,7 +95,7 @@ class MemberListHolder(
         /** Header text of a group of members by their answer; none for other roles. */
         fun roleLabel(role: Int): Int? = when (role) {
             1 -> R.string.schedule_entry_present
-            2 -> R.string.schedule_entry_absent
+            2, 4 -> R.string.schedule_entry_absent
             0, 3 -> R.string.schedule_entry_no_answer
             else -> null
         }

@@ -281,6 +281,17 @@ class ScheduleAnswerJobsTest {
         val texts = TestHost.waitFor { drawn(members.expandableMemberList!!).takeIf { "Tobin Ashgrove" in it } }
         val order = listOf(app.getString(R.string.schedule_entry_present), "Mira Dawnfield", app.getString(R.string.schedule_entry_absent), "Tobin Ashgrove")
         assertEquals(order, texts.filter { it in order })
+        // All four (the host and the character's own reply too), each under a section head that says its answer.
+        val rows = members.expandableMemberList!!
+        val shown = (0 until rows.count).map { p ->
+            rows.setSelection(p)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = rows.getChildAt(p - rows.firstVisiblePosition)
+            (row.findViewById<TextView>(R.id.txt_header) ?: row.findViewById(R.id.txt_name)).text.toString()
+        }
+        val (present, absent, none) = listOf(R.string.schedule_entry_present, R.string.schedule_entry_absent, R.string.schedule_entry_no_answer).map { app.getString(it) }
+        assertEquals(setOf("Bram Kettle", "Mira Dawnfield"), shown.subList(1, 3).toSet())
+        assertEquals(listOf(present, absent, "Tobin Ashgrove", none, "Alys Vane", absent), shown.take(1) + shown.drop(3))
         assertEquals(app.getString(R.string.s015_title).replace("{0}", "4"), members.findViewById<TextView>(R.id.txt_title).text.toString())
     }
 
