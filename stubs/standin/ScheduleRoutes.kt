@@ -204,6 +204,15 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         }
     }
 
+    // The host cancels dates: they stay listed, canceled.
+    server.route("POST", "schedules/{calendarId}/cancel") { call ->
+        synchronized(state) {
+            val ids = call.body.obj("scheduleIds")?.asJsonArray?.map { it.asString } ?: listOf(call.params["calendarId"]!!)
+            ids.mapNotNull { state.schedules[it] }.forEach { it.canceled = true; it.updatedAt = System.currentTimeMillis() }
+            ok()
+        }
+    }
+
     server.route("POST", "reports/schedules/{scheduleId}") { call ->
         synchronized(state) { state.reports += server.json(mapOf("scheduleId" to call.params["scheduleId"], "report" to call.body)) }
         ok()

@@ -12,6 +12,6 @@ val CharacterListViewModel2.currentDetail: ScheduleModel.Schedule? get() = curre
 /** The id of the series the schedule belongs to. */
 val ScheduleModel.Schedule.groupId: String? get() = parentSid
 
-/** Cancels (closes) the given occurrences; an empty group id means the schedule stands alone. */
+/** Cancels the given occurrences; an empty group id means the schedule stands alone. */
 fun ScheduleController.updateParticipants(groupId: String, sid: String, sids: List<String>) =
-    updateSchedule(groupId.ifEmpty { null }, sid, sids, true)
+    cancelSchedules(groupId.ifEmpty { null }, sid, sids)

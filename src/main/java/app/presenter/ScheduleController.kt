@@ -10,6 +10,7 @@ import app.dto2.IdListDto
 import app.dto2.ScheduleModel
 import app.market.category.ScheduleDetailCallback
 import app.request.BaseApiProvider
+import app.request.CancelSchedulesRequestData
 import app.request.CloseSchedulesRequestData
 import app.request.DeleteScheduleRequestData
 import app.request.RequestFactory
@@ -79,6 +80,17 @@ class ScheduleController(val context: Context, val view: ScheduleDetailCallback)
         RequestFactory.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 CloseSchedulesRequestData(parentSid ?: sid, sids, closed),
+                onCompleted = { loadSchedule(sid) }
+            )
+        )
+    }
+
+    /** Cancels the given occurrences of a series, then reloads the schedule shown (checkAlarm drops its reminder). */
+    fun cancelSchedules(parentSid: String?, sid: String, sids: List<String>) {
+        view.showLoading(true)
+        RequestFactory.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                CancelSchedulesRequestData(parentSid ?: sid, sids),
                 onCompleted = { loadSchedule(sid) }
             )
         )

@@ -18,6 +18,7 @@ import com.quanefen.sight.view.ScheduleSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -116,12 +117,15 @@ class ScheduleJobsTest {
             val close = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
             assertEquals(listOf("Schedule", "Close replies for this event?"), views(close.window!!.decorView, TextView::class.java).filter { it !is Button }.map { it.text.toString() })
             tap(views(close.window!!.decorView, Button::class.java).first())
+            // Cancel cancels (the replies stay open): the reminder goes and the detail tells of the cancel.
             tap(detail.cancelMenu!!)
             confirmShown()
-            TestHost.waitFor { raid.takeIf { it.closed } }
-            TestHost.waitFor { detail.closeSwitch!!.takeIf { it.isChecked } }
+            TestHost.waitFor { raid.takeIf { it.canceled } }
+            TestHost.waitFor { detail.footer!!.findViewById<TextView>(R.id.footer_txt).text.toString().takeIf { it == detail.getString(R.string.guide_cancel) } }
+            assertNull(AlarmRepository.findAlarmSetting("s001"))
+            assertFalse(raid.closed)
         } finally {
-            synchronized(state) { raid.answers.remove("c002"); raid.pushStatus = true; raid.closed = false }
+            synchronized(state) { raid.answers.remove("c002"); raid.pushStatus = true; raid.closed = false; raid.canceled = false }
         }
     }
 

@@ -81,6 +81,13 @@ interface ScheduleService {
         @Body body: ScheduleRequest.CloseSchedules
     ): Response<Void>
 
+    @POST("schedules/{calendarId}/cancel")
+    suspend fun cancelSchedules(
+        @HeaderMap headers: Map<String, String>,
+        @Path("calendarId") calendarId: String,
+        @Body body: ScheduleRequest.CancelSchedules
+    ): Response<Void>
+
     @DELETE("schedules/{sid}")
     suspend fun deleteSchedule(
         @HeaderMap headers: Map<String, String>,

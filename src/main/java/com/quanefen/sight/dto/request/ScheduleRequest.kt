@@ -11,6 +11,10 @@ class ScheduleRequest {
         val force: Boolean
     )
 
+    data class CancelSchedules(
+        val scheduleIds: List<String>
+    )
+
     data class CreateSchedules(
         val name: String,
         val count: Int,
