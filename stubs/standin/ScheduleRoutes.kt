@@ -96,6 +96,8 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
     val me = state.characterId
     fun ok(body: Any? = null) = StandInServer.Reply(200, body)
     fun missing() = StandInServer.Reply(404, server.json(mapOf("error" to mapOf("code" to "SERVER_ERROR_NOT_FOUND"))))
+    // A schedule without a name is refused with a define the app has a text for (SERVER_ERROR_COMMON_INTERNAL).
+    fun nameless() = StandInServer.Reply(400, server.json(mapOf("error" to mapOf("code" to 1001))))
 
     // A page: what changed since responseSince, starting at cursor and reaching down to end when
     // given (a month), else onwards from start (a sync covers what the list holds); at most limit
@@ -139,7 +141,7 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         val body = call.body
         val first = body.obj("members")?.asJsonArray?.firstOrNull()
         // A schedule needs a name.
-        if (body.obj("name")?.asString.isNullOrBlank()) return@route StandInServer.Reply(400)
+        if (body.obj("name")?.asString.isNullOrBlank()) return@route nameless()
         synchronized(state) {
             val s = StoredSchedule(state.newId(), me, body.obj("name")?.asString ?: "", body.obj("comment")?.asString,
                 body.obj("count")?.asInt ?: 0, first.obj("startTime")?.asLong ?: 0L,
@@ -155,7 +157,7 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
         val body = call.body
         synchronized(state) {
             val s = state.schedules[call.params["sid"]] ?: return@route missing()
-            if (body.obj("name")?.asString?.isBlank() == true) return@route StandInServer.Reply(400)
+            if (body.obj("name")?.asString?.isBlank() == true) return@route nameless()
             invite(s, body)
             body.obj("reminder").obj("id")?.let { s.rid = it.asString }
             body.obj("name")?.let { s.title = it.asString }

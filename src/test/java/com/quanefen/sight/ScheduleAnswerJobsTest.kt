@@ -336,8 +336,9 @@ class ScheduleAnswerJobsTest {
         tap(settings.findViewById<Button>(R.id.footer_btn))
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
         tap(answer.findViewById<Button>(R.id.footer_btn))
-        // The server's refusal shows its error; the answer screen stays and nothing is kept.
-        TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // The server's refusal shows its error in words; the answer screen stays and nothing is kept.
+        val refusal = app.getString(R.string.dialog_server_error_common_internal_main)
+        TestHost.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && refusal in drawn(it.window!!.decorView) } }
         assertFalse(answer.isFinishing)
         assertEquals(2, synchronized(state) { state.schedules.size })
     }
