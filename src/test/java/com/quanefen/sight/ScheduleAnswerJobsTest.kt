@@ -158,6 +158,27 @@ class ScheduleAnswerJobsTest {
         assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
     }
 
+    /** A friend and company member without the app is offered in the selection and goes with the schedule too. */
+    @Test
+    fun memberWithoutTheAppChosenGoesWithTheNewSchedule() {
+        val settings = openScheduleCreate()
+        tap(scrolledTo(settings.findViewById<View>(R.id.selector_member)))
+        val askMembers = shadowOf(settings).nextStartedActivityForResult
+        val select = build(askMembers.intent)
+        open(select.window.decorView, "Lantern Guild", "Wren Halloway")
+        tapText(select.window.decorView, "Mira Dawnfield")
+        tapText(select.window.decorView, "Wren Halloway")
+        tap(select.findViewById<Button>(R.id.footer_btn))
+        shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
+        settings.inputName.setText("Map run")
+        tap(settings.findViewById<Button>(R.id.footer_btn))
+        val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
+        tap(answer.findViewById<Button>(R.id.footer_btn))
+        val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Map run" } } }
+        assertEquals(setOf("c001", "c101", "c103"), saved.answers.keys)
+    }
+
     @Test
     fun answerFromTheDetailGoesWithItsCommentAndTheFooterTellsIt() {
         val list = openScheduleList()

@@ -139,6 +139,15 @@ class AddressBookRepository(
         onError: (Throwable) -> Unit
     ) {
         val known = database.addressBookDao().findByCids(cids)
+        // A stored row holds no relations: they are the lists of the sections the character is in.
+        val stored = database.addressBookSectionDao().getAll()
+        fun inList(type: ListType, cid: String) = stored.any { ListType.fromType(it.section.sectionType) == type && it.characters.any { c -> c.cid == cid } }
+        known.forEach {
+            it.isFriend = inList(ListType.FRIEND, it.cid)
+            it.isFreeCompanyMember = inList(ListType.FREE_COMPANY, it.cid)
+            it.isLinkShellMember = inList(ListType.LINKSHELL, it.cid)
+            it.isCWLSMember = inList(ListType.CROSS_WORLD_LINKSHELL, it.cid)
+        }
         val unknown = cids.filter { cid -> known.none { it.cid == cid } }.distinct()
         if (unknown.isEmpty()) {
             onSuccess(cids.mapNotNull { cid -> known.firstOrNull { it.cid == cid } })
