@@ -224,12 +224,17 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
             .addOnFailureListener { chatRoomView.showErrorMessage(it) }
     }
 
-    /** Stops following the room and drops its local copy (the room was closed or deleted). */
-    fun closeRoom() {
+    /** Stops following the room (its screen was closed); the room list keeps it. */
+    fun stopFollowing() {
         registrations.forEach { it.remove() }
         registrations.clear()
         roomRegistration?.remove()
         roomRegistration = null
+    }
+
+    /** Stops following the room and drops its local copy (the room was deleted or left). */
+    fun closeRoom() {
+        stopFollowing()
         chatMembersModel.removeRoom(rid)
         chatRoomData = null
     }

@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -118,11 +119,17 @@ class ChatJobsTest {
         tap(scrolledTo(row(list, "Mira Dawnfield")))
         val room = started(FirestoreTalkRoomActivity::class.java)
         assertEquals("talk-c001-c101", room.getStringExtra("RID"))
-        // Read there and left: the row counts nothing unread.
-        val talk = build(room) as FirestoreTalkRoomActivity
+        // Read there and left (closed as the platform closes it): the row counts nothing unread.
+        val controller = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, room).setup().visible()
+        val talk = controller.get()
         TestHost.waitFor { talk.chatRoomPresenter!!.chatMessages.takeIf { it.isNotEmpty() } }
         talk.finish()
+        controller.pause().stop().destroy()
         TestHost.waitFor { row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_unread_messages_count).takeIf { !it.isShown } }
+        // The closed room stays listed at the list's next update (a pin).
+        menu(list, "Raid night", "Pin")
+        TestHost.waitFor { list.viewModel.chatRoomList.value?.firstOrNull { it.room.rid == "g001" && it.room.displayStatus == "pinned" } }
+        assertEquals(setOf("Raid night", "Mira Dawnfield"), names(list).toSet())
     }
 
     @Test

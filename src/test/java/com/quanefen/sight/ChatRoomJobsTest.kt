@@ -315,6 +315,9 @@ class ChatRoomJobsTest {
         TestHost.waitFor { settings.takeIf { it.isFinishing } }
         TestHost.waitFor { names(list).takeIf { "Night fishing" in it } }
         assertEquals("Night fishing" to 2, server.people.rooms[group.roomId]!!.let { it.name to it.iconNo })
+        // The open room's header and drawer show the new name.
+        TestHost.waitFor { group.titleText.text.toString().takeIf { it == "Night fishing" } }
+        assertEquals("Night fishing", group.findViewById<TextView>(R.id.menu_header_title).text.toString())
 
         tapInDrawer(group, drawerItem(group, "Leave"))
         assertTrue("Leave this group?" in confirm())

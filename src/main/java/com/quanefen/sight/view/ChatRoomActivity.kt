@@ -229,7 +229,7 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.closeRoom()
+        presenter?.stopFollowing()
     }
 
     // --- CatalogView
@@ -368,6 +368,8 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
     }
 
     override fun onRoomUpdated() {
+        // A rename shows in the header and the drawer
+        presenter?.let { showCatalogTitle(it.getChatRoomName()) }
         onSyncDone()
     }
 }
