@@ -297,8 +297,11 @@ class ChatReactionReportPushJobsTest {
         val home = launchHome()
         push("type" to "news", "title" to "Patch notes", "body" to "Read the notes", "url" to "https://127.0.0.1:18080/news/9", "category" to "topics")
         push("type" to "news", "title" to "Maintenance", "body" to "Servers down", "url" to "https://127.0.0.1:18080/news/10", "category" to "maintenance")
+        // two chat pushes, from two rooms: each has its notification
+        push("type" to "chat", "rid" to "talk-c001-c101", "title" to "Mira Dawnfield", "body" to "Hello")
+        push("type" to "chat", "rid" to "g001", "title" to "Tobin Ashgrove", "body" to "Raid at eight")
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertEquals(setOf("Patch notes: Read the notes", "Maintenance: Servers down"), shadowOf(manager).allNotifications.map {
+        assertEquals(setOf("Patch notes: Read the notes", "Maintenance: Servers down", "Mira Dawnfield: Hello", "Tobin Ashgrove: Raid at eight"), shadowOf(manager).allNotifications.map {
             "${it.extras.getCharSequence("android.title")}: ${it.extras.getCharSequence("android.text")}"
         }.toSet())
         // from Home's drawer, opened by its menu glyph

@@ -22,11 +22,11 @@ import notify.NotificationBuilder
 
 /**
  * Receives the push messages. A message's data names its kind ("type": chat, schedule or news),
- * the title and body shown, and what it is about (the schedule's "sid"; the news article's "url"
- * and "category"). Each is shown as a notification that opens the app (a news article's opens
- * that article); a schedule's is also kept as a badge on that schedule (ScheduleSettingsAction
- * clears it when the schedule is opened), a news article among the news notifications. A new
- * token is registered with the server.
+ * the title and body shown, and what it is about (the chat room's "rid"; the schedule's "sid";
+ * the news article's "url" and "category"). Each is shown as a notification that opens the app
+ * (a news article's opens that article); a schedule's is also kept as a badge on that schedule
+ * (ScheduleSettingsAction clears it when the schedule is opened), a news article among the news
+ * notifications. A new token is registered with the server.
  */
 class SightFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
@@ -66,7 +66,7 @@ class SightFirebaseMessagingService : FirebaseMessagingService() {
         builder.notification.icon = R.drawable.ic_kupo
         val notification = builder.build()
         // One notification (and one intent) for each message's subject
-        val tag = data["type"] + data["sid"] + url
+        val tag = data["type"] + data["rid"] + data["sid"] + url
         notification.contentIntent = PendingIntent.getActivity(this, tag.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(tag, 0, notification)
