@@ -58,7 +58,8 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
                 selectedCharacters.clear()
                 blockListAdapter.selectMode = false
                 blockListAdapter.refresh()
-                if (actionView.nextView != cancelAction) actionView.showPrevious()
+                // The child on show decides (under Robolectric, the host, the switcher's next view stays the cancel icon)
+                if (actionView.currentView == cancelAction) actionView.showPrevious()
                 updateFooter()
             }
             // Unknown character: close

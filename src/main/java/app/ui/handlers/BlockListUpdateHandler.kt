@@ -56,6 +56,8 @@ internal class BlockListUpdateHandler(
             activity.showWarningWithDetails("Address_Block_Blank", options, null)
         }
 
+        // Players no longer listed (unblocked) leave the selection
+        activity.selectedCharacters.retainAll { picked -> sortedBlockList.any { it.cid == picked.cid } }
         // アダプター要素更新
         activity.blockListAdapter.items = sortedBlockList
 

@@ -211,8 +211,10 @@ class PeopleJobsTest {
         tap(footer)
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
         assertEquals(setOf("c102"), server.people.blocks)
+        // Nothing is picked now: the footer counts nothing and is off.
+        assertEquals("" to false, blocks.findViewById<TextView>(R.id.footer_txt).text.toString() to footer.isEnabled)
 
-        // A selection left with the cancel icon is dropped.
+        // A selection left with the cancel icon is dropped, and Select shows again.
         tapRows(blocks.blockListView, "Tobin Ashgrove")
         assertTrue(footer.isEnabled)
         tap(blocks.findViewById<View>(R.id.btn_cancel_action))
@@ -220,6 +222,8 @@ class PeopleJobsTest {
         assertTrue(blocks.selectedCharacters.isEmpty())
         assertFalse(footer.isEnabled)
         assertEquals(setOf("c102"), server.people.blocks)
+        tap(select)
+        assertTrue(blocks.blockListAdapter.selectMode)
     }
 
     /** The last blocked player unblocked: the list says it is empty. */
@@ -261,6 +265,9 @@ class PeopleJobsTest {
         pickInMenu(book, AddressBookTab.FRIEND, "Wren Halloway", R.id.block_add)
         TestHost.waitFor { server.people.blocks.takeIf { "c103" in it } }
         assertEquals("1", TestHost.waitFor { book.findViewById<TextView>(R.id.txt_block_list_count).text.toString().takeIf { it == "1" } })
+        // the blocked player leaves the friends and the free company
+        assertShown(listOf("fr" to listOf("Mira Dawnfield", "Tobin Ashgrove")), book, AddressBookTab.FRIEND)
+        assertShown(listOf("fc" to listOf("Mira Dawnfield")), book, AddressBookTab.FREE_COMPANY)
     }
 
     /** The address book's drawer: the blacklist's counts (accounts, characters), then the blacklisted characters. */
