@@ -39,7 +39,7 @@ class PriceInputWatcher(marketListingSettingsActivity: MarketListingSettingsActi
 
     override fun afterTextChanged(input: Editable) {
         // An empty count or price counts as 0.
-        val lastCount = if (mActivity.countInput?.text?.isNotEmpty() == true) mActivity.countInput?.text?.toLong() ?: 0L else 0L
+        val lastCount = if (mActivity.priceInput?.text?.isNotEmpty() == true) mActivity.priceInput?.text?.toLong() ?: 0L else 0L
         val adjustedPrice0 = if (input.isNotEmpty() == true) input.toString().toLong() else 0L
         val calculatedCost = lastCount * adjustedPrice0
         var adjustedPrice: Long = 0

@@ -140,6 +140,8 @@ class MarketSellingJobsTest {
         val (intent, settings) = openSettings(items, R.id.btn_register)
         settings.priceInput!!.setText("25")
         settings.countInput!!.setText("10")
+        // the total is the price times the count
+        assertEquals("250", settings.findViewById<TextView>(R.id.txt_total_price).text.toString())
         tap(settings.confirmButton!!)
         confirmDialog()
         TestHost.waitFor { settings.isFinishing.takeIf { it } }
