@@ -95,10 +95,12 @@ class ChatReactionReportPushJobsTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.txt_reactions) != null }
     }
 
-    /** The laid-out message row whose text ends with [text]: (its text, its reactions line). */
-    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? =
-        rows(talk).map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
+    /** The message row whose text ends with [text]: (its text, its reactions line); when it is not laid out, the list is scrolled as a user scrolls to it. */
+    private fun row(talk: FirestoreTalkRoomActivity, text: String): Pair<TextView, TextView>? {
+        fun laidOut() = rows(talk).map { it.findViewById<TextView>(R.id.txt_message) to it.findViewById<TextView>(R.id.txt_reactions) }
             .firstOrNull { it.first.text.endsWith(text) }
+        return laidOut() ?: (0 until talk.messageListAdapter.itemCount).firstNotNullOfOrNull { talk.messageListView.scrollToPosition(it); laidOut() }
+    }
 
     private fun dialogTexts(): List<TextView> {
         val decor = ShadowDialog.getLatestDialog().window!!.decorView
@@ -127,6 +129,10 @@ class ChatReactionReportPushJobsTest {
         // The reaction form lists the emoji of sight.sqlite's categories.
         clickInDialog("\uD83D\uDC4D")
         val reactions = TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.text == "\u2764 1  \uD83D\uDC4D 1" } }
+        // the reactions line lies above the message input, not under it
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        val input = talk.findViewById<View>(R.id.input_message_area)
+        assertTrue("reactions end at ${top(reactions) + reactions.height}, the input starts at ${top(input)}", top(reactions) + reactions.height <= top(input))
 
         tap(reactions)
         val detail = build(started(FirestoreMessageDetailActivity::class.java)) as FirestoreMessageDetailActivity
@@ -185,8 +191,15 @@ class ChatReactionReportPushJobsTest {
         assertEquals(R.drawable.ic_kupo, shadowOf(preview.drawable).createdFromResId)
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
         assertFalse(preview.isShown)
-        val stamps = TestHost.waitFor { rows(talk).map { it.findViewById<ImageView>(R.id.img_stamp) }.filter { it.isShown }.takeIf { it.size == 2 } }
-        assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps.map { shadowOf(it.drawable).createdFromResId })
+        // each row scrolled to in turn (the open picker leaves the list little room)
+        val stamps = TestHost.waitFor {
+            (0 until talk.messageListAdapter.itemCount).mapNotNull { position ->
+                talk.messageListView.scrollToPosition(position); rows(talk)
+                talk.messageListView.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView?>(R.id.img_stamp)
+                    ?.takeIf { it.isShown }?.let { shadowOf(it.drawable).createdFromResId }
+            }.takeIf { it.size == 2 }
+        }
+        assertEquals(listOf(R.drawable.ic_kupo_acquired, R.drawable.ic_kupo), stamps)
     }
 
     /** Others -> Block, once confirmed, mutes the sender's message in the room. */
