@@ -9,6 +9,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.SpinnerLabel
@@ -86,6 +88,9 @@ class WidgetJobsTest {
 
     /** The user saves the settings: the screen hands the widget back as set up. */
     private fun save(config: BaseWidgetConfigActivity<*>) {
+        // every button on the screen carries its word; one of them saves
+        val buttons = views(config.window.decorView, Button::class.java).filter { it.isShown && it !is CompoundButton }
+        assertEquals(listOf("Save"), buttons.map { it.text.toString() }.filter { it.isBlank() || it == "Save" })
         tap(scrolledTo(config.binding.chooseButton))
         assertEquals(Activity.RESULT_OK, shadowOf(config).resultCode)
     }
