@@ -152,6 +152,10 @@ class FellowshipJobsTest {
         // a keyword search, then one with no keyword, which lists all again
         search(recruiting, "hunt")
         assertEquals(listOf("Hunt Party"), rows(list, R.id.txt_fellowship_name, 1))
+        // no match: the list's place says so
+        search(recruiting, "zzkq")
+        TestHost.waitFor { views(recruiting.window.decorView, TextView::class.java)
+            .firstOrNull { it.isShown && it.height > 0 && it.text == "No fellowships match your search." } }
         search(recruiting, "")
         assertEquals(2, rows(list, R.id.txt_fellowship_name, 2).size)
         search(recruiting, "hunt")
