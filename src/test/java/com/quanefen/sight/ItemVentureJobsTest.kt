@@ -253,6 +253,9 @@ class ItemVentureJobsTest {
     @Test
     fun ventureCompletedThenTheNextRequested() {
         val list = openRetainers()
+        // nothing requested yet: no word of a request
+        val requested = list.getString(R.string.announce_venture_request_ok)
+        assertFalse(drawn(list.window.decorView).toString(), drawn(list.window.decorView).any { requested in it })
         val summary = openSummary(list, "Mina")
         tap(summary.findViewById<View>(R.id.btn_venture_complete))
         val result = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it is ConfirmDialog && it.isShowing } }
@@ -276,6 +279,8 @@ class ItemVentureJobsTest {
         // Mina's row shows the venture she is on.
         TestHost.waitFor { drawn(list.recyclerView!!).takeIf { "Lv. 1 Quick Exploration" in it } }
         assertEquals(395, server.items.ventures["r001"]!!.taskId)
+        // and the list tells of the request
+        TestHost.waitFor { drawn(list.window.decorView).takeIf { d -> d.any { requested in it } } }
     }
 
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */
