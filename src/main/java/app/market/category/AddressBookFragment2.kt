@@ -5,6 +5,7 @@ import app.blocklist.AddressBookRepository2
 import app.blocklist.AddressBookViewModel
 import app.data.AddressBookSectionData
 import app.menu.CharacterPopupMenu
+import app.model.ListType
 import app.ui.ScrollListener
 import app.ui.adapter.AddressBookListAdapter
 import com.quanefen.sight.view.AddressBookActivity
@@ -44,6 +45,9 @@ class AddressBookFragment2 : AddressBookFragment() {
         it.notifyDataSetChanged()
       }
     }
+    // A lone section that is not a linkshell list can't be collapsed (AddressBookGroupClickListener): it stands open.
+    val lone = sections.singleOrNull()
+    if (lone != null && ListType.fromType(lone.section.type) !in listOf(ListType.LINKSHELL, ListType.CROSS_WORLD_LINKSHELL)) listView?.expandGroup(0)
   }
 
   override fun onStart() {

@@ -113,6 +113,10 @@ class PeopleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AddressBookTab.FRIEND, book.selectedTab)
         assertShown(all.take(1), book, AddressBookTab.FRIEND)
+        // the FC tab's lone section, never opened, stands open: its players are drawn
+        book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FREE_COMPANY.tabId
+        TestHost.waitFor(Duration.ofMillis(100)) { book.tabFragments[AddressBookTab.FREE_COMPANY]?.view?.let { views(it, TextView::class.java) }
+            ?.firstOrNull { it.isShown && it.height > 0 && it.text == "Wren Halloway" } }
 
         // The search keeps the characters whose name holds the word, in every section.
         val search = book.searchBar.findViewById<SearchView>(R.id.search_view)
