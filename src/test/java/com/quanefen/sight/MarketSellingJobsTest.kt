@@ -92,6 +92,8 @@ class MarketSellingJobsTest {
         // The tax of the retainer's town, as the server's retainer list gives it.
         val rate = items.findViewById<TextView>(R.id.txt_rate)
         assertEquals("Tax 5%|true", "${rate.text}|${rate.isShown}")
+        // The opening says that the retainer's sales wait while their listings are open (none was stopped).
+        TestHost.waitFor { views(items.listingPage!!.announce201!!, TextView::class.java).firstOrNull { it.isShown && it.text == "Sales are paused while you view the listings." } }
         tap(list.getChildAt(0))
         tap(items.findViewById<View>(R.id.btn_recover))
         confirmDialog()
