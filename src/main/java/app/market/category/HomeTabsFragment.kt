@@ -15,6 +15,7 @@ import app.ui.binding.FragmentHomeMenuSelectionBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Bottom sheet of the home editor: one tab per section (menu, widget, spacer) listing the tiles
@@ -30,6 +31,9 @@ class HomeTabsFragment(
     }
 
     var listener: SelectionListener? = null
+
+    // The dark sheet of the other sheets: the tab names, inflated from the (dark) screen's context, are light.
+    override fun getTheme(): Int = R.style.CustomBottomSheetDialog
 
     /** The tab views are inflated from this context. */
     val contextProvider: Lazy<Context> = lazy { requireContext() }

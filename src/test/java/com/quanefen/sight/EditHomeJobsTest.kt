@@ -64,6 +64,8 @@ class EditHomeJobsTest {
         val sheet = editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet")!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val title = TestHost.waitFor { views(sheet.requireView(), TextView::class.java).firstOrNull { it.isShown && it.text == name } }
+        // the sheet's tab names (Menus, Widgets, Spaces) and tiles can be read on it
+        assertReadable(sheet.requireView())
         tap(generateSequence(title as View) { it.parent as? View }.first { it.hasOnClickListeners() })
     }
 

@@ -4,7 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.DrawableContainer
+import android.graphics.drawable.DrawableWrapper
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,12 +20,14 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.dto2.AppSettings
 import app.menu.ConfirmDialog
 import app.ui.MenuCategory
 import app.ui.MenuType
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.common.util.KeyStoreRsaUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -205,3 +214,30 @@ fun <T : View> scrolledTo(view: T): T {
 
 /** Opens Home's drawer by its menu glyph. */
 fun openDrawer(home: HomeActivity) = openDrawer(home.binding.btnMenu, home.binding.drawerLayout)
+
+/**
+ * Asserts that each text shown in [root] can be read: its colour as drawn contrasts at least 3:1 with what lies
+ * behind it, the backgrounds of the text and its parents down to its window's, laid over a black screen.
+ */
+fun assertReadable(root: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val unreadable = views(root, TextView::class.java).filter { it.isShown && it.text.isNotBlank() }.mapNotNull { text ->
+        val behind = generateSequence(text as View) { it.parent as? View }.mapNotNull { solidColour(it.background) }.toList()
+            .foldRight(Color.BLACK) { colour, under -> ColorUtils.compositeColors(colour, under) }
+        "\"${text.text}\" #%08x on #%08x".format(text.currentTextColor, behind)
+            .takeIf { ColorUtils.calculateContrast(text.currentTextColor, behind) < 3 }
+    }
+    assertEquals("texts that can't be read", emptyList<String>(), unreadable)
+}
+
+/** The colour [drawable] fills its bounds with (a gradient's middle one), or null if it draws no one colour. */
+private fun solidColour(drawable: Drawable?): Int? = when (drawable) {
+    is ColorDrawable -> drawable.color
+    is GradientDrawable -> drawable.color?.defaultColor ?: drawable.colors?.let { ColorUtils.blendARGB(it.first(), it.last(), 0.5f) }
+    is MaterialShapeDrawable -> drawable.fillColor?.defaultColor
+    is DrawableWrapper -> solidColour(drawable.drawable)
+    is DrawableContainer -> solidColour(drawable.current)
+    is LayerDrawable -> (drawable.numberOfLayers - 1 downTo 0).filter { drawable.getId(it) != android.R.id.mask }
+        .firstNotNullOfOrNull { solidColour(drawable.getDrawable(it)) }
+    else -> null
+}

@@ -58,6 +58,8 @@ class MarketSearchJobsTest {
         val found = dialog.findViewById<RecyclerView>(R.id.recycler_search_items)
         assertEquals(listOf("M|Potion", "M|Hi-Potion"), rowTexts(found, 2))
         assertEquals("2", dialog.findViewById<TextView>(R.id.txt_search_count).text)
+        // the dialog's texts, its found rows too, stand out from its window
+        assertReadable(dialog.window!!.decorView)
         // With the field cleared, the stored keyword is offered; a tap on it searches again.
         search.setQuery("", false)
         val history = dialog.findViewById<RecyclerView>(R.id.recycler_search_history)

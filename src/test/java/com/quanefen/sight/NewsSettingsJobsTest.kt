@@ -66,9 +66,7 @@ class NewsSettingsJobsTest {
         val home = launchHome()
         openDrawer(home)
         tap(home.binding.btnSettings)
-        val open = shadowOf(home).nextStartedActivityForResult.intent
-        assertEquals(SettingsActivity::class.java.name, open.component!!.className)
-        return Robolectric.buildActivity(SettingsActivity::class.java, open).setup().visible().get()
+        return build(started(SettingsActivity::class.java)) as SettingsActivity
     }
 
     /** The row [id], scrolled onto the screen as a user scrolls to it. */
@@ -107,6 +105,23 @@ class NewsSettingsJobsTest {
         assertFalse(again.findViewById<SightSwitch>(R.id.switch_24_hour_format).isChecked)
         assertEquals(stored, SettingUtil.getEorzeaBaseTime())
         assertEquals(text(settings, R.id.txt_eorzea_time), text(again, R.id.txt_eorzea_time))
+    }
+
+    /** The light skin, chosen and confirmed: its texts can be read on settings and on the news notification settings. */
+    @Test
+    fun lightSkinKeepsItsTextsReadable() {
+        val settings = openSettings()
+        tap(row(settings, R.id.selector_skin))
+        val skins = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(views(skins, TextView::class.java).first { it.isShown && it.text.toString() == "Light" }.parent as View)
+        confirm(shownDialog())
+        assertEquals("Param01", SettingUtil.getString2("app_skin"))
+        val light = openSettings()
+        assertReadable(light.window.decorView)
+        tap(row(light, R.id.layout_news_notification))
+        val news = build(shadowOf(light).nextStartedActivityForResult.intent) as NewsNotificationSettingActivity
+        TestHost.waitFor { news.settings }
+        assertReadable(news.window.decorView)
     }
 
     /** Link previews: turning one off is asked first; turning it on again is not. */
