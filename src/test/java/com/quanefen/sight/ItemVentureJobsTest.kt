@@ -35,12 +35,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** J26 items and J27 ventures, from Home's menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInUpFirst::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a device measures them (the storage rows' counts take their widths)
 class ItemVentureJobsTest {
 
     private lateinit var server: standin.StandInServer
