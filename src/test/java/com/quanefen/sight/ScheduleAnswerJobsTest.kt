@@ -158,6 +158,20 @@ class ScheduleAnswerJobsTest {
         assertEquals(setOf("c001", "c101", "c102") to "g001", saved.answers.keys to saved.rid)
     }
 
+    /** A schedule shared in a group room: the detail's room row shows the room, and a tap on it opens the room. */
+    @Test
+    fun sharedRoomRowOnTheDetailOpensTheRoom() {
+        synchronized(state) { maps.rid = "g001" }
+        val list = openScheduleList()
+        leaveAndComeBack()
+        TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" } }
+        waitShown(list, "Treasure maps")
+        val row = openScheduleDetail(list, "Treasure maps").infoFragment!!.requireView().findViewById<View>(R.id.view_share_room)
+        TestHost.waitFor { drawn(row).takeIf { "Raid night" in it } }
+        tap(scrolledTo(row))
+        build(started(FirestoreGroupRoomActivity::class.java))
+    }
+
     @Test
     fun answerFromTheDetailGoesWithItsCommentAndTheFooterTellsIt() {
         val list = openScheduleList()
