@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
@@ -38,6 +40,7 @@ import java.time.Duration
 /** J19: fellowships (list, detail, questionnaire and its result, recruiting search and joining). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInUpFirst::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a device measures them (a tab's date takes two lines)
 class FellowshipJobsTest {
 
     private lateinit var server: StandInServer
@@ -97,6 +100,10 @@ class FellowshipJobsTest {
         val controller = Robolectric.buildActivity(FellowshipDetailActivity::class.java, started(FellowshipDetailActivity::class.java))
         val detail = controller.setup().visible().get()
         assertEquals(listOf("Moonlit Anglers"), texts(detail.window.decorView, R.id.txt_fellowship_name, 1))
+        // the tab strip holds its tabs whole (the dates on two lines) and leaves the rest to the pages
+        val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)
+        assertTrue(views(tabs, TextView::class.java).filter { it.id == R.id.info_tab }.all { date -> Rect().let { date.getGlobalVisibleRect(it) && it.height() == date.height } })
+        assertTrue(detail.findViewById<View>(R.id.view_pager).height > 0)
         // the board and members tabs, each showing its list with its rows
         for ((tab, id) in listOf(1 to R.id.fragment_recycler_fellowship_bbs, 2 to R.id.fragment_recycler_fellowship_member)) {
             tapTab(detail, tab)
