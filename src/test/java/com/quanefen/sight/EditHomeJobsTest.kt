@@ -1,6 +1,7 @@
 package com.quanefen.sight
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -12,11 +13,15 @@ import app.menu.ConfirmDialog
 import app.ui.MenuType
 import app.ui.adapter.EditHomeMenuPagerAdapter
 import app.ui.adapter.ItemDragCallback
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +118,20 @@ class EditHomeJobsTest {
         shadowOf(home).receiveResult(Intent(home, EditHomeMenuActivity::class.java), shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(expected, home.viewModel.sections[0]!!.map { it.menuType })
+    }
+
+    /** The clock's and the alarm's delete badges lie below the action bar, where a touch reaches them, and remove their tile. */
+    @Test
+    fun clockAndAlarmTilesAreRemovedByTheirBadges() {
+        val (_, editor) = openEditor()
+        val bar = Rect().also { editor.actionBarLayout.getGlobalVisibleRect(it) }
+        for ((type, tile) in listOf(MenuType.CLOCK to HomeEorzeaClock::class.java, MenuType.ALARM to HomeEorzeaAlarm::class.java)) {
+            val badge = views(editor.binding.viewPager, tile).single { it.isShown }.findViewById<View>(R.id.btn_delete)
+            val shown = Rect().also { badge.getGlobalVisibleRect(it) }
+            assertTrue("$type's badge at $shown, the action bar at $bar", shown.top >= bar.bottom)
+            tap(badge)
+            assertFalse(editor.viewModel.cache[0]!!.any { it.menuType == type })
+        }
     }
 
     @Test
