@@ -2,6 +2,8 @@ package com.quanefen.sight
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -21,6 +23,7 @@ import com.quanefen.sight.view.CharacterActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +90,14 @@ class CharacterProfileJobsTest {
         val url = TestHost.waitFor(Duration.ofMillis(100)) { shadowOf(page.webView).lastLoadedUrl }
         assertEquals("https://127.0.0.1:18080/lodestone/character/c001/", url)
         assertEquals(View.GONE, page.warningView!!.visibility)
+        // The page's browser button hands it to the browser the device has; its close button closes it.
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
+        shadowOf(profile.packageManager).addResolveInfoForIntent(Intent.createChooser(Intent(Intent.ACTION_VIEW, Uri.parse(url)), null), browser)
+        tap(page.dialog.findViewById<View>(R.id.btn_external))
+        val chooser = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        assertEquals(url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        tap(page.dialog.findViewById<View>(R.id.btn_close))
+        assertFalse(page.dialog.isShowing)
     }
 
     /** The views of every window on the screen (the activity's, dialogs', popups'). */
