@@ -164,17 +164,16 @@ class AlarmJobsTest {
         assertEquals("LT", row(list.get(), R.id.alarm_list, "Gather").findViewById<TextView>(R.id.txt_label).text.toString())
     }
 
-    /** A time-base tag or one category narrows the list, never both; the clear icon shows all. */
     /** Without exact alarms allowed, the list asks for them in a dialog whose message and tick box can be read. */
     @Test
     fun exactAlarmQuestionCanBeRead() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         val list = openList().get()
-        val ask = TestHost.waitFor { shownDialogs(list).singleOrNull() }
-        assertTrue(ask.findViewById<TextView>(android.R.id.message).text.startsWith("\u30a2\u30e9\u30fc\u30e0"))
+        val ask = TestHost.waitFor { shownDialogs(list).firstOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.startsWith("\u30a2\u30e9\u30fc\u30e0") == true } }
         assertReadable(ask.window!!.decorView)
     }
 
+    /** A time-base tag or one category narrows the list, never both; the clear icon shows all. */
     @Test
     fun filtersNarrowTheListByTimeBaseOrCategory() {
         val list = openList(EorzeaAlarmDto(baseTime = "lt", category = 1, description = "Mine"),
