@@ -58,7 +58,7 @@ class BillingRestrictionListener(private val target: Any, private val kind: Int)
                 selectedCharacters.clear()
                 blockListAdapter.selectMode = false
                 blockListAdapter.refresh()
-                // The child on show decides (under Robolectric, the host, the switcher's next view stays the cancel icon)
+                // Back to "Select" when the cancel icon is on show
                 if (actionView.currentView == cancelAction) actionView.showPrevious()
                 updateFooter()
             }

@@ -33,6 +33,7 @@ import com.quanefen.sight.view.FirestoreGroupRoomActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleMemberListActivity
 import com.quanefen.sight.view.ScheduleResponseActivity
+import com.quanefen.sight.view.ScheduleSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,22 +123,29 @@ class ScheduleAnswerJobsTest {
 
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
-    @Test
-    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
-        val settings = openScheduleCreate()
+    /** From the settings' member row, the two members [pick] ticks on the selection screen go back to the settings. */
+    private fun chooseMembers(settings: ScheduleSettingsActivity, pick: (View) -> Unit) {
         tap(scrolledTo(settings.findViewById<View>(R.id.selector_member)))
         val askMembers = shadowOf(settings).nextStartedActivityForResult
         val select = build(askMembers.intent)
-        // From the free company's and the linkshell's sections.
-        open(select.window.decorView, "Lantern Guild", "Mira Dawnfield")
-        tapText(select.window.decorView, "Mira Dawnfield")
-        // the linkshells' tab
-        tapText(select.window.decorView, app.getString(R.string.ICON_app_ls))
-        open(select.window.decorView, "Dawn Watch", "Tobin Ashgrove")
-        tapText(select.window.decorView, "Tobin Ashgrove")
+        pick(select.window.decorView)
         tap(select.findViewById<Button>(R.id.footer_btn))
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
+    }
+
+    @Test
+    fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
+        val settings = openScheduleCreate()
+        chooseMembers(settings) { select ->
+            // From the free company's and the linkshell's sections.
+            open(select, "Lantern Guild", "Mira Dawnfield")
+            tapText(select, "Mira Dawnfield")
+            // the linkshells' tab
+            tapText(select, app.getString(R.string.ICON_app_ls))
+            open(select, "Dawn Watch", "Tobin Ashgrove")
+            tapText(select, "Tobin Ashgrove")
+        }
 
         // The group room that holds both (its members read once the rooms synced) is offered as the share.
         leaveAndComeBack()
@@ -162,15 +170,11 @@ class ScheduleAnswerJobsTest {
     @Test
     fun memberWithoutTheAppChosenGoesWithTheNewSchedule() {
         val settings = openScheduleCreate()
-        tap(scrolledTo(settings.findViewById<View>(R.id.selector_member)))
-        val askMembers = shadowOf(settings).nextStartedActivityForResult
-        val select = build(askMembers.intent)
-        open(select.window.decorView, "Lantern Guild", "Wren Halloway")
-        tapText(select.window.decorView, "Mira Dawnfield")
-        tapText(select.window.decorView, "Wren Halloway")
-        tap(select.findViewById<Button>(R.id.footer_btn))
-        shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-        TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
+        chooseMembers(settings) { select ->
+            open(select, "Lantern Guild", "Wren Halloway")
+            tapText(select, "Mira Dawnfield")
+            tapText(select, "Wren Halloway")
+        }
         settings.inputName.setText("Map run")
         tap(settings.findViewById<Button>(R.id.footer_btn))
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
