@@ -57,7 +57,8 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
                 favorites.clear()
                 adapter?.isEditing = false
                 adapter?.notifyDataSetChanged()
-                if (switcher?.nextView != cancelActionIcon) switcher?.showPrevious()
+                // Back to "Select" when the cancel icon is on show
+                if (switcher?.currentView == cancelActionIcon) switcher?.showPrevious()
                 updateEmptyState()
             }
             // FC chat: confirm before the room is created

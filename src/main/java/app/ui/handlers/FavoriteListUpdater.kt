@@ -54,6 +54,8 @@ class FavoriteListUpdater(
                     } else {
                         favoriteActivity!!.hideWarning()
                     }
+                    // Players no longer listed (removed) leave the selection
+                    favoriteActivity!!.favorites.retainAll { picked -> sortOrder.any { it.cid == picked.cid } }
                     favoriteActivity!!.adapter?.updateItems(sortOrder)
 
                     // Dismissed only after the adapter holds the new list.

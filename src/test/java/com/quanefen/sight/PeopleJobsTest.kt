@@ -190,7 +190,13 @@ class PeopleJobsTest {
         // the drawer counts the server's favourites from the opening
         val favourites = openFromDrawer(book, R.id.txt_favorite_list_count, "2", FavoriteListActivity::class.java) as FavoriteListActivity
         TestHost.waitFor { favourites.adapter!!.items.takeIf { it.size == 2 } }
-        tap(favourites.findViewById<View>(R.id.btn_perform_action))
+        val select = favourites.findViewById<View>(R.id.btn_perform_action)
+        // a pick left with the cancel icon is dropped, and Select shows again
+        tap(select)
+        tapRows(favourites.recyclerView!!, "Mira Dawnfield")
+        tap(favourites.findViewById<View>(R.id.btn_cancel_action))
+        assertTrue(favourites.favorites.isEmpty())
+        tap(select)
         assertTrue(favourites.adapter!!.isEditing)
         tapRows(favourites.recyclerView!!, "Mira Dawnfield", "Tobin Ashgrove")
         assertEquals(setOf("c101", "c102"), favourites.favorites.map { it.cid }.toSet())
@@ -198,6 +204,8 @@ class PeopleJobsTest {
         tap(favourites.footerButton!!)
         TestHost.waitFor { favourites.adapter!!.items.takeIf { it.isEmpty() } }
         assertEquals(emptySet<String>(), server.people.favorites)
+        // nothing is picked now: the footer counts nothing and is off
+        assertEquals("" to false, favourites.footerText!!.text.toString() to favourites.footerButton!!.isEnabled)
     }
 
     @Test
