@@ -119,6 +119,8 @@ class FellowshipJobsTest {
         val enquete = build(started(FellowshipEnqueteActivity::class.java)) as FellowshipEnqueteActivity
         val answers = enquete.findViewById<ListView>(R.id.list_enquete)
         assertEquals(listOf("Fishing", "Crafting", "Raids"), texts(answers, R.id.txt_radio_answer, 3))
+        val radios = { views(answers, RadioButton::class.java).map { it.isChecked } }
+        assertEquals(listOf(false, false, false), radios())
         // nothing chosen: the answer button stays off and sends nothing
         val answer = enquete.findViewById<Button>(R.id.button_question_answer)
         assertFalse(answer.isEnabled)
@@ -127,6 +129,7 @@ class FellowshipJobsTest {
         idle()
         assertTrue(server.people.fellowships["f001"]!!.answers.isEmpty())
         tap(views(answers, RadioButton::class.java)[1])
+        assertEquals(listOf(false, true, false), radios())
         assertTrue(answer.isEnabled)
         tap(answer)
         confirm()
