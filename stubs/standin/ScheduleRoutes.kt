@@ -147,7 +147,8 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
                 body.obj("count")?.asInt ?: 0, first.obj("startTime")?.asLong ?: 0L,
                 first.obj("endTime")?.asLong ?: first.obj("startTime")?.asLong ?: 0L, body.obj("reminder").obj("id")?.asString)
             s.rule = body.obj("recurrence")
-            s.answers[me] = state.answer("", 1, null)
+            // the host's own answer, as its first date carries it
+            s.answers[me] = first.obj("answer")?.asJsonObject ?: state.answer("", 1, null)
             invite(s, body)
             state.schedules[s.sid] = s
             ok(model(server, s, me))

@@ -131,8 +131,9 @@ class ScheduleModel(val schedule: Schedule?, val members: List<MemberAnswer>? = 
     ) : Serializable {
         val type: Int get() = rule.type
         val recurrenceRule: RecurrenceRule get() = rule
-        /** The occurrences sent with an answer, each with its message. */
+        /** The occurrences sent with an answer, each with its message: the answer goes with each occurrence the request sends. */
         var entries: List<RepeatEntry> = emptyList()
+            set(value) { field = value; value.firstOrNull()?.let { e -> schedules.forEach { it.answer = e.answer } } }
     }
 
     /**

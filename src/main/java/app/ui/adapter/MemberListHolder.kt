@@ -42,7 +42,9 @@ class MemberListHolder(
         fun onCharacterMenu(menu: CharacterPopupMenu, character: AddressBookCharacterDto)
     }
 
+    /** The answer groups that hold members: an empty one (as answer 4's mostly is) draws no head over nothing. */
     var groups: List<MemberListGroup> = ArrayList()
+        set(value) { field = value.filter { it.items.isNotEmpty() } }
 
     /** The schedule whose members are listed, and its loaded characters, as the screen hands them over. */
     var schedule: app.dto2.ScheduleModel.Schedule? = null

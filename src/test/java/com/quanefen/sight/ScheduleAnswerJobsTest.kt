@@ -134,6 +134,18 @@ class ScheduleAnswerJobsTest {
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
     }
 
+    /** The group room "Raid night" (its members read once the rooms synced) picked on the share screen, as the settings show it. */
+    private fun shareInRaidNight(settings: ScheduleSettingsActivity) {
+        leaveAndComeBack()
+        TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
+        tap(scrolledTo(settings.findViewById<View>(R.id.selector_share_option)))
+        val askShare = shadowOf(settings).nextStartedActivityForResult
+        val share = build(askShare.intent)
+        tapText(share.window.decorView, "Raid night")
+        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
+        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+    }
+
     @Test
     fun membersAndShareChosenInTheirScreensGoWithTheNewSchedule() {
         val settings = openScheduleCreate()
@@ -147,15 +159,8 @@ class ScheduleAnswerJobsTest {
             tapText(select, "Tobin Ashgrove")
         }
 
-        // The group room that holds both (its members read once the rooms synced) is offered as the share.
-        leaveAndComeBack()
-        TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
-        tap(scrolledTo(settings.findViewById<View>(R.id.selector_share_option)))
-        val askShare = shadowOf(settings).nextStartedActivityForResult
-        val share = build(askShare.intent)
-        tapText(share.window.decorView, "Raid night")
-        shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
-        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+        // The group room that holds both is offered as the share.
+        shareInRaidNight(settings)
 
         settings.inputName.setText("Dungeon run")
         tap(settings.findViewById<Button>(R.id.footer_btn))
@@ -181,6 +186,21 @@ class ScheduleAnswerJobsTest {
         tap(answer.findViewById<Button>(R.id.footer_btn))
         val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.title == "Map run" } } }
         assertEquals(setOf("c001", "c101", "c103"), saved.answers.keys)
+    }
+
+    /** A chosen member who is not in the chat the event is shared in: the settings say so under the chat. */
+    @Test
+    fun memberOutsideTheSharedChatIsToldOf() {
+        val settings = openScheduleCreate()
+        chooseMembers(settings) { select ->
+            open(select, "Lantern Guild", "Wren Halloway")
+            tapText(select, "Mira Dawnfield")
+            tapText(select, "Wren Halloway")
+        }
+        shareInRaidNight(settings)
+        val warning = scrolledTo(settings.findViewById<View>(R.id.view_partial_affiliation_warning))
+        assertEquals(listOf(app.getString(R.string.s021_guide_partial_affiliation)), drawn(warning))
+        assertReadable(warning)
     }
 
     /** A schedule shared in a group room: the detail's room row shows the room, and a tap on it opens the room. */
@@ -330,7 +350,8 @@ class ScheduleAnswerJobsTest {
         }
         val (present, absent, none) = listOf(R.string.schedule_entry_present, R.string.schedule_entry_absent, R.string.schedule_entry_no_answer).map { app.getString(it) }
         assertEquals(setOf("Bram Kettle", "Mira Dawnfield"), shown.subList(1, 3).toSet())
-        assertEquals(listOf(present, absent, "Tobin Ashgrove", none, "Alys Vane", absent), shown.take(1) + shown.drop(3))
+        // no head over an empty group (answer 4's)
+        assertEquals(listOf(present, absent, "Tobin Ashgrove", none, "Alys Vane"), shown.take(1) + shown.drop(3))
         assertEquals(app.getString(R.string.s015_title).replace("{0}", "4"), members.findViewById<TextView>(R.id.txt_title).text.toString())
     }
 

@@ -11,6 +11,7 @@ import app.db.repo.AlarmRepository
 import app.db.repo.ScheduleRepository
 import app.menu.ConfirmDialog
 import android.widget.Button
+import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
@@ -190,8 +191,9 @@ class ScheduleJobsTest {
         }
     }
 
+    /** The host's own answer (attending, with a comment) goes with the new event. */
     @Test
-    fun createButtonSavesANewScheduleThatTheListShows() {
+    fun createButtonSavesANewScheduleWithTheHostsAnswer() {
         val state = server.schedules
         val seeded = synchronized(state) { state.schedules.keys.toSet() }
         try {
@@ -203,10 +205,12 @@ class ScheduleJobsTest {
             // the host's answer to a new event, titled so
             assertEquals("Create Event", answer.findViewById<TextView>(R.id.txt_title).text.toString())
             tap(answer.findViewById<View>(R.id.view_accept))
+            answer.findViewById<TextInput>(R.id.txt_input_comment).setText("Bringing tank potions")
             tap(answer.findViewById<Button>(R.id.footer_btn))
             val saved = TestHost.waitFor { synchronized(state) { state.schedules.values.firstOrNull { it.sid !in seeded } } }
             assertEquals("Dungeon run", saved.title)
             assertEquals("c001", saved.cid)
+            assertEquals(1 to "Bringing tank potions", synchronized(state) { saved.answers["c001"]!!.let { it.get("status").asInt to it.get("comment").asString } })
         } finally {
             synchronized(state) { state.schedules.keys.retainAll(seeded) }
         }
