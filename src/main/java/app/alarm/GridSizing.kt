@@ -85,7 +85,7 @@ class GridSizing {
             MenuCategory.WIDGET -> if (type == MenuType.CLOCK) {
                 EorzeaClockOptionParam(ObservableField<EorzeaTimeZone>(EorzeaTimeZone.values().getOrNull(timezone ?: -1)))
             } else null
-            MenuCategory.SPACER -> SpacerOptionParam()
+            MenuCategory.SPACER -> SpacerOptionParam("HOME_MENU_${type.name}")
             MenuCategory.UNKNOWN -> null
         }
         return HomeMenuButtonLayoutParam(id, type, type.category, type.subCategory, option,

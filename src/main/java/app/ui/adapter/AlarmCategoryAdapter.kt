@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
+import android.widget.TextView
 import app.common.data.SightRepository
 import app.model.AlarmCategory
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-/** The alarm category icons to pick from on the alarm setting screen. */
+/** The alarm category icons, each with its name, to pick from on the alarm setting screen. */
 class AlarmCategoryAdapter(
     val context: Context,
     val listener: CategorySelectionListener
@@ -36,6 +37,8 @@ class AlarmCategoryAdapter(
         val category = items[position]
         view.findViewById<ImageView>(R.id.img_category)
             .setImageResource(ResourceHelper.ResourceLookup.getAttrId(context, category.image))
+        view.findViewById<TextView>(R.id.txt_category).text =
+            ResourceHelper.ResourceLookup.resolveString(context, category.labelKey, null)
         view.setOnClickListener { listener.showCategory(category) }
         return view
     }

@@ -126,9 +126,12 @@ public final class HomeClockBinding2 extends HomeClockBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        if ((dirtyFlags & 17L) != 0L) {
+        if ((dirtyFlags & 25L) != 0L) {
             EorzeaClockData clock = mClock != null ? mClock.get() : null;
-            mboundView1.setText(clock != null ? clock.getTimeString() : null);
+            // the add-tile sheet's entry has no clock: it shows the tile's name
+            mboundView1.setText(ViewDataBinding.safeUnbox(mIsSelectionItem)
+                    ? mboundView1.getContext().getString(R.string.HOME_MENU_CLOCK)
+                    : clock != null ? clock.getTimeString() : null);
             mboundView2.setText(clock != null ? clock.getAmpmString() : null);
         }
         if ((dirtyFlags & 18L) != 0L) {

@@ -122,9 +122,12 @@ public final class HomeEorzeaAlarmBinding extends ScheduleListView {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        if ((dirtyFlags & 17L) != 0L) {
+        if ((dirtyFlags & 25L) != 0L) {
             Integer alarm = mAlarm != null ? mAlarm.get() : null;
-            mboundView1.setText(alarm != null ? String.valueOf(alarm) : null);
+            // the add-tile sheet's (highlighted) entry has no count: it shows the tile's name
+            mboundView1.setText(ViewDataBinding.safeUnbox(mHighlighted)
+                    ? mboundView1.getContext().getString(R.string.HOME_MENU_ALARM)
+                    : alarm != null ? String.valueOf(alarm) : null);
         }
         if ((dirtyFlags & 18L) != 0L) {
             Integer badge = mBadgeCount != null ? mBadgeCount.get() : null;

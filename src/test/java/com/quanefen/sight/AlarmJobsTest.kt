@@ -164,6 +164,21 @@ class AlarmJobsTest {
         assertEquals("LT", row(list.get(), R.id.alarm_list, "Gather").findViewById<TextView>(R.id.txt_label).text.toString())
     }
 
+    /** The category grid names each category, readably; the one tapped shows on the category row. */
+    @Test
+    fun categoryGridNamesItsCategories() {
+        val list = openList().get()
+        tap(list.findViewById<View>(R.id.add_button))
+        val edit = build(started(EorzeaAlarmSettingActivity::class.java)) as EorzeaAlarmSettingActivity
+        tap(edit.binding!!.categoryButton)
+        val grid = edit.binding!!.categoryList
+        val names = views(grid, TextView::class.java).filter { it.isShown }
+        assertEquals(listOf("None", "Raid"), names.map { it.text.toString() })
+        assertReadable(grid)
+        tap(names[1].parent as View)
+        assertEquals("Raid", edit.binding!!.categoryText.text.toString())
+    }
+
     /** Without exact alarms allowed, the list asks for them in a dialog whose message and tick box can be read. */
     @Test
     fun exactAlarmQuestionCanBeRead() {

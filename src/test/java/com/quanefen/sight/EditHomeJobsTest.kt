@@ -13,6 +13,7 @@ import app.menu.ConfirmDialog
 import app.ui.MenuType
 import app.ui.adapter.EditHomeMenuPagerAdapter
 import app.ui.adapter.ItemDragCallback
+import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaAlarm
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
 import com.quanefen.sight.view.EditHomeMenuActivity
@@ -63,11 +64,16 @@ class EditHomeJobsTest {
         return home to editor
     }
 
-    /** The editor's add-tile button, then the tile named [name] on the sheet's first tab. */
-    private fun addTile(editor: EditHomeMenuActivity, name: String) {
+    /** The editor's add-tile button, then the tile named [name] on the sheet's tab [tab] (else its first). */
+    private fun addTile(editor: EditHomeMenuActivity, name: String, tab: String? = null) {
         tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
         val sheet = editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet")!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (tab != null) {
+            val title = views(sheet.requireView(), TextView::class.java).single { it.isShown && it.text == tab }
+            tap(generateSequence(title as View) { it.parent as? View }.first { it is TabLayout.TabView })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
         val title = TestHost.waitFor { views(sheet.requireView(), TextView::class.java).firstOrNull { it.isShown && it.text == name } }
         // the sheet's tab names (Menus, Widgets, Spaces) and tiles can be read on it
         assertReadable(sheet.requireView())
@@ -134,6 +140,17 @@ class EditHomeJobsTest {
             tap(badge)
             assertFalse(editor.viewModel.cache[0]!!.any { it.menuType == type })
         }
+    }
+
+    /** The Widgets and Spaces tabs name their tiles, which are added by their names. */
+    @Test
+    fun widgetAndSpaceTilesAreAddedByTheirNames() {
+        val (_, editor) = openEditor()
+        tap(editor.binding.prevButton)   // a second, empty page
+        addTile(editor, "Clock", "Widgets")
+        addTile(editor, "Alarms", "Widgets")
+        addTile(editor, "Space, 2 rows", "Spaces")
+        assertEquals(listOf(MenuType.CLOCK, MenuType.ALARM, MenuType.SPACER_ROW_2), editor.viewModel.cache[1]!!.map { it.menuType })
     }
 
     @Test

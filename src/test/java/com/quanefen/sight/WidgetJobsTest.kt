@@ -109,6 +109,10 @@ class WidgetJobsTest {
     @Test
     fun tomestoneWidgetShowsTheCharactersTomestones() {
         val config = add(37, TomestoneWidgetProvider::class.java, TomestoneWidgetConfigureActivity::class.java)
+        // the ticks say what they show, readably; the scrip's Change is not on this screen
+        val ticks = listOf(config.binding.highlightCheck, config.binding.compactCheck).onEach { assertReadable(scrolledTo(it)) }
+        assertEquals(listOf("Show the character's face", "Show the home world"), ticks.map { it.text.toString() })
+        assertEquals(false, config.binding.changeButton.isShown)
         // the highlight tick, taken off: the widget leaves the character's face out
         assertEquals(false, tap(scrolledTo(config.binding.highlightCheck)).isChecked)
         save(config)

@@ -44,6 +44,8 @@ class ScripWidgetConfigureActivity : BaseWidgetConfigActivity<ScripWidgetConfig>
         val displayName = ScripWidget.getScripDisplayName(this@ScripWidgetConfigureActivity, config.displayScrip)
 
         binding!!.scripName.text = displayName
+        // only this screen binds the change button (hidden on the others' screens)
+        binding!!.changeButton.visibility = View.VISIBLE
         binding!!.changeButton.setOnClickListener(
             ClickAction(this@ScripWidgetConfigureActivity, 4)
         )
