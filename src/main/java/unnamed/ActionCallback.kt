@@ -3,6 +3,9 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import android.widget.ExpandableListView
+import app.presenter.ForwardResultAction
+import app.presenter.ViewRetryAction
+import app.request.PaymentProvider
 import app.ui.handlers.ArrivalNewsActivity
 import app.ui.handlers.BaseWidgetConfigActivity
 import com.quanefen.sight.view.BlackListActivity
@@ -73,8 +76,11 @@ class ActionCallback(private val target: Any, private val kind: Int) : View.OnCl
             }
             // Notification time: open the picker
             24 -> (target as MarketFavoriteNotificationSettingActivity).pickerDialog?.show()
-            // Nothing to pay with: leave the purchase
-            25 -> (target as MarketPurchaseConfirmActivity).finish()
+            // Nothing to pay with: the birth date is read, then age verification or the currency shop opens
+            25 -> (target as MarketPurchaseConfirmActivity).presenter.let {
+                it.view.showLoadingIndicator(R.drawable.loading_letter_moogle, true)
+                PaymentProvider.getInstance().getBirthDate(ForwardResultAction(it), null, ViewRetryAction(it), false)
+            }
             // News viewer: to the older article
             27 -> (target as NewArrivalNewsArticleListActivity).run {
                 currentIndex++

@@ -89,6 +89,13 @@ class ItemVentureJobsTest {
         assertTrue(list.getString(R.string.storage_name_bag) in drawn(list.findViewById(R.id.header)))
     }
 
+    /** The bag's five high-quality Hi-Potions: their cell draws the HQ mark. */
+    @Test
+    fun highQualityStackIsMarked() {
+        val list = openItems()
+        assertTrue(drawn(list.storagePage!!.requireView()).toString(), list.getString(R.string.ICON_hq) in drawn(list.storagePage!!.requireView()))
+    }
+
     @Test
     fun mergeMovesARetainerStackOntoTheBag() {
         val list = openItems()
@@ -284,6 +291,22 @@ class ItemVentureJobsTest {
         assertEquals(395, server.items.ventures["r001"]!!.taskId)
         // and the list tells of the request
         TestHost.waitFor { drawn(list.window.decorView).takeIf { d -> d.any { requested in it } } }
+    }
+
+    /** The venture chosen from Mina's summary: its confirmation names the push switch, and the bag's count stands apart from Request. */
+    @Test
+    fun ventureConfirmationNamesItsSwitchAndFooter() {
+        tap(openSummary(openRetainers(), "Mina").findViewById<View>(R.id.btn_venture_request))
+        val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
+        tapRow(tasks.taskListView!!, "Quick Exploration")
+        val confirm = build(started(VentureRequestConfirmActivity::class.java)) as VentureRequestConfirmActivity
+        assertEquals(listOf(confirm.getString(R.string.venture_label_notification)), drawn(scrolledTo(confirm.notificationSwitch!!)))
+        // the count's text ends a space or more before the button's word begins
+        val count = scrolledTo(confirm.findViewById<TextView>(R.id.txt_count))
+        val request = confirm.confirmButton!!.commandText
+        fun x(text: TextView, at: Float) = IntArray(2).also { text.getLocationOnScreen(it) }[0] + text.totalPaddingLeft + at
+        val gap = x(request, request.layout.getLineLeft(0)) - x(count, count.layout.getLineRight(0))
+        assertTrue("${count.text}|${request.text}: $gap px", gap >= count.paint.measureText(" "))
     }
 
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */

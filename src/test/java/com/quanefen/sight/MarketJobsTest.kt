@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import app.ui.MenuType
+import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import app.key.SearchCategory
@@ -149,6 +150,23 @@ class MarketJobsTest {
         TestHost.waitFor { server.items.listings.none { it.itemId == "m001" }.takeIf { it } }
         assertEquals(599, server.wallet.coinFree + server.wallet.coinPaid)
         assertEquals(listOf("mogCoinsFree"), server.wallet.history[3]!!.map { it["typeName"] })
+    }
+
+    /** No kupo nuts and no Mog Coins: the dialog's OK leads to the age check that comes before the Mog Coin shop. */
+    @Test
+    fun purchaseWithNothingToPayWithLeadsToTheAgeCheck() {
+        val server = TestHost.start()
+        val (_, listingPage) = openPotionListings()
+        rowTexts(listingPage.recyclerView!!, 2)
+        TestHost.waitFor { server.wallet.bonusDay }
+        server.wallet.kupoNuts.clear()
+        server.wallet.coinFree = 0
+        server.wallet.coinPaid = 0
+        tap(listingPage.recyclerView!!.getChildAt(0))
+        tap(build(started(MarketPurchaseConfirmActivity::class.java)).findViewById<View>(R.id.btn_buy))
+        tap(views(dialog().window!!.decorView, Button::class.java).single { it.isShown })
+        build(started(AgeVerificationActivity::class.java))
+        assertTrue(server.items.listings.any { it.itemId == "m002" })
     }
 
     @Test
