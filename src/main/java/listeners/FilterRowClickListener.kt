@@ -1,13 +1,15 @@
 package listeners
 
+import android.content.Intent
 import android.view.View
 import app.ui.adapter.SettingsOptionAdapter
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SettingsActivity
+import com.quanefen.sight.view.SplashActivity
 
 /**
- * The theme confirm button: [kind] 14 stores the chosen [theme] as the app skin and rebuilds the
- * screen so the new style applies.
+ * The theme confirm button: [kind] 14 stores the chosen [theme] as the app skin and restarts the
+ * app so the new style applies to every screen.
  */
 class FilterRowClickListener(
     private val kind: Int,
@@ -16,6 +18,11 @@ class FilterRowClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         SettingUtil.saveString("app_skin", theme.code)
-        activity.recreate()
+        // Restart the app from the splash screen with a fresh task
+        val intent = Intent(activity, SplashActivity::class.java)
+        intent.action = "android.intent.action.MAIN"
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or
+            Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(intent)
     }
 }

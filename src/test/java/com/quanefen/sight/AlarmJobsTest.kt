@@ -10,6 +10,7 @@ import android.content.ClipboardManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -162,6 +163,16 @@ class AlarmJobsTest {
         assertEquals("1/30", list.get().findViewById<TextView>(R.id.alarm_count).text.toString())
         // the row, under its time base
         assertEquals("LT", row(list.get(), R.id.alarm_list, "Gather").findViewById<TextView>(R.id.txt_label).text.toString())
+    }
+
+    /** The list's title lies right of the action bar's back glyph, not over it. */
+    @Test
+    fun titleLiesRightOfTheBackGlyph() {
+        val list = openList().get()
+        val glyph = Rect().also { assertTrue(list.previousButton.getGlobalVisibleRect(it)) }
+        val title = Rect().also { assertTrue(list.titleText.getGlobalVisibleRect(it)) }
+        assertEquals("Alarms", list.titleText.text.toString())
+        assertTrue("title $title, glyph $glyph", title.left >= glyph.right)
     }
 
     /** Without exact alarms allowed, the list asks for them in a dialog whose message and tick box can be read. */

@@ -239,5 +239,11 @@ private fun solidColour(drawable: Drawable?): Int? = when (drawable) {
     is DrawableContainer -> solidColour(drawable.current)
     is LayerDrawable -> (drawable.numberOfLayers - 1 downTo 0).filter { drawable.getId(it) != android.R.id.mask }
         .firstNotNullOfOrNull { solidColour(drawable.getDrawable(it)) }
-    else -> null
+    // the action bar's, which draws its container's background (neither is public)
+    else -> drawable?.takeIf { it.javaClass.simpleName == "ActionBarBackgroundDrawable" }?.let {
+        val container = field(it, "mContainer")!!
+        solidColour(field(container, "mBackground") as Drawable?)
+    }
 }
+
+private fun field(owner: Any, name: String): Any? = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

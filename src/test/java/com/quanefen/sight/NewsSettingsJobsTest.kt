@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -26,6 +28,7 @@ import app.chat.message.AppDatabase
 import app.webbridge.NewsBridge
 import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
@@ -61,9 +64,7 @@ class NewsSettingsJobsTest {
     @After
     fun tearDown() = TestHost.clear()
 
-    private fun openSettings(): SettingsActivity {
-        storeSignedInCharacter()
-        val home = launchHome()
+    private fun openSettings(home: HomeActivity = run { storeSignedInCharacter(); launchHome() }): SettingsActivity {
         openDrawer(home)
         tap(home.binding.btnSettings)
         return build(started(SettingsActivity::class.java)) as SettingsActivity
@@ -107,21 +108,59 @@ class NewsSettingsJobsTest {
         assertEquals(text(settings, R.id.txt_eorzea_time), text(again, R.id.txt_eorzea_time))
     }
 
-    /** The light skin, chosen and confirmed: its texts can be read on settings and on the news notification settings. */
+    /**
+     * The light skin, chosen and confirmed: the app restarts at the splash with a fresh task, and Home comes back
+     * light; its texts can be read on settings and on the news notification settings.
+     */
     @Test
-    fun lightSkinKeepsItsTextsReadable() {
+    fun lightSkinRestartsTheAppAndKeepsItsTextsReadable() {
         val settings = openSettings()
         tap(row(settings, R.id.selector_skin))
         val skins = ShadowDialog.getLatestDialog().window!!.decorView
         tap(views(skins, TextView::class.java).first { it.isShown && it.text.toString() == "Light" }.parent as View)
         confirm(shownDialog())
         assertEquals("Param01", SettingUtil.getString2("app_skin"))
-        val light = openSettings()
+        val restart = started(SplashActivity::class.java)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, startFromLauncher(restart)).setup().visible().get()
+        assertEquals(Color.WHITE, (home.window.decorView.background as ColorDrawable).color)
+        val light = openSettings(home)
         assertReadable(light.window.decorView)
         tap(row(light, R.id.layout_news_notification))
         val news = build(shadowOf(light).nextStartedActivityForResult.intent) as NewsNotificationSettingActivity
         TestHost.waitFor { news.settings }
         assertReadable(news.window.decorView)
+    }
+
+    /** The choosers (theme, reminder) draw their texts on a surface of their own, readably, in both skins. */
+    @Test
+    fun choosersDrawTheirOwnSurface() {
+        for (skin in listOf("Param00", "Param01")) {
+            SettingUtil.saveString("app_skin", skin)
+            val settings = openSettings()
+            for (chooser in listOf(R.id.selector_skin, R.id.layout_owner_schedule_alarm)) {
+                tap(row(settings, chooser))
+                val dialog = ShadowDialog.getLatestDialog()
+                val texts = views(dialog.window!!.decorView, TextView::class.java).filter { it.isShown && it.text.isNotBlank() }
+                // an opaque background under each text, by itself or a parent (the window's is transparent)
+                assertEquals(emptyList<String>(), texts.filter { text ->
+                    generateSequence(text as View) { it.parent as? View }.none { (it.background as? ColorDrawable)?.color?.let(Color::alpha) == 255 }
+                }.map { it.text.toString() })
+                // (a button draws its own tinted shape, which the check can't read)
+                texts.filter { it !is Button }.forEach { assertReadable(it) }
+                dialog.dismiss()
+            }
+        }
+    }
+
+    /** The light skin: a question's title and message can be read on its surface, the action bar's title and glyph on its blue. */
+    @Test
+    fun lightSkinQuestionsAndActionBarCanBeRead() {
+        SettingUtil.saveString("app_skin", "Param01")
+        val settings = openSettings()
+        assertReadable(settings.findViewById(androidx.appcompat.R.id.action_bar_container))
+        tap(row(settings, R.id.switch_internal_link))
+        assertReadable(shownDialog().window!!.decorView)
     }
 
     /** Link previews: turning one off is asked first; turning it on again is not. */
