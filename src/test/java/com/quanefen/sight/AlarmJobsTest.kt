@@ -10,6 +10,7 @@ import android.content.ClipboardManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -177,6 +178,16 @@ class AlarmJobsTest {
         assertReadable(grid)
         tap(names[1].parent as View)
         assertEquals("Raid", edit.binding!!.categoryText.text.toString())
+    }
+
+    /** The list's title lies right of the action bar's back glyph, not over it. */
+    @Test
+    fun titleLiesRightOfTheBackGlyph() {
+        val list = openList().get()
+        val glyph = Rect().also { assertTrue(list.previousButton.getGlobalVisibleRect(it)) }
+        val title = Rect().also { assertTrue(list.titleText.getGlobalVisibleRect(it)) }
+        assertEquals("Alarms", list.titleText.text.toString())
+        assertTrue("title $title, glyph $glyph", title.left >= glyph.right)
     }
 
     /** Without exact alarms allowed, the list asks for them in a dialog whose message and tick box can be read. */
