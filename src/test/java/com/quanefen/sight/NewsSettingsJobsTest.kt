@@ -10,7 +10,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.util.TypedValue
 import android.widget.Button
+import androidx.core.graphics.ColorUtils
 import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.TextView
@@ -161,6 +163,12 @@ class NewsSettingsJobsTest {
         assertReadable(settings.findViewById(androidx.appcompat.R.id.action_bar_container))
         tap(row(settings, R.id.switch_internal_link))
         assertReadable(shownDialog().window!!.decorView)
+        // its buttons' grey (a tint, which assertReadable does not read) is light under their dark words
+        val ok = views(shownDialog().window!!.decorView, Button::class.java).last()
+        for (attr in intArrayOf(androidx.appcompat.R.attr.colorButtonNormal, android.R.attr.colorButtonNormal)) {
+            val grey = TypedValue().also { assertTrue(ok.context.theme.resolveAttribute(attr, it, true)) }
+            assertTrue(ColorUtils.calculateContrast(ok.currentTextColor, if (grey.resourceId != 0) ok.context.getColorStateList(grey.resourceId).defaultColor else grey.data) >= 3)
+        }
     }
 
     /** Link previews: turning one off is asked first; turning it on again is not. */
