@@ -172,7 +172,7 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
             if (room.type == "fc") {
                 fcs.document(room.fcid).set(mapOf("chatRoomOperateStatus" to if (room.open) "open" else "none", "masterCid" to room.members.first(), "name" to room.name,
                     "lodestonePath" to "", "pushStatus" to room.push, "joinedAt" to at, "lastReadAt" to at, "updatedAt" to at,
-                    "lastMessageAt" to at, "chatRoom" to room0))
+                    "lastMessageAt" to (fcs.document(room.fcid).get().result.data?.get("lastMessageAt") ?: at), "chatRoom" to room0))
                 return@forEach
             }
             val kept = mine.document(rid).get().result.data ?: emptyMap()
@@ -180,11 +180,24 @@ fun peopleRoutes(server: StandInServer, account: AccountState, state: PeopleStat
                 "groupIconCid" to room.iconCid, "groupMembersCounts" to room.members.size,
                 "talkMemberCid" to if (room.type == "talk") room.members.first { it != me() } else "",
                 "pushStatus" to room.push, "displayStatus" to (kept["displayStatus"] ?: "none"),
-                "createdAt" to at, "updatedAt" to at, "joinedAt" to at, "lastMessageAt" to at,
+                "createdAt" to at, "updatedAt" to at, "joinedAt" to at, "lastMessageAt" to (kept["lastMessageAt"] ?: at),
                 "lastReadAt" to (kept["lastReadAt"] ?: com.google.firebase.Timestamp(0, 0)), "chatRoom" to room0))
         }
     }
     state.publishRooms(false)
+    // A message written into a room moves the room's last-message time on to the message's.
+    com.google.firebase.firestore.FirebaseFirestore.onWrite = java.util.function.BiConsumer { path, data ->
+        val part = path.split("/")
+        val at = data?.get("createdAt") as? com.google.firebase.Timestamp
+        val room = state.rooms[part.getOrNull(1)]
+        if (part.size == 4 && part[0] == "chatrooms" && part[2] == "messages" && at != null && room != null) {
+            val firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+            val mine = if (room.type == "fc") firestore.document("characters/${me()}/fc-chatroom/${room.fcid}")
+                else firestore.document("characters/${me()}/chatrooms/${part[1]}")
+            val last = mine.get().result.data?.get("lastMessageAt") as? com.google.firebase.Timestamp
+            if (last != null && last < at) mine.update(mapOf("lastMessageAt" to at))
+        }
+    }
 
     // A deleted message stays in its room as deleted by its sender, which the app draws as such.
     fun deleteMessage(rid: String, uuid: String) {

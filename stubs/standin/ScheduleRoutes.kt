@@ -131,7 +131,9 @@ fun scheduleRoutes(server: StandInServer, state: ScheduleState = ScheduleState()
             val open = state.schedules.values.filter { !it.closed && !it.canceled && it.endTime >= now && (room == null || it.rid == room) }
             val waiting = open.count { (it.answers[me]?.obj("status")?.asInt ?: 0) in setOf(0, 3) }
             val next = open.minByOrNull { it.startTime }
-            ok(mapOf("schedule" to next?.let { listEntry(it, me) }, "waitingReplyCount" to waiting))
+            // With none to come the schedule is null (the app hides its banner); Gson would leave the name out.
+            if (next == null) StandInServer.Reply(200, """{"schedule":null,"waitingReplyCount":$waiting}""".toByteArray(), "application/json")
+            else ok(mapOf("schedule" to listEntry(next, me), "waitingReplyCount" to waiting))
         }
     }
     server.route("GET", "schedules/{sid}") { call ->

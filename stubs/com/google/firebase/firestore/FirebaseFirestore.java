@@ -132,7 +132,10 @@ public class FirebaseFirestore {
         return result;
     }
 
-    /** Stores the data (null deletes) and lets every listening instance look again. */
+    /** What the server does on a write (as its triggers do), set by the server stand-in. */
+    public static volatile java.util.function.BiConsumer<String, Map<String, Object>> onWrite;
+
+    /** Stores the data (null deletes), lets every listening instance look again, then runs onWrite. */
     static void write(String path, Map<String, Object> data) {
         synchronized (FirebaseFirestore.class) {
             if (data == null) {
@@ -149,6 +152,10 @@ public class FirebaseFirestore {
             if (firestore.networkEnabled) {
                 firestore.post(new ArrayList<>(firestore.watches));
             }
+        }
+        java.util.function.BiConsumer<String, Map<String, Object>> trigger = onWrite;
+        if (trigger != null) {
+            trigger.accept(path, data);
         }
     }
 

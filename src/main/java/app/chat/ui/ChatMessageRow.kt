@@ -83,7 +83,7 @@ class ChatMessageRow(
         holder.messageText.text = shownText(item, creator)
         holder.messageText.visibility = View.VISIBLE
         holder.messageText.maxLines = if (expanded) Int.MAX_VALUE else FOLDED_LINES
-        holder.messageText.setOnClickListener(ClickHandler(this, 14))
+        holder.bubble.setOnClickListener(ClickHandler(this, 14))
         holder.muteLabel.visibility = View.GONE
         holder.muteIcon.visibility = View.GONE
         ChatMuteStatusUpdater(this).invoke()

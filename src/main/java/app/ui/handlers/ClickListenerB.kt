@@ -42,8 +42,8 @@ class ClickListenerB(
             5 -> {
                 // The progress stays until the repository reports it is waiting again.
                 activity.showMessageRes(-1, true)
-                activity.observeViewModel()
-                // The stored members and held rooms are cleared first; the rooms are then read again.
+                // The stored members and held rooms are cleared first; the rooms are then read again
+                // (onDataCleared then waits for them).
                 activity.presenter?.let { CoroutineTask(SettingsLoadCallback(it)).execute() }
             }
         }

@@ -1,6 +1,7 @@
 package com.quanefen.sight
 
 import android.os.Looper
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -182,6 +183,9 @@ class ChatJobsTest {
         val sent = FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.documents
             .single { it.data!!["text"] == "See you at eight" }
         assertEquals("c001", sent.data!!["cid"])
+        // The room's row in the list is dated by it.
+        val at = DateUtils.getRelativeTimeSpanString((sent.data!!["createdAt"] as Timestamp).seconds * 1000).toString()
+        TestHost.waitFor { row(list, "Mira Dawnfield").findViewById<TextView>(R.id.txt_last_chat_time).takeIf { it.isShown && it.text.toString() == at } }
     }
 
     /** The list's order: rooms with unread messages first (newest first, hidden ones too), then pinned, then the others; hidden ones only on request. */

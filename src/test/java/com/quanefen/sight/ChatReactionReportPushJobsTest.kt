@@ -116,6 +116,17 @@ class ChatReactionReportPushJobsTest {
         idle()
     }
 
+    /** A finger held on [view]: the touch goes to the window where it is drawn, so whatever lies over it gets it. */
+    private fun fingerLongPress(talk: FirestoreTalkRoomActivity, view: View) {
+        idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        talk.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        talk.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
     @Test
     fun longPressReactsToAMessageAndItsReactionsShowWhoReacted() {
         val talk = openTalkRoom()
@@ -123,8 +134,7 @@ class ChatReactionReportPushJobsTest {
         ChatDocumentSource("talk-c001-c101").addReaction(mira, "c101", "2764", {}, {})
         TestHost.waitFor { row(talk, "Hello from Mira")!!.second.takeIf { it.isShown && it.text == "\u2764 1" } }
 
-        longPress(scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
-        idle()
+        fingerLongPress(talk, scrolledTo(row(talk, "Hello from Mira")!!.first.parent as View))
         clickInDialog("+")
         // The reaction form lists the emoji of sight.sqlite's categories.
         clickInDialog("\uD83D\uDC4D")

@@ -189,6 +189,8 @@ class ChatRoomJobsTest {
         // The banner of the room's next schedule, with the answers it waits for.
         val banner = TestHost.waitFor { views(talk.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
         assertEquals("Treasure maps (1)", (banner.getChildAt(0) as TextView).text.toString())
+        // a strip over the messages, which stay in reach
+        assertTrue("${banner.height} of ${talk.messageListView.height} px", banner.height < talk.messageListView.height / 4)
         tapInDrawer(talk, drawerItem(talk, "Schedules"))
         val schedules = started(ScheduleListActivity::class.java)
         assertEquals("talk-c001-c101", schedules.getStringExtra("RID"))

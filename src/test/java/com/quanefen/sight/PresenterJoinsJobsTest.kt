@@ -11,6 +11,7 @@ import com.quanefen.sight.view.SettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +51,13 @@ class PresenterJoinsJobsTest {
         val db = SightDatabaseProvider.getInstance().getDatabase().openHelper.writableDatabase
         db.execSQL("INSERT OR REPLACE INTO t_firestorechat_members (rid, relation_id, my_cid, cid) VALUES ('r-old', 'x', 'c001', 'c999')")
         tap(scrolledTo(settings.findViewById<View>(R.id.layout_refresh_chat_data)))
+        // A slow clear: the table is held until the screen has had its say.
+        db.beginTransaction()
         tap(views(dialogShowing().window!!.decorView, Button::class.java).last())
+        val early = ShadowDialog.getShownDialogs().any { it is ConfirmDialog && it.isShowing &&
+            views(it.window!!.decorView, TextView::class.java).any { t -> t.text == settings.getString(R.string.dialog_config_datarefresh_chat_complete_main) } }
+        db.endTransaction()
+        assertFalse("done told before the members were cleared", early)
         val done = TestHost.waitFor {
             shadowOf(Looper.getMainLooper()).idle()
             ShadowDialog.getShownDialogs().lastOrNull { it is ConfirmDialog && it.isShowing }

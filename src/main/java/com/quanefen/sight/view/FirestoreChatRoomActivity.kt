@@ -199,7 +199,8 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
                     alert.visibility = View.GONE
                 }
             }
-            findViewById<FrameLayout>(R.id.container).addView(alert)
+            // A strip across the top of the messages, as high as its text.
+            findViewById<FrameLayout>(R.id.container).addView(alert, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             scheduleReminder = alert
         }
         // The count is the number of answers the schedule still waits for.

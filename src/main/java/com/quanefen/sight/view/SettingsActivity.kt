@@ -149,6 +149,8 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         SettingUtil.saveBoolean(title!!, isOn)
     }
 
+    override fun onDataCleared() = observeViewModel()
+
     fun observeViewModel() {
         val vm = viewModel
         vm.talkGroupStatus.observe(this, Observer { snapshot ->
