@@ -719,8 +719,8 @@ CREATE TABLE SightScheduleCategory (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, 
 
 INSERT INTO SightScheduleCategory (Key, Tag, DisplayOrder, AlarmDisplayOrder, Image) VALUES
   (1, 'schedule_category_none', 1, 1, 'EorzeaAlarmCategoryImageNone'),
-  (2, 'schedule_category_raid', 2, 2, 'EorzeaAlarmCategoryImageNone'),
-  (3, 'schedule_category_other', 3, -1, 'EorzeaAlarmCategoryImageNone');
+  (2, 'schedule_category_raid', 2, 2, 'EorzeaAlarmCategoryImageRaid'),
+  (3, 'schedule_category_other', 3, -1, 'EorzeaAlarmCategoryImageOther');
 
 -- Analytics events by tag (ContentDao kind 1); none are defined here.
 CREATE TABLE SightAnalytics (Key INTEGER PRIMARY KEY, Tag TEXT NOT NULL, Event TEXT, Param01 TEXT, Value01 INTEGER, Param02 TEXT, Value02 INTEGER, Param03 TEXT, Value03 INTEGER, Param04 TEXT, Value04 TEXT, Param05 TEXT, Value05 TEXT);

@@ -42,7 +42,7 @@ class MemberListView(
 
     private var groups: List<MemberListGroup> = ArrayList()
 
-    /** Members with no known character are left out. */
+    /** Members with no known character are left out, and answer groups with no one draw no head. */
     var members: List<MemberListHolder.Member> = ArrayList()
         set(value) {
             field = value
@@ -52,7 +52,7 @@ class MemberListView(
             groups = listOf(1, 2, 0, 4).map { role ->
                 val roles = if (role == 0) listOf(0, 3) else listOf(role)
                 MemberListGroup(role).also { group -> group.items.addAll(items.filter { it.member.role in roles }) }
-            }
+            }.filter { it.items.isNotEmpty() }
         }
 
     override fun getGroupCount(): Int = groups.size

@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import adapter.AlarmListAdapter
 import androidx.fragment.app.DialogFragment
@@ -199,7 +200,7 @@ class AlarmJobsTest {
         assertReadable(ask.window!!.decorView)
     }
 
-    /** A time-base tag or one category narrows the list, never both; the clear icon shows all. */
+    /** A time-base tag or one category (each its own icon) narrows the list, never both; the clear icon shows all. */
     @Test
     fun filtersNarrowTheListByTimeBaseOrCategory() {
         val list = openList(EorzeaAlarmDto(baseTime = "lt", category = 1, description = "Mine"),
@@ -210,6 +211,9 @@ class AlarmJobsTest {
         assertEquals(View.GONE, list.findViewById<View>(R.id.alarm_list).visibility)
         tap(row(list, R.id.search_list, "ET"))
         assertEquals(listOf("Log"), shown())
+        // each category's icon is its own
+        val icons = (0..1).map { shadowOf(row(list, R.id.category_list, it).findViewById<ImageView>(R.id.img_category).drawable).createdFromResId }
+        assertEquals(2, icons.toSet().size)
         tap(row(list, R.id.category_list, 0))   // category 1
         assertEquals(listOf("Mine"), shown())
         tap(list.findViewById<View>(R.id.icon_filter_clear))

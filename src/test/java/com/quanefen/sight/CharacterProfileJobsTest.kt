@@ -100,14 +100,6 @@ class CharacterProfileJobsTest {
         assertFalse(page.dialog.isShowing)
     }
 
-    /** The views of every window on the screen (the activity's, dialogs', popups'). */
-    private fun windowViews(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
-    }
-
     @Test
     fun anotherCharactersPortraitIsSavedFromTheMenu() {
         storeSignedInCharacter()
@@ -129,7 +121,7 @@ class CharacterProfileJobsTest {
         val item = windowViews().flatMap { views(it, TextView::class.java) }.first { it.text == "Save image" }
         val list = generateSequence(item.parent) { it.parent }.filterIsInstance<ListView>().first()
         val row = generateSequence(item as View) { it.parent as? View }.first { it.parent === list }
-        list.performItemClick(row, list.getPositionForView(row), 0)
+        list.performItemClick(assertUncovered(row), list.getPositionForView(row), 0)
 
         val toast = TestHost.waitFor { ShadowToast.getTextOfLatestToast() }
         assertEquals("Image saved.", toast)

@@ -75,14 +75,6 @@ class ChatJobsTest {
             .first { it.findViewById<TextView>(R.id.txt_chat_room_name).text == name }
     }
 
-    /** The views of every window on the screen (the activity's, popups'). */
-    private fun windowViews(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
-    }
-
     /** Long-presses the room's row and picks [item] in its menu; returns the menu's shown items. */
     private fun menu(list: ChatRoomListActivity, room: String, item: String): List<String> {
         longPress(scrolledTo(row(list, room)))
@@ -91,7 +83,7 @@ class ChatJobsTest {
         val texts = views(menu, TextView::class.java).filter { it.isShown }
         val picked = texts.first { it.text == item }
         val row = generateSequence(picked as View) { it.parent as? View }.first { it.parent === menu }
-        menu.performItemClick(row, menu.getPositionForView(row), 0)
+        menu.performItemClick(assertUncovered(row), menu.getPositionForView(row), 0)
         shadowOf(Looper.getMainLooper()).idle()
         return texts.map { it.text.toString() }
     }

@@ -119,7 +119,7 @@ class ChatReactionReportPushJobsTest {
     /** A finger held on [view]: the touch goes to the window where it is drawn, so whatever lies over it gets it. */
     private fun fingerLongPress(talk: FirestoreTalkRoomActivity, view: View) {
         idle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val at = IntArray(2).also { assertUncovered(view).getLocationInWindow(it) }
         val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
         talk.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -199,7 +199,7 @@ class ChatReactionReportPushJobsTest {
         tap(views(selector, ImageView::class.java).first())
         val preview = talk.stampPreview!!
         assertEquals(R.drawable.ic_kupo, shadowOf(preview.drawable).createdFromResId)
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { assertUncovered(preview).dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
         assertFalse(preview.isShown)
         // each row scrolled to in turn (the open picker leaves the list little room)
         val stamps = TestHost.waitFor {

@@ -189,8 +189,10 @@ class ChatRoomJobsTest {
         // The banner of the room's next schedule, with the answers it waits for.
         val banner = TestHost.waitFor { views(talk.window.decorView, ScheduleReminderAlert::class.java).firstOrNull { it.isShown } }
         assertEquals("Treasure maps (1)", (banner.getChildAt(0) as TextView).text.toString())
-        // a strip over the messages, which stay in reach
-        assertTrue("${banner.height} of ${talk.messageListView.height} px", banner.height < talk.messageListView.height / 4)
+        // a strip of its own colour above the messages, which it leaves uncovered
+        val (bannerTop, listTop) = listOf(banner, talk.messageListView).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue("$bannerTop+${banner.height} over $listTop", bannerTop + banner.height <= listTop && banner.height < talk.messageListView.height / 4)
+        assertReadable(banner)
         tapInDrawer(talk, drawerItem(talk, "Schedules"))
         val schedules = started(ScheduleListActivity::class.java)
         assertEquals("talk-c001-c101", schedules.getStringExtra("RID"))
@@ -261,7 +263,7 @@ class ChatRoomJobsTest {
         tap(wren)
         assertFalse(button.isEnabled)
         // A user's tap on the disabled button (performClick would call its listener all the same).
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) assertUncovered(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(select.isFinishing)
         assertEquals(listOf("c001", "c101", "c102"), server.people.rooms["g001"]!!.members)

@@ -125,7 +125,7 @@ class FellowshipJobsTest {
         val answer = enquete.findViewById<Button>(R.id.button_question_answer)
         assertFalse(answer.isEnabled)
         // a user's tap on the disabled button (performClick would call its listener all the same)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) assertUncovered(answer).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         idle()
         assertTrue(server.people.fellowships["f001"]!!.answers.isEmpty())
         tap(views(answers, RadioButton::class.java)[1])

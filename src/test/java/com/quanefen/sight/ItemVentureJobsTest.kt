@@ -293,10 +293,12 @@ class ItemVentureJobsTest {
         TestHost.waitFor { drawn(list.window.decorView).takeIf { d -> d.any { requested in it } } }
     }
 
-    /** The venture chosen from Mina's summary: its confirmation names the push switch, and the bag's count stands apart from Request. */
+    /** The venture chosen from Mina's summary: both name the push switch, and the bag's count stands apart from Request, a button. */
     @Test
     fun ventureConfirmationNamesItsSwitchAndFooter() {
-        tap(openSummary(openRetainers(), "Mina").findViewById<View>(R.id.btn_venture_request))
+        val summary = openSummary(openRetainers(), "Mina")
+        assertEquals(listOf(summary.getString(R.string.venture_label_notification)), drawn(summary.findViewById(R.id.switch_notification)))
+        tap(summary.findViewById<View>(R.id.btn_venture_request))
         val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
         tapRow(tasks.taskListView!!, "Quick Exploration")
         val confirm = build(started(VentureRequestConfirmActivity::class.java)) as VentureRequestConfirmActivity
@@ -307,6 +309,10 @@ class ItemVentureJobsTest {
         fun x(text: TextView, at: Float) = IntArray(2).also { text.getLocationOnScreen(it) }[0] + text.totalPaddingLeft + at
         val gap = x(request, request.layout.getLineLeft(0)) - x(count, count.layout.getLineRight(0))
         assertTrue("${count.text}|${request.text}: $gap px", gap >= count.paint.measureText(" "))
+        // Request stands on a plate of its own that a finger can hit
+        val button = confirm.confirmButton!!
+        assertTrue("${button.height} px", button.height >= 48 && button.container.background != null)
+        assertReadable(button)
     }
 
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */

@@ -149,12 +149,9 @@ fun <T : View> views(root: View, type: Class<T>): List<T> =
 /** Picks the shown item [text] of the popup menu on the screen (the popup's window is read from the window manager). */
 fun pickPopupItem(text: String) {
     shadowOf(Looper.getMainLooper()).idle()
-    val global = Class.forName("android.view.WindowManagerGlobal")
-    @Suppress("UNCHECKED_CAST")
-    val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
-    val menu = windows.flatMap { views(it, ListView::class.java) }.last { it.isShown }
+    val menu = windowViews().flatMap { views(it, ListView::class.java) }.last { it.isShown }
     val row = generateSequence(views(menu, TextView::class.java).first { it.isShown && it.text == text } as View) { it.parent as? View }.first { it.parent === menu }
-    menu.performItemClick(row, menu.getPositionForView(row), 0)
+    menu.performItemClick(assertUncovered(row), menu.getPositionForView(row), 0)
     shadowOf(Looper.getMainLooper()).idle()
 }
 
@@ -173,9 +170,36 @@ private fun <T : View> touch(view: T, action: (T) -> Unit): T {
     assertTrue("$view is ${view.width}x${view.height} px", view.width > 0 && view.height > 0)
     assertTrue("$view lies off the screen", view.getGlobalVisibleRect(Rect()))
     assertTrue("$view shows no word or glyph", showsWordOrGlyph(view))
-    action(view)
+    action(assertUncovered(view))
     shadowOf(Looper.getMainLooper()).idle()
     return view
+}
+
+/**
+ * Asserts that no shown dialog of [view]'s screen lies over [view]'s window (the window manager stacks the
+ * newest on top), as it would stop a finger: a modal window takes every touch. A user waits out a loading
+ * overlay first, for a few seconds.
+ */
+fun <T : View> assertUncovered(view: T): T {
+    val screen = generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull() ?: return view
+    fun over(): List<Dialog> {
+        val windows = windowViews()
+        return shownDialogs(screen).filter { it.window!!.decorView.let { decor -> decor.isShown && windows.indexOf(decor) > windows.indexOf(view.rootView) } }
+    }
+    val end = System.currentTimeMillis() + 5_000
+    while (over().isNotEmpty() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertEquals("dialogs over $view", emptyList<List<CharSequence>>(), over().map { d -> views(d.window!!.decorView, TextView::class.java).map { it.text } })
+    return view
+}
+
+/** The root views of every window on the screen (the activities', dialogs', popups'), as the window manager holds them, oldest first. */
+fun windowViews(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    @Suppress("UNCHECKED_CAST")
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>).toList()
 }
 
 private fun showsWordOrGlyph(view: View): Boolean = view.isShown && view.width > 0 && view.height > 0 && when (view) {

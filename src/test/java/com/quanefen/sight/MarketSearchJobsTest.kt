@@ -111,7 +111,7 @@ class MarketSearchJobsTest {
         val popup = TestHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing } }
         val list = views(popup.contentView, ListView::class.java).single()
         val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(null, at, 0)
+        assertUncovered(list).performItemClick(null, at, 0)
     }
 
     /** The showing dialog's texts (its confirm button's last); types [price] as the target price and confirms. */

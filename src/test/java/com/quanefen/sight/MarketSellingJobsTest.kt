@@ -131,6 +131,24 @@ class MarketSellingJobsTest {
         assertTrue(rows[0], rows[0].contains("Hi-Potion"))
     }
 
+    /** No kupo nuts and no Mog Coins: the price change's dialog says that there is nothing to pay with. */
+    @Test
+    fun priceChangeWithNothingToPayWithSaysSo() {
+        val items = openRetainerItems()
+        val list = items.listingPage!!.listingRecycler!!
+        rowTexts(list, 1)
+        tap(list.getChildAt(0))
+        val (_, settings) = openSettings(items, R.id.btn_change)
+        settings.priceInput!!.setText("150")
+        val wallet = standin.StandInServer.start().wallet
+        TestHost.waitFor { wallet.bonusDay }
+        wallet.kupoNuts.clear()
+        wallet.coinFree = 0
+        wallet.coinPaid = 0
+        tap(settings.confirmButton!!)
+        TestHost.waitFor { dialogTexts().takeIf { settings.getString(R.string.dialog_market_change_paynone_main) in it } }
+    }
+
     @Test
     fun retainersItemIsPutUp() {
         val items = openRetainerItems()

@@ -1,6 +1,7 @@
 package com.quanefen.sight
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -14,6 +15,7 @@ import app.market.category.AddressBookFragment2
 import app.menu.ConfirmDialog
 import app.model.AddressBookTab
 import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.AddressBookActivity
 import com.quanefen.sight.view.BlackListActivity
@@ -106,7 +108,7 @@ class PeopleJobsTest {
         fun head(id: Int, name: String) = book.getString(id).replace("{0}", name)
         assertEquals(listOf(book.getString(R.string.address_list_section_friend), head(R.string.address_list_section_fc_head, "Lantern Guild"),
             head(R.string.address_list_section_ls_head, "Dawn Watch")), views(list, TextView::class.java).filter { it.id == R.id.txt_header }.map { it.text.toString() })
-        list.performItemClick(header, 0, list.getItemIdAtPosition(0))
+        list.performItemClick(assertUncovered(header), 0, list.getItemIdAtPosition(0))
         TestHost.waitFor(Duration.ofMillis(100)) { views(list, TextView::class.java).firstOrNull { it.text == "Mira Dawnfield" && it.isShown && it.height > 0 } }
 
         book.findViewById<ViewPager2>(R.id.view_pager).currentItem = AddressBookTab.FRIEND.tabId
@@ -118,6 +120,12 @@ class PeopleJobsTest {
         TestHost.waitFor(Duration.ofMillis(100)) { book.tabFragments[AddressBookTab.FREE_COMPANY]?.view?.let { views(it, TextView::class.java) }
             ?.firstOrNull { it.isShown && it.height > 0 && it.text == "Wren Halloway" } }
 
+        // The search glyph and the drawer's lie apart in the action bar, each a finger's size; the first opens the search.
+        val glyphs = listOf(R.string.ICON_app_navi_search, R.string.ICON_app_navi_drawer)
+            .map { id -> views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(id) } }
+        val (at, drawerAt) = glyphs.map { Rect().also(it::getGlobalVisibleRect) }
+        assertTrue("$at $drawerAt", listOf(at, drawerAt).all { it.width() >= 48 && it.height() >= 48 } && !Rect.intersects(at, drawerAt))
+        tap(glyphs[0])
         // The search keeps the characters whose name holds the word, in every section.
         val search = book.searchBar.findViewById<SearchView>(R.id.search_view)
         search.setQuery("to", false)
@@ -183,6 +191,18 @@ class PeopleJobsTest {
             .forEach { tap(it) }
     }
 
+    /** The footer shows its ☑ and the pick [count] readably on the screen, its button on their right. */
+    private fun assertFooterShows(screen: Activity, count: String) {
+        val (icon, text, button) = listOf(R.id.footer_icon, R.id.footer_txt, R.id.footer_btn).map { screen.findViewById<TextView>(it) }
+        assertEquals(count, text.text.toString())
+        val left = listOf(icon, text, button).map { view ->
+            assertTrue("$view: ${view.width}x${view.height}", view.text.isNotBlank() && view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect()))
+            IntArray(2).also(view::getLocationOnScreen)[0]
+        }
+        assertTrue("$left", left[0] < left[1] && left[1] + text.width <= left[2])
+        assertReadable(screen.findViewById(R.id.footer))
+    }
+
     @Test
     fun favouritesFromTheAddressBookDrawerAreTakenOffTogether() {
         server.people.favorites += "c102"
@@ -200,7 +220,7 @@ class PeopleJobsTest {
         assertTrue(favourites.adapter!!.isEditing)
         tapRows(favourites.recyclerView!!, "Mira Dawnfield", "Tobin Ashgrove")
         assertEquals(setOf("c101", "c102"), favourites.favorites.map { it.cid }.toSet())
-        assertEquals("2", favourites.footerText!!.text.toString())
+        assertFooterShows(favourites, "2")
         tap(favourites.footerButton!!)
         TestHost.waitFor { favourites.adapter!!.items.takeIf { it.isEmpty() } }
         assertEquals(emptySet<String>(), server.people.favorites)
@@ -220,6 +240,7 @@ class PeopleJobsTest {
         assertTrue(blocks.blockListAdapter.selectMode)
         tapRows(blocks.blockListView, "Wren Halloway")
         assertEquals(listOf("c103"), blocks.selectedCharacters.map { it.cid })
+        assertFooterShows(blocks, "1")
         tap(footer)
         TestHost.waitFor { blocks.blockListAdapter.items.takeIf { it.size == 1 } }
         assertEquals(setOf("c102"), server.people.blocks)

@@ -107,7 +107,7 @@ class ScheduleAnswerJobsTest {
             val shownItem = drawnTexts(root).firstOrNull { it.text.toString() == item }
             if (shownItem == null) {
                 val row = header()
-                list.performItemClick(row, list.getPositionForView(row), 0)
+                list.performItemClick(assertUncovered(row), list.getPositionForView(row), 0)
                 shadowOf(Looper.getMainLooper()).idle()
             }
             shownItem?.let { scrolledTo(it) }?.takeIf { it.getGlobalVisibleRect(Rect()) }

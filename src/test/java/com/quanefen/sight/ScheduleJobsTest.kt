@@ -141,6 +141,11 @@ class ScheduleJobsTest {
             val detail = openScheduleDetail(list, "Treasure maps")
             // The members tab.
             tapText(detail.window.decorView, detail.getString(R.string.ICON_app_schedule_member))
+            // each answer's head once, over the members who gave it: none over an empty group
+            val drawn = TestHost.waitFor { drawnTexts(detail.membersFragment!!.memberList!!).takeIf { d -> d.any { it.text == "Mira Dawnfield" } } }
+            val heads = drawn.filter { it.id == R.id.txt_header }.map { it.text.toString() }
+            assertEquals(detail.getString(R.string.schedule_entry_present), heads.first())
+            assertEquals(heads.distinct(), heads)
             // The members tab's row of a member, drawn with its comment; a tap opens its dialog.
             fun tapRow(item: String) {
                 val name = TestHost.waitFor { drawnTexts(detail.membersFragment!!.memberList!!).firstOrNull { it.text == "Mira Dawnfield" } }

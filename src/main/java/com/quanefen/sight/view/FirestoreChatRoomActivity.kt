@@ -192,15 +192,17 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
             return
         }
         val alert = scheduleReminder ?: ScheduleReminderAlert(this, null).also { alert ->
-            alert.addView(TextView(this), 0)
+            alert.addView(TextView(this).apply { setTextColor(getColor(R.color.Param00AnnounceTxtGuideColor)) }, 0)
+            alert.setBackgroundResource(R.color.Param00AnnounceBgGuideColor)
             alert.callback = object : ScheduleReminderAlert.Callback {
                 override fun onAction() = ScheduleFragmentClickListener(this@FirestoreChatRoomActivity, 0).onClick(alert)
                 override fun onDismiss() {
                     alert.visibility = View.GONE
                 }
             }
-            // A strip across the top of the messages, as high as its text.
-            findViewById<FrameLayout>(R.id.container).addView(alert, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            // A strip above the messages, as high as its text.
+            val messages = findViewById<FrameLayout>(R.id.container)
+            (messages.parent as ViewGroup).let { it.addView(alert, it.indexOfChild(messages), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) }
             scheduleReminder = alert
         }
         // The count is the number of answers the schedule still waits for.

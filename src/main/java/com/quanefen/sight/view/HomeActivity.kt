@@ -153,7 +153,7 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
     }
 
     fun setLoading(show: Boolean) {
-        setSpinnerVisible(show)
+        if (show) setSpinnerVisible(true) else dismissProgressDialog()
     }
 
     /** An alarm was stopped from its ringing screen: the alarm tile recounts. */

@@ -12,12 +12,6 @@ import app.ui.TypefaceCache;
 
 public class QUANEFENAppIcon extends AppCompatTextView
 {
-    /** As a menu item's action view (app:actionViewClass) is made. */
-    public QUANEFENAppIcon(Context context)
-    {
-        this(context, null);
-    }
-
     /**
      * Always applies the R.string.font_app asset font after super, overriding any typeface set in
      * XML.
