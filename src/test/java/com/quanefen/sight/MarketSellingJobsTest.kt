@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneOffset
 
 /** J24-J25: selling through the retainers (new listing, price change, cancel) and their sales. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,19 +136,16 @@ class MarketSellingJobsTest {
     /** No kupo nuts and no Mog Coins: the price change's dialog says that there is nothing to pay with. */
     @Test
     fun priceChangeWithNothingToPayWithSaysSo() {
+        // today's login bonus was given and its nuts are spent
+        standin.StandInServer.start().wallet.apply { bonusDay = LocalDate.now(ZoneOffset.UTC); kupoNuts.clear(); coinFree = 0; coinPaid = 0 }
         val items = openRetainerItems()
         val list = items.listingPage!!.listingRecycler!!
         rowTexts(list, 1)
         tap(list.getChildAt(0))
         val (_, settings) = openSettings(items, R.id.btn_change)
         settings.priceInput!!.setText("150")
-        val wallet = standin.StandInServer.start().wallet
-        TestHost.waitFor { wallet.bonusDay }
-        wallet.kupoNuts.clear()
-        wallet.coinFree = 0
-        wallet.coinPaid = 0
         tap(settings.confirmButton!!)
-        TestHost.waitFor { dialogTexts().takeIf { settings.getString(R.string.dialog_market_change_paynone_main) in it } }
+        TestHost.waitFor { dialogTexts().firstOrNull { "no kupo nuts or Mog Coins" in it } }
     }
 
     @Test

@@ -141,9 +141,14 @@ class ScheduleJobsTest {
             val detail = openScheduleDetail(list, "Treasure maps")
             // The members tab.
             tapText(detail.window.decorView, detail.getString(R.string.ICON_app_schedule_member))
-            // each answer's head once, over the members who gave it: none over an empty group
-            val drawn = TestHost.waitFor { drawnTexts(detail.membersFragment!!.memberList!!).takeIf { d -> d.any { it.text == "Mira Dawnfield" } } }
-            val heads = drawn.filter { it.id == R.id.txt_header }.map { it.text.toString() }
+            // each answer's head once, over the members who gave it: none over an empty group (scrolled through)
+            val rows = detail.membersFragment!!.memberList!!
+            TestHost.waitFor { drawnTexts(rows).firstOrNull { it.text == "Mira Dawnfield" } }
+            val heads = (0 until rows.count).mapNotNull { p ->
+                rows.setSelection(p)
+                shadowOf(Looper.getMainLooper()).idle()
+                rows.getChildAt(p - rows.firstVisiblePosition).findViewById<TextView>(R.id.txt_header)?.takeIf { it.isShown }?.text?.toString()
+            }
             assertEquals(detail.getString(R.string.schedule_entry_present), heads.first())
             assertEquals(heads.distinct(), heads)
             // The members tab's row of a member, drawn with its comment; a tap opens its dialog.
