@@ -134,6 +134,13 @@ class ScheduleAnswerJobsTest {
         TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
     }
 
+    /** Mira (a friend and company member) and Wren (a company member without the app) chosen from the company's section. */
+    private fun chooseMiraAndWren(settings: ScheduleSettingsActivity) = chooseMembers(settings) { select ->
+        open(select, "Lantern Guild", "Wren Halloway")
+        tapText(select, "Mira Dawnfield")
+        tapText(select, "Wren Halloway")
+    }
+
     /** The group room "Raid night" (its members read once the rooms synced) picked on the share screen, as the settings show it. */
     private fun shareInRaidNight(settings: ScheduleSettingsActivity) {
         leaveAndComeBack()
@@ -175,11 +182,7 @@ class ScheduleAnswerJobsTest {
     @Test
     fun memberWithoutTheAppChosenGoesWithTheNewSchedule() {
         val settings = openScheduleCreate()
-        chooseMembers(settings) { select ->
-            open(select, "Lantern Guild", "Wren Halloway")
-            tapText(select, "Mira Dawnfield")
-            tapText(select, "Wren Halloway")
-        }
+        chooseMiraAndWren(settings)
         settings.inputName.setText("Map run")
         tap(settings.findViewById<Button>(R.id.footer_btn))
         val answer = build(shadowOf(settings).nextStartedActivityForResult.intent)
@@ -192,11 +195,7 @@ class ScheduleAnswerJobsTest {
     @Test
     fun memberOutsideTheSharedChatIsToldOf() {
         val settings = openScheduleCreate()
-        chooseMembers(settings) { select ->
-            open(select, "Lantern Guild", "Wren Halloway")
-            tapText(select, "Mira Dawnfield")
-            tapText(select, "Wren Halloway")
-        }
+        chooseMiraAndWren(settings)
         shareInRaidNight(settings)
         val warning = scrolledTo(settings.findViewById<View>(R.id.view_partial_affiliation_warning))
         assertEquals(listOf(app.getString(R.string.s021_guide_partial_affiliation)), drawn(warning))
@@ -342,12 +341,7 @@ class ScheduleAnswerJobsTest {
         assertEquals(order, texts.filter { it in order })
         // All four (the host and the character's own reply too), each under a section head that says its answer.
         val rows = members.expandableMemberList!!
-        val shown = (0 until rows.count).map { p ->
-            rows.setSelection(p)
-            shadowOf(Looper.getMainLooper()).idle()
-            val row = rows.getChildAt(p - rows.firstVisiblePosition)
-            (row.findViewById<TextView>(R.id.txt_header) ?: row.findViewById(R.id.txt_name)).text.toString()
-        }
+        val shown = scrolledRows(rows) { row -> (row.findViewById<TextView>(R.id.txt_header) ?: row.findViewById(R.id.txt_name)).text.toString() }
         val (present, absent, none) = listOf(R.string.schedule_entry_present, R.string.schedule_entry_absent, R.string.schedule_entry_no_answer).map { app.getString(it) }
         assertEquals(setOf("Bram Kettle", "Mira Dawnfield"), shown.subList(1, 3).toSet())
         // no head over an empty group (answer 4's)

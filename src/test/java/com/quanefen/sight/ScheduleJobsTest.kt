@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import app.ui.MenuType
 import app.db.repo.AlarmRepository
@@ -144,11 +145,7 @@ class ScheduleJobsTest {
             // each answer's head once, over the members who gave it: none over an empty group (scrolled through)
             val rows = detail.membersFragment!!.memberList!!
             TestHost.waitFor { drawnTexts(rows).firstOrNull { it.text == "Mira Dawnfield" } }
-            val heads = (0 until rows.count).mapNotNull { p ->
-                rows.setSelection(p)
-                shadowOf(Looper.getMainLooper()).idle()
-                rows.getChildAt(p - rows.firstVisiblePosition).findViewById<TextView>(R.id.txt_header)?.takeIf { it.isShown }?.text?.toString()
-            }
+            val heads = scrolledRows(rows) { it.findViewById<TextView>(R.id.txt_header)?.takeIf { h -> h.isShown }?.text?.toString() }.filterNotNull()
             assertEquals(detail.getString(R.string.schedule_entry_present), heads.first())
             assertEquals(heads.distinct(), heads)
             // The members tab's row of a member, drawn with its comment; a tap opens its dialog.
@@ -341,6 +338,13 @@ internal fun confirmShown() {
 }
 
 /** The texts [root] draws on the screen as it is. */
+/** What [read] takes from each row of [list], the list scrolled to each row in turn (it draws only the rows on the screen). */
+internal fun <T> scrolledRows(list: ListView, read: (View) -> T): List<T> = (0 until list.count).map { p ->
+    list.setSelection(p)
+    shadowOf(Looper.getMainLooper()).idle()
+    read(list.getChildAt(p - list.firstVisiblePosition))
+}
+
 internal fun drawnTexts(root: View): List<TextView> {
     shadowOf(Looper.getMainLooper()).idle()
     return views(root, TextView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 }
