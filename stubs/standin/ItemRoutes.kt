@@ -248,9 +248,9 @@ fun itemRoutes(server: StandInServer, state: ItemState = ItemState(), wallet: Wa
         "pushStatus" to state.venturePush[id])
     fun available(id: String) = state.tasks.filter { it["taskClassJobCategory"] == "ALL" || it["taskClassJobCategory"] == state.retainerJobs[id] }
     fun requested(id: String): Map<String, Any?> {
-        // A retainer on no venture has a blank task (id 0).
+        // A retainer on no venture has a blank task (id 0) that has not ended.
         val v = state.ventures[id] ?: return taskShape(mapOf("taskId" to 0, "taskLevel" to 0, "taskClassJobCategory" to "",
-            "taskName" to "", "taskTypeName" to "", "taskEndTimeSeconds" to 0L, "rewardId" to 0), 0L, false)
+            "taskName" to "", "taskTypeName" to "", "taskEndTimeSeconds" to 0L, "rewardId" to 0), 0L, false) + ("taskEndStatus" to "none")
         return taskShape(state.task(v.taskId)!!, v.endAt, false)
     }
     fun ventureShape(id: String) = mapOf("retainer" to retainerShape(id), "requestedTask" to requested(id), "pendingTaskExists" to false,

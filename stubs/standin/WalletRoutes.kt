@@ -88,6 +88,11 @@ fun walletRoutes(server: StandInServer, account: AccountState, state: WalletStat
     fun nuts() = state.kupoNuts.map { mapOf("createdAt" to it.first, "expiredAt" to it.second) }
     fun birth() = StandInServer.Reply(200, mapOf("birth" to state.birth))
 
+    // The shop's two law pages (sight.sql's WEBVIEW_LAW_TRANSACTION and WEBVIEW_LAW_SETTLEMENT), plain pages.
+    server.route("GET", "law/{lang}/{page}") { call ->
+        val title = mapOf("transaction.html" to "Commercial transactions", "settlement.html" to "Payment services")[call.params["page"]] ?: return@route null
+        StandInServer.Reply(200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray(), "text/html; charset=utf-8")
+    }
     server.route("GET", "payment/wallet") {
         StandInServer.Reply(200, mapOf("kupoNuts" to nuts(), "maxKupoNutsNum" to state.maxKupoNutsNum,
             "mogCoins" to coins(), "accountRole" to 2))

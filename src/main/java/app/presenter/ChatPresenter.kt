@@ -167,9 +167,13 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
     /** New or changed messages: kept in Room and shown. */
     fun applyMessages(list: List<FirestoreChatMessageData>) {
         SightDatabaseProvider.getInstance().getDatabase().messageDao().insertAll(ArrayList(list.map { it.message }))
+        val sent = list.lastOrNull { d -> d.message.cid == SightApplication.instance.getMyCharacterId() && chatMessages.none { it.uuid == d.message.uuid } }
         list.forEach { data -> putMessage(Message(data)) }
         chatMessages.sortBy { it.createdAtNs }
         refreshChatView()
+        // A message the character has just sent comes into view.
+        val room = chatRoomData ?: return
+        if (sent != null) chatRoomView.showNewMessage(ArrayList<Any?>(chatMessages), room, sent.message.uuid)
     }
 
     /** Messages whose reactions changed: only those already shown are replaced. */

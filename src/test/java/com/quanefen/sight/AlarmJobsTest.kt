@@ -285,7 +285,7 @@ class AlarmJobsTest {
     fun alarmsAreImportedAndExportedAsMacroText() {
         val list = openList().get()
         fun menu(item: String): View? {
-            tap(views(list.window.decorView, QUANEFENAppIcon::class.java).first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) })
+            tap(fingerSized(views(list.window.decorView, QUANEFENAppIcon::class.java).first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) }))
             pickPopupItem(item)
             return (list.supportFragmentManager.fragments.lastOrNull() as? DialogFragment)?.requireView()
         }

@@ -1,5 +1,6 @@
 package com.quanefen.sight
 
+import android.graphics.Rect
 import android.os.Looper
 import android.text.format.DateUtils
 import android.view.View
@@ -157,7 +158,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun talkRoomFromTheListShowsItsMessagesAndSendsOne() {
+    fun talkRoomFromTheListShowsItsMessagesAndBringsEachSentOneIntoView() {
         val list = openRoomList()
         TestHost.waitFor { names(list).takeIf { "Mira Dawnfield" in it } }
         tap(scrolledTo(row(list, "Mira Dawnfield")))
@@ -166,10 +167,20 @@ class ChatJobsTest {
         fun texts() = talk.chatRoomPresenter!!.chatMessages.map { it.text }
         TestHost.waitFor { texts().takeIf { "Hello from Mira" in it } }
 
-        talk.getInputMessage().setText("See you at eight")
-        tap(views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == ">" }
-            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } })
-        TestHost.waitFor { texts().takeIf { it == listOf("Hello from Mira", "See you at eight") } }
+        val send = views(talk.window.decorView, TextView::class.java).filter { it.isShown && it.text == ">" }
+            .first { generateSequence(it.parent) { p -> p.parent }.any { p -> p === talk.getInputMessage().parent } }
+        // Each sent message comes into view whole, in the list's frame, once the sent ones fill the list too.
+        val frame = Rect().also { talk.messageListView.getGlobalVisibleRect(it) }
+        val sentTexts = (1..7).map { "Bring potions, crate $it" } + "See you at eight"
+        for (text in sentTexts) {
+            talk.getInputMessage().setText(text)
+            tap(send)
+            TestHost.waitFor(Duration.ofMillis(16)) {
+                views(talk.messageListView, TextView::class.java).firstOrNull { it.isShown && it.text.toString() == text }
+                    ?.takeIf { Rect().also { r -> it.getGlobalVisibleRect(r) }.let { r -> frame.contains(r) && r.height() == it.height } }
+            }
+        }
+        assertEquals(listOf("Hello from Mira") + sentTexts, texts())
         assertEquals("", talk.getInputMessage().text.toString())
         // The message is in the room's document store, sent by this character.
         val sent = FirebaseFirestore.getInstance().collection("chatrooms/talk-c001-c101/messages").get().result.documents

@@ -253,7 +253,7 @@ class ChatRoomJobsTest {
         tapInDrawer(group, TestHost.waitFor { group.findViewById<TextView>(R.id.text_member_count).takeIf { it.text == "3" } })
         val members = build(started(FirestoreChatMemberListActivity::class.java))
         waitShown(members, "Tobin Ashgrove")
-        tap(shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) })
+        tap(fingerSized(shown(members).first { it.text == RuntimeEnvironment.getApplication().getString(R.string.ICON_app_group_add) }))
         val select = build(started(ChatRoomMemberSelectActivity::class.java))
         val button = select.findViewById<Footer>(R.id.footer).findViewById<Button>(R.id.footer_btn)
         assertFalse(button.isEnabled)

@@ -2,6 +2,7 @@ package com.quanefen.sight
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -91,7 +92,7 @@ class CurrencyJobsTest {
     /** Buys the shop's row of [coins]: its buy button, then OK on the confirmation. */
     private fun buy(shop: CurrencyShopActivity, coins: String) {
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
-        tap(row(list, texts(list, R.id.txt_amount, 3).indexOf(coins)).findViewById<Button>(R.id.btn_buy))
+        tap(scrolledTo(row(list, texts(list, R.id.txt_amount, 3).indexOf(coins)).findViewById<Button>(R.id.btn_buy)))
         tap(views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).last { it.isShown })
     }
 
@@ -108,6 +109,24 @@ class CurrencyJobsTest {
         text(shop, R.id.txt_count, "600")
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
         assertEquals(listOf("100", "550", "1200"), texts(list, R.id.txt_amount, 3))
+        assertReadable(row(list, 0))
+    }
+
+    /** The shop's info glyph shows its help, and its two law links open their pages, each closed by its ✕. */
+    @Test
+    fun shopHelpAndLawPagesOpenFromATap() {
+        val shop = openShop(openWallet())
+        tap(shop.findViewById<View>(R.id.icon_info))
+        assertReadable(shop.findViewById<View>(R.id.view_help).also { assertEquals(true, it.isShown && it.height > 0) })
+        for ((link, page) in listOf(R.id.view_transaction to "transaction.html", R.id.view_settlement to "settlement.html")) {
+            tap(scrolledTo(shop.findViewById<View>(link)))
+            val dialog = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+            val web = views(dialog.window!!.decorView, WebView::class.java).single()
+            // the page answers its check and loads (the host's web view draws no page)
+            TestHost.waitFor { shadowOf(web).lastLoadedUrl?.takeIf { it.endsWith("/law/${shop.getString(R.string.LANG_lodestone)}/$page") } }
+            tap(dialog.findViewById<View>(R.id.btn_close))
+            assertEquals(false, dialog.isShowing)
+        }
     }
 
     @Test

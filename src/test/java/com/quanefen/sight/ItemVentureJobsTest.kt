@@ -10,6 +10,7 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import app.ui.MenuCategory
 import app.ui.MenuType
+import com.quanefen.sight.common.ui.app.Announce102
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeMenuButton
 import com.quanefen.sight.view.ItemDetailsActivity
 import com.quanefen.sight.view.ItemListActivity
@@ -94,6 +95,18 @@ class ItemVentureJobsTest {
     fun highQualityStackIsMarked() {
         val list = openItems()
         assertTrue(drawn(list.storagePage!!.requireView()).toString(), list.getString(R.string.ICON_hq) in drawn(list.storagePage!!.requireView()))
+    }
+
+    /** A bag stack picked and moved to the saddlebag: the move's notice draws both storages' glyphs and the saddlebag's name. */
+    @Test
+    fun itemMovedToTheSaddlebagIsAnnounced() {
+        val list = openItems()
+        val count = views(list.storagePage!!.requireView(), TextView::class.java).first { it.isShown && it.text == "40" }
+        tap(generateSequence(count as View) { it.parent as? View }.first { it.hasOnClickListeners() })
+        tap(list.findViewById<View>(R.id.btn_move))
+        val notice = TestHost.waitFor { list.findViewById<Announce102>(R.id.announce102).announce011View.takeIf { it.isShown } }
+        assertEquals(listOf(R.string.ICON_storage_character_bag, R.string.ICON_app_action_right, R.string.ICON_storage_chocobo).map { list.getString(it) } +
+            list.getString(R.string.storage_name_chocobo_bag_all), drawn(notice).filter { it.isNotBlank() })
     }
 
     @Test
@@ -320,9 +333,21 @@ class ItemVentureJobsTest {
     fun ventureWithNoTaskChosenIsRefused() {
         val summary = openSummary(openRetainers(), "Mina")
         val confirm = build(Intent(summary, VentureRequestConfirmActivity::class.java).putExtra("RETAINER_ID", "r001").putExtra("PUSH_STATUS", "on")) as VentureRequestConfirmActivity
-        TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val notice = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // the user closes the notice, then tries the request
+        tap(views(notice.window!!.decorView, Button::class.java).last { it.isShown })
         tap(scrolledTo(confirm.confirmButton!!))
         assertEquals(1, server.items.ventures["r001"]!!.taskId)
+    }
+
+    /** Oskar, on no venture, has no ended one: his summary offers no Complete. */
+    @Test
+    fun retainerOnNoVentureHasNothingToComplete() {
+        server.items.ventures.remove("r002")
+        val oskar = openSummary(openRetainers(), "Oskar")
+        TestHost.waitFor { oskar.presenter?.ventureCache?.getRetainerSummary("r002")?.takeIf { it.requestedTask.taskId == 0 } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(oskar.findViewById<View>(R.id.btn_venture_complete).isShown)
     }
 
     /** Oskar's venture has not ended: no Complete. Mina's, replaced meanwhile in the game by one not ended, is refused with a word. */

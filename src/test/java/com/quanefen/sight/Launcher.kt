@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -17,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -176,19 +178,24 @@ private fun <T : View> touch(view: T, action: (T) -> Unit): T {
 }
 
 /**
- * Asserts that no shown dialog of [view]'s screen lies over [view]'s window (the window manager stacks the
- * newest on top), as it would stop a finger: a modal window takes every touch. A user waits out a loading
- * overlay first, for a few seconds.
+ * Asserts that no shown dialog of [view]'s screen lies over [view]'s window, as it would stop a finger: a
+ * modal window takes every touch. On a device every dialog lies over its screen's own window (the host may
+ * add one shown in onCreate before it); over another dialog or a popup, the newer lies on top. A user waits
+ * out a loading overlay first, for a few seconds.
  */
 fun <T : View> assertUncovered(view: T): T {
     val screen = generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull() ?: return view
     fun over(): List<Dialog> {
         val windows = windowViews()
-        return shownDialogs(screen).filter { it.window!!.decorView.let { decor -> decor.isShown && windows.indexOf(decor) > windows.indexOf(view.rootView) } }
+        val root = view.rootView
+        return shownDialogs(screen).filter { it.window!!.decorView.let { decor ->
+            decor.isShown && decor !== root && (root === screen.window.decorView || windows.indexOf(decor) > windows.indexOf(root))
+        } }
     }
     val end = System.currentTimeMillis() + 5_000
     while (over().isNotEmpty() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // the screen's clock moves on with the user's wait
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
     assertEquals("dialogs over $view", emptyList<List<CharSequence>>(), over().map { d -> views(d.window!!.decorView, TextView::class.java).map { it.text } })
@@ -225,7 +232,8 @@ fun openDrawer(opener: View, drawer: DrawerLayout) {
 fun openDrawer(activity: BaseDrawerActivity) {
     val drawer = activity.drawerLayout!!
     if (drawer.isDrawerOpen(GravityCompat.END)) return
-    openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }, drawer)
+    // every drawer glyph of the screen is a finger's size
+    openDrawer(views(activity.window.decorView, QUANEFENAppIcon::class.java).filter { it.isShown && it.text == activity.getString(R.string.ICON_app_navi_drawer) }.map(::fingerSized).first(), drawer)
 }
 
 /** Scrolls [view]'s screen until [view] shows, as a user scrolls to reach it. */
@@ -257,7 +265,8 @@ fun assertReadable(root: View) {
 /** The colour [drawable] fills its bounds with (a gradient's middle one), or null if it draws no one colour. */
 private fun solidColour(drawable: Drawable?): Int? = when (drawable) {
     is ColorDrawable -> drawable.color
-    is GradientDrawable -> drawable.color?.defaultColor ?: drawable.colors?.let { ColorUtils.blendARGB(it.first(), it.last(), 0.5f) }
+    is GradientDrawable -> (drawable.color?.let { it.getColorForState(drawable.state, it.defaultColor) } ?: drawable.colors?.let { ColorUtils.blendARGB(it.first(), it.last(), 0.5f) })
+        ?.let { fill -> tint(drawable)?.let { ColorUtils.setAlphaComponent(it, Color.alpha(it) * Color.alpha(fill) / 255) } ?: fill }
     is MaterialShapeDrawable -> drawable.fillColor?.defaultColor
     is DrawableWrapper -> solidColour(drawable.drawable)
     is DrawableContainer -> solidColour(drawable.current)
@@ -268,6 +277,29 @@ private fun solidColour(drawable: Drawable?): Int? = when (drawable) {
         val container = field(it, "mContainer")!!
         solidColour(field(container, "mBackground") as Drawable?)
     }
+}
+
+/** The tint set on [drawable] (a background tint, ImageUtil.applyBackgroundTint's: it draws in that colour), for its state. */
+private fun tint(drawable: GradientDrawable): Int? =
+    (field(field(drawable, "mGradientState")!!, "mTint") as ColorStateList?)?.let { it.getColorForState(drawable.state, it.defaultColor) }
+
+/** Asserts that [view] draws a surface of its own that hides what lies under it: an opaque colour. */
+fun assertOnItsSurface(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals("$view's surface alpha", 255, solidColour(view.background)?.let { Color.alpha(it) })
+}
+
+/** Asserts that [list] draws no platform arrow over its heads, whose own texts and glyphs lie where it would. */
+fun assertNoGroupArrow(list: ExpandableListView) =
+    assertEquals(null, ExpandableListView::class.java.getDeclaredField("mGroupIndicator").apply { isAccessible = true }.get(list))
+
+/** [view], once asserted to be at least a finger's size (48 x 48 dp) on the screen. */
+fun <T : View> fingerSized(view: T): T {
+    shadowOf(Looper.getMainLooper()).idle()
+    val rect = Rect().also { view.getGlobalVisibleRect(it) }
+    val min = 48 * view.resources.displayMetrics.density
+    assertTrue("$view is ${rect.width()}x${rect.height()} px", rect.width() >= min && rect.height() >= min)
+    return view
 }
 
 private fun field(owner: Any, name: String): Any? = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

@@ -27,10 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** J21-J23: the market board (search, favourites, listings, buying, sale history). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StandInUpFirst::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // texts measured as a device measures them (the category tiles' names take their widths)
 class MarketJobsTest {
 
     @Before
@@ -83,6 +85,33 @@ class MarketJobsTest {
         val listingPage = listing.supportFragmentManager.fragments.filterIsInstance<ItemMarketListingFragment>().single()
         TestHost.waitFor { listingPage.adapter?.itemCount?.takeIf { it > 0 } }
         return listing to listingPage
+    }
+
+    /**
+     * The category tiles on the first screen, as a list (at opening) and as a grid (the view switch): each draws
+     * its colour plate, and the list's each name inside its tile, breaking lines between words only.
+     */
+    @Test
+    fun categoryTilesDrawTheirPlatesAndWholeNames() {
+        val page = categoryPage(openMarketSearch()).views!!
+        fun tiles(categories: RecyclerView): List<View> {
+            TestHost.waitFor { views(categories, ExpandableGridView::class.java).firstOrNull { it.isShown && it.childCount > 0 } }
+            return views(categories, ExpandableGridView::class.java).filter { it.isShown }.flatMap { grid -> (0 until grid.childCount).map(grid::getChildAt) }
+        }
+        for (tile in tiles(page.categoryListRecycler)) {
+            assertTrue(tile.findViewById<View>(R.id.view_icon_layout).height > 0)
+            val name = tile.findViewById<TextView>(R.id.txt_category_name)
+            for (line in 0 until name.lineCount) {
+                assertTrue("${name.text}", name.layout.getLineWidth(line) <= name.width - name.totalPaddingLeft - name.totalPaddingRight)
+                assertTrue("${name.text}", line == name.lineCount - 1 || name.text[name.layout.getLineEnd(line) - 1].isWhitespace())
+            }
+            assertReadable(tile)
+        }
+        tap(page.selectTypeLayout)
+        for (tile in tiles(page.categoryGridRecycler)) {
+            assertTrue(tile.findViewById<View>(R.id.view_layout).height > 0)
+            assertReadable(tile)
+        }
     }
 
     @Test

@@ -156,6 +156,10 @@ class MarketSellingJobsTest {
         tap(items.tabLayout!!.getTabAt(1)!!.view)
         val cell = TestHost.waitFor { views(items.retainerItemsPage!!.requireView(), View::class.java).firstOrNull { it.id == R.id.view_item_cell && it.isShown } }
         tap(cell)
+        // the chosen item's header lies on a surface of its own over the tabs
+        val header = TestHost.waitFor { items.findViewById<View>(R.id.simple_item_details).takeIf { it.isShown } }
+        assertOnItsSurface(header)
+        assertReadable(header)
         val (intent, settings) = openSettings(items, R.id.btn_register)
         settings.priceInput!!.setText("25")
         settings.countInput!!.setText("10")

@@ -103,6 +103,7 @@ class PeopleJobsTest {
         assertTrue(views(book.window.decorView, TextView::class.java).any { it.isShown && it.text == "Address Book" })
         // the page draws its sections; a tap on the first shows its characters
         val list = (book.tabFragments[AddressBookTab.ALL] as AddressBookFragment2).listView!!
+        assertNoGroupArrow(list)
         val header = TestHost.waitFor(Duration.ofMillis(100)) { list.getChildAt(0)?.takeIf { it.height > 0 } }
         // each section's head: friends by the list's name, the free company and the linkshell by theirs
         fun head(id: Int, name: String) = book.getString(id).replace("{0}", name)
@@ -126,9 +127,11 @@ class PeopleJobsTest {
         val (at, drawerAt) = glyphs.map { Rect().also(it::getGlobalVisibleRect) }
         assertTrue("$at $drawerAt", listOf(at, drawerAt).all { it.width() >= 48 && it.height() >= 48 } && !Rect.intersects(at, drawerAt))
         tap(glyphs[0])
-        // The search keeps the characters whose name holds the word, in every section.
+        // The search keeps the characters whose name holds the word, in every section; its bar lies on a surface of its own over the title.
         val search = book.searchBar.findViewById<SearchView>(R.id.search_view)
         search.setQuery("to", false)
+        assertOnItsSurface(book.searchBar)
+        assertReadable(book.searchBar)
         assertShown(listOf("fr" to listOf("Tobin Ashgrove"), "fc" to emptyList(), "ls" to listOf("Tobin Ashgrove")), book, AddressBookTab.ALL)
         search.setQuery("", false)
         assertShown(all, book, AddressBookTab.ALL)

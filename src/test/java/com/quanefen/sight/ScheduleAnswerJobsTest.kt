@@ -341,6 +341,7 @@ class ScheduleAnswerJobsTest {
         assertEquals(order, texts.filter { it in order })
         // All four (the host and the character's own reply too), each under a section head that says its answer.
         val rows = members.expandableMemberList!!
+        assertNoGroupArrow(rows)
         val shown = scrolledRows(rows) { row -> (row.findViewById<TextView>(R.id.txt_header) ?: row.findViewById(R.id.txt_name)).text.toString() }
         val (present, absent, none) = listOf(R.string.schedule_entry_present, R.string.schedule_entry_absent, R.string.schedule_entry_no_answer).map { app.getString(it) }
         assertEquals(setOf("Bram Kettle", "Mira Dawnfield"), shown.subList(1, 3).toSet())

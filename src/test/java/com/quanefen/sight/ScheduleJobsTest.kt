@@ -145,6 +145,7 @@ class ScheduleJobsTest {
             // each answer's head once, over the members who gave it: none over an empty group (scrolled through)
             val rows = detail.membersFragment!!.memberList!!
             TestHost.waitFor { drawnTexts(rows).firstOrNull { it.text == "Mira Dawnfield" } }
+            assertNoGroupArrow(rows)
             val heads = scrolledRows(rows) { it.findViewById<TextView>(R.id.txt_header)?.takeIf { h -> h.isShown }?.text?.toString() }.filterNotNull()
             assertEquals(detail.getString(R.string.schedule_entry_present), heads.first())
             assertEquals(heads.distinct(), heads)

@@ -36,10 +36,12 @@ object TestHost {
 
     /**
      * Runs the main looper until [value] gives something (network answers come from other threads),
-     * moving its clock on by [step] each round for what the app posts with a delay.
+     * moving its clock on by [step] each round for what the app posts with a delay. The limit leaves
+     * room for a machine loaded by other work (a class that took 24 s alone took 103 s there, and the
+     * start waited over a minute).
      */
     fun <T : Any> waitFor(step: Duration = Duration.ZERO, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 180_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(step)
             value()?.let { return it }

@@ -102,7 +102,7 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
         messageListView.addOnScrollListener(ScrollImageHider(this))
         messageListView.addOnLayoutChangeListener(ViewportRelayoutListener(this))
         initInput(findViewById(R.id.container))
-        actionChatRoomLayout = QUANEFENAppIcon(this, null).apply {
+        actionChatRoomLayout = (layoutInflater.inflate(R.layout.actionbar_menu_icon, null) as QUANEFENAppIcon).apply {
             setText(R.string.ICON_app_navi_drawer)
             setOnClickListener { drawerLayout?.openDrawer(android.view.Gravity.END) }
         }

@@ -39,7 +39,7 @@ class Announce011 : LinearLayout {
             // If originData or its icon is null, the origin icon keeps whatever text it had
             // before.
             originData?.icon?.let {
-                originIcon?.setText(it)
+                originIcon?.setText(it.toInt())
             }
         }
 
@@ -55,7 +55,7 @@ class Announce011 : LinearLayout {
         } else {
             // A null destinationData leaves both the destination icon and text unchanged.
             destinationData?.let {
-                destinationIcon?.setText(it.icon)
+                destinationIcon?.setText(it.icon.toInt())
                 destinationText?.setText(it.text)
             }
         }
