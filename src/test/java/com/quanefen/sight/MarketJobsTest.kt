@@ -70,7 +70,7 @@ class MarketJobsTest {
         val page = categoryPage(openMarketSearch())
         // The category list, by kind; the user scrolls to the medicines and taps them.
         val medicine = scrollTo(page.views!!.categoryListRecycler) { it.text == "Medicine" }
-        tap(generateSequence(medicine as View) { it.parent as? View }.first { it.parent is ExpandableGridView })
+        tap(scrolledTo(generateSequence(medicine as View) { it.parent as? View }.first { it.parent is ExpandableGridView }))
         return page
     }
 

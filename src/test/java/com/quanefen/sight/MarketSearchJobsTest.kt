@@ -91,7 +91,7 @@ class MarketSearchJobsTest {
     fun classAndLevelFilterTheCategory() {
         val page = openMarketSearch().supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single()
         val v = page.views!!
-        tap(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView })
+        tap(scrolledTo(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }))
         // The head gear on the market, for any class and for archers (level 20).
         assertEquals(listOf("|Leather Cap|1 listed", "|Archer's Cap|1 listed"), rowTexts(v.itemsRecycler, 2))
         // The filter: the character's class (Knight) up to level 90 leaves the archer's cap out.
@@ -127,7 +127,7 @@ class MarketSearchJobsTest {
     fun favoriteWithTargetPriceIsAddedChangedAndRemoved() {
         val market = openMarketSearch()
         val v = market.supportFragmentManager.fragments.filterIsInstance<MarketCategoryFragment>().single().views!!
-        tap(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView })
+        tap(scrolledTo(rowOf(v.categoryListRecycler, "Head") { it is ExpandableGridView }))
         rowTexts(v.itemsRecycler, 2)
         // Added from the item's menu with a target price; the item's row shows it.
         menu(v.itemsRecycler.getChildAt(0), "Add to favorites")
