@@ -78,10 +78,14 @@ fun launch(intent: Intent = launcherIntent()): Activity {
 /** From the splash screen to the startup screen, which asks to download the resources. */
 fun launchToStartup(intent: Intent = launcherIntent()): Activity {
     val splash = launch(intent)
-    val startup = TestHost.waitFor {
+    // the clock moves on as the user waits (a request the app tries again after a delay goes on)
+    val startup = TestHost.waitFor(Duration.ofMillis(16)) {
         // this device has no Play services: the user closes their notice (by the splash's own dialog: a late
-        // answer to an earlier test's screen may have made a newer one)
-        shownDialogs(splash).firstOrNull()?.dismiss()
+        // answer to an earlier test's screen may have made a newer one); a request that failed on the way
+        // is tried again from its error dialog, as a user does
+        shownDialogs(splash).firstOrNull()?.let { dialog ->
+            if (dialog is ConfirmDialog) tap(views(dialog.window!!.decorView, Button::class.java).last { it.isShown }) else dialog.dismiss()
+        }
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
     assertEquals(StartupActivity::class.java.name, startup.component!!.className)
@@ -97,7 +101,7 @@ fun shownDialogs(owner: Activity): List<Dialog> = ShadowDialog.getShownDialogs()
 fun startFromLauncher(intent: Intent = launcherIntent()): Intent {
     launchToStartup(intent)
     var clicked: Dialog? = null
-    return TestHost.waitFor {
+    return TestHost.waitFor(Duration.ofMillis(16)) {
         val dialog = ShadowDialog.getLatestDialog()
         if (dialog is ConfirmDialog && dialog.isShowing && dialog !== clicked) {
             clicked = dialog
