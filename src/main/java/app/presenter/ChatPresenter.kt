@@ -170,10 +170,7 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
         val sent = list.lastOrNull { d -> d.message.cid == SightApplication.instance.getMyCharacterId() && chatMessages.none { it.uuid == d.message.uuid } }
         list.forEach { data -> putMessage(Message(data)) }
         chatMessages.sortBy { it.createdAtNs }
-        refreshChatView()
-        // A message the character has just sent comes into view.
-        val room = chatRoomData ?: return
-        if (sent != null) chatRoomView.showNewMessage(ArrayList<Any?>(chatMessages), room, sent.message.uuid)
+        refreshChatView(sent?.message?.uuid)
     }
 
     /** Messages whose reactions changed: only those already shown are replaced. */
@@ -185,9 +182,11 @@ abstract class ChatPresenter(val context: Context, val rid: String, val chatRoom
         refreshChatView()
     }
 
-    fun refreshChatView() {
+    /** Shows the room's messages; a message the character has just sent ([sent], its uuid) comes into view. */
+    fun refreshChatView(sent: String? = null) {
         val room = chatRoomData ?: return
-        chatRoomView.showRoom(room, ArrayList<Any?>(chatMessages))
+        if (sent == null) chatRoomView.showRoom(room, ArrayList<Any?>(chatMessages))
+        else chatRoomView.showNewMessage(ArrayList<Any?>(chatMessages), room, sent)
         markRead(room)
     }
 

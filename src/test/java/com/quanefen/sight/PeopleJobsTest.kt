@@ -124,8 +124,8 @@ class PeopleJobsTest {
         // The search glyph and the drawer's lie apart in the action bar, each a finger's size; the first opens the search.
         val glyphs = listOf(R.string.ICON_app_navi_search, R.string.ICON_app_navi_drawer)
             .map { id -> views(book.window.decorView, QUANEFENAppIcon::class.java).first { it.isShown && it.text == book.getString(id) } }
-        val (at, drawerAt) = glyphs.map { Rect().also(it::getGlobalVisibleRect) }
-        assertTrue("$at $drawerAt", listOf(at, drawerAt).all { it.width() >= 48 && it.height() >= 48 } && !Rect.intersects(at, drawerAt))
+        val (at, drawerAt) = glyphs.map { Rect().also(fingerSized(it)::getGlobalVisibleRect) }
+        assertTrue("$at $drawerAt", !Rect.intersects(at, drawerAt))
         tap(glyphs[0])
         // The search keeps the characters whose name holds the word, in every section; its bar lies on a surface of its own over the title.
         val search = book.searchBar.findViewById<SearchView>(R.id.search_view)

@@ -338,7 +338,6 @@ internal fun confirmShown() {
     tap(views(dialog.window!!.decorView, Button::class.java).last())
 }
 
-/** The texts [root] draws on the screen as it is. */
 /** What [read] takes from each row of [list], the list scrolled to each row in turn (it draws only the rows on the screen). */
 internal fun <T> scrolledRows(list: ListView, read: (View) -> T): List<T> = (0 until list.count).map { p ->
     list.setSelection(p)
@@ -346,6 +345,7 @@ internal fun <T> scrolledRows(list: ListView, read: (View) -> T): List<T> = (0 u
     read(list.getChildAt(p - list.firstVisiblePosition))
 }
 
+/** The texts [root] draws on the screen as it is. */
 internal fun drawnTexts(root: View): List<TextView> {
     shadowOf(Looper.getMainLooper()).idle()
     return views(root, TextView::class.java).filter { it.isShown && it.width > 0 && it.height > 0 }
