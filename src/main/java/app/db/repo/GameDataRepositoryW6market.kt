@@ -51,15 +51,15 @@ fun GameDataRepository.loadCategorySections(): List<CategoryEntry> {
     val helper = AppDatabase.getInstance(SightApplication.instance.applicationContext, "game.sqlite")
         ?: return emptyList()
     val db = helper.getReadableDatabase(helper.passphrase)
-    val language = SettingUtil.getAppLanguage()
     val result = ArrayList<CategoryEntry>()
     db.rawQuery("SELECT * FROM ItemUIKind ORDER BY Key", null).use { cursor ->
         while (cursor.moveToNext()) {
             val kind = cursor.getInt(cursor.getColumnIndexOrThrow("Key"))
             val children = categories.filter { it.type?.id == kind }
             if (children.isEmpty()) continue
+            // The section's head names its kind by a string resource, which the category adapters resolve.
             val key = IntStringPairKey(
-                cursor.getString(cursor.getColumnIndexOrThrow("Name_$language")) ?: "",
+                "market_category_kind_$kind",
                 kind,
                 cursor.getString(cursor.getColumnIndexOrThrow("SightFontIcon"))
             )

@@ -148,6 +148,8 @@ class AlarmJobsTest {
         val soundOpen = started(EorzeaAlarmSoundSelectActivity::class.java)
         val sounds = build(soundOpen)
         val sound = row(sounds, R.id.recycler_sound_list, "Sound 1")
+        // its preview glyph is a finger's size
+        assertReadable(fingerSized(sound.findViewById<View>(R.id.icon_btn)))
         tap(sound)
         shadowOf(edit).receiveResult(soundOpen, shadowOf(sounds).resultCode, shadowOf(sounds).resultIntent)
         assertEquals("Sound 1", edit.binding!!.soundText.text.toString())
@@ -248,15 +250,16 @@ class AlarmJobsTest {
     @Test
     fun switchedOnAlarmRingsAndItsScreenStopsIt() {
         playable(R.raw.a02_se_notification_01)
-        // se00: the sound a new alarm takes
-        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = 23, mins = 59, repeat = true, description = "Gather", sound = "se00")).get()
+        // se00: the sound a new alarm takes; due in 45 minutes
+        val due = java.time.LocalTime.now().plusMinutes(45)
+        val list = openList(EorzeaAlarmDto(baseTime = "lt", hours = due.hour, mins = due.minute, repeat = true, description = "Gather", sound = "se00")).get()
         val row = row(list, R.id.alarm_list, "Gather")
         assertEquals("LT", row.findViewById<TextView>(R.id.txt_label).text.toString())
         tap(row.findViewById<CompoundButton>(R.id.switch_status))
         val alarm = alarms().single()
         assertTrue(alarm.active)
-        // the notice names the time base: "in ... (LT) rings ..."
-        assertTrue(snackbar(list), "(LT)" in snackbar(list))
+        // the notice reads as a sentence: how long until it rings, its time base and its clock
+        assertTrue(snackbar(list), Regex("Rings in 4\\d min: LT \\(.+\\)\\.").matches(snackbar(list)))
 
         deliver(shadowOf(alarmManager).peekNextScheduledAlarm()!!.operation)
         assertTrue(ChatItemHolder.mediaPlayer!!.isPlaying)

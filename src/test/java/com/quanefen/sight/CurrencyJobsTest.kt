@@ -110,6 +110,8 @@ class CurrencyJobsTest {
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
         assertEquals(listOf("100", "550", "1200"), texts(list, R.id.txt_amount, 3))
         assertReadable(row(list, 0))
+        // no purchase yet: nothing of one lies at the screen's foot
+        assertEquals(false, shop.findViewById<View>(R.id.view_purchase_complete).isShown)
     }
 
     /** The shop's info glyph shows its help, and its two law links open their pages, each closed by its ✕. */
@@ -150,6 +152,9 @@ class CurrencyJobsTest {
         buy(shop, "550")
         // 500 paid and 50 free coins more
         text(shop, R.id.txt_count, java.text.NumberFormat.getNumberInstance().format(1150))
+        // the purchase shows at the screen's foot
+        val complete = shop.findViewById<View>(R.id.view_purchase_complete)
+        assertEquals(true to "+550", complete.isShown to complete.findViewById<TextView>(R.id.txt_amount).text.toString())
         assertEquals(550, server.wallet.coinPaid + server.wallet.coinFree - 600)
     }
 
@@ -216,6 +221,8 @@ class CurrencyJobsTest {
         text(list, R.id.txt_target_character_gil, gil(50000))
         val input = page.findViewById<TextInput>(R.id.input_gil)
         val button = page.findViewById<CommandButton>(R.id.btn_transfer)
+        // the plate's word and arrow can be read
+        assertReadable(button)
         input.setText("0")
         tap(button)
         // the button takes one click a second

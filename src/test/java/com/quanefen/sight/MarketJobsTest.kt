@@ -89,7 +89,8 @@ class MarketJobsTest {
 
     /**
      * The category tiles on the first screen, as a list (at opening) and as a grid (the view switch): each draws
-     * its colour plate, and the list's each name inside its tile, breaking lines between words only.
+     * its colour plate, and the list's each name inside its tile, breaking lines between words only. Each
+     * section's head names its item kind.
      */
     @Test
     fun categoryTilesDrawTheirPlatesAndWholeNames() {
@@ -98,6 +99,11 @@ class MarketJobsTest {
             TestHost.waitFor { views(categories, ExpandableGridView::class.java).firstOrNull { it.isShown && it.childCount > 0 } }
             return views(categories, ExpandableGridView::class.java).filter { it.isShown }.flatMap { grid -> (0 until grid.childCount).map(grid::getChildAt) }
         }
+        tiles(page.categoryListRecycler)
+        val heads = views(page.categoryListRecycler, TextView::class.java).filter { it.id == R.id.txt_category && it.isShown }
+        val kinds = listOf("Arms", "Tools", "Armor", "Accessories", "Medicines & Meals", "Materials", "Other")
+        assertEquals(kinds.take(heads.size.coerceAtLeast(1)), heads.map { it.text.toString() })
+        heads.forEach { assertReadable(it.parent as View) }
         for (tile in tiles(page.categoryListRecycler)) {
             assertTrue(tile.findViewById<View>(R.id.view_icon_layout).height > 0)
             val name = tile.findViewById<TextView>(R.id.txt_category_name)
@@ -107,11 +113,26 @@ class MarketJobsTest {
             }
             assertReadable(tile)
         }
+        // the view switch: each word a finger's size, the chosen one readable on its plate
         tap(page.selectTypeLayout)
+        assertReadable(page.selectTypeLayout)
+        listOf(page.gridIcon, page.listIcon).forEach { fingerSized(it) }
         for (tile in tiles(page.categoryGridRecycler)) {
             assertTrue(tile.findViewById<View>(R.id.view_layout).height > 0)
             assertReadable(tile)
         }
+    }
+
+    /** A category's items page names its category beside its glyph, and its back glyph leads to the categories again. */
+    @Test
+    fun categoryItemsPageNamesItsCategoryAndLeadsBack() {
+        val page = openMedicines().views!!
+        val head = page.itemsLayout.findViewById<View>(R.id.layout_items_header)
+        assertEquals("Medicine", head.findViewById<TextView>(R.id.txt_category).text.toString())
+        assertTrue(head.findViewById<TextView>(R.id.icon_category).let { it.isShown && it.text.isNotBlank() })
+        assertReadable(head)
+        tap(fingerSized(head.findViewById<View>(R.id.btn_return)))
+        TestHost.waitFor(java.time.Duration.ofMillis(16)) { page.categoryListRecycler.takeIf { it.isShown && !page.itemsLayout.isShown } }
     }
 
     @Test
