@@ -150,8 +150,8 @@ class MarketJobsTest {
         assertEquals(listOf("Listings", "History", "Item Locations"), titles)
     }
 
-    /** The texts the showing dialog draws. */
-    private fun dialog() = TestHost.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+    /** The showing dialog that offers its buttons (not the loading overlay that may come before it). */
+    private fun dialog() = TestHost.waitFor { ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing && views(d.window!!.decorView, Button::class.java).any { it.isShown } } }
 
     @Test
     fun listingIsBought() {
