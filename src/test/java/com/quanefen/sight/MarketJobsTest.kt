@@ -99,12 +99,12 @@ class MarketJobsTest {
             TestHost.waitFor { views(categories, ExpandableGridView::class.java).firstOrNull { it.isShown && it.childCount > 0 } }
             return views(categories, ExpandableGridView::class.java).filter { it.isShown }.flatMap { grid -> (0 until grid.childCount).map(grid::getChildAt) }
         }
-        tiles(page.categoryListRecycler)
+        val listTiles = tiles(page.categoryListRecycler)
         val heads = views(page.categoryListRecycler, TextView::class.java).filter { it.id == R.id.txt_category && it.isShown }
         val kinds = listOf("Arms", "Tools", "Armor", "Accessories", "Medicines & Meals", "Materials", "Other")
         assertEquals(kinds.take(heads.size.coerceAtLeast(1)), heads.map { it.text.toString() })
         heads.forEach { assertReadable(it.parent as View) }
-        for (tile in tiles(page.categoryListRecycler)) {
+        for (tile in listTiles) {
             assertTrue(tile.findViewById<View>(R.id.view_icon_layout).height > 0)
             val name = tile.findViewById<TextView>(R.id.txt_category_name)
             for (line in 0 until name.lineCount) {
