@@ -52,7 +52,7 @@ public final class AnimationHelper {
             if (existing == null) return;
         }
         // The same animation is already running.
-        if (view.getAnimation() != null && view.getTag().equals(animResId)) return;
+        if (view.getAnimation() != null && animResId.equals(view.getTag())) return;
 
         // Clears the old listener before VISIBLE is set, so a canceled animateOut cannot hide the
         // view afterwards.
