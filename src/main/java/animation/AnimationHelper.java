@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.quanefen.sight.common.util.ResourceHelper;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
 
@@ -173,7 +175,9 @@ public final class AnimationHelper {
 
         // Runs start to end and back, so the end color peaks halfway together with the mid scale,
         // and the view finishes in its start color.
-        ValueAnimator colorAnimator = ValueAnimator.ofArgb(sColor, eColor, sColor);
+        int sArgb = ContextCompat.getColor(context, sColor);
+        int eArgb = ContextCompat.getColor(context, eColor);
+        ValueAnimator colorAnimator = ValueAnimator.ofArgb(sArgb, eArgb, sArgb);
         colorAnimator.addUpdateListener(new ArgbUpdateListener(context, view));
         colorAnimator.setDuration(duration);
 

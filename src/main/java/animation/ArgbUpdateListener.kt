@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -26,7 +25,7 @@ class ArgbUpdateListener(private val context: Context?, private val view: View?)
             target.invalidate()
             return
         }
-        DrawableCompat.setTint(tintable, ContextCompat.getColor(context, animation.animatedValue as Int))
+        DrawableCompat.setTint(tintable, animation.animatedValue as Int)
         target.invalidate()
     }
 }
