@@ -190,6 +190,7 @@ object ErrorHandler {
         val findDialog = SightRepository.resolveDialog(findServerMaintenance)
         if (findDialog == null) {
             showGeneralError(context)
+            return
         }
         val confirmDialog = ConfirmDialog(context, findDialog, map)
         // The region-unavailable tag gets a maintenance-news button in place of the error number, and
