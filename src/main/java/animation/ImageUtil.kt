@@ -146,7 +146,11 @@ class ImageUtil {
             if (!file.exists()) {
                 val coroutineScope = CoroutineScope(Dispatchers.IO)
                 coroutineScope.launch {
-                    val pBitmap = fetchBitmap(imageUrl)
+                    val pBitmap = try {
+                        fetchBitmap(imageUrl)
+                    } catch (e: Exception) {
+                        null
+                    }
                     if (pBitmap == null) {
                         callback.invoke(null)
                         return@launch
@@ -179,15 +183,22 @@ class ImageUtil {
                         callback.invoke(null)
                         return@launch
                     }
+                    var written = false
                     try {
                         val fileOutputStream = FileOutputStream(file)
+                        fileOutputStream.use {
                         // PNG keeps the transparent corners of the circle mask. The quality value
                         // is ignored for this lossless format.
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                        val ok = bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                         fileOutputStream.flush()
                         fileOutputStream.close()
+                        written = ok
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    }
+                    if (!written) {
+                        file.delete()
                     }
                     // The bitmap is still passed to the callback when writing the cache file
                     // fails.
@@ -197,7 +208,7 @@ class ImageUtil {
             }
             // The stored file is already scaled and masked, so isCircle is not applied again on a
             // hit.
-            callback.invoke(BitmapFactory.decodeStream(FileInputStream(file)))
+            callback.invoke(FileInputStream(file).use { BitmapFactory.decodeStream(it) })
         }
 
         /**
