@@ -13,6 +13,7 @@ class PortraitLoadAction(
 ) : () -> Unit {
 
     override fun invoke() {
+        if (view == null) return
         Picasso
             .get()
             .load(url)
