@@ -46,11 +46,14 @@ object RepeatUtil {
         val times = ArrayList<Long>()
         when (rule.type) {
             2 -> {
-                // The start's own weekday always counts, whether or not the rule lists it.
+                // The start's own weekday always counts, whether or not the rule lists it. A rule
+                // listing no valid weekday repeats on the start's weekday, as the repeat screen seeds it.
                 val day = first.clone() as Calendar
+                val weekdays = rule.weekdays.filter { it in DateTimeUtil.DAYS_OF_WEEK.indices }
+                    .ifEmpty { listOf(DateTimeUtil.DAYS_OF_WEEK.indexOf(first.get(Calendar.DAY_OF_WEEK))) }
                 while (times.size < count) {
                     val index = DateTimeUtil.DAYS_OF_WEEK.indexOf(day.get(Calendar.DAY_OF_WEEK))
-                    if (times.isEmpty() || rule.weekdays.contains(index)) {
+                    if (times.isEmpty() || weekdays.contains(index)) {
                         times.add(day.timeInMillis)
                     }
                     day.add(Calendar.DAY_OF_MONTH, 1)
