@@ -94,6 +94,7 @@ open class AppDbUtils {
 
         private val pending = ArrayList<Pair<Record, ActionCallback>>()
         private var committed = false
+        private var attempted = 0
 
         @JvmStatic
         fun createRecord(ts: Long, action: String, type: String): Record = Record(ts, action, type)
@@ -110,6 +111,7 @@ open class AppDbUtils {
             synchronized(pending) {
                 val database = appDb()
                 committed = false
+                attempted = pending.size
                 if (database == null) return
                 database.beginTransaction()
                 try {
@@ -134,13 +136,14 @@ open class AppDbUtils {
         /** Tells the queued listeners whether the last commit went through, then empties the queue. */
         @JvmStatic
         fun invoke() {
-            val done = synchronized(pending) {
-                val list = ArrayList(pending)
-                pending.clear()
-                list
+            val (done, ok) = synchronized(pending) {
+                val list = ArrayList(pending.subList(0, attempted))
+                pending.subList(0, attempted).clear()
+                attempted = 0
+                Pair(list, committed)
             }
             for ((_, listener) in done) {
-                if (committed) listener.onPositive() else listener.onNegative()
+                if (ok) listener.onPositive() else listener.onNegative()
             }
         }
 
