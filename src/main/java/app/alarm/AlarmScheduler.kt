@@ -29,7 +29,7 @@ class AlarmScheduler {
                 // Past-due repeating alarms get a new time. reserveTime must be set before
                 // scheduleAlarm, which reads it.
                 if (it.active && it.repeat) {
-                    if (it.reserveTime < System.currentTimeMillis()) {
+                    if (it.reserveTime < System.currentTimeMillis() && isDue(it.baseTime)) {
                         val nextTime = computeNextTime(it.hours, it.mins, it.minutesBefore, lookahead, it.baseTime, it.repeat)
                         it.supposedTime = nextTime
                         it.reserveTime = nextTime
