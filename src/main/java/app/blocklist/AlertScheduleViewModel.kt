@@ -100,7 +100,10 @@ class AlertScheduleViewModel : ViewModel() {
     // The names the notification setting's pickers use.
     val items: ArrayList<TimeRange> get() = alerts
 
-    fun reset() = addEmptyAlert()
+    fun reset() {
+        alerts.clear()
+        addEmptyAlert()
+    }
 
     fun reload() = addEmptyAlert()
 
