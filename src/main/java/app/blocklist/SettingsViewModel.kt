@@ -18,6 +18,14 @@ class SettingsViewModel : ViewModel(), ChatRoomListener {
         ChatRoomRepository.getInstance().listener = this
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        val repository = ChatRoomRepository.getInstance()
+        if (repository.listener === this) {
+            repository.listener = null
+        }
+    }
+
     override fun onSettingsCleared() {
     }
 
