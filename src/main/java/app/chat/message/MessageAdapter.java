@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import dto2.MessageDataChatRoomBackgroundChanged;
 import dto2.MessageDataChatRoomIconChanged;
@@ -69,8 +70,13 @@ public final class MessageAdapter<T> implements JsonSerializer<T>, JsonDeseriali
                 case "ChatSendQuoteData":
                     return (T) context.deserialize(properties, ChatSendQuoteData.class);
                 default:
-                    // Unknown names are taken as fully qualified class names
-                    return (T) context.deserialize(properties, Class.forName(type));
+                    // Unknown names are taken as fully qualified class names of subtypes of the expected type
+                    final Class<?> expected = TypeToken.get(typeOfT).getRawType();
+                    final Class<?> named = Class.forName(type, false, MessageAdapter.class.getClassLoader());
+                    if (!expected.isAssignableFrom(named)) {
+                        throw new JsonParseException("Unexpected type: " + type);
+                    }
+                    return (T) context.deserialize(properties, named);
             }
         } catch (ClassNotFoundException e) {
             throw new JsonParseException("Class not found: " + type, e);
