@@ -85,7 +85,7 @@ class MessageLog(
             // A string that cannot be parsed yields 0, the same value as a timestamp from an
             // earlier year.
             try {
-                val date = fmt.parse("$timestampYear/$year/$day 00:00:00.000")
+                val date = fmt.parse("$timestampYear/${cal.get(Calendar.MONTH) + 1}/${cal.get(Calendar.DAY_OF_MONTH)} 00:00:00.000")
                 return date!!.time
             } catch (e: ParseException) {
                 return 0
@@ -204,6 +204,7 @@ class MessageLog(
                 addToGroup(message, groups);
 
             }
+            entries.clear()
             flattenGroups();
 
             for ((key, messages) in groups) {
