@@ -123,7 +123,8 @@ object SightRepository {
                     current = StorageManager()
                     StorageManager.instance = current
                 }
-                current.helper.listingDetails = loaded!!
+                if (loaded == null) return null
+                current.helper.listingDetails = loaded
                 content = loaded
             }
             // Cached even when empty; only clear() makes it reload.
@@ -533,7 +534,8 @@ object SightRepository {
                     current = StorageManager()
                     StorageManager.instance = current
                 }
-                current.helper.categories = loaded!!
+                if (loaded == null) return -1
+                current.helper.categories = loaded
                 content = loaded
             }
 
@@ -575,7 +577,8 @@ object SightRepository {
                     current = StorageManager()
                     StorageManager.instance = current
                 }
-                current.helper.stringDefines = loaded!!
+                if (loaded == null) return ""
+                current.helper.stringDefines = loaded
                 list = loaded
             }
 
