@@ -37,16 +37,14 @@ class AnimationUpdateListener(
                     tintableBackground = temp ?: tintableBackground
                 }
 
-                // Without a context the colour cannot be resolved, so the view is only redrawn and
-                // keeps its current tint.
+                // Without a context the view is only redrawn and keeps its current tint.
                 if (context == null) {
                     target.invalidate()
                     return
                 }
 
-                // The animated value is a colour resource id, so it must be turned into a colour
-                // int before tinting.
-                val colorInt = ContextCompat.getColor(context, colorId)
+                // The animated value is already an interpolated colour int, so it is used directly.
+                val colorInt = colorId
                 DrawableCompatHelper.Impl.setTint(
                     tintableBackground,
                     colorInt,
