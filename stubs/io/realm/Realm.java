@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class Realm {
+public class Realm implements java.io.Closeable {
     private static final Map<String, Map<Class<?>, List<RealmObject>>> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
 

@@ -22,16 +22,17 @@ class ReactionCategoryReader {
 
     /** The emoji of the tabs (SightReactionEmoji), kept in Realm where the panel reads them. */
     fun storeEmojis(db: SQLiteDatabase) {
-        val realm = Realm.getDefaultInstance()
-        if (realm.where(ReactionEmojiRealmObject::class.java).findFirst() != null) return
-        db.rawQuery("SELECT Tag, Category, DisplayOrder FROM SightReactionEmoji", null).use { cursor ->
-            realm.executeTransaction {
-                while (cursor.moveToNext()) {
-                    realm.copyToRealmOrUpdate(ReactionEmojiRealmObject().also {
-                        it.tag = cursor.getString(0)
-                        it.category = cursor.getInt(1)
-                        it.displayOrder = cursor.getInt(2)
-                    })
+        Realm.getDefaultInstance().use { realm ->
+            if (realm.where(ReactionEmojiRealmObject::class.java).findFirst() != null) return
+            db.rawQuery("SELECT Tag, Category, DisplayOrder FROM SightReactionEmoji", null).use { cursor ->
+                realm.executeTransaction {
+                    while (cursor.moveToNext()) {
+                        realm.copyToRealmOrUpdate(ReactionEmojiRealmObject().also {
+                            it.tag = cursor.getString(0)
+                            it.category = cursor.getInt(1)
+                            it.displayOrder = cursor.getInt(2)
+                        })
+                    }
                 }
             }
         }
