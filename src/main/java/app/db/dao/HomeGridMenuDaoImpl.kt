@@ -300,6 +300,7 @@ class HomeGridMenuDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
+            _stmt.close()
         }
     }
 
@@ -335,6 +336,7 @@ class HomeGridMenuDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
+            _stmt.close()
         }
     }
 
