@@ -74,6 +74,7 @@ class MarketSalesNotificationDaoImpl(val database: RoomDatabase) : CharacterData
       database.setTransactionSuccessful()
     } finally {
       database.endTransaction()
+      statement.close()
     }
   }
 
