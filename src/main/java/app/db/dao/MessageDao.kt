@@ -29,7 +29,7 @@ interface MessageDao {
      * Matches on both cid and my_cid. Rows with the same cid under another my_cid keep their
      * value.
      */
-    @Query("UPDATE t_firestorechat_messages SET reaction_updated_at_ns = strftime('%s', 'now') WHERE cid = :cid AND my_cid = :myCid")
+    @Query("UPDATE t_firestorechat_messages SET reaction_updated_at_ns = CAST(strftime('%s', 'now') AS INTEGER) * 1000000000 WHERE cid = :cid AND my_cid = :myCid")
     fun updateReactions(cid: String, myCid: String)
 
     /**
