@@ -43,7 +43,7 @@ class MessageDaoImpl(db: RoomDatabase) : MessageDao {
         }
         this.__preparedStmtOfUpdateReactions = object : SharedSQLiteStatement(db) {
             override fun createQuery(): String {
-                val _query: String = "UPDATE t_firestorechat_messages SET reaction_updated_at_ns = strftime('%s', 'now') WHERE cid = ? AND my_cid = ?"
+                val _query: String = "UPDATE t_firestorechat_messages SET reaction_updated_at_ns = CAST(strftime('%s', 'now') AS INTEGER) * 1000000000 WHERE cid = ? AND my_cid = ?"
                 return _query
             }
         }
