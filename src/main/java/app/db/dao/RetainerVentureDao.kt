@@ -26,11 +26,11 @@ interface RetainerVentureDao {
     fun delete(entry: RetainerVentureHistoryDto)
 
     /**
-     * Replaces the entries for the entry's retainer, character and class job with
-     * the given entry, then deletes the oldest entry if more than 20 remain.
+     * Inserts or replaces the given entry for its retainer, character and class job,
+     * then deletes the oldest entry if more than 20 remain.
      */
     fun upsert(entry: RetainerVentureHistoryDto) {
-        deleteByKey(entry.retainerId, entry.cid, entry.classJob)
+        delete(entry)
         insert(entry)
         // The limit is checked only after the insert, so the key can briefly hold one row over 20.
         if (count(entry.retainerId, entry.cid, entry.classJob) > 20) {
