@@ -89,6 +89,8 @@ public final class FellowshipMembersSaver implements DatabaseQuery {
                 }
 
                 statement.executeInsert();
+                statement.close();
+                statement = null;
             }
         } finally {
             if (statement != null) {
