@@ -236,10 +236,12 @@ fun getItem(itemId: String): ItemEntry? {
     return item
 }
 
+private var characterInfoKey: Pair<String, CharacterInfo>? = null
+
 fun getCharacterInfo(characterId: String): CharacterInfo? {
     val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
     val cached = manager.state
-    if (cached != null) return cached
+    if (cached != null && characterInfoKey?.let { it.first == characterId && it.second === cached } == true) return cached
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
@@ -259,14 +261,17 @@ fun getCharacterInfo(characterId: String): CharacterInfo? {
     // A missing row is not cached, so the next call queries again.
     if (info == null) return null
     (StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }).state = info
+    characterInfoKey = characterId to info
     return info
 }
+
+private var acquisitionKey: Pair<String, ItemAcquisitionDate>? = null
 
 fun getCharacterGil(cid: String): Long {
     val manager = StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }
     val cached = manager.dao
     // Returns updatedAt of the cached acquisition record.
-    if (cached != null) return cached.updatedAt
+    if (cached != null && acquisitionKey?.let { it.first == cid && it.second === cached } == true) return cached.updatedAt
 
     // Not cached: load from app.db inside a transaction
     val context = SightApplication.instance.applicationContext
@@ -286,6 +291,7 @@ fun getCharacterGil(cid: String): Long {
     // Returns 0 when no record exists for cid; nothing is cached then.
     if (acquisition == null) return 0L
     (StorageManager.instance ?: StorageManager().also { StorageManager.instance = it }).dao = acquisition
+    acquisitionKey = cid to acquisition
     return acquisition.updatedAt
 }
 
