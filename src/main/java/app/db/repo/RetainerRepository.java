@@ -182,7 +182,7 @@ public final class RetainerRepository {
      * changed; a missing row is not created.
      */
     public static boolean updateListingCount(final int listingCount, final String retainerId) {
-        Boolean bool = null;
+        Boolean bool = Boolean.FALSE;
         DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
@@ -214,7 +214,7 @@ public final class RetainerRepository {
      * outcome is discarded.
      */
     public static void updatePushStatus(final String retainerId, final boolean pushStatus) {
-        Boolean bool = null;
+        Boolean bool = Boolean.FALSE;
         DatabaseQuery databaseQuery = new DatabaseQuery() {
             @Override
             public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
