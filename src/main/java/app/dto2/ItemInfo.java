@@ -112,7 +112,7 @@ public final class ItemInfo implements Serializable {
 
         // A slot counts as filled when it exists and holds an id other than "0".
         public final Boolean isSlotFilled(Integer index) {
-            if (this.slots.size() > index - 1) {
+            if (this.slots.size() > index) {
                 ItemRecord record = this.slots.get(index);
                 String recordId = record != null ? record.itemId : null;
                 if (recordId != null && !Objects.equals(this.slots.get(index).itemId, "0")) {
