@@ -33,14 +33,19 @@ public final class TimeWindow extends TimeRange {
         this.startCalendar = startCalendar;
         this.endCalendar = endCalendar;
         // The HHmm text is read as an integer, so 09:05 becomes 905 and 23:59 becomes 2359. It
-        // uses the JVM default zone, not the timezone field.
+        // uses the timezone field, or the calendar's own zone when that field is null.
         SimpleDateFormat format = new SimpleDateFormat("HHmm");
 
         // A missing calendar leaves its millis and HHmm value at zero.
         this.startMillis = startCalendar != null ? startCalendar.getTimeInMillis() : 0L;
-        this.startHm = startCalendar != null ? Integer.valueOf(format.format(Long.valueOf(startCalendar.getTimeInMillis()))) : 0;
+        this.startHm = startCalendar != null ? hhmm(format, startCalendar) : 0;
         this.endMillis = endCalendar != null ? endCalendar.getTimeInMillis() : 0L;
-        this.endHm = endCalendar != null ? Integer.valueOf(format.format(Long.valueOf(endCalendar.getTimeInMillis()))) : 0;
+        this.endHm = endCalendar != null ? hhmm(format, endCalendar) : 0;
+    }
+
+    private int hhmm(SimpleDateFormat format, Calendar calendar) {
+        format.setTimeZone(this.timezone != null ? this.timezone : calendar.getTimeZone());
+        return Integer.valueOf(format.format(Long.valueOf(calendar.getTimeInMillis())));
     }
 
     public final ArrayList<String> formatTimes() {
