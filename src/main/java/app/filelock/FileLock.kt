@@ -28,7 +28,12 @@ class FileLock(name: String, dir: File?, val shared: Boolean) {
             val ch = FileOutputStream(file).channel
             // This blocks until no other process holds the file lock. Closing the channel releases
             // it.
-            ch.lock()
+            try {
+                ch.lock()
+            } catch (e: IOException) {
+                ch.close()
+                throw e
+            }
             channel = ch
             return
         } catch (e: IOException) {
