@@ -18,7 +18,7 @@ public final class Logger2 {
     public static void logFormatted(String logTag, String format, Object arg) {
         // Level 3 is Log.DEBUG.
         if (Log.isLoggable(tagFor(logTag), 3)) {
-            String.format(format, arg);
+            Log.d(tagFor(logTag), String.format(format, arg));
         }
     }
 }
