@@ -288,6 +288,7 @@ class ArmoryChestFragment : Fragment(), FilterAdapter.FilterListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        viewReady = false
         return inflater.inflate(R.layout.fragment_armory_chest, container, false)
     }
 
