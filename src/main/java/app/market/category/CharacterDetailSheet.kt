@@ -163,9 +163,9 @@ class CharacterDetailSheet(
         data.characterFaceUrl = LinkHelper.getCharacterFaceImageUrl(sheetContext, payload.name)
 
         // Set Lodestone Link
-        val ldstId = payload.freeCompanyName
+        val ldstId = payload.lodestonecid
 
-        // The link stays empty when freeCompanyName is null or empty.
+        // The link stays empty when lodestonecid is null or empty.
         data.characterLodestoneUrl = if (ldstId.isNullOrEmpty()) "" else {
             var url = SightRepository.getNameByKey("LINK_LDST_CHARACTER")
             if (url.isEmpty()) {
