@@ -105,7 +105,7 @@ class CurrencyTransferFragment : Fragment() {
             directionButton?.setText(R.string.ICON_item_transfer_down)
             transferButton?.setActionIcon(R.string.ICON_item_transfer_down)
             transferButton?.setCommandText(R.string.i003_button_withdraw_gil)
-            gilInput?.setText(baseWallet?.gil.toString())
+            gilInput?.setText((baseWallet?.gil ?: 0).toString())
             listing = RetainerRepository.findActiveRetainer(baseCharacter?.characterId)
             val baseIcon = view.findViewById<QUANEFENAppIcon>(R.id.icon_base_character)
             val baseName = view.findViewById<TextView>(R.id.txt_base_character)
@@ -146,7 +146,7 @@ class CurrencyTransferFragment : Fragment() {
             val base = baseCharacter
             // The listing total appears only when account settings, a base character and a target
             // wallet are all present.
-            if (account != null && base != null && targetWallet != null && account.characterId !== base.characterId) {
+            if (account != null && base != null && targetWallet != null && account.characterId != base.characterId) {
                 listingShown = true
                 viewMarketListing?.visibility = View.VISIBLE
                 view.findViewById<QUANEFENTextView>(R.id.txt_listing_gil).setText(
