@@ -113,9 +113,15 @@ class ItemMarketListingFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.activity_item_market_listing, container, false)
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        firstStart = true
+    }
+
     override fun onStart() {
         super.onStart()
-        // Views are looked up and listeners bound only on the first start. Later starts keep the
+        // Views are looked up and listeners bound only on the first start after each view is
+        // created. Later starts keep the
         // existing bindings and do not call loadData again.
         if (!firstStart) return
 
