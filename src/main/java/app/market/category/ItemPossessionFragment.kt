@@ -64,12 +64,17 @@ class ItemPossessionFragment : Fragment() {
         )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.views = null
+    }
+
     override fun onStart() {
         super.onStart()
 
         val view = this.view
-        // Setup and loading run only on the first onStart that finds a view; later onStart calls
-        // return before loadStorages.
+        // Setup and loading run only on the first onStart for each created view; later onStart
+        // calls return before loadStorages.
         if (view == null || this.views != null) {
             return
         }
