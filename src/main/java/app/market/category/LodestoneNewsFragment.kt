@@ -59,6 +59,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
     private var refreshTimer: Timer? = null
     val handler = Handler(Looper.getMainLooper())
     var pendingRunnable: Runnable? = null
+    private var tabMediator: TabLayoutMediator? = null
     private var loaded = false
 
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog
@@ -72,11 +73,14 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
     ): View {
         binding = LodestoneNewsBinding.inflate(inflater, container, false)
         // Every topics emission installs a fresh adapter and tab mediator built from that list.
-        viewModel.topics.observe(this) { topics ->
+        viewModel.topics.observe(viewLifecycleOwner) { topics ->
             binding!!.pager.adapter = LodestoneBannerAdapter(topics)
+            binding!!.pager.unregisterOnPageChangeCallback(pageChangeCallback)
             binding!!.pager.registerOnPageChangeCallback(pageChangeCallback)
+            tabMediator?.detach()
             val tabLayoutMediator = TabLayoutMediator(binding!!.tabLayout, binding!!.pager, MenuQuery(5))
             tabLayoutMediator.attach()
+            tabMediator = tabLayoutMediator
             pendingRunnable = Runnable { activatePager(topics) }
         }
         val lodestoneTopicsRepository = LodestoneTopicsRepository()
