@@ -323,7 +323,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
                     if (entry.item.equipLevel > selectedLevel.level) continue
 
                     // The "all" entry (id 0) skips the class check
-                    val mainId = selectedCategory.primary!!.id
+                    val mainId = selectedCategory.primary?.id
                     // The "all" entry has main id 0, so every skill passes.
                     if (mainId != 0) {
                         if (!skillIds.contains(entry.item.condClassJob)) continue
