@@ -92,7 +92,7 @@ class MarketFavoriteFragment : Fragment() {
      * message.
      */
     fun showWarning(message: String?, schedule: Map<String, List<String>>?, listener: View.OnClickListener?) {
-        val viewSchedule = AnalyticsParams
+        val viewSchedule = schedule
         val warningView: Warning = warning ?: return
         val warningLines = SightRepository.findBanner(message ?: return)
             ?: return
