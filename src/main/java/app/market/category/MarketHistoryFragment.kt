@@ -19,7 +19,7 @@ class MarketHistoryFragment : Fragment() {
     var loadingIcon: LoadingIcon? = null
     lateinit var adapter: MarketHistoryAdapter
 
-    // Views are only looked up and laid out on the first start
+    // Views are only looked up and laid out on the first start of each view
     var needsLayout: Boolean = true
     
     /**
@@ -53,6 +53,7 @@ class MarketHistoryFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        needsLayout = true
         return inflater.inflate(R.layout.fragment_market_history, container, false)
     }
 
@@ -60,7 +61,7 @@ class MarketHistoryFragment : Fragment() {
         super.onStart()
 
         // onStart runs on every return to the foreground, so the view lookup and margin change
-        // happen once. needsLayout is not reset when the view is recreated.
+        // happen once per view. needsLayout is reset when the view is recreated.
         if(!needsLayout) { return }
 
         loadingIcon = requireView().findViewById<LoadingIcon>(R.id.progress_bar)
