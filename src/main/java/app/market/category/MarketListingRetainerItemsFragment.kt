@@ -135,6 +135,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        started = false
         return inflater.inflate(R.layout.fragment_market_listing_retainer_items, container, false)
     }
 
@@ -158,8 +159,8 @@ class MarketListingRetainerItemsFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        // Views are looked up once per fragment instance because started is never cleared. Later
-        // starts skip the lookups and the announce animation.
+        // Views are looked up once per created view because started is cleared in onCreateView.
+        // Later starts skip the lookups and the announce animation.
         if (started) return
 
         // アイコン取得
