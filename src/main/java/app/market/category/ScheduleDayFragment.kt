@@ -91,7 +91,7 @@ class ScheduleDayFragment : Fragment() {
     }
 
     // Scroll to Now
-    if (oldGroupCount == 0 && !slideDone) {
+    if (oldGroupCount <= (listView?.headerViewsCount ?: 0) && !slideDone) {
       // The anchor starts after the header rows and moves past one group row plus its children for
       // each date group that starts before today. For example, 1 header and past groups of 3 and 2
       // items give 1 + 4 + 3 = 8.
@@ -117,6 +117,7 @@ class ScheduleDayFragment : Fragment() {
         schedules.fold(0, { acc, item -> acc + item.schedules.size + 1 }) - oldGroupCount
     var scrollPosition = (firstVisiblePosition ?: 0) + addedCount + 1
     if (scrollAnchor != null) {
+      scrollPosition = scrollAnchor!!
       if (addedCount > 0) {
         preTop += addedCount
       }
