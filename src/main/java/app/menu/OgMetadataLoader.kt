@@ -86,6 +86,7 @@ class OgMetadataLoader(val view: LinkPreviewView) : CoroutineTask.TaskHost<Any?>
             )
           }
         } catch (e1: Exception) {
+          view.hideLoading()
           if (imageView != null) {
             imageView.setImageResource(R.drawable.common_null)
           }
