@@ -62,18 +62,23 @@ open class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetList
                 // Weekly repeat: replace the previous date's weekday with the newly selected one
                 val previousTime = previousDate.timeInMillis
                 val previousCalendar = Calendar.getInstance()
+                previousCalendar.timeZone = settingsActivity.timeZone
                 previousCalendar.timeInMillis = previousTime
                 val daysOfWeek = DateTimeUtil.DAYS_OF_WEEK
                 // Weekday values are positions in DAYS_OF_WEEK, not Calendar constants.
                 val previousIndex = daysOfWeek.indexOf(previousCalendar.get(Calendar.DAY_OF_WEEK))
                 val selectedTime = settingsActivity.selectedDate.timeInMillis
                 val selectedCalendar = Calendar.getInstance()
+                selectedCalendar.timeZone = settingsActivity.timeZone
                 selectedCalendar.timeInMillis = selectedTime
                 val selectedIndex = daysOfWeek.indexOf(selectedCalendar.get(Calendar.DAY_OF_WEEK))
                 val weekdays = settingsActivity.repeatInfo.rule.weekdays
                 // Swap the old weekday for the new one. Example: weekdays [1, 3], previous 3,
                 // selected 5 gives [1, 5].
-                weekdays.removeAt(weekdays.indexOf(previousIndex))
+                val previousPosition = weekdays.indexOf(previousIndex)
+                if (previousPosition >= 0) {
+                    weekdays.removeAt(previousPosition)
+                }
                 if (!settingsActivity.repeatInfo.rule.weekdays.contains(selectedIndex)) {
                     settingsActivity.repeatInfo.rule.weekdays.add(selectedIndex)
                 }
