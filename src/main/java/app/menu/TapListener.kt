@@ -69,9 +69,10 @@ class TapListener(val target: Any, val type: Int) : View.OnTouchListener {
 
                         if (timeDiff !in 0..300){
                             listener.isTapping = false
+                            listener.resetTaps()
+                        } else {
+                            listener.isTapping = true
                         }
-                        listener.resetTaps()
-                        listener.isTapping = true
 
                         // Stored on every release so the next gap is measured from this one.
                         listener.lastTapTime = System.currentTimeMillis()
