@@ -122,6 +122,7 @@ public final class WebAuthClient extends WebViewClient {
      */
     @Override
     public void onReceivedError(WebView view, @NonNull WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) return;
         String url = request.getUrl().toString();
         // Marks the load as ended even on failure so code waiting on the flag is not left hanging.
         webView.pageLoaded = true;
@@ -144,6 +145,7 @@ public final class WebAuthClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        if (!request.isForMainFrame()) return;
         webView.pageLoaded = true;
 
         Activity activity = SightApplication.instance.activityTracker.currentActivity;
