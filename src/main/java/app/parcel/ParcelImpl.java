@@ -164,7 +164,7 @@ public final class ParcelImpl extends VersionedParcel {
     @Override // androidx.versionedparcelable.VersionedParcel
     public final void writeByteArray(byte[] bytes, int offset, int len) {
         if (bytes != null) {
-            this.parcel.writeInt(bytes.length);
+            this.parcel.writeInt(len);
             this.parcel.writeByteArray(bytes, offset, len);
         } else {
             this.parcel.writeInt(-1);
