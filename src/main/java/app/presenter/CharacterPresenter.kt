@@ -15,7 +15,9 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import util001.framework.init.BA
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.math.RoundingMode
+import java.net.MalformedURLException
 import java.net.URL
 import java.text.DecimalFormat
 import java.util.Calendar
@@ -58,7 +60,13 @@ open class CharacterPresenter(private val characterView: SplashView,
 
     fun loadResources() {
         // 下载服务器上的RESOURCES_URL_KEY，mtime和object尺寸
-        CoroutineTask(ResourceInfoFetcher(URL(SettingUtil.getString2("resources_url") + AppResources.getProperty("resource.file.path")), this,
+        val url = try {
+            URL(SettingUtil.getString2("resources_url") + AppResources.getProperty("resource.file.path"))
+        } catch (e: MalformedURLException) {
+            if (SettingUtil.getString2("resources_url").isEmpty()) view.showErrorDialog("APP_ERROR_ZIP_INVALID", NoOpListener()) else onResourcesReady()
+            return
+        }
+        CoroutineTask(ResourceInfoFetcher(url, this,
                 !(SettingUtil.getString2("resources_url")).isEmpty()))
                 .execute()
     }
@@ -166,6 +174,8 @@ open class CharacterPresenter(private val characterView: SplashView,
             }
 
             var connection: HttpsURLConnection? = null
+            var output: FileOutputStream? = null
+            var input: InputStream? = null
 
             try {
                 val urlRoot = SettingUtil.getString2("resources_url")
@@ -175,8 +185,8 @@ open class CharacterPresenter(private val characterView: SplashView,
                         URL(urlRoot + AppResources.getProperty("resource.file.path")).openConnection()) as HttpsURLConnection
 
                 // 下载
-                val output = FileOutputStream(resourceInfo.file)
-                val input = connection.inputStream
+                output = FileOutputStream(resourceInfo.file)
+                input = connection.inputStream
                 val buffer = ByteArray(1024)
                 var numReadTotal = 0
                 // Starts at 1 so the loop runs at least once. The real end test is the read
@@ -212,7 +222,7 @@ open class CharacterPresenter(private val characterView: SplashView,
                         }
                     }
                     // 清理文件
-                    resourceDir.delete()
+                    resourceDir.deleteRecursively()
                     // 加载完成，下次使用本地的
                     SettingUtil.saveString("resource_url", resourceInfo.url)
                     // The version stored here is what the next metadata check copies into its
@@ -230,6 +240,8 @@ open class CharacterPresenter(private val characterView: SplashView,
                 return "APP_ERROR_FILE_BROKEN"
             } finally {
                 try {
+                    output?.close()
+                    input?.close()
                     connection?.disconnect()
                 } catch (error: Exception) {
                 }
@@ -256,12 +268,14 @@ open class CharacterPresenter(private val characterView: SplashView,
             return ""
         }
         val db = this.context.getDatabasePath(file.name)
+        var inputStream: InputStream? = null
+        var fos: FileOutputStream? = null
         try {
             db.parentFile?.mkdirs()
             db.createNewFile()
-            val inputStream = file.inputStream()
+            inputStream = file.inputStream()
             // 获取数据库文件的输入流
-            val fos = db.outputStream()
+            fos = db.outputStream()
             // 创建项目中database文件夹的输出流
             var bytesRead: Int
             val bytes = ByteArray(1024)
@@ -279,6 +293,12 @@ open class CharacterPresenter(private val characterView: SplashView,
         } catch (e: Exception) {
             // Any copy error is reported as a missing database, not as a broken file.
             return "APP_ERROR_DATABASE_MISSING"
+        } finally {
+            try {
+                fos?.close()
+                inputStream?.close()
+            } catch (e: Exception) {
+            }
         }
         return ""
     }
