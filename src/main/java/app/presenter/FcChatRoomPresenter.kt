@@ -66,7 +66,10 @@ class FcChatRoomPresenter(context: Context, rid: String, chatRoomView: CatalogVi
                 chatRoomView.hideLoading()
                 ToastUtil.showToast(0, context.getString(R.string.toast_fcchat_delete))
             },
-            onFailure = { deleting = false },
+            onFailure = {
+                deleting = false
+                chatRoomView.hideLoading()
+            },
             disablePresetErrorDialog = false
         ))
     }
