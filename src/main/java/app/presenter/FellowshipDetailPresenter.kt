@@ -164,7 +164,7 @@ class FellowshipDetailPresenter(
         }, onFailure = { error ->
             bbs = FellowshipDb.readFellowshipBbs(fellowshipId)
             if (bbs.isEmpty()) {
-                view.showEmpty(1, "Fellow_Details_Blank")
+                view.showEmpty(1, "Fellow_Bbs_Blank")
             } else {
                 view.showBbs(bbs)
             }
