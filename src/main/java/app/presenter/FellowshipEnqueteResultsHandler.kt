@@ -8,6 +8,9 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class FellowshipEnqueteResultsHandler(private val presenter: FellowshipEnqueteResultPresenter):
     (FellowshipEnqueteResultsResponse?) -> Unit {
+    // The fellowship id at the time the request was made.
+    private val requestFid = presenter.fid
+
     /**
      * Stores the enquete results for the presenter's fellowship, then shows the enquete from the
      * response.
@@ -15,7 +18,7 @@ class FellowshipEnqueteResultsHandler(private val presenter: FellowshipEnqueteRe
     override fun invoke(response: FellowshipEnqueteResultsResponse?) {
         // A null response skips both the write and the display.
         response ?: return
-        val fid = presenter.fid
+        val fid = requestFid
         val applicationContext = SightApplication.instance.applicationContext
         val task = FellowshipEnqueteResultsSaver(response, fid)
         val dbHelper = AppDatabase.getInstance(applicationContext, "app.db")
