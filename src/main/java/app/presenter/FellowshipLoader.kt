@@ -247,7 +247,7 @@ class FellowshipLoader(
             // 値が大きいほうが上
             val pinTime1 = element1.pinTime
             val pinTime2 = element2.pinTime
-            return if (pinTime1 <= pinTime2) 1 else -1
+            return pinTime2.compareTo(pinTime1)
         }
     }
 
