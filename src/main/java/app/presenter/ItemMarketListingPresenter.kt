@@ -254,7 +254,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
             }
         }
 
-        excludedIds = expired!!
+        excludedIds = expired ?: emptyList()
 
         // excludedIds has already been replaced at this point, so the fallback load below filters
         // against the expired ids.
