@@ -10,6 +10,7 @@ import util001.framework.init.BA
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
@@ -33,11 +34,13 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
         // key is returned.
         if (availableStorage >= fileSize) {
             var urlConnection: HttpsURLConnection? = null
+            var outputStream: FileOutputStream? = null
+            var inputStream: InputStream? = null
             try {
                 val url = URL(info.downloadUrl)
                 urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpsURLConnection
-                val outputStream = FileOutputStream(targetFile)
-                val inputStream = urlConnection.inputStream
+                outputStream = FileOutputStream(targetFile)
+                inputStream = urlConnection.inputStream
                 val buffer = ByteArray(1024)
 
                 // 圧縮ファイルダウンロード
@@ -76,6 +79,14 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
                 }
             } finally {
                 try {
+                    outputStream?.close()
+                } catch (ignored: Exception) {
+                }
+                try {
+                    inputStream?.close()
+                } catch (ignored: Exception) {
+                }
+                try {
                     urlConnection?.disconnect()
                 } catch (ignored: Exception) {
                 }
@@ -95,9 +106,9 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
         }
 
         val messageMap = if (result == "APP_ERROR_MEMORY_INSUFFICIENT") {
-            // Shortfall in MiB with integer division: 314572800 needed and 125829120 free gives
-            // 180, so any partial MiB is dropped before formatting.
-            val error = (info.fileSize - Environment.getDataDirectory().usableSpace) / 1024 / 1024
+            // Shortfall in MiB as a fraction: 314572800 needed and 125829120 free gives
+            // 180, and any partial MiB is kept for ceiling rounding when formatting.
+            val error = (info.fileSize - Environment.getDataDirectory().usableSpace) / 1024.0 / 1024.0
             val errorFloat = error.toDouble()
 
             val pattern = BA.FA
