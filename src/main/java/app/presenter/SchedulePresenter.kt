@@ -331,7 +331,7 @@ class SchedulePresenter(
                     // A moved start is handled by role. The owner's alarm is quietly recomputed. A
                     // type-1 participant's alarm is recomputed with a notice. Any other
                     // participant loses the alarm with a notice.
-                    if (schedule.startTime != expectedStart) {
+                    if (schedule.startTime != expectedStart && AlarmRepository.find(schedule.sid) != null) {
                         if (ownsSchedule) {
                             val newStart = schedule.startTime ?: 0L
                             val ownerMinutes = stages.findStage(alarm.setting).minutes
