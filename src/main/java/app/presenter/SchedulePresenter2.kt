@@ -146,8 +146,16 @@ class SchedulePresenter2(val context: Context, private val scheduleResponseView:
 
         if (sid.isEmpty()) {
             // A create with no members or no rule returns without sending a request.
-            val rep = repeatInfo?.schedules ?: return
-            val rule = recurrence ?: return
+            val rep = repeatInfo?.schedules ?: run {
+                scheduleResponseView.setLoading(false)
+                scheduleResponseView.showError()
+                return
+            }
+            val rule = recurrence ?: run {
+                scheduleResponseView.setLoading(false)
+                scheduleResponseView.showError()
+                return
+            }
             RequestFactory.getInstance().createSchedule(
                 name,
                 count,
