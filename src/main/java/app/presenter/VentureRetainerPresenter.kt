@@ -132,6 +132,7 @@ class VentureRetainerPresenter(
                 if (response == null) {
                     retryCount = 0
                     view.hideLoading()
+                    onCompleted?.invoke()
                     return@fetchRetainerVenture
                 }
                 repository.save(response)
