@@ -50,7 +50,7 @@ class VersionCheckTask(private val config: Analytics) : CoroutineTask.TaskHost<B
                 val httpsurlconnection1: HttpsURLConnection = httpsurlconnection
                 val inputStream = httpsurlconnection1.inputStream
                 // Only the first line of the response is used. A read failure gives an empty
-                // string, not an error.
+                // string, which then makes the task report failure.
                 val s2 = try {
                     BufferedReader(InputStreamReader(inputStream)).use { reader ->
                         val s1 = reader.readLine()
@@ -60,7 +60,7 @@ class VersionCheckTask(private val config: Analytics) : CoroutineTask.TaskHost<B
                     ""
                 }
                 s = s2
-                SettingUtil.saveObject(Gson().fromJson(s, UserConfig::class.java) as UserConfig?, "lodestone_version")
+                SettingUtil.saveObject((Gson().fromJson(s, UserConfig::class.java) as UserConfig?) ?: throw IllegalStateException("Empty version response"), "lodestone_version")
                 // The time is stored after the object, so a parse exception keeps the old time and
                 // the next run retries.
                 AppDbUtils.updateTimestamp(now, "lodestone-version")
