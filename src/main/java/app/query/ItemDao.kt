@@ -208,7 +208,7 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
         val stackMax = UtilityHelpers.getIntByColumn(cursor, "StackMax")
         val onlyOne = cursor.getInt(cursor.getColumnIndex("OnlyOne")) != 0
         val disablePassedOthers = cursor.getInt(cursor.getColumnIndex("DisablePassedOthers")) != 0
-        val disableAbandon = cursor.getInt(cursor.getColumnIndex("DisableAbandon")) != 1
+        val disableAbandon = cursor.getInt(cursor.getColumnIndex("DisableAbandon")) != 0
         val hasStain = cursor.getInt(cursor.getColumnIndex("Stain")) != 0
         val sellPrice = UtilityHelpers.getIntByColumn(cursor, "SellPrice")
         val stain = UtilityHelpers.getIntByColumn(cursor, "Stain")
