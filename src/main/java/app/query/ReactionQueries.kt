@@ -29,13 +29,14 @@ class ReactionQueries {
     fun enqueue(emoji: ReactionEmojiRealmObject) = enqueue(emoji.tag)
 
     fun enqueue(tag: String) {
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction {
-            val used = realm.where(FrequentlyReactionEmojiRealmObject::class.java).equalTo("tag", tag).findFirst()
-            realm.copyToRealmOrUpdate(FrequentlyReactionEmojiRealmObject().also {
-                it.tag = tag
-                it.count = (used?.count ?: 0) + 1
-            })
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                val used = realm.where(FrequentlyReactionEmojiRealmObject::class.java).equalTo("tag", tag).findFirst()
+                realm.copyToRealmOrUpdate(FrequentlyReactionEmojiRealmObject().also {
+                    it.tag = tag
+                    it.count = (used?.count ?: 0) + 1
+                })
+            }
         }
     }
 }
