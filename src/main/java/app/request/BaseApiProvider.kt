@@ -390,8 +390,8 @@ open class BaseApiProvider {
 
     open fun showBootUpdate() {
         val menuEntry = SightRepository.findMenuEntry("Boot_Update_Android")
-        // getCurrentView() may return null here, which throws.
-        val confirmDialog = ConfirmDialog(getCurrentView()!!, menuEntry, null)
+        // Without a BaseDrawerActivity on screen, no dialog is shown.
+        val confirmDialog = ConfirmDialog(getCurrentView() ?: return, menuEntry, null)
         confirmDialog.listener =
             ActionClickListener(
                 this,
