@@ -31,26 +31,21 @@ interface ChatRepository {
         change: (ArrayList<FirestoreChatReactionResponse>) -> Unit
     ) {
         val reference = collection().document(uuid)
-        reference.get().addOnSuccessListener { snapshot ->
-            val message = try {
-                snapshot.toObject(FirestoreChatMessageResponse::class.java)
-            } catch (e: Exception) {
-                onFailure(e)
-                return@addOnSuccessListener
-            }
-            if (message == null) {
-                onFailure(IllegalStateException("No message $uuid"))
-                return@addOnSuccessListener
-            }
+        reference.firestore.runTransaction { transaction ->
+            val snapshot = transaction.get(reference)
+            val message = snapshot.toObject(FirestoreChatMessageResponse::class.java)
+                ?: throw IllegalStateException("No message $uuid")
             change(message.reactions)
-            reference.update(
+            transaction.update(
+                reference,
                 mapOf(
                     "reactions" to message.reactions.map { it.toRequest() },
                     "reactionUpdatedAt" to com.google.firebase.Timestamp.now()
                 )
             )
-                .addOnSuccessListener { onSuccess() }
-                .addOnFailureListener { onFailure(it) }
-        }.addOnFailureListener { onFailure(it) }
+            Unit
+        }
+            .addOnSuccessListener { onSuccess() }
+            .addOnFailureListener { onFailure(it) }
     }
 }

@@ -26,6 +26,10 @@ public class DocumentReference {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    public FirebaseFirestore getFirestore() {
+        return firestore;
+    }
+
     public String getPath() {
         return path;
     }
@@ -94,7 +98,7 @@ public class DocumentReference {
         });
     }
 
-    private DocumentSnapshot snapshot() {
+    DocumentSnapshot snapshot() {
         return new DocumentSnapshot(firestore, this, FirebaseFirestore.read(path));
     }
 

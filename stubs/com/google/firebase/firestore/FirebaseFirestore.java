@@ -51,6 +51,20 @@ public class FirebaseFirestore {
         return firestore;
     }
 
+    /** Runs the function and then its writes under the store's lock, as one step. */
+    public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
+        synchronized (FirebaseFirestore.class) {
+            Transaction transaction = new Transaction();
+            try {
+                TResult result = updateFunction.apply(transaction);
+                transaction.commit();
+                return Tasks.forResult(result);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+        }
+    }
+
     public FirebaseFirestoreSettings getFirestoreSettings() {
         return settings;
     }
