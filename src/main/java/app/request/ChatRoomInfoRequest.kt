@@ -23,7 +23,7 @@ class ChatRoomInfoRequest(rid: String) : ChatRoomRequest(rid) {
                     null
                 }
                 val model = ChatMembersModel()
-                response?.let { model.saveRooms(listOf(it.toDto().apply { if (this.rid.isEmpty()) this.rid = rid })) }
+                response?.let { model.saveRooms(listOf(it.toDto().apply { if (this.rid.isEmpty()) this.rid = this@ChatRoomInfoRequest.rid })) }
                 model.saveMembers(listOf(rid))
                 onLoaded(model.findRoom(rid))
             }
