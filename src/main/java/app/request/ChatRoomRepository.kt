@@ -93,7 +93,7 @@ class ChatRoomRepository(private val roomId: String? = null) : ChatRepository {
 
     /** Subscribes to both room lists unless already subscribed. */
     fun resume() {
-        if (listeners.isNotEmpty()) return
+        if (listeners.containsKey(KEY_ROOMS)) return
         val character = characterDocument() ?: return
         listeners[KEY_ROOMS] = character.collection("chatrooms").addSnapshotListener(FirestoreRoomListListener(this))
         listeners[KEY_FC_ROOMS] = character.collection("fc-chatroom").addSnapshotListener { value, error ->
