@@ -3,6 +3,7 @@ package app.request
 class InstanceHolder : BaseApiProvider() {
     companion object {
         @JvmField
+        @Volatile
         var instance: InstanceHolder? = null
 
         // Lazily creates the shared instance, re-checking under the lock.
