@@ -13,6 +13,7 @@ class InstanceHolder2 : BaseApiProvider() {
         /**
          * Stays null until the first getInstance call creates the shared instance.
          */
+        @Volatile
         private var instance: InstanceHolder2? = null
 
         // Lazily created singleton, checked again under the lock
