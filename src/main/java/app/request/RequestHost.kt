@@ -5,6 +5,7 @@ import com.quanefen.sight.dto.response.CompletedQuestsResponse
 
 class RequestHost private constructor() : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: RequestHost? = null
 
         /**
