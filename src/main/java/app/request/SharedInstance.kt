@@ -3,6 +3,7 @@ package app.request
 /// 이중 검사 잠금으로 한 번만 생성되는 싱글턴
 internal class SharedInstance : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: SharedInstance? = null
         fun getInstance(): SharedInstance {
             instance?.let {
