@@ -8,6 +8,7 @@ import com.quanefen.sight.common.util.StringUtil
  */
 class WidgetRequest : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: WidgetRequest? = null
         private var moduleName: String? = null
 
