@@ -82,7 +82,7 @@ public final class AppInitializer {
     }
 
     // Creates the component after its dependencies; classes still in "initializing" indicate a cycle.
-    public final Object initializeComponent(Class<?> component, HashSet<Class<?>> initializing) {
+    public final synchronized Object initializeComponent(Class<?> component, HashSet<Class<?>> initializing) {
         boolean traceSupported = Trace.isEnabled();
         try {
             if (traceSupported) {
