@@ -36,7 +36,7 @@ class StorageManager {
         buyListNames.forEach { name ->
             val itemEntry = allItems.firstOrNull {
                 it.item.itemId == name
-            } ?: return
+            } ?: return@forEach
             // The list is copied and then stored back rather than changed in place.
             val items = characterData[itemEntry.item.characterId]!!.storageItemMap[itemEntry.item.storageType]!!.toMutableList()
             val itemIndex = indexOfItem(itemEntry)
