@@ -87,7 +87,7 @@ public final class LinkHelper {
                         "sight.sqlite");
                 List link_list;
                 if (db_instance == null) {
-                    link_list = null;
+                    return false;
                 } else {
                     SQLiteDatabase database = UtilityHelpers.beginSqlTransaction(db_instance, db_instance.passphrase,
                             "PRAGMA main.locking_mode = NORMAL");
