@@ -55,8 +55,7 @@ class AddressBookAdapter(
         vh.masterLabel.visibility = if (target.cid == masterCid) View.VISIBLE else View.GONE
 
         // Blocked and blacklisted rows show an icon and are drawn at half opacity. Sight users
-        // hide the icon and draw at full opacity. Any other row is dimmed, and its icon visibility
-        // is not set here.
+        // hide the icon and draw at full opacity. Any other row is dimmed and hides the icon.
         if (target.isBlockedOrBlackList) {
             vh.icon.setText(if (target.isBlocked) R.string.ICON_app_block else R.string.ICON_app_black)
             vh.icon.visibility = View.VISIBLE
@@ -65,6 +64,7 @@ class AddressBookAdapter(
             vh.icon.visibility = View.GONE
             vh.setRowAlpha(1.0f)
         } else {
+            vh.icon.visibility = View.GONE
             vh.setRowAlpha(0.5f)
         }
 
