@@ -145,6 +145,8 @@ class ChatMessageAdapter(
             // Long press is only available when the sender is known
             if (row.sender != null) {
                 row.holder.bubble.setOnLongClickListener(ChatItemLongClickListener(row))
+            } else {
+                row.holder.bubble.setOnLongClickListener(null)
             }
         }
     }
