@@ -80,6 +80,7 @@ class FavoriteAdapter(
 
         holder.itemIcon.setViewState(MarketListingConstants.ViewState.VIEW_MODE_CATALOG_ITEM)
         // The watched mark shows only while the favourite's notification can be sent.
+        holder.itemIcon.visibility = if (entry != null) View.VISIBLE else View.INVISIBLE
         entry?.let {
             holder.itemIcon.setItemIconData(
                 MarketListingConstants.ItemIconFactory.create(it, null, favorite.selected && checkTimes.isNotEmpty())
