@@ -41,7 +41,7 @@ class FrequencyPicker(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionHolder {
         val view = CheckedTextView(context)
-        view.setCheckMarkDrawable(android.R.drawable.checkbox_on_background)
+        view.setCheckMarkDrawable(android.R.drawable.btn_radio)
         return OptionHolder(view)
     }
 
