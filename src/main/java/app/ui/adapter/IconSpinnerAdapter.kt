@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
 import androidx.databinding.DataBindingUtil
@@ -33,9 +34,9 @@ open class IconSpinnerAdapter(context: Context, list: ArrayList<DateTimeHolder>)
     var selectedPosition = -1
 
     final override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        // getView draws the collapsed spinner with the current choice, so its position is recorded
-        // here for getDropDownView to compare against.
-        selectedPosition = position
+        // getView draws the collapsed spinner with the current choice, so the spinner's selected
+        // position is recorded here for getDropDownView to compare against.
+        selectedPosition = (parent as? AdapterView<*>)?.selectedItemPosition ?: position
         // convertView is never reused; every call inflates a new binding.
         val binding = DataBindingUtil.inflate<SpinnerSelectedItemBinding>(inflater, R.layout.spinner_selected_item_with_alert, parent, false)
         // If there is no item, the empty inflated layout is returned without a label.
