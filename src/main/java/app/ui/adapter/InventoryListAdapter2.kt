@@ -98,6 +98,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
             viewHolder.nameText.setTextColor(ResourceHelper.getColorValue(context, "ItemCharacterSelectTxtDisableColor"))
 
             viewHolder.countLayout.visibility = View.GONE
+            viewHolder.lockIcon.visibility = View.GONE
 
             // Invalid buddies and retainers are shown but cannot be tapped.
             viewHolder.itemView.isEnabled = false
@@ -134,6 +135,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
             // this row yet.
             viewHolder.infoIcon.visibility = View.GONE
             viewHolder.countLayout.visibility = View.GONE
+            viewHolder.lockIcon.visibility = View.GONE
             viewHolder.itemView.isEnabled = true
 
         }else{
