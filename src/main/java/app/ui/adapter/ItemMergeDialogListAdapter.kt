@@ -109,7 +109,7 @@ class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : 
                         itemName = context.getString(R.string.ICON_hq)
                     }
                 }
-                itemName = itemInfoDto.info?.name + BA.AA + itemName
+                itemName = (itemInfoDto.info?.name ?: "") + BA.AA + itemName
                 txtItemName.text = itemName
                 txtItemCount.text = itemInfoDto.item.stack.toString()
                 // When hideIcon is set, the merge-status colours below are not applied.
