@@ -53,6 +53,8 @@ class ScheduleAttendanceAdapter(
         h.noButton.typeface = typeface
         h.unansweredButton.typeface = typeface
         // The listener is attached before check(), so restoring the saved answer also reaches it.
+        h.attendanceGroup.setOnCheckedChangeListener(null)
+        h.attendanceGroup.clearCheck()
         h.attendanceGroup.setOnCheckedChangeListener(ReviewCompleteListener(this, item, h))
         item.answer?.let { h.attendanceGroup.check(h.getButtonId(it.status)) }
         val tabList: Iterable<ClassJobEntry> = SightRepository.scheduleJobs
@@ -77,6 +79,9 @@ class ScheduleAttendanceAdapter(
         nextIcon.setOnClickListener(ClickDispatcher(29, this, item))
         h.statusView.visibility = 8
         h.attendanceGroup.alpha = 1.0f
+        h.yesButton.setOnClickListener(null)
+        h.noButton.setOnClickListener(null)
+        h.unansweredButton.setOnClickListener(null)
         if (isDisabled) {
             nextIcon.setText(R.string.ICON_app_symbol_alert_triangle)
             nextIcon.setBackground(null)
