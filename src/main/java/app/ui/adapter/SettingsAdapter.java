@@ -75,9 +75,9 @@ public final class SettingsAdapter extends ItemListAdapter {
      * Initialize all row items and values.
      */
     public SettingsAdapter(Context context, ArrayList list, ViewCallbacks listener) {
-        // Rows are bound from the base class's entries, which start empty here. items holds the
-        // list passed in.
-        super(new ArrayList());
+        // Rows are bound from the base class's entries, which hold the list passed in. items holds
+        // the same list.
+        super(list);
         this.context = context;
         this.items = list;
         this.listener = listener;
