@@ -233,6 +233,7 @@ public final class SkillGridAdapter extends BaseAdapter {
         } else {
             int drawableId = ResourceHelper.getAttrId(context, iconName);
             icon.setImageResource(drawableId);
+            icon.setVisibility(View.VISIBLE);
         }
         
         // Setup level text
