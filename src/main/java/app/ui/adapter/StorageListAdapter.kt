@@ -150,6 +150,7 @@ class StorageListAdapter : ItemListAdapter {
         val overColor = BA.DB
         val context = this.context
         var overVisible = View.INVISIBLE
+        view.setOnTouchListener(null)
 
         val textValue: String
         val colorKey: String
