@@ -42,10 +42,10 @@ class MarketPurchaseClickListener(
                 }
                 val edited = activity.editedText
                 // Text that is empty or not all digits sends 0. A digit string too large for Int
-                // makes parseInt throw NumberFormatException.
+                // also sends 0.
                 val amount =
-                    if (edited == "" || !Pattern.matches("[0-9]+", edited)) 0 else Integer.parseInt(
-                        edited
+                    if (edited == "" || !Pattern.matches("[0-9]+", edited)) 0 else (
+                        edited.toIntOrNull() ?: 0
                     )
 
                 InstanceHolder2.getInstance().requestMarketItemList(
