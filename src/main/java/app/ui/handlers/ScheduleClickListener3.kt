@@ -78,6 +78,7 @@ class ScheduleClickListener3(
                     return
                 }
 
+                mp?.release()
                 holder.mediaPlayer = MediaPlayer()
                 val context = adapter.context
                 val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
