@@ -53,7 +53,7 @@ open class SoundActivity() : BaseDrawerActivity(), SettingsView {
         // Without an Activity context the dialog is not shown at all.
         val context =
             overlayView.context as? Activity ?: return
-        if (!context.isFinishing || !context.isDestroyed) {
+        if (!context.isFinishing && !context.isDestroyed) {
             val layoutParams =
                 overlayView.windowParams
             val windowManager2 =
