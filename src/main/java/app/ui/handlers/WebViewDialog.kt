@@ -119,6 +119,7 @@ class WebViewDialog(context: Context, title: String) {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 loadFailed = true
             }
 
@@ -128,6 +129,7 @@ class WebViewDialog(context: Context, title: String) {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame == false) return
                 webView.visibility = View.GONE
                 loadFailed = true
             }
