@@ -13,6 +13,6 @@ private suspend fun ConstraintsTracker.listen(spec: WorkSpec, listener: WorkCons
         .map(ConstraintController<*>::track)
         .toList()
     ) { it }
-        .distinctUntilChanged()
+        .distinctUntilChanged { old, new -> old.contentEquals(new) }
         .collect(ConstraintsCollector(listener, spec))
 }
