@@ -48,13 +48,14 @@ class Announce011 : LinearLayout {
 
         // destination
         if (toStorage == "armoryChest") {
-            // Nothing here makes the destination icon visible again, so reusing this view for a
-            // non-armory destination leaves it hidden.
+            // The destination icon is hidden for the armory chest and shown again for other
+            // destinations.
             destinationIcon?.visibility = GONE
             destinationText?.setText(R.string.storage_name_armory)
         } else {
             // A null destinationData leaves both the destination icon and text unchanged.
             destinationData?.let {
+                destinationIcon?.visibility = VISIBLE
                 destinationIcon?.setText(it.icon.toInt())
                 destinationText?.setText(it.text)
             }
