@@ -31,7 +31,7 @@ public class AspectRatioImageView(context: Context, attrs: AttributeSet?) :
         } else {
             val drawable = drawable
             if (drawable == null) {
-                val heightLimit = (widthLimit * aspectRatio).toInt()
+                val heightLimit = 0
                 setMeasuredDimension(widthLimit, heightLimit)
             } else {
                 // Keeps the drawable's proportions. For example, a 200x100 drawable at width 400
