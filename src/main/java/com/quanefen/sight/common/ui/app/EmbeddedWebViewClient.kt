@@ -36,10 +36,11 @@ class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebVi
 
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
         super.onReceivedHttpError(view, request, response)
+        if (!request.isForMainFrame) return
 
         val statusCode = response.statusCode
-        // Pages with these statuses are still shown, so they count as loaded. This callback also
-        // fires for subresources, so any other status from any request marks the view as an error.
+        // Pages with these statuses are still shown, so they count as loaded; any other status of
+        // the main page marks the view as an error.
         if (statusCode == 403 || statusCode == 502 || statusCode == 503) {
             webView.updateLoadState(CommonEmbeddedWebView.LoadState.LOADED)
         } else {
@@ -72,32 +73,25 @@ class EmbeddedWebViewClient constructor(private val webView: CommonEmbeddedWebVi
                 }
             }
             return try {
-                val chooser = Intent.createChooser(intent, null)
-                val resolveActivity = chooser.resolveActivity(view.context.packageManager)
+                view.context.startActivity(intent)
+                true
+            } catch (ex: ActivityNotFoundException) {
                 // When no app can take it, http(s) returns false so the WebView loads it. Other
                 // schemes are consumed with a toast so the WebView never tries them.
-                if (resolveActivity == null) {
-                    // URL形式チェックを行う
-                    when {
-                        url.startsWith("http", false) -> {
-                            false
-                        }
-                        url.startsWith("https", false) -> {
-                            false
-                        }
-                        else -> {
-                            // 未定義のURL形式に対しトーストのみ表示する
-                            ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
-                            true
-                        }
+                // URL形式チェックを行う
+                when {
+                    url.startsWith("http", false) -> {
+                        false
                     }
-                } else {
-                    view.context.startActivity(chooser)
-                    true
+                    url.startsWith("https", false) -> {
+                        false
+                    }
+                    else -> {
+                        // 未定義のURL形式に対しトーストのみ表示する
+                        ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
+                        true
+                    }
                 }
-            } catch (ex: ActivityNotFoundException) {
-                // Returning false leaves the WebView to load the URL when no activity accepts it.
-                false
             }
         }
     }
