@@ -80,8 +80,8 @@ class StrokeTextView : AppCompatTextView {
 
                 // Layout coordinates exclude padding, so padding is added to line the outline up
                 // with the drawn text.
-                val x = layout.getLineLeft(index) + paddingLeft
-                val y = layout.getLineBaseline(index) + paddingTop.toFloat()
+                val x = layout.getLineLeft(index) + totalPaddingLeft
+                val y = layout.getLineBaseline(index) + totalPaddingTop.toFloat()
 
                 val lineSegmentPath = Path()
                 getPaint().getTextPath(segment, 0, segment.length, x, y, lineSegmentPath)
