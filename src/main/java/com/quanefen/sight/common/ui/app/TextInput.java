@@ -130,7 +130,7 @@ public class TextInput extends FrameLayout {
         }
 
         Integer alignment = attributes.getInteger(8, 0);
-        if (alignment != null) {
+        if (attributes.hasValue(8)) {
             inputText.setTextAlignment(alignment);
         }
         else {
