@@ -20,7 +20,7 @@ public final class TextInputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         TextInput.applyClearVisibility(
             input,
-            (count == 0 ? View.GONE : View.VISIBLE)
+            (s.length() == 0 ? View.GONE : View.VISIBLE)
         );
         // Without a listener, only the clear button's visibility is updated.
         TextInput.OnTextChangedListener listener = input.textChangedListener;
