@@ -67,6 +67,7 @@ public class WeekDaysToggle extends LinearLayout {
 
         // Orientation comes from the first styleable attribute and defaults to VERTICAL.
         setOrientation(a.getInt(0, VERTICAL));
+        a.recycle();
     }
 
     public final ToggleButton getDayButton(int i) {
