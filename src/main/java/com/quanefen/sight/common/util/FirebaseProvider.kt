@@ -33,7 +33,7 @@ object FirebaseProvider {
         val config = FirebaseConfigRealmObject()
         val realm = RealmHelper.getRealm()
         val realmFirebaseConfigRealmObject =
-            RealmHelper.getRealm()
+            realm
                 .where(config.javaClass)
                 .findFirst()
 
