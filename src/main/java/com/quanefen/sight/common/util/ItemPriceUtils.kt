@@ -13,7 +13,7 @@ object ItemPriceUtils {
     @JvmStatic
     fun calculatePrice(isHq: Int, basePrice: Int, materiaCount: Int): Int {
         val baseStr = if (isHq == 1) {
-            (basePrice.toDouble() * 1.1).toString()
+            BigDecimal(basePrice).multiply(BigDecimal("1.1")).toString()
         } else {
             basePrice.toString()
         }
