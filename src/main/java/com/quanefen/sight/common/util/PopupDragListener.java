@@ -16,6 +16,7 @@ public final class PopupDragListener implements View.OnTouchListener {
     public final PopupWindow popup;
     public final View anchor;
     public final int dismissDelayMs = 2000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public PopupDragListener(int offsetX, int offsetY, PopupWindow popup, View anchor) {
         this.offsetX = offsetX;
@@ -40,10 +41,12 @@ public final class PopupDragListener implements View.OnTouchListener {
                 int x = screenX - (alignX == 0 ? offsetX / 2 : alignX == 2 ? offsetX : 0);
                 int y = screenY - (alignY == 0 ? offsetY / 2 : alignY == 2 ? offsetY : 0);
 
+                handler.removeCallbacksAndMessages(null);
                 popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                Handler handler = new Handler(Looper.getMainLooper());
+                handler.removeCallbacksAndMessages(null);
                 // Dismisses on the main thread 2 seconds after release rather than at once.
                 handler.postDelayed(popup::dismiss, dismissDelayMs);
                 break;
