@@ -107,7 +107,7 @@ object ResourceHelper {
         fun getColorValue(context: Context?, attrName: String?): Int {
             // Every failure gives 0, which callers receive as a fully transparent color.
             val id = getAttrId(context, attrName)
-            if (id == -1) {
+            if (id == -1 || id == 0) {
                 return 0
             }
             if (context == null) {
@@ -199,15 +199,15 @@ object ResourceHelper {
                 if (i1 == -1) {
                     break
                 }
-                // The closing bracket is searched from fromIndex, as the opening one is. After a
+                // The closing bracket is searched from the opening one. After a
                 // replacement fromIndex stays put, so text that a tag expanded to is scanned again
                 // for further tags.
-                val i2 = resultText.indexOf("]", fromIndex)
+                val i2 = resultText.indexOf("]", i1)
                 if (i2 == -1) {
                     break
                 }
                 val openIdx = resultText.indexOf("[", fromIndex)
-                val closeIdx = resultText.indexOf("]", fromIndex)
+                val closeIdx = resultText.indexOf("]", i1)
                 val tagContent = resultText.substring(openIdx + 1, closeIdx)
                 // Trailing empty pieces are dropped, so "date:" gives one piece and is left as it
                 // is. "date:short" gives two pieces and becomes the string resource named
@@ -217,7 +217,7 @@ object ResourceHelper {
                     if (li < 0) emptyList<String>() else s.take(li + 1)
                 }
                 val tagId = tagSplit.toTypedArray()
-                if (((tagId[0] == "date") || (tagId[0] == "icon") || (tagId[0] == "lang")) && tagId.size == 2) {
+                if (tagId.size == 2 && ((tagId[0] == "date") || (tagId[0] == "icon") || (tagId[0] == "lang"))) {
                     val id = "${tagId[0].uppercase(Locale.getDefault())}_${tagId[1]}"
                     // The built id has no brace or bracket, so resolveText looks it up as a string
                     // resource and expands that resource's own tags before it is used here.
@@ -434,7 +434,7 @@ object ResourceHelper {
             // 取得标签的开始符号位置
             var i1 = resultText.indexOf("{")
             // 取得标签的结束符号位置
-            var i2 = resultText.indexOf("}")
+            var i2 = resultText.indexOf("}", i1)
             // 若标签开始或结束符号没有找到，则中止该处理
             while (i1 != -1 && i2 != -1) {
                 // 取得标签ID
@@ -542,7 +542,7 @@ object ResourceHelper {
                 // 取得标签的开始符号位置
                 i1 = resultText.indexOf("{")
                 // 取得标签的结束符号位置
-                i2 = resultText.indexOf("}")
+                i2 = resultText.indexOf("}", i1)
             }
             return resultText
         }
@@ -558,14 +558,18 @@ object ResourceHelper {
                 if (!toDir.exists() && !toDir.mkdirs()) {
                     throw ApiException(SightRepository.findWorldByName("APP_ERROR_FILE_BROKEN"))
                 }
+                var openInput: ZipInputStream? = null
                 try {
                     // Opening the archive rejects a file that is not a readable zip.
-                    val entries = ZipFile(fromFile).entries()
-                    while (entries.hasMoreElements()) {
-                        (entries.nextElement() as ZipEntry).size
+                    ZipFile(fromFile).use { zipFile ->
+                        val entries = zipFile.entries()
+                        while (entries.hasMoreElements()) {
+                            (entries.nextElement() as ZipEntry).size
+                        }
                     }
                     val fileInputStream = FileInputStream(fromFile)
                     val zipInputStream = ZipInputStream(BufferedInputStream(fileInputStream))
+                    openInput = zipInputStream
                     var zipEntry = zipInputStream.nextEntry
                     // With no entries the method returns without error, leaving the target
                     // directory created but empty.
@@ -578,7 +582,7 @@ object ResourceHelper {
                         // Rejects entries that would be extracted outside the target directory.
                         val zipEntryPath: String = File(toDir, zipEntry.name).canonicalPath
                         val appFileDirectoryPath: String = toDir.canonicalPath
-                        if (!zipEntryPath.startsWith(appFileDirectoryPath)) {
+                        if (zipEntryPath != appFileDirectoryPath && !zipEntryPath.startsWith(appFileDirectoryPath + File.separator)) {
                             // This IOException, like any other IOException raised inside this
                             // block, is logged by the inner catch rather than rethrown. Entries
                             // written before it stay on disk. Only other exceptions reach the
@@ -596,16 +600,18 @@ object ResourceHelper {
                             val fileOutputStream = FileOutputStream(toDir.absolutePath + "/" + zipEntry.name)
                             val bufferedOutputStream = BufferedOutputStream(fileOutputStream)
 
-                            val buffer = ByteArray(1024)
-                            var count: Int
-                            // read returns -1 at the end of the current entry, which ends the copy
-                            // for that entry.
-                            while ((zipInputStream.read(buffer).also { count = it }) > 0) {
-                                bufferedOutputStream.write(buffer, 0, count)
+                            try {
+                                val buffer = ByteArray(1024)
+                                var count: Int
+                                // read returns -1 at the end of the current entry, which ends the copy
+                                // for that entry.
+                                while ((zipInputStream.read(buffer).also { count = it }) > 0) {
+                                    bufferedOutputStream.write(buffer, 0, count)
+                                }
+                            } finally {
+                                bufferedOutputStream.close()
+                                fileOutputStream.close()
                             }
-
-                            bufferedOutputStream.close()
-                            fileOutputStream.close()
                         } else {
                             val file = File(toDir.absolutePath + "/" + zipEntry.name)
                             if (!file.isDirectory) {
@@ -622,6 +628,8 @@ object ResourceHelper {
                     zipInputStream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                } finally {
+                    openInput?.close()
                 }
             } catch (e: Exception) {
                 throw ApiException(SightRepository.findWorldByName("APP_ERROR_FILE_BROKEN"))
@@ -658,7 +666,7 @@ object ResourceHelper {
                     // The path is checked before extractFile writes this entry. Here the
                     // IOException falls to the catch below, so every failure reaches the caller as
                     // ApiException.
-                    if (!zipEntryPath.startsWith(appFileDirectoryPath)) {
+                    if (zipEntryPath != appFileDirectoryPath && !zipEntryPath.startsWith(appFileDirectoryPath + File.separator)) {
                         throw IOException("Invalid zip entry found: $fileName")
                     }
                     archive.extractFile(fileName, toDir.absolutePath)
