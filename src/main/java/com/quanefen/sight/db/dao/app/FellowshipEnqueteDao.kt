@@ -43,12 +43,12 @@ class FellowshipEnqueteDao(database: SQLiteDatabase) : BaseDao(database) {
             arrayOf(fid)
         ).use { cursor ->
             if (!cursor.moveToFirst()) return null
-            val items: List<String> = jsonParser.fromJson(
-                String(cursor.getBlob(2)), object : TypeToken<List<String>>() {}.type
-            ) ?: emptyList()
-            val results: List<Int> = jsonParser.fromJson(
-                String(cursor.getBlob(4)), object : TypeToken<List<Int>>() {}.type
-            ) ?: emptyList()
+            val items: List<String> = cursor.getBlob(2)?.let {
+                jsonParser.fromJson(String(it), object : TypeToken<List<String>>() {}.type)
+            } ?: emptyList()
+            val results: List<Int> = cursor.getBlob(4)?.let {
+                jsonParser.fromJson(String(it), object : TypeToken<List<Int>>() {}.type)
+            } ?: emptyList()
             return CachedItemRow(
                 cursor.getLong(0), cursor.getString(1), items,
                 cursor.getLong(3), results, cursor.getInt(5)
