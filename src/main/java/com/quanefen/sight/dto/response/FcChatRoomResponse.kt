@@ -47,7 +47,7 @@ data class FcChatRoomResponse(
             rid = chatRoom?.id.orEmpty()
             // Character id and room id are joined with no separator, e.g. "c1" and "r9" give
             // "c1r9".
-            relationID = SightApplication.instance.getMyCharacterId() + chatRoom?.id
+            relationID = SightApplication.instance.getMyCharacterId() + chatRoom?.id.orEmpty()
             chatType = "fc_chat"
             groupName = this@FcChatRoomResponse.name
             pushStatus = this@FcChatRoomResponse.pushStatus
