@@ -28,8 +28,8 @@ data class VentureResultItem(
     // The raw stain value is either a single id or a list of ids.
     val stain: List<Int>?
         get() = when (stainBlob) {
-            is Int  -> listOf(stainBlob as Int)
-            is List<*> -> @Suppress("UNCHECKED_CAST") (stainBlob as List<Int>)
+            is Number  -> listOf((stainBlob as Number).toInt())
+            is List<*> -> (stainBlob as List<*>).mapNotNull { (it as? Number)?.toInt() }
             else    -> null
         }
 }
