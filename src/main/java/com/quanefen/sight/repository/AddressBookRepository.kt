@@ -12,6 +12,7 @@ import app.request.TaskManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import param.AddressBookState
 import com.quanefen.sight.db.room.SightRoomDatabase
 import java.util.UUID
@@ -142,8 +143,14 @@ class AddressBookRepository(
         // A stored row holds no relations: they are the lists of the sections the character is in.
         val stored = database.addressBookSectionDao().getAll()
         fun inList(type: ListType, cid: String) = stored.any { ListType.fromType(it.section.sectionType) == type && it.characters.any { c -> c.cid == cid } }
+        val accountBlackList: List<Long> = Gson().fromJson(
+            SettingUtil.getString("account_blacklist", ""), object : TypeToken<List<Long>>() {}.type
+        ) ?: listOf()
         known.forEach {
             it.isFriend = inList(ListType.FRIEND, it.cid)
+            it.isFavorited = inList(ListType.FAVORITE_LIST, it.cid)
+            it.isBlocked = inList(ListType.BLOCK_LIST, it.cid)
+            it.isBlackList = inList(ListType.BLACK_LIST, it.cid) || it.accid in accountBlackList
             it.isFreeCompanyMember = inList(ListType.FREE_COMPANY, it.cid)
             it.isLinkShellMember = inList(ListType.LINKSHELL, it.cid)
             it.isCWLSMember = inList(ListType.CROSS_WORLD_LINKSHELL, it.cid)
