@@ -63,7 +63,7 @@ class NewFeatureNotifierUseCase {
 
         /**
          * Returns true when [featureVersionStr] is newer than [version].
-         * Version parts are compared as strings, not as numbers.
+         * Version parts are compared as numbers when both parse, otherwise as strings.
          */
         @JvmStatic
         fun isVersionNewerThan(version: String, featureVersionStr: String): Boolean {
@@ -76,10 +76,13 @@ class NewFeatureNotifierUseCase {
                 if (i >= fieldChunks.size) return false
                 val fieldChunk = fieldChunks[i]
                 val userChunk = userChunks[i]
-                // Chunks compare as strings, so user "2.0.5" against feature "2.1.0" first differs
-                // at "0" < "1" and returns true.
-                if (userChunk < fieldChunk) return true
-                if (fieldChunk < userChunk) return false
+                // Chunks compare as numbers when both parse, so user "2.0.5" against feature "2.1.0" first differs
+                // at 0 < 1 and returns true.
+                val userNum = userChunk.toLongOrNull()
+                val fieldNum = fieldChunk.toLongOrNull()
+                val cmp = if (userNum != null && fieldNum != null) userNum.compareTo(fieldNum) else userChunk.compareTo(fieldChunk)
+                if (cmp < 0) return true
+                if (cmp > 0) return false
             }
             // When every shared chunk is equal, a longer feature version counts as newer: "2.1"
             // against "2.1.0" is true, while equal versions give false.
