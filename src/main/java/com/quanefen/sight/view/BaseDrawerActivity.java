@@ -848,7 +848,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         searchVisible = visible;
 
         MenuItem item = searchMenuItem;
-        if (item != null) item.setVisible(visible);
+        if (item != null) item.setVisible(searchEnabled && visible);
 
         View bar = searchBar;
         if (bar == null) return;
