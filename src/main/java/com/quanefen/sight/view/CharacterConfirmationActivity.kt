@@ -25,6 +25,7 @@ import app.ui.handlers.DeferredTask
 import handlers.PortraitLoadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.listener.DialogView
 import unnamed.ActionClickListener
@@ -44,6 +45,9 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
 
     // 画面反映先ロジック
     var presenter: CharacterConfirmationPresenter? = null
+
+    // ポートレート読み込み用スコープ
+    private val portraitScope = CoroutineScope(Dispatchers.Main)
 
     companion object{
         const val DEFAULT_MODE = 0
@@ -99,7 +103,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
         configureActionBar()
 
         // 画面初期化
-        lodestoneUrlTemplate = "${intent.getStringExtra("LODESTONE_URL_TEMPLATE")}"
+        lodestoneUrlTemplate = intent.getStringExtra("LODESTONE_URL_TEMPLATE") ?: ""
         // A missing extra gives null. The whole view setup below is then skipped, and only the
         // presenter is created.
         characterData = intent.getSerializableExtra(IntentKeys.KEY_CHARACTER_DATA) as CharacterConfirmData.CharacterInfo?
@@ -132,7 +136,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
             if (imageUrl.isEmpty() || characterImage == null) {
                 loadCallback.onFailed()
             } else {
-                CoroutineScope(Dispatchers.Main).launch(
+                portraitScope.launch(
                     block = CharacterPortraitLoader(
                         imageUrl, this, R.drawable.pic_portrait_none,
                         characterImage, loadCallback
@@ -196,5 +200,10 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
         this.finishAffinity()
         // The exit animation is applied after finishing.
         applyExitAnimation(R.anim.fade_in)
+    }
+
+    override fun onDestroy() {
+        portraitScope.cancel()
+        super.onDestroy()
     }
 }
