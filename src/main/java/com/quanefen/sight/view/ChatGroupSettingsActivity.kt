@@ -240,15 +240,17 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
     }
 
     /**
-     * Every exit, including closeScreen, returns RESULT_OK with the typed name and the current
-     * icon setting, so the caller always receives a ChatRoomInfo.
+     * Every exit after the name input is set up, including closeScreen, returns RESULT_OK with the
+     * typed name and the current icon setting, so the caller then receives a ChatRoomInfo.
      */
     override fun finish() {
-        val intent = Intent()
-        intent.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
-        val info = ChatRoomInfo(inputName.text, iconSettingSecondary, 0)
-        intent.putExtra(BA.EXTRA_CHAT_ROOM_INFO, info)
-        setResult(RESULT_OK, intent)
+        if (::inputName.isInitialized) {
+            val intent = Intent()
+            intent.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
+            val info = ChatRoomInfo(inputName.text, iconSettingSecondary, 0)
+            intent.putExtra(BA.EXTRA_CHAT_ROOM_INFO, info)
+            setResult(RESULT_OK, intent)
+        }
 
         super.finish()
     }
@@ -383,9 +385,10 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         viewModel.fetchCharacters(cids, { characters ->
             onParticipantsLoaded(characters)
         }, {
-            // A failed fetch still runs the loaded path with no participants, so the icon and
-            // create button are set up either way.
+            // A failed fetch still runs the loaded path with no participants, so the icon is set
+            // up either way, and the create button is bound to the passed ids.
             onParticipantsLoaded(emptyList())
+            footer.setButtonOnClickListener(GroupCreateListener(0, inputName, this, ArrayList(cids)))
         })
     }
 
