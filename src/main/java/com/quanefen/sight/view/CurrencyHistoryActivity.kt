@@ -28,6 +28,10 @@ class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isFinishing) return
+        // Pages restored after recreation lost their history type; give each its currency again.
+        CURRENCY_IDS.forEachIndexed { i, id ->
+            (supportFragmentManager.findFragmentByTag("f$i") as? CurrencyHistoryFragment)?.historyType = id
+        }
         setContentView(R.layout.activity_currency_history)
         val viewPager = findViewById<ViewPager2>(R.id.view_pager)
         viewPager.adapter = object : FragmentStateAdapter(this) {
@@ -39,8 +43,13 @@ class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
         CURRENCY_IDS.forEach { tabMediator?.loadCurrencyHistory(it) }
     }
 
-    private fun fragmentFor(currencyId: Int): CurrencyHistoryFragment? =
-        fragments.getOrNull(CURRENCY_IDS.indexOf(currencyId))
+    // A page restored by the adapter after recreation takes the place of the new list's fragment.
+    private fun fragmentFor(currencyId: Int): CurrencyHistoryFragment? {
+        val index = CURRENCY_IDS.indexOf(currencyId)
+        if (index < 0) return null
+        return supportFragmentManager.findFragmentByTag("f$index") as? CurrencyHistoryFragment
+            ?: fragments.getOrNull(index)
+    }
 
     override fun showCurrencyHistory(currencyId: Int, history: List<HistoryList.HistoryEntry>) {
         val fragment = fragmentFor(currencyId) ?: return
