@@ -7,7 +7,7 @@ import com.quanefen.sight.common.util.SettingUtil
 internal class DataCenterSelectListener(private val activity: CharacterSelectionActivity) :
     AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
-        parent: AdapterView<*>?, view: View, position: Int,
+        parent: AdapterView<*>?, view: View?, position: Int,
         id: Long
     ) {
         // position indexes dataCenterItems directly, so that list must match the adapter's order.
