@@ -196,9 +196,8 @@ class EditHomeMenuActivity :
             }
 
             sourceCache[currentIndex]?.clear() ?: run { sourceCache[currentIndex] = mutableListOf() }
-            // The saved page count is the number of cache keys, so it matches totalPage only when
-            // every page has a key.
-            val updatedKeys = vm.cache.size
+            // The saved page count is totalPage, which also counts pages that have no cache key.
+            val updatedKeys = data.totalPage
 
             SightDatabaseProvider.getInstance().getDatabase()
                 .run {
