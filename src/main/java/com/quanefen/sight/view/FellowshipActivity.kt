@@ -37,6 +37,7 @@ class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.F
         } else {
             listPage.listView?.addOnLayoutChangeListener(FellowshipLayoutListener2(listPage))
             listPage.adapter?.submitItems(fellowship)
+            listPage.listHeader?.visibility = View.VISIBLE
             listPage.swipeRefreshLayout?.visibility = View.VISIBLE
             listPage.emptyView?.visibility = View.GONE
         }
@@ -58,12 +59,12 @@ class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.F
 
     override fun showServerError() { showNetworkError(2, null) }
 
-    override fun onLoadingChanged(isEnabled: Boolean) { listFragment?.swipeRefreshLayout?.isRefreshing = false }
+    override fun onLoadingChanged(isEnabled: Boolean) { listFragment?.swipeRefreshLayout?.isRefreshing = isEnabled }
 
     override fun showNetworkError(errorCode: Int, errorCause: Throwable?) {
         // Returns early when the fragment or its alert view is absent.
         val alert = listFragment?.networkStatusAlert ?: return
-        if (errorCode == 0) {
+        if (errorCode in 0..2) {
             val code = ErrorHandler.getErrorName(errorCause)
             // Both game-maintenance codes map to the maintenance message; any other code gets the
             // timeout message.
