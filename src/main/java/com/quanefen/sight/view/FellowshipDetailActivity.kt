@@ -64,6 +64,8 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
     var iconText: TextView? = null
     var iconRing: ImageView? = null
     var nameText: TextView? = null
+    private var memberLayoutListener: View.OnLayoutChangeListener? = null
+    private var bbsLayoutListener: View.OnLayoutChangeListener? = null
 
     override val presenter2: AddressBookRepository2
         get() = viewModel
@@ -113,12 +115,12 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
         val f = tabMap[2] as FellowshipDetailFragment? ?: return
         if (!f.loaded) return
         f.prepareContent()
-        f.recyclerView?.addOnLayoutChangeListener(
-            LayoutHideListener(
-                f.listener,
-                f
-            )
+        memberLayoutListener?.let { f.recyclerView?.removeOnLayoutChangeListener(it) }
+        memberLayoutListener = LayoutHideListener(
+            f.listener,
+            f
         )
+        f.recyclerView?.addOnLayoutChangeListener(memberLayoutListener)
         f.memberAdapter?.setItems(members)
         f.refreshLayout?.isRefreshing = false
         // The returns leave the whole method. A non-empty list shows the list and leaves
@@ -142,12 +144,12 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
         val f = tabMap[1] as FellowshipDetailFragment? ?: return
         if (!f.loaded) return
         f.prepareContent()
-        f.recyclerView?.addOnLayoutChangeListener(
-            FellowshipLayoutListener(
-                f.listener,
-                f
-            )
+        bbsLayoutListener?.let { f.recyclerView?.removeOnLayoutChangeListener(it) }
+        bbsLayoutListener = FellowshipLayoutListener(
+            f.listener,
+            f
         )
+        f.recyclerView?.addOnLayoutChangeListener(bbsLayoutListener)
         f.bbsAdapter?.setItems(posts)
         f.refreshLayout?.isRefreshing = false
         run {
