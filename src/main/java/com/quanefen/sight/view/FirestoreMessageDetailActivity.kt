@@ -127,8 +127,9 @@ class FirestoreMessageDetailActivity : BaseDrawerActivity(), CharacterListFragme
 
     // The emoji a tag names, as the reaction panel knows it (its category too).
     private fun emojiOf(tag: String): ReactionEmojiRealmObject =
-        Realm.getDefaultInstance().where(ReactionEmojiRealmObject::class.java).equalTo("tag", tag).findFirst()
-            ?: ReactionEmojiRealmObject().also { it.tag = tag }
+        Realm.getDefaultInstance().use { realm ->
+            realm.where(ReactionEmojiRealmObject::class.java).equalTo("tag", tag).findFirst()?.let { realm.copyFromRealm(it) }
+        } ?: ReactionEmojiRealmObject().also { it.tag = tag }
 
     // The characters in the address book; the signed-in one as the app stores it.
     private fun findCharacters(cids: List<String>): List<AddressBookCharacterDto> {
