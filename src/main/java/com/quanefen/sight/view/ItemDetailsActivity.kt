@@ -40,7 +40,18 @@ class ItemDetailsActivity : BaseDrawerActivity() {
             it.removeAllViews()
             it.destroy()
         }
+        webView = null
         super.finish()
+    }
+
+    override fun onDestroy() {
+        webView?.let {
+            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
+            it.removeAllViews()
+            it.destroy()
+        }
+        webView = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
