@@ -103,6 +103,10 @@ class ItemPossessionPageSwipeActivity :
                     1  // 0 から最初へ
                 }
 
+                adapter.realItemCount + 1 -> {
+                    2  // 末尾の端から2番目へ
+                }
+
                 else -> currentPage + 1  // 次のページへ
             }
         } else when (currentPage) {
@@ -110,6 +114,10 @@ class ItemPossessionPageSwipeActivity :
             // page.
             1, adapter.realItemCount + 1 -> {
                 adapter.realItemCount  // 最初から最後へ
+            }
+
+            0 -> {
+                adapter.realItemCount - 1  // 先頭の端から最後の1つ前へ
             }
 
             else -> currentPage - 1   // 前のページへ
