@@ -268,7 +268,11 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
                     e.printStackTrace()
                     null
                 }
-            )!!
+            ) ?: run {
+                // ハッシュ化に失敗した場合、ログインをやり直す
+                requestLogin()
+                return
+            }
         // 要求とユーザ識別用のIDを振る
         requestId = UUID.randomUUID().toString()
 
