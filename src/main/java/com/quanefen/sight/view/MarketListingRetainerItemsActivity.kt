@@ -789,7 +789,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
                 // Same id: every entry carrying that id is dropped
                 list.retainAll { it.item.itemId != newItem.item.itemId }
             } else {
-                val index = CollectionUtil.indexOfFirst(list) { it.item.itemId == newItem.item.itemId }
+                val index = CollectionUtil.indexOfFirst(list) { it.item.itemId == oldItem.item.itemId }
                 if (index == -1) return
                 list[index] = newItem
             }
