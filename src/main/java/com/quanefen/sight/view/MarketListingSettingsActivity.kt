@@ -223,11 +223,11 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         for (listing in allListings) {
             // merchantState が 2 のものは集計しない
             if (listing.item.merchantState == 2) continue
-            lockedGil += (listing.item.sellPrice!!.toInt() * listing.item.stack).toLong()
+            lockedGil += listing.item.sellPrice!!.toInt().toLong() * listing.item.stack
         }
-        // 編集時は編集対象アイテムの単価を差し引く
+        // 編集時は編集対象アイテムの単価 × 数量を差し引く
         if (item!!.item.storageType == "listing") {
-            lockedGil -= item!!.item.sellPrice!!.toLong()
+            lockedGil -= item!!.item.sellPrice!!.toLong() * item!!.item.stack
         }
         reservedGil = lockedGil
 
