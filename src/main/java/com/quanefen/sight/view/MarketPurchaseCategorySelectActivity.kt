@@ -929,7 +929,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                     }
                 }
                 if (context != null) {
-                    DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorId))
+                    DrawableCompat.setTint(drawable, colorId)
                 }
                 statusView?.invalidate()
             }
