@@ -159,6 +159,7 @@ class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAd
         }
         if (param != null && param.timeRange == "specify") {
             // Stored hours are joined back into ranges of consecutive hours.
+            viewModel.alerts.clear()
             var start = -1
             var last = -1
             for (hour in param.timeRangeValue.sorted()) {
