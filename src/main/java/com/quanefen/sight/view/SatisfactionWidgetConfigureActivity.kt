@@ -141,7 +141,9 @@ class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<Satisfactio
         setEmptyState(false)
 
         // Ids with no matching member get an empty label from SizeLabel and are dropped here.
-        val list = npcIds.map { i -> SizeLabel(i) }.filter { b -> b.label.isNotEmpty() }
+        val shownIds = npcIds.filter { i -> SizeLabel(i).label.isNotEmpty() }
+        val list = shownIds.map { i -> SizeLabel(i) }
+        position = shownIds.indexOf(currentNpcIds[position]).coerceAtLeast(0)
         val adapter = IconSpinnerAdapter(this, list)
 
         val binding = binding!!
@@ -151,8 +153,8 @@ class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<Satisfactio
         binding.sizeSpinner.setSelection(position)
         binding.sizeSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, v: View?, pos: Int, id: Long) {
-                // The spinner position is used directly as an index into npcIds.
-                viewModel.setConfigId(npcIds[pos])
+                // The spinner position is used directly as an index into shownIds.
+                viewModel.setConfigId(shownIds[pos])
                 updateSaveButton()
             }
             override fun onNothingSelected(p0: AdapterView<*>?) {
