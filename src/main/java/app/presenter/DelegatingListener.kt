@@ -3,14 +3,14 @@ package app.presenter
 import animation.ActionCallback
 
 internal class DelegatingListener(val refreshBagState: ItemMarketListingPresenter) : ActionCallback {
-    override fun onPositive() {}
-
     /**
-     * Accept and reject both refresh the bag state.
+     * Retry and the neutral choice both refresh the bag state; cancel leaves it.
      */
-    override fun onNegative() {
+    override fun onPositive() {
         refreshBagState.refreshBagState()
     }
+
+    override fun onNegative() {}
 
     override fun onNeutral() {
         refreshBagState.refreshBagState()
