@@ -10,6 +10,7 @@ import com.quanefen.sight.dto.response.RetainerVentureResponse
 
 class ItemProvider : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: ItemProvider? = null
         fun getInstance(): ItemProvider
                 = instance ?: synchronized(this) { instance ?: ItemProvider().also { instance = it } }

@@ -21,6 +21,7 @@ import util.ListUtils
 
 class LoginProvider : BaseApiProvider() {
   companion object {
+    @Volatile
     private var instance: LoginProvider? = null
 
     fun getInstance(): LoginProvider {

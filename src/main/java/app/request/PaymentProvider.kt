@@ -10,6 +10,7 @@ import com.quanefen.sight.dto.response.WalletResponse
 
 class PaymentProvider : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: PaymentProvider? = null
         /**
          * The second null check inside the lock stops two threads that both saw null from creating

@@ -10,6 +10,7 @@ import com.quanefen.sight.dto.request.ScheduleRequest as ScheduleBody
  */
 class RequestFactory : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: RequestFactory? = null
 
         fun getInstance(): RequestFactory

@@ -9,6 +9,7 @@ import com.quanefen.sight.SightApplication
  */
 class RequestManager : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: RequestManager? = null
 
         fun getInstance(): RequestManager

@@ -7,6 +7,7 @@ import com.quanefen.sight.SightApplication
  */
 class RoomRequestHost : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: RoomRequestHost? = null
 
         /**

@@ -8,6 +8,7 @@ import com.quanefen.sight.SightApplication
  */
 class TaskManager : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: TaskManager? = null
 
         fun getInstance(): TaskManager
