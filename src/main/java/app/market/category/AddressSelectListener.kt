@@ -11,11 +11,11 @@ class AddressSelectListener(
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long,
     ) {
-        (view as TextView).text = null
+        (view as? TextView)?.text = null
         val item = items[position]
         // Throws if the fragment's views are null.
         val v = host.views!!

@@ -11,7 +11,7 @@ class HomeStyleItemSelectedListener(
     private val activity: HomeStyleSettingActivity
 ) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         activity.settings.javaClass
         // Position 1 stores "black". Every other position, including 0, stores "blue".
         val styleValue = if (position == 1) "black" else "blue"

@@ -9,7 +9,7 @@ import com.quanefen.sight.view.HomeStyleSettingActivity
 
 class HomeStyleSpinnerListener(private val activity: HomeStyleSettingActivity) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         activity.getPresenter()
         // Position 1 stores "black"; every other position, 0 included, stores "white".
         val description = if (position != 1) "white" else "black"

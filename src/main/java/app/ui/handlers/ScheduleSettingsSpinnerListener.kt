@@ -13,7 +13,7 @@ class ScheduleSettingsSpinnerListener(
     /**
      * Every selection recomputes the end time; the chosen position and id are not read.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         activity.updateEndTime()
     }
 
