@@ -113,7 +113,7 @@ public final class LinkHelper {
             String pattern = linkEntry.pattern;
             while (pattern.contains("{")) {
                 int startIndex = pattern.indexOf("{");
-                int endIndex = pattern.indexOf("}");
+                int endIndex = pattern.indexOf("}", startIndex);
                 if (startIndex == -1 || endIndex == -1) {
                     break;
                 }
