@@ -35,7 +35,7 @@ data class FirestoreChatRoomResponse(
         dto.myCID = myCid
         // The room id is prefixed with the current character's id, so one room gives a separate
         // relationID for each character.
-        dto.relationID = myCid + chatRoom?.id
+        dto.relationID = myCid + chatRoom?.id.orEmpty()
         dto.chatType = chatType
         // Nullable fields are flattened to "" or 0 so the dto holds no nulls.
         dto.groupName = groupName ?: ""
