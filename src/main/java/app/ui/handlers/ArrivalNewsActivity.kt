@@ -42,10 +42,21 @@ open class ArrivalNewsActivity : BaseDrawerActivity() {
             it.removeAllViews()
             it.destroy()
         }
+        webView = null
 
         // An empty intent with RESULT_OK is set on every finish, whatever the reason.
         setResult(RESULT_OK, Intent())
         super.finish()
+    }
+
+    override fun onDestroy() {
+        webView?.let {
+            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
+            it.removeAllViews()
+            it.destroy()
+        }
+        webView = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

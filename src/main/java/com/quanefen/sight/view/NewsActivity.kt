@@ -41,7 +41,18 @@ class NewsActivity : BaseDrawerActivity() {
         rel_web_view.removeView(webView)
         webView?.removeAllViews()
         webView?.destroy()
+        webView = null
         super.finish()
+    }
+
+    override fun onDestroy() {
+        webView?.let {
+            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
+            it.removeAllViews()
+            it.destroy()
+        }
+        webView = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
