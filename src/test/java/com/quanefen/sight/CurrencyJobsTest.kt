@@ -185,6 +185,20 @@ class CurrencyJobsTest {
         assertEquals(listOf("Mog Coins (free)", "Mog Coins (paid)"), texts(page.recyclerView!!, R.id.txt_item, 2))
     }
 
+    /** The device turned on the history: the restored page still lists its coins with their amounts. */
+    @Test
+    fun historyKeepsItsRowsWhenTheScreenIsRecreated() {
+        val wallet = openWallet()
+        tap(wallet.findViewById<View>(R.id.btn_currency_history))
+        val screen = org.robolectric.Robolectric.buildActivity(CurrencyHistoryActivity::class.java, started(CurrencyHistoryActivity::class.java)).setup().visible()
+        tap(screen.get().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
+        TestHost.waitFor { screen.get().fragments[1].recyclerView }
+        screen.recreate()
+        val page = TestHost.waitFor { screen.get().supportFragmentManager.findFragmentByTag("f1") as? app.market.category.CurrencyHistoryFragment }
+        TestHost.waitFor { page.recyclerView }
+        assertEquals(listOf("+100", "+500"), texts(page.recyclerView!!, R.id.txt_amount, 2))
+    }
+
     @Test
     fun kupoNutsExpiryDatesShow() {
         val wallet = openWallet()

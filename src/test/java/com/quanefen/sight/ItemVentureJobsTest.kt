@@ -183,6 +183,8 @@ class ItemVentureJobsTest {
         val box = build(started(RecycleBoxActivity::class.java)) as RecycleBoxActivity
         tapRow(box.recyclerView!!, "Hi-Potion")
         assertTrue(drawn(box.itemDetails!!).any { it.startsWith("Hi-Potion") })
+        // Hi-Potions may be discarded: their details give the price of one and of the stack of 2, not that they cannot be.
+        assertTrue(drawn(box.itemDetails!!).toString(), "2 gil(4 gil)" in drawn(box.itemDetails!!))
         tap(box.itemDetails!!.findViewById<View>(R.id.btn_details))
         val page = build(started(ItemDetailsActivity::class.java)) as ItemDetailsActivity
         val url = shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
