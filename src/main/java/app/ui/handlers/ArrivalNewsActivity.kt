@@ -3,7 +3,6 @@ package app.ui.handlers
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import android.widget.RelativeLayout
 import android.widget.ViewSwitcher
 import app.webbridge.ItemDetailsPageBridge
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
@@ -35,13 +34,9 @@ open class ArrivalNewsActivity : BaseDrawerActivity() {
     }
 
     final override fun finish() {
-        webView?.let {
-            // The web view is detached and destroyed before finishing so it does not outlive the
-            // activity.
-            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
-            it.removeAllViews()
-            it.destroy()
-        }
+        // The web view is detached and destroyed before finishing so it does not outlive the
+        // activity.
+        destroyWebView(webView)
         webView = null
 
         // An empty intent with RESULT_OK is set on every finish, whatever the reason.
@@ -50,11 +45,7 @@ open class ArrivalNewsActivity : BaseDrawerActivity() {
     }
 
     override fun onDestroy() {
-        webView?.let {
-            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
-            it.removeAllViews()
-            it.destroy()
-        }
+        destroyWebView(webView)
         webView = null
         super.onDestroy()
     }

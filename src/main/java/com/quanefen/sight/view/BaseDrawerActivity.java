@@ -675,6 +675,17 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         }, 500);
     }
 
+    /**
+     * Takes a screen's web view out of view_content and empties it before destroy(), as Android
+     * expects, so it stops loading and frees its resources.
+     */
+    protected void destroyWebView(WebView webView) {
+        if (webView == null) return;
+        ((ViewGroup) findViewById(R.id.view_content)).removeView(webView);
+        webView.removeAllViews();
+        webView.destroy();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -29,9 +29,7 @@ class CurrencyHistoryActivity : BaseDrawerActivity(), QueueView {
         super.onCreate(savedInstanceState)
         if (isFinishing) return
         // Pages restored after recreation lost their history type; give each its currency again.
-        CURRENCY_IDS.forEachIndexed { i, id ->
-            (supportFragmentManager.findFragmentByTag("f$i") as? CurrencyHistoryFragment)?.historyType = id
-        }
+        CURRENCY_IDS.forEach { fragmentFor(it)?.historyType = it }
         setContentView(R.layout.activity_currency_history)
         val viewPager = findViewById<ViewPager2>(R.id.view_pager)
         viewPager.adapter = object : FragmentStateAdapter(this) {

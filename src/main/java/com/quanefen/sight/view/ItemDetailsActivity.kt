@@ -4,7 +4,6 @@ import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import app.common.data.SightRepository
 import app.webbridge.ItemDetailsBridge
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -35,21 +34,13 @@ class ItemDetailsActivity : BaseDrawerActivity() {
      * loading and frees its resources before the activity goes.
      */
     override fun finish() {
-        webView?.let {
-            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
-            it.removeAllViews()
-            it.destroy()
-        }
+        destroyWebView(webView)
         webView = null
         super.finish()
     }
 
     override fun onDestroy() {
-        webView?.let {
-            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
-            it.removeAllViews()
-            it.destroy()
-        }
+        destroyWebView(webView)
         webView = null
         super.onDestroy()
     }

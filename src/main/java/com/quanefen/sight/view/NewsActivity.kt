@@ -27,30 +27,16 @@ class NewsActivity : BaseDrawerActivity() {
     }
 
     override fun finish() {
-        // onCreate returns early when the activity is already finishing, so the web view can still
-        // be null here and there is nothing to tear down.
-        if (webView == null) {
-            super.finish()
-            return
-        }
-
         // WebViewを画面から外して破棄する
-        val rel_web_view = findViewById<RelativeLayout>(R.id.view_content)
-        // The web view is taken out of its container and emptied before destroy(), and
-        // super.finish() runs only after that teardown.
-        rel_web_view.removeView(webView)
-        webView?.removeAllViews()
-        webView?.destroy()
+        // onCreate returns early when the activity is already finishing, so the web view can still
+        // be null here; then there is nothing to tear down. super.finish() runs after the teardown.
+        destroyWebView(webView)
         webView = null
         super.finish()
     }
 
     override fun onDestroy() {
-        webView?.let {
-            findViewById<RelativeLayout>(R.id.view_content).removeView(it)
-            it.removeAllViews()
-            it.destroy()
-        }
+        destroyWebView(webView)
         webView = null
         super.onDestroy()
     }
