@@ -113,6 +113,9 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             category = this@ScheduleGroupResponseActivity.category
             detail = this@ScheduleGroupResponseActivity.detail
             answer = this@ScheduleGroupResponseActivity.answer
+            scheduleId = this@ScheduleGroupResponseActivity.scheduleId
+            startTime = Date(timestamp)
+            this@ScheduleGroupResponseActivity.endTime?.let { endTime = it }
             fromGroupResponse = true
         }
 
