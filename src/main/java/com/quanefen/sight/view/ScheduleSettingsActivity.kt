@@ -241,7 +241,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         scheduleData = input
         input?.also { schedule ->
             if (scheduleSid.isNotEmpty()) {
-                timezoneId = scheduleSid
+                timezoneId = schedule.repeat.rule.timezone
                 repeatSchedules = schedule.repeat.schedules
                 repeatRule = ScheduleModel.RecurrenceRule(schedule.repeat.rule)
                 repeatInfo = ScheduleModel.RepeatInfo(
@@ -824,6 +824,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
         }
 
         intent.putExtra("SID", scheduleData?.sid ?: "")
+        startTimeChanged = startCalendar.time.time != originalStartDate.time
         intent.putExtra("START_TIME_CHANGED", startTimeChanged)
 
         setResult(Activity.RESULT_OK, intent)
