@@ -238,7 +238,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
 
         // collect the skins that have a string resource
         val skinOptions = ArrayList<SettingsOptionAdapter.ThemeOption?>()
-        for (resourceParam in paramList!!) {
+        for (resourceParam in paramList.orEmpty()) {
             var name = resourceParam.name
             // Params with an empty name, or with no matching string resource (-1), are not offered
             // as skins.
@@ -320,8 +320,10 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             llSchedulePicker.findViewById(R.id.picker_schedule_alarm)
         schedulePicker?.minValue = 0
         // Indices run from 0 to size-1, matching the keys in scheduleOptions.
-        schedulePicker?.maxValue = schedArr.size - 1
-        schedulePicker?.displayedValues = schedArr
+        if (schedArr.isNotEmpty()) {
+            schedulePicker?.maxValue = schedArr.size - 1
+            schedulePicker?.displayedValues = schedArr
+        }
         // The list does not wrap, so the first and last stages stay at the ends.
         schedulePicker?.wrapSelectorWheel = false
         // Blocking descendant focus keeps the picker's text field from taking focus, so no soft
@@ -340,7 +342,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         ownerScheduleText =
             findViewById<TextView>(R.id.txt_owner_schedule_alarm)
         val alarmName = ResourceHelper.ResourceLookup.getResourceId("string", ownerSchedule?.name)
-        ownerScheduleText?.setText(alarmName)
+        if (alarmName != -1) ownerScheduleText?.setText(alarmName)
         // participant schedule alarm
         participantSchedule = schedules.find { it.id == SettingUtil.getSettingIndex("alarm_setting_join_schedule") }
         val participantSchedLayout =
@@ -349,7 +351,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         participantScheduleText =
             findViewById<TextView>(R.id.txt_participant_schedule_alarm)
         val participantSchedName = ResourceHelper.ResourceLookup.getResourceId("string", participantSchedule?.name)
-        participantScheduleText?.setText(participantSchedName)
+        if (participantSchedName != -1) participantScheduleText?.setText(participantSchedName)
 
         // --- Character data refresh ---
         val characterUpdateTime = AppDbUtils.getUpdateTime("token")
