@@ -108,7 +108,7 @@ class SplashActivity : LaunchActivity(), PaymentPanel {
         // Koin is started only once per process
         if (GlobalContext.getOrNull() == null) {
             startKoin {
-                androidContext(this@SplashActivity)
+                androidContext(this@SplashActivity.applicationContext)
                 modules(koinModules)
             }
         }
