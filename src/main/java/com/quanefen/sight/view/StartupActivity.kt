@@ -91,10 +91,10 @@ class StartupActivity() : LaunchActivity() {
                 this.splashImage = findViewById(R.id.img_splash)
                 // BitmapFactory returns null for a file it cannot decode, which leaves the image
                 // view empty.
-                val splashBitmap = BitmapFactory.decodeStream(FileInputStream(splashImageFile).buffered())
+                val splashBitmap = FileInputStream(splashImageFile).buffered().use { BitmapFactory.decodeStream(it) }
                 splashImage?.setImageBitmap(splashBitmap)
                 this.logoImage = findViewById(R.id.img_logo)
-                val logoBitmap = BitmapFactory.decodeStream(FileInputStream(logoImageFile).buffered())
+                val logoBitmap = FileInputStream(logoImageFile).buffered().use { BitmapFactory.decodeStream(it) }
                 logoImage?.setImageBitmap(logoBitmap)
 
                 val viewSplash: ConstraintLayout? = findViewById<ConstraintLayout>(R.id.view_splash)
