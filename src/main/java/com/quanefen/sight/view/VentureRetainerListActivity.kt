@@ -151,6 +151,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
         // Otherwise load the venture detail for this retainer
         ventureController?.loadVentureDetail(retainerItem) {
             isNavigating = false
+            if (isLeaving) finishWithAnimation()
         }
     }
 
@@ -187,7 +188,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
     }
 
     override fun onBackPressed() {
-        // Same deferral as finishWithAnimation: back is ignored while a selection is in progress.
+        // Same deferral as finishWithAnimation: back waits until a selection in progress completes.
         isLeaving = true
         if (isNavigating) return
         super.onBackPressed()
