@@ -244,7 +244,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
                 // タスクLv一覧からユニークLvを抽出→フィルタ選択肢生成（Lv5刻み）
                 val distinctBy = summary.requestTaskList?.distinctBy { it.task.taskLevel }
                 // The highest task level sets how many 5-level filter buckets are offered.
-                val maxOf = distinctBy?.map { it.task.taskLevel }?.maxOrNull()!!
+                val maxOf = distinctBy?.map { it.task.taskLevel }?.maxOrNull() ?: 0
                 val arrayList = ArrayList<Int>()
                 // Worked example: a highest level of 23 gives i = 0..4 and the choices 1, 6, 11,
                 // 16, 21. A highest level of 20 also gives i = 0..4, but 21 is skipped here,
@@ -383,7 +383,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
             // back tasks that are missing from the recent history.
             val requestTaskList = if (activity.historyMode) activity.filterTasks(activity.allTasks)
             else activity.filterTasks(activity.retainerDataSource!!.requestTaskList)
-            val tasks = activity.sortTasks(requestTaskList) ?: emptyList()
+            val tasks = (if (activity.historyMode) requestTaskList else activity.sortTasks(requestTaskList)) ?: emptyList()
             activity.displayTasks(tasks)
         }
     }
