@@ -16,9 +16,9 @@ class MinuteInputFilter(private val dialog: MinutePickerDialog) : InputFilter {
         dend: Int
     ): CharSequence? {
         val result = try {
-            // Existing text with the new input appended, e.g. "5"+"9" gives 59 (kept), "6"+"0"
-            // gives 60 (rejected).
-            val str = "$dest$source"
+            // Existing text with the new input placed at the edit position, e.g. "5"+"9" gives 59
+            // (kept), "6"+"0" gives 60 (rejected).
+            val str = "${dest.subSequence(0, dstart)}${source.subSequence(start, end)}${dest.subSequence(dend, dest.length)}"
             Integer.parseInt(str)
         } catch (e: NumberFormatException) {
             // Text that is not a number is rejected by replacing the input with nothing.
