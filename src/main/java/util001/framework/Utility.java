@@ -54,6 +54,10 @@ public class Utility {
         }
         
         RunningAppProcessInfo proInfo = Utility.getCurrentProcessInfo(context);
+        if (proInfo == null)
+        {
+            return Utility.APPSTATUS_DEFAULT;
+        }
         
         // Only an importance of exactly 100 counts as foreground; any other value, higher or
         // lower, is reported as background.
