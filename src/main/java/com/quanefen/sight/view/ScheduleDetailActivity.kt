@@ -860,17 +860,17 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
         val currentAlarm = presenter?.findAlarm(scheduleId)
 
         // A saved alarm is matched by id against the alarm list. If its id is not in the list, the
-        // selection becomes null. With no saved alarm, the first entry is used, so the alarm list
-        // must not be empty.
+        // selection becomes null. With no saved alarm, the first entry is used, if any.
         this.selectedAlarm = if( currentAlarm != null) {
 
              alarms.firstOrNull { it.alarmId == currentAlarm.alarmId }
 
         }else{
-             alarms[0]
+             alarms.firstOrNull()
         }
 
-        alarmText?.setText(ResourceLookup.getResourceId("string", selectedAlarm?.label ?: ""))
+        val alarmName = ResourceLookup.getResourceId("string", selectedAlarm?.label ?: "")
+        if (alarmName != -1) alarmText?.setText(alarmName)
 
         //設定一覧
         val labelsList = ArrayList<String>()
@@ -899,8 +899,10 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
 
         alarmPicker = dialogPickerView.findViewById(R.id.picker_schedule_alarm)
         alarmPicker?.minValue = 0
-        alarmPicker?.maxValue = labels.size - 1
-        alarmPicker?.displayedValues = labels
+        if (labels.isNotEmpty()) {
+            alarmPicker?.maxValue = labels.size - 1
+            alarmPicker?.displayedValues = labels
+        }
         // The picker stops at the first and last entries instead of wrapping around.
         alarmPicker?.wrapSelectorWheel = false
         // Blocking descendant focus keeps the picker's text field from taking focus and opening
