@@ -106,11 +106,15 @@ class CallbackDispatcher(
             // A venture was requested: record it and return to the caller.
             20 -> {
                 val activity = target as VentureTaskListActivity
+                // The confirmation has closed: a back pressed while it opened is done now.
+                activity.confirmLaunched = false
                 if (data.getStringExtra(BA.iA) == "VentureRequestConfirmActivity" &&
                     data.getBooleanExtra("VENTURE_REQUESTED", false)
                 ) {
                     activity.ventureRequested = true
                     activity.finish()
+                } else if (activity.finishRequested) {
+                    activity.finishWithAnimation()
                 }
             }
         }
