@@ -330,6 +330,18 @@ class ItemVentureJobsTest {
         assertReadable(button)
     }
 
+    /** Back from a venture's confirmation without a request, the task list's own back closes it. */
+    @Test
+    fun taskListClosesAfterAConfirmationLeftUnrequested() {
+        val summary = openSummary(openRetainers(), "Mina")
+        tap(summary.findViewById<View>(R.id.btn_venture_request))
+        val tasks = build(started(VentureTaskListActivity::class.java)) as VentureTaskListActivity
+        tapRow(tasks.taskListView!!, "Quick Exploration")
+        back(build(started(VentureRequestConfirmActivity::class.java)), tasks)
+        tap(listOf(tasks.closeButton, tasks.previousButton).first { it.isShown })
+        assertTrue(tasks.isFinishing)
+    }
+
     /** The confirmation opened with no task chosen shows its notice and sends nothing. */
     @Test
     fun ventureWithNoTaskChosenIsRefused() {
