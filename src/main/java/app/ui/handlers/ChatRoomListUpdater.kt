@@ -2,7 +2,7 @@ package app.ui.handlers
 
 import android.view.View
 import android.widget.TextView
-import androidx.activity.k_2
+import androidx.activity.ListCommittedDispatcher
 import app.callback.Callback2
 import app.collections.ListUtils
 import app.common.data.SightRepository
@@ -73,7 +73,7 @@ class ChatRoomListUpdater(
             val t = listActivity.viewModel.hiddenCount
             val isHideChatRoom = listActivity!!.isHideChatRoom
             // The filtered list is passed, never the raw one, and it is passed even when empty.
-            fragment.adapter?.submitList(activeRooms, k_2(fragment, 15))
+            fragment.adapter?.submitList(activeRooms, ListCommittedDispatcher(fragment, 15))
             if(isHideChatRoom){
                 fragment.adapter?.notifyDataSetChanged()
             }

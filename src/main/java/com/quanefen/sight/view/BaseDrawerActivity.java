@@ -624,7 +624,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             setTheme(ResourceHelper.ResourceLookup.getResourceId("style", "Param00_App"));
         }
         if (SightApplication.instance.screenHeight == 0) {
-            findViewById(android.R.id.content).post(new androidx.activity.e_2(this, 10));
+            findViewById(android.R.id.content).post(new androidx.activity.ScreenTaskDispatcher(this, 10));
         }
         ActionBar config = getSupportActionBar();
         // 16 is DISPLAY_SHOW_CUSTOM, switched on here; the next call clears 8, DISPLAY_SHOW_TITLE,

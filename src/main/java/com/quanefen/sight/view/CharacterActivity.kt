@@ -9,7 +9,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.e_2
+import androidx.activity.ScreenTaskDispatcher
 import animation.ImageUtil
 import app.listener2.MultiCallback
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
@@ -217,7 +217,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
                 3 -> "popup_message_storage_full"
                 else -> "popup_message_save_error"
             }
-            handler.post(e_2(msg, 11))
+            handler.post(ScreenTaskDispatcher(msg, 11))
         }
         CoroutineScope(Dispatchers.Main).launch {
             ImageUtil.saveImage(callback, detailImageUrlTemplate, applicationContext, imageFileName, "jpg")

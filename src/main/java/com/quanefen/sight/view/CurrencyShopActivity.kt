@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.s0_2
+import androidx.fragment.app.ScreenResultDispatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -161,11 +161,11 @@ class CurrencyShopActivity : BaseDrawerActivity(),
     override fun showProducts(products: List<Product>) {
         // Presenter callbacks are posted to the main thread so views are only touched there,
         // whatever thread calls in.
-        runOnUiThread(s0_2(7, this, products))
+        runOnUiThread(ScreenResultDispatcher(7, this, products))
     }
 
     override fun onServerResponse(response: ReceiptResponse) {
-        runOnUiThread(s0_2(8, this, response))
+        runOnUiThread(ScreenResultDispatcher(8, this, response))
     }
 
     override fun onBuyClick(product: Product) {

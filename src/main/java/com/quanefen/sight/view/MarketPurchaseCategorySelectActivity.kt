@@ -96,7 +96,7 @@ import app.dto2.ItemListDto
 import app.menu.ItemPopupMenu
 import app.ui.handlers.MenuItemClickHandler
 import app.util.EmptyLists
-import androidx.emoji2.text.g_2
+import androidx.emoji2.text.CatalogLoadedDispatcher
 import app.chatlog.CategoryEntry
 import util.AnalyticsParams
 import app.presenter.MarketFavoriteNotificationHandler
@@ -1301,7 +1301,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         val categoryFragment =
             fragments[0] as? MarketCategoryFragment
         (list)?.apply { categoryFragment?.items = CollectionUtils2.toMutableList(filterNotNull()) }
-        runOnUiThread(g_2(4,list,this,categoryFragment))
+        runOnUiThread(CatalogLoadedDispatcher(4,list,this,categoryFragment))
     }
     override fun isFiltered(): Boolean {
         return fromPurchaseFlow

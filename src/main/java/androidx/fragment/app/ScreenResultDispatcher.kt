@@ -22,29 +22,29 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
 
 /**
- * Runnable that runs one of several bodies, chosen by [a], on the two captured values.
+ * Runnable that runs one of several bodies, chosen by [kind], on the two captured values.
  */
-class s0_2(
-    @JvmField val a: Int,
-    @JvmField val b_5: Any?,
-    @JvmField val c: Any?
+class ScreenResultDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val target: Any?,
+    @JvmField val value: Any?
 ) : Runnable {
 
     override fun run() {
-        // Each branch casts b_5 and c to its own pair of types, and a mismatched pair throws
+        // Each branch casts target and value to its own pair of types, and a mismatched pair throws
         // ClassCastException. Any other value does nothing.
-        when (a) {
+        when (kind) {
             // The shrinker's library cases (fragment, Room, task and Firebase internals) are left out.
             6 -> {
-                val provider = this.b_5 as BaseApiProvider
+                val provider = this.target as BaseApiProvider
                 @Suppress("UNCHECKED_CAST")
-                val request = this.c as BaseApiProvider.ApiRequestData<Any?>
+                val request = this.value as BaseApiProvider.ApiRequestData<Any?>
                 provider.launchRequest(request)
             }
             7 -> {
-                val activity = this.b_5 as CurrencyShopActivity
+                val activity = this.target as CurrencyShopActivity
                 @Suppress("UNCHECKED_CAST")
-                val items = this.c as List<Nothing>
+                val items = this.value as List<Nothing>
                 val contentView = activity.contentView
                 if (contentView != null) {
                     contentView.visibility = View.VISIBLE
@@ -56,8 +56,8 @@ class s0_2(
                 adapter?.submitItems(items)
             }
             8 -> {
-                val activity = this.b_5 as CurrencyShopActivity
-                val result = this.c as ReceiptResponse
+                val activity = this.target as CurrencyShopActivity
+                val result = this.value as ReceiptResponse
                 activity.purchaseCompleted = true
                 val coins = activity.moogleCoins
                 // Existing coins are updated in place. Otherwise a new holder is created from the
@@ -118,8 +118,8 @@ class s0_2(
                 AnimationHelper.show(activity, completeView, 0)
             }
             9 -> {
-                val newsFragment = this.b_5 as LodestoneNewsFragment
-                val topics = this.c as List<*>
+                val newsFragment = this.target as LodestoneNewsFragment
+                val topics = this.value as List<*>
 
                 val binding = newsFragment.binding!!
                 val pager: ViewPager2 = binding.topicsPager

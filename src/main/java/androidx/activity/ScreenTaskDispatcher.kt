@@ -18,18 +18,18 @@ import com.google.android.renderscript.Toolkit
 import kotlin.math.roundToInt
 
 /**
- * Runnable that performs one of several posted actions on [b], selected by [a].
+ * Runnable that performs one of several posted actions on [target], selected by [kind].
  */
-class e_2(
-    @JvmField val b: Any,
-    @JvmField val a: Int,
+class ScreenTaskDispatcher(
+    @JvmField val target: Any,
+    @JvmField val kind: Int,
 ) : Runnable {
     override fun run() {
-        when (a) {
+        when (kind) {
             // The shrinker's library cases (androidx, Compose, emoji, Room, work, material and Firebase internals) are left out.
             10 -> {
                 // Cache screen and system bar sizes on the application
-                val activity = b as BaseDrawerActivity
+                val activity = target as BaseDrawerActivity
                 val app = SightApplication.instance
                 val wm = activity.getSystemService("window") as WindowManager
                 app.displayMetrics = app.getResources().getDisplayMetrics()
@@ -67,11 +67,11 @@ class e_2(
                     app.contentHeight = app.screenHeight - app.statusBarHeight - app.navigationBarHeight
                 }
             }
-            11 -> ToastUtil.showFormattedToast(b as String, 0, null)
-            12 -> (b as EorzeaAlarmSettingActivity)
+            11 -> ToastUtil.showFormattedToast(target as String, 0, null)
+            12 -> (target as EorzeaAlarmSettingActivity)
                 .binding!!.scrollView.fullScroll(130)
             13 -> {
-                val activity = b as HomeActivity
+                val activity = target as HomeActivity
                 val binding = activity.binding
                 val view = binding.viewCharacter
                 val cid = activity.character!!.cid

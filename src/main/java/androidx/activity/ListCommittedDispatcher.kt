@@ -6,7 +6,7 @@ import app.market.category.ChatRoomListFragment
  * A Runnable that the shrinker merged under this library name; the app's case: 15 runs once the
  * chat room list's adapter has committed a new list.
  */
-class k_2(private val target: Any, private val kind: Int) : Runnable {
+class ListCommittedDispatcher(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             15 -> (target as ChatRoomListFragment).hideLoading()
