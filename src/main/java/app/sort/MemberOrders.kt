@@ -1,21 +1,21 @@
 package app.sort
 
-import animation.ByRComparator
-import animation.FlagComparator
-import animation.ThenByEComparator
-import animation.ThenByFComparator
-import animation.ThenByOComparator
+import animation.SightUserFirstComparator
+import animation.DeletedFirstComparator
+import animation.ThenByNameComparator
+import animation.ThenByDataCenterComparator
+import animation.ThenByWorldComparator
 
 // Favourite list: Sight users first, then the deleted flag, then name, data centre and world.
-typealias FirstOrderComparator<T> = ByRComparator<T>
-typealias SecondOrderComparator<T> = FlagComparator<T>
-typealias ThirdOrderComparator<T> = ThenByEComparator<T>
-typealias FourthOrderComparator<T> = ThenByFComparator<T>
-typealias FifthOrderComparator<T> = ThenByOComparator<T>
+typealias FirstOrderComparator<T> = SightUserFirstComparator<T>
+typealias SecondOrderComparator<T> = DeletedFirstComparator<T>
+typealias ThirdOrderComparator<T> = ThenByNameComparator<T>
+typealias FourthOrderComparator<T> = ThenByDataCenterComparator<T>
+typealias FifthOrderComparator<T> = ThenByWorldComparator<T>
 
 // Block list: the deleted flag, then Sight users first, then name, data centre and world.
-typealias PrimarySortComparator<T> = FlagComparator<T>
-typealias SecondarySortComparator<T> = ByRComparator<T>
-typealias TertiarySortComparator<T> = ThenByEComparator<T>
-typealias QuaternarySortComparator<T> = ThenByFComparator<T>
-typealias QuinarySortComparator<T> = ThenByOComparator<T>
+typealias PrimarySortComparator<T> = DeletedFirstComparator<T>
+typealias SecondarySortComparator<T> = SightUserFirstComparator<T>
+typealias TertiarySortComparator<T> = ThenByNameComparator<T>
+typealias QuaternarySortComparator<T> = ThenByDataCenterComparator<T>
+typealias QuinarySortComparator<T> = ThenByWorldComparator<T>

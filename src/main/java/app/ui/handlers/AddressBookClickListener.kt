@@ -1,17 +1,17 @@
 package app.ui.handlers
 
 import android.view.View
-import animation.ByRComparator
-import animation.ErrorFirstComparator
-import animation.FlagComparator
-import animation.ListBuffer
-import animation.ListSource
-import animation.ThenByE2Comparator
-import animation.ThenByEComparator
-import animation.ThenByF2Comparator
-import animation.ThenByFComparator
-import animation.ThenByO2Comparator
-import animation.ThenByOComparator
+import animation.SightUserFirstComparator
+import animation.OnlineFirstComparator
+import animation.DeletedFirstComparator
+import animation.DeletedFirst
+import animation.SightUsersFirst
+import animation.ThenByName2Comparator
+import animation.ThenByNameComparator
+import animation.ThenByDataCenter2Comparator
+import animation.ThenByDataCenterComparator
+import animation.ThenByWorld2Comparator
+import animation.ThenByWorldComparator
 import app.dto.AddressBookCharacterDto
 import app.market.category.AddressBookFragment
 import com.quanefen.sight.common.util.SettingUtil
@@ -50,12 +50,12 @@ class AddressBookClickListener(
                             // sections are updated before they are saved.
                             rows.map { row ->
                                 row.characters = row.characters.sortedWith(
-                                    ThenByO2Comparator(
-                                        ThenByF2Comparator(
-                                            ThenByE2Comparator(
-                                                ByRComparator<AddressBookCharacterDto>()
-                                                    .then(ErrorFirstComparator())
-                                                    .then(FlagComparator())
+                                    ThenByWorld2Comparator(
+                                        ThenByDataCenter2Comparator(
+                                            ThenByName2Comparator(
+                                                SightUserFirstComparator<AddressBookCharacterDto>()
+                                                    .then(OnlineFirstComparator())
+                                                    .then(DeletedFirstComparator())
                                             )
                                         )
                                     )
@@ -72,11 +72,11 @@ class AddressBookClickListener(
                             val rows = entry.value
                             rows.map { row ->
                                 row.characters = row.characters.sortedWith(
-                                    ThenByOComparator(
-                                        ThenByFComparator(
-                                            ThenByEComparator(
-                                                ListSource<AddressBookCharacterDto>()
-                                                    .then(ListBuffer())
+                                    ThenByWorldComparator(
+                                        ThenByDataCenterComparator(
+                                            ThenByNameComparator(
+                                                SightUsersFirst<AddressBookCharacterDto>()
+                                                    .then(DeletedFirst())
                                             )
                                         )
                                     )

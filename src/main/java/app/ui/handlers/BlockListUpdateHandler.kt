@@ -1,10 +1,10 @@
 package app.ui.handlers
 
-import animation.ListBuffer
-import animation.ListSource
-import animation.ThenByEComparator
-import animation.ThenByFComparator
-import animation.ThenByOComparator
+import animation.DeletedFirst
+import animation.SightUsersFirst
+import animation.ThenByNameComparator
+import animation.ThenByDataCenterComparator
+import animation.ThenByWorldComparator
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.model.ListType
@@ -34,10 +34,10 @@ internal class BlockListUpdateHandler(
         // sortedWith returns a new list, which becomes the adapter items; the section's list is
         // left unchanged.
         val sortedBlockList: List<AddressBookCharacterDto> = characterList.sortedWith(
-            ThenByOComparator(
-                ThenByFComparator(
-                    ThenByEComparator(
-                        ListBuffer<AddressBookCharacterDto>().then(ListSource())
+            ThenByWorldComparator(
+                ThenByDataCenterComparator(
+                    ThenByNameComparator(
+                        DeletedFirst<AddressBookCharacterDto>().then(SightUsersFirst())
                     )
                 )
             )

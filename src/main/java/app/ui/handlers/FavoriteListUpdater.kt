@@ -1,10 +1,10 @@
 package app.ui.handlers
 
-import animation.ListBuffer
-import animation.ListSource
-import animation.ThenByEComparator
-import animation.ThenByFComparator
-import animation.ThenByOComparator
+import animation.DeletedFirst
+import animation.SightUsersFirst
+import animation.ThenByNameComparator
+import animation.ThenByDataCenterComparator
+import animation.ThenByWorldComparator
 import app.callback.Callback2
 import app.collections.ListUtils
 import app.data.AddressBookSectionData
@@ -38,12 +38,12 @@ class FavoriteListUpdater(
                     val sortedData = firstSection.characters ?: return
 
                     // two combined orders, then three further tie-breakers
-                    val firstOrder = ListSource<FavoriteCharacter>()
-                    val secondOrder = ListBuffer<FavoriteCharacter>()
+                    val firstOrder = SightUsersFirst<FavoriteCharacter>()
+                    val secondOrder = DeletedFirst<FavoriteCharacter>()
                     val combinedOrder = ThenComparator(firstOrder, secondOrder)
-                    val thirdOrder = ThenByFComparator<FavoriteCharacter>(combinedOrder)
-                    val fourthOrder = ThenByOComparator<FavoriteCharacter>(thirdOrder)
-                    var sortOrder = CollectionUtils2.sortedWith(ThenByEComparator<FavoriteCharacter>(fourthOrder), sortedData);
+                    val thirdOrder = ThenByDataCenterComparator<FavoriteCharacter>(combinedOrder)
+                    val fourthOrder = ThenByWorldComparator<FavoriteCharacter>(thirdOrder)
+                    var sortOrder = CollectionUtils2.sortedWith(ThenByNameComparator<FavoriteCharacter>(fourthOrder), sortedData);
                     // An empty result still reaches the adapter below, after the blank banner is
                     // shown.
                     if (sortOrder.isEmpty()) {

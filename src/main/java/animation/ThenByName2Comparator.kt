@@ -6,7 +6,7 @@ import app.dto.AddressBookCharacterDto
  * Breaks delegate ties by characterName; items that are not AddressBookCharacterDto throw
  * ClassCastException.
  */
-class ThenByE2Comparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
+class ThenByName2Comparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)

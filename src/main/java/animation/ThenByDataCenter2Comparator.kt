@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 /**
  * Adds a dcName tie-break after characterName; a null dcName sorts before any non-null value.
  */
-class ThenByF2Comparator<T>(private val delegate: ThenByE2Comparator<T>) : Comparator<T> {
+class ThenByDataCenter2Comparator<T>(private val delegate: ThenByName2Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)

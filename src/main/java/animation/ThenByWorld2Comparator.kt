@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 /**
  * Last tie-break on world; both items are cast, so each must be AddressBookCharacterDto.
  */
-class ThenByO2Comparator<T>(private val delegate: ThenByF2Comparator<T>) : Comparator<T> {
+class ThenByWorld2Comparator<T>(private val delegate: ThenByDataCenter2Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)

@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 /**
  * Breaks delegate ties by characterName ascending; a null name sorts first.
  */
-class ThenByEComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
+class ThenByNameComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)

@@ -3,7 +3,7 @@ package animation
 import app.dto.AddressBookCharacterDto
 
 /** [AddressBookCharacterDto.isSightUser] 降順　falseを後に */
-class ByRComparator<T> : Comparator<T> {
+class SightUserFirstComparator<T> : Comparator<T> {
 
     /**
      * The operands are swapped to reverse natural order, so true comes first.

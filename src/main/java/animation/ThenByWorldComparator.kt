@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 /**
  * Final tie-break by world ascending; a null world sorts before any value.
  */
-class ThenByOComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
+class ThenByWorldComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)

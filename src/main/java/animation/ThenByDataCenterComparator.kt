@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 /**
  * Breaks remaining ties by dcName ascending; a null dcName sorts first.
  */
-class ThenByFComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
+class ThenByDataCenterComparator<T>(private val delegate: Comparator<T>) : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
         val cmp = delegate.compare(o1, o2)
