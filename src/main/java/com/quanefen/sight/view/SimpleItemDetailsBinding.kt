@@ -5,4 +5,4 @@ import com.quanefen.sight.common.ui.app.SimpleItemDetails
 
 /** Shows the item in the details header, under the name the screens of this package call. */
 fun SimpleItemDetails.bindItem(item: ItemListDto.ItemEntry, colorFilterFlag: Int, isCatalog: Boolean, modelIdHq: String?) =
-    c(item, colorFilterFlag, isCatalog, modelIdHq)
+    bindItemEntry(item, colorFilterFlag, isCatalog, modelIdHq)

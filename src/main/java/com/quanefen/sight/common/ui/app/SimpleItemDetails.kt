@@ -392,7 +392,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         expanded = false
         recyclerMateriaSlots?.visibility = View.VISIBLE
         viewSubinfo?.visibility = View.GONE
-        this.f(
+        this.setMateriaView(
             item.itemDetails.materiaSockets.toInt(),
             item.data.itemId,
             item.data.hq,
@@ -401,10 +401,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         )
         this.setGlamorPrismView(item)
         this.setStainView(item)
-        this.b(item.data.crafterName, item.data.isCrafted)
+        this.setCraftView(item.data.crafterName, item.data.isCrafted)
     }
 
-    fun a(item: ItemListDto.ItemEntry, isGetPrice: Boolean): String {
+    fun getPriceText(item: ItemListDto.ItemEntry, isGetPrice: Boolean): String {
         val price: Int?
 
         // 売値表示でマテリア以外の場合は売値、それ以外は相場価格を使う
@@ -456,7 +456,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         return text
     }
 
-    fun b(craftName: String?, isCraftable: Boolean?) {
+    fun setCraftView(craftName: String?, isCraftable: Boolean?) {
         // A null crafted flag is treated the same as not crafted.
         if (isCraftable == null || !isCraftable) {
             viewCraft?.visibility = View.GONE
@@ -474,7 +474,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         this.viewCraft?.visibility = View.VISIBLE
     }
 
-    fun c(
+    fun bindItemEntry(
         item: ItemListDto.ItemEntry,
         colorFilterFlag: Int,
         isCatalog: Boolean,
@@ -563,7 +563,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
             } else {
                 // isCatalog is passed as isGetPrice. Catalog rows therefore show the unit sell
                 // price, and owned items show the market price with a stack total.
-                txtSellPrice?.text = a(item, isCatalog)
+                txtSellPrice?.text = getPriceText(item, isCatalog)
             }
         } else if (colorFilterFlag == 1) {
             // マーケットに出品できない状態のアイテム
@@ -578,11 +578,11 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
             } else if (item.itemDetails.sellPrice == 0) {
                 txtSellPrice?.setText(R.string.item_status_no_sell)
             } else {
-                txtSellPrice?.text = a(item, isCatalog)
+                txtSellPrice?.text = getPriceText(item, isCatalog)
             }
         }
 
-        e(item.data.wikiTag, item.data.hq, isCatalog)
+        setDetailsButton(item.data.wikiTag, item.data.hq, isCatalog)
         if (!isCatalog) {
             this.setSubInfoView(item)
         }
@@ -603,7 +603,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         viewAdditionalDetails?.setOnClickListener { toggleSubInfo() }
     }
 
-    fun d(item: CatalogItemModel.CatalogItemEntry, colorFormat: String?, modelIdHq: String?, colorFilterFlag: Boolean) {
+    fun bindCatalogItem(item: CatalogItemModel.CatalogItemEntry, colorFormat: String?, modelIdHq: String?, colorFilterFlag: Boolean) {
         val commonIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
         commonIcon.setViewState(ItemIcon.ListingViewMode.VIEW_MODE_CATALOG_ITEM)
         commonIcon.setItemIconData(
@@ -658,7 +658,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         materiaSlotAdapter?.setSlots(details, 0, true)
         // The detail button on catalog rows depends only on the string passed in, with ID 0 and
         // isWiki false.
-        e(colorFormat, 0, false)
+        setDetailsButton(colorFormat, 0, false)
 
         if (details.canDispose) {
             var sellPrice: Int? = details.sellPrice
@@ -695,7 +695,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         this.viewAdditionalDetails?.isEnabled = false
     }
 
-    fun e(wikiTag: String?, wikiId: Int?, isWiki: Boolean) {
+    fun setDetailsButton(wikiTag: String?, wikiId: Int?, isWiki: Boolean) {
         // A null or empty tag hides the details button. Otherwise the click listener is replaced
         // on every call.
         if (wikiTag.isNullOrEmpty()) {
@@ -713,7 +713,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         btnDetails?.visibility = View.VISIBLE
     }
 
-    fun f(
+    fun setMateriaView(
         materiaCount: Int,
         tag: String,
         itemId: Int,
@@ -894,15 +894,15 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
 
         materiaSlotAdapter?.setSlots(details, listing.materias.size, false)
         this.setSellPrice(listing)
-        e(listing.detailTag, data.hq, false)
-        this.f(
+        setDetailsButton(listing.detailTag, data.hq, false)
+        this.setMateriaView(
             details.materiaSockets,
             data.itemId,
             data.hq,
             details,
             listing.materias
         )
-        this.b(data.crafterName, data.isCrafted)
+        this.setCraftView(data.crafterName, data.isCrafted)
 
         // リテイナー名と所在地のアイコンを設定
         val txtRetainer = viewRetainer?.findViewById<TextView>(R.id.txt_retainer)
@@ -971,7 +971,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         // 詳細ボタンの表示を設定
         val itemData = itemList?.data
         // With a null itemList both arguments are null, so the details button is hidden.
-        e(itemData?.wikiTag, itemData?.hq, false)
+        setDetailsButton(itemData?.wikiTag, itemData?.hq, false)
         iconExpand?.visibility = View.INVISIBLE
     }
 
@@ -979,10 +979,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) :
         const val DEFAULT_VALUE: Int = 0
     }
 
-    // The names the market listing and history screens use for c
+    // The names the market listing and history screens use for bindItemEntry
     fun bindItem(item: ItemListDto.ItemEntry, colorFilterFlag: Int, isCatalog: Boolean, modelIdHq: String?) =
-        c(item, colorFilterFlag, isCatalog, modelIdHq)
+        bindItemEntry(item, colorFilterFlag, isCatalog, modelIdHq)
 
     fun setItemEntry(item: ItemListDto.ItemEntry, colorFilterFlag: Int, isCatalog: Boolean, modelIdHq: String?) =
-        c(item, colorFilterFlag, isCatalog, modelIdHq)
+        bindItemEntry(item, colorFilterFlag, isCatalog, modelIdHq)
 }
