@@ -3,7 +3,7 @@ package callback
 import android.content.Intent
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * What the retainer items screen does with a screen's result ([kind] 13): after the listing
@@ -15,7 +15,7 @@ class ActivityCallback(
 ) : BaseDrawerActivity.IntentCallback {
     override fun onResult(intent: Intent?) {
         val data = intent ?: return
-        if (data.getStringExtra(BA.iA) != "MarketListingSettingsActivity") return
+        if (data.getStringExtra(SharedConstants.ACTIVITY_NAME) != "MarketListingSettingsActivity") return
         if (data.getStringExtra("LISTED_ITEM_ID").isNullOrEmpty()) return
         activity.clearSelection()
         activity.reloadItems()

@@ -6,7 +6,7 @@ import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.CharacterActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * A character's icon: opens the character's profile. [kind] 20 is the talk room's drawer; a
@@ -17,7 +17,7 @@ class BlockCaptureClickListener(private val character: AddressBookCharacterDto?,
         val cid = character?.cid ?: return
         val activity = v.context as BaseDrawerActivity
         val intent = Intent(activity, CharacterActivity::class.java)
-        intent.putExtra(BA.CHARACTER_ID, cid)
+        intent.putExtra(SharedConstants.CHARACTER_ID, cid)
         activity.startActivity(intent)
         activity.applyExitAnimation(R.anim.slide_from_right)
     }

@@ -2,7 +2,7 @@ package util
 
 import android.graphics.Paint
 import com.google.firebase.Timestamp
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import kotlin.math.roundToInt
 
 /**
@@ -42,7 +42,7 @@ object ListUtils {
     @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
 
     /** The app version sent along with the app token. */
-    @JvmStatic fun getClientInfo(): String = BA.versionName
+    @JvmStatic fun getClientInfo(): String = SharedConstants.versionName
 
     /** A Firestore time as nanoseconds since the epoch, the unit of the stored chat times. */
     @JvmStatic fun fromTimestamp(timestamp: Timestamp): Long = timestamp.toNanos()

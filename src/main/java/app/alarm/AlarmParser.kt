@@ -2,7 +2,7 @@ package app.alarm
 
 import app.dto.EorzeaAlarmDto
 import com.quanefen.sight.SightApplication
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.TimeZone
 
 /**
@@ -31,7 +31,7 @@ class AlarmParser(private val primary: LocalizedCommandArgs, private val seconda
         var repeat = false
         var sound: String? = null
         val numbers = ArrayList<String>()
-        for (token in rest.substring(close + 1).split(BA.SEPARATOR)) {
+        for (token in rest.substring(close + 1).split(SharedConstants.SEPARATOR)) {
             when {
                 token.isEmpty() -> {}
                 token == format.et -> baseTime = "et"

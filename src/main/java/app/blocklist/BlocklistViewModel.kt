@@ -31,7 +31,7 @@ class BlocklistViewModel : ViewModel() {
     fun isWatched(catalogId: Int): Boolean =
         catalogItems.any { (it as? CategoryFilter)?.id == catalogId }
 
-    /** The flag item screens receive as "WATCHED" (BA.EXTRA_IS_BLOCKED is the same key). */
+    /** The flag item screens receive as "WATCHED" (SharedConstants.EXTRA_IS_BLOCKED is the same key). */
     fun isBlocked(catalogId: Int): Boolean = isWatched(catalogId)
 
     fun findCharacter(cid: String): AddressBookCharacterDto? =

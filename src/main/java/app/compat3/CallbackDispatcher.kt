@@ -17,7 +17,7 @@ import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.VentureTaskListActivity
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import util001.framework.init.StringConstants
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -60,7 +60,7 @@ class CallbackDispatcher(
             // Back from the icon setting screen: the chosen icon becomes the current one.
             6 -> {
                 val activity = target as ChatGroupSettingsActivity
-                if (data.getStringExtra(BA.iA) != BA.la) return
+                if (data.getStringExtra(SharedConstants.ACTIVITY_NAME) != SharedConstants.CHAT_ROOM_ICON_SETTING_ACTIVITY) return
                 val icon = data.getSerializableExtra("ICON_DATA") as GroupSettings? ?: return
                 activity.iconSettingSecondary = icon
                 if (icon.cid.isNotEmpty()) {
@@ -96,7 +96,7 @@ class CallbackDispatcher(
                     activity.findViewById<RecyclerView>(R.id.schedule_attendance_list).adapter?.notifyDataSetChanged()
                     return
                 }
-                if (data.getStringExtra(BA.iA) != "ScheduleResponseActivity") return
+                if (data.getStringExtra(SharedConstants.ACTIVITY_NAME) != "ScheduleResponseActivity") return
                 activity.updatePrevActivity = data.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)
                 if (data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                     activity.finishPrevActivity = true
@@ -108,7 +108,7 @@ class CallbackDispatcher(
                 val activity = target as VentureTaskListActivity
                 // The confirmation has closed: a back pressed while it opened is done now.
                 activity.confirmLaunched = false
-                if (data.getStringExtra(BA.iA) == "VentureRequestConfirmActivity" &&
+                if (data.getStringExtra(SharedConstants.ACTIVITY_NAME) == "VentureRequestConfirmActivity" &&
                     data.getBooleanExtra("VENTURE_REQUESTED", false)
                 ) {
                     activity.ventureRequested = true

@@ -58,7 +58,7 @@ import presenter.RetryAction
 import app.db.repo.MarketCheckTimesRepository as MarketStore
 import ui.TipPopup
 import ui.UiChecks
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import venture.SortOrder
 import work.WorkItem
 
@@ -91,7 +91,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             8 -> {
                 val activity = target as ItemPossessionActivity
                 val data = intent!!
-                data.getStringExtra(BA.iA)?.let { source: String ->
+                data.getStringExtra(SharedConstants.ACTIVITY_NAME)?.let { source: String ->
                     if (source == "ItemMarketListingActivity" &&
                         data.getBooleanExtra("PURCHASE", false)
                     ) {
@@ -105,7 +105,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // Returning from the notification settings screen reloads retainers only when
                 // REFRESH is set, but always schedules the announcement, and it skips any
                 // selection handling.
-                if (data.getStringExtra(BA.iA) == "MarketSalesNotificationSettingActivity") {
+                if (data.getStringExtra(SharedConstants.ACTIVITY_NAME) == "MarketSalesNotificationSettingActivity") {
                     if (data.getBooleanExtra("REFRESH", false)) {
                         activity.retainerLoader?.refresh()
                     }
@@ -137,15 +137,15 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             12 -> {
                 val activity = target as MarketPurchaseCategorySelectActivity
                 val data = intent!!
-                val source = data.getStringExtra(BA.iA) ?: return
+                val source = data.getStringExtra(SharedConstants.ACTIVITY_NAME) ?: return
                 when (source) {
                     "ItemMarketListingActivity" -> {
-                        // Check times are reread before the BA.TB test, so they stay current even
+                        // Check times are reread before the SharedConstants.FAVORITE_CHANGED test, so they stay current even
                         // when the favourites refresh below is skipped.
                         val list = MarketStore.readMarketItemCheckTimes()
                         activity.checkTimes = list
-                        activity.fromPurchaseFlow = data.getBooleanExtra(BA.Ma, false)
-                        if (!data.getBooleanExtra(BA.TB, false)) {
+                        activity.fromPurchaseFlow = data.getBooleanExtra(SharedConstants.FROM_PURCHASE_FLOW, false)
+                        if (!data.getBooleanExtra(SharedConstants.FAVORITE_CHANGED, false)) {
                             return
                         }
                         val time = AppDbUtils.readTimestamp("favorite_market")
@@ -189,7 +189,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             13 -> {
                 val activity = target as RecycleBoxActivity
                 val data = intent!!
-                data.getStringExtra(BA.iA)?.let { source: String ->
+                data.getStringExtra(SharedConstants.ACTIVITY_NAME)?.let { source: String ->
                     if (source == "ItemMarketListingActivity") {
                         if (data.getBooleanExtra("PURCHASE", false)) {
                             // The reload is submitted only when a presenter exists, but purchased
@@ -216,7 +216,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (!data.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                     return
                 }
-                val option = data.getSerializableExtra(BA.da) as ScheduleShareOption?
+                val option = data.getSerializableExtra(SharedConstants.EXTRA_CHAT_ROOM_INFO) as ScheduleShareOption?
                 val params = activity.shareOptionParams!!
                 params.resultCode = 5
                 params.option = option
@@ -229,7 +229,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
             17 -> {
                 val activity = target as SoundEffectSettingActivity
                 intent?.let { data ->
-                    data.getStringExtra(BA.iA)?.let { source: String ->
+                    data.getStringExtra(SharedConstants.ACTIVITY_NAME)?.let { source: String ->
                         if (source == "SoundEffectSelectActivity") {
                             activity.updateSoundLabels()
                         }
@@ -241,7 +241,7 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // with ventureRequested set first so it is recorded before the activity closes.
                 val activity = target as VentureSummaryActivity
                 val data = intent!!
-                data.getStringExtra(BA.iA)?.let { source: String ->
+                data.getStringExtra(SharedConstants.ACTIVITY_NAME)?.let { source: String ->
                     if ((source == "VentureTaskListActivity" || source == "VentureRequestConfirmActivity") &&
                         data.getBooleanExtra("VENTURE_REQUESTED", false)
                     ) {

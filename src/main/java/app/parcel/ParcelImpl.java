@@ -13,7 +13,7 @@ import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
-import util001.framework.init.BA;
+import util001.framework.init.SharedConstants;
 
 /**
  * Reads and writes VersionedParcel fields in an android Parcel. Each field is a size int, an id
@@ -52,7 +52,7 @@ public final class ParcelImpl extends VersionedParcel {
     public final ParcelImpl createSubParcel() {
         // The sub-parcel starts at the current position. It ends at the next field header if one
         // has been read, otherwise at this parcel's end. It shares this parcel's caches.
-        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextRead != this.offset ? this.nextRead : this.end, androidx.activity.UtilityHelpers.appendTwoStrings(new StringBuilder(), this.prefix, BA.BA), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
+        return new ParcelImpl(this.parcel, this.parcel.dataPosition(), this.nextRead != this.offset ? this.nextRead : this.end, androidx.activity.UtilityHelpers.appendTwoStrings(new StringBuilder(), this.prefix, SharedConstants.TWO_SPACES), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override // androidx.versionedparcelable.VersionedParcel

@@ -24,7 +24,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreEnvGlobalResponse
 import com.quanefen.sight.realm.FirebaseConfigRealmObject
 import realm.RealmHelper
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * The start, one step after another: app version, resources.zip (game.sqlite), the chat's
@@ -150,7 +150,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                 auth.signInWithCustomToken(SettingUtil.getString2("firebase_auth_token"))
                     .addOnSuccessListener { refresh() }
                     .addOnFailureListener { e ->
-                        view.showErrorDialog(getErrorName(e).ifEmpty { BA.sA }, SignInCallbacks(this))
+                        view.showErrorDialog(getErrorName(e).ifEmpty { SharedConstants.APP_ERROR_GENERAL }, SignInCallbacks(this))
                     }
         }
     }
@@ -185,7 +185,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                 requestApi = GetAppVersionRequest(),
                 onSuccess = VersionResponseHandler { version ->
                     // An app older than the server's version must be updated before it goes on.
-                    if (isOlder(BA.versionName, version)) api.showBootUpdate() else onVersionChecked()
+                    if (isOlder(SharedConstants.versionName, version)) api.showBootUpdate() else onVersionChecked()
                 },
                 onFailure = null,
                 onCompleted = null,
@@ -202,7 +202,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
                 onFailure = { e ->
                     // With a URL from an earlier start the download check can go on; without one
                     // the request is asked again.
-                    val key = getErrorName(e).ifEmpty { BA.sA }
+                    val key = getErrorName(e).ifEmpty { SharedConstants.APP_ERROR_GENERAL }
                     if (SettingUtil.getString2("resources_url").isEmpty()) {
                         view.showErrorDialog(key, ResourceUrlCallback(this))
                     } else {
@@ -278,7 +278,7 @@ open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPrese
         val zipName = SettingUtil.getString2("resources_version")
         val host = SettingUtil.getFirestoreEnvGlobal()?.uriAppResources ?: ""
         if (zipName.isEmpty() || host.isEmpty() ||
-            SettingUtil.getString2("startup_screen_directory") == "/launch/images/" + zipName + BA.SA
+            SettingUtil.getString2("startup_screen_directory") == "/launch/images/" + zipName + SharedConstants.SLASH
         ) {
             refresh()
             return

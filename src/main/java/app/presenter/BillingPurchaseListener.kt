@@ -7,7 +7,7 @@ import app.chatlog.ProductInfo as ChatProductInfo
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 @Suppress("DuplicatedCode")
 class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUpdateCallback {
@@ -21,14 +21,14 @@ class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUp
             // エラー
             CurrencyShopPresenter.showBlankList(presenter)
             // A non-OK result stops here, before presenter.items is replaced.
-            presenter.currencyView.showPurchaseError(BA.purchaseErrorKey, null)
+            presenter.currencyView.showPurchaseError(SharedConstants.purchaseErrorKey, null)
             return
         }
 
         val products = presenter.products ?: run {
             print("\uD83E\uDD26\u200D\uFE0F")
             CurrencyShopPresenter.showBlankList(presenter)
-            presenter.currencyView.showPurchaseError(BA.purchaseErrorKey, null)
+            presenter.currencyView.showPurchaseError(SharedConstants.purchaseErrorKey, null)
             return
         }
 
@@ -40,7 +40,7 @@ class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUp
             // items was already reset above, so after this it stays empty.
             print("なんか違う")
             CurrencyShopPresenter.showBlankList(presenter)
-            presenter.currencyView.showPurchaseError(BA.purchaseErrorKey, null)
+            presenter.currencyView.showPurchaseError(SharedConstants.purchaseErrorKey, null)
             return
         }
 

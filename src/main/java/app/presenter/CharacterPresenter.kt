@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.AppResources
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -153,7 +153,7 @@ open class CharacterPresenter(private val characterView: SplashView,
                     // gives 209715200 bytes, shown as 200.
                     val memoryRequired = resourceInfo.size
                             .minus(Environment.getDataDirectory().usableSpace).toDouble() / 1024.toDouble() / 1024.toDouble()
-                    val decimal = DecimalFormat(BA.FA)
+                    val decimal = DecimalFormat(SharedConstants.GROUPED_NUMBER_FORMAT)
                     // CEILING makes sure the shown shortfall is never below what is really needed.
                     decimal.roundingMode = RoundingMode.CEILING
                     args = hashMapOf("MessageSub" to listOf(decimal.format(memoryRequired)))

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.dto2.AppSettings
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 internal class ChatRoomLoadHandler(
     private val presenter: AlarmListAdapter
@@ -11,7 +11,7 @@ internal class ChatRoomLoadHandler(
         // Null settings show the error dialog and stop. Refresh runs only after the settings are
         // applied.
         if (settings == null) {
-            presenter.view.showErrorDialog(BA.sA, CharacterPresenter.NoOpListener())
+            presenter.view.showErrorDialog(SharedConstants.APP_ERROR_GENERAL, CharacterPresenter.NoOpListener())
             return
         }
 

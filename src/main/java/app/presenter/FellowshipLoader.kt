@@ -17,7 +17,7 @@ import com.quanefen.sight.db.dao.app.AppCacheDao
 import com.quanefen.sight.db.dao.app.FellowshipDetailDao
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.FellowshipListResponse
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Collections
 import java.util.Comparator
 
@@ -153,7 +153,7 @@ class FellowshipLoader(
 
             // These codes save the error code instead of showing the retry dialog; if
             // resolveDialog returns null, nothing is saved.
-            if (errorCode == BA.dialogErrorCode || errorCode == BA.noticeErrorCode || errorCode == "SERVER_ERROR_GAME_MAINTENANCE") {
+            if (errorCode == SharedConstants.dialogErrorCode || errorCode == SharedConstants.noticeErrorCode || errorCode == "SERVER_ERROR_GAME_MAINTENANCE") {
                 val entry = SightRepository.findEntryByName(errorCode)
 
                 val dialog = SightRepository.resolveDialog(entry)
@@ -165,7 +165,7 @@ class FellowshipLoader(
 
 
             // Same handling as above for the alert and fellowship maintenance codes.
-            if (errorCode == BA.alertErrorCode || errorCode == "SERVER_ERROR_FELLOW_GAME_MAINTENANCE") {
+            if (errorCode == SharedConstants.alertErrorCode || errorCode == "SERVER_ERROR_FELLOW_GAME_MAINTENANCE") {
                 val entry = SightRepository.findEntryByName(errorCode)
 
                 val dialog = SightRepository.resolveDialog(entry)

@@ -2,16 +2,16 @@ package app.presenter
 
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirebaseAuthTokenResponse
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class FirebaseTokenHandler(private val owner: AlarmListAdapter) : (FirebaseAuthTokenResponse?) -> Unit {
     override fun invoke(response: FirebaseAuthTokenResponse?) {
         // With no new token, a stored non-empty token still allows a refresh. Only when none is
-        // stored is the BA.sA dialog shown.
+        // stored is the SharedConstants.APP_ERROR_GENERAL dialog shown.
         if (response == null) {
             val token = SettingUtil.getStringOrDefault("firebase_auth_token", null)
             if (token == null || token.isEmpty()) {
-                owner.view.showErrorDialog(BA.sA, null)
+                owner.view.showErrorDialog(SharedConstants.APP_ERROR_GENERAL, null)
             } else {
                 owner.refresh()
             }

@@ -6,7 +6,7 @@ import app.chat.message.CoroutineTask
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -69,7 +69,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
 
                 // startup_screen_directory に保存
                 val dirName = "/launch/images/"
-                val directory = dirName + filename + BA.SA
+                val directory = dirName + filename + SharedConstants.SLASH
                 SettingUtil.saveString("startup_screen_directory", directory)
             } catch (e: Exception) {
                 // FileNotFoundException は結果を空のまま返す
@@ -111,7 +111,7 @@ class LaunchImageDownloader(private val info: StartupScreenDownloadParams, priva
             val error = (info.fileSize - Environment.getDataDirectory().usableSpace) / 1024.0 / 1024.0
             val errorFloat = error.toDouble()
 
-            val pattern = BA.FA
+            val pattern = SharedConstants.GROUPED_NUMBER_FORMAT
             val decimalFormat = DecimalFormat(pattern)
             val mode = RoundingMode.CEILING
             decimalFormat.roundingMode = mode

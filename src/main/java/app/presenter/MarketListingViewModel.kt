@@ -20,7 +20,7 @@ import app.request.RetainerVenturePointRequest
 import app.request.RetainerVenturePointResultHandler
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RetainerMarketListResponse
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Presenter for the retainer market screen; every result is pushed to the view passed in here.
@@ -62,8 +62,8 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         ItemProvider.getInstance().syncRetainers(
             errorListener = { ex ->
                 val m = ErrorHandler.getErrorName(ex)
-                if (m == BA.uA) {
-                    // For the BA.uA error key, open dialogs are closed before the alert.
+                if (m == SharedConstants.APP_ERROR_OFFLINE) {
+                    // For the SharedConstants.APP_ERROR_OFFLINE error key, open dialogs are closed before the alert.
                     // Dismissing the alert hides progress and closes dialogs again.
                     marketListingRetainerSelectView.closeDialogs()
                     marketListingRetainerSelectView.showAlert("App_Common_Network_Invaild") {

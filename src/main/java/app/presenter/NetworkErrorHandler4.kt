@@ -1,7 +1,7 @@
 package app.presenter
 
 import animation.ErrorHandler
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Shows a network error in a form chosen by whether a user id is set, then ends whichever loading
@@ -20,7 +20,7 @@ class NetworkErrorHandler4(private val presenter: ItemBagSelectionPresenter,
         if (userId == 0L) {
             val key = ErrorHandler.getErrorName(e)
             val eventText = if (key !in listOf(
-                    BA.invalidKey, BA.secondaryInvalidKey
+                    SharedConstants.APP_ERROR_OFFLINE, SharedConstants.APP_ERROR_TIMEOUT
                 )
             ) {
                 "App_Common_Network_Failed"

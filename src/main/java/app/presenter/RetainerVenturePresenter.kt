@@ -21,7 +21,7 @@ import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
 import com.quanefen.sight.dto.response.RetainerVentureResponse
 import net.sqlcipher.database.SQLiteDatabase
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Holds the restore-retry counter shared by every request below. Any success resets it to 0, so
@@ -213,7 +213,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
                 // A failed item write shows an error but does not stop the loop. Later items are
                 // still written.
                 if (!success) {
-                    presenter.ventureSummaryView.showErrorWithAction(BA.sA, null)
+                    presenter.ventureSummaryView.showErrorWithAction(SharedConstants.APP_ERROR_GENERAL, null)
                 }
             }
 

@@ -13,7 +13,7 @@ import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.quanefen.sight.dto.response.RetainerVentureListResponse
 import com.quanefen.sight.dto.response.RetainerVentureResponse
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Handles the retainer venture list and detail loads. One retryCount is shared by both, which
@@ -73,7 +73,7 @@ class VentureRetainerPresenter(
                         return@onError
                     }
                     // This branch closes the screen once the message is dismissed.
-                    BA.uA -> {
+                    SharedConstants.APP_ERROR_OFFLINE -> {
                         view.resetView()
                         view.hideError()
                         view.showMessage("App_Common_Network_Invaild") {

@@ -38,7 +38,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import gamedata.ItemIntentFactory
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * One object serves several callback interfaces; kind picks the branch, and target and arg are
@@ -133,18 +133,18 @@ class ActionDispatcher(
                         generalshopgridmenuadapter.pendingItem = itemEntry
                         val intent = Intent(generalshopgridmenuadapter, ItemMarketListingActivity::class.java)
                         val hashMap2: HashMap<String?, Any?> = HashMap<String?, Any?>()
-                        intent.putExtra(BA.EXTRA_ITEM, ItemIntentFactory.create(itemEntry.item.eorzeadbItemId, itemEntry.item.catalogId.toInt(), itemEntry.item.icon))
+                        intent.putExtra(SharedConstants.EXTRA_ITEM, ItemIntentFactory.create(itemEntry.item.eorzeadbItemId, itemEntry.item.catalogId.toInt(), itemEntry.item.icon))
                         intent.putExtra("GIL_AMOUNT", 0)
                         intent.putExtra("ITEMS_COUNT", 0)
-                        intent.putExtra(BA.EXTRA_PARAMS, hashMap2)
-                        intent.putExtra(BA.EXTRA_FLAG, false)
+                        intent.putExtra(SharedConstants.EXTRA_PARAMS, hashMap2)
+                        intent.putExtra(SharedConstants.EXTRA_FLAG, false)
                         generalshopgridmenuadapter.activityLauncher.launch(intent)
                         generalshopgridmenuadapter.applyExitAnimation(R.anim.slide_from_right)
                     }
                 } else if (R.id.item_search == item.itemId) {
                     val intent2 = Intent(generalshopgridmenuadapter, ItemPossessionActivity::class.java)
                     intent2.putExtra("FULL_ITEM", itemEntry)
-                    intent2.putExtra(BA.EXTRA_FLAG, false)
+                    intent2.putExtra(SharedConstants.EXTRA_FLAG, false)
                     generalshopgridmenuadapter.startActivity(intent2)
                 }
                 return false

@@ -20,7 +20,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Collections
 
 class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
@@ -70,7 +70,7 @@ class EorzeaAlarmExportDialog : BottomSheetDialogFragment() {
         // Sorting makes the exported lines follow the comparator's order rather than the
         // database's.
         val sortedAlarms = alarms.sortedWith(AlarmComparator())
-        val separator = BA.SEPARATOR
+        val separator = SharedConstants.SEPARATOR
         // One alarm command per line
         val lines = sortedAlarms.map {
             // The repeat token carries its own trailing separator, so non-repeating alarms add no

@@ -23,7 +23,7 @@ import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Shows one of three layouts picked by mode (0 detail, 1 board, 2 members). Build it through
@@ -177,7 +177,7 @@ class FellowshipDetailFragment : Fragment() {
     val refreshListener = EventDispatcher(this, 22)
 
     /**
-     * An id without an entry uses the entry under 0, shown as a name only in the BA.EB colour with
+     * An id without an entry uses the entry under 0, shown as a name only in the SharedConstants.COMMON_TXT_DISABLE_COLOR colour with
      * an empty icon text. If there is no entry under 0 either, the views keep their old text.
      */
     fun bindTopic(view: TextView, nameView: TextView, circleId: Int) {
@@ -196,7 +196,7 @@ class FellowshipDetailFragment : Fragment() {
         if (id == 0) {
             view.text = ""
             nameView.text = name
-            nameView.setTextColor(ResourceHelper.getColorValue(this.context, BA.EB))
+            nameView.setTextColor(ResourceHelper.getColorValue(this.context, SharedConstants.COMMON_TXT_DISABLE_COLOR))
             return
         }
 
@@ -205,7 +205,7 @@ class FellowshipDetailFragment : Fragment() {
         val key = ResourceHelper.ResourceLookup.resolveString(this.context, kind, null)
         view.text = key
         nameView.text = name
-        nameView.setTextColor(ResourceHelper.getColorValue(this.context, BA.CB))
+        nameView.setTextColor(ResourceHelper.getColorValue(this.context, SharedConstants.COMMON_TXT_BASE_COLOR))
     }
 
     /**

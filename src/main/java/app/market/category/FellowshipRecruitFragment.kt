@@ -20,7 +20,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class FellowshipRecruitFragment : Fragment() {
 
@@ -91,7 +91,7 @@ class FellowshipRecruitFragment : Fragment() {
 
     /**
      * Views stay untouched when neither activityId nor 0 is in the map. Entry 0 gets no icon and
-     * the BA.EB color instead of BA.CB.
+     * the SharedConstants.COMMON_TXT_DISABLE_COLOR color instead of SharedConstants.COMMON_TXT_BASE_COLOR.
      */
     fun bindActivity(iconView: TextView, nameView: TextView, activityId: Int) {
         // Unknown activity ids fall back to the entry for 0, which is shown without an icon.
@@ -105,11 +105,11 @@ class FellowshipRecruitFragment : Fragment() {
         if (id != 0) {
             iconView.text = ResourceHelper.ResourceLookup.resolveString(context, "ICON_" + activity.icon, null)
             nameView.text = name
-            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, BA.CB))
+            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, SharedConstants.COMMON_TXT_BASE_COLOR))
         } else {
             iconView.text = ""
             nameView.text = name
-            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, BA.EB))
+            nameView.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, SharedConstants.COMMON_TXT_DISABLE_COLOR))
         }
     }
 
@@ -188,10 +188,10 @@ class FellowshipRecruitFragment : Fragment() {
         setLanguageColor(views!!.langGermanIcon, recruitment.languages.contains("de"))
         setLanguageColor(views!!.langFrenchIcon, recruitment.languages.contains("fr"))
 
-        // pageIndex is zero-based but shown one-based: index 0 of 5 pages reads "1", then BA.SA,
+        // pageIndex is zero-based but shown one-based: index 0 of 5 pages reads "1", then SharedConstants.SLASH,
         // then "5".
         val current = pageIndex + 1
-        views!!.pagingText.text = current.toString() + BA.SA + pageCount
+        views!!.pagingText.text = current.toString() + SharedConstants.SLASH + pageCount
 
         views!!.recruitButton.setOnClickListener(ButtonClickListener(this, 20))
         // Needs callback set whenever a recruitment is set, or the !! throws here; join state is

@@ -34,7 +34,7 @@ import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class ItemMarketListingFragment : Fragment() {
     @JvmField var warningView: Warning? = null
@@ -274,7 +274,7 @@ class ItemMarketListingFragment : Fragment() {
     fun updateFilterState(hqOn: Boolean) {
         listener?.setFilterActive(hqOn)
         val ctx = context
-        val colorAttr = if (hqOn) BA.AB else "CommonFilterButtonBgBaseOFFColor"
+        val colorAttr = if (hqOn) SharedConstants.COMMON_FILTER_BUTTON_BG_BASE_ON_COLOR else "CommonFilterButtonBgBaseOFFColor"
         val colorId = ResourceHelper.ResourceLookup.getAttrId(context, colorAttr)
         filterButton?.let { button ->
             val background = button.background ?: return@let

@@ -27,7 +27,7 @@ import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.text.NumberFormat
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Fragment displaying owned quantities of the selected item.
@@ -240,16 +240,16 @@ class ItemPossessionFragment : Fragment() {
         // Uses the default locale's grouping, e.g. 12345 shows as "12,345" in an en-US locale.
         val format: NumberFormat = NumberFormat.getNumberInstance()
         view.totalNq.setText(format.format(totalNormal.toLong()))
-        // When rare is 0, BA.KA is shown in place of an HQ count.
+        // When rare is 0, SharedConstants.DASH is shown in place of an HQ count.
         if (itemDetails?.info?.rare==0) {
-            view.totalHq.setText(BA.KA)
+            view.totalHq.setText(SharedConstants.DASH)
         } else {
             view.totalHq.setText(format.format(totalHq.toLong()))
         }
-        // BA.KA replaces the masterpiece count only when the total is 0 and ex is not 1. Any
+        // SharedConstants.DASH replaces the masterpiece count only when the total is 0 and ex is not 1. Any
         // positive total is always shown as a number.
         if (totalMasterpiece < 1 && itemDetails?.info?.ex != 1) {
-            view.totalMasterpiece.setText(BA.KA)
+            view.totalMasterpiece.setText(SharedConstants.DASH)
         } else {
             view.totalMasterpiece.setText(format.format(totalMasterpiece.toLong()))
         }

@@ -32,7 +32,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.CharacterSkill
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.LinkedHashMap
 import java.util.Locale
 
@@ -271,7 +271,7 @@ class MarketCategoryFragment : androidx.fragment.app.Fragment() {
         // The filter button is tinted according to the filter state
         val colorId = ResourceHelper.ResourceLookup.getAttrId(
             context,
-            if (searchMode) BA.AB else "CommonFilterButtonBgBaseOFFColor"
+            if (searchMode) SharedConstants.COMMON_FILTER_BUTTON_BG_BASE_ON_COLOR else "CommonFilterButtonBgBaseOFFColor"
         )
         val background = filterButton?.background
         if (background != null) {

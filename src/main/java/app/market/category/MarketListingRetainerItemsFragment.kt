@@ -30,7 +30,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.LinkedHashMap
 import lists.ListUtils
 import app.model.AnnounceMessage
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
 
@@ -361,9 +361,9 @@ class MarketListingRetainerItemsFragment : Fragment() {
 
             // The rate gets the match colour only when taxRate equals retainerId.
             var color: String = if (listingData?.taxRate == retainerId) {
-                BA.TAX_RATE_MATCH_COLOR
+                SharedConstants.TAX_RATE_MATCH_COLOR
             } else {
-                BA.TAX_RATE_COLOR
+                SharedConstants.TAX_RATE_COLOR
             }
             rate.setTextColor(
                 ResourceHelper.ResourceLookup.getColorValue(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class PortraitDialogFragment : DialogFragment() {
 
@@ -34,9 +34,9 @@ class PortraitDialogFragment : DialogFragment() {
         val context = context ?: return
         // The result toast is posted to the main looper, whichever thread reports the result.
         val handler = Handler(Looper.getMainLooper())
-        // The name is the text after the last BA.SA and before the last dot, plus the current
-        // millis so repeated saves differ. It throws unless a dot follows the last BA.SA.
-        val fileName = "${imageUrl.substring(imageUrl.lastIndexOf(BA.SA) + 1, imageUrl.lastIndexOf("."))}_${System.currentTimeMillis()}"
+        // The name is the text after the last SharedConstants.SLASH and before the last dot, plus the current
+        // millis so repeated saves differ. It throws unless a dot follows the last SharedConstants.SLASH.
+        val fileName = "${imageUrl.substring(imageUrl.lastIndexOf(SharedConstants.SLASH) + 1, imageUrl.lastIndexOf("."))}_${System.currentTimeMillis()}"
         // This copy keeps the launched save tied to the URL as it was at call time.
         val url = imageUrl
         val result = SaveResultCallback(handler)

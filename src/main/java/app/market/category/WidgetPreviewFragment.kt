@@ -13,7 +13,7 @@ import app.ui.binding.FragmentWidgetLayoutPreviewBinding
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * プレビューページ Fragment
@@ -127,10 +127,10 @@ abstract class WidgetPreviewFragment : Fragment() {
      * @param contentView プレビュー用にインフレートしたビュー
      * @param containerId 個数を配置するコンテナの ID
      * @param textViewId 個数テキストを配置する TextView の ID
-     * @param itemCount 表示する個数 (負の場合は BA.KA を設定)
+     * @param itemCount 表示する個数 (負の場合は SharedConstants.DASH を設定)
      */
     fun setItemCount(contentView: View, @IdRes containerId: Int, @IdRes textViewId: Int, itemCount: Int) {
-        // Zero counts as a number; only negative counts show BA.KA. The formatted number is
+        // Zero counts as a number; only negative counts show SharedConstants.DASH. The formatted number is
         // inserted into the format_item_count_number template.
         val itemText = if (itemCount >= 0) {
             ResourceHelper.ResourceLookup.resolveString(
@@ -139,7 +139,7 @@ abstract class WidgetPreviewFragment : Fragment() {
                 listOf(NumberFormatter.format(itemCount))
             )
         } else {
-            BA.KA
+            SharedConstants.DASH
         }
 
         (contentView.findViewById<View>(containerId)

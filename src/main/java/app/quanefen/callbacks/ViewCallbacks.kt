@@ -47,7 +47,7 @@ import popup.SettingPopup
 import app.common.data.SightRepository
 import app.message.ScheduleData
 import app.state.StorageManager
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.TopicViewModel
 
 /**
@@ -273,9 +273,9 @@ class ViewCallbacks(
     // handling the item.
     override fun onMenuItemClick(item: MenuItem): Boolean {
 
-        val snackbarBundleName = BA.mapExtraKey
-        val itemTag = BA.itemExtraKey
-        val isReceived = BA.flagExtraKey
+        val snackbarBundleName = SharedConstants.mapExtraKey
+        val itemTag = SharedConstants.itemExtraKey
+        val isReceived = SharedConstants.flagExtraKey
 
         when (kind) {
 

@@ -25,7 +25,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import listener.FilterRowClickListener
 import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.NgLimitClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.content.ContextCompat
 
 class InventoryListAdapter2(val context: Context, val listener: InventoryActionListener, var inventories : List<ItemListDto.Inventory>): ItemListAdapter(mutableListOf()){
@@ -206,8 +206,8 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
                     viewHolder.countLayout.visibility = View.GONE
 
                 }else {
-                    // The text is current and max count joined by the separator BA.SA.
-                    viewHolder.countText.text = item.currentCount.toString() + BA.SA + item.maxCount
+                    // The text is current and max count joined by the separator SharedConstants.SLASH.
+                    viewHolder.countText.text = item.currentCount.toString() + SharedConstants.SLASH + item.maxCount
 
                     this.bindCountBar(viewHolder, item)
                 }
@@ -306,7 +306,7 @@ class InventoryListAdapter2(val context: Context, val listener: InventoryActionL
                 }
 
                 if (item.currentCount != null) {
-                    viewHolder.countText.text = item.currentCount.toString() + BA.SA + item.maxCount
+                    viewHolder.countText.text = item.currentCount.toString() + SharedConstants.SLASH + item.maxCount
 
                     this.bindCountBar(viewHolder, item)
 

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Adapter for the merge dialog list. Each row is an ItemMergeDialogListData whose viewType picks
@@ -103,13 +103,13 @@ class ItemMergeDialogListAdapter(val context: Context, val hideIcon: Boolean) : 
                 var itemName = ""
                 val quality = itemInfoDto.item.hq
                 if (quality != null) {
-                    // Only quality 1 adds the HQ marker after the name. BA.AA is always inserted,
-                    // so a normal item becomes name + BA.AA with nothing after it.
+                    // Only quality 1 adds the HQ marker after the name. SharedConstants.SPACE is always inserted,
+                    // so a normal item becomes name + SharedConstants.SPACE with nothing after it.
                     if ((quality.toInt()) == 1) {
                         itemName = context.getString(R.string.ICON_hq)
                     }
                 }
-                itemName = (itemInfoDto.info?.name ?: "") + BA.AA + itemName
+                itemName = (itemInfoDto.info?.name ?: "") + SharedConstants.SPACE + itemName
                 txtItemName.text = itemName
                 txtItemCount.text = itemInfoDto.item.stack.toString()
                 // When hideIcon is set, the merge-status colours below are not applied.

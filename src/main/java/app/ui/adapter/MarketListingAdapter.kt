@@ -20,7 +20,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Each row is bound from an ItemEntry. Row identity comes from its DIFF_CALLBACK, and the two
@@ -72,7 +72,7 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
         val name = listing.info?.name
         val qualitySuffix = qualityIcon ?: ""
 
-        val itemName = androidx.activity.UtilityHelpers.concatStrings(name, BA.AA, qualitySuffix)
+        val itemName = androidx.activity.UtilityHelpers.concatStrings(name, SharedConstants.SPACE, qualitySuffix)
         viewHolder.itemNameText.text = itemName
 
         val cautionFlag = listing.info?.searchCategory

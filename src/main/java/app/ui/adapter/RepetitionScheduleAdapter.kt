@@ -10,7 +10,7 @@ import app.menu.ClickDispatcher
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -57,7 +57,7 @@ class RepetitionScheduleAdapter(
             // This compares against repeat.ownerId, while the icon above compares against the
             // schedule's ownerId.
             val isColor = member?.id == s?.repeat?.ownerId
-            val colorKey = if (isColor) "ThemeAccentColor" else BA.EB
+            val colorKey = if (isColor) "ThemeAccentColor" else SharedConstants.COMMON_TXT_DISABLE_COLOR
             it.typeIcon.setTextColor(
                 ResourceHelper.getColorValue(context, colorKey)
             )

@@ -19,7 +19,7 @@ import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import image.ImageLoader
 import util.ListUtils
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * 探索タスクリストのアダプター
@@ -108,7 +108,7 @@ class RetainerVentureTaskAdapter(
 
         // ▼ タスク名の文字色を設定
         holder?.itemNameText?.setTextColor(
-            ResourceHelper.getColorValue(context, BA.CB)
+            ResourceHelper.getColorValue(context, SharedConstants.COMMON_TXT_BASE_COLOR)
         )
 
         // When the task has no requirement, the required value defaults to 0. Any non-null stat of
@@ -138,13 +138,13 @@ class RetainerVentureTaskAdapter(
                 holder?.collectedIcon?.setVisibility(View.VISIBLE)
             } else {
                 // Gathering tasks that are not yet collected are drawn in the small-text colour.
-                // All other rows keep the BA.CB colour set above.
+                // All other rows keep the SharedConstants.COMMON_TXT_BASE_COLOR colour set above.
                 holder?.itemNameText?.setTextColor(
                     ResourceHelper.getColorValue(context,
                     "CommonTxtSmallColor")
                 )
             }
-        } else if (ListUtils.singletonList(BA.Ka)
+        } else if (ListUtils.singletonList(SharedConstants.CLASSJOB_CATEGORY_BATTLE)
                 .contains(task.taskClassJobCategory)
         ) {
             // 平均装備レベルが不足 → Alert を表示

@@ -18,7 +18,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.PopupDragListener
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.text.NumberFormat
 
 class StorageListAdapter : ItemListAdapter {
@@ -79,7 +79,7 @@ class StorageListAdapter : ItemListAdapter {
             }
             InventoryBags.TYPE_EXTRA -> {
                 ngIcon.setText(R.string.ICON_storage_invalid)
-                ngIcon.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, BA.BB))
+                ngIcon.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, SharedConstants.COMMON_TXT_CAUTION_COLOR))
                 ngIcon.setVisibility(View.VISIBLE)
             }
         }
@@ -147,7 +147,7 @@ class StorageListAdapter : ItemListAdapter {
     // Counts above 999 are shown as "999" with the limit marker; touching the count opens a popup
     // with the exact number.
     private fun bindStackCount(view: TextView, overView: TextView, total: Int) {
-        val overColor = BA.DB
+        val overColor = SharedConstants.COMMON_TXT_WARNING_COLOR
         val context = this.context
         var overVisible = View.INVISIBLE
         view.setOnTouchListener(null)
@@ -159,7 +159,7 @@ class StorageListAdapter : ItemListAdapter {
         if (total != 0) {
             if (total <= 999) {
                 textValue = total.toString()
-                colorKey = BA.CB
+                colorKey = SharedConstants.COMMON_TXT_BASE_COLOR
             } else {
                 // The popup holds the exact total in the device locale, e.g. 12345 becomes
                 // "12,345" in English.

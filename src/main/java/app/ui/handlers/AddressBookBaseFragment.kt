@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.HashMap
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Base screen for the address book tabs. Subclasses supply the presenter through getPresenter.
@@ -165,7 +165,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
     }
 
     fun showBlockDialog(character: AddressBookCharacterDto, callback: (() -> Unit)?) {
-        val menuEntry = SightRepository.findMenuEntry(BA.xA)
+        val menuEntry = SightRepository.findMenuEntry(SharedConstants.ADDRESS_BLOCK_CONFIRM)
         val replacements = HashMap<String, List<String>>()
         val characterNames = listOf(this.getDisplayName(character))
         replacements["Title"] = characterNames
@@ -177,9 +177,9 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
     }
 
     fun showConfirmDialog(character: AddressBookCharacterDto, callback: (() -> Unit)?) {
-        val menuEntry = SightRepository.findMenuEntry(BA.Ba)
+        val menuEntry = SightRepository.findMenuEntry(SharedConstants.ADDRESS_FAVORITE_REMOVE_CONFIRM)
         val replacements = HashMap<String, List<String>>()
-        // No replacements are added, so the dialog text for BA.Ba is shown unchanged.
+        // No replacements are added, so the dialog text for SharedConstants.ADDRESS_FAVORITE_REMOVE_CONFIRM is shown unchanged.
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
         // FavoriteComparatorBase takes 1 here and 0 in showRemoveFavoriteDialog.
         dialog.listener = FavoriteComparatorBase(this, character, callback, 1)
@@ -187,10 +187,10 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
     }
 
     fun showFavoriteCountMessage(character: AddressBookCharacterDto, count: Int, callback: (() -> Unit)?) {
-        // MessageSub gets two values in this order: the count, then the category id for BA.jA. For
+        // MessageSub gets two values in this order: the count, then the category id for SharedConstants.ADDRESS_FAVORITE_MAX. For
         // example, a count of 3 gives ["3", id].
-        val replacement = arrayOf(count.toString(), SightRepository.getCategoryId(BA.jA).toString())
-        val menuEntry = SightRepository.findMenuEntry(BA.Aa)
+        val replacement = arrayOf(count.toString(), SightRepository.getCategoryId(SharedConstants.ADDRESS_FAVORITE_MAX).toString())
+        val menuEntry = SightRepository.findMenuEntry(SharedConstants.ADDRESS_FAVORITE_ADD_CONFIRM)
         val replacements = HashMap<String, List<String>>()
         val replacementList = replacement.asList()
         replacements["MessageSub"] = replacementList
@@ -200,7 +200,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
     }
 
     fun showRemoveFavoriteDialog(character: AddressBookCharacterDto, callback: (() -> Unit)?) {
-        val menuEntry = SightRepository.findMenuEntry(BA.yA)
+        val menuEntry = SightRepository.findMenuEntry(SharedConstants.ADDRESS_BLOCK_REMOVE_CONFIRM)
         val replacements = HashMap<String, List<String>>()
         val characterNames = listOf(this.getDisplayName(character))
         replacements["Title"] = characterNames

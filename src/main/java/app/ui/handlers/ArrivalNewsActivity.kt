@@ -12,7 +12,7 @@ import com.quanefen.sight.view.BaseDrawerActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Shows notification content in a web view; every close slides down and returns RESULT_OK.
@@ -97,7 +97,7 @@ open class ArrivalNewsActivity : BaseDrawerActivity() {
             addJavascriptInterface(webAppSettings, "jsInterface")
 
             // The app tag is appended to the existing user agent rather than replacing it.
-            settings?.userAgentString = settings?.userAgentString + BA.AA +
+            settings?.userAgentString = settings?.userAgentString + SharedConstants.SPACE +
                     StringUtil.appendSkinModeSuffix("XIV-Companion Notification for Android")
         }
     }

@@ -5,7 +5,7 @@ import app.model.ListType
 import com.quanefen.sight.view.BlackListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.HashMap
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class BlackListLoadCallback(val activity: BlackListActivity) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -23,7 +23,7 @@ class BlackListLoadCallback(val activity: BlackListActivity) : (Any?) -> Unit {
                 val lodestone = this.activity.getString(R.string.LANG_lodestone)
                 val detail = listOf(lodestone)
                 val replacements = HashMap<String, List<String>>()
-                val replacementWord = BA.Ta
+                val replacementWord = SharedConstants.BUTTON_ACTION
                 replacements[replacementWord] = detail
                 val detail1 = "Address_Black_Blank"
                 val nextPage = null

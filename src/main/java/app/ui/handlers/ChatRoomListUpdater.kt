@@ -10,7 +10,7 @@ import app.data.FirestoreChatRoomData
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Shows the blank-list banner when no room is listed and none are hidden, otherwise shows the
@@ -35,7 +35,7 @@ class ChatRoomListUpdater(
 
                 var bannerParam = HashMap<String, List<String>>()
                 val list = ListUtils.listOf(fragment!!.getString(R.string.LANG_lodestone))
-                bannerParam.put(BA.Ta, list)
+                bannerParam.put(SharedConstants.BUTTON_ACTION, list)
                 if (fragment!!.warning != null) {
                     fragment!!.noticeView?.visibility = View.GONE
 

@@ -14,7 +14,7 @@ import app.sort.ThenComparator
 import app.util.CollectionUtils2
 import com.quanefen.sight.view.FavoriteListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Reads only the first section stored under FAVORITE_LIST and shows it sorted, or the blank
@@ -49,7 +49,7 @@ class FavoriteListUpdater(
                     if (sortOrder.isEmpty()) {
                         var bannerParam = HashMap<String, List<String>>()
                         val list = ListUtils.listOf(favoriteActivity!!.getString(R.string.LANG_lodestone))
-                        bannerParam.put(BA.Ta, list)
+                        bannerParam.put(SharedConstants.BUTTON_ACTION, list)
                         favoriteActivity!!.showWarningWithDetails("Address_Favorite_Blank", bannerParam, null)
                     } else {
                         favoriteActivity!!.hideWarning()

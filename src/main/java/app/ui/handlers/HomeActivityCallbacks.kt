@@ -9,7 +9,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.HomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
@@ -26,12 +26,12 @@ class HomeActivityCallbacks(
      * @param intent current intent
      */
     override fun onResult(intent: Intent) {
-        // Intents without this extra, or with any value other than BA.RB, are ignored.
-        val value = intent.getStringExtra(BA.iA)
+        // Intents without this extra, or with any value other than SharedConstants.EDIT_HOME_MENU_ACTIVITY, are ignored.
+        val value = intent.getStringExtra(SharedConstants.ACTIVITY_NAME)
 
         if (value != null) {
             when (value) {
-                BA.RB -> activity.run {
+                SharedConstants.EDIT_HOME_MENU_ACTIVITY -> activity.run {
                     // Jump to the first page with smooth scrolling before rebuilding its data.
                     this.binding.viewPager.setCurrentItem(0, true)
 

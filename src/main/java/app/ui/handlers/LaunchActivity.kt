@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracking.recordEvent
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Launch screen that shows download and update progress, then sends the user to the start,
@@ -158,10 +158,10 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
     }
 
     override fun showMessageSubDialog(params: ResourceInfo) {
-        val menuEntry = SightRepository.findMenuEntry(BA.Sa)
+        val menuEntry = SightRepository.findMenuEntry(SharedConstants.BOOT_RESOURCE_DOWNLOAD_CONFIRM)
         val map = HashMap<String, List<String>>()
         map["MessageSub"] =
-            listOf(params.fileCount.toString(), DecimalFormat(BA.FA).format(params.totalBytes.toDouble() / 1024.0 / 1024.0))
+            listOf(params.fileCount.toString(), DecimalFormat(SharedConstants.GROUPED_NUMBER_FORMAT).format(params.totalBytes.toDouble() / 1024.0 / 1024.0))
         val confirmDialog = ConfirmDialog(this, menuEntry, map)
         confirmDialog.listener = ClickDispatcher(6, this, params)
         confirmDialog.show()
@@ -239,7 +239,7 @@ open class LaunchActivity : BaseDrawerActivity(), SplashView {
                         truncateCalendar(this, 1)
                     })
             ) {
-                recordEvent(SightApplication.instance.baseContext, BA.xa, listOf(messageCount.toString()))
+                recordEvent(SightApplication.instance.baseContext, SharedConstants.REVIEW_MESSAGE_COUNT, listOf(messageCount.toString()))
                 // Both branches reset the count and timestamp. Only five or more also store the
                 // count as the review flag.
                 if (messageCount < 5) {

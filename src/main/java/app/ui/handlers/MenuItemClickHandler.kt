@@ -10,7 +10,7 @@ import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * 商品のポップアップメニュー項目のクリック処理を行うハンドラ。
@@ -35,7 +35,7 @@ class MenuItemClickHandler(
                 val intent =
                     Intent(activity, ItemPossessionActivity::class.java).apply {
                         putExtra("FULL_ITEM", fullItem)
-                        putExtra(BA.FROM_PURCHASE_FLOW_TAG, activity.fromPurchaseFlow)
+                        putExtra(SharedConstants.FROM_PURCHASE_FLOW_TAG, activity.fromPurchaseFlow)
                     }
                 activity.startActivity(intent)
                 activity.applyExitAnimation(R.anim.slide_from_right)

@@ -12,7 +12,7 @@ import com.quanefen.sight.view.FirestoreMessageDetailActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * メッセージのリアクション一覧タブの表示を設定する。
@@ -67,7 +67,7 @@ class ReactionTabBinder(
                 // Counts above 99 use the format_badge_over_num string; 99 shows as "99", 100 as
                 // the formatted text.
                 count > 99 -> {
-                    val params = listOf(BA.cA)
+                    val params = listOf(SharedConstants.BADGE_MAX_COUNT)
                     ResourceHelper.ResourceLookup.resolveString(
                             activity, "format_badge_over_num", params
                     )

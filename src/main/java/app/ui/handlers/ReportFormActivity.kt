@@ -29,7 +29,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.AppCacheDao
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.content.ContextCompat
 
 abstract class ReportFormActivity : BaseDrawerActivity() {
@@ -61,9 +61,9 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
         // Each extra is read with a safe cast, so a missing or wrong-typed extra leaves the field
         // null instead of throwing.
         mSchedule = intent.getSerializableExtra("LIST_SCHEDULE") as? ScheduleList.Schedule
-        mScheduleEntry = intent.getSerializableExtra(BA.JB) as? ScheduleModel.Schedule
+        mScheduleEntry = intent.getSerializableExtra(SharedConstants.DETAIL_SCHEDULE) as? ScheduleModel.Schedule
         mScheduleMember = intent.getSerializableExtra("SCHEDULE_MEMBER") as? ScheduleModel.Member
-        mMessage = intent.getSerializableExtra(BA.WB) as? Message
+        mMessage = intent.getSerializableExtra(SharedConstants.FC_CHAT_MESSAGE) as? Message
         mRoomGroup = intent.getSerializableExtra("REPORT_ROOM_GROUP") as? FirestoreChatRoomDto
         mMessageTalk = intent.getSerializableExtra("REPORT_MESSAGE_TALK") as? Message
         mMessageGroup = intent.getSerializableExtra("REPORT_MESSAGE_GROUP") as? Message
@@ -301,7 +301,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
 
     /**
      * The quests list must already be loaded, because the non-null assertion throws on null. A
-     * subType with no matching quest falls back to the BA.na attribute.
+     * subType with no matching quest falls back to the SharedConstants.REPORT_CATEGORY_IMAGE_OTHER attribute.
      */
     fun showCategoryImage(subType: Int) {
         var ev = SightRepository.instance.quests!!.firstOrNull { it.id == subType }
@@ -310,7 +310,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
             if (ev != null) ResourceHelper.ResourceLookup.getAttrId(
                 this,
                 ev.imageName
-            ) else ResourceHelper.ResourceLookup.getAttrId(this, BA.na)
+            ) else ResourceHelper.ResourceLookup.getAttrId(this, SharedConstants.REPORT_CATEGORY_IMAGE_OTHER)
         )
         contentImageView.setImageDrawable(bitmap)
         contentImageView.visibility = View.VISIBLE

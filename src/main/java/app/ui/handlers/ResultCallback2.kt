@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.quanefen.sight.view.BaseDrawerActivity
 import com.quanefen.sight.view.ItemMergeActivity
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import filter.EntryMatcher
 import functions.Callback2
 
@@ -64,7 +64,7 @@ class ResultCallback2(private val kind: Int, private val callback: Callback2) : 
 
     override fun onResult(intent: Intent?) {
         val activity = target as ItemMergeActivity
-        if (intent?.getStringExtra(BA.iA) != "StorageSelectActivity") return
+        if (intent?.getStringExtra(SharedConstants.ACTIVITY_NAME) != "StorageSelectActivity") return
         val inventory = intent.getSerializableExtra("SELECTED_INVENTORY") as? ItemListDto.Inventory ?: return
         activity.bindSelectedItem(inventory)
     }

@@ -6,7 +6,7 @@ package util001.framework.init
 object StringConstants {
     const val EXTRA_CHARACTER = "CHARACTER_DATA"
     const val EXTRA_DATA_CENTER = "DATA_CENTER"
-    const val LODESTONE_REPLACEMENT = BA.Ta
+    const val LODESTONE_REPLACEMENT = SharedConstants.BUTTON_ACTION
     const val LOGIN_ERROR_MESSAGE = "Boot_CharacterList_Ng"
     const val CONNECTION_ERROR_MESSAGE = "Boot_CharacterList_Connection_Ng"
 
@@ -16,7 +16,7 @@ object StringConstants {
     const val EXTRA_ICON = "ICON"
     const val EXTRA_REPEATABLE = "REPEATABLE"
 
-    const val SOUND_RESULT_KEY = BA.iA
+    const val SOUND_RESULT_KEY = SharedConstants.ACTIVITY_NAME
     const val SOUND_RESULT_TAG = "EorzeaAlarmSoundSelectActivity"
     const val EXTRA_CURRENT_SOUND = "DEFAULT_SOUND"
     const val EXTRA_SELECTED_SOUND = "SELECTED_SOUND"

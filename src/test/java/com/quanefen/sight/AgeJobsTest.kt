@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standin.StandInServer
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /** J5: the age check and spending limits (AgeVerificationActivity), opened from Home's service usage. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +85,7 @@ class AgeJobsTest {
     private fun shopBirthDate(): AgeVerification.BirthDate? {
         val shop = started(CurrencyShopActivity::class.java)
         @Suppress("DEPRECATION")
-        return shop.getSerializableExtra(BA.EXTRA_BIRTH_DATE) as AgeVerification.BirthDate?
+        return shop.getSerializableExtra(SharedConstants.EXTRA_BIRTH_DATE) as AgeVerification.BirthDate?
     }
 
 }

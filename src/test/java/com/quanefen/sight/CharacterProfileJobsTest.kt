@@ -15,7 +15,7 @@ import android.net.Uri
 import java.io.ByteArrayOutputStream
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.time.Duration
 import app.menu.ConfirmDialog
 import app.ui.adapter.SkillGridAdapter
@@ -105,7 +105,7 @@ class CharacterProfileJobsTest {
         storeSignedInCharacter()
         launchHome()
         // A talk room's member icon opens the profile of that character (BlockCaptureClickListener).
-        val open = Intent(RuntimeEnvironment.getApplication(), CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, "c002")
+        val open = Intent(RuntimeEnvironment.getApplication(), CharacterActivity::class.java).putExtra(SharedConstants.CHARACTER_ID, "c002")
         val profile = Robolectric.buildActivity(CharacterActivity::class.java, open).setup().visible().get()
         TestHost.waitFor { text(profile, R.id.txt_character_name).ifEmpty { null } }
         assertEquals("Bram Kettle", text(profile, R.id.txt_character_name))
@@ -137,7 +137,7 @@ class CharacterProfileJobsTest {
         launchHome()
         val app = RuntimeEnvironment.getApplication()
         fun open(id: String) = Robolectric.buildActivity(CharacterActivity::class.java,
-            Intent(app, CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, id)).setup().visible().get()
+            Intent(app, CharacterActivity::class.java).putExtra(SharedConstants.CHARACTER_ID, id)).setup().visible().get()
         val first = open("c002")
         TestHost.waitFor { text(first, R.id.txt_character_name).ifEmpty { null } }
 

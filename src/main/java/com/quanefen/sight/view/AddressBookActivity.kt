@@ -31,7 +31,7 @@ import app.common.data.SightRepository
 import app.ui.SalesHistoryState
 import app.model.AddressBookTab
 import app.model.ListType
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.AddressBookViewModel
 import com.squareup.picasso.Callback
 import com.squareup.picasso.MemoryPolicy
@@ -241,7 +241,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
     }
 
     fun onDrawerDataUpdateClicked(view: View) {
-        SightRepository.findMenuEntry(BA.Ca).also {
+        SightRepository.findMenuEntry(SharedConstants.ADDRESS_UPDATE_CONFIRM).also {
             val dialog = ConfirmDialog(this, it, null)
             dialog.listener = DataUpdateListener(this)
             dialog.show()

@@ -27,7 +27,7 @@ import app.chatlog.PurchaseItem
 import app.presenter.AgeVerificationPresenter
 import app.listener.AgeVerificationView
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import kotlin.math.abs
 
 /**
@@ -61,7 +61,7 @@ class AgeVerificationActivity : BaseDrawerActivity(), AgeVerificationView {
     // お買い物画面へ移動
     override fun openShop(birthDate: AgeVerification.BirthDate) {
         val intent = Intent(this@AgeVerificationActivity, CurrencyShopActivity::class.java).apply {
-            putExtra(BA.EXTRA_BIRTH_DATE, birthDate)
+            putExtra(SharedConstants.EXTRA_BIRTH_DATE, birthDate)
         }
         // If activityLauncher is null, nothing starts, but the exit animation still runs.
         activityLauncher?.launch(intent)
@@ -207,7 +207,7 @@ class AgeVerificationActivity : BaseDrawerActivity(), AgeVerificationView {
         val view2 = inflater.inflate(R.layout.dialog232, container2, false)
         // The tint comes from a theme attribute, so it follows the current theme instead of a
         // fixed color.
-        val keyColorAccent = ResourceHelper.ResourceLookup.getAttrId(this@AgeVerificationActivity, BA.LIST_TINT_COLOR_KEY)
+        val keyColorAccent = ResourceHelper.ResourceLookup.getAttrId(this@AgeVerificationActivity, SharedConstants.LIST_TINT_COLOR_KEY)
         view2.background?.let { original ->
             val mutated = original.mutate()
             DrawableCompat.setTint(

@@ -11,7 +11,7 @@ import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.BlackListCountUpdater
 import app.ui.handlers.BlackListCounter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.HashMap
 
 class BlackListSummaryActivity : AddressBookBaseFragment() {
@@ -40,7 +40,7 @@ class BlackListSummaryActivity : AddressBookBaseFragment() {
      * @param view ブロックリストに追加ヘルプを表紙するボタンが押下された際に押下されたviewが入る
      */
     fun showBlackListGuideDialog(view: View) {
-        val menu = SightRepository.findMenuEntry(BA.blackListGuide)
+        val menu = SightRepository.findMenuEntry(SharedConstants.blackListGuide)
         val args = HashMap<String, List<String>>()
         // The argument map is left empty, so the dialog gets only the menu entry found for the
         // guide key.

@@ -32,7 +32,7 @@ import app.presenter.CharacterLoader
 import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
 import unnamed.NgLimitClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class CharacterActivity : BaseDrawerActivity(), ItemView {
     var characterId: String = ""
@@ -74,7 +74,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
         // characterPresenter stays uninitialized.
         if (isFinishing) return
         // A missing extra becomes an empty id, and load is still called with it.
-        characterId = intent.getStringExtra(BA.CHARACTER_ID).orEmpty()
+        characterId = intent.getStringExtra(SharedConstants.CHARACTER_ID).orEmpty()
         configureActionBar()
         setContentView(R.layout.activity_character)
         detailsLayout = findViewById(R.id.view_details)
@@ -185,7 +185,7 @@ class CharacterActivity : BaseDrawerActivity(), ItemView {
 
     override fun showUnknownCharacter() {
         val clickListener = BillingRestrictionListener(this, 7)
-        showWarningWithDetails(BA.CHARACTER_LOAD_ERROR, null, clickListener)
+        showWarningWithDetails(SharedConstants.CHARACTER_LOAD_ERROR, null, clickListener)
         detailsLayout?.visibility = View.GONE
         val imageView = findViewById<AspectRatioImageView>(R.id.img_character)
         val unknownImageView = findViewById<LinearLayout>(R.id.img_character_unknown)

@@ -43,7 +43,7 @@ import setting.IconSettingMode
 import app.chatlog.ChatGroupIconParam
 import unnamed.ActionCallback
 import app.ui.handlers.ClickDispatcher
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.AddressBookRepository2
 import app.blocklist.AddressBookViewModel
 import app.blocklist.findCharacters
@@ -162,9 +162,9 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
 
     fun openIconSetting(settingMode: IconSettingMode?) {
         val intent = Intent(this, ChatRoomIconSettingActivity::class.java)
-        intent.putExtra(BA.EXTRA_ORIGINAL_ICON, iconSettingPrimary)
-        intent.putExtra(BA.EXTRA_CURRENT_ICON, iconSettingSecondary)
-        intent.putExtra(BA.EXTRA_ICON_SETTING_MODE, settingMode)
+        intent.putExtra(SharedConstants.EXTRA_ORIGINAL_ICON, iconSettingPrimary)
+        intent.putExtra(SharedConstants.EXTRA_CURRENT_ICON, iconSettingSecondary)
+        intent.putExtra(SharedConstants.EXTRA_ICON_SETTING_MODE, settingMode)
         resultLauncher.launch(intent)
         applyExitAnimation(R.anim.slide_from_right)
     }
@@ -248,7 +248,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
             val intent = Intent()
             intent.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
             val info = ChatRoomInfo(inputName.text, iconSettingSecondary, 0)
-            intent.putExtra(BA.EXTRA_CHAT_ROOM_INFO, info)
+            intent.putExtra(SharedConstants.EXTRA_CHAT_ROOM_INFO, info)
             setResult(RESULT_OK, intent)
         }
 
@@ -269,7 +269,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         val intent: Intent = intent
         this.roomId = intent.getStringExtra("RID")
         this.participantIds = intent.getStringArrayListExtra("PARTICIPANT_IDS")
-        this.schedule = intent.getSerializableExtra(BA.EXTRA_CHAT_ROOM_INFO) as ChatRoomInfo?
+        this.schedule = intent.getSerializableExtra(SharedConstants.EXTRA_CHAT_ROOM_INFO) as ChatRoomInfo?
         this.scheduleName = intent.getStringExtra("SCHEDULE_NAME")
 
         selectorIcon = findViewById(R.id.selector_icon)
@@ -277,7 +277,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         inputName = findViewById(R.id.txt_input_name)
         inputName.setHint(R.string.m022_group_name_label)
         // The same limit decides below whether the schedule-based name fits.
-        val maxLength = SightRepository.instance.getCategoryId(BA.GROUP_NAME_MAX_LENGTH)
+        val maxLength = SightRepository.instance.getCategoryId(SharedConstants.GROUP_NAME_MAX_LENGTH)
         inputName.setMaxLength(maxLength)
 
         // Only creation from participant ids builds the list; recyclerView and the adapter stay
@@ -323,7 +323,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
                     // Uses only the text before the first match of the separator, which is
                     // compiled as a regex, so regex metacharacters in it are not matched
                     // literally.
-                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).apiConfig!!.name.split(BA.NAME_SEPARATOR.toRegex())[0]))
+                    ResourceLookup.resolveString(this, "format_group_name_default", listOf((applicationContext as SightApplication).apiConfig!!.name.split(SharedConstants.NAME_SEPARATOR.toRegex())[0]))
                 }
             }
             inputName.setText(defaultGroupName)

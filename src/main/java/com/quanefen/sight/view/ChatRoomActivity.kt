@@ -38,7 +38,7 @@ import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.MessageInputArea
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * What the talk, group and free company room screens share: the room id from the "RID" extra,
@@ -123,7 +123,7 @@ abstract class ChatRoomActivity : AddressBookBaseFragment(), CatalogView, ItemAc
 
     // A character's profile.
     override fun onUserClick(sender: AddressBookCharacterDto) {
-        startActivity(Intent(this, CharacterActivity::class.java).putExtra(BA.CHARACTER_ID, sender.cid))
+        startActivity(Intent(this, CharacterActivity::class.java).putExtra(SharedConstants.CHARACTER_ID, sender.cid))
     }
 
     override fun onUserSelect(item: AddressBookCharacterDto) = onUserClick(item)

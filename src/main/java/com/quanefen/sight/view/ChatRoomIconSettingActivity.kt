@@ -14,7 +14,7 @@ import app.dto2.GroupSettings
 import app.ui.handlers.GroupClickListener
 import messenger.CategoryInfo
 import app.common.data.SightRepository
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import android.content.Intent
 
 class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.Listener {
@@ -35,9 +35,9 @@ class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.L
         setContentView(R.layout.activity_chat_room_icon_setting)
         setTitleRes(R.string.m023_title)
 
-        originalIconData = BA.Ia.let { intent.getSerializableExtra(it) as GroupSettings? }
-        iconData = BA.ka.let { intent.getSerializableExtra(it) as GroupSettings? }
-        defaultIcon = BA.ia.let { intent.getSerializableExtra(it) as ChatCharacter? }
+        originalIconData = SharedConstants.EXTRA_ORIGINAL_ICON.let { intent.getSerializableExtra(it) as GroupSettings? }
+        iconData = SharedConstants.EXTRA_CURRENT_ICON.let { intent.getSerializableExtra(it) as GroupSettings? }
+        defaultIcon = SharedConstants.EXTRA_ICON_SETTING_MODE.let { intent.getSerializableExtra(it) as ChatCharacter? }
 
         iconGroupListView = findViewById(R.id.expandable_icon_group_list)
         iconGroupListAdapter = IconGroupListAdapter(this, this)
@@ -122,7 +122,7 @@ class ChatRoomIconSettingActivity : BaseDrawerActivity(), IconGroupListAdapter.L
      * iconSetting stays null unless an icon was selected.
      */
     override fun finish() {
-        val intent1 = Intent().putExtra(BA.iA, BA.la)
+        val intent1 = Intent().putExtra(SharedConstants.ACTIVITY_NAME, SharedConstants.CHAT_ROOM_ICON_SETTING_ACTIVITY)
         intent1.putExtra("ICON_DATA", iconData)
         intent1.putExtra("ICON_SETTING", iconSetting)
         setResult(RESULT_OK, intent1)

@@ -35,7 +35,7 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapter.AddressBookCallbacks {
 
@@ -81,7 +81,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
     override fun finish() {
         // 确保在销毁 Activity 前设置 RESULT_OK
         val intent = Intent()
-        intent.putExtra(BA.iA, BA.ma)
+        intent.putExtra(SharedConstants.ACTIVITY_NAME, SharedConstants.CHAT_ROOM_MEMBER_SELECT_ACTIVITY)
         setResult(Activity.RESULT_OK, intent)
         super.finish()
     }
@@ -116,7 +116,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
 
         // The choose button is enabled only for 1 up to the configured limit; zero or over-limit
         // selections disable it.
-        footer.setButtonEnabled(count > 0 && count <= SightRepository.getInt(BA.ca))
+        footer.setButtonEnabled(count > 0 && count <= SightRepository.getInt(SharedConstants.CHAT_GROUP_MEMBER_MAX))
 
         // Resetting here re-arms the over-limit toast once the selection is cleared.
         if (empty) {
@@ -127,16 +127,16 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         // A single pick with no existing room means a one-to-one talk; anything else uses the
         // group icon.
         val iconRes = if (count == 1 && roomId == null) R.string.ICON_app_talk else R.string.ICON_app_group
-        val iconColor = if (count == 1 && roomId == null) BA.pa else BA.oa
+        val iconColor = if (count == 1 && roomId == null) SharedConstants.COMMON_ICON_ACTIVE_COLOR else SharedConstants.COMMON_ICON_BASE_COLOR
         footer.setIcon(iconRes, ResourceHelper.ResourceLookup.getColorValue(this, iconColor))
         footer.setText(count.toString())
 
-        val textColor = if (count <= SightRepository.getInt(BA.ca)) BA.CB else BA.BB
+        val textColor = if (count <= SightRepository.getInt(SharedConstants.CHAT_GROUP_MEMBER_MAX)) SharedConstants.COMMON_TXT_BASE_COLOR else SharedConstants.COMMON_TXT_CAUTION_COLOR
         footer.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, textColor))
 
         // Dropping back to the limit re-arms the toast, e.g. with limit 3: picking a 4th shows it,
         // a 5th does not, and going back to 3 then to 4 shows it again.
-        if (count <= SightRepository.getInt(BA.ca)) {
+        if (count <= SightRepository.getInt(SharedConstants.CHAT_GROUP_MEMBER_MAX)) {
             canShowLimitAlert = true
             return
         }
@@ -251,7 +251,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         // Usually empty at this point; this sets the initial disabled state before any
         // preselection.
         footer.setButtonEnabled(selectedIds.isNotEmpty()
-                && selectedIds.size <= SightRepository.getInt(BA.ca))
+                && selectedIds.size <= SightRepository.getInt(SharedConstants.CHAT_GROUP_MEMBER_MAX))
 
         footer.setButtonOnClickListener(ActionClickListener(this, 11))
 

@@ -36,7 +36,7 @@ import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
 import unnamed.DialogButtonListener
 import unnamed.UIActionListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Calendar
 import android.content.Intent
 
@@ -70,7 +70,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
      * updateCoins never ran, so the caller can refresh without another request.
      */
     override fun finish() {
-        val resultIntent = Intent().putExtra(BA.RESULT_INTENT_SOURCE, BA.RESULT_INTENT_TARGET)
+        val resultIntent = Intent().putExtra(SharedConstants.RESULT_INTENT_SOURCE, SharedConstants.RESULT_INTENT_TARGET)
         resultIntent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
         resultIntent.putExtra("MOG_COINS", coins)
         setResult(RESULT_OK, resultIntent)
@@ -86,7 +86,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
         }
         applyCloseTransition(R.anim.slide_from_bottom)
         applyOpenTransition(R.anim.slide_to_bottom)
-        birthDate = intent.getSerializableExtra(BA.BIRTHDATE) as? BirthDate
+        birthDate = intent.getSerializableExtra(SharedConstants.BIRTHDATE) as? BirthDate
 
         setContentView(R.layout.activity_currency_shop)
 

@@ -36,7 +36,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.square_enix.android_googleplay.ffxivcomapp_j.databinding.ActivityEditHomeMenuBinding
 import unnamed.BillingRestrictionListener
 import unnamed.NgLimitClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class EditHomeMenuActivity :
     BaseDrawerActivity(),
@@ -522,8 +522,8 @@ class EditHomeMenuActivity :
 
     override fun finish() {
         val returnIntent = Intent().putExtra(
-            BA.iA,
-            BA.RB
+            SharedConstants.ACTIVITY_NAME,
+            SharedConstants.EDIT_HOME_MENU_ACTIVITY
         )
         // Every close reports RESULT_OK with the same extra.
         setResult(RESULT_OK, returnIntent)

@@ -32,7 +32,7 @@ import app.menu.EorzeaAlarmListMenu
 import app.menu.EorzeaAlarmMenu
 import app.model.AlarmCategory
 import app.common.data.SightRepository
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.AlarmListViewModel
 
 class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, FilterTabAdapter.TalkPartnerListener, CategoryFilterAdapter.ErrorCallback, EorzeaAlarmImportDialog.Callback {
@@ -81,7 +81,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 	override fun openAlarmSetting(data: EorzeaAlarmDto) {
 		// alarmIdを引数に渡し編集する
 		val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-		intent.putExtra(BA.ALARM_ID_EXTRA, data.id)
+		intent.putExtra(SharedConstants.ALARM_ID_EXTRA, data.id)
 		activityLauncher.launch(intent)
 		applyExitAnimation(R.anim.slide_from_right)
 	}
@@ -172,7 +172,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 
 		vm.alarms.observe(this) { alarms ->
 
-			binding.alarmCount.text = "${alarms.size}${BA.COUNT_SEPARATOR}${maxAlarmCount}"
+			binding.alarmCount.text = "${alarms.size}${SharedConstants.COUNT_SEPARATOR}${maxAlarmCount}"
 			// The button is only dimmed at the limit and stays clickable. onAlarmAddButtonClicked
 			// enforces the limit with a toast. For example, 29 alarms show 29, the separator, then
 			// 30, at full opacity.
@@ -320,8 +320,8 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 		binding.alarmList.visibility = View.GONE
 		// An active filter gets its own empty message, so an empty filter result reads differently
 		// from having no alarms at all.
-		val errorCode = if (vm.selectedCategoryIds.isNotEmpty() || vm.selectedTagNames.isNotEmpty()) BA.FILTERED_EMPTY_MESSAGE_ID
-		else BA.EMPTY_MESSAGE_ID
+		val errorCode = if (vm.selectedCategoryIds.isNotEmpty() || vm.selectedTagNames.isNotEmpty()) SharedConstants.FILTERED_EMPTY_MESSAGE_ID
+		else SharedConstants.EMPTY_MESSAGE_ID
 		showWarningWithDetails(errorCode, null, null)
 		binding.categoryAll.isEnabled = false
 		binding.categoryClear.isEnabled = false

@@ -29,7 +29,7 @@ import app.ui.handlers.OptionClickListener2
 import app.ui.handlers.ToggleListener
 import app.model.AlarmCategory
 import app.common.data.SightRepository
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.HomeClockViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -95,7 +95,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             super.finishWithAnimation()
             return
         }
-        val dialogMessage = SightRepository.instance.findMenuEntry(BA.Ha)
+        val dialogMessage = SightRepository.instance.findMenuEntry(SharedConstants.COMMON_EDIT_DISCARD_CONFIRM)
         val confirmDialog =
             ConfirmDialog(this, dialogMessage, null)
         confirmDialog.listener = EorzeaAlarmClickListener2(
@@ -127,7 +127,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             )
         )
         // A missing extra yields -1, and any id of 0 or less starts a new alarm.
-        alarmId = intent.getIntExtra(BA.NB, -1)
+        alarmId = intent.getIntExtra(SharedConstants.ALARM_ID, -1)
         val alarmDto = if (alarmId <= 0) {
             val c: String = SightApplication.instance.sessionKey ?: ""
             AlarmScheduler()
@@ -263,7 +263,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             binding!!.categoryIcon.setImageResource(
                 ResourceHelper.ResourceLookup.getAttrId(
                     this@EorzeaAlarmSettingActivity,
-                    BA.Da
+                    SharedConstants.EORZEA_ALARM_CATEGORY_IMAGE_NONE
                 )
             )
             binding!!.categoryText.text = ResourceHelper.ResourceLookup.resolveString(
@@ -340,19 +340,19 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         binding!!.etButton.setTextColor(
             ResourceHelper.ResourceLookup.getColorValue(
                 this@EorzeaAlarmSettingActivity,
-                if (selectedBaseTime == "et") BA.Xa else BA.EB
+                if (selectedBaseTime == "et") SharedConstants.THEME_ACCENT_COLOR else SharedConstants.COMMON_TXT_DISABLE_COLOR
             )
         )
         binding!!.ltButton.setTextColor(
             ResourceHelper.ResourceLookup.getColorValue(
                 this@EorzeaAlarmSettingActivity,
-                if (selectedBaseTime == "lt") BA.Xa else BA.EB
+                if (selectedBaseTime == "lt") SharedConstants.THEME_ACCENT_COLOR else SharedConstants.COMMON_TXT_DISABLE_COLOR
             )
         )
         binding!!.stButton.setTextColor(
             ResourceHelper.ResourceLookup.getColorValue(
                 this@EorzeaAlarmSettingActivity,
-                if (selectedBaseTime == "st") BA.Xa else BA.EB
+                if (selectedBaseTime == "st") SharedConstants.THEME_ACCENT_COLOR else SharedConstants.COMMON_TXT_DISABLE_COLOR
             )
         )
         binding!!.repeatText.text = ResourceHelper.ResourceLookup.resolveString(

@@ -17,7 +17,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class FcChatCreateActivity : BaseDrawerActivity(), FcChatCreateView {
 
@@ -39,7 +39,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), FcChatCreateView {
     // The new room opens with its RID, the FC name and the master CID.
     intent.putExtra("RID", fcChatRoomDto.room.rid)
     intent.putExtra("FC_NAME", fcDetail.name)
-    intent.putExtra(BA.XB, fcDetail.masterCID)
+    intent.putExtra(SharedConstants.MASTER_CID, fcDetail.masterCID)
     this.startActivity(intent)
     this.applyExitAnimation(R.anim.slide_from_right)
   }
@@ -49,7 +49,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), FcChatCreateView {
     // Without a RID extra or a stored FC detail, no layout is set and the screen stays blank.
     if (!this.isFinishing) {
       // find FcRoom
-      val rid: String? = intent.getStringExtra(BA.VB)
+      val rid: String? = intent.getStringExtra(SharedConstants.RID)
       if (null != rid) {
         val repository = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val sessionKey = SightApplication.instance.getMyCharacterId()
@@ -73,7 +73,7 @@ class FcChatCreateActivity : BaseDrawerActivity(), FcChatCreateView {
             limitationText.setEnabled(true)
             limitationIcon.setEnabled(true)
             val repository = SightRepository
-            val menuEntry = repository.findMenuEntry(BA.UB)
+            val menuEntry = repository.findMenuEntry(SharedConstants.CHAT_FC_CREATE_CONFIRM)
             chatCreateController = ConfirmDialog(this, menuEntry, null).let {
               it.listener = BillingRestrictionListener(this, 16)
               it

@@ -21,7 +21,7 @@ import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, AddressBookAdapter3.AddressBookListener {
 
@@ -56,11 +56,11 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
   }
 
   /**
-   * Every finish, including back, reports RESULT_OK with this screen's name under BA.iA.
+   * Every finish, including back, reports RESULT_OK with this screen's name under SharedConstants.ACTIVITY_NAME.
    */
   override fun finish() {
     val intent = Intent()
-    intent.putExtra(BA.iA,"FcChatMemberListActivity")
+    intent.putExtra(SharedConstants.ACTIVITY_NAME,"FcChatMemberListActivity")
     this.setResult(Activity.RESULT_OK, intent)
     super.finish()
   }

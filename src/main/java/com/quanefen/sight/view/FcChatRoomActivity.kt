@@ -19,7 +19,7 @@ import app.presenter.FcChatRoomPresenter
 import repository.ChatRoomRepository
 import unnamed.NgLimitClickListener
 import animation.ImageUtil
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Free company chat room view.
@@ -36,7 +36,7 @@ class FcChatRoomActivity : BaseChatRoomActivity() {
     override fun onMessageAction(msg: ChatMessage) {
         startActivity(Intent(this, ReportEditActivity::class.java).apply {
             putExtra("ID", roomId)
-            putExtra(BA.MESSAGE_KEY, msg)
+            putExtra(SharedConstants.MESSAGE_KEY, msg)
         })
         applyExitAnimation(R.anim.slide_from_bottom)
     }
@@ -103,7 +103,7 @@ class FcChatRoomActivity : BaseChatRoomActivity() {
     override fun finish() {
         // Tags the result so the caller can tell which screen closed; it is set before
         // super.finish() so it is delivered.
-        setResult(RESULT_OK, Intent().apply { putExtra(BA.RESULT_SOURCE_KEY, "FcChatRoomActivity") })
+        setResult(RESULT_OK, Intent().apply { putExtra(SharedConstants.RESULT_SOURCE_KEY, "FcChatRoomActivity") })
         super.finish()
     }
 

@@ -41,7 +41,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.StringUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.market.category.CharacterImageOwner
 
 /**
@@ -102,7 +102,7 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
         if (!ErrorHandler.checkNetwork(this)) return
         val errorKey = ErrorHandler.getErrorName(error)
         // These three keys get the no-connection toast instead of the default handling in super.
-        if (errorKey == BA.uA || errorKey == BA.vA || errorKey == BA.tA) {
+        if (errorKey == SharedConstants.APP_ERROR_OFFLINE || errorKey == SharedConstants.APP_ERROR_TIMEOUT || errorKey == SharedConstants.APP_ERROR_HOST_UNKNOWN) {
             ToastUtil.showToast(0, getString(R.string.common_error_network_no_connect_main))
             return
         }
@@ -331,8 +331,8 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
     override fun finish() {
         val result = Intent()
         // Every finish, including back navigation, returns RESULT_OK with this class name under
-        // BA.iA.
-        result.putExtra(BA.iA, "FellowshipDetailActivity")
+        // SharedConstants.ACTIVITY_NAME.
+        result.putExtra(SharedConstants.ACTIVITY_NAME, "FellowshipDetailActivity")
         setResult(RESULT_OK, result)
         super.finish()
     }
@@ -396,7 +396,7 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
         super.onResume()
         val intent = getIntent()
         // Read from the launching intent. While it is true, every resume reloads the detail.
-        val closing = intent.getBooleanExtra(BA.PB, false)
+        val closing = intent.getBooleanExtra(SharedConstants.RELOAD, false)
         // Coming back from the enquete always reloads the detail and clears the flag, whatever the
         // other extras say.
         if (!enqueteOpened) {

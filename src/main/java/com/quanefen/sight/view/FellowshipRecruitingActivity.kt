@@ -52,7 +52,7 @@ import app.presenter.FellowshipRecruitingPresenter
 import app.db.repo.GameDataRepository
 import app.db.repo.JoinedFellowshipStore
 import unnamed.ViewClickDispatcher
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
 
@@ -166,7 +166,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // uses the OFF background color.
         val colorId = ResourceHelper.getAttrId(
             this,
-            if (activated) BA.FILTER_ON_COLOR_ATTR else "CommonFilterButtonBgBaseOFFColor"
+            if (activated) SharedConstants.FILTER_ON_COLOR_ATTR else "CommonFilterButtonBgBaseOFFColor"
         )
         val button = filterButton ?: return
 
@@ -197,7 +197,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
     ) {
         // A failed load hides the list and resets the count before the warning is shown.
         swipeRefreshLayout?.visibility = View.GONE
-        searchCountText?.setText(BA.EMPTY_COUNT_TEXT)
+        searchCountText?.setText(SharedConstants.EMPTY_COUNT_TEXT)
         showWarningWithDetails(
             "Fellow_Recruit_Ng",
             null
@@ -226,7 +226,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // depending on whether a refine was applied.
         if (entryList.size <= 0) {
             swipeRefreshLayout?.visibility = View.GONE
-            searchCountText?.setText(BA.EMPTY_COUNT_TEXT)
+            searchCountText?.setText(SharedConstants.EMPTY_COUNT_TEXT)
             searchOverIcon?.visibility = View.INVISIBLE
             showWarningWithDetails(
                 if (!afterSearch) "Fellow_Recruit_Blank" else "Fellow_Search_Blank",
@@ -268,7 +268,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // Closing always reports RESULT_OK together with this screen's name, so the caller can
         // tell where it returned from.
         val resultToFinish = Intent()
-        resultToFinish.putExtra(BA.EXTRA_CALLER, "FellowshipRecruitingActivity")
+        resultToFinish.putExtra(SharedConstants.EXTRA_CALLER, "FellowshipRecruitingActivity")
         setResult(RESULT_OK, resultToFinish)
         super.finish()
     }

@@ -31,7 +31,7 @@ import app.listener.SearchListView
 import app.dto2.GroupSettings
 import store.CharacterSettingsStore
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Collections
 import java.util.LinkedHashMap
 
@@ -150,7 +150,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     }
 
     override fun kick(characterDto: AddressBookCharacterDto) {
-        val available = SightRepository.findMenuEntry(BA.wa)
+        val available = SightRepository.findMenuEntry(SharedConstants.CHAT_MEMBER_REMOVE_CONFIRM)
         val replacements = LinkedHashMap<String, List<String>>()
         // Blocked or blacklisted characters appear in the dialog title under the masked name,
         // never their real name.
@@ -169,12 +169,12 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     }
 
     /**
-     * Every exit, including the title click, returns RESULT_OK with this screen's name under BA.iA
+     * Every exit, including the title click, returns RESULT_OK with this screen's name under SharedConstants.ACTIVITY_NAME
      * so the caller can tell where the result came from.
      */
     override fun finish() {
         val data = Intent()
-        data.putExtra(BA.iA, "FirestoreChatMemberListActivity")
+        data.putExtra(SharedConstants.ACTIVITY_NAME, "FirestoreChatMemberListActivity")
         setResult(Activity.RESULT_OK, data)
         super.finish()
     }

@@ -12,7 +12,7 @@ import app.presenter.ChatMemberAdapter
 import animation.ChatIconBinder
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionCallback
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
 
@@ -59,7 +59,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
 
     override fun finish() {
         val data = Intent()
-        data.putExtra(BA.KEY_FROM, "FirestoreGroupRoomActivity")
+        data.putExtra(SharedConstants.KEY_FROM, "FirestoreGroupRoomActivity")
         // The result is set before super.finish() so the calling screen receives it. The KEY_FROM
         // extra tells that screen which room screen closed.
         setResult(Activity.RESULT_OK, data)
@@ -128,7 +128,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     }
 
     fun showLeaveGroupChatDialog(view: View) {
-        val item = SightRepository.findMenuEntry(BA.SETTINGS_MENU_ID_LEAVE_GROUP)
+        val item = SightRepository.findMenuEntry(SharedConstants.SETTINGS_MENU_ID_LEAVE_GROUP)
         val dialog = ConfirmDialog(this, item, null)
         dialog.listener = ActionCallback(this, 18)
         dialog.show()

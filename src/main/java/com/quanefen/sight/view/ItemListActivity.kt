@@ -37,7 +37,7 @@ import com.quanefen.sight.common.ui.app.Announce102
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import widget.TabPagerAdapter
 
 /**
@@ -102,8 +102,8 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         storagePage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
         chocoboPage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
         val adapter = TabPagerAdapter(this)
-        adapter.addFragment(storagePage!!, BA.TAB_BAG)
-        adapter.addFragment(chocoboPage!!, BA.TAB_CHOCOBO)
+        adapter.addFragment(storagePage!!, SharedConstants.TAB_BAG)
+        adapter.addFragment(chocoboPage!!, SharedConstants.TAB_CHOCOBO)
         gilPage = CurrencyTransferFragment().also { it.listener = this }
         adapter.addFragment(gilPage!!, "currency")
         armoryPage = ArmoryChestFragment()
@@ -212,7 +212,7 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         findViewById<TextView>(R.id.txt_inventory_name).text = storage.name
         val items = if (storage.characterId == characterId) getStorageItems(characterId, storage.storageType)
             else getRetainerItems(storage.characterId)["bag"] ?: emptyList()
-        findViewById<TextView>(R.id.txt_count).apply { text = "${items.size}${BA.COUNT_SEPARATOR}${storage.maxCount}"; visibility = View.VISIBLE }
+        findViewById<TextView>(R.id.txt_count).apply { text = "${items.size}${SharedConstants.COUNT_SEPARATOR}${storage.maxCount}"; visibility = View.VISIBLE }
         storagePage?.loadBagItems(items, if (storage.characterId == characterId) getStorageItems(characterId, "crystal") else emptyList())
         chocoboPage?.setBagLists(getStorageItems(characterId, "chocoboBagFree"), getStorageItems(characterId, "chocoboBagPaid"))
         viewModel.value.updateItemNames(items)

@@ -14,7 +14,7 @@ import app.ui.adapter.MarketHistoryAdapter
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
@@ -38,8 +38,8 @@ class ItemMarketHistoryActivity : BaseDrawerActivity(), StatusView {
 
         catalogEntry = intent.getSerializableExtra("ITEM") as? ItemListDto.ItemEntry
         // Unlike the safe cast above, a non-null extra of another type throws here.
-        item = intent.getSerializableExtra(BA.ITEM_CATALOG_ITEM) as CatalogItemModel.CatalogItemEntry?
-        fromExhibit = intent.getBooleanExtra(BA.FROM_EXHIBIT, false)
+        item = intent.getSerializableExtra(SharedConstants.ITEM_CATALOG_ITEM) as CatalogItemModel.CatalogItemEntry?
+        fromExhibit = intent.getBooleanExtra(SharedConstants.FROM_EXHIBIT, false)
 
         setContentView(R.layout.activity_item_market_history)
         setTitleRes(R.string.e022_title)

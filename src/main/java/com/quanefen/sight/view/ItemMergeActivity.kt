@@ -38,7 +38,7 @@ import app.presenter.ExceptionNotifier
 import app.listener.PurchaseView
 import app.chat.message.AppDatabase
 import unnamed.BillingRestrictionListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import android.content.Intent
 
@@ -239,8 +239,8 @@ class ItemMergeActivity : BaseDrawerActivity(),
      * The result is always RESULT_OK. Whether a merge happened travels in EXTRA_MERGED.
      */
     override fun finish() {
-        val intent = Intent().putExtra(BA.RESULT_ACTION, "ItemMergeActivity")
-        intent.putExtra(BA.EXTRA_MERGED, finishedOk)
+        val intent = Intent().putExtra(SharedConstants.RESULT_ACTION, "ItemMergeActivity")
+        intent.putExtra(SharedConstants.EXTRA_MERGED, finishedOk)
         setResult(RESULT_OK, intent)
         super.finish()
     }
@@ -412,7 +412,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
         this.selectedItemView?.findViewById<QUANEFENAppIcon>(R.id.icon_inventory)?.setText(itemListDto.icon.toInt())
         this.selectedItemView?.findViewById<TextView>(R.id.txt_inventory_name)?.text = itemListDto.name
         this.selectedItemView?.findViewById<TextView>(R.id.txt_count)?.text = if (itemListDto.count != null) {
-            "${itemListDto.count}${BA.COUNT_SEPARATOR}${itemListDto.capacity}"
+            "${itemListDto.count}${SharedConstants.COUNT_SEPARATOR}${itemListDto.capacity}"
         } else {
             ""
         }

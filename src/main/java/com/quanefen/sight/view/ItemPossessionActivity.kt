@@ -45,7 +45,7 @@ import imageloader.ImageLoader
 
 import lists.ListUtils
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 import java.text.NumberFormat
 import java.util.ArrayList
@@ -84,7 +84,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         // May be null. Then no character is set on the presenter, the HQ total is shown and the
         // masterpiece total is blank when zero.
         this.fullItem = intent.getSerializableExtra("FULL_ITEM") as ItemListDto.ItemEntry?
-        this.launchedFromPurchase = intent.getBooleanExtra(BA.Ma, false)
+        this.launchedFromPurchase = intent.getBooleanExtra(SharedConstants.FROM_PURCHASE_FLOW, false)
         myCharacterId = (this.application as SightApplication).getMyCharacterId()
         setContentView(R.layout.activity_item_possession)
         viewSwitcher =
@@ -225,7 +225,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         (findViewById<View?>(R.id.total_nq) as TextView).text = numberInstance.format(nqTotal.toLong())
         val hqView = findViewById<TextView>(R.id.total_hq)
         val masterpieceView = findViewById<TextView>(R.id.total_masterpiece)
-        val empty = BA.KA
+        val empty = SharedConstants.DASH
         // Non-collectable items leave the HQ total blank. A null fullItem compares unequal, so HQ
         // is shown.
         val isNotCollectable = fullItem?.info?.collectable == 0

@@ -11,7 +11,7 @@ import app.market.category.ItemPossessionFragment
 import app.blocklist.TopicViewModel
 import app.presenter.ItemPossessionRefresh
 import app.listener.ExtendedOrderView
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * アイテムの所持確認のViewPager2（スワイプ）による無限スクロール
@@ -45,7 +45,7 @@ class ItemPossessionPageSwipeActivity :
         @Suppress("UNCHECKED_CAST")
         itemList2 = (intent.getSerializableExtra("ITEM_LIST") as List<String>)
         initialIndex = intent.getIntExtra("ITEM_INDEX", 0)
-        launchedFromPurchase = intent.getBooleanExtra(BA.Ma, false)
+        launchedFromPurchase = intent.getBooleanExtra(SharedConstants.FROM_PURCHASE_FLOW, false)
 
         setContentView(R.layout.activity_item_possession_page_swipe)
 

@@ -25,7 +25,7 @@ import app.request.ChatRoomRepository
 import app.request.LoginProvider
 import webbridge.WebAppInterface
 import org.json.JSONObject
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.UUID
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
@@ -219,7 +219,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
      * ログインのやり直し要求（同意なし）
      */
     fun requestLogin() {
-        val dialog = SightRepository.findDialogByName(BA.rA)
+        val dialog = SightRepository.findDialogByName(SharedConstants.BOOT_LOGIN_RETRY_CONFIRM)
         val alertDialogView =
             ConfirmDialog(
                 context = this@LoginActivity,
@@ -260,7 +260,7 @@ class LoginActivity : BaseDrawerActivity(), RegionView {
                     for (b in hashedPasswordSaveData) {
                         // Masking with 0xff makes each byte 0..255 before formatting, so byte -1
                         // becomes 255 instead of a negative value.
-                        stringBuilder.append(String.format(BA.GA, b.toInt() and 0xff))
+                        stringBuilder.append(String.format(SharedConstants.HEX_BYTE_FORMAT, b.toInt() and 0xff))
                     }
                     val hashedPasswordString = stringBuilder.toString()
                     hashedPasswordString

@@ -24,7 +24,7 @@ import query.QuestQuery
 import unnamed.ActionCallback
 import unnamed.BillingRestrictionListener
 import unnamed.NgLimitClickListener
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * 時間の選択画面
@@ -63,7 +63,7 @@ class MarketFavoriteNotificationSettingActivity : BaseDrawerActivity(), Selectio
     }
 
     override fun finish() {
-        val intent: Intent = Intent().putExtra(BA.context, "MarketFavoriteNotificationSettingActivity")
+        val intent: Intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "MarketFavoriteNotificationSettingActivity")
         // The caller reads REFRESH to know whether times were confirmed. It stays false when the
         // screen is closed without confirming.
         intent.putExtra("REFRESH", this.timesChanged)

@@ -55,7 +55,7 @@ import app.chatlog.MarketFavoriteUtils
 import app.chatlog.RetainerInfo
 import app.ui.SalesHistoryState
 import app.chat.message.CoroutineTask
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.menu.ItemPopupMenu
 import widget.TabPagerAdapter
 import androidx.core.graphics.drawable.DrawableCompat
@@ -202,7 +202,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         val txtCount = findViewById<android.widget.TextView>(R.id.txt_count)
         // Shows listings over the limit, e.g. 5 listings with a maximum of 20 gives "5", the
         // separator, then "20".
-        txtCount.text = "${listingItems.size}${BA.COUNT_SEPARATOR}$maxExhibitCount"
+        txtCount.text = "${listingItems.size}${SharedConstants.COUNT_SEPARATOR}$maxExhibitCount"
     }
 
     // ── Tab management ────────────────────────────────────────────────────────
@@ -582,10 +582,10 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
         }
         // Adapter order fixes the tab indices used by currentTab: 0 listing, 1 retainer, 2 bag, 3
         // chocobo. The TabEntry list below follows the same order.
-        adapter.addFragment(listingPage!!, BA.TAB_LISTING)
-        adapter.addFragment(retainerItemsPage!!, BA.TAB_RETAINER)
-        adapter.addFragment(bagItemsPage!!, BA.TAB_BAG)
-        adapter.addFragment(chocoboItemsPage!!, BA.TAB_CHOCOBO)
+        adapter.addFragment(listingPage!!, SharedConstants.TAB_LISTING)
+        adapter.addFragment(retainerItemsPage!!, SharedConstants.TAB_RETAINER)
+        adapter.addFragment(bagItemsPage!!, SharedConstants.TAB_BAG)
+        adapter.addFragment(chocoboItemsPage!!, SharedConstants.TAB_CHOCOBO)
         viewPager?.adapter = adapter
 
         // ── TabLayout ────────────────────────────────────────────────────────

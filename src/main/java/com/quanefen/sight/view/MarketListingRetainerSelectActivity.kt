@@ -35,7 +35,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SalesNotification
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.TimeZone
 
 class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelectAdapter.RetainerSelectListener,
@@ -114,7 +114,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
             showWarningWithDetails(
                 "Retainer_List_Blank",
                 hashMapOf(
-                    BA.Ta to listOf(
+                    SharedConstants.BUTTON_ACTION to listOf(
                         getString(R.string.LANG_lodestone),
                     ),
                 ),
@@ -237,7 +237,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
             }
 
             "initial" -> {
-                txtCheckTime.text = BA.KA
+                txtCheckTime.text = SharedConstants.DASH
                 // The guide is shown at most once. The flag is saved right after show(), whichever
                 // button the user later picks.
                 val noticeShown = SettingUtil.getBoolean2("sales_notification_dialog_shown", false)
@@ -317,7 +317,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Reset"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, SharedConstants.COMMON_TXT_WARNING_COLOR))
                     visibility = View.VISIBLE
                 }
             }
@@ -328,7 +328,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Target"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_circle)
-                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.DB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, SharedConstants.COMMON_TXT_WARNING_COLOR))
                     visibility = View.VISIBLE
                 }
             }
@@ -337,7 +337,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                 pendingMessageKey = "Market_SoldNotification_Ng_Setting"
                 checkTimeIcon?.apply {
                     setText(R.string.ICON_app_symbol_alert_triangle)
-                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, BA.BB))
+                    setTextColor(ResourceHelper.ResourceLookup.getColorValue(this@MarketListingRetainerSelectActivity, SharedConstants.COMMON_TXT_CAUTION_COLOR))
                     visibility = View.VISIBLE
                 }
             }

@@ -61,7 +61,7 @@ import app.request.BaseApiProvider
 import iterables.CollectionUtils2
 
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
@@ -171,16 +171,16 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             return
         }
         val intent = Intent(this, CurrencyShopActivity::class.java)
-        intent.putExtra(BA.La, birthDateDto.birth)
+        intent.putExtra(SharedConstants.EXTRA_BIRTH_DATE, birthDateDto.birth)
         startActivity(intent)
         applyExitAnimation(R.anim.slide_from_bottom)
     }
 
     override fun finish() {
         // Result extras must be set before super.finish() for the caller to receive them.
-        val intent = Intent().putExtra(BA.iA, "MarketListingSettingsActivity")
+        val intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "MarketListingSettingsActivity")
         intent.putExtra("LISTED_ITEM_ID", listedItemId)
-        intent.putExtra(BA.Ja, listedItemName)
+        intent.putExtra(SharedConstants.LISTED_ITEM_NAME, listedItemName)
         setResult(RESULT_OK, intent)
         super.finish()
     }

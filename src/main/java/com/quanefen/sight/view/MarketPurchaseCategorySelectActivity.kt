@@ -55,7 +55,7 @@ import query.DatabaseQuery
 import app.common.data.SightRepository
 import schedule.QuestQuery
 import store.AccountStore
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.TimeZone
@@ -221,7 +221,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             return
         }
         // Defaults to false when the launching intent carries no such extra.
-        fromPurchaseFlow = intent.getBooleanExtra(BA.Ma, false)
+        fromPurchaseFlow = intent.getBooleanExtra(SharedConstants.FROM_PURCHASE_FLOW, false)
         val repository = SightRepository.instance
         categories = repository.detailClassJobs
         // The class/job category map is resolved once and kept on the repository; later launches
@@ -272,8 +272,8 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             repository.cachedClassJobCategories = loaded
         }
         categoryMap = repository.cachedClassJobCategories!!
-        categoryId = repository.getCategoryIdByName(BA.fa)
-        category = repository.getCategoryIdByName(BA.ga)
+        categoryId = repository.getCategoryIdByName(SharedConstants.MARKET_KEYWORDSEARCH_LIMIT)
+        category = repository.getCategoryIdByName(SharedConstants.CLASSJOB_LEVEL_MIN)
         // The level filter runs from the lowest level to the level cap.
         levelLimit = repository.getCategoryIdByName("CLASSJOB_LEVEL_CAP")
         currentPage = repository.getCategoryIdByName("MARKET_ITEM_KIND_WEAPON")
@@ -587,7 +587,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 favoriteFragment.checkTimeIcon?.visibility = View.VISIBLE
                 favoriteFragment.checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_circle)
                 favoriteFragment.checkTimeIcon?.setTextColor(
-                    ResourceLookup.getColorValue(favoriteFragment.context, BA.DB)
+                    ResourceLookup.getColorValue(favoriteFragment.context, SharedConstants.COMMON_TXT_WARNING_COLOR)
                 )
                 favoriteFragment.checkTimeText?.text = marketItemCheckTimes.firstOrNull()?.let {
                     favoriteFragment.callback?.formatCheckTime(it)
@@ -596,7 +596,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 favoriteFragment.checkTimeIcon?.visibility = View.VISIBLE
                 favoriteFragment.checkTimeIcon?.setText(R.string.ICON_app_symbol_alert_triangle)
                 favoriteFragment.checkTimeIcon?.setTextColor(
-                    ResourceLookup.getColorValue(favoriteFragment.context, BA.BB)
+                    ResourceLookup.getColorValue(favoriteFragment.context, SharedConstants.COMMON_TXT_CAUTION_COLOR)
                 )
                 favoriteFragment.checkTimeText?.text = favoriteFragment.callback?.formatCheckTime(-1)
             } else {
@@ -635,13 +635,13 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
      */
     override fun onItemSelected(itemInfo: CatalogItemModel.CatalogItemEntry) {
         val intent = Intent(this, ItemMarketListingActivity::class.java)
-        intent.putExtra(BA.EXTRA_CATALOG_ITEM, itemInfo)
+        intent.putExtra(SharedConstants.EXTRA_CATALOG_ITEM, itemInfo)
         intent.putExtra("GIL_AMOUNT", 0)
         intent.putExtra("ITEMS_COUNT", 0)
-        intent.putExtra(BA.EXTRA_FAVORITE_COUNTS, favoriteCounts)
-        intent.putExtra(BA.EXTRA_FROM_PURCHASE_FLOW, fromPurchaseFlow)
+        intent.putExtra(SharedConstants.EXTRA_FAVORITE_COUNTS, favoriteCounts)
+        intent.putExtra(SharedConstants.EXTRA_FROM_PURCHASE_FLOW, fromPurchaseFlow)
         val isBlocked = viewModel.isBlocked(itemInfo.catalogId.toInt())
-        intent.putExtra(BA.EXTRA_IS_BLOCKED, isBlocked)
+        intent.putExtra(SharedConstants.EXTRA_IS_BLOCKED, isBlocked)
         intentLauncher.launch(intent)
         // Runs after the launch so the transition applies to the screen change just started.
         applyExitAnimation(R.anim.slide_from_right)
@@ -968,15 +968,15 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             CollectionUtils2.firstEntry(GameDataRepository.resolveSortedEntries(list))
         }
         activityLauncher.launch(Intent(this, ItemMarketListingActivity::class.java).apply {
-            putExtra(BA.KEY_ITEM, catalogEntry)
+            putExtra(SharedConstants.KEY_ITEM, catalogEntry)
             putExtra("GIL_AMOUNT", 0)
             putExtra("ITEMS_COUNT", 0)
-            putExtra(BA.KEY_ITEM_COUNTS, favoriteCounts)
-            putExtra(BA.KEY_FROM_PURCHASE, fromPurchaseFlow)
+            putExtra(SharedConstants.KEY_ITEM_COUNTS, favoriteCounts)
+            putExtra(SharedConstants.KEY_FROM_PURCHASE, fromPurchaseFlow)
             // The watched flag is keyed by the entry's catalogId, so it is left out when no entry
             // was resolved.
             if (catalogEntry == null) return@apply
-            putExtra(BA.KEY_WATCHED, viewModel.isWatched(catalogEntry.catalogId))
+            putExtra(SharedConstants.KEY_WATCHED, viewModel.isWatched(catalogEntry.catalogId))
         })
         applyExitAnimation(R.anim.slide_from_right)
     }
@@ -1019,12 +1019,12 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun openItemMarketListing(item: CategoryFilter) {
         val intent = Intent(this, ItemMarketListingActivity::class.java).apply {
             val eorzeadbItemId = item.eorzeadbItemId
-            putExtra(BA.KEY_ITEM, GameDataRepository.getOrLoadEntry(eorzeadbItemId, item.catalogId, item.icon))
+            putExtra(SharedConstants.KEY_ITEM, GameDataRepository.getOrLoadEntry(eorzeadbItemId, item.catalogId, item.icon))
             putExtra("GIL_AMOUNT", 0)
             putExtra("ITEMS_COUNT", 0)
-            putExtra(BA.KEY_ITEM_COUNTS, favoriteCounts)
-            putExtra(BA.KEY_FROM_PURCHASE, fromPurchaseFlow)
-            putExtra(BA.KEY_WATCHED, viewModel.isWatched(item.catalogId))
+            putExtra(SharedConstants.KEY_ITEM_COUNTS, favoriteCounts)
+            putExtra(SharedConstants.KEY_FROM_PURCHASE, fromPurchaseFlow)
+            putExtra(SharedConstants.KEY_WATCHED, viewModel.isWatched(item.catalogId))
         }
         activityLauncher.launch(intent)
         applyExitAnimation(R.anim.slide_from_right)

@@ -27,7 +27,7 @@ import app.dto2.AgeVerification
 import app.dto2.ItemInfo
 import app.presenter.MarketPurchasePresenter
 import unnamed.ActionCallback
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import utils.ListUtils
 
 class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
@@ -86,11 +86,11 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
 
         val listing = intent.getSerializableExtra("LISTING") as ItemInfo.ItemEntry?
         val icon = intent.getStringExtra("ICON")
-        val comment = intent.getStringExtra(BA.EXTRA_COMMENT)
+        val comment = intent.getStringExtra(SharedConstants.EXTRA_COMMENT)
 
         coins = intent.getIntExtra("GIL_AMOUNT", DEFAULT_VALUE)
         itemsCount = intent.getIntExtra("ITEMS_COUNT", DEFAULT_VALUE)
-        showAcquisition = intent.getBooleanExtra(BA.EXTRA_SHOW_ACQUISITION, false)
+        showAcquisition = intent.getBooleanExtra(SharedConstants.EXTRA_SHOW_ACQUISITION, false)
 
         val constants = SightRepository
 
@@ -119,7 +119,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
 
         val txtCount = findViewById<TextView>(R.id.txt_count)
         // Shown as the current count, then the separator, then the storage maximum.
-        txtCount.text = itemsCount.toString() + BA.COUNT_SEPARATOR + storageMax
+        txtCount.text = itemsCount.toString() + SharedConstants.COUNT_SEPARATOR + storageMax
 
         val txtGuide = findViewById<TextView>(R.id.txt_guide)
         txtGuide.text = ResourceHelper.ResourceLookup.resolveString(this, "p003_guide_buy_tax", ListUtils.singletonList(taxRate.toString()))
@@ -315,14 +315,14 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
      * learn what happened.
      */
     override fun finish() {
-        val intent = Intent().putExtra(BA.ACTION_ACTIVITY_RESULT, "MarketPurchaseConfirmActivity")
+        val intent = Intent().putExtra(SharedConstants.ACTION_ACTIVITY_RESULT, "MarketPurchaseConfirmActivity")
         intent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
         intent.putExtra("SUCCESS", success)
         intent.putExtra("REFRESH", refresh)
         // This uses the same key as the incoming extra, so the caller reads the updated balance
         // under the name it sent.
         intent.putExtra("GIL_AMOUNT", coins)
-        intent.putExtra(BA.EXTRA_OWNED_STACK, ownedStack)
+        intent.putExtra(SharedConstants.EXTRA_OWNED_STACK, ownedStack)
 
         setResult(Activity.RESULT_OK, intent)
         super.finish()
@@ -340,7 +340,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
         } else {
             val intent = Intent(this, CurrencyShopActivity::class.java)
             val agv = age?.shopInfo
-            intent.putExtra(BA.EXTRA_SHOP_INFO, agv)
+            intent.putExtra(SharedConstants.EXTRA_SHOP_INFO, agv)
             startActivity(intent)
             applyExitAnimation(R.anim.slide_from_bottom)
         }

@@ -34,7 +34,7 @@ import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.SalesNotificationParam
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 // 販売通知設定画面（通知の間隔と時間帯）
 class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAdapter.TimeRangeListener, SalesNotificationView {
@@ -266,7 +266,7 @@ class MarketSalesNotificationSettingActivity : BaseDrawerActivity(), TimeRangeAd
     }
 
     override fun finish() {
-        val data = Intent().putExtra(BA.iA, "MarketSalesNotificationSettingActivity")
+        val data = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "MarketSalesNotificationSettingActivity")
         data.putExtra("REFRESH", saved)
         setResult(Activity.RESULT_OK, data)
         super.finish()

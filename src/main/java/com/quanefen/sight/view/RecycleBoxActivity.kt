@@ -41,7 +41,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import lists.ListUtils
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.content.Intent
 
@@ -143,9 +143,9 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
             val inventoryName = header.findViewById<TextView>(R.id.txt_inventory)
             inventoryName.text = inventory.name
             val headerCount = header.findViewById<TextView>(R.id.header_count)
-            // With count 12 and capacity 140, the header reads "12", then BA.SA, then "140". A
+            // With count 12 and capacity 140, the header reads "12", then SharedConstants.SLASH, then "140". A
             // null count leaves the header blank.
-            headerCount.text = if (inventory.count != null) inventory.count.toString() + BA.SA + inventory.capacity else ""
+            headerCount.text = if (inventory.count != null) inventory.count.toString() + SharedConstants.SLASH + inventory.capacity else ""
         }
         setTitleRes(R.string.i200_title)
         maxCharacterCount = repository.getCategoryIdByName("STORAGE_MAX_CHARACTER")
@@ -227,9 +227,9 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         adapter?.selectedIndex = -1
         adapter?.submitItems(itemList)
         (footerView?.findViewById<View>(R.id.txt_gil) as TextView?)?.text = NumberFormatter.format(totalGil)
-        // With totalCount 3 and maxCharacterCount 50, this gives "3", then BA.SA, then "50". It
+        // With totalCount 3 and maxCharacterCount 50, this gives "3", then SharedConstants.SLASH, then "50". It
         // goes to the footer and to the header, replacing the inventory count set in onCreate.
-        val count = totalCount.toString() + BA.SA + maxCharacterCount
+        val count = totalCount.toString() + SharedConstants.SLASH + maxCharacterCount
         (footerView?.findViewById<View>(R.id.txt_count) as TextView?)?.text = count
         (findViewById<View>(R.id.header_count) as TextView).text = count
         // A null entry means a plain list refresh, so only the progress dialog is closed. A
@@ -316,7 +316,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
      * every purchase made on this screen.
      */
     override fun finish() {
-        val intent = Intent().putExtra(BA.iA, "RecycleBoxActivity")
+        val intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "RecycleBoxActivity")
         intent.putExtra("ITEM_IDS", itemIds.toTypedArray<String?>())
         intent.putExtra("PURCHASE", purchased)
         intent.putExtra("PURCHASE_ITEM", purchaseItem)

@@ -17,7 +17,7 @@ import app.ui.handlers.ClickHandler
 import app.ui.handlers.ReportFormActivity
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class ReportConfirmActivity : ReportFormActivity(), CloseView {
 
@@ -57,7 +57,7 @@ class ReportConfirmActivity : ReportFormActivity(), CloseView {
         }
 
         reportType = intent.getIntExtra("TYPE", 0)
-        reportCategoryId = intent.getIntExtra(BA.EXTRA_CATEGORY_ID, 0)
+        reportCategoryId = intent.getIntExtra(SharedConstants.EXTRA_CATEGORY_ID, 0)
         // If the extra is missing, the reason stays an empty string.
         intent.getStringExtra("REASON")?.let { reportReason = it }
 

@@ -24,7 +24,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import ui.report.ClickDispatcher
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import kotlin.math.abs
 
 class ReportEditActivity : ReportFormActivity() {
@@ -70,7 +70,7 @@ class ReportEditActivity : ReportFormActivity() {
             applyTransition(R.anim.hold, R.anim.slide_to_bottom)
             return
         }
-        val message = SightRepository.findMenuEntry(BA.Ha)
+        val message = SightRepository.findMenuEntry(SharedConstants.COMMON_EDIT_DISCARD_CONFIRM)
         val dialog = ConfirmDialog(this, message, null)
         dialog.listener = ReportEditClickListener(this, 0)
         dialog.show()
@@ -116,7 +116,7 @@ class ReportEditActivity : ReportFormActivity() {
 
         viewCountLayout = findViewById(R.id.view_count)
         countTextView = findViewById(R.id.txt_count)
-        countTextView.text = BA.VA + maxLength
+        countTextView.text = SharedConstants.ZERO_COUNT_PREFIX + maxLength
 
         inputReason = findViewById(R.id.input_reason)
         inputReason.setMaxLength(maxLength)

@@ -74,7 +74,7 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MasterRelativeLayout
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.handlers.ScheduleDetailClickListener4
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Collections
 import java.util.Date
 import java.util.LinkedHashMap
@@ -635,12 +635,12 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     override fun finish() {
 
         //呼び出し元へ変更有無を返す
-        val intent = Intent().putExtra(BA.iA, "ScheduleDetailActivity")
+        val intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleDetailActivity")
         // The caller receives this schedule's id and both change flags. The flags must be set
         // before finish() runs; finishWithResult does this.
         intent.putExtra("SID", scheduleId)
-        intent.putExtra(BA.IB, scheduleChanged)
-        intent.putExtra(BA.mA, alarmChanged)
+        intent.putExtra(SharedConstants.SCHEDULE_CHANGED, scheduleChanged)
+        intent.putExtra(SharedConstants.ALARM_CHANGED, alarmChanged)
 
         // 結果設定
         setResult(Activity.RESULT_OK, intent)
@@ -1014,7 +1014,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                             footer?.setText(R.string.guide_absent)
                             footer?.setIcon(
                                 R.string.ICON_app_symbol_cross_square,
-                                ResourceLookup.getColorValue(this, BA.BB)
+                                ResourceLookup.getColorValue(this, SharedConstants.COMMON_TXT_CAUTION_COLOR)
                             )
                             setFooterButton(R.string.btn_change, viewModel.currentGroup?.closed ?: false)
                         }
@@ -1025,7 +1025,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                             footer?.setText(R.string.guide_request)
                             footer?.setIcon(
                                 R.string.ICON_app_symbol_mail,
-                                ResourceLookup.getColorValue(this, BA.CB)
+                                ResourceLookup.getColorValue(this, SharedConstants.COMMON_TXT_BASE_COLOR)
                             )
                             setFooterButton(R.string.btn_answer, viewModel.currentGroup?.closed ?: false)
                         }
@@ -1036,7 +1036,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
                             footer?.setText(R.string.guide_reset)
                             footer?.setIcon(
                                 R.string.ICON_app_symbol_mail,
-                                ResourceLookup.getColorValue(this, BA.CB)
+                                ResourceLookup.getColorValue(this, SharedConstants.COMMON_TXT_BASE_COLOR)
                             )
                             setFooterButton(R.string.btn_answer, viewModel.currentGroup?.closed ?: false)
                         }
@@ -1089,7 +1089,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
             0 -> {
                 character = fragment.listener?.findCharacter(room.room.partnerCid)
                 ChatIconBinder.bindCharacterName(fragment.requireContext(), nameText!!, iconImage!!, character)
-                countText.text = BA.ZA
+                countText.text = SharedConstants.ONE_TO_ONE_MEMBER_COUNT
             }
 
             1 -> {

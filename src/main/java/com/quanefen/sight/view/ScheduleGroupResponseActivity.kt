@@ -39,7 +39,7 @@ import app.presenter.SchedulePresenter2
 import app.presenter.SortComparator
 import app.common.data.SightRepository
 import sorting.SortUtil
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.util.CollectionUtil
 import viewmodel.ScheduleViewModel
 import java.util.ArrayList
@@ -412,7 +412,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
      * 前画面への結果を設定して終了
      */
     override fun finish() {
-        val intent: Intent = Intent().putExtra(BA.iA, "ScheduleGroupResponseActivity").apply {
+        val intent: Intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleGroupResponseActivity").apply {
             // 前画面の終了要求
             putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
             putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)

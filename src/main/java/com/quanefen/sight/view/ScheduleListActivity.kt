@@ -23,7 +23,7 @@ import app.util.DateKey
 import com.quanefen.sight.common.util.PlatformApiUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 // 予定一覧画面（RID があればそのルームの予定のみ）
 class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Listener {
@@ -42,7 +42,7 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Lis
         // A schedule opened, answered or edited from here: what changed since the last sync is fetched.
         // A reminder picked on a detail screen is set with the others.
         registerResultCallback {
-            if (it?.getBooleanExtra(BA.mA, false) == true) AlarmUtil.resetAlarms(this)
+            if (it?.getBooleanExtra(SharedConstants.ALARM_CHANGED, false) == true) AlarmUtil.resetAlarms(this)
             presenter?.sync()
         }
         roomId = intent.getStringExtra("RID")
@@ -132,7 +132,7 @@ class ScheduleListActivity : BaseDrawerActivity(), SyncView, ScheduleAdapter.Lis
     override fun onNoMoreSchedules() = showContent()
 
     override fun finish() {
-        val data = Intent().putExtra(BA.iA, "ScheduleListActivity")
+        val data = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleListActivity")
         setResult(Activity.RESULT_OK, data)
         super.finish()
     }

@@ -24,7 +24,7 @@ import app.presenter.ScheduleMemberPresenter
 import util.ListUtils
 import app.listener.BatchView
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.core.content.ContextCompat
 
 class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberListHolder.MemberClickListener {
@@ -58,7 +58,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
 
     override fun finish() {
         val data = Intent()
-        val requestCode = BA.EXTRA_CALLER
+        val requestCode = SharedConstants.EXTRA_CALLER
         data.putExtra(requestCode, "ScheduleMemberListActivity")
         data.putExtra("UPDATE_PREV_ACTIVITY", false)
         // Every close reports RESULT_OK, tagged with this screen's name and UPDATE_PREV_ACTIVITY

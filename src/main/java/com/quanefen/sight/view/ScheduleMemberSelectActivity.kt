@@ -23,7 +23,7 @@ import app.ui.handlers.ClickHandler
 import handlers.SearchTextListener
 import app.menu.TitledFragmentAdapter
 import app.model.AddressBookTab
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Locale
 
 /** メンバー選択画面 */
@@ -76,13 +76,13 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       return
     }
 
-    footer?.setIcon(R.string.ICON_app_group, ResourceHelper.ResourceLookup.getColorValue(this, BA.oa))
-    footer?.setText(String.format(Locale.getDefault(), BA.HA, selectedMemberIds.size))
+    footer?.setIcon(R.string.ICON_app_group, ResourceHelper.ResourceLookup.getColorValue(this, SharedConstants.COMMON_ICON_BASE_COLOR))
+    footer?.setText(String.format(Locale.getDefault(), SharedConstants.INT_FORMAT, selectedMemberIds.size))
 
     val usedColorRes: String = if (selectedMemberIds.size <= 71) {
-      BA.CB
+      SharedConstants.COMMON_TXT_BASE_COLOR
     } else {
-      BA.BB
+      SharedConstants.COMMON_TXT_CAUTION_COLOR
     }
 
     footer?.setTextColor(ResourceHelper.ResourceLookup.getColorValue(this, usedColorRes))
@@ -131,8 +131,8 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
 
   override fun finish() {
       val data = Intent().apply {
-        putExtra(BA.qA, resultChanged)
-        putExtra(BA.iA, "ScheduleMemberSelectActivity")
+        putExtra(SharedConstants.MEMBER_CHANGED, resultChanged)
+        putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleMemberSelectActivity")
         // The selection is returned under the same key the invited IDs were read from. It is
         // copied in the set's insertion order.
         putExtra("INVITED_MEMBER_IDS", ArrayList(selectedMemberIds))
@@ -172,13 +172,13 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
     selectedMemberIds.addAll(invitedMemberIds)
 
     // 除外メンバーcid一覧
-    val excludedMemberIds = intent.getStringArrayListExtra(BA.QB) ?: arrayListOf()
+    val excludedMemberIds = intent.getStringArrayListExtra(SharedConstants.EXISTING_MEMBER_IDS) ?: arrayListOf()
     this.excludedMemberIds.addAll(excludedMemberIds)
 
     // フィルター有効状態
-    viewModel.filterEnabled = intent.getBooleanExtra(BA.LB, false)
+    viewModel.filterEnabled = intent.getBooleanExtra(SharedConstants.FILTER_ENABLED, false)
 
-    intent.getBooleanExtra(BA.ha, false)
+    intent.getBooleanExtra(SharedConstants.SINGLE_SELECT, false)
 
     // 共有設定のパラメータ
     shareOptionParams = intent.getSerializableExtra("SHARE_OPTION_PARAMS") as? GroupInfo

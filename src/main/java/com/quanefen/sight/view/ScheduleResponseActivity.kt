@@ -51,7 +51,7 @@ import app.util.CollectionUtil
 
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 import java.util.Calendar
 import java.util.Collections
@@ -235,7 +235,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
      * earlier, which is why finishWithResult bypasses it.
      */
     override fun finish() {
-        val intent = Intent().putExtra(BA.iA, "ScheduleResponseActivity")
+        val intent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleResponseActivity")
 
         intent.putExtra("FINISH_PREV_ACTIVITY", finishPrevActivity)
         intent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)

@@ -53,7 +53,7 @@ import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import animation.ChatIconBinder
 import animation.RepeatUtil
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
@@ -459,7 +459,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
                         weekText += ResourceLookup.resolveString(this, "select_schedule_repeat_week_split", args = null)
                     }
                 }
-                String.format(BA.IA,
+                String.format(SharedConstants.TWO_WORDS_FORMAT,
                     ResourceLookup.resolveString(this, "select_schedule_repeat_weekly", args = null),
                     weekText)
             }
@@ -638,8 +638,8 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
      * 遷移先から戻った時の処理
      */
     fun onScheduleResult(data: Intent) {
-        // The extra BA.iA names the screen that sent the result. A result without it is ignored.
-        when (data.getStringExtra(BA.iA) ?: return) {
+        // The extra SharedConstants.ACTIVITY_NAME names the screen that sent the result. A result without it is ignored.
+        when (data.getStringExtra(SharedConstants.ACTIVITY_NAME) ?: return) {
             // 繰り返し設定から戻った場合
             "ScheduleRepeatSettingsActivity" -> {
                 (data.getSerializableExtra("REPEAT_INFO") as? ScheduleModel.RepeatInfo)?.let {
@@ -681,9 +681,9 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             }
             // メンバ選択画面から戻った場合
             "ScheduleMemberSelectActivity" -> {
-                // When BA.qA is false, the member list did not change, so the participants and
+                // When SharedConstants.MEMBER_CHANGED is false, the member list did not change, so the participants and
                 // share option are left as they are.
-                if (!data.getBooleanExtra(BA.qA, false)) {
+                if (!data.getBooleanExtra(SharedConstants.MEMBER_CHANGED, false)) {
                     // 参加メンバーに変化がない場合は何もせず終了
                     return
                 }
@@ -773,7 +773,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
             return
         }
 
-        val lostFocusMenu = SightRepository.findMenuEntry(BA.Ha)
+        val lostFocusMenu = SightRepository.findMenuEntry(SharedConstants.COMMON_EDIT_DISCARD_CONFIRM)
         ConfirmDialog(this, lostFocusMenu, null).also {
             it.listener = ScheduleSettingsClickListener(this, 1)
         }.show()
@@ -812,7 +812,7 @@ class ScheduleSettingsActivity : BaseDrawerActivity(), LoginView, CategoryGridAd
      */
     override fun finish() {
         val intent = Intent()
-        intent.putExtra(BA.iA, "ScheduleSettingsActivity")
+        intent.putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleSettingsActivity")
         intent.putExtra("UPDATE_PREV_ACTIVITY", updatePrevActivity)
 
         // The result is always RESULT_OK with the sender name and update flag. SID is added only

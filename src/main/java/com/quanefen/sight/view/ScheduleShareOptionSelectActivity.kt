@@ -20,7 +20,7 @@ import app.ui.handlers.GroupClickListener
 import app.listener2.MultiCallback
 import app.addressbook.sync.AppDbUtils
 import util.ListUtils
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOptionAdapter.ShareOptionListener {
 
@@ -169,7 +169,7 @@ class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOption
 
     override fun openChatGroupSettings() {
         val intent = Intent(this, ChatGroupSettingsActivity::class.java).apply {
-            putExtra(BA.da, shareOptionParams?.chatRoomInfo)
+            putExtra(SharedConstants.EXTRA_CHAT_ROOM_INFO, shareOptionParams?.chatRoomInfo)
             putExtra("SCHEDULE_NAME", scheduleName)
         }
         resultLauncher.launch(intent)
@@ -185,7 +185,7 @@ class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOption
      * back, even when nothing new was picked.
      */
     override fun finish() {
-        val resultIntent = Intent().putExtra(BA.iA, "ScheduleShareOptionSelectActivity").apply {
+        val resultIntent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "ScheduleShareOptionSelectActivity").apply {
             putExtra("SHARE_OPTION_PARAMS", shareOptionParams)
         }
 

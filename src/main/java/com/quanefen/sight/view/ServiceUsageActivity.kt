@@ -21,7 +21,7 @@ import app.presenter.ServiceUsagePresenter
 import app.request.WalletResponseHandler
 import app.common.data.SightRepository
 import results.ResultCallback
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
     var presenter: ServiceUsagePresenter? = null
@@ -80,7 +80,7 @@ class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
 
     override fun openCurrencyShop(birthDate: AgeVerification.BirthDate?) {
         val intent = Intent(this, CurrencyShopActivity::class.java)
-        intent.putExtra(BA.EXTRA_SHOP_ARGUMENT, birthDate)
+        intent.putExtra(SharedConstants.EXTRA_SHOP_ARGUMENT, birthDate)
         val launcher = activityLauncher
         // Without a launcher the shop is not opened, but the exit animation still runs, as in the
         // normal path.
@@ -114,9 +114,9 @@ class ServiceUsageActivity : BaseDrawerActivity(), WalletView {
         val pointMax = if (isPremium) premiumPointMax else normalPointMax
 
         findViewById<TextView>(R.id.txt_kupo_nuts_limit)?.apply {
-            // The limit text is BA.LIMIT_PREFIX followed by the role's maximum; a maximum of 500
+            // The limit text is SharedConstants.LIMIT_PREFIX followed by the role's maximum; a maximum of 500
             // appends "500".
-            text = StringBuilder(BA.LIMIT_PREFIX)
+            text = StringBuilder(SharedConstants.LIMIT_PREFIX)
                 .append(pointMax)
                 .toString()
             // The limit row becomes visible only once a wallet has been shown.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.data.SoundData
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import app.blocklist.NotificationSoundViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -68,7 +68,7 @@ class SoundEffectSelectActivity : BaseDrawerActivity(), SoundAdapter.SoundSelect
     override fun finish() {
         // 結果をセットして終了
         val resultIntent = Intent()
-        resultIntent.putExtra(BA.EXTRA_RESULT_SOURCE, "SoundEffectSelectActivity")
+        resultIntent.putExtra(SharedConstants.EXTRA_RESULT_SOURCE, "SoundEffectSelectActivity")
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
     }

@@ -45,7 +45,7 @@ import java.util.Collections
 
 import net.sqlcipher.database.SQLiteDatabase
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 class StartActivity : BaseDrawerActivity(), NavigationView
 {
@@ -124,7 +124,7 @@ class StartActivity : BaseDrawerActivity(), NavigationView
 		val logo = findViewById<QUANEFENTextView>(R.id.txt_logo)
 		if (logo != null)
 		{
-			logo.text = ResourceHelper.ResourceLookup.resolveString(this, "common_app_version", listOf(BA.versionName))
+			logo.text = ResourceHelper.ResourceLookup.resolveString(this, "common_app_version", listOf(SharedConstants.versionName))
 		}
 
 		val guideTextView = findViewById<QUANEFENTextView>(R.id.txt_guide)

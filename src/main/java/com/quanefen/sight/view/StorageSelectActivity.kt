@@ -11,7 +11,7 @@ import app.request.ItemProvider
 import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdapter.InventoryActionListener {
@@ -136,7 +136,7 @@ class StorageSelectActivity : BaseDrawerActivity(), GroupView, InventoryListAdap
         val intent = Intent()
         // The result is tagged with this activity's name so the receiver can tell where it came
         // from.
-        intent.putExtra(BA.iA, "StorageSelectActivity")
+        intent.putExtra(SharedConstants.ACTIVITY_NAME, "StorageSelectActivity")
         intent.putExtra("SELECTED_INVENTORY", inventory)
 
         setResult(RESULT_OK, intent)

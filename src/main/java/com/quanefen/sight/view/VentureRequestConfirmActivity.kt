@@ -35,7 +35,7 @@ import com.quanefen.sight.dto.response.RequiredParamType
 import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import android.content.Intent
 
 class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
@@ -43,7 +43,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
     override fun finish() {
         // finish always reports RESULT_OK. The caller tells a completed request apart by the
         // VENTURE_REQUESTED extra, which stays false unless closeWithResult ran.
-        val resultIntent = Intent().putExtra(BA.iA, "VentureRequestConfirmActivity")
+        val resultIntent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "VentureRequestConfirmActivity")
         resultIntent.putExtra("VENTURE_REQUESTED", isVentureRequested)
         setResult(android.app.Activity.RESULT_OK, resultIntent)
 
@@ -123,15 +123,15 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                 val bagCount = countStorageItems(characterId, "bag")
                 val footer = footerView
                 val view = footer?.findViewById<com.quanefen.sight.common.ui.app.QUANEFENTextView>(R.id.txt_count)
-                // Shows the bag count and the maximum joined by the BA.SA separator, for example
+                // Shows the bag count and the maximum joined by the SharedConstants.SLASH separator, for example
                 // 48 and 50.
-                view?.text = "${bagCount}${BA.SA}${maxStorage}"
+                view?.text = "${bagCount}${SharedConstants.SLASH}${maxStorage}"
                 // The colour switches when fewer than 2 slots are left. For example, max 50 with
-                // 49 items leaves 1, which gives the BA.DB colour.
+                // 49 items leaves 1, which gives the SharedConstants.COMMON_TXT_WARNING_COLOR colour.
                 val remaining = maxStorage - bagCount
                 if (view != null) {
                     if (remaining < 2) {
-                        view.setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this, BA.DB))
+                        view.setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this, SharedConstants.COMMON_TXT_WARNING_COLOR))
                     } else {
                         view.setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this, "ItemStatusTxtBaseColor"))
                     }
@@ -285,13 +285,13 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
                 rewardExpText?.text = task.reward.exp.toString()
                 rewardExpText?.apply {
                     // Unlike the cap alert above, this has no exp > 0 condition, so zero exp with
-                    // a zero nextLevelExp still takes the BA.BB colour.
+                    // a zero nextLevelExp still takes the SharedConstants.COMMON_TXT_CAUTION_COLOR colour.
                     if (retainer.exp >= retainer.nextLevelExp) {
                         // retainer.exp over exp cap
-                        setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this@VentureRequestConfirmActivity, BA.BB))
+                        setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this@VentureRequestConfirmActivity, SharedConstants.COMMON_TXT_CAUTION_COLOR))
                     }  else {
                         // retainer.exp less than exp cap
-                        setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this@VentureRequestConfirmActivity, BA.CB))
+                        setTextColor(com.quanefen.sight.common.util.ResourceHelper.ResourceLookup.getColorValue(this@VentureRequestConfirmActivity, SharedConstants.COMMON_TXT_BASE_COLOR))
                     }
                 }
 
@@ -358,7 +358,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
 
 
             } else {
-                showInfo(BA.sA, null)
+                showInfo(SharedConstants.APP_ERROR_GENERAL, null)
             }
         }
         // The switch stays hidden unless pushStatus is one of the known values. Any other value
@@ -402,7 +402,7 @@ class VentureRequestConfirmActivity : BaseDrawerActivity(), CoinView {
         // is sent to age verification first.
         if (verifiedAge != null) {
             val intent = android.content.Intent(this, CurrencyShopActivity::class.java)
-            intent.putExtra(BA.La, verifiedAge);
+            intent.putExtra(SharedConstants.EXTRA_BIRTH_DATE, verifiedAge);
             startActivity(intent)
         } else {
             val intent = android.content.Intent(this, AgeVerificationActivity::class.java)

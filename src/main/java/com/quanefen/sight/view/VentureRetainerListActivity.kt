@@ -20,7 +20,7 @@ import app.listener.VentureView
 import app.presenter.VentureRetainerPresenter
 import shared.SharedContextRelease
 import util.ListUtils
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerAdapter.RetainerVentureCallback {
@@ -100,7 +100,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
             showContent()
             showWarningWithDetails(
                 "Retainer_List_Blank",
-                hashMapOf<String, List<String>>(BA.Ta to ListUtils.singletonList(getString(R.string.LANG_lodestone))),
+                hashMapOf<String, List<String>>(SharedConstants.BUTTON_ACTION to ListUtils.singletonList(getString(R.string.LANG_lodestone))),
                 null
             )
             hideRetainerList()

@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 // 冒険者サマリー画面（冒険者一覧とタスク一覧の間）
 class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
@@ -60,7 +60,7 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
         val id = retainerId ?: return
         val summary = presenter?.ventureCache?.getRetainerSummary(id)
         if (summary == null) {
-            showInfo(BA.sA, null)
+            showInfo(SharedConstants.APP_ERROR_GENERAL, null)
             return
         }
         val retainer = summary.retainer
@@ -137,7 +137,7 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
     }
 
     override fun finish() {
-        val data = Intent().putExtra(BA.iA, "VentureSummaryActivity")
+        val data = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "VentureSummaryActivity")
         data.putExtra("REFRESH", cancelled || completed || flag)
         data.putExtra("VENTURE_REQUESTED", ventureRequested)
         data.putExtra("RETAINER_ID", retainerId)

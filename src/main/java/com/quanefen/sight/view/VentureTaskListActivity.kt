@@ -45,7 +45,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import java.util.Locale
 
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
 
 // 冒険タスク一覧画面
@@ -191,7 +191,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
     override fun finish() {
         // The caller reads VENTURE_REQUESTED from this result, and the result is set on every
         // finish path.
-        val resultIntent = Intent().putExtra(BA.iA, "VentureTaskListActivity")
+        val resultIntent = Intent().putExtra(SharedConstants.ACTIVITY_NAME, "VentureTaskListActivity")
         resultIntent.putExtra("VENTURE_REQUESTED", ventureRequested)
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
@@ -272,7 +272,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
                     VentureListType.HISTORY -> showHistoryMode()
                 }
             } else {
-                showInfo(BA.sA, null)
+                showInfo(SharedConstants.APP_ERROR_GENERAL, null)
             }
         }
     }
@@ -338,8 +338,8 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
                 rewardName.contains(lowerQuery) || SettingUtil.getAppLanguage() == "ja" && label.contains(KanaNormalizer.normalize(lowerQuery))
             }
             // Tasks are hidden unless the show-unavailable setting is on, the task is collected,
-            // or its class/job category equals BA.Ka.
-            val categoryMatch = show || sectionAdapter.task.isCollected || sectionAdapter.task.taskClassJobCategory == BA.Ka
+            // or its class/job category equals SharedConstants.CLASSJOB_CATEGORY_BATTLE.
+            val categoryMatch = show || sectionAdapter.task.isCollected || sectionAdapter.task.taskClassJobCategory == SharedConstants.CLASSJOB_CATEGORY_BATTLE
             if (inRangeMatch && queryMatch && categoryMatch) arrayList.add(sectionAdapter)
         }
         return arrayList

@@ -17,7 +17,7 @@ import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * アイテム売却サブ画面（アイテム情報部分）.
@@ -81,7 +81,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         val hqStr = if (item.data.hq == 1) context.getString(R.string.ICON_hq)
         else if (item.data.masterpiece == 1) context.getString(R.string.ICON_masterpiece)
         else ""
-        var nameStr = androidx.activity.UtilityHelpers.concatStrings(item.master.name, BA.AA, hqStr)
+        var nameStr = androidx.activity.UtilityHelpers.concatStrings(item.master.name, SharedConstants.SPACE, hqStr)
         nameText?.text = nameStr
 
         // 単価表示

@@ -12,7 +12,7 @@ import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
 import param.HomeMenuButtonLayoutParam
 import param.MenuButtonOptionParam
 import app.ui.MenuType
-import util001.framework.init.BA
+import util001.framework.init.SharedConstants
 
 /**
  * Menu button that inflates its layout into itself and binds the menu's layout, option, colours
@@ -57,8 +57,8 @@ class HomeSelectionButton @JvmOverloads constructor(context: Context, attrs: Att
         val confirmedVersions = NewFeatureNotifierUseCase.getConfirmedVersions()
         val newFeatures = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureMarker>()
         for ((key, feature) in features) {
-            // A menu with no stored confirmed version is compared against BA.WA instead.
-            val confirmedVersion = confirmedVersions[feature.confirmKey] ?: BA.WA
+            // A menu with no stored confirmed version is compared against SharedConstants.NO_VERSION instead.
+            val confirmedVersion = confirmedVersions[feature.confirmKey] ?: SharedConstants.NO_VERSION
             // Only an entry for this button's own menu type can raise the badge.
             if (key == menuType && NewFeatureNotifierUseCase.isNewVersion(confirmedVersion, feature.version)) {
                 newFeatures[key] = feature
