@@ -6,40 +6,12 @@ import util001.framework.init.SharedConstants
 import kotlin.math.roundToInt
 
 /**
- * Small list and comparison helpers shared across the app. The many one-value names all build an
- * immutable one-element list (the form the string templates take their arguments in).
+ * Small helpers shared across the app.
  */
 object ListUtils {
-    @JvmStatic fun <T> singletonList(item: T): List<T> = java.util.Collections.singletonList(item)
-    @JvmStatic fun <T> singleton(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> singleItemList(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> toSingletonList(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> toList(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> toStringList(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> listOfOne(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> listOfSingle(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> formatArg(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> wrapSingle(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> wrapInList(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> wrap(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> of(item: T): List<T> = singletonList(item)
-    @JvmStatic fun <T> parseList(item: T): List<T> = singletonList(item)
 
     /** The time, in milliseconds, as the one date argument of a date template. */
-    @JvmStatic fun timeArgs(millis: Long?): List<Long?> = singletonList(millis)
-
-    @JvmStatic fun <T> listOf(vararg items: T): List<T> = items.asList()
-    @JvmStatic fun <T> asList(vararg items: T): List<T> = items.asList()
-    @JvmStatic fun <T> listOfValues(vararg items: T): List<T> = items.asList()
-    @JvmStatic fun <T> listOfStrings(vararg items: T): List<T> = items.asList()
-    @JvmStatic fun <T> wrapArray(vararg items: T): List<T> = items.asList()
-    @JvmStatic fun <T> listOfAll(items: Array<T>): List<T> = items.asList()
-    @JvmStatic fun <T> listOfArray(items: Array<T>): List<T> = items.asList()
-
-    /** Null-safe natural order: null sorts before any value. */
-    @JvmStatic fun <T : Comparable<*>> compareItems(a: T?, b: T?): Int = compareValues(a, b)
-    @JvmStatic fun <T : Comparable<*>> compare(a: T?, b: T?): Int = compareValues(a, b)
-    @JvmStatic fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+    @JvmStatic fun timeArgs(millis: Long?): List<Long?> = listOf(millis)
 
     /** The app version sent along with the app token. */
     @JvmStatic fun getClientInfo(): String = SharedConstants.versionName

@@ -8,7 +8,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.math.ceil
-import util.ListUtils
 
 fun formatAlarmTime(hour: Int, minute: Int, isEleventhMode: Boolean): String {
     val context = SightApplication.instance
@@ -62,10 +61,10 @@ fun formatRemainingTime(context: Context, remainingMs: Long): String {
     // Only the largest unit picks the text, so seconds are dropped when minutes exist; zero or
     // negative time shows 0 seconds.
     return when {
-        h > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_hhmm", ListUtils.listOfValues(h.toString(), m.toString()))
-        m > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_minute", ListUtils.listOfSingle(m.toString()))
-        s > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_second", ListUtils.listOfSingle(s.toString()))
-        else -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_second", ListUtils.listOfSingle("0"))
+        h > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_hhmm", listOf(h.toString(), m.toString()))
+        m > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_minute", listOf(m.toString()))
+        s > 0 -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_second", listOf(s.toString()))
+        else -> ResourceHelper.ResourceLookup.resolveString(context, "format_time_after_second", listOf("0"))
     }
 }
 

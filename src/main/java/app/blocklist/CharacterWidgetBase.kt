@@ -3,7 +3,6 @@ package app.blocklist
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.quanefen.sight.common.util.ResourceHelper
-import collections.EmptyLists
 import app.dto2.AppSettings
 
 /**
@@ -15,7 +14,7 @@ abstract class CharacterWidgetBase<T> : ViewModel() {
     var characterId: String = ""
     var characterName: String = ""
     var config: T? = null
-    var characters: List<AppSettings> = EmptyLists.EMPTY
+    var characters: List<AppSettings> = emptyList()
 
     abstract fun load()
 

@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.dto.AddressBookCharacterDto
-import util.ListUtils
 
 // Breaks ties of the delegate by the world.
 class CodeOrderComparator<T>(val delegate: NameOrderComparator<T>) : kotlin.Comparator<Any> {
@@ -10,7 +9,7 @@ class CodeOrderComparator<T>(val delegate: NameOrderComparator<T>) : kotlin.Comp
         if (result == 0) {
             // As in the delegate, the casts assume AddressBookCharacterDto items and run only on
             // ties.
-            return ListUtils.compareItems((o1 as AddressBookCharacterDto).world,
+            return compareValues((o1 as AddressBookCharacterDto).world,
                 (o2 as AddressBookCharacterDto).world)
         }
         return result

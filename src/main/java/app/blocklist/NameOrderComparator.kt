@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.dto.AddressBookCharacterDto
-import util.ListUtils
 
 // Breaks ties of the delegate by the data center name.
 class NameOrderComparator<T>(val delegate: Comparator<Any>) : kotlin.Comparator<Any> {
@@ -9,7 +8,7 @@ class NameOrderComparator<T>(val delegate: Comparator<Any>) : kotlin.Comparator<
         val result = delegate.compare(o1, o2)
         if (result == 0) {
             // The casts hold only for AddressBookCharacterDto items and run only on ties.
-            return ListUtils.compareItems((o1 as AddressBookCharacterDto).dcName,
+            return compareValues((o1 as AddressBookCharacterDto).dcName,
                 (o2 as AddressBookCharacterDto).dcName)
         }
         return result

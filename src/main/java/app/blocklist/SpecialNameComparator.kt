@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.dto.AddressBookCharacterDto
-import util.ListUtils
 
 // Breaks ties of the delegate by putting the entry whose cid equals targetName first.
 class SpecialNameComparator<T>(val delegate: Comparator<Any>,
@@ -13,7 +12,7 @@ class SpecialNameComparator<T>(val delegate: Comparator<Any>,
             val oo2 = (o2 as AddressBookCharacterDto).cid == targetName
             // The arguments are swapped so an entry whose cid equals targetName sorts before one
             // that does not.
-            return ListUtils.compareItems(oo2, oo1)
+            return compareValues(oo2, oo1)
         }
         return result
     }

@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.ui.adapter.MemberListHolder
-import util.ListUtils
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the member's role (answer).
@@ -12,7 +11,7 @@ class ThenByDelegateComparatorU<T : MemberListHolder.MemberListItem>(private val
         // always wins.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.member.role, b.member.role)
+            return compareValues(a.member.role, b.member.role)
         }
         return result
     }

@@ -2,7 +2,6 @@ package app.blocklist
 
 import app.sort.ThenComparator
 import app.ui.adapter.MemberListHolder
-import util.ListUtils
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the character's address book section.
@@ -13,7 +12,7 @@ class ThenByDelegateComparatorV<T : MemberListHolder.MemberListItem>(private val
         // precedence.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.character.sectionId, b.character.sectionId)
+            return compareValues(a.character.sectionId, b.character.sectionId)
         }
         return result
     }

@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.ui.adapter.MemberListHolder
-import util.ListUtils
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the character's cid.
@@ -12,7 +11,7 @@ class ThenByDelegateComparatorW<T : MemberListHolder.MemberListItem>(private val
         // decide first.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.character.cid, b.character.cid)
+            return compareValues(a.character.cid, b.character.cid)
         }
         return result
     }

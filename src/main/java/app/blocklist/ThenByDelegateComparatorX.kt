@@ -1,7 +1,6 @@
 package app.blocklist
 
 import app.ui.adapter.MemberListHolder
-import util.ListUtils
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the member's cid.
@@ -12,7 +11,7 @@ class ThenByDelegateComparatorX<T : MemberListHolder.MemberListItem>(private val
         // tie-breaker.
         val result = delegate.compare(a, b)
         if (result == 0) {
-            return ListUtils.compareValues(a.member.cid, b.member.cid)
+            return compareValues(a.member.cid, b.member.cid)
         }
         return result
     }

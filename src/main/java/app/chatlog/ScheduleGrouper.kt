@@ -2,7 +2,6 @@ package app.chatlog
 
 import android.content.Context
 import app.dto2.ScheduleList
-import app.util.ListUtils
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.common.util.ResourceHelper
 import java.io.Serializable
@@ -37,7 +36,7 @@ class ScheduleGrouper(val context: Context, val schedules: List<ScheduleList.Sch
             // Dates outside the current year use a format that includes the year
             val key = if (cal.get(Calendar.YEAR) == currentYear) "format_schedule_list_date"
             else "format_schedule_list_date_not_this_year"
-            val dateLabel = ResourceHelper.ResourceLookup.resolveWithDates(context, key, null, ListUtils.listOf(day))
+            val dateLabel = ResourceHelper.ResourceLookup.resolveWithDates(context, key, null, listOf(day))
             groups.add(DateGroup(dateLabel, items))
         }
     }

@@ -3,9 +3,6 @@ package app.collections
 import app.data.FirestoreChatRoomData
 
 object ListUtils {
-    @JvmStatic
-    fun <T> listOf(vararg elements: T): List<T> = elements.toList()
-
     /** How many of the given characters are members of the room. */
     @JvmStatic
     fun indexOfRoom(room: FirestoreChatRoomData, participantIds: List<String>): Int =

@@ -5,7 +5,6 @@ import animation.ErrorHandler
 import app.util.CursorColumns
 import app.chatroom.ChatMembersModel
 import app.model.ChatRoomType
-import app.collection.ListUtils
 import app.listener.ReminderView
 import app.message.Message
 import app.query.ReactionQueries
@@ -88,7 +87,7 @@ class ChatReactionManager {
                         CursorColumns.logEvent(
                             context,
                             "Chat_Send_Reaction_Emoji",
-                            ListUtils.wrapInList(emoji.tag)
+                            listOf(emoji.tag)
                         )
                     },
                     { messageView.showErrorMessage(it) })

@@ -22,8 +22,6 @@ import app.request.SellItemRequest
 import app.request.TransferItemRequest
 import app.state.StorageManager
 import app.ui.SalesHistoryState
-import app.util.ArrayUtils
-import app.util.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.ItemMergeResponse
 import java.util.Calendar
@@ -360,7 +358,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                     if (success) {
                         itemListView.notifyItemsChanged(
                             cid, storage, null, null,
-                            if (itemId != null) ArrayUtils.arrayToList(itemId) else ArrayList<String>()
+                            if (itemId != null) listOf(itemId) else ArrayList<String>()
                         )
                         // The currency list is reloaded from the database only when quantity is 1.
                         if (quantity == 1) {
@@ -397,7 +395,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
      * type.
      */
     fun getItemsByCharacter(characterId: String, storageType: String): ArrayList<ItemListDto.ItemEntry?>? {
-        return CollectionUtils2.toArrayList(getStorageItems(characterId, storageType))
+        return ArrayList(getStorageItems(characterId, storageType))
     }
 
     fun updateInventoryItem(newItem: ItemListDto.Inventory) {

@@ -282,7 +282,7 @@ class RetainerVenturePresenter(val ventureSummaryView: RefreshView) {
         val errorKey = ErrorHandler.getErrorName(error)
         // Only these two keys lead to a restore request. Any other key returns with no further
         // action here.
-        val shouldRetry = ListUtils.listOfStrings(
+        val shouldRetry = listOf(
             "SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE",
             "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE"
         ).contains(errorKey)

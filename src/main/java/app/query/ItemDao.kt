@@ -1,8 +1,6 @@
 package app.query
 
 import androidx.activity.UtilityHelpers
-import app.collections.CollectionUtils2
-import app.collections.EmptyLists
 import app.common.data.SightRepository
 import database.BaseDao
 import app.db.repo.GameDataRepository
@@ -20,7 +18,6 @@ import app.key.ItemInfo
 import app.key.ItemInfo.ItemData
 import app.key.ItemRecord
 import app.key.ItemSortInfo
-import app.lists.ListUtils
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
 import java.io.StringReader
@@ -126,8 +123,8 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
 
         // Skips the repository call when no item is in the stain category.
         val stainItems: List<ItemRecord> = if (stainKeys.isEmpty()) {
-            EmptyLists.EMPTY
-        } else GameDataRepository.resolveRecordsByKeys(CollectionUtils2.toList(stainKeys))
+            emptyList()
+        } else GameDataRepository.resolveRecordsByKeys(stainKeys.toList())
         val keyIter = keyInfos.iterator()
 
         while (keyIter.hasNext()) {
@@ -150,7 +147,7 @@ class ItemDao(database: SQLiteDatabase) : BaseDao(database) {
                     stainItem.key == item.categoryArg
                 }
                 if (stainInfo != null) {
-                    stainList = ListUtils.wrap(stainInfo)
+                    stainList = listOf(stainInfo)
                 }
             }
 

@@ -6,7 +6,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
-import app.collections.ListUtils
 import app.data.FirestoreChatRoomData
 import app.presenter.ChatPresenter
 import app.state.ChatMembersModel
@@ -58,7 +57,7 @@ class FirestoreRoomListener(private val presenter: ChatPresenter) : EventListene
 
         presenter.currentRoom = roomItem
 
-        val updateRoomProfiles = ListUtils.listOf(roomItem.room)
+        val updateRoomProfiles = listOf(roomItem.room)
         // The edited room is also pushed to the store so other readers see the new name, icon,
         // member count and read time.
         chatMembersModel.getRoomStore().updateRooms(updateRoomProfiles)

@@ -3,7 +3,6 @@ package app.state
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import collections.AnalyticsParams
-import collections.EmptyLists
 import app.model.ListType
 
 class AppState {
@@ -20,7 +19,7 @@ class AppState {
         }
     }
 
-    var sources: List<AddressBookCharacterDto> = EmptyLists.INSTANCE
+    var sources: List<AddressBookCharacterDto> = emptyList()
     var entriesByKey: Map<ListType, List<AddressBookSectionData>> =
         AnalyticsParams.INSTANCE as Map<ListType, List<AddressBookSectionData>>
 

@@ -15,28 +15,25 @@ import app.key.SearchCategory
 import app.model.Category
 import app.model.StringDefine
 import collections.AnalyticsParams
-import collections.CollectionAdder
-import collections.CollectionUtils2
-import collections.EmptyLists
 
 class StateBuilder {
 
     var firstItems: ArrayList<ItemInfo> = ArrayList()
     var secondItems: ArrayList<CatalogItemModel.CatalogItemEntry> = ArrayList()
-    var thirdItems: List<IntStringPairKey> = EmptyLists.INSTANCE
-    var fourthItems: List<ItemCategory> = EmptyLists.INSTANCE
-    var fifthItems: List<IntStringTripleKey> = EmptyLists.INSTANCE
-    var sixthItems: List<SearchCategory> = EmptyLists.INSTANCE
-    var seventhItems: List<IntTripleStringKey> = EmptyLists.INSTANCE
-    var eighthItems: List<ListingDetail> = EmptyLists.INSTANCE
+    var thirdItems: List<IntStringPairKey> = emptyList()
+    var fourthItems: List<ItemCategory> = emptyList()
+    var fifthItems: List<IntStringTripleKey> = emptyList()
+    var sixthItems: List<SearchCategory> = emptyList()
+    var seventhItems: List<IntTripleStringKey> = emptyList()
+    var eighthItems: List<ListingDetail> = emptyList()
     var ninthItems: ArrayList<ItemRecord> = ArrayList()
     val pendingItems: ArrayList<Any> = ArrayList()
-    var tenthItems: List<EntryListItem> = EmptyLists.INSTANCE
+    var tenthItems: List<EntryListItem> = emptyList()
     val keyedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
     var groupedIds: Map<Int, List<Int>> = AnalyticsParams.INSTANCE as Map<Int, List<Int>>
-    var eleventhItems: List<CurrencyEntry> = EmptyLists.INSTANCE
-    var twelfthItems: List<Category> = EmptyLists.INSTANCE
-    var thirteenthItems: List<StringDefine> = EmptyLists.INSTANCE
+    var eleventhItems: List<CurrencyEntry> = emptyList()
+    var twelfthItems: List<Category> = emptyList()
+    var thirteenthItems: List<StringDefine> = emptyList()
     var idMapping: Map<Int, CircleActivity> = AnalyticsParams.INSTANCE as Map<Int, CircleActivity>
     var fourteenthItems: ArrayList<app.key.SightEquipSlot> = ArrayList()
     val indexedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
@@ -66,7 +63,7 @@ class StateBuilder {
     fun setUniqueFirst(list: List<ItemInfo>) {
         // New entries go after the existing ones. On a duplicate id the entry already held wins,
         // and first-seen order is kept. Existing [a(1), b(2)] plus [c(2), d(3)] gives [a, b, d].
-        CollectionAdder.addAll(list, firstItems)
+        firstItems.addAll(list)
         val seen = HashSet<Any>()
         val filtered = ArrayList<ItemInfo>()
         for (item in firstItems) {
@@ -78,12 +75,12 @@ class StateBuilder {
         }
         // The field is reassigned rather than filtered in place. A reference to the old list still
         // sees the appended duplicates.
-        firstItems = CollectionUtils2.toArrayList(filtered)
+        firstItems = ArrayList(filtered)
     }
 
     // Appends the list, then keeps only the first entry per id
     fun setUniqueSecond(list: List<CatalogItemModel.CatalogItemEntry>) {
-        CollectionAdder.addAll(list, secondItems)
+        secondItems.addAll(list)
         val seen = HashSet<Any>()
         val filtered = ArrayList<CatalogItemModel.CatalogItemEntry>()
         for (item in secondItems) {
@@ -91,13 +88,13 @@ class StateBuilder {
                 filtered.add(item)
             }
         }
-        secondItems = CollectionUtils2.toArrayList(filtered)
+        secondItems = ArrayList(filtered)
     }
 
     // Appends the list, then keeps only the first entry per id
     fun setUniqueThird(list: List<ItemRecord>) {
         // This method deduplicates ninthItems by id, using the same append-then-keep-first rule.
-        CollectionAdder.addAll(list, ninthItems)
+        ninthItems.addAll(list)
         val seen = HashSet<Any>()
         val filtered = ArrayList<ItemRecord>()
         for (item in ninthItems) {
@@ -105,6 +102,6 @@ class StateBuilder {
                 filtered.add(item)
             }
         }
-        ninthItems = CollectionUtils2.toArrayList(filtered)
+        ninthItems = ArrayList(filtered)
     }
 }

@@ -2,4 +2,3 @@ package app.util
 
 typealias ListUtils = util.ListUtils
 
-typealias ListUtil = util.ListUtils

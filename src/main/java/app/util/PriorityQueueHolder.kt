@@ -6,7 +6,6 @@ import androidx.work.impl.WorkDatabase
 import common.LayoutChangeListener
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.google.android.gms.internal.play_billing.zzb
-import collections.CollectionUtils2
 import counter.Counter
 import factory.Factory
 import markers.Marker
@@ -102,7 +101,7 @@ class PriorityQueueHolder constructor(@JvmField val holder: Any?) : ActivityResu
         // Repeats until the root differs from the polled value, so every copy of the maximum
         // leaves in one call. Each pass moves the last element to the root and sifts it down.
         while (list.isNotEmpty() && list.get(0) == first) {
-            list.set(0, CollectionUtils2.last(list))
+            list.set(0, list.last())
             list.removeAt(list.size-1)
             val size = list.size
             // Only slots below size/2 have a child. With size 5, that is slots 0 and 1.

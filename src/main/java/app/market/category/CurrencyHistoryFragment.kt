@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.EmptyLists
 import app.common.data.SightRepository
 import app.dto2.HistoryList
 import app.ui.adapter.CurrencyHistoryAdapter
@@ -32,7 +31,7 @@ class CurrencyHistoryFragment : Fragment() {
     val isVisibleToUser: Boolean get() = resumed
     var ready = false
 
-    var items: List<HistoryList.HistoryEntry> = EmptyLists.list
+    var items: List<HistoryList.HistoryEntry> = emptyList()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -15,7 +15,6 @@ import app.dto2.AccountInfo
 import app.dto2.ItemListDto.Inventory
 import app.dto2.RetainerData
 import app.ui.handlers.ClickHandler
-import collections.ListUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce111
@@ -163,11 +162,11 @@ class CurrencyTransferFragment : Fragment() {
         val baseCharacterGil = view.findViewById<TextView>(R.id.txt_base_character_gil)
         val baseContext = context
         // The text stays empty when the gil is null or the fragment has no context.
-        val txtBase = if (baseCharacter?.gil != null && baseContext != null) ResourceHelper.ResourceLookup.resolveString(baseContext, "format_price_gil", ListUtils.listOf(NumberFormatter.formatNumber(baseCharacter?.gil ?: 0))) else ""
+        val txtBase = if (baseCharacter?.gil != null && baseContext != null) ResourceHelper.ResourceLookup.resolveString(baseContext, "format_price_gil", listOf(NumberFormatter.formatNumber(baseCharacter?.gil ?: 0))) else ""
         baseCharacterGil.text = txtBase
         val targetCharacterGil = view.findViewById<TextView>(R.id.txt_target_character_gil)
         val targetContext = context
-        val txtTarget = if (targetCharacter?.gil != null && targetContext != null) ResourceHelper.ResourceLookup.resolveString(targetContext, "format_price_gil", ListUtils.listOf(NumberFormatter.formatNumber(targetCharacter?.gil ?: 0))) else ""
+        val txtTarget = if (targetCharacter?.gil != null && targetContext != null) ResourceHelper.ResourceLookup.resolveString(targetContext, "format_price_gil", listOf(NumberFormatter.formatNumber(targetCharacter?.gil ?: 0))) else ""
         targetCharacterGil.text = txtTarget
     }
 

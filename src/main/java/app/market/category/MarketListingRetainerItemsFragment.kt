@@ -19,7 +19,6 @@ import app.common.data.SightRepository
 import app.dto2.ItemListDto
 import app.ui.adapter.MarketListingAdapter
 import app.ui.handlers.ClickHandler
-import collections.CollectionUtils2
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce201
 import com.quanefen.sight.common.ui.app.Announce204
@@ -28,7 +27,6 @@ import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.LinkedHashMap
-import lists.ListUtils
 import app.model.AnnounceMessage
 import util001.framework.init.SharedConstants
 import androidx.core.graphics.drawable.DrawableCompat
@@ -174,7 +172,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         val block = LinkedHashMap<String, List<String>>()
         // MessageSub takes the value count has now. A later change to count does not update the
         // warning text.
-        block["MessageSub"] = ListUtils.singletonList(count.toString())
+        block["MessageSub"] = listOf(count.toString())
         warning?.showWarning(banner, block, null)
 
         // アナウンス取得
@@ -355,7 +353,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
                 ResourceHelper.ResourceLookup.resolveString(
                     context,
                     "e010_format_tax",
-                    ListUtils.toList(listingData?.taxRate.toString())
+                    listOf(listingData?.taxRate.toString())
                 )
             rate.text = localzied
 
@@ -398,7 +396,7 @@ class MarketListingRetainerItemsFragment : Fragment() {
         })
 
         // アダプターへ反映
-        adapter?.submitList(CollectionUtils2.toList(listings))
+        adapter?.submitList(listings.toList())
 
         // 空 の判断(表示 or 非表示)
         val value = if (listings.isEmpty()) {

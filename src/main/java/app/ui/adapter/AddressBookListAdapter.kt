@@ -19,7 +19,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R.id as ResourceIds
 import viewholder.AddressBookViewHolder
 import app.model.Banner
 import app.model.ListType
-import listutil.ListUtils
 
 /**
  * App address book list adapter
@@ -182,14 +181,14 @@ class AddressBookListAdapter(private val context: Context) : BaseExpandableListA
 			ListType.CROSS_WORLD_LINKSHELL -> {
 				// A CWLS header includes the data centre name only when one is present.
 				if (section.dcName.isNotEmpty()) {
-					ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_cwls_dc_head", ListUtils.wrapArray(section.sectionName, section.dcName))
+					ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_cwls_dc_head", listOf(section.sectionName, section.dcName))
 				}
 				else {
-					ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_cwls_head", ListUtils.wrapSingle(section.sectionName))
+					ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_cwls_head", listOf(section.sectionName))
 				}
 			}
-			ListType.FREE_COMPANY -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_fc_head", ListUtils.wrapSingle(section.sectionName))
-			ListType.LINKSHELL -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_ls_head", ListUtils.wrapSingle(section.sectionName))
+			ListType.FREE_COMPANY -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_fc_head", listOf(section.sectionName))
+			ListType.LINKSHELL -> ResourceHelper.ResourceLookup.resolveString(context, "address_list_section_ls_head", listOf(section.sectionName))
 			else -> ResourceHelper.ResourceLookup.resolveString(context, section.sectionName, null)
 		}
 

@@ -13,7 +13,6 @@ import app.common.data.SightRepository
 import app.database.DatabaseQuery
 import app.dto2.HistoryList
 import app.key.CurrencyEntry
-import app.lists.ListUtils
 import app.state.StorageManager
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -112,7 +111,7 @@ class CurrencyHistoryAdapter(
             // type 3 the medal colour and coin image.
             if (historyType == 1) {
                 val amountStr = entry.amount.toString()
-                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_minus", ListUtils.formatArg(amountStr))
+                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_minus", listOf(amountStr))
                 val color = ResourceHelper.ResourceLookup.getColorValue(context, "PaymentTxtPointColor")
                 amountView.setTextColor(color)
                 val imageId = ResourceHelper.ResourceLookup.getAttrId(context, "PaymentPointTabImage")
@@ -124,7 +123,7 @@ class CurrencyHistoryAdapter(
                 val plusStr = "+$amountStr"
                 amountView.text = plusStr
                 val amountStr2 = entry.amount.toString()
-                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_plus", ListUtils.formatArg(amountStr2))
+                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_plus", listOf(amountStr2))
                 val color = ResourceHelper.ResourceLookup.getColorValue(context, "PaymentTxtMedalColor")
                 amountView.setTextColor(color)
                 val imageId = ResourceHelper.ResourceLookup.getAttrId(context, "PaymentCoinTabImage")
@@ -133,7 +132,7 @@ class CurrencyHistoryAdapter(
 
             if (historyType == 3) {
                 val amountStr = entry.amount.toString()
-                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_minus", ListUtils.formatArg(amountStr))
+                amountView.text = ResourceHelper.ResourceLookup.resolveString(context, "pa021_history_coin_minus", listOf(amountStr))
                 val color = ResourceHelper.ResourceLookup.getColorValue(context, "PaymentTxtMedalColor")
                 amountView.setTextColor(color)
                 val imageId = ResourceHelper.ResourceLookup.getAttrId(context, "PaymentCoinTabImage")
@@ -143,7 +142,7 @@ class CurrencyHistoryAdapter(
 
         val dateView = currencyHistoryHolder.dateView
         // The date is set even without an entry, with a null passed as the format argument.
-        dateView.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "pa021_history_date_time", null, ListUtils.formatArg(entry?.dateTime))
+        dateView.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "pa021_history_date_time", null, listOf(entry?.dateTime))
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.dto2.ItemListDto
-import app.list.ListUtils
 import market.MarketListingConstants
 import app.menu.ClickDispatcher
 import app.menu.ItemPopupMenu
@@ -100,7 +99,7 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
             val price = listing.item.sellPrice ?: "0"
             var rawStringCommon = NumberFormatter.formatNumber(price.toInt())
             var rawStringCommand = "format_price_gil"
-            val unitPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, ListUtils.toSingletonList(rawStringCommon))
+            val unitPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, listOf(rawStringCommon))
 
             viewHolder.unitPriceText.text = unitPriceText
             val stringCommon = NumberFormatter.formatNumber(listing.item.stack.toInt())
@@ -109,7 +108,7 @@ class MarketListingAdapter (val context: Context, val listener: ListingActionLis
             // a stack of 3 at 1,200 shows a total of 3,600.
             val totalAmount = listing.item.stack.toInt() * price.toInt()
             val totalAmountText = NumberFormatter.formatNumber(totalAmount)
-            val totalPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, ListUtils.toSingletonList(totalAmountText))
+            val totalPriceText = ResourceLookup.resolveString(viewContext, rawStringCommand, listOf(totalAmountText))
             viewHolder.totalPriceText.text = totalPriceText
         }
 

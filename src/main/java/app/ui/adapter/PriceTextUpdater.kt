@@ -1,6 +1,5 @@
 package app.ui.adapter
 
-import app.lists.ListUtils
 import app.ui.handlers.WallpaperCategoryData
 import app.ui.adapter.HomeBackgroundCategoryAdapter as PaymentPanel
 import com.quanefen.sight.common.util.ResourceHelper
@@ -25,7 +24,7 @@ class PriceTextUpdater(
                 holder.binding.labelView.text = ResourceHelper.ResourceLookup.resolveString(
                     parentView.context,
                     model.displayName,
-                    ListUtils.formatArg(model.displayVersion)
+                    listOf(model.displayVersion)
                 )
             }
         } else {

@@ -11,7 +11,6 @@ import app.chatlog.RetainerInfo
 import app.common.data.SightRepository
 import app.listener.FilterRowClickListener
 import app.menu.RetainerMenu
-import app.util.ListUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -106,7 +105,7 @@ class RetainerSelectAdapter(
                         ResourceLookup.resolveString(
                             context,
                             exhibitCountFormat,
-                            ListUtils.toList(obj?.listingCount.toString()),
+                            listOf(obj?.listingCount.toString()),
                         )
                     )
                 }
@@ -137,7 +136,7 @@ class RetainerSelectAdapter(
                         context,
                         "format_market_sell_period",
                         null,
-                        ListUtils.toList(obj?.expiryDate),
+                        listOf(obj?.expiryDate),
                     )
                 )
             } else {

@@ -73,7 +73,7 @@ class RetainerVentureTaskAdapter(
         holder?.levelText?.text =
             ResourceHelper.ResourceLookup.resolveWithDates(context,
                     "venture_task_list_level",
-                    ListUtils.singletonList(task.taskLevel.toString()),
+                    listOf(task.taskLevel.toString()),
                     null)
 
         val imageView = holder?.itemImage
@@ -120,7 +120,7 @@ class RetainerVentureTaskAdapter(
         )
 
         // ▼ 採取 / 採掘 / 漁業の場合
-        if (ListUtils.listOf("HARVESTER", "MINER", "FISHERMAN")
+        if (listOf("HARVESTER", "MINER", "FISHERMAN")
                 .contains(task.taskClassJobCategory)
         ) {
             // 採取力が不足 → Alert を表示
@@ -144,7 +144,7 @@ class RetainerVentureTaskAdapter(
                     "CommonTxtSmallColor")
                 )
             }
-        } else if (ListUtils.singletonList(SharedConstants.CLASSJOB_CATEGORY_BATTLE)
+        } else if (listOf(SharedConstants.CLASSJOB_CATEGORY_BATTLE)
                 .contains(task.taskClassJobCategory)
         ) {
             // 平均装備レベルが不足 → Alert を表示
@@ -171,12 +171,12 @@ class RetainerVentureTaskAdapter(
 
         if (hours > 0) {
             timeEndResID = "format_time_duration_hours"
-            timeParams = ListUtils.singletonList(hours.toString())
+            timeParams = listOf(hours.toString())
         } else {
             timeEndResID = "format_time_duration_minutes"
             // Anything under 60 s shows as 0 minutes.
             val minutes = seconds / 60
-            timeParams = ListUtils.singletonList(minutes.toString())
+            timeParams = listOf(minutes.toString())
         }
 
         val timeText = ResourceHelper.ResourceLookup.resolveWithDates(context, timeEndResID, timeParams, null)

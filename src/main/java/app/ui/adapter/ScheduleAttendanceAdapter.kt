@@ -15,7 +15,6 @@ import app.key.ClassJobEntry
 import app.menu.ClickDispatcher
 import app.ui.TypefaceCache
 import app.ui.handlers.ClickHandler
-import app.util.ListUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -43,7 +42,7 @@ class ScheduleAttendanceAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position] as ScheduleModel.ScheduleMember
         val h = holder as? AttendanceViewHolder ?: return
-        h.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_schedule_start_date", null, ListUtil.asList(item.startTime))
+        h.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_schedule_start_date", null, listOf(item.startTime))
         // The tag values match getButtonId: 1 is yes, 2 is no, 0 is unanswered.
         h.yesButton.tag = 1
         h.noButton.tag = 2

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dto2.InventoryBags
 import app.ui.handlers.ItemPossessionClickListener3
 import app.ui.listener.FilterRowClickListener
-import app.util.ListUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.PopupDragListener
@@ -202,7 +201,7 @@ class StorageListAdapter : ItemListAdapter {
         }
 
         view.setText(
-            ResourceHelper.ResourceLookup.resolveString(context, "i013_result_count", ListUtils.singleItemList(textValue))
+            ResourceHelper.ResourceLookup.resolveString(context, "i013_result_count", listOf(textValue))
         )
 
         view.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, colorKey))

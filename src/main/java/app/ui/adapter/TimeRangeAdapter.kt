@@ -15,7 +15,6 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.DateTimeUtil
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import util.ListUtils
 import java.util.TimeZone
 
 /**
@@ -41,14 +40,14 @@ class TimeRangeAdapter(val context: Context, val listener: TimeRangeListener) : 
             // The stored hour becomes epoch millis in the default zone, then is formatted with the
             // format_time resource.
             val timeInMills = DateTimeUtil.getCalendarAtHour(range.startTime, timeZone.id).timeInMillis
-            viewHolder.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
+            viewHolder.startTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, listOf(timeInMills))
         } else {
             viewHolder.startTimeText.text = ResourceHelper.ResourceLookup.resolveString(context, "common_picker_placeholder", null)
         }
 
         if(range.endTime != -1) {
             val timeInMills = DateTimeUtil.getCalendarAtHour(range.endTime, timeZone.id).timeInMillis
-            viewHolder.endTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, ListUtils.listOf(timeInMills))
+            viewHolder.endTimeText.text = ResourceHelper.ResourceLookup.resolveWithDates(context, "format_time", null, listOf(timeInMills))
         } else {
             viewHolder.endTimeText.text = ResourceHelper.ResourceLookup.resolveString(context, "common_picker_placeholder", null)
         }

@@ -14,7 +14,6 @@ import app.source.SecondItemSource
 import app.source.ThirdItemSource
 import app.ui.adapter.StatusVisibilityAdapter
 import app.ui.binding.SatisfactionWidgetConfigureBinding
-import app.util.ListUtils
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.BaseDrawerActivity
@@ -167,7 +166,7 @@ abstract class BaseWidgetConfigActivity<T : Any> : BaseDrawerActivity() {
             ThirdItemSource()
         )
         val allCharacters = ArrayList<AppSettings>()
-        for (handler in ListUtils.asList(*handlers)) {
+        for (handler in listOf(*handlers)) {
             for (character in handler.getAccounts()) {
                 allCharacters.add(AppSettings(0, null, character))
             }
@@ -207,7 +206,7 @@ abstract class BaseWidgetConfigActivity<T : Any> : BaseDrawerActivity() {
 
     fun formatSizeCaption(sizeKey: String): String {
         val sizeName = ResourceHelper.ResourceLookup.resolveString(this, sizeKey, null)
-        return ResourceHelper.ResourceLookup.resolveString(this, "widget_size_caption", ListUtils.singletonList(sizeName))
+        return ResourceHelper.ResourceLookup.resolveString(this, "widget_size_caption", listOf(sizeName))
     }
 
     companion object {

@@ -8,7 +8,6 @@ import animation.ThenByWorldComparator
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.model.ListType
-import app.util.ListUtils
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import com.quanefen.sight.view.BlockListActivity
 import util001.framework.init.SharedConstants
@@ -50,7 +49,7 @@ internal class BlockListUpdateHandler(
             // 警告表示用のオプション
             val options = hashMapOf<String, List<String>>()
             // The lodestone label is parsed into a list and passed under the framework option key.
-            options[SharedConstants.BUTTON_ACTION] = ListUtils.parseList(activity.getString(R.string.LANG_lodestone))
+            options[SharedConstants.BUTTON_ACTION] = listOf(activity.getString(R.string.LANG_lodestone))
 
             // アドレス帳未登録をオーバレイ表示する
             activity.showWarningWithDetails("Address_Block_Blank", options, null)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.ListCommittedDispatcher
 import app.callback.Callback2
-import app.collections.ListUtils
 import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData
 import com.quanefen.sight.common.util.ResourceHelper
@@ -34,7 +33,7 @@ class ChatRoomListUpdater(
                 fragment.chatRoomList?.visibility = View.GONE
 
                 var bannerParam = HashMap<String, List<String>>()
-                val list = ListUtils.listOf(fragment!!.getString(R.string.LANG_lodestone))
+                val list = listOf(fragment!!.getString(R.string.LANG_lodestone))
                 bannerParam.put(SharedConstants.BUTTON_ACTION, list)
                 if (fragment!!.warning != null) {
                     fragment!!.noticeView?.visibility = View.GONE
@@ -86,7 +85,7 @@ class ChatRoomListUpdater(
             } else {
                 val root2 = fragment.hiddenCountView
                 val countText = root2?.findViewById<TextView>(R.id.txt_count)
-                countText?.text = ResourceHelper.ResourceLookup.resolveString(fragment.requireContext(), "label_chatroom_hide_count", ListUtils.listOf(t.toString()))
+                countText?.text = ResourceHelper.ResourceLookup.resolveString(fragment.requireContext(), "label_chatroom_hide_count", listOf(t.toString()))
                 fragment.hiddenCountBar?.visibility = View.VISIBLE
             }
         }

@@ -6,12 +6,10 @@ import animation.ThenByNameComparator
 import animation.ThenByDataCenterComparator
 import animation.ThenByWorldComparator
 import app.callback.Callback2
-import app.collections.ListUtils
 import app.data.AddressBookSectionData
 import app.favorite.FavoriteCharacter
 import app.model.ListType
 import app.sort.ThenComparator
-import app.util.CollectionUtils2
 import com.quanefen.sight.view.FavoriteListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.SharedConstants
@@ -33,7 +31,7 @@ class FavoriteListUpdater(
         if (data != null) {
             if (data.isNotEmpty()) {
                 val favoriteActivity = activity
-                val firstSection = CollectionUtils2.firstOrNull(data)
+                val firstSection = data.firstOrNull()
                 if (firstSection != null) {
                     val sortedData = firstSection.characters ?: return
 
@@ -43,12 +41,12 @@ class FavoriteListUpdater(
                     val combinedOrder = ThenComparator(firstOrder, secondOrder)
                     val thirdOrder = ThenByDataCenterComparator<FavoriteCharacter>(combinedOrder)
                     val fourthOrder = ThenByWorldComparator<FavoriteCharacter>(thirdOrder)
-                    var sortOrder = CollectionUtils2.sortedWith(ThenByNameComparator<FavoriteCharacter>(fourthOrder), sortedData);
+                    var sortOrder = sortedData.sortedWith(ThenByNameComparator<FavoriteCharacter>(fourthOrder));
                     // An empty result still reaches the adapter below, after the blank banner is
                     // shown.
                     if (sortOrder.isEmpty()) {
                         var bannerParam = HashMap<String, List<String>>()
-                        val list = ListUtils.listOf(favoriteActivity!!.getString(R.string.LANG_lodestone))
+                        val list = listOf(favoriteActivity!!.getString(R.string.LANG_lodestone))
                         bannerParam.put(SharedConstants.BUTTON_ACTION, list)
                         favoriteActivity!!.showWarningWithDetails("Address_Favorite_Blank", bannerParam, null)
                     } else {

@@ -6,7 +6,6 @@ import app.common.data.SightRepository
 import app.menu.ConfirmDialog
 import app.ui.LinkHelper
 import com.quanefen.sight.view.ItemListActivity
-import util.ListUtils
 
 /**
  * Click listener where action 0 opens the recycle box, 1 opens the service plan guide, and any
@@ -58,7 +57,7 @@ class ItemListClickListener2(
                     // background toward the error colour.
                     activity.hideViews()
                     activity.announceView.visibility = View.VISIBLE
-                    activity.showAnnouncementByKey("Item_Common_Storage_Max", ListUtils.listOf(activity.getStorageName(target.characterId, target.storageType)))
+                    activity.showAnnouncementByKey("Item_Common_Storage_Max", listOf(activity.getStorageName(target.characterId, target.storageType)))
                     AnimationHelper.slideInWithFade(activity, activity.announceContainer, 0)
                     AnimationHelper.pulse(
                         activity.contentLayout2,

@@ -2,7 +2,6 @@ package app.ui.handlers
 
 import animation.ActionCallback
 import app.dto.AddressBookCharacterDto
-import util.ListUtils
 
 /**
  * Remove address book entry confirm callback.
@@ -22,7 +21,7 @@ class ProfileCallbacks(
         val tag = host
         // The request carries a one-element list holding the entry's cid.
         p.request(
-            ListUtils.toList(item.cid),
+            listOf(item.cid),
             FavoriteRemoveAction(tag, item, null),
             ThrowableHandler(tag, item)
         )

@@ -20,8 +20,6 @@ import app.message.Message
 import app.model.ChatGroupType
 import app.model.ChatRoomType
 import app.model.Event
-import app.util.EmptyLists
-import app.util.ListUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
@@ -42,7 +40,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
     var mMessageGroup: Message? = null
     val vm: BlocklistViewModel by viewModels()
     var mReportId = ""
-    var mCategoryCurrent: List<Event> = EmptyLists.INSTANCE
+    var mCategoryCurrent: List<Event> = emptyList()
     var mTitleCategoryId = 0
     var mDetailCategoryId = 0
     var mReportText = ""
@@ -129,7 +127,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 detailTextView.text = ResourceHelper.ResourceLookup.resolveString(
                     this@ReportFormActivity,
                     "report_form_target_schedule_leader",
-                    ListUtils.listOf(character.characterName)
+                    listOf(character.characterName)
                 )
             }
 
@@ -153,7 +151,7 @@ abstract class ReportFormActivity : BaseDrawerActivity() {
                 detailTextView.text = ResourceHelper.ResourceLookup.resolveString(
                     this@ReportFormActivity,
                     "report_form_target_schedule_leader",
-                    ListUtils.listOf(character.characterName)
+                    listOf(character.characterName)
                 )
             }
 

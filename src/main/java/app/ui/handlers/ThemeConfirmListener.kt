@@ -6,7 +6,6 @@ import app.menu.ConfirmDialog
 import app.ui.adapter.SettingsOptionAdapter
 import com.quanefen.sight.view.SettingsActivity
 import listeners.FilterRowClickListener
-import util.ListUtils
 import java.util.HashMap
 
 /**
@@ -25,7 +24,7 @@ class ThemeConfirmListener(
 
         val args = HashMap<String, List<String>>()
         // The selected theme's message fills the dialog's "MessageMain" slot.
-        args.put("MessageMain", ListUtils.toList(theme.message))
+        args.put("MessageMain", listOf(theme.message))
         val confirmDialog = ConfirmDialog(activity, menu, args)
         // On confirmation, FilterRowClickListener with code 14 receives the chosen theme.
         confirmDialog.listener = FilterRowClickListener(14, theme, activity)

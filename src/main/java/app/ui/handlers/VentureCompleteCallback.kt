@@ -4,7 +4,6 @@ import app.common.data.SightRepository
 import app.menu.ConfirmDialog
 import callback.Callback2
 import com.quanefen.sight.view.VentureSummaryActivity
-import lists.ListUtils
 
 class VentureCompleteCallback(
     private val activity: VentureSummaryActivity,
@@ -19,7 +18,7 @@ class VentureCompleteCallback(
 
         val entry = SightRepository.findMenuEntry("Venture_Complete_Ok")
         val subs = HashMap<String, List<String>>()
-        subs["MessageSub"] = ListUtils.listOf(messageSub)
+        subs["MessageSub"] = listOf(messageSub)
 
         val dialog = ConfirmDialog(activity, entry, subs)
 

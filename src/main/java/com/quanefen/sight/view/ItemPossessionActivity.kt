@@ -43,7 +43,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 import imageloader.ImageLoader
 
-import lists.ListUtils
 
 import util001.framework.init.SharedConstants
 
@@ -294,7 +293,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
                 val s = "Item_Search_Confirm_Retainer"
                 val messages = HashMap<String, List<String>>()
                 // The retainer's name fills the MessageMain text of the menu entry.
-                messages["MessageMain"] = ListUtils.toStringList(retainer.retainerName)
+                messages["MessageMain"] = listOf(retainer.retainerName)
                 val retainerDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), messages)
                 dialog = retainerDialog
                 retainerDialog.listener = ItemPossessionClickListener2(this, 1)
@@ -307,7 +306,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
             val config = (this.application as SightApplication).apiConfig
             val s2 = "Item_Search_Confirm_Connect"
             val messages = LinkedHashMap<String, List<String>>()
-            messages["MessageMain"] = ListUtils.toStringList(config!!.name)
+            messages["MessageMain"] = listOf(config!!.name)
             val connectDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s2), messages)
             dialog = connectDialog
             connectDialog.listener = ConfirmAction(this, 23)

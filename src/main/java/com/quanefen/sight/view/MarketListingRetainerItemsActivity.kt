@@ -18,7 +18,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.viewpager2.widget.ViewPager2
 import animation.AnimationHelper
 import callback.ActivityCallback
-import collect.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce203
 import com.quanefen.sight.common.ui.app.CommandButton
@@ -286,7 +285,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
     override fun onItemsLoaded(category: Int, items: Map<String, List<ItemListDto.ItemEntry>>) {
         val copied = LinkedHashMap<String, MutableList<ItemListDto.ItemEntry>>()
         for ((key, value) in items) {
-            copied[key] = CollectionUtils2.toMutableList(value)
+            copied[key] = value.toMutableList()
         }
         // Category 2 fills the player bag and crystals, and category 3 fills the free and paid
         // chocobo saddlebags. Any other category is ignored. Missing keys become empty lists.
@@ -402,10 +401,10 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
             // A null lookup adds nothing, but the bag list is still re-sorted and pushed to the
             // page.
             getItem(item.item.itemId)?.let { bagItems.add(it) }
-            bagItems = CollectionUtils2.toMutableList(ItemPriceUtils.sortItems(bagItems))
+            bagItems = ItemPriceUtils.sortItems(bagItems).toMutableList()
             retainerItemsPage?.setBagLists(bagItems, ArrayList())
         } else {
-            crystalItems = CollectionUtils2.toMutableList(getStorageItems(getRetainerCharacterId(), "crystal"))
+            crystalItems = getStorageItems(getRetainerCharacterId(), "crystal").toMutableList()
             retainerItemsPage?.applyItemCategories(crystalItems)
         }
 
@@ -707,7 +706,7 @@ class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
 
     override fun onListingsLoaded(items: Map<String, List<ItemListDto.ItemEntry>>) {
         val copied = LinkedHashMap<String, MutableList<ItemListDto.ItemEntry>>()
-        for ((key, value) in items) copied[key] = CollectionUtils2.toMutableList(value)
+        for ((key, value) in items) copied[key] = value.toMutableList()
         listingItems = copied["listing"] ?: ArrayList()
         // The counter is refreshed after listingItems is replaced, so it shows the new size.
         // Missing keys leave empty lists.

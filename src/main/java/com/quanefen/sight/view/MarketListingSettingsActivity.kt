@@ -42,7 +42,6 @@ import app.presenter.MarketListingPresenter
 import app.presenter.PaymentErrorHandler
 import app.presenter.SellItemAction
 
-import lists.ListUtils
 
 import app.listener.PaymentView
 
@@ -58,7 +57,6 @@ import app.request.InstanceHolder2
 import app.request.TransactionLockRequest
 import app.request.BaseApiProvider
 
-import iterables.CollectionUtils2
 
 
 import util001.framework.init.SharedConstants
@@ -307,7 +305,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val taxGuideText = ResourceHelper.ResourceLookup.resolveString(
                     this,
                     "e020_guide_tax",
-                    ListUtils.of(selection?.taxRate.toString())
+                    listOf(selection?.taxRate.toString())
                 )
                 txtGuide.text = taxGuideText
             }
@@ -323,7 +321,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             // because any positive total is then over.
             val m = if (availableGil >= 1L) 1L + availableGil else 1L
             val gilOverText = ResourceHelper.ResourceLookup.resolveString(
-                this, "e020_guide_gil_over", ListUtils.of(NumberFormatter.formatLong(m))
+                this, "e020_guide_gil_over", listOf(NumberFormatter.formatLong(m))
             )
             txtGuideGilOver.text = gilOverText
         }
@@ -477,7 +475,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
             if (!items.isEmpty()) {
                 // Entries are ordered by sellPrice via ListingComparator, then cut to
                 // catalogExtractMax. The displayed list is a subList view of the sorted list.
-                CollectionUtils2.sort(ListingComparator<ItemInfo.ItemEntry>(), items)
+                java.util.Collections.sort(items, ListingComparator<ItemInfo.ItemEntry>())
 
                 // MARKET_CATALOG_EXTRACT_MAX による表示件数の上限
                 var size = items.size
@@ -699,7 +697,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
          * ClassCastException.
          */
         override fun compare(o1: T, o2: T): Int {
-            return ListUtils.compare(
+            return compareValues(
                 (o1 as ItemInfo.ItemEntry).sellPrice,
                 (o2 as ItemInfo.ItemEntry).sellPrice
             )

@@ -86,7 +86,6 @@ import android.graphics.drawable.LayerDrawable
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import kotlin.math.min
-import collection.CollectionUtils2
 import market.ItemAction
 import app.key.SearchCategory
 import android.graphics.drawable.Drawable
@@ -95,7 +94,6 @@ import app.db.repo.ChatRoomListViewModel
 import app.dto2.ItemListDto
 import app.menu.ItemPopupMenu
 import app.ui.handlers.MenuItemClickHandler
-import app.util.EmptyLists
 import androidx.emoji2.text.CatalogLoadedDispatcher
 import app.chatlog.CategoryEntry
 import util.AnalyticsParams
@@ -109,7 +107,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import repository.SearchHistoryInsert
 import repository.SearchHistoryRepository
 import search.SearchHistory
-import util.ListUtils
 import app.blocklist.BlocklistViewModel
 
 /**
@@ -695,7 +692,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                     SightRepository.findBanner("Market_KeywordSearch_Guide")
                 val templateParams = HashMap<String, List<String>>()
                 // The category id fills the "MessageMain" slot of the guide banner template.
-                templateParams["MessageMain"] = ListUtils.singleton(categoryId.toString())
+                templateParams["MessageMain"] = listOf(categoryId.toString())
 
                 if (warningView != null) {
                     showWarning(warningView, banner!!, templateParams)
@@ -965,7 +962,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
             // repository can resolve the full entry.
             val info = CatalogItemModel.CatalogItemInfo("", item.catalogId, "", 0)
             val list = ArrayList<CatalogItemModel.CatalogItemInfo>().apply { add(info) }
-            CollectionUtils2.firstEntry(GameDataRepository.resolveSortedEntries(list))
+            GameDataRepository.resolveSortedEntries(list).first()
         }
         activityLauncher.launch(Intent(this, ItemMarketListingActivity::class.java).apply {
             putExtra(SharedConstants.KEY_ITEM, catalogEntry)
@@ -1146,7 +1143,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
                 itemId = "", stack = 0, catalogId = filterState.catalogId, signatureName = "",
                 isCrafted = false, hq = filterState.hqState, masterpiece = 0,
                 durability = 100, refine = 0, materia = null,
-                stain = EmptyLists.EMPTY, pattern = 0, merchantState = 0,
+                stain = emptyList(), pattern = 0, merchantState = 0,
                 eorzeadbItemId = filterState.eorzeadbItemId, icon = filterState.icon,
                 itemType = 0, dateLastModified = null,
                 sellPrice = ""
@@ -1300,7 +1297,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
     override fun showCategories(list: List<CatalogItemModel.CatalogItemEntry?>?) {
         val categoryFragment =
             fragments[0] as? MarketCategoryFragment
-        (list)?.apply { categoryFragment?.items = CollectionUtils2.toMutableList(filterNotNull()) }
+        (list)?.apply { categoryFragment?.items = filterNotNull().toMutableList() }
         runOnUiThread(CatalogLoadedDispatcher(4,list,this,categoryFragment))
     }
     override fun isFiltered(): Boolean {
@@ -1330,7 +1327,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // Only the item id, name, icon path and category id come from the catalog entry; the
         // category id is passed as a string.
         val status = ItemListDto.CharacterStatusEntry("",0,item.catalogId,
-            "",false,0,0,100,0, null, EmptyLists.EMPTY
+            "",false,0,0,100,0, null, emptyList()
             ,0,0,item.info.eorzeadbItemId,item.info.icon,0,null,item.item.categoryId.toString())
         val record = ItemListDto.ItemRecord(status,"","")
         val itemEntry = ItemListDto.ItemEntry(record, item.item,null,null,item.stains)
@@ -1449,9 +1446,9 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // Codes 0, 1 and 2 mean added, changed and deleted; any other code shows no toast but
         // still clears the edit state.
         when(resultCode) {
-            0 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_add", ListUtils.singletonList(skillName)))
-            1 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_change", ListUtils.singletonList(skillName)))
-            2 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_delete", ListUtils.singletonList(skillName)))
+            0 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_add", listOf(skillName)))
+            1 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_change", listOf(skillName)))
+            2 -> ToastUtil.showToast(0, ResourceHelper.ResourceLookup.resolveString(this, "toast_market_favorite_delete", listOf(skillName)))
         }
         editing = false
         dirty = false

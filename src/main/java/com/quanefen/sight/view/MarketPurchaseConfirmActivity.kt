@@ -28,7 +28,6 @@ import app.dto2.ItemInfo
 import app.presenter.MarketPurchasePresenter
 import unnamed.ActionCallback
 import util001.framework.init.SharedConstants
-import utils.ListUtils
 
 class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
 
@@ -122,7 +121,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
         txtCount.text = itemsCount.toString() + SharedConstants.COUNT_SEPARATOR + storageMax
 
         val txtGuide = findViewById<TextView>(R.id.txt_guide)
-        txtGuide.text = ResourceHelper.ResourceLookup.resolveString(this, "p003_guide_buy_tax", ListUtils.singletonList(taxRate.toString()))
+        txtGuide.text = ResourceHelper.ResourceLookup.resolveString(this, "p003_guide_buy_tax", listOf(taxRate.toString()))
 
         val btnBuy: CommandButton? = findViewById(R.id.btn_buy)
         buyButton = btnBuy
@@ -274,7 +273,7 @@ class MarketPurchaseConfirmActivity : BaseDrawerActivity(), MarketView {
             "SERVER_ERROR_MARKET_BUY_CRYSTAL_MAX" -> {
                 // These codes show an announcement with the bag's storage name as its argument,
                 // then hide the loading indicator. No retry is offered.
-                val message = ListUtils.singletonList(getString(R.string.storage_name_bag))
+                val message = listOf(getString(R.string.storage_name_bag))
                 showAnnouncementById(errorInfo.messageId, message)
                 hideLoading()
             }

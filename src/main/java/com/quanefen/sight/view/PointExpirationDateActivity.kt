@@ -14,7 +14,6 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import collectionutil.CollectionUtils2
 
 class PointExpirationDateActivity : BaseDrawerActivity(), BalanceView {
 
@@ -43,7 +42,7 @@ class PointExpirationDateActivity : BaseDrawerActivity(), BalanceView {
         })
         // Without an adapter the grid is left unfilled, but the layout listener stays attached.
         val adapter = gridExpirationAdapter ?: return
-        val points = CollectionUtils2.toList(list)
+        val points = list.toList()
         val items = adapter.items
         // The adapter's own list is cleared and refilled in place rather than replaced, then the
         // adapter is told to redraw.

@@ -39,7 +39,6 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
-import lists.ListUtils
 
 import util001.framework.init.SharedConstants
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -100,7 +99,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         // The buyback limit goes into the guide text here and into messageArgs below, so both show
         // the same number.
         val maxBuybackCount = repository.getCategoryIdByName("STORAGE_MAX_BUYBACK")
-        val args = ListUtils.listOf(maxBuybackCount.toString())
+        val args = listOf(maxBuybackCount.toString())
         val infoText = ResourceHelper.ResourceLookup.resolveString(
             this,
             "i200_guide_text",
@@ -113,7 +112,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
         )
         messageArgs = HashMap<String, List<String>>()
         // showItems sends these arguments with the empty-list warning.
-        messageArgs.put("MessageSub", ListUtils.listOf(maxBuybackCount.toString()))
+        messageArgs.put("MessageSub", listOf(maxBuybackCount.toString()))
         recyclerView =
             findViewById<View>(R.id.recycler_recycle_box) as RecyclerView?
         recyclerView?.let {
@@ -298,7 +297,7 @@ class RecycleBoxActivity : BaseDrawerActivity(), SortView,
                     announce121View?.setVisibility(View.GONE)
                     announce122View?.setVisibility(View.GONE)
                     val inventoryName = getString(R.string.storage_name_bag)
-                    val args = ListUtils.listOf(inventoryName)
+                    val args = listOf(inventoryName)
                     showAnnouncementById(
                         e.error.announcementId, args
                     )

@@ -48,7 +48,7 @@ class RetainerRefreshAction(
                         slotPanel.context,
                         "venture_task_list_duration",
                         null,
-                        ListUtils.singletonList(taskEndAt)
+                        listOf(taskEndAt)
                     )
                 )
             }

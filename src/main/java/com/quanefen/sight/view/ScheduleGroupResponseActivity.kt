@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.InvitedMembersAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
 import app.compat3.CallbackDispatcher
-import collect.ListUtils
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader
 import com.quanefen.sight.common.util.ResourceHelper
@@ -249,17 +248,17 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             "format_schedule_detail_period_date_not_this_year"
         }
         // スケジュール開始日(日本語/欧州)
-        val startDateStr = ResourceHelper.ResourceLookup.resolveWithDates(this, dateResId, null, ListUtils.listOfOne(startTime.getTime()))
+        val startDateStr = ResourceHelper.ResourceLookup.resolveWithDates(this, dateResId, null, listOf(startTime.getTime()))
         // スケジュール開始時間(日本語/欧州)
-        val startTimeStr = ResourceHelper.ResourceLookup.resolveWithDates(this,"format_schedule_detail_period_time", null, ListUtils.listOfOne(startTime.getTime()))
+        val startTimeStr = ResourceHelper.ResourceLookup.resolveWithDates(this,"format_schedule_detail_period_time", null, listOf(startTime.getTime()))
         // スケジュール終了時間(日本語/欧州)
         val endTimeStr = if (startTime.time == endTime?.time) {
             ""
         } else {
-            ResourceHelper.ResourceLookup.resolveWithDates(this,"format_schedule_detail_period_time",null, ListUtils.listOfOne(endTime?.getTime()))
+            ResourceHelper.ResourceLookup.resolveWithDates(this,"format_schedule_detail_period_time",null, listOf(endTime?.getTime()))
         }
         // "開始日 開始時間 - 終了時間"のフォーマット
-        val timeStr = ResourceHelper.ResourceLookup.resolveString(this, "format_schedule_detail_period", ListUtils.listOfArray(arrayOf(startDateStr, startTimeStr, endTimeStr)))
+        val timeStr = ResourceHelper.ResourceLookup.resolveString(this, "format_schedule_detail_period", arrayOf(startDateStr, startTimeStr, endTimeStr).asList())
         // 表示設定
         findViewById<TextView>(R.id.txt_schedule_time)
             .text = timeStr

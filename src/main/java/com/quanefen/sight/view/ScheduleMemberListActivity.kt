@@ -21,7 +21,6 @@ import app.blocklist.CharacterListViewModel2
 import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.presenter.ScheduleMemberPresenter
-import util.ListUtils
 import app.listener.BatchView
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.SharedConstants
@@ -97,7 +96,7 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
             titleImage.setVisibility(View.VISIBLE)
         }
         // タイトルを表示
-        setTitleText(ResourceHelper.ResourceLookup.resolveString(this, "s015_title", ListUtils.listOf(list.size.toString())))
+        setTitleText(ResourceHelper.ResourceLookup.resolveString(this, "s015_title", listOf(list.size.toString())))
         viewModel.currentGroup = schedule
         // スケジュール参加中のキャラクターを表示
         viewModel.charactersLiveData.observe(this, GroupListUpdater(this))

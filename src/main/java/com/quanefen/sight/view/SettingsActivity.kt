@@ -52,7 +52,6 @@ import app.ui.handlers.ThemeConfirmListener
 import app.ui.handlers.ToggleListener
 import app.ui.adapter.ItemListAdapter
 import app.ui.adapter.SettingsOptionAdapter
-import app.util.ListUtils
 import app.addressbook.sync.AppDbUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
@@ -361,7 +360,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         // instead of a date.
         var datePlaceholder = if ((characterUpdateTime > 0L)) ResourceHelper.ResourceLookup.resolveWithDates(
             this, "h230_refresh_date",
-            null, ListUtils.listOf(characterUpdateTime)
+            null, listOf(characterUpdateTime)
         )
         else ResourceHelper.ResourceLookup.resolveString(
             this, "common_format_count_error", null
@@ -376,7 +375,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         txtUpdated = findViewById<TextView>(R.id.txt_app_data_updated)
         datePlaceholder = if (appUpdateTime > 0L) ResourceHelper.ResourceLookup.resolveWithDates(
             this,
-            "h230_refresh_date", null, ListUtils.listOf(appUpdateTime)
+            "h230_refresh_date", null, listOf(appUpdateTime)
         ) else ResourceHelper.ResourceLookup.resolveString(
             this, "common_format_count_error", null
         )

@@ -100,7 +100,7 @@ class VentureRetainerListActivity : BaseDrawerActivity(), VentureView, RetainerA
             showContent()
             showWarningWithDetails(
                 "Retainer_List_Blank",
-                hashMapOf<String, List<String>>(SharedConstants.BUTTON_ACTION to ListUtils.singletonList(getString(R.string.LANG_lodestone))),
+                hashMapOf<String, List<String>>(SharedConstants.BUTTON_ACTION to listOf(getString(R.string.LANG_lodestone))),
                 null
             )
             hideRetainerList()

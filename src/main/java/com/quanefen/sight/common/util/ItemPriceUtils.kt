@@ -3,8 +3,6 @@ package com.quanefen.sight.common.util
 import android.content.Context
 import app.common.data.SightRepository
 import app.dto2.ItemListDto
-import collection.CollectionUtils2
-import util.ListUtils
 import java.math.BigDecimal
 
 object ItemPriceUtils {
@@ -65,13 +63,13 @@ object ItemPriceUtils {
 
         // Entries with no category sort together with those whose value is 0.
         val sortStage = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o1.info?.itemCategory?.kind?.code ?: 0,
                 o2.info?.itemCategory?.kind?.code ?: 0
             )
         }
         val byCategoryOrder = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o1.info?.itemCategory?.priority ?: 0,
                 o2.info?.itemCategory?.priority ?: 0
             )
@@ -80,61 +78,61 @@ object ItemPriceUtils {
         // Swapped arguments sort descending. byAmount, bySortIndex, byHq, byMateriaCount, bySlot
         // and byGroup do the same.
         val byRank = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.info?.equipLevel ?: 0,
                 o1.info?.equipLevel ?: 0
             )
         }
         val byAmount = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 this.resolveAmount(o2, baitCat, foodCat, mealCat),
                 this.resolveAmount(o1, baitCat, foodCat, mealCat)
             )
         }
         val bySequence = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o1.info?.sortId ?: 0,
                 o2.info?.sortId ?: 0
             )
         }
         val byName = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o1.info?.name,
                 o2.info?.name
             )
         }
         val bySortIndex = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.item.stack,
                 o1.item.stack
             )
         }
         val byHq = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.item.hq,
                 o1.item.hq
             )
         }
         val byMateriaCount = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.item.materia?.size,
                 o1.item.materia?.size
             )
         }
         val bySlot = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.item.durability,
                 o1.item.durability
             )
         }
         val byGroup = Comparator<ItemListDto.ItemEntry> { o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry ->
-            ListUtils.compareItems(
+            compareValues(
                 o2.item.refine,
                 o1.item.refine
             )
         }
 
-        return CollectionUtils2.sortedWith(
+        return items.sortedWith(
             byFilter.thenComparing(sortStage)
                 .thenComparing(byCategoryOrder)
                 .thenComparing(byRank)
@@ -145,8 +143,7 @@ object ItemPriceUtils {
                 .thenComparing(byHq)
                 .thenComparing(byMateriaCount)
                 .thenComparing(bySlot)
-                .thenComparing(byGroup),
-            items
+                .thenComparing(byGroup)
         )
     }
 
@@ -172,12 +169,12 @@ object ItemPriceUtils {
     fun formatGil(amount: Int, context: Context?): String {
         // Callers without a context get an empty string rather than an error.
         if (context == null) return ""
-        return ResourceHelper.ResourceLookup.resolveString(context, "format_price_gil", ListUtils.singletonList(NumberFormatter.format(amount)))
+        return ResourceHelper.ResourceLookup.resolveString(context, "format_price_gil", listOf(NumberFormatter.format(amount)))
     }
 
     class ItemKeyComparator<T> : Comparator<ItemListDto.ItemEntry> {
         override fun compare(o1: ItemListDto.ItemEntry, o2: ItemListDto.ItemEntry): Int {
-            return ListUtils.compareItems(
+            return compareValues(
                 o1.info?.sortCategory ?: 0,
                 o2.info?.sortCategory ?: 0
             )

@@ -12,7 +12,6 @@ import animation.PortraitSuccessAction
 import app.common.data.SightRepository
 import app.dto2.ItemListDto
 import app.image.ImageLoader
-import app.list.ListUtils
 import com.quanefen.sight.common.util.NumberFormatter
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
@@ -91,7 +90,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
             ResourceHelper.ResourceLookup.resolveString(
                 it,
                 "format_price_gil",
-                ListUtils.listOfOne(NumberFormatter.format(unitPrice))
+                listOf(NumberFormatter.format(unitPrice))
             )
         } ?: ""
         countText?.text = "${item.data.stack}"
@@ -104,7 +103,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
             ResourceHelper.ResourceLookup.resolveString(
                 it,
                 "format_price_gil",
-                ListUtils.listOfOne(NumberFormatter.format(totalPrice))
+                listOf(NumberFormatter.format(totalPrice))
             )
         } ?: ""
     }

@@ -10,7 +10,6 @@ import animation.ImageUtil
 import animation.PortraitLoadAction
 import animation.PortraitSuccessAction
 import app.image.ImageLoader
-import app.list.ListUtils
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -59,7 +58,7 @@ class Announce024(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         val infoLv = requestedTask.taskLevel
         // A level of 0 or null shows the bare task name. Any other level is wrapped in the list
         // template instead.
-        if (infoLv !in ListUtils.listOfAll(arrayOf(0, null))) {
+        if (infoLv !in arrayOf(0, null).asList()) {
 
             // タスクレベル(リスト形式)表示
             val map = HashMap<String, Any?>().apply {

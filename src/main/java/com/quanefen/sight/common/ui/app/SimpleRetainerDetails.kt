@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import collection.ListUtils
 import com.quanefen.sight.common.util.ResourceHelper.ResourceLookup
 import com.quanefen.sight.dto.response.PendingTask
 import com.quanefen.sight.dto.response.Retainer
@@ -69,7 +68,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?) : LinearLay
 
         levelText?.text = retainer.level.toString()
         // The level cap is the single format argument of retainer_status_level_cap.
-        levelCapText?.text = ResourceLookup.resolveString(context, "retainer_status_level_cap", ListUtils.singletonList(retainer.levelCap.toString()))
+        levelCapText?.text = ResourceLookup.resolveString(context, "retainer_status_level_cap", listOf(retainer.levelCap.toString()))
         var exp = retainer.exp
         var nextExp = retainer.nextLevelExp
         // The nextExp > 0 guard stops a zero or negative next-level value from raising the caution

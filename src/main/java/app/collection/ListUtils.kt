@@ -1,3 +1,0 @@
-package app.collection
-
-typealias ListUtils = util.ListUtils

@@ -1,3 +1,0 @@
-package app.collections
-
-typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,3 +1,0 @@
-package app.collections
-
-typealias EmptyLists = collections.EmptyLists

@@ -1,3 +1,0 @@
-package app.common
-
-typealias EmptyLists = collections.EmptyLists

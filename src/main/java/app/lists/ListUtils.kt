@@ -1,3 +1,0 @@
-package app.lists
-
-typealias ListUtils = util.ListUtils

@@ -1,3 +1,0 @@
-package app.util
-
-typealias CollectionUtils2 = collections.CollectionUtils2

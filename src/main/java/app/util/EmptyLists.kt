@@ -1,3 +1,0 @@
-package app.util
-
-typealias EmptyLists = collections.EmptyLists

@@ -1,3 +1,0 @@
-package collect
-
-typealias CollectionUtils2 = collections.CollectionUtils2

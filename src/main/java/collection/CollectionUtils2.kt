@@ -1,3 +1,0 @@
-package collection
-
-typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,3 +1,0 @@
-package collection
-
-typealias ListUtils = util.ListUtils

@@ -1,3 +1,0 @@
-package collections
-
-typealias ListUtils = util.ListUtils

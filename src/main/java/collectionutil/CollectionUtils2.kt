@@ -1,3 +1,0 @@
-package collectionutil
-
-typealias CollectionUtils2 = collections.CollectionUtils2

@@ -1,3 +1,0 @@
-package iterables
-
-typealias CollectionUtils2 = collections.CollectionUtils2

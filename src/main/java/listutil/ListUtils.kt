@@ -1,3 +1,0 @@
-package listutil
-
-typealias ListUtils = util.ListUtils

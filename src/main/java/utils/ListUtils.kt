@@ -1,3 +1,0 @@
-package utils
-
-typealias ListUtils = util.ListUtils
