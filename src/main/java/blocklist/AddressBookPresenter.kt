@@ -1,4 +1,4 @@
 package blocklist
 
 /** The block list screen's name for the address book view model. */
-typealias AddressBookPresenter = app.blocklist.AddressBookRepository2
+typealias AddressBookPresenter = app.blocklist.AddressBookViewModelBase

@@ -2,12 +2,12 @@ package listener
 
 import android.view.View
 import app.dto2.ItemListDto
-import app.ui.adapter.InventoryListAdapter2
+import app.ui.adapter.InventorySelectListAdapter
 
 /**
  * An inventory row tap: [kind] 24 reports the row's inventory as chosen.
  */
-class FilterRowClickListener(private val kind: Int, private val adapter: InventoryListAdapter2, private val item: ItemListDto.Inventory) : View.OnClickListener {
+class FilterRowClickListener(private val kind: Int, private val adapter: InventorySelectListAdapter, private val item: ItemListDto.Inventory) : View.OnClickListener {
     override fun onClick(v: View) {
         adapter.selectInventory(item)
     }

@@ -3,7 +3,7 @@ package app.action
 import android.view.View
 import app.common.data.SightRepository
 import app.dto2.ScheduleModel
-import app.ui.handlers.ScheduleDetailClickListener2
+import app.ui.handlers.ScheduleDetailActionClickListener
 import com.quanefen.sight.view.ScheduleDetailActivity
 
 /**
@@ -22,7 +22,7 @@ class ActionClickListener(
         }
         val message = SightRepository.findMenuEntry("Schedule_Repeat_Edit_Confirm") ?: return
         val dialog = activity.createEditDialog(message)
-        dialog.listener = ScheduleDetailClickListener2(activity, 3)
+        dialog.listener = ScheduleDetailActionClickListener(activity, 3)
         dialog.show()
     }
 }

@@ -8,7 +8,7 @@ import app.request.BaseApiProvider
 import app.request.PaymentProvider
 import app.api.ProviderRequest
 import app.request.SetPaymentTransactionLockRequest
-import app.chatlog.Purchase2
+import app.chatlog.StoredPurchase
 import app.chat.message.AppDatabase
 import app.db.repo.PurchaseUtils
 import app.db.repo.onConsumeFailed
@@ -193,11 +193,11 @@ class BillingHelper(
         val applicationContext = SightApplication.instance.applicationContext
         val query = ApiRequestData(purchaseToken)
         val db = AppDatabase.getInstance(applicationContext, "app.db")
-        var purchaseInfoTableEntity: Purchase2? = null
+        var purchaseInfoTableEntity: StoredPurchase? = null
         if (db != null) {
             val database = androidx.activity.UtilityHelpers.beginSqlTransaction(db, db.passphrase, "PRAGMA main.locking_mode = NORMAL")
             try {
-                purchaseInfoTableEntity = query.findPurchase(database) as Purchase2?
+                purchaseInfoTableEntity = query.findPurchase(database) as StoredPurchase?
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -283,7 +283,7 @@ class BillingHelper(
      * consumption in purchaseUpdate.
      */
     fun sendReceipt(
-        purchaseInfoTableEntity: Purchase2,
+        purchaseInfoTableEntity: StoredPurchase,
         pureToken: String,
         purchase: Purchase
     ) {
@@ -348,7 +348,7 @@ class BillingHelper(
     }
 
     // The retries' names for sendReceipt, registerPrice and registerProductPrice
-    fun sendPurchaseData(purchaseInfoTableEntity: Purchase2, pureToken: String, purchase: Purchase) =
+    fun sendPurchaseData(purchaseInfoTableEntity: StoredPurchase, pureToken: String, purchase: Purchase) =
         sendReceipt(purchaseInfoTableEntity, pureToken, purchase)
 
     fun requestPriceDetails(productDetails: ProductDetails, price: Float, priceJpy: Int, callback: (ProductDetails) -> Unit) =

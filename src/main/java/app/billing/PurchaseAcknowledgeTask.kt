@@ -3,11 +3,11 @@ package app.billing
 import com.android.billingclient.api.Purchase
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import animation.ActionCallback
-import app.chatlog.Purchase2
+import app.chatlog.StoredPurchase
 
 class PurchaseAcknowledgeTask(
     private val purchase: Purchase,
-    private val product: Purchase2,
+    private val product: StoredPurchase,
     private val handler: BillingHelper,
     private val token: String
 ) : ActionCallback {

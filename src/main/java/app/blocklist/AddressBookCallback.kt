@@ -4,7 +4,7 @@ import app.data.AddressBookSectionData
 import app.model.ListType
 
 class AddressBookCallback(
-    private val viewModel: AddressBookRepository2,
+    private val viewModel: AddressBookViewModelBase,
     private val callback: ((Map<ListType, List<AddressBookSectionData>>) -> Unit)?,
 ) : (Map<ListType, List<AddressBookSectionData>>) -> Unit {
 

@@ -3,5 +3,5 @@ package app.blocklist
 import app.dto.AddressBookCharacterDto
 
 /** The known characters among cids, in the order of cids; unknown ids are left out. */
-fun AddressBookRepository2.findCharacters(cids: List<String>): List<AddressBookCharacterDto> =
+fun AddressBookViewModelBase.findCharacters(cids: List<String>): List<AddressBookCharacterDto> =
     cids.mapNotNull { findCharacter(it) }

@@ -3,7 +3,7 @@ package app.blocklist
 import param.AddressBookState
 
 /** The address book's shared state for the screens that show characters. */
-class AddressBookViewModel : AddressBookRepository2() {
+class AddressBookViewModel : AddressBookViewModelBase() {
 
     /** Loads the stored blacklist into the shared address book state, then reports the outcome. */
     fun loadBlacklist(onSuccess: () -> Unit, onError: (Exception) -> Unit) {

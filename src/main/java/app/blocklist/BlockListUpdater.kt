@@ -4,7 +4,7 @@ import app.model.ListType
 import app.dto.AddressBookCharacterDto
 
 class BlockListUpdater(
-    val manager: AddressBookRepository2,
+    val manager: AddressBookViewModelBase,
     val onComplete: (() -> Unit)?) : (List<AddressBookCharacterDto>) -> Unit {
 
     override operator fun invoke(it: List<AddressBookCharacterDto>) {

@@ -6,7 +6,7 @@ import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.model.ListType
 
-class CharacterListViewModel : AddressBookRepository2() {
+class CharacterListViewModel : AddressBookViewModelBase() {
 
     val characterList = MutableLiveData<List<AddressBookCharacterDto>>()
 

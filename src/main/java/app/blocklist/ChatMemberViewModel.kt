@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.dto.AddressBookCharacterDto
 
 /** The address book as the member pickers of chat rooms and schedules use it. */
-open class ChatMemberViewModel : AddressBookRepository2() {
+open class ChatMemberViewModel : AddressBookViewModelBase() {
 
     /** The characters of the ids last given to setCids. */
     val members = MutableLiveData<List<AddressBookCharacterDto>>()

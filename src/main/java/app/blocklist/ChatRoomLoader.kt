@@ -10,7 +10,7 @@ class ChatRoomLoader(
     private val onFailure: FailureCallback
 ) : (String) -> Unit {
 
-    private val viewModel: AddressBookRepository2 = chatMemberViewModel
+    private val viewModel: AddressBookViewModelBase = chatMemberViewModel
 
     override fun invoke(rid: String) {
         val cid = SightApplication.instance.getMyCharacterId()

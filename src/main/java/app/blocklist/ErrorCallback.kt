@@ -1,7 +1,7 @@
 package app.blocklist
 
 class ErrorCallback(
-    private val viewModel: AddressBookRepository2,
+    private val viewModel: AddressBookViewModelBase,
     private val retry: Boolean,
     private val onError: ((Throwable) -> Unit)?,
 ) : (Throwable) -> Unit {

@@ -5,7 +5,7 @@ import app.dto.AddressBookCharacterDto
 class MergeSortCallback(
     private val list: ArrayList<AddressBookCharacterDto>,
     private val comparator: Comparator<AddressBookCharacterDto>,
-    private val repository: AddressBookRepository2,
+    private val repository: AddressBookViewModelBase,
     private val callback: ((List<AddressBookCharacterDto>) -> Unit)?,
 ) : (List<AddressBookCharacterDto>) -> Unit {
 

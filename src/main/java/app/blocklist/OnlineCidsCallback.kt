@@ -4,7 +4,7 @@ import app.data.AddressBookSectionData
 import app.model.ListType
 
 class OnlineCidsCallback constructor(
-    val owner: AddressBookRepository2,
+    val owner: AddressBookViewModelBase,
     val onComplete: ((List<String>) -> Unit)?,
 ) : (List<String>) -> Unit {
     override operator fun invoke(onlineCids: List<String>) {

@@ -3,7 +3,7 @@ package app.blocklist
 import app.dto.AddressBookCharacterDto
 
 class ResultCallback(
-    private val viewModel: AddressBookRepository2,
+    private val viewModel: AddressBookViewModelBase,
     private val callback: ((List<AddressBookCharacterDto>) -> Unit)?,
 ) : (List<AddressBookCharacterDto>) -> Unit {
 

@@ -1,7 +1,7 @@
 package app.blocklist
 
 class RetryErrorCallback(
-    private val viewModel: AddressBookRepository2,
+    private val viewModel: AddressBookViewModelBase,
     private val characterIds: List<String>,
     private val onError: FailureCallback?,
 ) : (Throwable) -> Unit {

@@ -2,7 +2,7 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.chatlog.Purchase2;
+import app.chatlog.StoredPurchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +21,14 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
     @Override
     public Object execute(SQLiteDatabase database)
     {
-        List<Purchase2> purchases = new ArrayList<>();
+        List<StoredPurchase> purchases = new ArrayList<>();
 
         // Reads every row with no filter or ORDER BY, so the list follows whatever order the
         // cursor yields.
         Cursor cursor = database.query("t_purchase", null, null, null,null,null,null);
         try {
             while (cursor.moveToNext()) {
-                Purchase2 purchase = new Purchase2();
+                StoredPurchase purchase = new StoredPurchase();
                 purchase.productId = cursor.getString(cursor.getColumnIndex("productId"));
                 purchase.transactionId = cursor.getString(cursor.getColumnIndex("transactionId"));
                 // Only a stored 1 counts as finished. Any other integer reads as false.
@@ -47,7 +47,7 @@ public final class PurchaseDao implements DatabaseReader, app.chat.message.Datab
 
     /** Every stored purchase, read inside the caller's transaction. */
     @SuppressWarnings("unchecked")
-    public List<Purchase2> queryPurchases(SQLiteDatabase database) {
-        return (List<Purchase2>) execute(database);
+    public List<StoredPurchase> queryPurchases(SQLiteDatabase database) {
+        return (List<StoredPurchase>) execute(database);
     }
 }

@@ -1,7 +1,7 @@
 package app.listener
 
 import animation.ActionCallback
-import app.chatlog.Purchase2
+import app.chatlog.StoredPurchase
 import app.dto2.ReceiptResponse
 
 /**
@@ -21,7 +21,7 @@ interface CartView : CoinsView {
     fun showPurchaseLimitReached()
 
     /** A purchase the server has not credited yet is kept for this product. */
-    fun onUnfinishedPurchase(purchase: Purchase2)
+    fun onUnfinishedPurchase(purchase: StoredPurchase)
 
     fun showLoading(messageId: Int, show: Boolean) = showMessageRes(messageId, show)
 
@@ -37,5 +37,5 @@ interface CartView : CoinsView {
 
     fun onPurchaseLimitReached() = showPurchaseLimitReached()
 
-    fun onPendingPurchase(purchase: Purchase2) = onUnfinishedPurchase(purchase)
+    fun onPendingPurchase(purchase: StoredPurchase) = onUnfinishedPurchase(purchase)
 }

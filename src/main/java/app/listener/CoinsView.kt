@@ -20,7 +20,7 @@ interface CoinsView : BaseView {
     fun showProducts(products: List<ProductInfo>)
 
     /**
-     * Same signature as ListView2.showItems.
+     * Same signature as PurchaseLimitView.showItems.
      */
     fun showAgeRestriction(items: List<PurchaseItem>)
 

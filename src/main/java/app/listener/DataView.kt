@@ -3,7 +3,7 @@ package app.listener
 import animation.ActionCallback
 import app.dto2.ItemListDto
 import app.presenter.CurrencyTransferListener
-import app.presenter.DeferredCall2 as DeferredCall
+import app.presenter.ItemMergeRetryCallback as DeferredCall
 
 interface DataView : BaseView {
     fun onCurrencyError(error: Throwable, listener: CurrencyTransferListener)
@@ -75,7 +75,7 @@ interface DataView : BaseView {
     fun onItemsMerged(type: String, storage: String, cid: String, to: ItemListDto.ItemEntry?, from: ItemListDto.ItemEntry?) =
         showPair(type, storage, cid, to!!, from!!)
 
-    fun showRetry(error: Throwable, retry: app.presenter.DeferredCall2) = onDeferredError(error, retry)
+    fun showRetry(error: Throwable, retry: app.presenter.ItemMergeRetryCallback) = onDeferredError(error, retry)
 
     fun showStorageRetry(error: Throwable, retry: ActionCallback, cid: String?, storage: String?) =
         onLoadError(error, retry, cid, storage)

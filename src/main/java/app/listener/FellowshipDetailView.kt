@@ -1,7 +1,7 @@
 package app.listener
 
 import animation.ActionCallback
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.dto2.BbsPost
 import app.dto2.Fellowship
 import app.dto2.FellowshipMember
@@ -14,7 +14,7 @@ import app.market.category.FellowshipDetailFragment
 interface FellowshipDetailView : BaseView, FellowshipDetailFragment.Callback {
 
     /** The address book the member tab looks characters up in. */
-    val presenter2: AddressBookRepository2
+    val presenter2: AddressBookViewModelBase
 
     fun bindDetail(detail: Fellowship)
 

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.menu.TimePickerFragment
 import app.ui.adapter.MarketListingAdapter
 import app.request.BaseApiProvider as ApiClient
-import app.request.InstanceHolder2 as ApiProvider
+import app.request.MarketApiProvider as ApiProvider
 import app.request.GetRetainerInfoRequest as RetainerItemsRequest
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException

@@ -27,7 +27,7 @@ import app.model.AlarmCategory
 import app.player.AlarmSoundPlayer
 import app.presenter.MergePresenter
 import app.ui.adapter.AddressBookAdapter
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.FcChatMemberListAdapter
 import app.ui.adapter.BbsAdapter
 import app.ui.adapter.CategoryAdapter
 import app.ui.adapter.CategoryFilterAdapter
@@ -35,7 +35,7 @@ import app.ui.adapter.ChatRoomAdapter
 import app.ui.adapter.GroupAdapter
 import app.ui.adapter.KindFilterAdapter
 import app.ui.adapter.MarketListingAdapter
-import app.ui.adapter.MarketListingAdapter2
+import app.ui.adapter.ItemMarketListingAdapter
 import app.ui.adapter.MarketSearchAdapter
 import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
@@ -239,7 +239,7 @@ class ClickDispatcher(
             18 -> { val adapter = target as ChatRoomAdapter
                     val item = payload as FirestoreChatRoomData
                     adapter.listener?.onChatRoomClicked(item) }
-            19 -> { val adapter = target as AddressBookAdapter3
+            19 -> { val adapter = target as FcChatMemberListAdapter
                     val character = payload as AddressBookCharacterDto
                     adapter.listener?.onEntryClick(character) }
             20 -> { val adapter = target as BbsAdapter
@@ -253,7 +253,7 @@ class ClickDispatcher(
                     adapter.selected = item
                     adapter.refreshSelection()
                     adapter.listener.onKindSelected(item) }
-            23 -> { val adapter = target as MarketListingAdapter2
+            23 -> { val adapter = target as ItemMarketListingAdapter
                     val entry = payload as ItemInfo.ItemEntry
                     adapter.listener?.onItemSelected(entry) }
             24 -> { val adapter = target as MarketListingAdapter

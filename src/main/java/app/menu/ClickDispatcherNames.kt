@@ -1,13 +1,13 @@
 package app.menu
 
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.ScheduleMemberViewModel
 import app.dto2.ScheduleModel
 import app.presenter.ScheduleController
 
 // The names kind 13 of ClickDispatcher uses for the schedule detail screen's members.
 
 /** The schedule the detail screen shows. */
-val CharacterListViewModel2.currentDetail: ScheduleModel.Schedule? get() = currentGroup
+val ScheduleMemberViewModel.currentDetail: ScheduleModel.Schedule? get() = currentGroup
 
 /** The id of the series the schedule belongs to. */
 val ScheduleModel.Schedule.groupId: String? get() = parentSid

@@ -42,7 +42,7 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
 
                         error.error == null -> {
                             ageVerificationView.hideProgress()
-                            ageVerificationView.showError(error, ReloadTask2(this, year, month))
+                            ageVerificationView.showError(error, AgeVerificationRetryTask(this, year, month))
                         }
 
                         // A duplicate-age code skips the error dialog and fetches the birth date

@@ -26,7 +26,7 @@ class ApiErrorHandler(
             else -> {
                 owner.pending = true
                 val provider = PaymentProvider.getInstance()
-                val onError = MaintenanceErrorHandler2(owner)
+                val onError = HomeWalletErrorHandler(owner)
                 val onComplete = ToggleLoadingAction(owner)
                 provider.getWallet(ReviewCompleteListener, onError, onComplete, true)
             }

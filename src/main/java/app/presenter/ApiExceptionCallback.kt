@@ -3,7 +3,7 @@ package app.presenter
 import animation.ActionCallback
 
 /**
- * The server refused the resources address (NetworkErrorHandler3): retry and cancel both ask for
+ * The server refused the resources address (ResourceUrlErrorHandler): retry and cancel both ask for
  * it again, the dialog's other action does nothing.
  */
 class ApiExceptionCallback(private val presenter: AlarmListAdapter) : ActionCallback {

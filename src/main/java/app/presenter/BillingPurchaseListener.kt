@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.billing.PurchaseUpdateListener2
+import app.billing.OwnedPurchaseQueryListener
 import app.billing.model.ProductInfo
 import app.billing.model.PurchaseUpdateCallback
 import app.chatlog.ProductInfo as ChatProductInfo
@@ -73,7 +73,7 @@ class BillingPurchaseListener(val presenter: CurrencyShopPresenter) : PurchaseUp
         // 購入の確認作業を行わせる
         val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
 
-        paymentHelper.billingClient.queryPurchasesAsync(params, PurchaseUpdateListener2(paymentHelper))
+        paymentHelper.billingClient.queryPurchasesAsync(params, OwnedPurchaseQueryListener(paymentHelper))
     }
 
 }

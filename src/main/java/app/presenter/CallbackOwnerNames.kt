@@ -131,7 +131,7 @@ typealias RecruitmentScreen = FellowshipRecruitingPresenter
 fun app.listener.HistoryView.onRecruitmentSaved(recruitment: app.dto2.Recruitment) = onHistoryChanged()
 
 /**
- * A retainer "poke" presenter as its callbacks (ErrorHandler4, ErrorRetryAction2) name it: its view's
+ * A retainer "poke" presenter as its callbacks (RetainerPokeErrorHandler, RetainerPokeSuccessAction) name it: its view's
  * loading flag and end, and the store whose key for a character is cleared. No screen of the first
  * commit holds one.
  */

@@ -6,7 +6,7 @@ import app.compat3.CallbackDispatcher
 import app.listener.SearchListView
 import app.model.ChatMembersModel
 import app.request.ChatDocumentSource
-import app.ui.handlers.ResultCallback2
+import app.ui.handlers.CallbackResultListener
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
@@ -26,7 +26,7 @@ class ChatMembersPresenter(
 
     fun loadMembers() {
         store.firestore.collection(store.collectionPath()).document(store.documentId).get()
-            .addOnSuccessListener(ResultCallback2(5) { value: Any? ->
+            .addOnSuccessListener(CallbackResultListener(5) { value: Any? ->
                 val result = try {
                     // A snapshot that cannot be mapped counts as no result rather than failing the
                     // callback.

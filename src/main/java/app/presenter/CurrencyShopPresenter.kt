@@ -112,7 +112,7 @@ class CurrencyShopPresenter(
         PaymentProvider.getInstance().getWallet(
             WalletCallback(this),
             ErrorRetryHandler(this),
-            CloseAction2(this),
+            CurrencyShopProductLoadAction(this),
             true
         )
     }

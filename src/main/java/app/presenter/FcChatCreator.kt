@@ -7,7 +7,7 @@ import app.listener.FcChatCreateView
 import app.request.BaseApiProvider
 import app.request.CreateFcChatRoomRequestData
 import app.request.SharedInstance
-import app.ui.handlers.ResultCallback2
+import app.ui.handlers.CallbackResultListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 
@@ -52,7 +52,7 @@ class FcChatCreator(
                         // FcChatRoomSaver runs only when the read succeeds; no listener handles a
                         // failed read.
                         ref.get().addOnSuccessListener(
-                            ResultCallback2(
+                            CallbackResultListener(
                                 4,
                                 FcChatRoomSaver(
                                     this,

@@ -38,7 +38,7 @@ class FellowshipEnqueteSaver(val fellowshipEnqueteView: LayoutView) {
                 ),
                 onSuccess = EnqueteResponseHandler(this),
                 onFailure = null,
-                onCompleted = AppDbLoader2(this),
+                onCompleted = FellowshipEnqueteCacheLoader(this),
                 disablePresetErrorDialog = false,
                 keepOverlay = false
             )

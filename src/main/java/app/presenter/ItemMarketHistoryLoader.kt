@@ -3,7 +3,7 @@ package app.presenter
 import animation.ErrorHandler
 import app.dto2.MarketHistoryRecordSet
 import app.listener.StatusView
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.GetTransactionHistoryRequest
 
@@ -18,7 +18,7 @@ class ItemMarketHistoryLoader(
     fun loadHistory(itemId: Int, worldName: String) {
 
         /** Client */
-        val client = InstanceHolder2.getInstance()
+        val client = MarketApiProvider.getInstance()
 
         /** Success Handler */
         val success = HistoryResultHandler()

@@ -12,7 +12,7 @@ import app.db.repo.readAccountInfo
 import app.dto2.ItemInfo
 import app.listener.ItemMarketListingView
 import app.request.ItemProvider
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import androidx.activity.UtilityHelpers
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
@@ -61,7 +61,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
     }
 
     fun syncFavorites(n: Int, i: Int, d: Int, worldName: String, flag: Boolean) {
-        InstanceHolder2.getInstance().requestMarketItemList(
+        MarketApiProvider.getInstance().requestMarketItemList(
             n, i, d, worldName, flag,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -121,7 +121,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
     }
 
     fun loadFavoriteItems(n: Int, worldName: String) {
-        InstanceHolder2.getInstance().requestMarketItemData(
+        MarketApiProvider.getInstance().requestMarketItemData(
             n, worldName,
             onSuccess = { resp ->
                 if (resp != null) {
@@ -130,13 +130,13 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
             },
             onFailure = { err ->
                 view.dismissDialog()
-                view.showRetryError(err, ActionCallback2(this@ItemMarketListingPresenter, n, worldName))
+                view.showRetryError(err, ItemMarketFavoritesRetryCallback(this@ItemMarketListingPresenter, n, worldName))
             }
         )
     }
 
     fun loadMarketListings(n: Int, worldName: String) {
-        InstanceHolder2.getInstance().fetchMarketListings(
+        MarketApiProvider.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfo ->
                 if (itemInfo != null) {
@@ -163,7 +163,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
                 if (key != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                     // SERVER_ERROR_MARKET_EXHIBITLIST_INVALID is treated as zero listings with no
                     // retry. Any other error offers a retry with the same n and worldName.
-                    view.showError(err, RetryTask2(this@ItemMarketListingPresenter, n, worldName))
+                    view.showError(err, ItemMarketListingRetryTask(this@ItemMarketListingPresenter, n, worldName))
                     view.finishRetry()
                 } else {
                     view.setListingCount(0)
@@ -173,7 +173,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
     }
 
     fun loadMarketListingsFallback(n: Int, worldName: String) {
-        InstanceHolder2.getInstance().fetchMarketListings(
+        MarketApiProvider.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfoPage ->
                 if (itemInfoPage != null) {
@@ -281,7 +281,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
             view.finishLoading()
             return
         }
-        InstanceHolder2.getInstance().fetchMarketListings(
+        MarketApiProvider.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfoPage ->
                 if (itemInfoPage == null) {
@@ -306,7 +306,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
             onFailure = { err ->
                 val errorKey = ErrorHandler.getErrorName(err)
                 if (errorKey != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
-                    val retryTask = DeferredAction2(this@ItemMarketListingPresenter, n, worldName)
+                    val retryTask = ItemMarketListingsRetryAction(this@ItemMarketListingPresenter, n, worldName)
                     view.showError(err, retryTask)
                     // finishLoading runs after showError so the loading state ends even when a
                     // retry is offered.
@@ -325,7 +325,7 @@ class ItemMarketListingPresenter(@JvmField val view: ItemMarketListingView) {
             view.finishLoading()
             return
         }
-        InstanceHolder2.getInstance().fetchMarketListings(
+        MarketApiProvider.getInstance().fetchMarketListings(
             n, worldName,
             onSuccess = { itemInfo ->
                 if (itemInfo == null) {

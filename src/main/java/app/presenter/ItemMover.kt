@@ -185,7 +185,7 @@ class ItemMover(val itemListView: DataView, val taskRunner: SalesHistoryState) {
                     // The retry is given itemFrom before itemTo, reversed from this method's
                     // parameter order.
                     itemListView.showRetry(
-                        e, DeferredCall2(
+                        e, ItemMergeRetryCallback(
                             itemFrom,
                             itemTo,
                             this,

@@ -63,7 +63,7 @@ internal class LoginBonusHandler(private val presenter: Analytics) : (LoginBonus
         // Runs for every response, including null.
         PaymentProvider.getInstance().getWallet(
             WalletSuccessCallback,
-            MaintenanceErrorHandler2(presenter),
+            HomeWalletErrorHandler(presenter),
             ToggleLoadingAction(presenter),
             true
         )

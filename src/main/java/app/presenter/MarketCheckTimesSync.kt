@@ -3,13 +3,13 @@ package app.presenter
 import app.db.repo.MarketCheckTimesRepository
 import app.listener.SelectionView
 import app.request.BaseApiProvider
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.SaveMarketFavoriteNotificationRequest
 
 class MarketCheckTimesSync(val view: SelectionView) {
     fun loadMarketCheckTimes() {
         // Both a null result and a failed request fall back to the locally stored check times.
-        InstanceHolder2.getInstance().fetchMarketCheckTimes({ result ->
+        MarketApiProvider.getInstance().fetchMarketCheckTimes({ result ->
                 if (result == null ) {
                     view.showCheckTimes(MarketCheckTimesRepository.readTimes())
                 } else {
@@ -25,7 +25,7 @@ class MarketCheckTimesSync(val view: SelectionView) {
 
     /** Stores the chosen check times on the server, then here, and tells the screen. */
     fun saveMarketCheckTimes(times: List<Int>) {
-        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        MarketApiProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = SaveMarketFavoriteNotificationRequest(times),
             onSuccess = { result ->
                 val saved = result?.marketItemCheckTimes ?: times

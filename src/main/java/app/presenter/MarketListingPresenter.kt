@@ -4,7 +4,7 @@ import android.content.Context
 import animation.ErrorHandler
 import app.dto2.ItemListDto
 import app.listener.PaymentView
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.TransactionLockRequest
 import app.request.ItemMarketListingsRequestData
@@ -34,7 +34,7 @@ class MarketListingPresenter(
     }
 
     fun loadWorldListings(worldId: Int, worldName: String) {
-        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        MarketApiProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
                 ItemMarketListingsRequestData(worldId, worldName),
                 onSuccess = { response ->
                     val entries = if (response != null) response.entries else null
@@ -72,14 +72,14 @@ class MarketListingPresenter(
         sellPrice: Int
     ) {
         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        MarketApiProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
                 TransactionLockRequest(),
                 onSuccess = { response ->
                     if (response != null) {
                         val transactionId = response.transactionId
                         // The loading dialog is shown again for the second request.
                         view.showLoadingDialog(R.drawable.loading_letter_moogle, true)
-                        val provider: BaseApiProvider = InstanceHolder2.getInstance()
+                        val provider: BaseApiProvider = MarketApiProvider.getInstance()
                         val itemId = item.item.itemId
                         // The buy request takes the sell price as text, for example 1500 becomes
                         // "1500".

@@ -10,9 +10,9 @@ import app.db.repo.RetainerRepository
 import app.listener.NotificationView
 import app.market.MarketListingEntry
 import app.request.ItemProvider
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
-import app.request.ResultCallback2
+import app.request.RetainerPushEnabledCallback
 import app.request.RetainerMarketListRequest
 import app.request.RetainerMarketListResultHandler
 import app.request.RetainerVentureCoinRequest
@@ -40,7 +40,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         if (isManualRefresh) marketListingRetainerSelectView.showProgress(true)
         // On error only the manual progress is hidden. Refreshing the list and endRefresh are done
         // only in onCompleted.
-        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        MarketApiProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             requestApi = RetainerMarketListRequest(),
             onSuccess = RetainerMarketListResultHandler(RetainerMarketListSaver),
             onFailure = { _ -> if (isManualRefresh) marketListingRetainerSelectView.hideProgress() },
@@ -102,7 +102,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
         val requestData = if (isCoinPayment) {
             BaseApiProvider.ApiRequestData(
                 requestApi = RetainerVentureCoinRequest(characterId, retainerId),
-                onSuccess = ResultCallback2(retainerId, null),
+                onSuccess = RetainerPushEnabledCallback(retainerId, null),
                 onCompleted = completeListener,
                 keepOverlay = false,
                 disablePresetErrorDialog = true
@@ -116,7 +116,7 @@ class MarketListingViewModel(private val marketListingRetainerSelectView: Notifi
                 disablePresetErrorDialog = true
             )
         }
-        InstanceHolder2.getInstance().launchRequest(requestData)
+        MarketApiProvider.getInstance().launchRequest(requestData)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.key.ItemInfo
 import app.listener.SkillView
 import app.query.ItemDao
 import app.request.BaseApiProvider
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.MarketFavoriteCallback
 import app.request.MarketListingsRequestData
 import app.db.repo.GameDataRepository
@@ -47,7 +47,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
      */
     fun loadAcquisition(characterId: String) {
         view.onConnectionStateChanged(BlocklistViewModel.ConnectionState.CONNECTING)
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData<CharacterAcquisitionResponse>(
                 requestApi = { headers: Map<String, String> ->
                     SightApplication.instance.characterAppDataService.getCharacterAcquisition(headers, characterId)
@@ -64,7 +64,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
      * load; the loading indicator (or the refresh indicator on a retry) is cleared either way.
      */
     fun load(characterId: String, retry: Boolean, showError: Boolean) {
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = { headers: Map<String, String> ->
                     SightApplication.instance.marketService.getMarketFavorites(headers, characterId)
@@ -101,7 +101,7 @@ class MarketPresenter(@JvmField val view: SkillView) {
      * with its number of listings, resolved against the game data and handed to the category page.
      */
     fun filterByLevel(categoryId: Int, characterId: String) {
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = MarketListingsRequestData(categoryId, characterId),
                 onSuccess = { response ->

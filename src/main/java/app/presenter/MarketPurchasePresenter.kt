@@ -9,7 +9,7 @@ import app.dto2.ItemInfo
 import app.dto2.ItemListDto
 import app.key.MateriaData
 import app.listener.MarketView
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.PaymentProvider
 import app.request.PurchaseItemRequest
@@ -162,7 +162,7 @@ class MarketPurchasePresenter(
         marketPurchaseConfirmView.showLoadingIndicator(R.drawable.loading_letter_moogle, true)
 
         // First obtains a transaction id, then submits the purchase with it.
-        InstanceHolder2.getInstance().let { api ->
+        MarketApiProvider.getInstance().let { api ->
             api.requestWithCallbacks(
                 onSuccess = { res ->
                     res?.let {
@@ -216,7 +216,7 @@ class MarketPurchasePresenter(
             callback: MarketPurchasePresenter,
             transactionId: String
         ) {
-            InstanceHolder2.getInstance().apply {
+            MarketApiProvider.getInstance().apply {
                 val request = BaseApiProvider.ApiRequestData(
                     requestApi = PurchaseItemRequest(
                         amount = itemCount,

@@ -5,17 +5,17 @@ import app.db.repo.NewsNotificationSettings;
 import app.dto2.ScheduleAlarmData;
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
 import com.square_enix.android_googleplay.ffxivcomapp_j.R;
-import function.Callback2;
+import function.JavaUnaryCallback;
 import state.SettingsState;
 
-public final class NewsSettingLoadHandler implements Callback2 {
+public final class NewsSettingLoadHandler implements JavaUnaryCallback {
     public final NewsSettingPresenter presenter;
 
     public NewsSettingLoadHandler(NewsSettingPresenter newsSettingPresenter) {
         this.presenter = newsSettingPresenter;
     }
 
-    @Override // function.Callback2
+    @Override // function.JavaUnaryCallback
     public final Object invoke(Object o) {
         ScheduleAlarmData scheduleAlarmData = (ScheduleAlarmData) o;
         // Null data leaves settings and view unchanged.

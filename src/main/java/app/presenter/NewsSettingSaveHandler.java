@@ -3,13 +3,13 @@ package app.presenter;
 import app.db.repo.NewsNotificationSettings;
 import app.dto2.ScheduleAlarmData;
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
-import function.Callback2;
+import function.JavaUnaryCallback;
 import state.SettingsState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NewsSettingSaveHandler implements Callback2 {
+public final class NewsSettingSaveHandler implements JavaUnaryCallback {
     public final NewsSettingPresenter presenter;
     public final String key;
     public final List settings;
@@ -20,7 +20,7 @@ public final class NewsSettingSaveHandler implements Callback2 {
         this.settings = settings;
     }
 
-    @Override // function.Callback2
+    @Override // function.JavaUnaryCallback
     public final Object invoke(Object o) {
         ScheduleAlarmData scheduleAlarmData = new ScheduleAlarmData(this.key, this.settings);
         NewsNotificationSettings.saveSettings(scheduleAlarmData);

@@ -2,7 +2,7 @@ package app.presenter
 
 import app.listener.CloseView
 import app.request.BaseApiProvider
-import app.request.InstanceHolder3
+import app.request.ReportApiProvider
 import app.request.ReportScheduleRequest
 
 class ReportSubmitter(
@@ -14,10 +14,10 @@ class ReportSubmitter(
         // the client is created.
         reportConfirmView.setSubmitting(true)
         // Shared request client, created once under the companion's lock.
-        val requestClient = InstanceHolder3.instance ?: synchronized(InstanceHolder3.Companion) {
+        val requestClient = ReportApiProvider.instance ?: synchronized(ReportApiProvider.Companion) {
             // Checked again under the lock, so two threads racing past the first check still
             // create only one client.
-            InstanceHolder3.instance ?: InstanceHolder3().also { InstanceHolder3.instance = it }
+            ReportApiProvider.instance ?: ReportApiProvider().also { ReportApiProvider.instance = it }
         }
         requestClient.launchRequest(
             BaseApiProvider.ApiRequestData(requestApi = ReportScheduleRequest(sid, language, categoryId, reasonId, reason, originalText), onSuccess = VoidCallback(this), onCompleted = RetryCallback(this))

@@ -3,7 +3,7 @@ package app.presenter
 import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.RetainerHistoryCleaner
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.GetRetainerInfoRequest
 import app.chatlog.RetainerInfo
@@ -48,11 +48,11 @@ class RetainerDataResetAction(private val retainerView: RetainerInfo, private va
         }
 
         // Sent whether or not either database was available.
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = GetRetainerInfoRequest(retainer.retainerId),
                 onSuccess = RetainerDataSuccessHandler(retainerView, presenter),
-                onFailure = ErrorHandler3(presenter),
+                onFailure = RetainerInfoLoadErrorHandler(presenter),
                 onCompleted = ErrorRetryAction(presenter),
                 keepOverlay = true
             )

@@ -2,19 +2,19 @@ package app.presenter
 
 import app.db.repo.AppServiceLocator
 import app.dto2.ItemListDto
-import app.listener.SearchView2
-import app.request.InstanceHolder2
+import app.listener.RetainerItemsView
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.CancelListingRequestData
 import app.ui.SalesHistoryState
 import com.quanefen.sight.SightApplication
 
 class RetainerItemHolder(
-    val itemView: SearchView2,
+    val itemView: RetainerItemsView,
     val listener: SalesHistoryState
 )  {
     /** The screen, as the request callbacks read it. */
-    val view: SearchView2 get() = itemView
+    val view: RetainerItemsView get() = itemView
 
     val characterId: String = SightApplication.instance.getMyCharacterId()
     /**
@@ -31,7 +31,7 @@ class RetainerItemHolder(
         // Loading is shown before the request; each callback receives the same item and retainer
         // to update or report.
         itemView.setLoading(true)
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = CancelListingRequestData(retainerId, item.item.itemId),
                 onSuccess = RetainerItemUpdater(item, this, retainerId),

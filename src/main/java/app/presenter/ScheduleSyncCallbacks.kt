@@ -14,9 +14,9 @@ class StartRoomSuccess(private val presenter: SchedulePresenter) : (ScheduleList
 }
 
 /** The first load ended, with or without a result. */
-typealias StartComplete = RefreshAction3
+typealias StartComplete = ScheduleHideLoadingAction
 
-typealias StartRoomComplete = RefreshAction3
+typealias StartRoomComplete = ScheduleHideLoadingAction
 
 /** Retry of a failed page of older schedules. */
 class LoadMoreRetry(private val presenter: SchedulePresenter) : () -> Unit {

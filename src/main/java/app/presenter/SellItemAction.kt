@@ -2,7 +2,7 @@ package app.presenter
 
 import app.dto2.ItemListDto
 import app.dto2.TransactionResponse
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.ChangeListingRequest
 
@@ -19,7 +19,7 @@ class SellItemAction(
         if (result == null) return
         // The sale uses the result's transaction id together with the captured character, item and
         // sellArg. The price is sent as its decimal string, so 1500 becomes "1500".
-        InstanceHolder2.getInstance().launchRequest(
+        MarketApiProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = ChangeListingRequest(
                     sellArg, characterId, item.item.itemId,

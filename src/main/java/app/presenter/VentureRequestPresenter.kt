@@ -7,7 +7,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.TransactionResponse
 import app.request.BaseApiProvider
 import app.request.ItemProvider
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.PaymentProvider
 import app.request.RetainerVentureApi
 import app.request.TransactionLockRequest
@@ -26,7 +26,7 @@ class VentureRequestPresenter(val view: CoinView) {
         // the call is pending.
         view.showMessageRes(R.drawable.loading_letter_moogle, true)
 
-        InstanceHolder2.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+        MarketApiProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
             TransactionLockRequest(),
             onSuccess = { transaction: TransactionResponse? ->
                 if (transaction == null) return@ApiRequestData

@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.UUID
 import javax.crypto.Cipher
 import app.presenter.LoginRegionErrorHandler
-import app.presenter.NetworkErrorHandler2
+import app.presenter.CharacterFetchErrorHandler
 import presenter.RegisterFcmTokenCompleteHandler
 import presenter.RegisterFcmTokenSuccessHandler
 import app.addressbook.sync.AppDbUtils
@@ -39,7 +39,7 @@ class LoginProvider : BaseApiProvider() {
 
   fun refreshSession(
     onSuccess: ((Any?) -> Unit)? = null,
-    onFailure: NetworkErrorHandler2? = null,
+    onFailure: CharacterFetchErrorHandler? = null,
     disablePresetErrorDialog: Boolean = false
   ) {
     return launchRequest(

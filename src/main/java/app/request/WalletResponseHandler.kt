@@ -1,4 +1,4 @@
 package app.request
 
 // The service usage screen's wallet callback
-typealias WalletResponseHandler = app.presenter.WalletResponseHandler3
+typealias WalletResponseHandler = app.presenter.ServiceUsageWalletResponseHandler

@@ -2,7 +2,7 @@ package app.db.repo
 
 import android.content.ContentValues
 import app.chat.message.AppDatabase
-import app.chatlog.Purchase2
+import app.chatlog.StoredPurchase
 import app.chatlog.PurchaseItem
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.Cursor
@@ -59,7 +59,7 @@ object PurchaseUtils {
     @JvmStatic
     fun loadPurchaseItems(): List<PurchaseItem> = getItems() ?: emptyList()
 
-    private fun readPurchase(cursor: Cursor): Purchase2 = Purchase2().apply {
+    private fun readPurchase(cursor: Cursor): StoredPurchase = StoredPurchase().apply {
         productId = cursor.getString(cursor.getColumnIndexOrThrow("productId"))
         transactionId = cursor.getString(cursor.getColumnIndexOrThrow("transactionId"))
         finished = cursor.getInt(cursor.getColumnIndexOrThrow("finished")) == 1
@@ -68,7 +68,7 @@ object PurchaseUtils {
 
     /** The stored purchase of a product, or null. */
     @JvmStatic
-    fun findPurchase(productId: String?): Purchase2? {
+    fun findPurchase(productId: String?): StoredPurchase? {
         val database = appDb() ?: return null
         database.rawQuery("SELECT * FROM t_purchase WHERE productId = ?", arrayOf(productId)).use { cursor ->
             return if (cursor.moveToFirst()) readPurchase(cursor) else null
@@ -76,7 +76,7 @@ object PurchaseUtils {
     }
 
     @JvmStatic
-    fun findByProductId(productId: String?): Purchase2? = findPurchase(productId)
+    fun findByProductId(productId: String?): StoredPurchase? = findPurchase(productId)
 
     /** Marks the purchase as credited by the server. */
     @JvmStatic

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.model.AddressBookTab
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.common.data.SightRepository
 import app.data.AddressBookSectionData
 import com.quanefen.sight.common.ui.app.LoadingIcon
@@ -47,7 +47,7 @@ open class AddressBookFragment : Fragment() {
         }
     }
 
-    open fun getViewModel(): AddressBookRepository2? = null
+    open fun getViewModel(): AddressBookViewModelBase? = null
 
     open fun onItemsLoaded(items: List<AddressBookSectionData>) {
         // sub class override.

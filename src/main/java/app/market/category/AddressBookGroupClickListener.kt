@@ -5,7 +5,7 @@ import android.widget.ExpandableListView
 import app.data.AddressBookSectionData
 import app.model.ListType
 
-internal class AddressBookGroupClickListener(private val fragment: AddressBookFragment2) :
+internal class AddressBookGroupClickListener(private val fragment: AddressBookTabFragment) :
   ExpandableListView.OnGroupClickListener {
   override fun onGroupClick(parent: ExpandableListView, v: View?, groupPosition: Int, id: Long): Boolean {
     // The cast assumes every group the adapter returns is an AddressBookSectionData.

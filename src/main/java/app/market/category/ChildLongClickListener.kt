@@ -4,7 +4,7 @@ import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.ui.handlers.AddressBookBaseFragment
 
-class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: AddressBookFragment2) :
+class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: AddressBookTabFragment) :
 	android.widget.AdapterView.OnItemLongClickListener {
 	override fun onItemLongClick(
 		adapterView: android.widget.AdapterView<*>?,
@@ -51,5 +51,5 @@ class AddressBookFragment2_ChildLongClickListener(private val ownerFragment: Add
 	}
 }
 
-/** The name AddressBookFragment2 sets the listener by. */
+/** The name AddressBookTabFragment sets the listener by. */
 typealias ChildLongClickListener = AddressBookFragment2_ChildLongClickListener

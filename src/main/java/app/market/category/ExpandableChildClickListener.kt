@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import app.dto.AddressBookCharacterDto
 
-class ExpandableChildClickListener(private val owner: AddressBookFragment2) : ExpandableListView.OnChildClickListener {
+class ExpandableChildClickListener(private val owner: AddressBookTabFragment) : ExpandableListView.OnChildClickListener {
 
     override fun onChildClick(
         parent: ExpandableListView?,

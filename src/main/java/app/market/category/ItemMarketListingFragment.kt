@@ -22,7 +22,7 @@ import app.dto2.CategoryFilter
 import app.dto2.ItemInfo
 import app.ui.adapter.ClickDispatcher
 import app.ui.adapter.ClickDispatcher2
-import app.ui.adapter.MarketListingAdapter2
+import app.ui.adapter.ItemMarketListingAdapter
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.CheckedChangeHandler
 import com.quanefen.sight.common.ui.app.Announce211
@@ -41,7 +41,7 @@ class ItemMarketListingFragment : Fragment() {
     @JvmField var loadingIcon: LoadingIcon? = null
     @JvmField var refreshLayout: SwipeRefreshLayout? = null
     @JvmField var restricted = false
-    @JvmField var adapter: MarketListingAdapter2? = null
+    @JvmField var adapter: ItemMarketListingAdapter? = null
     @JvmField var recyclerView: RecyclerView? = null
     @JvmField var filterView: LinearLayout? = null
     @JvmField var filterButton: TextView? = null
@@ -57,7 +57,7 @@ class ItemMarketListingFragment : Fragment() {
     @JvmField var headerLayout: RelativeLayout? = null
     @JvmField var commissionLayout: RoundedCornersLinearLayout? = null
     @JvmField var listener: ListingCallbacks? = null
-    @JvmField var commissionCallback: MarketListingAdapter2.CommissionCallback? = null
+    @JvmField var commissionCallback: ItemMarketListingAdapter.CommissionCallback? = null
     @JvmField var firstStart = true
     @JvmField val refreshListener = CallbackDispatcher(this, 22)
 
@@ -101,7 +101,7 @@ class ItemMarketListingFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // commissionCallback must already be set when the fragment is created. The adapter
         // receives it here, and if it is null at this point the adapter gets null.
-        adapter = MarketListingAdapter2(
+        adapter = ItemMarketListingAdapter(
             requireContext(),
             commissionCallback
         )
@@ -400,7 +400,7 @@ class ItemMarketListingFragment : Fragment() {
         get() = listener
         set(value) { listener = value }
 
-    var adapterListener: MarketListingAdapter2.CommissionCallback?
+    var adapterListener: ItemMarketListingAdapter.CommissionCallback?
         get() = commissionCallback
         set(value) { commissionCallback = value }
 

@@ -1,7 +1,7 @@
 package app.market.category
 
 import android.content.Intent
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.data.FirestoreChatRoomData
 import app.dto.AddressBookCharacterDto
 import app.dto2.ScheduleModel
@@ -50,7 +50,7 @@ interface ScheduleDetailCallback {
     /** Opens the answer screen. */
     fun refresh()
 
-    fun getPresenter(): AddressBookRepository2
+    fun getPresenter(): AddressBookViewModelBase
 
     fun showProgressBar()
 

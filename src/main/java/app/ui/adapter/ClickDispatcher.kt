@@ -11,7 +11,7 @@ import app.dto2.TalkInfo
 import app.dto2.TalkPartnerInfo
 import app.menu.StatusPopupMenu
 import app.stamp.Stamp
-import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
+import app.ui.adapter.InventorySelectListAdapter as InventoryListAdapter
 import app.ui.adapter.ItemIntentFactory as CharacterSelectAdapter
 import adapter.ShareOptionAdapter as TalkPartnerAdapter
 import app.ui.callback.SelectCallbackDispatcher

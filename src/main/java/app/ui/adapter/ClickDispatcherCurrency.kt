@@ -15,7 +15,7 @@ fun ItemMarketListingFragment.ListingCallbacks.onPostSelected(action: Int, filte
     setFavoriteAction(action, filter)
 
 /** A tap on a storage row of the storage list. */
-fun InventoryListAdapter2.InventoryActionListener.onInventoryClick(inventory: app.dto2.ItemListDto.Inventory) =
+fun InventorySelectListAdapter.InventoryActionListener.onInventoryClick(inventory: app.dto2.ItemListDto.Inventory) =
     onInventoryTapped(inventory)
 
 /** The venture retainer list's callback, as ClickHandler's venture case names it. */

@@ -35,7 +35,7 @@ class LongClickDispatcher(val tag: Int, val listener: Any?, val adapter: Any?, v
             }
             2 -> {
                 val menu = listener as CharacterPopupMenu?
-                val addressBookAdapter = adapter as AddressBookAdapter3
+                val addressBookAdapter = adapter as FcChatMemberListAdapter
                 val characterDto = options as AddressBookCharacterDto
                 // A null menu consumes the event without doing anything.
                 if (menu == null) return true

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dto2.InventoryBags
-import app.ui.handlers.ItemPossessionClickListener3
+import app.ui.handlers.ItemPossessionNoopClickListener
 import app.ui.listener.FilterRowClickListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
@@ -138,7 +138,7 @@ class StorageListAdapter : ItemListAdapter {
         if (isSpecialStorage) {
             button.setOnClickListener(FilterRowClickListener(26, this, item))
         } else {
-            button.setOnClickListener(ItemPossessionClickListener3(2))
+            button.setOnClickListener(ItemPossessionNoopClickListener(2))
         }
         button.setEnabled(true)
     }

@@ -4,10 +4,10 @@ import android.widget.TextView
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.addressbook.sync.BlockListMembersHandler
-import app.addressbook.sync.ErrorHandler2
+import app.addressbook.sync.BlockAddFailureForwarder
 import app.addressbook.sync.ExceptionForwarder
 import app.addressbook.sync.FavoriteMembersSync
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.BlockListUpdater
 import app.blocklist.FavoriteListLambda
 import app.common.data.SightRepository
@@ -47,7 +47,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
 
     var filter = AddressBookTab.ALL
 
-    open fun getPresenter(): AddressBookRepository2? = null
+    open fun getPresenter(): AddressBookViewModelBase? = null
 
     override fun addFavorite(characterDto: AddressBookCharacterDto) {
         val favoriteList = this.getPresenter()?.sections?.value?.get(ListType.FAVORITE_LIST)
@@ -89,7 +89,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val wrappedAddCallback = BlockListUpdater(presenter, addCallback)
 
         val failureCallback = { error: Throwable -> this.showError(error, BlockAddErrorHandlerAction(this, character)) }
-        val wrappedFailureCallback = ErrorHandler2(failureCallback)
+        val wrappedFailureCallback = BlockAddFailureForwarder(failureCallback)
 
         // The toast and callback run through the presenter-bound wrappers, which this handler
         // receives together with the presenter's repository.

@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 /** Confirm button of the add-to-block-list (0) or add-to-favourites (1) dialogs. */
-typealias DialogCallback = ActionClickListener2
+typealias DialogCallback = AddressBookAddConfirmClickListener
 
 /** Error dialog of adding to the block list: retries the add. */
 typealias BlockAddErrorHandlerAction = ActivityBinder

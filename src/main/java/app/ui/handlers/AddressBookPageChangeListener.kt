@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import androidx.viewpager2.widget.ViewPager2
-import app.market.category.AddressBookFragment2
+import app.market.category.AddressBookTabFragment
 import com.quanefen.sight.view.AddressBookActivity
 
 /**
@@ -14,7 +14,7 @@ class AddressBookPageChangeListener(
     override fun onPageSelected(position: Int) {
         activity.tabFragments
             .mapNotNull {
-                it.value as? AddressBookFragment2
+                it.value as? AddressBookTabFragment
             }
             .forEach {
                 // This skips only the current fragment; fragments of other types were already

@@ -1,6 +1,6 @@
 package app.ui.handlers
 
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.presenter.Analytics
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
@@ -8,10 +8,10 @@ import com.quanefen.sight.view.SoundEffectSettingActivity
 // The names the settings, home and address book listeners of this package use for the screens' members.
 
 /** The address book screen's presenter, as the error dialog's retry reads it. */
-val AddressBookBaseFragment.presenter: AddressBookRepository2? get() = getPresenter()
+val AddressBookBaseFragment.presenter: AddressBookViewModelBase? get() = getPresenter()
 
 /** Takes the characters off the favourites (see syncFavorites). */
-fun AddressBookRepository2.request(
+fun AddressBookViewModelBase.request(
     cids: List<String>, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?
 ) = syncFavorites(cids, onSuccess, onError)
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import animation.ImageUtil
 import app.dto2.ItemListDto.Inventory
-import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
+import app.ui.adapter.InventorySelectListAdapter as InventoryListAdapter
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceHelper

@@ -4,7 +4,7 @@ import app.menu.ConfirmDialog
 import app.presenter.ItemMarketListingPresenter
 import com.quanefen.sight.view.ItemMarketListingActivity
 
-// The names the market listing screen's listeners (ItemMarketClickListener, ItemMarketClickListener2,
+// The names the market listing screen's listeners (ItemMarketClickListener, ItemMarketReloadClickListener,
 // ItemMarketListingClickListener) use for the screen's members.
 
 /** The login-kick loading dialog; [backend] picks the backend message. */

@@ -5,7 +5,7 @@ import app.dto2.CategoryFilter
 import app.key.ItemInfo
 import app.presenter.FavoriteResponseHandler
 import app.presenter.MarketFavoritesHandler
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import java.util.regex.Pattern
 
@@ -24,7 +24,7 @@ class MarketPurchaseClickListener(
         when (type) {
             // Type 2 requests data for this item alone; every other type requests the item list.
             2 -> activity.dataSource?.let {
-                InstanceHolder2.getInstance().requestMarketItemData(
+                MarketApiProvider.getInstance().requestMarketItemData(
                     itemId,
                     activity.accountId,
                     FavoriteResponseHandler(it, itemId)
@@ -48,7 +48,7 @@ class MarketPurchaseClickListener(
                         edited.toIntOrNull() ?: 0
                     )
 
-                InstanceHolder2.getInstance().requestMarketItemList(
+                MarketApiProvider.getInstance().requestMarketItemList(
                     itemId,
                     amount,
                     ret,

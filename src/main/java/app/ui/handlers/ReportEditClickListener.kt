@@ -19,8 +19,8 @@ class ReportEditClickListener(private val activity: ReportEditActivity, private 
         val dialogMsg64 = SightRepository.findMenuEntry("App_Common_EditClear_Cofnrim")
         val dialog = ConfirmDialog(activity, dialogMsg64, null)
 
-        // Any other action asks first, and only confirming runs ReportEditClickListener2 with 1.
-        val alert = ReportEditClickListener2(activity, 1)
+        // Any other action asks first, and only confirming runs ReportEditSupportClickListener with 1.
+        val alert = ReportEditSupportClickListener(activity, 1)
         dialog.listener = alert
         dialog.show()
     }

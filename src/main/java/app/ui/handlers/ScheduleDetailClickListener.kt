@@ -2,10 +2,10 @@ package app.ui.handlers
 
 import android.view.View
 import app.presenter.AppDbLoader
-import app.presenter.ReloadAction2
+import app.presenter.ScheduleDetailRefreshAction
 import app.request.BaseApiProvider
 import app.request.RequestFactory
-import app.request.ScheduleRequest2
+import app.request.SchedulePushNotificationRequest
 import com.quanefen.sight.view.ScheduleDetailActivity
 
 internal class ScheduleDetailClickListener(
@@ -27,9 +27,9 @@ internal class ScheduleDetailClickListener(
                 // 通知設定の変更を送信する（切替前の状態を渡す）
                 RequestFactory.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        ScheduleRequest2(scheduleId, enabled),
+                        SchedulePushNotificationRequest(scheduleId, enabled),
                         onSuccess = AppDbLoader(presenter, scheduleId),
-                        onCompleted = ReloadAction2(presenter)
+                        onCompleted = ScheduleDetailRefreshAction(presenter)
                     )
                 )
             }

@@ -20,8 +20,8 @@ class SettingsAccountClickListener(
         }
         val confirmKey = SightRepository.findMenuEntry("Config_DataRefresh_Zip_Confirm")
         val dialog = ConfirmDialog(activity, confirmKey, null)
-        // Only confirming the dialog runs SettingsClickListener2 with 4.
-        val callback = SettingsClickListener2(activity, 4)
+        // Only confirming the dialog runs SettingsOptionClickListener with 4.
+        val callback = SettingsOptionClickListener(activity, 4)
         dialog.listener = callback
         dialog.show()
     }

@@ -35,7 +35,7 @@ class SettingsClickListener(
                 SettingsActivity.DEFAULT_VALUE
                 val entry = SightRepository.findMenuEntry("Config_OnlineStatus_Confirm")
                 val dialog = ConfirmDialog(activity, entry, null)
-                dialog.listener = SettingsClickListener2(activity, 3)
+                dialog.listener = SettingsOptionClickListener(activity, 3)
                 dialog.negativeListener = SettingsClickListener(activity, 6)
                 dialog.show()
             }

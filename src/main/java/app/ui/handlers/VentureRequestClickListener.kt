@@ -3,7 +3,7 @@ package app.ui.handlers
 import android.view.View
 import app.common.data.SightRepository
 import app.presenter.VentureRequestErrorCallback
-import app.presenter.WalletResponseHandler2
+import app.presenter.VentureRequestWalletResponseHandler
 import app.request.PaymentProvider
 import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
@@ -24,7 +24,7 @@ class VentureRequestClickListener(
                 // to handlers on the same controller.
                 ventureController.view.showMessageRes(R.drawable.loading_letter_moogle, true)
                 PaymentProvider.getInstance().getWallet(
-                    WalletResponseHandler2(ventureController),
+                    VentureRequestWalletResponseHandler(ventureController),
                     onCompleted = VentureRequestErrorCallback(ventureController)
                 )
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.market.category.AddressBookFragment2
+import app.market.category.AddressBookTabFragment
 import app.menu.ConfirmDialog
 import app.model.AddressBookTab
 import app.ui.MenuType
@@ -81,7 +81,7 @@ class PeopleJobsTest {
 
     /** The sections the tab's list shows: each section's type with its characters' names. */
     private fun shown(book: AddressBookActivity, tab: AddressBookTab) =
-        (book.tabFragments[tab] as AddressBookFragment2).adapter?.sections.orEmpty()
+        (book.tabFragments[tab] as AddressBookTabFragment).adapter?.sections.orEmpty()
             .map { it.section.sectionType to it.characters.map { c -> c.characterName } }
 
     /** Waits until the tab shows [expected], else fails showing what it shows. */
@@ -102,7 +102,7 @@ class PeopleJobsTest {
         assertShown(all, book, AddressBookTab.ALL)
         assertTrue(views(book.window.decorView, TextView::class.java).any { it.isShown && it.text == "Address Book" })
         // the page draws its sections; a tap on the first shows its characters
-        val list = (book.tabFragments[AddressBookTab.ALL] as AddressBookFragment2).listView!!
+        val list = (book.tabFragments[AddressBookTab.ALL] as AddressBookTabFragment).listView!!
         assertNoGroupArrow(list)
         val header = TestHost.waitFor(Duration.ofMillis(100)) { list.getChildAt(0)?.takeIf { it.height > 0 } }
         // each section's head: friends by the list's name, the free company and the linkshell by theirs
@@ -277,7 +277,7 @@ class PeopleJobsTest {
 
     /** Long-presses the character [name] in the tab's list and picks [item] in its menu, then confirms. */
     private fun pickInMenu(book: AddressBookActivity, tab: AddressBookTab, name: String, item: Int): List<String> {
-        val fragment = book.tabFragments[tab] as AddressBookFragment2
+        val fragment = book.tabFragments[tab] as AddressBookTabFragment
         val list = fragment.listView!!
         list.expandGroup(0)
         val child = fragment.adapter!!.sections[0].characters.indexOfFirst { it.characterName == name }

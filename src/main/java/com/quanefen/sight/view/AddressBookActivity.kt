@@ -133,7 +133,7 @@ class AddressBookActivity : AddressBookBaseFragment() {
         // One fragment per AddressBookTab, added in enum order, which is also the page order in
         // the pager.
         for (tab in AddressBookTab.values()) {
-            val fragment = app.market.category.AddressBookFragment2().apply { filter = tab }
+            val fragment = app.market.category.AddressBookTabFragment().apply { filter = tab }
             tabFragments[tab] = fragment
             adapter.addFragment(fragment, tab.tabId.toString())
         }

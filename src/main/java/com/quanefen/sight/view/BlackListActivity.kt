@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.AddressBookBaseFragment
 import app.ui.handlers.BlackListLoadCallback
-import app.ui.adapter.AddressBookAdapter2
+import app.ui.adapter.BlackListCharacterAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.blocklist.AddressBookViewModel
 import unnamed.ActionCallback
@@ -17,7 +17,7 @@ import unnamed.ActionCallback
  */
 class BlackListActivity : AddressBookBaseFragment() {
     var blackListView: RecyclerView? = null
-    var blackListAdapter: AddressBookAdapter2? = null
+    var blackListAdapter: BlackListCharacterAdapter? = null
     private val viewModel by viewModels<AddressBookViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class BlackListActivity : AddressBookBaseFragment() {
         blackListView = findViewById<RecyclerView>(R.id.recycler_black_list)?.apply {
             layoutManager = LinearLayoutManager(context)
         }
-        blackListAdapter = AddressBookAdapter2(this).also {
+        blackListAdapter = BlackListCharacterAdapter(this).also {
             blackListView?.adapter = it
         }
 

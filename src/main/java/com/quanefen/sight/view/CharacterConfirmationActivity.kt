@@ -20,7 +20,7 @@ import com.quanefen.sight.presenter.CharacterConfirmationPresenter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto2.CharacterConfirmData
 import app.ui.handlers.CharacterConfirmClickListener
-import app.ui.handlers.CharacterConfirmClickListener2
+import app.ui.handlers.CharacterOverwriteConfirmClickListener
 import app.ui.handlers.DeferredTask
 import handlers.PortraitLoadCallback
 import kotlinx.coroutines.CoroutineScope
@@ -182,7 +182,7 @@ class CharacterConfirmationActivity : BaseDrawerActivity(),DialogView{
             // 閉じるボタンを押したときの処理
             findViewById<QUANEFENAppIcon>(R.id.icon_close).setOnClickListener(CharacterConfirmClickListener(this, 0))
             findViewById<Button>(R.id.btn_cancel).setOnClickListener(ActionClickListener(this, 9))
-            findViewById<Button>(R.id.btn_confirm).setOnClickListener(CharacterConfirmClickListener2(this, 0))
+            findViewById<Button>(R.id.btn_confirm).setOnClickListener(CharacterOverwriteConfirmClickListener(this, 0))
         }
         // 画面反映先を生成
         presenter = CharacterConfirmationPresenter(this,this)

@@ -21,5 +21,5 @@ internal fun <T : AddressBookCharacterDto> CharacterListViewModel.sortComparator
     comparatorFor(masterCid) as Comparator<T>
 
 /** Loads the address book from the server, then runs [onLoaded]. */
-internal fun app.blocklist.AddressBookRepository2.fetchAddressBookCharacters(onLoaded: () -> Unit) =
+internal fun app.blocklist.AddressBookViewModelBase.fetchAddressBookCharacters(onLoaded: () -> Unit) =
     loadAddressBook(onLoaded = { onLoaded() })

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.ui.adapter.AddressBookAdapter4
+import app.ui.adapter.ChatGroupParticipantAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
@@ -44,11 +44,11 @@ import app.chatlog.ChatGroupIconParam
 import unnamed.ActionCallback
 import app.ui.handlers.ClickDispatcher
 import util001.framework.init.SharedConstants
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.AddressBookViewModel
 import app.blocklist.findCharacters
 
-class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, AddressBookAdapter4.AddressBookListener {
+class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, ChatGroupParticipantAdapter.AddressBookListener {
 
     private lateinit var inputName: TextInput
 
@@ -58,7 +58,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
 
     private lateinit var selectorIcon: LinearLayout
 
-    private lateinit var chatGroupParticipantListAdapter: AddressBookAdapter4
+    private lateinit var chatGroupParticipantListAdapter: ChatGroupParticipantAdapter
 
     private lateinit var presenter: ChatGroupSettingsPresenter
 
@@ -285,7 +285,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         if (this.roomId == null && this.participantIds != null) {
             recyclerView = findViewById(R.id.recycler_participant_list)
             recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            chatGroupParticipantListAdapter = AddressBookAdapter4(this, this)
+            chatGroupParticipantListAdapter = ChatGroupParticipantAdapter(this, this)
             recyclerView.adapter = chatGroupParticipantListAdapter
 
             val participantHeader = findViewById<GroupSectionHeader>(R.id.header_participant_list)
@@ -374,7 +374,7 @@ class ChatGroupSettingsActivity : AddressBookBaseFragment(), GroupSettingsView, 
         selectorIcon.setOnClickListener(ActionCallback(this, 10))
     }
 
-    override fun getPresenter(): AddressBookRepository2 {
+    override fun getPresenter(): AddressBookViewModelBase {
         return viewModel
     }
 

@@ -19,7 +19,7 @@ import app.common.data.SightRepository
 import app.compat3.CallbackDispatcher
 import app.dto2.ChatRoomInfo
 import app.dto2.GroupSettings
-import app.market.category.AddressBookFragment3
+import app.market.category.MemberSelectAddressBookFragment
 import app.menu.TitledFragmentAdapter
 import app.request.BaseApiProvider
 import app.request.CreateGroupRoomJob
@@ -102,7 +102,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         // 当选中状态变化时，需要刷新非当前标签页列表的 UI
         fragments.forEach {
             if (it.key != filter) {
-                val f = it.value as? AddressBookFragment3 ?: return@forEach
+                val f = it.value as? MemberSelectAddressBookFragment ?: return@forEach
                 val manager = f.adapter ?: return@forEach
                 manager.setFilter(null)
                 f.adapter?.notifyDataSetChanged()
@@ -230,7 +230,7 @@ class ChatRoomMemberSelectActivity : AddressBookBaseFragment() , MemberListAdapt
         viewPager.offscreenPageLimit = 4
         fragments.clear()
         AddressBookTab.values().forEach {
-            val fragment = AddressBookFragment3().apply {
+            val fragment = MemberSelectAddressBookFragment().apply {
                 this.filter = it
                 listener = this@ChatRoomMemberSelectActivity
             }

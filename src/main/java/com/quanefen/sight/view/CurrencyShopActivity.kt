@@ -21,7 +21,7 @@ import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
 import handlers.ActionClickListener
 import app.ui.handlers.SectionToggleListener
-import app.chatlog.Purchase2
+import app.chatlog.StoredPurchase
 import app.listener.CartView
 import app.listener.CoinsView
 import app.dto2.AgeVerification.BirthDate
@@ -239,7 +239,7 @@ class CurrencyShopActivity : BaseDrawerActivity(),
      * The store no longer reports this purchase, so its receipt can't be sent to the server: the
      * user is told the payment did not go through.
      */
-    override fun onUnfinishedPurchase(purchase: Purchase2) = showPaymentFailed()
+    override fun onUnfinishedPurchase(purchase: StoredPurchase) = showPaymentFailed()
 
     override fun showPurchaseLimitReached() {
         val confirmDialog = ConfirmDialog(this, SightRepository.instance.findMenuEntry("Payment_Buy_Ng_Limit"), null)

@@ -24,8 +24,8 @@ import app.dto.EorzeaAlarmDto
 import app.ui.TypefaceCache
 import app.ui.handlers.AlarmSettingClickListener
 import app.ui.handlers.CheckedChangeHandler
-import app.ui.handlers.EorzeaAlarmClickListener2
-import app.ui.handlers.OptionClickListener2
+import app.ui.handlers.EorzeaAlarmSettingClickListener
+import app.ui.handlers.EorzeaAlarmOptionClickListener
 import app.ui.handlers.ToggleListener
 import app.model.AlarmCategory
 import app.common.data.SightRepository
@@ -98,7 +98,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         val dialogMessage = SightRepository.instance.findMenuEntry(SharedConstants.COMMON_EDIT_DISCARD_CONFIRM)
         val confirmDialog =
             ConfirmDialog(this, dialogMessage, null)
-        confirmDialog.listener = EorzeaAlarmClickListener2(
+        confirmDialog.listener = EorzeaAlarmSettingClickListener(
             this,
             2
         )
@@ -187,16 +187,16 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             binding!!.warningLayout.visibility = View.GONE
         }
         updateTimeDisplay(alarmDto.hours, alarmDto.mins)
-        binding!!.timeButton.setOnClickListener(OptionClickListener2(this@EorzeaAlarmSettingActivity, 0))
+        binding!!.timeButton.setOnClickListener(EorzeaAlarmOptionClickListener(this@EorzeaAlarmSettingActivity, 0))
         binding!!.etButton.setOnClickListener(AlarmSettingClickListener(this@EorzeaAlarmSettingActivity, 0))
         binding!!.ltButton.setOnClickListener(
-            EorzeaAlarmClickListener2(
+            EorzeaAlarmSettingClickListener(
                 this@EorzeaAlarmSettingActivity,
                 0
             )
         )
         binding!!.stButton.setOnClickListener(
-            OptionClickListener2(this@EorzeaAlarmSettingActivity, 1)
+            EorzeaAlarmOptionClickListener(this@EorzeaAlarmSettingActivity, 1)
         )
         updateRepeatButtons(alarmDto.baseTime)
         val arrayList = ArrayList<ReminderOption>()
@@ -243,7 +243,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
             null,
         )
         binding!!.soundButton.setOnClickListener(
-            EorzeaAlarmClickListener2(
+            EorzeaAlarmSettingClickListener(
                 this@EorzeaAlarmSettingActivity,
                 1
             )
@@ -255,7 +255,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
         categoryAdapter = ad
         binding!!.categoryList.adapter = ad
         binding!!.categoryList.setExpanded(true)
-        binding!!.categoryButton.setOnClickListener(OptionClickListener2(this@EorzeaAlarmSettingActivity, 3))
+        binding!!.categoryButton.setOnClickListener(EorzeaAlarmOptionClickListener(this@EorzeaAlarmSettingActivity, 3))
         categories = SightRepository.instance.alarmCategories
         val entry: AlarmCategory? = categories.firstOrNull({ it.id == category })
         // New alarms (null or -1 id) and unknown category ids show the placeholder icon and label.
@@ -281,7 +281,7 @@ class EorzeaAlarmSettingActivity : BaseDrawerActivity(),
                 null,
             )
         }
-        binding!!.saveButton.setOnClickListener(OptionClickListener2(this@EorzeaAlarmSettingActivity, 2))
+        binding!!.saveButton.setOnClickListener(EorzeaAlarmOptionClickListener(this@EorzeaAlarmSettingActivity, 2))
         // Delete is offered whenever an id came with the intent.
         if (alarmId != -1) {
             binding!!.deleteButton.visibility = View.VISIBLE

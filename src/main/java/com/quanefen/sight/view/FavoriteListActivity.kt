@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import adapter.ReactionDialog
 import adapter.ReactionDialog.ReactionDialogListener
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.AddressBookViewModel
 import app.market.category.CharacterImageOwner
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -44,7 +44,7 @@ class FavoriteListActivity : AddressBookBaseFragment(), ReactionDialogListener
     val favorites = ArrayList<AddressBookCharacterDto>()
     val viewModel: AddressBookViewModel by viewModels()
 
-    override fun getPresenter(): AddressBookRepository2 = viewModel
+    override fun getPresenter(): AddressBookViewModelBase = viewModel
 
     companion object
     {

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.CharacterListViewModel
 import app.db.SightDatabaseProvider
 import app.db.repo.ActionDispatcher
@@ -16,18 +16,18 @@ import contract.ErrorCallback
 import app.market.category.CharacterImageOwner
 import app.menu.CharacterPopupMenu
 import app.presenter.ChatMemberListPresenter
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.FcChatMemberListAdapter
 import app.ui.handlers.AddressBookBaseFragment
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import unnamed.ActionClickListener
 import util001.framework.init.SharedConstants
 
-class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, AddressBookAdapter3.AddressBookListener {
+class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, FcChatMemberListAdapter.AddressBookListener {
 
 
   lateinit var recyclerView: RecyclerView
-  lateinit var adapter: AddressBookAdapter3
+  lateinit var adapter: FcChatMemberListAdapter
   lateinit var myCid: String
   lateinit var rid: String
   var fcName: String? = null
@@ -65,7 +65,7 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
     super.finish()
   }
 
-  override fun getPresenter(): AddressBookRepository2 {
+  override fun getPresenter(): AddressBookViewModelBase {
     return viewModel
   }
 
@@ -95,7 +95,7 @@ class FcChatMemberListActivity: AddressBookBaseFragment(), ErrorCallback, Addres
 
       this.recyclerView = this.findViewById(R.id.recycler_participant_list)
       this.recyclerView.layoutManager = LinearLayoutManager(this)
-      this.adapter = AddressBookAdapter3(this, this)
+      this.adapter = FcChatMemberListAdapter(this, this)
       recyclerView.adapter = adapter
 
       loadFcName()

@@ -9,7 +9,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.listener.AlertView
 import fellowship.ErrorCallback
 import app.market.category.FellowshipFragment
-import app.market.category.FellowshipLayoutListener2
+import app.market.category.FellowshipListLayoutListener
 import app.ui.handlers.NetworkAlertListener
 import app.presenter.FellowshipLoader
 import animation.ErrorHandler
@@ -35,7 +35,7 @@ class FellowshipActivity : BaseDrawerActivity(), AlertView, FellowshipFragment.F
             listPage.swipeRefreshLayout?.visibility = View.GONE
             listPage.emptyView?.visibility = View.VISIBLE
         } else {
-            listPage.listView?.addOnLayoutChangeListener(FellowshipLayoutListener2(listPage))
+            listPage.listView?.addOnLayoutChangeListener(FellowshipListLayoutListener(listPage))
             listPage.adapter?.submitItems(fellowship)
             listPage.listHeader?.visibility = View.VISIBLE
             listPage.swipeRefreshLayout?.visibility = View.VISIBLE

@@ -32,7 +32,7 @@ import app.ui.handlers.ClickHandler
 import app.ui.handlers.FellowshipTabController
 import app.ui.handlers.FellowshipPageChangeListener
 import app.ui.handlers.ViewClickDispatcher
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import animation.ActionCallback
 import animation.ErrorHandler
 import app.ui.adapter.ItemLongClickListener
@@ -67,7 +67,7 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
     private var memberLayoutListener: View.OnLayoutChangeListener? = null
     private var bbsLayoutListener: View.OnLayoutChangeListener? = null
 
-    override val presenter2: AddressBookRepository2
+    override val presenter2: AddressBookViewModelBase
         get() = viewModel
 
     companion object {

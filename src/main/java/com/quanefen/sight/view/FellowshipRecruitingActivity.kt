@@ -37,7 +37,7 @@ import app.common.data.SightRepository
 import app.quanefen.listener.EventDispatcher
 import app.dto2.Recruitment
 import filter.FilterRowClickListener
-import app.ui.handlers.ActivityClickListener2
+import app.ui.handlers.FellowshipRefineDialogClickListener
 import app.ui.handlers.ActivityPickerConfirmListener
 import app.ui.handlers.FellowshipRecruitingClickListener
 import app.ui.handlers.FellowshipRecruitingSelectListener
@@ -445,7 +445,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // 閉じるボタン
         mSearchDialog?.findViewById<View>(R.id.btn_close)
             ?.setOnClickListener(
-                ActivityClickListener2(
+                FellowshipRefineDialogClickListener(
                     this, 0
                 )
             )
@@ -565,7 +565,7 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
         // フェローシップメンバーを募集するボタン
         findViewById<View>(R.id.btn_recruit)
             ?.setOnClickListener(
-            ActivityClickListener2(
+            FellowshipRefineDialogClickListener(
                 this, 1
             )
         )

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.BaseViewModel
 import app.callback.FilterRowClickListener
 import app.common.data.SightRepository
@@ -27,7 +27,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
  */
 class FellowshipRecruitingDetailActivity : AddressBookBaseFragment(), ReceiptView,
     FellowshipRecruitFragment.RecruitCallback {
-    val viewModel: AddressBookRepository2 by viewModels()
+    val viewModel: AddressBookViewModelBase by viewModels()
 
     var pager: ViewPager2? = null
     var adapter: DetailPagerAdapter? = null

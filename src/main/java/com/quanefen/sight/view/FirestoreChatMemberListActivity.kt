@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import actions.MemberMenuListener
-import app.ui.handlers.ActivityResultHandler2
+import app.ui.handlers.IntentResultForwardHandler
 import app.ui.handlers.AddressBookBaseFragment
 import app.quanefen.callbacks.ViewCallbacks
 import com.quanefen.sight.SightApplication
@@ -20,7 +20,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.dto.AddressBookCharacterDto
 import animation.ChatIconBinder
 import app.presenter.ChatMembersPresenter
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.blocklist.CharacterListViewModel
 import app.menu.CharacterPopupMenu
 import app.menu.ConfirmDialog
@@ -52,7 +52,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
 
     private val viewModel : CharacterListViewModel by viewModels()
 
-    override fun getPresenter(): AddressBookRepository2 = viewModel
+    override fun getPresenter(): AddressBookViewModelBase = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +164,7 @@ class FirestoreChatMemberListActivity : AddressBookBaseFragment(), SearchListVie
     override fun registerResultCallback(q: BaseDrawerActivity.IntentCallback) {
         activityLauncher = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-                ActivityResultHandler2(q, 0)
+                IntentResultForwardHandler(q, 0)
         )
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.blocklist.AddressBookRepository2
+import app.blocklist.AddressBookViewModelBase
 import app.db.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
 import app.model.Quest
@@ -57,7 +57,7 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
     val chatRepository = RoomCharacters()
 
     // Block and unblock requests of the drawer.
-    private val addressBookViewModel: AddressBookRepository2 by viewModels()
+    private val addressBookViewModel: AddressBookViewModelBase by viewModels()
 
     lateinit var actionChatRoomLayout: View
 
@@ -95,7 +95,7 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
 
     override fun roomType(): String = chatRoomType
 
-    override fun getPresenter(): AddressBookRepository2 = addressBookViewModel
+    override fun getPresenter(): AddressBookViewModelBase = addressBookViewModel
 
     override fun initViews(chatRoomType: String) {
         super.initViews(chatRoomType)

@@ -21,8 +21,8 @@ import app.ui.adapter.HomeGridAdapter
 import app.ui.binding.ActivityHomeBinding
 import app.ui.handlers.HomeActivityCallbacks
 import app.ui.handlers.HomeClickListener
-import app.ui.handlers.HomeClickListener2
-import app.ui.handlers.HomeClickListener3
+import app.ui.handlers.HomeDrawerClickListener
+import app.ui.handlers.HomeAccountMenuClickListener
 import app.ui.handlers.ReviewClickListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -96,12 +96,12 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
         binding.frameCharacter.setOnClickListener { performGameLogin(CharacterActivity::class.java) }
         binding.btnNews.setOnClickListener(HomeClickListener(this, 2))
         binding.btnSettings.setOnClickListener(HomeClickListener(this, 3))
-        binding.btnEditHome.setOnClickListener(HomeClickListener3(this, 3))
-        binding.btnChangeCharacter.setOnClickListener(HomeClickListener3(this, 2))
-        binding.btnServiceUsage.setOnClickListener(HomeClickListener3(this, 1))
+        binding.btnEditHome.setOnClickListener(HomeAccountMenuClickListener(this, 3))
+        binding.btnChangeCharacter.setOnClickListener(HomeAccountMenuClickListener(this, 2))
+        binding.btnServiceUsage.setOnClickListener(HomeAccountMenuClickListener(this, 1))
         binding.btnReview.setOnClickListener { launchReview(it) }
         binding.btnOnlineStatusOn.setOnClickListener(HomeClickListener(this, 5))
-        binding.btnOnlineStatusOff.setOnClickListener(HomeClickListener2(this, 4))
+        binding.btnOnlineStatusOff.setOnClickListener(HomeDrawerClickListener(this, 4))
         onItemUpdated(SettingUtil.getInt2(1, "visible_online_status"))
 
         // The in-app review is prepared up front so the drawer button can start it at once.
@@ -169,7 +169,7 @@ class HomeActivity : BaseDrawerActivity(), Analytics.View, BaseCustomHomeWidget.
     // Without a prepared in-app review, the store page opens instead.
     private fun launchReview(view: android.view.View) {
         if (reviewManager == null || reviewInfo == null) {
-            HomeClickListener2(this, 3).onClick(view)
+            HomeDrawerClickListener(this, 3).onClick(view)
             return
         }
         ReviewClickListener(0, 1, this).onClick(view)

@@ -21,7 +21,7 @@ import app.market.category.currentSettings
 import app.menu.ItemPopupMenu
 import app.presenter.CharacterRefreshAction
 import app.presenter.CurrencyTransferListener
-import app.presenter.DeferredCall2
+import app.presenter.ItemMergeRetryCallback
 import app.presenter.ItemMover
 import app.presenter.StorageRefreshAction
 import app.quanefen.callbacks.ViewCallbacks
@@ -30,7 +30,7 @@ import app.state.StorageManager
 import app.ui.SalesHistoryState
 import app.ui.adapter.EquipItemAdapter
 import app.ui.adapter.MarketListingAdapter
-import app.ui.handlers.ItemListClickListener2
+import app.ui.handlers.ItemListStorageClickListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quanefen.sight.common.ui.app.Announce102
@@ -96,8 +96,8 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
         announceContainer = findViewById(R.id.view_announce)
         findViewById<View>(R.id.header).setOnClickListener { openStorageSelect() }
         findViewById<View>(R.id.btn_merge).setOnClickListener { openMerge() }
-        findViewById<View>(R.id.btn_move).setOnClickListener(ItemListClickListener2(this, 2))
-        findViewById<View>(R.id.btn_recycle_box).setOnClickListener(ItemListClickListener2(this, 0))
+        findViewById<View>(R.id.btn_move).setOnClickListener(ItemListStorageClickListener(this, 2))
+        findViewById<View>(R.id.btn_recycle_box).setOnClickListener(ItemListStorageClickListener(this, 0))
 
         storagePage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
         chocoboPage = ItemListFragment.Factory.newInstance(1, this, this, "Item_Search_Blank", selectedItems)
@@ -323,7 +323,7 @@ class ItemListActivity : BaseDrawerActivity(), DataView, EquipItemAdapter.ItemSe
 
     override fun onCurrencyError(error: Throwable, listener: CurrencyTransferListener) = showError(error, null)
 
-    override fun onDeferredError(error: Throwable, deferred: DeferredCall2) = showError(error, deferred)
+    override fun onDeferredError(error: Throwable, deferred: ItemMergeRetryCallback) = showError(error, deferred)
 
     override fun onLoadError(error: Throwable, callback: ActionCallback, code: String?, message: String?) {
         processing = false

@@ -24,7 +24,7 @@ import app.ui.handlers.TabAlphaPageListener
 import app.ui.handlers.TabbedItemListFragment
 import app.ui.handlers.TabFadeBase
 import app.ui.handlers.WarningRetryAction
-import app.ui.adapter.MarketListingAdapter2
+import app.ui.adapter.ItemMarketListingAdapter
 import app.ui.adapter.StorageListAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
@@ -84,7 +84,7 @@ class ItemMarketListingActivity : TabbedItemListFragment(),
     OrderView,
     ItemPossessionView,
     ItemMarketListingFragment.ListingCallbacks,
-    MarketListingAdapter2.CommissionCallback,
+    ItemMarketListingAdapter.CommissionCallback,
     StorageListAdapter.SelectionListener {
 
     /**

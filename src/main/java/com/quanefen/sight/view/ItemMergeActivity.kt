@@ -30,7 +30,7 @@ import app.ui.ItemRepository
 import app.menu.ConfirmDialog
 import app.menu.ProgressDialog
 import app.compat3.MergeTransactionBlock
-import app.ui.handlers.ResultCallback2
+import app.ui.handlers.CallbackResultListener
 import app.presenter.MergeContract
 import app.presenter.ScheduleFetchHandler
 import app.presenter.BulkMergeAction
@@ -349,7 +349,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
             getState()
         )
         taskRunnerDialog = ProgressDialog(this, 0, 0, "Item_Merge_Duplicate_Progress").apply { initViews(false) }
-        registerResultCallback(ResultCallback2(this, 12))
+        registerResultCallback(CallbackResultListener(this, 12))
         this.setLoading(true)
         getState()
         // Storage is loaded only once per instance. If it is already loaded, the dialog step runs
@@ -375,7 +375,7 @@ class ItemMergeActivity : BaseDrawerActivity(),
                 .document(SettingUtil.getString("app_location"))
                 .get()
                 .addOnSuccessListener(TaskSuccessListener(8, EnvLocationCallback(loadTask)))
-                .addOnFailureListener(ResultCallback2(loadTask, 23))
+                .addOnFailureListener(CallbackResultListener(loadTask, 23))
         } catch (e: Exception) {
             loadTask()
         }

@@ -20,8 +20,8 @@ import animation.PortraitSuccessAction
 
 import app.ui.adapter.StorageListAdapter
 import app.ui.handlers.ItemPossessionClickListener
-import app.ui.handlers.ItemPossessionClickListener2
-import app.ui.handlers.ItemPossessionClickListener3
+import app.ui.handlers.ItemPossessionDialogClickListener
+import app.ui.handlers.ItemPossessionNoopClickListener
 
 import app.listener.ListAdapterHolder
 import app.listener.ItemPossessionView
@@ -102,7 +102,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         setNavButtonsVisible(true)
         setTitleRes(R.string.i013_title)
         purchaseShortcut = viewSwitcher?.findViewById<LinearLayout>(R.id.layout_purchase_shortcut)
-        purchaseShortcut?.setOnClickListener(ItemPossessionClickListener3(0))
+        purchaseShortcut?.setOnClickListener(ItemPossessionNoopClickListener(0))
         // 8 is View.GONE, so the purchase shortcut starts hidden and takes no space.
         purchaseShortcut?.setVisibility(8)
         setActionView(viewSwitcher)
@@ -153,7 +153,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         }
         // Only the backend variant gets a button handler.
         if (backend) {
-            dialog?.listener = ItemPossessionClickListener2(this, 0)
+            dialog?.listener = ItemPossessionDialogClickListener(this, 0)
         }
         dialog?.addView(linearLayout)
         dialog?.show()
@@ -296,7 +296,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
                 messages["MessageMain"] = listOf(retainer.retainerName)
                 val retainerDialog = ConfirmDialog(this, SightRepository.findMenuEntry(s), messages)
                 dialog = retainerDialog
-                retainerDialog.listener = ItemPossessionClickListener2(this, 1)
+                retainerDialog.listener = ItemPossessionDialogClickListener(this, 1)
                 dialog?.show()
             } else {
                 this.presenter?.select(cid)

@@ -40,7 +40,7 @@ import app.ui.handlers.RetainerItemClickListener
 import app.ui.handlers.SameEntryMatcher
 import app.ui.handlers.VentureItemPredicate
 import app.util.CollectionUtil
-import app.listener.SearchView2
+import app.listener.RetainerItemsView
 import app.listener2.MultiCallback
 import presenter.LayoutNode
 import app.presenter.LoadCallback
@@ -61,7 +61,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.content.ContextCompat
 
 class MarketListingRetainerItemsActivity : BaseDrawerActivity(),
-    MarketListingRetainerItemsFragment.Callback, SearchView2, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener {
+    MarketListingRetainerItemsFragment.Callback, RetainerItemsView, MarketListingAdapter.ListingActionListener, EquipItemAdapter.ItemSelectionListener {
 
     // ── Pages, in ViewPager order ────────────────────────────────────────────
     var listingPage: MarketListingRetainerItemsFragment? = null

@@ -19,12 +19,12 @@ import app.menu.RetainerMenu
 import app.presenter.ErrorDismissHandler
 import app.presenter.RetainerDataResetAction
 import app.presenter.RetainerMarketPresenter
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.BaseApiProvider
 import app.request.RetainerRequest
 import app.ui.adapter.RetainerSelectAdapter
 import app.ui.handlers.RetainerSelectClickListener
-import app.ui.handlers.RetainerSelectClickListener2
+import app.ui.handlers.RetainerSelectNegativeClickListener
 import app.ui.handlers.SettingClickListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce202
@@ -179,12 +179,12 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
         val character = retainer.character
         if (character.isRenamed) {
             val dialog = ConfirmDialog(this, SightRepository.findMenuEntry("Retainer_Ng_Rename"), null)
-            dialog.negativeListener = RetainerSelectClickListener2(this, 1)
+            dialog.negativeListener = RetainerSelectNegativeClickListener(this, 1)
             dialog.show()
         } else {
             retainerLoader?.let { loader ->
                 loader.view.showLoading(true)
-                InstanceHolder2.getInstance().launchRequest(
+                MarketApiProvider.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         requestApi = RetainerRequest(
                             character.retainerId
@@ -248,7 +248,7 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
                         null,
                     )
                     dialog.listener = SettingClickListener(this, 0)
-                    dialog.negativeListener = RetainerSelectClickListener2(this, 0)
+                    dialog.negativeListener = RetainerSelectNegativeClickListener(this, 0)
                     dialog.show()
                     SettingUtil.saveBoolean("sales_notification_dialog_shown", true)
                 }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.handlers.MarketActionListener
 import app.ui.handlers.MarketListingClickListener
-import app.ui.handlers.MarketListingClickListener2
+import app.ui.handlers.MarketListingConfirmClickListener
 import app.ui.handlers.MarketPriceWatcher
 import app.ui.handlers.PriceInputWatcher
 
-import app.ui.adapter.MarketListingAdapter2
+import app.ui.adapter.ItemMarketListingAdapter
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.CommandButton
@@ -53,7 +53,7 @@ import app.db.repo.AppServiceLocator
 import app.db.repo.getStorageItems
 
 
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.request.TransactionLockRequest
 import app.request.BaseApiProvider
 
@@ -89,7 +89,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
     // 出品価格一覧 RecyclerView
     var listRecycler: RecyclerView? = null
-    var listingAdapter: MarketListingAdapter2? = null
+    var listingAdapter: ItemMarketListingAdapter? = null
     // 確定ボタン
     var confirmButton: CommandButton? = null
 
@@ -247,7 +247,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
         if (recycler != null) {
             recycler.layoutManager = LinearLayoutManager(recycler.context, RecyclerView.VERTICAL, false)
         }
-        listingAdapter = MarketListingAdapter2(this, null)
+        listingAdapter = ItemMarketListingAdapter(this, null)
         listRecycler?.adapter = listingAdapter
 
         // ヘッダーボタン設定
@@ -259,7 +259,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
 
         // 確定ボタン
         confirmButton = findViewById(R.id.btn_confirm)
-        confirmButton?.setOnClickListener(MarketListingClickListener2(this, 0))
+        confirmButton?.setOnClickListener(MarketListingConfirmClickListener(this, 0))
 
         // ヘッダー部背景色
         ImageUtil.applyBackgroundTint(this, findViewById<TextView>(R.id.header_settings), R.color.ListingSettingsHeaderBg)
@@ -562,7 +562,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val characterId = selection?.retainer?.retainerId ?: ""
                 val currentItem = item!!
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
-                InstanceHolder2.getInstance().launchRequest(
+                MarketApiProvider.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         TransactionLockRequest(),
                         onSuccess = SellItemAction(presenter, characterId, currentItem, actionType, currentPrice),
@@ -625,7 +625,7 @@ class MarketListingSettingsActivity : BaseDrawerActivity(), PaymentView {
                 val layout =
                     layoutInflater.inflate(R.layout.dialog243, dialog.parent, false) as LinearLayout
 
-                dialog.listener = MarketListingClickListener2(this, 1)
+                dialog.listener = MarketListingConfirmClickListener(this, 1)
                 dialog.addView(layout)
                 dialog.show()
                 return

@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import android.app.SearchManager
-import app.request.InstanceHolder2
+import app.request.MarketApiProvider
 import app.menu.ConfirmDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.activity.UtilityHelpers
@@ -1359,7 +1359,7 @@ class MarketPurchaseCategorySelectActivity : TabFadeBase(), SkillView, MarketCat
         // With no data source neither the request nor the reload runs, yet the timestamp is still
         // updated.
         dataSource?.let { sub ->
-            InstanceHolder2.getInstance().fetchMarketCheckTimes(
+            MarketApiProvider.getInstance().fetchMarketCheckTimes(
                 MarketFavoriteNotificationHandler(sub),
                 // The favourites are drawn with the check times, so they load once the times are in.
                 onCompleted = { sub.load(accountId, false, false) },

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.listener.BalanceView
-import app.presenter.ErrorHandler2
+import app.presenter.PointExpirationErrorHandler
 import app.presenter.PointExpirationPresenter
 import presenter.WalletResponseHandler
 import app.request.PaymentProvider
@@ -94,6 +94,6 @@ class PointExpirationDateActivity : BaseDrawerActivity(), BalanceView {
         val presenter = PointExpirationPresenter(this)
         // The wallet result and any error both go back through the presenter, which has this
         // activity as its view.
-        provider.fetchWallet(WalletResponseHandler(presenter), ErrorHandler2(presenter))
+        provider.fetchWallet(WalletResponseHandler(presenter), PointExpirationErrorHandler(presenter))
     }
 }

@@ -16,7 +16,7 @@ import request.CategorySelectionListener
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickHandler
 import app.ui.handlers.ReportEditClickListener
-import app.ui.handlers.ReportEditClickListener2
+import app.ui.handlers.ReportEditSupportClickListener
 import app.ui.handlers.ReportEditTextWatcher
 import app.ui.handlers.ReportFormActivity
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -191,7 +191,7 @@ class ReportEditActivity : ReportFormActivity() {
             ClickDispatcher(this, 1)
         )
         findViewById<RelativeLayout>(R.id.btn_support).setOnClickListener(
-            ReportEditClickListener2(this, 0)
+            ReportEditSupportClickListener(this, 0)
         )
 
         setNavButtonsVisible(true)

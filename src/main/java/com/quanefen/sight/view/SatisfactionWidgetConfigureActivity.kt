@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import androidx.activity.viewModels
 import app.ui.adapter.IconSpinnerAdapter
 import adapter.SpinnerLabel
-import app.ui.adapter.TabPagerAdapter2
+import app.ui.adapter.WidgetPreviewPagerAdapter
 import app.ui.handlers.BaseWidgetConfigActivity
 import app.ui.handlers.ClickAction
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
@@ -46,7 +46,7 @@ class SatisfactionWidgetConfigureActivity : BaseWidgetConfigActivity<Satisfactio
             R.layout.widget_satisfaction_layout_vertical_s to formatSizeCaption("widget_size_vertical_s"),
             R.layout.widget_satisfaction_layout_horizontal_s to formatSizeCaption("widget_size_horizontal_s")
         )
-        viewPager.adapter = TabPagerAdapter2(this, "satisfaction", pages)
+        viewPager.adapter = WidgetPreviewPagerAdapter(this, "satisfaction", pages)
         TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TabStrategy(10)).attach()
     }
 

@@ -32,8 +32,8 @@ import androidx.viewpager2.widget.ViewPager2
 import animation.ChatIconBinder
 import app.action.ActionClickListener
 import app.alarm.AlarmHelper
-import app.blocklist.AddressBookRepository2
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.AddressBookViewModelBase
+import app.blocklist.ScheduleMemberViewModel
 import app.chatlog.AlarmSetting
 import app.common.data.SightRepository
 import app.data.FirestoreChatRoomData
@@ -59,7 +59,7 @@ import app.result.ActivityResultHandler2Callback
 import app.ui.adapter.ParticipantAdapter as MemberListAdapter
 import app.ui.adapter.MemberListView
 import app.ui.adapter.RepetitionScheduleAdapter
-import app.ui.handlers.ActivityResultHandler2
+import app.ui.handlers.IntentResultForwardHandler
 import app.ui.handlers.ScheduleActionClickListener
 import app.ui.handlers.ScheduleDetailClickListener
 import app.ui.handlers.ScheduleDetailTouchListener
@@ -73,7 +73,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.MasterRelativeLayout
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
-import app.ui.handlers.ScheduleDetailClickListener4
+import app.ui.handlers.ScheduleDetailMenuClickListener
 import util001.framework.init.SharedConstants
 import java.util.Collections
 import java.util.Date
@@ -260,13 +260,13 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     /**
      * キャラクターリストViewModel
      */
-    val viewModel by viewModels<CharacterListViewModel2>()
+    val viewModel by viewModels<ScheduleMemberViewModel>()
 
     override fun registerResultCallback(callback: BaseDrawerActivity.IntentCallback){
 
         // Must run during onCreate (see the call below setContentView). AndroidX only allows
         // registerForActivityResult before the activity reaches STARTED; registering later throws.
-        activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(callback, 1))
+        activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), IntentResultForwardHandler(callback, 1))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -527,7 +527,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
         //-----------------------------
         val dialogType = SightRepository.INSTANCE.getDialogMessage("Schedule_Delete_Confirm")
         val dialog = ConfirmDialog(this, dialogType, null)
-        dialog.listener = ScheduleDetailClickListener4(17, this, sid)
+        dialog.listener = ScheduleDetailMenuClickListener(17, this, sid)
         dialog.show()
     }
     /**
@@ -1162,7 +1162,7 @@ class ScheduleDetailActivity : TabbedPagerFragment(), ScheduleDetailCallback, Me
     /**
      * プレゼンター取得
      */
-    override fun getPresenter(): AddressBookRepository2{
+    override fun getPresenter(): AddressBookViewModelBase{
 
         return viewModel
     }

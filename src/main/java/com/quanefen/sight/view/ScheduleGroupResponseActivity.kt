@@ -34,7 +34,7 @@ import app.listener.ShareView
 import app.model.ScheduleCategory
 import app.message.ScheduleIntentData
 import app.dto2.ScheduleModel
-import app.presenter.SchedulePresenter2
+import app.presenter.ScheduleResponsePresenter
 import app.presenter.SortComparator
 import app.common.data.SightRepository
 import sorting.SortUtil
@@ -53,7 +53,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
 
     // 画面共通ViewModel
     private val viewModel: ScheduleViewModel by viewModels()
-    var reactionHelper: SchedulePresenter2? = null
+    var reactionHelper: ScheduleResponsePresenter? = null
 
     private var footer : Footer? = null
 
@@ -393,7 +393,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
         // 画面遷移の結果を受け取る
         registerResultCallback(CallbackDispatcher(this, 16))
 
-        reactionHelper = SchedulePresenter2(this, this)
+        reactionHelper = ScheduleResponsePresenter(this, this)
         // The observer is registered before loading starts, so the first update posted by the load
         // is delivered.
         viewModel.liveData.observe(

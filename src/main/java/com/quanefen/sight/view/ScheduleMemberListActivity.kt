@@ -16,8 +16,8 @@ import com.quanefen.sight.common.util.ResourceHelper
 import app.dto2.ScheduleModel
 import app.model.ScheduleCategory
 import app.market.category.CharacterImageOwner
-import app.blocklist.AddressBookRepository2
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.AddressBookViewModelBase
+import app.blocklist.ScheduleMemberViewModel
 import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.presenter.ScheduleMemberPresenter
@@ -32,9 +32,9 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
     /**
      * Scoped to this activity's ViewModel store and created on first access.
      */
-    val viewModelLazy = ViewModelLazy<CharacterListViewModel2>(CharacterListViewModel2::class, { getViewModelStore() }, { getDefaultViewModelProviderFactory() })
-    val viewModel: CharacterListViewModel2
-        get() = viewModelLazy.value as CharacterListViewModel2
+    val viewModelLazy = ViewModelLazy<ScheduleMemberViewModel>(ScheduleMemberViewModel::class, { getViewModelStore() }, { getDefaultViewModelProviderFactory() })
+    val viewModel: ScheduleMemberViewModel
+        get() = viewModelLazy.value as ScheduleMemberViewModel
     companion object {
         const val INITIAL_STATE = 0
     }
@@ -103,5 +103,5 @@ class ScheduleMemberListActivity : AddressBookBaseFragment(), BatchView, MemberL
         viewModel.fetchCharacters(list, null, null)
     }
 
-    override fun getPresenter(): AddressBookRepository2 = viewModel
+    override fun getPresenter(): AddressBookViewModelBase = viewModel
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.blocklist.ChatMemberViewModel
-import app.market.category.AddressBookFragment3
+import app.market.category.MemberSelectAddressBookFragment
 import app.chatlog.GroupInfo
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.util.ResourceHelper
@@ -150,7 +150,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
       // unchanged.
       if (type == currentTab) continue
 
-      val addressBookFragment = fragment as? AddressBookFragment3
+      val addressBookFragment = fragment as? MemberSelectAddressBookFragment
         ?: continue
       addressBookFragment.adapter?.setFilter(null)
       addressBookFragment.adapter?.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class ScheduleMemberSelectActivity : AddressBookBaseFragment(), MemberListAdapte
     // One fragment is made per tab, in enum order. Since tabFragments is a linked map, it iterates
     // in the same order as the pager pages.
     AddressBookTab.values().forEach { tab ->
-      val fragment = AddressBookFragment3()
+      val fragment = MemberSelectAddressBookFragment()
       fragment.tabType = tab
       fragment.listener = this
       tabFragments[tab] = fragment

@@ -42,9 +42,9 @@ import app.dto2.ScheduleModel.RepeatInfo
 import app.dto2.ScheduleModel.ScheduleAnswer
 import app.message.ScheduleIntentData
 import app.common.data.SightRepository
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.ScheduleMemberViewModel
 import app.chatlog.GroupInfo
-import app.presenter.SchedulePresenter2
+import app.presenter.ScheduleResponsePresenter
 import app.listener.ShareView
 import app.key.ClassJobEntry
 import app.util.CollectionUtil
@@ -115,11 +115,11 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
     var finishPrevActivity = false
     var updatePrevActivity = false
 
-    val viewModel: CharacterListViewModel2 by viewModels()
+    val viewModel: ScheduleMemberViewModel by viewModels()
 
     var footer : Footer? = null
 
-    var presenter: SchedulePresenter2? = null
+    var presenter: ScheduleResponsePresenter? = null
 
     var scheduleId : String = ""
     var message : String = ""
@@ -523,7 +523,7 @@ class ScheduleResponseActivity : AddressBookBaseFragment(), ShareView, ScheduleJ
 
         // The footer listener is attached earlier, but presenter stays null until this line.
         // finishWithResult skips its presenter calls while it is null.
-        presenter = SchedulePresenter2(this, this)
+        presenter = ScheduleResponsePresenter(this, this)
 
         viewModel.characters.observe(this) { characters ->
             invitedMembersAdapter?.submitList(characters)

@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import androidx.lifecycle.LiveData
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.ScheduleMemberViewModel
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
 import app.model.ChatRoomType
@@ -23,20 +23,20 @@ internal val FirestoreChatRoomDto.chatMemberCount: Int get() = groupMemberCounts
 
 // The answer screen's invited members, under the names it reads them by.
 
-internal val CharacterListViewModel2.characters: LiveData<List<AddressBookCharacterDto>> get() = charactersLiveData
+internal val ScheduleMemberViewModel.characters: LiveData<List<AddressBookCharacterDto>> get() = charactersLiveData
 
-internal fun CharacterListViewModel2.loadCharacters(cids: List<String>) = fetchCharacters(cids, null, null)
+internal fun ScheduleMemberViewModel.loadCharacters(cids: List<String>) = fetchCharacters(cids, null, null)
 
 // The detail screen's member look-ups.
 
-internal fun CharacterListViewModel2.findCharacter(cid: String): AddressBookCharacterDto? =
+internal fun ScheduleMemberViewModel.findCharacter(cid: String): AddressBookCharacterDto? =
     charactersLiveData.value?.firstOrNull { it.cid == cid }
 
 /** Regroups the loaded member characters (sortedCharacters) for the members tab. */
-internal fun CharacterListViewModel2.loadMemberDetails() = rebuildCharacterList()
+internal fun ScheduleMemberViewModel.loadMemberDetails() = rebuildCharacterList()
 
 /** A member character for the share option labels; an unknown one has only its cid. */
-internal fun CharacterListViewModel2.getCharacterById(cid: String): AddressBookCharacterDto =
+internal fun ScheduleMemberViewModel.getCharacterById(cid: String): AddressBookCharacterDto =
     findCharacter(cid) ?: AddressBookCharacterDto(cid = cid)
 
 /** The address book tab shown, as the member screen reads it. */

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ExpandableListView
 import androidx.activity.viewModels
-import app.blocklist.AddressBookRepository2
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.AddressBookViewModelBase
+import app.blocklist.ScheduleMemberViewModel
 import app.model.ChatRoomType
 import chatlog.ShareOptionEntry
 import chatlog.ShareOptionGroup
@@ -24,7 +24,7 @@ import util001.framework.init.SharedConstants
 
 class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOptionAdapter.ShareOptionListener {
 
-    private val viewModel: CharacterListViewModel2 by viewModels()
+    private val viewModel: ScheduleMemberViewModel by viewModels()
 
     private var expandableListView: ExpandableListView? = null
     private var adapter: ShareOptionAdapter? = null
@@ -33,7 +33,7 @@ class ScheduleShareOptionSelectActivity : AddressBookBaseFragment(), ShareOption
     private var invitedMemberIds: List<String> = emptyList()
     private var scheduleName: String = ""
 
-    public override fun getPresenter(): AddressBookRepository2 = viewModel
+    public override fun getPresenter(): AddressBookViewModelBase = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.blocklist.CharacterListViewModel2
+import app.blocklist.ScheduleMemberViewModel
 import app.blocklist.VentureRepository
 import app.blocklist.RetainerVentureSummaryDetail
 import app.dto.AddressBookCharacterDto
@@ -10,13 +10,13 @@ import util.ListUtils
 // Names the schedule and venture screens use for members their classes hold under other names.
 
 /** The loaded characters arrived: the member groups are built again. */
-internal fun CharacterListViewModel2.onMembersLoaded() = rebuildCharacterList()
+internal fun ScheduleMemberViewModel.onMembersLoaded() = rebuildCharacterList()
 
 /** The schedule's members grouped by role. */
-internal val CharacterListViewModel2.members: List<MemberListHolder.MemberListGroup> get() = sortedCharacters
+internal val ScheduleMemberViewModel.members: List<MemberListHolder.MemberListGroup> get() = sortedCharacters
 
 /** Loads the characters of the member ids a schedule screen was handed (all strings). */
-internal fun CharacterListViewModel2.fetchCharacters(
+internal fun ScheduleMemberViewModel.fetchCharacters(
     cids: ArrayList<*>,
     onSuccess: ((List<AddressBookCharacterDto>) -> Unit)?,
     onError: ((Throwable) -> Unit)?

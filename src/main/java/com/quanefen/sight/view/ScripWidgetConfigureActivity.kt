@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.ui.adapter.TabPagerAdapter2
+import app.ui.adapter.WidgetPreviewPagerAdapter
 import android.appwidget.AppWidgetManager
 import android.view.View
 import androidx.activity.viewModels
@@ -59,7 +59,7 @@ class ScripWidgetConfigureActivity : BaseWidgetConfigActivity<ScripWidgetConfig>
         binding!!.apply {
             // The page order is vertical S, vertical M, horizontal S, horizontal M, and the tabs
             // follow this order.
-            viewPager.adapter = TabPagerAdapter2(
+            viewPager.adapter = WidgetPreviewPagerAdapter(
                 this@ScripWidgetConfigureActivity, "scrip", listOf(
                     Pair(
                         R.layout.widget_scrip_layout_vertical_s,

@@ -46,7 +46,7 @@ import app.ui.handlers.LanguagePickListener
 import app.ui.handlers.OpenDialogListener
 import app.ui.handlers.SettingsAccountClickListener
 import app.ui.handlers.SettingsClickListener
-import app.ui.handlers.SettingsClickListener2
+import app.ui.handlers.SettingsOptionClickListener
 import app.ui.handlers.StartupScreenSelectListener
 import app.ui.handlers.ThemeConfirmListener
 import app.ui.handlers.ToggleListener
@@ -332,7 +332,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         schedulePicker?.setOnClickListener(ClickListenerB(this, 1))
         val btnPickerOK =
             llSchedulePicker.findViewById<Button>(R.id.button_picker_ok)
-        btnPickerOK.setOnClickListener(SettingsClickListener2(this, 0))
+        btnPickerOK.setOnClickListener(SettingsOptionClickListener(this, 0))
         // owner schedule alarm
         ownerSchedule = schedules.find { it.id == SettingUtil.getSettingIndex("alarm_setting_owner_schedule") }
         val layoutOwnerSchedule =
@@ -390,7 +390,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         // --- Sound customization and vibration ---
         val lvSoundSettings =
             findViewById<LinearLayout>(R.id.layout_sound_customize)
-        lvSoundSettings.setOnClickListener(SettingsClickListener2(this, 1))
+        lvSoundSettings.setOnClickListener(SettingsOptionClickListener(this, 1))
         SettingUtil.initSoundSetting("sound_effect_login_bonus")
         SettingUtil.initSoundSetting("sound_effect_chat_room_receive")
 
@@ -509,7 +509,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         // Notification channel settings exist only from Android 8.0 (API 26), so the row is hidden
         // on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            osNotificationSetting.setOnClickListener(SettingsClickListener2(this, 2))
+            osNotificationSetting.setOnClickListener(SettingsOptionClickListener(this, 2))
         } else osNotificationSetting.setVisibility(View.GONE)
 
         // --- EORZEA Time setting ---

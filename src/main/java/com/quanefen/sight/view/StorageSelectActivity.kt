@@ -8,7 +8,7 @@ import app.listener.GroupView
 import app.presenter.CountUpdateCallback
 import app.presenter.StoragePresenter
 import app.request.ItemProvider
-import app.ui.adapter.InventoryListAdapter2 as InventoryListAdapter
+import app.ui.adapter.InventorySelectListAdapter as InventoryListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import util001.framework.init.SharedConstants

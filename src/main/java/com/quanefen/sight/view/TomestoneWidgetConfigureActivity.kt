@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import androidx.activity.viewModels
 import app.blocklist.TomestoneWidget
 import blocklist.WidgetBase
-import app.ui.adapter.TabPagerAdapter2
+import app.ui.adapter.WidgetPreviewPagerAdapter
 import app.ui.handlers.BaseWidgetConfigActivity
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
 import com.quanefen.sight.widget.TomestoneWidgetProvider
@@ -35,7 +35,7 @@ class TomestoneWidgetConfigureActivity : BaseWidgetConfigActivity<TomestoneWidge
         )
 
         // binding must already be set when this runs, or the !! throws.
-        binding!!.viewPager.adapter = TabPagerAdapter2(this, "tomestone", layouts)
+        binding!!.viewPager.adapter = WidgetPreviewPagerAdapter(this, "tomestone", layouts)
 
         // attach() requires the pager adapter set above. The mediator throws if it is attached
         // before an adapter exists. The tabs only mark pages; each page shows its own caption.

@@ -10,8 +10,8 @@ import app.listener.RefreshView
 import app.listener2.MultiCallback
 import app.presenter.RetainerVenturePresenter
 import app.ui.handlers.ActionClickListener
-import app.ui.handlers.VentureSummaryClickListener2
-import app.ui.handlers.VentureSummaryClickListener3
+import app.ui.handlers.VentureNoticeSwitchClickListener
+import app.ui.handlers.VentureSummaryTaskClickListener
 import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
 import com.quanefen.sight.common.util.ResourceHelper
@@ -47,7 +47,7 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
         retainerDetails = findViewById(R.id.simple_retainer_details)
         taskNameText = findViewById(R.id.txt_task_name)
         acceptSwitch = findViewById(R.id.switch_notification)
-        acceptSwitch?.setOnClickListener(VentureSummaryClickListener2(this, 0))
+        acceptSwitch?.setOnClickListener(VentureNoticeSwitchClickListener(this, 0))
         findViewById<View>(R.id.btn_venture_request)?.setOnClickListener { onMenuClick() }
         registerResultCallback(MultiCallback(this, 9))
         presenter = RetainerVenturePresenter(this)
@@ -67,11 +67,11 @@ class VentureSummaryActivity : BaseDrawerActivity(), RefreshView {
         val task = summary.requestedTask
         retainerDetails?.bind(retainer, summary.pendingTaskExists, summary.pendingTask)
         taskNameText?.text = formatTaskLabel(task.taskLevel, task.taskName)
-        taskNameText?.setOnClickListener(VentureSummaryClickListener3(this, retainer, task, 1))
+        taskNameText?.setOnClickListener(VentureSummaryTaskClickListener(this, retainer, task, 1))
         findViewById<View>(R.id.btn_venture_complete)?.setOnClickListener(ActionClickListener(3, this, retainer, task))
         // Complete is offered once the venture has ended
         findViewById<View>(R.id.btn_venture_complete)?.visibility = if (task.taskEndStatus == "completed") View.VISIBLE else View.GONE
-        findViewById<View>(R.id.btn_venture_cancel)?.setOnClickListener(VentureSummaryClickListener3(this, retainer, task, 0))
+        findViewById<View>(R.id.btn_venture_cancel)?.setOnClickListener(VentureSummaryTaskClickListener(this, retainer, task, 0))
         // "on" and "none" show as on, "off" as off; other values hide the switch.
         when (retainer.pushStatus) {
             "on", "none" -> acceptSwitch?.isChecked = true

@@ -21,7 +21,7 @@ import app.ui.handlers.ClickAction
 import app.ui.handlers.ClickHandler
 import app.ui.handlers.SettingCheckedListener
 import app.ui.handlers.TaskLevelComparator
-import app.ui.handlers.TaskLevelComparator2
+import app.ui.handlers.TaskLevelDescendingComparator
 import app.ui.handlers.TaskOrderComparator
 import app.ui.handlers.VentureSearchListener
 import app.menu.DefaultTaskListMenu
@@ -162,7 +162,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         return when (SortOrder.fromValue(getViewModel().getTaskList().sortOrder)) {
             // A null input gives a null output. ASC and DESC each use their own level comparator.
             SortOrder.ASC -> if (list == null) null else list.sortedWith(TaskLevelComparator())
-            SortOrder.DESC -> if (list == null) null else list.sortedWith(TaskLevelComparator2<Any>())
+            SortOrder.DESC -> if (list == null) null else list.sortedWith(TaskLevelDescendingComparator<Any>())
         }
     }
 

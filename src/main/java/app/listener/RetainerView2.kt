@@ -1,8 +1,0 @@
-package app.listener
-
-import app.dto2.RetainerData.RetainerProfile
-
-interface RetainerView2 : BaseView {
-
-    fun updateRetainerProfile(profile: RetainerProfile)
-}

@@ -1,8 +1,0 @@
-package app.presenter
-
-internal class CloseAction2(private val shopPresenter: CurrencyShopPresenter) : () -> Unit {
-    override fun invoke() {
-        // Loads the products again each time this is invoked.
-        shopPresenter.loadProducts()
-    }
-}

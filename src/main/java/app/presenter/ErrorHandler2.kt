@@ -1,8 +1,0 @@
-package app.presenter
-
-class ErrorHandler2(val owner: PointExpirationPresenter) : (Exception) -> Unit {
-    override fun invoke(error: Exception) {
-        // The exception itself is ignored, and the view only learns that loading failed.
-        owner.view.onLoadFailed()
-    }
-}

@@ -1,9 +1,0 @@
-package app.presenter
-
-class ExceptionHandler2(private val presenter: SearchHubPresenter):
-    (Exception) -> Unit {
-    override fun invoke(ex: Exception) {
-        // Passes every exception on to the presenter without any filtering.
-        presenter.handleLoadError(ex)
-    }
-}

@@ -1,8 +1,0 @@
-package app.presenter
-
-class RefreshAction5(private val presenter: ReportPresenter): (Void?) -> Unit {
-    override fun invoke(v: Void?) {
-        // Only notifies the view that the report was submitted.
-        presenter.reportConfirmView.onReportSubmitted()
-    }
-}

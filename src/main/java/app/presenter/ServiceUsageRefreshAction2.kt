@@ -1,9 +1,0 @@
-package app.presenter
-
-class ServiceUsageRefreshAction2(private val presenter: ReportPresenter):
-    () -> Unit {
-    override fun invoke() {
-        // Only ends the loading state of the report view.
-        presenter.reportConfirmView.hideLoading()
-    }
-}

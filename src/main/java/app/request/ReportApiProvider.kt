@@ -1,0 +1,8 @@
+package app.request
+
+class ReportApiProvider : BaseApiProvider() {
+    companion object {
+        @JvmStatic
+        var instance: ReportApiProvider? = null
+    }
+}

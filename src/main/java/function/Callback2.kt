@@ -1,4 +1,0 @@
-package function
-
-/** A one-argument callback, as an interface so Java classes can implement it. */
-interface Callback2 : (Any?) -> Any?
