@@ -43,7 +43,7 @@ class SettingsClickListener(
                 SettingsActivity.DEFAULT_VALUE
                 val entry = SightRepository.findMenuEntry("Config_DataRefresh_Chat_Confirm")
                 val dialog = ConfirmDialog(activity, entry, null)
-                dialog.listener = ClickListenerB(activity, 5)
+                dialog.listener = SettingsScreenClickListener(activity, 5)
                 dialog.show()
             }
             4 -> {

@@ -39,7 +39,7 @@ import app.request.ChatRoomRepository
 import app.ui.SalesHistoryState
 import app.ui.handlers.ButtonClickListener
 import app.ui.handlers.ClickAction
-import app.ui.handlers.ClickListenerB
+import app.ui.handlers.SettingsScreenClickListener
 import app.ui.handlers.DataRefreshClickListener
 import app.ui.handlers.DialogShowClickListener
 import app.ui.handlers.LanguagePickListener
@@ -329,7 +329,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         // keyboard opens.
         schedulePicker?.descendantFocusability =
             NumberPicker.FOCUS_BLOCK_DESCENDANTS
-        schedulePicker?.setOnClickListener(ClickListenerB(this, 1))
+        schedulePicker?.setOnClickListener(SettingsScreenClickListener(this, 1))
         val btnPickerOK =
             llSchedulePicker.findViewById<Button>(R.id.button_picker_ok)
         btnPickerOK.setOnClickListener(SettingsOptionClickListener(this, 0))
@@ -346,7 +346,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         participantSchedule = schedules.find { it.id == SettingUtil.getSettingIndex("alarm_setting_join_schedule") }
         val participantSchedLayout =
             findViewById<LinearLayout>(R.id.layout_participant_schedule_alarm)
-        participantSchedLayout.setOnClickListener(ClickListenerB(this, 2))
+        participantSchedLayout.setOnClickListener(SettingsScreenClickListener(this, 2))
         participantScheduleText =
             findViewById<TextView>(R.id.txt_participant_schedule_alarm)
         val participantSchedName = ResourceHelper.ResourceLookup.getResourceId("string", participantSchedule?.name)
@@ -430,7 +430,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
             findViewById<SightSwitch>(R.id.switch_external_link)
         externalLinkSwitch?.isChecked = SettingUtil.getBoolean2("external_link_setting", true)
         externalLinkSwitch?.updateAppearance()
-        externalLinkSwitch?.setOnClickListener(ClickListenerB(this, 3))
+        externalLinkSwitch?.setOnClickListener(SettingsScreenClickListener(this, 3))
 
         // --- news notification setting ---
         newsNotificationText =
@@ -523,7 +523,7 @@ class SettingsActivity : BaseDrawerActivity(), ControlView {
         updateEorzeaTime(eorzeaTimeType)
         val ll_eorzea_time =
             findViewById<LinearLayout>(R.id.selector_eorzea_time)
-        ll_eorzea_time.setOnClickListener(ClickListenerB(this, 0))
+        ll_eorzea_time.setOnClickListener(SettingsScreenClickListener(this, 0))
         this.setTitleRes(R.string.h201_title)
 
         this.registerResultCallback(MultiCallback(this, 16))

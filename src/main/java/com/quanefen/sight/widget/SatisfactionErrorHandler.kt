@@ -6,9 +6,9 @@ import android.widget.RemoteViews
 
 import animation.ErrorHandler
 
-import app.compat.SatisfactionWidgetRefreshA
-import app.compat.SatisfactionWidgetRefreshB
-import app.compat.SatisfactionWidgetRefreshC
+import app.compat.SatisfactionWidgetRefreshOnSuccess
+import app.compat.SatisfactionWidgetRefreshOnFailure
+import app.compat.SatisfactionWidgetRefreshOnComplete
 import app.request.BaseApiProvider
 import app.request.RestoreInfoKvsDataRequest
 import app.request.WidgetRequest
@@ -38,7 +38,7 @@ class SatisfactionErrorHandler(
                 WidgetRequest.getInstance(null, null).launchRequest(
                     BaseApiProvider.ApiRequestData(
                         requestApi = parameter,
-                        onSuccess = SatisfactionWidgetRefreshA(
+                        onSuccess = SatisfactionWidgetRefreshOnSuccess(
                             widgetId,
                             appWidgetManager,
                             context,
@@ -46,7 +46,7 @@ class SatisfactionErrorHandler(
                             characterId,
                             versionName
                         ),
-                        onFailure = SatisfactionWidgetRefreshB(
+                        onFailure = SatisfactionWidgetRefreshOnFailure(
                             widgetId,
                             appWidgetManager,
                             context,
@@ -56,7 +56,7 @@ class SatisfactionErrorHandler(
                         ),
                         disablePresetErrorDialog = true,
                         keepOverlay = true,
-                        onCompleted = SatisfactionWidgetRefreshC(
+                        onCompleted = SatisfactionWidgetRefreshOnComplete(
                             widgetId,
                             appWidgetManager,
                             context,

@@ -11,7 +11,7 @@ import com.quanefen.sight.view.SettingsActivity
  * 1 takes the value tapped on the alarm picker, 2 opens the participant alarm picker, 3 is the
  * external link switch, 5 confirms the chat data refresh.
  */
-class ClickListenerB(
+class SettingsScreenClickListener(
     private val activity: SettingsActivity,
     private val kind: Int,
 ) : View.OnClickListener {

@@ -5,21 +5,21 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.quanefen.sight.widget.SatisfactionWidgetProvider
 
-class SatisfactionWidgetRefreshA(
+class SatisfactionWidgetRefreshOnFailure(
     val widgetId: Int,
     val manager: AppWidgetManager,
     val context: Context,
     val views: RemoteViews,
     val widgetTitle: String,
     val layoutType: String
-) : Runnable, (Void?) -> Unit {
+) : Runnable, (Exception) -> Unit {
     /**
-     * Binds all six arguments at construction and calls refreshWidget only when run.
+     * Same call as the success variant; arguments are fixed when this object is built.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
     }
 
     /** As the restore request's callback (A on success, B on failure, C when done). */
-    override fun invoke(result: Void?) = run()
+    override fun invoke(e: Exception) = run()
 }

@@ -4,7 +4,7 @@ import app.ui.adapter.MemberListHolder
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the member's cid.
-class ThenByDelegateComparatorX<T : MemberListHolder.MemberListItem>(private val delegate: ThenByDelegateComparatorW<T>) :
+class ThenByMemberIdComparator<T : MemberListHolder.MemberListItem>(private val delegate: ThenByCharacterIdComparator<T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Only a tie through the whole delegate chain reaches the quaternary key, the last

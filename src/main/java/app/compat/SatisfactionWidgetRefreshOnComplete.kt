@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.quanefen.sight.widget.SatisfactionWidgetProvider
 
-class SatisfactionWidgetRefreshC(
+class SatisfactionWidgetRefreshOnComplete(
     val widgetId: Int,
     val manager: AppWidgetManager,
     val context: Context,
@@ -14,7 +14,7 @@ class SatisfactionWidgetRefreshC(
     val layoutType: String
 ) : Runnable, () -> Unit {
     /**
-     * Same call as the A variant; nothing is read again after construction.
+     * Same call as the success variant; nothing is read again after construction.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)

@@ -4,7 +4,7 @@ import app.ui.adapter.MemberListHolder
 import java.util.Comparator
 
 // Orders by the delegate first and breaks ties by the member's role (answer).
-class ThenByDelegateComparatorU<T : MemberListHolder.MemberListItem>(private val delegate: Comparator<in T>) :
+class ThenByRoleComparator<T : MemberListHolder.MemberListItem>(private val delegate: Comparator<in T>) :
     Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Only a tie from the delegate falls through to the fallback key, so the delegate's order

@@ -5,21 +5,21 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.quanefen.sight.widget.SatisfactionWidgetProvider
 
-class SatisfactionWidgetRefreshB(
+class SatisfactionWidgetRefreshOnSuccess(
     val widgetId: Int,
     val manager: AppWidgetManager,
     val context: Context,
     val views: RemoteViews,
     val widgetTitle: String,
     val layoutType: String
-) : Runnable, (Exception) -> Unit {
+) : Runnable, (Void?) -> Unit {
     /**
-     * Same call as the A variant; arguments are fixed when this object is built.
+     * Binds all six arguments at construction and calls refreshWidget only when run.
      */
     override fun run() {
         SatisfactionWidgetProvider.refreshWidget(widgetId, manager, context, views, widgetTitle, layoutType)
     }
 
     /** As the restore request's callback (A on success, B on failure, C when done). */
-    override fun invoke(e: Exception) = run()
+    override fun invoke(result: Void?) = run()
 }
