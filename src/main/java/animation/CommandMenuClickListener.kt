@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import app.menu.MessageMenu
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import android.content.Context
 
 class CommandMenuClickListener(
     val owner: ItemActionMenuHandler,
@@ -23,7 +24,7 @@ class CommandMenuClickListener(
         val context = owner.context
         when {
             menuItem == context.getString(R.string.command_address_copy) -> {
-                val clipboard = context.getSystemService("clipboard") as ClipboardManager
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(
                     ClipData.newPlainText("Copied Text", status.viewName)
                 )

@@ -16,6 +16,8 @@ import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.quanefen.sight.view.HomeActivity
 import com.google.android.renderscript.Toolkit
 import kotlin.math.roundToInt
+import android.content.Context
+import android.view.View
 
 /**
  * Runnable that performs one of several posted actions on [target], selected by [kind].
@@ -31,7 +33,7 @@ class ScreenTaskDispatcher(
                 // Cache screen and system bar sizes on the application
                 val activity = target as BaseDrawerActivity
                 val app = SightApplication.instance
-                val wm = activity.getSystemService("window") as WindowManager
+                val wm = activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 app.displayMetrics = app.getResources().getDisplayMetrics()
                 // Before API 30, bar heights come from the platform dimen resources. An identifier
                 // of 0 means not found, so that height keeps its previous value.
@@ -69,7 +71,7 @@ class ScreenTaskDispatcher(
             }
             11 -> ToastUtil.showFormattedToast(target as String, 0, null)
             12 -> (target as EorzeaAlarmSettingActivity)
-                .binding!!.scrollView.fullScroll(130)
+                .binding!!.scrollView.fullScroll(View.FOCUS_DOWN)
             13 -> {
                 val activity = target as HomeActivity
                 val binding = activity.binding
@@ -97,7 +99,7 @@ class ScreenTaskDispatcher(
                 if (blurredBg == null) return
                 // One file per character id. Mode 0 replaces an existing file rather than
                 // appending to it.
-                val fos = activity.openFileOutput("${cid}_blur.jpg", 0)
+                val fos = activity.openFileOutput("${cid}_blur.jpg", Context.MODE_PRIVATE)
                 blurredBg.compress(Bitmap.CompressFormat.JPEG, 80, fos)
                 fos.close()
             }

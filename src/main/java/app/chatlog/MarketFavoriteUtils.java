@@ -106,19 +106,19 @@ public final class MarketFavoriteUtils implements Serializable {
         // Delete mode shows the stored values as read-only text instead of inputs, with a single
         // OK button.
         if (n == 2) {
-            textView3.setVisibility(0);
-            textInput.setVisibility(8);
-            switch1.setVisibility(8);
-            switch2.setVisibility(8);
-            textView6.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
+            textInput.setVisibility(View.GONE);
+            switch1.setVisibility(View.GONE);
+            switch2.setVisibility(View.GONE);
+            textView6.setVisibility(View.VISIBLE);
             // A target price of 0 or less means none is set. The after-price label is then hidden.
             if (categoryFilter.targetPrice <= 0) {
                 textView3.setText(R.string.market_favorite_add_price_none);
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
             else {
                 textView3.setText((CharSequence)NumberFormatter.format(categoryFilter.targetPrice.intValue()));
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
             }
             // For an item with no HQ form, the HQ line always reads the "none" text, whatever
             // hqState holds.
@@ -146,8 +146,8 @@ public final class MarketFavoriteUtils implements Serializable {
         else {
             // Add and change modes wire the caller's listeners to editable inputs. They submit
             // through the add-submit button.
-            textView3.setVisibility(8);
-            textInput.setVisibility(0);
+            textView3.setVisibility(View.GONE);
+            textInput.setVisibility(View.VISIBLE);
             textInput.setHint(R.string.market_favorite_add_price_none);
             textInput.setOnTextChangedListener(onTextChangedListener);
             switch1.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -155,12 +155,12 @@ public final class MarketFavoriteUtils implements Serializable {
             // The HQ switch is offered only for an item with an HQ form. Otherwise fixed "none"
             // text stands in its place.
             if (canBeHq != 0) {
-                switch1.setVisibility(0);
-                textView5.setVisibility(8);
+                switch1.setVisibility(View.VISIBLE);
+                textView5.setVisibility(View.GONE);
             }
             else {
-                switch1.setVisibility(8);
-                textView5.setVisibility(0);
+                switch1.setVisibility(View.GONE);
+                textView5.setVisibility(View.VISIBLE);
                 textView5.setText(R.string.market_favorite_add_hq_none);
             }
             // The listeners are already attached, so setChecked calls that change a switch's state

@@ -64,6 +64,7 @@ import com.quanefen.sight.view.SettingsActivity
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.text.DecimalFormat
+import android.content.Context
 
 /**
  * Click listener that runs one of several actions, chosen by [kind],
@@ -176,7 +177,7 @@ class ClickDispatcher(
                     activity.intent?.let { intent ->
                         val notificationId = intent.getIntExtra("NOTIFICATION_ID", 0)
                         val alarmId = intent.getStringExtra("ALARM_ID")
-                        (activity.getSystemService("notification") as NotificationManager).cancel(alarmId, notificationId)
+                        (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(alarmId, notificationId)
                     }
                     // Only a HomeActivity or an EorzeaAlarmActivity in front is refreshed. Any
                     // other activity is left alone.
@@ -222,8 +223,8 @@ class ClickDispatcher(
                     val layout = payload as LinearLayout
                     // 8 is View.GONE and 0 is View.VISIBLE, so the frame is swapped out for the
                     // layout.
-                    frame.visibility = 8
-                    layout.visibility = 0 }
+                    frame.visibility = View.GONE
+                    layout.visibility = View.VISIBLE }
             15 -> { val tag = target as String
                     val activity = payload as SettingsActivity
                     // Any tag other than the internal one turns off the external link setting.

@@ -40,7 +40,7 @@ class LinkPreviewView(
     val messagePath = if (isInternal) "Internal" else "External"
     val menuTab = SightRepository.findMenuEntry("App_Common_Url_Confirm_$messagePath")
     dialog = ConfirmDialog(context, menuTab, null)
-    val systemService = context.getSystemService("layout_inflater") as? LayoutInflater
+    val systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
 
     // Not attached here; the views join the dialog later through addView, in the order
     // given there.

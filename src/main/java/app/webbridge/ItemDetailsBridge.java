@@ -37,14 +37,14 @@ public final class ItemDetailsBridge extends JsCallback {
             if (!booleanValue) {
                 final View webView = itemDetailsActivity.detailsWebView;
                 if (webView != null) {
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                 }
                 itemDetailsActivity.hideWarning();
                 return;
             }
             final View webView2 = itemDetailsActivity.detailsWebView;
             if (webView2 != null) {
-                webView2.setVisibility(8);
+                webView2.setVisibility(View.GONE);
             }
             itemDetailsActivity.showWarningWithDetails("Webview_HttpError_LDST", null, new WebViewErrorAction(itemDetailsActivity, 22));
         }

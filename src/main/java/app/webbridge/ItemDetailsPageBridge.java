@@ -39,14 +39,14 @@ public final class ItemDetailsPageBridge extends JsCallback {
             if (!booleanValue) {
                 final View webView = arrNewsActivity.webView;
                 if (webView != null) {
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                 }
                 arrNewsActivity.hideWarning();
                 return;
             }
             final View webView2 = arrNewsActivity.webView;
             if (webView2 != null) {
-                webView2.setVisibility(8);
+                webView2.setVisibility(View.GONE);
             }
             arrNewsActivity.showWarningWithDetails("Webview_HttpError_LDST", null, new BillingRestrictionListener(arrNewsActivity, 27));
         }

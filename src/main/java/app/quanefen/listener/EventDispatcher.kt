@@ -75,6 +75,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.content.ContextCompat
 import android.widget.ToggleButton
 import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
+import android.content.Context
 
 /**
  * One object serving many callback interfaces; [kind] selects which callback runs and
@@ -349,7 +350,7 @@ class EventDispatcher(val target: Any, val kind: Int) : OnFailureListener, Datab
                     val panel = menu.panel ?: return true
                     val message = menu.message?.text
                     val context = panel.context
-                    val clipboard = context.getSystemService("clipboard") as ClipboardManager
+                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", message))
                     ToastUtil.show(0, context.getString(R.string.popup_message_copy_clipboard))
                     return true

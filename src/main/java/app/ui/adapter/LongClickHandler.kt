@@ -32,7 +32,7 @@ class LongClickHandler(
                 // A visible checkbox means selection mode. The press toggles it and keeps
                 // manager.characters in step before notifying. A hidden checkbox means the press
                 // requests removal instead.
-                if (holder.checkBox.visibility != 8) {
+                if (holder.checkBox.visibility != View.GONE) {
                     val cb = holder.checkBox
                     if (cb.isChecked) {
                         cb.isChecked = false

@@ -76,7 +76,7 @@ class ScheduleAttendanceAdapter(
         nextIcon.setText(R.string.ICON_app_action_next)
         nextIcon.setBackground(null)
         nextIcon.setOnClickListener(ClickDispatcher(29, this, item))
-        h.statusView.visibility = 8
+        h.statusView.visibility = View.GONE
         h.attendanceGroup.alpha = 1.0f
         h.yesButton.setOnClickListener(null)
         h.noButton.setOnClickListener(null)
@@ -86,7 +86,7 @@ class ScheduleAttendanceAdapter(
             nextIcon.setBackground(null)
             nextIcon.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "ScheduleStatusIconCancelColor"))
             nextIcon.setTextSize(12.0f)
-            h.statusView.visibility = 0
+            h.statusView.visibility = View.VISIBLE
             h.statusText.text = ResourceHelper.ResourceLookup.resolveString(context, "schedule_repeat_group_date_cancel", null)
         }
         // This runs after the canceled branch. When both flags are set, the lock icon and close
@@ -96,7 +96,7 @@ class ScheduleAttendanceAdapter(
             nextIcon.setBackground(null)
             nextIcon.setTextColor(ResourceHelper.ResourceLookup.getColorValue(context, "ScheduleStatusIconCloseColor"))
             nextIcon.setTextSize(12.0f)
-            h.statusView.visibility = 0
+            h.statusView.visibility = View.VISIBLE
             h.statusText.text = ResourceHelper.ResourceLookup.resolveString(context, "schedule_repeat_group_date_close", null)
         }
         // Canceled or closed: swap the answer handlers and dim the radio group

@@ -120,7 +120,7 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
         Boolean showDetail = this.mShowDetail;
         boolean widgetVisibleValue = false;
         boolean widgetEditModeValue = false;
-        int deleteButtonVisibility = 0;
+        int deleteButtonVisibility = View.VISIBLE;
         // Bits 0x10 to 0x200 are set only on this local copy and are never read outside executeBindings().
         if ((dirtyFlags & 0xeL) != 0) {
             widgetVisibleValue = ViewDataBinding.safeUnbox(isSelectionItem);
@@ -152,7 +152,7 @@ public final class HomeWidgetBinding extends HomeLayoutSpacerBinding {
             }
         }
         // Example: selection item false with showDetail true gives text 0. Both false gives text 8.
-        int textVisibility = 0;
+        int textVisibility = View.VISIBLE;
         if ((dirtyFlags & 0xeL) != 0) {
             // The text is shown for a selection item or in edit mode
             boolean showText = widgetVisibleValue ? true : widgetEditModeValue;

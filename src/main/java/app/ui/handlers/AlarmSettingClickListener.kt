@@ -7,6 +7,7 @@ import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.common.data.SightRepository
+import android.app.Activity
 
 class AlarmSettingClickListener(
     private val activity: EorzeaAlarmSettingActivity,
@@ -44,7 +45,7 @@ class AlarmSettingClickListener(
                     ResourceHelper.ResourceLookup.resolveString(activity, "snackbar_alarm_delete", null)
                 )
                 // -1 is Activity.RESULT_OK; the caller reads the snackbar text from this intent.
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
                 activity.applyTransition(R.anim.hold, R.anim.slide_to_right)
             }

@@ -81,7 +81,7 @@ class ChatRoomListUpdater(
             // instead.
             if (t <= 0 || fragment.context == null) {
                 // 8 is View.GONE.
-                fragment.hiddenCountBar?.visibility = 8
+                fragment.hiddenCountBar?.visibility = View.GONE
             } else {
                 val root2 = fragment.hiddenCountView
                 val countText = root2?.findViewById<TextView>(R.id.txt_count)

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.quanefen.sight.view.BaseDrawerActivity;
+import android.content.Context;
 
 public final class DrawerToggleClickListener implements View.OnClickListener {
     public final BaseDrawerActivity activity;
@@ -19,7 +20,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A missing service or no focused view skips only the keyboard step, not the drawer
         // toggle.
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hide the soft keyboard and drop focus before toggling the drawer.
         if (inputMethodManager != null && activity.getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);

@@ -8,6 +8,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
+import android.app.Activity
 
 /**
  * Buttons of the alarm setting screen: 0 opens the time picker, 1 picks the "st" base time,
@@ -50,7 +51,7 @@ class EorzeaAlarmOptionClickListener(
                 if (alarm.active && alarm.reserveTime > 0) AlarmScheduler.scheduleAlarm(alarm)
                 activity.viewModel.clock = alarm
                 // -1 is Activity.RESULT_OK: the list reloads.
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 EorzeaAlarmSettingActivity.finishWithoutConfirm(activity)
             }
             else -> {

@@ -5,6 +5,7 @@ import android.view.View
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import android.content.Context
 
 /**
  * Action 0 pastes clipboard text into the keyword field. Any other value toggles the search
@@ -17,7 +18,7 @@ class FellowshipRecruitingClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = clipboard.primaryClip ?: return
                 // Stops if there is no clip or the first item has no text.
                 clip.getItemAt(0) ?: return

@@ -6,6 +6,7 @@ import app.menu.ProgressDialog
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
+import android.view.View
 
 /**
  * Runs as a no-argument action. It opens the merge progress dialog for the given inventory, using
@@ -33,16 +34,16 @@ class ItemMergeStartAction : () -> Unit {
         progressDialog.setCancelable(false)
         // 0 and 8 are View.VISIBLE and View.GONE: the message, bar and icon are shown, and the
         // footer is hidden.
-        progressDialog.messageView?.visibility = 0
-        progressDialog.footerView?.visibility = 8
-        progressDialog.progressBar?.visibility = 0
-        progressDialog.iconView?.visibility = 0
+        progressDialog.messageView?.visibility = View.VISIBLE
+        progressDialog.footerView?.visibility = View.GONE
+        progressDialog.progressBar?.visibility = View.VISIBLE
+        progressDialog.iconView?.visibility = View.VISIBLE
         progressDialog.progressBar?.progress = 0
         progressDialog.messageView?.text = ResourceHelper.ResourceLookup.resolveString(activity, "item_merge_progress_ongoing", null)
         val confirmDialog = progressDialog.confirmDialog
         if (confirmDialog != null) {
-            confirmDialog.contentView.visibility = 8
-            confirmDialog.secondaryView.visibility = 8
+            confirmDialog.contentView.visibility = View.GONE
+            confirmDialog.secondaryView.visibility = View.GONE
         }
         progressDialog.show()
         progressDialog.setItems(mergeItemList)
@@ -51,7 +52,7 @@ class ItemMergeStartAction : () -> Unit {
         if (confirmDialog != null) {
             confirmDialog.setCancelable(true)
             confirmDialog.setButton(R.string.common_button_abort, DialogButtonListener(callback, 3))
-            confirmDialog.buttonPanel.visibility = 8
+            confirmDialog.buttonPanel.visibility = View.GONE
         }
         activity.progressDialog?.confirmDialog?.show()
         val mergeContract = activity.mergeContract

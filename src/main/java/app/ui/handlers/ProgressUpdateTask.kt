@@ -2,6 +2,7 @@ package app.ui.handlers
 
 import com.quanefen.sight.common.util.ResourceHelper
 import java.text.DecimalFormat
+import android.view.View
 
 class ProgressUpdateTask(
     private val owner: LaunchActivity,
@@ -35,8 +36,8 @@ class ProgressUpdateTask(
         // Download finished: swap the progress view for the update view
         val downloadView = owner.downloadView
         // 8 is View.GONE and 0 is View.VISIBLE.
-        downloadView?.visibility = 8
+        downloadView?.visibility = View.GONE
         val updateView = owner.updateView
-        updateView?.visibility = 0
+        updateView?.visibility = View.VISIBLE
     }
 }

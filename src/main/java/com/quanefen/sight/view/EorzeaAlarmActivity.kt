@@ -34,6 +34,7 @@ import app.model.AlarmCategory
 import app.common.data.SightRepository
 import util001.framework.init.SharedConstants
 import app.blocklist.AlarmListViewModel
+import android.content.Context
 
 class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, FilterTabAdapter.TalkPartnerListener, CategoryFilterAdapter.ErrorCallback, EorzeaAlarmImportDialog.Callback {
 
@@ -240,7 +241,7 @@ class EorzeaAlarmActivity : BaseDrawerActivity(), AlarmListAdapter.Callback, Fil
 
 		// 正確なアラームが許可されておらず、非表示指定もない場合は設定画面への誘導ダイアログを表示する
 		if (Build.VERSION.SDK_INT >= 31) {
-			val alarmManager = SightApplication.instance.applicationContext.getSystemService("alarm") as? AlarmManager
+			val alarmManager = SightApplication.instance.applicationContext.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
 			val blocked = SettingUtil.getBoolean("request_exact_alarm_blocked", false)
 			val canSchedule = alarmManager != null && PlatformApiUtil.canScheduleExactAlarms(alarmManager)
 			if (!canSchedule && !blocked) {

@@ -104,7 +104,7 @@ open class ItemPossessionActivity : BaseDrawerActivity(), ItemPossessionView,
         purchaseShortcut = viewSwitcher?.findViewById<LinearLayout>(R.id.layout_purchase_shortcut)
         purchaseShortcut?.setOnClickListener(ItemPossessionNoopClickListener(0))
         // 8 is View.GONE, so the purchase shortcut starts hidden and takes no space.
-        purchaseShortcut?.setVisibility(8)
+        purchaseShortcut?.setVisibility(View.GONE)
         setActionView(viewSwitcher)
         registerResultCallback(MultiCallback(this, 8))
         // Started last, so the adapter is attached before results reach updateTotals.

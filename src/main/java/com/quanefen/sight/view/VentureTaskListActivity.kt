@@ -154,7 +154,7 @@ class VentureTaskListActivity : BaseDrawerActivity(), RetainerVentureTaskAdapter
         taskListView?.scrollToPosition(0)
         hideWarning()
         // 0 is View.VISIBLE.
-        taskListView?.setVisibility(0)
+        taskListView?.setVisibility(View.VISIBLE)
         setSearchVisible(true)
     }
 

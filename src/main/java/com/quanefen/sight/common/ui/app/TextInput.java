@@ -172,7 +172,7 @@ public class TextInput extends FrameLayout {
     public void setEnabledInputClear(boolean enabled) {
         inputClearEnabled = enabled;
         if (!enabled) {
-            clearIcon.setVisibility(8);
+            clearIcon.setVisibility(View.GONE);
         }
     }
 
@@ -232,7 +232,7 @@ public class TextInput extends FrameLayout {
     @Override
     public final void clearFocus() {
         // Hides the clear icon as well as dropping focus from the inner field.
-        clearIcon.setVisibility(8);
+        clearIcon.setVisibility(View.GONE);
         inputText.clearFocus();
     }
 
