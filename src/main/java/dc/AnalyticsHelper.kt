@@ -1,4 +1,4 @@
 package dc
 
 /** The analytics event sender under the name the login bonus code uses. */
-typealias AnalyticsHelper = app.util.CursorColumns
+typealias AnalyticsHelper = app.util.AnalyticsEventLogger

@@ -17,7 +17,7 @@ import app.dto2.TransactionResponse
 import app.listener.CartView
 import app.presenter.BillingStateListener
 import app.request.ApiRequestData
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -299,7 +299,7 @@ class BillingHelper(
                 paymentView()?.showErrorMessage("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             } else {
 
-                CursorColumns.logEvent(
+                AnalyticsEventLogger.logEvent(
                     this.context,
                     "Coin_Get_Num",
                     listOf(

@@ -69,7 +69,7 @@ interface DataView : BaseView {
 
     /** Sends the analytics event defined under tag. */
     fun logEvent(tag: String) =
-        app.util.CursorColumns.logEvent(com.quanefen.sight.SightApplication.instance.baseContext, tag, null)
+        app.util.AnalyticsEventLogger.logEvent(com.quanefen.sight.SightApplication.instance.baseContext, tag, null)
 
     /** Both items were just written by the merge, so both are stored. */
     fun onItemsMerged(type: String, storage: String, cid: String, to: ItemListDto.ItemEntry?, from: ItemListDto.ItemEntry?) =

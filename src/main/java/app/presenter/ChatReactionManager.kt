@@ -2,7 +2,7 @@ package app.presenter
 
 import android.content.Context
 import animation.ErrorHandler
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import app.chatroom.ChatMembersModel
 import app.model.ChatRoomType
 import app.listener.ReminderView
@@ -84,7 +84,7 @@ class ChatReactionManager {
                     chatInfos.myConversationId,
                     emoji.tag,
                     {
-                        CursorColumns.logEvent(
+                        AnalyticsEventLogger.logEvent(
                             context,
                             "Chat_Send_Reaction_Emoji",
                             listOf(emoji.tag)

@@ -6,7 +6,7 @@ import app.db.repo.ItemTimestampStore
 import model.ItemUpdate
 import app.dto2.ItemInfo
 import app.quanefen.listener.EventDispatcher
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -51,7 +51,7 @@ internal class MarketBuyRecorder(
             ItemTimestampStore.save(item.itemId, item.catalogId, System.currentTimeMillis())
             // A kind different from the slot logs the Coin event, and an equal one logs the Point
             // event.
-            CursorColumns.logEvent(sessionHolder.context, if (kind != sessionHolder.slot) "Coin_Paid_Market_Buy" else "Point_Paid_Market_Buy", null)
+            AnalyticsEventLogger.logEvent(sessionHolder.context, if (kind != sessionHolder.slot) "Coin_Paid_Market_Buy" else "Point_Paid_Market_Buy", null)
             sessionHolder.view.updateGil(localResponse.currencyStack)
         }
     }

@@ -5,7 +5,7 @@ import app.chat.message.AppDatabase
 import app.db.repo.MarketSellQuery
 import app.dto2.ItemListDto
 import app.dto2.SellItemDto
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import com.quanefen.sight.SightApplication
 
 internal class MarketSellAction(
@@ -39,7 +39,7 @@ internal class MarketSellAction(
         // logged or the view is updated.
         if (!result!!) return
 
-        CursorColumns.logEvent(
+        AnalyticsEventLogger.logEvent(
             target.context,
             if (myRoom == target.worldIndex) "Point_Paid_Market_Sell_Add" else "Coin_Paid_Market_Sell_Add",
             null

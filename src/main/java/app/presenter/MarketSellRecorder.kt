@@ -5,7 +5,7 @@ import androidx.activity.UtilityHelpers
 import app.chat.message.AppDatabase
 import app.db.repo.ItemStorageTask
 import app.dto2.ItemListDto
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -43,7 +43,7 @@ internal class MarketSellRecorder(
         if (succeeded) {
             // A price different from worldIndex logs the Coin event, and an equal one logs the
             // Point event.
-            CursorColumns.logEvent(handler.context, if (price != handler.worldIndex) "Coin_Paid_Market_Sell_Change" else "Point_Paid_Market_Sell_Change", null)
+            AnalyticsEventLogger.logEvent(handler.context, if (price != handler.worldIndex) "Coin_Paid_Market_Sell_Change" else "Point_Paid_Market_Sell_Change", null)
             handler.view.onItemUpdated(itemId, itemId)
         }
     }

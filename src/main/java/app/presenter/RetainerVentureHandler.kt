@@ -6,7 +6,7 @@ import app.dto.RetainerVentureHistoryDto
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RequestRetainerVentureResponse
 import helpers.ListUtils
-import tracking.CursorColumns
+import app.util.AnalyticsEventLogger
 
 /**
  * paymentType is compared with the PAYMENT_USE_TYPE_POINT category id. Any other value is logged
@@ -37,9 +37,9 @@ class RetainerVentureHandler(private val owner: VentureRequestPresenter, private
         ventureHistoryDao.insert(dto)
         val payType = SightRepository.getCategoryId("PAYMENT_USE_TYPE_POINT")
         if (paymentType == payType) {
-            CursorColumns.logEvent(SightApplication.instance.baseContext, "Point_Paid_Retainer_Venture", null)
+            AnalyticsEventLogger.logEvent(SightApplication.instance.baseContext, "Point_Paid_Retainer_Venture", null)
         } else {
-            CursorColumns.logEvent(SightApplication.instance.baseContext, "Coin_Paid_Retainer_Venture", null)
+            AnalyticsEventLogger.logEvent(SightApplication.instance.baseContext, "Coin_Paid_Retainer_Venture", null)
         }
         owner.pendingCount = 0
         owner.view.hideProgress()

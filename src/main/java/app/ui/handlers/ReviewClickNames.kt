@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import app.presenter.Analytics
-import app.util.CursorColumns
+import app.util.AnalyticsEventLogger
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 
 /** The refine dialog's default, as on the home screen. */
@@ -9,4 +9,4 @@ internal val FellowshipRecruitingActivity.Companion.DEFAULT_VALUE: Int get() = 0
 
 /** Sends the analytics event defined under [tag], with [position] as its first value. */
 internal fun Analytics.sendEvent(position: Int, tag: String) =
-    CursorColumns.logEvent(context, tag, listOf(position.toString()))
+    AnalyticsEventLogger.logEvent(context, tag, listOf(position.toString()))

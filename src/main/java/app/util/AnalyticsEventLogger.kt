@@ -12,7 +12,7 @@ import com.quanefen.sight.db.dao.app.ContentDao
  * and its parameters, each with the caller's value in the same place or else the defined one. A
  * tag with no definition sends nothing.
  */
-object CursorColumns {
+object AnalyticsEventLogger {
     private var events: List<AnalyticsEvent>? = null
 
     @JvmStatic
