@@ -5,9 +5,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
-import app.graphics.DrawableCompatHelper
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * One listener serves the app's animation: kind 1 tints a context's view (first and second).
@@ -44,10 +44,9 @@ class AnimationUpdateListener(
                 }
 
                 // The animated value is already an interpolated colour int, so it is used directly.
-                val colorInt = colorId
-                DrawableCompatHelper.Impl.setTint(
+                DrawableCompat.setTint(
                     tintableBackground,
-                    colorInt,
+                    colorId,
                 )
                 target.invalidate()
             }

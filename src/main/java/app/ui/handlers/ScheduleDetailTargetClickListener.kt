@@ -3,7 +3,6 @@ package app.ui.handlers
 import android.content.Intent
 import android.view.View
 import app.presenter.SortComparator
-import sorting.SortUtil
 import app.dto2.ScheduleModel
 import app.menu.ClickDispatcher
 import app.menu.ConfirmDialog
@@ -80,7 +79,7 @@ class ScheduleDetailTargetClickListener(
             else -> {
                 // Occurrences are sorted by ascending time first, so selectedSids is built in time
                 // order.
-                SortUtil.sort(schedule.detail.schedules, SortComparator(StartTimeComparator, 0))
+                java.util.Collections.sort(schedule.detail.schedules, SortComparator(StartTimeComparator, 0))
 
                 val selectedSids = ArrayList<String>()
 

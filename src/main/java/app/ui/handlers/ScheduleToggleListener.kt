@@ -1,7 +1,6 @@
 package app.ui.handlers
 
 import android.view.View
-import collections.Collections2
 import com.quanefen.sight.view.ScheduleDetailActivity
 import sorting.ScheduleComparator
 import java.util.Arrays
@@ -25,7 +24,7 @@ class ScheduleToggleListener(
                 val list = schedule.container.schedules
                 // Sorts the shared container list in place, so the collected sids follow
                 // comparator order.
-                Collections2.sortWith(list, ScheduleComparator(1))
+                java.util.Collections.sort(list, ScheduleComparator(1))
                 val sids = mutableListOf<String>()
                 for (s in schedule.container.schedules) {
                     val excluded = s.excluded

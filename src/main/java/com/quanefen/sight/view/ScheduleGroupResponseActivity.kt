@@ -37,7 +37,6 @@ import app.dto2.ScheduleModel
 import app.presenter.ScheduleResponsePresenter
 import app.presenter.SortComparator
 import app.common.data.SightRepository
-import sorting.SortUtil
 import util001.framework.init.SharedConstants
 import app.util.CollectionUtil
 import viewmodel.ScheduleViewModel
@@ -324,7 +323,7 @@ class ScheduleGroupResponseActivity : AddressBookBaseFragment(), ShareView, Sche
             val memberList = it
 
             // 回答一覧を並べ替え
-            SortUtil.sort(memberList, SortComparator(StartTimeComparator.INSTANCE, 2))
+            java.util.Collections.sort(memberList, SortComparator(StartTimeComparator.INSTANCE, 2))
         }
 
 
