@@ -56,7 +56,7 @@ class SettingsOptionClickListener(
                     SplashActivity::class.java
                 )
                 intent.setAction("android.intent.action.MAIN")
-                intent.setFlags(335577088)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 activity.startActivity(intent)
             }
         }

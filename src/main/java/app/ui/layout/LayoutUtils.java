@@ -11,7 +11,7 @@ public final class LayoutUtils {
     static {
         // -1 is MATCH_PARENT for both width and height. This one static instance is shared by
         // every caller.
-        matchParentMargins = new ViewGroup.MarginLayoutParams(-1, -1);
+        matchParentMargins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         matchParentMargins.setMargins(0, 0, 0, 0);
     }
 

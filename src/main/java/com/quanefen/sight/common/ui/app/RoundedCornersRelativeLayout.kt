@@ -58,7 +58,7 @@ open class RoundedCornersRelativeLayout(context: Context?, attrs: AttributeSet?)
     private fun setCornerRadii(a: TypedArray) {
         val metrics = context.resources.displayMetrics
         // Unit 1 is dp, so with rounded_corner_dp at 8 and a density of 2.0 this gives 16 px.
-        val defaultRadius = TypedValue.applyDimension(1, resources.getInteger(R.integer.rounded_corner_dp).toFloat(), metrics).toInt()
+        val defaultRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getInteger(R.integer.rounded_corner_dp).toFloat(), metrics).toInt()
         val layer = this.getBackground() as LayerDrawable
         // Mutating keeps these radius changes away from other views that share the same drawable
         // resource.

@@ -21,6 +21,7 @@ import app.menu.InputTouchListener;
 import app.menu.TextInputClearClickListener;
 import app.menu.TextInputFocusListener;
 import app.ui.TypefaceCache;
+import android.util.TypedValue;
 
 /**
  * Frame around an inflated EditText and a clear icon, configured from the TextInput styled
@@ -114,7 +115,7 @@ public class TextInput extends FrameLayout {
         int textSize = attributes.getDimensionPixelSize(0, 0);
         if (textSize != 0) {
             // Unit 0 is pixels, matching the pixel size read above.
-            inputText.setTextSize(0, textSize);
+            inputText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         String typefaceName = attributes.getString(10);
         int typefaceStyle = attributes.getInteger(1, 0);
