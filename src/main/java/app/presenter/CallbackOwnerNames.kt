@@ -15,7 +15,7 @@ import app.listener.SplashView
 import app.listener.SyncView
 import app.market.category.ScheduleDetailCallback
 
-// The presenters and screens of the first commit's callbacks under the names these callbacks give
+// The presenters and screens of the app's callbacks under the names these callbacks give
 // them: each name stands for the class or member that does the same step.
 
 // The schedule list (SchedulePresenter) as its load, sync and error callbacks name it.

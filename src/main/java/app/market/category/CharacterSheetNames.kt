@@ -5,7 +5,7 @@ import app.dto2.EntryData
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 
-// Names the first commit's helpers of the character sheet and the Lodestone topics give to the
+// Names the helpers of the character sheet and the Lodestone topics give to the
 // classes and members that do their steps.
 
 /** The Lodestone topics sheet, whose timer posts its pending pager step (DelayedPostTask). */

@@ -159,7 +159,7 @@ class ScheduleJobsTest {
                 assertEquals(listOf("Mira Dawnfield", detail.getString(R.string.command_report_message)), drawnTexts(dialog.listView).map { it.text.toString() })
                 pickPopupItem(item)
             }
-            // The character: the detail's character dialog (an unblocked member: the first commit offers the
+            // The character: the detail's character dialog (an unblocked member: the app offers the
             // dialog whose confirm takes the character off the block list; left).
             tapRow("Mira Dawnfield")
             val character = TestHost.waitFor { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
