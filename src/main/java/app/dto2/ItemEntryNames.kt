@@ -4,13 +4,8 @@ import app.key.ItemInfo
 
 // The names the item menu handlers read an item entry and its master data by
 
-/** The stored row of the entry. */
-val ItemListDto.ItemEntry.record: ItemListDto.ItemRecord get() = item
-
 /** The master data of the entry's item; it must be resolved. */
 val ItemListDto.ItemEntry.catalog: ItemInfo get() = info!!
-
-val ItemListDto.ItemRecord.id: String get() = itemId
 
 /** The shop price; 0 or null when the item can't be sold to a shop. */
 val ItemInfo.price: Int? get() = sellPrice

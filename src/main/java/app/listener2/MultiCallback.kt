@@ -405,6 +405,3 @@ class MultiCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 }
-
-/** The dismiss case's name for the listing adapter's [MarketListingAdapter.updateSelection]. */
-private fun MarketListingAdapter.select(position: Int, activated: Boolean) = updateSelection(position, activated)

@@ -4,5 +4,3 @@ import app.dto2.ScheduleModel
 
 /** The stored schedules under the name CleanupHandler gives them. */
 typealias ScheduleStore = ScheduleRepository
-
-fun ScheduleRepository.saveSchedule(model: ScheduleModel) = save(model)

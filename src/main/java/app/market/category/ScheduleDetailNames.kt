@@ -9,8 +9,6 @@ internal fun AddressBookCharacterDto.isBlocked(): Boolean = isBlocked
 
 internal val AddressBookCharacterDto.characterId: String get() = cid
 
-internal val AddressBookCharacterDto.worldName: String get() = world
-
 internal val AddressBookCharacterDto.blocking: Boolean get() = isBlocked
 
 internal val AddressBookCharacterDto.blacklisted: Boolean get() = isBlackList

@@ -30,10 +30,8 @@ import app.dto.AddressBookCharacterDto
 import app.chat.message.DatabaseQuery
 import gamedata.ItemIntentFactory
 import app.dto2.ItemListDto
-import app.dto2.id
 import app.dto2.isEx
 import app.dto2.price
-import app.dto2.record
 import app.dto2.RetainerInfo
 import java.io.Serializable
 import java.util.HashMap

@@ -9,9 +9,6 @@ import app.model.ScheduleCategory
 val SightRepository.messengerIcons: List<MessengerIcon>
     get() = getMessengerIcons()
 
-val SightRepository.scheduleCategories: List<ScheduleCategory>
-    get() = getMaps().orEmpty()
-
 fun SightRepository.getImageUrl(key: String): String = getNameByKey(key)
 
 fun SightRepository.getDefaultImageUrl(key: String): String = getZoneName(key)

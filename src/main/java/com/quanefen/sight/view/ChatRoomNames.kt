@@ -10,9 +10,6 @@ import com.quanefen.sight.common.ui.app.TextInput
 // A character as the group settings screen reads it: a blacklisted one is shown masked.
 fun AddressBookCharacterDto.isMasked(): Boolean = isBlackList
 
-val AddressBookCharacterDto.name: String
-    get() = characterName
-
 val AddressBookCharacterDto.faceImageId: String
     get() = portrait
 

@@ -241,8 +241,5 @@ abstract class FirestoreChatRoomActivity : ChatRoomActivity(), StampCategoryAdap
 val AddressBookCharacterDto.isDeleted: Boolean
     get() = hasDeleted
 
-val AddressBookCharacterDto.sectionId: String
-    get() = sectionID
-
 val AddressBookCharacterDto.isBlockedOrBlackList: Boolean
     get() = isBlockedOrBlackList()

@@ -29,9 +29,6 @@ internal fun ScheduleMemberViewModel.loadCharacters(cids: List<String>) = fetchC
 
 // The detail screen's member look-ups.
 
-internal fun ScheduleMemberViewModel.findCharacter(cid: String): AddressBookCharacterDto? =
-    charactersLiveData.value?.firstOrNull { it.cid == cid }
-
 /** Regroups the loaded member characters (sortedCharacters) for the members tab. */
 internal fun ScheduleMemberViewModel.loadMemberDetails() = rebuildCharacterList()
 
