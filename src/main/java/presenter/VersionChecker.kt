@@ -3,14 +3,14 @@ package presenter
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.presenter.AlarmListAdapter
+import app.presenter.StartupPresenter
 import listener.PaymentPanel
 
 /**
  * The launcher's part of the start: Google Play services, then the app version; an up-to-date
  * app goes on to the startup screen, which does the rest of the start.
  */
-class VersionChecker(context: Context, private val panel: PaymentPanel) : AlarmListAdapter(context, panel) {
+class VersionChecker(context: Context, private val panel: PaymentPanel) : StartupPresenter(context, panel) {
 
     init {
         // Posted, so the screen holds this checker when it asks for the check.

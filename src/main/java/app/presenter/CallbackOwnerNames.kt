@@ -97,7 +97,7 @@ fun CatalogView.refresh() = refreshCatalog()
 // The fellowship questionnaire: an answer taken.
 fun LayoutView.showUpdated() = showQuestionComplete()
 
-// The start (CharacterPresenter/AlarmListAdapter): progress values, retry and timeout dialogs.
+// The start (CharacterPresenter/StartupPresenter): progress values, retry and timeout dialogs.
 fun SplashView.showValue(value: Int) = updateUpdateProgress(value)
 
 fun SplashView.showRetryDialog(error: Exception, callback: animation.ActionCallback?) = showErrorDialog(error, callback)
@@ -105,7 +105,7 @@ fun SplashView.showRetryDialog(error: Exception, callback: animation.ActionCallb
 fun SplashView.showTimeoutError() = showErrorDialog("APP_ERROR_TIMEOUT", null)
 
 // The start runs again from its first step.
-fun AlarmListAdapter.reload() = start()
+fun StartupPresenter.reload() = start()
 
 // The home screen (Analytics) as the login flow's dialog names it: the first step loads the home
 // data again (as trackOpen), the tracker is the screen's spinner, a failure redraws the screen.

@@ -38,7 +38,7 @@ class CharacterSelectionPresenter(private val characterSelectionView: ChatView) 
                         "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionInvalid()
                         "SERVER_ERROR_CHARACTER_EMPTY" -> characterSelectionView.onCharacterEmpty()
                         "SERVER_ERROR_DATACENTER_INVALID" -> characterSelectionView.onDatacenterInvalid()
-                        else -> characterSelectionView.showErrorDialog(e, BlockRemoveErrorHandlerAction(this, location))
+                        else -> characterSelectionView.showErrorDialog(e, CharacterListRetryAction(this, location))
                     }
                 },
                 onCompleted = { characterSelectionView.hideLoading() },

@@ -3,7 +3,7 @@ package app.presenter
 import app.dto2.ScheduleAlarmData
 import app.db.repo.NewsNotificationSettings
 
-class CharacterViewModel(private final val key: String, private final val adapter: AlarmListAdapter) :
+class CharacterViewModel(private final val key: String, private final val adapter: StartupPresenter) :
     (Void?) -> Unit {
 
     /**

@@ -4,7 +4,7 @@ import app.dto2.AppSettings
 import util001.framework.init.SharedConstants
 
 internal class ChatRoomLoadHandler(
-    private val presenter: AlarmListAdapter
+    private val presenter: StartupPresenter
 ) : Function1<AppSettings?, Unit> {
 
     override fun invoke(settings: AppSettings?) {

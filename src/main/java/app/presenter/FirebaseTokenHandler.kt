@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirebaseAuthTokenResponse
 import util001.framework.init.SharedConstants
 
-class FirebaseTokenHandler(private val owner: AlarmListAdapter) : (FirebaseAuthTokenResponse?) -> Unit {
+class FirebaseTokenHandler(private val owner: StartupPresenter) : (FirebaseAuthTokenResponse?) -> Unit {
     override fun invoke(response: FirebaseAuthTokenResponse?) {
         // With no new token, a stored non-empty token still allows a refresh. Only when none is
         // stored is the SharedConstants.APP_ERROR_GENERAL dialog shown.

@@ -2,7 +2,7 @@ package app.presenter
 
 import app.dto2.ScheduleAlarmData
 
-class LanguageResourceLoader(private val presenter: AlarmListAdapter) :
+class LanguageResourceLoader(private val presenter: StartupPresenter) :
     (ScheduleAlarmData?) -> Unit {
     /**
      * A null result returns without any call; an empty language string goes to the unavailable
@@ -11,7 +11,7 @@ class LanguageResourceLoader(private val presenter: AlarmListAdapter) :
     override fun invoke(t: ScheduleAlarmData?) {
         t ?: return
         if (t.language.isNotEmpty()) {
-            presenter.proceedTo(AlarmListAdapter.Step.GET_RESOURCE_URL)
+            presenter.proceedTo(StartupPresenter.Step.GET_RESOURCE_URL)
         } else {
             presenter.onLanguageUnavailable()
         }

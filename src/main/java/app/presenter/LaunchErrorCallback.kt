@@ -6,9 +6,9 @@ import animation.ActionCallback
  * The launch images are only decoration: a retry fetches them again, any other answer goes on
  * without them.
  */
-class LaunchErrorCallback(private val owner: AlarmListAdapter) : ActionCallback {
+class LaunchErrorCallback(private val owner: StartupPresenter) : ActionCallback {
     override fun onPositive() {
-        owner.proceedTo(AlarmListAdapter.Step.DOWNLOAD_LAUNCH_IMAGE)
+        owner.proceedTo(StartupPresenter.Step.DOWNLOAD_LAUNCH_IMAGE)
     }
 
     override fun onNegative() {

@@ -20,7 +20,7 @@ import javax.net.ssl.HttpsURLConnection
  * Downloads a zip, unpacks it into launch images and saves the directory setting; the result is
  * empty on success, otherwise an error key.
  */
-class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: AlarmListAdapter): CoroutineTask.TaskHost<String?> {
+class LaunchImageDownloader(private val info: StartupScreenDownloadParams, private val owner: StartupPresenter): CoroutineTask.TaskHost<String?> {
     override fun onStart() {}
 
     override fun fetchResult(): String? {

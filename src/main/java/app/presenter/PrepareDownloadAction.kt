@@ -6,16 +6,16 @@ import animation.ActionCallback
  * Every dialog outcome, whether confirm, dismiss or cancel, advances to the same step. So this
  * dialog can never halt the flow.
  */
-class PrepareDownloadAction(private val owner: AlarmListAdapter) : ActionCallback {
+class PrepareDownloadAction(private val owner: StartupPresenter) : ActionCallback {
     override fun onPositive() {
-        owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
+        owner.proceedTo(StartupPresenter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 
     override fun onNegative() {
-        owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
+        owner.proceedTo(StartupPresenter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 
     override fun onNeutral() {
-        owner.proceedTo(AlarmListAdapter.Step.PREPARE_RESOURCE_DOWNLOAD)
+        owner.proceedTo(StartupPresenter.Step.PREPARE_RESOURCE_DOWNLOAD)
     }
 }

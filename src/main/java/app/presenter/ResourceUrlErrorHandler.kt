@@ -4,7 +4,7 @@ import com.quanefen.sight.dto.common.ApiException
 import java.net.SocketTimeoutException
 
 class ResourceUrlErrorHandler(
-    private val presenter: AlarmListAdapter
+    private val presenter: StartupPresenter
 ) : (Exception) -> Unit {
 
     /**

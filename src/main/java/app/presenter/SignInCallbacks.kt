@@ -5,11 +5,11 @@ import animation.ActionCallback
 /**
  * Starts Firebase sign-in on the host on start or retry, and signs out on cancel.
  */
-class SignInCallbacks(private val signInHost: AlarmListAdapter) : ActionCallback {
+class SignInCallbacks(private val signInHost: StartupPresenter) : ActionCallback {
 
     override fun onPositive() {
         this.signInHost.signIn(
-            AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
+            StartupPresenter.SignInMode.SIGNIN_FIREBASE_AUTH
         )
     }
 
@@ -22,7 +22,7 @@ class SignInCallbacks(private val signInHost: AlarmListAdapter) : ActionCallback
      */
     override fun onNeutral() {
         this.signInHost.signIn(
-            AlarmListAdapter.SignInMode.SIGNIN_FIREBASE_AUTH
+            StartupPresenter.SignInMode.SIGNIN_FIREBASE_AUTH
         )
     }
 }

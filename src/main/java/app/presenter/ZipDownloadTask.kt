@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection
  */
 class ZipDownloadTask(
     private val zipName: String,
-    private val host: AlarmListAdapter
+    private val host: StartupPresenter
 ) : CoroutineTask.TaskHost<StartupScreenDownloadParams?> {
 
     override fun onStart() {}

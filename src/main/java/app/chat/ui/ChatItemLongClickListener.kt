@@ -20,8 +20,8 @@ class ChatItemLongClickListener(private val owner: ChatScreen) : View.OnLongClic
         val composer = screen.composer
         // Snapshots the composer text at press time; later edits are not reflected.
         status.viewMessage = composer.inputText.text.toString()
-        status.onShowReactionForm = BlockRemoveErrorHandlerAction(screen)
-        status.onConfirmDeleteMessage = ChatCopyAction(screen)
+        status.onShowReactionForm = ShowReactionFormAction(screen)
+        status.onConfirmDeleteMessage = DeleteMessageAction(screen)
         status.reactions = message.reactions
         screen.presenter.showMessageMenu(composer.anchorView, status)
         // Consumes the long press so no ordinary click follows.

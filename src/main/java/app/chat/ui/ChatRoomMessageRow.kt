@@ -70,11 +70,11 @@ class ChatRoomMessageRow(
 }
 
 /** The menu's "more": the reaction form for the row's message. */
-class BlockRemoveErrorHandlerAction(private val screen: ChatScreen) : () -> Unit {
+class ShowReactionFormAction(private val screen: ChatScreen) : () -> Unit {
     override fun invoke() = screen.host.onShowReactionForm(screen.message)
 }
 
 /** The menu's "Delete": the room asks to confirm, then deletes the row's message. */
-class ChatCopyAction(private val screen: ChatScreen) : () -> Unit {
+class DeleteMessageAction(private val screen: ChatScreen) : () -> Unit {
     override fun invoke() = screen.listener.onMessageDelete(screen.message)
 }

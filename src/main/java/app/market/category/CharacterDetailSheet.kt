@@ -82,7 +82,7 @@ class CharacterDetailSheet(
             TaskManager.getInstance().fetchCharacter(
                     characterId,
                     ResultCallback(this),
-                    ChatCopyAction.instance
+                    ProfileFetchErrorAction.instance
             )
         }
         // Not null here because binding was assigned just above.
@@ -215,7 +215,7 @@ class CharacterDetailSheet(
         // The adapter is attached before its items are built.
         currentBinding.skillGrid.adapter = adapter
         adapter?.buildItems(payload)
-        currentBinding.skillGrid.setOnTouchListener(FavoriteComparatorBase())
+        currentBinding.skillGrid.setOnTouchListener(SkillGridTouchListener())
 
         // Set Free Company Link
         if (payload.roleColors != null) {

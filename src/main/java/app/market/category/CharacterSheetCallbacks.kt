@@ -12,11 +12,11 @@ typealias ResultCallback = EntryDataCallback
  * A failed profile fetch: the sheet keeps showing the profile kept from before (no error dialog
  * is asked for either).
  */
-class ChatCopyAction private constructor() : (Exception) -> Unit {
+class ProfileFetchErrorAction private constructor() : (Exception) -> Unit {
     override fun invoke(e: Exception) {}
 
     companion object {
-        val instance = ChatCopyAction()
+        val instance = ProfileFetchErrorAction()
     }
 }
 
@@ -24,6 +24,6 @@ class ChatCopyAction private constructor() : (Exception) -> Unit {
  * The skill grid shows every cell at once; a drag on it is left to the sheet, so the grid itself
  * never scrolls.
  */
-class FavoriteComparatorBase : View.OnTouchListener {
+class SkillGridTouchListener : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean = event.action == MotionEvent.ACTION_MOVE
 }

@@ -44,7 +44,7 @@ val AgendaItems.Item.schedule: ItemListDto.ItemEntry
  * An address-book list with check boxes (LongClickHandler kind 0): a long press checks a row into
  * [characters] while the boxes show, else asks [callback] to remove it.
  */
-interface BlockRemoveErrorHandlerAction {
+interface CheckableAddressBookList {
     val callback: Callback
     val characters: MutableList<AddressBookCharacterDto>
 

@@ -12,7 +12,7 @@ import app.menu.CharacterPopupMenu
 class ActionHolder(
     val context: Context,
     val listener: AddressBookListener
-) : FavoriteComparatorBase(ArrayList()) {
+) : ItemListAdapter(ArrayList()) {
 
     interface AddressBookListener {
         fun onItemClick(character: AddressBookCharacterDto)

@@ -9,12 +9,12 @@ import app.dto.AddressBookCharacterDto
 import app.menu.CharacterPopupMenu
 import app.menu.ClickDispatcher
 import app.ui.holder.AddressBookViewHolder
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 class AddressBookAdapter(
     val context: Context?,
-    val listener: Listener) : FavoriteComparatorBase<AddressBookCharacterDto>(ArrayList()) {
+    val listener: Listener) : BaseListAdapter<AddressBookCharacterDto>(ArrayList()) {
     
     interface Listener {
         fun onCharacterClick(character: AddressBookCharacterDto)

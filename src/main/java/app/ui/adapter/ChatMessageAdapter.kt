@@ -14,7 +14,7 @@ import app.chat.ui.ChatMessageRow
 import app.chat.ui.ChatRoomMessageRow
 import app.chat.ui.MessageLongPressListener
 import app.common.data.SightRepository
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
 import app.menu.LinkTouchHandler
@@ -29,7 +29,7 @@ class ChatMessageAdapter(
     private val listRowListener: ChatMessageListener,
     private val linkMovementListener: LinkTouchHandler.LinkClickListener,
     private val chatRoomType: String,
-) : FavoriteComparatorBase<Any>(ArrayList<Any>()) {
+) : BaseListAdapter<Any>(ArrayList<Any>()) {
     private val maxMessageCount = SightRepository.instance.getConfig("CHAT_LOG_LOCAL_SAVE_MAX")
     private val myCharacterId: String = SightApplication.instance.getMyCharacterId()
 

@@ -4,7 +4,7 @@ import app.common.data.SightRepository
 import app.key.CurrencyEntry
 import app.state.StateBuilder
 import app.state.StorageManager
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 
 // The names the currency history list uses for the caches and rows it reads.
 
@@ -21,4 +21,4 @@ var StateBuilder.currencyEntries: List<CurrencyEntry>
     get() = eleventhItems
     set(value) { eleventhItems = value }
 
-val <T> FavoriteComparatorBase<T>.dataList: MutableList<T> get() = items
+val <T> BaseListAdapter<T>.dataList: MutableList<T> get() = items

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.data.SightRepository
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import app.ui.adapter.ClickDispatcher2
@@ -17,7 +17,7 @@ import app.chatlog.ProductInfo
 class CurrencyShopAdapter(
     val context: Context,
     val listener: Listener
-) : FavoriteComparatorBase<ProductInfo>(ArrayList()) {
+) : BaseListAdapter<ProductInfo>(ArrayList()) {
     
     interface Listener {
         fun onBuyClick(productInfo: ProductInfo)

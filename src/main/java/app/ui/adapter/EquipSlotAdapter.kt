@@ -18,7 +18,7 @@ class EquipSlotAdapter(
     val slotType: Int,
     val itemListener: EquipItemAdapter.ItemSelectionListener?,
     val selectedItems: List<ItemListDto.ItemEntry>
-) : FavoriteComparatorBase(ArrayList()) {
+) : ItemListAdapter(ArrayList()) {
     inner class EquipSlotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val itemGrid: ExpandableGridView = view.findViewById(R.id.expandable_items)
         val emptyFrame: RelativeLayout = view.findViewById(R.id.frame_empty)

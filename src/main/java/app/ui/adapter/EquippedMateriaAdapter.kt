@@ -14,7 +14,7 @@ import util001.framework.init.StringTable
 
 class EquippedMateriaAdapter(
         val context: Context
-) : FavoriteComparatorBase(ArrayList()) {
+) : ItemListAdapter(ArrayList()) {
 
     val cache = LinkedHashMap<Any, Any>()
 

@@ -26,7 +26,7 @@ class LongClickHandler(
         when (action) {
             0 -> {
                 val holder = target as AddressBookViewHolder
-                val manager = host as BlockRemoveErrorHandlerAction
+                val manager = host as CheckableAddressBookList
                 val dto = payload as AddressBookCharacterDto
                 val m = manager.callback
                 // A visible checkbox means selection mode. The press toggles it and keeps

@@ -19,7 +19,7 @@ class RepetitionScheduleAdapter(
     val context: Context,
     val schedule: ScheduleModel.Schedule?,
     val listener: Listener?
-) : FavoriteComparatorBase(ArrayList<ScheduleModel.ScheduleMember>()) {
+) : ItemListAdapter(ArrayList<ScheduleModel.ScheduleMember>()) {
 
     interface Listener {
         fun onItemClick(member: ScheduleModel.ScheduleMember)

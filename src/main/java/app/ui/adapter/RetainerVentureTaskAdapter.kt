@@ -28,7 +28,7 @@ class RetainerVentureTaskAdapter(
     private val context: Context,
     val listener: OnTaskActionListener,
     retainerId: String?
-) : FavoriteComparatorBase(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
+) : ItemListAdapter(androidx.activity.UtilityHelpers.createEmptyList(context, "context")) {
 
     /**
      * Looked up once when the adapter is built. A null retainerId leaves this null, so every

@@ -28,7 +28,7 @@ class ScheduleAttendanceAdapter(
     val context: Context,
     items: List<ScheduleModel.ScheduleMember>,
     val listener: AttendanceListener
-) : FavoriteComparatorBase(UtilityHelpers.createEmptyList(context, "mContext")) {
+) : ItemListAdapter(UtilityHelpers.createEmptyList(context, "mContext")) {
 
     init {
         setItems(items)

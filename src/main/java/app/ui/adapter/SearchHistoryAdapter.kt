@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import search.SearchHistory
 import kotlin.jvm.internal.Ref
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class SearchHistoryAdapter(
     val context: Context,
     val listener: HistoryListener
-) : FavoriteComparatorBase<SearchHistory>(ArrayList()) {
+) : BaseListAdapter<SearchHistory>(ArrayList()) {
 
     interface HistoryListener {
         fun onSuggestionPicked(item: SearchHistory)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.FavoriteComparatorBase
+import app.util.BaseListAdapter
 import app.ui.adapter.ClickHandler
 import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
@@ -15,7 +15,7 @@ class SettingListAdapter(
     val context: Context,
     var selectedSetting: Setting,
     val listener: Listener):
-    FavoriteComparatorBase<SettingListAdapter.Setting>(ArrayList()) {
+    BaseListAdapter<SettingListAdapter.Setting>(ArrayList()) {
     
     interface Listener {
         fun onSettingSelected(setting: Setting)

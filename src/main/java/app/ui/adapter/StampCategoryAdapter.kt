@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 class StampCategoryAdapter(
     val context: Context,
     val listener: StampSelectionListener
-) : FavoriteComparatorBase(ArrayList()) {
+) : ItemListAdapter(ArrayList()) {
     interface StampSelectionListener {
         fun onStampSelected(view: View?, quest: Quest?)
 

@@ -21,7 +21,7 @@ import java.util.TimeZone
  * Binds TimeRange rows from the base class's items list; each row shows start and end hours, alert
  * icons and an alert message.
  */
-class TimeRangeAdapter(val context: Context, val listener: TimeRangeListener) : FavoriteComparatorBase(ArrayList()) {
+class TimeRangeAdapter(val context: Context, val listener: TimeRangeListener) : ItemListAdapter(ArrayList()) {
 
     /**
      * Read once at construction, so a later change of the device time zone shows only in a new

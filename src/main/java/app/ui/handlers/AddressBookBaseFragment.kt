@@ -181,8 +181,8 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val replacements = HashMap<String, List<String>>()
         // No replacements are added, so the dialog text for SharedConstants.ADDRESS_FAVORITE_REMOVE_CONFIRM is shown unchanged.
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
-        // FavoriteComparatorBase takes 1 here and 0 in showRemoveFavoriteDialog.
-        dialog.listener = FavoriteComparatorBase(this, character, callback, 1)
+        // AddressBookRemoveConfirmClickListener takes 1 here and 0 in showRemoveFavoriteDialog.
+        dialog.listener = AddressBookRemoveConfirmClickListener(this, character, callback, 1)
         dialog.show()
     }
 
@@ -205,7 +205,7 @@ abstract class AddressBookBaseFragment : BaseDrawerActivity(), CharacterPopupMen
         val characterNames = listOf(this.getDisplayName(character))
         replacements["Title"] = characterNames
         val dialog = ConfirmDialog(context = this, menuEntry = menuEntry, replacements = replacements)
-        dialog.listener = FavoriteComparatorBase(this, character, callback, 0)
+        dialog.listener = AddressBookRemoveConfirmClickListener(this, character, callback, 0)
         dialog.show()
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
-import app.blocklist.AlarmListAdapter
+import app.blocklist.FellowshipAddressBookViewModel
 import app.common.data.SightRepository
 import app.db.repo.GameDataRepository
 import app.db.repo.JoinedFellowshipStore
@@ -53,7 +53,7 @@ class FellowshipDetailActivity : FellowshipTabController(), FellowshipDetailView
     FellowshipDetailFragment.Callback {
 
     var presenter: FellowshipDetailPresenter? = null
-    val viewModel: AlarmListAdapter by viewModels()
+    val viewModel: FellowshipAddressBookViewModel by viewModels()
     var fellowship: FellowshipSummary? = null
     var detail: Fellowship? = null
     var paused = false

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Base of the list adapters: holds the rows in [items] and hands row creation to the
  * RecyclerView form of onCreateViewHolder, which most subclasses override.
  */
-abstract class FavoriteComparatorBase<T>(var items: MutableList<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseListAdapter<T>(var items: MutableList<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     open fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
         throw UnsupportedOperationException("onCreateViewHolder is not overridden")

@@ -5,7 +5,7 @@ import animation.ActionCallback
 /**
  * Retry in the error dialog requests the characters of [location] again; cancel does nothing.
  */
-class BlockRemoveErrorHandlerAction(private val presenter: CharacterSelectionPresenter, private val location: String) : ActionCallback {
+class CharacterListRetryAction(private val presenter: CharacterSelectionPresenter, private val location: String) : ActionCallback {
     override fun onPositive() {
         presenter.requestCharacters(location)
     }

@@ -7,7 +7,7 @@ import app.dto.AddressBookCharacterDto
  * Confirm button of the remove dialogs: mode 1 takes the character off the favourites, any other
  * mode off the block list. onComplete runs after a successful removal.
  */
-class FavoriteComparatorBase(
+class AddressBookRemoveConfirmClickListener(
     private val owner: AddressBookBaseFragment,
     private val target: AddressBookCharacterDto,
     private val onComplete: (() -> Unit)?,

@@ -1,4 +1,4 @@
 package app.blocklist
 
 /** The address book behind the fellowship screens, where member ids are looked up as characters. */
-class AlarmListAdapter : AddressBookViewModelBase()
+class FellowshipAddressBookViewModel : AddressBookViewModelBase()

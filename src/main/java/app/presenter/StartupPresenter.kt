@@ -32,7 +32,7 @@ import util001.framework.init.SharedConstants
  * offered), the chat sign-in, the hosts in env/v2, the launch images and the push token; then the
  * view sends the user on by what is stored.
  */
-open class AlarmListAdapter(context: Context, view: SplashView) : CharacterPresenter(view, context) {
+open class StartupPresenter(context: Context, view: SplashView) : CharacterPresenter(view, context) {
 
     /**
      * In the order they run; refresh() goes on with the step after the current one.
