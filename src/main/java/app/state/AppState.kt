@@ -2,7 +2,6 @@ package app.state
 
 import app.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
-import collections.AnalyticsParams
 import app.model.ListType
 
 class AppState {
@@ -21,7 +20,7 @@ class AppState {
 
     var sources: List<AddressBookCharacterDto> = emptyList()
     var entriesByKey: Map<ListType, List<AddressBookSectionData>> =
-        AnalyticsParams.INSTANCE as Map<ListType, List<AddressBookSectionData>>
+        emptyMap()
 
     companion object {
         var instance: AppState? = AppState()

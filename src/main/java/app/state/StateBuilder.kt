@@ -14,7 +14,6 @@ import app.key.ListingDetail
 import app.key.SearchCategory
 import app.model.Category
 import app.model.StringDefine
-import collections.AnalyticsParams
 
 class StateBuilder {
 
@@ -30,11 +29,11 @@ class StateBuilder {
     val pendingItems: ArrayList<Any> = ArrayList()
     var tenthItems: List<EntryListItem> = emptyList()
     val keyedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
-    var groupedIds: Map<Int, List<Int>> = AnalyticsParams.INSTANCE as Map<Int, List<Int>>
+    var groupedIds: Map<Int, List<Int>> = emptyMap()
     var eleventhItems: List<CurrencyEntry> = emptyList()
     var twelfthItems: List<Category> = emptyList()
     var thirteenthItems: List<StringDefine> = emptyList()
-    var idMapping: Map<Int, CircleActivity> = AnalyticsParams.INSTANCE as Map<Int, CircleActivity>
+    var idMapping: Map<Int, CircleActivity> = emptyMap()
     var fourteenthItems: ArrayList<app.key.SightEquipSlot> = ArrayList()
     val indexedItems: LinkedHashMap<Any, Any> = LinkedHashMap()
     var fifteenthItems: MutableList<app.key.ItemActionFlag> = ArrayList()

@@ -1,6 +1,0 @@
-package collections
-
-/** The shared empty map, read as the starting value of map fields. */
-object AnalyticsParams {
-    @JvmField val INSTANCE: Map<Any?, Nothing> = emptyMap()
-}
