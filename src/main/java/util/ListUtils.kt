@@ -9,7 +9,6 @@ import kotlin.math.roundToInt
  * Small helpers shared across the app.
  */
 object ListUtils {
-
     /** The time, in milliseconds, as the one date argument of a date template. */
     @JvmStatic fun timeArgs(millis: Long?): List<Long?> = listOf(millis)
 

@@ -1,4 +1,3 @@
 package app.util
 
 typealias ListUtils = util.ListUtils
-
