@@ -8,14 +8,14 @@ class ItemMarketListingRetryTask(
     private val error: String
 ) : ActionCallback {
     /**
-     * Cancelling does nothing. Failure and success both reload listings with the same index and
-     * error.
+     * Cancelling does nothing. Retry and the dialog's other action both reload listings with the
+     * same index and error.
      */
     override fun onPositive() {
+        itemMarketListingPresenter.loadMarketListings(index, error)
     }
 
     override fun onNegative() {
-        itemMarketListingPresenter.loadMarketListings(index, error)
     }
 
     override fun onNeutral() {

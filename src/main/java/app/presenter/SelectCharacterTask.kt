@@ -9,14 +9,14 @@ class SelectCharacterTask(
     private val error: String
 ) : ActionCallback {
     /**
-     * Cancelling does nothing. Failure and success both rebind the same entry with the stored
-     * error.
+     * Cancelling does nothing. Retry and the dialog's other action both rebind the same entry with
+     * the stored error.
      */
     override fun onPositive() {
+        retainerItemHolder.bindItem(entry, error)
     }
 
     override fun onNegative() {
-        retainerItemHolder.bindItem(entry, error)
     }
 
     override fun onNeutral() {
