@@ -22,14 +22,15 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 import java.util.Collections
 
 /**
- * This compiles only because EorzeaAlarmActivity implements Callback.
+ * Shown over EorzeaAlarmActivity, which implements Callback. Having no constructor arguments, it
+ * is rebuilt with the activity.
  */
-class EorzeaAlarmImportDialog(activity: EorzeaAlarmActivity) : BottomSheetDialogFragment() {
+class EorzeaAlarmImportDialog : BottomSheetDialogFragment() {
 
     /**
      * The activity receives the import request through this.
      */
-    val listener: Callback = activity
+    val listener: Callback get() = requireActivity() as Callback
     private val contextLazy: Lazy<Context> = lazy { requireContext() }
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog
 

@@ -83,7 +83,7 @@ class SettingsMenuClickListener(
                             if (fragment != null) {
                                 return true
                             }
-                            EorzeaAlarmImportDialog(alarmActivity)
+                            EorzeaAlarmImportDialog()
                                 .show(alarmActivity.supportFragmentManager, "EorzeaAlarmImportDialogFragment")
                             return true
                         }

@@ -286,7 +286,8 @@ class AlarmJobsTest {
      */
     @Test
     fun alarmsAreImportedAndExportedAsMacroText() {
-        val list = openList().get()
+        val screen = openList()
+        val list = screen.get()
         fun menu(item: String): View? {
             tap(fingerSized(views(list.window.decorView, QUANEFENAppIcon::class.java).first { it.text == list.getString(R.string.ICON_app_navi_menu_dot) }))
             pickPopupItem(item)
@@ -328,6 +329,11 @@ class AlarmJobsTest {
         pickPopupItem("Delete")
         assertEquals(emptyList<EorzeaAlarmDto>(), alarms())
         assertEquals("Alarm deleted.", snackbar(list))
+
+        // A rotation with the import sheet open rebuilds the sheet over the new screen.
+        menu("Import")
+        val turned = screen.recreate().get()
+        assertTrue(turned.supportFragmentManager.fragments.any { it is DialogFragment && it.requireView().isShown })
     }
 
     /** Stop ends the ringing and keeps a repeating alarm set; stop-repeat also switches it off. */
