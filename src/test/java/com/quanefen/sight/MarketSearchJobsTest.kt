@@ -185,6 +185,10 @@ class MarketSearchJobsTest {
         val select = build(started(MarketListingRetainerSelectActivity::class.java)) as MarketListingRetainerSelectActivity
         TestHost.waitFor { rowTexts(select.retainerList!!, 2).takeIf { it.toString().contains("1 item") } }
         tap(select.retainerList!!.getChildAt(0))
+        // Back while the retainer is being fetched is swallowed; its rows still open afterwards.
+        select.onBackPressed()
+        started(MarketListingRetainerItemsActivity::class.java)
+        tap(select.retainerList!!.getChildAt(0))
         val items = build(started(MarketListingRetainerItemsActivity::class.java)) as MarketListingRetainerItemsActivity
         rowTexts(items.listingPage!!.listingRecycler!!, 1)
         tap(items.listingPage!!.listingRecycler!!.getChildAt(0))

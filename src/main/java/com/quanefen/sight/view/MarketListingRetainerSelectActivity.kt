@@ -373,18 +373,18 @@ class MarketListingRetainerSelectActivity : BaseDrawerActivity(), RetainerSelect
     }
 
     override fun finishWithAnimation() {
-        // isPaused is set before the guard, so even a blocked finish stops further listing clicks.
-        // Nothing here resets it to false.
-        isPaused = true
+        // isPaused is set after the guard, so a finish blocked by a request in flight leaves
+        // listing clicks working.
         if (renameInProgress) return
+        isPaused = true
         super.finishWithAnimation()
     }
 
     override fun onBackPressed() {
         // Same order as finishWithAnimation. The back press is swallowed while a rename is in
-        // progress, but isPaused stays set.
-        isPaused = true
+        // progress, and isPaused stays unset.
         if (renameInProgress) return
+        isPaused = true
         super.onBackPressed()
     }
 
