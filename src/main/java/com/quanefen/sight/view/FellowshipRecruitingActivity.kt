@@ -846,14 +846,14 @@ class FellowshipRecruitingActivity : BaseDrawerActivity(), HistoryView,
 
             1,3 -> {
                 // 多い順・新しい順
-                descendingIcon?.setAlpha(0.2f)
-                ascendingIcon?.setAlpha(1f)
+                descendingIcon?.setAlpha(1f)
+                ascendingIcon?.setAlpha(0.2f)
             }
 
             2,4 -> {
                 // 少ない順・古い順
-                descendingIcon?.setAlpha(1f)
-                ascendingIcon?.setAlpha(0.2f)
+                descendingIcon?.setAlpha(0.2f)
+                ascendingIcon?.setAlpha(1f)
             }
         }
         // 現在の並び方の名前を表示
