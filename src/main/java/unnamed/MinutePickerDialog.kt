@@ -42,9 +42,9 @@ class MinutePickerDialog(
         binding.minuteEditText.setOnKeyListener(SelectionKeyListener(binding.minuteEditText))
 
         val picker = binding.minutePicker
-        picker.value = minute
         picker.minValue = DEFAULT_VALUE
         picker.maxValue = 59
+        picker.value = minute
         // With wrapping off, scrolling past 59 does not roll over to 0.
         picker.wrapSelectorWheel = false
 
