@@ -57,6 +57,9 @@ open class AddressBookFragment : Fragment() {
         // Returns null in this class, so nothing is observed. Because onResume sets subscribed
         // first, a missing view model is not retried on later resumes.
         val vm = getViewModel() ?: return
+        // One observer at a time: a new one (each start's) replaces the earlier and is handed the
+        // current sections.
+        vm.sections?.removeObservers(this)
         vm.sections?.observe(this, Observer { sections ->
             val group = sections[filter]
 
