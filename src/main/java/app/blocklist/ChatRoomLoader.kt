@@ -19,7 +19,7 @@ class ChatRoomLoader(
         // Re-enables Firestore network access before the read, in case it was turned off.
         FirebaseProvider.getFirestore().enableNetwork()
         // Reads characters/{own character id}/chatrooms/{rid}; only a successful get reaches the
-        // handler here.
+        // handler here, a failed one goes to onFailure.
         val reference = firestore.collection("characters")
             .document(cid)
             .collection("chatrooms")
@@ -29,5 +29,6 @@ class ChatRoomLoader(
         task.addOnSuccessListener {
             handler.invoke(it)
         }
+        task.addOnFailureListener { onFailure(it) }
     }
 }
