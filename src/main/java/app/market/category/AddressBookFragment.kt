@@ -116,7 +116,7 @@ open class AddressBookFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // onResume runs on every return to the foreground. Without this flag, each resume would
-        // add another observer.
+        // replace the observer and have the sections handed over again.
         if (!subscribed) {
             subscribed = true
             observeViewModel()
