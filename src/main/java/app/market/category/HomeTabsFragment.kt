@@ -19,18 +19,20 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 
 /**
  * Bottom sheet of the home editor: one tab per section (menu, widget, spacer) listing the tiles
- * that can be added. A tapped tile goes to the given listener.
+ * that can be added. A tapped tile goes to the editor that shows the sheet (EditHomeMenuActivity,
+ * which implements both listeners). Having no constructor arguments, it is rebuilt over the new
+ * screen after a rotation.
  */
-class HomeTabsFragment(
-    private val itemListener: BaseCustomHomeWidget.OnSelectionItemClickListener
-) : BottomSheetDialogFragment() {
+class HomeTabsFragment : BottomSheetDialogFragment() {
+
+    private val itemListener get() = requireActivity() as BaseCustomHomeWidget.OnSelectionItemClickListener
 
     interface SelectionListener {
         fun onNewFeatureRefresh()
         fun onCloseRequested()
     }
 
-    var listener: SelectionListener? = null
+    val listener: SelectionListener? get() = activity as? SelectionListener
 
     // The dark sheet of the other sheets: the tab names, inflated from the (dark) screen's context, are light.
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog

@@ -27,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -53,13 +54,17 @@ class EditHomeJobsTest {
 
     private val db get() = SightDatabaseProvider.getInstance().getDatabase()
 
+    /** The editor's screen, which a rotation rebuilds. */
+    private lateinit var editorScreen: ActivityController<EditHomeMenuActivity>
+
     /** From the launcher to Home, then its drawer's edit button. */
     private fun openEditor(): Pair<HomeActivity, EditHomeMenuActivity> {
         val home = launchHome()
         openDrawer(home)
         tap(home.binding.btnEditHome)
         val open = shadowOf(home).nextStartedActivityForResult.intent
-        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open).setup().visible().get()
+        editorScreen = Robolectric.buildActivity(EditHomeMenuActivity::class.java, open).setup().visible()
+        val editor = editorScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         return home to editor
     }
@@ -67,6 +72,11 @@ class EditHomeJobsTest {
     /** The editor's add-tile button, then the tile named [name] on the sheet's tab [tab] (else its first). */
     private fun addTile(editor: EditHomeMenuActivity, name: String, tab: String? = null) {
         tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
+        pickTile(editor, name, tab)
+    }
+
+    /** On the open sheet, the tile named [name] on its tab [tab] (else its first). */
+    private fun pickTile(editor: EditHomeMenuActivity, name: String, tab: String?) {
         val sheet = editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet")!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         if (tab != null) {
@@ -140,6 +150,11 @@ class EditHomeJobsTest {
             tap(badge)
             assertFalse(editor.viewModel.cache[0]!!.any { it.menuType == type })
         }
+        // A rotation with the sheet open rebuilds it over the new editor, which its tiles still go to.
+        tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
+        val turned = editorScreen.recreate().get()
+        pickTile(turned, "Clock", "Widgets")
+        assertTrue(turned.viewModel.cache[0]!!.any { it.menuType == MenuType.CLOCK })
     }
 
     /** The Widgets and Spaces tabs name their tiles, which are added by their names. */

@@ -262,9 +262,7 @@ class EditHomeMenuActivity :
         // The tag check keeps a second bottom sheet from opening on repeated taps.
         val existingFragment = supportFragmentManager.findFragmentByTag("HomeMenuSelectionBottomSheet")
         if (existingFragment == null) {
-            val bottomSheetDialogFragment = HomeTabsFragment(this).apply {
-                listener = this@EditHomeMenuActivity
-            }
+            val bottomSheetDialogFragment = HomeTabsFragment()
             bottomSheetDialogFragment.show(
                 supportFragmentManager,
                 "HomeMenuSelectionBottomSheet"
