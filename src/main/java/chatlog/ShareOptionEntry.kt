@@ -8,6 +8,6 @@ import app.chatlog.ShareTargetType
  */
 class ShareOptionEntry private constructor(val type: Int, val cid: String?, val room: ShareOptionValue?) {
     constructor(type: Int) : this(type, null, null)
-    constructor(cid: String) : this(ShareTargetType.USER.code, cid, null)
+    constructor(cid: String) : this(ShareTargetType.FRIEND.code, cid, null)
     constructor(room: ShareOptionValue) : this(ShareTargetType.MESSENGER.code, null, room)
 }

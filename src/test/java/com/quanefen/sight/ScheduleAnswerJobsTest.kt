@@ -123,15 +123,17 @@ class ScheduleAnswerJobsTest {
 
     private fun footer(root: View) = root.findViewById<TextView>(R.id.footer_txt).text.toString()
 
-    /** From the settings' member row, the two members [pick] ticks on the selection screen go back to the settings. */
-    private fun chooseMembers(settings: ScheduleSettingsActivity, pick: (View) -> Unit) {
+    /** From the settings' member row, the members [pick] ticks on the selection screen go back to the settings, which show [shown] (their count, or the one member's name). */
+    private fun chooseMembers(settings: ScheduleSettingsActivity, shown: String = "2", pick: (View) -> Unit) {
         tap(scrolledTo(settings.findViewById<View>(R.id.selector_member)))
         val askMembers = shadowOf(settings).nextStartedActivityForResult
         val select = build(askMembers.intent)
         pick(select.window.decorView)
         tap(select.findViewById<Button>(R.id.footer_btn))
         shadowOf(settings).receiveResult(askMembers.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
-        TestHost.waitFor { settings.findViewById<TextView>(R.id.txt_participant_count).takeIf { it.isShown && it.text == "2" } }
+        TestHost.waitFor {
+            listOf(R.id.txt_participant_count, R.id.txt_participant_name).map { settings.findViewById<TextView>(it) }.firstOrNull { it.isShown && it.text == shown }
+        }
     }
 
     /** Mira (a friend and company member) and Wren (a company member without the app) chosen from the company's section. */
@@ -142,15 +144,31 @@ class ScheduleAnswerJobsTest {
     }
 
     /** The group room "Raid night" (its members read once the rooms synced) picked on the share screen, as the settings show it. */
-    private fun shareInRaidNight(settings: ScheduleSettingsActivity) {
+    private fun shareInRaidNight(settings: ScheduleSettingsActivity) = shareIn(settings, "Raid night")
+
+    /** The share [choice] picked on the share screen once the rooms synced, as the settings show it. */
+    private fun shareIn(settings: ScheduleSettingsActivity, choice: String) {
         leaveAndComeBack()
         TestHost.waitFor { AppDbUtils().getChatRooms().firstOrNull { it.room.rid == "g001" && it.members.size == 3 } }
         tap(scrolledTo(settings.findViewById<View>(R.id.selector_share_option)))
         val askShare = shadowOf(settings).nextStartedActivityForResult
         val share = build(askShare.intent)
-        tapText(share.window.decorView, "Raid night")
+        tapText(share.window.decorView, choice)
         shadowOf(settings).receiveResult(askShare.intent, shadowOf(share).resultCode, shadowOf(share).resultIntent)
-        assertEquals("Raid night", settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+        assertEquals(choice, settings.findViewById<TextView>(R.id.txt_chat_room_name).text.toString())
+        assertTrue(settings.findViewById<View>(R.id.txt_chat_room_name).isShown)
+    }
+
+    /** One member with no talk room yet: the talk with them is offered as the share, and the settings show it. */
+    @Test
+    fun talkWithTheOneMemberChosenIsTheShare() {
+        val settings = openScheduleCreate()
+        chooseMembers(settings, "Tobin Ashgrove") { select ->
+            tapText(select, app.getString(R.string.ICON_app_ls))
+            open(select, "Dawn Watch", "Tobin Ashgrove")
+            tapText(select, "Tobin Ashgrove")
+        }
+        shareIn(settings, "Tobin Ashgrove")
     }
 
     @Test
