@@ -22,7 +22,14 @@ import com.square_enix.android_googleplay.ffxivcomapp_j.R
 /**
  * Dialog hiển thị lodestone trang cá nhân.
  */
-class CharacterWebDialog(private val lodestoneCid: String = "") : BottomSheetDialogFragment() {
+class CharacterWebDialog() : BottomSheetDialogFragment() {
+
+    /** The character goes into the arguments, so the sheet rebuilt after a rotation shows the same profile. */
+    constructor(lodestoneCid: String) : this() {
+        arguments = Bundle().apply { putString("lodestoneCid", lodestoneCid) }
+    }
+
+    private val lodestoneCid: String get() = arguments?.getString("lodestoneCid") ?: ""
 
     /** View Binding instance */
     private var binding: FragmentCharacterWebViewBinding? = null
