@@ -583,10 +583,9 @@ object ResourceHelper {
                         val zipEntryPath: String = File(toDir, zipEntry.name).canonicalPath
                         val appFileDirectoryPath: String = toDir.canonicalPath
                         if (zipEntryPath != appFileDirectoryPath && !zipEntryPath.startsWith(appFileDirectoryPath + File.separator)) {
-                            // This IOException, like any other IOException raised inside this
-                            // block, is logged by the inner catch rather than rethrown. Entries
-                            // written before it stay on disk. Only other exceptions reach the
-                            // outer catch and become ApiException.
+                            // This IOException, like any other raised inside this block, is
+                            // logged and rethrown by the inner catch, and the outer catch makes
+                            // it an ApiException. Entries written before it stay on disk.
                             throw IOException(
                                 "Invalid zip entry found: " + zipEntry.name
                             )
@@ -628,6 +627,7 @@ object ResourceHelper {
                     zipInputStream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    throw e
                 } finally {
                     openInput?.close()
                 }
