@@ -71,9 +71,13 @@ class EditHomeJobsTest {
 
     /** The editor's add-tile button, then the tile named [name] on the sheet's tab [tab] (else its first). */
     private fun addTile(editor: EditHomeMenuActivity, name: String, tab: String? = null) {
-        tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
+        openSheet(editor)
         pickTile(editor, name, tab)
     }
+
+    /** The editor's add-tile button, which opens the sheet of tiles. */
+    private fun openSheet(editor: EditHomeMenuActivity) =
+        tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
 
     /** On the open sheet, the tile named [name] on its tab [tab] (else its first). */
     private fun pickTile(editor: EditHomeMenuActivity, name: String, tab: String?) {
@@ -151,7 +155,7 @@ class EditHomeJobsTest {
             assertFalse(editor.viewModel.cache[0]!!.any { it.menuType == type })
         }
         // A rotation with the sheet open rebuilds it over the new editor, which its tiles still go to.
-        tap(views(editor.binding.root, TextView::class.java).single { it.text == editor.getString(R.string.edit_home_item_add) })
+        openSheet(editor)
         val turned = editorScreen.recreate().get()
         pickTile(turned, "Clock", "Widgets")
         assertTrue(turned.viewModel.cache[0]!!.any { it.menuType == MenuType.CLOCK })
